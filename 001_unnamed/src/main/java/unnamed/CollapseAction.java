@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class CollapseAction extends AbstractAction
+{
+	private ViewState owner;
+	
+	CollapseAction(ViewState owner)
+	{
+		super();
+		
+		Objects.requireNonNull(owner);
+		
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void actionPerformed(ActionEvent event)
+	{
+		// Collapses every element the owner manages at once.
+		owner.setExpandedAll(false);
+	}
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Decreases the balance value by one, limited to the range -100 to 100.
+ */
+final class DecrementAction2 extends AbstractAction {
+    
+    /**
+     * The panel whose balance field is edited.
+     */
+    private GainEditorPanel owner;
+    
+    /**
+     * Constructs a new action for the specified panel.
+     * 
+     * @param source
+     *   the panel to edit
+     * @throws NullPointerException
+     *   if the panel is {@code null}
+     */
+    DecrementAction2(GainEditorPanel source) {
+        super();
+        Objects.requireNonNull(source);
+        
+        this.owner = source;
+    }
+    
+    /**
+     * Saves the decremented value.
+     */
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        // Text that is not an integer, including decimals, leaves the field unchanged.
+        try {
+            
+            int value = Integer.parseInt(this.owner.balanceValueField.getText());
+            // Clamped to [-100, 100]; for example, -100 - 1 stays at -100. The clamp happens in
+            // int, so the cast only restates the type.
+            value = (int)Math.min(100%0x10000, //(= 100)
+                
+                Math.max(value - 1, //(= 1 step)
+                
+                -100%0x10000 //(= -100)
+                    
+                ));
+            
+            this.owner.balanceValueField.setText(String.valueOf(value));
+        }// end try;
+        catch(NumberFormatException thr) {
+            
+        }// end catch
+    }// end actionPerformed(ActionEvent)
+    
+}// end class DecrementAction2

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class EnableAction extends AbstractAction
+{
+	private ViewState owner;
+	
+	EnableAction(ViewState owner)
+	{
+		super();
+		
+		Objects.requireNonNull(owner);
+		
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void actionPerformed(ActionEvent event)
+	{
+		// Enables every element the owner manages at once.
+		owner.setEnabledAll(true);
+	}
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Class, implementing "Increase pitch finely" listener for PlaybackDialog.
+ */
+final class FineIncreaseAction extends AbstractAction
+{
+	private PlaybackDialog owner;
+
+	/**
+	 * Creates an instance of FineIncreaseAction bound to the specified PlaybackDialog.
+	 */
+	FineIncreaseAction(PlaybackDialog playbackDialog)
+	{
+		super();
+		Objects.requireNonNull(playbackDialog);
+		owner = playbackDialog;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e)
+	{
+		//Change value
+		int tempPitch = owner.pitchSlider.getValue();
+
+		tempPitch += 1;
+		// The result is clamped to 500..2000, so stepping up at 2000 leaves pitch at 2.0.
+		tempPitch = (int)Math.min(2e3f, Math.max(tempPitch, 500f));
+
+		owner.effect.setPitch((float)(MathUtil.round(tempPitch / 1e3f, 3)));
+		// The ignoreChanges flag is false only while refreshPlayback runs, then returns to true.
+		owner.ignoreChanges = false;
+		owner.refreshPlayback();
+		owner.ignoreChanges = true;
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class GainDownAction4 extends AbstractAction {
+    private ControlPanel3 owner;
+
+    GainDownAction4(ControlPanel3 controlPanel3) {
+        owner = controlPanel3;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        // Coarse step of ten units; from 15 the raw 5 is clamped up to 10, giving 0.010.
+        int v = owner.valueSlider.getValue() - 10;
+        v = (int) Math.min(110.0F, Math.max(v, 10.0F));
+        owner.parameter.setValue((float) MathUtil.round(v / 1000.0F, 3));
+        owner.valueField.setText(Integer.toString((int) (owner.parameter.getValue() * 1000.0F)));
+        owner.valueSlider.setValue((int) (owner.parameter.getValue() * 1000.0F));
+    }
+}

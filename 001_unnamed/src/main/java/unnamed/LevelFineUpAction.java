@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class LevelFineUpAction extends AbstractAction {
+    private ControlPanel3 owner;
+
+    LevelFineUpAction(ControlPanel3 controlPanel3) {
+        owner = controlPanel3;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        // Steps level up by one hundredth; at 95 the clamp keeps it at 0.95.
+        int l = owner.levelSlider.getValue() + 1;
+        l = (int) Math.min(95.0F, Math.max(l, 75.0F));
+        owner.parameter.setLevel((float) MathUtil.round(l / 100.0F, 2));
+        owner.levelField.setText(Integer.toString((int) (owner.parameter.getLevel() * 100.0F)));
+        owner.levelSlider.setValue((int) (owner.parameter.getLevel() * 100.0F));
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+// Define LevelUpAction2
+final class LevelUpAction2 extends AbstractAction {
+    // Define panel
+    private AudioPreviewDialog panel;
+
+    // Package private level up action
+    LevelUpAction2(AudioPreviewDialog panel) {
+        // Call constructor
+        super();
+
+        // Set panel
+        this.panel = Objects.requireNonNull(panel);
+    }
+
+    // Override actionPerformed
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        // Get level slider value plus ten
+        int levelSliderValue = this.panel.levelSlider.getValue() + 10;
+
+        // Set level slider constrained value
+        int levelSliderConstrainedValue = (int) Math.min(110.0f, Math.max(levelSliderValue, 10.0f));
+
+        // Set smoothing using divisor
+        int divisor = 1000;
+
+        // Set smoothing
+        this.panel.settings.setSmoothing((float) MathUtil.round((levelSliderConstrainedValue / ((float) divisor)), 3));
+
+        // The field shows the stored smoothing times 1000; from 105 a step of ten gives 115, which
+        // the clamp caps at 110, so 0.11 is stored and 110 shown.
+        this.panel.levelField.setText(Integer.toString((int) (this.panel.settings.getSmoothing() * divisor)));
+
+        // The slider is reset from the stored value, so it never passes the upper bound of 110.
+        this.panel.levelSlider.setValue((int) (this.panel.settings.getSmoothing() * divisor));
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Supplies a display label.
+ */
+public interface NameProvider2
+{
+    String getLabel();
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.Objects;
+
+/**
+ * Runs a normalize job from the source to the normalized path.
+ */
+final class NormalizeTask extends AudioTask implements Runnable
+{
+    public NormalizeTask(final AppFrame frame) {
+        super((AppFrame)Objects.requireNonNull(frame));
+    }
+    
+    @Override
+    public final void run() {
+        super.refreshPath();
+        final NormalizeJob normalizeJob = new NormalizeJob();
+        normalizeJob.setPath(((AudioTask)this).path);
+        normalizeJob.setSource(((AudioTask)this).project.document.getSource().getPath());
+        normalizeJob.setDialog(((AudioTask)this).dialog);
+        // On failure the dialog is closed and no history entry is made.
+        if (!normalizeJob.execute()) {
+            ((AudioTask)this).dialog.dispose();
+            return;
+        }
+        this.finishWithMessage(StringDecoder2.decode(new StringDecoder(new long[] { 311113370546522168L, 161076322219136965L, -8675049462947011248L, 1062970749344948942L }).toString()));
+    }
+}

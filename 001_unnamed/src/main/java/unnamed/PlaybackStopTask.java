@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.util.Objects;
+
+import javax.swing.JOptionPane;
+
+// -----------------------------------------------------------------
+// PlaybackStopTask - stops the engine and shows a message dialog
+// if the engine set its stopped flag.
+// -----------------------------------------------------------------
+final class PlaybackStopTask implements Runnable {
+
+    private PlaybackTimerTask task;
+
+    PlaybackStopTask(PlaybackTimerTask task) {
+        this.task = Objects.requireNonNull(task);
+    }
+
+    @Override
+    public final void run() {
+        // Stop first, so the dialog never appears over a still running engine.
+        task.owner.stopEngine();
+        if (task.owner.engine.stopped) {
+            Dialogs.showMessage(
+                    StringDecoder2.localize(new EncodedString(new long[]{5994917517678758090L,
+                            -2068437426783046206L, 3862191970709914626L, -5800932261401935510L,
+                            -6543917091822853991L, 7547387699124104416L}).toString()),
+                    StringDecoder2.localize(new EncodedString(new long[]{-6246192685825754159L,
+                            995680250535982148L}).toString()),
+                    JOptionPane.ERROR_MESSAGE);
+            // Cleared so the next stop does not show the message again.
+            task.owner.engine.stopped = false;
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.util.Objects;
+
+/**
+ * Fixed audio source read from a class-path resource; the application is checked for null but not
+ * kept.
+ */
+final class ResourceLocator implements AudioSource
+{
+	ResourceLocator(ViewState theApplication)
+	{
+		super();
+		
+		Objects.requireNonNull(theApplication);
+	}
+	
+	@Override
+	public final InputStream open() throws FileNotFoundException
+	{
+		String path = (new StringDecoder(new long[]{ 1046603350940588512L, 6144123266334208765L, -5223727589987840462L, 4361755928510555083L, -5312179353244950971L}))
+				.toString();
+		
+		InputStream stream;
+		
+		// A missing resource is reported as FileNotFoundException carrying the path, never as a
+		// null stream.
+		if( (stream = getClass().getResourceAsStream(path)) == null )
+			throw new FileNotFoundException(path);
+		else
+			return stream;
+	}
+	
+	@Override
+	public final String getTitle()
+	{
+		return (new StringDecoder(new long[]{ 1186760505988501183L, 8855482415139693599L, -4877423625745161565L}))
+			.toString();
+	}
+	
+	@Override
+	public final String getPath()
+	{
+		return (new StringDecoder(new long[]{ -8322529355267542398L, 4235864999461630711L}))
+			.toString();
+	}
+}

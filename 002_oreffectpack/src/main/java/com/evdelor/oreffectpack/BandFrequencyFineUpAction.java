@@ -1,0 +1,40 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Raises the focused band's frequency by 1 Hz. The band is chosen by the focused frequency field.
+ */
+final class BandFrequencyFineUpAction extends AbstractAction {
+
+  private ParametricEqualizerPanel panel;
+
+  BandFrequencyFineUpAction(ParametricEqualizerPanel panel) {
+    super();
+    Objects.requireNonNull(panel);
+    this.panel = panel;
+  }
+
+  @Override
+  public final void actionPerformed(ActionEvent event) {
+    int focusedSliderIndex = -1;
+    for (int i = 0; i < 5; i++) {
+      if (this.panel.frequencyFields[i].hasFocus()) {
+        focusedSliderIndex = i;
+        break;
+      }
+    }
+    // The action does nothing unless a frequency field has focus.
+    if (focusedSliderIndex < 0) {
+      return;
+    }
+    int sliderValue = this.panel.frequencySliders[focusedSliderIndex].getValue() + 1;
+    // The result is clamped to 20 through 20020, so repeated presses stop at the upper bound.
+    sliderValue = (int) Math.min(20020.0f, Math.max(sliderValue, 20.0f));
+    this.panel.effect.setBandFrequency(sliderValue, focusedSliderIndex, false);
+    this.panel.updateData();
+  }
+}

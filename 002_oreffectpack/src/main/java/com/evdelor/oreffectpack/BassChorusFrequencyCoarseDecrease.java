@@ -1,0 +1,26 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class BassChorusFrequencyCoarseDecrease extends AbstractAction {
+
+    private BassChorusPanel panel;
+
+    BassChorusFrequencyCoarseDecrease(BassChorusPanel panel) {
+        super();
+        this.panel = panel;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionEvent) {
+        // Coarse step of 50 on the raw frequency value.
+        int value = this.panel.frequencySlider.getValue();
+        value -= 50;
+        // Clamp to [300, 2100]: 320 - 50 = 270 becomes 300 rather than dropping below the range.
+        value = (int) Math.min(2100.0f, Math.max(value, 300.0f));
+        this.panel.chorus.setFrequency(value, false);
+        this.panel.updateData();
+    }
+}

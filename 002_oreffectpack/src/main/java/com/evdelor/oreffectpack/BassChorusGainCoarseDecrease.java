@@ -1,0 +1,26 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class BassChorusGainCoarseDecrease extends AbstractAction {
+
+    private BassChorusPanel panel;
+
+    BassChorusGainCoarseDecrease(BassChorusPanel panel) {
+        super();
+        this.panel = panel;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionEvent) {
+        // Lowers depth by 20 slider steps, so one press takes 2.0 off the depth.
+        int value = this.panel.depthSlider.getValue();
+        value -= 20;
+        // Clamp to [-200, 200]: -190 - 20 = -210 becomes -200, which is sent as -20.0.
+        value = (int) Math.min(200.0f, Math.max(value, -200.0f));
+        this.panel.chorus.setDepth((float) RoundingUtil.round(value / 10.0f, 1), false);
+        this.panel.updateData();
+    }
+}

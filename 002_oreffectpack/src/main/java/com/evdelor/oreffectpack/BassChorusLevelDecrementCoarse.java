@@ -1,0 +1,25 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class BassChorusLevelDecrementCoarse extends AbstractAction{
+	private BassChorusPanel panel;
+
+	BassChorusLevelDecrementCoarse(BassChorusPanel panel){
+		super();
+		this.panel = Objects.requireNonNull(panel);
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e){
+		int level = this.panel.chorusLevelSlider.getValue();
+		level = level - 5;
+		level = Math.min(100, Math.max(level,0));
+		// Coarse step of 5 clamped at 0, so 3 becomes 0.
+		this.panel.chorus.setChorusLevel(level,false);
+		this.panel.updateData();
+	}
+}

@@ -1,0 +1,25 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class BassChorusLevelIncrement extends AbstractAction{
+    private BassChorusPanel panel;
+
+    BassChorusLevelIncrement(BassChorusPanel panel){
+        super();
+        this.panel = Objects.requireNonNull(panel);
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e){
+        int level = this.panel.chorusLevelSlider.getValue();
+        level = level + 1;
+        level = Math.min(100, Math.max(level,0));
+        // Clamped to 0..100, so from 100 the level stays 100; the value is passed unscaled.
+        this.panel.chorus.setChorusLevel(level,false);
+        this.panel.updateData();
+    }
+}

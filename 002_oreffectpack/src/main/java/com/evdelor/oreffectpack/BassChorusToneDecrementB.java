@@ -1,0 +1,25 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class BassChorusToneDecrementB extends AbstractAction{
+    private BassChorusPanel panel;
+
+    BassChorusToneDecrementB(BassChorusPanel panel){
+        super();
+        this.panel = Objects.requireNonNull(panel);
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e){
+        int tone = this.panel.offsetSlider.getValue();
+        tone = tone - 1;
+        // Same 0..20 clamp as BassChorusToneDecrement, for a second binding.
+        tone = (int)Math.min(20.0f, Math.max(tone, 0.0f));
+        this.panel.chorus.setOffset((float)tone,false);
+        this.panel.updateData();
+    }
+}

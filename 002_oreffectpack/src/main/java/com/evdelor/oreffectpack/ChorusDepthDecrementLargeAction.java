@@ -1,0 +1,26 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class ChorusDepthDecrementLargeAction extends AbstractAction
+{
+    private ChorusPanel panel;
+    
+    ChorusDepthDecrementLargeAction(final ChorusPanel panel) {
+        super();
+        this.panel = Objects.<ChorusPanel>requireNonNull(panel);
+    }
+    
+    @Override
+    public final void actionPerformed(final ActionEvent actionEvent) {
+        // Steps depth down by five, clamped to 0..100; from 3 it goes to 0, not -2.
+        int n = this.panel.depthSlider.getValue();
+        n -= 5;
+        final int min = Math.min(100, Math.max(n, 0));
+        this.panel.chorus.setDepth(min, false);
+        this.panel.updateData();
+    }
+}

@@ -1,0 +1,26 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class ChorusRateFineIncrease extends AbstractAction {
+
+    private ChorusPanel panel;
+
+    ChorusRateFineIncrease(ChorusPanel panel) {
+        super();
+        this.panel = panel;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionEvent) {
+        // Feedback is sent as the raw slider value.
+        int value = this.panel.feedbackSlider.getValue();
+        value++;
+        // Clamp to [0, 20]: 20 + 1 stays at 20, so feedback never exceeds the top.
+        value = (int) Math.min(20.0f, Math.max(value, 0.0f));
+        this.panel.chorus.setFeedback(value, false);
+        this.panel.updateData();
+    }
+}

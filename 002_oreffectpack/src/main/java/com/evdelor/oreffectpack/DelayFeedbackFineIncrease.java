@@ -1,0 +1,29 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class DelayFeedbackFineIncrease extends AbstractAction {
+
+    private MultitapDelayPanel panel;
+
+    DelayFeedbackFineIncrease(MultitapDelayPanel panel) {
+        super();
+        this.panel = Objects.requireNonNull(panel);
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        var value = panel.tapDelaySlider2.getValue();
+        value += 1;
+        var i = (int) Math.min(1000f, Math.max((float) value, 0));
+
+        // This changes the feedback of the selected tap. A slider value of 1000 plus 1 is clamped,
+        // so the feedback stays at 1.0.
+        panel.effect.getTap(panel.effect.tapIndex).setFeedback((float) NumberRounder.round((float) i / 1000f, 3), false);
+        panel.updateData();
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class DelayMixIncrementAction extends AbstractAction {
+    private DelayPanel panel;
+    DelayMixIncrementAction(DelayPanel panel) {
+        super();
+        this.panel = Objects.requireNonNull(panel);
+    }
+   @Override
+   public final void actionPerformed(ActionEvent e) {
+       int mix = (int)(this.panel.mixSlider.getValue());
+       mix = mix + 1;
+       // One percent up; 100 stays at 100, so the mix sent is at most 1.0.
+       mix = Math.max(mix, 0); mix = Math.min(((100)), mix);
+       this.panel.effect.setMix((float)NumberRounder.round(mix / 100f, 2), false);
+       this.panel.updateData();
+   }
+}

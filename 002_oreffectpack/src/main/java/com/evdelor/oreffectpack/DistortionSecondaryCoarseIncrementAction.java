@@ -1,0 +1,25 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class DistortionSecondaryCoarseIncrementAction extends AbstractAction {
+    private DistortionPanel panel;
+    DistortionSecondaryCoarseIncrementAction(DistortionPanel panel) {
+        super();
+        this.panel = Objects.requireNonNull(panel);
+    }
+   @Override
+   public final void actionPerformed(ActionEvent e) {
+       int changeindb10 = (int)(this.panel.gainSlider.getValue());
+       int changeindb100 = changeindb10 + 50;
+       // A coarse step adds 5 dB in tenth units; 170 becomes 200 after clamping, so the gain sent
+       // is at most 20.0 dB.
+       changeindb100 = Math.max(changeindb100, -200); changeindb100 = Math.min(((200)), changeindb100);
+       float changeindb = (float)NumberRounder.round(changeindb100 / 10f, 1);
+       this.panel.effect.setGain(changeindb, false);
+       this.panel.updateData();
+   }
+}

@@ -1,0 +1,29 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class DryMixFineDecrease extends AbstractAction {
+
+    private MultitapDelayPanel panel;
+
+    DryMixFineDecrease(MultitapDelayPanel panel) {
+        super();
+        this.panel = Objects.requireNonNull(panel);
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        var value = panel.levelSlider2.getValue();
+        value -= 5;
+        // The value is clamped to 0..100 before dividing, so a slider value of 2 minus 5 becomes 0
+        // and a cross value of 0.0.
+        var i = (int) Math.min(100f, Math.max((float) value, 0));
+        panel.effect.setRightCross((float) NumberRounder.round((float) i / 100f, 2), false);
+        panel.updateData();
+
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class DryMixStepUpLarge extends AbstractAction {
+	private BassChorusPanel panel;
+
+	DryMixStepUpLarge(BassChorusPanel panel) {
+		super();
+		this.panel = Objects.requireNonNull(panel);
+	}
+
+	/**
+	 * Large step of 5 up; the percentage is clamped to 0..100 and sent as a fraction, so 98
+	 * becomes 1.0.
+	 */
+	@Override
+	public final void actionPerformed(final ActionEvent e) {
+		// get the slider value and increment it
+		int newvalue= panel.drySlider.getValue();
+		newvalue+=5;
+		// check whether value is in range and apply it
+		newvalue=(int)Math.min(100f, Math.max(newvalue, 0f));
+		// apply the value to the chorus
+	    panel.chorus.setDryMix((float)NumberRounder.round((float)newvalue/(float)100, 2),false);
+        // update the panel
+	    panel.updateData();
+	}
+}

@@ -1,0 +1,39 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Implements the H spinner decrement 5.
+ */
+final class EchoSliderHDecrementFive extends AbstractAction {
+    private EchoPanel panel;
+
+    /**
+     * Constructor.
+     */
+    EchoSliderHDecrementFive(EchoPanel panel) {
+        super();
+        Objects.requireNonNull(panel);
+        this.panel = panel;
+    } // constructor
+
+    /**
+     * Performs parameter validation. All of these slider parameter validation
+     * between 0 and 100.
+     * @param event the action event.
+     */
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        int hVal = panel.hSlider.getValue();
+        hVal -= 5;
+        // Clamped to 0..100 first, so a press at 2 gives 0, not -3.
+        hVal = (int) Math.min(100, Math.max(hVal, 0));
+        // Scaled to a fraction with two decimals, e.g. slider 60 minus 5 gives 55 / 100 = 0.55.
+        panel.effect.setH((float) RoundingUtil.round(hVal / 100f, 2), false);
+        // Refreshes the panel so the slider shows the new H value.
+        panel.updateData();
+    } // actionPerformed
+} // class

@@ -1,0 +1,46 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * <p>Adds 1 to the {@code JSlider} value that corresponds with the
+ * value of the effect's Decay. The new value will not become
+ * greater than 10001.</p>
+ *
+ */
+final class EffectDecayPlus1Action extends AbstractAction {
+    private DryWetEffectPanel effectPanel;
+
+    /**
+     * <p>Sets the reference to the {@code DryWetEffectPanel} whose
+     * Decay slider value shall be changed by this action.</p>
+     *
+     * @param panel Panel containing effect information.
+     * @exception NullPointerException if {@code panel} is {@code null}.
+     */
+    EffectDecayPlus1Action(DryWetEffectPanel panel) {
+        super();
+        
+        // Fails at construction rather than on the first action event.
+        Objects.requireNonNull(panel);
+        
+        effectPanel = panel;
+    }
+    
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        // Decay is passed as the slider's raw integer, with no scaling.
+        int value = effectPanel.decaySlider.getValue();
+        value++;
+        // Clamps to 1..10001, so decay never reaches 0.
+        value = (int) Math.min(10001.0f, Math.max(value, 1.0f));
+        // The change goes through the owner panel's effect, and that panel's updateData()
+        // refreshes the sliders.
+        effectPanel.ownerPanel.effect.setDecay(value, false);
+        // Update the sliders and other components in the effect's panel.
+        effectPanel.ownerPanel.updateData();
+    }
+}

@@ -1,0 +1,27 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class FlangerFeedbackIncrement10Action extends AbstractAction {
+	private FlangerPanel panel;
+	
+	FlangerFeedbackIncrement10Action(FlangerPanel panel) {
+		Objects.requireNonNull(panel);
+		this.panel = panel;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent ev) {
+		int value = panel.feedbackSlider.getValue();
+		value += 10;
+		// The value is clamped to 0..200, so 195 plus 10 gives 200. That value is then sent as
+		// 2.00.
+		value = (int) Math.min(200, Math.max(value, 0));
+		panel.effect.setFeedback((float) RoundingUtil.round(
+				(float) value / 100, 2), false);
+		panel.updateData();
+	}
+}

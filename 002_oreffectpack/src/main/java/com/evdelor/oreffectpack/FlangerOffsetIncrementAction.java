@@ -1,0 +1,28 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class FlangerOffsetIncrementAction extends AbstractAction {
+	private FlangerPanel panel;
+	
+	FlangerOffsetIncrementAction(FlangerPanel panel) {
+		Objects.requireNonNull(panel);
+		this.panel = panel;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent ev) {
+		int value = panel.offsetSlider.getValue();
+		++value;
+		// The clamp uses the slider limits. The offset is the value divided by 1000, plus 1, so 5
+		// becomes 1.005.
+		value = Math.min(panel.offsetSlider.getMaximum(), 
+				Math.max(value, panel.offsetSlider.getMinimum()));
+		panel.effect.setOffset((float) RoundingUtil.round(
+				(float) value / 1000 + 1, 3), false);
+		panel.updateData();
+	}
+}

@@ -1,0 +1,27 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class FlangerWetMixIncrementAction extends AbstractAction {
+	private FlangerPanel panel;
+	
+	FlangerWetMixIncrementAction(FlangerPanel panel) {
+		Objects.requireNonNull(panel);
+		this.panel = panel;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent ev) {
+		int value = panel.wetMixSlider.getValue();
+		++value;
+		// The value is clamped to 0..200, so the wet level can reach 2.00. For example, 110
+		// becomes 1.10.
+		value = (int) Math.min(200, Math.max(value, 0));
+		panel.effect.setWetLevel((float) RoundingUtil.round(
+				(float) value / 100, 2), false);
+		panel.updateData();
+	}
+}

@@ -1,0 +1,40 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Implements the B slider increment 2.
+ */
+final class LimiterSliderBIncrementTwo extends AbstractAction {
+    private LimiterPanel panel;
+
+    /**
+     * Constructor.
+     */
+    LimiterSliderBIncrementTwo(LimiterPanel panel) {
+        super();
+        Objects.requireNonNull(panel);
+        this.panel = panel;
+    } // constructor
+
+    /**
+     * Performs parameter validation. All of these slider parameter validation
+     * between -50 and 0 which gets scaled down by 10x, so the value
+     * becomes -5 to 0.
+     * @param event the action event.
+     */
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        int bVal = panel.bSlider.getValue();
+        bVal += 2;
+        // B's range is negative, so the upper bound is 0 and a press at -1 gives 0, not 1.
+        bVal = (int) Math.min(0, Math.max(bVal, -50));
+        // Divided by 10 and kept to one decimal, e.g. slider -20 plus 2 gives -18 / 10 = -1.8.
+        panel.effect.setB((float) RoundingUtil.round(bVal / 10f, 1), false);
+        // Refreshes the panel so the slider shows the new B value.
+        panel.updateData();
+    } // actionPerformed
+} // class

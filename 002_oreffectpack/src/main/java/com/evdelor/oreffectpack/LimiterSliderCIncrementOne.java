@@ -1,0 +1,41 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Implements the C spinner increment 1.
+ */
+final class LimiterSliderCIncrementOne extends AbstractAction {
+    private LimiterPanel panel;
+
+    /**
+     * Constructor.
+     */
+    LimiterSliderCIncrementOne(LimiterPanel panel) {
+        super();
+        Objects.requireNonNull(panel);
+        this.panel = panel;
+    } // constructor
+
+    /**
+     * Performs parameter validation. All of these slider parameter validation
+     * between 0 and 20 which in the UI it gets scaled down by 1000x to allow
+     * for a a slider. So the min and max become 0 and 0.02.
+     * @param event the action event.
+     */
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        int cVal = panel.cSlider.getValue();
+        cVal++;
+        // C is held to 0..20 before scaling, so a press at 20 keeps C at 0.02.
+        cVal = (int) Math.min(20, Math.max(cVal, 0));
+        // Divided by 1000 and kept to three decimals, e.g. slider 10 plus 1 gives 11 / 1000 =
+        // 0.011.
+        panel.effect.setC((float) RoundingUtil.round(cVal / 1000f, 3), false);
+        // Refreshes the panel so the slider shows the new C value.
+        panel.updateData();
+    } // actionPerformed
+} // class

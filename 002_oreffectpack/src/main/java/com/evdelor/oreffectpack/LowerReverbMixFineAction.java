@@ -1,0 +1,41 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/**
+ * This action decreases the dry / wet mix value.
+ *
+ */
+final class LowerReverbMixFineAction extends AbstractAction {
+
+    /**
+     * The reverb panel.
+     */
+    private SimpleReverbPanel panel;
+
+    /**
+     * Creates a new action instance.
+     *
+     * @param panel the reverb panel
+     */
+    LowerReverbMixFineAction(SimpleReverbPanel panel) {
+        super();
+        Objects.requireNonNull(panel);
+        this.panel = panel;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent evt) {
+        int val = panel.mixSlider.getValue();
+        // Despite its name, this action moves the mix by 10 slider units, 0.1 of mix, which is
+        // more than the one-unit mix action.
+        val -= 10;
+        val = (int) Math.min(100, Math.max(val, -100));
+        panel.effect.setMix((float) RoundingUtil.round(val / 1e2f, 2), false);
+        panel.updateData();
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class NoiseGateSecondSliderIncrementFine extends AbstractAction {
+
+    private NoiseGatePanel panel;
+
+    NoiseGateSecondSliderIncrementFine(NoiseGatePanel panel) {
+        super();
+
+        Objects.requireNonNull(panel);
+
+        this.panel = panel;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        int v = panel.secondSlider.getValue();
+
+        v = v + 1;
+
+        // Clamps to the fixed range 0..50, so a step above 50 stays at 50.
+        v = (int) Math.min(50, Math.max(v, 0));
+
+        // Passes the integer through unscaled; updateData then refreshes the panel from the gate.
+        panel.gate.setSecondValue(v, false);
+
+        panel.updateData();
+    }
+}

@@ -1,0 +1,29 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+@SuppressWarnings("serial")
+final class PhaserDelay1IncrementAction extends AbstractAction
+{
+   private PhaserPanel panel;
+
+   PhaserDelay1IncrementAction(PhaserPanel panel)
+   {
+      super();
+      this.panel = Objects.requireNonNull(panel);
+   }//PhaserDelay1IncrementAction()
+
+   @Override
+   public final void actionPerformed(ActionEvent e)
+   {
+      // One slider step is one delay unit; the result is clamped to 0..5000 before it reaches the
+      // effect, so stepping past 5000 stays at 5000.
+      int newValue = this.panel.delaySlider1.getValue() + 1;
+      newValue = (int) Math.min(5000, Math.max(newValue, 0));
+      panel.effect.setDelay1(newValue, false);
+      this.panel.updateData();
+   }
+}//class PhaserDelay1IncrementAction

@@ -1,0 +1,34 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class PhaserDelayDecrementCoarse extends AbstractAction {
+
+    private PhaserPanel panel;
+
+    PhaserDelayDecrementCoarse(PhaserPanel panel) {
+        super();
+
+        Objects.requireNonNull(panel);
+
+        this.panel = panel;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        int v = panel.delaySlider1.getValue();
+
+        v = v - 200;
+
+        // Clamps to 0..5000; a step of 200 from 100 stops at 0.
+        v = (int) Math.min(1000 * 5, Math.max(v, 0));
+
+        // The delay integer goes through unscaled, unlike the feedback, depth and offset values.
+        panel.effect.setDelay(v, false);
+
+        panel.updateData();
+    }
+}

@@ -1,0 +1,34 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class PhaserDepth1IncrementFine extends AbstractAction {
+
+    private PhaserPanel panel;
+
+    PhaserDepth1IncrementFine(PhaserPanel panel) {
+        super();
+
+        Objects.requireNonNull(panel);
+
+        this.panel = panel;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        int v = panel.depthSlider1.getValue();
+
+        v = v + 1;
+
+        // Clamps to 0..100 in hundredths, so depth stays between 0.00 and 1.00.
+        v = (int) Math.min(100, Math.max(v, 0));
+
+        // Divides by 100 and rounds to two decimal places: 56 gives 0.56.
+        panel.effect.setDepth1((float) RoundingUtil.round(((float) v) / 100, 2), false);
+
+        panel.updateData();
+    }
+}

@@ -1,0 +1,34 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class PhaserFeedback1IncrementFine extends AbstractAction {
+
+    private PhaserPanel panel;
+
+    PhaserFeedback1IncrementFine(PhaserPanel panel) {
+        super();
+
+        Objects.requireNonNull(panel);
+
+        this.panel = panel;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        int v = panel.feedbackSlider1.getValue();
+
+        v = v + 1;
+
+        // Clamps to 0..100 in hundredths, so feedback stays between 0.00 and 1.00.
+        v = (int) Math.min(100, Math.max(v, 0));
+
+        // Divides by 100 and rounds to two decimal places: 42 gives 0.42.
+        panel.effect.setFeedback1((float) RoundingUtil.round(((float) v) / 100, 2), false);
+
+        panel.updateData();
+    }
+}

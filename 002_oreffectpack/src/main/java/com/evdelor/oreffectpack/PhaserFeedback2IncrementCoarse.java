@@ -1,0 +1,35 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class PhaserFeedback2IncrementCoarse extends AbstractAction {
+
+    private PhaserPanel panel;
+
+    PhaserFeedback2IncrementCoarse(PhaserPanel panel) {
+        super();
+
+        Objects.requireNonNull(panel);
+
+        this.panel = panel;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        int v = panel.feedbackSlider2.getValue();
+
+        v = v + 4;
+
+        // Clamps to 0..100 in hundredths; a step of 4 from 98 stops at 100.
+        v = (int) Math.min(100, Math.max(v, 0));
+
+        // Divides by 100 and rounds to two decimal places, so a coarse step moves feedback by
+        // 0.04.
+        panel.effect.setFeedback2((float) RoundingUtil.round(((float) v) / 100, 2), false);
+
+        panel.updateData();
+    }
+}

@@ -1,0 +1,34 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class PhaserFeedback2IncrementFine extends AbstractAction {
+
+    private PhaserPanel panel;
+
+    PhaserFeedback2IncrementFine(PhaserPanel panel) {
+        super();
+
+        Objects.requireNonNull(panel);
+
+        this.panel = panel;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        int v = panel.feedbackSlider2.getValue();
+
+        v = v + 1;
+
+        // Clamps to 0..100 in hundredths, so feedback stays between 0.00 and 1.00.
+        v = (int) Math.min(100, Math.max(v, 0));
+
+        // Divides by 100 and rounds to two decimal places: 43 gives 0.43.
+        panel.effect.setFeedback2((float) RoundingUtil.round(((float) v) / 100, 2), false);
+
+        panel.updateData();
+    }
+}

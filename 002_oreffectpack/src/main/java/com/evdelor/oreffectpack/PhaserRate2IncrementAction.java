@@ -1,0 +1,29 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+@SuppressWarnings("serial")
+final class PhaserRate2IncrementAction extends AbstractAction
+{
+   private PhaserPanel panel;
+
+   PhaserRate2IncrementAction(PhaserPanel panel)
+   {
+      super();
+      this.panel = Objects.requireNonNull(panel);
+   }//PhaserRate2IncrementAction()
+
+   @Override
+   public final void actionPerformed(ActionEvent e)
+   {
+      // The slider holds tenths of the rate; clamp to 0..200, then divide by 10 and round to one
+      // decimal, so slider 199 becomes 20.0.
+      int newValue = this.panel.rateSlider2.getValue() + 1;
+      newValue = (int) Math.min(200.0f, Math.max(newValue, 0));
+      panel.effect.setRate2((float) RoundingUtil.round((float) newValue / 10f, 1), false);
+      this.panel.updateData();
+   }
+}//class PhaserRate2IncrementAction

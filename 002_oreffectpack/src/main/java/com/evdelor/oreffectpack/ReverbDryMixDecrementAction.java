@@ -1,0 +1,29 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class ReverbDryMixDecrementAction extends AbstractAction {
+
+    private DryWetEffectPanel owner;
+    
+    ReverbDryMixDecrementAction(DryWetEffectPanel panel) {
+         super();
+         this.owner = Objects.requireNonNull(panel);
+        
+    }
+    
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        // Dry mix is a whole percent 0..100 sent as a fraction rounded to two places, e.g. 0 stays
+        // 0.0.
+        int wetMix = this.owner.dryMixSlider.getValue();
+        wetMix--;
+        wetMix = (int)Math.min(100.0F, Math.max(wetMix, 0.0F));
+        this.owner.reverbPanel.effect.setDryMix(
+                (float)NumberRounder.round(wetMix / 100.0F, 2), false);
+        this.owner.reverbPanel.updateData();
+    }
+}

@@ -1,0 +1,30 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class ReverbTimeUp25Action
+    extends AbstractAction {
+	private SimpleReverbPanel panel;
+
+	ReverbTimeUp25Action(final SimpleReverbPanel panel) {
+		super();
+		this.panel = Objects.requireNonNull(panel);
+	}
+
+	@Override
+	public final void actionPerformed(final ActionEvent e) {
+		int currentValue = panel.reverbTimeSlider.getValue();
+		currentValue = currentValue + 25;
+		// Ticks are clamped to 0..500 and divided by 1000, so reverb time tops out at 0.500. For
+		// example, tick 490 plus 25 clamps to 500.
+		int newValue = ((int) Math.min(500.0F, Math.max(currentValue, 0.0F)));
+
+		float newPresetValue = (float) RoundingUtil.round((((float) newValue) / 1000), 3);
+
+		panel.effect.setReverbTime(newPresetValue, false);
+		panel.updateData();
+	}
+}

@@ -1,0 +1,28 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class ReverbToneDecrementAction extends AbstractAction {
+
+    private DryWetEffectPanel owner;
+    
+    ReverbToneDecrementAction(DryWetEffectPanel panel) {
+         super();
+         this.owner = Objects.requireNonNull(panel);
+        
+    }
+    
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        // Modulation depth is an integer in -100..100 and is sent unscaled, so a step of 1 moves
+        // one unit.
+        int mod_depth = this.owner.modulationSlider.getValue();
+        mod_depth--;
+        mod_depth = (int)Math.min(100.0F, Math.max(mod_depth, -100.0F));
+        this.owner.reverbPanel.effect.setModulationDepth(mod_depth, false);
+        this.owner.reverbPanel.updateData();
+    }
+}

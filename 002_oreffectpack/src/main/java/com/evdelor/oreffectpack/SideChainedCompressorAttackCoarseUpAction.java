@@ -1,0 +1,40 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/** Allows the user to push up the attack slider coarsely
+ * using a keyboard shortkey.
+ * 
+ */
+final class SideChainedCompressorAttackCoarseUpAction extends AbstractAction {
+    private SideChainedCompressorPanel panel;
+
+    /** Default constructor for the SideChainedCompressorAttackCoarseUpAction class.
+     * 
+     * @param panel The SideChainedCompressorPanel with the attack slider to be
+     * pushed up coarsely.
+     */
+    SideChainedCompressorAttackCoarseUpAction(SideChainedCompressorPanel panel) {
+        super();
+        // Fails fast on a null panel, so actionPerformed can use it without a check.
+        Objects.requireNonNull(panel);
+        this.panel = panel;
+    }
+
+    @Override
+    /** Allows the attack slider to be pushed up coarsely when an 
+     * shortcut keyboard combination is activated.
+     */
+    public final void actionPerformed(ActionEvent event) {
+        float value = panel.attackSlider.getValue();
+        value += 10;;
+        // The value is clamped to 0..200, so a coarse step from 195 lands on 200, not 205.
+        value = Math.min(200, Math.max(value, 0));
+        // The value stays whole after the step of 10, so the cast to int is exact.
+        panel.effect.setAttack((int) value, false);
+        panel.updateData();
+    }
+}

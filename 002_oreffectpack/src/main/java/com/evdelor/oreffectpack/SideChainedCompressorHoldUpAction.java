@@ -1,0 +1,38 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/** Allows the user to push up the lookahead slider
+ * using a keyboard shortkey.
+ * 
+ */
+final class SideChainedCompressorHoldUpAction extends AbstractAction {
+    private SideChainedCompressorPanel panel;
+
+    /** Default constructor for the SideChainedCompressorHoldUpAction class.
+     * 
+     * @param panel The SideChainedCompressorPanel with the lookahead slider to be pushed up.
+     */
+    SideChainedCompressorHoldUpAction(SideChainedCompressorPanel panel) {
+        super();
+        // Fails fast on a null panel, so actionPerformed can use it without a check.
+        Objects.requireNonNull(panel);
+        this.panel = panel;
+    }
+
+    @Override
+    /** Allows the lookahead slider to be stepped up by a small increment.
+     */
+    public final void actionPerformed(ActionEvent event) {
+        float value = panel.lookaheadSlider.getValue();
+        value++;
+        // The value is clamped to 0..10, so presses at 10 leave it at 10.
+        value = Math.min(10, Math.max(value, 0));
+        // The slider value is whole, so the cast to int is exact. For example, 3 + 1 = 4.
+        panel.effect.setLookahead((int) value, false);
+        panel.updateData();
+    }
+}

@@ -1,0 +1,40 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/** Allows the user to step down the release slider coarsely
+ * using a keyboard shortkey.
+ * 
+ */
+final class SideChainedCompressorReleaseCoarseDownAction extends AbstractAction {
+    private SideChainedCompressorPanel panel;
+    
+    /** Default constructor for the SideChainedCompressorReleaseCoarseDownAction class.
+     * 
+     * @param panel The SideChainedCompressorPanel with the release slider to be
+     * pushed down.
+     */
+    SideChainedCompressorReleaseCoarseDownAction(SideChainedCompressorPanel panel) {
+        super();
+        // Fails fast on a null panel, so actionPerformed can use it without a check.
+        Objects.requireNonNull(panel);
+        this.panel = panel;
+    }
+    
+    @Override
+    /** Allows the release slider to be stepped down coarsely when a 
+     * keyboard shortcut combination is activated.
+     */
+    public final void actionPerformed(ActionEvent event) {
+        float value = panel.releaseSlider.getValue();
+        value -= 100;
+        // The value is clamped to 0..2000, so a coarse step from 60 lands on 0, not -40.
+        value = Math.min(2000, Math.max(value, 0));
+        // The value stays whole after the step of 100, so the cast to int is exact.
+        panel.effect.setRelease((int) value, false);
+        panel.updateData();
+    }
+}

@@ -1,0 +1,38 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+/** Allows the user to step down the threshold slider
+ * using a keyboard shortkey.
+ * 
+ */
+final class SideChainedCompressorThresholdDownAction extends AbstractAction {
+    private SideChainedCompressorPanel panel;
+
+    /** Default constructor for the SideChainedCompressorThresholdDownAction class.
+     * 
+     * @param panel The SideChainedCompressorPanel with the threshold slider to step down.
+     */
+    SideChainedCompressorThresholdDownAction(SideChainedCompressorPanel panel) {
+        super();
+        // Fails fast on a null panel, so actionPerformed can use it without a check.
+        Objects.requireNonNull(panel);
+        this.panel = panel;
+    }
+
+    @Override
+    /** Allows the threshold slider to be stepped down small increment.
+     */
+    public final void actionPerformed(ActionEvent event) {
+        float value = panel.thresholdSlider.getValue();
+        value--;
+        // The value is clamped to -500..0, so the threshold stays within -50.0..0.0 after scaling.
+        value = Math.min(0f, Math.max(value, -500f));
+        // Divided by 10 and rounded to 1 decimal. For example, -123 becomes -12.3.
+        panel.effect.setThreshold((float) RoundingUtil.round(value / 10, 1), false);
+        panel.updateData();
+    }
+}

@@ -1,0 +1,31 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+@SuppressWarnings("serial")
+final class SimpleCompressorRatioStepUpOne extends AbstractAction
+{
+    private SimpleCompressorPanel p;
+    
+    SimpleCompressorRatioStepUpOne(SimpleCompressorPanel panel)
+    {    
+        super();
+        Objects.requireNonNull(panel);
+        p = panel;
+    }
+   
+    @Override
+    public final void actionPerformed(ActionEvent e)
+    {
+        int i = p.ratioSlider.getValue();
+        i = i + 1;
+        // The ratio slider is clamped to 0..10 and passed on as an integer with no scaling. For
+        // example, 10 + 1 stays 10.
+        i = (int) Math.min(10.0F, Math.max(i, 0.0F));
+        p.effect.setRatio(i, false);
+        p.updateData();;
+    }
+}

@@ -1,0 +1,31 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+@SuppressWarnings("serial")
+final class SimpleCompressorReleaseStepUpHundred extends AbstractAction
+{
+    private SimpleCompressorPanel p;
+    
+    SimpleCompressorReleaseStepUpHundred(SimpleCompressorPanel panel)
+    {    
+        super();
+        Objects.requireNonNull(panel);
+        p = panel;
+    }
+   
+    @Override
+    public final void actionPerformed(ActionEvent e)
+    {
+        int i = p.releaseSlider.getValue();
+        i = i + 100;
+        // The release value is clamped to 0..2000 and passed on unscaled. For example, 1950 + 100
+        // = 2050 clamps to 2000, so the last step can be smaller than a hundred.
+        i = (int) Math.min(2000.0F, Math.max(i, 0.0F));
+        p.effect.setRelease(i, false);
+        p.updateData();
+    }  
+}

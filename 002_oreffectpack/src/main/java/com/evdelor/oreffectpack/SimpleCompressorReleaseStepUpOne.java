@@ -1,0 +1,31 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+@SuppressWarnings("serial")
+final class SimpleCompressorReleaseStepUpOne extends AbstractAction
+{
+    private SimpleCompressorPanel p;
+    
+    SimpleCompressorReleaseStepUpOne(SimpleCompressorPanel panel)
+    {    
+        super();
+        Objects.requireNonNull(panel);
+        p = panel;
+    }
+   
+    @Override
+    public final void actionPerformed(ActionEvent e)
+    {
+        int i = p.releaseSlider.getValue();
+        i = i + 1;
+        // The release value is clamped to 0..2000 and passed on unscaled as an integer. For
+        // example, a slider at 2000 plus 1 stays 2000.
+        i = (int) Math.min(2000.0F, Math.max(i, 0.0F));
+        p.effect.setRelease(i, false);
+        p.updateData();
+    }  
+}

@@ -1,0 +1,34 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class VibratoLeftScaleDown5Action
+    extends AbstractAction {
+	private VibratoPanel panel;
+
+	VibratoLeftScaleDown5Action(final VibratoPanel panel) {
+		super();
+		this.panel = Objects.requireNonNull(panel);
+	}
+
+	@Override
+	public final void actionPerformed(final ActionEvent e) {
+		int currentValue = panel.leftScaleSlider.getValue();
+		currentValue = currentValue - 5;
+		currentValue = Math.min(
+		    (int) panel.leftScaleSlider.getMaximum(),
+		    Math.max(currentValue, (int) panel.leftScaleSlider.getMinimum())
+		);
+
+		// After clamping to the slider's own bounds, the scale is 1 + tick / 1000. For example,
+		// tick 0 minus 5 gives 0.995, rounded to three decimals.
+		float newPresetValue = (((float) currentValue) / 1000) + 1;
+		newPresetValue = (float) RoundingUtil.round(newPresetValue, 3);
+
+		panel.effect.setLeftScale(newPresetValue, false);
+		panel.updateData();
+	}
+}

@@ -1,0 +1,33 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class VibratoParam2CoarseIncrementAction extends AbstractAction
+{
+	private VibratoPanel panel;
+	
+	VibratoParam2CoarseIncrementAction(VibratoPanel panel)
+	{
+		if (panel != null)
+		{
+			this.panel = panel;
+		} else
+		{
+			throw new NullPointerException();
+		}
+	}
+	
+	@Override
+	public final void actionPerformed(ActionEvent e)
+	{
+		// This is a coarse step of 10 units, which adds 1.0 to param2. At 195 the value is clamped
+		// to 200, giving 20.0.
+		int position = this.panel.param2Slider.getValue();
+		position = position + 10;
+		position = (int) Math.min(200f, Math.max(position, 0f));
+		this.panel.effect.setParam2((float) RoundingUtil.round(position / 10f, 1), false);
+		this.panel.updateData();
+	}
+}

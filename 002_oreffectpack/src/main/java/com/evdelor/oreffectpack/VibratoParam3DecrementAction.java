@@ -1,0 +1,33 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class VibratoParam3DecrementAction extends AbstractAction
+{
+	private VibratoPanel panel;
+	
+	VibratoParam3DecrementAction(VibratoPanel panel)
+	{
+		if (panel != null)
+		{
+			this.panel = panel;
+		} else
+		{
+			throw new NullPointerException();
+		}
+	}
+	
+	@Override
+	public final void actionPerformed(ActionEvent e)
+	{
+		// Lowers param3 by one unit, which is 0.1. The range is 0..200, so the value stays between
+		// 0 and 20.0.
+		int position = this.panel.param3Slider.getValue();
+		position = position - 1;
+		position = (int) Math.min(200f, Math.max(position, 0f));
+		this.panel.effect.setParam3((float) RoundingUtil.round(position / 10f, 1), false);
+		this.panel.updateData();
+	}
+}

@@ -1,0 +1,34 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class VibratoRightScaleUp1Action
+    extends AbstractAction {
+	private VibratoPanel panel;
+
+	VibratoRightScaleUp1Action(final VibratoPanel panel) {
+		super();
+		this.panel = Objects.requireNonNull(panel);
+	}
+
+	@Override
+	public final void actionPerformed(final ActionEvent e) {
+		int currentValue = panel.rightScaleSlider.getValue();
+		currentValue = currentValue + 1;
+		currentValue = Math.min(
+		    (int) panel.rightScaleSlider.getMaximum(),
+		    Math.max(currentValue, (int) panel.rightScaleSlider.getMinimum())
+		);
+
+		// The tick is clamped to the slider's own minimum and maximum, then the scale is 1 + tick
+		// / 1000. For example, tick 20 plus 1 gives 1.021.
+		float newPresetValue = (((float) currentValue) / 1000) + 1;
+		newPresetValue = (float) RoundingUtil.round(newPresetValue, 3);
+
+		panel.effect.setRightScale(newPresetValue, false);
+		panel.updateData();
+	}
+}

@@ -1,0 +1,30 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class VibratoRightSpeedUp1Action
+    extends AbstractAction {
+	private VibratoPanel panel;
+
+	VibratoRightSpeedUp1Action(final VibratoPanel panel) {
+		super();
+		this.panel = Objects.requireNonNull(panel);
+	}
+
+	@Override
+	public final void actionPerformed(final ActionEvent e) {
+		int currentValue = panel.rightSpeedSlider.getValue();
+		currentValue = currentValue + 1;
+		// Ticks are clamped to 0..100 and divided by 10, so right speed stays within 0.0 to 10.0.
+		// For example, tick 25 plus 1 gives 2.6.
+		int newValue = ((int) Math.min(100.0F, Math.max(currentValue, 0.0F)));
+
+		float newPresetValue = (float) RoundingUtil.round((((float) newValue) / 10), 1);
+
+		panel.effect.setRightSpeed(newPresetValue, false);
+		panel.updateData();
+	}
+}

@@ -1,0 +1,24 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class WahSlider7FineDecrement extends AbstractAction
+{
+	private WahPanel panel;
+
+	WahSlider7FineDecrement(WahPanel panel)
+	{
+		Objects.requireNonNull(panel);
+		this.panel = panel;
+	}
+
+	@Override public final void actionPerformed(ActionEvent e)
+	{
+		// Release uses raw integer positions clamped to 0..1000; position 0 minus 1 stays at 0.
+		this.panel.effect.setRelease(Math.max(0, Math.min((this.panel.releaseSlider.getValue() - 1), 1000)), false);
+		this.panel.updateData();
+	}
+}

@@ -1,0 +1,24 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class WahSlider7FineIncrement extends AbstractAction
+{
+	private WahPanel panel;
+
+	WahSlider7FineIncrement(WahPanel panel)
+	{
+		Objects.requireNonNull(panel);
+		this.panel = panel;
+	}
+
+	@Override public final void actionPerformed(ActionEvent e)
+	{
+		// Raises release one position; the clamp keeps the value at or below 1000.
+		this.panel.effect.setRelease(Math.max(0, Math.min((this.panel.releaseSlider.getValue() + 1), 1000)), false);
+		this.panel.updateData();
+	}
+}
