@@ -131,7 +131,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             this.channels[i] = new AudioTrack(false, this);
         }
         this.mainBus = new EffectChain();
-        this.mainBus.name = StringDecoder2.decode(new StringDecoder(new long[]{9074937279135002069L, -5646306042576801899L, -8965464074482854303L}).toString());
+        this.mainBus.name = StringDecoder2.decode(new LongArrayString(new long[]{9074937279135002069L, -5646306042576801899L, -8965464074482854303L}).toString());
         this.mainBus.setSlotCount(channelCount);
         this.busses = null;
         this.audioBuffers = null;
@@ -188,9 +188,9 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
         this.directAudioMode = false;
         // Direct-audio mode is switched on from a system property. It changes how 24-bit lines are
         // opened.
-        if (System.getProperty(new StringDecoder(new long[]{-8437975004277874009L, -8881139391506725261L}).toString(),
-                new StringDecoder(new long[]{-7073935148806643832L, -9079283067205014455L}).toString()).toLowerCase(Locale.ENGLISH)
-                .indexOf(new StringDecoder(new long[]{-1767397798920322321L, -2283564264813932305L}).toString()) >= 0) {
+        if (System.getProperty(new LongArrayString(new long[]{-8437975004277874009L, -8881139391506725261L}).toString(),
+                new LongArrayString(new long[]{-7073935148806643832L, -9079283067205014455L}).toString()).toLowerCase(Locale.ENGLISH)
+                .indexOf(new LongArrayString(new long[]{-1767397798920322321L, -2283564264813932305L}).toString()) >= 0) {
             this.directAudioMode = true;
         }
         refreshDeviceList(true);
@@ -251,11 +251,11 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                 this.inputDevices = null;
             }
         } catch (MidiUnavailableException e) {
-            Log.log(new StringDecoder(new long[]{8415809616697539786L, 7758326950775676014L, -5123733314459547666L,
+            Log.log(new LongArrayString(new long[]{8415809616697539786L, 7758326950775676014L, -5123733314459547666L,
                     1508572280065868917L, -5872276184778527193L}).toString() + e);
-            Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{1499657298300987039L, -3953907886648020447L, -8342249123501620720L,
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{1499657298300987039L, -3953907886648020447L, -8342249123501620720L,
                     1320517786049127347L, 8141250570953645278L, -1866746592640771390L}).toString()),
-                    StringDecoder2.decode(new StringDecoder(new long[]{-9164358150421035508L, -8814991548240986839L}).toString()), 0);
+                    StringDecoder2.decode(new LongArrayString(new long[]{-9164358150421035508L, -8814991548240986839L}).toString()), 0);
         }
         this.channelPeaks = new float[this.channels.length];
         this.channelLevels = new float[this.channels.length];
@@ -275,12 +275,12 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             try {
                 this.sequencer = MidiSystem.getSequencer(false);
             } catch (MidiUnavailableException e) {
-                Log.log(new StringDecoder(new long[]{8901180981583196966L, -6317078070037029554L, -7682664103484952731L,
+                Log.log(new LongArrayString(new long[]{8901180981583196966L, -6317078070037029554L, -7682664103484952731L,
                         1808360620756323853L, 8529844564574816254L}).toString() + e);
                 this.sequencer = null;
-                Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{8165470961484357337L, 2059705821169457169L, 480244300522188396L,
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{8165470961484357337L, 2059705821169457169L, 480244300522188396L,
                         1890580917019704559L, 8131286279356420071L}).toString()),
-                        StringDecoder2.decode(new StringDecoder(new long[]{1738232287165521958L, 1675466554134237383L}).toString()), 0);
+                        StringDecoder2.decode(new LongArrayString(new long[]{1738232287165521958L, 1675466554134237383L}).toString()), 0);
             }
         }
         this.separateChannels = true;
@@ -410,13 +410,13 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                                 this.inputDevices[counter4] = new DeviceInfo();
                                 if (j + 2 <= inputChannels) {
                                     this.inputDevices[counter4++].name = (String) asioDeviceNames.get(i)
-                                            + new StringDecoder(new long[]{-2061580484979163057L, 6625337324655413937L}).toString()
-                                            + (j + 1) + new StringDecoder(new long[]{-4102015960766077935L, -8281978734859375896L}).toString()
-                                            + (j + 2) + new StringDecoder(new long[]{5945166961429735020L, 8935298166356813775L}).toString();
+                                            + new LongArrayString(new long[]{-2061580484979163057L, 6625337324655413937L}).toString()
+                                            + (j + 1) + new LongArrayString(new long[]{-4102015960766077935L, -8281978734859375896L}).toString()
+                                            + (j + 2) + new LongArrayString(new long[]{5945166961429735020L, 8935298166356813775L}).toString();
                                 } else {
                                     this.inputDevices[counter4++].name = (String) asioDeviceNames.get(i)
-                                            + new StringDecoder(new long[]{-2061580484979163057L, 6625337324655413937L}).toString()
-                                            + (j + 1) + new StringDecoder(new long[]{5945166961429735020L, 8935298166356813775L}).toString();
+                                            + new LongArrayString(new long[]{-2061580484979163057L, 6625337324655413937L}).toString()
+                                            + (j + 1) + new LongArrayString(new long[]{5945166961429735020L, 8935298166356813775L}).toString();
                                 }
                             }
                             asioDriver.shutdownAndUnloadDriver();
@@ -435,11 +435,11 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                 }
             }
         } catch (SecurityException | IllegalArgumentException e) {
-            Log.log(new StringDecoder(new long[]{427146143634316680L, 1724254440721494456L, 145405860577788797L,
+            Log.log(new LongArrayString(new long[]{427146143634316680L, 1724254440721494456L, 145405860577788797L,
                     -6415076014278241425L, 3884969020220039946L, -2475678876727088671L}).toString() + e);
-            Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{9166621465110301125L, -7314174565044576652L, 3230912946206689605L,
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{9166621465110301125L, -7314174565044576652L, 3230912946206689605L,
                     2437708765162622680L, -8092775045241197740L, -6119244201907175961L, -7597064790543433190L}).toString()),
-                    StringDecoder2.decode(new StringDecoder(new long[]{-9164358150421035508L, -8814991548240986839L}).toString()), 0);
+                    StringDecoder2.decode(new LongArrayString(new long[]{-9164358150421035508L, -8814991548240986839L}).toString()), 0);
             System.exit(0);
         }
     }
@@ -522,7 +522,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
         if (index >= 0 && index < this.channels.length) {
             return this.channels[index];
         }
-        Log.log(new StringDecoder(new long[]{2822854610886426603L, 457885750399848232L, 7553827174963873752L, -8531325340178084275L,
+        Log.log(new LongArrayString(new long[]{2822854610886426603L, 457885750399848232L, 7553827174963873752L, -8531325340178084275L,
                 4660808427625062482L, -1863849118317286180L, 5249920113665578815L}).toString());
         return null;
     }
@@ -594,7 +594,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
         if (index >= 0 && index < this.outputDevices.length) {
             return this.outputDevices[index];
         }
-        Log.log(new StringDecoder(new long[]{4204513285883890777L, -4544860994764908543L, -1561017420703796090L, 4539685930291522671L,
+        Log.log(new LongArrayString(new long[]{4204513285883890777L, -4544860994764908543L, -1561017420703796090L, 4539685930291522671L,
                 -5315879046893056689L, 1134896976615607076L, 6223436784183157920L, -198661509827053828L}).toString());
         return null;
     }
@@ -607,7 +607,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
         if (index >= 0 && index < this.channels.length) {
             return this.channels[index].isEventDue(volume);
         }
-        Log.log(new StringDecoder(new long[]{-3947504456037531563L, 4100704631961480963L, 1938184315564659178L, -9165697229093522933L,
+        Log.log(new LongArrayString(new long[]{-3947504456037531563L, 4100704631961480963L, 1938184315564659178L, -9165697229093522933L,
                 -7075376962884073511L, 879310156523925956L, -6763100433446858020L, 5670095688774722398L}).toString());
         return false;
     }
@@ -616,7 +616,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
         if (index >= 0 && index < this.channels.length) {
             return this.channels[index].peekEventValue();
         }
-        Log.log(new StringDecoder(new long[]{-5837584560912952946L, -8888740653132064778L, 1084241828695862116L,
+        Log.log(new LongArrayString(new long[]{-5837584560912952946L, -8888740653132064778L, 1084241828695862116L,
                 -6494733421545568299L, 8657053451106163241L, 6632985588752758794L, 5364566353968929710L}).toString());
         return 0.0f;
     }
@@ -625,7 +625,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
         if (index >= 0 && index < this.channels.length) {
             return this.channels[index].pollEventValue();
         }
-        Log.log(new StringDecoder(new long[]{-5165167365085751530L, -7619492380115037613L, 6450532321582669199L,
+        Log.log(new LongArrayString(new long[]{-5165167365085751530L, -7619492380115037613L, 6450532321582669199L,
                 -8819737414960223060L, 3820522021670066130L, -5881856388132171028L, -1574423571898803842L}).toString());
         return 0.0f;
     }
@@ -663,7 +663,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             }
             return true;
         } catch (IOException e) {
-            Log.log(new StringDecoder(new long[]{-2750069149100633633L, -2854299441812051558L, 8528639702707994477L,
+            Log.log(new LongArrayString(new long[]{-2750069149100633633L, -2854299441812051558L, 8528639702707994477L,
                     1894842982651767138L, 1500811322823780117L}).toString() + e);
             return false;
         }
@@ -735,7 +735,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                 this.channelEnergy = new double[this.channels.length];
             }
         } catch (IOException e) {
-            Log.log(new StringDecoder(new long[]{-6050790142626826957L, 8992240072607370248L, 6947718429524961869L,
+            Log.log(new LongArrayString(new long[]{-6050790142626826957L, 8992240072607370248L, 6947718429524961869L,
                     70331642106599172L, 679892234318115482L}).toString() + e);
             return false;
         }
@@ -929,7 +929,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
 
     public final void setChannelBinding(AudioSource2 source, int channel) {
         if (source == null) {
-            Log.log(new StringDecoder(new long[]{-5354738591921071337L, 4987003012519077813L, 3906330741601566353L,
+            Log.log(new LongArrayString(new long[]{-5354738591921071337L, 4987003012519077813L, 3906330741601566353L,
                     8988257534671501846L, 433873428394266816L, 7660602235723976474L, 5679674673541021291L,
                     1307974447532615202L}).toString());
             return;
@@ -938,13 +938,13 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             this.channels[channel].addSource(source);
             return;
         }
-        Log.log(new StringDecoder(new long[]{-5190007973770549850L, -7865924865287686229L, -4553047505278525896L,
+        Log.log(new LongArrayString(new long[]{-5190007973770549850L, -7865924865287686229L, -4553047505278525896L,
                 4967069278887981676L, -3031247101077905120L, 1687840175175172599L}).toString());
     }
 
     public final void setChannelInputFile(AudioFile file, int channel) {
         if (file == null) {
-            Log.log(new StringDecoder(new long[]{4944970510068577338L, 6924513217089729893L, 5128311331215061543L,
+            Log.log(new LongArrayString(new long[]{4944970510068577338L, 6924513217089729893L, 5128311331215061543L,
                     1956440454082101482L, -8203520902272653330L, 6369727197217951572L, -1374246863754989336L,
                     3538283946535244179L, -2865447579365040750L}).toString());
             return;
@@ -953,13 +953,13 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             this.channels[channel].setInputStream(file);
             return;
         }
-        Log.log(new StringDecoder(new long[]{-2220295858092608358L, -5507531295279791028L, -1085245885061547266L,
+        Log.log(new LongArrayString(new long[]{-2220295858092608358L, -5507531295279791028L, -1085245885061547266L,
                 6406804310146626758L, 2377004124732239039L, -8451312412563873617L, 4569695414894635957L}).toString());
     }
 
     public final void setChannelFile(File file, AudioFile readFile, int channel) {
         if (file == null) {
-            Log.log(new StringDecoder(new long[]{-737949004377294973L, -8452932244187985475L, -8647044782420586875L,
+            Log.log(new LongArrayString(new long[]{-737949004377294973L, -8452932244187985475L, -8647044782420586875L,
                     -2331069275199620424L, 2101452475541930771L, 2490597646056790355L, -825441746918670085L,
                     5974400295327751137L, 4322826179429937981L}).toString());
             return;
@@ -968,7 +968,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             this.channels[channel].setRecordTarget(file, readFile);
             return;
         }
-        Log.log(new StringDecoder(new long[]{-5412038754627029603L, -5193931465358015574L, 2980778700377099406L,
+        Log.log(new LongArrayString(new long[]{-5412038754627029603L, -5193931465358015574L, 2980778700377099406L,
                 -2338732398495680098L, -1235359787666997900L, -6912506077410852926L, 6384042992003454063L}).toString());
     }
 
@@ -987,9 +987,9 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             }
         }
         if (showWarning) {
-            Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{-3657366927663907012L, 5461454612341311460L, -2385656190301036682L,
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-3657366927663907012L, 5461454612341311460L, -2385656190301036682L,
                     -6431246664913579394L, 924987327390240254L, 1854390594639937817L}).toString()),
-                    StringDecoder2.decode(new StringDecoder(new long[]{-3670117742435092212L, 1794887765615314182L}).toString()), 0);
+                    StringDecoder2.decode(new LongArrayString(new long[]{-3670117742435092212L, 1794887765615314182L}).toString()), 0);
         }
     }
 
@@ -1011,12 +1011,12 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             }
         }
         if (hasSequenceWriters) {
-            Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{-5973896275282006498L, 8586296294336886356L, -6459047391558537016L,
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-5973896275282006498L, 8586296294336886356L, -6459047391558537016L,
                     -7220952864317177705L, -2345608510239967583L, -3916660762359510561L}).toString()) + ". \n"
-                    + StringDecoder2.decode(new StringDecoder(new long[]{1571519611573650205L, 8057091689054373723L, -2335996783707096999L,
+                    + StringDecoder2.decode(new LongArrayString(new long[]{1571519611573650205L, 8057091689054373723L, -2335996783707096999L,
                     -2363309902230273779L, 1405741482304939144L, 8169804760961555660L, -774443193291555491L,
                     -6143775902524511329L, -2793190442345527586L, 8723076104733700417L}).toString()),
-                    StringDecoder2.decode(new StringDecoder(new long[]{-5002558480543591244L, -3880288591393294318L}).toString()), 0);
+                    StringDecoder2.decode(new LongArrayString(new long[]{-5002558480543591244L, -3880288591393294318L}).toString()), 0);
             hasSequenceWriters = false;
         }
         Vector renderFiles = new Vector<>(0);
@@ -1025,18 +1025,18 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
         if (hasSequenceWriters) {
             String fileName = "";
             try {
-                try (RawAudioReader rawReader = new RawAudioReader(null, new StringDecoder(new long[]{344634417926743781L, 7402013750263162380L}).toString(),
+                try (RawAudioReader rawReader = new RawAudioReader(null, new LongArrayString(new long[]{344634417926743781L, 7402013750263162380L}).toString(),
                         false)) {
                     fileName = rawReader.getFileName();
                     if (dialog != null) {
-                        dialog.setMessage(StringDecoder2.decode(new StringDecoder(new long[]{5118670614036089648L, -3007855855794181994L, 5028266561612132616L,
+                        dialog.setMessage(StringDecoder2.decode(new LongArrayString(new long[]{5118670614036089648L, -3007855855794181994L, 5028266561612132616L,
                                 752147634278315025L, -5289365048411850268L, -8713803052975068175L}).toString()) + "...");
                     }
                     if (!rawReader.isLoaded()) {
-                        Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{8436444026337972776L, -4113060678502287551L, -1945949936179994659L,
+                        Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{8436444026337972776L, -4113060678502287551L, -1945949936179994659L,
                                 3542966049328669481L, -4803307719709737527L}).toString())
-                                + new StringDecoder(new long[]{-2239739321962806667L, -3791347583879604915L}).toString() + rawReader.getFileName(),
-                                StringDecoder2.decode(new StringDecoder(new long[]{-5002558480543591244L, -3880288591393294318L}).toString()), 0);
+                                + new LongArrayString(new long[]{-2239739321962806667L, -3791347583879604915L}).toString() + rawReader.getFileName(),
+                                StringDecoder2.decode(new LongArrayString(new long[]{-5002558480543591244L, -3880288591393294318L}).toString()), 0);
                         if (dialog != null) {
                             dialog.dispose();
                         }
@@ -1049,7 +1049,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                     }
                     if (hasSequenceWriters) {
                         if (dialog != null) {
-                            dialog.setMessage(StringDecoder2.decode(new StringDecoder(new long[]{-8027148491713791392L, -5490611310616876599L,
+                            dialog.setMessage(StringDecoder2.decode(new LongArrayString(new long[]{-8027148491713791392L, -5490611310616876599L,
                                     2200960524490151996L, 2685506922939409103L}).toString()) + "...");
                         }
                         for (int i = 0; i < this.channels.length; i++) {
@@ -1058,18 +1058,18 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                                     File midiFile = new File(this.channels[i].getSource(j).getFileName());
                                     Sequence midiSequence = MidiSystem.getSequence(midiFile);
                                     String audioFilename = midiFile.getPath();
-                                    if (audioFilename.toLowerCase().endsWith(new StringDecoder(new long[]{-4297643945438656958L, -7569814615431388724L}).toString())) {
+                                    if (audioFilename.toLowerCase().endsWith(new LongArrayString(new long[]{-4297643945438656958L, -7569814615431388724L}).toString())) {
                                         audioFilename = audioFilename.substring(0, audioFilename.length() - 4);
                                     }
-                                    String audioPath = audioFilename + new StringDecoder(new long[]{78774313711261171L, -1576923582893430888L}).toString();
+                                    String audioPath = audioFilename + new LongArrayString(new long[]{78774313711261171L, -1576923582893430888L}).toString();
                                     try (AudioWriter audioWriter = new AudioWriter(PathUtil.resolve(audioPath, true),
-                                            new StringDecoder(new long[]{-4264212245806997674L, 2303486269538045622L}).toString(), true, this.format)) {
+                                            new LongArrayString(new long[]{-4264212245806997674L, 2303486269538045622L}).toString(), true, this.format)) {
                                         int result = SequenceRenderer.render(midiSequence, audioWriter, this.format, rawReader, dialog);
                                         if (result > 0) {
-                                            Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{8436444026337972776L, -4113060678502287551L,
+                                            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{8436444026337972776L, -4113060678502287551L,
                                                     -1945949936179994659L, 3542966049328669481L, -4803307719709737527L}).toString())
-                                                    + new StringDecoder(new long[]{-2239739321962806667L, -3791347583879604915L}).toString() + audioWriter.getFileName(),
-                                                    StringDecoder2.decode(new StringDecoder(new long[]{-5002558480543591244L, -3880288591393294318L}).toString()), 0);
+                                                    + new LongArrayString(new long[]{-2239739321962806667L, -3791347583879604915L}).toString() + audioWriter.getFileName(),
+                                                    StringDecoder2.decode(new LongArrayString(new long[]{-5002558480543591244L, -3880288591393294318L}).toString()), 0);
                                         }
                                         if (result != 0) {
                                             if (dialog != null) {
@@ -1097,12 +1097,12 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                     }
                 }
             } catch (IOException | InvalidMidiDataException e) {
-                Log.log(new StringDecoder(new long[]{4055550389316526227L, 5202322437451244721L, 4311888482041748835L,
+                Log.log(new LongArrayString(new long[]{4055550389316526227L, 5202322437451244721L, 4311888482041748835L,
                         -9188064987379337429L, -295021645221597483L}).toString() + e);
-                Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{8436444026337972776L, -4113060678502287551L, -1945949936179994659L,
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{8436444026337972776L, -4113060678502287551L, -1945949936179994659L,
                         3542966049328669481L, -4803307719709737527L}).toString())
-                        + new StringDecoder(new long[]{-2239739321962806667L, -3791347583879604915L}).toString() + fileName,
-                        StringDecoder2.decode(new StringDecoder(new long[]{-5002558480543591244L, -3880288591393294318L}).toString()), 0);
+                        + new LongArrayString(new long[]{-2239739321962806667L, -3791347583879604915L}).toString() + fileName,
+                        StringDecoder2.decode(new LongArrayString(new long[]{-5002558480543591244L, -3880288591393294318L}).toString()), 0);
                 if (dialog != null) {
                     dialog.dispose();
                 }
@@ -1121,16 +1121,16 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             }
         }
         if (dialog != null) {
-            dialog.setMessage(StringDecoder2.decode(new StringDecoder(new long[]{-5102710073495849860L, -6046121411969032272L}).toString()) + "...");
+            dialog.setMessage(StringDecoder2.decode(new LongArrayString(new long[]{-5102710073495849860L, -6046121411969032272L}).toString()) + "...");
         }
         String outputName = filename;
         if (!singleOutput) {
-            if (!outputName.endsWith(System.getProperty(new StringDecoder(new long[]{6334994769441132904L, -7600397595292659966L,
+            if (!outputName.endsWith(System.getProperty(new LongArrayString(new long[]{6334994769441132904L, -7600397595292659966L,
                     -7680441304015281026L}).toString()))) {
                 outputName = outputName + File.separator;
             }
-            outputName = outputName + new StringDecoder(new long[]{8843074242001300079L, -4594340694340750337L}).toString()
-                    + new StringDecoder(new long[]{-6011772084158245640L, -3101949645304643303L}).toString();
+            outputName = outputName + new LongArrayString(new long[]{8843074242001300079L, -4594340694340750337L}).toString()
+                    + new LongArrayString(new long[]{-6011772084158245640L, -3101949645304643303L}).toString();
         }
         String outputPath = PathUtil.resolve(outputName, true);
         if (this.channelPeaks.length != this.channels.length) {
@@ -1168,13 +1168,13 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             AudioTrack.zeroBuffer.samples[i] = 0;
         }
         try {
-            this.renderFile = new AudioFile(outputPath, new StringDecoder(new long[]{6959166603335385292L, 1239683556212831723L}).toString(), true);
+            this.renderFile = new AudioFile(outputPath, new LongArrayString(new long[]{6959166603335385292L, 1239683556212831723L}).toString(), true);
             this.renderFile.setFormat(this.format);
             if (this.renderFile.openFailed) {
                 File file = new File(this.renderFile.getFileName());
-                Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{217876631033768101L, -7543014458611755413L, 5561535403999040070L,
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{217876631033768101L, -7543014458611755413L, 5561535403999040070L,
                         7595012394786770541L}).toString()) + " " + file.getName(),
-                        StringDecoder2.decode(new StringDecoder(new long[]{-8143303687577149783L, -6893894479028091880L}).toString()), 0);
+                        StringDecoder2.decode(new LongArrayString(new long[]{-8143303687577149783L, -6893894479028091880L}).toString()), 0);
                 abortRender(this.renderFile, dialog, renderFiles, renderChannels);
                 this.executor.shutdown();
                 return false;
@@ -1205,20 +1205,20 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             }
             if (verifyProject && !loadProjectInfo() && this.duration > 30.0d) {
                 this.duration = Math.min(this.duration, 30.0d);
-                Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{2524930726108354793L, 1747614296373343900L, 4125869042262808662L,
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{2524930726108354793L, 1747614296373343900L, 4125869042262808662L,
                         3643221540041067996L, 5439626978377933104L, -5739058062740971475L, -1703653278820563690L,
                         -6786585443620487518L, -528973295939406815L}).toString()),
-                        StringDecoder2.decode(new StringDecoder(new long[]{4517299385610033477L, 5291023171998185499L}).toString()), 0);
+                        StringDecoder2.decode(new LongArrayString(new long[]{4517299385610033477L, 5291023171998185499L}).toString()), 0);
             }
             if (this.mixPosition == null) {
-                Log.log(new StringDecoder(new long[]{3356931396471533927L, 5433660072557973384L, -6158522588446608331L,
+                Log.log(new LongArrayString(new long[]{3356931396471533927L, 5433660072557973384L, -6158522588446608331L,
                         8916775078751470969L, -518904396964757779L, -6162122618524653229L, -8856323676651191103L}).toString());
                 abortRender(this.renderFile, dialog, renderFiles, renderChannels);
                 this.executor.shutdown();
                 return false;
             }
             if (this.mixPosition.length <= 0) {
-                Log.log(new StringDecoder(new long[]{3356931396471533927L, 5433660072557973384L, -6158522588446608331L,
+                Log.log(new LongArrayString(new long[]{3356931396471533927L, 5433660072557973384L, -6158522588446608331L,
                         8916775078751470969L, -518904396964757779L, -6162122618524653229L, -8856323676651191103L}).toString());
                 abortRender(this.renderFile, dialog, renderFiles, renderChannels);
                 this.executor.shutdown();
@@ -1226,9 +1226,9 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             }
             for (int x = 0; x < this.channels.length; x++) {
                 if (!this.channels[x].prepare(this.format.getSampleRate(), AudioTrack.zeroBuffer.length / 2)) {
-                    Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{4118098469416870504L, 8775364101601674242L, -7079939872192031605L,
+                    Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{4118098469416870504L, 8775364101601674242L, -7079939872192031605L,
                             -2140243516701608508L, -8527990898674016759L, -6093563805552759739L}).toString()),
-                            StringDecoder2.decode(new StringDecoder(new long[]{8087373410436330114L, 6626106090192828932L}).toString()), 0);
+                            StringDecoder2.decode(new LongArrayString(new long[]{8087373410436330114L, 6626106090192828932L}).toString()), 0);
                     abortRender(this.renderFile, dialog, renderFiles, renderChannels);
                     this.executor.shutdown();
                     return false;
@@ -1300,9 +1300,9 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             long writtenBytes = 0L;
             while (true) {
                 if (!renderBlock(separateTails, false)) {
-                    Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{4118098469416870504L, 8775364101601674242L, -7079939872192031605L,
+                    Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{4118098469416870504L, 8775364101601674242L, -7079939872192031605L,
                             -2140243516701608508L, -8527990898674016759L, -6093563805552759739L}).toString()),
-                            StringDecoder2.decode(new StringDecoder(new long[]{8087373410436330114L, 6626106090192828932L}).toString()), 0);
+                            StringDecoder2.decode(new LongArrayString(new long[]{8087373410436330114L, 6626106090192828932L}).toString()), 0);
                     abortRender(this.renderFile, dialog, renderFiles, renderChannels);
                     return false;
                 }
@@ -1322,17 +1322,17 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                 if (this.mixPosition.start > this.duration) {
                     this.renderFile.setDataLength(writtenBytes);
                     if (!this.renderFile.updateSizes()) {
-                        Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{4118098469416870504L, 8775364101601674242L, -7079939872192031605L,
+                        Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{4118098469416870504L, 8775364101601674242L, -7079939872192031605L,
                                 -2140243516701608508L, -8527990898674016759L, -6093563805552759739L}).toString()),
-                                StringDecoder2.decode(new StringDecoder(new long[]{8087373410436330114L, 6626106090192828932L}).toString()), 0);
+                                StringDecoder2.decode(new LongArrayString(new long[]{8087373410436330114L, 6626106090192828932L}).toString()), 0);
                         abortRender(this.renderFile, dialog, renderFiles, renderChannels);
                         this.executor.shutdown();
                         return false;
                     }
                     if (!this.renderFile.writeHeader()) {
-                        Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{4118098469416870504L, 8775364101601674242L, -7079939872192031605L,
+                        Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{4118098469416870504L, 8775364101601674242L, -7079939872192031605L,
                                 -2140243516701608508L, -8527990898674016759L, -6093563805552759739L}).toString()),
-                                StringDecoder2.decode(new StringDecoder(new long[]{8087373410436330114L, 6626106090192828932L}).toString()), 0);
+                                StringDecoder2.decode(new LongArrayString(new long[]{8087373410436330114L, 6626106090192828932L}).toString()), 0);
                         abortRender(this.renderFile, dialog, renderFiles, renderChannels);
                         this.executor.shutdown();
                         return false;
@@ -1350,11 +1350,11 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             if (dialog != null && dialog.isShowing()) {
                 dialog.dispose();
             }
-            Log.log(new StringDecoder(new long[]{4286597053940802442L, 8933872873475568724L, -8389857396639639340L,
+            Log.log(new LongArrayString(new long[]{4286597053940802442L, 8933872873475568724L, -8389857396639639340L,
                     -1592877510228160971L, 6320818471727473245L}).toString() + e);
-            Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{4118098469416870504L, 8775364101601674242L, -7079939872192031605L,
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{4118098469416870504L, 8775364101601674242L, -7079939872192031605L,
                     -2140243516701608508L, -8527990898674016759L, -6093563805552759739L}).toString()),
-                    StringDecoder2.decode(new StringDecoder(new long[]{8087373410436330114L, 6626106090192828932L}).toString()), 0);
+                    StringDecoder2.decode(new LongArrayString(new long[]{8087373410436330114L, 6626106090192828932L}).toString()), 0);
             for (int i = renderFiles.size() - 1; i >= 0; i--) {
                 ((AudioTrack) renderChannels.get(i)).removeSource((AudioSource2) renderFiles.get(i));
             }
@@ -1429,7 +1429,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             }
         } catch (RejectedExecutionException e) {
         } catch (InterruptedException | ExecutionException e) {
-            Log.log(new StringDecoder(new long[]{8563853906175338801L, 6499057117557612121L, 1550655658729355259L,
+            Log.log(new LongArrayString(new long[]{8563853906175338801L, 6499057117557612121L, 1550655658729355259L,
                     -2160508763518756905L, -1304580829797043030L, 8558015097774390151L, 2355245016879865047L}).toString() + e);
             return false;
         }
@@ -1455,7 +1455,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                 }
             } catch (RejectedExecutionException e) {
             } catch (InterruptedException | ExecutionException e) {
-                Log.log(new StringDecoder(new long[]{8563853906175338801L, 6499057117557612121L, 1550655658729355259L,
+                Log.log(new LongArrayString(new long[]{8563853906175338801L, 6499057117557612121L, 1550655658729355259L,
                         -2160508763518756905L, -1304580829797043030L, 8558015097774390151L, 2355245016879865047L}).toString() + e);
                 return false;
             }
@@ -1521,7 +1521,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                             this.effectsPerBus[busIndex] = null;
                         }
                     } catch (Exception e) {
-                        Log.log(new StringDecoder(new long[]{-8544244500231380353L, -5993090832651613800L, -8192708807929345623L,
+                        Log.log(new LongArrayString(new long[]{-8544244500231380353L, -5993090832651613800L, -8192708807929345623L,
                                 1289074931141098346L, -1906083475496631530L, -8330244634569366811L,
                                 -8193877528665905086L}).toString() + e);
                     } finally {
@@ -1884,7 +1884,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                 }
             }
         } catch (MidiUnavailableException e) {
-            Log.log(new StringDecoder(new long[]{-44765929944076133L, -6533556727510773190L, -5697502661737073039L,
+            Log.log(new LongArrayString(new long[]{-44765929944076133L, -6533556727510773190L, -5697502661737073039L,
                     4134535448348581312L, 2933239539980640350L}).toString() + e);
             abort();
             return;
@@ -1903,7 +1903,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
         }
         if (this.inputEnabled && this.inputLines != null) {
             this.asioThread = new Thread(new CaptureRunnable(this));
-            this.asioThread.setName(new StringDecoder(new long[]{-7618639983958775461L, -3937553992456818604L}).toString());
+            this.asioThread.setName(new LongArrayString(new long[]{-7618639983958775461L, -3937553992456818604L}).toString());
             this.asioThread.start();
         }
         if (!(this.output instanceof AsioLine)) {
@@ -1924,7 +1924,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                         }
                     }
                 } catch (AsioException e) {
-                    Log.log(new StringDecoder(new long[]{-44765929944076133L, -6533556727510773190L, -5697502661737073039L,
+                    Log.log(new LongArrayString(new long[]{-44765929944076133L, -6533556727510773190L, -5697502661737073039L,
                             4134535448348581312L, 2933239539980640350L}).toString() + e);
                     abort();
                     return;
@@ -1939,7 +1939,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                 // already queued.
                 this.output.start();
             } catch (AsioException e) {
-                Log.log(new StringDecoder(new long[]{-44765929944076133L, -6533556727510773190L, -5697502661737073039L,
+                Log.log(new LongArrayString(new long[]{-44765929944076133L, -6533556727510773190L, -5697502661737073039L,
                         4134535448348581312L, 2933239539980640350L}).toString() + e);
                 abort();
                 return;
@@ -2026,7 +2026,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             this.output.stop();
             this.output.close();
         } catch (AsioException e) {
-            Log.log(new StringDecoder(new long[]{-44765929944076133L, -6533556727510773190L, -5697502661737073039L,
+            Log.log(new LongArrayString(new long[]{-44765929944076133L, -6533556727510773190L, -5697502661737073039L,
                     4134535448348581312L, 2933239539980640350L}).toString() + e);
         }
     }
@@ -2058,12 +2058,12 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
         if (!loadProjectInfo() && this.duration > 30.0d) {
             this.duration = Math.min(this.duration, 30.0d);
             if (!suppressWarning) {
-                JCheckBox check = new JCheckBox(StringDecoder2.decode(new StringDecoder(new long[]{4044677760826010873L, -4735831591219758928L,
+                JCheckBox check = new JCheckBox(StringDecoder2.decode(new LongArrayString(new long[]{4044677760826010873L, -4735831591219758928L,
                         -3243087220615561262L, 8919771839344493764L, -9208676466159256950L}).toString()));
-                Dialogs.showMessage(new Object[]{StringDecoder2.decode(new StringDecoder(new long[]{-3077317259420599261L, 8463764975179335990L,
+                Dialogs.showMessage(new Object[]{StringDecoder2.decode(new LongArrayString(new long[]{-3077317259420599261L, 8463764975179335990L,
                         769544617542690651L, -2941425171622956333L, -1835514081533496674L, 2495519807458217083L,
                         5399934696494489541L, 3096730769099128416L, -4363362665589719964L}).toString()), check},
-                        StringDecoder2.decode(new StringDecoder(new long[]{4517299385610033477L, 5291023171998185499L}).toString()), 2);
+                        StringDecoder2.decode(new LongArrayString(new long[]{4517299385610033477L, 5291023171998185499L}).toString()), 2);
                 suppressWarning = check.isSelected();
             }
         }
@@ -2076,21 +2076,21 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             }
         }
         if (AudioTrack.sharedReadBuffer == null) {
-            Log.log(new StringDecoder(new long[]{-590234564475396150L, 6051570308707097154L, -5231035139940632193L,
+            Log.log(new LongArrayString(new long[]{-590234564475396150L, 6051570308707097154L, -5231035139940632193L,
                     -7841707438007437273L, -3220149606921455600L, 1436765238617115862L, -48058591045286519L,
                     2218588535811338233L}).toString());
-            Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{-7568919034597305477L, -3823081079007015446L, 1404377238278765205L,
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-7568919034597305477L, -3823081079007015446L, 1404377238278765205L,
                     8336902008310099112L, 7087174637972531835L, -1036333879961584922L}).toString()),
-                    StringDecoder2.decode(new StringDecoder(new long[]{2442891427576595185L, -7804631702257764146L}).toString()), 0);
+                    StringDecoder2.decode(new LongArrayString(new long[]{2442891427576595185L, -7804631702257764146L}).toString()), 0);
             return false;
         }
         if (AudioTrack.sharedReadBuffer.length <= 0) {
-            Log.log(new StringDecoder(new long[]{-590234564475396150L, 6051570308707097154L, -5231035139940632193L,
+            Log.log(new LongArrayString(new long[]{-590234564475396150L, 6051570308707097154L, -5231035139940632193L,
                     -7841707438007437273L, -3220149606921455600L, 1436765238617115862L, -48058591045286519L,
                     2218588535811338233L}).toString());
-            Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{-7568919034597305477L, -3823081079007015446L, 1404377238278765205L,
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-7568919034597305477L, -3823081079007015446L, 1404377238278765205L,
                     8336902008310099112L, 7087174637972531835L, -1036333879961584922L}).toString()),
-                    StringDecoder2.decode(new StringDecoder(new long[]{2442891427576595185L, -7804631702257764146L}).toString()), 0);
+                    StringDecoder2.decode(new LongArrayString(new long[]{2442891427576595185L, -7804631702257764146L}).toString()), 0);
             return false;
         }
         prepareBuffers();
@@ -2335,10 +2335,10 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                                         }
                                     }
                                     if (deviceIndex < 0) {
-                                        Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{7309908359839893243L, 7697134515568377384L,
+                                        Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{7309908359839893243L, 7697134515568377384L,
                                                 -7152017852059672336L, -2126088255052961779L, -972986754737222254L,
                                                 6953232835525980965L}).toString()) + ": " + this.defaultOutput.getName(),
-                                                StringDecoder2.decode(new StringDecoder(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
+                                                StringDecoder2.decode(new LongArrayString(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
                                         return false;
                                     }
                                     mixer = new DirectAudioDevice(DirectAudioDeviceProvider.devices[deviceIndex]);
@@ -2364,13 +2364,13 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                                     String lineName;
                                     if (k + 2 <= numChannelsInput) {
                                         lineName = (String) driverNames.get(j)
-                                                + new StringDecoder(new long[]{-2061580484979163057L, 6625337324655413937L}).toString() + (k + 1)
-                                                + new StringDecoder(new long[]{-4102015960766077935L, -8281978734859375896L}).toString() + (k + 2)
-                                                + new StringDecoder(new long[]{5945166961429735020L, 8935298166356813775L}).toString();
+                                                + new LongArrayString(new long[]{-2061580484979163057L, 6625337324655413937L}).toString() + (k + 1)
+                                                + new LongArrayString(new long[]{-4102015960766077935L, -8281978734859375896L}).toString() + (k + 2)
+                                                + new LongArrayString(new long[]{5945166961429735020L, 8935298166356813775L}).toString();
                                     } else {
                                         lineName = (String) driverNames.get(j)
-                                                + new StringDecoder(new long[]{-2061580484979163057L, 6625337324655413937L}).toString() + (k + 1)
-                                                + new StringDecoder(new long[]{5945166961429735020L, 8935298166356813775L}).toString();
+                                                + new LongArrayString(new long[]{-2061580484979163057L, 6625337324655413937L}).toString() + (k + 1)
+                                                + new LongArrayString(new long[]{5945166961429735020L, 8935298166356813775L}).toString();
                                     }
                                     if (lineName.equals(inputDevice.getName())) {
                                         driverIndex = j;
@@ -2383,17 +2383,17 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                             }
                         }
                         if (driverIndex < 0) {
-                            Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{-317210412444613016L, 8119077709795588967L,
+                            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-317210412444613016L, 8119077709795588967L,
                                     -7588779893346281823L, 1623756925282740498L, -2588657936795490364L,
                                     -2409731316540616060L}).toString()) + ": " + inputDevice.getName(),
-                                    StringDecoder2.decode(new StringDecoder(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
+                                    StringDecoder2.decode(new LongArrayString(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
                             return false;
                         }
                         if (asioDriverIndex >= 0 && asioDriverIndex != driverIndex) {
-                            Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{148306303429859530L, -6244422727035910922L,
+                            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{148306303429859530L, -6244422727035910922L,
                                     -8847669457414567881L, -6495606864335462462L, 2857288222866129167L,
                                     2902066047324844115L, 2724834852740464954L}).toString()),
-                                    StringDecoder2.decode(new StringDecoder(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
+                                    StringDecoder2.decode(new LongArrayString(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
                             return false;
                         }
                         asioDriverIndex = driverIndex;
@@ -2401,22 +2401,22 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                         asioLineSlots.add(Integer.valueOf(i));
                     }
                 } catch (IllegalArgumentException | SecurityException e) {
-                    Log.log(new StringDecoder(new long[]{-9178831741520094036L, -6454910263803871430L, 9003265325761285797L,
+                    Log.log(new LongArrayString(new long[]{-9178831741520094036L, -6454910263803871430L, 9003265325761285797L,
                             6168712008566521222L, -5985126263684570542L}).toString() + e);
-                    Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{-317210412444613016L, 8119077709795588967L, -7588779893346281823L,
+                    Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-317210412444613016L, 8119077709795588967L, -7588779893346281823L,
                             1623756925282740498L, -2588657936795490364L, -2409731316540616060L}).toString()) + ": " + inputDevice.getName(),
-                            StringDecoder2.decode(new StringDecoder(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
+                            StringDecoder2.decode(new LongArrayString(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
                     if (mixer != null) {
                         mixer.close();
                     }
                     return false;
                 }
                 if (mixer == null && asioDriverIndex < 0) {
-                    Log.log(new StringDecoder(new long[]{4286795004255257962L, 541138092596024134L, 1341723558298157643L,
+                    Log.log(new LongArrayString(new long[]{4286795004255257962L, 541138092596024134L, 1341723558298157643L,
                             7520044432960492232L, -3651874821286954083L, 3050141347982057772L}).toString());
-                    Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{-317210412444613016L, 8119077709795588967L, -7588779893346281823L,
+                    Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-317210412444613016L, 8119077709795588967L, -7588779893346281823L,
                             1623756925282740498L, -2588657936795490364L, -2409731316540616060L}).toString()) + ": " + inputDevice.getName(),
-                            StringDecoder2.decode(new StringDecoder(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
+                            StringDecoder2.decode(new LongArrayString(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
                     return false;
                 }
                 if (mixer != null) {
@@ -2449,12 +2449,12 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                         }
                     }
                     if (!mixer.isLineSupported(info)) {
-                        Log.log(new StringDecoder(new long[]{3301219174408249705L, -4948968817480135020L, -2818686584285095486L,
+                        Log.log(new LongArrayString(new long[]{3301219174408249705L, -4948968817480135020L, -2818686584285095486L,
                                 7890834173733998530L, 4746214351027763959L, 9074392063934879362L, -4224966869831188539L}).toString() + info);
-                        Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{8428384934919460737L, -7682112690214617822L, -5385332662537858801L,
+                        Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{8428384934919460737L, -7682112690214617822L, -5385332662537858801L,
                                 4365642956934724289L, 2530438634386084472L, 9129602274945642533L, 7549351972640810061L,
                                 7328382198124172781L}).toString()) + ": " + inputDevice.getName(),
-                                StringDecoder2.decode(new StringDecoder(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
+                                StringDecoder2.decode(new LongArrayString(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
                         return false;
                     }
                     try {
@@ -2468,21 +2468,21 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                             this.inputLines[i].open(this.format, this.inputLines[i].getBufferSize());
                             continue;
                         }
-                        Log.log(new StringDecoder(new long[]{4359659859184855850L, 5613336512401525005L, -6631789949040284155L,
+                        Log.log(new LongArrayString(new long[]{4359659859184855850L, 5613336512401525005L, -6631789949040284155L,
                                 -2175622794142028055L, -7326836122942900752L, 1719883780221306801L,
                                 -926096939727887386L}).toString());
-                        Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{8428384934919460737L, -7682112690214617822L, -5385332662537858801L,
+                        Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{8428384934919460737L, -7682112690214617822L, -5385332662537858801L,
                                 4365642956934724289L, 2530438634386084472L, 9129602274945642533L, 7549351972640810061L,
                                 7328382198124172781L}).toString()) + ": " + inputDevice.getName(),
-                                StringDecoder2.decode(new StringDecoder(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
+                                StringDecoder2.decode(new LongArrayString(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
                         return false;
                     } catch (IllegalArgumentException | LineUnavailableException e) {
-                        Log.log(new StringDecoder(new long[]{-3820224793145041767L, 3677304497152853340L, -4828859129360112101L,
+                        Log.log(new LongArrayString(new long[]{-3820224793145041767L, 3677304497152853340L, -4828859129360112101L,
                                 5601242251151381289L, 9139573680739005231L}).toString() + e);
-                        Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{8428384934919460737L, -7682112690214617822L, -5385332662537858801L,
+                        Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{8428384934919460737L, -7682112690214617822L, -5385332662537858801L,
                                 4365642956934724289L, 2530438634386084472L, 9129602274945642533L, 7549351972640810061L,
                                 7328382198124172781L}).toString()) + ": " + inputDevice.getName(),
-                                StringDecoder2.decode(new StringDecoder(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
+                                StringDecoder2.decode(new LongArrayString(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
                         return false;
                     }
                 }
@@ -2509,11 +2509,11 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                             }
                         }
                         if (deviceIndex < 0) {
-                            Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{8428384934919460737L, -7682112690214617822L,
+                            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{8428384934919460737L, -7682112690214617822L,
                                     -5385332662537858801L, 4365642956934724289L, 2530438634386084472L,
                                     9129602274945642533L, 7549351972640810061L, 7328382198124172781L}).toString())
                                     + ": " + midiInput.getName(),
-                                    StringDecoder2.decode(new StringDecoder(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
+                                    StringDecoder2.decode(new LongArrayString(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
                             return false;
                         }
                         MidiDevice midiDevice = MidiSystem.getMidiDevice(midiDeviceInfo[deviceIndex]);
@@ -2526,12 +2526,12 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                         this.midiRecorders[i].recordEnable(track, -1);
                         i++;
                     } catch (InvalidMidiDataException | MidiUnavailableException e) {
-                        Log.log(new StringDecoder(new long[]{-3820224793145041767L, 3677304497152853340L, -4828859129360112101L,
+                        Log.log(new LongArrayString(new long[]{-3820224793145041767L, 3677304497152853340L, -4828859129360112101L,
                                 5601242251151381289L, 9139573680739005231L}).toString() + e);
-                        Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{8428384934919460737L, -7682112690214617822L, -5385332662537858801L,
+                        Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{8428384934919460737L, -7682112690214617822L, -5385332662537858801L,
                                 4365642956934724289L, 2530438634386084472L, 9129602274945642533L, 7549351972640810061L,
                                 7328382198124172781L}).toString()) + ": " + midiInput.getName(),
-                                StringDecoder2.decode(new StringDecoder(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
+                                StringDecoder2.decode(new LongArrayString(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
                         return false;
                     }
                 }
@@ -2561,10 +2561,10 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                                 }
                             }
                             if (deviceIndex < 0) {
-                                Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{4563155212387780727L, -7778768948465114497L,
+                                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{4563155212387780727L, -7778768948465114497L,
                                         -4731844638812784769L, -812380884213617076L, -4357458260874744222L}).toString())
                                         + ": " + this.defaultOutput.getName(),
-                                        StringDecoder2.decode(new StringDecoder(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
+                                        StringDecoder2.decode(new LongArrayString(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
                                 return false;
                             }
                             mixer = new DirectAudioDevice(DirectAudioDeviceProvider.devices[deviceIndex]);
@@ -2582,10 +2582,10 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                 for (int i = 0; i < driverNames.size(); i++) {
                     if (((String) driverNames.get(i)).equals(this.defaultOutput.getName())) {
                         if (asioDriverIndex != i && asioDriverIndex >= 0) {
-                            Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{148306303429859530L, -6244422727035910922L,
+                            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{148306303429859530L, -6244422727035910922L,
                                     -8847669457414567881L, -6495606864335462462L, 2857288222866129167L,
                                     2902066047324844115L, 2724834852740464954L}).toString()),
-                                    StringDecoder2.decode(new StringDecoder(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
+                                    StringDecoder2.decode(new LongArrayString(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
                             return false;
                         }
                         asioOutput = new AsioLine((String) driverNames.get(i));
@@ -2594,11 +2594,11 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                 }
             }
         } catch (IllegalArgumentException | SecurityException | AsioException e) {
-            Log.log(new StringDecoder(new long[]{-463779359485387925L, 639233476843504975L, 2956715873175174307L,
+            Log.log(new LongArrayString(new long[]{-463779359485387925L, 639233476843504975L, 2956715873175174307L,
                     -8803593610065957693L, 551740297166624527L}).toString() + e);
-            Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{-3671633169838690316L, -6341999155092299170L, -3996145613038237598L,
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-3671633169838690316L, -6341999155092299170L, -3996145613038237598L,
                     7137900663445837330L, 8126491350587413529L}).toString()),
-                    StringDecoder2.decode(new StringDecoder(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
+                    StringDecoder2.decode(new LongArrayString(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
             return false;
         }
         // If the output is still not found, the device list is scanned again once, without inputs.
@@ -2618,27 +2618,27 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                     }
                 }
             } catch (IllegalArgumentException | SecurityException e) {
-                Log.log(new StringDecoder(new long[]{-7419702437816901831L, -3545996335370280139L, -8546186842647050766L,
+                Log.log(new LongArrayString(new long[]{-7419702437816901831L, -3545996335370280139L, -8546186842647050766L,
                         2150780258952734754L, -2155110279506000085L}).toString() + e);
             }
         }
         if (mixer == null && asioOutput == null) {
-            Log.log(new StringDecoder(new long[]{-9178402474815052705L, -1609375416571676239L, 2483978052162691619L,
+            Log.log(new LongArrayString(new long[]{-9178402474815052705L, -1609375416571676239L, 2483978052162691619L,
                     7046799722486341941L, -2068211871213016358L, 406645765437469794L}).toString());
-            Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{4563155212387780727L, -7778768948465114497L, -4731844638812784769L,
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{4563155212387780727L, -7778768948465114497L, -4731844638812784769L,
                     -812380884213617076L, -4357458260874744222L}).toString()) + ": " + this.defaultOutput.getName(),
-                    StringDecoder2.decode(new StringDecoder(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
+                    StringDecoder2.decode(new LongArrayString(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
             this.executor.shutdown();
             return false;
         }
         if (mixer != null) {
             DataLine.Info info = new DataLine.Info(SourceDataLine.class, this.format);
             if (!mixer.isLineSupported(info)) {
-                Log.log(new StringDecoder(new long[]{-5006206776783925693L, -3032737301340662493L, -3908163451751303539L,
+                Log.log(new LongArrayString(new long[]{-5006206776783925693L, -3032737301340662493L, -3908163451751303539L,
                         -7679150181733583466L, -2000285061536912478L, 5916449484045249030L, 3855093023290330083L}).toString());
-                Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{-713148417235087308L, 5650991694368387587L, -6682849968523833722L,
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-713148417235087308L, 5650991694368387587L, -6682849968523833722L,
                         1439360972946168794L, 5915742803050061753L, -8798996203329961363L}).toString()) + ": " + this.defaultOutput.getName(),
-                        StringDecoder2.decode(new StringDecoder(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
+                        StringDecoder2.decode(new LongArrayString(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
                 this.executor.shutdown();
                 return false;
             }
@@ -2646,11 +2646,11 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                 this.output = (SourceDataLine) mixer.getLine(info);
                 this.output.open(this.format, this.output.getBufferSize());
             } catch (IllegalArgumentException | LineUnavailableException e) {
-                Log.log(new StringDecoder(new long[]{-8699965909626902817L, -9213448036307096176L, 9029403736679684643L,
+                Log.log(new LongArrayString(new long[]{-8699965909626902817L, -9213448036307096176L, 9029403736679684643L,
                         6311245461760539822L, 5931585080650930922L}).toString() + e);
-                Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{-713148417235087308L, 5650991694368387587L, -6682849968523833722L,
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-713148417235087308L, 5650991694368387587L, -6682849968523833722L,
                         1439360972946168794L, 5915742803050061753L, -8798996203329961363L}).toString()) + ": " + this.defaultOutput.getName(),
-                        StringDecoder2.decode(new StringDecoder(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
+                        StringDecoder2.decode(new LongArrayString(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
                 return false;
             }
             try {
@@ -2675,11 +2675,11 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                     }
                 }
             } catch (AsioException e) {
-                Log.log(new StringDecoder(new long[]{-5006206776783925693L, -3032737301340662493L, -3908163451751303539L,
+                Log.log(new LongArrayString(new long[]{-5006206776783925693L, -3032737301340662493L, -3908163451751303539L,
                         -7679150181733583466L, -2000285061536912478L, 5916449484045249030L, 3855093023290330083L}).toString());
-                Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{-713148417235087308L, 5650991694368387587L, -6682849968523833722L,
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-713148417235087308L, 5650991694368387587L, -6682849968523833722L,
                         1439360972946168794L, 5915742803050061753L, -8798996203329961363L}).toString()) + ": " + this.defaultOutput.getName(),
-                        StringDecoder2.decode(new StringDecoder(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
+                        StringDecoder2.decode(new LongArrayString(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
                 this.executor.shutdown();
                 return false;
             }
@@ -2706,11 +2706,11 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                     this.inputLines[((Integer) asioLineSlots.get(i)).intValue()] = asioOutput;
                 }
             } catch (AsioException e) {
-                Log.log(new StringDecoder(new long[]{-5006206776783925693L, -3032737301340662493L, -3908163451751303539L,
+                Log.log(new LongArrayString(new long[]{-5006206776783925693L, -3032737301340662493L, -3908163451751303539L,
                         -7679150181733583466L, -2000285061536912478L, 5916449484045249030L, 3855093023290330083L}).toString());
-                Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{-713148417235087308L, 5650991694368387587L, -6682849968523833722L,
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-713148417235087308L, 5650991694368387587L, -6682849968523833722L,
                         1439360972946168794L, 5915742803050061753L, -8798996203329961363L}).toString()) + ": " + this.defaultOutput.getName(),
-                        StringDecoder2.decode(new StringDecoder(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
+                        StringDecoder2.decode(new LongArrayString(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
                 this.executor.shutdown();
                 return false;
             }
@@ -2742,9 +2742,9 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                     break;
                 }
                 if (this.midiOutputDevice == null) {
-                    Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{4563155212387780727L, -7778768948465114497L, -4731844638812784769L,
+                    Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{4563155212387780727L, -7778768948465114497L, -4731844638812784769L,
                             -812380884213617076L, -4357458260874744222L}).toString()) + ": " + this.defaultMidiDevice.getName(),
-                            StringDecoder2.decode(new StringDecoder(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
+                            StringDecoder2.decode(new LongArrayString(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
                     return false;
                 }
                 if (!this.midiOutputDevice.isOpen()) {
@@ -2760,11 +2760,11 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                 this.sequencer.setMicrosecondPosition((long) (this.position * 1000000.0d));
                 this.sequencer.start();
             } catch (IOException | InvalidMidiDataException | MidiUnavailableException e) {
-                Log.log(new StringDecoder(new long[]{-8699965909626902817L, -9213448036307096176L, 9029403736679684643L,
+                Log.log(new LongArrayString(new long[]{-8699965909626902817L, -9213448036307096176L, 9029403736679684643L,
                         6311245461760539822L, 5931585080650930922L}).toString() + e);
-                Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{4563155212387780727L, -7778768948465114497L, -4731844638812784769L,
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{4563155212387780727L, -7778768948465114497L, -4731844638812784769L,
                         -812380884213617076L, -4357458260874744222L}).toString()) + ": " + this.defaultMidiDevice.getName(),
-                        StringDecoder2.decode(new StringDecoder(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
+                        StringDecoder2.decode(new LongArrayString(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
                 return false;
             }
         }
@@ -2773,7 +2773,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
         refreshEffects();
         this.playing = true;
         this.playbackThread = new Thread(this);
-        this.playbackThread.setName(new StringDecoder(new long[]{8742374093650580926L, -7422259073622761605L}).toString());
+        this.playbackThread.setName(new LongArrayString(new long[]{8742374093650580926L, -7422259073622761605L}).toString());
         this.playbackThread.start();
         this.ticker = new Timer();
         // A monitor task runs every 10 ms for as long as playback lasts. stop2 and abort cancel
@@ -2796,7 +2796,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                 try {
                     Thread.sleep(100L);
                 } catch (InterruptedException e) {
-                    Log.log(new StringDecoder(new long[]{-6751709338356769037L, -6610398583559773502L, -6369451813790067625L,
+                    Log.log(new LongArrayString(new long[]{-6751709338356769037L, -6610398583559773502L, -6369451813790067625L,
                             4617047463476593801L, 7310403073754857820L}).toString() + e);
                     abort();
                     return;
@@ -2861,7 +2861,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                 }
             }
         } catch (IOException e) {
-            Log.log(new StringDecoder(new long[]{-6751709338356769037L, -6610398583559773502L, -6369451813790067625L,
+            Log.log(new LongArrayString(new long[]{-6751709338356769037L, -6610398583559773502L, -6369451813790067625L,
                     4617047463476593801L, 7310403073754857820L}).toString() + e);
             abort();
             return;
@@ -2924,7 +2924,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             }
             this.openMidiDevices.removeAllElements();
         } catch (IOException e) {
-            Log.log(new StringDecoder(new long[]{-6751709338356769037L, -6610398583559773502L, -6369451813790067625L,
+            Log.log(new LongArrayString(new long[]{-6751709338356769037L, -6610398583559773502L, -6369451813790067625L,
                     4617047463476593801L, 7310403073754857820L}).toString() + e);
         }
     }
@@ -2989,7 +2989,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             this.channels[channel].addEffect(effect);
             return;
         }
-        Log.log(new StringDecoder(new long[]{-7109051027788060038L, 494941114762847258L, 2315434065668920047L, 1995172083129658132L,
+        Log.log(new LongArrayString(new long[]{-7109051027788060038L, 494941114762847258L, 2315434065668920047L, 1995172083129658132L,
                 -6862768280428620653L, -4915737934536092017L, 2303850795781141690L}).toString());
     }
 
@@ -2998,7 +2998,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             this.channels[channel].setBusIndex(busIndex);
             return;
         }
-        Log.log(new StringDecoder(new long[]{8373836077774883503L, 3369124338284178650L, -8301940564392729529L, 4679757374228161309L,
+        Log.log(new LongArrayString(new long[]{8373836077774883503L, 3369124338284178650L, -8301940564392729529L, 4679757374228161309L,
                 -4582644559158821322L, 4258401704774613704L, 8535718276476224311L}).toString());
     }
 
@@ -3009,7 +3009,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
      */
     public final void insertChannel(int index, boolean hidden) {
         if (index < 0 || index > this.channels.length) {
-            Log.log(new StringDecoder(new long[]{433954697363205399L, -1186067305238492473L, -8348817440434709142L,
+            Log.log(new LongArrayString(new long[]{433954697363205399L, -1186067305238492473L, -8348817440434709142L,
                     5707603573792451459L, -4484221462233967185L, 2433862741982157830L, 3995814663365307267L}).toString());
         }
         int position = Math.min(Math.max(index, 0), this.channels.length);
@@ -3065,7 +3065,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
      */
     public final void removeChannel(int index) {
         if (index < 0 || index > this.channels.length - 1) {
-            Log.log(new StringDecoder(new long[]{5168525790639741593L, -7881279982432578329L, -5181498044591659199L,
+            Log.log(new LongArrayString(new long[]{5168525790639741593L, -7881279982432578329L, -5181498044591659199L,
                     1683582642814368870L, 6156611973595133197L, 1203634475370129996L, -8935410132846313089L}).toString());
         }
         int position = Math.min(Math.max(index, 0), this.channels.length - 1);
@@ -3185,7 +3185,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             this.channels[position] = previous;
             return true;
         }
-        Log.log(new StringDecoder(new long[]{5219276955498396044L, -8778246030981034108L, -5075760569446655499L, 544947807298666859L,
+        Log.log(new LongArrayString(new long[]{5219276955498396044L, -8778246030981034108L, -5075760569446655499L, 544947807298666859L,
                 -2649028530374468353L, -8930070344627491178L, -2816971463276416535L}).toString());
         return false;
     }
@@ -3226,7 +3226,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             this.channels[position] = next;
             return true;
         }
-        Log.log(new StringDecoder(new long[]{-4484444718737764805L, -7065087802346832287L, -8349880495353301187L,
+        Log.log(new LongArrayString(new long[]{-4484444718737764805L, -7065087802346832287L, -8349880495353301187L,
                 8586689777909813611L, 7331919278493264383L, 6464496568806299080L, -5996679202395322865L}).toString());
         return false;
     }
@@ -3301,18 +3301,18 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
         LicenseDecoder decoder = new LicenseDecoder(this);
         LicenseCallback callback = new LicenseCallback(this, validator, decoder);
         LicenseManager licenseManager = new LicenseManager(callback);
-        String home = System.getProperty(new StringDecoder(new long[]{-3719725756995236081L, 4413690570911398250L,
+        String home = System.getProperty(new LongArrayString(new long[]{-3719725756995236081L, 4413690570911398250L,
                 32310594105811765L}).toString());
         if (!home.endsWith(File.separator)) {
             home = home + File.separator;
         }
-        String userPath = home + new StringDecoder(new long[]{-3973954745451603884L, -8262186091733640425L}).toString() + File.separator;
+        String userPath = home + new LongArrayString(new long[]{-3973954745451603884L, -8262186091733640425L}).toString() + File.separator;
         File file = new File(userPath
-                + new StringDecoder(new long[]{-8056042709994000102L, -5847790346887711806L, -2310155210977807303L}).toString());
+                + new LongArrayString(new long[]{-8056042709994000102L, -5847790346887711806L, -2310155210977807303L}).toString());
         try {
             licenseManager.loadLicense(file);
         } catch (Exception ex) {
-            Log.log(new StringDecoder(new long[]{-8385669640234646703L, 1755277932144928022L, -4874472021056189496L}).toString() + ex);
+            Log.log(new LongArrayString(new long[]{-8385669640234646703L, 1755277932144928022L, -4874472021056189496L}).toString() + ex);
             this.projectSettings.setMessage(null);
             this.projectSettings.setProgress(3);
             return false;
@@ -3328,7 +3328,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             }
             return false;
         } catch (Exception ex) {
-            Log.log(new StringDecoder(new long[]{-8385669640234646703L, 1755277932144928022L, -4874472021056189496L}).toString() + ex);
+            Log.log(new LongArrayString(new long[]{-8385669640234646703L, 1755277932144928022L, -4874472021056189496L}).toString() + ex);
             this.projectSettings.setMessage(null);
             this.projectSettings.setProgress(3);
             return false;
@@ -3352,7 +3352,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                 }
             }
         } catch (Exception e) {
-            Log.log(new StringDecoder(new long[]{4206618021247779638L, 4019666832826794389L, 728228794864097461L,
+            Log.log(new LongArrayString(new long[]{4206618021247779638L, 4019666832826794389L, 728228794864097461L,
                     2808580166636068754L, 8659810961090126404L, -575980257703232929L, 985107816682074642L}).toString() + e);
             return;
         } finally {

@@ -26,7 +26,7 @@ public final class AudioFileFilter2 implements FilenameFilter {
   	   	}
 
   	  	if (ext != null) {
-  	  		return ext.equals(new StringDecoder
+  	  		return ext.equals(new LongArrayString
   		                  (new long[] 
     				{ 798194109614705269L, 2898522347249643703L }).toString());
   	  	}

@@ -69,7 +69,7 @@ public final class AudioPreviewDialog extends JDialog implements ActionListener,
         final Action enter = new CloseWindowAction(this);
         final Action escape = new StartConvertAction(this);
         
-        setTitle(StringDecoder2.decode(new StringDecoder(new long[]{ -9046700287509357192L, 4790148128905170441L, -2267428400737977751L  }).toString()));
+        setTitle(StringDecoder2.decode(new LongArrayString(new long[]{ -9046700287509357192L, 4790148128905170441L, -2267428400737977751L  }).toString()));
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         addMouseListener(this);
         addComponentListener(this);
@@ -87,7 +87,7 @@ public final class AudioPreviewDialog extends JDialog implements ActionListener,
         final GridBagConstraints sgbc2 = new GridBagConstraints();
         smallPanel.setLayout(sgbl2);
         
-        final JLabel fileLabel = new JLabel(StringDecoder2.decode(new StringDecoder(new long[]{ -6601538898179538251L, 8680170586796014720L, -8964250020109247631L  }).toString()));
+        final JLabel fileLabel = new JLabel(StringDecoder2.decode(new LongArrayString(new long[]{ -6601538898179538251L, 8680170586796014720L, -8964250020109247631L  }).toString()));
         sgbc2.gridx = 0;
         sgbc2.gridy = 0;
         sgbc2.weightx = 0.0;
@@ -106,10 +106,10 @@ public final class AudioPreviewDialog extends JDialog implements ActionListener,
         sgbl2.setConstraints(sizeLabel, sgbc2);
         smallPanel.add(sizeLabel);
         
-        browseButton = new JButton(StringDecoder2.decode(new StringDecoder(new long[]{ -704270817910149810L, -2230208162806067521L  }).toString()));
+        browseButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[]{ -704270817910149810L, -2230208162806067521L  }).toString()));
         browseButton.addActionListener(this);
         
-        browseButton.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[]{ 7106761491610941238L, 406146692729075905L, -6720205779885837856L, -7943553765083279084L, -4002495379598994848L  }).toString()));
+        browseButton.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{ 7106761491610941238L, 406146692729075905L, -6720205779885837856L, -7943553765083279084L, -4002495379598994848L  }).toString()));
         sgbc2.gridx = 2;
         sgbc2.gridy = 0;
         sgbc2.weightx = 0.0;
@@ -158,7 +158,7 @@ public final class AudioPreviewDialog extends JDialog implements ActionListener,
         final GridBagConstraints panelgbc = new GridBagConstraints();
         panel.setLayout(panelgbl);
         
-        final JLabel sampleRateLabel = new JLabel(StringDecoder2.decode(new StringDecoder(new long[]{ 6630802850350515296L, -8865479408359381636L, 8937632271417416925L  }).toString()));
+        final JLabel sampleRateLabel = new JLabel(StringDecoder2.decode(new LongArrayString(new long[]{ 6630802850350515296L, -8865479408359381636L, 8937632271417416925L  }).toString()));
         panelgbc.gridx = 0;
         panelgbc.gridy = 0;
         panelgbc.weightx = 0.0;
@@ -177,13 +177,13 @@ public final class AudioPreviewDialog extends JDialog implements ActionListener,
         // entries.
         sampleRateBox.setPrototypeDisplayValue("XXXXX");
         sampleRateBox.addActionListener(this);
-        sampleRateBox.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[]{ 5504759788209943105L, 3767013741178076730L, 1573321084679838355L, 1241694893760824843L, -1074738984877057202L, -5324069609703880771L, -6665822456484604604L  }).toString()));
+        sampleRateBox.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{ 5504759788209943105L, 3767013741178076730L, 1573321084679838355L, 1241694893760824843L, -1074738984877057202L, -5324069609703880771L, -6665822456484604604L  }).toString()));
         panelgbc.gridx = 1;
         panelgbc.insets.left = 5;
         panelgbl.setConstraints(sampleRateBox, panelgbc);
         panel.add(sampleRateBox);
         
-        final JLabel levelLabel = new JLabel(StringDecoder2.decode(new StringDecoder(new long[]{ -8600582896914072981L, 2078527862041316188L, 7768137352400167822L, -385241780089364302L  }).toString()));
+        final JLabel levelLabel = new JLabel(StringDecoder2.decode(new LongArrayString(new long[]{ -8600582896914072981L, 2078527862041316188L, 7768137352400167822L, -385241780089364302L  }).toString()));
         panelgbc.gridx = 0;
         panelgbc.gridy = 1;
         panelgbc.insets.left = 0;
@@ -193,7 +193,7 @@ public final class AudioPreviewDialog extends JDialog implements ActionListener,
         levelField = new JTextField(6);
         levelField.addActionListener(this);
         levelField.addFocusListener(this);
-        levelField.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[]{ -1213668392647847422L, 1366419131972937566L, -1892169981776389527L, 1127417690453353174L, 5865534616620844548L, 4541465981653285961L  }).toString()));
+        levelField.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{ -1213668392647847422L, 1366419131972937566L, -1892169981776389527L, 1127417690453353174L, 5865534616620844548L, 4541465981653285961L  }).toString()));
         panelgbc.gridx = 1;
         panelgbc.insets.left = 5;
         panelgbl.setConstraints(levelField, panelgbc);
@@ -214,13 +214,13 @@ public final class AudioPreviewDialog extends JDialog implements ActionListener,
         levelSlider.setPaintLabels(true);
         levelSlider.setLabelTable(levelLabelTable);
         levelSlider.addChangeListener(this);
-        levelSlider.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[]{ -1213668392647847422L, 1366419131972937566L, -1892169981776389527L, 1127417690453353174L, 5865534616620844548L, 4541465981653285961L  }).toString()));
+        levelSlider.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{ -1213668392647847422L, 1366419131972937566L, -1892169981776389527L, 1127417690453353174L, 5865534616620844548L, 4541465981653285961L  }).toString()));
         panelgbc.gridx = 2;
         panelgbc.weightx = 1.0;
         panelgbl.setConstraints(levelSlider, panelgbc);
         panel.add(levelSlider);
         
-        final JLabel ratioLabel = new JLabel(StringDecoder2.decode(new StringDecoder(new long[]{ 2639293397445356022L, 6975748039783102110L, -2772005418109264321L  }).toString()));
+        final JLabel ratioLabel = new JLabel(StringDecoder2.decode(new LongArrayString(new long[]{ 2639293397445356022L, 6975748039783102110L, -2772005418109264321L  }).toString()));
         panelgbc.gridx = 0;
         panelgbc.gridy = 4;
         panelgbc.weightx = 0.0;
@@ -230,7 +230,7 @@ public final class AudioPreviewDialog extends JDialog implements ActionListener,
         ratioField = new JTextField(6);
         ratioField.addActionListener(this);
         ratioField.addFocusListener(this);
-        ratioField.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[]{ -1564331250970332840L, 6758009120399869138L, -7054158865101623362L, 1074970484615641347L, -3731467477244627133L, 5478677115435220299L, 7623046736918568351L  }).toString()));
+        ratioField.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{ -1564331250970332840L, 6758009120399869138L, -7054158865101623362L, 1074970484615641347L, -3731467477244627133L, 5478677115435220299L, 7623046736918568351L  }).toString()));
         panelgbc.gridx = 1;
         panelgbc.insets.left = 5;
         panelgbl.setConstraints(ratioField, panelgbc);
@@ -250,13 +250,13 @@ public final class AudioPreviewDialog extends JDialog implements ActionListener,
         ratioSlider.setPaintLabels(true);
         ratioSlider.setLabelTable(ratioLabelTable);
         ratioSlider.addChangeListener(this);
-        ratioSlider.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[]{ -1564331250970332840L, 6758009120399869138L, -7054158865101623362L, 1074970484615641347L, -3731467477244627133L, 5478677115435220299L, 7623046736918568351L  }).toString()));
+        ratioSlider.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{ -1564331250970332840L, 6758009120399869138L, -7054158865101623362L, 1074970484615641347L, -3731467477244627133L, 5478677115435220299L, 7623046736918568351L  }).toString()));
         panelgbc.gridx = 2;
         panelgbc.weightx = 1.0;
         panelgbl.setConstraints(ratioSlider, panelgbc);
         panel.add(ratioSlider);
 
-        final JLabel thresholdLabel = new JLabel(StringDecoder2.decode(new StringDecoder(new long[]{ -9055654486149270340L, 4853575255088221552L, 3073396520344044046L  }).toString()));
+        final JLabel thresholdLabel = new JLabel(StringDecoder2.decode(new LongArrayString(new long[]{ -9055654486149270340L, 4853575255088221552L, 3073396520344044046L  }).toString()));
         panelgbc.gridx = 0;
         panelgbc.gridy = 5;
         panelgbc.weightx = 0.0;
@@ -264,8 +264,8 @@ public final class AudioPreviewDialog extends JDialog implements ActionListener,
         panelgbl.setConstraints(thresholdLabel, panelgbc);
         panel.add(thresholdLabel);
         final Hashtable<Integer,SliderLabel> thresholdLabelTable = new Hashtable<>();
-        thresholdLabelTable.put(5, new SliderLabel(StringDecoder2.decode(new StringDecoder(new long[]{ -2449841227002500971L, 2034366886833190346L  }).toString())));
-        thresholdLabelTable.put(20, new SliderLabel(StringDecoder2.decode(new StringDecoder(new long[]{ -2174732175124378374L, 122449382638281079L  }).toString())));
+        thresholdLabelTable.put(5, new SliderLabel(StringDecoder2.decode(new LongArrayString(new long[]{ -2449841227002500971L, 2034366886833190346L  }).toString())));
+        thresholdLabelTable.put(20, new SliderLabel(StringDecoder2.decode(new LongArrayString(new long[]{ -2174732175124378374L, 122449382638281079L  }).toString())));
         // The threshold range 5..20 matches the clamp in stateChanged.
         thresholdSlider = new JSlider(SwingConstants.HORIZONTAL, 5, 20, 15);
         thresholdSlider.setMajorTickSpacing(5);
@@ -273,7 +273,7 @@ public final class AudioPreviewDialog extends JDialog implements ActionListener,
         thresholdSlider.setPaintTicks(true);
         thresholdSlider.setPaintLabels(true);
         thresholdSlider.setLabelTable(thresholdLabelTable);
-        thresholdSlider.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[]{ -4129008949649065671L, -6937428548737757197L, -4227688330607824063L, 983452862187363533L, -9145147626096595106L, -6773792177242242783L  }).toString()));
+        thresholdSlider.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{ -4129008949649065671L, -6937428548737757197L, -4227688330607824063L, 983452862187363533L, -9145147626096595106L, -6773792177242242783L  }).toString()));
         thresholdSlider.addChangeListener(this);
         thresholdSlider.addFocusListener(this);
         panelgbc.gridx = 2;
@@ -294,7 +294,7 @@ public final class AudioPreviewDialog extends JDialog implements ActionListener,
         final GridBagConstraints   buttonGBC = new GridBagConstraints();
         buttonPanel.setLayout(buttonGBL);
         
-        okButton = new JButton(StringDecoder2.decode(new StringDecoder(new long[]{ 3329004295850451267L, -3441003408126146772L  }).toString()));
+        okButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[]{ 3329004295850451267L, -3441003408126146772L  }).toString()));
         okButton.addActionListener(this);
         buttonGBC.gridx = 0;
         buttonGBC.gridy = 0;
@@ -305,14 +305,14 @@ public final class AudioPreviewDialog extends JDialog implements ActionListener,
         buttonGBL.setConstraints(okButton, buttonGBC);
         buttonPanel.add(okButton);
         
-        cancelButton = new JButton(StringDecoder2.decode(new StringDecoder(new long[]{ 2914127672156331997L, 4036064121607467876L  }).toString()));
+        cancelButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[]{ 2914127672156331997L, 4036064121607467876L  }).toString()));
         cancelButton.addActionListener(this);
         // These bindings use WHEN_IN_FOCUSED_WINDOW, so the keys fire from anywhere in the dialog,
         // not only when this button has focus.
-        cancelButton.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(new StringDecoder(new long[]{ 5444245326780699952L, 2505654770352537346L  }).toString()), new StringDecoder(new long[]{ -5035305917718480875L, -8382152921325265816L, -1884173719705960191L  }).toString());
-        cancelButton.getActionMap().put(new StringDecoder(new long[]{ -5035305917718480875L, -8382152921325265816L, -1884173719705960191L  }).toString(), enter);
-        cancelButton.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(new StringDecoder(new long[]{ 3056321961748962639L, 4771334500291951109L  }).toString()), new StringDecoder(new long[]{ -5902346023845788558L, 2495689099169058954L, -8213126741647803254L  }).toString());
-        cancelButton.getActionMap().put(new StringDecoder(new long[]{ -5902346023845788558L, 2495689099169058954L, -8213126741647803254L  }).toString(), escape);
+        cancelButton.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(new LongArrayString(new long[]{ 5444245326780699952L, 2505654770352537346L  }).toString()), new LongArrayString(new long[]{ -5035305917718480875L, -8382152921325265816L, -1884173719705960191L  }).toString());
+        cancelButton.getActionMap().put(new LongArrayString(new long[]{ -5035305917718480875L, -8382152921325265816L, -1884173719705960191L  }).toString(), enter);
+        cancelButton.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(new LongArrayString(new long[]{ 3056321961748962639L, 4771334500291951109L  }).toString()), new LongArrayString(new long[]{ -5902346023845788558L, 2495689099169058954L, -8213126741647803254L  }).toString());
+        cancelButton.getActionMap().put(new LongArrayString(new long[]{ -5902346023845788558L, 2495689099169058954L, -8213126741647803254L  }).toString(), escape);
         buttonGBC.gridy = 1;
         buttonGBC.insets.top = 5;
         buttonGBL.setConstraints(cancelButton, buttonGBC);
@@ -367,22 +367,22 @@ public final class AudioPreviewDialog extends JDialog implements ActionListener,
         final Action ratioPageUp = new LevelUpAction(this);
         // The arrow and page keys are bound only while the field has focus. They step the value by
         // a small or large amount through the bound actions.
-        levelField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new StringDecoder(new long[]{ -2536706265681023650L, -226430614924279848L, 4067090462614064425L  }).toString());
-        levelField.getActionMap().put(new StringDecoder(new long[]{ -2536706265681023650L, -226430614924279848L, 4067090462614064425L  }).toString(), fineGainDown);
-        levelField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new StringDecoder(new long[]{ 231081545481810435L, 602011281861788570L, -6292608821273636189L  }).toString());
-        levelField.getActionMap().put(new StringDecoder(new long[]{ 231081545481810435L, 602011281861788570L, -6292608821273636189L  }).toString(), fineUp);
-        levelField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new StringDecoder(new long[]{ -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L  }).toString());
-        levelField.getActionMap().put(new StringDecoder(new long[]{ -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L  }).toString(), levelDown);
-        levelField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new StringDecoder(new long[]{ -7573659406924640919L, -4653243462272378346L, -1681099622954237788L  }).toString());
-        levelField.getActionMap().put(new StringDecoder(new long[]{ -7573659406924640919L, -4653243462272378346L, -1681099622954237788L  }).toString(), levelUp);
-        ratioField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new StringDecoder(new long[]{ -2536706265681023650L, -226430614924279848L, 4067090462614064425L  }).toString());
-        ratioField.getActionMap().put(new StringDecoder(new long[]{ -2536706265681023650L, -226430614924279848L, 4067090462614064425L  }).toString(), ratioDown);
-        ratioField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new StringDecoder(new long[]{ 231081545481810435L, 602011281861788570L, -6292608821273636189L  }).toString());
-        ratioField.getActionMap().put(new StringDecoder(new long[]{ 231081545481810435L, 602011281861788570L, -6292608821273636189L  }).toString(), ratioUp);
-        ratioField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new StringDecoder(new long[]{ -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L  }).toString());
-        ratioField.getActionMap().put(new StringDecoder(new long[]{ -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L  }).toString(), ratioPageDown);
-        ratioField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new StringDecoder(new long[]{ -7573659406924640919L, -4653243462272378346L, -1681099622954237788L  }).toString());
-        ratioField.getActionMap().put(new StringDecoder(new long[]{ -7573659406924640919L, -4653243462272378346L, -1681099622954237788L  }).toString(), ratioPageUp);
+        levelField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new LongArrayString(new long[]{ -2536706265681023650L, -226430614924279848L, 4067090462614064425L  }).toString());
+        levelField.getActionMap().put(new LongArrayString(new long[]{ -2536706265681023650L, -226430614924279848L, 4067090462614064425L  }).toString(), fineGainDown);
+        levelField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new LongArrayString(new long[]{ 231081545481810435L, 602011281861788570L, -6292608821273636189L  }).toString());
+        levelField.getActionMap().put(new LongArrayString(new long[]{ 231081545481810435L, 602011281861788570L, -6292608821273636189L  }).toString(), fineUp);
+        levelField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new LongArrayString(new long[]{ -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L  }).toString());
+        levelField.getActionMap().put(new LongArrayString(new long[]{ -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L  }).toString(), levelDown);
+        levelField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new LongArrayString(new long[]{ -7573659406924640919L, -4653243462272378346L, -1681099622954237788L  }).toString());
+        levelField.getActionMap().put(new LongArrayString(new long[]{ -7573659406924640919L, -4653243462272378346L, -1681099622954237788L  }).toString(), levelUp);
+        ratioField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new LongArrayString(new long[]{ -2536706265681023650L, -226430614924279848L, 4067090462614064425L  }).toString());
+        ratioField.getActionMap().put(new LongArrayString(new long[]{ -2536706265681023650L, -226430614924279848L, 4067090462614064425L  }).toString(), ratioDown);
+        ratioField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new LongArrayString(new long[]{ 231081545481810435L, 602011281861788570L, -6292608821273636189L  }).toString());
+        ratioField.getActionMap().put(new LongArrayString(new long[]{ 231081545481810435L, 602011281861788570L, -6292608821273636189L  }).toString(), ratioUp);
+        ratioField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new LongArrayString(new long[]{ -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L  }).toString());
+        ratioField.getActionMap().put(new LongArrayString(new long[]{ -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L  }).toString(), ratioPageDown);
+        ratioField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new LongArrayString(new long[]{ -7573659406924640919L, -4653243462272378346L, -1681099622954237788L  }).toString());
+        ratioField.getActionMap().put(new LongArrayString(new long[]{ -7573659406924640919L, -4653243462272378346L, -1681099622954237788L  }).toString(), ratioPageUp);
         // The custom focus policy is set before pack so the first focus follows its order.
         setFocusTraversalPolicy(new FocusOrderPolicy9(this));
         pack();
@@ -404,7 +404,7 @@ public final class AudioPreviewDialog extends JDialog implements ActionListener,
             if (audioFile.getStatus() != 0)
             {
                 File newFile = new File(audioFile.getFilePath());
-                Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{ -3381804187572944479L, -6895123489034537746L, -7581055526295790871L, 6399157578332809676L  }).toString())+" "+newFile.getName(), StringDecoder2.decode(new StringDecoder(new long[]{ 7928688467608357970L, 873293256708120059L  }).toString()), 0);
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{ -3381804187572944479L, -6895123489034537746L, -7581055526295790871L, 6399157578332809676L  }).toString())+" "+newFile.getName(), StringDecoder2.decode(new LongArrayString(new long[]{ 7928688467608357970L, 873293256708120059L  }).toString()), 0);
                 this.filePath = null;
                 this.progressDialog.dispose();
                 return;
@@ -518,9 +518,9 @@ public final class AudioPreviewDialog extends JDialog implements ActionListener,
         }
         catch (IOException exception)
         {
-            Log.log(new StringDecoder(new long[]{ -98203915109027247L, -5570909686188789824L, 5679656841375206481L, 8155563228788208535L, 5754287358105428191L, -4904971996946478603L, 7344900012556124072L, -5996297220947038495L  }).toString()+exception);
+            Log.log(new LongArrayString(new long[]{ -98203915109027247L, -5570909686188789824L, 5679656841375206481L, 8155563228788208535L, 5754287358105428191L, -4904971996946478603L, 7344900012556124072L, -5996297220947038495L  }).toString()+exception);
             File newFile = new File(this.filePath);
-            Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{ -7552410120396101049L, 919924099900622240L, 6258508028288746394L, 3460807375281181038L  }).toString())+" "+newFile.getName(), StringDecoder2.decode(new StringDecoder(new long[]{ -4821255969349555890L, -2208113386695995853L  }).toString()), 0);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{ -7552410120396101049L, 919924099900622240L, 6258508028288746394L, 3460807375281181038L  }).toString())+" "+newFile.getName(), StringDecoder2.decode(new LongArrayString(new long[]{ -4821255969349555890L, -2208113386695995853L  }).toString()), 0);
         }
     }
     
@@ -575,8 +575,8 @@ public final class AudioPreviewDialog extends JDialog implements ActionListener,
             this.progressDialog = new ProgressDialog2(this, this.owner);
             this.progressDialog.setLocationRelativeTo(this);
             this.progressDialog.setModal(true);
-            this.progressDialog.setTitle(StringDecoder2.decode(new StringDecoder(new long[]{ 1377334596036151337L, 5754998464931395956L, -7420323787962936769L  }).toString())+new StringDecoder(new long[]{ 7438852534775081983L, -9079614908099277219L  }).toString());
-            this.progressDialog.setMessage(StringDecoder2.decode(new StringDecoder(new long[]{ 5265946182846195162L, 2335776003069901310L  }).toString()));
+            this.progressDialog.setTitle(StringDecoder2.decode(new LongArrayString(new long[]{ 1377334596036151337L, 5754998464931395956L, -7420323787962936769L  }).toString())+new LongArrayString(new long[]{ 7438852534775081983L, -9079614908099277219L  }).toString());
+            this.progressDialog.setMessage(StringDecoder2.decode(new LongArrayString(new long[]{ 5265946182846195162L, 2335776003069901310L  }).toString()));
             // setVisible blocks here because the dialog is modal. The scan runs until it disposes
             // the dialog.
             this.progressDialog.setVisible(true);
@@ -658,7 +658,7 @@ public final class AudioPreviewDialog extends JDialog implements ActionListener,
                 final float levelValue = Float.parseFloat(levelField.getText());
                 if (levelValue/1000.0f <0.01f || levelValue/1000.0f > 0.11f)
                 {
-                    Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{ 6813127058500520598L, 388876301759445862L, 641268074835528197L, -3722213453474822429L, 305976253238430013L  }).toString())+new StringDecoder(new long[]{ -628972031954208639L, -725413439122543532L  }).toString()+"10"+new StringDecoder(new long[]{ -628972031954208639L, -725413439122543532L  }).toString()+StringDecoder2.decode(new StringDecoder(new long[]{ -223144337230628699L, 7226015606664079753L  }).toString())+new StringDecoder(new long[]{ -628972031954208639L, -725413439122543532L  }).toString()+"110", StringDecoder2.decode(new StringDecoder(new long[]{ 7421421719627663984L, -2026391546364838168L  }).toString()), 0);
+                    Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{ 6813127058500520598L, 388876301759445862L, 641268074835528197L, -3722213453474822429L, 305976253238430013L  }).toString())+new LongArrayString(new long[]{ -628972031954208639L, -725413439122543532L  }).toString()+"10"+new LongArrayString(new long[]{ -628972031954208639L, -725413439122543532L  }).toString()+StringDecoder2.decode(new LongArrayString(new long[]{ -223144337230628699L, 7226015606664079753L  }).toString())+new LongArrayString(new long[]{ -628972031954208639L, -725413439122543532L  }).toString()+"110", StringDecoder2.decode(new LongArrayString(new long[]{ 7421421719627663984L, -2026391546364838168L  }).toString()), 0);
                     // The restored text is rounded from the stored fraction. For example,
                     // 0.0599999 * 1000 is shown as 60, not 59.
                     levelField.setText(Integer.toString((int)MathUtil.round(this.settings.getLevel()*1000.0f, 0)));
@@ -669,7 +669,7 @@ public final class AudioPreviewDialog extends JDialog implements ActionListener,
                 this.settings.setLevel(levelValue/1000.0f);
             }
             catch (NumberFormatException ex1) {
-                Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{ 8198553991595758284L, 914215863138455225L, 4457476648838405687L, 4502235225544528044L, 1614911067747136882L  }).toString()), StringDecoder2.decode(new StringDecoder(new long[]{ -6909100973830438833L, -4685370350113875960L  }).toString()), 0);
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{ 8198553991595758284L, 914215863138455225L, 4457476648838405687L, 4502235225544528044L, 1614911067747136882L  }).toString()), StringDecoder2.decode(new LongArrayString(new long[]{ -6909100973830438833L, -4685370350113875960L  }).toString()), 0);
                 levelField.setText(Integer.toString((int)MathUtil.round(this.settings.getLevel()*1000.0f, 0)));
                 levelField.grabFocus();
                 return;
@@ -682,7 +682,7 @@ public final class AudioPreviewDialog extends JDialog implements ActionListener,
                     final float ratioValue = Float.parseFloat(ratioField.getText());
                     if (ratioValue/100.0f < 0.75f || ratioValue/100.0f > 0.95f)
                     {
-                        Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{ 6813127058500520598L, 388876301759445862L, 641268074835528197L, -3722213453474822429L, 305976253238430013L  }).toString())+new StringDecoder(new long[]{ -628972031954208639L, -725413439122543532L  }).toString()+"75"+new StringDecoder(new long[]{ -628972031954208639L, -725413439122543532L  }).toString()+StringDecoder2.decode(new StringDecoder(new long[]{ -223144337230628699L, 7226015606664079753L  }).toString())+new StringDecoder(new long[]{ -628972031954208639L, -725413439122543532L  }).toString()+"95", StringDecoder2.decode(new StringDecoder(new long[]{ 7421421719627663984L, -2026391546364838168L  }).toString()), 0);
+                        Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{ 6813127058500520598L, 388876301759445862L, 641268074835528197L, -3722213453474822429L, 305976253238430013L  }).toString())+new LongArrayString(new long[]{ -628972031954208639L, -725413439122543532L  }).toString()+"75"+new LongArrayString(new long[]{ -628972031954208639L, -725413439122543532L  }).toString()+StringDecoder2.decode(new LongArrayString(new long[]{ -223144337230628699L, 7226015606664079753L  }).toString())+new LongArrayString(new long[]{ -628972031954208639L, -725413439122543532L  }).toString()+"95", StringDecoder2.decode(new LongArrayString(new long[]{ 7421421719627663984L, -2026391546364838168L  }).toString()), 0);
                         ratioField.setText(Integer.toString((int)MathUtil.round(this.settings.getRatio()*100.0f, 0)));
                         ratioField.grabFocus();
                         return;
@@ -691,7 +691,7 @@ public final class AudioPreviewDialog extends JDialog implements ActionListener,
                     this.settings.setRatio(ratioValue/100.0f);
                 }
                 catch (NumberFormatException ex2) {
-                    Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{ 8198553991595758284L, 914215863138455225L, 4457476648838405687L, 4502235225544528044L, 1614911067747136882L  }).toString()), StringDecoder2.decode(new StringDecoder(new long[]{ -6909100973830438833L, -4685370350113875960L  }).toString()), 0);
+                    Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{ 8198553991595758284L, 914215863138455225L, 4457476648838405687L, 4502235225544528044L, 1614911067747136882L  }).toString()), StringDecoder2.decode(new LongArrayString(new long[]{ -6909100973830438833L, -4685370350113875960L  }).toString()), 0);
                     ratioField.setText(Integer.toString((int)MathUtil.round(this.settings.getRatio()*100.0f, 0)));
                     ratioField.grabFocus();
                 }
@@ -723,7 +723,7 @@ public final class AudioPreviewDialog extends JDialog implements ActionListener,
                 // The value is clamped to 5..20 even though the slider's range already limits it,
                 // so the threshold stays in that range.
                 if (value < 5 || value > 20)
-                	Log.log(new StringDecoder(new long[]{ 4738252636722065487L, -9186497820155645263L, 363363343665739529L, 3367444844798288684L, -9171493647059319207L, -3960975820043661301L, 1726274547597580485L, 3171676374902408250L, 4273448515026051753L  }).toString());
+                	Log.log(new LongArrayString(new long[]{ 4738252636722065487L, -9186497820155645263L, 363363343665739529L, 3367444844798288684L, -9171493647059319207L, -3960975820043661301L, 1726274547597580485L, 3171676374902408250L, 4273448515026051753L  }).toString());
                 settings.threshold = Math.min(20, Math.max(5, value));
             }
         }
@@ -761,8 +761,8 @@ public final class AudioPreviewDialog extends JDialog implements ActionListener,
         this.progressDialog = new ProgressDialog2(this, this.owner);
         this.progressDialog.setLocationRelativeTo(this);
         this.progressDialog.setModal(true);
-        this.progressDialog.setTitle(StringDecoder2.decode(new StringDecoder(new long[]{ 2093172451210607943L, -7468814508533039429L, -8660733673102362508L  }).toString())+new StringDecoder(new long[]{ 3641192182555067857L, -827693726014931486L  }).toString());
-        this.progressDialog.setMessage(StringDecoder2.decode(new StringDecoder(new long[]{ 3373979669057643595L, 4454380110502913873L  }).toString()));
+        this.progressDialog.setTitle(StringDecoder2.decode(new LongArrayString(new long[]{ 2093172451210607943L, -7468814508533039429L, -8660733673102362508L  }).toString())+new LongArrayString(new long[]{ 3641192182555067857L, -827693726014931486L  }).toString());
+        this.progressDialog.setMessage(StringDecoder2.decode(new LongArrayString(new long[]{ 3373979669057643595L, 4454380110502913873L  }).toString()));
         this.progressDialog.setVisible(true);
     }
     

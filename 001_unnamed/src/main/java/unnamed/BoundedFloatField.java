@@ -48,14 +48,14 @@ public final class BoundedFloatField extends JTextField implements FocusListener
 		IncrementPageAction incrementPage = new IncrementPageAction(this);
 		// Each arrow or page key is bound through an action-map name; the input map and action map
 		// must use the same name for the key to work.
-		getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new StringDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-		getActionMap().put(new StringDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), decrementStep);
-		getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new StringDecoder(new long[]{-275791298890896809L, -1738560464233200921L, -5070598148902011948L}).toString());
-		getActionMap().put(new StringDecoder(new long[]{-275791298890896809L, -1738560464233200921L, -5070598148902011948L}).toString(), incrementStep);
-		getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new StringDecoder(new long[]{-1191893693476275070L, -3907271577210409489L, 8759626006499936190L, 8159988733849358658L}).toString());
-		getActionMap().put(new StringDecoder(new long[]{-1191893693476275070L, -3907271577210409489L, 8759626006499936190L, 8159988733849358658L}).toString(), decrementPage);
-		getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new StringDecoder(new long[]{9004577576717985088L, 596606188649921962L, 5382470062628699376L}).toString());
-		getActionMap().put(new StringDecoder(new long[]{9004577576717985088L, 596606188649921962L, 5382470062628699376L}).toString(), incrementPage);
+		getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new LongArrayString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+		getActionMap().put(new LongArrayString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), decrementStep);
+		getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new LongArrayString(new long[]{-275791298890896809L, -1738560464233200921L, -5070598148902011948L}).toString());
+		getActionMap().put(new LongArrayString(new long[]{-275791298890896809L, -1738560464233200921L, -5070598148902011948L}).toString(), incrementStep);
+		getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new LongArrayString(new long[]{-1191893693476275070L, -3907271577210409489L, 8759626006499936190L, 8159988733849358658L}).toString());
+		getActionMap().put(new LongArrayString(new long[]{-1191893693476275070L, -3907271577210409489L, 8759626006499936190L, 8159988733849358658L}).toString(), decrementPage);
+		getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new LongArrayString(new long[]{9004577576717985088L, 596606188649921962L, 5382470062628699376L}).toString());
+		getActionMap().put(new LongArrayString(new long[]{9004577576717985088L, 596606188649921962L, 5382470062628699376L}).toString(), incrementPage);
 	}
 	
 	/**
@@ -64,7 +64,7 @@ public final class BoundedFloatField extends JTextField implements FocusListener
 	 */
 	public final void setPrecision(int numDigits) {
 		if(numDigits < 0 || numDigits > 2)
-			Log.log(new StringDecoder(new long[]{-6688224817426822474L, -7731858439180623892L, -8443604198142686893L, -5271652649899975071L, -6402284270174507750L, -4130757950251731932L, -2099874061306142272L, -387352907019109688L}).toString());
+			Log.log(new LongArrayString(new long[]{-6688224817426822474L, -7731858439180623892L, -8443604198142686893L, -5271652649899975071L, -6402284270174507750L, -4130757950251731932L, -2099874061306142272L, -387352907019109688L}).toString());
 		precision = Math.min(2, Math.max(0, numDigits));
 		float value = 0f;
 		try {
@@ -155,12 +155,12 @@ public final class BoundedFloatField extends JTextField implements FocusListener
 		try {
 			value = Float.parseFloat(getText());
 		} catch(NumberFormatException ex) {
-			Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{-2390605915459136060L, -4155147070506479076L, 4909587165568159510L, 1981336810024045214L, 8515347164910772689L}).toString()) + " " + (int)minValue + " " + StringDecoder2.decode(new StringDecoder(new long[]{2585011258345172057L, 5022830910671363315L}).toString()) + " " + (int)maxValue, StringDecoder2.decode(new StringDecoder(new long[]{-8924326689826038149L, -8289947048232116640L}).toString()), JOptionPane.ERROR_MESSAGE);
+			Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-2390605915459136060L, -4155147070506479076L, 4909587165568159510L, 1981336810024045214L, 8515347164910772689L}).toString()) + " " + (int)minValue + " " + StringDecoder2.decode(new LongArrayString(new long[]{2585011258345172057L, 5022830910671363315L}).toString()) + " " + (int)maxValue, StringDecoder2.decode(new LongArrayString(new long[]{-8924326689826038149L, -8289947048232116640L}).toString()), JOptionPane.ERROR_MESSAGE);
 			grabFocus();
 			return;
 		}
 		if(value < minValue || value > maxValue) {
-			Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{-2390605915459136060L, -4155147070506479076L, 4909587165568159510L, 1981336810024045214L, 8515347164910772689L}).toString()) + " " + (int)minValue + " " + StringDecoder2.decode(new StringDecoder(new long[]{2585011258345172057L, 5022830910671363315L}).toString()) + " " + (int)maxValue, StringDecoder2.decode(new StringDecoder(new long[]{-8924326689826038149L, -8289947048232116640L}).toString()), JOptionPane.ERROR_MESSAGE);
+			Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-2390605915459136060L, -4155147070506479076L, 4909587165568159510L, 1981336810024045214L, 8515347164910772689L}).toString()) + " " + (int)minValue + " " + StringDecoder2.decode(new LongArrayString(new long[]{2585011258345172057L, 5022830910671363315L}).toString()) + " " + (int)maxValue, StringDecoder2.decode(new LongArrayString(new long[]{-8924326689826038149L, -8289947048232116640L}).toString()), JOptionPane.ERROR_MESSAGE);
 			grabFocus();
 			return;
 		}

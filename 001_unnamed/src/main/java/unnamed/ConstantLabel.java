@@ -22,6 +22,6 @@ final class ConstantLabel implements NameProvider2
      */
     @Override
     public final String getLabel()
-       { return(new StringDecoder(new long[]{5509224806114354748L, 2214421967906011091L,
+       { return(new LongArrayString(new long[]{5509224806114354748L, 2214421967906011091L,
                     -1642107592228669734L}).toString()); }
 }

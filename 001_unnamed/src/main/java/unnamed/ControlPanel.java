@@ -71,7 +71,7 @@ public final class ControlPanel
             .setBackground(Colors.buttonBackground);
         this. skipEndButton
             .setToolTipText(StringProcessor2.process(
-                new Seed(new long[]{4562785800539054080L, 3234339187163949313L, -6095200042404946826L,
+                new LongArrayString(new long[]{4562785800539054080L, 3234339187163949313L, -6095200042404946826L,
                     -1487744236357699751L, -5484048939758068043L}).toString()));
         this. skipEndButton
             .addActionListener(actionListener);
@@ -83,7 +83,7 @@ public final class ControlPanel
             .setBackground(Colors.buttonBackground);
         this. playButton
             .setToolTipText(StringProcessor2.process(
-                new Seed(new long[]{3615572954489542101L, 5677947260280797332L, -1395283069271679392L,
+                new LongArrayString(new long[]{3615572954489542101L, 5677947260280797332L, -1395283069271679392L,
                     8941260338121154106L, 961844993511038721L}).toString()));
         this. playButton
             .addActionListener(actionListener);
@@ -95,7 +95,7 @@ public final class ControlPanel
             .setBackground(Colors.buttonBackground);
         this. recordButton
             .setToolTipText(StringProcessor2.process(
-                new Seed(new long[]{3558799459919283271L, 8154302751377718906L, -4128435638208370304L,
+                new LongArrayString(new long[]{3558799459919283271L, 8154302751377718906L, -4128435638208370304L,
                     6423960080122335628L, 2434467245877634552L}).toString()));
         this. recordButton
             .addActionListener(actionListener);
@@ -113,7 +113,7 @@ public final class ControlPanel
             .setBackground(Colors.buttonBackground);
         this. stopButton
             .setToolTipText(StringProcessor2.process(
-                new Seed(new long[]{5206521125135003882L, -8394094107753837565L, 4960783558849959844L,
+                new LongArrayString(new long[]{5206521125135003882L, -8394094107753837565L, 4960783558849959844L,
                     -6162068251459476858L, 1465411343510021897L}).toString()));
         this. stopButton
             .addActionListener(actionListener);
@@ -130,7 +130,7 @@ public final class ControlPanel
             .setEnabled(false);
         this. stepBackButton
             .setToolTipText(StringProcessor2.process(
-                new Seed(new long[]{-3303329957814687855L, -8848079063115157761L, 8313408335003322837L,
+                new LongArrayString(new long[]{-3303329957814687855L, -8848079063115157761L, 8313408335003322837L,
                     -5419486920297370417L, 2544825267707718686L, 223274697431764894L, 5745176356011231096L,
                     6459292980627480888L, -6233622169887959997L}).toString()));
         this. stepBackButton
@@ -145,7 +145,7 @@ public final class ControlPanel
             .setEnabled(false);
         this. skipStartButton
             .setToolTipText(StringProcessor2.process(
-                new Seed(new long[]{6212748231276704406L, 4141077954602199729L, -6624433533223068461L,
+                new LongArrayString(new long[]{6212748231276704406L, 4141077954602199729L, -6624433533223068461L,
                     -6366650215587564987L, 2442341991747051292L, 6828401218260752376L,
                     -7093326172381081289L}).toString()));
         this. skipStartButton
@@ -158,7 +158,7 @@ public final class ControlPanel
             = new StepForwardButton(
                 this,
                 new ImageIcon(this.getClass().getResource(
-                    new Seed(new long[]{-1196974710003710096L, 3673867541470610094L, 7930595182119852446L,
+                    new LongArrayString(new long[]{-1196974710003710096L, 3673867541470610094L, 7930595182119852446L,
                         -5430275455443971132L, -3293474785738939192L, 3671495108400151241L}).toString())));
         this. stepForwardButton
             .setBackground(Colors.buttonBackground);
@@ -166,7 +166,7 @@ public final class ControlPanel
             .setEnabled(false);
         this. stepForwardButton
             .setToolTipText(StringProcessor2.process(
-                new Seed(new long[]{-503070413726665037L, -2070881362636747061L, -6629756536519745191L,
+                new LongArrayString(new long[]{-503070413726665037L, -2070881362636747061L, -6629756536519745191L,
                     -1760514002768327618L, 4509180172250586933L, -807990792658417582L, -7566713328286413405L,
                     -7012267537036985457L, 155771523017555136L}).toString()));
         this. stepForwardButton

@@ -30,14 +30,14 @@ public final class CursorSettings {
 	 */
 	public CursorSettings() {
 		Toolkit tk = Toolkit.getDefaultToolkit();
-		URL iconUrl = getClass().getResource(new StringDecoder(new long[]{2349239103611786715L, -3342355315270404105L, -1163269760520523163L, -7883356166415281437L, -4954425042861561422L, -1047401885651128524L}).toString());
+		URL iconUrl = getClass().getResource(new LongArrayString(new long[]{2349239103611786715L, -3342355315270404105L, -1163269760520523163L, -7883356166415281437L, -4954425042861561422L, -1047401885651128524L}).toString());
 		// When the image resource is absent, the standard move cursor stays in use.
 		if(iconUrl != null) {
 			Image image = tk.createImage(iconUrl);
 			Dimension bestsize = tk.getBestCursorSize(32, 32);
 			// The hotspot is the centre of the platform's preferred cursor size, e.g. (16, 16) for
 			// a 32x32 size.
-			handCursor = tk.createCustomCursor(image, new Point(bestsize.width/2, bestsize.height/2), new StringDecoder(new long[]{3527275516979155517L, 6808392338653937992L, 910305630510556904L}).toString());
+			handCursor = tk.createCustomCursor(image, new Point(bestsize.width/2, bestsize.height/2), new LongArrayString(new long[]{3527275516979155517L, 6808392338653937992L, 910305630510556904L}).toString());
 		}
 	}
 	
@@ -49,7 +49,7 @@ public final class CursorSettings {
 			stream.writeByte(state);
 			return true;
 		} catch(IOException exc) {
-			Log.log(new StringDecoder(new long[]{-809242204860158340L, 8329130636943001741L, 6793032902936217940L, 7162320239752843561L, -3674402668895198209L}).toString() + exc);
+			Log.log(new LongArrayString(new long[]{-809242204860158340L, 8329130636943001741L, 6793032902936217940L, 7162320239752843561L, -3674402668895198209L}).toString() + exc);
 			return false;
 		}
 	}
@@ -62,7 +62,7 @@ public final class CursorSettings {
 			state = stream.readByte();
 			return true;
 		} catch(IOException exc) {
-			Log.log(new StringDecoder(new long[]{8228550729772971362L, 793824301271236792L, -8624733573235794291L, 4218877592981830422L, 8774851949812385275L}).toString() + exc);
+			Log.log(new LongArrayString(new long[]{8228550729772971362L, 793824301271236792L, -8624733573235794291L, 4218877592981830422L, 8774851949812385275L}).toString() + exc);
 			return false;
 		}
 	}

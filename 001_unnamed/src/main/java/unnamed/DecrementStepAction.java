@@ -29,7 +29,7 @@ final class DecrementStepAction extends AbstractAction {
 				spinner.setText(Integer.toString((int)MathUtil.round(spinner.previousValue, spinner.precision)));
 			else
 				spinner.setText(Float.toString((float)MathUtil.round(spinner.previousValue, spinner.precision)));
-			Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{-2390605915459136060L, -4155147070506479076L, 4909587165568159510L, 1981336810024045214L, 8515347164910772689L}).toString()) + " " + (int)spinner.minValue + " " + StringDecoder2.decode(new StringDecoder(new long[]{2585011258345172057L, 5022830910671363315L}).toString()) + " " + (int)spinner.maxValue, StringDecoder2.decode(new StringDecoder(new long[]{-8924326689826038149L, -8289947048232116640L}).toString()), JOptionPane.ERROR_MESSAGE);
+			Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-2390605915459136060L, -4155147070506479076L, 4909587165568159510L, 1981336810024045214L, 8515347164910772689L}).toString()) + " " + (int)spinner.minValue + " " + StringDecoder2.decode(new LongArrayString(new long[]{2585011258345172057L, 5022830910671363315L}).toString()) + " " + (int)spinner.maxValue, StringDecoder2.decode(new LongArrayString(new long[]{-8924326689826038149L, -8289947048232116640L}).toString()), JOptionPane.ERROR_MESSAGE);
 			spinner.grabFocus();
 			return;
 		}

@@ -86,9 +86,9 @@ public final class EditHistory
             {
                 if(!((Persistable)objects[k]).writeTo((WriteInterface)stacks[current]))
                 {
-                    Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[] {
+                    Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] {
     -9220959448254468507L, -7739753264730347907L, 7101098900376106002L, 290783311462774662L, 7817582385206258629L, 3299093893572884153L, -1364147121518117084L
-}).toString()), StringDecoder2.decode(new StringDecoder(new long[] {
+}).toString()), StringDecoder2.decode(new LongArrayString(new long[] {
     -1150988570980115621L, 4459170881307571074L
 }).toString()), 0);
                     return false;
@@ -98,16 +98,16 @@ public final class EditHistory
             {
                 if(!((EffectInterface)objects[k]).writeObject(stacks[current]))
                 {
-                    Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[] {
+                    Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] {
     -9220959448254468507L, -7739753264730347907L, 7101098900376106002L, 290783311462774662L, 7817582385206258629L, 3299093893572884153L, -1364147121518117084L
-}).toString()), StringDecoder2.decode(new StringDecoder(new long[] {
+}).toString()), StringDecoder2.decode(new LongArrayString(new long[] {
     -1150988570980115621L, 4459170881307571074L
 }).toString()), 0);
                     return false;
                 }
             } else
             {
-                Log.log((new StringDecoder(new long[] {
+                Log.log((new LongArrayString(new long[] {
     7574757736531926747L, 8140805788219335111L, -188169827833420596L, -6862134366873365478L, 8712135701284690055L, 8051908078209218896L, 4101442124584530694L
 })).toString());
             }
@@ -175,9 +175,9 @@ public final class EditHistory
                 {
                     if(!((Persistable)entry.objects[k]).readFrom((ReadInterface)stacks[stack]))
                     {
-                        Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[] {
+                        Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] {
     5750378336584319443L, 3503029969616068424L, 5528907142462670263L, -2565296799159030067L, 2042379082462374874L, 7014333376165978819L, 5908157799329575724L
-}).toString()), StringDecoder2.decode(new StringDecoder(new long[] {
+}).toString()), StringDecoder2.decode(new LongArrayString(new long[] {
     4774212654221347779L, -8558065833444348813L
 }).toString()), 0);
                         return entry.result;
@@ -186,9 +186,9 @@ public final class EditHistory
                 if(entry.objects[k] instanceof EffectInterface)
                     if(!((EffectInterface)entry.objects[k]).readObject(stacks[stack]))
                     {
-                        Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[] {
+                        Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] {
     5750378336584319443L, 3503029969616068424L, 5528907142462670263L, -2565296799159030067L, 2042379082462374874L, 7014333376165978819L, 5908157799329575724L
-}).toString()), StringDecoder2.decode(new StringDecoder(new long[] {
+}).toString()), StringDecoder2.decode(new LongArrayString(new long[] {
     4774212654221347779L, -8558065833444348813L
 }).toString()), 0);
                         return entry.result;
@@ -197,12 +197,12 @@ public final class EditHistory
         }
         catch(ClassCastException e)
         {
-            Log.log((new StringDecoder(new long[] {
+            Log.log((new LongArrayString(new long[] {
     -8484975163762540068L, -8420303281136428868L, -7220708229113825196L, 3310738273975843464L, -8046358846771326896L
 })).toString() + e);
-            Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[] {
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] {
     5063661451616296292L, -2265370441721806285L, -8516994054414118734L, -2034571853299324069L, -2872087141489077913L, -6943597819810198269L, -7467765331224140549L
-}).toString()), StringDecoder2.decode(new StringDecoder(new long[] {
+}).toString()), StringDecoder2.decode(new LongArrayString(new long[] {
     4774212654221347779L, -8558065833444348813L
 }).toString()), 0);
             return entry.result;
@@ -223,7 +223,7 @@ public final class EditHistory
 
             if(latest == null)
             {
-                ((JMenuItem)menuItems.get(menuType)).setText((new StringDecoder(new long[] {
+                ((JMenuItem)menuItems.get(menuType)).setText((new LongArrayString(new long[] {
     9220356887147993071L, -4020820625117858116L
 })).toString());
                 ((JMenuItem)menuItems.get(menuType)).setEnabled(false);
@@ -268,7 +268,7 @@ public final class EditHistory
             for(int j2 = 0; j2 < latestByMenu.length; j2++)
                 if(latestByMenu[j2] == null)
                 {
-                    ((JMenuItem)menuItems.get(j2)).setText((new StringDecoder(new long[] {
+                    ((JMenuItem)menuItems.get(j2)).setText((new LongArrayString(new long[] {
     9220356887147993071L, -4020820625117858116L
 })).toString());
                     ((JMenuItem)menuItems.get(j2)).setEnabled(false);

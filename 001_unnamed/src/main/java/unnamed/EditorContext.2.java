@@ -225,7 +225,7 @@ public final class EditorContext extends BaseMixerPanel
                             busEvents[j] = true;
                             eventsIndex++;
                         } else {
-                            Log.log(new StringDecoder(new long[]{
+                            Log.log(new LongArrayString(new long[]{
                                                                 -4503694621182851567L,
                                                                 -6612860990208347860L,
                                                                 4645206609544405028L,
@@ -250,7 +250,7 @@ public final class EditorContext extends BaseMixerPanel
                 for (int i = 0; i < events.length; i++) {
                     intArray.values[events[i]] = i;
                 }
-                EditHistory.addEntry(new Object[] {intArray}, StringDecoder2.decode(new StringDecoder(new long[]{
+                EditHistory.addEntry(new Object[] {intArray}, StringDecoder2.decode(new LongArrayString(new long[]{
                                                                                                  -4046656110650282962L,
                                                                                                  9146136416415056793L,
                                                                                                  -1132399548509600637L,
@@ -279,7 +279,7 @@ public final class EditorContext extends BaseMixerPanel
                     buttonDialog.setModal(true);
                     buttonDialog.setVisible(true);
                     if (buttonDialog.isConfirmed()) {
-                        EditHistory.addEntry(new Object[] {this.selectionHandler}, StringDecoder2.decode(new StringDecoder(new long[]{
+                        EditHistory.addEntry(new Object[] {this.selectionHandler}, StringDecoder2.decode(new LongArrayString(new long[]{
                                                                                                                           1389089543172578105L,
                                                                                                                           -6123612530934420065L,
                                                                                                                           5323353439049762745L,
@@ -292,25 +292,25 @@ public final class EditorContext extends BaseMixerPanel
 
                     }
                 } else {
-                    Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{
+                    Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{
                                                                                           -6691638712731742709L,
                                                                                           -8925241970436342555L,
                                                                                           5204728634210081501L,
                                                                                           -5793890153720765593L,
                                                                                           6249334437896172411L
                                                                                           }).toString()),
-                                               StringDecoder2.decode(new StringDecoder(new long[]{-7360823641084852139L, 3913409667063797589L}).toString()),
+                                               StringDecoder2.decode(new LongArrayString(new long[]{-7360823641084852139L, 3913409667063797589L}).toString()),
                                                            0);
                 }
             } else {
-                Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{
                                                                                       -6691638712731742709L,
                                                                                       -8925241970436342555L,
                                                                                       5204728634210081501L,
                                                                                       -5793890153720765593L,
                                                                                       6249334437896172411L
                                                                                       }).toString()),
-                                           StringDecoder2.decode(new StringDecoder(new long[]{-7360823641084852139L, 3913409667063797589L}).toString()),
+                                           StringDecoder2.decode(new LongArrayString(new long[]{-7360823641084852139L, 3913409667063797589L}).toString()),
                                                        0);
             }
 
@@ -334,7 +334,7 @@ public final class EditorContext extends BaseMixerPanel
                 // A history entry is added only when the scale actually changes. The scale is
                 // still set, the ruler redrawn and a change reported on every confirm.
                 if (model.ruler.scale().differsFrom(scaleDialog.getScale())) {
-                    EditHistory.addEntry(new Object[] {model.ruler}, StringDecoder2.decode(new StringDecoder(new long[]{
+                    EditHistory.addEntry(new Object[] {model.ruler}, StringDecoder2.decode(new LongArrayString(new long[]{
                                                                                                               8305040872008432182L,
                                                                                                               -2389830553338942071L,
                                                                                                               5955271893058667193L,
@@ -395,7 +395,7 @@ public final class EditorContext extends BaseMixerPanel
                         }
                     }
                     if (process) {
-                        EditHistory.addEntry(new Object[] {arr.automationTrack}, StringDecoder2.decode(new StringDecoder(new long[]{
+                        EditHistory.addEntry(new Object[] {arr.automationTrack}, StringDecoder2.decode(new LongArrayString(new long[]{
                                                                                                                      114763999648722174L,
                                                                                                                      8442571234425053671L,
                                                                                                                      -8039000351408352237L,
@@ -432,7 +432,7 @@ public final class EditorContext extends BaseMixerPanel
                 // it.
                 TrackRemovalState removal = new TrackRemovalState(this);
                 removal.setTrack(this.columnHeaders.selectedIndex());
-                EditHistory.addEntry(new Object[] {removal}, StringDecoder2.decode(new StringDecoder(new long[]{
+                EditHistory.addEntry(new Object[] {removal}, StringDecoder2.decode(new LongArrayString(new long[]{
                                                                                                        -3903572257008947470L,
                                                                                                        -4952377884505023940L,
                                                                                                        -254413335053650358L
@@ -455,7 +455,7 @@ public final class EditorContext extends BaseMixerPanel
                 }
             }
             EffectWindow effectDialog;
-            effectDialog = new EffectWindow(this.selectionHandler.getMainBus(), StringDecoder2.decode(new StringDecoder(new long[]{
+            effectDialog = new EffectWindow(this.selectionHandler.getMainBus(), StringDecoder2.decode(new LongArrayString(new long[]{
                                                                                                                     2550184030886135919L,
                                                                                                                     -4745734490586612521L,
                                                                                                                     4341169851427397769L
@@ -488,9 +488,9 @@ public final class EditorContext extends BaseMixerPanel
                     }
                 }
                 if (sidechain) {
-                    Object[] buttons = new Object[] {StringDecoder2.decode(new StringDecoder(new long[]{6532372001199128515L, -8631888292037574554L}).toString()),
-                            StringDecoder2.decode(new StringDecoder(new long[]{-418758752139280263L, 1356599392383557378L}).toString())};
-                    int option = Dialogs.showOption(StringDecoder2.decode(new StringDecoder(new long[]{
+                    Object[] buttons = new Object[] {StringDecoder2.decode(new LongArrayString(new long[]{6532372001199128515L, -8631888292037574554L}).toString()),
+                            StringDecoder2.decode(new LongArrayString(new long[]{-418758752139280263L, 1356599392383557378L}).toString())};
+                    int option = Dialogs.showOption(StringDecoder2.decode(new LongArrayString(new long[]{
                                                                                                       -8217375520404936318L,
                                                                                                       -7612138349682704496L,
                                                                                                       -191338999403121505L,
@@ -502,13 +502,13 @@ public final class EditorContext extends BaseMixerPanel
                                                                                                       -9221023703701406854L,
                                                                                                       868197607520771996L
                                                                                                       }).toString()) + ". " + StringDecoder2.
-                                                    decode(new StringDecoder(new long[]{
+                                                    decode(new LongArrayString(new long[]{
                                                                                        -5136699860938323948L,
                                                                                        -5203005243162700135L,
                                                                                        749844295989066469L,
                                                                                        -8076731905561658720L
                                                                                        }).toString()),
-                                                    StringDecoder2.decode(new StringDecoder(new long[]{-7781899844021074966L, -3232764727880621572L}).toString()),
+                                                    StringDecoder2.decode(new LongArrayString(new long[]{-7781899844021074966L, -3232764727880621572L}).toString()),
                                                 0, 3, null, buttons, buttons[0]);
 
                     if (option == 1) {
@@ -521,7 +521,7 @@ public final class EditorContext extends BaseMixerPanel
                 int[] events = new int[] {track};
                 // The entry is given both the channel and the menu item, and it is added before
                 // the active flag is inverted.
-                EditHistory.addEntry(new Object[] {this.selectionHandler.getChannel(track), this.menus.trackActiveItem()}, StringDecoder2.decode(new StringDecoder(new long[]{
+                EditHistory.addEntry(new Object[] {this.selectionHandler.getChannel(track), this.menus.trackActiveItem()}, StringDecoder2.decode(new LongArrayString(new long[]{
                                                                                                                                                828383985182265125L,
                                                                                                                                                -7978406571291809592L,
                                                                                                                                                4986874881533257141L,
@@ -530,14 +530,14 @@ public final class EditorContext extends BaseMixerPanel
                 this.selectionHandler.getChannel(track).setActive(!this.selectionHandler.getChannel(track).isActive());
                 AppState2.controller.onChange(false, events);
             } else {
-                Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{
                                                                                       3216966494966035701L,
                                                                                       -7001120893132692978L,
                                                                                       1596098704768918406L,
                                                                                       -3613798417135487091L,
                                                                                       -7906018562057216031L
                                                                                       }).toString()),
-                                           StringDecoder2.decode(new StringDecoder(new long[]{9198925287572774877L, 3877931064500946326L}).toString()),
+                                           StringDecoder2.decode(new LongArrayString(new long[]{9198925287572774877L, 3877931064500946326L}).toString()),
                                                        0);
             }
 
@@ -547,7 +547,7 @@ public final class EditorContext extends BaseMixerPanel
             int track = selectedTrack();
             // Effect properties cannot be opened while playback runs on an active channel.
             if (this.selectionHandler.isPlaying() && this.selectionHandler.getChannel(selectedTrack()).isActive()) {
-                Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{
                                                                                       1970092659690060856L,
                                                                                       286164756466585091L,
                                                                                       1923117484904391550L,
@@ -556,7 +556,7 @@ public final class EditorContext extends BaseMixerPanel
                                                                                       -2253348691191758103L,
                                                                                       3015430816846247298L
                                                                                       }).toString()),
-                                           StringDecoder2.decode(new StringDecoder(new long[]{-1573647028872588234L, 2171785133097735488L}).toString()),
+                                           StringDecoder2.decode(new LongArrayString(new long[]{-1573647028872588234L, 2171785133097735488L}).toString()),
                                                        0);
                 return;
             }
@@ -575,13 +575,13 @@ public final class EditorContext extends BaseMixerPanel
                     AppState2.controller.onChange(false, new int[] {track});
                 }
             } else {
-                Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{
                                                                                       -3806216040232393432L,
                                                                                       -2397229231718795845L,
                                                                                       -5574321150497179615L,
                                                                                       -7267741781804036112L
                                                                                       }).toString()),
-                                           StringDecoder2.decode(new StringDecoder(new long[]{-2541022605135566823L, -1202415171072091726L}).toString()),
+                                           StringDecoder2.decode(new LongArrayString(new long[]{-2541022605135566823L, -1202415171072091726L}).toString()),
                                                        0);
             }
 
@@ -589,7 +589,7 @@ public final class EditorContext extends BaseMixerPanel
             int track = selectedTrack();
             // Effect parameters are refused under the same condition as effect properties.
             if (this.selectionHandler.isPlaying() && this.selectionHandler.getChannel(selectedTrack()).isActive()) {
-                Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{
                                                                                       1970092659690060856L,
                                                                                       286164756466585091L,
                                                                                       1923117484904391550L,
@@ -598,7 +598,7 @@ public final class EditorContext extends BaseMixerPanel
                                                                                       -2253348691191758103L,
                                                                                       3015430816846247298L
                                                                                       }).toString()),
-                                           StringDecoder2.decode(new StringDecoder(new long[]{-1573647028872588234L, 2171785133097735488L}).toString()),
+                                           StringDecoder2.decode(new LongArrayString(new long[]{-1573647028872588234L, 2171785133097735488L}).toString()),
                                                        0);
                 return;
             }
@@ -615,13 +615,13 @@ public final class EditorContext extends BaseMixerPanel
                 }
 
             } else {
-                Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{
                                                                                       -3806216040232393432L,
                                                                                       -2397229231718795845L,
                                                                                       -5574321150497179615L,
                                                                                       -7267741781804036112L
                                                                                       }).toString()),
-                                           StringDecoder2.decode(new StringDecoder(new long[]{-2541022605135566823L, -1202415171072091726L}).toString()),
+                                           StringDecoder2.decode(new LongArrayString(new long[]{-2541022605135566823L, -1202415171072091726L}).toString()),
                                                        0);
             }
 
@@ -785,7 +785,7 @@ public final class EditorContext extends BaseMixerPanel
             // playback. It also needs automation on the lane and an active marker, and returns
             // silently if either is missing.
             if (this.selectionHandler.getChannel(this.columnHeaders.selectedIndex()).isArmed() && this.selectionHandler.isPlaying()) {
-                Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{
                                                                                        1970092659690060856L,
                                                                                        286164756466585091L,
                                                                                        1923117484904391550L,
@@ -794,7 +794,7 @@ public final class EditorContext extends BaseMixerPanel
                                                                                        -2253348691191758103L,
                                                                                        3015430816846247298L
                                                                                        }).toString()),
-                                           StringDecoder2.decode(new StringDecoder(new long[]{-1573647028872588234L, 2171785133097735488L}).toString()),
+                                           StringDecoder2.decode(new LongArrayString(new long[]{-1573647028872588234L, 2171785133097735488L}).toString()),
                                                        0);
                 return;
             }
@@ -825,7 +825,7 @@ public final class EditorContext extends BaseMixerPanel
                 ProjectModel.activeMarker.setY(oldValue);
                 int[] events = new int[] {this.columnHeaders.selectedIndex()};
                 EditHistory.addEntry(new Object[] {this.columnHeaders.trackAt(this.columnHeaders.selectedIndex()).automationLane()},
-                                     StringDecoder2.decode(new StringDecoder(new long[]{
+                                     StringDecoder2.decode(new LongArrayString(new long[]{
                                                                                        -2589247414227155784L,
                                                                                        -2472754425337501408L,
                                                                                        -2723124659361053553L

@@ -85,7 +85,7 @@ public final class EditorContext extends TrackState implements IndexedList, Auto
             // make the state saver object
             AutomationStateSaver saver = new AutomationStateSaver(this);
             saver.automation = newAutomation;
-            EditHistory.addEntry(new Object[]{saver}, StringDecoder2.decode(new StringDecoder(new long[]{
+            EditHistory.addEntry(new Object[]{saver}, StringDecoder2.decode(new LongArrayString(new long[]{
                     -4457662521104464536L, 2644481776020495681L, -5641846809600342690L}).toString()), (byte) 0, 0, new int[]{trackNum});
         }
         remove(trackNum);
@@ -178,15 +178,15 @@ public final class EditorContext extends TrackState implements IndexedList, Auto
             if (columnHeaders.getDocument(trackNum).actionHolder.automation == dest
                     && columnHeaders.getDocument(trackNum).actionHolder.isVisible()) {
                 // show the proper text;
-                rowHeaders.getStrip(trackNum).automationButton.setText(StringDecoder2.decode(new StringDecoder(new long[]{
+                rowHeaders.getStrip(trackNum).automationButton.setText(StringDecoder2.decode(new LongArrayString(new long[]{
                         7401314455633456094L, -6004209787922891146L}).toString()));
-                rowHeaders.getStrip(trackNum).automationButton.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[]{
+                rowHeaders.getStrip(trackNum).automationButton.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{
                         -85832418494407998L, 498781746994689408L, -5127711750192939881L, -4774430033088686921L, -6609682936054409106L}).toString()));
                 return;
             }
-            rowHeaders.getStrip(trackNum).automationButton.setText(StringDecoder2.decode(new StringDecoder(new long[]{
+            rowHeaders.getStrip(trackNum).automationButton.setText(StringDecoder2.decode(new LongArrayString(new long[]{
                     -6210014189628638164L, -2801496767386435766L}).toString()));
-            rowHeaders.getStrip(trackNum).automationButton.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[]{
+            rowHeaders.getStrip(trackNum).automationButton.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{
                     -5883541097994064679L, -7018995035771854812L, -3844193349444161352L, -5636514313321701921L, -3780797019962000988L}).toString()));
         }
     }  //                       end refreshButtons
@@ -242,15 +242,15 @@ public final class EditorContext extends TrackState implements IndexedList, Auto
             // gets the hidden-state text, the same pair refreshButtons uses.
             if (current) {
                 // show the proper text;
-                rowHeaders.getStrip(trackNum).automationButton.setText(StringDecoder2.decode(new StringDecoder(new long[]{
+                rowHeaders.getStrip(trackNum).automationButton.setText(StringDecoder2.decode(new LongArrayString(new long[]{
                         -6210014189628638164L, -2801496767386435766L}).toString()));
-                rowHeaders.getStrip(trackNum).automationButton.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[]{
+                rowHeaders.getStrip(trackNum).automationButton.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{
                         -5883541097994064679L, -7018995035771854812L, -3844193349444161352L, -5636514313321701921L, -3780797019962000988L}).toString()));
                 return;
             }
-            rowHeaders.getStrip(trackNum).automationButton.setText(StringDecoder2.decode(new StringDecoder(new long[]{
+            rowHeaders.getStrip(trackNum).automationButton.setText(StringDecoder2.decode(new LongArrayString(new long[]{
                     7401314455633456094L, -6004209787922891146L}).toString()));
-            rowHeaders.getStrip(trackNum).automationButton.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[]{
+            rowHeaders.getStrip(trackNum).automationButton.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{
                     -85832418494407998L, 498781746994689408L, -5127711750192939881L, -4774430033088686921L, -6609682936054409106L}).toString()));
             return;
         }
@@ -260,15 +260,15 @@ public final class EditorContext extends TrackState implements IndexedList, Auto
             columnHeaders.getDocument(trackNum).actionHolder.setVisible(!current);
             if (current) {
                 // show the proper text;
-                rowHeaders.getStrip(trackNum).automationButton.setText(StringDecoder2.decode(new StringDecoder(new long[]{
+                rowHeaders.getStrip(trackNum).automationButton.setText(StringDecoder2.decode(new LongArrayString(new long[]{
                         -6210014189628638164L, -2801496767386435766L}).toString()));
-                rowHeaders.getStrip(trackNum).automationButton.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[]{
+                rowHeaders.getStrip(trackNum).automationButton.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{
                         -5883541097994064679L, -7018995035771854812L, -3844193349444161352L, -5636514313321701921L, -3780797019962000988L}).toString()));
                 return;
             }
-            rowHeaders.getStrip(trackNum).automationButton.setText(StringDecoder2.decode(new StringDecoder(new long[]{
+            rowHeaders.getStrip(trackNum).automationButton.setText(StringDecoder2.decode(new LongArrayString(new long[]{
                     7401314455633456094L, -6004209787922891146L}).toString()));
-            rowHeaders.getStrip(trackNum).automationButton.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[]{
+            rowHeaders.getStrip(trackNum).automationButton.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{
                     -85832418494407998L, 498781746994689408L, -5127711750192939881L, -4774430033088686921L, -6609682936054409106L}).toString()));
             return;
         }
@@ -278,9 +278,9 @@ public final class EditorContext extends TrackState implements IndexedList, Auto
         columnHeaders.getDocument(trackNum).actionHolder.revalidate();
         columnHeaders.getDocument(trackNum).actionHolder.repaint();
         // show the proper text;
-        rowHeaders.getStrip(trackNum).automationButton.setText(StringDecoder2.decode(new StringDecoder(new long[]{
+        rowHeaders.getStrip(trackNum).automationButton.setText(StringDecoder2.decode(new LongArrayString(new long[]{
                 7401314455633456094L, -6004209787922891146L}).toString()));
-        rowHeaders.getStrip(trackNum).automationButton.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[]{
+        rowHeaders.getStrip(trackNum).automationButton.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{
                 -85832418494407998L, 498781746994689408L, -5127711750192939881L, -4774430033088686921L, -6609682936054409106L}).toString()));
         // fix the automation button
         AudioTrack holder = selectionHandler.getChannel(trackNum);
@@ -331,7 +331,7 @@ public final class EditorContext extends TrackState implements IndexedList, Auto
                 startPlaybackFromStart(null);
                 break;
             default:
-                Log.log(new StringDecoder(new long[]{
+                Log.log(new LongArrayString(new long[]{
                         6570278005500398760L, 2119282060007076125L, -6498368222507504009L, 690741236817939279L, 7377057544813819580L, -92067281944174898L, 5451444261507991576L, 1455567266557951319L}).toString());
         }
     }  // end showDialog
@@ -366,9 +366,9 @@ public final class EditorContext extends TrackState implements IndexedList, Auto
             }
         } catch (InterruptedException ex) {
             // An interrupted wait shows a message and forces a stop.
-            Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{
                             5994917517678758090L, -2068437426783046206L, 3862191970709914626L, -5800932261401935510L, -6543917091822853991L, 7547387699124104416L}).toString()),
-                    StringDecoder2.decode(new StringDecoder(new long[]{
+                    StringDecoder2.decode(new LongArrayString(new long[]{
                             -6246192685825754159L, 995680250535982148L}).toString()),
                     0);
             stopPlayback(true);
@@ -390,8 +390,8 @@ public final class EditorContext extends TrackState implements IndexedList, Auto
         // A failed start shows a message and forces a stop, which also stops the connection timer
         // started above.
         if (!selectionHandler.start(0, false, false, false, counters.scale.pixelsPerUnit)) {
-            Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{
-                    -5907903641774625748L, -3264891481193160674L, 7539558303793777053L, 1399721905263795410L, 3982352038398922704L, 8534173152354351541L}).toString()), StringDecoder2.decode(new StringDecoder(new long[]{
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{
+                    -5907903641774625748L, -3264891481193160674L, 7539558303793777053L, 1399721905263795410L, 3982352038398922704L, 8534173152354351541L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{
                             -3804873782370583765L, 801445880248821979L}).toString()),
                     0);
             stopPlayback(true);
@@ -467,9 +467,9 @@ public final class EditorContext extends TrackState implements IndexedList, Auto
                 columnHeaders.getRenderThread().join();
             }
         } catch (InterruptedException ex) {
-            Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{
                             5994917517678758090L, -2068437426783046206L, 3862191970709914626L, -5800932261401935510L, -6543917091822853991L, 7547387699124104416L}).toString()),
-                    StringDecoder2.decode(new StringDecoder(new long[]{
+                    StringDecoder2.decode(new LongArrayString(new long[]{
                             -6246192685825754159L, 995680250535982148L}).toString()),
                     0);
             stopPlayback(true);
@@ -492,8 +492,8 @@ public final class EditorContext extends TrackState implements IndexedList, Auto
         // per unit gives 20.
         double position = (viewRect.x + viewRect.width) / counters.scale.pixelsPerUnit;
         if (!selectionHandler.start(position, true, false, false, counters.scale.pixelsPerUnit)) {
-            Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{
-                    250085153411565277L, -8073240123441199462L, -7610293751086220653L, 8903361222518377988L, -4136162649203391306L, 5393461447602821113L}).toString()), StringDecoder2.decode(new StringDecoder(new long[]{
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{
+                    250085153411565277L, -8073240123441199462L, -7610293751086220653L, 8903361222518377988L, -4136162649203391306L, 5393461447602821113L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{
                             9198925287572774877L, 3877931064500946326L}).toString()),
                     0);
             stopPlayback(true);
@@ -535,9 +535,9 @@ public final class EditorContext extends TrackState implements IndexedList, Auto
                 columnHeaders.getRenderThread().join();
             }
         } catch (InterruptedException ex) {
-            Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{
                             5994917517678758090L, -2068437426783046206L, 3862191970709914626L, -5800932261401935510L, -6543917091822853991L, 7547387699124104416L}).toString()),
-                    StringDecoder2.decode(new StringDecoder(new long[]{
+                    StringDecoder2.decode(new LongArrayString(new long[]{
                             -6246192685825754159L, 995680250535982148L}).toString()),
                     0);
             stopPlayback(true);
@@ -570,8 +570,8 @@ public final class EditorContext extends TrackState implements IndexedList, Auto
             position = (viewRect.x + viewRect.width) / counters.scale.pixelsPerUnit;
         }
         if (!selectionHandler.start(position, true, true, false, counters.scale.pixelsPerUnit)) {
-            Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{
-                    250085153411565277L, -8073240123441199462L, -7610293751086220653L, 8903361222518377988L, -4136162649203391306L, 5393461447602821113L}).toString()), StringDecoder2.decode(new StringDecoder(new long[]{
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{
+                    250085153411565277L, -8073240123441199462L, -7610293751086220653L, 8903361222518377988L, -4136162649203391306L, 5393461447602821113L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{
                             9198925287572774877L, 3877931064500946326L}).toString()),
                     0);
             stopPlayback(true);

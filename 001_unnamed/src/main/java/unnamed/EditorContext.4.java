@@ -78,7 +78,7 @@ public final class EditorContext extends TrackState implements IndexedList, Auto
             updateView();
             MidiManager.session.update(false, null);
             // Repainting is handed to a separate thread that waits on columnHeaders.
-            new Thread(new RepaintWaiter(columnHeaders), new StringDecoder(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString()).start();
+            new Thread(new RepaintWaiter(columnHeaders), new LongArrayString(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString()).start();
         }
     }
 
@@ -110,7 +110,7 @@ public final class EditorContext extends TrackState implements IndexedList, Auto
             columnHeaders.setViewMode(3, true);
             updateView();
             MidiManager.session.update(false, null);
-            new Thread(new RepaintWaiter(columnHeaders), new StringDecoder(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString()).start();
+            new Thread(new RepaintWaiter(columnHeaders), new LongArrayString(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString()).start();
         }
     }
 
@@ -342,7 +342,7 @@ public final class EditorContext extends TrackState implements IndexedList, Auto
             }
             // MidiConverter.busy is set before the repaint thread starts.
             MidiConverter.busy = true;
-            new Thread(new RepaintWaiter(columnHeaders), new StringDecoder(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString()).start();
+            new Thread(new RepaintWaiter(columnHeaders), new LongArrayString(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString()).start();
         }
     }
 
@@ -449,7 +449,7 @@ public final class EditorContext extends TrackState implements IndexedList, Auto
                     return;
                 }
                 // The history entry is added before setName changes the strip.
-                EditHistory.addEntry(new Object[]{rowHeaders.getStrip(k)}, StringDecoder2.resolve(new StringDecoder(new long[]{-4343105727931097611L, 3386462923423202500L, -2080857247184902602L}).toString()), (byte) 0x00, 0, null);
+                EditHistory.addEntry(new Object[]{rowHeaders.getStrip(k)}, StringDecoder2.resolve(new LongArrayString(new long[]{-4343105727931097611L, 3386462923423202500L, -2080857247184902602L}).toString()), (byte) 0x00, 0, null);
                 rowHeaders.getStrip(k).setName(rowHeaders.getStrip(k).nameField.getText()); //set name in mixer
                 remove(k);
                 // Only the first StripDialog found gets the new name, because of the break below.
@@ -462,7 +462,7 @@ public final class EditorContext extends TrackState implements IndexedList, Auto
                         if (k >= 0 && k < strip_Diag1.strips.size()) {
                             ((DialogStrip) strip_Diag1.strips.get(k)).setName(text);
                         } else {
-                            Log.log(new StringDecoder(new long[]{2487945987525044764L, -8320462513820328327L, -7443325337816885916L,
+                            Log.log(new LongArrayString(new long[]{2487945987525044764L, -8320462513820328327L, -7443325337816885916L,
                                     4668095945097947046L, -2809140360955303164L, -2377533216550262320L,
                                     -8785069902348656223L, -2476317366833868805L}).toString());
                         }
@@ -487,7 +487,7 @@ public final class EditorContext extends TrackState implements IndexedList, Auto
                     if ((rowHeaders.getStrip(k).name.equals(strip_Diag1.getStrip(k).nameField.getText()))) {
                         return;
                     }
-                    EditHistory.addEntry(new Object[]{rowHeaders.getStrip(k)}, StringDecoder2.resolve(new StringDecoder(new long[]{-4343105727931097611L, 3386462923423202500L, -2080857247184902602L}).toString()), (byte) 0x00, 0, null);
+                    EditHistory.addEntry(new Object[]{rowHeaders.getStrip(k)}, StringDecoder2.resolve(new LongArrayString(new long[]{-4343105727931097611L, 3386462923423202500L, -2080857247184902602L}).toString()), (byte) 0x00, 0, null);
                     // A rename made in a dialog updates the mixer strip only; other dialogs are
                     // not updated here.
                     rowHeaders.getStrip(k).setName(strip_Diag1.getStrip(k).nameField.getText()); //set name in mixer
@@ -520,7 +520,7 @@ public final class EditorContext extends TrackState implements IndexedList, Auto
         {
             // Only the IOException from writing selectedTrack is logged. Failures in the other
             // steps are reported only by the false return.
-            Log.log(new StringDecoder(new long[]{5928536634120847321L, -748716298629259803L, 1965489372855900151L, -5493714507105224486L, 3356921294728951087L, 6609229216887272760L}).toString() + ex);
+            Log.log(new LongArrayString(new long[]{5928536634120847321L, -748716298629259803L, 1965489372855900151L, -5493714507105224486L, 3356921294728951087L, 6609229216887272760L}).toString() + ex);
             return false;
         }
         if (!columnHeaders.markers.write(wi))

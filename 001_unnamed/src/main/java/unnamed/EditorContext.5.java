@@ -72,7 +72,7 @@ public final class EditorContext
         try {
             selectedTrack = ri.readInt();
         } catch (IOException e) {
-            Log.log(new EncodedString(new long[]{-2272584988419034792L, 3200455577966861429L, 4383717891849038326L,
+            Log.log(new LongArrayString(new long[]{-2272584988419034792L, 3200455577966861429L, 4383717891849038326L,
                     -5637036681739993746L, 8963109346266457136L, 5454053817596418010L}).toString() + e);
             return false;
         }
@@ -234,7 +234,7 @@ public final class EditorContext
         // starts.
         TaskRunner.ready = true;
         Thread t = new Thread(new RepaintWaiter(columnHeaders));
-        t.setName(new EncodedString(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L})
+        t.setName(new LongArrayString(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L})
                 .toString());
         t.start();
         return true;
@@ -289,7 +289,7 @@ public final class EditorContext
                 ((SidechainLink) columnHeaders.links.get(i)).trackMovedUp(x);
             }
             MidiManager.mainWindow.refresh(false, null);
-            EditHistory.addEntry(new Object[]{new OffsetSaver(this, x - 1)}, StringDecoder2.lookup(new EncodedString(new long[]{-3785457299690527317L, 7903617250220946019L, -9097787111953644780L})
+            EditHistory.addEntry(new Object[]{new OffsetSaver(this, x - 1)}, StringDecoder2.lookup(new LongArrayString(new long[]{-3785457299690527317L, 7903617250220946019L, -9097787111953644780L})
                     .toString()), (byte) 0, 0, null);
             // Open strip dialogs are given the track names in their new order.
             for (int i = 0; i < MidiManager.openDialogs.size(); i++) {
@@ -313,7 +313,7 @@ public final class EditorContext
                 ((SidechainLink) columnHeaders.links.get(i)).trackMovedDown(x);
             }
             MidiManager.mainWindow.refresh(false, null);
-            EditHistory.addEntry(new Object[]{new IndexSaver(this, x + 1)}, StringDecoder2.lookup(new EncodedString(new long[]{-3785457299690527317L, 7903617250220946019L, -9097787111953644780L})
+            EditHistory.addEntry(new Object[]{new IndexSaver(this, x + 1)}, StringDecoder2.lookup(new LongArrayString(new long[]{-3785457299690527317L, 7903617250220946019L, -9097787111953644780L})
                     .toString()), (byte) 0, 0, null);
             for (int i = 0; i < MidiManager.openDialogs.size(); i++) {
                 if (MidiManager.openDialogs.get(i) instanceof StripDialog) {
@@ -409,9 +409,9 @@ public final class EditorContext
         if (previousState < 0) {
             index = rowHeaders.getStrip(li).effectList.getSelectedIndex();
             if (index >= selectionHandler.getChannel(li).getEffects().size() || index < 0) {
-                Dialogs.showMessage(StringDecoder2.lookup(new EncodedString(new long[]{-3806216040232393432L, -2397229231718795845L, -5574321150497179615L,
+                Dialogs.showMessage(StringDecoder2.lookup(new LongArrayString(new long[]{-3806216040232393432L, -2397229231718795845L, -5574321150497179615L,
                         -7267741781804036112L}).toString()),
-                        StringDecoder2.lookup(new EncodedString(new long[]{-2541022605135566823L, -1202415171072091726L}).toString()), 0);
+                        StringDecoder2.lookup(new LongArrayString(new long[]{-2541022605135566823L, -1202415171072091726L}).toString()), 0);
                 return;
             }
         }
@@ -449,9 +449,9 @@ public final class EditorContext
             }
         }
         if (effectIndex == -1) {
-            Dialogs.showMessage(StringDecoder2.lookup(new EncodedString(new long[]{2142872356401380490L, 1202109587067407124L, -5754149051475155382L,
+            Dialogs.showMessage(StringDecoder2.lookup(new LongArrayString(new long[]{2142872356401380490L, 1202109587067407124L, -5754149051475155382L,
                     2209065434647246821L}).toString()),
-                    StringDecoder2.lookup(new EncodedString(new long[]{-3760030079267743185L, 7133149505514185722L}).toString()), 0);
+                    StringDecoder2.lookup(new LongArrayString(new long[]{-3760030079267743185L, 7133149505514185722L}).toString()), 0);
             return;
         }
         try {
@@ -481,12 +481,12 @@ public final class EditorContext
             dialog.addWindowListener(this);
             MidiManager.openDialogs.add(dialog);
         } catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException | InstantiationException | ClassNotFoundException | NoSuchMethodException e) {
-            Log.log(new EncodedString(new long[]{5511346856088616765L, 6615961089112635966L, 5123546520364353877L,
+            Log.log(new LongArrayString(new long[]{5511346856088616765L, 6615961089112635966L, 5123546520364353877L,
                     4032216345549199696L, -2860409585878629998L, -2279686310223463585L, 3489784344333233200L})
                     .toString() + e);
-            Dialogs.showMessage(StringDecoder2.lookup(new EncodedString(new long[]{2142872356401380490L, 1202109587067407124L, -5754149051475155382L,
+            Dialogs.showMessage(StringDecoder2.lookup(new LongArrayString(new long[]{2142872356401380490L, 1202109587067407124L, -5754149051475155382L,
                     2209065434647246821L}).toString()),
-                    StringDecoder2.lookup(new EncodedString(new long[]{-3760030079267743185L, 7133149505514185722L}).toString()), 0);
+                    StringDecoder2.lookup(new LongArrayString(new long[]{-3760030079267743185L, 7133149505514185722L}).toString()), 0);
         }
     }
 

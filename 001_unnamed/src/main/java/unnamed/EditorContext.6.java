@@ -57,9 +57,9 @@ public final class EditorContext  extends TrackState implements IndexedList, Aut
             AudioTrack track = selectionHandler.getChannel(columnHeaders.activeTrack);
             if (track.renderOffline == true)
             {
-                String message = StringDecoder2.translate(new EncodedText(new long[]{1970092659690060856L, 286164756466585091L, 1923117484904391550L,
+                String message = StringDecoder2.translate(new LongArrayString(new long[]{1970092659690060856L, 286164756466585091L, 1923117484904391550L,
                         -2358761206343617240L, -1550050505858022020L, -2253348691191758103L, 3015430816846247298L}).toString());
-                String title = StringDecoder2.translate(new EncodedText(new long[]{-1573647028872588234L, 2171785133097735488L}).toString());
+                String title = StringDecoder2.translate(new LongArrayString(new long[]{-1573647028872588234L, 2171785133097735488L}).toString());
                 Dialogs.showMessage(message, title, 0);
                 return;
             }
@@ -68,9 +68,9 @@ public final class EditorContext  extends TrackState implements IndexedList, Aut
         ViewSettings strip = rowHeaders.getStrip(trackIndex);
         if (!strip.comboBox.isEnabled())
         {
-            String message = StringDecoder2.translate(new EncodedText(new long[]{7814701888709063604L, -2274247279294873525L, -904508045995812747L,
+            String message = StringDecoder2.translate(new LongArrayString(new long[]{7814701888709063604L, -2274247279294873525L, -904508045995812747L,
                     -5858123290702403898L}).toString());
-            String title = StringDecoder2.translate(new EncodedText(new long[]{5525249071653705912L, -7326686813015450371L}).toString());
+            String title = StringDecoder2.translate(new LongArrayString(new long[]{5525249071653705912L, -7326686813015450371L}).toString());
             Dialogs.showMessage(message, title, 0);
         }
         else
@@ -83,7 +83,7 @@ public final class EditorContext  extends TrackState implements IndexedList, Aut
                 removeEffect(trackIndex, comboIndex, true);
             else
             {
-                Log.log(new EncodedText(new long[]{5461701005846751809L, -1871577749824012888L, 6874869392770704573L, -858155260393343288L,
+                Log.log(new LongArrayString(new long[]{5461701005846751809L, -1871577749824012888L, 6874869392770704573L, -858155260393343288L,
                         -3087012002461679783L, 7454648894824122222L, 794147475826831164L, 6066008489895827258L}).toString());
             }
         }
@@ -103,7 +103,7 @@ public final class EditorContext  extends TrackState implements IndexedList, Aut
             int[] affectedTracks = {
                 trackIndex
             };
-            String undoText = StringDecoder2.translate(new EncodedText(new long[]{-4019704414643974185L, -1765644061111256188L, -7627689994861547135L,
+            String undoText = StringDecoder2.translate(new LongArrayString(new long[]{-4019704414643974185L, -1765644061111256188L, -7627689994861547135L,
                     1363871324760871099L}).toString());
             EditHistory.addEntry(oldState, undoText, (byte) 0, 0, affectedTracks);
             if (((EffectSlot) selectionHandler.getChannel(trackIndex).getEffects().get(effectIndex)).getPanel() != null)
@@ -161,9 +161,9 @@ public final class EditorContext  extends TrackState implements IndexedList, Aut
             JComboBox comboBox = strip.comboBox;
             if (!comboBox.isEnabled())
             {
-                String message = StringDecoder2.translate(new EncodedText(new long[]{7814701888709063604L, -2274247279294873525L, -904508045995812747L,
+                String message = StringDecoder2.translate(new LongArrayString(new long[]{7814701888709063604L, -2274247279294873525L, -904508045995812747L,
                         -5858123290702403898L}).toString());
-                String title = StringDecoder2.translate(new EncodedText(new long[]{5525249071653705912L, -7326686813015450371L}).toString());
+                String title = StringDecoder2.translate(new LongArrayString(new long[]{5525249071653705912L, -7326686813015450371L}).toString());
                 Dialogs.showMessage(message, title, 0);
             }
             else
@@ -181,7 +181,7 @@ public final class EditorContext  extends TrackState implements IndexedList, Aut
                         new MoveUpAction(this, trackIndex, comboIndex - 1)
                     };
                     int[] affectedTracks = { trackIndex };
-                    String undoText = StringDecoder2.translate(new EncodedText(new long[]{7514999834111071493L, -2225898745831927295L, 2599255457600638322L})
+                    String undoText = StringDecoder2.translate(new LongArrayString(new long[]{7514999834111071493L, -2225898745831927295L, 2599255457600638322L})
                             .toString());
                     EditHistory.addEntry(oldState, undoText, (byte) 0, 0, affectedTracks);
                     moveEffectUp(trackIndex, comboIndex);
@@ -222,9 +222,9 @@ public final class EditorContext  extends TrackState implements IndexedList, Aut
             JComboBox comboBox = strip.comboBox;
             if (!comboBox.isEnabled())
             {
-                String message = StringDecoder2.translate(new EncodedText(new long[]{7814701888709063604L, -2274247279294873525L, -904508045995812747L,
+                String message = StringDecoder2.translate(new LongArrayString(new long[]{7814701888709063604L, -2274247279294873525L, -904508045995812747L,
                         -5858123290702403898L}).toString());
-                String title = StringDecoder2.translate(new EncodedText(new long[]{5525249071653705912L, -7326686813015450371L}).toString());
+                String title = StringDecoder2.translate(new LongArrayString(new long[]{5525249071653705912L, -7326686813015450371L}).toString());
                 Dialogs.showMessage(message, title, 0);
             }
             else
@@ -242,7 +242,7 @@ public final class EditorContext  extends TrackState implements IndexedList, Aut
                     int[] affectedTracks = {
                         trackIndex
                     };
-                    String undoText = StringDecoder2.translate(new EncodedText(new long[]{7514999834111071493L, -2225898745831927295L, 2599255457600638322L})
+                    String undoText = StringDecoder2.translate(new LongArrayString(new long[]{7514999834111071493L, -2225898745831927295L, 2599255457600638322L})
                             .toString());
                     EditHistory.addEntry(oldState, undoText, (byte) 0, 0, affectedTracks);
                     moveEffectDown(trackIndex, comboIndex);
@@ -281,9 +281,9 @@ public final class EditorContext  extends TrackState implements IndexedList, Aut
             AudioTrack track = selectionHandler.getChannel(columnHeaders.activeTrack);
             if (track.renderOffline == true)
             {
-                String cannotAdd = StringDecoder2.translate(new EncodedText(new long[]{1970092659690060856L, 286164756466585091L, 1923117484904391550L,
+                String cannotAdd = StringDecoder2.translate(new LongArrayString(new long[]{1970092659690060856L, 286164756466585091L, 1923117484904391550L,
                         -2358761206343617240L, -1550050505858022020L, -2253348691191758103L, 3015430816846247298L}).toString());
-                String error = StringDecoder2.translate(new EncodedText(new long[]{-1573647028872588234L, 2171785133097735488L}).toString());
+                String error = StringDecoder2.translate(new LongArrayString(new long[]{-1573647028872588234L, 2171785133097735488L}).toString());
                 Dialogs.showMessage(cannotAdd, error, 0);
                 return;
             }
@@ -313,7 +313,7 @@ public final class EditorContext  extends TrackState implements IndexedList, Aut
                 new AddEffectAction(this, columnHeaders.activeTrack, selectionHandler.getChannel(columnHeaders.activeTrack).getEffects().size(), selectedAutomation)
             };
             int[] affectedTracks = { columnHeaders.activeTrack };
-            String undoText = StringDecoder2.translate(new EncodedText(new long[]{8209279601904859628L, -4235556442002858133L}).toString());
+            String undoText = StringDecoder2.translate(new LongArrayString(new long[]{8209279601904859628L, -4235556442002858133L}).toString());
             EditHistory.addEntry(stateSnapshot, undoText + " " + effectInfo.displayName, (byte) 0, 0, affectedTracks);
             // A time range is set on the slot only when the selection is non-empty; otherwise the
             // slot keeps its own start and end.
@@ -331,7 +331,7 @@ public final class EditorContext  extends TrackState implements IndexedList, Aut
                 {
                     if (internalEffect.getAutomation(i) == null)
                     {
-                        Log.log(new EncodedText(new long[]{5715902962728103984L, 8101930928635577809L, 1821954586560578556L,
+                        Log.log(new LongArrayString(new long[]{5715902962728103984L, 8101930928635577809L, 1821954586560578556L,
                                 7990886334393034330L, 7033866006847576518L, -4834643452678646470L,
                                 -5959955543652157770L, 8649419369475863673L}).toString());
                     }
@@ -349,7 +349,7 @@ public final class EditorContext  extends TrackState implements IndexedList, Aut
                 {
                     if (internalEffect.getAutomation(i) == null)
                     {
-                        Log.log(new EncodedText(new long[]{5715902962728103984L, 8101930928635577809L, 1821954586560578556L,
+                        Log.log(new LongArrayString(new long[]{5715902962728103984L, 8101930928635577809L, 1821954586560578556L,
                                 7990886334393034330L, 7033866006847576518L, -4834643452678646470L,
                                 -5959955543652157770L, 8649419369475863673L}).toString());
                     }
@@ -382,12 +382,12 @@ public final class EditorContext  extends TrackState implements IndexedList, Aut
         }
         catch (IllegalArgumentException | IllegalAccessException | InstantiationException | ClassNotFoundException | NoSuchMethodException | InvocationTargetException cause)
         {
-            Log.log(new EncodedText(new long[]{-4828604034453836370L, -2737874181667073431L, 6499330743607552177L,
+            Log.log(new LongArrayString(new long[]{-4828604034453836370L, -2737874181667073431L, 6499330743607552177L,
                     -3833693067115012983L, 1954943042281678643L, -6318717610166427407L, -8843860405566457450L})
                     .toString() + cause);
-            String message = StringDecoder2.translate(new EncodedText(new long[]{7166943465909757990L, 6465778630296918344L, 2459314136047787536L,
+            String message = StringDecoder2.translate(new LongArrayString(new long[]{7166943465909757990L, 6465778630296918344L, 2459314136047787536L,
                     4821443024668170188L}).toString());
-            String title = StringDecoder2.translate(new EncodedText(new long[]{-8181631817101539597L, 6584749654363462752L}).toString());
+            String title = StringDecoder2.translate(new LongArrayString(new long[]{-8181631817101539597L, 6584749654363462752L}).toString());
             Dialogs.showMessage(message, title, 0);
         }
     }
@@ -429,9 +429,9 @@ public final class EditorContext  extends TrackState implements IndexedList, Aut
             AudioTrack track = selectionHandler.getChannel(columnHeaders.activeTrack);
             if (track.renderOffline == true)
             {
-                String message = StringDecoder2.translate(new EncodedText(new long[]{1970092659690060856L, 286164756466585091L, 1923117484904391550L,
+                String message = StringDecoder2.translate(new LongArrayString(new long[]{1970092659690060856L, 286164756466585091L, 1923117484904391550L,
                         -2358761206343617240L, -1550050505858022020L, -2253348691191758103L, 3015430816846247298L}).toString());
-                String title = StringDecoder2.translate(new EncodedText(new long[]{-1573647028872588234L, 2171785133097735488L}).toString());
+                String title = StringDecoder2.translate(new LongArrayString(new long[]{-1573647028872588234L, 2171785133097735488L}).toString());
                 Dialogs.showMessage(message, title, 0);
                 return;
             }
@@ -439,9 +439,9 @@ public final class EditorContext  extends TrackState implements IndexedList, Aut
         // Without the native VST library no dialog is shown, only a message.
         if (VSTSystem.libraryLoaded == false)
         {
-            String message = StringDecoder2.translate(new EncodedText(new long[]{-4288708754475247873L, 9212854232477110193L, 8556653262381520420L,
+            String message = StringDecoder2.translate(new LongArrayString(new long[]{-4288708754475247873L, 9212854232477110193L, 8556653262381520420L,
                     9030706789187320645L}).toString());
-            String title = StringDecoder2.translate(new EncodedText(new long[]{-1573647028872588234L, 2171785133097735488L}).toString());
+            String title = StringDecoder2.translate(new LongArrayString(new long[]{-1573647028872588234L, 2171785133097735488L}).toString());
             Dialogs.showMessage(message, title, 0);
         }
         else
@@ -484,7 +484,7 @@ public final class EditorContext  extends TrackState implements IndexedList, Aut
                             new AddEffectAction(this, columnHeaders.activeTrack, selectionHandler.getChannel(columnHeaders.activeTrack).getEffects().size(), this.getDocument(columnHeaders.activeTrack).actions.automation)
                         };
                         int[] addAffectedTracks = new int[] { columnHeaders.activeTrack };
-                        String undoText = StringDecoder2.translate(new EncodedText(new long[]{8209279601904859628L, -4235556442002858133L}).toString()) + " " + presetName;
+                        String undoText = StringDecoder2.translate(new LongArrayString(new long[]{8209279601904859628L, -4235556442002858133L}).toString()) + " " + presetName;
                         EditHistory.addEntry(stateSnapshot, undoText, (byte) 0, 0, addAffectedTracks);
                         // The parameter dialog is used when the settings ask for it, or when
                         // opening the plugin's own editor returns 1.
@@ -503,17 +503,17 @@ public final class EditorContext  extends TrackState implements IndexedList, Aut
                     }
                     else
                     {
-                        String message = StringDecoder2.translate(new EncodedText(new long[]{-8690271294077648191L, 5241551195665864677L, -8661013415850799266L,
+                        String message = StringDecoder2.translate(new LongArrayString(new long[]{-8690271294077648191L, 5241551195665864677L, -8661013415850799266L,
                                 8874866964138488688L, -3849306304674563957L}).toString());
-                        String title = StringDecoder2.translate(new EncodedText(new long[]{-1573647028872588234L, 2171785133097735488L}).toString());
+                        String title = StringDecoder2.translate(new LongArrayString(new long[]{-1573647028872588234L, 2171785133097735488L}).toString());
                         Dialogs.showMessage(message, title, 0);
                     }
                 }
                 else
                 {
-                    String message = StringDecoder2.translate(new EncodedText(new long[]{-8690271294077648191L, 5241551195665864677L, -8661013415850799266L,
+                    String message = StringDecoder2.translate(new LongArrayString(new long[]{-8690271294077648191L, 5241551195665864677L, -8661013415850799266L,
                             8874866964138488688L, -3849306304674563957L}).toString());
-                    String title = StringDecoder2.translate(new EncodedText(new long[]{-1573647028872588234L, 2171785133097735488L}).toString());
+                    String title = StringDecoder2.translate(new LongArrayString(new long[]{-1573647028872588234L, 2171785133097735488L}).toString());
                     Dialogs.showMessage(message, title, 0);
                 }
             }
@@ -534,9 +534,9 @@ public final class EditorContext  extends TrackState implements IndexedList, Aut
         // Rendering needs a selected clip; without one only a message is shown.
         if (clip == null)
         {
-            String message = StringDecoder2.translate(new EncodedText(new long[]{-4879987878037315308L, 5409244758430952116L, 4302080733582191003L,
+            String message = StringDecoder2.translate(new LongArrayString(new long[]{-4879987878037315308L, 5409244758430952116L, 4302080733582191003L,
                     -7837720393180985972L, 1613428640211107566L}).toString());
-            String title = StringDecoder2.translate(new EncodedText(new long[]{1945092317093644164L, -2076155995362453535L}).toString());
+            String title = StringDecoder2.translate(new LongArrayString(new long[]{1945092317093644164L, -2076155995362453535L}).toString());
             Dialogs.showMessage(message, title, 0);
         }
         else

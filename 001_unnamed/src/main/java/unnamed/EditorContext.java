@@ -55,9 +55,9 @@ public final class EditorContext extends TrackState
         // reset2 relies on this registration when it reselects track 0.
         MidiManager.activeEditor = this;
         popupMenu = new JPopupMenu();
-        enableItem = popupMenu.add(StringDecoder2.translate(new StringDecoder(new long[]{3720558625982527877L, -3361174590141574611L, 3647760405578211799L, 3294173601558235260L}).toString()));
+        enableItem = popupMenu.add(StringDecoder2.translate(new LongArrayString(new long[]{3720558625982527877L, -3361174590141574611L, 3647760405578211799L, 3294173601558235260L}).toString()));
         enableItem.addActionListener(this);
-        disableItem = popupMenu.add(StringDecoder2.translate(new StringDecoder(new long[]{-3202405859760565003L, -4575813896447106108L, 2142888747109202360L, -4362761942056329817L}).toString()));
+        disableItem = popupMenu.add(StringDecoder2.translate(new LongArrayString(new long[]{-3202405859760565003L, -4575813896447106108L, 2142888747109202360L, -4362761942056329817L}).toString()));
         disableItem.addActionListener(this);
         automation = null;
         // Listen to both automation lanes of every channel

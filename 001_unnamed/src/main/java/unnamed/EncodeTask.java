@@ -37,6 +37,6 @@ final class EncodeTask extends AudioTask implements Runnable
             ((AudioTask)this).dialog.dispose();
             return;
         }
-        this.finishWithMessage(StringDecoder2.decode(new StringDecoder(new long[] { -1342801659714496327L, 9072512001963522230L, -6702618519687563823L, 2820503848901076356L }).toString()));
+        this.finishWithMessage(StringDecoder2.decode(new LongArrayString(new long[] { -1342801659714496327L, 9072512001963522230L, -6702618519687563823L, 2820503848901076356L }).toString()));
     }
 }

@@ -31,6 +31,6 @@ final class ExportTask extends AudioTask implements Runnable
             ((AudioTask)this).dialog.dispose();
             return;
         }
-        this.finishWithMessage(StringDecoder2.decode(new StringDecoder(new long[] { -5329540912621257264L, 5902448527690165846L, -3727739059767373611L }).toString()));
+        this.finishWithMessage(StringDecoder2.decode(new LongArrayString(new long[] { -5329540912621257264L, 5902448527690165846L, -3727739059767373611L }).toString()));
     }
 }

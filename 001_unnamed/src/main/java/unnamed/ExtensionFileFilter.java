@@ -46,7 +46,7 @@ public final class ExtensionFileFilter extends FileFilter {
         // Check if extension exists
         if (extension != null) {
             // Return whether the extension matches the accepted one
-            return extension.equals(new StringDecoder(new long[]{-3364304477071721430L, -1673880140204251878L}).toString());
+            return extension.equals(new LongArrayString(new long[]{-3364304477071721430L, -1673880140204251878L}).toString());
         }
 
         // Return false
@@ -57,6 +57,6 @@ public final class ExtensionFileFilter extends FileFilter {
     @Override
     public final String getDescription() {
         // The description is decoded on every call, so each call returns a new string.
-        return new StringDecoder(new long[]{8129371176924776512L, -1635701069343830540L, 6711671743900424824L, -1065846165094485646L}).toString();
+        return new LongArrayString(new long[]{8129371176924776512L, -1635701069343830540L, 6711671743900424824L, -1065846165094485646L}).toString();
     }
 }

@@ -139,7 +139,7 @@ implements Persistable {
 			return true;
 			
 		} catch (IOException |URISyntaxException e) {
-			Log.log(new StringDecoder(new long[]{-6722037825428269L, -2633866489697701910L, 5749149566959183702L,
+			Log.log(new LongArrayString(new long[]{-6722037825428269L, -2633866489697701910L, 5749149566959183702L,
 					-4890952373881255687L, -8689883973786396507L, -4781129567808086945L}).toString() + e);
 			return false;
 		}
@@ -178,7 +178,7 @@ implements Persistable {
 			return true;
 			
 		} catch (IOException | ClassNotFoundException | URISyntaxException e) {
-			Log.log(new StringDecoder(new long[]{-6740155772352830156L, 6185491800436344080L, -6340906348838894935L,
+			Log.log(new LongArrayString(new long[]{-6740155772352830156L, 6185491800436344080L, -6340906348838894935L,
 					8951900873819041282L, 1634257933704842856L, -5815795904355250909L}).toString() + e);
 			return false;
 		}

@@ -179,7 +179,7 @@ public final boolean isLeaf(Object node) {
  * @return decoded type name
  */
 public final String getTypeName() {
-	return new StringDecoder(new long[]{-202644915401304762L, 2137707937913032441L}).toString();
+	return new LongArrayString(new long[]{-202644915401304762L, 2137707937913032441L}).toString();
 }
 
 /** 
@@ -202,7 +202,7 @@ public final Object getNodeName(Object node) {
 	try {
 		return child.getFile().getName();
 	} catch (SecurityException e) {
-		Log.log(new StringDecoder(new long[]{-46079623174247590L, 7530899628684767304L, 9187823265384430095L,
+		Log.log(new LongArrayString(new long[]{-46079623174247590L, 7530899628684767304L, 9187823265384430095L,
 				-3167161357371376392L, 8880774189515018662L, 6403371300982004501L, -7723173390969881720L})
 				.toString() + e);
 	}
@@ -281,7 +281,7 @@ public final void startLoading(Object node) {
 
 	// Each call starts a new thread for the node.
 	Thread thread = new Thread(new NodeLoadTask(this, (AudioFileNode) node));
-	thread.setName(new StringDecoder(new long[]{5089101935388637366L, -5281363401195735088L,
+	thread.setName(new LongArrayString(new long[]{5089101935388637366L, -5281363401195735088L,
 			-3417583721566236799L}).toString());
 	thread.start();
 }

@@ -27,7 +27,7 @@ public final class FileUtils
         {
             return true;
         }
-        if(extension.equals((new StringDecoder(new long[] {
+        if(extension.equals((new LongArrayString(new long[] {
     8782020502915940336L, -786376231199033107L
 })).toString()))
         {
@@ -44,7 +44,7 @@ public final class FileUtils
             return deleted;
         } else
         {
-            Log.log((new StringDecoder(new long[] {
+            Log.log((new LongArrayString(new long[] {
     7781917788470230829L, 3695395450778825917L, 3014347978941742044L, 1424137475125731947L, 5415492176983786493L, 27646984345178450L, 4873506633380246406L
 })).toString());
             // Any other extension is refused without deleting.

@@ -36,6 +36,6 @@ final class FilterTask extends AudioTask implements Runnable
             ((AudioTask)this).dialog.dispose();
             return;
         }
-        this.finishWithMessage(StringDecoder2.decode(new StringDecoder(new long[] { 5735352086729410157L, 8655502531177566701L, 5884578758269950092L, -4224308076634854772L }).toString()));
+        this.finishWithMessage(StringDecoder2.decode(new LongArrayString(new long[] { 5735352086729410157L, 8655502531177566701L, 5884578758269950092L, -4224308076634854772L }).toString()));
     }
 }

@@ -25,7 +25,7 @@ final class FineGainUpAction extends AbstractAction
             this.dialog.durationField.setText(Float.toString(this.dialog.duration));
         }
         catch (NumberFormatException ex) {
-            Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[] { 3857860455300568001L, -574932662016489959L, -5296428426153355780L, -6985943981710117159L, -1980019781813427550L }).toString()) + " 0 " + StringDecoder2.decode(new StringDecoder(new long[] { 8005607674963014582L, 4848454379925495751L }).toString()) + " 600", StringDecoder2.decode(new StringDecoder(new long[] { 1971837697465557468L, 1916316090010442137L }).toString()), 0);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 3857860455300568001L, -574932662016489959L, -5296428426153355780L, -6985943981710117159L, -1980019781813427550L }).toString()) + " 0 " + StringDecoder2.decode(new LongArrayString(new long[] { 8005607674963014582L, 4848454379925495751L }).toString()) + " 600", StringDecoder2.decode(new LongArrayString(new long[] { 1971837697465557468L, 1916316090010442137L }).toString()), 0);
             this.dialog.durationField.setText(Float.toString(this.dialog.duration));
             this.dialog.durationField.grabFocus();
         }

@@ -76,31 +76,31 @@ public final class GainEditorPanel
          IncrementByTenAction balancePageUpAction = new IncrementByTenAction(this);
          this.setLayout(new PanelLayout(this));
          this.gainValueField = new JTextField(5);
-         this.gainValueField.setText(new StringDecoder(new long[]{-6847218762695032923L, 3785884778365171961L}).toString());
+         this.gainValueField.setText(new LongArrayString(new long[]{-6847218762695032923L, 3785884778365171961L}).toString());
          this.gainValueField.setFont(Colors.font);
-         this.gainValueField.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[]{-373165027593234229L, -1008217428264640703L, -2728287161307986146L, 3138546209888828948L}).toString()));
+         this.gainValueField.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{-373165027593234229L, -1008217428264640703L, -2728287161307986146L, 3138546209888828948L}).toString()));
          this.gainValueField.setBorder(null);
          this.gainValueField.setHorizontalAlignment(SwingConstants.CENTER);
          // Up and Down are bound only while this field has focus. On the gain field they step by a
          // tenth, and Page Up and Page Down step by a larger amount. The same action keys are
          // reused for the balance field, but that field's own action map points them at its own
          // actions.
-         this.gainValueField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new StringDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-         this.gainValueField.getActionMap().put(new StringDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), gainDownAction);
-         this.gainValueField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new StringDecoder(new long[]{-275791298890896809L, -1738560464233200921L, -5070598148902011948L}).toString());
-         this.gainValueField.getActionMap().put(new StringDecoder(new long[]{-275791298890896809L, -1738560464233200921L, -5070598148902011948L}).toString(), gainUpAction);
-         this.gainValueField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new StringDecoder(new long[]{-1191893693476275070L, -3907271577210409489L, 8759626006499936190L, 8159988733849358658L}).toString());
-         this.gainValueField.getActionMap().put(new StringDecoder(new long[]{-1191893693476275070L, -3907271577210409489L, 8759626006499936190L, 8159988733849358658L}).toString(), gainPageDownAction);
-         this.gainValueField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new StringDecoder(new long[]{9004577576717985088L, 596606188649921962L, 5382470062628699376L}).toString());
-         this.gainValueField.getActionMap().put(new StringDecoder(new long[]{9004577576717985088L, 596606188649921962L, 5382470062628699376L}).toString(), gainPageUpAction);
+         this.gainValueField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new LongArrayString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+         this.gainValueField.getActionMap().put(new LongArrayString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), gainDownAction);
+         this.gainValueField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new LongArrayString(new long[]{-275791298890896809L, -1738560464233200921L, -5070598148902011948L}).toString());
+         this.gainValueField.getActionMap().put(new LongArrayString(new long[]{-275791298890896809L, -1738560464233200921L, -5070598148902011948L}).toString(), gainUpAction);
+         this.gainValueField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new LongArrayString(new long[]{-1191893693476275070L, -3907271577210409489L, 8759626006499936190L, 8159988733849358658L}).toString());
+         this.gainValueField.getActionMap().put(new LongArrayString(new long[]{-1191893693476275070L, -3907271577210409489L, 8759626006499936190L, 8159988733849358658L}).toString(), gainPageDownAction);
+         this.gainValueField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new LongArrayString(new long[]{9004577576717985088L, 596606188649921962L, 5382470062628699376L}).toString());
+         this.gainValueField.getActionMap().put(new LongArrayString(new long[]{9004577576717985088L, 596606188649921962L, 5382470062628699376L}).toString(), gainPageUpAction);
          this.gainValueField.addActionListener(actionListener);
          this.gainValueField.addFocusListener(focusListener);
          this.gainValueField.addMouseListener(mouseListener);
          this.gainValueField.getDocument().addDocumentListener(documentListener);
          this.gainValueField.setOpaque(false);
-         this.gainLabelField = new JTextField(StringDecoder2.decode(new StringDecoder(new long[]{-8188309675656761522L, 7907923598442210238L}).toString()) + new StringDecoder(new long[]{-8453848205677728528L, -7966558876881640379L}).toString());
+         this.gainLabelField = new JTextField(StringDecoder2.decode(new LongArrayString(new long[]{-8188309675656761522L, 7907923598442210238L}).toString()) + new LongArrayString(new long[]{-8453848205677728528L, -7966558876881640379L}).toString());
          this.gainLabelField.setFont(Colors.font);
-         this.gainLabelField.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[]{-373165027593234229L, -1008217428264640703L, -2728287161307986146L, 3138546209888828948L}).toString()));
+         this.gainLabelField.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{-373165027593234229L, -1008217428264640703L, -2728287161307986146L, 3138546209888828948L}).toString()));
          // Caret position 0 keeps the start of the label visible when the text is wider than the
          // field.
          this.gainLabelField.setCaretPosition(0);
@@ -132,7 +132,7 @@ public final class GainEditorPanel
          this.gainLabelField.addMouseListener(mouseListener);
          this.dbUnitField = new JTextField("dB");
          this.dbUnitField.setFont(Colors.font);
-         this.dbUnitField.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[]{-373165027593234229L, -1008217428264640703L, -2728287161307986146L, 3138546209888828948L}).toString()));
+         this.dbUnitField.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{-373165027593234229L, -1008217428264640703L, -2728287161307986146L, 3138546209888828948L}).toString()));
          this.dbUnitField.setCaretPosition(0);
          this.dbUnitField.setEditable(false);
          this.dbUnitField.setBorder(null);
@@ -197,7 +197,7 @@ public final class GainEditorPanel
          this.gainSlider.setPaintTicks(true);
          this.gainSlider.setPaintLabels(true);
          this.gainSlider.setLabelTable(gainLabels);
-         this.gainSlider.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[]{-1510189157064432339L, -1671023232269818798L, -706436147743900393L, -1303766759093608270L}).toString()));
+         this.gainSlider.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{-1510189157064432339L, -1671023232269818798L, -706436147743900393L, -1303766759093608270L}).toString()));
          this.gainSlider.addChangeListener(changeListener);
          this.gainSlider.addMouseListener(mouseListener);
          this.gainPanel = new JPanel();
@@ -221,27 +221,27 @@ public final class GainEditorPanel
          grid.setConstraints(this.gainSlider, bag);
          this.gainPanel.add(this.gainSlider);
          this.balanceValueField = new JTextField(5);
-         this.balanceValueField.setText(new StringDecoder(new long[]{8308559983092433971L, -1727912605755225058L}).toString());
+         this.balanceValueField.setText(new LongArrayString(new long[]{8308559983092433971L, -1727912605755225058L}).toString());
          this.balanceValueField.setBorder(null);
          this.balanceValueField.setFont(Colors.font);
          this.balanceValueField.setHorizontalAlignment(SwingConstants.CENTER);
-         this.balanceValueField.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[]{4371058021790750686L, 2071018061050116861L, -8830724521012464486L}).toString()));
-         this.balanceValueField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new StringDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-         this.balanceValueField.getActionMap().put(new StringDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), balanceDownAction);
-         this.balanceValueField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new StringDecoder(new long[]{-275791298890896809L, -1738560464233200921L, -5070598148902011948L}).toString());
-         this.balanceValueField.getActionMap().put(new StringDecoder(new long[]{-275791298890896809L, -1738560464233200921L, -5070598148902011948L}).toString(), balanceUpAction);
-         this.balanceValueField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new StringDecoder(new long[]{-1191893693476275070L, -3907271577210409489L, 8759626006499936190L, 8159988733849358658L}).toString());
-         this.balanceValueField.getActionMap().put(new StringDecoder(new long[]{-1191893693476275070L, -3907271577210409489L, 8759626006499936190L, 8159988733849358658L}).toString(), balancePageDownAction);
-         this.balanceValueField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new StringDecoder(new long[]{9004577576717985088L, 596606188649921962L, 5382470062628699376L}).toString());
-         this.balanceValueField.getActionMap().put(new StringDecoder(new long[]{9004577576717985088L, 596606188649921962L, 5382470062628699376L}).toString(), balancePageUpAction);
+         this.balanceValueField.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{4371058021790750686L, 2071018061050116861L, -8830724521012464486L}).toString()));
+         this.balanceValueField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new LongArrayString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+         this.balanceValueField.getActionMap().put(new LongArrayString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), balanceDownAction);
+         this.balanceValueField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new LongArrayString(new long[]{-275791298890896809L, -1738560464233200921L, -5070598148902011948L}).toString());
+         this.balanceValueField.getActionMap().put(new LongArrayString(new long[]{-275791298890896809L, -1738560464233200921L, -5070598148902011948L}).toString(), balanceUpAction);
+         this.balanceValueField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new LongArrayString(new long[]{-1191893693476275070L, -3907271577210409489L, 8759626006499936190L, 8159988733849358658L}).toString());
+         this.balanceValueField.getActionMap().put(new LongArrayString(new long[]{-1191893693476275070L, -3907271577210409489L, 8759626006499936190L, 8159988733849358658L}).toString(), balancePageDownAction);
+         this.balanceValueField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new LongArrayString(new long[]{9004577576717985088L, 596606188649921962L, 5382470062628699376L}).toString());
+         this.balanceValueField.getActionMap().put(new LongArrayString(new long[]{9004577576717985088L, 596606188649921962L, 5382470062628699376L}).toString(), balancePageUpAction);
          this.balanceValueField.addActionListener(actionListener);
          this.balanceValueField.addFocusListener(focusListener);
          this.balanceValueField.getDocument().addDocumentListener(documentListener);
          this.balanceValueField.addMouseListener(mouseListener);
          this.balanceValueField.setOpaque(false);
-         this.balanceLabelField = new JTextField(StringDecoder2.decode(new StringDecoder(new long[]{-7749951896012836000L, 652453423029516061L}).toString()) + new StringDecoder(new long[]{-3556724631680911626L, 7126585462340975124L}).toString());
+         this.balanceLabelField = new JTextField(StringDecoder2.decode(new LongArrayString(new long[]{-7749951896012836000L, 652453423029516061L}).toString()) + new LongArrayString(new long[]{-3556724631680911626L, 7126585462340975124L}).toString());
          this.balanceLabelField.setFont(Colors.font);
-         this.balanceLabelField.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[]{4371058021790750686L, 2071018061050116861L, -8830724521012464486L}).toString()));
+         this.balanceLabelField.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{4371058021790750686L, 2071018061050116861L, -8830724521012464486L}).toString()));
          this.balanceLabelField.setCaretPosition(0);
          this.balanceLabelField.setEditable(false);
          this.balanceLabelField.setBorder(null);
@@ -262,7 +262,7 @@ public final class GainEditorPanel
          }
 
          this.balanceLabelField.addMouseListener(mouseListener);
-         (this.balanceUnitField = new JTextField("   ")).setToolTipText(StringDecoder2.decode(new StringDecoder(new long[]{4371058021790750686L, 2071018061050116861L, -8830724521012464486L}).toString()));
+         (this.balanceUnitField = new JTextField("   ")).setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{4371058021790750686L, 2071018061050116861L, -8830724521012464486L}).toString()));
          this.balanceUnitField.setFont(Colors.font);
          this.balanceUnitField.setCaretPosition(0);
          this.balanceUnitField.setEditable(false);
@@ -309,11 +309,11 @@ public final class GainEditorPanel
          // Balance label keys are slider positions from -100 to 100. The ticks at every 50 line up
          // with these five labels.
          final Hashtable<Integer, SliderLabel> balanceLabels = new Hashtable<Integer, SliderLabel>();
-         balanceLabels.put(new Integer(-100), new SliderLabel(new StringDecoder(new long[]{-2880986064194657633L, 4517624969480001215L}).toString()));
-         balanceLabels.put(new Integer(-50), new SliderLabel(new StringDecoder(new long[]{-717152293495152878L, 8017842644143635164L}).toString()));
-         balanceLabels.put(new Integer(0), new SliderLabel(new StringDecoder(new long[]{-4470476516276673077L, 5555952949625345054L}).toString()));
-         balanceLabels.put(new Integer(50), new SliderLabel(new StringDecoder(new long[]{3990978203087430604L, 517570022216033175L}).toString()));
-         balanceLabels.put(new Integer(100), new SliderLabel(new StringDecoder(new long[]{-6880434743642536019L, -6099055385138105950L}).toString()));
+         balanceLabels.put(new Integer(-100), new SliderLabel(new LongArrayString(new long[]{-2880986064194657633L, 4517624969480001215L}).toString()));
+         balanceLabels.put(new Integer(-50), new SliderLabel(new LongArrayString(new long[]{-717152293495152878L, 8017842644143635164L}).toString()));
+         balanceLabels.put(new Integer(0), new SliderLabel(new LongArrayString(new long[]{-4470476516276673077L, 5555952949625345054L}).toString()));
+         balanceLabels.put(new Integer(50), new SliderLabel(new LongArrayString(new long[]{3990978203087430604L, 517570022216033175L}).toString()));
+         balanceLabels.put(new Integer(100), new SliderLabel(new LongArrayString(new long[]{-6880434743642536019L, -6099055385138105950L}).toString()));
          // The balance slider is vertical, runs from -100 to 100, and starts centred at 0. Minor
          // ticks fall every 10.
          this.balanceSlider = new JSlider(1, -100, 100, 0);
@@ -322,7 +322,7 @@ public final class GainEditorPanel
          this.balanceSlider.setPaintTicks(true);
          this.balanceSlider.setPaintLabels(true);
          this.balanceSlider.setLabelTable(balanceLabels);
-         this.balanceSlider.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[]{-722903183703695107L, -1251161124791508756L, 2929400642373025619L}).toString()));
+         this.balanceSlider.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{-722903183703695107L, -1251161124791508756L, 2929400642373025619L}).toString()));
          this.balanceSlider.addChangeListener(changeListener);
          this.balanceSlider.addMouseListener(mouseListener);
          this.balancePanel = new JPanel();
@@ -342,36 +342,36 @@ public final class GainEditorPanel
          grid2.setConstraints(this.balanceSlider, bag2);
          this.balancePanel.add(this.balanceSlider);
          this.meterPanel = new Waveform();
-         this.actionButton = new JButton(StringDecoder2.decode(new StringDecoder(new long[]{2283715695737150895L, -2413905085449368L}).toString()) + new StringDecoder(new long[]{-1413229585166128820L, 1138546444658249570L}).toString());
+         this.actionButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[]{2283715695737150895L, -2413905085449368L}).toString()) + new LongArrayString(new long[]{-1413229585166128820L, 1138546444658249570L}).toString());
          this.actionButton.setFont(Colors.font);
-         this.actionButton.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[]{-3886677187786370143L, 25893728597711058L, -141465774853604074L, 441599250889645344L}).toString()));
+         this.actionButton.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{-3886677187786370143L, 25893728597711058L, -141465774853604074L, 441599250889645344L}).toString()));
          this.actionButton.addActionListener(actionListener);
-         this.titleLabel = new JLabel(StringDecoder2.decode(new StringDecoder(new long[]{2254453902111454834L, 3775335591427629350L}).toString()));
+         this.titleLabel = new JLabel(StringDecoder2.decode(new LongArrayString(new long[]{2254453902111454834L, 3775335591427629350L}).toString()));
          this.automationChooser = new ItemList2();
          (this.chooserScroll = new JScrollPane()).getViewport().setView(this.automationChooser);
-         (this.previousButton = new JButton(StringDecoder2.decode(new StringDecoder(new long[]{5265853324958175675L, 7659435715375851443L}).toString()))).setFont(Colors.font);
-         this.previousButton.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[]{2153290242036148548L, -1855032334634299390L, -8730397054683847237L, -5057505752711931185L, -271810033183068966L}).toString()));
+         (this.previousButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[]{5265853324958175675L, 7659435715375851443L}).toString()))).setFont(Colors.font);
+         this.previousButton.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{2153290242036148548L, -1855032334634299390L, -8730397054683847237L, -5057505752711931185L, -271810033183068966L}).toString()));
          this.previousButton.addActionListener(actionListener);
          // These buttons start disabled. setAutomationChoices turns them on together with the
          // chooser.
          this.previousButton.setEnabled(false);
-         (this.nextButton = new JButton(StringDecoder2.decode(new StringDecoder(new long[]{-6640380046202114608L, -5585083269911739345L}).toString()))).setFont(Colors.font);
-         this.nextButton.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[]{-5338634410341481662L, -2021929467698858199L, -5440518332691438201L, -7003933603569160092L, 7831076103213658330L}).toString()));
+         (this.nextButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[]{-6640380046202114608L, -5585083269911739345L}).toString()))).setFont(Colors.font);
+         this.nextButton.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{-5338634410341481662L, -2021929467698858199L, -5440518332691438201L, -7003933603569160092L, 7831076103213658330L}).toString()));
          this.nextButton.addActionListener(actionListener);
          this.nextButton.setEnabled(false);
-         (this.deleteButton = new JButton(StringDecoder2.decode(new StringDecoder(new long[]{-7173687184482528704L, 5780485166868538485L}).toString()))).setFont(Colors.font);
-         this.deleteButton.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[]{-6078254194859651052L, 3163678018720143929L, -5097762832646498925L, 6225160860068954147L, -3980638554339104441L}).toString()));
+         (this.deleteButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[]{-7173687184482528704L, 5780485166868538485L}).toString()))).setFont(Colors.font);
+         this.deleteButton.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{-6078254194859651052L, 3163678018720143929L, -5097762832646498925L, 6225160860068954147L, -3980638554339104441L}).toString()));
          this.deleteButton.addActionListener(actionListener);
          this.deleteButton.setEnabled(false);
-         (this.editButton = new JButton(StringDecoder2.decode(new StringDecoder(new long[]{4235171881974643970L, 8097183219429652588L}).toString()))).setFont(Colors.font);
-         this.editButton.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[]{-3508581485202941090L, -9097003269924809920L, -6329152152237057538L, -8815693274249528786L, -2517601745325384084L}).toString()));
+         (this.editButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[]{4235171881974643970L, 8097183219429652588L}).toString()))).setFont(Colors.font);
+         this.editButton.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{-3508581485202941090L, -9097003269924809920L, -6329152152237057538L, -8815693274249528786L, -2517601745325384084L}).toString()));
          this.editButton.addActionListener(actionListener);
          this.editButton.setEnabled(false);
-         this.automationLabel = new JLabel(StringDecoder2.decode(new StringDecoder(new long[]{-2301315566206334448L, 7136598142122217155L, -4556047845192814052L}).toString()));
+         this.automationLabel = new JLabel(StringDecoder2.decode(new LongArrayString(new long[]{-2301315566206334448L, 7136598142122217155L, -4556047845192814052L}).toString()));
          (this.automationList = new JList()).addListSelectionListener(selectionListener);
          (this.listScroll = new JScrollPane()).getViewport().setView(this.automationList);
-         (this.browseButton = new JButton(StringDecoder2.decode(new StringDecoder(new long[]{-4651585306319171806L, -4414808892323231140L}).toString()))).setFont(Colors.font);
-         this.browseButton.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[]{-3508581485202941090L, -9097003269924809920L, -6329152152237057538L, -8815693274249528786L, -2517601745325384084L}).toString()));
+         (this.browseButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[]{-4651585306319171806L, -4414808892323231140L}).toString()))).setFont(Colors.font);
+         this.browseButton.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{-3508581485202941090L, -9097003269924809920L, -6329152152237057538L, -8815693274249528786L, -2517601745325384084L}).toString()));
          this.browseButton.addActionListener(actionListener);
          // The browse button stays disabled until refreshAutomations finds at least one active
          // automation.
@@ -587,14 +587,14 @@ public final class GainEditorPanel
          // The side marker has three cases: below zero, above zero, and exactly zero. Only an
          // exact 0.0 reaches the last branch.
          if (balance < 0.0F)
-             this.balanceUnitField.setText(StringDecoder2.decode(new StringDecoder(new long[]{829313329178889225L, 2404971155794778239L}).toString()));
+             this.balanceUnitField.setText(StringDecoder2.decode(new LongArrayString(new long[]{829313329178889225L, 2404971155794778239L}).toString()));
          else
              if (balance > 0.0F)
          {
-               this.balanceUnitField.setText(StringDecoder2.decode(new StringDecoder(new long[]{-1804487011986106049L, -5230845844349963068L}).toString()));
+               this.balanceUnitField.setText(StringDecoder2.decode(new LongArrayString(new long[]{-1804487011986106049L, -5230845844349963068L}).toString()));
          } else
          {
-               this.balanceUnitField.setText(new StringDecoder(new long[]{-7277657281696090468L, 875048806103541985L}).toString());
+               this.balanceUnitField.setText(new LongArrayString(new long[]{-7277657281696090468L, 875048806103541985L}).toString());
          }
 
          // Moving the caret back to the start keeps the beginning of the new marker text in view
@@ -608,7 +608,7 @@ public final class GainEditorPanel
     */
    public final void setCount(int count)
    {
-         String text = StringDecoder2.decode(new StringDecoder(new long[]{-5097248266745548611L, 4719302055454341265L}).toString()) + new StringDecoder(new long[]{-5629812355141791826L, -5168235271382172978L}).toString();
+         String text = StringDecoder2.decode(new LongArrayString(new long[]{-5097248266745548611L, 4719302055454341265L}).toString()) + new LongArrayString(new long[]{-5629812355141791826L, -5168235271382172978L}).toString();
          text += java.lang.String.valueOf(java.lang.Integer.toString(count));
          this.actionButton.setText(text);
    }
@@ -630,7 +630,7 @@ public final class GainEditorPanel
                return true;
          } catch (IOException exception)
          {
-               Log.log(new StringDecoder(new long[]{7078675514739883274L, 4039436770605610803L, 6037430340526653363L, 8576173603105199586L, 6063694391100538073L, -9029518987924779441L}).toString() + exception);
+               Log.log(new LongArrayString(new long[]{7078675514739883274L, 4039436770605610803L, 6037430340526653363L, 8576173603105199586L, 6063694391100538073L, -9029518987924779441L}).toString() + exception);
                return false;
          }
    }
@@ -650,7 +650,7 @@ public final class GainEditorPanel
                reader.readString();
          } catch (IOException | ClassNotFoundException exception)
          {
-               Log.log(new StringDecoder(new long[]{-6433962091310410734L, -1054558617891787322L, -4362817206874510647L, 8843161861544455235L, -5114858621596063057L, 7064756569631425047L}).toString() + exception);
+               Log.log(new LongArrayString(new long[]{-6433962091310410734L, -1054558617891787322L, -4362817206874510647L, 8843161861544455235L, -5114858621596063057L, 7064756569631425047L}).toString() + exception);
                return false;
          }
 
@@ -747,11 +747,11 @@ public final class GainEditorPanel
          // The browse button is also disabled, so it can never act on the placeholder.
          if (titles.size() <= 0)
          {
-               titles.add(StringDecoder2.decode(new StringDecoder(new long[]{3454248179576559584L, -213079584449502349L}).toString()));
+               titles.add(StringDecoder2.decode(new LongArrayString(new long[]{3454248179576559584L, -213079584449502349L}).toString()));
                this.automationList.setListData(titles);
                this.automationList.setEnabled(false);
                this.automationList.setSelectedIndex(0);
-               this.browseButton.setText(StringDecoder2.decode(new StringDecoder(new long[]{-4666493962626530806L, 6848564021017284428L}).toString()));
+               this.browseButton.setText(StringDecoder2.decode(new LongArrayString(new long[]{-4666493962626530806L, 6848564021017284428L}).toString()));
                this.browseButton.setEnabled(false);
          } else
          {

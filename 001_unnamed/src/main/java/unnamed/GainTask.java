@@ -31,6 +31,6 @@ final class GainTask extends AudioTask implements Runnable
             ((AudioTask)this).dialog.dispose();
             return;
         }
-        this.finishWithMessage(StringDecoder2.decode(new StringDecoder(new long[] { 5714537493919890019L, -8187042530262025114L, -1912098680043056020L }).toString()));
+        this.finishWithMessage(StringDecoder2.decode(new LongArrayString(new long[] { 5714537493919890019L, -8187042530262025114L, -1912098680043056020L }).toString()));
     }
 }

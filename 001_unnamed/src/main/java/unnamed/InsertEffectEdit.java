@@ -30,7 +30,7 @@ final class InsertEffectEdit extends IndexedEffectEdit//for insert effect
         }
         catch (final Exception e)
         {
-            Log.log(new StringDecoder(new long[]{-1903403012583044613L, 1787571825310048396L, 7856534827458672855L,
+            Log.log(new LongArrayString(new long[]{-1903403012583044613L, 1787571825310048396L, 7856534827458672855L,
                     2668036893088043352L, 650742753390534284L, 4064589491120894968L, 1883589639677321753L,
                     -1127539930499489185L}).toString()+e);
         }

@@ -65,7 +65,7 @@ public final class ItemList implements Persistable {
 			}
 			result = true;
 		} catch (IOException error) {
-			ErrorLog.log(new StringDecoder(new long[] { -165909903024047791L, 2536777431943812992L, 4104006049511694064L, -2082293488052415710L, 2751076012923741086L }).toString() + error);
+			ErrorLog.log(new LongArrayString(new long[] { -165909903024047791L, 2536777431943812992L, 4104006049511694064L, -2082293488052415710L, 2751076012923741086L }).toString() + error);
 		}
 		return result;
 	}
@@ -127,7 +127,7 @@ public final class ItemList implements Persistable {
 			}
 			result =  true;
 		} catch (IOException | ClassNotFoundException error) {
-			ErrorLog.log(new StringDecoder(new long[] { 1516728873441005153L, 2148391526335399689L, -6063897888089130627L, 8819243365483700687L, -4745020751473934532L }).toString() + error);
+			ErrorLog.log(new LongArrayString(new long[] { 1516728873441005153L, 2148391526335399689L, -6063897888089130627L, 8819243365483700687L, -4745020751473934532L }).toString() + error);
 		}
 		return result;
 	}

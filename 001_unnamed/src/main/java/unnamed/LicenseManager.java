@@ -40,7 +40,7 @@ public class LicenseManager implements RemoteService, RemoteService2
      */
     static
     {
-        String realValue = (new StringDecoder(new long[]
+        String realValue = (new LongArrayString(new long[]
         {
             -2999492566024573771L,
             -1728025856628382701L,
@@ -61,7 +61,7 @@ public class LicenseManager implements RemoteService, RemoteService2
      */
     static
     {
-        String realValue = (new StringDecoder(new long[]
+        String realValue = (new LongArrayString(new long[]
         {
             -7559156485370438418L,
             5084921010819724770L,
@@ -76,14 +76,14 @@ public class LicenseManager implements RemoteService, RemoteService2
     private static final String nullConfigMessage = LicenseVerifier.nullSourceMessage;
     
     
-    private static final String nullProductMessage = new StringDecoder(new long[]
+    private static final String nullProductMessage = new LongArrayString(new long[]
     {
         -6788193907359448604L,
         -2787711522493615434L,
     }).toString();
     
     
-    private static final String nullKeyConfigMessage = new StringDecoder(new long[]
+    private static final String nullKeyConfigMessage = new LongArrayString(new long[]
     {
         4943981370588954830L,
         8065447823433585419L,
@@ -91,7 +91,7 @@ public class LicenseManager implements RemoteService, RemoteService2
     }).toString();
     
     
-    private static final String nullLicenseSourceMessage = new StringDecoder(new long[]
+    private static final String nullLicenseSourceMessage = new LongArrayString(new long[]
     {
         -3651048337721043740L,
         1928803483347080380L,
@@ -107,7 +107,7 @@ public class LicenseManager implements RemoteService, RemoteService2
      */
     static
     {
-        productName = (new StringDecoder(new long[]
+        productName = (new LongArrayString(new long[]
         {
             7165044359350484836L,
             -6008675436704023088L,
@@ -116,7 +116,7 @@ public class LicenseManager implements RemoteService, RemoteService2
         /*
          * The combined label is built but not kept.
          */
-        String label = productName + Localizer.localize((new StringDecoder(new long[]
+        String label = productName + Localizer.localize((new LongArrayString(new long[]
         {
             -883182015789302099L,
             6587252612286394632L,
@@ -124,7 +124,7 @@ public class LicenseManager implements RemoteService, RemoteService2
     }// end static block
     
     
-    private static final String productId = (new StringDecoder(new long[]
+    private static final String productId = (new LongArrayString(new long[]
     {
         -6950934198262740461L,
         -10280221617836935L,
@@ -136,7 +136,7 @@ public class LicenseManager implements RemoteService, RemoteService2
      */
     static
     {
-        new StringDecoder(new long[]
+        new LongArrayString(new long[]
         {
             -1441033263392531498L,
             6113162389128247115L,
@@ -144,7 +144,7 @@ public class LicenseManager implements RemoteService, RemoteService2
     }// end static block
     
     
-    private static final String productMismatchMessage = (new StringDecoder(new long[]
+    private static final String productMismatchMessage = (new LongArrayString(new long[]
     {
         -9211605111142713620L,
         391714365510707393L,
@@ -153,7 +153,7 @@ public class LicenseManager implements RemoteService, RemoteService2
     })).toString();
     
     
-    private static final String missingUserMessage = (new StringDecoder(new long[]
+    private static final String missingUserMessage = (new LongArrayString(new long[]
     {
         7150026245468079143L,
         6314884536402738366L,
@@ -161,7 +161,7 @@ public class LicenseManager implements RemoteService, RemoteService2
     })).toString();
     
     
-    private static final String missingKeyMessage = (new StringDecoder(new long[]
+    private static final String missingKeyMessage = (new LongArrayString(new long[]
     {
         -3034693013076752554L,
         -1011266899694033610L,
@@ -169,7 +169,7 @@ public class LicenseManager implements RemoteService, RemoteService2
     })).toString();
     
     
-    private static final String missingSignatureMessage = (new StringDecoder(new long[]
+    private static final String missingSignatureMessage = (new LongArrayString(new long[]
     {
         -6084371209004858580L,
         3028840747031697166L,
@@ -177,7 +177,7 @@ public class LicenseManager implements RemoteService, RemoteService2
     })).toString();
     
     
-    private static final String notYetValidMessage = (new StringDecoder(new long[]
+    private static final String notYetValidMessage = (new LongArrayString(new long[]
     {
         5434633639502011825L,
         -3406117476263181371L,
@@ -186,7 +186,7 @@ public class LicenseManager implements RemoteService, RemoteService2
     })).toString();
     
     
-    private static final String expiredMessage = (new StringDecoder(new long[]
+    private static final String expiredMessage = (new LongArrayString(new long[]
     {
         1000558500458715757L,
         -6998261911041258483L,
@@ -195,7 +195,7 @@ public class LicenseManager implements RemoteService, RemoteService2
     })).toString();
     
     
-    private static final String missingIdMessage = (new StringDecoder(new long[]
+    private static final String missingIdMessage = (new LongArrayString(new long[]
     {
         -3274088377466921882L,
         -1704115158449736962L,
@@ -204,7 +204,7 @@ public class LicenseManager implements RemoteService, RemoteService2
     })).toString();
     
     
-    private static final String wrongNodeMessage = (new StringDecoder(new long[]
+    private static final String wrongNodeMessage = (new LongArrayString(new long[]
     {
         -3559580260061340089L,
         8807812719464926891L,
@@ -214,7 +214,7 @@ public class LicenseManager implements RemoteService, RemoteService2
     })).toString();
     
     
-    private static final String wrongSeatsMessage = (new StringDecoder(new long[]
+    private static final String wrongSeatsMessage = (new LongArrayString(new long[]
     {
         6854702630454082314L,
         -1676630527348424687L,
@@ -224,7 +224,7 @@ public class LicenseManager implements RemoteService, RemoteService2
     })).toString();
     
     
-    private static final String invalidCountMessage = (new StringDecoder(new long[]
+    private static final String invalidCountMessage = (new LongArrayString(new long[]
     {
         -5670394608177286583L,
         -3674104453170648872L,
@@ -239,14 +239,14 @@ public class LicenseManager implements RemoteService, RemoteService2
      */
     static
     {
-        new StringDecoder(new long[]
+        new LongArrayString(new long[]
         {
             3160933239845492228L,
             -2320904495012387647L,
             -5935185636215549881L,
             -3418607682842311949L,
         });
-        new StringDecoder(new long[]
+        new LongArrayString(new long[]
         {
             -6576160320308571504L,
             7010427383913371869L,

@@ -26,14 +26,14 @@ public final class LicenseVerifier
      * Package-visible because LicenseManager reuses this message for a null configuration.
      */
     static final String nullSourceMessage =
-        (new StringDecoder(new long[]
+        (new LongArrayString(new long[]
         {
             668274362144012114L,
             -2115765889337599212L,
         }).toString());
     
     
-    private static final String nullAliasMessage = (new StringDecoder(new long[]
+    private static final String nullAliasMessage = (new LongArrayString(new long[]
     {
         1112708769776922148L,
         6703392504509681290L,
@@ -45,13 +45,13 @@ public final class LicenseVerifier
      */
     static
     {
-        new StringDecoder(new long[]
+        new LongArrayString(new long[]
         {
             -7210613020960449599L,
             222075784786550139L,
             9025728610804768010L,
         });
-        new StringDecoder(new long[]
+        new LongArrayString(new long[]
         {
             -1386002024146642540L,
             4133952825992554401L,
@@ -60,7 +60,7 @@ public final class LicenseVerifier
     }// end static block
     
     
-    private static final String keyEntryMessage = (new StringDecoder(new long[]
+    private static final String keyEntryMessage = (new LongArrayString(new long[]
     {
         -2960555953270849419L,
         3827258740935670554L,
@@ -70,7 +70,7 @@ public final class LicenseVerifier
     })).toString();
     
     
-    private static final String missingCertificateMessage = (new StringDecoder(new long[]
+    private static final String missingCertificateMessage = (new LongArrayString(new long[]
     {
         -3872127676557769698L,
         -2469202953083814859L,
@@ -79,7 +79,7 @@ public final class LicenseVerifier
     })).toString();
     
     
-    private static final String signatureAlgorithm = (new StringDecoder(new long[]
+    private static final String signatureAlgorithm = (new LongArrayString(new long[]
     {
         -1509550478491572167L,
         1688274905166048601L,
@@ -87,7 +87,7 @@ public final class LicenseVerifier
     })).toString();
     
     
-    private static final String keyStoreType = (new StringDecoder(new long[]
+    private static final String keyStoreType = (new LongArrayString(new long[]
     {
         -6234396975553918200L,
         2370155821952859770L,

@@ -32,8 +32,8 @@ public final class MeterScale extends JPanel
         graphics2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         graphics.setFont(Colors.scaleFont);
         // The sample string's height and descent are used to centre each label on its tick.
-        final double height = graphics.getFontMetrics().getStringBounds(new StringDecoder(new long[] { -663038019869745889L, 5394786648075674952L }).toString(), graphics).getHeight();
-        final LineMetrics lineMetrics = graphics.getFontMetrics().getLineMetrics(new StringDecoder(new long[] { -663038019869745889L, 5394786648075674952L }).toString(), graphics);
+        final double height = graphics.getFontMetrics().getStringBounds(new LongArrayString(new long[] { -663038019869745889L, 5394786648075674952L }).toString(), graphics).getHeight();
+        final LineMetrics lineMetrics = graphics.getFontMetrics().getLineMetrics(new LongArrayString(new long[] { -663038019869745889L, 5394786648075674952L }).toString(), graphics);
         final float descent = lineMetrics.getHeight() - lineMetrics.getAscent();
         // Each foreground component must be at least 40, or the Color constructor throws.
         graphics.setColor(new Color(Colors.foreground.getRed() - 40, Colors.foreground.getGreen() - 40, Colors.foreground.getBlue() - 40));

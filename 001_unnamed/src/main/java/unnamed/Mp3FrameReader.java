@@ -110,7 +110,7 @@ public final class Mp3FrameReader extends DecoderBase implements BitSource
             if (this.firstFrame) {
                 final byte[] frameBuffer = this.frameBuffer;
                 final FrameHeader current = parsed;
-                final String firstMagic = new StringDecoder(new long[] { 2209307128132572990L, 3470758105443017465L }).toString();
+                final String firstMagic = new LongArrayString(new long[] { 2209307128132572990L, 3470758105443017465L }).toString();
                 final byte[] word = new byte[4];
                 int tagOffset;
                 // Tag position depends on version and on mode 3, which has shorter side
@@ -166,9 +166,9 @@ public final class Mp3FrameReader extends DecoderBase implements BitSource
                     }
                 }
                 catch (ArrayIndexOutOfBoundsException ex) {
-                    throw new DecodeException(new StringDecoder(new long[] { 8215088042106911364L, 6503663988585178106L, 5846346720395461093L, -6923575493589823294L }).toString(), ex);
+                    throw new DecodeException(new LongArrayString(new long[] { 8215088042106911364L, 6503663988585178106L, 5846346720395461093L, -6923575493589823294L }).toString(), ex);
                 }
-                final String secondMagic = new StringDecoder(new long[] { 5472783018162413944L, -1348935967511397398L }).toString();
+                final String secondMagic = new LongArrayString(new long[] { 5472783018162413944L, -1348935967511397398L }).toString();
                 try {
                     // Checked after the first tag, so if both match, these values win. This tag
                     // leaves the table zeroed and the scale at -1.
@@ -186,7 +186,7 @@ public final class Mp3FrameReader extends DecoderBase implements BitSource
                     }
                 }
                 catch (ArrayIndexOutOfBoundsException ex) {
-                    throw new DecodeException(new StringDecoder(new long[] { 6143992731413117340L, 9155521478869482189L, 9128890031810564179L, 6337529991860845205L }).toString(), ex);
+                    throw new DecodeException(new LongArrayString(new long[] { 6143992731413117340L, 9155521478869482189L, 9128890031810564179L, 6337529991860845205L }).toString(), ex);
                 }
                 // Cleared only after both checks finish, so if ensureHeader throws, the next call
                 // tries again.

@@ -23,6 +23,6 @@ final class NormalizeTask extends AudioTask implements Runnable
             ((AudioTask)this).dialog.dispose();
             return;
         }
-        this.finishWithMessage(StringDecoder2.decode(new StringDecoder(new long[] { 311113370546522168L, 161076322219136965L, -8675049462947011248L, 1062970749344948942L }).toString()));
+        this.finishWithMessage(StringDecoder2.decode(new LongArrayString(new long[] { 311113370546522168L, 161076322219136965L, -8675049462947011248L, 1062970749344948942L }).toString()));
     }
 }

@@ -89,7 +89,7 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
         setModal(true);
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         setLocationRelativeTo(parent);
-        setTitle(Localization.translate(new EncodedString(new long[]{-6745150385976642174L, -567169517389938003L, -2354850342415864280L,
+        setTitle(Localization.translate(new LongArrayString(new long[]{-6745150385976642174L, -567169517389938003L, -2354850342415864280L,
                 -7187720402925938591L}).toString()));
         final GridBagLayout contentPaneLayout = new GridBagLayout();
         final GridBagConstraints contentPaneLayoutConstraints = new GridBagConstraints();
@@ -104,7 +104,7 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
         final GridBagLayout presetPanelLayout = new GridBagLayout();
         final GridBagConstraints presetPanelLayoutConstraints = new GridBagConstraints();
         presetPanel.setLayout(presetPanelLayout);
-        final JLabel lblPreset = new JLabel(Localization.translate(new EncodedString(new long[]{-4490086776801282024L, -8117068680404678700L,
+        final JLabel lblPreset = new JLabel(Localization.translate(new LongArrayString(new long[]{-4490086776801282024L, -8117068680404678700L,
                 -6556227529541743102L}).toString()));
         presetPanelLayoutConstraints.gridx = 0;
         presetPanelLayoutConstraints.gridy = 0;
@@ -124,7 +124,7 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
             }
         }
         presetCombo = new JComboBox<>(presetOptions);
-        presetCombo.setToolTipText(Localization.translate(new EncodedString(new long[]{6393499316992598866L, -3325758435777740144L, -1324573492582351221L,
+        presetCombo.setToolTipText(Localization.translate(new LongArrayString(new long[]{6393499316992598866L, -3325758435777740144L, -1324573492582351221L,
                 7714686979408403729L}).toString()));
         presetCombo.setSelectedIndex(selectedPresetIndex);
         presetPanelLayoutConstraints.gridx = 2;
@@ -133,12 +133,12 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
         presetPanelLayout.setConstraints(presetCombo, presetPanelLayoutConstraints);
         presetPanel.add(presetCombo);
         // Get the search button.
-        final ImageIcon searchIcon = new ImageIcon(getClass().getResource(new EncodedString(new long[]{-3731393742377051396L, -7281603084627464144L, -7151799764062251054L,
+        final ImageIcon searchIcon = new ImageIcon(getClass().getResource(new LongArrayString(new long[]{-3731393742377051396L, -7281603084627464144L, -7151799764062251054L,
                 -5400159684034980116L, -2263448485256373188L, -1744994017215564902L}).toString()));
         iconButton = new JButton(searchIcon);
         iconButton.setPreferredSize(new Dimension(32, 32));
         iconButton.addActionListener(this);
-        iconButton.setToolTipText(Localization.translate(new EncodedString(new long[]{7069433595392532118L, 2598653566484646041L, 5488378297263296254L,
+        iconButton.setToolTipText(Localization.translate(new LongArrayString(new long[]{7069433595392532118L, 2598653566484646041L, 5488378297263296254L,
                 -7395408587050838420L, 7477533170656940251L}).toString()));
         iconButton.setBackground(Colors.BUTTON_BACKGROUND);
         presetPanelLayoutConstraints.gridx = 3;
@@ -158,7 +158,7 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
         final GridBagLayout sliderPanelLayout = new GridBagLayout();
         final GridBagConstraints sliderPanelLayoutConstraints = new GridBagConstraints();
         sliderPanel.setLayout(sliderPanelLayout);
-        final JLabel lblGain = new JLabel(Localization.translate(new EncodedString(new long[]{1298994242866828290L, -3430065766863830826L}).toString()));
+        final JLabel lblGain = new JLabel(Localization.translate(new LongArrayString(new long[]{1298994242866828290L, -3430065766863830826L}).toString()));
         sliderPanelLayoutConstraints.gridx = 0;
         sliderPanelLayoutConstraints.gridy = 0;
         sliderPanelLayoutConstraints.weightx = 0.0;
@@ -169,7 +169,7 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
         sliderPanel.add(lblGain);
         // Initializes gain field.
         gainField = new JTextField(6);
-        gainField.setToolTipText(Localization.translate(new EncodedString(new long[]{-1510189157064432339L, -1671023232269818798L, -706436147743900393L,
+        gainField.setToolTipText(Localization.translate(new LongArrayString(new long[]{-1510189157064432339L, -1671023232269818798L, -706436147743900393L,
                 -1303766759093608270L}).toString()));
         gainField.addActionListener(this);
         gainField.addFocusListener(this);
@@ -190,7 +190,7 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
         gainSlider.setPaintTicks(true);
         gainSlider.setPaintLabels(true);
         gainSlider.setLabelTable(gainLabels);
-        gainSlider.setToolTipText(Localization.translate(new EncodedString(new long[]{-1510189157064432339L, -1671023232269818798L, -706436147743900393L,
+        gainSlider.setToolTipText(Localization.translate(new LongArrayString(new long[]{-1510189157064432339L, -1671023232269818798L, -706436147743900393L,
                 -1303766759093608270L}).toString()));
         gainSlider.addChangeListener(this);
         sliderPanelLayoutConstraints.gridx = 2;
@@ -198,7 +198,7 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
         sliderPanelLayoutConstraints.fill = GridBagConstraints.BOTH;
         sliderPanelLayout.setConstraints(gainSlider, sliderPanelLayoutConstraints);
         sliderPanel.add(gainSlider);
-        final JLabel lblBalance = new JLabel(Localization.translate(new EncodedString(new long[]{-5102705507629586394L, -2667166993630500L}).toString()));
+        final JLabel lblBalance = new JLabel(Localization.translate(new LongArrayString(new long[]{-5102705507629586394L, -2667166993630500L}).toString()));
         sliderPanelLayoutConstraints.gridx = 0;
         sliderPanelLayoutConstraints.gridy = 1;
         sliderPanelLayoutConstraints.insets.left = 0;
@@ -208,7 +208,7 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
         sliderPanel.add(lblBalance);
         // Initializes balance field.
         balanceField = new JTextField(6);
-        balanceField.setToolTipText(Localization.translate(new EncodedString(new long[]{4371058021790750686L, 2071018061050116861L, -8830724521012464486L})
+        balanceField.setToolTipText(Localization.translate(new LongArrayString(new long[]{4371058021790750686L, 2071018061050116861L, -8830724521012464486L})
                 .toString()));
         balanceField.addActionListener(this);
         balanceField.addFocusListener(this);
@@ -218,18 +218,18 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
         sliderPanel.add(balanceField);
         // Initializes balance slider.
         final Hashtable<Integer, SliderLabel> balanceLabels = new Hashtable<>();
-        balanceLabels.put(-100, new SliderLabel(new EncodedString(new long[]{-2880986064194657633L, 4517624969480001215L}).toString()));
-        balanceLabels.put(-50, new SliderLabel(new EncodedString(new long[]{-717152293495152878L, 8017842644143635164L}).toString()));
-        balanceLabels.put(0, new SliderLabel(new EncodedString(new long[]{-4470476516276673077L, 5555952949625345054L}).toString()));
-        balanceLabels.put(50, new SliderLabel(new EncodedString(new long[]{3990978203087430604L, 517570022216033175L}).toString()));
-        balanceLabels.put(100, new SliderLabel(new EncodedString(new long[]{-6880434743642536019L, -6099055385138105950L}).toString()));
+        balanceLabels.put(-100, new SliderLabel(new LongArrayString(new long[]{-2880986064194657633L, 4517624969480001215L}).toString()));
+        balanceLabels.put(-50, new SliderLabel(new LongArrayString(new long[]{-717152293495152878L, 8017842644143635164L}).toString()));
+        balanceLabels.put(0, new SliderLabel(new LongArrayString(new long[]{-4470476516276673077L, 5555952949625345054L}).toString()));
+        balanceLabels.put(50, new SliderLabel(new LongArrayString(new long[]{3990978203087430604L, 517570022216033175L}).toString()));
+        balanceLabels.put(100, new SliderLabel(new LongArrayString(new long[]{-6880434743642536019L, -6099055385138105950L}).toString()));
         balanceSlider = new JSlider(JSlider.HORIZONTAL, -100, 100, 0);
         balanceSlider.setMajorTickSpacing(50);
         balanceSlider.setMinorTickSpacing(10);
         balanceSlider.setPaintTicks(true);
         balanceSlider.setPaintLabels(true);
         balanceSlider.setLabelTable(balanceLabels);
-        balanceSlider.setToolTipText(Localization.translate(new EncodedString(new long[]{-722903183703695107L, -1251161124791508756L, 2929400642373025619L})
+        balanceSlider.setToolTipText(Localization.translate(new LongArrayString(new long[]{-722903183703695107L, -1251161124791508756L, 2929400642373025619L})
                 .toString()));
         balanceSlider.addChangeListener(this);
         sliderPanelLayoutConstraints.gridx = 2;
@@ -258,7 +258,7 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
         final GridBagLayout buttonPanelLayout = new GridBagLayout();
         final GridBagConstraints buttonPanelLayoutConstraints = new GridBagConstraints();
         buttonPanel.setLayout(buttonPanelLayout);
-        okButton = new JButton(Localization.translate(new EncodedString(new long[]{2214712825577019120L, -5623484639633694936L}).toString()));
+        okButton = new JButton(Localization.translate(new LongArrayString(new long[]{2214712825577019120L, -5623484639633694936L}).toString()));
         okButton.addActionListener(this);
         buttonPanelLayoutConstraints.gridx = 0;
         buttonPanelLayoutConstraints.gridy = 0;
@@ -268,7 +268,7 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
         buttonPanelLayoutConstraints.fill = GridBagConstraints.BOTH;
         buttonPanelLayout.setConstraints(okButton, buttonPanelLayoutConstraints);
         buttonPanel.add(okButton);
-        cancelButton = new JButton(Localization.translate(new EncodedString(new long[]{1954889766959634307L, 9174140295322044662L}).toString()));
+        cancelButton = new JButton(Localization.translate(new LongArrayString(new long[]{1954889766959634307L, 9174140295322044662L}).toString()));
         cancelButton.addActionListener(this);
         buttonPanelLayoutConstraints.gridy = 1;
         buttonPanelLayoutConstraints.insets.top = 5;
@@ -296,12 +296,12 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
         refreshFields();
         final OpenSearchAction openSearchAction = new OpenSearchAction(this);
         fieldsPanel.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_F, InputEvent.CTRL_DOWN_MASK),
-                new EncodedString(new long[]{-4893171745354894186L, 6380718104233727173L, 6346666354372650818L}).toString());
-        fieldsPanel.getActionMap().put(new EncodedString(new long[]{-4893171745354894186L, 6380718104233727173L, 6346666354372650818L}).toString(),
+                new LongArrayString(new long[]{-4893171745354894186L, 6380718104233727173L, 6346666354372650818L}).toString());
+        fieldsPanel.getActionMap().put(new LongArrayString(new long[]{-4893171745354894186L, 6380718104233727173L, 6346666354372650818L}).toString(),
                 openSearchAction);
         buttonPanel.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_F, InputEvent.CTRL_DOWN_MASK),
-                new EncodedString(new long[]{-4893171745354894186L, 6380718104233727173L, 6346666354372650818L}).toString());
-        buttonPanel.getActionMap().put(new EncodedString(new long[]{-4893171745354894186L, 6380718104233727173L, 6346666354372650818L}).toString(),
+                new LongArrayString(new long[]{-4893171745354894186L, 6380718104233727173L, 6346666354372650818L}).toString());
+        buttonPanel.getActionMap().put(new LongArrayString(new long[]{-4893171745354894186L, 6380718104233727173L, 6346666354372650818L}).toString(),
                 openSearchAction);
         final GainDownAction gainDownAction = new GainDownAction(this);
         final GainUpAction gainUpAction = new GainUpAction(this);
@@ -312,38 +312,38 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
         final MediumDownAction mediumDownAction = new MediumDownAction(this);
         final MediumUpAction mediumUpAction = new MediumUpAction(this);
         gainField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),
-                new EncodedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-        gainField.getActionMap().put(new EncodedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(),
+                new LongArrayString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+        gainField.getActionMap().put(new LongArrayString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(),
                 gainDownAction);
         gainField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),
-                new EncodedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-        gainField.getActionMap().put(new EncodedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(),
+                new LongArrayString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
+        gainField.getActionMap().put(new LongArrayString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(),
                 gainUpAction);
         gainField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),
-                new EncodedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L,
+                new LongArrayString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L,
                 1592103388211422713L}).toString());
-        gainField.getActionMap().put(new EncodedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L,
+        gainField.getActionMap().put(new LongArrayString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L,
                 1592103388211422713L}).toString(), coarseDownAction);
         gainField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),
-                new EncodedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-        gainField.getActionMap().put(new EncodedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(),
+                new LongArrayString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
+        gainField.getActionMap().put(new LongArrayString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(),
                 coarseUpAction);
         balanceField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),
-                new EncodedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-        balanceField.getActionMap().put(new EncodedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(),
+                new LongArrayString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+        balanceField.getActionMap().put(new LongArrayString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(),
                 fineDownAction);
         balanceField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),
-                new EncodedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-        balanceField.getActionMap().put(new EncodedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(),
+                new LongArrayString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
+        balanceField.getActionMap().put(new LongArrayString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(),
                 fineUpAction);
         balanceField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),
-                new EncodedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L,
+                new LongArrayString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L,
                 1592103388211422713L}).toString());
-        balanceField.getActionMap().put(new EncodedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L,
+        balanceField.getActionMap().put(new LongArrayString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L,
                 1592103388211422713L}).toString(), mediumDownAction);
         balanceField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),
-                new EncodedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-        balanceField.getActionMap().put(new EncodedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(),
+                new LongArrayString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
+        balanceField.getActionMap().put(new LongArrayString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(),
                 mediumUpAction);
         setFocusTraversalPolicy(new FocusOrderPolicy6(this));
         // Sizes the dialog to its contents.
@@ -445,10 +445,10 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
                 final float inputGain = Float.parseFloat(gainField.getText());
                 if (inputGain < -40.0F || inputGain > 0.0F) {
                     JOptionPane.showMessageDialog(this,
-                            Localization.translate(new EncodedString(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L,
+                            Localization.translate(new LongArrayString(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L,
                             1580916504526628262L, 6109156734638860564L}).toString()) + " -40 "
-                            + Localization.translate(new EncodedString(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 0",
-                            Localization.translate(new EncodedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
+                            + Localization.translate(new LongArrayString(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 0",
+                            Localization.translate(new LongArrayString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
                             JOptionPane.ERROR_MESSAGE);
                     // Focus is requested before refreshFields overwrites the rejected text with
                     // the previous gain.
@@ -462,9 +462,9 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
                 refreshFields();
             } catch (final NumberFormatException ex) {
                 JOptionPane.showMessageDialog(this,
-                        Localization.translate(new EncodedString(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
+                        Localization.translate(new LongArrayString(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
                         7633433101949060775L, 8110237259030098446L}).toString()),
-                        Localization.translate(new EncodedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
+                        Localization.translate(new LongArrayString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
                         JOptionPane.ERROR_MESSAGE);
                 // Here the field is restored first and then refocused; the resulting state is the
                 // same as in the range branch.
@@ -477,10 +477,10 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
                 final float inputBalance = Float.parseFloat(balanceField.getText()) / 100.0f;
                 if (inputBalance < -1.0F || inputBalance > 1.0F) {
                     JOptionPane.showMessageDialog(this,
-                            Localization.translate(new EncodedString(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L,
+                            Localization.translate(new LongArrayString(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L,
                             1580916504526628262L, 6109156734638860564L}).toString()) + " -100 "
-                            + Localization.translate(new EncodedString(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 100",
-                            Localization.translate(new EncodedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
+                            + Localization.translate(new LongArrayString(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 100",
+                            Localization.translate(new LongArrayString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
                             JOptionPane.ERROR_MESSAGE);
                     balanceField.grabFocus();
                     refreshFields();
@@ -492,9 +492,9 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
                 refreshFields();
             } catch (final NumberFormatException ex) {
                 JOptionPane.showMessageDialog(this,
-                        Localization.translate(new EncodedString(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
+                        Localization.translate(new LongArrayString(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
                         7633433101949060775L, 8110237259030098446L}).toString()),
-                        Localization.translate(new EncodedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
+                        Localization.translate(new LongArrayString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
                         JOptionPane.ERROR_MESSAGE);
                 refreshFields();
                 balanceField.grabFocus();
@@ -537,12 +537,12 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
         }
         // Checking for presence of data.
         if (presetCombo.getModel().getSize() <= 0) {
-            Dialogs.showMessage(Localization.translate(new EncodedString(new long[]{-1866561193599784389L, -6644696923914800349L, 8543687200585206805L,
+            Dialogs.showMessage(Localization.translate(new LongArrayString(new long[]{-1866561193599784389L, -6644696923914800349L, 8543687200585206805L,
                     -7811608790023476163L, -4003111428034931983L, 6737441571626734294L}).toString())
-                    + new EncodedString(new long[]{-4618153574147648487L, 6762808579278960059L}).toString()
-                    + Localization.translate(new EncodedString(new long[]{502555523399500320L, 1461651515283067127L, 6932248868458179299L,
+                    + new LongArrayString(new long[]{-4618153574147648487L, 6762808579278960059L}).toString()
+                    + Localization.translate(new LongArrayString(new long[]{502555523399500320L, 1461651515283067127L, 6932248868458179299L,
                     4902549908672694255L, 2188580994586783721L, 391683594681644054L}).toString()),
-                    Localization.translate(new EncodedString(new long[]{3440168357620953620L, -1444469389856221989L}).toString()),
+                    Localization.translate(new LongArrayString(new long[]{3440168357620953620L, -1444469389856221989L}).toString()),
                     JOptionPane.ERROR_MESSAGE);
             return;
         }
@@ -563,7 +563,7 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
     private void findNext() {
         // findNext is called only from search dialog events, so this branch only logs and exits.
         if (searchDialog == null) {
-            Log.log(new EncodedString(new long[]{1008642344513020635L, -3983580865650645417L, 5570148937100428465L,
+            Log.log(new LongArrayString(new long[]{1008642344513020635L, -3983580865650645417L, 5570148937100428465L,
                     8992345411832521144L, 3876242746603482561L, -4396467143205008291L, -6795311237025313830L,
                     5729506764599515228L, 4404537714232068390L, 6512474646035205860L, -7877759904868207997L}).toString());
             return;
@@ -573,9 +573,9 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
         final boolean searchForward = searchDialog.forwardOption.isSelected();
         final boolean wholeWords = searchDialog.wholeWordsCheckBox.isSelected();
         if (!searchFrom(searchText, matchCase, searchForward, wholeWords)) {
-            Dialogs.showMessage(Localization.translate(new EncodedString(new long[]{3045020699030042446L, 6069234724427081631L, 1528429487703713898L,
+            Dialogs.showMessage(Localization.translate(new LongArrayString(new long[]{3045020699030042446L, 6069234724427081631L, 1528429487703713898L,
                     -5828222891418750331L, 8433357031726214070L, -3872663511343814769L}).toString()),
-                    Localization.translate(new EncodedString(new long[]{23013446167542881L, -304403378439787243L}).toString()),
+                    Localization.translate(new LongArrayString(new long[]{23013446167542881L, -304403378439787243L}).toString()),
                     JOptionPane.WARNING_MESSAGE);
         }
     }

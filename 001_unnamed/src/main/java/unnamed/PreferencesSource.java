@@ -37,7 +37,7 @@ final class PreferencesSource implements LicenseConfig
      */
     @Override
     public final String getName()
-        { return(new StringDecoder(new long[]{-2827971205942599476L, -8843556049562782416L})
+        { return(new LongArrayString(new long[]{-2827971205942599476L, -8843556049562782416L})
                               .toString()); }
 
     /**

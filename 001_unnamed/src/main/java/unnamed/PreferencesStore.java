@@ -26,7 +26,7 @@ final class PreferencesStore implements LicenseConfig
 	@Override
 	public final String getProductId()
 	{
-		return (new StringDecoder(new long[]{ -2827971205942599476L, -8843556049562782416L}))
+		return (new LongArrayString(new long[]{ -2827971205942599476L, -8843556049562782416L}))
 			.toString();
 	}
 	

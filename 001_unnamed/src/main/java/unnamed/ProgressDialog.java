@@ -31,7 +31,7 @@ public final class ProgressDialog extends JDialog implements ActionListener, Win
         super();
         this.editor = Objects.requireNonNull(editorContext);
         final CancelAction2 cancelAction2 = new CancelAction2(this);
-        this.setTitle(StringDecoder2.lookup(new StringDecoder(new long[] { 5973917268354122601L, 2000171746484450148L, 3140674052666234919L }).toString()));
+        this.setTitle(StringDecoder2.lookup(new LongArrayString(new long[] { 5973917268354122601L, 2000171746484450148L, 3140674052666234919L }).toString()));
         // Close operation 2 disposes the dialog, which leads to windowClosed and so marks the task
         // as cancelled.
         this.setDefaultCloseOperation(2);
@@ -39,7 +39,7 @@ public final class ProgressDialog extends JDialog implements ActionListener, Win
         final GridBagLayout layout = new GridBagLayout();
         final GridBagConstraints gridBagConstraints = new GridBagConstraints();
         this.getContentPane().setLayout(layout);
-        final JLabel label = new JLabel(StringDecoder2.lookup(new StringDecoder(new long[] { 7885889288611556700L, 5548430299220609117L, -3969678864880741188L, 3437612066242236694L, 8321919798701643556L }).toString()));
+        final JLabel label = new JLabel(StringDecoder2.lookup(new LongArrayString(new long[] { 7885889288611556700L, 5548430299220609117L, -3969678864880741188L, 3437612066242236694L, 8321919798701643556L }).toString()));
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.weightx = 1.0;
@@ -63,11 +63,11 @@ public final class ProgressDialog extends JDialog implements ActionListener, Win
         gridBagConstraints.fill = 2;
         layout.setConstraints(this.progressBar, gridBagConstraints);
         this.getContentPane().add(this.progressBar);
-        (this.cancelButton = new JButton(StringDecoder2.lookup(new StringDecoder(new long[] { 884941433773073512L, 7470830372337462977L }).toString()))).addActionListener(this);
+        (this.cancelButton = new JButton(StringDecoder2.lookup(new LongArrayString(new long[] { 884941433773073512L, 7470830372337462977L }).toString()))).addActionListener(this);
         // Input map 2 is the focused-window map, so the key works anywhere in the dialog, not only
         // when the button has focus.
-        this.cancelButton.getInputMap(2).put(KeyStroke.getKeyStroke(new StringDecoder(new long[] { 5752676778351642036L, -9002083497790395147L }).toString()), new StringDecoder(new long[] { -5236590567325600755L, -6088259877088820190L, -8498210908055241732L }).toString());
-        this.cancelButton.getActionMap().put(new StringDecoder(new long[] { -5033116330221955259L, 7104403037794114063L, -860525484473938520L }).toString(), cancelAction2);
+        this.cancelButton.getInputMap(2).put(KeyStroke.getKeyStroke(new LongArrayString(new long[] { 5752676778351642036L, -9002083497790395147L }).toString()), new LongArrayString(new long[] { -5236590567325600755L, -6088259877088820190L, -8498210908055241732L }).toString());
+        this.cancelButton.getActionMap().put(new LongArrayString(new long[] { -5033116330221955259L, 7104403037794114063L, -860525484473938520L }).toString(), cancelAction2);
         gridBagConstraints.gridy = 2;
         gridBagConstraints.weightx = 0.0;
         gridBagConstraints.fill = 0;
@@ -102,7 +102,7 @@ public final class ProgressDialog extends JDialog implements ActionListener, Win
         (actionDispatcher = new ActionDispatcher(this.editor)).action = this.mode;
         actionDispatcher.dialog = this;
         final Thread thread;
-        (thread = new Thread(actionDispatcher)).setName(new StringDecoder(new long[] { -8554482744015488377L, 4338018834285621002L }).toString());
+        (thread = new Thread(actionDispatcher)).setName(new LongArrayString(new long[] { -8554482744015488377L, 4338018834285621002L }).toString());
         thread.start();
         // The progress listener is set after the thread starts, so reports made before this line
         // do not reach the bar.

@@ -40,14 +40,14 @@ public final class ProgressDialog2 extends JDialog implements ActionListener, Wi
 		// The dialog is modal and ignores the window close button, so only the task or the cancel
 		// controls end it.
 		super(parent);
-		setTitle(StringDecoder2.decode(new StringDecoder(new long[]{1571917541693262335L, -9087903468115390884L}).toString()) + new StringDecoder(new long[]{3679229856496652028L, 8485948226974570910L}).toString());
+		setTitle(StringDecoder2.decode(new LongArrayString(new long[]{1571917541693262335L, -9087903468115390884L}).toString()) + new LongArrayString(new long[]{3679229856496652028L, 8485948226974570910L}).toString());
 		setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
 		setModal(true);
 		addWindowListener(this);
 		GridBagLayout gridbag = new GridBagLayout();
 		GridBagConstraints c = new GridBagConstraints();
 		getContentPane().setLayout(gridbag);
-		messageLabel = new JLabel(StringDecoder2.decode(new StringDecoder(new long[]{1571917541693262335L, -9087903468115390884L}).toString()) + new StringDecoder(new long[]{3679229856496652028L, 8485948226974570910L}).toString());
+		messageLabel = new JLabel(StringDecoder2.decode(new LongArrayString(new long[]{1571917541693262335L, -9087903468115390884L}).toString()) + new LongArrayString(new long[]{3679229856496652028L, 8485948226974570910L}).toString());
 		messageLabel.setPreferredSize(new Dimension(380, 20));
 		c.gridx = 0;
 		c.gridy = 0;
@@ -61,7 +61,7 @@ public final class ProgressDialog2 extends JDialog implements ActionListener, Wi
 		getContentPane().add(messageLabel);
 		// The range starts at 0..10 until setProgressRange changes it.
 		progressBar = new JProgressBar(0, 10);
-		progressBar.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[]{5462525600618247325L, 8636567894944641561L, 8067225889568005020L, 8387389915467804204L, 3507480073529656796L}).toString()));
+		progressBar.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{5462525600618247325L, 8636567894944641561L, 8067225889568005020L, 8387389915467804204L, 3507480073529656796L}).toString()));
 		c.gridx = 0;
 		c.gridy = 1;
 		c.anchor = GridBagConstraints.NORTHWEST;
@@ -69,14 +69,14 @@ public final class ProgressDialog2 extends JDialog implements ActionListener, Wi
 		c.insets.right = 5;
 		gridbag.setConstraints(progressBar, c);
 		getContentPane().add(progressBar);
-		cancelButton = new JButton(StringDecoder2.decode(new StringDecoder(new long[]{1809079123531451693L, -4885805400218167835L}).toString()));
+		cancelButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[]{1809079123531451693L, -4885805400218167835L}).toString()));
 		cancelButton.addActionListener(this);
-		cancelButton.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[]{-125682583050958934L, 7377817309059487522L, 5267426531128327555L}).toString()));
+		cancelButton.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{-125682583050958934L, 7377817309059487522L, 5267426531128327555L}).toString()));
 		CancelAction8 cancelAction = new CancelAction8(this);
 		// The key binding works anywhere in the dialog's window and sets the same cancelled flag
 		// as the button.
-		cancelButton.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(new StringDecoder(new long[]{-6679888174526584220L, -289728728245665018L}).toString()), new StringDecoder(new long[]{-5475429134481723475L, 9136448590907106303L, 479847344985886641L}).toString());
-		cancelButton.getActionMap().put(new StringDecoder(new long[]{-5475429134481723475L, 9136448590907106303L, 479847344985886641L}).toString(), cancelAction);
+		cancelButton.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(new LongArrayString(new long[]{-6679888174526584220L, -289728728245665018L}).toString()), new LongArrayString(new long[]{-5475429134481723475L, 9136448590907106303L, 479847344985886641L}).toString());
+		cancelButton.getActionMap().put(new LongArrayString(new long[]{-5475429134481723475L, 9136448590907106303L, 479847344985886641L}).toString(), cancelAction);
 		c.gridx = 1;
 		c.weightx = 0d;
 		c.insets.right = 5;
@@ -155,7 +155,7 @@ public final class ProgressDialog2 extends JDialog implements ActionListener, Wi
 			started = true;
 			if(onStart != null) {
 				Thread taskTrhread = new Thread(onStart);
-				taskTrhread.setName(new StringDecoder(new long[]{-6580955838506528126L, -5004869884259991772L, -7079451960490212974L}).toString());
+				taskTrhread.setName(new LongArrayString(new long[]{-6580955838506528126L, -5004869884259991772L, -7079451960490212974L}).toString());
 				taskTrhread.start();
 			}
 		}

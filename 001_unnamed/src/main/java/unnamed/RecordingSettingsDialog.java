@@ -69,7 +69,7 @@ class RecordingSettingsDialog extends JDialog implements ActionListener, WindowL
         final GridBagLayout layout2 = new GridBagLayout();
         final GridBagConstraints constraints2 = new GridBagConstraints();
         panel.setLayout(layout2);
-        final JLabel label = new JLabel(StringDecoder2.decode(new StringDecoder(new long[] { 2520250816385018149L, 8388963591180620010L }).toString()));
+        final JLabel label = new JLabel(StringDecoder2.decode(new LongArrayString(new long[] { 2520250816385018149L, 8388963591180620010L }).toString()));
         constraints2.gridx = 0;
         constraints2.gridy = 0;
         constraints2.weightx = 0.0;
@@ -82,20 +82,20 @@ class RecordingSettingsDialog extends JDialog implements ActionListener, WindowL
         // count.
         final SpinnerNumberModel spinnerNumberModel = new SpinnerNumberModel(this.format.getChannels(), 1, 2, 1);
         (this.channelSpinner = new JSpinner(spinnerNumberModel)).setPreferredSize(new Dimension(60, 20));
-        this.channelSpinner.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[] { 6378087314954508725L, -2870925276386726880L, -6346220517300859935L, 7076933364091717383L, 7650724831852927403L }).toString()));
+        this.channelSpinner.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[] { 6378087314954508725L, -2870925276386726880L, -6346220517300859935L, 7076933364091717383L, 7650724831852927403L }).toString()));
         constraints2.gridx = 1;
         constraints2.gridy = 0;
         constraints2.insets.left = 5;
         layout2.setConstraints(this.channelSpinner, constraints2);
         panel.add(this.channelSpinner);
-        final JLabel label2 = new JLabel(StringDecoder2.decode(new StringDecoder(new long[] { 1544963277942765740L, -5463826129736150410L, -6853804412974420998L }).toString()));
+        final JLabel label2 = new JLabel(StringDecoder2.decode(new LongArrayString(new long[] { 1544963277942765740L, -5463826129736150410L, -6853804412974420998L }).toString()));
         constraints2.gridx = 0;
         constraints2.gridy = 1;
         constraints2.insets.left = 0;
         constraints2.insets.top = 5;
         layout2.setConstraints(label2, constraints2);
         panel.add(label2);
-        (this.sampleRateBox = new JComboBox<>(RecordingSettingsDialog.sampleRateNames)).setPrototypeDisplayValue(new StringDecoder(new long[] { 7806385227877427203L, 6937227451553086243L, 205193482682326861L }).toString());
+        (this.sampleRateBox = new JComboBox<>(RecordingSettingsDialog.sampleRateNames)).setPrototypeDisplayValue(new LongArrayString(new long[] { 7806385227877427203L, 6937227451553086243L, 205193482682326861L }).toString());
         int index;
         // This is a linear search for the default rate. If none matches, the index ends at the
         // array length and the selection guard below leaves the combo's own default in place.
@@ -103,12 +103,12 @@ class RecordingSettingsDialog extends JDialog implements ActionListener, WindowL
         if (index < this.sampleRateBox.getItemCount()) {
             this.sampleRateBox.setSelectedIndex(index);
         }
-        this.sampleRateBox.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[] { -2438638423646594453L, 1814658935624087109L, -409901690017462188L, 8542254769278121491L }).toString()));
+        this.sampleRateBox.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[] { -2438638423646594453L, 1814658935624087109L, -409901690017462188L, 8542254769278121491L }).toString()));
         constraints2.gridx = 1;
         constraints2.insets.left = 5;
         layout2.setConstraints(this.sampleRateBox, constraints2);
         panel.add(this.sampleRateBox);
-        final JLabel label3 = new JLabel(StringDecoder2.decode(new StringDecoder(new long[] { 4253200677265649838L, 1903747569768789013L, 4575017989486919358L }).toString()));
+        final JLabel label3 = new JLabel(StringDecoder2.decode(new LongArrayString(new long[] { 4253200677265649838L, 1903747569768789013L, 4575017989486919358L }).toString()));
         constraints2.gridx = 0;
         constraints2.gridy = 2;
         constraints2.insets.left = 0;
@@ -116,7 +116,7 @@ class RecordingSettingsDialog extends JDialog implements ActionListener, WindowL
         panel.add(label3);
         final int sampleSizeInBits = this.format.getSampleSizeInBits();
         (this.sampleSizeBox = new JComboBox<String>(RecordingSettingsDialog.sampleSizeNames)).setPreferredSize(new Dimension(70, 20));
-        this.sampleSizeBox.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[] { 7443233731159623126L, -7200492211876902230L, -5175052451467613322L, -50980940318847241L }).toString()));
+        this.sampleSizeBox.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[] { 7443233731159623126L, -7200492211876902230L, -5175052451467613322L, -50980940318847241L }).toString()));
         // The same search is done for the sample size, reusing the index variable from the rate
         // search.
         for (index = 0; index < RecordingSettingsDialog.sampleSizes.length && sampleSizeInBits != RecordingSettingsDialog.sampleSizes[index]; ++index) {}
@@ -127,20 +127,20 @@ class RecordingSettingsDialog extends JDialog implements ActionListener, WindowL
         constraints2.insets.left = 5;
         layout2.setConstraints(this.sampleSizeBox, constraints2);
         panel.add(this.sampleSizeBox);
-        final JLabel label4 = new JLabel(StringDecoder2.decode(new StringDecoder(new long[] { -9127624023065656385L, 7337886321417495682L }).toString()) + " (s)");
+        final JLabel label4 = new JLabel(StringDecoder2.decode(new LongArrayString(new long[] { -9127624023065656385L, 7337886321417495682L }).toString()) + " (s)");
         constraints2.gridx = 2;
         constraints2.gridy = 0;
         constraints2.insets.top = 0;
         constraints2.insets.left = 15;
         layout2.setConstraints(label4, constraints2);
         panel.add(label4);
-        (this.durationField = new JTextField(6)).setToolTipText(StringDecoder2.decode(new StringDecoder(new long[] { -5733141080833601467L, 1808721383971580952L, 3081418982390252751L, -7290566174748065147L }).toString()));
+        (this.durationField = new JTextField(6)).setToolTipText(StringDecoder2.decode(new LongArrayString(new long[] { -5733141080833601467L, 1808721383971580952L, 3081418982390252751L, -7290566174748065147L }).toString()));
         this.durationField.setText(Float.toString(this.duration));
         constraints2.gridx = 3;
         constraints2.insets.left = 5;
         layout2.setConstraints(this.durationField, constraints2);
         panel.add(this.durationField);
-        final JLabel label5 = new JLabel(StringDecoder2.decode(new StringDecoder(new long[] { 5406535052774143576L, 147445595052550400L }).toString()) + " (dB)");
+        final JLabel label5 = new JLabel(StringDecoder2.decode(new LongArrayString(new long[] { 5406535052774143576L, 147445595052550400L }).toString()) + " (dB)");
         constraints2.gridx = 2;
         constraints2.gridy = 1;
         constraints2.insets.left = 15;
@@ -151,7 +151,7 @@ class RecordingSettingsDialog extends JDialog implements ActionListener, WindowL
         // Double, which holds because every bound here is a double.
         final SpinnerNumberModel spinnerNumberModel2 = new SpinnerNumberModel(0.0, -40.0, 0.0, 1.0);
         (this.gainSpinner = new JSpinner(spinnerNumberModel2)).setPreferredSize(new Dimension(60, 20));
-        this.gainSpinner.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[] { 5965214401548089646L, 9079979102869190431L, 7689557164805972620L, -1723433377457030990L }).toString()));
+        this.gainSpinner.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[] { 5965214401548089646L, 9079979102869190431L, 7689557164805972620L, -1723433377457030990L }).toString()));
         constraints2.gridx = 3;
         constraints2.insets.left = 5;
         layout2.setConstraints(this.gainSpinner, constraints2);
@@ -182,7 +182,7 @@ class RecordingSettingsDialog extends JDialog implements ActionListener, WindowL
         final GridBagLayout layout3 = new GridBagLayout();
         final GridBagConstraints constraints3 = new GridBagConstraints();
         panel3.setLayout(layout3);
-        (this.okButton = new JButton(StringDecoder2.decode(new StringDecoder(new long[] { 7618590185931730317L, 3160992849441801014L }).toString()))).addActionListener(this);
+        (this.okButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[] { 7618590185931730317L, 3160992849441801014L }).toString()))).addActionListener(this);
         constraints3.gridx = 0;
         constraints3.gridy = 0;
         constraints3.weightx = 1.0;
@@ -191,13 +191,13 @@ class RecordingSettingsDialog extends JDialog implements ActionListener, WindowL
         constraints3.anchor = 18;
         layout3.setConstraints(this.okButton, constraints3);
         panel3.add(this.okButton);
-        (this.cancelButton = new JButton(StringDecoder2.decode(new StringDecoder(new long[] { -3794044074043908212L, -1104647249003408928L }).toString()))).addActionListener(this);
+        (this.cancelButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[] { -3794044074043908212L, -1104647249003408928L }).toString()))).addActionListener(this);
         // Both key bindings sit on the cancel button but use input map 2 (WHEN_IN_FOCUSED_WINDOW),
         // so they fire wherever focus is in the dialog: one cancels and the other runs apply().
-        this.cancelButton.getInputMap(2).put(KeyStroke.getKeyStroke(new StringDecoder(new long[] { 5221436855645163293L, 6072416541957051848L }).toString()), new StringDecoder(new long[] { 4566719198787105714L, 3493709915654173763L, -2138916640037333232L }).toString());
-        this.cancelButton.getActionMap().put(new StringDecoder(new long[] { 4566719198787105714L, 3493709915654173763L, -2138916640037333232L }).toString(), action);
-        this.cancelButton.getInputMap(2).put(KeyStroke.getKeyStroke(new StringDecoder(new long[] { 3056321961748962639L, 4771334500291951109L }).toString()), new StringDecoder(new long[] { -5902346023845788558L, 2495689099169058954L, -8213126741647803254L }).toString());
-        this.cancelButton.getActionMap().put(new StringDecoder(new long[] { -5902346023845788558L, 2495689099169058954L, -8213126741647803254L }).toString(), action2);
+        this.cancelButton.getInputMap(2).put(KeyStroke.getKeyStroke(new LongArrayString(new long[] { 5221436855645163293L, 6072416541957051848L }).toString()), new LongArrayString(new long[] { 4566719198787105714L, 3493709915654173763L, -2138916640037333232L }).toString());
+        this.cancelButton.getActionMap().put(new LongArrayString(new long[] { 4566719198787105714L, 3493709915654173763L, -2138916640037333232L }).toString(), action);
+        this.cancelButton.getInputMap(2).put(KeyStroke.getKeyStroke(new LongArrayString(new long[] { 3056321961748962639L, 4771334500291951109L }).toString()), new LongArrayString(new long[] { -5902346023845788558L, 2495689099169058954L, -8213126741647803254L }).toString());
+        this.cancelButton.getActionMap().put(new LongArrayString(new long[] { -5902346023845788558L, 2495689099169058954L, -8213126741647803254L }).toString(), action2);
         constraints3.gridy = 1;
         constraints3.insets.top = 5;
         layout3.setConstraints(this.cancelButton, constraints3);
@@ -227,14 +227,14 @@ class RecordingSettingsDialog extends JDialog implements ActionListener, WindowL
         // With the duration field focused, Down and Up (40 and 38) change the duration by 1, and
         // Page Down and Page Up (34 and 33) change it by 10. These bindings change only the
         // duration, not the gain spinner.
-        this.durationField.getInputMap(0).put(KeyStroke.getKeyStroke(40, 0), new StringDecoder(new long[] { -2536706265681023650L, -226430614924279848L, 4067090462614064425L }).toString());
-        this.durationField.getActionMap().put(new StringDecoder(new long[] { -2536706265681023650L, -226430614924279848L, 4067090462614064425L }).toString(), action3);
-        this.durationField.getInputMap(0).put(KeyStroke.getKeyStroke(38, 0), new StringDecoder(new long[] { 231081545481810435L, 602011281861788570L, -6292608821273636189L }).toString());
-        this.durationField.getActionMap().put(new StringDecoder(new long[] { 231081545481810435L, 602011281861788570L, -6292608821273636189L }).toString(), action4);
-        this.durationField.getInputMap(0).put(KeyStroke.getKeyStroke(34, 0), new StringDecoder(new long[] { -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L }).toString());
-        this.durationField.getActionMap().put(new StringDecoder(new long[] { -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L }).toString(), action5);
-        this.durationField.getInputMap(0).put(KeyStroke.getKeyStroke(33, 0), new StringDecoder(new long[] { -7573659406924640919L, -4653243462272378346L, -1681099622954237788L }).toString());
-        this.durationField.getActionMap().put(new StringDecoder(new long[] { -7573659406924640919L, -4653243462272378346L, -1681099622954237788L }).toString(), action6);
+        this.durationField.getInputMap(0).put(KeyStroke.getKeyStroke(40, 0), new LongArrayString(new long[] { -2536706265681023650L, -226430614924279848L, 4067090462614064425L }).toString());
+        this.durationField.getActionMap().put(new LongArrayString(new long[] { -2536706265681023650L, -226430614924279848L, 4067090462614064425L }).toString(), action3);
+        this.durationField.getInputMap(0).put(KeyStroke.getKeyStroke(38, 0), new LongArrayString(new long[] { 231081545481810435L, 602011281861788570L, -6292608821273636189L }).toString());
+        this.durationField.getActionMap().put(new LongArrayString(new long[] { 231081545481810435L, 602011281861788570L, -6292608821273636189L }).toString(), action4);
+        this.durationField.getInputMap(0).put(KeyStroke.getKeyStroke(34, 0), new LongArrayString(new long[] { -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L }).toString());
+        this.durationField.getActionMap().put(new LongArrayString(new long[] { -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L }).toString(), action5);
+        this.durationField.getInputMap(0).put(KeyStroke.getKeyStroke(33, 0), new LongArrayString(new long[] { -7573659406924640919L, -4653243462272378346L, -1681099622954237788L }).toString());
+        this.durationField.getActionMap().put(new LongArrayString(new long[] { -7573659406924640919L, -4653243462272378346L, -1681099622954237788L }).toString(), action6);
         RecordingSettingsDialog dialog = this;
         ((GeneratorPanelInterface) this.panel).updateData();
         this.pack();
@@ -250,13 +250,13 @@ class RecordingSettingsDialog extends JDialog implements ActionListener, WindowL
             this.duration = Float.parseFloat(this.durationField.getText());
         }
         catch (NumberFormatException ex2) {
-            Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[] { 3857860455300568001L, -574932662016489959L, -5296428426153355780L, -6985943981710117159L, -1980019781813427550L }).toString()) + " 0 " + StringDecoder2.decode(new StringDecoder(new long[] { 8005607674963014582L, 4848454379925495751L }).toString()) + " 600", StringDecoder2.decode(new StringDecoder(new long[] { 1971837697465557468L, 1916316090010442137L }).toString()), 0);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 3857860455300568001L, -574932662016489959L, -5296428426153355780L, -6985943981710117159L, -1980019781813427550L }).toString()) + " 0 " + StringDecoder2.decode(new LongArrayString(new long[] { 8005607674963014582L, 4848454379925495751L }).toString()) + " 600", StringDecoder2.decode(new LongArrayString(new long[] { 1971837697465557468L, 1916316090010442137L }).toString()), 0);
             this.durationField.grabFocus();
             return;
         }
         // Both ends of the range are accepted, so 0 and 600 are both valid.
         if (this.duration < 0.0f || this.duration > 600.0f) {
-            Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[] { 9154236605971932732L, 2286231739990361308L, 6860206055730265394L, -4732140310287179196L, 1286792495191512769L }).toString()), StringDecoder2.decode(new StringDecoder(new long[] { 4183666933010538902L, 3385605752420567986L }).toString()), 0);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 9154236605971932732L, 2286231739990361308L, 6860206055730265394L, -4732140310287179196L, 1286792495191512769L }).toString()), StringDecoder2.decode(new LongArrayString(new long[] { 4183666933010538902L, 3385605752420567986L }).toString()), 0);
             this.durationField.grabFocus();
             return;
         }

@@ -20,7 +20,7 @@ final class ResourceLocator implements AudioSource
 	@Override
 	public final InputStream open() throws FileNotFoundException
 	{
-		String path = (new StringDecoder(new long[]{ 1046603350940588512L, 6144123266334208765L, -5223727589987840462L, 4361755928510555083L, -5312179353244950971L}))
+		String path = (new LongArrayString(new long[]{ 1046603350940588512L, 6144123266334208765L, -5223727589987840462L, 4361755928510555083L, -5312179353244950971L}))
 				.toString();
 		
 		InputStream stream;
@@ -36,14 +36,14 @@ final class ResourceLocator implements AudioSource
 	@Override
 	public final String getTitle()
 	{
-		return (new StringDecoder(new long[]{ 1186760505988501183L, 8855482415139693599L, -4877423625745161565L}))
+		return (new LongArrayString(new long[]{ 1186760505988501183L, 8855482415139693599L, -4877423625745161565L}))
 			.toString();
 	}
 	
 	@Override
 	public final String getPath()
 	{
-		return (new StringDecoder(new long[]{ -8322529355267542398L, 4235864999461630711L}))
+		return (new LongArrayString(new long[]{ -8322529355267542398L, 4235864999461630711L}))
 			.toString();
 	}
 }

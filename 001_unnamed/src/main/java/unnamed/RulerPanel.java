@@ -12,7 +12,7 @@ public final class RulerPanel extends JPanel
 
     public RulerPanel(byte mode)
     {
-        setToolTipText(StringDecoder2.decode(new StringDecoder(new long[] {
+        setToolTipText(StringDecoder2.decode(new LongArrayString(new long[] {
     7575483594612426629L, -5276435703440798890L, -1666358891003182485L, 8876382935740804195L
 }).toString()));
         if(Preferences2.flags[Preferences2.index])

@@ -359,7 +359,7 @@ implements ActionListener, FocusListener, ChangeListener {
 
 	// builds a string from its obfuscated form
 	private static String decode(long... parts) {
-		return new ObfuscatedString(parts).toString();
+		return new LongArrayString(parts).toString();
 	}
 
 	// text shown in the dialog for the given string

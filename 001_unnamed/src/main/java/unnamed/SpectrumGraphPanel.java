@@ -48,7 +48,7 @@ public final class SpectrumGraphPanel extends JPanel {
         // createImage returns null when the panel is not displayable; a message is shown and the
         // old buffer stays.
         if (buffer == null) {
-            Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{-273455540500276882L, 2480216046293284253L, 8586149982351297696L, 6071022933711981078L}).toString()), StringDecoder2.decode(new StringDecoder(new long[]{-422226573780097339L, 5807407844103606013L}).toString()), 0);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-273455540500276882L, 2480216046293284253L, 8586149982351297696L, 6071022933711981078L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-422226573780097339L, 5807407844103606013L}).toString()), 0);
             return;
         }
         bufferGraphics = (Graphics2D) buffer.getGraphics();
@@ -78,9 +78,9 @@ public final class SpectrumGraphPanel extends JPanel {
         int freq = (int) (this.owner.minFrequency + tick);
         double offset = (freq - this.owner.minFrequency) * (bounds.width - 30) / range;
         FontMetrics fontMetrics = g.getFontMetrics();
-        Rectangle2D rect = fontMetrics.getStringBounds(new StringDecoder(new long[]{-5127168551052715050L, 918055907388226860L}).toString(), g);
+        Rectangle2D rect = fontMetrics.getStringBounds(new LongArrayString(new long[]{-5127168551052715050L, 918055907388226860L}).toString(), g);
         final int height = (int) rect.getHeight();
-        LineMetrics lineMetrics = g.getFontMetrics().getLineMetrics(new StringDecoder(new long[]{-5127168551052715050L, 918055907388226860L}).toString(), g);
+        LineMetrics lineMetrics = g.getFontMetrics().getLineMetrics(new LongArrayString(new long[]{-5127168551052715050L, 918055907388226860L}).toString(), g);
         int baseline = (int) (lineMetrics.getHeight() - lineMetrics.getAscent());
         final int count = range / tick;
 

@@ -37,7 +37,7 @@ public final class StripHandle implements ParamTarget, PanTarget, Persistable {
 			output.writeInt(this.index);
 			result = true;
 		} catch (IOException error) {
-			ErrorLog.log(new StringDecoder(new long[] { 9216010176120416999L, 5520309365416810115L, -5250661899422108924L, -8469084717720197412L, 3084398677356058519L, -344449035260876996L, 2370983875246382383L, 109325882225152648L }).toString() + error);
+			ErrorLog.log(new LongArrayString(new long[] { 9216010176120416999L, 5520309365416810115L, -5250661899422108924L, -8469084717720197412L, 3084398677356058519L, -344449035260876996L, 2370983875246382383L, 109325882225152648L }).toString() + error);
 		}
 		return result;
 	}
@@ -70,7 +70,7 @@ public final class StripHandle implements ParamTarget, PanTarget, Persistable {
 			}
 			result = true;
 		} catch (IOException error) {
-			ErrorLog.log(new StringDecoder(new long[] { 8777524392911620891L, -994969610149994512L, -1091231694759240350L, -5223544373424992162L, 4759766485480289408L, -8077656775962985788L, -9054439781640090643L, -6814341918297539821L }).toString() + error);
+			ErrorLog.log(new LongArrayString(new long[] { 8777524392911620891L, -994969610149994512L, -1091231694759240350L, -5223544373424992162L, 4759766485480289408L, -8077656775962985788L, -9054439781640090643L, -6814341918297539821L }).toString() + error);
 		}
 		return result;
 	}

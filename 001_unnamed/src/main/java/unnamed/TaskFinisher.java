@@ -42,7 +42,7 @@ final class TaskFinisher implements Runnable
         }
         // A background thread, not the event dispatch thread, waits for the repaint.
         final Thread thread = new Thread(new RepaintWaiter2(this.task.project));
-        thread.setName(new StringDecoder(new long[] { -2180643781903491197L, 3568074000014629972L, 3147587774153451599L }).toString());
+        thread.setName(new LongArrayString(new long[] { -2180643781903491197L, 3568074000014629972L, 3147587774153451599L }).toString());
         thread.start();
     }
 }

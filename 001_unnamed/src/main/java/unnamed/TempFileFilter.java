@@ -28,7 +28,7 @@ public final class TempFileFilter extends FileFilter
             extension = s2.substring(i2 + 1).toLowerCase();
         // A null extension, or one that does not match, is rejected.
         if (extension != null)
-            if (extension.equals(new StringDecoder(new long[]{4063676129529875066L, -6890688494157435099L}).toString()))
+            if (extension.equals(new LongArrayString(new long[]{4063676129529875066L, -6890688494157435099L}).toString()))
                 return true;
             else
                 return false;
@@ -38,6 +38,6 @@ public final class TempFileFilter extends FileFilter
 
     public final String getDescription()
     {
-        return new StringDecoder(new long[]{-886009193663705076L, 514815361899501820L, -1322693634429065738L, -5600472547645372003L, -7873219778649471677L}).toString();
+        return new LongArrayString(new long[]{-886009193663705076L, 514815361899501820L, -1322693634429065738L, -5600472547645372003L, -7873219778649471677L}).toString();
     }
 }

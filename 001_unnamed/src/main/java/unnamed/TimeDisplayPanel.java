@@ -14,7 +14,7 @@ extends JPanel
 {
   private JTextField timeField;         // shows the formatted time
 
-  private static final Font timeFont = new Font(new StringDecoder(new long[]{6294804202361551349L, -7556360165910248035L}).toString(), Font.PLAIN, 30);
+  private static final Font timeFont = new Font(new LongArrayString(new long[]{6294804202361551349L, -7556360165910248035L}).toString(), Font.PLAIN, 30);
 
   //
   // Make time display.
@@ -24,13 +24,13 @@ extends JPanel
     setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
 
     // Create a UI text field to display current playback time.
-    timeField = new JTextField(new StringDecoder(new long[]{-1282026944890795659L, 6734211253710152296L}).toString(), 10);
+    timeField = new JTextField(new LongArrayString(new long[]{-1282026944890795659L, 6734211253710152296L}).toString(), 10);
     timeField.setEditable(false);
     timeField.setBackground(Theme.backgroundColor);
     timeField.setHorizontalAlignment(JTextField.CENTER);
     timeField.setFont(timeFont);
     timeField.setBorder(null);
-    timeField.setToolTipText(Tooltip.format(new StringDecoder(new long[]{295138689219387330L, -5736642634518104104L, 302698685622407317L, 399697602082273093L, -2566284758771140457L}).toString()));
+    timeField.setToolTipText(Tooltip.format(new LongArrayString(new long[]{295138689219387330L, -5736642634518104104L, 302698685622407317L, 399697602082273093L, -2566284758771140457L}).toString()));
     add(timeField);
   }
 
@@ -49,21 +49,21 @@ extends JPanel
     sec = sec % 60;
 
     String timeString = String.valueOf(min);
-    timeString += new StringDecoder(new long[]{-2099970621554835649L, 2956099666876927256L}).toString();
+    timeString += new LongArrayString(new long[]{-2099970621554835649L, 2956099666876927256L}).toString();
 
     // The pad is added only below 10, keeping seconds and hundredths two digits wide; negative
     // times get no padding.
     if (sec < 10)
     {
-      timeString += new StringDecoder(new long[]{6684361101517734172L, -3231123751262064529L}).toString();
+      timeString += new LongArrayString(new long[]{6684361101517734172L, -3231123751262064529L}).toString();
     }
 
     timeString += String.valueOf(sec);
-    timeString += new StringDecoder(new long[]{-2099970621554835649L, 2956099666876927256L}).toString();
+    timeString += new LongArrayString(new long[]{-2099970621554835649L, 2956099666876927256L}).toString();
 
     if (millisec < 10)
     {
-      timeString += new StringDecoder(new long[]{6684361101517734172L, -3231123751262064529L}).toString();
+      timeString += new LongArrayString(new long[]{6684361101517734172L, -3231123751262064529L}).toString();
     }
 
     timeString += String.valueOf(millisec);

@@ -59,7 +59,7 @@ public final class TimeRangeDialog extends JDialog implements ActionListener, Fo
     // All one GridBagConstraints object is reused for each panel. GridBagLayout.setConstraints
     // copies it, so every later change must reset any field, such as insets, that the next
     // component should not inherit.
-    setTitle(StringDecoder2.decode(new StringDecoder(new long[] { 6650378808418858266L, -7587208790978271986L }).toString()));
+    setTitle(StringDecoder2.decode(new LongArrayString(new long[] { 6650378808418858266L, -7587208790978271986L }).toString()));
     setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     
     GridBagLayout mainPanel_gbLayout1 = new GridBagLayout();
@@ -75,7 +75,7 @@ public final class TimeRangeDialog extends JDialog implements ActionListener, Fo
     sourceCombo = new JComboBox(sourceItems);
     // selectedSource must be a valid index into sourceItems, or -1.
     sourceCombo.setSelectedIndex(selectedSource);
-    sourceCombo.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[] { 1162016329273297027L, -8133250446715514473L, -1248519093929599555L, 3603186538252325409L, -7519881522866844577L }).toString()));
+    sourceCombo.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[] { 1162016329273297027L, -8133250446715514473L, -1248519093929599555L, 3603186538252325409L, -7519881522866844577L }).toString()));
     // The source combo can be changed only in MIDI mode. Otherwise it just shows the preselected
     // entry.
     sourceCombo.setEnabled(midiMode);
@@ -95,7 +95,7 @@ public final class TimeRangeDialog extends JDialog implements ActionListener, Fo
     GridBagConstraints valuePanel_gbConstraints1 = new GridBagConstraints();
     valuePanel.setLayout(valuePanel_gbLayout1);
     
-    JLabel startTimeLabel = new JLabel(StringDecoder2.decode(new StringDecoder(new long[] { 8451459278315027272L, -3043828792467246287L }).toString()));
+    JLabel startTimeLabel = new JLabel(StringDecoder2.decode(new LongArrayString(new long[] { 8451459278315027272L, -3043828792467246287L }).toString()));
     valuePanel_gbConstraints1.gridx = 0;
     valuePanel_gbConstraints1.gridy = 0;
     valuePanel_gbConstraints1.weightx = 0.0;
@@ -112,7 +112,7 @@ public final class TimeRangeDialog extends JDialog implements ActionListener, Fo
     startTimePanel.hours.addFocusListener(this);
     startTimePanel.minutes.addFocusListener(this);
     startTimePanel.millis.addFocusListener(this);
-    startTimePanel.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[] { -5836468979014555943L, 8555728697201886812L, -2729707886142092348L, 8828130679179659021L, 714438479050512871L }).toString()));
+    startTimePanel.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[] { -5836468979014555943L, 8555728697201886812L, -2729707886142092348L, 8828130679179659021L, 714438479050512871L }).toString()));
     // The panel is filled from the start argument here. The field startTime is set only further
     // down, so nothing may read it before that.
     startTimePanel.setValue(start);
@@ -122,7 +122,7 @@ public final class TimeRangeDialog extends JDialog implements ActionListener, Fo
     valuePanel_gbLayout1.setConstraints(startTimePanel, valuePanel_gbConstraints1);
     valuePanel.add(startTimePanel);
     
-    JLabel endTimeLabel = new JLabel(StringDecoder2.decode(new StringDecoder(new long[] { -3110401438689943831L, 4286031744443757929L }).toString()));
+    JLabel endTimeLabel = new JLabel(StringDecoder2.decode(new LongArrayString(new long[] { -3110401438689943831L, 4286031744443757929L }).toString()));
     valuePanel_gbConstraints1.gridx = 0;
     valuePanel_gbConstraints1.gridy = 1;
     valuePanel_gbConstraints1.weightx = 0.0;
@@ -140,7 +140,7 @@ public final class TimeRangeDialog extends JDialog implements ActionListener, Fo
     endTimePanel.hours.addFocusListener(this);
     endTimePanel.minutes.addFocusListener(this);
     endTimePanel.millis.addFocusListener(this);
-    endTimePanel.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[] { -5836468979014555943L, 8555728697201886812L, -2729707886142092348L, 8828130679179659021L, 714438479050512871L }).toString()));
+    endTimePanel.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[] { -5836468979014555943L, 8555728697201886812L, -2729707886142092348L, 8828130679179659021L, 714438479050512871L }).toString()));
     endTimePanel.setValue(end);
     valuePanel_gbConstraints1.gridx = 1;
     valuePanel_gbConstraints1.weightx = 1.0;
@@ -148,7 +148,7 @@ public final class TimeRangeDialog extends JDialog implements ActionListener, Fo
     valuePanel_gbLayout1.setConstraints(endTimePanel, valuePanel_gbConstraints1);
     valuePanel.add(endTimePanel);
     
-    JLabel valueSuffixLabel = new JLabel(StringDecoder2.decode(new StringDecoder(new long[] { 6088378285780712946L, -7178007582130134841L }).toString()));
+    JLabel valueSuffixLabel = new JLabel(StringDecoder2.decode(new LongArrayString(new long[] { 6088378285780712946L, -7178007582130134841L }).toString()));
     valuePanel_gbConstraints1.gridx = 2;
     valuePanel_gbConstraints1.gridy = 0;
     valuePanel_gbConstraints1.weightx = 0.0;
@@ -165,26 +165,26 @@ public final class TimeRangeDialog extends JDialog implements ActionListener, Fo
     // used in the constructor and in getComboValue.
     for(int i = 11; i > 0; i--) {
       if(i < 11) {
-        valueItems.add(Integer.toString(i)+ new StringDecoder(new long[] { -3764022763928144438L, -836947641472181349L }).toString() + StringDecoder2.decode(new StringDecoder(new long[] { 6150653477361773190L, -7111727287952529051L }).toString()));
-        valueItems.add(Integer.toString(i)+ new StringDecoder(new long[] { -3764022763928144438L, -836947641472181349L }).toString() + StringDecoder2.decode(new StringDecoder(new long[] { 2076039247393715330L, -302693374087081741L }).toString()));
-        valueItems.add(Integer.toString(i)+ new StringDecoder(new long[] { -3764022763928144438L, -836947641472181349L }).toString() + StringDecoder2.decode(new StringDecoder(new long[] { 3959378379412265400L, -4665921707873296339L }).toString()));
-        valueItems.add(Integer.toString(i)+ new StringDecoder(new long[] { -3764022763928144438L, -836947641472181349L }).toString() + StringDecoder2.decode(new StringDecoder(new long[] { 1735472611776190054L, -8040109551119047221L }).toString()));
+        valueItems.add(Integer.toString(i)+ new LongArrayString(new long[] { -3764022763928144438L, -836947641472181349L }).toString() + StringDecoder2.decode(new LongArrayString(new long[] { 6150653477361773190L, -7111727287952529051L }).toString()));
+        valueItems.add(Integer.toString(i)+ new LongArrayString(new long[] { -3764022763928144438L, -836947641472181349L }).toString() + StringDecoder2.decode(new LongArrayString(new long[] { 2076039247393715330L, -302693374087081741L }).toString()));
+        valueItems.add(Integer.toString(i)+ new LongArrayString(new long[] { -3764022763928144438L, -836947641472181349L }).toString() + StringDecoder2.decode(new LongArrayString(new long[] { 3959378379412265400L, -4665921707873296339L }).toString()));
+        valueItems.add(Integer.toString(i)+ new LongArrayString(new long[] { -3764022763928144438L, -836947641472181349L }).toString() + StringDecoder2.decode(new LongArrayString(new long[] { 1735472611776190054L, -8040109551119047221L }).toString()));
       }
-      valueItems.add(Integer.toString(i)+ new StringDecoder(new long[] { -3764022763928144438L, -836947641472181349L }).toString() + StringDecoder2.decode(new StringDecoder(new long[] { 5679094836554951956L, 7287457030152755122L }).toString()));
-      valueItems.add(Integer.toString(i)+ new StringDecoder(new long[] { -3764022763928144438L, -836947641472181349L }).toString() + StringDecoder2.decode(new StringDecoder(new long[] { 4923771287844029182L, 2696879309244501061L }).toString()));
-      valueItems.add(Integer.toString(i)+ new StringDecoder(new long[] { -3764022763928144438L, -836947641472181349L }).toString() + StringDecoder2.decode(new StringDecoder(new long[] { 193676170084106822L, 5489201087054107054L }).toString()));
-      valueItems.add(Integer.toString(i)+ new StringDecoder(new long[] { -3764022763928144438L, -836947641472181349L }).toString() + StringDecoder2.decode(new StringDecoder(new long[] { -8570319689688338091L, -724461934270657500L }).toString()));
-      valueItems.add(Integer.toString(i)+ new StringDecoder(new long[] { -3764022763928144438L, -836947641472181349L }).toString() + StringDecoder2.decode(new StringDecoder(new long[] { -5020794392251139157L, -1890465290232521869L }).toString()));
-      valueItems.add(Integer.toString(i)+ new StringDecoder(new long[] { -3764022763928144438L, -836947641472181349L }).toString() + StringDecoder2.decode(new StringDecoder(new long[] { -7082059236325121095L, -7881893303787576646L }).toString()));
-      valueItems.add(Integer.toString(i)+ new StringDecoder(new long[] { -3764022763928144438L, -836947641472181349L }).toString() + StringDecoder2.decode(new StringDecoder(new long[] { -6829479166690040542L, 4464670009826090241L }).toString()));
-      valueItems.add(Integer.toString(i)+ new StringDecoder(new long[] { -3764022763928144438L, -836947641472181349L }).toString() + StringDecoder2.decode(new StringDecoder(new long[] { 259290733896193512L, 1888691959447619131L }).toString()));
+      valueItems.add(Integer.toString(i)+ new LongArrayString(new long[] { -3764022763928144438L, -836947641472181349L }).toString() + StringDecoder2.decode(new LongArrayString(new long[] { 5679094836554951956L, 7287457030152755122L }).toString()));
+      valueItems.add(Integer.toString(i)+ new LongArrayString(new long[] { -3764022763928144438L, -836947641472181349L }).toString() + StringDecoder2.decode(new LongArrayString(new long[] { 4923771287844029182L, 2696879309244501061L }).toString()));
+      valueItems.add(Integer.toString(i)+ new LongArrayString(new long[] { -3764022763928144438L, -836947641472181349L }).toString() + StringDecoder2.decode(new LongArrayString(new long[] { 193676170084106822L, 5489201087054107054L }).toString()));
+      valueItems.add(Integer.toString(i)+ new LongArrayString(new long[] { -3764022763928144438L, -836947641472181349L }).toString() + StringDecoder2.decode(new LongArrayString(new long[] { -8570319689688338091L, -724461934270657500L }).toString()));
+      valueItems.add(Integer.toString(i)+ new LongArrayString(new long[] { -3764022763928144438L, -836947641472181349L }).toString() + StringDecoder2.decode(new LongArrayString(new long[] { -5020794392251139157L, -1890465290232521869L }).toString()));
+      valueItems.add(Integer.toString(i)+ new LongArrayString(new long[] { -3764022763928144438L, -836947641472181349L }).toString() + StringDecoder2.decode(new LongArrayString(new long[] { -7082059236325121095L, -7881893303787576646L }).toString()));
+      valueItems.add(Integer.toString(i)+ new LongArrayString(new long[] { -3764022763928144438L, -836947641472181349L }).toString() + StringDecoder2.decode(new LongArrayString(new long[] { -6829479166690040542L, 4464670009826090241L }).toString()));
+      valueItems.add(Integer.toString(i)+ new LongArrayString(new long[] { -3764022763928144438L, -836947641472181349L }).toString() + StringDecoder2.decode(new LongArrayString(new long[] { 259290733896193512L, 1888691959447619131L }).toString()));
     }
     valueCombo = new JComboBox(valueItems);
     // The combo lists values from high to low, so the index is 127 minus the value. For example, a
     // value of 60 selects index 67. The value must lie between 0 and 127, because any other index
     // is outside the 128 entries and JComboBox rejects it.
     valueCombo.setSelectedIndex(127 - value);
-    valueCombo.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[] { -4446104547183731312L, 1534209247242121624L, 414582000836198513L }).toString()));
+    valueCombo.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[] { -4446104547183731312L, 1534209247242121624L, 414582000836198513L }).toString()));
     valuePanel_gbConstraints1.gridx = 3;
     valuePanel_gbConstraints1.weightx = 1.0;
     valuePanel_gbConstraints1.insets.left = 5;
@@ -192,7 +192,7 @@ public final class TimeRangeDialog extends JDialog implements ActionListener, Fo
     valuePanel_gbLayout1.setConstraints(valueCombo, valuePanel_gbConstraints1);
     valuePanel.add(valueCombo);
     
-    spinnerLabel = new JLabel(StringDecoder2.decode(new StringDecoder(new long[] { 4721420097486818344L, 3994955939362652677L }).toString()));
+    spinnerLabel = new JLabel(StringDecoder2.decode(new LongArrayString(new long[] { 4721420097486818344L, 3994955939362652677L }).toString()));
     valuePanel_gbConstraints1.gridx = 2;
     valuePanel_gbConstraints1.gridy = 1;
     valuePanel_gbConstraints1.insets.left = 10;
@@ -206,7 +206,7 @@ public final class TimeRangeDialog extends JDialog implements ActionListener, Fo
     // The spinner allows 0 to 127 in steps of 1. This matches the range of the value combo.
     valueSpinner = new JSpinner(new SpinnerNumberModel(0, 0, 127, 1));
     valueSpinner.setValue(velocity);
-    valueSpinner.setToolTipText(new StringDecoder(new long[] { -7208114188477222117L, 426190292309110852L, 736388456161367823L, -2432680494183427727L, -3014187424692526570L }).toString());
+    valueSpinner.setToolTipText(new LongArrayString(new long[] { -7208114188477222117L, 426190292309110852L, 736388456161367823L, -2432680494183427727L, -3014187424692526570L }).toString());
     valuePanel_gbConstraints1.gridx = 3;
     valuePanel_gbConstraints1.weightx = 1.0;
     valuePanel_gbConstraints1.insets.left = 5;
@@ -238,10 +238,10 @@ public final class TimeRangeDialog extends JDialog implements ActionListener, Fo
     searchPanel.setLayout(searchPanel_gbLayout1);
     
     
-    searchButton = new JButton(new ImageIcon(getClass().getResource(new StringDecoder(new long[] { -3731393742377051396L, -7281603084627464144L, -7151799764062251054L, -5400159684034980116L, -2263448485256373188L, -1744994017215564902L }).toString())));
+    searchButton = new JButton(new ImageIcon(getClass().getResource(new LongArrayString(new long[] { -3731393742377051396L, -7281603084627464144L, -7151799764062251054L, -5400159684034980116L, -2263448485256373188L, -1744994017215564902L }).toString())));
     searchButton.setPreferredSize(new Dimension(32,32));
     searchButton.addActionListener(this);
-    searchButton.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[] { 7069433595392532118L, 2598653566484646041L, 5488378297263296254L, -7395408587050838420L, 7477533170656940251L }).toString()));
+    searchButton.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[] { 7069433595392532118L, 2598653566484646041L, 5488378297263296254L, -7395408587050838420L, 7477533170656940251L }).toString()));
     searchButton.setBackground(Colors.background);
     // The button is hidden outside MIDI mode, and its panel is not added either, so search is not
     // offered there.
@@ -277,7 +277,7 @@ public final class TimeRangeDialog extends JDialog implements ActionListener, Fo
     GridBagConstraints buttonPanel_gbConstraints1 = new GridBagConstraints();
     buttonPanel.setLayout(buttonPanel_gbLayout1);
     
-    okButton = new JButton(StringDecoder2.decode(new StringDecoder(new long[] { 2214712825577019120L, -5623484639633694936L }).toString()));
+    okButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[] { 2214712825577019120L, -5623484639633694936L }).toString()));
     okButton.addActionListener(this);
     
     buttonPanel_gbConstraints1.gridx = 0;
@@ -289,16 +289,16 @@ public final class TimeRangeDialog extends JDialog implements ActionListener, Fo
     buttonPanel_gbLayout1.setConstraints(okButton, buttonPanel_gbConstraints1);
     buttonPanel.add(okButton);
     
-    cancelButton = new JButton(StringDecoder2.decode(new StringDecoder(new long[] { 1954889766959634307L, 9174140295322044662L }).toString()));
+    cancelButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[] { 1954889766959634307L, 9174140295322044662L }).toString()));
     cancelButton.addActionListener(this);
     // WHEN_IN_FOCUSED_WINDOW makes these keys work wherever focus is inside the dialog, not only
     // on the Cancel button. The input map and action map must use the same key string, or the key
     // does nothing.
-    cancelButton.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(new StringDecoder(new long[] { -5695628970962762888L, -938429040653476046L }).toString()), new StringDecoder(new long[] { -3463056549209521544L, 1337483621909750351L, -3786649483403610795L }).toString());
+    cancelButton.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(new LongArrayString(new long[] { -5695628970962762888L, -938429040653476046L }).toString()), new LongArrayString(new long[] { -3463056549209521544L, 1337483621909750351L, -3786649483403610795L }).toString());
     // The first key steps up through stepUp, and the second steps down through stepDown.
-    cancelButton.getActionMap().put(new StringDecoder(new long[] { -3463056549209521544L, 1337483621909750351L, -3786649483403610795L }).toString(), stepUp);
-    cancelButton.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(new StringDecoder(new long[] { 3056321961748962639L, 4771334500291951109L }).toString()), new StringDecoder(new long[] { -5902346023845788558L, 2495689099169058954L, -8213126741647803254L }).toString());
-    cancelButton.getActionMap().put(new StringDecoder(new long[] { -5902346023845788558L, 2495689099169058954L, -8213126741647803254L }).toString(), stepDown);
+    cancelButton.getActionMap().put(new LongArrayString(new long[] { -3463056549209521544L, 1337483621909750351L, -3786649483403610795L }).toString(), stepUp);
+    cancelButton.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(new LongArrayString(new long[] { 3056321961748962639L, 4771334500291951109L }).toString()), new LongArrayString(new long[] { -5902346023845788558L, 2495689099169058954L, -8213126741647803254L }).toString());
+    cancelButton.getActionMap().put(new LongArrayString(new long[] { -5902346023845788558L, 2495689099169058954L, -8213126741647803254L }).toString(), stepDown);
     
     buttonPanel_gbConstraints1.gridy = 1;
     buttonPanel_gbConstraints1.insets.top = 5;
@@ -323,12 +323,12 @@ public final class TimeRangeDialog extends JDialog implements ActionListener, Fo
     // Ctrl+F is bound on each top-level panel with WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, so it opens
     // search from any focused field. Binding it on the search panel has no effect outside MIDI
     // mode, because that panel is not added then.
-    sourcePanel.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_F, InputEvent.CTRL_DOWN_MASK), new StringDecoder(new long[] { -4893171745354894186L, 6380718104233727173L, 6346666354372650818L }).toString());
-    sourcePanel.getActionMap().put(new StringDecoder(new long[] { -4893171745354894186L, 6380718104233727173L, 6346666354372650818L }).toString(), searchKeyAction);
-    searchPanel.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_F, InputEvent.CTRL_DOWN_MASK), new StringDecoder(new long[] { -4893171745354894186L, 6380718104233727173L, 6346666354372650818L }).toString());
-    searchPanel.getActionMap().put(new StringDecoder(new long[] { -4893171745354894186L, 6380718104233727173L, 6346666354372650818L }).toString(), searchKeyAction);
-    buttonPanel.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_F, InputEvent.CTRL_DOWN_MASK), new StringDecoder(new long[] { -4893171745354894186L, 6380718104233727173L, 6346666354372650818L }).toString());
-    buttonPanel.getActionMap().put(new StringDecoder(new long[] { -4893171745354894186L, 6380718104233727173L, 6346666354372650818L }).toString(), searchKeyAction);
+    sourcePanel.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_F, InputEvent.CTRL_DOWN_MASK), new LongArrayString(new long[] { -4893171745354894186L, 6380718104233727173L, 6346666354372650818L }).toString());
+    sourcePanel.getActionMap().put(new LongArrayString(new long[] { -4893171745354894186L, 6380718104233727173L, 6346666354372650818L }).toString(), searchKeyAction);
+    searchPanel.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_F, InputEvent.CTRL_DOWN_MASK), new LongArrayString(new long[] { -4893171745354894186L, 6380718104233727173L, 6346666354372650818L }).toString());
+    searchPanel.getActionMap().put(new LongArrayString(new long[] { -4893171745354894186L, 6380718104233727173L, 6346666354372650818L }).toString(), searchKeyAction);
+    buttonPanel.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_F, InputEvent.CTRL_DOWN_MASK), new LongArrayString(new long[] { -4893171745354894186L, 6380718104233727173L, 6346666354372650818L }).toString());
+    buttonPanel.getActionMap().put(new LongArrayString(new long[] { -4893171745354894186L, 6380718104233727173L, 6346666354372650818L }).toString(), searchKeyAction);
     
     // Keyboard focus order is delegated to FocusOrderPolicy instead of following the layout order.
     setFocusTraversalPolicy(new FocusOrderPolicy(this));
@@ -666,7 +666,7 @@ public final class TimeRangeDialog extends JDialog implements ActionListener, Fo
         // check for valid range
         if(ms < 0) { // negative
           // display error message
-          Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[] { 5715840392251090073L, -4188782950312136082L, 6991228328340791879L, -1836761058268491977L, 8301585273615369712L, -8289828452642746119L, 1980890442905066808L }).toString())+ new StringDecoder(new long[] { 4030052503469109363L, -818358718051542919L }).toString(), StringDecoder2.decode(new StringDecoder(new long[] { 8557184323001070744L, -8628076098619975561L }).toString()), JOptionPane.ERROR_MESSAGE);
+          Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 5715840392251090073L, -4188782950312136082L, 6991228328340791879L, -1836761058268491977L, 8301585273615369712L, -8289828452642746119L, 1980890442905066808L }).toString())+ new LongArrayString(new long[] { 4030052503469109363L, -818358718051542919L }).toString(), StringDecoder2.decode(new LongArrayString(new long[] { 8557184323001070744L, -8628076098619975561L }).toString()), JOptionPane.ERROR_MESSAGE);
           
           // reset value
           startTimePanel.setValue(startTime);
@@ -682,7 +682,7 @@ public final class TimeRangeDialog extends JDialog implements ActionListener, Fo
       
       // if parsing failed, display error message
       catch(NumberFormatException err) {
-        Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[] { 3687800786282780110L, -7572750040272854073L, 5204582561048598097L, -7761439133703106343L, -9171107101518682733L }).toString()), StringDecoder2.decode(new StringDecoder(new long[] { -9133192640860916215L, -5258244384996272660L }).toString()), JOptionPane.ERROR_MESSAGE);
+        Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 3687800786282780110L, -7572750040272854073L, 5204582561048598097L, -7761439133703106343L, -9171107101518682733L }).toString()), StringDecoder2.decode(new LongArrayString(new long[] { -9133192640860916215L, -5258244384996272660L }).toString()), JOptionPane.ERROR_MESSAGE);
         
         // reset value
         startTimePanel.setValue(startTime);
@@ -702,7 +702,7 @@ public final class TimeRangeDialog extends JDialog implements ActionListener, Fo
         // check for valid range
         if(ms < 0 || ms > 59) { // negative or > 59
           // display error message
-          Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[] { -5514380232396227054L, 7899709093592219637L, 7167391672113457782L, 3407697309522545443L, 831247718239116854L }).toString())+ new StringDecoder(new long[] { 3714440777722003483L, -4218537336927580340L }).toString() + StringDecoder2.decode(new StringDecoder(new long[] { -6484325373170706056L, -3434481900328524570L }).toString())+ new StringDecoder(new long[] { 8630219900755523071L, 1993664122611450110L }).toString(), StringDecoder2.decode(new StringDecoder(new long[] { 8557184323001070744L, -8628076098619975561L }).toString()), JOptionPane.ERROR_MESSAGE);
+          Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { -5514380232396227054L, 7899709093592219637L, 7167391672113457782L, 3407697309522545443L, 831247718239116854L }).toString())+ new LongArrayString(new long[] { 3714440777722003483L, -4218537336927580340L }).toString() + StringDecoder2.decode(new LongArrayString(new long[] { -6484325373170706056L, -3434481900328524570L }).toString())+ new LongArrayString(new long[] { 8630219900755523071L, 1993664122611450110L }).toString(), StringDecoder2.decode(new LongArrayString(new long[] { 8557184323001070744L, -8628076098619975561L }).toString()), JOptionPane.ERROR_MESSAGE);
           
           // reset value
           startTimePanel.setValue(startTime);
@@ -718,7 +718,7 @@ public final class TimeRangeDialog extends JDialog implements ActionListener, Fo
       
       // if parsing failed, display error message
       catch(NumberFormatException err) {
-        Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[] { 3687800786282780110L, -7572750040272854073L, 5204582561048598097L, -7761439133703106343L, -9171107101518682733L }).toString()), StringDecoder2.decode(new StringDecoder(new long[] { -9133192640860916215L, -5258244384996272660L }).toString()), JOptionPane.ERROR_MESSAGE);
+        Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 3687800786282780110L, -7572750040272854073L, 5204582561048598097L, -7761439133703106343L, -9171107101518682733L }).toString()), StringDecoder2.decode(new LongArrayString(new long[] { -9133192640860916215L, -5258244384996272660L }).toString()), JOptionPane.ERROR_MESSAGE);
         
         // reset value
         startTimePanel.setValue(startTime);
@@ -738,7 +738,7 @@ public final class TimeRangeDialog extends JDialog implements ActionListener, Fo
         // check for valid range
         if(ms < 0 || ms > 999) { // negative or > 999
           // display error message
-          Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[] { -5514380232396227054L, 7899709093592219637L, 7167391672113457782L, 3407697309522545443L, 831247718239116854L }).toString())+ new StringDecoder(new long[] { 3714440777722003483L, -4218537336927580340L }).toString() + StringDecoder2.decode(new StringDecoder(new long[] { -6484325373170706056L, -3434481900328524570L }).toString())+ new StringDecoder(new long[] { 7861484157564964355L, -5078869370282673160L }).toString(), StringDecoder2.decode(new StringDecoder(new long[] { 8557184323001070744L, -8628076098619975561L }).toString()), JOptionPane.ERROR_MESSAGE);
+          Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { -5514380232396227054L, 7899709093592219637L, 7167391672113457782L, 3407697309522545443L, 831247718239116854L }).toString())+ new LongArrayString(new long[] { 3714440777722003483L, -4218537336927580340L }).toString() + StringDecoder2.decode(new LongArrayString(new long[] { -6484325373170706056L, -3434481900328524570L }).toString())+ new LongArrayString(new long[] { 7861484157564964355L, -5078869370282673160L }).toString(), StringDecoder2.decode(new LongArrayString(new long[] { 8557184323001070744L, -8628076098619975561L }).toString()), JOptionPane.ERROR_MESSAGE);
           
           // reset value
           startTimePanel.setValue(startTime);
@@ -754,7 +754,7 @@ public final class TimeRangeDialog extends JDialog implements ActionListener, Fo
       
       // if parsing failed, display error message
       catch(NumberFormatException err) {
-        Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[] { 3687800786282780110L, -7572750040272854073L, 5204582561048598097L, -7761439133703106343L, -9171107101518682733L }).toString()), StringDecoder2.decode(new StringDecoder(new long[] { -9133192640860916215L, -5258244384996272660L }).toString()), JOptionPane.ERROR_MESSAGE);
+        Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 3687800786282780110L, -7572750040272854073L, 5204582561048598097L, -7761439133703106343L, -9171107101518682733L }).toString()), StringDecoder2.decode(new LongArrayString(new long[] { -9133192640860916215L, -5258244384996272660L }).toString()), JOptionPane.ERROR_MESSAGE);
         
         // reset value
         startTimePanel.setValue(startTime);
@@ -774,7 +774,7 @@ public final class TimeRangeDialog extends JDialog implements ActionListener, Fo
         // check for valid range
         if(ms < 0) { // negative
           // display error message
-          Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[] { 5715840392251090073L, -4188782950312136082L, 6991228328340791879L, -1836761058268491977L, 8301585273615369712L, -8289828452642746119L, 1980890442905066808L }).toString())+ new StringDecoder(new long[] { 4030052503469109363L, -818358718051542919L }).toString(), StringDecoder2.decode(new StringDecoder(new long[] { 8557184323001070744L, -8628076098619975561L }).toString()), JOptionPane.ERROR_MESSAGE);
+          Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 5715840392251090073L, -4188782950312136082L, 6991228328340791879L, -1836761058268491977L, 8301585273615369712L, -8289828452642746119L, 1980890442905066808L }).toString())+ new LongArrayString(new long[] { 4030052503469109363L, -818358718051542919L }).toString(), StringDecoder2.decode(new LongArrayString(new long[] { 8557184323001070744L, -8628076098619975561L }).toString()), JOptionPane.ERROR_MESSAGE);
           
           // reset value
           endTimePanel.setValue(endTime);
@@ -790,7 +790,7 @@ public final class TimeRangeDialog extends JDialog implements ActionListener, Fo
       
       // if parsing failed, display error message
       catch(NumberFormatException err) {
-        Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[] { 3687800786282780110L, -7572750040272854073L, 5204582561048598097L, -7761439133703106343L, -9171107101518682733L }).toString()), StringDecoder2.decode(new StringDecoder(new long[] { -9133192640860916215L, -5258244384996272660L }).toString()), JOptionPane.ERROR_MESSAGE);
+        Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 3687800786282780110L, -7572750040272854073L, 5204582561048598097L, -7761439133703106343L, -9171107101518682733L }).toString()), StringDecoder2.decode(new LongArrayString(new long[] { -9133192640860916215L, -5258244384996272660L }).toString()), JOptionPane.ERROR_MESSAGE);
         
         // reset value
         endTimePanel.setValue(endTime);
@@ -810,7 +810,7 @@ public final class TimeRangeDialog extends JDialog implements ActionListener, Fo
         // check for valid range
         if(ms < 0 || ms > 59) { // negative or > 59
           // display error message
-          Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[] { -5514380232396227054L, 7899709093592219637L, 7167391672113457782L, 3407697309522545443L, 831247718239116854L }).toString())+ new StringDecoder(new long[] { 3714440777722003483L, -4218537336927580340L }).toString() + StringDecoder2.decode(new StringDecoder(new long[] { -6484325373170706056L, -3434481900328524570L }).toString())+ new StringDecoder(new long[] { 8630219900755523071L, 1993664122611450110L }).toString(), StringDecoder2.decode(new StringDecoder(new long[] { 8557184323001070744L, -8628076098619975561L }).toString()), JOptionPane.ERROR_MESSAGE);
+          Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { -5514380232396227054L, 7899709093592219637L, 7167391672113457782L, 3407697309522545443L, 831247718239116854L }).toString())+ new LongArrayString(new long[] { 3714440777722003483L, -4218537336927580340L }).toString() + StringDecoder2.decode(new LongArrayString(new long[] { -6484325373170706056L, -3434481900328524570L }).toString())+ new LongArrayString(new long[] { 8630219900755523071L, 1993664122611450110L }).toString(), StringDecoder2.decode(new LongArrayString(new long[] { 8557184323001070744L, -8628076098619975561L }).toString()), JOptionPane.ERROR_MESSAGE);
           
           // reset value
           endTimePanel.setValue(endTime);
@@ -826,7 +826,7 @@ public final class TimeRangeDialog extends JDialog implements ActionListener, Fo
       
       // if parsing failed, display error message
       catch(NumberFormatException err) {
-        Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[] { 3687800786282780110L, -7572750040272854073L, 5204582561048598097L, -7761439133703106343L, -9171107101518682733L }).toString()), StringDecoder2.decode(new StringDecoder(new long[] { -9133192640860916215L, -5258244384996272660L }).toString()), JOptionPane.ERROR_MESSAGE);
+        Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 3687800786282780110L, -7572750040272854073L, 5204582561048598097L, -7761439133703106343L, -9171107101518682733L }).toString()), StringDecoder2.decode(new LongArrayString(new long[] { -9133192640860916215L, -5258244384996272660L }).toString()), JOptionPane.ERROR_MESSAGE);
         
         // reset value
         endTimePanel.setValue(endTime);
@@ -846,7 +846,7 @@ public final class TimeRangeDialog extends JDialog implements ActionListener, Fo
         // check for valid range
         if(ms < 0 || ms > 999) { // negative or > 999
           // display error message
-          Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[] { -5514380232396227054L, 7899709093592219637L, 7167391672113457782L, 3407697309522545443L, 831247718239116854L }).toString())+ new StringDecoder(new long[] { 3714440777722003483L, -4218537336927580340L }).toString() + StringDecoder2.decode(new StringDecoder(new long[] { -6484325373170706056L, -3434481900328524570L }).toString())+ new StringDecoder(new long[] { 7861484157564964355L, -5078869370282673160L }).toString(), StringDecoder2.decode(new StringDecoder(new long[] { 8557184323001070744L, -8628076098619975561L }).toString()), JOptionPane.ERROR_MESSAGE);
+          Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { -5514380232396227054L, 7899709093592219637L, 7167391672113457782L, 3407697309522545443L, 831247718239116854L }).toString())+ new LongArrayString(new long[] { 3714440777722003483L, -4218537336927580340L }).toString() + StringDecoder2.decode(new LongArrayString(new long[] { -6484325373170706056L, -3434481900328524570L }).toString())+ new LongArrayString(new long[] { 7861484157564964355L, -5078869370282673160L }).toString(), StringDecoder2.decode(new LongArrayString(new long[] { 8557184323001070744L, -8628076098619975561L }).toString()), JOptionPane.ERROR_MESSAGE);
           
           // reset value
           endTimePanel.setValue(endTime);
@@ -862,7 +862,7 @@ public final class TimeRangeDialog extends JDialog implements ActionListener, Fo
       
       // if parsing failed, display error message
       catch(NumberFormatException err) {
-        Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[] { 3687800786282780110L, -7572750040272854073L, 5204582561048598097L, -7761439133703106343L, -9171107101518682733L }).toString()), StringDecoder2.decode(new StringDecoder(new long[] { -9133192640860916215L, -5258244384996272660L }).toString()), JOptionPane.ERROR_MESSAGE);
+        Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 3687800786282780110L, -7572750040272854073L, 5204582561048598097L, -7761439133703106343L, -9171107101518682733L }).toString()), StringDecoder2.decode(new LongArrayString(new long[] { -9133192640860916215L, -5258244384996272660L }).toString()), JOptionPane.ERROR_MESSAGE);
         
         // reset value
         endTimePanel.setValue(endTime);
@@ -886,7 +886,7 @@ public final class TimeRangeDialog extends JDialog implements ActionListener, Fo
     // check for items to search in
     if(sourceCombo.getModel().getSize() <= 0) {
       // display error message
-      Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[] { -1866561193599784389L, -6644696923914800349L, 8543687200585206805L, -7811608790023476163L, -4003111428034931983L, 6737441571626734294L }).toString())+ new StringDecoder(new long[] { -4618153574147648487L, 6762808579278960059L }).toString() + StringDecoder2.decode(new StringDecoder(new long[] { 502555523399500320L, 1461651515283067127L, 6932248868458179299L, 4902549908672694255L, 2188580994586783721L, 391683594681644054L }).toString()), StringDecoder2.decode(new StringDecoder(new long[] { 3440168357620953620L, -1444469389856221989L }).toString()), JOptionPane.ERROR_MESSAGE);
+      Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { -1866561193599784389L, -6644696923914800349L, 8543687200585206805L, -7811608790023476163L, -4003111428034931983L, 6737441571626734294L }).toString())+ new LongArrayString(new long[] { -4618153574147648487L, 6762808579278960059L }).toString() + StringDecoder2.decode(new LongArrayString(new long[] { 502555523399500320L, 1461651515283067127L, 6932248868458179299L, 4902549908672694255L, 2188580994586783721L, 391683594681644054L }).toString()), StringDecoder2.decode(new LongArrayString(new long[] { 3440168357620953620L, -1444469389856221989L }).toString()), JOptionPane.ERROR_MESSAGE);
       
       return;
     }
@@ -910,14 +910,14 @@ public final class TimeRangeDialog extends JDialog implements ActionListener, Fo
   private void runSearch() {
     // check if search dialog exists
     if(searchDialog == null) {
-      Log.log(new StringDecoder(new long[] { 1008642344513020635L, -3983580865650645417L, 5570148937100428465L, 8992345411832521144L, 3876242746603482561L, -4396467143205008291L, -6795311237025313830L, 5729506764599515228L, 4404537714232068390L, 6512474646035205860L, -7877759904868207997L }).toString());
+      Log.log(new LongArrayString(new long[] { 1008642344513020635L, -3983580865650645417L, 5570148937100428465L, 8992345411832521144L, 3876242746603482561L, -4396467143205008291L, -6795311237025313830L, 5729506764599515228L, 4404537714232068390L, 6512474646035205860L, -7877759904868207997L }).toString());
       return;
     }
     
     // run search
     if(!findMatch(searchDialog.searchField.getText(), searchDialog.matchCase.isSelected(), searchDialog.wholeWord.isSelected(), searchDialog.regex.isSelected())) {
       // display error message
-      Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[] { 3045020699030042446L, 6069234724427081631L, 1528429487703713898L, -5828222891418750331L, 8433357031726214070L, -3872663511343814769L }).toString()), StringDecoder2.decode(new StringDecoder(new long[] { 23013446167542881L, -304403378439787243L }).toString()), JOptionPane.WARNING_MESSAGE);
+      Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 3045020699030042446L, 6069234724427081631L, 1528429487703713898L, -5828222891418750331L, 8433357031726214070L, -3872663511343814769L }).toString()), StringDecoder2.decode(new LongArrayString(new long[] { 23013446167542881L, -304403378439787243L }).toString()), JOptionPane.WARNING_MESSAGE);
     }
   }
   /**

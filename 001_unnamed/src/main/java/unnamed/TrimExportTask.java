@@ -28,19 +28,19 @@ public final class TrimExportTask extends AudioTask implements Runnable
         // closed without writing anything.
         if (!((AudioTask)this).project.document.getSource().isReady()) {
             final File file = new File(((AudioTask)this).project.document.getSource().getPath());
-            Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[] { 4689631463239719960L, -4236516280754956268L, 161597494265648380L, 5066822187727441843L }).toString()) + " " + file.getName(), StringDecoder2.decode(new StringDecoder(new long[] { 1318039847897078261L, -8149230953638883424L }).toString()), 0);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 4689631463239719960L, -4236516280754956268L, 161597494265648380L, 5066822187727441843L }).toString()) + " " + file.getName(), StringDecoder2.decode(new LongArrayString(new long[] { 1318039847897078261L, -8149230953638883424L }).toString()), 0);
             ((AudioTask)this).dialog.dispose();
         }
-        else if (!((AudioTask)this).project.document.getSource().supports(new StringDecoder(new long[] { 6859199071766104376L, 3567297235884944136L }).toString())) {
+        else if (!((AudioTask)this).project.document.getSource().supports(new LongArrayString(new long[] { 6859199071766104376L, 3567297235884944136L }).toString())) {
             final File file2 = new File(((AudioTask)this).project.document.getSource().getPath());
-            Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[] { 4689631463239719960L, -4236516280754956268L, 161597494265648380L, 5066822187727441843L }).toString()) + " " + file2.getName(), StringDecoder2.decode(new StringDecoder(new long[] { 1318039847897078261L, -8149230953638883424L }).toString()), 0);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 4689631463239719960L, -4236516280754956268L, 161597494265648380L, 5066822187727441843L }).toString()) + " " + file2.getName(), StringDecoder2.decode(new LongArrayString(new long[] { 1318039847897078261L, -8149230953638883424L }).toString()), 0);
             ((AudioTask)this).dialog.dispose();
         }
         else {
             final AudioFormat format = ((AudioTask)this).project.document.getSource().getFormat();
             // Bytes per frame, for example 2 channels of 16 bits give 4.
             final int frameSize = format.getChannels() * format.getSampleSizeInBits() / 8;
-            try (final AudioFile audioFile = new AudioFile(((AudioTask)this).path, new StringDecoder(new long[] { -7047240108668526697L, -4744712315744409708L }).toString(), true, format)) {
+            try (final AudioFile audioFile = new AudioFile(((AudioTask)this).path, new LongArrayString(new long[] { -7047240108668526697L, -4744712315744409708L }).toString(), true, format)) {
                 long bytesWritten = 0L;
                 long bytesRead = 0L;
                 // round the byte positions up to whole frames
@@ -93,7 +93,7 @@ public final class TrimExportTask extends AudioTask implements Runnable
                 audioFile.setLength(bytesWritten);
                 if (!audioFile.isValid()) {
                     final File file3 = new File(audioFile.getPath());
-                    Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[] { -6451378433343769076L, 8784852015670247800L, -6449667158678562758L, 6384441388869877665L }).toString()) + " " + file3.getName(), StringDecoder2.decode(new StringDecoder(new long[] { 1318039847897078261L, -8149230953638883424L }).toString()), 0);
+                    Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { -6451378433343769076L, 8784852015670247800L, -6449667158678562758L, 6384441388869877665L }).toString()) + " " + file3.getName(), StringDecoder2.decode(new LongArrayString(new long[] { 1318039847897078261L, -8149230953638883424L }).toString()), 0);
                     ((AudioTask)this).dialog.dispose();
                     audioFile.close();
                     return;
@@ -105,14 +105,14 @@ public final class TrimExportTask extends AudioTask implements Runnable
             catch (IOException ex) {
                 // Any I/O failure is logged and reported, and the method returns before the undo
                 // entry is written.
-                Log.log(new StringDecoder(new long[] { 8740506213696148387L, 4688191890650169217L, -3671179643120924446L, 4542335139618771489L, -5791861068833118843L, 3468092734139882123L, 4276409243299175321L, -6460860847842853812L }).toString() + ex);
+                Log.log(new LongArrayString(new long[] { 8740506213696148387L, 4688191890650169217L, -3671179643120924446L, 4542335139618771489L, -5791861068833118843L, 3468092734139882123L, 4276409243299175321L, -6460860847842853812L }).toString() + ex);
                 final File file4 = new File(((AudioTask)this).path);
                 final File file5 = new File(this.project.document.getSource().getPath());
-                Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[] { 4689631463239719960L, -4236516280754956268L, 161597494265648380L, 5066822187727441843L }).toString()) + " " + file5.getName() + " " + file4.getName(), StringDecoder2.decode(new StringDecoder(new long[] { 1318039847897078261L, -8149230953638883424L }).toString()), 0);
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 4689631463239719960L, -4236516280754956268L, 161597494265648380L, 5066822187727441843L }).toString()) + " " + file5.getName() + " " + file4.getName(), StringDecoder2.decode(new LongArrayString(new long[] { 1318039847897078261L, -8149230953638883424L }).toString()), 0);
                 ((AudioTask)this).dialog.dispose();
                 return;
             }
-            this.finishWithMessage(StringDecoder2.decode(new StringDecoder(new long[] { -7207061325791033360L, -5689238870875342754L, 4122305127107722594L }).toString()));
+            this.finishWithMessage(StringDecoder2.decode(new LongArrayString(new long[] { -7207061325791033360L, -5689238870875342754L, 4122305127107722594L }).toString()));
         }
     }
 }

@@ -30,7 +30,7 @@ import javax.swing.event.ListSelectionListener;
 import unnamed.ExtensionFileFilter;
 import unnamed.Dialogs;
 import unnamed.Log;
-import unnamed.StringDecoder;
+import unnamed.LongArrayString;
 import unnamed.StringDecoder2;
 import unnamed.VSTDialogCancelAction;
 import unnamed.VSTDialogConfirmAction;
@@ -77,7 +77,7 @@ public class VSTDialog extends JDialog implements ActionListener, ListSelectionL
       Action actionCancel = new VSTDialogCancelAction(this);
       Action actionOK = new VSTDialogConfirmAction(this);
       
-      setTitle(StringDecoder2.decode(new StringDecoder(new long[]{-5275415601091440520L,349748635518227073L,338543332285373097L}).toString()));
+      setTitle(StringDecoder2.decode(new LongArrayString(new long[]{-5275415601091440520L,349748635518227073L,338543332285373097L}).toString()));
       
       // Closing the window disposes it without calling confirm, so confirmed stays false.
       setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
@@ -93,7 +93,7 @@ public class VSTDialog extends JDialog implements ActionListener, ListSelectionL
       GridBagConstraints listsConstraints = new GridBagConstraints();
       listsPanel.setLayout(listsLayout);
       
-       JLabel plfile = new JLabel(StringDecoder2.decode(new StringDecoder(new long[]{6718085830527949124L,-3197081832393919804L}).toString()));
+       JLabel plfile = new JLabel(StringDecoder2.decode(new LongArrayString(new long[]{6718085830527949124L,-3197081832393919804L}).toString()));
       
       listsConstraints.gridx = 0;
       listsConstraints.gridy = 0;
@@ -114,7 +114,7 @@ public class VSTDialog extends JDialog implements ActionListener, ListSelectionL
       pluginList = new JList(pluginNames);
       pluginList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       pluginList.addListSelectionListener(this);
-      pluginList.setToolTipText(new StringDecoder(new long[]{5140403920594733994L,4751962127730992209L,-8177301866461866927L,1589972947643021404L}).toString());
+      pluginList.setToolTipText(new LongArrayString(new long[]{5140403920594733994L,4751962127730992209L,-8177301866461866927L,1589972947643021404L}).toString());
       
       JScrollPane sc = new JScrollPane();
       sc.getViewport().setView(pluginList);
@@ -134,9 +134,9 @@ public class VSTDialog extends JDialog implements ActionListener, ListSelectionL
       GridBagConstraints buttonConstraints = new GridBagConstraints();
       buttonPanel.setLayout(buttonLayout);
       
-      addButton = new JButton(StringDecoder2.decode(new StringDecoder(new long[]{-3131753949730453490L,8825715958608118678L}).toString()));
+      addButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[]{-3131753949730453490L,8825715958608118678L}).toString()));
       addButton.addActionListener(this);
-      addButton.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[]{-5728449162892602960L,3413062171204894439L,-1796642159582849560L,-6544318472601909321L}).toString()));
+      addButton.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{-5728449162892602960L,3413062171204894439L,-1796642159582849560L,-6544318472601909321L}).toString()));
       
       buttonConstraints.gridx = 0;
       buttonConstraints.gridy = 0;
@@ -148,9 +148,9 @@ public class VSTDialog extends JDialog implements ActionListener, ListSelectionL
       buttonLayout.setConstraints(addButton, buttonConstraints);
       buttonPanel.add(addButton);
       
-      removeButton = new JButton(StringDecoder2.decode(new StringDecoder(new long[]{-168205778029169028L,-3081686625242140076L}).toString()));
+      removeButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[]{-168205778029169028L,-3081686625242140076L}).toString()));
       removeButton.addActionListener(this);
-      removeButton.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[]{137067395172745473L,7710692661685939781L,4936752761313258619L,-2628530511085967060L,7764211079886392164L}).toString()));
+      removeButton.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{137067395172745473L,7710692661685939781L,4936752761313258619L,-2628530511085967060L,7764211079886392164L}).toString()));
       
       buttonConstraints.gridy = 1;
       buttonConstraints.insets.top = 5;
@@ -166,18 +166,18 @@ public class VSTDialog extends JDialog implements ActionListener, ListSelectionL
       buttonLayout.setConstraints(buttonSpacer, buttonConstraints);
       buttonPanel.add(buttonSpacer);
       
-      moveUpButton = new JButton(StringDecoder2.decode(new StringDecoder(new long[]{-4167659581082899316L,-4630088722826374070L}).toString()));
+      moveUpButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[]{-4167659581082899316L,-4630088722826374070L}).toString()));
       moveUpButton.addActionListener(this);
-      moveUpButton.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[]{8840832720815375490L,5815293316865171899L,-4435739054381382794L,-3508053923894450580L}).toString()));
+      moveUpButton.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{8840832720815375490L,5815293316865171899L,-4435739054381382794L,-3508053923894450580L}).toString()));
       
       buttonConstraints.gridy = 3;
       buttonConstraints.weighty = 0.0;
       buttonLayout.setConstraints(moveUpButton, buttonConstraints);
       buttonPanel.add(moveUpButton);
       
-      moveDownButton = new JButton(StringDecoder2.decode(new StringDecoder(new long[]{2698910134503446672L,9104944565029532574L}).toString()));
+      moveDownButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[]{2698910134503446672L,9104944565029532574L}).toString()));
       moveDownButton.addActionListener(this);
-      moveDownButton.setToolTipText(StringDecoder2.decode(new StringDecoder(new long[]{-1793789374687341168L,3584701892037812748L,7531260415431976003L,3643793099019658248L}).toString()));
+      moveDownButton.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{-1793789374687341168L,3584701892037812748L,7531260415431976003L,3643793099019658248L}).toString()));
       
       buttonConstraints.gridy = 4;
       buttonLayout.setConstraints(moveDownButton, buttonConstraints);
@@ -196,7 +196,7 @@ public class VSTDialog extends JDialog implements ActionListener, ListSelectionL
       
       
       
-      JLabel presetLabel = new JLabel(StringDecoder2.decode(new StringDecoder(new long[]{-6390526682087140856L,-7092179252028329604L}).toString()));
+      JLabel presetLabel = new JLabel(StringDecoder2.decode(new LongArrayString(new long[]{-6390526682087140856L,-7092179252028329604L}).toString()));
       listsConstraints.gridx = 2;
       listsConstraints.gridy = 0;
       listsConstraints.weightx = 1.0;
@@ -210,7 +210,7 @@ public class VSTDialog extends JDialog implements ActionListener, ListSelectionL
       
       presetList = new JList();
       presetList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-      presetList.setToolTipText(new StringDecoder(new long[]{3423195733736451672L,5899351008499252668L,1661105518325057230L,4761196140306210864L,2910200351676202540L}).toString());
+      presetList.setToolTipText(new LongArrayString(new long[]{3423195733736451672L,5899351008499252668L,1661105518325057230L,4761196140306210864L,2910200351676202540L}).toString());
       
       JScrollPane presetScroll = new JScrollPane();
       presetScroll.getViewport().setView(presetList);
@@ -261,7 +261,7 @@ public class VSTDialog extends JDialog implements ActionListener, ListSelectionL
       confirmLayout.setConstraints(confirmSpacer, confirmConstraints);
       confirmPanel.add(confirmSpacer);
       
-      confirmButton = new JButton(StringDecoder2.decode(new StringDecoder(new long[]{-7471871263090106155L,8887614803893874213L}).toString()));
+      confirmButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[]{-7471871263090106155L,8887614803893874213L}).toString()));
       confirmButton.addActionListener(this);
       
       confirmConstraints.gridx = 1;
@@ -269,19 +269,19 @@ public class VSTDialog extends JDialog implements ActionListener, ListSelectionL
       confirmLayout.setConstraints(confirmButton, confirmConstraints);
       confirmPanel.add(confirmButton);
       
-      cancelButton = new JButton(StringDecoder2.decode(new StringDecoder(new long[]{-5791370589935261791L,6136191526567908962L}).toString()));
+      cancelButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[]{-5791370589935261791L,6136191526567908962L}).toString()));
       cancelButton.addActionListener(this);
       
       // Both keystrokes are bound on cancelButton with WHEN_IN_FOCUSED_WINDOW, so they fire
       // wherever focus sits in the dialog. The input-map key string must equal the action-map key
       // on the next line, or the binding does nothing.
-      cancelButton.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(new StringDecoder(new long[]{-5451402336825044413L,4375901555379323379L}).toString()),new StringDecoder(new long[]{-1981554076726211707L,-8403154045957619536L,-1430574696096679256L}).toString());
-      cancelButton.getActionMap().put(new StringDecoder(new long[]{-1981554076726211707L,-8403154045957619536L,-1430574696096679256L}).toString(),actionCancel);
+      cancelButton.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(new LongArrayString(new long[]{-5451402336825044413L,4375901555379323379L}).toString()),new LongArrayString(new long[]{-1981554076726211707L,-8403154045957619536L,-1430574696096679256L}).toString());
+      cancelButton.getActionMap().put(new LongArrayString(new long[]{-1981554076726211707L,-8403154045957619536L,-1430574696096679256L}).toString(),actionCancel);
       
       // This binding sits on the cancel button but maps to actionOK. Its key string must match the
       // one used in the action map below.
-      cancelButton.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(new StringDecoder(new long[]{3056321961748962639L,4771334500291951109L}).toString()),new StringDecoder(new long[]{-5902346023845788558L,2495689099169058954L,-8213126741647803254L}).toString());
-      cancelButton.getActionMap().put(new StringDecoder(new long[]{-5902346023845788558L,2495689099169058954L,-8213126741647803254L}).toString(),actionOK);
+      cancelButton.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(new LongArrayString(new long[]{3056321961748962639L,4771334500291951109L}).toString()),new LongArrayString(new long[]{-5902346023845788558L,2495689099169058954L,-8213126741647803254L}).toString());
+      cancelButton.getActionMap().put(new LongArrayString(new long[]{-5902346023845788558L,2495689099169058954L,-8213126741647803254L}).toString(),actionOK);
       
       confirmConstraints.gridy = 1;
       confirmConstraints.insets.top = 5;
@@ -308,7 +308,7 @@ public class VSTDialog extends JDialog implements ActionListener, ListSelectionL
       
       // getResource returns null when the resource is absent, and the ImageIcon constructor then
       // fails.
-      ImageIcon logoIcon = new ImageIcon(getClass().getResource(new StringDecoder(new long[]{1414864818115865736L,-7284495826587968966L,-5705096636426160238L,-5036804970148592630L,5864800175824438824L,5888342604105131330L,-5973937762556925181L,6242567113053832823L}).toString()));
+      ImageIcon logoIcon = new ImageIcon(getClass().getResource(new LongArrayString(new long[]{1414864818115865736L,-7284495826587968966L,-5705096636426160238L,-5036804970148592630L,5864800175824438824L,5888342604105131330L,-5973937762556925181L,6242567113053832823L}).toString()));
       // The logo is shown at half its resource size with smooth scaling; a 200x100 image becomes
       // 100x50.
       JLabel logoLabel = new JLabel(new ImageIcon(logoIcon.getImage().getScaledInstance(logoIcon.getIconWidth()/2,logoIcon.getIconHeight()/2,Image.SCALE_SMOOTH)));
@@ -380,7 +380,7 @@ public class VSTDialog extends JDialog implements ActionListener, ListSelectionL
       }
       else
       {
-         Log.log(new StringDecoder(new long[]{-8064875409773265952L,-5970210051242863411L,-5245724015931046460L,221929534745781312L,5962812789361176330L,5687891301971284709L,-4213095035435259633L,-6564403562812823747L}).toString());
+         Log.log(new LongArrayString(new long[]{-8064875409773265952L,-5970210051242863411L,-5245724015931046460L,221929534745781312L,5962812789361176330L,5687891301971284709L,-4213095035435259633L,-6564403562812823747L}).toString());
          return "";
       }
    }
@@ -421,7 +421,7 @@ public class VSTDialog extends JDialog implements ActionListener, ListSelectionL
          // The filter receives this dialog. The checkbox listener also receives the chooser so it
          // can change what is shown.
          fc.setFileFilter(new ExtensionFileFilter(this));
-         JCheckBox showAllFilesChoice = new JCheckBox(StringDecoder2.decode(new StringDecoder(new long[]{6311018813287345353L,2990387812739563397L,7365841465738588840L,-5501400137838359498L,4833703382528693944L}).toString()));
+         JCheckBox showAllFilesChoice = new JCheckBox(StringDecoder2.decode(new LongArrayString(new long[]{6311018813287345353L,2990387812739563397L,7365841465738588840L,-5501400137838359498L,4833703382528693944L}).toString()));
          showAllFilesChoice.addActionListener(new ShowAllFilesListener(this,showAllFilesChoice,fc));
          
          JPanel accessory = new JPanel();
@@ -468,15 +468,15 @@ public class VSTDialog extends JDialog implements ActionListener, ListSelectionL
             
             if(s == null)
             {
-               Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{4277054732635653525L,-7167724400187683414L,1379940504433190084L,3355011191943315943L}).toString()), StringDecoder2.decode(new StringDecoder(new long[]{-6275031527996981762L,-1537449072669915175L}).toString()), JOptionPane.ERROR_MESSAGE);
+               Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{4277054732635653525L,-7167724400187683414L,1379940504433190084L,3355011191943315943L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-6275031527996981762L,-1537449072669915175L}).toString()), JOptionPane.ERROR_MESSAGE);
                return;
             }
             
             // Both the missing-extension case and the wrong-extension case show the same message
             // and return without touching the plugin list.
-            if(!s.equals(new StringDecoder(new long[]{-3364304477071721430L,-1673880140204251878L}).toString()))
+            if(!s.equals(new LongArrayString(new long[]{-3364304477071721430L,-1673880140204251878L}).toString()))
             {
-               Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{4277054732635653525L,-7167724400187683414L,1379940504433190084L,3355011191943315943L}).toString()), StringDecoder2.decode(new StringDecoder(new long[]{-6275031527996981762L,-1537449072669915175L}).toString()), JOptionPane.ERROR_MESSAGE);
+               Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{4277054732635653525L,-7167724400187683414L,1379940504433190084L,3355011191943315943L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-6275031527996981762L,-1537449072669915175L}).toString()), JOptionPane.ERROR_MESSAGE);
                return;
             }
             
@@ -503,7 +503,7 @@ public class VSTDialog extends JDialog implements ActionListener, ListSelectionL
          // Nothing is selected, so the action stops after the message.
          if(p < 0)
          {
-            Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{4057411043108383487L,1326784389872396340L,-3356600162174775046L,123978501212912657L}).toString()), StringDecoder2.decode(new StringDecoder(new long[]{-6275031527996981762L,-1537449072669915175L}).toString()), JOptionPane.ERROR_MESSAGE);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{4057411043108383487L,1326784389872396340L,-3356600162174775046L,123978501212912657L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-6275031527996981762L,-1537449072669915175L}).toString()), JOptionPane.ERROR_MESSAGE);
             return;
          }
          
@@ -519,7 +519,7 @@ public class VSTDialog extends JDialog implements ActionListener, ListSelectionL
          
          if(p < 0)
          {
-            Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{4057411043108383487L,1326784389872396340L,-3356600162174775046L,123978501212912657L}).toString()), StringDecoder2.decode(new StringDecoder(new long[]{-6275031527996981762L,-1537449072669915175L}).toString()), JOptionPane.ERROR_MESSAGE);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{4057411043108383487L,1326784389872396340L,-3356600162174775046L,123978501212912657L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-6275031527996981762L,-1537449072669915175L}).toString()), JOptionPane.ERROR_MESSAGE);
             return;
          }
          
@@ -547,7 +547,7 @@ public class VSTDialog extends JDialog implements ActionListener, ListSelectionL
          
          if(p < 0)
          {
-            Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{4057411043108383487L,1326784389872396340L,-3356600162174775046L,123978501212912657L}).toString()), StringDecoder2.decode(new StringDecoder(new long[]{-6275031527996981762L,-1537449072669915175L}).toString()), JOptionPane.ERROR_MESSAGE);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{4057411043108383487L,1326784389872396340L,-3356600162174775046L,123978501212912657L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-6275031527996981762L,-1537449072669915175L}).toString()), JOptionPane.ERROR_MESSAGE);
             return;
          }
          
@@ -613,7 +613,7 @@ public class VSTDialog extends JDialog implements ActionListener, ListSelectionL
          // nothing, and the preset list ends up empty.
          if(count <= 0)
          {
-            Dialogs.showMessage(StringDecoder2.decode(new StringDecoder(new long[]{-129631008282500123L,-7812031120288091577L,2164160431856909705L,7562689030797065503L,-4764261212677573881L,7391296936416154771L}).toString()), StringDecoder2.decode(new StringDecoder(new long[]{-1400513724734829085L,8701183255654315752L}).toString()), JOptionPane.ERROR_MESSAGE);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-129631008282500123L,-7812031120288091577L,2164160431856909705L,7562689030797065503L,-4764261212677573881L,7391296936416154771L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-1400513724734829085L,8701183255654315752L}).toString()), JOptionPane.ERROR_MESSAGE);
          }
          
          

@@ -8,7 +8,7 @@ import unnamed.Dialogs;
 import unnamed.EffectTimer;
 import unnamed.Log;
 import unnamed.MidiManager;
-import unnamed.StringDecoder;
+import unnamed.LongArrayString;
 import unnamed.UserDirectories;
 
 import static unnamed.StringDecoder2.DECODE;
@@ -43,24 +43,24 @@ public class VSTSystem implements Runnable
         timers = new Vector(0);
         String libraryName = UserDirectories.libraryPath;
         String os = System.getProperty(
-                        new StringDecoder(new long[]{-8437975004277874009L, -8881139391506725261L}).toString(), 
-                            new StringDecoder(new long[]{-7073935148806643832L, -9079283067205014455L}).toString());
+                        new LongArrayString(new long[]{-8437975004277874009L, -8881139391506725261L}).toString(), 
+                            new LongArrayString(new long[]{-7073935148806643832L, -9079283067205014455L}).toString());
         String os_name = os.toLowerCase(Locale.ENGLISH);
-        if(os_name.indexOf(new StringDecoder(new long[]{-1767397798920322321L, -2283564264813932305L}).toString())>=0)
+        if(os_name.indexOf(new LongArrayString(new long[]{-1767397798920322321L, -2283564264813932305L}).toString())>=0)
         {
-            libraryName = libraryName + new StringDecoder(new long[]{574109956331353782L, -6932816516704660398L,
+            libraryName = libraryName + new LongArrayString(new long[]{574109956331353782L, -6932816516704660398L,
                     -3270069128080548994L}).toString();
         }
         else if(
-            os_name.indexOf(new StringDecoder(new long[]{9036452648873271971L, -9189973870957422610L}).toString())>=0 || 
-            os_name.indexOf(new StringDecoder(new long[]{-8894631408758598959L, -1606969098618144390L}).toString())>=0)
+            os_name.indexOf(new LongArrayString(new long[]{9036452648873271971L, -9189973870957422610L}).toString())>=0 || 
+            os_name.indexOf(new LongArrayString(new long[]{-8894631408758598959L, -1606969098618144390L}).toString())>=0)
         {
-            libraryName = libraryName + new StringDecoder(new long[]{-4825428004837127050L, 211764148886487952L,
+            libraryName = libraryName + new LongArrayString(new long[]{-4825428004837127050L, 211764148886487952L,
                     -3132453294932616220L}).toString();
         }
-        else if(os_name.indexOf(new StringDecoder(new long[]{5673213868914465263L, -6552573392583386585L}).toString())>=0)
+        else if(os_name.indexOf(new LongArrayString(new long[]{5673213868914465263L, -6552573392583386585L}).toString())>=0)
         {
-            libraryName = libraryName + new StringDecoder(new long[]{-6072793934509774087L, -7030510011141879283L,
+            libraryName = libraryName + new LongArrayString(new long[]{-6072793934509774087L, -7030510011141879283L,
                     -5957755462258869873L, -2260910680484543105L}).toString();
         }
             try
@@ -73,12 +73,12 @@ public class VSTSystem implements Runnable
             catch(UnsatisfiedLinkError | Exception exc)
             {
                 Dialogs.showMessage(
-                        DECODE(new StringDecoder(new long[]{2961180688152395227L, 5365785093767576336L,
+                        DECODE(new LongArrayString(new long[]{2961180688152395227L, 5365785093767576336L,
                                 -7325907711614458037L, -6626050016728402767L, -2457370696885164077L,
                                 -5665402676379295632L, -167648881726342198L}).toString()),
-                        DECODE(new StringDecoder(new long[]{-79822184236913997L, -2150807086976103578L}).toString()),
+                        DECODE(new LongArrayString(new long[]{-79822184236913997L, -2150807086976103578L}).toString()),
                                 0);
-                Log.log(new StringDecoder(new long[]{-582587533120997073L, -3074171165168449482L,
+                Log.log(new LongArrayString(new long[]{-582587533120997073L, -3074171165168449482L,
                                                 6608382890276656706L, 5902879478707276522L,
                                                 7654722157399031741L, 3381740975208878419L}).toString()+exc);
                 libraryLoaded = false;
@@ -106,7 +106,7 @@ public class VSTSystem implements Runnable
         {
             return (File)pluginFiles.get(id);
         }
-        Log.log(new StringDecoder(new long[]{-1291132922331583372L, 6399792516004624475L,
+        Log.log(new LongArrayString(new long[]{-1291132922331583372L, 6399792516004624475L,
                                                 4154161793735745214L, 1348175853946584680L,
                                                 5963963843306281501L, 6588364211707362883L,
                                                 4325257162528642879L}).toString());
@@ -154,13 +154,13 @@ public class VSTSystem implements Runnable
         {
             return;
         }
-        String os = System.getProperty(new StringDecoder(new long[]{-8365774795073758314L, 870964755713823646L}).toString());
+        String os = System.getProperty(new LongArrayString(new long[]{-8365774795073758314L, 870964755713823646L}).toString());
         String os_name = os.toLowerCase();
         // Under these conditions vstApp runs on the calling thread; otherwise it runs on a new
         // named thread so the caller is not blocked.
         if(System.getProperty(
-            new StringDecoder(new long[]{-4866578407797339564L, 8059337806140636220L, 445788075019027689L}).toString())==null &&
-            os_name.indexOf(new StringDecoder(new long[]{-3332968562877820677L, 4911912600988127110L}).toString())<0)
+            new LongArrayString(new long[]{-4866578407797339564L, 8059337806140636220L, 445788075019027689L}).toString())==null &&
+            os_name.indexOf(new LongArrayString(new long[]{-3332968562877820677L, 4911912600988127110L}).toString())<0)
         {
             vstApp(MidiManager.frame.getTitle());
         }
@@ -172,7 +172,7 @@ public class VSTSystem implements Runnable
                 {
                     vstApp(MidiManager.frame.getTitle());
                 }
-            }, new StringDecoder(new long[]{4674954914026149858L, 3006447359330767845L,
+            }, new LongArrayString(new long[]{4674954914026149858L, 3006447359330767845L,
                                                                     868478157303078171L}).toString());
             thread.start();
         }
@@ -193,16 +193,16 @@ public class VSTSystem implements Runnable
             return;
         }
         String os = System.getProperty(
-                    new StringDecoder(new long[]{-8365774795073758314L, 870964755713823646L}).toString());
+                    new LongArrayString(new long[]{-8365774795073758314L, 870964755713823646L}).toString());
         String os_name = os.toLowerCase();
         // Uses the same platform test as startApp so closeall runs on the same kind of thread the
         // host was started on.
         if(
             System.getProperty(
-            new StringDecoder(new long[]{-4866578407797339564L, 8059337806140636220L,
+            new LongArrayString(new long[]{-4866578407797339564L, 8059337806140636220L,
                                         445788075019027689L}).toString())==null &&
             os_name.indexOf(
-            new StringDecoder(new long[]{-3332968562877820677L, 4911912600988127110L}).toString())<0)
+            new LongArrayString(new long[]{-3332968562877820677L, 4911912600988127110L}).toString())<0)
         {
             closeall();
         }
@@ -214,7 +214,7 @@ public class VSTSystem implements Runnable
                 {
                     closeall();
                 }
-            }, new StringDecoder(new long[]{2889825266761758470L, 4765608019928499000L,
+            }, new LongArrayString(new long[]{2889825266761758470L, 4765608019928499000L,
                         3344946889399779937L}).toString());
             thread.start();
         }

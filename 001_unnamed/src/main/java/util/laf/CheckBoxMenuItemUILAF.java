@@ -9,7 +9,7 @@ import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.basic.BasicCheckBoxMenuItemUI;
 
 import unnamed.IconResources;
-import unnamed.StringDecoder;
+import unnamed.LongArrayString;
 
 /** Shows a check icon only on checked menu items. */
 
@@ -19,7 +19,7 @@ public class CheckBoxMenuItemUILAF extends BasicCheckBoxMenuItemUI {
      * Loaded once when the class is initialised and shared by every checked menu item.
      */
     private static final ImageIcon checkedIcon = new ImageIcon(
-            IconResources.class.getResource(new StringDecoder
+            IconResources.class.getResource(new LongArrayString
                     (new long[] 
             		{ 6771964798002638976L, 680213288811121128L, 
             		  -217167544964908409L, -4345230979383027166L, 

@@ -10,7 +10,7 @@ import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.metal.MetalComboBoxUI;
 
 import unnamed.Colors;
-import unnamed.StringDecoder;
+import unnamed.LongArrayString;
 
 /**
  * This class replaces the arrow button with an icon button.
@@ -41,12 +41,12 @@ public class ComboBoxUILAF extends MetalComboBoxUI {
         // The icon choice is read only when the button is created, so later changes to
         // alternateIcons need a new UI.
         if (Colors.alternateIcons) {
-            b = new JButton(new ImageIcon(getClass().getResource(new StringDecoder
+            b = new JButton(new ImageIcon(getClass().getResource(new LongArrayString
             		(new long[] { -6480374564502226178L, 1116641724638600039L,
 					1184862391039928741L, -3878827678530323646L, 
 					-111300135521306743L }).toString())));
         } else {
-            b = new JButton(new ImageIcon(getClass().getResource(new StringDecoder
+            b = new JButton(new ImageIcon(getClass().getResource(new LongArrayString
                 (new long[] 
 		         { -1325154676462130494L, -6707150449449438108L, 5995121405874362238L,
 		           4539330840731969366L, 5452253817204467100L, -3611710650004497149L }).toString())));

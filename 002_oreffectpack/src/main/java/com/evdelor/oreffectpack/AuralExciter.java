@@ -18,11 +18,11 @@ import java.io.IOException;
 public class AuralExciter extends Undo implements AutomationOwnerInterface, EffectInterface {
 
     public static final String[] labels = { 
-    		new PackedText(new long[] {-2443674267515208128L,-8857925594231636622L,8327117114130541705L}).toString(),
-    		new PackedText(new long[] {4719691083738956244L,-2295794714901136218L,8951989545806786651L}).toString(),
-    		new PackedText(new long[] {-6790549987472547002L,8092735033648749728L}).toString(),
-    		new PackedText(new long[] {-7009682198058309911L,-1226503418079148274L}).toString(),
-    		new PackedText(new long[] {8274652123605030092L,-2760401631576328046L}).toString()
+    		new PackedTextDecoder(new long[] {-2443674267515208128L,-8857925594231636622L,8327117114130541705L}).toString(),
+    		new PackedTextDecoder(new long[] {4719691083738956244L,-2295794714901136218L,8951989545806786651L}).toString(),
+    		new PackedTextDecoder(new long[] {-6790549987472547002L,8092735033648749728L}).toString(),
+    		new PackedTextDecoder(new long[] {-7009682198058309911L,-1226503418079148274L}).toString(),
+    		new PackedTextDecoder(new long[] {8274652123605030092L,-2760401631576328046L}).toString()
     };
 
     float frequency = 4000f;
@@ -62,7 +62,7 @@ public class AuralExciter extends Undo implements AutomationOwnerInterface, Effe
     private transient float savedDryMix = dryMix;
     private transient float savedWetMix = wetMix;
 
-    private transient String language = new PackedText(new long[] {506939243055778181L, -3239392201618610916L}).toString(); 
+    private transient String language = new PackedTextDecoder(new long[] {506939243055778181L, -3239392201618610916L}).toString(); 
     transient Translations localizer = new Translations(); 
     private transient float prevLeft;
     private transient float prevRight;
@@ -83,38 +83,38 @@ public class AuralExciter extends Undo implements AutomationOwnerInterface, Effe
      * Constructor.
      */
     public AuralExciter() {
-        localizer.loadLabels(new PackedText(new long[] {1640888623340564827L,-6044049451168727553L,602872866883285365L}).toString(), language); 
+        localizer.loadLabels(new PackedTextDecoder(new long[] {1640888623340564827L,-6044049451168727553L,602872866883285365L}).toString(), language); 
 
         frequencyAutomation = new Automation();
-        frequencyAutomation.setTitle(localizer.labelFor(new PackedText(new long[] {3673643108094360320L,-6824520408003258859L,-676470986761454241L,6904382698310082947L}).toString())); 
+        frequencyAutomation.setTitle(localizer.labelFor(new PackedTextDecoder(new long[] {3673643108094360320L,-6824520408003258859L,-676470986761454241L,6904382698310082947L}).toString())); 
         frequencyAutomation.setMinimum(-20000f);
         frequencyAutomation.setMaximum(20000f);
         frequencyAutomation.setDisplayLabel("Hz"); 
         frequencyAutomation.setDisplayDecimals(0);
 
         thresholdAutomation = new Automation();
-        thresholdAutomation.setTitle(localizer.labelFor(new PackedText(new long[] {-6835404050306130618L,-5804141027795924767L,-6558230765159240746L,-5024877118933061959L}).toString())); 
+        thresholdAutomation.setTitle(localizer.labelFor(new PackedTextDecoder(new long[] {-6835404050306130618L,-5804141027795924767L,-6558230765159240746L,-5024877118933061959L}).toString())); 
         thresholdAutomation.setMinimum(-50f);
         thresholdAutomation.setMaximum(50f);
         thresholdAutomation.setDisplayLabel("dB"); 
         thresholdAutomation.setDisplayDecimals(1);
 
         gainAutomation = new Automation();
-        gainAutomation.setTitle(localizer.labelFor(new PackedText(new long[] {-3618897319441134114L,-2843558002026332127L,5646740782982814007L,8956140164100491795L,460300133780992511L}).toString())); 
+        gainAutomation.setTitle(localizer.labelFor(new PackedTextDecoder(new long[] {-3618897319441134114L,-2843558002026332127L,5646740782982814007L,8956140164100491795L,460300133780992511L}).toString())); 
         gainAutomation.setMinimum(-20f);
         gainAutomation.setMaximum(20f);
         gainAutomation.setDisplayLabel("dB"); 
         gainAutomation.setDisplayDecimals(1);
 
         dryMixAutomation = new Automation();
-        dryMixAutomation.setTitle(localizer.labelFor(new PackedText(new long[] {5632071506166165295L,-4847531950901809062L,-1443191617035198876L,-9168552662591393444L}).toString())); 
+        dryMixAutomation.setTitle(localizer.labelFor(new PackedTextDecoder(new long[] {5632071506166165295L,-4847531950901809062L,-1443191617035198876L,-9168552662591393444L}).toString())); 
         dryMixAutomation.setMinimum(-100f);
         dryMixAutomation.setMaximum(100f);
         dryMixAutomation.setDisplayLabel("%"); 
         dryMixAutomation.setDisplayDecimals(0);
 
         wetMixAutomation = new Automation();
-        wetMixAutomation.setTitle(localizer.labelFor(new PackedText(new long[] {5062050276248488087L,-5433074615760785421L,7698164103719481336L,6129730427378906272L}).toString())); 
+        wetMixAutomation.setTitle(localizer.labelFor(new PackedTextDecoder(new long[] {5062050276248488087L,-5433074615760785421L,7698164103719481336L,6129730427378906272L}).toString())); 
         wetMixAutomation.setMinimum(-100f);
         wetMixAutomation.setMaximum(100f);
         wetMixAutomation.setDisplayLabel("%"); 
@@ -145,7 +145,7 @@ public class AuralExciter extends Undo implements AutomationOwnerInterface, Effe
     public final void setFrequency(float f, boolean setUndo) {
         // Validate
         if ((f < 20.0f) || (f > 20000.0f)) {
-            ErrorLogger.log(new PackedText(new long[] {-2177614335249764629L,-6145285934276162430L,307672489951315418L,858282321320709992L,6102312237282813273L,3363938221305662613L,-6297784065025441245L,6786343205066122593L}).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[] {-2177614335249764629L,-6145285934276162430L,307672489951315418L,858282321320709992L,6102312237282813273L,3363938221305662613L,-6297784065025441245L,6786343205066122593L}).toString());
         }
         // Out-of-range input is logged and then clamped rather than rejected.
         f = Math.max(20.0f, Math.min(20000.0f, f));
@@ -160,7 +160,7 @@ public class AuralExciter extends Undo implements AutomationOwnerInterface, Effe
                 // event captures the state before the change. It is overwritten with the new value
                 // right after.
                 frequency = savedFrequency; // So the undo event holds the old value
-                fireUndoEvent(new UndoEvent(this, localizer.labelFor(new PackedText(new long[] {2142375922703869166L,-1582481638930558374L,-2115331458910672668L,988299219000469161L,3177506781087004134L}).toString()))); 
+                fireUndoEvent(new UndoEvent(this, localizer.labelFor(new PackedTextDecoder(new long[] {2142375922703869166L,-1582481638930558374L,-2115331458910672668L,988299219000469161L,3177506781087004134L}).toString()))); 
                 savedFrequency = f;
             }
             frequency = f;
@@ -178,7 +178,7 @@ public class AuralExciter extends Undo implements AutomationOwnerInterface, Effe
     public final void setMode(int m, boolean setUndo) {
         // Validate
         if ((m < 0) || (m > 4)) {
-            ErrorLogger.log(new PackedText(new long[] {-2803023869616437871L,2603148744266553154L,-3304217856561091720L,-7283625166279457528L,-4055216593727314858L,1259038063909471257L,1905795150570919516L}).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[] {-2803023869616437871L,2603148744266553154L,-3304217856561091720L,-7283625166279457528L,-4055216593727314858L,1259038063909471257L,1905795150570919516L}).toString());
         }
         // Modes 0 to 4 select the shaping curves used in apply. Any value outside that range is
         // forced to 0 or 4.
@@ -189,7 +189,7 @@ public class AuralExciter extends Undo implements AutomationOwnerInterface, Effe
             // Update
             if ((savedMode != m) && (setUndo)) {
                 mode = savedMode; // So the undo event holds the old value
-                fireUndoEvent(new UndoEvent(this, localizer.labelFor(new PackedText(new long[] {6026914934692486898L,-9005437401855520835L,-7466337534741812049L,1241190913595335202L}).toString()))); 
+                fireUndoEvent(new UndoEvent(this, localizer.labelFor(new PackedTextDecoder(new long[] {6026914934692486898L,-9005437401855520835L,-7466337534741812049L,1241190913595335202L}).toString()))); 
                 savedMode = m;
             }
             mode = m;
@@ -207,7 +207,7 @@ public class AuralExciter extends Undo implements AutomationOwnerInterface, Effe
     public final void setThresholdDb(float db, boolean setUndo) {
         // Validate
         if ((db < -50.0f) || (db > 0.0f)) {
-            ErrorLogger.log(new PackedText(new long[] {4785288303904884186L,3258824775182105716L,-3521186969874320015L,-3705089811491143343L,-8334428458114588713L,9076180413059404093L,5861112756064151723L,3429568034143021031L}).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[] {4785288303904884186L,3258824775182105716L,-3521186969874320015L,-3705089811491143343L,-8334428458114588713L,9076180413059404093L,5861112756064151723L,3429568034143021031L}).toString());
         }
         // The threshold is limited to -50 through 0 dB, so the linear threshold stays at or below
         // 1.0.
@@ -218,7 +218,7 @@ public class AuralExciter extends Undo implements AutomationOwnerInterface, Effe
             // Update
             if ((savedThresholdDb != db) && (setUndo)) {
                 thresholdDb = savedThresholdDb; // So the undo event holds the old value
-                fireUndoEvent(new UndoEvent(this, localizer.labelFor(new PackedText(new long[] {-1987809810212906500L,4567613494926840602L,5694020562650091228L,-5683456728922550277L,8397710923358745736L}).toString()))); 
+                fireUndoEvent(new UndoEvent(this, localizer.labelFor(new PackedTextDecoder(new long[] {-1987809810212906500L,4567613494926840602L,5694020562650091228L,-5683456728922550277L,8397710923358745736L}).toString()))); 
                 savedThresholdDb = db;
             }
             thresholdDb = db;
@@ -236,7 +236,7 @@ public class AuralExciter extends Undo implements AutomationOwnerInterface, Effe
     public final void setGainDb(float db, boolean setUndo) {
         // Validate
         if ((db < -20.0f) || (db > 20.0f)) {
-            ErrorLogger.log(new PackedText(new long[] {-1333417541911785057L,-5475760411196898777L,-5779517776742903007L,-1887886870226735794L,-6741408678094189188L,-5460973225731271996L,6255093033249292418L,-4552821140046424555L,4848317065647428555L}).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[] {-1333417541911785057L,-5475760411196898777L,-5779517776742903007L,-1887886870226735794L,-6741408678094189188L,-5460973225731271996L,6255093033249292418L,-4552821140046424555L,4848317065647428555L}).toString());
         }
         db = Math.max(-20f, Math.min(20f, db));
 
@@ -245,7 +245,7 @@ public class AuralExciter extends Undo implements AutomationOwnerInterface, Effe
             // Update
             if ((savedGainDb != db) && (setUndo)) {
                 gainDb = savedGainDb; // So the undo event holds the old value
-                fireUndoEvent(new UndoEvent(this, localizer.labelFor(new PackedText(new long[] {-307160815976587197L,-193474797094116872L,-5116947811459984402L,-7386920246769655834L,-1734664222051927701L}).toString()))); 
+                fireUndoEvent(new UndoEvent(this, localizer.labelFor(new PackedTextDecoder(new long[] {-307160815976587197L,-193474797094116872L,-5116947811459984402L,-7386920246769655834L,-1734664222051927701L}).toString()))); 
                 savedGainDb = db;
             }
             gainDb = db;
@@ -263,7 +263,7 @@ public class AuralExciter extends Undo implements AutomationOwnerInterface, Effe
     public void setDryMix(float level, boolean setUndo) {
         // Validate
         if ((level < 0.0f) || (level > 1.0f)) {
-            ErrorLogger.log(new PackedText(new long[] {4510853743714414397L,-5154909508405348426L,-5391345702444286280L,4289543584955352543L,-540419569460330158L,2846886699039958810L,9095677014245398898L,-2233225954807054350L}).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[] {4510853743714414397L,-5154909508405348426L,-5391345702444286280L,4289543584955352543L,-540419569460330158L,2846886699039958810L,9095677014245398898L,-2233225954807054350L}).toString());
         }
         // The dry and wet mixes are linear factors from 0 to 1. Automation can push them outside
         // this range during apply.
@@ -274,7 +274,7 @@ public class AuralExciter extends Undo implements AutomationOwnerInterface, Effe
             // Update
             if ((savedDryMix != level) && (setUndo)) {
                 dryMix = savedDryMix; // So the undo event holds the old value
-                fireUndoEvent(new UndoEvent(this, localizer.labelFor(new PackedText(new long[] {-8025010534493921262L,5726128533321700048L,5956892170313944311L,-8745266561366545677L,8120272578680109754L}).toString()))); 
+                fireUndoEvent(new UndoEvent(this, localizer.labelFor(new PackedTextDecoder(new long[] {-8025010534493921262L,5726128533321700048L,5956892170313944311L,-8745266561366545677L,8120272578680109754L}).toString()))); 
                 savedDryMix = level;
             }
             dryMix = level;
@@ -292,7 +292,7 @@ public class AuralExciter extends Undo implements AutomationOwnerInterface, Effe
     public void setWetMix(float level, boolean setUndo) {
         // Validate
         if ((level < 0.0f) || (level > 1.0f)) {
-            ErrorLogger.log(new PackedText(new long[] {-1465483213063446856L,-2018125017488912485L,5186563464069371626L,1819445436539896405L,227929174470798167L,587747337661047137L,2318126470010107760L,-8552233394002884239L}).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[] {-1465483213063446856L,-2018125017488912485L,5186563464069371626L,1819445436539896405L,227929174470798167L,587747337661047137L,2318126470010107760L,-8552233394002884239L}).toString());
         }
         level = Math.min(1.0f, Math.max(0.0f, level));
 
@@ -301,7 +301,7 @@ public class AuralExciter extends Undo implements AutomationOwnerInterface, Effe
             // Update
             if ((savedWetMix != level) && (setUndo)) {
                 wetMix = savedWetMix; // So the undo event holds the old value
-                fireUndoEvent(new UndoEvent(this, localizer.labelFor(new PackedText(new long[] {3460078406043962452L,2060584546748924149L,-1984467419420518506L,-2442532537636087103L,972043802895440626L}).toString()))); 
+                fireUndoEvent(new UndoEvent(this, localizer.labelFor(new PackedTextDecoder(new long[] {3460078406043962452L,2060584546748924149L,-1984467419420518506L,-2442532537636087103L,972043802895440626L}).toString()))); 
                 savedWetMix = level;
             }
             wetMix = level;
@@ -403,7 +403,7 @@ public class AuralExciter extends Undo implements AutomationOwnerInterface, Effe
                         return false;
                 }
             } catch (IOException e) {
-                ErrorLogger.log(new PackedText(new long[] {8037168468397326105L,-1612281560574522359L,-5659524573275554368L,-3040262039799121084L,-2130895105912332443L,-6802587247849778407L}).toString() + e); 
+                ErrorLogger.log(new PackedTextDecoder(new long[] {8037168468397326105L,-1612281560574522359L,-5659524573275554368L,-3040262039799121084L,-2130895105912332443L,-6802587247849778407L}).toString() + e); 
                 return false;
             }
         }
@@ -450,7 +450,7 @@ public class AuralExciter extends Undo implements AutomationOwnerInterface, Effe
             if (!gainAutomation.save(out))
                 return false;
         } catch (IOException e) {
-            ErrorLogger.log(new PackedText(new long[] {866777222764572909L,6851866835961106543L,-5428157841514997698L,-5165976003536922549L,7393395785737474534L,3990538390749332777L}).toString() + e); 
+            ErrorLogger.log(new PackedTextDecoder(new long[] {866777222764572909L,6851866835961106543L,-5428157841514997698L,-5165976003536922549L,7393395785737474534L,3990538390749332777L}).toString() + e); 
             return false;
         }
 
@@ -465,7 +465,7 @@ public class AuralExciter extends Undo implements AutomationOwnerInterface, Effe
      */
     public void setLanguage(String language) {
         this.language = language;
-        localizer.loadLabels(new PackedText(new long[] {7565893158294350770L,-3503132339549681962L,-3504136103162008931L}).toString(), this.language); 
+        localizer.loadLabels(new PackedTextDecoder(new long[] {7565893158294350770L,-3503132339549681962L,-3504136103162008931L}).toString(), this.language); 
     }
 
     /**

@@ -92,7 +92,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		// FREQUENCY
 
 		// label
-		JLabel frequencyLabel = new JLabel(effect.localizer.localize(new PackedText(new long[]{-8159595927946702223L, -3226559134485024433L, 3043258793924831781L}).toString()));
+		JLabel frequencyLabel = new JLabel(effect.localizer.localize(new PackedTextDecoder(new long[]{-8159595927946702223L, -3226559134485024433L, 3043258793924831781L}).toString()));
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 0;
 		gridBagConstraints.weightx = 0.000000;
@@ -101,7 +101,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		this.add(frequencyLabel);
 		// text
 		frequencyField = new JTextField(6);
-		frequencyField.setToolTipText(effect.localizer.localize(new PackedText(new long[]{-4422019525596746236L, -8872274770507012132L, -3820698223376297524L, -2530555215395438754L, -5538131982390080132L, -5900497274488655831L, 5378175984271132889L}).toString()));
+		frequencyField.setToolTipText(effect.localizer.localize(new PackedTextDecoder(new long[]{-4422019525596746236L, -8872274770507012132L, -3820698223376297524L, -2530555215395438754L, -5538131982390080132L, -5900497274488655831L, 5378175984271132889L}).toString()));
 		frequencyField.addActionListener(this);
 		frequencyField.addFocusListener(this);
 		frequencyField.addMouseListener(this);
@@ -128,7 +128,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		frequencySlider.setPaintTicks(true);
 		frequencySlider.setPaintLabels(true);
 		frequencySlider.setLabelTable(labels);
-		frequencySlider.setToolTipText(effect.localizer.localize(new PackedText(new long[]{-4422019525596746236L, -8872274770507012132L, -3820698223376297524L, -2530555215395438754L, -5538131982390080132L, -5900497274488655831L, 5378175984271132889L}).toString()));
+		frequencySlider.setToolTipText(effect.localizer.localize(new PackedTextDecoder(new long[]{-4422019525596746236L, -8872274770507012132L, -3820698223376297524L, -2530555215395438754L, -5538131982390080132L, -5900497274488655831L, 5378175984271132889L}).toString()));
 		frequencySlider.addChangeListener(this);
 		frequencySlider.addFocusListener(this);
 		frequencySlider.addMouseListener(this);
@@ -141,7 +141,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		// TYPE
 
 		// label
-		JLabel typeLabel = new JLabel(effect.localizer.localize(new PackedText(new long[]{-1690620843760971295L, -4131636227200471621L, -4877290149373825191L}).toString()));
+		JLabel typeLabel = new JLabel(effect.localizer.localize(new PackedTextDecoder(new long[]{-1690620843760971295L, -4131636227200471621L, -4877290149373825191L}).toString()));
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 1;
 		gridBagConstraints.weightx = 0.000000;
@@ -156,10 +156,10 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		typeCombo = new JComboBox(labelText);
 		// The prototype display value fixes the combo's width, so the layout does not change with
 		// the selected text.
-		typeCombo.setPrototypeDisplayValue(new PackedText(new long[]{9197065239252088463L, -1978362064723538823L, -7902471638210665992L}).toString());
+		typeCombo.setPrototypeDisplayValue(new PackedTextDecoder(new long[]{9197065239252088463L, -1978362064723538823L, -7902471638210665992L}).toString());
 		typeCombo.addActionListener(this);
 		typeCombo.addFocusListener(this);
-		typeCombo.setToolTipText(effect.localizer.localize(new PackedText(new long[]{-8665496344991835312L, 5179708096707334132L, 737401261971753230L, 3222078853904789683L, 9044069615429310935L}).toString()));
+		typeCombo.setToolTipText(effect.localizer.localize(new PackedTextDecoder(new long[]{-8665496344991835312L, 5179708096707334132L, 737401261971753230L, 3222078853904789683L, 9044069615429310935L}).toString()));
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.insets.left = 5;
 		gridBag.setConstraints(typeCombo, gridBagConstraints);
@@ -168,7 +168,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		// THRESHOLD
 
 		// label
-		JLabel offsetLabel = new JLabel(effect.localizer.localize(new PackedText(new long[]{-2543286683408651915L, 1126874890303824179L, -5204054132604576722L}).toString()));
+		JLabel offsetLabel = new JLabel(effect.localizer.localize(new PackedTextDecoder(new long[]{-2543286683408651915L, 1126874890303824179L, -5204054132604576722L}).toString()));
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 2;
 		gridBagConstraints.insets.left = 0;
@@ -176,7 +176,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		this.add(offsetLabel);
 		// text
 		offsetField = new JTextField(6);
-		offsetField.setToolTipText(effect.localizer.localize(new PackedText(new long[]{3421863959695270753L, 4259072679533042877L, -1703170637702106254L, 6951054723280680783L}).toString()));
+		offsetField.setToolTipText(effect.localizer.localize(new PackedTextDecoder(new long[]{3421863959695270753L, 4259072679533042877L, -1703170637702106254L, 6951054723280680783L}).toString()));
 		offsetField.addActionListener(this);
 		offsetField.addFocusListener(this);
 		offsetField.addMouseListener(this);
@@ -186,19 +186,19 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		this.add(offsetField);
 		// slider
 		Hashtable labels2 = new Hashtable();
-		labels2.put(new Integer(-500), new TickLabel(new PackedText(new long[]{-695053492051490989L, -8514941412101115323L}).toString()));
-		labels2.put(new Integer(-400), new TickLabel(new PackedText(new long[]{-3974840265400347104L, 6416455707350588363L}).toString()));
-		labels2.put(new Integer(-300), new TickLabel(new PackedText(new long[]{-8850342484018728499L, -5298063823288120697L}).toString()));
-		labels2.put(new Integer(-200), new TickLabel(new PackedText(new long[]{6969313547917116028L, -9049664934881716906L}).toString()));
-		labels2.put(new Integer(-100), new TickLabel(new PackedText(new long[]{-6878034284592327720L, -3002268881776724128L}).toString()));
-		labels2.put(new Integer(0), new TickLabel(new PackedText(new long[]{-4074217449864932715L, 351084239096626783L}).toString()));
+		labels2.put(new Integer(-500), new TickLabel(new PackedTextDecoder(new long[]{-695053492051490989L, -8514941412101115323L}).toString()));
+		labels2.put(new Integer(-400), new TickLabel(new PackedTextDecoder(new long[]{-3974840265400347104L, 6416455707350588363L}).toString()));
+		labels2.put(new Integer(-300), new TickLabel(new PackedTextDecoder(new long[]{-8850342484018728499L, -5298063823288120697L}).toString()));
+		labels2.put(new Integer(-200), new TickLabel(new PackedTextDecoder(new long[]{6969313547917116028L, -9049664934881716906L}).toString()));
+		labels2.put(new Integer(-100), new TickLabel(new PackedTextDecoder(new long[]{-6878034284592327720L, -3002268881776724128L}).toString()));
+		labels2.put(new Integer(0), new TickLabel(new PackedTextDecoder(new long[]{-4074217449864932715L, 351084239096626783L}).toString()));
 		offsetSlider = new JSlider(JSlider.HORIZONTAL, -500, 0, 0);
 		offsetSlider.setMajorTickSpacing(100);
 		offsetSlider.setMinorTickSpacing(50);
 		offsetSlider.setPaintTicks(true);
 		offsetSlider.setPaintLabels(true);
 		offsetSlider.setLabelTable(labels2);
-		offsetSlider.setToolTipText(effect.localizer.localize(new PackedText(new long[]{3421863959695270753L, 4259072679533042877L, -1703170637702106254L, 6951054723280680783L}).toString()));
+		offsetSlider.setToolTipText(effect.localizer.localize(new PackedTextDecoder(new long[]{3421863959695270753L, 4259072679533042877L, -1703170637702106254L, 6951054723280680783L}).toString()));
 		offsetSlider.addChangeListener(this);
 		offsetSlider.addFocusListener(this);
 		offsetSlider.addMouseListener(this);
@@ -211,7 +211,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		// GAIN
 
 		// label
-		JLabel phaseLabel = new JLabel(effect.localizer.localize(new PackedText(new long[]{-5802745737852164376L, 1841325950410206840L, 3088536106177335282L}).toString()));
+		JLabel phaseLabel = new JLabel(effect.localizer.localize(new PackedTextDecoder(new long[]{-5802745737852164376L, 1841325950410206840L, 3088536106177335282L}).toString()));
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 3;
 		gridBagConstraints.weightx = 0.000000;
@@ -220,7 +220,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		this.add(phaseLabel);
 		// text
 		phaseField = new JTextField(6);
-		phaseField.setToolTipText(effect.localizer.localize(new PackedText(new long[]{-3292859643822470415L, 7829516498138404028L, -8592289359270751093L, -6021823289125387385L}).toString()));
+		phaseField.setToolTipText(effect.localizer.localize(new PackedTextDecoder(new long[]{-3292859643822470415L, 7829516498138404028L, -8592289359270751093L, -6021823289125387385L}).toString()));
 		phaseField.addActionListener(this);
 		phaseField.addFocusListener(this);
 		phaseField.addMouseListener(this);
@@ -230,18 +230,18 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		this.add(phaseField);
 		// slider
 		Hashtable labels3 = new Hashtable();
-		labels3.put(new Integer(-200), new TickLabel(new PackedText(new long[]{-4123191784507390398L, -4875366880625747611L}).toString()));
-		labels3.put(new Integer(-100), new TickLabel(new PackedText(new long[]{1287331685845581878L, -7732869152369182514L}).toString()));
-		labels3.put(new Integer(0), new TickLabel(new PackedText(new long[]{3017631950051184333L, 973376646244881086L}).toString()));
-		labels3.put(new Integer(100), new TickLabel(new PackedText(new long[]{3902730177468233265L, -7228271677405925979L}).toString()));
-		labels3.put(new Integer(200), new TickLabel(new PackedText(new long[]{-4094429356701190088L, -8493159902074009181L}).toString()));
+		labels3.put(new Integer(-200), new TickLabel(new PackedTextDecoder(new long[]{-4123191784507390398L, -4875366880625747611L}).toString()));
+		labels3.put(new Integer(-100), new TickLabel(new PackedTextDecoder(new long[]{1287331685845581878L, -7732869152369182514L}).toString()));
+		labels3.put(new Integer(0), new TickLabel(new PackedTextDecoder(new long[]{3017631950051184333L, 973376646244881086L}).toString()));
+		labels3.put(new Integer(100), new TickLabel(new PackedTextDecoder(new long[]{3902730177468233265L, -7228271677405925979L}).toString()));
+		labels3.put(new Integer(200), new TickLabel(new PackedTextDecoder(new long[]{-4094429356701190088L, -8493159902074009181L}).toString()));
 		phaseSlider = new JSlider(JSlider.HORIZONTAL, -200, 200, 0);
 		phaseSlider.setMajorTickSpacing(100);
 		phaseSlider.setMinorTickSpacing(50);
 		phaseSlider.setPaintTicks(true);
 		phaseSlider.setPaintLabels(true);
 		phaseSlider.setLabelTable(labels3);
-		phaseSlider.setToolTipText(effect.localizer.localize(new PackedText(new long[]{-3292859643822470415L, 7829516498138404028L, -8592289359270751093L, -6021823289125387385L}).toString()));
+		phaseSlider.setToolTipText(effect.localizer.localize(new PackedTextDecoder(new long[]{-3292859643822470415L, 7829516498138404028L, -8592289359270751093L, -6021823289125387385L}).toString()));
 		phaseSlider.addChangeListener(this);
 		phaseSlider.addFocusListener(this);
 		phaseSlider.addMouseListener(this);
@@ -253,7 +253,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		// DRY MIX
 
 		// label
-		JLabel dryMixLabel = new JLabel(effect.localizer.localize(new PackedText(new long[]{4609681695729661987L, -7821912689760891450L}).toString()));
+		JLabel dryMixLabel = new JLabel(effect.localizer.localize(new PackedTextDecoder(new long[]{4609681695729661987L, -7821912689760891450L}).toString()));
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 4;
 		gridBagConstraints.insets.left = 0;
@@ -264,7 +264,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		this.add(dryMixLabel);
 		// text
 		dryMixField = new JTextField(6);
-		dryMixField.setToolTipText(effect.localizer.localize(new PackedText(new long[]{-8813849804855657815L, -2569149120516594666L, -2886245735083546771L}).toString()));
+		dryMixField.setToolTipText(effect.localizer.localize(new PackedTextDecoder(new long[]{-8813849804855657815L, -2569149120516594666L, -2886245735083546771L}).toString()));
 		dryMixField.addActionListener(this);
 		dryMixField.addFocusListener(this);
 		dryMixField.addMouseListener(this);
@@ -286,7 +286,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		dryMixSlider.setPaintTicks(true);
 		dryMixSlider.setPaintLabels(true);
 		dryMixSlider.setLabelTable(labels4);
-		dryMixSlider.setToolTipText(effect.localizer.localize(new PackedText(new long[]{-8813849804855657815L, -2569149120516594666L, -2886245735083546771L}).toString()));
+		dryMixSlider.setToolTipText(effect.localizer.localize(new PackedTextDecoder(new long[]{-8813849804855657815L, -2569149120516594666L, -2886245735083546771L}).toString()));
 		dryMixSlider.addChangeListener(this);
 		dryMixSlider.addFocusListener(this);
 		dryMixSlider.addMouseListener(this);
@@ -299,7 +299,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		// WET MIX
 
 		// label
-		JLabel wetMixLabel = new JLabel(effect.localizer.localize(new PackedText(new long[]{4232350357398654438L, -1056492197230039016L}).toString()));
+		JLabel wetMixLabel = new JLabel(effect.localizer.localize(new PackedTextDecoder(new long[]{4232350357398654438L, -1056492197230039016L}).toString()));
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 5;
 		gridBagConstraints.weightx = 0.000000;
@@ -308,7 +308,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		this.add(wetMixLabel);
 		// text
 		wetMixField = new JTextField(6);
-		wetMixField.setToolTipText(effect.localizer.localize(new PackedText(new long[]{-1101734229110633275L, 5759325182379819598L, 8596763271355329208L}).toString()));
+		wetMixField.setToolTipText(effect.localizer.localize(new PackedTextDecoder(new long[]{-1101734229110633275L, 5759325182379819598L, 8596763271355329208L}).toString()));
 		wetMixField.addActionListener(this);
 		wetMixField.addFocusListener(this);
 		wetMixField.addMouseListener(this);
@@ -323,7 +323,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		wetMixSlider.setPaintTicks(true);
 		wetMixSlider.setPaintLabels(true);
 		wetMixSlider.setLabelTable(labels4);
-		wetMixSlider.setToolTipText(effect.localizer.localize(new PackedText(new long[]{-1101734229110633275L, 5759325182379819598L, 8596763271355329208L}).toString()));
+		wetMixSlider.setToolTipText(effect.localizer.localize(new PackedTextDecoder(new long[]{-1101734229110633275L, 5759325182379819598L, 8596763271355329208L}).toString()));
 		wetMixSlider.addChangeListener(this);
 		wetMixSlider.addFocusListener(this);
 		wetMixSlider.addMouseListener(this);
@@ -335,9 +335,9 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		// One popup menu is shared by every control. Before it is shown, only one of its two items
 		// is made visible, matching the current state of the chosen automation.
 		popupMenu = new JPopupMenu();
-		automateOnItem = popupMenu.add(effect.localizer.localize(new PackedText(new long[]{1034803758684860771L, 4209646436023784365L, 683783342693354562L}).toString()));
+		automateOnItem = popupMenu.add(effect.localizer.localize(new PackedTextDecoder(new long[]{1034803758684860771L, 4209646436023784365L, 683783342693354562L}).toString()));
 		automateOnItem.addActionListener(this);
-		automateOffItem = popupMenu.add(effect.localizer.localize(new PackedText(new long[]{-5777802930370123489L, -4800707568967915401L, -1141421118009138051L, 2471609691690518909L}).toString()));
+		automateOffItem = popupMenu.add(effect.localizer.localize(new PackedTextDecoder(new long[]{-5777802930370123489L, -4800707568967915401L, -1141421118009138051L, 2471609691690518909L}).toString()));
 		automateOffItem.addActionListener(this);
 		automation = null;
 
@@ -369,50 +369,50 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		// Each field maps the Up and Down arrows and Page Up and Page Down to named actions. Every
 		// field uses the same four action names, but each field's own ActionMap binds them to that
 		// field's own step actions.
-		frequencyField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0, false), new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-		frequencyField.getActionMap().put(new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), frequencyStepSix);
-		frequencyField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0, false), new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-		frequencyField.getActionMap().put(new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), frequencyStepSixUp);
-		frequencyField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0, false), new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-		frequencyField.getActionMap().put(new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), boostDown);
-		frequencyField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0, false), new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-		frequencyField.getActionMap().put(new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), boostUp);
+		frequencyField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0, false), new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+		frequencyField.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), frequencyStepSix);
+		frequencyField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0, false), new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
+		frequencyField.getActionMap().put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), frequencyStepSixUp);
+		frequencyField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0, false), new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
+		frequencyField.getActionMap().put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), boostDown);
+		frequencyField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0, false), new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
+		frequencyField.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), boostUp);
 
-		offsetField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0, false), new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-		offsetField.getActionMap().put(new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), offsetDown);
-		offsetField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0, false), new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-		offsetField.getActionMap().put(new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), offsetUp);
-		offsetField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0, false), new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-		offsetField.getActionMap().put(new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), offsetDown2);
-		offsetField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0, false), new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-		offsetField.getActionMap().put(new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), offsetUp2);
+		offsetField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0, false), new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+		offsetField.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), offsetDown);
+		offsetField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0, false), new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
+		offsetField.getActionMap().put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), offsetUp);
+		offsetField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0, false), new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
+		offsetField.getActionMap().put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), offsetDown2);
+		offsetField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0, false), new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
+		offsetField.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), offsetUp2);
 
-		phaseField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0, false), new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-		phaseField.getActionMap().put(new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), phaseDown);
-		phaseField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0, false), new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-		phaseField.getActionMap().put(new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), phaseUp);
-		phaseField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0, false), new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-		phaseField.getActionMap().put(new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), posRatioDown);
-		phaseField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0, false), new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-		phaseField.getActionMap().put(new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), posRatioUp);
+		phaseField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0, false), new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+		phaseField.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), phaseDown);
+		phaseField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0, false), new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
+		phaseField.getActionMap().put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), phaseUp);
+		phaseField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0, false), new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
+		phaseField.getActionMap().put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), posRatioDown);
+		phaseField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0, false), new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
+		phaseField.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), posRatioUp);
 
-		dryMixField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0, false), new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-		dryMixField.getActionMap().put(new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), dryMixDown);
-		dryMixField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0, false), new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-		dryMixField.getActionMap().put(new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), dryMixUp);
-		dryMixField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0, false), new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-		dryMixField.getActionMap().put(new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), dryMixDown10);
-		dryMixField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0, false), new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-		dryMixField.getActionMap().put(new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), dryMixUp10);
+		dryMixField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0, false), new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+		dryMixField.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), dryMixDown);
+		dryMixField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0, false), new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
+		dryMixField.getActionMap().put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), dryMixUp);
+		dryMixField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0, false), new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
+		dryMixField.getActionMap().put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), dryMixDown10);
+		dryMixField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0, false), new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
+		dryMixField.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), dryMixUp10);
 
-		wetMixField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0, false), new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-		wetMixField.getActionMap().put(new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), wetGainDown);
-		wetMixField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0, false), new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-		wetMixField.getActionMap().put(new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), wetGainUp);
-		wetMixField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0, false), new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-		wetMixField.getActionMap().put(new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), wetGainDown10);
-		wetMixField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0, false), new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-		wetMixField.getActionMap().put(new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), wetGainUp10);
+		wetMixField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0, false), new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+		wetMixField.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), wetGainDown);
+		wetMixField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0, false), new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
+		wetMixField.getActionMap().put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), wetGainUp);
+		wetMixField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0, false), new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
+		wetMixField.getActionMap().put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), wetGainDown10);
+		wetMixField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0, false), new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
+		wetMixField.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), wetGainUp10);
 
 		// The focus policy gives Tab an order that goes row by row, field then slider. This does
 		// not depend on the order in which components were added.
@@ -456,7 +456,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 				// accepted value gives a slider position between 0 and 1000.
 				if (freq < 20.0f || freq > 20000.0f)
 				{
-					JOptionPane.showMessageDialog(this, effect.localizer.localize(new PackedText(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 20 " + effect.localizer.localize(new PackedText(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 20000", effect.localizer.localize(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(this, effect.localizer.localize(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 20 " + effect.localizer.localize(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 20000", effect.localizer.localize(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 					frequencyField.grabFocus();
 					frequencyField.setText(Double.toString(NumberRounder.round(effect.frequency, 1)));
 					return;
@@ -466,7 +466,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 			}
 			catch (NumberFormatException e)
 			{
-				JOptionPane.showMessageDialog(this, effect.localizer.localize(new PackedText(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.localizer.localize(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this, effect.localizer.localize(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.localizer.localize(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 				frequencyField.setText(Double.toString(NumberRounder.round(effect.frequency, 1)));
 				frequencyField.grabFocus();
 				return;
@@ -503,7 +503,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 				// by 10.
 				if (offset < -50.0f || offset > 0.0f)
 				{
-					JOptionPane.showMessageDialog(this, effect.localizer.localize(new PackedText(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " -50.0 " + effect.localizer.localize(new PackedText(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 0.0", effect.localizer.localize(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(this, effect.localizer.localize(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " -50.0 " + effect.localizer.localize(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 0.0", effect.localizer.localize(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 					updateData();
 					offsetField.grabFocus();
 					return;
@@ -513,7 +513,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 			}
 			catch (NumberFormatException e)
 			{
-				JOptionPane.showMessageDialog(this, effect.localizer.localize(new PackedText(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.localizer.localize(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this, effect.localizer.localize(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.localizer.localize(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 				updateData();
 				offsetField.grabFocus();
 				return;
@@ -527,7 +527,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 				phase = Float.parseFloat(phaseField.getText());
 				if (phase < -20.0f || phase > 20.0f)
 				{
-					JOptionPane.showMessageDialog(this, effect.localizer.localize(new PackedText(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " -20.0 " + effect.localizer.localize(new PackedText(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 20.0", effect.localizer.localize(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(this, effect.localizer.localize(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " -20.0 " + effect.localizer.localize(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 20.0", effect.localizer.localize(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 					updateData();
 					phaseField.grabFocus();
 					return;
@@ -537,7 +537,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 			}
 			catch (NumberFormatException e)
 			{
-				JOptionPane.showMessageDialog(this, effect.localizer.localize(new PackedText(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.localizer.localize(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this, effect.localizer.localize(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.localizer.localize(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 				updateData();
 				phaseField.grabFocus();
 				return;
@@ -553,7 +553,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 				dryMix = Float.parseFloat(dryMixField.getText()) / 100.0f;
 				if (dryMix < 0.0f || dryMix > 1.0f)
 				{
-					JOptionPane.showMessageDialog(this, effect.localizer.localize(new PackedText(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 0 " + effect.localizer.localize(new PackedText(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 100", effect.localizer.localize(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(this, effect.localizer.localize(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 0 " + effect.localizer.localize(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 100", effect.localizer.localize(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 					dryMixField.grabFocus();
 					updateData();
 					return;
@@ -563,7 +563,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 			}
 			catch (NumberFormatException e)
 			{
-				JOptionPane.showMessageDialog(this, effect.localizer.localize(new PackedText(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.localizer.localize(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this, effect.localizer.localize(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.localizer.localize(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 				updateData();
 				dryMixField.grabFocus();
 				return;
@@ -577,7 +577,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 				wetMix = Float.parseFloat(wetMixField.getText()) / 100.0f;
 				if (wetMix < 0.0f || wetMix > 1.0f)
 				{
-					JOptionPane.showMessageDialog(this, effect.localizer.localize(new PackedText(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 0 " + effect.localizer.localize(new PackedText(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 100", effect.localizer.localize(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(this, effect.localizer.localize(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 0 " + effect.localizer.localize(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 100", effect.localizer.localize(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 					wetMixField.grabFocus();
 					updateData();
 					return;
@@ -587,7 +587,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 			}
 			catch (NumberFormatException e)
 			{
-				JOptionPane.showMessageDialog(this, effect.localizer.localize(new PackedText(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.localizer.localize(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this, effect.localizer.localize(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.localizer.localize(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 				updateData();
 				wetMixField.grabFocus();
 				return;

@@ -152,12 +152,12 @@ public class BandPassFilter extends Undo implements AutomationOwnerInterface, Ef
      * Constructs a new BandPassFilter.
      */
     public BandPassFilter() {
-        language = new PackedText(new long[]{-6481627138822383546L, -4387448050672060813L}).toString();
+        language = new PackedTextDecoder(new long[]{-6481627138822383546L, -4387448050672060813L}).toString();
         strings = new Translations();
-        strings.loadLabels(new PackedText(new long[]{3273838398713904580L, -2221245006878534774L,
+        strings.loadLabels(new PackedTextDecoder(new long[]{3273838398713904580L, -2221245006878534774L,
             142132536251286217L}).toString(), language);
         lowAutomation = new Automation();
-        lowAutomation.setTitle(strings.labelFor(new PackedText(new long[]{2903260337886087421L, 2394116581291272603L,
+        lowAutomation.setTitle(strings.labelFor(new PackedTextDecoder(new long[]{2903260337886087421L, 2394116581291272603L,
             99325891412345930L, 5094822472561613533L}).toString()));
         // Automation values are offsets in Hz that are added to a base frequency. The range of
         // -20000 to 20000 allows an offset to cover the whole audible span, and the sum is clamped
@@ -167,7 +167,7 @@ public class BandPassFilter extends Undo implements AutomationOwnerInterface, Ef
         lowAutomation.setDisplayLabel("Hz");
         lowAutomation.setDisplayDecimals(0);
         highAutomation = new Automation();
-        highAutomation.setTitle(strings.labelFor(new PackedText(new long[]{-7180603764649355055L,
+        highAutomation.setTitle(strings.labelFor(new PackedTextDecoder(new long[]{-7180603764649355055L,
             -7101546441559973527L, 3895812413948306412L}).toString()));
         highAutomation.setMinimum(-20000.0f);
         highAutomation.setMaximum(20000.0f);
@@ -213,14 +213,14 @@ public class BandPassFilter extends Undo implements AutomationOwnerInterface, Ef
         // Any order other than 2, 4, 6 or 8 is logged and replaced by 2. The arrays hold at most 4
         // divisions, each covering two orders.
         if (value != 2 && value != 4 && value != 6 && value != 8) {
-            ErrorLogger.log(new PackedText(new long[]{6062295473058009018L, 985263580360761212L,
+            ErrorLogger.log(new PackedTextDecoder(new long[]{6062295473058009018L, 985263580360761212L,
                 39954424731543706L, 1495064485748612112L, 1348563252358671261L, -2569255817244921703L,
                 4269480981082259017L, -8319546333743962923L}).toString());
             value = 2;
         }
         synchronized (this) {
             if (order != value && updateUndo) {
-                fireUndoEvent(new UndoEvent(this, strings.labelFor(new PackedText(new long[]{1897256642943541175L,
+                fireUndoEvent(new UndoEvent(this, strings.labelFor(new PackedTextDecoder(new long[]{1897256642943541175L,
                     2737121094775027779L, 1021480931725239839L, -2146088196985605940L}).toString())));
             }
             if (order != value) {
@@ -235,7 +235,7 @@ public class BandPassFilter extends Undo implements AutomationOwnerInterface, Ef
      */
     public final void setHighFrequency(float value, boolean updateUndo) {
         if (value < 20.0f || value > 20000.0f) {
-            ErrorLogger.log(new PackedText(new long[]{-5258178494708413420L, 2184941990109328657L,
+            ErrorLogger.log(new PackedTextDecoder(new long[]{-5258178494708413420L, 2184941990109328657L,
                 5033398231653678332L, -5492682249742474460L, -5659668142374170606L, -5477175325919214215L,
                 -4577307516711091583L, 3485240825642498193L, -4183340727329383010L}).toString());
         }
@@ -258,7 +258,7 @@ public class BandPassFilter extends Undo implements AutomationOwnerInterface, Ef
                 if (linked) {
                     lowFrequency = undoLow;
                 }
-                fireUndoEvent(new UndoEvent(this, strings.labelFor(new PackedText(new long[]{2076834794919752885L,
+                fireUndoEvent(new UndoEvent(this, strings.labelFor(new PackedTextDecoder(new long[]{2076834794919752885L,
                     -5737402144285900169L,
                     5719303173517102304L, -4581897352677000200L}).toString())));
                 if (linked) {
@@ -277,7 +277,7 @@ public class BandPassFilter extends Undo implements AutomationOwnerInterface, Ef
      */
     public final void setUndoHigh(float value) {
         if (value < 20.0f || value > 20000.0f) {
-            ErrorLogger.log(new PackedText(new long[]{282959893761639382L, 6877746467891098L, -7743387244575091896L,
+            ErrorLogger.log(new PackedTextDecoder(new long[]{282959893761639382L, 6877746467891098L, -7743387244575091896L,
                 5194082565527869950L, 4606177426603836896L, 5509491628645874051L, 1710389219414913633L,
                 -690802896285401767L, 8569136711059939968L, 2021285583411283733L}).toString());
         }
@@ -291,7 +291,7 @@ public class BandPassFilter extends Undo implements AutomationOwnerInterface, Ef
      */
     public final void setLowFrequency(float value, boolean updateUndo) {
         if (value < 20.0f || value > 20000.0f) {
-            ErrorLogger.log(new PackedText(new long[]{-768729758890580185L, 3105752141681419577L,
+            ErrorLogger.log(new PackedTextDecoder(new long[]{-768729758890580185L, 3105752141681419577L,
                 -8601265175709440922L, -877919552449268908L, 4027369355412692910L, 7154805711906691551L,
                 -7022124897824440155L, 4660769861129415642L}).toString());
         }
@@ -313,7 +313,7 @@ public class BandPassFilter extends Undo implements AutomationOwnerInterface, Ef
                 if (linked) {
                     highFrequency = undoHigh;
                 }
-                fireUndoEvent(new UndoEvent(this, strings.labelFor(new PackedText(new long[]{3334316264229327788L,
+                fireUndoEvent(new UndoEvent(this, strings.labelFor(new PackedTextDecoder(new long[]{3334316264229327788L,
                     -2231436677904341846L, -4274674565650616999L,
                     7970545361503889864L}).toString())));
                 if (linked) {
@@ -332,7 +332,7 @@ public class BandPassFilter extends Undo implements AutomationOwnerInterface, Ef
      */
     public final void setUndoLow(float value) {
         if (value < 20.0f || value > 20000.0f) {
-            ErrorLogger.log(new PackedText(new long[]{307359022381900073L, 7235258373153276785L, 8698863351289038804L,
+            ErrorLogger.log(new PackedTextDecoder(new long[]{307359022381900073L, 7235258373153276785L, 8698863351289038804L,
                 4282899454923419212L, -8611322895381766546L, 2076424186200810512L, 6869663195143656588L,
                 6834163573429332605L, 3866578839426452290L}).toString());
         }
@@ -345,7 +345,7 @@ public class BandPassFilter extends Undo implements AutomationOwnerInterface, Ef
      */
     public final void setLinked(boolean value) {
         synchronized (this) {
-            fireUndoEvent(new UndoEvent(this, strings.labelFor(new PackedText(new long[]{-7500897055247005728L,
+            fireUndoEvent(new UndoEvent(this, strings.labelFor(new PackedTextDecoder(new long[]{-7500897055247005728L,
                 3880079537565604254L, 6818592082371997444L, 2382276729141431269L}).toString())));
             linked = value;
         }
@@ -419,7 +419,7 @@ public class BandPassFilter extends Undo implements AutomationOwnerInterface, Ef
                     }
                 }
             } catch (IOException x) {
-                ErrorLogger.log(new PackedText(new long[]{6039892773730317512L, -571267776379672302L,
+                ErrorLogger.log(new PackedTextDecoder(new long[]{6039892773730317512L, -571267776379672302L,
                     3240282598039491515L, -1631860923614540580L, 7524032398167885350L, 828505167014816435L,
                     -1765378190903932980L}).toString() + x);
                 return false;
@@ -455,7 +455,7 @@ public class BandPassFilter extends Undo implements AutomationOwnerInterface, Ef
                 return false;
             }
         } catch (IOException x) {
-            ErrorLogger.log(new PackedText(new long[]{6309856989660843446L, -5945882788652299212L,
+            ErrorLogger.log(new PackedTextDecoder(new long[]{6309856989660843446L, -5945882788652299212L,
                 2384014513231567620L, 3666595005520326540L, -2533411343270817155L, 6871539440654447661L,
                 -3918183151818636097L}).toString() + x);
             return false;
@@ -470,7 +470,7 @@ public class BandPassFilter extends Undo implements AutomationOwnerInterface, Ef
      */
     public void setLanguage(String language) {
         this.language = language;
-        strings.loadLabels(new PackedText(new long[]{-6250190203676343827L, 2410061900277730697L,
+        strings.loadLabels(new PackedTextDecoder(new long[]{-6250190203676343827L, 2410061900277730697L,
             2649279059905094663L}).toString(), this.language);
     }
 

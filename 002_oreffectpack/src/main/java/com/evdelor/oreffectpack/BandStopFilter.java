@@ -38,7 +38,7 @@ public class BandStopFilter extends Undo implements AutomationOwnerInterface, Ef
     private transient double oldOutputHistory[][];
     private transient double oldInputHistory2[][];
     private transient double oldOutputHistory2[][];
-    private transient String language = new PackedText(new long[]{
+    private transient String language = new PackedTextDecoder(new long[]{
     -6481627138822383546L, -4387448050672060813L
     }).toString();
     transient Translations strings = new Translations();
@@ -46,12 +46,12 @@ public class BandStopFilter extends Undo implements AutomationOwnerInterface, Ef
     private transient float fadeProgress;
 
     public BandStopFilter() {
-        strings.loadLabels(new PackedText(new long[]{
+        strings.loadLabels(new PackedTextDecoder(new long[]{
         808104424808769144L, 5636749096788061469L, -8628129254092032089L
         }).toString(), language);
 
         highAutomation = new Automation();
-        highAutomation.setTitle(strings.labelFor(new PackedText(new long[]{
+        highAutomation.setTitle(strings.labelFor(new PackedTextDecoder(new long[]{
         -4394435590623512613L, -896292230079616516L, -1235144876465694162L,
         7328516897343219246L
         }).toString()));
@@ -62,7 +62,7 @@ public class BandStopFilter extends Undo implements AutomationOwnerInterface, Ef
         highAutomation.setDisplayLabel("Hz");
         highAutomation.setDisplayDecimals(0);
         lowAutomation = new Automation();
-        lowAutomation.setTitle(strings.labelFor(new PackedText(new long[]{
+        lowAutomation.setTitle(strings.labelFor(new PackedTextDecoder(new long[]{
         -2408311325151667060L, -5067462593251716108L, -3134969685068684606L
         }).toString()));
         lowAutomation.setMinimum(-20000.0f);
@@ -109,7 +109,7 @@ public class BandStopFilter extends Undo implements AutomationOwnerInterface, Ef
     public final void setOrder(int o, boolean undo) {
         // Only orders 2, 4, 6 and 8 are accepted; anything else is logged and replaced by 2.
         if (o != 2 && o != 4 && o != 6 && o != 8) {
-            ErrorLogger.log(new PackedText(new long[]{
+            ErrorLogger.log(new PackedTextDecoder(new long[]{
             8070979116024517393L, 7411910626417551983L, 3426177374645099233L, -2580547784279972004L, -5532955941238866257L, -7354490606869008310L, 2545128617519269745L, -5149246094119036726L
             }).toString());
             o = 2;
@@ -117,7 +117,7 @@ public class BandStopFilter extends Undo implements AutomationOwnerInterface, Ef
         synchronized (this) {
             // The undo event fires before order changes, so it records the previous value.
             if (order != o && undo) {
-                fireUndoEvent(new UndoEvent(this, strings.labelFor(new PackedText(new long[]{
+                fireUndoEvent(new UndoEvent(this, strings.labelFor(new PackedTextDecoder(new long[]{
                 1897256642943541175L, 2737121094775027779L, 1021480931725239839L, -2146088196985605940L
                 }).toString())));
             }
@@ -130,7 +130,7 @@ public class BandStopFilter extends Undo implements AutomationOwnerInterface, Ef
 
     public final void setHighFrequency(float f, boolean undo) {
         if (f < 20.0f || f > 20000.0f) {
-            ErrorLogger.log(new PackedText(new long[]{
+            ErrorLogger.log(new PackedTextDecoder(new long[]{
             -7189098645629617112L, 1079366963940733542L, -2580181965830090165L, 3139034632370360993L, -4476659012805335561L, -6922689725061936353L, -5153014674458315861L, -5658687349103503041L, -5037687298672327897L
             }).toString());
         }
@@ -153,7 +153,7 @@ public class BandStopFilter extends Undo implements AutomationOwnerInterface, Ef
                 if (linked) {
                     lowFrequency = lastLowFrequency;
                 }
-                fireUndoEvent(new UndoEvent(this, strings.labelFor(new PackedText(new long[]{
+                fireUndoEvent(new UndoEvent(this, strings.labelFor(new PackedTextDecoder(new long[]{
                 2076834794919752885L, -5737402144285900169L, 5719303173517102304L, -4581897352677000200L
                 }).toString())));
                 if (linked) {
@@ -172,7 +172,7 @@ public class BandStopFilter extends Undo implements AutomationOwnerInterface, Ef
      */
     public final void setStoredHighFrequency(float f) {
         if (f < 20.0f || f > 20000.0f) {
-            ErrorLogger.log(new PackedText(new long[]{
+            ErrorLogger.log(new PackedTextDecoder(new long[]{
             6544211222126806705L, 8609912932145598943L, -6515904514045572701L, -2594713534169067966L, -8789607843277529972L, -7425762635107223738L, 6099016045282593313L, 96795206518149369L, 9050627233900724427L, -7235929426508029734L
             }).toString());
         }
@@ -181,7 +181,7 @@ public class BandStopFilter extends Undo implements AutomationOwnerInterface, Ef
 
     public final void setLowFrequency(float f, boolean undo) {
         if (f < 20.0f || f > 20000.0f) {
-            ErrorLogger.log(new PackedText(new long[]{
+            ErrorLogger.log(new PackedTextDecoder(new long[]{
             -3884040995762050560L, -566585270653034394L, -2534191565131824602L, -3680306826395778192L, -5003509715116976065L, -7155856328449389555L, -7194791216261043346L, -4459985071214811067L
             }).toString());
         }
@@ -202,7 +202,7 @@ public class BandStopFilter extends Undo implements AutomationOwnerInterface, Ef
                 if (linked) {
                     highFrequency = lastHighFrequency;
                 }
-                fireUndoEvent(new UndoEvent(this, strings.labelFor(new PackedText(new long[]{
+                fireUndoEvent(new UndoEvent(this, strings.labelFor(new PackedTextDecoder(new long[]{
                 3334316264229327788L, -2231436677904341846L, -4274674565650616999L, 7970545361503889864L
                 }).toString())));
                 if (linked) {
@@ -218,7 +218,7 @@ public class BandStopFilter extends Undo implements AutomationOwnerInterface, Ef
 
     public final void setStoredLowFrequency(float f) {
         if (f < 20.0f || f > 20000.0f) {
-            ErrorLogger.log(new PackedText(new long[]{
+            ErrorLogger.log(new PackedTextDecoder(new long[]{
             6022137535579594111L, 4764001451224338450L, 4062117943770392856L, 8194689115910813506L, -3606257213933183770L, 3344909525453453205L, -6582779477762752004L, -2977038535809322252L, 7115802742168746766L
             }).toString());
         }
@@ -228,7 +228,7 @@ public class BandStopFilter extends Undo implements AutomationOwnerInterface, Ef
     public final void setLinked(boolean b) {
         synchronized (this) {
             // The undo event fires even when the linked flag does not change.
-            fireUndoEvent(new UndoEvent(this, strings.labelFor(new PackedText(new long[]{
+            fireUndoEvent(new UndoEvent(this, strings.labelFor(new PackedTextDecoder(new long[]{
             -7500897055247005728L, 3880079537565604254L, 6818592082371997444L, 2382276729141431269L
             }).toString())));
             linked = b;
@@ -278,7 +278,7 @@ public class BandStopFilter extends Undo implements AutomationOwnerInterface, Ef
                     }
                 }
             } catch (IOException e) {
-                ErrorLogger.log(new PackedText(new long[]{
+                ErrorLogger.log(new PackedTextDecoder(new long[]{
                 -1552186726437491966L, -1554263076282422793L, -3541152039010542024L, 4057498995512252588L, -5274724703691708700L, -4935349173270307913L, 6815281760665713048L
                 }).toString() + e);
                 return false;
@@ -308,7 +308,7 @@ public class BandStopFilter extends Undo implements AutomationOwnerInterface, Ef
                 return false;
             }
         } catch (IOException e) {
-            ErrorLogger.log(new PackedText(new long[]{
+            ErrorLogger.log(new PackedTextDecoder(new long[]{
             -3672235560981387912L, 497506066873169276L, -5632985089812600371L, 4256060175433757326L, -3476273044326895797L, 3839372145519780476L, 3463604285406357947L
             }).toString() + e);
             return false;
@@ -318,7 +318,7 @@ public class BandStopFilter extends Undo implements AutomationOwnerInterface, Ef
 
     public void setLanguage(String language) {
         this.language = language;
-        strings.loadLabels(new PackedText(new long[]{
+        strings.loadLabels(new PackedTextDecoder(new long[]{
         -3519647686981747011L, 2436121687842387887L, -8729848645496411597L
         }).toString(), this.language);
     }

@@ -68,7 +68,7 @@ public class BandStopFilterPanel extends JPanel
         controlPanel.setLayout(controlLayout);
 
         JLabel orderLabel = new JLabel(bsf.strings.translate(
-                new PackedText(new long[] {-6180099897401750568L, -7638182353534228694L
+                new PackedTextDecoder(new long[] {-6180099897401750568L, -7638182353534228694L
                 }).toString()));
         controlConstraints.gridx = 0;
         controlConstraints.gridy = 0;
@@ -83,7 +83,7 @@ public class BandStopFilterPanel extends JPanel
         // mapping.
         String[] orders = { "2", "4", "6", "8" };
         orderBox = new JComboBox<String>(orders);
-        orderBox.setToolTipText(new PackedText(
+        orderBox.setToolTipText(new PackedTextDecoder(
                 new long[] {5737721222645642383L,
                         -4428016842591807042L,
                         823163174948054120L,
@@ -97,7 +97,7 @@ public class BandStopFilterPanel extends JPanel
         controlLayout.setConstraints(orderBox, controlConstraints);
         controlPanel.add(orderBox);
         JLabel lowerLabel = new JLabel(bsf.strings.translate(
-                new PackedText(new long[] {-7013450826067570222L,
+                new PackedTextDecoder(new long[] {-7013450826067570222L,
                         -8589157286040441316L,
                         -6944541110191400937L
                 }).toString()));
@@ -110,7 +110,7 @@ public class BandStopFilterPanel extends JPanel
         lowerFreqField = new JTextField(6);
         lowerFreqField.setToolTipText(
                 bsf.strings
-                        .translate(new PackedText(new long[] {-4586403227643379997L,
+                        .translate(new PackedTextDecoder(new long[] {-4586403227643379997L,
                                 -8786909230644047935L,
                                 -235154554272378322L,
                                 2352828911769812125L,
@@ -146,7 +146,7 @@ public class BandStopFilterPanel extends JPanel
         lowerSlider.setLabelTable(logTicks);
         lowerSlider.setToolTipText(
                 bsf.strings
-                        .translate(new PackedText(new long[] {-4586403227643379997L,
+                        .translate(new PackedTextDecoder(new long[] {-4586403227643379997L,
                                 -8786909230644047935L,
                                 -235154554272378322L,
                                 2352828911769812125L,
@@ -161,7 +161,7 @@ public class BandStopFilterPanel extends JPanel
         controlLayout.setConstraints(lowerSlider, controlConstraints);
         controlPanel.add(lowerSlider);
         JLabel upperLabel = new JLabel(bsf.strings.translate(
-                new PackedText(new long[] {-3875096661000634223L,
+                new PackedTextDecoder(new long[] {-3875096661000634223L,
                         -9093564045451960134L,
                         8568615362210546286L
                 }).toString()));
@@ -174,7 +174,7 @@ public class BandStopFilterPanel extends JPanel
         upperFreqField = new JTextField(6);
         upperFreqField.setToolTipText(
                 bsf.strings
-                        .translate(new PackedText(new long[] {3149901039030505881L,
+                        .translate(new PackedTextDecoder(new long[] {3149901039030505881L,
                                 7256453529078949360L,
                                 1573115935961373386L,
                                 1018681656320782841L
@@ -196,7 +196,7 @@ public class BandStopFilterPanel extends JPanel
         upperSlider.setLabelTable(logTicks);
         upperSlider.setToolTipText(
                 bsf.strings
-                        .translate(new PackedText(new long[] {3149901039030505881L,
+                        .translate(new PackedTextDecoder(new long[] {3149901039030505881L,
                                 7256453529078949360L,
                                 1573115935961373386L,
                                 1018681656320782841L
@@ -209,7 +209,7 @@ public class BandStopFilterPanel extends JPanel
         controlLayout.setConstraints(upperSlider, controlConstraints);
         controlPanel.add(upperSlider);
         JLabel qCaptionLabel = new JLabel(bsf.strings.translate(
-                new PackedText(new long[] {8912694684864055816L,
+                new PackedTextDecoder(new long[] {8912694684864055816L,
                         718995476511557510L
                 }).toString()));
         controlConstraints.gridx = 0;
@@ -222,7 +222,7 @@ public class BandStopFilterPanel extends JPanel
         qLabel = new JLabel("       ");
         qLabel.setToolTipText(
                 bsf.strings
-                        .translate(new PackedText(new long[] {5917206549635808653L,
+                        .translate(new PackedTextDecoder(new long[] {5917206549635808653L,
                                 -1739886721408143036L,
                                 -470834652270654950L,
                                 1950801562110265040L,
@@ -238,12 +238,12 @@ public class BandStopFilterPanel extends JPanel
         controlLayout.setConstraints(qLabel, controlConstraints);
         controlPanel.add(qLabel);
         linkBox = new JCheckBox(bsf.strings.translate(
-                new PackedText(new long[] {1360821573097119156L,
+                new PackedTextDecoder(new long[] {1360821573097119156L,
                         502767531517527925L
                 }).toString()));
         linkBox.setToolTipText(
                 bsf.strings
-                        .translate(new PackedText(new long[] {2160539947533656019L,
+                        .translate(new PackedTextDecoder(new long[] {2160539947533656019L,
                                 -6139757496581451560L,
                                 9044590272638375725L,
                                 7886106426017500509L,
@@ -282,11 +282,11 @@ public class BandStopFilterPanel extends JPanel
         // The popup acts on whichever automation showPopupMenu last picked. automation stays null
         // until the popup is first shown, and its items can only be clicked after that.
         this.popupMenu = new JPopupMenu();
-        enableItem = popupMenu.add(bsf.strings.translate(new PackedText(
+        enableItem = popupMenu.add(bsf.strings.translate(new PackedTextDecoder(
                 new long[] {1034803758684860771L,
                         4209646436023784365L, 683783342693354562L }).toString()));
         this.enableItem.addActionListener(this);
-        disableItem = popupMenu.add(bsf.strings.translate(new PackedText(
+        disableItem = popupMenu.add(bsf.strings.translate(new PackedTextDecoder(
                 new long[] {-5777802930370123489L,
                         -4800707568967915401L, -1141421118009138051L,
                         2471609691690518909L }).toString()));
@@ -308,97 +308,97 @@ public class BandStopFilterPanel extends JPanel
         // Arrow and page keys in the frequency fields step the frequencies
         lowerFreqField.getInputMap(JComponent.WHEN_FOCUSED)
                 .put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),
-                        new PackedText(
+                        new PackedTextDecoder(
                                 new long[] {-2536706265681023650L,
                                         -226430614924279848L,
                                         4067090462614064425L })
                                                 .toString());
-        lowerFreqField.getActionMap().put(new PackedText(
+        lowerFreqField.getActionMap().put(new PackedTextDecoder(
                 new long[] {-2536706265681023650L,
                         -226430614924279848L, 4067090462614064425L }).toString(),
                 lowerDownAction);
         lowerFreqField.getInputMap(JComponent.WHEN_FOCUSED)
                 .put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),
-                        new PackedText(
+                        new PackedTextDecoder(
                                 new long[] {231081545481810435L,
                                         602011281861788570L,
                                         -6292608821273636189L }).toString());
         lowerFreqField.getActionMap().put(
-                new PackedText(
+                new PackedTextDecoder(
                         new long[] {231081545481810435L,
                                 602011281861788570L, -6292608821273636189L })
                                         .toString(),
                 lowerUpAction);
         lowerFreqField.getInputMap(JComponent.WHEN_FOCUSED)
                 .put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),
-                        new PackedText(
+                        new PackedTextDecoder(
                                 new long[] {
                                         -5916961314840067566L,
                                         3525748384189662335L, 2090770551896039436L,
                                         1592103388211422713L }).toString());
         lowerFreqField.getActionMap()
-                .put(new PackedText(
+                .put(new PackedTextDecoder(
                         new long[] {-5916961314840067566L,
                                 3525748384189662335L, 2090770551896039436L,
                                 1592103388211422713L }).toString(),
                         lowerPageDownAction);
         lowerFreqField.getInputMap(JComponent.WHEN_FOCUSED)
                 .put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),
-                        new PackedText(
+                        new PackedTextDecoder(
                                 new long[] {
                                         -7573659406924640919L,
                                         -4653243462272378346L, -1681099622954237788L })
                                                 .toString());
         lowerFreqField.getActionMap().put(
-                new PackedText(
+                new PackedTextDecoder(
                         new long[] {-7573659406924640919L,
                                 -4653243462272378346L, -1681099622954237788L })
                                         .toString(),
                 lowerPageUpAction);
         upperFreqField.getInputMap(JComponent.WHEN_FOCUSED)
                 .put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),
-                        new PackedText(
+                        new PackedTextDecoder(
                                 new long[] {-2536706265681023650L,
                                         -226430614924279848L,
                                         4067090462614064425L }).toString());
-        upperFreqField.getActionMap().put(new PackedText(
+        upperFreqField.getActionMap().put(new PackedTextDecoder(
                 new long[] {-2536706265681023650L,
                         -226430614924279848L, 4067090462614064425L }).toString(),
                 upperDownAction);
         upperFreqField.getInputMap(JComponent.WHEN_FOCUSED)
                 .put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),
-                        new PackedText(
+                        new PackedTextDecoder(
                                 new long[] {231081545481810435L,
                                         602011281861788570L,
                                         -6292608821273636189L }).toString());
         upperFreqField.getActionMap().put(
-                new PackedText(
+                new PackedTextDecoder(
                         new long[] {231081545481810435L,
                                 602011281861788570L, -6292608821273636189L })
                                         .toString(),
                 upperUpAction);
         upperFreqField.getInputMap(JComponent.WHEN_FOCUSED)
                 .put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),
-                        new PackedText(
+                        new PackedTextDecoder(
                                 new long[] {
                                         -5916961314840067566L,
                                         3525748384189662335L, 2090770551896039436L,
                                         1592103388211422713L }).toString());
         upperFreqField.getActionMap()
-                .put(new PackedText(
+                .put(new PackedTextDecoder(
                         new long[] {-5916961314840067566L,
                                 3525748384189662335L, 2090770551896039436L,
                                 1592103388211422713L }).toString(),
                         upperPageDownAction);
         upperFreqField.getInputMap(JComponent.WHEN_FOCUSED)
                 .put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),
-                        new PackedText(
+                        new PackedTextDecoder(
                                 new long[] {
                                         -7573659406924640919L,
                                         -4653243462272378346L, -1681099622954237788L })
                                                 .toString());
         upperFreqField.getActionMap().put(
-                new PackedText(
+                new PackedTextDecoder(
                         new long[] {-7573659406924640919L,
                                 -4653243462272378346L, -1681099622954237788L })
                                         .toString(),
@@ -487,19 +487,19 @@ public class BandStopFilterPanel extends JPanel
                 if (value < 20 || value > 20000.0f) {
                     JOptionPane.showMessageDialog(this,
                             filter.strings
-                                    .translate(new PackedText(
+                                    .translate(new PackedTextDecoder(
                                             new long[] {
                                                     257312679122593613L,
                                                     7936489067468602544L,
                                                     6694758559394131604L, 1580916504526628262L,
                                                     6109156734638860564L })
                                                             .toString())
-                                    + " 20 " + filter.strings.translate(new PackedText(
+                                    + " 20 " + filter.strings.translate(new PackedTextDecoder(
                                             new long[] {
                                                     6843002327063790989L,
                                                     2536880651470991020L }).toString())
                                     + " 20000",
-                            filter.strings.translate(new PackedText(
+                            filter.strings.translate(new PackedTextDecoder(
                                     new long[] {
                                             -832321977300731423L,
                                             -5151116108266720965L }).toString()),
@@ -526,13 +526,13 @@ public class BandStopFilterPanel extends JPanel
             } catch (NumberFormatException enfe) {
                 JOptionPane.showMessageDialog(this,
                         filter.strings.translate(
-                                new PackedText(
+                                new PackedTextDecoder(
                                         new long[] {
                                                 -8815990025439667567L,
                                                 3236633105094173803L, -4527637844346866811L,
                                                 7633433101949060775L, 8110237259030098446L })
                                                         .toString()),
-                        filter.strings.translate(new PackedText(
+                        filter.strings.translate(new PackedTextDecoder(
                                 new long[] { -832321977300731423L,
                                         -5151116108266720965L }).toString()),
                         JOptionPane.ERROR_MESSAGE);
@@ -546,18 +546,18 @@ public class BandStopFilterPanel extends JPanel
                 if (value < 20 || value > 20000.0f) {
                     JOptionPane.showMessageDialog(this,
                             filter.strings
-                                    .translate(new PackedText(
+                                    .translate(new PackedTextDecoder(
                                             new long[] {
                                                     257312679122593613L,
                                                     7936489067468602544L, 6694758559394131604L,
                                                     1580916504526628262L, 6109156734638860564L })
                                                             .toString())
-                                    + " 20 " + filter.strings.translate(new PackedText(
+                                    + " 20 " + filter.strings.translate(new PackedTextDecoder(
                                             new long[] {
                                                     6843002327063790989L,
                                                     2536880651470991020L }).toString())
                                     + " 20000",
-                            filter.strings.translate(new PackedText(
+                            filter.strings.translate(new PackedTextDecoder(
                                     new long[] {
                                             -832321977300731423L,
                                             -5151116108266720965L }).toString()),
@@ -583,13 +583,13 @@ public class BandStopFilterPanel extends JPanel
             } catch (NumberFormatException enfe) {
                 JOptionPane.showMessageDialog(this,
                         filter.strings.translate(
-                                new PackedText(
+                                new PackedTextDecoder(
                                         new long[] {
                                                 -8815990025439667567L,
                                                 3236633105094173803L, -4527637844346866811L,
                                                 7633433101949060775L, 8110237259030098446L })
                                                         .toString()),
-                        filter.strings.translate(new PackedText(
+                        filter.strings.translate(new PackedTextDecoder(
                                 new long[] { -832321977300731423L,
                                         -5151116108266720965L }).toString()),
                         JOptionPane.ERROR_MESSAGE);

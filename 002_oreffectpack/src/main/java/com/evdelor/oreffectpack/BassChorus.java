@@ -142,17 +142,17 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
         storedFilterWidth = filterWidth;
         storedDryMix = dryMix;
         storedWetMix = wetMix;
-        language = (new PackedText(new long[]{
+        language = (new PackedTextDecoder(new long[]{
             957990934215905086L,
             -2008758812967052530L})).toString();
         localizer = new Translations();
-        localizer.loadLabels((new PackedText(new long[]{
+        localizer.loadLabels((new PackedTextDecoder(new long[]{
             -7905072404260245198L,
             969536852103562116L,
             2678889214435480503L})).toString(),
                 language);
         leftRateAutomation = new Automation();
-        leftRateAutomation.setTitle(localizer.labelFor((new PackedText(new long[]{
+        leftRateAutomation.setTitle(localizer.labelFor((new PackedTextDecoder(new long[]{
             3192199390407767676L,
             7312137446957326434L,
             8576396703569160107L,
@@ -164,7 +164,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
         leftRateAutomation.setDisplayLabel("ms/s");
         leftRateAutomation.setDisplayDecimals(1);
         rightRateAutomation = new Automation();
-        rightRateAutomation.setTitle(localizer.labelFor((new PackedText(new long[]{
+        rightRateAutomation.setTitle(localizer.labelFor((new PackedTextDecoder(new long[]{
             6497228879733891632L,
             3220754510368537953L,
             -5430688184391198893L,
@@ -174,7 +174,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
         rightRateAutomation.setDisplayLabel("ms/s");
         rightRateAutomation.setDisplayDecimals(1);
         leftDepthAutomation = new Automation();
-        leftDepthAutomation.setTitle(localizer.labelFor((new PackedText(new long[]{
+        leftDepthAutomation.setTitle(localizer.labelFor((new PackedTextDecoder(new long[]{
             9151755014451623911L,
             -8717105335453800557L,
             -5565966206960530681L,
@@ -184,7 +184,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
         leftDepthAutomation.setDisplayLabel("");
         leftDepthAutomation.setDisplayDecimals(0);
         rightDepthAutomation = new Automation();
-        rightDepthAutomation.setTitle(localizer.labelFor((new PackedText(new long[]{
+        rightDepthAutomation.setTitle(localizer.labelFor((new PackedTextDecoder(new long[]{
             5395589838584002171L,
             -3888686866704260314L,
             8464608640474599669L,
@@ -194,7 +194,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
         rightDepthAutomation.setDisplayLabel("");
         rightDepthAutomation.setDisplayDecimals(0);
         leftMinDelayAutomation = new Automation();
-        leftMinDelayAutomation.setTitle(localizer.labelFor((new PackedText(new long[]{
+        leftMinDelayAutomation.setTitle(localizer.labelFor((new PackedTextDecoder(new long[]{
             -1194410046398978947L,
             8883059820645749507L,
             2252302710895037102L,
@@ -204,7 +204,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
         leftMinDelayAutomation.setDisplayLabel("ms");
         leftMinDelayAutomation.setDisplayDecimals(0);
         rightMinDelayAutomation = new Automation();
-        rightMinDelayAutomation.setTitle(localizer.labelFor((new PackedText(new long[]{
+        rightMinDelayAutomation.setTitle(localizer.labelFor((new PackedTextDecoder(new long[]{
             -5545379731089801386L,
             -6033828366915119259L,
             1936625916796289054L,
@@ -215,7 +215,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
         rightMinDelayAutomation.setDisplayLabel("ms");
         rightMinDelayAutomation.setDisplayDecimals(0);
         leftMaxDelayAutomation = new Automation();
-        leftMaxDelayAutomation.setTitle(localizer.labelFor((new PackedText(new long[]{
+        leftMaxDelayAutomation.setTitle(localizer.labelFor((new PackedTextDecoder(new long[]{
             -6404107727414909486L,
             -4680400550379601330L,
             -4157304700177195660L,
@@ -225,7 +225,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
         leftMaxDelayAutomation.setDisplayLabel("ms");
         leftMaxDelayAutomation.setDisplayDecimals(0);
         rightMaxDelayAutomation = new Automation();
-        rightMaxDelayAutomation.setTitle(localizer.labelFor((new PackedText(new long[]{
+        rightMaxDelayAutomation.setTitle(localizer.labelFor((new PackedTextDecoder(new long[]{
             103835765404809172L,
             -4087954854342195438L,
             -3417862959777171497L,
@@ -236,7 +236,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
         rightMaxDelayAutomation.setDisplayLabel("ms");
         rightMaxDelayAutomation.setDisplayDecimals(0);
         leftGainAutomation = new Automation();
-        leftGainAutomation.setTitle(localizer.labelFor((new PackedText(new long[]{
+        leftGainAutomation.setTitle(localizer.labelFor((new PackedTextDecoder(new long[]{
             -1385808667058193249L,
             -7986307080825130840L,
             -6257332453798907122L,
@@ -246,7 +246,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
         leftGainAutomation.setDisplayLabel("dB");
         leftGainAutomation.setDisplayDecimals(1);
         rightGainAutomation = new Automation();
-        rightGainAutomation.setTitle(localizer.labelFor((new PackedText(new long[]{
+        rightGainAutomation.setTitle(localizer.labelFor((new PackedTextDecoder(new long[]{
             -8065358843635422969L,
             1724142545257923405L,
             -3961564660301360522L,
@@ -256,7 +256,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
         rightGainAutomation.setDisplayLabel("dB");
         rightGainAutomation.setDisplayDecimals(1);
         frequencyAutomation = new Automation();
-        frequencyAutomation.setTitle(localizer.labelFor((new PackedText(new long[]{
+        frequencyAutomation.setTitle(localizer.labelFor((new PackedTextDecoder(new long[]{
             752256786348816432L,
             -3816004564091371344L,
             4872371437097985019L,
@@ -266,7 +266,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
         frequencyAutomation.setDisplayLabel("Hz");
         frequencyAutomation.setDisplayDecimals(0);
         dryMixAutomation = new Automation();
-        dryMixAutomation.setTitle(localizer.labelFor((new PackedText(new long[]{
+        dryMixAutomation.setTitle(localizer.labelFor((new PackedTextDecoder(new long[]{
             989883231591445508L,
             -4031689992720150576L,
             646487472544737276L,
@@ -276,7 +276,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
         dryMixAutomation.setDisplayLabel("%");
         dryMixAutomation.setDisplayDecimals(0);
         wetMixAutomation = new Automation();
-        wetMixAutomation.setTitle(localizer.labelFor((new PackedText(new long[]{
+        wetMixAutomation.setTitle(localizer.labelFor((new PackedTextDecoder(new long[]{
             -6577557829084462402L,
             -6045706875036478073L,
             -2808067924707353057L,
@@ -297,7 +297,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
      */
     public final void setLeftRate(float f, boolean flag) {
         if (f < 0.0f || f > 20.0F) {
-            ErrorLogger.log((new PackedText(new long[]{
+            ErrorLogger.log((new PackedTextDecoder(new long[]{
                 3277453447629756702L,
                 -8970756203113451814L,
                 -4731655427789232195L,
@@ -316,7 +316,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
                     rightRate = storedRightRate;
                 }
                 fireUndoEvent(new UndoEvent(this, 
-                        localizer.labelFor((new PackedText(new long[]{
+                        localizer.labelFor((new PackedTextDecoder(new long[]{
                     -8481940005232438023L,
                     -7466406684158476660L,
                     3620370467261266483L,
@@ -339,7 +339,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
      */
     public final void setRightRate(float f, boolean flag) {
         if (f < 0.0f || f > 20.0F) {
-            ErrorLogger.log((new PackedText(new long[]{
+            ErrorLogger.log((new PackedTextDecoder(new long[]{
                 90213687674724457L,
                 -475755612621470601L,
                 -7203549866352492218L,
@@ -357,7 +357,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
                     leftRate = storedLeftRate;
                 }
                 fireUndoEvent(new UndoEvent(this, 
-                        localizer.labelFor((new PackedText(new long[]{
+                        localizer.labelFor((new PackedTextDecoder(new long[]{
                     -7701796093299772567L,
                     -2480998338284789354L,
                     2189543811382951091L,
@@ -380,7 +380,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
      */
     public final void setLeftDepth(int i, boolean flag) {
         if (i < 0 || i > 100) {
-            ErrorLogger.log((new PackedText(new long[]{
+            ErrorLogger.log((new PackedTextDecoder(new long[]{
                 -5389034158126756405L,
                 2753747016519955127L,
                 6512549922229083434L,
@@ -398,7 +398,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
                     rightDepth = storedRightDepth;
                 }
                 fireUndoEvent(new UndoEvent(this, 
-                        localizer.labelFor((new PackedText(new long[]{
+                        localizer.labelFor((new PackedTextDecoder(new long[]{
                     -699222523035062359L,
                     3399753483842222780L,
                     1952712749173623471L,
@@ -418,7 +418,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
 
     public final void setRightDepth(int i, boolean flag) {
         if (i < 0 || i > 100) {
-            ErrorLogger.log((new PackedText(new long[]{
+            ErrorLogger.log((new PackedTextDecoder(new long[]{
                 -8554230812089504442L,
                 -4902113728861266195L,
                 -3398794689477449901L,
@@ -436,7 +436,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
                     leftDepth = storedLeftDepth;
                 }
                 fireUndoEvent(new UndoEvent(this, 
-                        localizer.labelFor((new PackedText(new long[]{
+                        localizer.labelFor((new PackedTextDecoder(new long[]{
                     7038066463316896078L,
                     -6941382511223888629L,
                     163758122875604730L,
@@ -456,7 +456,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
 
     public final void setLeftMinDelay(float f, boolean flag) {
         if (f < 5f || f > 105F) {
-            ErrorLogger.log((new PackedText(new long[]{
+            ErrorLogger.log((new PackedTextDecoder(new long[]{
                 -6130642431268394729L,
                 -1921385090773773349L,
                 -1772825074464339209L,
@@ -480,7 +480,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
                     rightMaxDelay = storedRightMaxDelay;
                 }
                 fireUndoEvent(new UndoEvent(this, 
-                        localizer.labelFor((new PackedText(new long[]{
+                        localizer.labelFor((new PackedTextDecoder(new long[]{
                     -5891573457501634747L,
                     541138292123935717L,
                     6797022518269568518L,
@@ -507,7 +507,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
 
     public final void setRightMinDelay(float f, boolean flag) {
         if (f < 5f || f > 105F) {
-            ErrorLogger.log((new PackedText(new long[]{
+            ErrorLogger.log((new PackedTextDecoder(new long[]{
                 7628775571122964945L,
                 2920170929758967608L,
                 -1944988365138403279L,
@@ -528,7 +528,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
                     leftMaxDelay = storedLeftMaxDelay;
                 }
                 fireUndoEvent(new UndoEvent(this, 
-                        localizer.labelFor((new PackedText(new long[]{
+                        localizer.labelFor((new PackedTextDecoder(new long[]{
                     8134778489283873541L,
                     -7699790762502145633L,
                     3550568721609735715L,
@@ -553,7 +553,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
 
     public final void setLeftMaxDelay(float f, boolean flag) {
         if (f < 10f || f > 210F) {
-            ErrorLogger.log((new PackedText(new long[]{
+            ErrorLogger.log((new PackedTextDecoder(new long[]{
                 -3464524059310339980L,
                 -7967733120662002196L,
                 2270552509915020726L,
@@ -575,7 +575,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
                     rightMinDelay = storedRightMinDelay;
                 }
                 fireUndoEvent(new UndoEvent(this, 
-                        localizer.labelFor((new PackedText(new long[]{
+                        localizer.labelFor((new PackedTextDecoder(new long[]{
                     -7383413208836229414L,
                     -5554845867893491224L,
                     -5217312501538368571L,
@@ -601,7 +601,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
 
     public final void setRightMaxDelay(float f, boolean flag) {
         if (f < 10f || f > 210F) {
-            ErrorLogger.log((new PackedText(new long[]{
+            ErrorLogger.log((new PackedTextDecoder(new long[]{
                 7990843319981110213L,
                 -5718019349402989428L,
                 4027222776322725081L,
@@ -622,7 +622,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
                     leftMinDelay = storedLeftMinDelay;
                 }
                 fireUndoEvent(new UndoEvent(this, 
-                        localizer.labelFor((new PackedText(new long[]{
+                        localizer.labelFor((new PackedTextDecoder(new long[]{
                     47851760703393458L,
                     -4321643705356646076L,
                     7133531750986573772L,
@@ -653,7 +653,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
         synchronized (this) {
             if (leftInvert != flag) {
                 fireUndoEvent(new UndoEvent(this, 
-                        localizer.labelFor((new PackedText(new long[]{
+                        localizer.labelFor((new PackedTextDecoder(new long[]{
                     -3800008954300252729L,
                     7444003890057316644L,
                     -8299262919520522792L,
@@ -671,7 +671,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
         synchronized (this) {
             if (rightInvert != flag) {
                 fireUndoEvent(new UndoEvent(this, 
-                        localizer.labelFor((new PackedText(new long[]{
+                        localizer.labelFor((new PackedTextDecoder(new long[]{
                     6793175501041943481L,
                     2985575497190105829L,
                     -4688608629674312567L,
@@ -690,7 +690,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
      */
     public final void setLeftGain(float f, boolean flag) {
         if (f < -20F || f > 20F) {
-            ErrorLogger.log((new PackedText(new long[]{
+            ErrorLogger.log((new PackedTextDecoder(new long[]{
                 -2297638141260451352L,
                 3998187801506722000L,
                 1872461703818297901L,
@@ -707,7 +707,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
                     rightGain = storedRightGain;
                 }
                 fireUndoEvent(new UndoEvent(this, 
-                        localizer.labelFor((new PackedText(new long[]{
+                        localizer.labelFor((new PackedTextDecoder(new long[]{
                     259894877546054094L,
                     5337391451520071502L,
                     -2755745668267634112L,
@@ -727,7 +727,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
 
     public final void setRightGain(float f, boolean flag) {
         if (f < -20F || f > 20F) {
-            ErrorLogger.log((new PackedText(new long[]{
+            ErrorLogger.log((new PackedTextDecoder(new long[]{
                 -2871119825849281210L,
                 352021524554510388L,
                 -2475444433522775147L,
@@ -744,7 +744,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
                     leftGain = storedLeftGain;
                 }
                 fireUndoEvent(new UndoEvent(this, 
-                        localizer.labelFor((new PackedText(new long[]{
+                        localizer.labelFor((new PackedTextDecoder(new long[]{
                     -1932017303938131567L,
                     6986113301023589011L,
                     -1184532837542682308L,
@@ -768,7 +768,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
      */
     public final void setCutoffFrequency(float f, boolean flag) {
         if (f < 300F || f > 2100F) {
-            ErrorLogger.log((new PackedText(new long[]{
+            ErrorLogger.log((new PackedTextDecoder(new long[]{
                 -3435613665020113651L,
                 -3074112128934361069L,
                 -1536208446311017401L,
@@ -785,7 +785,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
             if (storedCutoffFrequency != f && flag) {
                 cutoffFrequency = storedCutoffFrequency;
                 fireUndoEvent(new UndoEvent(this, 
-                        localizer.labelFor((new PackedText(new long[]{
+                        localizer.labelFor((new PackedTextDecoder(new long[]{
                     1879626116647200335L,
                     -1793804024246169401L,
                     -6894514244235999123L,
@@ -802,7 +802,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
      */
     public final void setFilterWidth(float f, boolean flag) {
         if (f < 50F || f > 800F) {
-            ErrorLogger.log((new PackedText(new long[]{
+            ErrorLogger.log((new PackedTextDecoder(new long[]{
                 -691153507389691577L,
                 -8618657012789622862L,
                 2506240755277154875L,
@@ -818,7 +818,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
             if (storedFilterWidth != f && flag) {
                 filterWidth = storedFilterWidth;
                 fireUndoEvent(new UndoEvent(this, 
-                        localizer.labelFor((new PackedText(new long[]{
+                        localizer.labelFor((new PackedTextDecoder(new long[]{
                     7568707583615013689L,
                     1186413830074762185L,
                     -5731426061295948316L,
@@ -835,7 +835,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
      */
     public void setDryMix(float f, boolean flag) {
         if (f < 0.0f || f > 1.0F) {
-            ErrorLogger.log((new PackedText(new long[]{
+            ErrorLogger.log((new PackedTextDecoder(new long[]{
                 7064357841981987661L,
                 1885582082090217639L,
                 -6515181237416742705L,
@@ -849,7 +849,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
             if (storedDryMix != f && flag) {
                 dryMix = storedDryMix;
                 fireUndoEvent(new UndoEvent(this, 
-                        localizer.labelFor((new PackedText(new long[]{
+                        localizer.labelFor((new PackedTextDecoder(new long[]{
                     -3529800637746851761L,
                     2980491470303506606L,
                     7121448179902868562L,
@@ -862,7 +862,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
 
     public void setWetMix(float f, boolean flag) {
         if (f < 0.0f || f > 1.0F) {
-            ErrorLogger.log((new PackedText(new long[]{
+            ErrorLogger.log((new PackedTextDecoder(new long[]{
                 8141097724478499163L,
                 -2292339427252470437L,
                 1330866351097656259L,
@@ -876,7 +876,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
             if (storedWetMix != f && flag) {
                 wetMix = storedWetMix;
                 fireUndoEvent(new UndoEvent(this, 
-                        localizer.labelFor((new PackedText(new long[]{
+                        localizer.labelFor((new PackedTextDecoder(new long[]{
                     3048161182171940097L,
                     -5581228834878368672L,
                     28068603051254213L,
@@ -891,7 +891,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
         synchronized (this) {
             if (mono != flag) {
                 fireUndoEvent(new UndoEvent(this, 
-                        localizer.labelFor((new PackedText(new long[]{
+                        localizer.labelFor((new PackedTextDecoder(new long[]{
                     -6574501944089274732L,
                     126115305763988447L,
                     4534961795276619138L,
@@ -910,7 +910,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
         synchronized (this) {
             if (linked != flag) {
                 fireUndoEvent(new UndoEvent(this, 
-                        localizer.labelFor((new PackedText(new long[]{
+                        localizer.labelFor((new PackedTextDecoder(new long[]{
                     6678990247126931044L,
                     4915880630283621353L,
                     1271158230808986848L,
@@ -1049,7 +1049,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
             }
             return wetMixAutomation.save(writeinterface) ? true : false;
         } catch (IOException ioexception) {
-            ErrorLogger.log((new PackedText(new long[]{
+            ErrorLogger.log((new PackedTextDecoder(new long[]{
                 6896792879466937979L,
                 -8588720873513234584L,
                 -8025354420875835867L,
@@ -1142,7 +1142,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
                     }
                 }
             } catch (IOException ioexception) {
-                ErrorLogger.log((new PackedText(new long[]{
+                ErrorLogger.log((new PackedTextDecoder(new long[]{
                     4603258287870983333L,
                     -4148804561195346090L,
                     -6753770952199096819L,
@@ -1279,7 +1279,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
 
     public void setLanguage(String s) {
         language = s;
-        localizer.loadLabels((new PackedText(new long[]{
+        localizer.loadLabels((new PackedTextDecoder(new long[]{
             4729194924172872781L,
             7681155070956428387L,
             -6589385418352797923L})).toString(),

@@ -153,21 +153,21 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface,
         // The language and label set are fixed here so the automation titles below can be
         // translated before the automations are created; setLanguage reloads the same label set
         // later.
-        language = ( new PackedText(new long[]{1504257057507961296L, -5272804099065764150L})).toString();
+        language = ( new PackedTextDecoder(new long[]{1504257057507961296L, -5272804099065764150L})).toString();
         translator = new Translations();
-        translator.loadLabels((new PackedText(new long[]{-8652602852807907611L, 7467918628541352175L, -564507345216024048L})).toString(), language);
+        translator.loadLabels((new PackedTextDecoder(new long[]{-8652602852807907611L, 7467918628541352175L, -564507345216024048L})).toString(), language);
 
         // Each automation is an offset added to its base setting during apply; percentage offsets
         // are scaled by 0.01 there.
         feedbackAutomation = new Automation();
-        feedbackAutomation.setTitle(translator.labelFor((new PackedText(new long[]{-5304048587740359462L, 5676464226187057545L, -5552817743699532148L, -816053102555677752L})).toString()));
+        feedbackAutomation.setTitle(translator.labelFor((new PackedTextDecoder(new long[]{-5304048587740359462L, 5676464226187057545L, -5552817743699532148L, -816053102555677752L})).toString()));
         feedbackAutomation.setMinimum(-100);
         feedbackAutomation.setMaximum(100);
         feedbackAutomation.setDisplayLabel("%");
         feedbackAutomation.setDisplayDecimals(0);
 
         delayAutomation = new Automation();
-        delayAutomation.setTitle(translator.labelFor((new PackedText(new long[]{-2572310842221734758L, -7687989258696766542L, -3584398550700616811L, 2385462977911481135L, -8002210662314792449L})).toString()));
+        delayAutomation.setTitle(translator.labelFor((new PackedTextDecoder(new long[]{-2572310842221734758L, -7687989258696766542L, -3584398550700616811L, 2385462977911481135L, -8002210662314792449L})).toString()));
         // The delay offset is in whole taps, so it shifts the tap count by up to 50 in either
         // direction.
         delayAutomation.setMinimum(-50);
@@ -176,14 +176,14 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface,
         delayAutomation.setDisplayDecimals(0);
 
         dryMixAutomation = new Automation();
-        dryMixAutomation.setTitle(translator.labelFor((new PackedText(new long[]{-6238965208537194665L, -6464970058710582177L, -7380674391511641357L, -4387753221305538905L})).toString()));
+        dryMixAutomation.setTitle(translator.labelFor((new PackedTextDecoder(new long[]{-6238965208537194665L, -6464970058710582177L, -7380674391511641357L, -4387753221305538905L})).toString()));
         dryMixAutomation.setMinimum(-100);
         dryMixAutomation.setMaximum(100);
         dryMixAutomation.setDisplayLabel("%");
         dryMixAutomation.setDisplayDecimals(0);
 
         wetMixAutomation = new Automation();
-        wetMixAutomation.setTitle(translator.labelFor((new PackedText(new long[]{1547972851231836216L, 2829140585552054797L, -2583820929460082976L, -1308793967336326505L})).toString()));
+        wetMixAutomation.setTitle(translator.labelFor((new PackedTextDecoder(new long[]{1547972851231836216L, 2829140585552054797L, -2583820929460082976L, -1308793967336326505L})).toString()));
         wetMixAutomation.setMinimum(-100);
         wetMixAutomation.setMaximum(100);
         wetMixAutomation.setDisplayLabel("%");
@@ -197,7 +197,7 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface,
     public final void setFeedback(float vol, boolean recordUndo) {
 
         if (vol < 0 || vol > 1)
-            ErrorLogger.log((new PackedText(new long[]{-8699496973286492501L, 2753319778288397166L, -2640599379921005644L, -2915608903167660419L, 3440952439011926363L, 6417577363356090672L, -6154585207252370603L})).toString());
+            ErrorLogger.log((new PackedTextDecoder(new long[]{-8699496973286492501L, 2753319778288397166L, -2640599379921005644L, -2915608903167660419L, 3440952439011926363L, 6417577363356090672L, -6154585207252370603L})).toString());
 
         // Out-of-range values are logged above and then clamped to 0..1 rather than rejected.
         vol = Math.max(0,Math.min(1f, vol));
@@ -207,7 +207,7 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface,
             // same value records nothing.
             if (savedFeedback != vol && recordUndo) {
                 feedback = savedFeedback;
-                fireUndoEvent(new UndoEvent(this, translator.labelFor((new PackedText(new long[]{-8780683925003855238L, -4454602202845655565L, -6340825598294132339L})).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.labelFor((new PackedTextDecoder(new long[]{-8780683925003855238L, -4454602202845655565L, -6340825598294132339L})).toString())));
                 savedFeedback = vol;
             }
             // The live value is set whether or not undo is recorded; without undo the saved copy
@@ -227,7 +227,7 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface,
         if (point >= 0 && point < 50)
             return levels[point];
         else
-            ErrorLogger.log((new PackedText(new long[]{7918758168776762847L, 4363797755053434704L, 1243731087148157305L, 3079970442870972759L, 3275179806022855667L, 5321502882947131267L, 9053596720707679694L, -4960650555495525297L})).toString());
+            ErrorLogger.log((new PackedTextDecoder(new long[]{7918758168776762847L, 4363797755053434704L, 1243731087148157305L, 3079970442870972759L, 3275179806022855667L, 5321502882947131267L, 9053596720707679694L, -4960650555495525297L})).toString());
 
         return 0;
     }
@@ -241,7 +241,7 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface,
 
         if (point >= 0 && point < 50) {
             if (vol < 0 || vol > 1000)
-                ErrorLogger.log((new PackedText(new long[]{2572113282412806659L, -1539196528531623453L, 191479685600831091L, -2068469732033395559L, 2189535769962831260L, 3655076977289267748L, -7793007492836841419L, -4669696620473146249L})).toString());
+                ErrorLogger.log((new PackedTextDecoder(new long[]{2572113282412806659L, -1539196528531623453L, 191479685600831091L, -2068469732033395559L, 2189535769962831260L, 3655076977289267748L, -7793007492836841419L, -4669696620473146249L})).toString());
 
             // Levels are clamped to 0..1000 after the range warning is logged.
             vol = Math.max(0,Math.min(1000f, vol));
@@ -250,13 +250,13 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface,
                 // the event, then store the new value.
                 if (savedLevels[point] != vol && recordUndo) {
                     levels[point] = savedLevels[point];
-                    fireUndoEvent(new UndoEvent(this, translator.labelFor((new PackedText(new long[]{-2283306819635187551L, 3306012120181404356L, -6324050154367551907L})).toString())));
+                    fireUndoEvent(new UndoEvent(this, translator.labelFor((new PackedTextDecoder(new long[]{-2283306819635187551L, 3306012120181404356L, -6324050154367551907L})).toString())));
                     savedLevels[point] = vol;
                 }
                 levels[point] = vol;
             }
         } else
-            ErrorLogger.log((new PackedText(new long[]{-507968769621284318L, 8678133779652160654L, -4512861319044576802L, -4230389932393692421L, 6866704420213191513L, 4275210003509804796L, 5746134128393224854L, 3457078838146374883L})).toString());
+            ErrorLogger.log((new PackedTextDecoder(new long[]{-507968769621284318L, 8678133779652160654L, -4512861319044576802L, -4230389932393692421L, 6866704420213191513L, 4275210003509804796L, 5746134128393224854L, 3457078838146374883L})).toString());
     }
 
     /** Return the time value for the specified point.
@@ -268,7 +268,7 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface,
         if (point >= 0 && point < 50)
             return times[point];
         else
-            ErrorLogger.log((new PackedText(new long[]{-3309037198586972021L, 5489604526490125638L, 5411160693189323557L, -6718792366936637144L, 4316368355611548064L, 3363996619196989126L, 5959493213645646956L, 1049261868001524817L})).toString());
+            ErrorLogger.log((new PackedTextDecoder(new long[]{-3309037198586972021L, 5489604526490125638L, 5411160693189323557L, -6718792366936637144L, 4316368355611548064L, 3363996619196989126L, 5959493213645646956L, 1049261868001524817L})).toString());
 
         return 0;
     }
@@ -297,7 +297,7 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface,
                         levels[i] = savedLevels[i];
                     }
                     if (recordUndo) {
-                        fireUndoEvent(new UndoEvent(this, translator.labelFor((new PackedText(new long[]{-1187597280082940416L, -8662499805742478353L, 2315473329703243894L, 7261399334946113314L})).toString())));
+                        fireUndoEvent(new UndoEvent(this, translator.labelFor((new PackedTextDecoder(new long[]{-1187597280082940416L, -8662499805742478353L, 2315473329703243894L, 7261399334946113314L})).toString())));
                     }
                     // The live tables are put back before the move itself is made.
                     for (int i = 0; i<50; i++) {
@@ -319,7 +319,7 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface,
                 }
             }
         } else
-            ErrorLogger.log((new PackedText(new long[]{-5274285236300738386L, 8859185436173739026L, 8727917370432483700L, 2110021327904420506L, 8269107878970833984L, 227347025915228013L, -7953881157799912274L, -2135093721363602788L})).toString());
+            ErrorLogger.log((new PackedTextDecoder(new long[]{-5274285236300738386L, 8859185436173739026L, 8727917370432483700L, 2110021327904420506L, 8269107878970833984L, 227347025915228013L, -7953881157799912274L, -2135093721363602788L})).toString());
     }
 
     /** Set a new volume level of the dry signal.
@@ -329,14 +329,14 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface,
     public void setDryMix(float vol, boolean recordUndo) {
 
         if (vol < 0 || vol > 1)
-            ErrorLogger.log((new PackedText(new long[]{-634044043340009858L, 7719555485620131741L, -4328254469292129059L, -8870960409220122267L, 5395854923682144186L, 5305914293211910107L, 5617840937693165569L, -8124066991183794087L})).toString());
+            ErrorLogger.log((new PackedTextDecoder(new long[]{-634044043340009858L, 7719555485620131741L, -4328254469292129059L, -8870960409220122267L, 5395854923682144186L, 5305914293211910107L, 5617840937693165569L, -8124066991183794087L})).toString());
 
         // The clamp order differs from setFeedback but gives the same 0..1 result.
         vol = Math.min(1f,Math.max(0, vol));
         synchronized (this) {
             if (savedDryMix != vol && recordUndo) {
                 dryMix = savedDryMix;
-                fireUndoEvent(new UndoEvent(this, translator.labelFor((new PackedText(new long[]{-4947795336132879554L, 4742745222264976251L, -8287790235943705079L, -864799355327179915L})).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.labelFor((new PackedTextDecoder(new long[]{-4947795336132879554L, 4742745222264976251L, -8287790235943705079L, -864799355327179915L})).toString())));
                 savedDryMix = vol;
             }
             dryMix = vol;
@@ -350,13 +350,13 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface,
     public void setWetMix(float vol, boolean recordUndo) {
 
         if (vol < 0 || vol > 1)
-            ErrorLogger.log((new PackedText(new long[]{-7774343630386410517L, -8021777638184108286L, 293368546884457376L, 7502901012559832211L, 6308150726053663789L, -6690237936832277471L, 1194821258294325146L, 7146301092160535183L})).toString());
+            ErrorLogger.log((new PackedTextDecoder(new long[]{-7774343630386410517L, -8021777638184108286L, 293368546884457376L, 7502901012559832211L, 6308150726053663789L, -6690237936832277471L, 1194821258294325146L, 7146301092160535183L})).toString());
 
         vol = Math.min(1f,Math.max(0, vol));
         synchronized (this) {
             if (savedWetMix != vol && recordUndo) {
                 wetMix = savedWetMix;
-                fireUndoEvent(new UndoEvent(this, translator.labelFor((new PackedText(new long[]{-2226692739618423432L, 2237393376576697481L, 4242372231640654717L, 8988122981361977106L})).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.labelFor((new PackedTextDecoder(new long[]{-2226692739618423432L, 2237393376576697481L, 4242372231640654717L, 8988122981361977106L})).toString())));
                 savedWetMix = vol;
             }
             wetMix = vol;
@@ -381,7 +381,7 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface,
         // If i = 50, something is screwed up in the app as we shouldn't allow more than 50 points to be created.
 
         if (i == 50) {
-            ErrorLogger.log((new PackedText(new long[]{3805182408646734922L, -909288255288336012L, -5978209474010415301L, 1681063446203035557L, -8264392190831146862L, 5793828776908561702L, -8787286334644018486L, -5694397079042784347L, 1864326110945799675L})).toString());
+            ErrorLogger.log((new PackedTextDecoder(new long[]{3805182408646734922L, -909288255288336012L, -5978209474010415301L, 1681063446203035557L, -8264392190831146862L, 5793828776908561702L, -8787286334644018486L, -5694397079042784347L, 1864326110945799675L})).toString());
             return 0;
         }
 
@@ -417,14 +417,14 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface,
     public final void setDelay(int delayTime, boolean recordUndo) {
 
         if (delayTime < 0 || delayTime > 50)
-            ErrorLogger.log((new PackedText(new long[]{-6707394523226874329L, 7329561162908537852L, -4644023787796783967L, -4431450680878927123L, -6593037427461418022L, -2660217181495394102L, 5546315581940666653L, -5359914035751577609L, -4369271710348344867L, 6844299093476020630L})).toString());
+            ErrorLogger.log((new PackedTextDecoder(new long[]{-6707394523226874329L, 7329561162908537852L, -4644023787796783967L, -4431450680878927123L, -6593037427461418022L, -2660217181495394102L, 5546315581940666653L, -5359914035751577609L, -4369271710348344867L, 6844299093476020630L})).toString());
 
         // The delay is clamped to 0..50 taps after the warning is logged.
         delayTime = Math.max(0,Math.min(50, delayTime));
         synchronized (this) {
             if (savedDelay != delayTime && recordUndo) {
                 delay = savedDelay;
-                fireUndoEvent(new UndoEvent(this, translator.labelFor((new PackedText(new long[]{-1178621326638118649L, 6941166979852279490L, -3050778354965320902L, 5489020792264055558L, -1847447606258287312L})).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.labelFor((new PackedTextDecoder(new long[]{-1178621326638118649L, 6941166979852279490L, -3050778354965320902L, 5489020792264055558L, -1847447606258287312L})).toString())));
                 savedDelay = delayTime;
             }
             delay = delayTime;
@@ -444,14 +444,14 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface,
             // Do bounds check. The calling code should prevent this via the GUI.
 
             if (pointCount >= 50) {
-                ErrorLogger.log((new PackedText(new long[]{3589998939629865978L, -3561706869370994917L, 5598245728391689836L, 406618203485629713L, -6091532769546933842L, -5964191899746200416L, 8101745295631771972L, -6879118789487041595L, -5195094348441459991L, -8280620053637534473L})).toString());
+                ErrorLogger.log((new PackedTextDecoder(new long[]{3589998939629865978L, -3561706869370994917L, 5598245728391689836L, 406618203485629713L, -6091532769546933842L, -5964191899746200416L, 8101745295631771972L, -6879118789487041595L, -5195094348441459991L, -8280620053637534473L})).toString());
                 return false;
             }
 
             // Save for undo.
 
             if (recordUndo) {
-                fireUndoEvent(new UndoEvent(this, translator.labelFor((new PackedText(new long[]{-7610599606351891404L, 4010286680628720215L, -3135493587635952217L, 1673776326409937024L})).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.labelFor((new PackedTextDecoder(new long[]{-7610599606351891404L, 4010286680628720215L, -3135493587635952217L, 1673776326409937024L})).toString())));
             }
 
             // Search for the point whose time index is greater than the time of the
@@ -468,7 +468,7 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface,
             if (i == 0) {
                 // Index 0 means the time comes before the first point. The first point is kept
                 // fixed, so the insert is refused.
-                ErrorLogger.log((new PackedText(new long[]{4099972410031906571L, -4926484750857546298L, 7123817948628287959L, 760147936397193420L, 6035314022289297568L, -1757565857671452656L, 478073484771075875L, -6088357314296664344L, -7381810270439334112L, 69065402794172517L})).toString());
+                ErrorLogger.log((new PackedTextDecoder(new long[]{4099972410031906571L, -4926484750857546298L, 7123817948628287959L, 760147936397193420L, 6035314022289297568L, -1757565857671452656L, 478073484771075875L, -6088357314296664344L, -7381810270439334112L, 69065402794172517L})).toString());
                 return false;
             }
 
@@ -518,14 +518,14 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface,
             // Do bounds check.
 
             if (point < 0 || point >= pointCount) {
-                ErrorLogger.log((new PackedText(new long[]{2760173008922518195L, 2252202904720254541L, 851158293054221533L, -8949951421666553356L, 6060562821677569464L, 2128362463298873759L, -7185127677766021696L, 417864858625512864L})).toString());
+                ErrorLogger.log((new PackedTextDecoder(new long[]{2760173008922518195L, 2252202904720254541L, 851158293054221533L, -8949951421666553356L, 6060562821677569464L, 2128362463298873759L, -7185127677766021696L, 417864858625512864L})).toString());
                 return;
             }
 
             // Save for undo.
 
             if (recordUndo) {
-                fireUndoEvent(new UndoEvent(this, translator.labelFor((new PackedText(new long[]{-3579976471663159380L, 2786950722233901988L, 1928991299304724887L, -5243352864818955148L})).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.labelFor((new PackedTextDecoder(new long[]{-3579976471663159380L, 2786950722233901988L, 1928991299304724887L, -5243352864818955148L})).toString())));
             }
 
             // Delete the point and shift all of the elements below up by one.
@@ -593,7 +593,7 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface,
                 return false;
             return true;
 		} catch (IOException e) {
-			ErrorLogger.log((new PackedText(new long[]{5416079246469634635L, 7032000116132576687L, -8576175076335817755L, 4326038402421736386L, 204609604740603486L, 8256749792294223324L})).toString() + e);
+			ErrorLogger.log((new PackedTextDecoder(new long[]{5416079246469634635L, 7032000116132576687L, -8576175076335817755L, 4326038402421736386L, 204609604740603486L, 8256749792294223324L})).toString() + e);
 			return false;
 		}
 	}
@@ -631,7 +631,7 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface,
                         return false;
                 }
 			} catch (IOException e) {
-				ErrorLogger.log((new PackedText(new long[]{-5126927849289149397L, 1530433966864593889L, 1813265644808613102L, -6889632381692836321L, -7551939945213819998L, 1622597202591780017L})).toString() + e);
+				ErrorLogger.log((new PackedTextDecoder(new long[]{-5126927849289149397L, 1530433966864593889L, 1813265644808613102L, -6889632381692836321L, -7551939945213819998L, 1622597202591780017L})).toString() + e);
 				return false;
 			}
 		}
@@ -675,7 +675,7 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface,
     */
     public void setLanguage(String language) {
         this.language = language;
-        translator.loadLabels((new PackedText(new long[]{-8652602852807907611L, 7467918628541352175L, -564507345216024048L})).toString(), this.language);
+        translator.loadLabels((new PackedTextDecoder(new long[]{-8652602852807907611L, 7467918628541352175L, -564507345216024048L})).toString(), this.language);
     }
 
 	// **************************************************************************

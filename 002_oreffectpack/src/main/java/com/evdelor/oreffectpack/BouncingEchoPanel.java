@@ -178,7 +178,7 @@ public class BouncingEchoPanel extends JPanel
 
       // Create the delay controls
       JLabel offsetLabel = new JLabel(effect.translator.translate(
-         new PackedString(new long[]{-3265961538608301120L,
+         new PackedTextDecoder(new long[]{-3265961538608301120L,
             485078583196442973L, 6164098742223652085L}).toString()));
       fc.gridx = 0;
       fc.gridy = 0;
@@ -194,7 +194,7 @@ public class BouncingEchoPanel extends JPanel
       delayField.addFocusListener(this);
       delayField.addActionListener(this);
       delayField.setToolTipText(effect.translator.translate(
-         new PackedString(new long[]{-8028485668045061368L,
+         new PackedTextDecoder(new long[]{-8028485668045061368L,
             -7321710111071622846L, -1574532505954782990L,
             1553775896235706886L, -2683635981691823141L,
             -6529024920381098635L, 8407366483350234056L}).toString()));
@@ -223,7 +223,7 @@ public class BouncingEchoPanel extends JPanel
       delaySlider.addChangeListener(this);
       delaySlider.addFocusListener(this);
       delaySlider.setToolTipText(effect.translator.translate(
-         new PackedString(new long[]{-8028485668045061368L,
+         new PackedTextDecoder(new long[]{-8028485668045061368L,
             -7321710111071622846L, -1574532505954782990L,
             1553775896235706886L, -2683635981691823141L,
             -6529024920381098635L, 8407366483350234056L}).toString()));
@@ -236,7 +236,7 @@ public class BouncingEchoPanel extends JPanel
 
       // Create the offset controls
       JLabel levelLabel = new JLabel(effect.translator.translate(
-         new PackedString(new long[]{-1514325676668055854L,
+         new PackedTextDecoder(new long[]{-1514325676668055854L,
             3448907737587682323L, -3630095798635802616L}).toString()));
       fc.gridx = 0;
       fc.gridy = 1;
@@ -248,7 +248,7 @@ public class BouncingEchoPanel extends JPanel
       // Create the field text box
       offsetField = new JTextField(6);
       offsetField.setToolTipText(effect.translator.translate(
-         new PackedString(new long[]{-3210951463697340985L,
+         new PackedTextDecoder(new long[]{-3210951463697340985L,
             -3797965177880267747L, 3763013112975144656L,
             6453564330711137929L, -5611254416065058374L,
             6599889797380547638L, -4840697052153264425L}).toString()));
@@ -279,7 +279,7 @@ public class BouncingEchoPanel extends JPanel
       offsetSlider.setPaintLabels(true);
       offsetSlider.setLabelTable(levelLabels);
       offsetSlider.setToolTipText(effect.translator.translate(
-         new PackedString(new long[]{-3210951463697340985L,
+         new PackedTextDecoder(new long[]{-3210951463697340985L,
             -3797965177880267747L, 3763013112975144656L,
             6453564330711137929L, -5611254416065058374L,
             6599889797380547638L, -4840697052153264425L}).toString()));
@@ -305,7 +305,7 @@ public class BouncingEchoPanel extends JPanel
 
       // Create the feedback controls
       JLabel gainLabel = new JLabel(effect.translator.translate(
-         new PackedString(new long[]{-5331636178962055855L,
+         new PackedTextDecoder(new long[]{-5331636178962055855L,
             -394435688704117611L, 4753068036908632029L}).toString()));
       sc.gridx = 0;
       sc.gridy = 0;
@@ -321,7 +321,7 @@ public class BouncingEchoPanel extends JPanel
       feedbackField.addFocusListener(this);
       feedbackField.addActionListener(this);
       feedbackField.setToolTipText(effect.translator.translate(
-         new PackedString(new long[]{-8151823424375634300L,
+         new PackedTextDecoder(new long[]{-8151823424375634300L,
             2495957399929377258L, 2623429365734452738L,
             8804576783321710774L, 113304117439368089L}).toString()));
       sc.gridy = 1;
@@ -347,7 +347,7 @@ public class BouncingEchoPanel extends JPanel
       feedbackSlider.addChangeListener(this);
       feedbackSlider.addFocusListener(this);
       feedbackSlider.setToolTipText(effect.translator.translate(
-         new PackedString(new long[]{-8151823424375634300L,
+         new PackedTextDecoder(new long[]{-8151823424375634300L,
             2495957399929377258L, 2623429365734452738L,
             8804576783321710774L, 113304117439368089L}).toString()));
       sc.gridy = 2;
@@ -374,11 +374,11 @@ public class BouncingEchoPanel extends JPanel
 
       // Create the delete button
       deleteButton = new JButton(effect.translator.translate(
-         new PackedString(new long[]{5427376533038147991L,
+         new PackedTextDecoder(new long[]{5427376533038147991L,
             8185430815962380995L}).toString()));
       deleteButton.addActionListener(this);
       deleteButton.setToolTipText(effect.translator.translate(
-         new PackedString(new long[]{1203057743187425512L,
+         new PackedTextDecoder(new long[]{1203057743187425512L,
             5320753376672006925L, 1008786464375047094L,
             -124376183696564802L, -4726014145781136420L,
             7157279559956831635L}).toString()));
@@ -393,11 +393,11 @@ public class BouncingEchoPanel extends JPanel
 
       // Create the clear button
       clearButton = new JButton(effect.translator.translate(
-         new PackedString(new long[]{5602978400261057864L,
+         new PackedTextDecoder(new long[]{5602978400261057864L,
             119310455776002569L, 5913644706353003640L}).toString()));
       clearButton.addActionListener(this);
       clearButton.setToolTipText(effect.translator.translate(
-         new PackedString(new long[]{-86821919985682677L,
+         new PackedTextDecoder(new long[]{-86821919985682677L,
             -169098386627165155L, 519568687252709092L,
             -7016932291902693823L, -3134762514801787405L,
             2123946933699995430L, -3054661646764600388L}).toString()));
@@ -440,7 +440,7 @@ public class BouncingEchoPanel extends JPanel
 
       // Create the overall feedback controls
       JLabel fLabel = new JLabel(effect.translator.translate(
-         new PackedString(new long[]{-8250147211725918851L,
+         new PackedTextDecoder(new long[]{-8250147211725918851L,
             -6977156789951189976L, -6414036847457922988L}).toString()));
       fifthC.gridx = 0;
       fifthC.gridy = 0;
@@ -456,7 +456,7 @@ public class BouncingEchoPanel extends JPanel
       levelField.addFocusListener(this);
       levelField.addActionListener(this);
       levelField.setToolTipText(effect.translator.translate(
-         new PackedString(new long[]{-8035895879059776066L,
+         new PackedTextDecoder(new long[]{-8035895879059776066L,
             6067217371354227014L, -5966120446607682907L,
             -281702921943630648L, 7825799109420512938L,
             -6745178647427232273L}).toString()));
@@ -486,7 +486,7 @@ public class BouncingEchoPanel extends JPanel
       levelSlider.addChangeListener(this);
       levelSlider.addFocusListener(this);
       levelSlider.setToolTipText(effect.translator.translate(
-         new PackedString(new long[]{-8035895879059776066L,
+         new PackedTextDecoder(new long[]{-8035895879059776066L,
             6067217371354227014L, -5966120446607682907L,
             -281702921943630648L, 7825799109420512938L,
             -6745178647427232273L}).toString()));
@@ -518,7 +518,7 @@ public class BouncingEchoPanel extends JPanel
 
       // Create the dry mix controls
       JLabel dryLabel = new JLabel(effect.translator.translate(
-         new PackedString(new long[]{4609681695729661987L,
+         new PackedTextDecoder(new long[]{4609681695729661987L,
             -7821912689760891450L}).toString()));
       sixthC.gridx = 0;
       sixthC.gridy = 0;
@@ -534,7 +534,7 @@ public class BouncingEchoPanel extends JPanel
       // Create the field text box
       dryMixField = new JTextField(6);
       dryMixField.setToolTipText(effect.translator.translate(
-         new PackedString(new long[]{-8813849804855657815L,
+         new PackedTextDecoder(new long[]{-8813849804855657815L,
             -2569149120516594666L, -2886245735083546771L}).toString()));
       dryMixField.addActionListener(this);
       dryMixField.addFocusListener(this);
@@ -559,7 +559,7 @@ public class BouncingEchoPanel extends JPanel
       dryMixSlider.setPaintLabels(true);
       dryMixSlider.setLabelTable(dryLabels);
       dryMixSlider.setToolTipText(effect.translator.translate(
-         new PackedString(new long[]{-8813849804855657815L,
+         new PackedTextDecoder(new long[]{-8813849804855657815L,
             -2569149120516594666L, -2886245735083546771L}).toString()));
       dryMixSlider.addChangeListener(this);
       dryMixSlider.addFocusListener(this);
@@ -570,7 +570,7 @@ public class BouncingEchoPanel extends JPanel
       sixthPanel.add(dryMixSlider);
 
       JLabel wetLabel = new JLabel(effect.translator.translate(
-         new PackedString(new long[]{4232350357398654438L,
+         new PackedTextDecoder(new long[]{4232350357398654438L,
             -1056492197230039016L}).toString()));
       sixthC.gridx = 1;
       sixthC.gridy = 0;
@@ -582,7 +582,7 @@ public class BouncingEchoPanel extends JPanel
       // Create the field text box
       wetMixField = new JTextField(6);
       wetMixField.setToolTipText(effect.translator.translate(
-         new PackedString(new long[]{-1101734229110633275L,
+         new PackedTextDecoder(new long[]{-1101734229110633275L,
             5759325182379819598L, 8596763271355329208L}).toString()));
       wetMixField.addActionListener(this);
       wetMixField.addFocusListener(this);
@@ -601,7 +601,7 @@ public class BouncingEchoPanel extends JPanel
       // The wet slider reuses the dry mix label table, since both run from 0 to 100.
       wetMixSlider.setLabelTable(dryLabels);
       wetMixSlider.setToolTipText(effect.translator.translate(
-         new PackedString(new long[]{-1101734229110633275L,
+         new PackedTextDecoder(new long[]{-1101734229110633275L,
             5759325182379819598L, 8596763271355329208L}).toString()));
       wetMixSlider.addChangeListener(this);
       wetMixSlider.addFocusListener(this);
@@ -626,26 +626,26 @@ public class BouncingEchoPanel extends JPanel
       tabs = new JTabbedPane();
       tabs.add(
          effect.translator.translate(
-            new PackedString(new long[]{-8060722518955209214L,
+            new PackedTextDecoder(new long[]{-8060722518955209214L,
                1464763517739685312L}).toString()), eqPanel);
       tabs.add(
          effect.translator.translate(
-            new PackedString(new long[]{4463518840197210301L,
+            new PackedTextDecoder(new long[]{4463518840197210301L,
                7107319469315720963L}).toString()), fourthPanel);
       tabs.add(
          effect.translator.translate(
-            new PackedString(new long[]{565264251231921873L,
+            new PackedTextDecoder(new long[]{565264251231921873L,
                -6865499414954352523L}).toString()), sixthPanel);
       add(tabs);
 
       // Set up the popup menu
       popupMenu = new JPopupMenu();
       enableItem = popupMenu.add(effect.translator.translate(
-         new PackedString(new long[]{1034803758684860771L,
+         new PackedTextDecoder(new long[]{1034803758684860771L,
             4209646436023784365L, 683783342693354562L}).toString()));
       enableItem.addActionListener(this);
       disableItem = popupMenu.add(effect.translator.translate(
-         new PackedString(new long[]{-5777802930370123489L,
+         new PackedTextDecoder(new long[]{-5777802930370123489L,
             -4800707568967915401L, -1141421118009138051L,
             2471609691690518909L}).toString()));
       disableItem.addActionListener(this);
@@ -722,212 +722,212 @@ public class BouncingEchoPanel extends JPanel
       // Bind the arrow and page keys of the text fields to the step actions
       feedbackField.getInputMap(JComponent.WHEN_FOCUSED).put(
          KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),
-         new PackedString(new long[]{-2536706265681023650L,
+         new PackedTextDecoder(new long[]{-2536706265681023650L,
             -226430614924279848L, 4067090462614064425L}).toString());
       feedbackField.getActionMap().put(
-         new PackedString(new long[]{-2536706265681023650L,
+         new PackedTextDecoder(new long[]{-2536706265681023650L,
             -226430614924279848L, 4067090462614064425L}).toString(),
          bouncingEchoDelayDecrement);
       feedbackField.getInputMap(JComponent.WHEN_FOCUSED).put(
          KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),
-         new PackedString(new long[]{231081545481810435L,
+         new PackedTextDecoder(new long[]{231081545481810435L,
             602011281861788570L, -6292608821273636189L}).toString());
       feedbackField.getActionMap().put(
-         new PackedString(new long[]{231081545481810435L,
+         new PackedTextDecoder(new long[]{231081545481810435L,
             602011281861788570L, -6292608821273636189L}).toString(), 
          bouncingEchoDelayIncrement);
       feedbackField.getInputMap(JComponent.WHEN_FOCUSED).put(
          KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),
-         new PackedString(new long[]{-5916961314840067566L,
+         new PackedTextDecoder(new long[]{-5916961314840067566L,
             3525748384189662335L, 2090770551896039436L,
             1592103388211422713L}).toString());
       feedbackField.getActionMap().put(
-         new PackedString(new long[]{-5916961314840067566L,
+         new PackedTextDecoder(new long[]{-5916961314840067566L,
             3525748384189662335L, 2090770551896039436L,
             1592103388211422713L}).toString(),
          bouncingEchoTimeDecrementAction);
       feedbackField.getInputMap(JComponent.WHEN_FOCUSED).put(
          KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),
-         new PackedString(new long[]{-7573659406924640919L,
+         new PackedTextDecoder(new long[]{-7573659406924640919L,
             -4653243462272378346L, -1681099622954237788L}).toString());
       feedbackField.getActionMap().put(
-         new PackedString(new long[]{-7573659406924640919L,
+         new PackedTextDecoder(new long[]{-7573659406924640919L,
             -4653243462272378346L, -1681099622954237788L}).toString(),
          bouncingEchoTimeIncrementAction);
 
       // On the delay field these keys step the selected point's time.
       delayField.getInputMap(JComponent.WHEN_FOCUSED).put(
          KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),
-         new PackedString(new long[]{-2536706265681023650L,
+         new PackedTextDecoder(new long[]{-2536706265681023650L,
             -226430614924279848L, 4067090462614064425L}).toString());
       delayField.getActionMap().put(
-         new PackedString(new long[]{-2536706265681023650L,
+         new PackedTextDecoder(new long[]{-2536706265681023650L,
             -226430614924279848L, 4067090462614064425L}).toString(),
          bouncingEchoIndexDecrementAction);
       delayField.getInputMap(JComponent.WHEN_FOCUSED).put(
          KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), 
-         new PackedString(new long[]{231081545481810435L,
+         new PackedTextDecoder(new long[]{231081545481810435L,
             602011281861788570L, -6292608821273636189L}).toString());
       delayField.getActionMap().put(
-         new PackedString(new long[]{231081545481810435L,
+         new PackedTextDecoder(new long[]{231081545481810435L,
             602011281861788570L, -6292608821273636189L}).toString(), 
          bouncingEchoIndexIncrementAction);
       delayField.getInputMap(JComponent.WHEN_FOCUSED).put(
          KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),
-         new PackedString(new long[]{-5916961314840067566L,
+         new PackedTextDecoder(new long[]{-5916961314840067566L,
             3525748384189662335L, 2090770551896039436L,
             1592103388211422713L}).toString());
       delayField.getActionMap().put(
-         new PackedString(new long[]{-5916961314840067566L,
+         new PackedTextDecoder(new long[]{-5916961314840067566L,
             3525748384189662335L, 2090770551896039436L,
             1592103388211422713L}).toString(),
          bouncingEchoIndexCoarseDecrementAction);
       delayField.getInputMap(JComponent.WHEN_FOCUSED).put(
          KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),
-         new PackedString(new long[]{-7573659406924640919L,
+         new PackedTextDecoder(new long[]{-7573659406924640919L,
             -4653243462272378346L, -1681099622954237788L}).toString());
       delayField.getActionMap().put(
-         new PackedString(new long[]{-7573659406924640919L,
+         new PackedTextDecoder(new long[]{-7573659406924640919L,
             -4653243462272378346L, -1681099622954237788L}).toString(),
          bouncingEchoIndexCoarseIncrementAction);
 
       offsetField.getInputMap(JComponent.WHEN_FOCUSED).put(
          KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),
-         new PackedString(new long[]{-2536706265681023650L,
+         new PackedTextDecoder(new long[]{-2536706265681023650L,
             -226430614924279848L, 4067090462614064425L}).toString());
       offsetField.getActionMap().put(
-         new PackedString(new long[]{-2536706265681023650L,
+         new PackedTextDecoder(new long[]{-2536706265681023650L,
             -226430614924279848L, 4067090462614064425L}).toString(),
          bouncingEchoCountDecrementAction);
       offsetField.getInputMap(JComponent.WHEN_FOCUSED).put(
          KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),
-         new PackedString(new long[]{231081545481810435L,
+         new PackedTextDecoder(new long[]{231081545481810435L,
             602011281861788570L, -6292608821273636189L}).toString());
       offsetField.getActionMap().put(
-         new PackedString(new long[]{231081545481810435L,
+         new PackedTextDecoder(new long[]{231081545481810435L,
             602011281861788570L, -6292608821273636189L}).toString(),
          bouncingEchoFeedbackIncrement);
       offsetField.getInputMap(JComponent.WHEN_FOCUSED).put(
          KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),
-         new PackedString(new long[]{-5916961314840067566L,
+         new PackedTextDecoder(new long[]{-5916961314840067566L,
             3525748384189662335L, 2090770551896039436L,
             1592103388211422713L}).toString());
       offsetField.getActionMap().put(
-         new PackedString(new long[]{-5916961314840067566L,
+         new PackedTextDecoder(new long[]{-5916961314840067566L,
             3525748384189662335L, 2090770551896039436L,
             1592103388211422713L}).toString(),
          bouncingEchoFeedbackDecrementCoarse);
       offsetField.getInputMap(JComponent.WHEN_FOCUSED).put(
          KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),
-         new PackedString(new long[]{-7573659406924640919L,
+         new PackedTextDecoder(new long[]{-7573659406924640919L,
             -4653243462272378346L, -1681099622954237788L}).toString());
       offsetField.getActionMap().put(
-         new PackedString(new long[]{-7573659406924640919L,
+         new PackedTextDecoder(new long[]{-7573659406924640919L,
             -4653243462272378346L, -1681099622954237788L}).toString(),
          bouncingEchoFeedbackIncrementCoarse);
 
       levelField.getInputMap(JComponent.WHEN_FOCUSED).put(
          KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),
-         new PackedString(new long[]{-2536706265681023650L,
+         new PackedTextDecoder(new long[]{-2536706265681023650L,
             -226430614924279848L, 4067090462614064425L}).toString());
       levelField.getActionMap().put(
-         new PackedString(new long[]{-2536706265681023650L,
+         new PackedTextDecoder(new long[]{-2536706265681023650L,
             -226430614924279848L, 4067090462614064425L}).toString(),
          bouncingEchoGainDecrement);
       levelField.getInputMap(JComponent.WHEN_FOCUSED).put(
          KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),
-         new PackedString(new long[]{231081545481810435L,
+         new PackedTextDecoder(new long[]{231081545481810435L,
             602011281861788570L, -6292608821273636189L}).toString());
       levelField.getActionMap().put(
-         new PackedString(new long[]{231081545481810435L,
+         new PackedTextDecoder(new long[]{231081545481810435L,
             602011281861788570L, -6292608821273636189L}).toString(),
          bouncingEchoGainIncrement);
       levelField.getInputMap(JComponent.WHEN_FOCUSED).put(
          KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),
-         new PackedString(new long[]{-5916961314840067566L,
+         new PackedTextDecoder(new long[]{-5916961314840067566L,
             3525748384189662335L, 2090770551896039436L,
             1592103388211422713L}).toString());
       levelField.getActionMap().put(
-         new PackedString(new long[]{-5916961314840067566L,
+         new PackedTextDecoder(new long[]{-5916961314840067566L,
             3525748384189662335L, 2090770551896039436L,
             1592103388211422713L}).toString(),
          bouncingEchoGainDecrementCoarse);
       levelField.getInputMap(JComponent.WHEN_FOCUSED).put(
          KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),
-         new PackedString(new long[]{-7573659406924640919L,
+         new PackedTextDecoder(new long[]{-7573659406924640919L,
             -4653243462272378346L, -1681099622954237788L}).toString());
       levelField.getActionMap().put(
-         new PackedString(new long[]{-7573659406924640919L,
+         new PackedTextDecoder(new long[]{-7573659406924640919L,
             -4653243462272378346L, -1681099622954237788L}).toString(),
          bouncingEchoGainIncrementCoarse);
 
       dryMixField.getInputMap(JComponent.WHEN_FOCUSED).put(
          KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),
-         new PackedString(new long[]{-2536706265681023650L,
+         new PackedTextDecoder(new long[]{-2536706265681023650L,
             -226430614924279848L, 4067090462614064425L}).toString());
       dryMixField.getActionMap().put(
-         new PackedString(new long[]{-2536706265681023650L,
+         new PackedTextDecoder(new long[]{-2536706265681023650L,
             -226430614924279848L, 4067090462614064425L}).toString(),
          bouncingEchoDryMixDecrement);
       dryMixField.getInputMap(JComponent.WHEN_FOCUSED).put(
          KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),
-         new PackedString(new long[]{231081545481810435L,
+         new PackedTextDecoder(new long[]{231081545481810435L,
             602011281861788570L, -6292608821273636189L}).toString());
       dryMixField.getActionMap().put(
-         new PackedString(new long[]{231081545481810435L,
+         new PackedTextDecoder(new long[]{231081545481810435L,
             602011281861788570L, -6292608821273636189L}).toString(),
          bouncingEchoDryMixIncrement);
       dryMixField.getInputMap(JComponent.WHEN_FOCUSED).put(
          KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),
-         new PackedString(new long[]{-5916961314840067566L,
+         new PackedTextDecoder(new long[]{-5916961314840067566L,
             3525748384189662335L, 2090770551896039436L,
             1592103388211422713L}).toString());
       dryMixField.getActionMap().put(
-         new PackedString(new long[]{-5916961314840067566L,
+         new PackedTextDecoder(new long[]{-5916961314840067566L,
             3525748384189662335L, 2090770551896039436L,
             1592103388211422713L}).toString(),
          bouncingEchoDryMixDecrementCoarse);
       dryMixField.getInputMap(JComponent.WHEN_FOCUSED).put(
          KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),
-         new PackedString(new long[]{-7573659406924640919L,
+         new PackedTextDecoder(new long[]{-7573659406924640919L,
             -4653243462272378346L, -1681099622954237788L}).toString());
       dryMixField.getActionMap().put(
-         new PackedString(new long[]{-7573659406924640919L,
+         new PackedTextDecoder(new long[]{-7573659406924640919L,
             -4653243462272378346L, -1681099622954237788L}).toString(),
          bouncingEchoDryMixIncrementCoarse);
 
       wetMixField.getInputMap(JComponent.WHEN_FOCUSED).put(
          KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),
-         new PackedString(new long[]{-2536706265681023650L,
+         new PackedTextDecoder(new long[]{-2536706265681023650L,
             -226430614924279848L, 4067090462614064425L}).toString());
       wetMixField.getActionMap().put(
-         new PackedString(new long[]{-2536706265681023650L,
+         new PackedTextDecoder(new long[]{-2536706265681023650L,
             -226430614924279848L, 4067090462614064425L}).toString(),
          bouncingEchoWetMixDecrement);
       wetMixField.getInputMap(JComponent.WHEN_FOCUSED).put(
          KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),
-         new PackedString(new long[]{231081545481810435L,
+         new PackedTextDecoder(new long[]{231081545481810435L,
             602011281861788570L, -6292608821273636189L}).toString());
       wetMixField.getActionMap().put(
-         new PackedString(new long[]{231081545481810435L,
+         new PackedTextDecoder(new long[]{231081545481810435L,
             602011281861788570L, -6292608821273636189L}).toString(),
          wetMixIncrementAction);
       wetMixField.getInputMap(JComponent.WHEN_FOCUSED).put(
          KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),
-         new PackedString(new long[]{-5916961314840067566L,
+         new PackedTextDecoder(new long[]{-5916961314840067566L,
             3525748384189662335L, 2090770551896039436L,
             1592103388211422713L}).toString());
       wetMixField.getActionMap().put(
-         new PackedString(new long[]{-5916961314840067566L,
+         new PackedTextDecoder(new long[]{-5916961314840067566L,
             3525748384189662335L, 2090770551896039436L,
             1592103388211422713L}).toString(),
          coarseWetDecrementAction);
       wetMixField.getInputMap(JComponent.WHEN_FOCUSED).put(
          KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),
-         new PackedString(new long[]{-7573659406924640919L,
+         new PackedTextDecoder(new long[]{-7573659406924640919L,
             -4653243462272378346L, -1681099622954237788L}).toString());
       wetMixField.getActionMap().put(
-         new PackedString(new long[]{-7573659406924640919L,
+         new PackedTextDecoder(new long[]{-7573659406924640919L,
             -4653243462272378346L, -1681099622954237788L}).toString(),
          coarseWetIncrementAction);
 
@@ -1043,14 +1043,14 @@ public class BouncingEchoPanel extends JPanel
              || selectedIndex == effect.pointCount - 1) {
             JOptionPane.showMessageDialog(this, 
                                           effect.translator.translate(
-                                             new PackedString(new long[]{
+                                             new PackedTextDecoder(new long[]{
                                                 -2245657985455742464L,
                                                 3415019198575608337L,
                                                 6241128453709647007L,
                                                 -664426686017890493L})
                                                 .toString()),
                                           effect.translator.translate(
-                                             new PackedString(new long[]{
+                                             new PackedTextDecoder(new long[]{
                                                 -6192101577767923906L,
                                                 5797132094381333620L})
                                                 .toString()),
@@ -1128,7 +1128,7 @@ public class BouncingEchoPanel extends JPanel
             if (time < 0 || time > 50) {
                JOptionPane.showMessageDialog(this, 
                                              effect.translator.translate(
-                                                new PackedString(new long[]{
+                                                new PackedTextDecoder(new long[]{
                                                    -1488508358250638117L,
                                                    4930875226413325907L,
                                                    8496973190439209165L,
@@ -1137,14 +1137,14 @@ public class BouncingEchoPanel extends JPanel
                                                    .toString())
                                                 + " 0 " 
                                                 + effect.translator.translate(
-                                                   new PackedString(new long[]{
+                                                   new PackedTextDecoder(new long[]{
                                                       491837066222611022L,
                                                       5810130618324280522L})
                                                       .toString())
                                                 + " " 
                                                 + effect.delay,
                                              effect.translator.translate(
-                                                new PackedString(new long[]{
+                                                new PackedTextDecoder(new long[]{
                                                    -9193363165285315239L,
                                                    -1585965758207567719L})
                                                    .toString()),
@@ -1159,7 +1159,7 @@ public class BouncingEchoPanel extends JPanel
          } catch (NumberFormatException nfe) {
             JOptionPane.showMessageDialog(this, 
                                           effect.translator.translate(
-                                             new PackedString(new long[]{
+                                             new PackedTextDecoder(new long[]{
                                                 -8815990025439667567L,
                                                 3236633105094173803L,
                                                 -4527637844346866811L,
@@ -1167,7 +1167,7 @@ public class BouncingEchoPanel extends JPanel
                                                 8110237259030098446L})
                                                 .toString()),
                                           effect.translator.translate(
-                                             new PackedString(new long[]{
+                                             new PackedTextDecoder(new long[]{
                                                 -9193363165285315239L,
                                                 -1585965758207567719L})
                                                 .toString()),
@@ -1181,7 +1181,7 @@ public class BouncingEchoPanel extends JPanel
             if (level < 0 || level > 1000) {
                JOptionPane.showMessageDialog(this, 
                                              effect.translator.translate(
-                                                new PackedString(new long[]{
+                                                new PackedTextDecoder(new long[]{
                                                    -1488508358250638117L,
                                                    4930875226413325907L,
                                                    8496973190439209165L,
@@ -1190,13 +1190,13 @@ public class BouncingEchoPanel extends JPanel
                                                    .toString())
                                                 + " 0 " 
                                                 + effect.translator.translate(
-                                                   new PackedString(new long[]{
+                                                   new PackedTextDecoder(new long[]{
                                                       491837066222611022L,
                                                       5810130618324280522L})
                                                       .toString())
                                                 + " 1000",
                                              effect.translator.translate(
-                                                new PackedString(new long[]{
+                                                new PackedTextDecoder(new long[]{
                                                    -9193363165285315239L,
                                                    -1585965758207567719L})
                                                    .toString()),
@@ -1210,7 +1210,7 @@ public class BouncingEchoPanel extends JPanel
          } catch (NumberFormatException nfe) {
             JOptionPane.showMessageDialog(this, 
                                           effect.translator.translate(
-                                             new PackedString(new long[]{
+                                             new PackedTextDecoder(new long[]{
                                                 -8815990025439667567L,
                                                 3236633105094173803L,
                                                 -4527637844346866811L,
@@ -1218,7 +1218,7 @@ public class BouncingEchoPanel extends JPanel
                                                 8110237259030098446L})
                                                 .toString()),
                                           effect.translator.translate(
-                                             new PackedString(new long[]{
+                                             new PackedTextDecoder(new long[]{
                                                 -9193363165285315239L,
                                                 -1585965758207567719L})
                                                 .toString()),
@@ -1232,7 +1232,7 @@ public class BouncingEchoPanel extends JPanel
             if (level < 0 || level > 1) {
                JOptionPane.showMessageDialog(this, 
                                              effect.translator.translate(
-                                                new PackedString(new long[]{
+                                                new PackedTextDecoder(new long[]{
                                                    -1488508358250638117L,
                                                    4930875226413325907L,
                                                    8496973190439209165L,
@@ -1241,13 +1241,13 @@ public class BouncingEchoPanel extends JPanel
                                                    .toString())
                                                 + " 0 " 
                                                 + effect.translator.translate(
-                                                   new PackedString(new long[]{
+                                                   new PackedTextDecoder(new long[]{
                                                       491837066222611022L,
                                                       5810130618324280522L})
                                                       .toString())
                                                 + " 100",
                                              effect.translator.translate(
-                                                new PackedString(new long[]{
+                                                new PackedTextDecoder(new long[]{
                                                    -9193363165285315239L,
                                                    -1585965758207567719L})
                                                    .toString()),
@@ -1261,7 +1261,7 @@ public class BouncingEchoPanel extends JPanel
          } catch (NumberFormatException nfe) {
             JOptionPane.showMessageDialog(this, 
                                           effect.translator.translate(
-                                             new PackedString(new long[]{
+                                             new PackedTextDecoder(new long[]{
                                                 -8815990025439667567L,
                                                 3236633105094173803L,
                                                 -4527637844346866811L,
@@ -1269,7 +1269,7 @@ public class BouncingEchoPanel extends JPanel
                                                 8110237259030098446L})
                                                 .toString()),
                                           effect.translator.translate(
-                                             new PackedString(new long[]{
+                                             new PackedTextDecoder(new long[]{
                                                 -9193363165285315239L,
                                                 -1585965758207567719L})
                                                 .toString()),
@@ -1283,7 +1283,7 @@ public class BouncingEchoPanel extends JPanel
             if (offsetFloat < 0 || offsetFloat > 50) {
                JOptionPane.showMessageDialog(this, 
                                              effect.translator.translate(
-                                                new PackedString(new long[]{
+                                                new PackedTextDecoder(new long[]{
                                                    257312679122593613L,
                                                    7936489067468602544L,
                                                    6694758559394131604L,
@@ -1292,13 +1292,13 @@ public class BouncingEchoPanel extends JPanel
                                                    .toString())
                                                 + " 0 " 
                                                 + effect.translator.translate(
-                                                   new PackedString(new long[]{
+                                                   new PackedTextDecoder(new long[]{
                                                       6843002327063790989L,
                                                       2536880651470991020L})
                                                       .toString())
                                                 + " 50",
                                              effect.translator.translate(
-                                                new PackedString(new long[]{
+                                                new PackedTextDecoder(new long[]{
                                                    -832321977300731423L,
                                                    -5151116108266720965L})
                                                    .toString()),
@@ -1314,7 +1314,7 @@ public class BouncingEchoPanel extends JPanel
          } catch (NumberFormatException nfe) {
             JOptionPane.showMessageDialog(this, 
                                           effect.translator.translate(
-                                             new PackedString(new long[]{
+                                             new PackedTextDecoder(new long[]{
                                                 -8815990025439667567L,
                                                 3236633105094173803L,
                                                 -4527637844346866811L,
@@ -1322,7 +1322,7 @@ public class BouncingEchoPanel extends JPanel
                                                 8110237259030098446L})
                                                 .toString()),
                                           effect.translator.translate(
-                                             new PackedString(new long[]{
+                                             new PackedTextDecoder(new long[]{
                                                 -832321977300731423L,
                                                 -5151116108266720965L})
                                                 .toString()),
@@ -1336,7 +1336,7 @@ public class BouncingEchoPanel extends JPanel
             if (dryFloat < 0 || dryFloat > 1) {
                JOptionPane.showMessageDialog(this, 
                                              effect.translator.translate(
-                                                new PackedString(new long[]{
+                                                new PackedTextDecoder(new long[]{
                                                    257312679122593613L,
                                                    7936489067468602544L,
                                                    6694758559394131604L,
@@ -1345,13 +1345,13 @@ public class BouncingEchoPanel extends JPanel
                                                    .toString())
                                                 + " 0 " 
                                                 + effect.translator.translate(
-                                                   new PackedString(new long[]{
+                                                   new PackedTextDecoder(new long[]{
                                                       6843002327063790989L,
                                                       2536880651470991020L})
                                                       .toString())
                                                 + " 100",
                                              effect.translator.translate(
-                                                new PackedString(new long[]{
+                                                new PackedTextDecoder(new long[]{
                                                    -832321977300731423L,
                                                    -5151116108266720965L})
                                                    .toString()),
@@ -1365,7 +1365,7 @@ public class BouncingEchoPanel extends JPanel
          } catch (NumberFormatException nfe) {
             JOptionPane.showMessageDialog(this, 
                                           effect.translator.translate(
-                                             new PackedString(new long[]{
+                                             new PackedTextDecoder(new long[]{
                                                 -8815990025439667567L,
                                                 3236633105094173803L,
                                                 -4527637844346866811L,
@@ -1373,7 +1373,7 @@ public class BouncingEchoPanel extends JPanel
                                                 8110237259030098446L})
                                                 .toString()),
                                           effect.translator.translate(
-                                             new PackedString(new long[]{
+                                             new PackedTextDecoder(new long[]{
                                                 -832321977300731423L,
                                                 -5151116108266720965L})
                                                 .toString()),
@@ -1387,7 +1387,7 @@ public class BouncingEchoPanel extends JPanel
             if (wetFloat < 0 || wetFloat > 1) {
                JOptionPane.showMessageDialog(this, 
                                              effect.translator.translate(
-                                                new PackedString(new long[]{
+                                                new PackedTextDecoder(new long[]{
                                                    257312679122593613L,
                                                    7936489067468602544L,
                                                    6694758559394131604L,
@@ -1396,13 +1396,13 @@ public class BouncingEchoPanel extends JPanel
                                                    .toString())
                                                 + " 0 " 
                                                 + effect.translator.translate(
-                                                   new PackedString(new long[]{
+                                                   new PackedTextDecoder(new long[]{
                                                       6843002327063790989L,
                                                       2536880651470991020L})
                                                       .toString())
                                                 + " 100",
                                              effect.translator.translate(
-                                                new PackedString(new long[]{
+                                                new PackedTextDecoder(new long[]{
                                                    -832321977300731423L,
                                                    -5151116108266720965L})
                                                    .toString()),
@@ -1416,7 +1416,7 @@ public class BouncingEchoPanel extends JPanel
          } catch (NumberFormatException nfe) {
             JOptionPane.showMessageDialog(this, 
                                           effect.translator.translate(
-                                             new PackedString(new long[]{
+                                             new PackedTextDecoder(new long[]{
                                                 -8815990025439667567L,
                                                 3236633105094173803L,
                                                 -4527637844346866811L,
@@ -1424,7 +1424,7 @@ public class BouncingEchoPanel extends JPanel
                                                 8110237259030098446L})
                                                 .toString()),
                                           effect.translator.translate(
-                                             new PackedString(new long[]{
+                                             new PackedTextDecoder(new long[]{
                                                 -832321977300731423L,
                                                 -5151116108266720965L})
                                                 .toString()),

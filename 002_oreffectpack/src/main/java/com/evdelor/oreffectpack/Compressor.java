@@ -263,11 +263,11 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         automationDirty=false;
         smoothingFactor=1;
 
-        language = new PackedText(new long[]{-6481627138822383546L, -4387448050672060813L})
+        language = new PackedTextDecoder(new long[]{-6481627138822383546L, -4387448050672060813L})
         .toString();
         translator=new Translations();
         translator.loadLabels(
-                new PackedText(new long[]{-5644816204135273361L, 266859295100365476L,
+                new PackedTextDecoder(new long[]{-5644816204135273361L, 266859295100365476L,
                         -5733337212210525118L}).toString(),
                 language);
 
@@ -280,7 +280,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
             attackAutomations[i]=new Automation();
             attackAutomations[i].setTitle(
                     translator.labelFor(
-                            new PackedText(new long[]{3609999892044138360L,
+                            new PackedTextDecoder(new long[]{3609999892044138360L,
                                     -3919458339707745968L, -4337727171443149124L, 8293881866197191540L}).toString())
                     +" "+(1+i));
             attackAutomations[i].setMinimum(-200);
@@ -290,7 +290,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
             releaseAutomations[i]=new Automation();
             releaseAutomations[i].setTitle(
                     translator.labelFor(
-                            new PackedText(new long[]{-1467134644381838388L, -6076458650393573810L,
+                            new PackedTextDecoder(new long[]{-1467134644381838388L, -6076458650393573810L,
                                     5220378404706141249L, 1836968357691859413L}).toString())
                     +" "+(1+i));
             releaseAutomations[i].setMinimum(-2000);
@@ -300,7 +300,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
             inputGainAutomations[i]=new Automation();
             inputGainAutomations[i].setTitle(
                     translator.labelFor(
-                            new PackedText(new long[]{6831200604677014491L, 6786652637237473925L,
+                            new PackedTextDecoder(new long[]{6831200604677014491L, 6786652637237473925L,
                                     -4915355498888814932L, -7019196982162800328L}).toString())
                     +" "+(1+i));
             inputGainAutomations[i].setMinimum(-20);
@@ -310,7 +310,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
             outputGainAutomations[i]=new Automation();
             outputGainAutomations[i].setTitle(
                     translator.labelFor(
-                            new PackedText(new long[]{-1274350931356676168L, 3908669856014126451L,
+                            new PackedTextDecoder(new long[]{-1274350931356676168L, 3908669856014126451L,
                                     -2821000359415382599L, -8540669907752298938L}).toString())
                     +" "+(1+i));
             outputGainAutomations[i].setMinimum(-20);
@@ -321,7 +321,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         lowCrossoverAutomation=new Automation();
         lowCrossoverAutomation.setTitle(
                 translator.labelFor(
-                        new PackedText(new long[]{-7016863723563602603L, -3758237037674917199L,
+                        new PackedTextDecoder(new long[]{-7016863723563602603L, -3758237037674917199L,
                                 6930146647393556118L, 6460609711405655985L}).toString()));
         lowCrossoverAutomation.setMinimum(-6000);
         lowCrossoverAutomation.setMaximum(6000);
@@ -330,7 +330,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         highCrossoverAutomation=new Automation();
         highCrossoverAutomation.setTitle(
                 translator.labelFor(
-                        new PackedText(new long[]{-4503384215846229999L, 3917460387986583796L,
+                        new PackedTextDecoder(new long[]{-4503384215846229999L, 3917460387986583796L,
                                 -4183088271742485501L, -1113696303311531985L}).toString()));
         highCrossoverAutomation.setMinimum(-10000);
         highCrossoverAutomation.setMaximum(10000);
@@ -363,7 +363,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
             if (iirMode!=value)
             {
                 fireUndoEvent(new UndoEvent(this,translator.labelFor(
-                        new PackedText(new long[]{-3527515053683827389L, 2007328228551218896L,
+                        new PackedTextDecoder(new long[]{-3527515053683827389L, 2007328228551218896L,
                                 8500193024639153480L, 1346182793288467765L}).toString())));
                 iirMode=value;
                 filtersComputed=false;
@@ -382,7 +382,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
             if (parallel!=value)
             {
                 fireUndoEvent(new UndoEvent(this,translator.labelFor(
-                        new PackedText(new long[]{-2425106876045269387L, -3211245312808770163L,
+                        new PackedTextDecoder(new long[]{-2425106876045269387L, -3211245312808770163L,
                                 5150684065666853830L, 3095911636898553844L}).toString())));
             }
             parallel=value;
@@ -394,7 +394,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (channelNum<0 || channelNum>2)
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{-7454151689635428542L, 1178659151293798076L,
+                    new PackedTextDecoder(new long[]{-7454151689635428542L, 1178659151293798076L,
                             2634613487779040915L, 2516810296428033201L, 8251336664570877465L,
                             4181199094557611025L, 8592372579564437126L}).toString());
             return 0;
@@ -406,7 +406,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (channelNum<0 || channelNum>2)
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{-1512220991041045346L, -4312871732821138704L,
+                    new PackedTextDecoder(new long[]{-1512220991041045346L, -4312871732821138704L,
                             846781545670913489L, -2902994214510924077L, 5754539860202555653L,
                             -3620066023048717376L, -4158600230504946660L}).toString());
             return 0;
@@ -414,7 +414,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (pointNum<0 || pointNum>=pointCounts[channelNum])
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{6450106313570387747L, 3099303977796097628L,
+                    new PackedTextDecoder(new long[]{6450106313570387747L, 3099303977796097628L,
                             1800514761792480777L, -420428373257592466L, -1479310388759748597L,
                             -4053845144491028725L, 8958936475057446303L,
                             -5121821421460333062L}).toString());
@@ -428,7 +428,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (channelNum<0 || channelNum>2)
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{-3732923284271171126L, -3388380096653346241L,
+                    new PackedTextDecoder(new long[]{-3732923284271171126L, -3388380096653346241L,
                             1179303133786539561L, 2437193982350010260L, 4064615089905401318L,
                             3415820123193856911L,
                             -5510130578341310648L}).toString());
@@ -437,7 +437,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (pointNum<0 || pointNum>=pointCounts[channelNum])
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{-7952178177434520158L, 3769436041196488307L,
+                    new PackedTextDecoder(new long[]{-7952178177434520158L, 3769436041196488307L,
                             -8728915756220987139L, 8294457329258114523L, -408554531077672972L,
                             7723245898252191685L, 6195658468413877136L,
                             1727869080856885953L}).toString());
@@ -446,7 +446,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (value<-50 || value>0)
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{4245739579004627351L, 1930159675303818828L,
+                    new PackedTextDecoder(new long[]{4245739579004627351L, 1930159675303818828L,
                             -3452587960624297385L, -6225158654674674612L, -1423976337065234650L,
                             7242671868788220558L, 9210360730563768116L,
                             999921445414170641L}).toString());
@@ -478,7 +478,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                     insertPoint(savedThresholds[channelNum][pointNum],inputSpan,outputSpan,ramp,
                             channelNum,linked,false);
                     fireUndoEvent(new UndoEvent(this,translator.labelFor(
-                            new PackedText(new long[]{-7148877435677852073L, -804401751970727800L,
+                            new PackedTextDecoder(new long[]{-7148877435677852073L, -804401751970727800L,
                                     -6693287818041627023L, 7947266956228571114L, 7342349198403469313L}).toString())));
                     //find the point's index at its saved threshold
                     int k;
@@ -520,7 +520,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (channelNum<0 || channelNum>2)
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{-325782819194510118L, -7412212117893126165L,
+                    new PackedTextDecoder(new long[]{-325782819194510118L, -7412212117893126165L,
                             1415407108615834099L, -1369078234087932520L, -1546469424864205281L,
                             -1311229680769261862L, -2024036623867310744L}).toString());
             return 0;
@@ -532,7 +532,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (channelNum<0 || channelNum>2)
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{-457123870829577L, 1533442736557094804L,
+                    new PackedTextDecoder(new long[]{-457123870829577L, 1533442736557094804L,
                             6382593932786812123L, -4863310462233120715L, 5011792819092449399L,
                             -4711834122401932066L, -7836620147821684855L}).toString());
             return 0;
@@ -540,7 +540,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (pointNum<0 || pointNum>=pointCounts[channelNum])
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{5812225994525536845L, -2599103851930880634L,
+                    new PackedTextDecoder(new long[]{5812225994525536845L, -2599103851930880634L,
                             3928383379359000438L, 100953730291447098L, 2886548108261247763L,
                             -4545563748660944852L, -3641954787166448055L,
                             -5398961634104862197L}).toString());
@@ -553,7 +553,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (channelNum<0 || channelNum>2)
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{-15250488950421803L, -8263334967959137128L,
+                    new PackedTextDecoder(new long[]{-15250488950421803L, -8263334967959137128L,
                             6486406720805759576L, 8520371241267928404L, -7122398115256573362L,
                             -1383768867071570573L, -5857545379021974148L,
                             279701144871761763L}).toString());
@@ -562,7 +562,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (pointNum<0 || pointNum>=pointCounts[channelNum])
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{2382030613300074488L, -2670902945255582576L,
+                    new PackedTextDecoder(new long[]{2382030613300074488L, -2670902945255582576L,
                             -8832485732203915559L, -5605647589869393254L, -7235674218115311911L,
                             -8968268677286578024L, 4606416673817813507L,
                             6554023734419678909L}).toString());
@@ -576,7 +576,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (channelNum<0 || channelNum>2)
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{-5242382060825732711L, 6561488460236819769L,
+                    new PackedTextDecoder(new long[]{-5242382060825732711L, 6561488460236819769L,
                             -4506750142049092425L, 826695753093146816L, 2186802700421692768L,
                             -6263424972723942317L, 4026006587488146976L}).toString());
             return;
@@ -584,7 +584,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (pointNum<0 || pointNum>=pointCounts[channelNum])
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{7991711428286247138L, -3534454054266980486L,
+                    new PackedTextDecoder(new long[]{7991711428286247138L, -3534454054266980486L,
                             4777600185544468675L, 8251655506244618009L, -4298455574835293744L,
                             -3639290069841826668L, -2847525240682562211L,
                             6274113662756508268L}).toString());
@@ -595,7 +595,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (inputSpan<1 || inputSpan>10)
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{7875611512693174782L, -5052199503761662877L,
+                    new PackedTextDecoder(new long[]{7875611512693174782L, -5052199503761662877L,
                             1447999755526015583L, -4465321014529111855L, -8570807697376603132L,
                             4753698869857217741L, -2335982520333047692L,
                             4997167961864694802L}).toString());
@@ -603,7 +603,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (outputSpan<1 || outputSpan>10)
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{4681131799354277107L, -1526364262911136188L,
+                    new PackedTextDecoder(new long[]{4681131799354277107L, -1526364262911136188L,
                             -9013301059184700218L, 2590066869248063279L, -8757917984890398009L,
                             -3238024659961080184L, -2872957923116158624L, -6007102476268137108L,
                             -6760356422027158706L}).toString());
@@ -631,7 +631,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                     }
                 }
                 fireUndoEvent(new UndoEvent(this,translator.labelFor(
-                        new PackedText(new long[]{3325313091479561023L, -3010170521167184968L,
+                        new PackedTextDecoder(new long[]{3325313091479561023L, -3010170521167184968L,
                                 -1166486704313844381L, 33756515722569546L}).toString())));
             }
 
@@ -666,7 +666,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (channelNum<0 || channelNum>2)
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{939959502709699256L, 6530099939280720653L,
+                    new PackedTextDecoder(new long[]{939959502709699256L, 6530099939280720653L,
                             -1227753191695565664L, 62069654222661494L, -4540870706429967363L,
                             -1885017324487259654L, -3872215260018380642L}).toString());
             return false;
@@ -674,7 +674,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (pointNum<0 || pointNum>=pointCounts[channelNum])
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{-7301633591350607039L, -8928328920916888571L,
+                    new PackedTextDecoder(new long[]{-7301633591350607039L, -8928328920916888571L,
                             9129611277671582866L, -8417889023785896165L, -2759404298995008527L,
                             -8624486551540546455L,
                             5800700368726101028L}).toString());
@@ -687,7 +687,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (channelNum<0 || channelNum>2)
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{-5547481553073965311L, -4733434475446278212L,
+                    new PackedTextDecoder(new long[]{-5547481553073965311L, -4733434475446278212L,
                             1789715263249436839L, -6118741458761024686L, -6511852763327886658L,
                             8789196878441670992L,
                             -1125768700111719087L}).toString());
@@ -696,7 +696,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (pointNum<0 || pointNum>=pointCounts[channelNum])
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{-6402256977559821976L, -5914648742853411652L,
+                    new PackedTextDecoder(new long[]{-6402256977559821976L, -5914648742853411652L,
                             5563139866294865975L, -8544163883488490960L, -2016906462989063576L,
                             7176625852916991875L,
                             -7285436411935847550L}).toString());
@@ -720,7 +720,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (channelNum<0 || channelNum>2)
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{4830513411288111091L, -3168093582403226541L,
+                    new PackedTextDecoder(new long[]{4830513411288111091L, -3168093582403226541L,
                             -3537781495381702121L, 2898071340660100063L, 8390070461434541976L,
                             5428125320190857079L,
                             566191784179895388L}).toString());
@@ -734,7 +734,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (channelNum<0 || channelNum>2)
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{-8105480999950966984L, -5385917514305978533L,
+                    new PackedTextDecoder(new long[]{-8105480999950966984L, -5385917514305978533L,
                             -5332112266114264255L, 3287942488427283184L, 5802721253235480352L,
                             8177232011047423243L,
                             -677014795569855367L}).toString());
@@ -743,7 +743,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (value<0 || value>200)
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{7126652604174804872L, -196111727913418569L,
+                    new PackedTextDecoder(new long[]{7126652604174804872L, -196111727913418569L,
                             -1981843059358858744L, -8227328910523045909L, 6700547947427521385L,
                             -1871014025521837904L,
                             -6074645597852257760L}).toString());
@@ -767,7 +767,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                     }
                 }
                 fireUndoEvent(new UndoEvent(this,translator.labelFor(
-                        new PackedText(new long[]{4566984578189771938L, 6771543205471603581L,
+                        new PackedTextDecoder(new long[]{4566984578189771938L, 6771543205471603581L,
                                 5777845617417030554L, 2972158404539840255L})
                         .toString())));
                 savedAttacks[channelNum]=trueValue;
@@ -794,7 +794,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
     {
         if (channelNum<0 || channelNum>2)
         {
-            ErrorLogger.log(new PackedText(new long[]{504534365846082265L, -5224355937235832866L,
+            ErrorLogger.log(new PackedTextDecoder(new long[]{504534365846082265L, -5224355937235832866L,
                             -2788926136418132110L, -6948851194925381347L,
                             8214564762775017641L, 4858553108692411948L,
                             -7143751937628185230L,
@@ -809,7 +809,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (channelNum<0 || channelNum>2)
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{5935946931085272295L, 4429413487339263653L,
+                    new PackedTextDecoder(new long[]{5935946931085272295L, 4429413487339263653L,
                             1234063969130696474L, -7830474579947330754L, 3226646135642896743L,
                             -6544926076897661415L,
                             -2924525060884485999L}).toString());
@@ -818,7 +818,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (value<0 || value>2000)
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{388428133481570608L, 566833227708499664L,
+                    new PackedTextDecoder(new long[]{388428133481570608L, 566833227708499664L,
                             -5631084173566050417L, 8006559398425514975L, -2158783338503757488L,
                             -4628080349113912294L, -2107244746399449436L,
                             1317346439934324469L}).toString());
@@ -839,7 +839,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                     }
                 }
                 fireUndoEvent(new UndoEvent(this,translator.labelFor(
-                        new PackedText(new long[]{2349091353621858260L, -981839663086845344L,
+                        new PackedTextDecoder(new long[]{2349091353621858260L, -981839663086845344L,
                                 7588735555675230792L, -4375764470125461369L})
                         .toString())));
                 savedReleases[channelNum]=trueValue;
@@ -867,7 +867,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (channelNum<0 || channelNum>2)
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{-8246946479380292763L, -1896610438482873719L,
+                    new PackedTextDecoder(new long[]{-8246946479380292763L, -1896610438482873719L,
                             9191253431164301784L, 1968349746757302568L, -7641336653281347855L,
                             265164313404190938L, 1644472900396856006L,
                             -8819246892229150535L}).toString());
@@ -876,7 +876,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (value<-20 || value>20)
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{-2159558069186146805L, -7371701230132707889L,
+                    new PackedTextDecoder(new long[]{-2159558069186146805L, -7371701230132707889L,
                             7607394635421831589L, -5077523621606163836L, -1828398422865797020L,
                             7757367007282394823L,
                             2489177514279026021L}).toString());
@@ -896,7 +896,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                     }
                 }
                 fireUndoEvent(new UndoEvent(this,translator.labelFor(
-                        new PackedText(new long[]{1368903065448823101L, -352614662071762810L,
+                        new PackedTextDecoder(new long[]{1368903065448823101L, -352614662071762810L,
                                 7397598562196126363L, 5324003280588968726L,
                                 -6703750727450064022L}).toString())));
                 savedInputGains[channelNum]=trueValue;
@@ -924,7 +924,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (channelNum<0 || channelNum>2)
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{-1781593614362567947L, -1567665386641841249L,
+                    new PackedTextDecoder(new long[]{-1781593614362567947L, -1567665386641841249L,
                             2046205526625746949L, -7209578670116437841L, 268684718671235982L,
                             -6551735351008019135L, 8114326013909287552L,
                             -4847531228928328452L}).toString());
@@ -938,7 +938,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (channelNum<0 || channelNum>2)
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{6189937493860397089L, 7026059921477548234L,
+                    new PackedTextDecoder(new long[]{6189937493860397089L, 7026059921477548234L,
                             -3280044982121812745L, -1310473088306165647L, -8186620501821405203L,
                             -6430784072183519211L, 364289229374712826L,
                             -7623613033101649748L}).toString());
@@ -947,7 +947,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (value<-20 || value>20)
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{7069370485898628365L, -8732653156792248670L,
+                    new PackedTextDecoder(new long[]{7069370485898628365L, -8732653156792248670L,
                             2561311403501173594L, -7069262883106590865L, 6155604271430668028L,
                             4933099355293645419L, 1575583329404330849L,
                             7882138406452165555L}).toString());
@@ -968,7 +968,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                     }
                 }
                 fireUndoEvent(new UndoEvent(this,translator.labelFor(
-                        new PackedText(new long[]{7986405866021111757L, 4556322000759351450L,
+                        new PackedTextDecoder(new long[]{7986405866021111757L, 4556322000759351450L,
                                 -9166888839136494891L, 4850321638835263187L, -8202462545798100572L})
                         .toString())));
                 outputGains[channelNum]=trueValue;
@@ -1004,7 +1004,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (channelNum<0 || channelNum>2)
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{-9121402498419504372L, -798818922562699989L,
+                    new PackedTextDecoder(new long[]{-9121402498419504372L, -798818922562699989L,
                             -7519287459238122777L, 4826299834010329243L, -3701305116874648110L,
                             -4402380895510590716L,
                             2390239048965192928L}).toString());
@@ -1018,7 +1018,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (channelNum<0 || channelNum>2)
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{5212535043015647325L, 8809369769963864543L,
+                    new PackedTextDecoder(new long[]{5212535043015647325L, 8809369769963864543L,
                             -2627705932298997278L, 2038259036812921404L, -8979586180982998662L,
                             -7501283692079857784L, -7159982656524247494L}).toString());
             return;
@@ -1026,7 +1026,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (value<0 || value>1)
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{-1051128871248366532L, -8717295326628351769L,
+                    new PackedTextDecoder(new long[]{-1051128871248366532L, -8717295326628351769L,
                             -7292409156509919313L, 2614486437576427456L, -6597494564637815017L,
                             8324585894558235248L,
                             -3588051472791141073L}).toString());
@@ -1047,7 +1047,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                     }
                 }
                 fireUndoEvent(new UndoEvent(this,translator.labelFor(
-                        new PackedText(new long[]{-331169962870432336L, 5101574967505106454L,
+                        new PackedTextDecoder(new long[]{-331169962870432336L, 5101574967505106454L,
                                 3195416625082821744L, 2183593925906567276L})
                         .toString())));
                 savedMixes[channelNum]=trueValue;
@@ -1075,7 +1075,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (channelNum<0 || channelNum>2)
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{-2298131674485255850L, -6453295211105814509L,
+                    new PackedTextDecoder(new long[]{-2298131674485255850L, -6453295211105814509L,
                             -5895218183108392874L, 8536089208582365414L, -6870555926770129997L,
                             -6971960941036989331L,
                             6177841925540309382L}).toString());
@@ -1089,7 +1089,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (channelNum<0 || channelNum>2)
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{3504015353137989267L, 1712171413376399939L,
+                    new PackedTextDecoder(new long[]{3504015353137989267L, 1712171413376399939L,
                             6084951149200314779L, 7288215618892224379L, 2005906778641092683L,
                             -6172369808340560254L,
                             7911140088917634048L}).toString());
@@ -1098,7 +1098,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (value<0 || value>10)
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{-6052178994732990058L, 7271142756879731753L,
+                    new PackedTextDecoder(new long[]{-6052178994732990058L, 7271142756879731753L,
                             8306269644114204446L, 4703624194892157330L, 1517051734498614530L,
                             2004975315716013909L, -7909870772953603635L,
                             4988730064472661081L}).toString());
@@ -1119,7 +1119,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                     }
                 }
                 fireUndoEvent(new UndoEvent(this,translator.labelFor(
-                        new PackedText(new long[]{-9219482807394876633L, 6723548866668474527L,
+                        new PackedTextDecoder(new long[]{-9219482807394876633L, 6723548866668474527L,
                                 -5427542388087995182L, 637935932701436700L, 4511976759296691547L})
                         .toString())));
                 savedLookaheads[channelNum]=trueValue;
@@ -1147,7 +1147,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (channelNum<0 || channelNum>2)
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{6583793144014067963L, 1395314277869652312L,
+                    new PackedTextDecoder(new long[]{6583793144014067963L, 1395314277869652312L,
                             8611586976219485667L, 218211713623556184L, 3714545586476126564L,
                             9186184245615396546L,
                             1503270548616659023L}).toString());
@@ -1161,7 +1161,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (channelNum<0 || channelNum>2)
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{134587678608284459L, -3988261593584147242L,
+                    new PackedTextDecoder(new long[]{134587678608284459L, -3988261593584147242L,
                             8798996833686536801L, 3962626751155339842L, 374951272682583406L,
                             1996530041166919226L,
                             -7003010853220053308L}).toString());
@@ -1171,7 +1171,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (value!=0 && value!=1)
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{-8425675881421302445L, -6688735302465026614L,
+                    new PackedTextDecoder(new long[]{-8425675881421302445L, -6688735302465026614L,
                             -8705035174629192742L, 6308222734254812982L, 935067650002215745L,
                             1460151908615840437L,
                             -1633298599581622956L}).toString());
@@ -1183,7 +1183,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
             if (trueValue!=sidechains[channelNum] && isAnimation)
             {
                 fireUndoEvent(new UndoEvent(this,translator.labelFor(
-                        new PackedText(new long[]{-3057109615092142110L, 7236921767076437348L,
+                        new PackedTextDecoder(new long[]{-3057109615092142110L, 7236921767076437348L,
                                 7375582275322539370L, 7927651783172284329L})
                         .toString())));
             }
@@ -1209,7 +1209,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (channelNum<0 || channelNum>2)
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{-1563663807720307334L, -6594131371957867080L,
+                    new PackedTextDecoder(new long[]{-1563663807720307334L, -6594131371957867080L,
                             -4296757803355644761L, -4417756549437844204L, -9156657252944586963L,
                             2475529073350214244L,
                             -2711022466133662748L}).toString());
@@ -1223,7 +1223,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (channelNum<0 || channelNum>2)
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{5541379243240126513L, -5581229939384406388L,
+                    new PackedTextDecoder(new long[]{5541379243240126513L, -5581229939384406388L,
                             701779694631168410L, -3068692496655189220L, 6830208051073587940L,
                             -6221767560729839512L,
                             -5707691771162864899L}).toString());
@@ -1232,7 +1232,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (value<0 || value>100)
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{-8084681900174406941L, 4019442966304417766L,
+                    new PackedTextDecoder(new long[]{-8084681900174406941L, 4019442966304417766L,
                             274679551128031444L, -6967657869216723120L, 6281529666433556043L,
                             8939439087439601543L, -8582052649514154420L,
                             -150327389701327149L}).toString());
@@ -1253,7 +1253,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                     }
                 }
                 fireUndoEvent(new UndoEvent(this,translator.labelFor(
-                        new PackedText(new long[]{-3483540430344727346L, 1651869215846020433L,
+                        new PackedTextDecoder(new long[]{-3483540430344727346L, 1651869215846020433L,
                                 7792125198493712442L, 2083600668198042097L, 6619661134059063417L})
                         .toString())));
                 savedHoldTimes[channelNum]=trueValue;
@@ -1281,7 +1281,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (value<300 || value>6000)
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{-7551879346203735703L, -6748229538863272888L,
+                    new PackedTextDecoder(new long[]{-7551879346203735703L, -6748229538863272888L,
                             -8998503611154740368L, -5960187041287195832L, 5568011200836621154L,
                             6695542562553820428L, -7854543501834898869L,
                             2818477674877914511L}).toString());
@@ -1302,7 +1302,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
             {
                 lowCrossover=savedLowCrossover;
                 fireUndoEvent(new UndoEvent(this,translator.labelFor(
-                        new PackedText(new long[]{-7871401364050741328L, -8553542071196337448L,
+                        new PackedTextDecoder(new long[]{-7871401364050741328L, -8553542071196337448L,
                                 266577191712902888L, -3383619452815581687L})
                         .toString())));
                 lowCrossover=trueValue;
@@ -1317,7 +1317,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (value<500 || value>10000)
         {
             ErrorLogger.log(
-                    new PackedText(
+                    new PackedTextDecoder(
                             new long[]{5087486676386992018L, 9219669282936339626L,
                                     -3458236977876377199L, 4481730103460591634L,
                                     2646817205007003345L, -2847208295217272652L,
@@ -1335,7 +1335,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
             {
                 highCrossover=savedHighCrossover;
                 fireUndoEvent(new UndoEvent(this,translator.labelFor(
-                        new PackedText(
+                        new PackedTextDecoder(
                                 new long[]{-7871401364050741328L, -8553542071196337448L,
                                         266577191712902888L, -3383619452815581687L})
                                 .toString())));
@@ -1352,7 +1352,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (pointCounts[channelNum]>=20)
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{4721726897598333224L, -6768660881612432400L,
+                    new PackedTextDecoder(new long[]{4721726897598333224L, -6768660881612432400L,
                             1191332233889495767L, -3139020805347942417L, -1073613007321504830L,
                             5090646957828242883L, -1202371978758671898L,
                             -8434420428446730844L, 6485203410990591977L}).toString());
@@ -1361,7 +1361,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (channelNum<0 || channelNum>2)
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{-3818918957305772758L, 740947647030260292L,
+                    new PackedTextDecoder(new long[]{-3818918957305772758L, 740947647030260292L,
                             261595612880062038L, -3278413858667922525L, 5718968795011890495L,
                             -4316009510187866254L,
                             1937507997128818845L}).toString());
@@ -1382,7 +1382,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
             if (tmp==0)
             {
                 ErrorLogger.log(
-                        new PackedText(new long[]{-1686447039680438949L, -9055264876409927425L,
+                        new PackedTextDecoder(new long[]{-1686447039680438949L, -9055264876409927425L,
                                 7291398063796529928L, -7245617593347452445L, 5926381503084211113L,
                                 -459275598391548794L, 226332855121879780L,
                                 -3511415517244927415L,
@@ -1398,7 +1398,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
 
             if (record)
                 fireUndoEvent(new UndoEvent(this,translator.labelFor(
-                        new PackedText(new long[]{7345024678189226947L, -3034080580977843673L,
+                        new PackedTextDecoder(new long[]{7345024678189226947L, -3034080580977843673L,
                                 4426360581329990202L, -5655300468854494246L,
                                 8326425217166369778L})
                                 .toString())));
@@ -1461,7 +1461,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (channelNum<0 || channelNum>2)
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{6988174583712685322L, 711714701379740900L,
+                    new PackedTextDecoder(new long[]{6988174583712685322L, 711714701379740900L,
                             232170921235578387L, 4578903918922396429L, 3408174579538533094L,
                             -7324939067174093786L,
                             -4842350954627341852L}).toString());
@@ -1470,7 +1470,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (pointNum<0 || pointNum>=pointCounts[channelNum])
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{2347933387273472637L, 4149241921762994015L,
+                    new PackedTextDecoder(new long[]{2347933387273472637L, 4149241921762994015L,
                             -4224773547145378791L, 3645163663804157740L, -2783888074484010483L,
                             -1688613259729643491L,
                             159009060565840558L}).toString());
@@ -1481,7 +1481,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         {
             if (record)
                 fireUndoEvent(new UndoEvent(this,translator.labelFor(
-                        new PackedText(new long[]{-4760381037999123918L, 5980927830119075566L,
+                        new PackedTextDecoder(new long[]{-4760381037999123918L, 5980927830119075566L,
                                 8257766605922524862L, -1255673474318296482L,
                                 -232524452244328670L})
                                 .toString())));
@@ -1535,7 +1535,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (channelNum<0 || channelNum>2)
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{-3284159338557318761L, 2713114673053137311L,
+                    new PackedTextDecoder(new long[]{-3284159338557318761L, 2713114673053137311L,
                             1635420375431815541L, 8801799540213006037L, -6855075264052810925L,
                             2619706112321321516L,
                             6486047135152008160L}).toString());
@@ -1544,7 +1544,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         if (pointNum<0 || pointNum>=pointCounts[channelNum])
         {
             ErrorLogger.log(
-                    new PackedText(new long[]{22804172385576162L, 7087445018858536284L,
+                    new PackedTextDecoder(new long[]{22804172385576162L, 7087445018858536284L,
                             355535819969755920L, -1883748465505116698L, -2540275014059173659L,
                             -2740893680453998631L, 2779301249301842963L,
                             -3455674633618142468L})
@@ -1556,7 +1556,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         synchronized (this)
         {
             fireUndoEvent(new UndoEvent(this,translator.labelFor(
-                    new PackedText(new long[]{4224523219115600432L, 1059996094034766248L,
+                    new PackedTextDecoder(new long[]{4224523219115600432L, 1059996094034766248L,
                             3462568920696733135L, 135146108546604179L, 5866770890005713371L})
                     .toString())));
             //First remove from old place
@@ -1601,7 +1601,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
             if (tmp==0)
             {
                 ErrorLogger.log(
-                        new PackedText(new long[]{1424215880314532372L, -6227897573730252362L,
+                        new PackedTextDecoder(new long[]{1424215880314532372L, -6227897573730252362L,
                                 -3512699318352573399L, -739302620051118777L,
                                 -3578219469654473296L, -6606214607302988524L,
                                 7753246082522485123L, 5756540137734426605L,
@@ -1679,7 +1679,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
             if (linked != status && isAnimation)
             {
                 fireUndoEvent(new UndoEvent(this,translator.labelFor(
-                        new PackedText(new long[]{-3660057482108624468L, -6648802269592838354L,
+                        new PackedTextDecoder(new long[]{-3660057482108624468L, -6648802269592838354L,
                                 5925924780474361073L, 2829195307553204171L, -6930121570447428234L})
                         .toString())));
                 isChanged = true;
@@ -1690,7 +1690,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                 if (channelNum < 0 || channelNum > 2)
                 {
                     ErrorLogger.log(
-                            new PackedText(new long[]{-8281071962523703834L, -150878466942228852L,
+                            new PackedTextDecoder(new long[]{-8281071962523703834L, -150878466942228852L,
                                     -8959582772323736440L, 3013002919904886102L,
                                     3081877514297673925L, 1443338524687846566L,
                                     8362608877202126290L,
@@ -1746,7 +1746,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
             if (monoMode != status)
             {
                 fireUndoEvent(new UndoEvent(this,translator.labelFor(
-                        new PackedText(new long[]{7698075386285943301L, -7117823913234070598L,
+                        new PackedTextDecoder(new long[]{7698075386285943301L, -7117823913234070598L,
                                 -7173345607050940268L, 5098980766552682383L})
                         .toString())));
                 isChanged = true;
@@ -1759,7 +1759,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                 if (channelNum < 0 || channelNum > 2)
                 {
                     ErrorLogger.log(
-                            new PackedText(new long[]{2100784956696333945L, -3514744404844008018L,
+                            new PackedTextDecoder(new long[]{2100784956696333945L, -3514744404844008018L,
                                     -3532432237117813363L, -8523706022357011717L,
                                     -8070173369710800275L, 6331921612448668013L,
                                     -3714893015256633450L,
@@ -1855,7 +1855,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         }
         catch (IOException ioe)
         {
-            ErrorLogger.log(new PackedText(new long[]{8601399175552208699L, 5877294837693096999L,
+            ErrorLogger.log(new PackedTextDecoder(new long[]{8601399175552208699L, 5877294837693096999L,
                             6184783647693853016L, 8729876534677333511L,
                             -21591012314840844L, 1153148900831718751L}).toString()
                     +ioe);
@@ -1942,7 +1942,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
             }
             catch (IOException ioe)
             {
-                ErrorLogger.log(new PackedText(new long[]{-8027498967140161748L, -7376982834034670735L,
+                ErrorLogger.log(new PackedTextDecoder(new long[]{-8027498967140161748L, -7376982834034670735L,
                                         673361465556584365L, 2416572910380447169L,
                                         -6796579630938490708L, 1119272876987859275L}).toString()
                                 +ioe);
@@ -2051,7 +2051,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
     {
         this.language = language;
         translator.loadLabels(
-                new PackedText(new long[]{-5644816204135273361L, 266859295100365476L,
+                new PackedTextDecoder(new long[]{-5644816204135273361L, 266859295100365476L,
                         -5733337212210525118L}).toString(),
                 this.language);
     }
@@ -2352,7 +2352,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                         }
                         catch (InterruptedException | ExecutionException e)
                         {
-                            ErrorLogger.log(new PackedText(new long[]{6276134490441837961L,
+                            ErrorLogger.log(new PackedTextDecoder(new long[]{6276134490441837961L,
                                             -3032555725170405092L, -5402352624007071135L,
                                             3274809885048297753L, 765632466381427865L})
                                     .toString() +e);
@@ -2400,7 +2400,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                         }
                         catch (InterruptedException | ExecutionException e)
                         {
-                            ErrorLogger.log(new PackedText(new long[]{6276134490441837961L,
+                            ErrorLogger.log(new PackedTextDecoder(new long[]{6276134490441837961L,
                                             -3032555725170405092L, -5402352624007071135L,
                                             3274809885048297753L, 765632466381427865L})
                                     .toString() +e);

@@ -66,20 +66,20 @@ public class CompressorPanel extends JPanel implements EffectPanelInterface, Act
     masterControls=new ControlPanel(this);
     
     tabs=new JTabbedPane();
-    tabs.add((new PackedText(new long[]{5065456756107856253L,-5270651634810611867L})).toString(),bands[0]);
-    tabs.add((new PackedText(new long[]{-1926661749971758437L,7113891076104803489L,3373094300035536732L})).toString(),bands[1]);
-    tabs.add((new PackedText(new long[]{-5975610787546747220L,3143751186891010297L})).toString(),bands[2]);
+    tabs.add((new PackedTextDecoder(new long[]{5065456756107856253L,-5270651634810611867L})).toString(),bands[0]);
+    tabs.add((new PackedTextDecoder(new long[]{-1926661749971758437L,7113891076104803489L,3373094300035536732L})).toString(),bands[1]);
+    tabs.add((new PackedTextDecoder(new long[]{-5975610787546747220L,3143751186891010297L})).toString(),bands[2]);
     // Only the master tab title goes through the translator; the three band titles are used as
     // they are.
-    tabs.add(compressor.translator.translate((new PackedText(new long[]{-8373591416633947368L,-4654550990039905491L})).toString()),masterControls);
+    tabs.add(compressor.translator.translate((new PackedTextDecoder(new long[]{-8373591416633947368L,-4654550990039905491L})).toString()),masterControls);
     tabs.addChangeListener(this);
     add(tabs);
     selectedTab=0;
     
     popupMenu=new JPopupMenu();
-    activateItem=popupMenu.add(compressor.translator.translate((new PackedText(new long[]{1034803758684860771L,4209646436023784365L,683783342693354562L})).toString()));
+    activateItem=popupMenu.add(compressor.translator.translate((new PackedTextDecoder(new long[]{1034803758684860771L,4209646436023784365L,683783342693354562L})).toString()));
     activateItem.addActionListener(this);
-    deactivateItem=popupMenu.add(compressor.translator.translate((new PackedText(new long[]{-5777802930370123489L,-4800707568967915401L,-1141421118009138051L,2471609691690518909L})).toString()));
+    deactivateItem=popupMenu.add(compressor.translator.translate((new PackedTextDecoder(new long[]{-5777802930370123489L,-4800707568967915401L,-1141421118009138051L,2471609691690518909L})).toString()));
     deactivateItem.addActionListener(this);
     automation=null;
     
@@ -220,11 +220,11 @@ public class CompressorPanel extends JPanel implements EffectPanelInterface, Act
       } else if(effect.getOutputSpan(k,bands[k].selectedPoint)>1f) {
         bands[k].ratioSlider.setValue(100-(int)(sp2*10f));
         bands[k].ratioLabel.setText("1.0:"+NumberRounder.round(sp2,1));
-        bands[k].ratioModeLabel.setText(effect.translator.translate((new PackedText(new long[]{2481984352215787335L,3737046862768121357L})).toString()));
+        bands[k].ratioModeLabel.setText(effect.translator.translate((new PackedTextDecoder(new long[]{2481984352215787335L,3737046862768121357L})).toString()));
       } else {
         bands[k].ratioSlider.setValue(80+(int)(sp1*10f));
         bands[k].ratioLabel.setText(NumberRounder.round(sp1,1)+":1.0");
-        bands[k].ratioModeLabel.setText(effect.translator.translate((new PackedText(new long[]{-3827010707136928428L,4957176964737811738L})).toString()));
+        bands[k].ratioModeLabel.setText(effect.translator.translate((new PackedTextDecoder(new long[]{-3827010707136928428L,4957176964737811738L})).toString()));
       }
       // Sliders hold tenths as integers, so a threshold of -12.3 becomes slider value -123. The
       // cast truncates toward zero.

@@ -59,11 +59,11 @@ public class Convolution extends Undo implements AutomationOwnerInterface, Effec
         impulse=null;
         history=new Vector(0);
         lastLevel=level;
-        language=new PackedText(new long[]{-6481627138822383546l,-4387448050672060813l}).toString();
+        language=new PackedTextDecoder(new long[]{-6481627138822383546l,-4387448050672060813l}).toString();
         strings=new Translations();
-        strings.loadLabels(new PackedText(new long[]{-966476758111765301l,8415785544300216535l,-4313347022632833140l}).toString(),language);
+        strings.loadLabels(new PackedTextDecoder(new long[]{-966476758111765301l,8415785544300216535l,-4313347022632833140l}).toString(),language);
         automation=new Automation();
-        automation.setTitle(strings.labelFor(new PackedText(new long[]{8382463490744683940l,-9196940908180692012l,8347629601610372438l}).toString()));
+        automation.setTitle(strings.labelFor(new PackedTextDecoder(new long[]{8382463490744683940l,-9196940908180692012l,8347629601610372438l}).toString()));
         automation.setMinimum(-10f);
         automation.setMaximum(10f);
         automation.setDisplayLabel("dB");
@@ -96,19 +96,19 @@ public class Convolution extends Undo implements AutomationOwnerInterface, Effec
             int err;
             if (path==null) {
                 if (filePath!=null)
-                    fireUndoEvent(new UndoEvent(this,strings.labelFor(new PackedText(new long[]{-1341706109686940872l,6568740007335272463l,5948845725314205946l,2690015288525744407l}).toString())));
+                    fireUndoEvent(new UndoEvent(this,strings.labelFor(new PackedTextDecoder(new long[]{-1341706109686940872l,6568740007335272463l,5948845725314205946l,2690015288525744407l}).toString())));
                 filePath=null;
             } else if (path.equals("")) {
                 if (filePath!=null)
-                    fireUndoEvent(new UndoEvent(this,strings.labelFor(new PackedText(new long[]{-1341706109686940872l,6568740007335272463l,5948845725314205946l,2690015288525744407l}).toString())));
+                    fireUndoEvent(new UndoEvent(this,strings.labelFor(new PackedTextDecoder(new long[]{-1341706109686940872l,6568740007335272463l,5948845725314205946l,2690015288525744407l}).toString())));
                 filePath=null;
             } else {
                 // An undo entry is made only when the file actually changes; setting the same path
                 // again records nothing.
                 if (filePath==null)
-                    fireUndoEvent(new UndoEvent(this,strings.labelFor(new PackedText(new long[]{-1341706109686940872l,6568740007335272463l,5948845725314205946l,2690015288525744407l}).toString())));
+                    fireUndoEvent(new UndoEvent(this,strings.labelFor(new PackedTextDecoder(new long[]{-1341706109686940872l,6568740007335272463l,5948845725314205946l,2690015288525744407l}).toString())));
                 else if (!filePath.equals(path))
-                    fireUndoEvent(new UndoEvent(this,strings.labelFor(new PackedText(new long[]{-1341706109686940872l,6568740007335272463l,5948845725314205946l,2690015288525744407l}).toString())));
+                    fireUndoEvent(new UndoEvent(this,strings.labelFor(new PackedTextDecoder(new long[]{-1341706109686940872l,6568740007335272463l,5948845725314205946l,2690015288525744407l}).toString())));
                 filePath=path;
             }
             // The kernel is reloaded even when the path is unchanged, so a new rate resamples it.
@@ -123,7 +123,7 @@ public class Convolution extends Undo implements AutomationOwnerInterface, Effec
      */
     public final void setLevel(float value, boolean record) {
         if ((value<-10)||(value>10)) {
-            ErrorLogger.log(new PackedText(new long[]{-4953420466916417579l,-5741769604718596432l,-8152121119306963488l,-945920351566844114l,6916356235691109240l,6649806456762561156l,4452063080989649599l}).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[]{-4953420466916417579l,-5741769604718596432l,-8152121119306963488l,-945920351566844114l,6916356235691109240l,6649806456762561156l,4452063080989649599l}).toString());
         }
         // Out-of-range values are logged and then clamped to -10..10 dB rather than rejected.
         value=Math.min(10,Math.max(-10,value));
@@ -132,7 +132,7 @@ public class Convolution extends Undo implements AutomationOwnerInterface, Effec
                 // level is set back to the previous value before the undo event so the recorded
                 // state is the old one.
                 level=lastLevel;
-                fireUndoEvent(new UndoEvent(this,strings.labelFor(new PackedText(new long[]{5768302109536139609l,6912867107749759788l,7137369859729169202l,-4320469228624192944l}).toString())));            
+                fireUndoEvent(new UndoEvent(this,strings.labelFor(new PackedTextDecoder(new long[]{5768302109536139609l,6912867107749759788l,7137369859729169202l,-4320469228624192944l}).toString())));            
                 lastLevel=value;
             }
         level=value;
@@ -174,7 +174,7 @@ public class Convolution extends Undo implements AutomationOwnerInterface, Effec
             if(!automation.save(writer))
                 return false;
         } catch (IOException ex) {
-            ErrorLogger.log(new PackedText(new long[]{-8850704182489201116l,5308051094557437398l,-2050486566834990694l,6555622497586855688l,8867176637190745861l,-372231858036256269l}).toString()+ex);
+            ErrorLogger.log(new PackedTextDecoder(new long[]{-8850704182489201116l,5308051094557437398l,-2050486566834990694l,6555622497586855688l,8867176637190745861l,-372231858036256269l}).toString()+ex);
             return false;
         }
         return true;
@@ -198,7 +198,7 @@ public class Convolution extends Undo implements AutomationOwnerInterface, Effec
                     if(!automation.read(reader))
                         return false;
             } catch (IOException|ClassNotFoundException ex) {
-                ErrorLogger.log(new PackedText(new long[]{9034541001328092702l,-9084096165400727225l,975054831553231245l,6874372344860069720l,-4253570062135412597l,-6633803673332906098l}).toString()+ex);
+                ErrorLogger.log(new PackedTextDecoder(new long[]{9034541001328092702l,-9084096165400727225l,975054831553231245l,6874372344860069720l,-4253570062135412597l,-6633803673332906098l}).toString()+ex);
                 filePath=null;
                 impulse=null;
                 return false;
@@ -216,7 +216,7 @@ public class Convolution extends Undo implements AutomationOwnerInterface, Effec
 
     public void setLanguage(String languageCode) {
         language=languageCode;
-        strings.loadLabels(new PackedText(new long[]{-966476758111765301l,8415785544300216535l,-4313347022632833140l}).toString(),language);
+        strings.loadLabels(new PackedTextDecoder(new long[]{-966476758111765301l,8415785544300216535l,-4313347022632833140l}).toString(),language);
     }
     
     @Override
@@ -238,13 +238,13 @@ public class Convolution extends Undo implements AutomationOwnerInterface, Effec
         if (err==0) {
             return;
         } else if (err==1) {
-            JOptionPane.showMessageDialog(null,strings.labelFor(new PackedText(new long[]{-5108567170490230805l,1547678884245242498l,8100163150810656009l,-3705544429962942783l,9004988731098096819l,-4280225043566223096l,-5129987546567114874l}).toString()),strings.labelFor(new PackedText(new long[]{972615159311284035l,8175792948521960219l}).toString()),JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(null,strings.labelFor(new PackedTextDecoder(new long[]{-5108567170490230805l,1547678884245242498l,8100163150810656009l,-3705544429962942783l,9004988731098096819l,-4280225043566223096l,-5129987546567114874l}).toString()),strings.labelFor(new PackedTextDecoder(new long[]{972615159311284035l,8175792948521960219l}).toString()),JOptionPane.ERROR_MESSAGE);
             return;
         } else if (err==2) {
-            JOptionPane.showMessageDialog(null, strings.labelFor(new PackedText(new long[]{3487853343166998056l,-1846550340583083243l,5810289938868989797l,2363457195109442501l,-3275015682863562253l,3095038502831636770l,-8122360245970268626l}).toString()),strings.labelFor(new PackedText(new long[]{972615159311284035l,8175792948521960219l}).toString()),JOptionPane.ERROR_MESSAGE); //File does not exist error
+            JOptionPane.showMessageDialog(null, strings.labelFor(new PackedTextDecoder(new long[]{3487853343166998056l,-1846550340583083243l,5810289938868989797l,2363457195109442501l,-3275015682863562253l,3095038502831636770l,-8122360245970268626l}).toString()),strings.labelFor(new PackedTextDecoder(new long[]{972615159311284035l,8175792948521960219l}).toString()),JOptionPane.ERROR_MESSAGE); //File does not exist error
             return;
         } else if (err==3) {
-            JOptionPane.showMessageDialog(null,strings.labelFor(new PackedText(new long[]{-8676423330774244916l,-1766863888875220095l,7040069797260107511l,6320035544610514090l,-65200448411910276l,-1858028353701825290l,8598565883281597788l}).toString()),strings.labelFor(new PackedText(new long[]{972615159311284035l,8175792948521960219l}).toString()),JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(null,strings.labelFor(new PackedTextDecoder(new long[]{-8676423330774244916l,-1766863888875220095l,7040069797260107511l,6320035544610514090l,-65200448411910276l,-1858028353701825290l,8598565883281597788l}).toString()),strings.labelFor(new PackedTextDecoder(new long[]{972615159311284035l,8175792948521960219l}).toString()),JOptionPane.ERROR_MESSAGE);
             return;
         }
     }
@@ -420,7 +420,7 @@ public class Convolution extends Undo implements AutomationOwnerInterface, Effec
             }
         } catch (IOException ex) {
             impulse=null;
-            ErrorLogger.log(new PackedText(new long[]{7174027911955778384l,-5649054831704835734l,-4220670341644641425l,8475905395030809692l,3816285951337557944l,959660405384142872l}).toString()+ex);
+            ErrorLogger.log(new PackedTextDecoder(new long[]{7174027911955778384l,-5649054831704835734l,-4220670341644641425l,8475905395030809692l,3816285951337557944l,959660405384142872l}).toString()+ex);
             return 3;
         }
         //Re-sample impulse if necessary

@@ -24,7 +24,7 @@ final class ConvolutionGraphPanel extends JPanel {
         super();
         this.panel = Objects.requireNonNull(panel);
         this.setBackground(EffectGraph.BACKGROUND);
-        this.setToolTipText(settings.strings.translate(new PackedText(new long[] { -1915533754999944531L, 8365651823949207078L, 4034236005353553844L, 7109644969506929394L }).toString()));
+        this.setToolTipText(settings.strings.translate(new PackedTextDecoder(new long[] { -1915533754999944531L, 8365651823949207078L, 4034236005353553844L, 7109644969506929394L }).toString()));
         this.setPreferredSize(new Dimension(200, 200));
     }
     @Override
@@ -42,12 +42,12 @@ final class ConvolutionGraphPanel extends JPanel {
         g2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         g.setColor(EffectGraph.GRID);
         g.setFont(EffectFont.SMALLFONT);
-        final Rectangle2D bound = g.getFontMetrics().getStringBounds(new PackedText(new long[] { -5559982715222099670L, 3110010852353245662L }).toString(), g);
+        final Rectangle2D bound = g.getFontMetrics().getStringBounds(new PackedTextDecoder(new long[] { -5559982715222099670L, 3110010852353245662L }).toString(), g);
         // The width of a sample label plus 5 pixels reserves the left margin; the grid and the
         // impulse plot both begin at this x.
         final int valueLabelWidth = (int)bound.getWidth() + 5;
         final int valueLabelHeight = (int)bound.getHeight();
-        final LineMetrics lm = g.getFontMetrics().getLineMetrics(new PackedText(new long[] { -5559982715222099670L, 3110010852353245662L }).toString(), g);
+        final LineMetrics lm = g.getFontMetrics().getLineMetrics(new PackedTextDecoder(new long[] { -5559982715222099670L, 3110010852353245662L }).toString(), g);
         // The descent part of the line height is used to centre value labels vertically on their
         // grid lines.
         final int baselineShift = (int)(lm.getHeight() - lm.getAscent());
@@ -60,7 +60,7 @@ final class ConvolutionGraphPanel extends JPanel {
             // 1500, 2000.
             String text = Integer.toString((int)(i * (this.panel.scale * 1000.0f / 4.0f)));
             if (i == 0) {
-                text = text + new PackedText(new long[] { 8068988185618241625L, 2395946836820059718L }).toString();
+                text = text + new PackedTextDecoder(new long[] { 8068988185618241625L, 2395946836820059718L }).toString();
             }
             g.drawString(text, (int)(gridWidth / 4.0f * i) + valueLabelWidth - (int)g.getFontMetrics().getStringBounds(text, g).getWidth() / 2, bounds.height - 2);
             if (i < 4) {

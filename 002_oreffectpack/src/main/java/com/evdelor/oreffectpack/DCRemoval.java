@@ -42,13 +42,13 @@ public class DCRemoval extends Undo implements AutomationOwnerInterface, EffectI
     public DCRemoval() {
         sumInputLeft = 0; sumOutputLeft = 0; sumInputRight = 0; sumOutputRight = 0;
         lastPrimaryValue = primaryValue; lastSecondaryValue = secondaryValue;
-        language = new PackedText(new long[] { -6481627138822383546L, -4387448050672060813L }).toString();
+        language = new PackedTextDecoder(new long[] { -6481627138822383546L, -4387448050672060813L }).toString();
         strings = new Translations();
-        final String labelSet = new PackedText(new long[] { -770874275514690174L, -4624963327124379441L, -6796791961644307162L }).toString();
+        final String labelSet = new PackedTextDecoder(new long[] { -770874275514690174L, -4624963327124379441L, -6796791961644307162L }).toString();
         strings.loadLabels(labelSet, language);
 
         primaryAutomation = new Automation();
-        final String primaryTitleKey = new PackedText(new long[] { -3249869518065985346L, 6814623262576509612L, 1026665672328038274L, -6434312640851106249L }).toString();
+        final String primaryTitleKey = new PackedTextDecoder(new long[] { -3249869518065985346L, 6814623262576509612L, 1026665672328038274L, -6434312640851106249L }).toString();
         primaryAutomation.setTitle(strings.labelFor(primaryTitleKey));
         primaryAutomation.setMinimum(-200.0f);
         primaryAutomation.setMaximum(200.0f);
@@ -56,7 +56,7 @@ public class DCRemoval extends Undo implements AutomationOwnerInterface, EffectI
         primaryAutomation.setDisplayDecimals(0);
 
         secondaryAutomation = new Automation();
-        final String secondaryTitleKey = new PackedText(new long[] { 2481894576341363886L, 7665782754705552147L, 6600949421411974082L, -1835228091688744089L }).toString();
+        final String secondaryTitleKey = new PackedTextDecoder(new long[] { 2481894576341363886L, 7665782754705552147L, 6600949421411974082L, -1835228091688744089L }).toString();
         secondaryAutomation.setTitle(strings.labelFor(secondaryTitleKey));
         secondaryAutomation.setMinimum(-110.0f);
         secondaryAutomation.setMaximum(110.0f);
@@ -67,7 +67,7 @@ public class DCRemoval extends Undo implements AutomationOwnerInterface, EffectI
     public final void setPrimaryValue(float value, boolean noAutomation) {
         // Out-of-range input is logged but not rejected; it is clamped just below.
         if ((value < 0) || (value > 200.0f)) {
-            final String rangeMessage = new PackedText(new long[] { 2697030774402103610L, 5891918781026535927L, 3264894015178254308L, -6575102880661628824L, -6520103172262307039L, -4667500367531058061L, -4137850484122822666L }).toString();
+            final String rangeMessage = new PackedTextDecoder(new long[] { 2697030774402103610L, 5891918781026535927L, 3264894015178254308L, -6575102880661628824L, -6520103172262307039L, -4667500367531058061L, -4137850484122822666L }).toString();
             ErrorLogger.log(rangeMessage);
         }
 
@@ -80,7 +80,7 @@ public class DCRemoval extends Undo implements AutomationOwnerInterface, EffectI
             if (newValue != lastPrimaryValue) {
                 if (noAutomation) {
                     primaryValue = lastPrimaryValue;
-                    final String undoKey = new PackedText(new long[] { 8103211558372124324L, 7600504567170155777L, -3864371002562612470L, -3863089293965171866L }).toString();
+                    final String undoKey = new PackedTextDecoder(new long[] { 8103211558372124324L, 7600504567170155777L, -3864371002562612470L, -3863089293965171866L }).toString();
                     fireUndoEvent(new UndoEvent(DCRemoval.this, strings.labelFor(undoKey)));
                     lastPrimaryValue = newValue;
                 }
@@ -92,7 +92,7 @@ public class DCRemoval extends Undo implements AutomationOwnerInterface, EffectI
     public final void setSecondaryValue(float value, boolean noAutomation) {
         // Values outside 10..110 ms are logged and then clamped.
         if ((value < 10.0f) || (value > 110.0f)) {
-            final String rangeMessage = new PackedText(new long[] { -4480243818525810207L, 5482694968648469285L, -3338988184442650324L, 73289574461354054L, -8865381440488127813L, 8045801847763913861L, 8737761493773885863L }).toString();
+            final String rangeMessage = new PackedTextDecoder(new long[] { -4480243818525810207L, 5482694968648469285L, -3338988184442650324L, 73289574461354054L, -8865381440488127813L, 8045801847763913861L, 8737761493773885863L }).toString();
             ErrorLogger.log(rangeMessage);
         }
         float newValue = Math.max(10.0f, Math.min(110.0f, value));
@@ -101,7 +101,7 @@ public class DCRemoval extends Undo implements AutomationOwnerInterface, EffectI
             if (newValue != lastSecondaryValue) {
                 if (noAutomation) {
                     secondaryValue = lastSecondaryValue;
-                    final String undoKey = new PackedText(new long[] { -1209783323402981719L, 12590806834012507L, 5722540326808645903L, -5638565050961979288L, 1216306123044794443L }).toString();
+                    final String undoKey = new PackedTextDecoder(new long[] { -1209783323402981719L, 12590806834012507L, 5722540326808645903L, -5638565050961979288L, 1216306123044794443L }).toString();
                     fireUndoEvent(new UndoEvent(DCRemoval.this, strings.labelFor(undoKey)));
                     lastSecondaryValue = newValue;
                 }
@@ -123,7 +123,7 @@ public class DCRemoval extends Undo implements AutomationOwnerInterface, EffectI
             if (!primaryAutomation.save(wi)) return false;
             if (!secondaryAutomation.save(wi)) return false;
         } catch (IOException ex) {
-            final String errorMessage = new PackedText(new long[] { -992880803715178868L, 5867723043262947393L, 7558320789075932590L, -1044112563114734008L, 6067013057766562584L, 3779888038222706966L }).toString();
+            final String errorMessage = new PackedTextDecoder(new long[] { -992880803715178868L, 5867723043262947393L, 7558320789075932590L, -1044112563114734008L, 6067013057766562584L, 3779888038222706966L }).toString();
             ErrorLogger.log(errorMessage + ex);
             return false;
         }
@@ -143,7 +143,7 @@ public class DCRemoval extends Undo implements AutomationOwnerInterface, EffectI
                     if (!secondaryAutomation.read(ri)) return false;
                 }
             } catch (IOException ex) {
-                final String errorMessage = new PackedText(new long[] { -2614003442578842363L, 670053581804778859L, 2289438693747604154L, -2912322857700424032L, -1336633199028559610L, 1365861795959570829L }).toString();
+                final String errorMessage = new PackedTextDecoder(new long[] { -2614003442578842363L, 670053581804778859L, 2289438693747604154L, -2912322857700424032L, -1336633199028559610L, 1365861795959570829L }).toString();
                 ErrorLogger.log(errorMessage + ex);
                 return false;
             }
@@ -176,7 +176,7 @@ public class DCRemoval extends Undo implements AutomationOwnerInterface, EffectI
     
     public void setLanguage(String l) {
         language = l;
-        final String labelSet = new PackedText(new long[] { -8629041945563752725L, 4906183374636757023L, -7308267800587826760L }).toString();
+        final String labelSet = new PackedTextDecoder(new long[] { -8629041945563752725L, 4906183374636757023L, -7308267800587826760L }).toString();
         strings.loadLabels(labelSet, language);
     }
     

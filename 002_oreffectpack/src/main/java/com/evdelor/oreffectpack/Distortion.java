@@ -9,7 +9,7 @@ public class Distortion extends com.evdelor.oreffect.Undo implements com.evdelor
     /**
      * Names of the distortion types
      */
-    public static final String names[] = {new PackedText(new long[] {-2443674267515208128L,-8857925594231636622L,8327117114130541705L,}).toString(),new PackedText(new long[] {4719691083738956244L,-2295794714901136218L,8951989545806786651L,}).toString(),new PackedText(new long[] {-6790549987472547002L,8092735033648749728L,}).toString(),new PackedText(new long[] {-7009682198058309911L,-1226503418079148274L,}).toString(),new PackedText(new long[] {8274652123605030092L,-2760401631576328046L,}).toString(),};
+    public static final String names[] = {new PackedTextDecoder(new long[] {-2443674267515208128L,-8857925594231636622L,8327117114130541705L,}).toString(),new PackedTextDecoder(new long[] {4719691083738956244L,-2295794714901136218L,8951989545806786651L,}).toString(),new PackedTextDecoder(new long[] {-6790549987472547002L,8092735033648749728L,}).toString(),new PackedTextDecoder(new long[] {-7009682198058309911L,-1226503418079148274L,}).toString(),new PackedTextDecoder(new long[] {8274652123605030092L,-2760401631576328046L,}).toString(),};
     /**
      * Index into names, kept within 0 .. 4 by setType.
      */
@@ -54,7 +54,7 @@ public class Distortion extends com.evdelor.oreffect.Undo implements com.evdelor
     private transient float lastGain= gain;
     private transient float lastDryMix= dryMix, lastWetMix= wetMix;
     
-    private transient String language = new PackedText(new long[] {506939243055778181L,-3239392201618610916L,}).toString();
+    private transient String language = new PackedTextDecoder(new long[] {506939243055778181L,-3239392201618610916L,}).toString();
     
     /**
      * Transient, so it is rebuilt by the constructor and not stored with the effect.
@@ -66,21 +66,21 @@ public class Distortion extends com.evdelor.oreffect.Undo implements com.evdelor
      */
     public Distortion() {
         translations = new Translations();
-        translations.loadLabels(new PackedText(new long[] {7539917048547895419L,5157210845376057003L,-9041075069542922815L,}).toString(),language);
+        translations.loadLabels(new PackedTextDecoder(new long[] {7539917048547895419L,5157210845376057003L,-9041075069542922815L,}).toString(),language);
         thresholdAutomation = new com.evdelor.oreffect.Automation();
-        thresholdAutomation.setTitle(translations.labelFor(new PackedText(new long[] {1744930438601780930L,7216466717342748775L,5241843053549201412L,-1648658648455662976L,}).toString()));
+        thresholdAutomation.setTitle(translations.labelFor(new PackedTextDecoder(new long[] {1744930438601780930L,7216466717342748775L,5241843053549201412L,-1648658648455662976L,}).toString()));
         thresholdAutomation.setMinimum(-50.0f);
         thresholdAutomation.setMaximum(50.0f);
         thresholdAutomation.setDisplayLabel("dB");
         thresholdAutomation.setDisplayDecimals(1);
         gainAutomation = new com.evdelor.oreffect.Automation();
-        gainAutomation.setTitle(translations.labelFor(new PackedText(new long[] {-6608446408605339561L,3903416952953833648L,8611031453894065286L,863608539301396075L,}).toString()));
+        gainAutomation.setTitle(translations.labelFor(new PackedTextDecoder(new long[] {-6608446408605339561L,3903416952953833648L,8611031453894065286L,863608539301396075L,}).toString()));
         gainAutomation.setMinimum(-20.0f);
         gainAutomation.setMaximum(20.0f);
         gainAutomation.setDisplayLabel("dB");
         gainAutomation.setDisplayDecimals(1);
         dryMixAutomation = new com.evdelor.oreffect.Automation();
-        dryMixAutomation.setTitle(translations.labelFor(new PackedText(new long[] {6282810735468289850L,1949755301591303594L,-5117379495674756742L,-7186492211837059849L,}).toString()));
+        dryMixAutomation.setTitle(translations.labelFor(new PackedTextDecoder(new long[] {6282810735468289850L,1949755301591303594L,-5117379495674756742L,-7186492211837059849L,}).toString()));
         // Mix automations are in percent and are added as offsets to the stored 0 .. 1 fractions
         // in apply.
         dryMixAutomation.setMinimum(-100.0f);
@@ -88,7 +88,7 @@ public class Distortion extends com.evdelor.oreffect.Undo implements com.evdelor
         dryMixAutomation.setDisplayLabel("%");
         dryMixAutomation.setDisplayDecimals(0);
         wetMixAutomation = new com.evdelor.oreffect.Automation();
-        wetMixAutomation.setTitle(translations.labelFor(new PackedText(new long[] {-7048797193758920216L,7866758235035238950L,2804143229206800953L,-5932676947760251263L,}).toString()));
+        wetMixAutomation.setTitle(translations.labelFor(new PackedTextDecoder(new long[] {-7048797193758920216L,7866758235035238950L,2804143229206800953L,-5932676947760251263L,}).toString()));
         wetMixAutomation.setMinimum(-100.0f);
         wetMixAutomation.setMaximum(100.0f);
         wetMixAutomation.setDisplayLabel("%");
@@ -109,14 +109,14 @@ public class Distortion extends com.evdelor.oreffect.Undo implements com.evdelor
         // Out-of-range types are logged and then clamped to 0 .. 4. Type 4 and any other value
         // fall to the wave shape case in apply.
         if(newType<0||newType>4)
-            ErrorLogger.log(new PackedText(new long[] {5370333592174627917L,1532090153993988273L,1190058759256665907L,8763169046771936617L,4186116046199707308L,912202495589241811L,-5333585599970295762L,}).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[] {5370333592174627917L,1532090153993988273L,1190058759256665907L,8763169046771936617L,4186116046199707308L,912202495589241811L,-5333585599970295762L,}).toString());
         int tmpType = Math.max(0,Math.min(4,newType));
         synchronized(this){
             // When undo is on and the value changes, the previous value is put back before the
             // undo event fires, so listeners capture the old state. The new value is then applied.
             if(lastType!=tmpType&&todo){
                 type=lastType;
-                fireUndoEvent(new com.evdelor.oreffect.UndoEvent(this,translations.labelFor(new PackedText(new long[] {-7218731991606842942L,-5787115559094207536L,-590624416215528178L,-5322443336651445019L,}).toString())));
+                fireUndoEvent(new com.evdelor.oreffect.UndoEvent(this,translations.labelFor(new PackedTextDecoder(new long[] {-7218731991606842942L,-5787115559094207536L,-590624416215528178L,-5322443336651445019L,}).toString())));
                 lastType= tmpType;
             }
             type= tmpType;
@@ -133,12 +133,12 @@ public class Distortion extends com.evdelor.oreffect.Undo implements com.evdelor
         // The threshold is limited to -50 .. 0 dB, even though its automation spans -50 .. 50. In
         // apply, the sum is also clamped to at most 0 dB.
         if(input<-50.0f||input>0.0f)
-            ErrorLogger.log(new PackedText(new long[] {-4621038581926362296L,-1726015935525269784L,8105341657853706315L,-6281293299468494484L,5942930720951917417L,-8573979629272074555L,-2821550275090829449L,4300273779956913887L,}).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[] {-4621038581926362296L,-1726015935525269784L,8105341657853706315L,-6281293299468494484L,5942930720951917417L,-8573979629272074555L,-2821550275090829449L,4300273779956913887L,}).toString());
         float tmpThreshold = Math.max(-50.0f, Math.min(0.0f, input));
         synchronized(this){
             if(lastThreshold!=tmpThreshold && todo){
                 threshold= lastThreshold;
-                fireUndoEvent(new com.evdelor.oreffect.UndoEvent(this,translations.labelFor(new PackedText(new long[] {6545969122163075492L,1374479916618368049L,-1584894028845834435L,3134742818116264574L,3884126053875797116L,}).toString())));
+                fireUndoEvent(new com.evdelor.oreffect.UndoEvent(this,translations.labelFor(new PackedTextDecoder(new long[] {6545969122163075492L,1374479916618368049L,-1584894028845834435L,3134742818116264574L,3884126053875797116L,}).toString())));
                 lastThreshold= tmpThreshold;
             }
             threshold= tmpThreshold;
@@ -153,12 +153,12 @@ public class Distortion extends com.evdelor.oreffect.Undo implements com.evdelor
      */
     public final void setGain(float input, boolean todo){
         if(input<-20.0f||input>20.0f)
-            ErrorLogger.log(new PackedText(new long[] {1308987039160510020L,-2135196356328463248L,-4048197143945388368L,-3474676590982338153L,-6004518012583301030L,-455840249039404370L,-3559026116294293242L,-8800327605806778456L,}).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[] {1308987039160510020L,-2135196356328463248L,-4048197143945388368L,-3474676590982338153L,-6004518012583301030L,-455840249039404370L,-3559026116294293242L,-8800327605806778456L,}).toString());
         float tmpGain = Math.max(-20.0f, Math.min(20.0f, input));
         synchronized(this){
             if(lastGain!= tmpGain&&todo){
                 gain= lastGain;
-                fireUndoEvent(new com.evdelor.oreffect.UndoEvent(this,translations.labelFor(new PackedText(new long[] {-4174125840775654444L,-8612192522753024833L,7513478205372685965L,10800172198992681L,-4107600137506124832L,}).toString())));
+                fireUndoEvent(new com.evdelor.oreffect.UndoEvent(this,translations.labelFor(new PackedTextDecoder(new long[] {-4174125840775654444L,-8612192522753024833L,7513478205372685965L,10800172198992681L,-4107600137506124832L,}).toString())));
                 lastGain= tmpGain;
             }
             gain= tmpGain;
@@ -174,12 +174,12 @@ public class Distortion extends com.evdelor.oreffect.Undo implements com.evdelor
     public void setDryMix(float input, boolean todo){
         // Out-of-range values are logged and then clamped to 0 .. 1.
         if(input<0.0f||input>1.0f)
-            ErrorLogger.log(new PackedText(new long[] {921412673242870302L,2165411417505686953L,8864176553919176512L,5136572788892037162L,-7676599028509539281L,-4098877994801015843L,3763171603275892483L,}).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[] {921412673242870302L,2165411417505686953L,8864176553919176512L,5136572788892037162L,-7676599028509539281L,-4098877994801015843L,3763171603275892483L,}).toString());
         float tmpDryMix = Math.min(1.0f, Math.max(0.0f,input));
         synchronized(this){
             if(lastDryMix!= tmpDryMix && todo){
                 dryMix= lastDryMix;
-                fireUndoEvent(new com.evdelor.oreffect.UndoEvent(this, translations.labelFor(new PackedText(new long[] {-4713400725558732854L,-7953510870576946485L,-4840863006788292127L,1589744085897661027L,}).toString())));
+                fireUndoEvent(new com.evdelor.oreffect.UndoEvent(this, translations.labelFor(new PackedTextDecoder(new long[] {-4713400725558732854L,-7953510870576946485L,-4840863006788292127L,1589744085897661027L,}).toString())));
                 lastDryMix= tmpDryMix;
             }
             dryMix= tmpDryMix;
@@ -194,12 +194,12 @@ public class Distortion extends com.evdelor.oreffect.Undo implements com.evdelor
      */
     public void setWetMix(float input, boolean todo){
         if(input<0.0f||input>1.0f)
-            ErrorLogger.log(new PackedText(new long[] {8568771696526532909L,-9129091777375793004L,6314117074829694472L,-313156334798672785L,1197940647955089317L,-8650298951284331685L,-5901442268414887518L,}).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[] {8568771696526532909L,-9129091777375793004L,6314117074829694472L,-313156334798672785L,1197940647955089317L,-8650298951284331685L,-5901442268414887518L,}).toString());
         float tmpWetMix = Math.min(1.0f, Math.max(0.0f, input));
         synchronized(this){
             if(lastWetMix!= tmpWetMix && todo){
                 wetMix= lastWetMix;
-                fireUndoEvent(new com.evdelor.oreffect.UndoEvent(this,translations.labelFor(new PackedText(new long[] {5054607411965607302L,-1958741214543448206L,-121933263238089841L,539872469455271496L,}).toString())));
+                fireUndoEvent(new com.evdelor.oreffect.UndoEvent(this,translations.labelFor(new PackedTextDecoder(new long[] {5054607411965607302L,-1958741214543448206L,-121933263238089841L,539872469455271496L,}).toString())));
                 lastWetMix= tmpWetMix;
             }
             wetMix= tmpWetMix;
@@ -244,7 +244,7 @@ public class Distortion extends com.evdelor.oreffect.Undo implements com.evdelor
                     if(!wetMixAutomation.read(in)) return false;
                 }
             }catch(IOException e){
-                ErrorLogger.log(new PackedText(new long[] {3656523930263023694L,-6217572854473074993L,570891090714304041L,5423261174593461227L,6177516488266584616L,-3523215520616841304L,}).toString() + e);
+                ErrorLogger.log(new PackedTextDecoder(new long[] {3656523930263023694L,-6217572854473074993L,570891090714304041L,5423261174593461227L,6177516488266584616L,-3523215520616841304L,}).toString() + e);
                 return false;
             }
         }
@@ -283,7 +283,7 @@ public class Distortion extends com.evdelor.oreffect.Undo implements com.evdelor
             if(!wetMixAutomation.save(out)) return false;
             return true;
         }catch(IOException e){
-            ErrorLogger.log(new PackedText(new long[] {-885967185299268855L,3842667667298471213L,4535515409286090208L,-7745657525477367913L,-8640732395247374173L,-3777646742317708464L,}).toString() + e);
+            ErrorLogger.log(new PackedTextDecoder(new long[] {-885967185299268855L,3842667667298471213L,4535515409286090208L,-7745657525477367913L,-8640732395247374173L,-3777646742317708464L,}).toString() + e);
         }
         return false;
     }
@@ -295,7 +295,7 @@ public class Distortion extends com.evdelor.oreffect.Undo implements com.evdelor
      */
     public void setLanguage(String language){
         this.language = language;
-        translations.loadLabels(new PackedText(new long[] {-1018032138156045417L,1891083131686704602L,797294179696998424L,}).toString(),this.language);
+        translations.loadLabels(new PackedTextDecoder(new long[] {-1018032138156045417L,1891083131686704602L,797294179696998424L,}).toString(),this.language);
     }
     
     /**

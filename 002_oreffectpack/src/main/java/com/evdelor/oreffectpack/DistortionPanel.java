@@ -102,7 +102,7 @@ public class DistortionPanel extends JPanel implements EffectPanelInterface,
         this.setLayout(layout);
 
         label = new JLabel(effect.translations.translate(
-                new PackedText(new long[] {-5464524628792550568L,
+                new PackedTextDecoder(new long[] {-5464524628792550568L,
                                             229376197025426905L}).toString()));
         constraints.gridx = 0;
         constraints.gridy = 0;
@@ -128,13 +128,13 @@ public class DistortionPanel extends JPanel implements EffectPanelInterface,
         // The prototype value sets the combo box width from one fixed string instead of measuring
         // every entry.
         typeCombo.setPrototypeDisplayValue(
-                new PackedText(new long[] {9197065239252088463L,
+                new PackedTextDecoder(new long[] {9197065239252088463L,
                                             -1978362064723538823L,
                                             -7902471638210665992L}).toString());
         typeCombo.addActionListener(this);
         typeCombo.addFocusListener(this);
         typeCombo.setToolTipText(effect.translations.translate(
-                new PackedText(new long[] {-8665496344991835312L,
+                new PackedTextDecoder(new long[] {-8665496344991835312L,
                                             5179708096707334132L,
                                             737401261971753230L,
                                             3222078853904789683L,
@@ -145,7 +145,7 @@ public class DistortionPanel extends JPanel implements EffectPanelInterface,
         this.add(typeCombo);
         
         label = new JLabel(effect.translations.translate(
-                new PackedText(new long[] {-2543286683408651915L,
+                new PackedTextDecoder(new long[] {-2543286683408651915L,
                                             1126874890303824179L,
                                             -5204054132604576722L}).toString()));
         constraints.gridx = 0;
@@ -158,7 +158,7 @@ public class DistortionPanel extends JPanel implements EffectPanelInterface,
 
         inputGainField = new JTextField(6);
         inputGainField.setToolTipText(effect.translations.translate(
-                new PackedText(new long[] {3421863959695270753L,
+                new PackedTextDecoder(new long[] {3421863959695270753L,
                                             4259072679533042877L,
                                             -1703170637702106254L,
                                             6951054723280680783L}).toString()));
@@ -172,22 +172,22 @@ public class DistortionPanel extends JPanel implements EffectPanelInterface,
         // Tick label keys are slider values in tenths, so -500 sits at a threshold of -50.0. A
         // label appears only where a key exists.
         labelTable.put(-500, new TickLabel(
-                new PackedText(new long[] {-695053492051490989L,
+                new PackedTextDecoder(new long[] {-695053492051490989L,
                                             -8514941412101115323L}).toString()));
         labelTable.put(-400, new TickLabel(
-                new PackedText(new long[] {-3974840265400347104L,
+                new PackedTextDecoder(new long[] {-3974840265400347104L,
                                             6416455707350588363L}).toString()));
         labelTable.put(-300, new TickLabel(
-                new PackedText(new long[] {-8850342484018728499L,
+                new PackedTextDecoder(new long[] {-8850342484018728499L,
                                             -5298063823288120697L}).toString()));
         labelTable.put(-200, new TickLabel(
-                new PackedText(new long[] {6969313547917116028L,
+                new PackedTextDecoder(new long[] {6969313547917116028L,
                                             -9049664934881716906L}).toString()));
         labelTable.put(-100, new TickLabel(
-                new PackedText(new long[] {-6878034284592327720L,
+                new PackedTextDecoder(new long[] {-6878034284592327720L,
                                             -3002268881776724128L}).toString()));
         labelTable.put(0, new TickLabel(
-                new PackedText(new long[] {-4074217449864932715L,
+                new PackedTextDecoder(new long[] {-4074217449864932715L,
                                             351084239096626783L}).toString()));
 
         // Threshold slider from -500 to 0 in tenths. A major tick of 100 equals 10.0 and a minor
@@ -201,7 +201,7 @@ public class DistortionPanel extends JPanel implements EffectPanelInterface,
         inputGainSlider.setPaintLabels(true);
         inputGainSlider.setLabelTable(labelTable);
         inputGainSlider.setToolTipText(effect.translations.translate(
-                new PackedText(new long[] {3421863959695270753L,
+                new PackedTextDecoder(new long[] {3421863959695270753L,
                                             4259072679533042877L,
                                             -1703170637702106254L,
                                             6951054723280680783L}).toString()));
@@ -217,24 +217,24 @@ public class DistortionPanel extends JPanel implements EffectPanelInterface,
         // A new table is needed because each slider keeps a reference to the table it was given.
         labelTable = new Hashtable(); 
         labelTable.put(-200, new TickLabel(
-                new PackedText(new long[] {-4123191784507390398L,
+                new PackedTextDecoder(new long[] {-4123191784507390398L,
                                             -4875366880625747611L}).toString()));
         labelTable.put(-100, new TickLabel(
-                new PackedText(new long[] {1287331685845581878L,
+                new PackedTextDecoder(new long[] {1287331685845581878L,
                                             -7732869152369182514L}).toString()));
         labelTable.put(0, new TickLabel(
-                new PackedText(new long[] {3017631950051184333L,
+                new PackedTextDecoder(new long[] {3017631950051184333L,
                                             973376646244881086L}).toString()));
         labelTable.put(100, new TickLabel(
-                new PackedText(new long[] {3902730177468233265L,
+                new PackedTextDecoder(new long[] {3902730177468233265L,
                                             -7228271677405925979L}).toString()));
         labelTable.put(200, new TickLabel(
-                new PackedText(new long[] {-4094429356701190088L,
+                new PackedTextDecoder(new long[] {-4094429356701190088L,
                                             -8493159902074009181L}).toString()));
 
                 
         label = new JLabel(effect.translations.translate(
-                new PackedText(new long[] {-5802745737852164376L,
+                new PackedTextDecoder(new long[] {-5802745737852164376L,
                                             1841325950410206840L,
                                             3088536106177335282L}).toString()));
         constraints.gridx = 0;
@@ -246,7 +246,7 @@ public class DistortionPanel extends JPanel implements EffectPanelInterface,
 
         outputGainField = new JTextField(6);
         outputGainField.setToolTipText(effect.translations.translate(
-                new PackedText(new long[] {-3292859643822470415L,
+                new PackedTextDecoder(new long[] {-3292859643822470415L,
                                             7829516498138404028L,
                                             -8592289359270751093L,
                                             -6021823289125387385L}).toString()));
@@ -267,7 +267,7 @@ public class DistortionPanel extends JPanel implements EffectPanelInterface,
         outputGainSlider.setPaintLabels(true);
         outputGainSlider.setLabelTable(labelTable);
         outputGainSlider.setToolTipText(effect.translations.translate(
-                new PackedText(new long[] {-3292859643822470415L,
+                new PackedTextDecoder(new long[] {-3292859643822470415L,
                                             7829516498138404028L,
                                             -8592289359270751093L,
                                             -6021823289125387385L}).toString()));
@@ -282,7 +282,7 @@ public class DistortionPanel extends JPanel implements EffectPanelInterface,
 
 
         label = new JLabel(effect.translations.translate(
-                new PackedText(new long[] {4609681695729661987L,
+                new PackedTextDecoder(new long[] {4609681695729661987L,
                                             -7821912689760891450L}).toString()));
         constraints.gridx = 0;
         constraints.gridy = 3;
@@ -293,7 +293,7 @@ public class DistortionPanel extends JPanel implements EffectPanelInterface,
         
         dryMixField = new JTextField(6);
         dryMixField.setToolTipText(effect.translations.translate(
-                new PackedText(new long[] {-8813849804855657815L,
+                new PackedTextDecoder(new long[] {-8813849804855657815L,
                                             -2569149120516594666L,
                                             -2886245735083546771L}).toString()));
         dryMixField.addActionListener(this);
@@ -321,7 +321,7 @@ public class DistortionPanel extends JPanel implements EffectPanelInterface,
         dryMixSlider.setPaintLabels(true);
         dryMixSlider.setLabelTable(labelTable);
         dryMixSlider.setToolTipText(effect.translations.translate(
-                new PackedText(new long[] {-8813849804855657815L,
+                new PackedTextDecoder(new long[] {-8813849804855657815L,
                                             -2569149120516594666L,
                                             -2886245735083546771L}).toString()));
         dryMixSlider.addChangeListener(this);
@@ -335,7 +335,7 @@ public class DistortionPanel extends JPanel implements EffectPanelInterface,
         
         
         label = new JLabel(effect.translations.translate(
-                new PackedText(new long[] {4232350357398654438L,
+                new PackedTextDecoder(new long[] {4232350357398654438L,
                                             -1056492197230039016L}).toString()));
         constraints.gridx = 0;
         constraints.gridy = 4;
@@ -349,7 +349,7 @@ public class DistortionPanel extends JPanel implements EffectPanelInterface,
         
         wetMixField = new JTextField(6);
         wetMixField.setToolTipText(effect.translations.translate(
-                new PackedText(new long[] {-1101734229110633275L,
+                new PackedTextDecoder(new long[] {-1101734229110633275L,
                                             5759325182379819598L,
                                             8596763271355329208L}).toString()));
         wetMixField.addActionListener(this);
@@ -368,7 +368,7 @@ public class DistortionPanel extends JPanel implements EffectPanelInterface,
         // The wet slider is given the same table built for the dry mix slider.
         wetMixSlider.setLabelTable(labelTable);
         wetMixSlider.setToolTipText(effect.translations.translate(
-                new PackedText(new long[] {-1101734229110633275L,
+                new PackedTextDecoder(new long[] {-1101734229110633275L,
                                             5759325182379819598L,
                                             8596763271355329208L}).toString()));
         wetMixSlider.addChangeListener(this);
@@ -382,12 +382,12 @@ public class DistortionPanel extends JPanel implements EffectPanelInterface,
 
         automationMenu = new JPopupMenu();
         enableItem = automationMenu.add(effect.translations.translate(
-                new PackedText(new long[] {1034803758684860771L,
+                new PackedTextDecoder(new long[] {1034803758684860771L,
                                             4209646436023784365L,
                                             683783342693354562L}).toString()));
         enableItem.addActionListener(this);
         disableItem = automationMenu.add(effect.translations.translate(
-                new PackedText(new long[] {-5777802930370123489L,
+                new PackedTextDecoder(new long[] {-5777802930370123489L,
                                             -4800707568967915401L,
                                             -1141421118009138051L,
                                             2471609691690518909L}).toString()));
@@ -454,34 +454,34 @@ public class DistortionPanel extends JPanel implements EffectPanelInterface,
         // action map decides which action a key runs.
         inputGainField.getInputMap(JComponent.WHEN_FOCUSED).put(
                                 KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),
-                                new PackedText(new long[] {-2536706265681023650L,
+                                new PackedTextDecoder(new long[] {-2536706265681023650L,
                                                             -226430614924279848L,
                                                             4067090462614064425L}).toString());
         inputGainField.getActionMap().put(
-                                new PackedText(new long[] {-2536706265681023650L,
+                                new PackedTextDecoder(new long[] {-2536706265681023650L,
                                                             -226430614924279848L,
                                                             4067090462614064425L}).toString(),
                                 driveFineDown);
 
         inputGainField.getInputMap(JComponent.WHEN_FOCUSED).put(
                                 KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),
-                                new PackedText(new long[] {231081545481810435L,
+                                new PackedTextDecoder(new long[] {231081545481810435L,
                                                             602011281861788570L,
                                                             -6292608821273636189L}).toString());
         inputGainField.getActionMap().put(
-                                new PackedText(new long[] {231081545481810435L,
+                                new PackedTextDecoder(new long[] {231081545481810435L,
                                                             602011281861788570L,
                                                             -6292608821273636189L}).toString(),
                                 fineIncrement);
 
         inputGainField.getInputMap(JComponent.WHEN_FOCUSED).put(
                                 KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),
-                                new PackedText(new long[] {-5916961314840067566L,
+                                new PackedTextDecoder(new long[] {-5916961314840067566L,
                                                             3525748384189662335L,
                                                             2090770551896039436L,
                                                             1592103388211422713L}).toString());
         inputGainField.getActionMap().put(
-                                new PackedText(new long[] {-5916961314840067566L,
+                                new PackedTextDecoder(new long[] {-5916961314840067566L,
                                                             3525748384189662335L,
                                                             2090770551896039436L,
                                                             1592103388211422713L}).toString(),
@@ -489,45 +489,45 @@ public class DistortionPanel extends JPanel implements EffectPanelInterface,
 
         inputGainField.getInputMap(JComponent.WHEN_FOCUSED).put(
                                 KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),
-                                new PackedText(new long[] {-7573659406924640919L,
+                                new PackedTextDecoder(new long[] {-7573659406924640919L,
                                                             -4653243462272378346L,
                                                             -1681099622954237788L}).toString());
         inputGainField.getActionMap().put(
-                                new PackedText(new long[] {-7573659406924640919L,
+                                new PackedTextDecoder(new long[] {-7573659406924640919L,
                                                             -4653243462272378346L,
                                                             -1681099622954237788L}).toString(),
                                 coarseIncrement);
 
         outputGainField.getInputMap(JComponent.WHEN_FOCUSED).put(
                                 KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),
-                                new PackedText(new long[] {-2536706265681023650L,
+                                new PackedTextDecoder(new long[] {-2536706265681023650L,
                                                             -226430614924279848L,
                                                             4067090462614064425L}).toString());
         outputGainField.getActionMap().put(
-                                new PackedText(new long[] {-2536706265681023650L,
+                                new PackedTextDecoder(new long[] {-2536706265681023650L,
                                                             -226430614924279848L,
                                                             4067090462614064425L}).toString(),
                                 secondaryFineDecrement);
 
         outputGainField.getInputMap(JComponent.WHEN_FOCUSED).put(
                                 KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),
-                                new PackedText(new long[] {231081545481810435L,
+                                new PackedTextDecoder(new long[] {231081545481810435L,
                                                             602011281861788570L,
                                                             -6292608821273636189L}).toString());
         outputGainField.getActionMap().put(
-                                new PackedText(new long[] {231081545481810435L,
+                                new PackedTextDecoder(new long[] {231081545481810435L,
                                                             602011281861788570L,
                                                             -6292608821273636189L}).toString(),
                                 secondaryFineIncrement);
 
         outputGainField.getInputMap(JComponent.WHEN_FOCUSED).put(
                                 KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),
-                                new PackedText(new long[] {-5916961314840067566L,
+                                new PackedTextDecoder(new long[] {-5916961314840067566L,
                                                             3525748384189662335L,
                                                             2090770551896039436L,
                                                             1592103388211422713L}).toString());
         outputGainField.getActionMap().put(
-                                new PackedText(new long[] {-5916961314840067566L,
+                                new PackedTextDecoder(new long[] {-5916961314840067566L,
                                                             3525748384189662335L,
                                                             2090770551896039436L,
                                                             1592103388211422713L}).toString(),
@@ -535,45 +535,45 @@ public class DistortionPanel extends JPanel implements EffectPanelInterface,
 
         outputGainField.getInputMap(JComponent.WHEN_FOCUSED).put(
                                 KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),
-                                new PackedText(new long[] {-7573659406924640919L,
+                                new PackedTextDecoder(new long[] {-7573659406924640919L,
                                                             -4653243462272378346L,
                                                             -1681099622954237788L}).toString());
         outputGainField.getActionMap().put(
-                                new PackedText(new long[] {-7573659406924640919L,
+                                new PackedTextDecoder(new long[] {-7573659406924640919L,
                                                             -4653243462272378346L,
                                                             -1681099622954237788L}).toString(),
                                 secondaryCoarseIncrement);
 
         dryMixField.getInputMap(JComponent.WHEN_FOCUSED).put(
                                 KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),
-                                new PackedText(new long[] {-2536706265681023650L,
+                                new PackedTextDecoder(new long[] {-2536706265681023650L,
                                                             -226430614924279848L,
                                                             4067090462614064425L}).toString());
         dryMixField.getActionMap().put(
-                                new PackedText(new long[] {-2536706265681023650L,
+                                new PackedTextDecoder(new long[] {-2536706265681023650L,
                                                             -226430614924279848L,
                                                             4067090462614064425L}).toString(),
                                 dryMixDecrement);
 
         dryMixField.getInputMap(JComponent.WHEN_FOCUSED).put(
                                 KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),
-                                new PackedText(new long[] {231081545481810435L,
+                                new PackedTextDecoder(new long[] {231081545481810435L,
                                                             602011281861788570L,
                                                             -6292608821273636189L}).toString());
         dryMixField.getActionMap().put(
-                                new PackedText(new long[] {231081545481810435L,
+                                new PackedTextDecoder(new long[] {231081545481810435L,
                                                             602011281861788570L,
                                                             -6292608821273636189L}).toString(),
                                 dryMixFineUp);
 
         dryMixField.getInputMap(JComponent.WHEN_FOCUSED).put(
                                 KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),
-                                new PackedText(new long[] {-5916961314840067566L,
+                                new PackedTextDecoder(new long[] {-5916961314840067566L,
                                                             3525748384189662335L,
                                                             2090770551896039436L,
                                                             1592103388211422713L}).toString());
         dryMixField.getActionMap().put(
-                                new PackedText(new long[] {-5916961314840067566L,
+                                new PackedTextDecoder(new long[] {-5916961314840067566L,
                                                             3525748384189662335L,
                                                             2090770551896039436L,
                                                             1592103388211422713L}).toString(),
@@ -581,45 +581,45 @@ public class DistortionPanel extends JPanel implements EffectPanelInterface,
 
         dryMixField.getInputMap(JComponent.WHEN_FOCUSED).put(
                                 KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),
-                                new PackedText(new long[] {-7573659406924640919L,
+                                new PackedTextDecoder(new long[] {-7573659406924640919L,
                                                             -4653243462272378346L,
                                                             -1681099622954237788L}).toString());
         dryMixField.getActionMap().put(
-                                new PackedText(new long[] {-7573659406924640919L,
+                                new PackedTextDecoder(new long[] {-7573659406924640919L,
                                                             -4653243462272378346L,
                                                             -1681099622954237788L}).toString(),
                                 dryMixCoarseUp);
 
         wetMixField.getInputMap(JComponent.WHEN_FOCUSED).put(
                                 KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),
-                                new PackedText(new long[] {-2536706265681023650L,
+                                new PackedTextDecoder(new long[] {-2536706265681023650L,
                                                             -226430614924279848L,
                                                             4067090462614064425L}).toString());
         wetMixField.getActionMap().put(
-                                new PackedText(new long[] {-2536706265681023650L,
+                                new PackedTextDecoder(new long[] {-2536706265681023650L,
                                                             -226430614924279848L,
                                                             4067090462614064425L}).toString(),
                                 wetMixFineDown);
 
         wetMixField.getInputMap(JComponent.WHEN_FOCUSED).put(
                                 KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),
-                                new PackedText(new long[] {231081545481810435L,
+                                new PackedTextDecoder(new long[] {231081545481810435L,
                                                             602011281861788570L,
                                                             -6292608821273636189L}).toString());
         wetMixField.getActionMap().put(
-                                new PackedText(new long[] {231081545481810435L,
+                                new PackedTextDecoder(new long[] {231081545481810435L,
                                                             602011281861788570L,
                                                             -6292608821273636189L}).toString(),
                                 wetMixFineUp);
 
         wetMixField.getInputMap(JComponent.WHEN_FOCUSED).put(
                                 KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),
-                                new PackedText(new long[] {-5916961314840067566L,
+                                new PackedTextDecoder(new long[] {-5916961314840067566L,
                                                             3525748384189662335L,
                                                             2090770551896039436L,
                                                             1592103388211422713L}).toString());
         wetMixField.getActionMap().put(
-                                new PackedText(new long[] {-5916961314840067566L,
+                                new PackedTextDecoder(new long[] {-5916961314840067566L,
                                                             3525748384189662335L,
                                                             2090770551896039436L,
                                                             1592103388211422713L}).toString(),
@@ -627,11 +627,11 @@ public class DistortionPanel extends JPanel implements EffectPanelInterface,
 
         wetMixField.getInputMap(JComponent.WHEN_FOCUSED).put(
                                 KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),
-                                new PackedText(new long[] {-7573659406924640919L,
+                                new PackedTextDecoder(new long[] {-7573659406924640919L,
                                                             -4653243462272378346L,
                                                             -1681099622954237788L}).toString());
         wetMixField.getActionMap().put(
-                                new PackedText(new long[] {-7573659406924640919L,
+                                new PackedTextDecoder(new long[] {-7573659406924640919L,
                                                             -4653243462272378346L,
                                                             -1681099622954237788L}).toString(),
                                 wetMixUp);
@@ -670,17 +670,17 @@ public class DistortionPanel extends JPanel implements EffectPanelInterface,
                     JOptionPane.showMessageDialog(
                         this, 
                         effect.translations.translate(
-                            new PackedText(new long[] {257312679122593613L,
+                            new PackedTextDecoder(new long[] {257312679122593613L,
                                                         7936489067468602544L,
                                                         6694758559394131604L,
                                                         1580916504526628262L,
                                                         6109156734638860564L}).toString()) +
                         " -50.0 " +
                         effect.translations.translate(
-                            new PackedText(new long[] {6843002327063790989L,
+                            new PackedTextDecoder(new long[] {6843002327063790989L,
                                                     2536880651470991020L}).toString()) + " 0.0",
                         effect.translations.translate(
-                            new PackedText(new long[] {-832321977300731423L,
+                            new PackedTextDecoder(new long[] {-832321977300731423L,
                                                         -5151116108266720965L}).toString()),
                         JOptionPane.ERROR_MESSAGE);
                     this.updateData();
@@ -693,13 +693,13 @@ public class DistortionPanel extends JPanel implements EffectPanelInterface,
                 JOptionPane.showMessageDialog(
                         this,
                         effect.translations.translate(
-                            new PackedText(new long[] {-8815990025439667567L,
+                            new PackedTextDecoder(new long[] {-8815990025439667567L,
                                                         3236633105094173803L,
                                                         -4527637844346866811L,
                                                         7633433101949060775L,
                                                         8110237259030098446L}).toString()),
                         effect.translations.translate(
-                            new PackedText(new long[] {-832321977300731423L,
+                            new PackedTextDecoder(new long[] {-832321977300731423L,
                                                         -5151116108266720965L}).toString()),
                         JOptionPane.ERROR_MESSAGE);
                 this.updateData();
@@ -715,17 +715,17 @@ public class DistortionPanel extends JPanel implements EffectPanelInterface,
                     JOptionPane.showMessageDialog(
                         this, 
                         effect.translations.translate(
-                            new PackedText(new long[] {257312679122593613L,
+                            new PackedTextDecoder(new long[] {257312679122593613L,
                                                         7936489067468602544L,
                                                         6694758559394131604L,
                                                         1580916504526628262L,
                                                         6109156734638860564L}).toString()) +
                         " -20.0 " +
                         effect.translations.translate(
-                            new PackedText(new long[] {6843002327063790989L,
+                            new PackedTextDecoder(new long[] {6843002327063790989L,
                                                     2536880651470991020L}).toString()) + " 20.0",
                         effect.translations.translate(
-                            new PackedText(new long[] {-832321977300731423L,
+                            new PackedTextDecoder(new long[] {-832321977300731423L,
                                                         -5151116108266720965L}).toString()),
                         JOptionPane.ERROR_MESSAGE);
                     this.updateData();
@@ -738,13 +738,13 @@ public class DistortionPanel extends JPanel implements EffectPanelInterface,
                 JOptionPane.showMessageDialog(
                         this,
                         effect.translations.translate(
-                            new PackedText(new long[] {-8815990025439667567L,
+                            new PackedTextDecoder(new long[] {-8815990025439667567L,
                                                         3236633105094173803L,
                                                         -4527637844346866811L,
                                                         7633433101949060775L,
                                                         8110237259030098446L}).toString()),
                         effect.translations.translate(
-                            new PackedText(new long[] {-832321977300731423L,
+                            new PackedTextDecoder(new long[] {-832321977300731423L,
                                                         -5151116108266720965L}).toString()),
                         JOptionPane.ERROR_MESSAGE);
                 this.updateData();
@@ -760,17 +760,17 @@ public class DistortionPanel extends JPanel implements EffectPanelInterface,
                     JOptionPane.showMessageDialog(
                         this, 
                         effect.translations.translate(
-                            new PackedText(new long[] {257312679122593613L,
+                            new PackedTextDecoder(new long[] {257312679122593613L,
                                                         7936489067468602544L,
                                                         6694758559394131604L,
                                                         1580916504526628262L,
                                                         6109156734638860564L}).toString()) +
                         " 0 " +
                         effect.translations.translate(
-                            new PackedText(new long[] {6843002327063790989L,
+                            new PackedTextDecoder(new long[] {6843002327063790989L,
                                                     2536880651470991020L}).toString()) + " 100",
                         effect.translations.translate(
-                            new PackedText(new long[] {-832321977300731423L,
+                            new PackedTextDecoder(new long[] {-832321977300731423L,
                                                         -5151116108266720965L}).toString()),
                         JOptionPane.ERROR_MESSAGE);
                     dryMixField.grabFocus();
@@ -783,13 +783,13 @@ public class DistortionPanel extends JPanel implements EffectPanelInterface,
                 JOptionPane.showMessageDialog(
                         this,
                         effect.translations.translate(
-                            new PackedText(new long[] {-8815990025439667567L,
+                            new PackedTextDecoder(new long[] {-8815990025439667567L,
                                                         3236633105094173803L,
                                                         -4527637844346866811L,
                                                         7633433101949060775L,
                                                         8110237259030098446L}).toString()),
                         effect.translations.translate(
-                            new PackedText(new long[] {-832321977300731423L,
+                            new PackedTextDecoder(new long[] {-832321977300731423L,
                                                         -5151116108266720965L}).toString()),
                         JOptionPane.ERROR_MESSAGE);
                 this.updateData();
@@ -803,17 +803,17 @@ public class DistortionPanel extends JPanel implements EffectPanelInterface,
                     JOptionPane.showMessageDialog(
                         this, 
                         effect.translations.translate(
-                            new PackedText(new long[] {257312679122593613L,
+                            new PackedTextDecoder(new long[] {257312679122593613L,
                                                         7936489067468602544L,
                                                         6694758559394131604L,
                                                         1580916504526628262L,
                                                         6109156734638860564L}).toString()) +
                         " 0 " +
                         effect.translations.translate(
-                            new PackedText(new long[] {6843002327063790989L,
+                            new PackedTextDecoder(new long[] {6843002327063790989L,
                                                     2536880651470991020L}).toString()) + " 100",
                         effect.translations.translate(
-                            new PackedText(new long[] {-832321977300731423L,
+                            new PackedTextDecoder(new long[] {-832321977300731423L,
                                                         -5151116108266720965L}).toString()),
                         JOptionPane.ERROR_MESSAGE);
                     wetMixField.grabFocus();
@@ -826,13 +826,13 @@ public class DistortionPanel extends JPanel implements EffectPanelInterface,
                 JOptionPane.showMessageDialog(
                         this,
                         effect.translations.translate(
-                            new PackedText(new long[] {-8815990025439667567L,
+                            new PackedTextDecoder(new long[] {-8815990025439667567L,
                                                         3236633105094173803L,
                                                         -4527637844346866811L,
                                                         7633433101949060775L,
                                                         8110237259030098446L}).toString()),
                         effect.translations.translate(
-                            new PackedText(new long[] {-832321977300731423L,
+                            new PackedTextDecoder(new long[] {-832321977300731423L,
                                                         -5151116108266720965L}).toString()),
                         JOptionPane.ERROR_MESSAGE);
                 this.updateData();

@@ -156,55 +156,55 @@ public class Echo extends Undo
 		
 		started = false;
 
-		language = new PackedText(new long[]{ -6481627138822383546L, -4387448050672060813L }).toString();
+		language = new PackedTextDecoder(new long[]{ -6481627138822383546L, -4387448050672060813L }).toString();
 		strings = new Translations();
-		strings.loadLabels(new PackedText(new long[]{ 9019941345976210677L, 3798385328484649255L }).toString(), language);
+		strings.loadLabels(new PackedTextDecoder(new long[]{ 9019941345976210677L, 3798385328484649255L }).toString(), language);
 
         // Init Automation lanes
         leftDelayAutomation = new Automation();
-        leftDelayAutomation.setTitle(strings.labelFor(new PackedText(new long[]{ -4479183270503377251L, 5480668679133713265L, -5491837459319686605L }).toString()));
+        leftDelayAutomation.setTitle(strings.labelFor(new PackedTextDecoder(new long[]{ -4479183270503377251L, 5480668679133713265L, -5491837459319686605L }).toString()));
         leftDelayAutomation.setMinimum(-1000f);
         leftDelayAutomation.setMaximum(1000f);
         leftDelayAutomation.setDisplayLabel("ms"); //$NON-NLS-1$
         leftDelayAutomation.setDisplayDecimals(0);
 
         rightDelayAutomation = new Automation();
-        rightDelayAutomation.setTitle(strings.labelFor(new PackedText(new long[]{ -7584558076372933868L, 7738959011322553680L, -3241730352715149223L }).toString()));
+        rightDelayAutomation.setTitle(strings.labelFor(new PackedTextDecoder(new long[]{ -7584558076372933868L, 7738959011322553680L, -3241730352715149223L }).toString()));
         rightDelayAutomation.setMinimum(-1000f);
         rightDelayAutomation.setMaximum(1000f);
         rightDelayAutomation.setDisplayLabel("ms"); //$NON-NLS-1$
         rightDelayAutomation.setDisplayDecimals(0);
 
         leftFeedbackAutomation = new Automation();
-        leftFeedbackAutomation.setTitle(strings.labelFor(new PackedText(new long[]{ -3598187167121258551L, 1087577907993242631L, -1730616291203250247L }).toString()));
+        leftFeedbackAutomation.setTitle(strings.labelFor(new PackedTextDecoder(new long[]{ -3598187167121258551L, 1087577907993242631L, -1730616291203250247L }).toString()));
         leftFeedbackAutomation.setMinimum(-100f);
         leftFeedbackAutomation.setMaximum(100f);
         leftFeedbackAutomation.setDisplayLabel("%"); //$NON-NLS-1$
         leftFeedbackAutomation.setDisplayDecimals(0);
 
         rightFeedbackAutomation = new Automation();
-        rightFeedbackAutomation.setTitle(strings.labelFor(new PackedText(new long[]{ 2172020168525308212L, 7046473182179830284L, 40607728787254510L }).toString()));
+        rightFeedbackAutomation.setTitle(strings.labelFor(new PackedTextDecoder(new long[]{ 2172020168525308212L, 7046473182179830284L, 40607728787254510L }).toString()));
         rightFeedbackAutomation.setMinimum(-100f);
         rightFeedbackAutomation.setMaximum(100f);
         rightFeedbackAutomation.setDisplayLabel("%"); //$NON-NLS-1$
         rightFeedbackAutomation.setDisplayDecimals(0);
 
         panAutomation = new Automation();
-        panAutomation.setTitle(strings.labelFor(new PackedText(new long[]{ -8119446867629314972L, 6500111872299606320L, 526753018851615233L, -2048754366799114860L }).toString()));
+        panAutomation.setTitle(strings.labelFor(new PackedTextDecoder(new long[]{ -8119446867629314972L, 6500111872299606320L, 526753018851615233L, -2048754366799114860L }).toString()));
         panAutomation.setMinimum(-50f);
         panAutomation.setMaximum(50f);
         panAutomation.setDisplayLabel(" "); //$NON-NLS-1$
         panAutomation.setDisplayDecimals(0);
 
         dryMixAutomation = new Automation();
-        dryMixAutomation.setTitle(strings.labelFor(new PackedText(new long[]{ -7941028755366758252L, 4927066476351043236L, 2901691091482740356L }).toString()));
+        dryMixAutomation.setTitle(strings.labelFor(new PackedTextDecoder(new long[]{ -7941028755366758252L, 4927066476351043236L, 2901691091482740356L }).toString()));
         dryMixAutomation.setMinimum(-100f);
         dryMixAutomation.setMaximum(100f);
         dryMixAutomation.setDisplayLabel("%"); //$NON-NLS-1$
         dryMixAutomation.setDisplayDecimals(0);
 
         wetMixAutomation = new Automation();
-        wetMixAutomation.setTitle(strings.labelFor(new PackedText(new long[]{ 728137605354092706L, 2882190209682819064L, 3076601292210959280L }).toString()));
+        wetMixAutomation.setTitle(strings.labelFor(new PackedTextDecoder(new long[]{ 728137605354092706L, 2882190209682819064L, 3076601292210959280L }).toString()));
         wetMixAutomation.setMinimum(-100f);
         wetMixAutomation.setMaximum(100f);
         wetMixAutomation.setDisplayLabel("%"); //$NON-NLS-1$
@@ -241,7 +241,7 @@ public class Echo extends Undo
 			boolean addUndo) {
 		// Out-of-range values are logged and then clamped to 0..1 rather than rejected.
 		if (gain < 0 || gain > 1f) {
-			ErrorLogger.log(new PackedText(new long[]{ 97626978655462844L, -8634636177696635900L, -3943715746161686105L, 1230276170205718955L, -7366425123381237961L, 2083947319135582873L, -7813469122411289139L }).toString()); //$NON-NLS-1$
+			ErrorLogger.log(new PackedTextDecoder(new long[]{ 97626978655462844L, -8634636177696635900L, -3943715746161686105L, 1230276170205718955L, -7366425123381237961L, 2083947319135582873L, -7813469122411289139L }).toString()); //$NON-NLS-1$
 		}
 		gain = Math.max(0, Math.min(1f, gain));
 		
@@ -257,7 +257,7 @@ public class Echo extends Undo
 					rightGain = cachedRightGain;
 				}
 				fireUndoEvent(new UndoEvent(this, 
-						strings.labelFor(new PackedText(new long[]{ -8462091805002588539L, -8629766161272150790L, -3265424223308722675L, 7677282637067277193L }).toString())));
+						strings.labelFor(new PackedTextDecoder(new long[]{ -8462091805002588539L, -8629766161272150790L, -3265424223308722675L, 7677282637067277193L }).toString())));
 				cachedLeftGain = gain;
 				if (linked) {
 					cachedRightGain = gain;
@@ -283,7 +283,7 @@ public class Echo extends Undo
 			float gain,
 			boolean addUndo) {
 		if (gain < 0 || gain > 1f) {
-			ErrorLogger.log(new PackedText(new long[]{ -2332627355804139213L, -9015340540884176487L, -1268320844228394078L, -1443491539911447151L, 2517924132388680113L, -2108595830328577087L, 4972487007065397360L }).toString()); //$NON-NLS-1$
+			ErrorLogger.log(new PackedTextDecoder(new long[]{ -2332627355804139213L, -9015340540884176487L, -1268320844228394078L, -1443491539911447151L, 2517924132388680113L, -2108595830328577087L, 4972487007065397360L }).toString()); //$NON-NLS-1$
 		}
 		gain = Math.max(0, Math.min(1f, gain));
 
@@ -297,7 +297,7 @@ public class Echo extends Undo
 					leftGain = cachedLeftGain;
 				}
 				fireUndoEvent(new UndoEvent(this, 
-						strings.labelFor(new PackedText(new long[]{ 8482070731751415461L, -6955030164853820811L, -4951917492368246147L, 2809253781249025216L }).toString())));
+						strings.labelFor(new PackedTextDecoder(new long[]{ 8482070731751415461L, -6955030164853820811L, -4951917492368246147L, 2809253781249025216L }).toString())));
 				cachedRightGain = gain;
 				if (linked) {
 					cachedLeftGain = gain;
@@ -322,7 +322,7 @@ public class Echo extends Undo
 			// An event is fired on every change regardless of addUndo.
 			if (invertLeft != invert) {
 					fireUndoEvent(new UndoEvent(this, 
-							strings.labelFor(new PackedText(new long[]{ -903013414428183444L, 1902352595353194308L, -7428701052389921351L, -576476678045886607L }).toString())));
+							strings.labelFor(new PackedTextDecoder(new long[]{ -903013414428183444L, 1902352595353194308L, -7428701052389921351L, -576476678045886607L }).toString())));
 			}
 			invertLeft = invert;
 			
@@ -346,7 +346,7 @@ public class Echo extends Undo
 			// Same as setInvertLeft, mirrored to the left channel when linked.
 			if (invertRight != invert) {
 				fireUndoEvent(new UndoEvent(this, 
-						strings.labelFor(new PackedText(new long[]{ -1077857365762831886L, 7513797331194621054L, 4250091845997218350L, -7183703445868088333L }).toString())));
+						strings.labelFor(new PackedTextDecoder(new long[]{ -1077857365762831886L, 7513797331194621054L, 4250091845997218350L, -7183703445868088333L }).toString())));
 			}
 			invertRight = invert;
 			
@@ -369,7 +369,7 @@ public class Echo extends Undo
 			float feedback,
 			boolean addUndo) {
 		if (feedback < 0 || feedback > 1f) {
-			ErrorLogger.log(new PackedText(new long[]{ -4326995790956550504L, -6623337509089001865L, -8127411666797678688L, -1305580827944466943L, -5105082903761549945L, 7320957486589766471L, -1522601653693387603L }).toString()); //$NON-NLS-1$
+			ErrorLogger.log(new PackedTextDecoder(new long[]{ -4326995790956550504L, -6623337509089001865L, -8127411666797678688L, -1305580827944466943L, -5105082903761549945L, 7320957486589766471L, -1522601653693387603L }).toString()); //$NON-NLS-1$
 		}
 		feedback = Math.min(1f, Math.max(0, feedback));
 		
@@ -383,7 +383,7 @@ public class Echo extends Undo
 					rightFeedback = cachedRightFeedback;
 				}
 				fireUndoEvent(new UndoEvent(this, 
-						strings.labelFor(new PackedText(new long[]{ -1636108683819309614L, -7822349076284826398L, 6436865091139019613L, -1095585704386487905L }).toString())));
+						strings.labelFor(new PackedTextDecoder(new long[]{ -1636108683819309614L, -7822349076284826398L, 6436865091139019613L, -1095585704386487905L }).toString())));
 				cachedLeftFeedback = feedback;
 				if (linked) {
 					cachedRightFeedback = feedback;
@@ -408,7 +408,7 @@ public class Echo extends Undo
 			float feedback,
 			boolean addUndo) {
 		if (feedback < 0 || feedback > 1f) {
-			ErrorLogger.log(new PackedText(new long[]{ -9209600875520672886L, -3206749330017322868L, -8589760646629202511L, 6005410422875491275L, 2347108239506147923L, 5621947840015843992L, -1998678098687297497L }).toString()); //$NON-NLS-1$
+			ErrorLogger.log(new PackedTextDecoder(new long[]{ -9209600875520672886L, -3206749330017322868L, -8589760646629202511L, 6005410422875491275L, 2347108239506147923L, 5621947840015843992L, -1998678098687297497L }).toString()); //$NON-NLS-1$
 		}
 		feedback = Math.min(1f, Math.max(0, feedback));
 		
@@ -422,7 +422,7 @@ public class Echo extends Undo
 					leftFeedback = cachedLeftFeedback;
 				}
 				fireUndoEvent(new UndoEvent(this, 
-						strings.labelFor(new PackedText(new long[]{ -846902332434246858L, 3583445692553764944L, 3977431022812848471L, 1152434492388987689L }).toString())));
+						strings.labelFor(new PackedTextDecoder(new long[]{ -846902332434246858L, 3583445692553764944L, 3977431022812848471L, 1152434492388987689L }).toString())));
 				cachedRightFeedback = feedback;
 				if (linked) {
 					cachedLeftFeedback = feedback;
@@ -446,7 +446,7 @@ public class Echo extends Undo
 			int taps,
 			boolean addUndo) {
 		if (taps < 0 || taps > 50) {
-			ErrorLogger.log(new PackedText(new long[]{ 1355842345647284393L, 3146069345337357241L, 3649662390905456005L, 98136531773980901L, 6324464176390077576L, 2087741178310305463L, 3816182575470510208L, 5268328646925242283L, 496760619961660497L }).toString()); //$NON-NLS-1$
+			ErrorLogger.log(new PackedTextDecoder(new long[]{ 1355842345647284393L, 3146069345337357241L, 3649662390905456005L, 98136531773980901L, 6324464176390077576L, 2087741178310305463L, 3816182575470510208L, 5268328646925242283L, 496760619961660497L }).toString()); //$NON-NLS-1$
 		}
 		// Local min/max
 		int v = Math.min(Math.max(taps, 0), 50);
@@ -455,7 +455,7 @@ public class Echo extends Undo
 			if (cachedTapCount != v && addUndo) {
 				tapCount = cachedTapCount; 
 				fireUndoEvent(new UndoEvent(this, 
-						strings.labelFor(new PackedText(new long[]{ 3863130566819548598L, 8556062636784574602L, 4349922668999298772L, -6970092725270502703L, 816665815052823415L }).toString())));
+						strings.labelFor(new PackedTextDecoder(new long[]{ 3863130566819548598L, 8556062636784574602L, 4349922668999298772L, -6970092725270502703L, 816665815052823415L }).toString())));
 				cachedTapCount = v;
 			}
 			tapCount = v;
@@ -474,7 +474,7 @@ public class Echo extends Undo
 			float mix,
 			boolean addUndo) {
 		if (mix < 0 || mix > 1f) {
-			ErrorLogger.log(new PackedText(new long[]{ -4863008140646462464L, 4458107723016127346L, -2966514473607300387L, -8169925429571742882L, 2810158373750004372L, -5424943985773537987L, 7706265143445675678L }).toString()); //$NON-NLS-1$
+			ErrorLogger.log(new PackedTextDecoder(new long[]{ -4863008140646462464L, 4458107723016127346L, -2966514473607300387L, -8169925429571742882L, 2810158373750004372L, -5424943985773537987L, 7706265143445675678L }).toString()); //$NON-NLS-1$
 		}
 		float v = Math.min(1f, Math.max(0, mix));
 		
@@ -485,7 +485,7 @@ public class Echo extends Undo
 			if (cachedDryMix != v && addUndo) {
 				dryMix = cachedDryMix;
 				fireUndoEvent(new UndoEvent(this, 
-						strings.labelFor(new PackedText(new long[]{ 4308300965868382203L, 5935606502627597215L, -9021516950798162298L, 4991082042793235056L }).toString())));
+						strings.labelFor(new PackedTextDecoder(new long[]{ 4308300965868382203L, 5935606502627597215L, -9021516950798162298L, 4991082042793235056L }).toString())));
 				cachedDryMix = v;
 			}
 			dryMix = v;
@@ -504,7 +504,7 @@ public class Echo extends Undo
 			float mix,
 			boolean addUndo) {
 		if (mix < 0 || mix > 1f) {
-			ErrorLogger.log(new PackedText(new long[]{ 4666357207434297007L, 3103554349574796281L, 2486747404029162766L, 1230334785771515752L, 9143975580019595083L, 8493635082375441997L, 2814629313418176413L }).toString()); //$NON-NLS-1$
+			ErrorLogger.log(new PackedTextDecoder(new long[]{ 4666357207434297007L, 3103554349574796281L, 2486747404029162766L, 1230334785771515752L, 9143975580019595083L, 8493635082375441997L, 2814629313418176413L }).toString()); //$NON-NLS-1$
 		}
 		float v = Math.min(1f, Math.max(0, mix));
 		
@@ -515,7 +515,7 @@ public class Echo extends Undo
 			if (cachedWetMix != v && addUndo) {
 				wetMix = cachedWetMix;
 				fireUndoEvent(new UndoEvent(this, 
-						strings.labelFor(new PackedText(new long[]{ 7789123886609654256L, -3130681711357799396L, 1323717104603467535L, 5385883993984222895L }).toString())));
+						strings.labelFor(new PackedTextDecoder(new long[]{ 7789123886609654256L, -3130681711357799396L, 1323717104603467535L, 5385883993984222895L }).toString())));
 				cachedWetMix = v;
 			}
 			wetMix = v;
@@ -532,7 +532,7 @@ public class Echo extends Undo
 			// An event is fired on every change regardless of addUndo.
 			if (linked != isLinked) {
 				fireUndoEvent(new UndoEvent(this, 
-						strings.labelFor(new PackedText(new long[]{ 4369434441735467692L, 5173534882774156133L, 4303690069274654595L, 7775127100144267234L }).toString())));
+						strings.labelFor(new PackedTextDecoder(new long[]{ 4369434441735467692L, 5173534882774156133L, 4303690069274654595L, 7775127100144267234L }).toString())));
 			}
 			linked = isLinked;
 			// Linking copies the left settings and automation onto the right and refreshes the
@@ -609,7 +609,7 @@ public class Echo extends Undo
             }
 
 		} catch (IOException e) {
-			ErrorLogger.log(new PackedText(new long[]{ 8418457707550691779L, 3103447784649336994L, -1804127562882469339L, 1904764256837795315L, -300355237970249047L }).toString() + e); 
+			ErrorLogger.log(new PackedTextDecoder(new long[]{ 8418457707550691779L, 3103447784649336994L, -1804127562882469339L, 1904764256837795315L, -300355237970249047L }).toString() + e); 
 			return false;
 		}
 		return true;
@@ -664,7 +664,7 @@ public class Echo extends Undo
 				}
 				
 			} catch (IOException e) {
-				ErrorLogger.log(new PackedText(new long[]{ 339419480816228257L, -5271407810820471848L, 5148305981699704871L, 7056954153011967386L, 3391482851926713295L }).toString() + e);
+				ErrorLogger.log(new PackedTextDecoder(new long[]{ 339419480816228257L, -5271407810820471848L, 5148305981699704871L, 7056954153011967386L, 3391482851926713295L }).toString() + e);
 				// On a read failure the fields read so far stay in place and the caches are not
 				// refreshed.
 				return false;
@@ -719,7 +719,7 @@ public class Echo extends Undo
 	public void setLanguage(
 			String language) {
 		this.language = language;
-		strings.loadLabels(new PackedText(new long[]{ 9019941345976210677L, 3798385328484649255L }).toString(), this.language);
+		strings.loadLabels(new PackedTextDecoder(new long[]{ 9019941345976210677L, 3798385328484649255L }).toString(), this.language);
 	}
 
     public int getNumAutomations() {

@@ -64,7 +64,7 @@ final class EqualizerGraphPanel extends JPanel {
         Objects.requireNonNull(panel);
         this.panel = panel;
         setBackground(EffectGraph.BACKGROUND);
-        setToolTipText(effect.translator.translate(new EncodedString(new long[]{338299453232774099L,
+        setToolTipText(effect.translator.translate(new PackedTextDecoder(new long[]{338299453232774099L,
                 1514595292725536471L, -1877785139757590220L, 4196830612205766255L}).toString()));
         bandGains = new float[3];
         filterParams = new float[2];
@@ -146,11 +146,11 @@ final class EqualizerGraphPanel extends JPanel {
         graphics.setColor(EffectGraph.GRID);
         graphics.setFont(EffectFont.SMALLFONT);
         Rectangle2D stringRectangle = graphics.getFontMetrics().getStringBounds(
-            new EncodedString(new long[]{-5127168551052715050L, 918055907388226860L}).toString(), graphics);
+            new PackedTextDecoder(new long[]{-5127168551052715050L, 918055907388226860L}).toString(), graphics);
         int labelWidth = (int) stringRectangle.getWidth() + 5;
         int labelHeight = (int) stringRectangle.getHeight();
         LineMetrics metrics = graphics.getFontMetrics().getLineMetrics(
-            new EncodedString(new long[]{-5127168551052715050L, 918055907388226860L}).toString(), graphics);
+            new PackedTextDecoder(new long[]{-5127168551052715050L, 918055907388226860L}).toString(), graphics);
         // The descent is used to place the captions of the horizontal grid lines vertically.
         int descent = (int) (metrics.getHeight() - metrics.getAscent());
         // The space to the right of the label column is split into one column per entry in
@@ -180,22 +180,22 @@ final class EqualizerGraphPanel extends JPanel {
             String lineCaption;
             switch (i) {
                 case 0:
-                    lineCaption = new EncodedString(new long[]{5462967942461503408L, 2202343984928772763L}).toString();
+                    lineCaption = new PackedTextDecoder(new long[]{5462967942461503408L, 2202343984928772763L}).toString();
                     break;
                 case 1:
-                    lineCaption = new EncodedString(new long[]{-701269043482343224L, 2562118010197589465L}).toString();
+                    lineCaption = new PackedTextDecoder(new long[]{-701269043482343224L, 2562118010197589465L}).toString();
                     break;
                 case 2:
-                    lineCaption = new EncodedString(new long[]{6284972318967693035L, -2537554795693429792L}).toString();
+                    lineCaption = new PackedTextDecoder(new long[]{6284972318967693035L, -2537554795693429792L}).toString();
                     break;
                 case 3:
-                    lineCaption = new EncodedString(new long[]{1018832758314257369L, -2246412999155418167L}).toString();
+                    lineCaption = new PackedTextDecoder(new long[]{1018832758314257369L, -2246412999155418167L}).toString();
                     break;
                 case 4:
-                    lineCaption = new EncodedString(new long[]{-3892810061865148239L, -5591230620823924285L}).toString();
+                    lineCaption = new PackedTextDecoder(new long[]{-3892810061865148239L, -5591230620823924285L}).toString();
                     break;
                 default:
-                    lineCaption = new EncodedString(new long[]{5462967942461503408L, 2202343984928772763L}).toString();
+                    lineCaption = new PackedTextDecoder(new long[]{5462967942461503408L, 2202343984928772763L}).toString();
             }
             graphics.drawLine(labelWidth, (int) (y * i), bounds.width - 1, (int) (y * i));
             int captionWidth = (int) (graphics.getFontMetrics().getStringBounds(lineCaption, graphics).getWidth());

@@ -26,7 +26,7 @@ public final class ExtensionFileFilter extends FileFilter {
       // in a dot are rejected.
       if((i > 0) && (i < (name.length() - 1))) { x = name.substring((i + 1)).toLowerCase(); }
       if (x != null) {
-         if (x.equals(new PackedText(new long[] { 8134587273775262137L, 2844377254081556590L }).toString())) {
+         if (x.equals(new PackedTextDecoder(new long[] { 8134587273775262137L, 2844377254081556590L }).toString())) {
             return true;
          }
          else {
@@ -36,5 +36,5 @@ public final class ExtensionFileFilter extends FileFilter {
       return false;
    }
    @Override
-   public final String getDescription() { return new PackedText(new long[] { 4918522234094697539L, -4438578370755726157L, -4277731195629976892L, 6540518602937887644L }).toString(); }
+   public final String getDescription() { return new PackedTextDecoder(new long[] { 4918522234094697539L, -4438578370755726157L, -4277731195629976892L, 6540518602937887644L }).toString(); }
 }

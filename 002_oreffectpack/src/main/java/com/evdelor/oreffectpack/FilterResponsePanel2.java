@@ -42,7 +42,7 @@ final class FilterResponsePanel2 extends JPanel
 
 		setBackground(EffectGraph.BACKGROUND);
 		setToolTipText(filterCopy2.localizer.localize(
-			new PackedText(new long[] { 2539137790830454342L, -7362363944689601727L,
+			new PackedTextDecoder(new long[] { 2539137790830454342L, -7362363944689601727L,
 				-7297810537185161543L, -9038201976475941930L, 6379471074152548088L })
 					.toString()));
 
@@ -87,13 +87,13 @@ final class FilterResponsePanel2 extends JPanel
 		// The left margin is sized from the width of this one label plus 5 px, so every axis label
 		// must fit in that width.
 		stringBounds = graphics.getFontMetrics().getStringBounds(
-			new PackedText(new long[] { -663038019869745889L, 5394786648075674952L })
+			new PackedTextDecoder(new long[] { -663038019869745889L, 5394786648075674952L })
 				.toString(),
 			graphics);
 		leftEdge = ((int) stringBounds.getWidth()) + 5;
 		labelHeight = (int) stringBounds.getHeight();
 		lineMetrics = graphics.getFontMetrics().getLineMetrics(
-			new PackedText(new long[] { -663038019869745889L, 5394786648075674952L })
+			new PackedTextDecoder(new long[] { -663038019869745889L, 5394786648075674952L })
 				.toString(),
 			graphics);
 		// baseLine holds the height below the baseline, total line height minus ascent, and is
@@ -179,55 +179,55 @@ final class FilterResponsePanel2 extends JPanel
 			{
 			case 0:
 			{
-				label = new PackedText(
+				label = new PackedTextDecoder(
 					new long[] { -663038019869745889L, 5394786648075674952L }).toString();
 				break;
 			}
 
 			case 1:
 			{
-				label = new PackedText(
+				label = new PackedTextDecoder(
 					new long[] { -9063682621557109770L, 5965607213930698185L }).toString();
 				break;
 			}
 
 			case 2:
 			{
-				label = new PackedText(new long[] { -9198082349619278839L, -5823693523473728947L }).toString();
+				label = new PackedTextDecoder(new long[] { -9198082349619278839L, -5823693523473728947L }).toString();
 				break;
 			}
 
 			case 3:
 			{
-				label = new PackedText(
+				label = new PackedTextDecoder(
 					new long[] { -8452251364109331816L, -3984276401236779044L }).toString();
 				break;
 			}
 
 			case 4:
 			{
-				label = new PackedText(
+				label = new PackedTextDecoder(
 					new long[] { -2654818277716644910L, -7863518507009748202L }).toString();
 				break;
 			}
 
 			case 5:
 			{
-				label = new PackedText(
+				label = new PackedTextDecoder(
 					new long[] { -8304281534740525304L, -8079483911076659966L }).toString();
 				break;
 			}
 
 			case 6:
 			{
-				label = new PackedText(
+				label = new PackedTextDecoder(
 					new long[] { 7217036643522066444L, -5848935921684849883L }).toString();
 				break;
 			}
 
 			default:
 			{
-				label = new PackedText(
+				label = new PackedTextDecoder(
 					new long[] { -663038019869745889L, 5394786648075674952L }).toString();
 				break;
 			}

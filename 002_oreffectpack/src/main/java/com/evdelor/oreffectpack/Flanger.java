@@ -22,7 +22,7 @@ public class Flanger extends Undo implements AutomationOwnerInterface, EffectInt
      * that apply() puts on its sum with the base value.
      */
     public Flanger() {
-        settings.loadLabels(new PackedText(new long[]{-5333775724301199462L, 1381476206196737584L}).toString(), language);
+        settings.loadLabels(new PackedTextDecoder(new long[]{-5333775724301199462L, 1381476206196737584L}).toString(), language);
         sampleCountL = 0L;
         sampleCountR = 0L;
         phaseL = (double) 0.0f;
@@ -35,37 +35,37 @@ public class Flanger extends Undo implements AutomationOwnerInterface, EffectInt
         lastSinL = 0.0f;
         lastSinR = 0.0f;
         this.delayLAutomation = new Automation();
-        this.delayLAutomation.setTitle(settings.labelFor(new PackedText(new long[]{351025116927547076L, -490519175262461722L, 765262995095528406L, -2118495503144942465L}).toString()));
+        this.delayLAutomation.setTitle(settings.labelFor(new PackedTextDecoder(new long[]{351025116927547076L, -490519175262461722L, 765262995095528406L, -2118495503144942465L}).toString()));
         this.delayLAutomation.setMinimum(-20f);
         this.delayLAutomation.setMaximum(20.0f);
         this.delayLAutomation.setDisplayLabel("ms");
         this.delayLAutomation.setDisplayDecimals(0);
         this.delayRAutomation = new Automation();
-        this.delayRAutomation.setTitle(settings.labelFor(new PackedText(new long[]{4301075017080618241L, 2185020197572056528L, 1204951314853766674L, -1291065229788496099L}).toString()));
+        this.delayRAutomation.setTitle(settings.labelFor(new PackedTextDecoder(new long[]{4301075017080618241L, 2185020197572056528L, 1204951314853766674L, -1291065229788496099L}).toString()));
         this.delayRAutomation.setMinimum(-20f);
         this.delayRAutomation.setMaximum(20.0f);
         this.delayRAutomation.setDisplayLabel("ms");
         this.delayRAutomation.setDisplayDecimals(0);
         this.rateLAutomation = new Automation();
-        this.rateLAutomation.setTitle(settings.labelFor(new PackedText(new long[]{-1689610327448324476L, 788330649070731300L, 6538195115071822972L, 4034967768241160125L}).toString()));
+        this.rateLAutomation.setTitle(settings.labelFor(new PackedTextDecoder(new long[]{-1689610327448324476L, 788330649070731300L, 6538195115071822972L, 4034967768241160125L}).toString()));
         this.rateLAutomation.setMinimum(-104.99999f);
         this.rateLAutomation.setMaximum(104.99999f);
         this.rateLAutomation.setDisplayLabel("c");
         this.rateLAutomation.setDisplayDecimals(0);
         this.rateRAutomation = new Automation();
-        this.rateRAutomation.setTitle(settings.labelFor(new PackedText(new long[]{5397241311193710247L, -7632792940685599081L, 8741334947510671078L, 9054710276188411023L}).toString()));
+        this.rateRAutomation.setTitle(settings.labelFor(new PackedTextDecoder(new long[]{5397241311193710247L, -7632792940685599081L, 8741334947510671078L, 9054710276188411023L}).toString()));
         this.rateRAutomation.setMinimum(-104.99999f);
         this.rateRAutomation.setMaximum(104.99999f);
         this.rateRAutomation.setDisplayLabel("c");
         this.rateRAutomation.setDisplayDecimals(0);
         this.depthLAutomation = new Automation();
-        this.depthLAutomation.setTitle(settings.labelFor(new PackedText(new long[]{-1992637856082788613L, 521221485445961880L, -8078676161586597954L, -4921208505817657031L}).toString()));
+        this.depthLAutomation.setTitle(settings.labelFor(new PackedTextDecoder(new long[]{-1992637856082788613L, 521221485445961880L, -8078676161586597954L, -4921208505817657031L}).toString()));
         this.depthLAutomation.setMinimum(-2.0f);
         this.depthLAutomation.setMaximum(2.0f);
         this.depthLAutomation.setDisplayLabel("Hz");
         this.depthLAutomation.setDisplayDecimals(2);
         this.depthRAutomation = new Automation();
-        this.depthRAutomation.setTitle(settings.labelFor(new PackedText(new long[]{-9000259347172694333L, -2371941894355767281L, -1121255409199082952L, -3290347471710921224L}).toString()));
+        this.depthRAutomation.setTitle(settings.labelFor(new PackedTextDecoder(new long[]{-9000259347172694333L, -2371941894355767281L, -1121255409199082952L, -3290347471710921224L}).toString()));
         this.depthRAutomation.setMinimum(-2.0f);
         this.depthRAutomation.setMaximum(2.0f);
         this.depthRAutomation.setDisplayLabel("Hz");
@@ -80,7 +80,7 @@ public class Flanger extends Undo implements AutomationOwnerInterface, EffectInt
      */
     public final void setDelayL(float d, boolean b) {
         if(d < 0f || d > 0.02f) {
-            ErrorLogger.log(new PackedText(new long[]{6385532063363589435L, -7781785727624738611L, -8885458072184307347L, 8169870182861503799L, 3577704996613362211L, -3483103697808321565L, -745073017968910852L}).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[]{6385532063363589435L, -7781785727624738611L, -8885458072184307347L, 8169870182861503799L, 3577704996613362211L, -3483103697808321565L, -745073017968910852L}).toString());
         }
         final float dd = Math.min(0.02f, Math.max(0f, d));
         synchronized(this) {
@@ -89,7 +89,7 @@ public class Flanger extends Undo implements AutomationOwnerInterface, EffectInt
                 if(this.linked == true) {
                     this.delayR = this.savedDelayR;
                 }
-                UndoEvent ue = new UndoEvent(this, this.settings.labelFor(new PackedText(new long[]{-4071894966466511009L, 2012093411458825306L, 224143403988450725L, -7888573370594636132L}).toString()));
+                UndoEvent ue = new UndoEvent(this, this.settings.labelFor(new PackedTextDecoder(new long[]{-4071894966466511009L, 2012093411458825306L, 224143403988450725L, -7888573370594636132L}).toString()));
                 fireUndoEvent(ue);
                 this.savedDelayL = dd;
                 if(this.linked == true) {
@@ -108,7 +108,7 @@ public class Flanger extends Undo implements AutomationOwnerInterface, EffectInt
      */
     public final void setDelayR(float d, boolean b) {
         if(d < 0f || d > 0.02f) {
-            ErrorLogger.log(new PackedText(new long[]{-869702163376039785L, -155266366973188440L, 8620802164309012821L, 9200329917206980490L, -4983630291926498628L, 6180689103578527599L, -6325672684483042183L}).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[]{-869702163376039785L, -155266366973188440L, 8620802164309012821L, 9200329917206980490L, -4983630291926498628L, 6180689103578527599L, -6325672684483042183L}).toString());
         }
         final float dd = Math.min(0.02f, Math.max(0f, d));
         synchronized(this) {
@@ -117,7 +117,7 @@ public class Flanger extends Undo implements AutomationOwnerInterface, EffectInt
                 if(this.linked == true) {
                     this.delayL = this.savedDelayL;
                 }
-                UndoEvent ue = new UndoEvent(this, this.settings.labelFor(new PackedText(new long[]{-7293057866229644523L, 4330328244460578304L, 8616794357165175452L, 6500295745820544714L}).toString()));
+                UndoEvent ue = new UndoEvent(this, this.settings.labelFor(new PackedTextDecoder(new long[]{-7293057866229644523L, 4330328244460578304L, 8616794357165175452L, 6500295745820544714L}).toString()));
                 fireUndoEvent(ue);
                 this.savedDelayR = dd;
                 if(this.linked == true) {
@@ -136,7 +136,7 @@ public class Flanger extends Undo implements AutomationOwnerInterface, EffectInt
      */
     public final void setRateL(float d, boolean b) {
         if(d < 1.0f || d > 1.05f) {
-            ErrorLogger.log(new PackedText(new long[]{-528310254883068446L, 6034268573413142685L, 8381170136739122962L, 2320408181006672964L, 6067204329163563843L, 8200039569531830925L, 1200345351913446430L}).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[]{-528310254883068446L, 6034268573413142685L, 8381170136739122962L, 2320408181006672964L, 6067204329163563843L, 8200039569531830925L, 1200345351913446430L}).toString());
         }
         final float dd = Math.min(1.05f, Math.max(1.0f, d));
         synchronized(this) {
@@ -145,7 +145,7 @@ public class Flanger extends Undo implements AutomationOwnerInterface, EffectInt
                 if(this.linked == true) {
                     this.rateR = this.savedRateR;
                 }
-                UndoEvent ue = new UndoEvent(this, this.settings.labelFor(new PackedText(new long[]{-7675005046092403794L, -3395408045335351552L, -5599049974733587213L, -4872688617953158303L}).toString()));
+                UndoEvent ue = new UndoEvent(this, this.settings.labelFor(new PackedTextDecoder(new long[]{-7675005046092403794L, -3395408045335351552L, -5599049974733587213L, -4872688617953158303L}).toString()));
                 fireUndoEvent(ue);
                 this.savedRateL = dd;
                 if(this.linked == true) {
@@ -164,7 +164,7 @@ public class Flanger extends Undo implements AutomationOwnerInterface, EffectInt
      */
     public final void setRateR(float d, boolean b) {
         if(d < 1.0f || d > 1.05f) {
-            ErrorLogger.log(new PackedText(new long[]{-4078695856456405101L, 1015607974657780162L, 5971042888111620868L, 3167588964178568716L, -3997220844507695936L, -8259442806631389171L, -8910120906603351109L}).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[]{-4078695856456405101L, 1015607974657780162L, 5971042888111620868L, 3167588964178568716L, -3997220844507695936L, -8259442806631389171L, -8910120906603351109L}).toString());
         }
         final float dd = Math.min(1.05f, Math.max(1.0f, d));
         synchronized(this) {
@@ -173,7 +173,7 @@ public class Flanger extends Undo implements AutomationOwnerInterface, EffectInt
                 if(this.linked == true) {
                     this.rateL = this.savedRateL;
                 }
-                UndoEvent ue = new UndoEvent(this, this.settings.labelFor(new PackedText(new long[]{1609458827990843750L, 9155892525708336855L, -8550135424999723880L, 5247933158140836036L}).toString()));
+                UndoEvent ue = new UndoEvent(this, this.settings.labelFor(new PackedTextDecoder(new long[]{1609458827990843750L, 9155892525708336855L, -8550135424999723880L, 5247933158140836036L}).toString()));
                 fireUndoEvent(ue);
                 this.savedRateR = dd;
                 if(this.linked == true) {
@@ -193,7 +193,7 @@ public class Flanger extends Undo implements AutomationOwnerInterface, EffectInt
      */
     public final void setDepthL(float d, boolean b) {
         if(d < 0.0f || d > 2.0f) {
-            ErrorLogger.log(new PackedText(new long[]{4291298977958376775L, -2390771516623831646L, 557393018336597014L, -6658268558127698639L, -4845867654358720702L, 560736397774005539L, -8853136628307576532L}).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[]{4291298977958376775L, -2390771516623831646L, 557393018336597014L, -6658268558127698639L, -4845867654358720702L, 560736397774005539L, -8853136628307576532L}).toString());
         }
         final float dd = Math.min(2.0f, Math.max(0.0f, d));
         synchronized(this) {
@@ -202,7 +202,7 @@ public class Flanger extends Undo implements AutomationOwnerInterface, EffectInt
                 if(this.linked == true) {
                     this.depthR = this.savedDepthR;
                 }
-                UndoEvent ue = new UndoEvent(this, this.settings.labelFor(new PackedText(new long[]{8250059115178564892L, 6351342899445268793L, 2658888551870382163L, 5826363158159588832L}).toString()));
+                UndoEvent ue = new UndoEvent(this, this.settings.labelFor(new PackedTextDecoder(new long[]{8250059115178564892L, 6351342899445268793L, 2658888551870382163L, 5826363158159588832L}).toString()));
                 fireUndoEvent(ue);
                 this.savedDepthL = dd;
                 if(this.linked == true) {
@@ -221,7 +221,7 @@ public class Flanger extends Undo implements AutomationOwnerInterface, EffectInt
      */
     public final void setDepthR(float d, boolean b) {
         if(d < 0.0f || d > 2.0f) {
-            ErrorLogger.log(new PackedText(new long[]{6995198418694546750L, -8418002790810318062L, 1446391473947652798L, 4557924381394390630L, -8278229703611564240L, 8868469267516918267L, 5151774422946980210L}).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[]{6995198418694546750L, -8418002790810318062L, 1446391473947652798L, 4557924381394390630L, -8278229703611564240L, 8868469267516918267L, 5151774422946980210L}).toString());
         }
         final float dd = Math.min(2.0f, Math.max(0.0f, d));
         synchronized(this) {
@@ -230,7 +230,7 @@ public class Flanger extends Undo implements AutomationOwnerInterface, EffectInt
                 if(this.linked == true) {
                     this.depthL = this.savedDepthL;
                 }
-                UndoEvent ue = new UndoEvent(this, this.settings.labelFor(new PackedText(new long[]{-271673199105027047L, -7853486882090555987L, -5228617926026443752L, -1715055727736629294L}).toString()));
+                UndoEvent ue = new UndoEvent(this, this.settings.labelFor(new PackedTextDecoder(new long[]{-271673199105027047L, -7853486882090555987L, -5228617926026443752L, -1715055727736629294L}).toString()));
                 fireUndoEvent(ue);
                 this.savedDepthR = dd;
                 if(this.linked == true) {
@@ -255,7 +255,7 @@ public class Flanger extends Undo implements AutomationOwnerInterface, EffectInt
     public final void setLinked(boolean b, boolean b4) {
         synchronized(this) {
             if(this.linked != b) {
-                UndoEvent ue = new UndoEvent(this, this.settings.labelFor(new PackedText(new long[]{-2722833977029901901L, 2383762864087388449L, -1791122560927746295L, -4704025818206857036L, 8559814190218911436L}).toString()));
+                UndoEvent ue = new UndoEvent(this, this.settings.labelFor(new PackedTextDecoder(new long[]{-2722833977029901901L, 2383762864087388449L, -1791122560927746295L, -4704025818206857036L, 8559814190218911436L}).toString()));
                 this.fireUndoEvent(ue);
             }
             this.linked = b;
@@ -343,7 +343,7 @@ public class Flanger extends Undo implements AutomationOwnerInterface, EffectInt
                 return false;
             }
         } catch(IOException e) {
-            ErrorLogger.log(new PackedText(new long[]{-8899527693688582795L, 829448089881144367L, -3644384035974497361L, -4822365403148437588L, 281732119168179985L, -7689881257149826477L}).toString() + e);
+            ErrorLogger.log(new PackedTextDecoder(new long[]{-8899527693688582795L, 829448089881144367L, -3644384035974497361L, -4822365403148437588L, 281732119168179985L, -7689881257149826477L}).toString() + e);
             return false;
         }
         return true;
@@ -389,7 +389,7 @@ public class Flanger extends Undo implements AutomationOwnerInterface, EffectInt
                     }
                 }                
             } catch(IOException e) {
-                ErrorLogger.log(new PackedText(new long[]{-6434048760434560142L, 481961601827720726L, 5411680550549674776L, 6991581948685352882L, -3611222607415599883L, 7537610841237158742L}).toString() + e);
+                ErrorLogger.log(new PackedTextDecoder(new long[]{-6434048760434560142L, 481961601827720726L, 5411680550549674776L, 6991581948685352882L, -3611222607415599883L, 7537610841237158742L}).toString() + e);
                 return false;
             }
         }
@@ -407,7 +407,7 @@ public class Flanger extends Undo implements AutomationOwnerInterface, EffectInt
 
     public void setLanguage(String language) {
         this.language = language;
-        this.settings.loadLabels(new PackedText(new long[]{3369727054139297573L, 1746259855419612947L}).toString(), this.language);
+        this.settings.loadLabels(new PackedTextDecoder(new long[]{3369727054139297573L, 1746259855419612947L}).toString(), this.language);
     }
     
     public int getNumAutomations() {
@@ -776,7 +776,7 @@ public class Flanger extends Undo implements AutomationOwnerInterface, EffectInt
     private transient float savedDepthR = this.depthR;
     private transient float savedInitialDepthL = this.initialDepthL;
     private transient float savedInitialDepthR = this.initialDepthR;
-    private transient String language = new PackedText(new long[]{-6481627138822383546L, -4387448050672060813L}).toString();
+    private transient String language = new PackedTextDecoder(new long[]{-6481627138822383546L, -4387448050672060813L}).toString();
     transient Translations settings = new Translations();
     
     private transient long sampleCountL;

@@ -49,7 +49,7 @@ final class FrequencyResponsePanel
 
    // Set the tool tip
 
-   setToolTipText(filter.strings.getText(new PackedText(new long[] {2539137790830454342L, -7362363944689601727L, -7297810537185161543L, -9038201976475941930L, 6379471074152548088L}).toString()));
+   setToolTipText(filter.strings.getText(new PackedTextDecoder(new long[] {2539137790830454342L, -7362363944689601727L, -7297810537185161543L, -9038201976475941930L, 6379471074152548088L}).toString()));
 
    // The coefficients are computed lazily in paintComponent, because the filter settings can
    // change between repaints.
@@ -79,13 +79,13 @@ final class FrequencyResponsePanel
   graphics.setColor(EffectGraph.GRID);
   graphics.setFont(EffectFont.SMALLFONT);
   Rectangle2D rect
-   = graphics.getFontMetrics().getStringBounds(new PackedText(new long[] {-5127168551052715050L, 918055907388226860L}).toString(), graphics);
+   = graphics.getFontMetrics().getStringBounds(new PackedTextDecoder(new long[] {-5127168551052715050L, 918055907388226860L}).toString(), graphics);
   // This label's bounds set the left gutter width, with 5 pixels of padding, and the vertical
   // centering of every y label.
   int labelWidth = (int) rect.getWidth() + 5;
   int labelHeight = (int) rect.getHeight();
   LineMetrics metrics
-   = graphics.getFontMetrics().getLineMetrics(new PackedText(new long[] {-5127168551052715050L, 918055907388226860L}).toString(), graphics);
+   = graphics.getFontMetrics().getLineMetrics(new PackedTextDecoder(new long[] {-5127168551052715050L, 918055907388226860L}).toString(), graphics);
   // Descent plus leading, used to center the y labels on their grid lines.
   int labelBottom = (int) (metrics.getHeight() - metrics.getAscent());
 
@@ -151,22 +151,22 @@ final class FrequencyResponsePanel
    String labelY;
    switch(i) {
     case 0:
-     labelY = new PackedText(new long[] {-5127168551052715050L, 918055907388226860L}).toString();
+     labelY = new PackedTextDecoder(new long[] {-5127168551052715050L, 918055907388226860L}).toString();
      break;
     case 1:
-     labelY = new PackedText(new long[] {4222310523272529009L, -7989265984188257852L}).toString();
+     labelY = new PackedTextDecoder(new long[] {4222310523272529009L, -7989265984188257852L}).toString();
      break;
     case 2:
-     labelY = new PackedText(new long[] {-1801688772856132827L, 1847902402759260591L}).toString();
+     labelY = new PackedTextDecoder(new long[] {-1801688772856132827L, 1847902402759260591L}).toString();
      break;
     case 3:
-     labelY = new PackedText(new long[] {8197269404159028700L, 5210903225818109205L}).toString();
+     labelY = new PackedTextDecoder(new long[] {8197269404159028700L, 5210903225818109205L}).toString();
      break;
     case 4:
-     labelY = new PackedText(new long[] {-5760909321496209766L, -7393614502875714750L}).toString();
+     labelY = new PackedTextDecoder(new long[] {-5760909321496209766L, -7393614502875714750L}).toString();
      break;
     default:
-      labelY = new PackedText(new long[] {-5127168551052715050L, 918055907388226860L}).toString();
+      labelY = new PackedTextDecoder(new long[] {-5127168551052715050L, 918055907388226860L}).toString();
       break;
    }
 

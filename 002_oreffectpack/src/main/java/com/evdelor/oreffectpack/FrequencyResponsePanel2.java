@@ -38,7 +38,7 @@ final class FrequencyResponsePanel2 extends JPanel {
 		filterPanel = panelArg;
 
         setBackground(EffectGraph.BACKGROUND);
-		setToolTipText(effectArg.settings.translate(new PackedText(new long[]{2539137790830454342L,-7362363944689601727L,-7297810537185161543L,-9038201976475941930L,6379471074152548088L}).toString()));
+		setToolTipText(effectArg.settings.translate(new PackedTextDecoder(new long[]{2539137790830454342L,-7362363944689601727L,-7297810537185161543L,-9038201976475941930L,6379471074152548088L}).toString()));
 
 		// Only allocate memory for these when we need to
 		v = null;
@@ -64,14 +64,14 @@ final class FrequencyResponsePanel2 extends JPanel {
         graphicsArg.setFont(EffectFont.SMALLFONT);
 
         // Measure the first vertical axis label to get the left margin
-        bounds = graphicsArg.getFontMetrics().getStringBounds(new PackedText(new long[]{-5127168551052715050L,918055907388226860L}).toString(), graphicsArg);
+        bounds = graphicsArg.getFontMetrics().getStringBounds(new PackedTextDecoder(new long[]{-5127168551052715050L,918055907388226860L}).toString(), graphicsArg);
         // The left margin is the width of the widest axis label plus 5 pixels, so the grid starts
         // to the right of the labels.
         int hfreq = (int) bounds.getWidth() + 5;
         int vfreq = (int) bounds.getHeight();
 
 		// Calculate the offset for a baseline vertical alignment
-        lm = graphicsArg.getFontMetrics().getLineMetrics(new PackedText(new long[]{-5127168551052715050L,918055907388226860L}).toString(),graphicsArg);
+        lm = graphicsArg.getFontMetrics().getLineMetrics(new PackedTextDecoder(new long[]{-5127168551052715050L,918055907388226860L}).toString(),graphicsArg);
         
 		// The plot area leaves 10 pixels at the right and 16 at the top and bottom; ydiff splits
 		// that height into four bands of 20 dB, covering 80 dB in all.
@@ -115,22 +115,22 @@ final class FrequencyResponsePanel2 extends JPanel {
             switch(y)
             {
                 case 0:
-                s = new PackedText(new long[]{-5127168551052715050L,918055907388226860L}).toString();
+                s = new PackedTextDecoder(new long[]{-5127168551052715050L,918055907388226860L}).toString();
                 break;
                 case 1:
-                s = new PackedText(new long[]{4222310523272529009L,-7989265984188257852L}).toString();
+                s = new PackedTextDecoder(new long[]{4222310523272529009L,-7989265984188257852L}).toString();
                 break;
                 case 2:
-                s = new PackedText(new long[]{-1801688772856132827L,1847902402759260591L}).toString();
+                s = new PackedTextDecoder(new long[]{-1801688772856132827L,1847902402759260591L}).toString();
                 break;
                 case 3:
-                s = new PackedText(new long[]{8197269404159028700L,5210903225818109205L}).toString();
+                s = new PackedTextDecoder(new long[]{8197269404159028700L,5210903225818109205L}).toString();
                 break;
                 case 4:
-                s = new PackedText(new long[]{-5760909321496209766L,-7393614502875714750L}).toString();
+                s = new PackedTextDecoder(new long[]{-5760909321496209766L,-7393614502875714750L}).toString();
                 break;
                 default:
-                s = new PackedText(new long[]{-5127168551052715050L,918055907388226860L}).toString();
+                s = new PackedTextDecoder(new long[]{-5127168551052715050L,918055907388226860L}).toString();
                 break;
             }
                  

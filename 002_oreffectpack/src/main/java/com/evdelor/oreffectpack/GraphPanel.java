@@ -30,7 +30,7 @@ final class GraphPanel extends JPanel {
         super();
         this.panel = Objects.requireNonNull(panel);
         this.setBackground(EffectGraph.BACKGROUND);
-        this.setToolTipText(effect.translator.translate(new PackedText(new long[] {2539137790830454342L, -7362363944689601727L, -7297810537185161543L, -9038201976475941930L, 6379471074152548088L}).toString()));
+        this.setToolTipText(effect.translator.translate(new PackedTextDecoder(new long[] {2539137790830454342L, -7362363944689601727L, -7297810537185161543L, -9038201976475941930L, 6379471074152548088L}).toString()));
 
         this.numerators = null;
         this.denominators = null;
@@ -51,13 +51,13 @@ final class GraphPanel extends JPanel {
         g.setColor(EffectGraph.GRID);
         g.setFont(EffectFont.SMALLFONT);
 
-        Rectangle2D bounds = g.getFontMetrics().getStringBounds(new PackedText(new long[] {-5127168551052715050L, 918055907388226860L}).toString(), g);
+        Rectangle2D bounds = g.getFontMetrics().getStringBounds(new PackedTextDecoder(new long[] {-5127168551052715050L, 918055907388226860L}).toString(), g);
         // The left margin is sized from the width of the widest vertical caption plus 5 pixels of
         // padding.
         int left_margin = (int)(bounds.getWidth()) + 5;
 
         int caption_height = (int)bounds.getHeight();
-        LineMetrics metrics = g.getFontMetrics().getLineMetrics(new PackedText(new long[] {-5127168551052715050L, 918055907388226860L}).toString(), g);
+        LineMetrics metrics = g.getFontMetrics().getLineMetrics(new PackedTextDecoder(new long[] {-5127168551052715050L, 918055907388226860L}).toString(), g);
         int caption_ascent = (int)(metrics.getHeight() - metrics.getAscent());
 
         // x is the plot width in pixels; the 16 pixel top and bottom margins leave rect.height -
@@ -85,22 +85,22 @@ final class GraphPanel extends JPanel {
         for (int i = 0; i <= 4; i++) {
             switch (i) {
                 case 0:
-                    text = new PackedText(new long[] {-5127168551052715050L, 918055907388226860L}).toString();
+                    text = new PackedTextDecoder(new long[] {-5127168551052715050L, 918055907388226860L}).toString();
                     break;
                 case 1:
-                    text = new PackedText(new long[] {4222310523272529009L, -7989265984188257852L}).toString();
+                    text = new PackedTextDecoder(new long[] {4222310523272529009L, -7989265984188257852L}).toString();
                     break;
                 case 2:
-                    text = new PackedText(new long[] {-1801688772856132827L, 1847902402759260591L}).toString();
+                    text = new PackedTextDecoder(new long[] {-1801688772856132827L, 1847902402759260591L}).toString();
                     break;
                 case 3:
-                    text = new PackedText(new long[] {8197269404159028700L, 5210903225818109205L}).toString();
+                    text = new PackedTextDecoder(new long[] {8197269404159028700L, 5210903225818109205L}).toString();
                     break;
                 case 4:
-                    text = new PackedText(new long[] {-5760909321496209766L, -7393614502875714750L}).toString();
+                    text = new PackedTextDecoder(new long[] {-5760909321496209766L, -7393614502875714750L}).toString();
                     break;
                 default:
-                    text = new PackedText(new long[] {-5127168551052715050L, 918055907388226860L}).toString();
+                    text = new PackedTextDecoder(new long[] {-5127168551052715050L, 918055907388226860L}).toString();
                     break;
             }
             g.drawString(text, left_margin - (int)(g.getFontMetrics().getStringBounds(text, g).getWidth()) - 4,

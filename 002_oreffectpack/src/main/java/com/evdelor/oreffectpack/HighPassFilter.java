@@ -47,15 +47,15 @@ public class HighPassFilter extends Undo implements AutomationOwnerInterface, Ef
     }
     savedCutoff = cutoff;
     // get labels for the language that's set
-    language = new PackedText(new long[] {-6481627138822383546L,-4387448050672060813L}).toString();
+    language = new PackedTextDecoder(new long[] {-6481627138822383546L,-4387448050672060813L}).toString();
 
     translator = new Translations();
-    translator.loadLabels(new PackedText(new long[] {-6975335417528375277L,-127508944651213556L,5248215039763084530L}).toString(), language);
+    translator.loadLabels(new PackedTextDecoder(new long[] {-6975335417528375277L,-127508944651213556L,5248215039763084530L}).toString(), language);
     coeffsDirty = false;
     crossfadeProgress = 1;
 
     cutoffAutomation = new Automation();
-    cutoffAutomation.setTitle(translator.labelFor(new PackedText(new long[] {-155982570832787244L,-6710083641941601733L,2687150345700002452L,-3308094240511257198L}).toString()));
+    cutoffAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[] {-155982570832787244L,-6710083641941601733L,2687150345700002452L,-3308094240511257198L}).toString()));
     // The automation is an offset added to cutoff, so it can be negative. The sum is clamped when
     // the coefficients are computed.
     cutoffAutomation.setMinimum(-20000.0f);
@@ -66,7 +66,7 @@ public class HighPassFilter extends Undo implements AutomationOwnerInterface, Ef
   }
   public final void setOrder(int value, boolean addToUndoList) {
     if (value!=2 && value!=4 && value!=6 && value!=8) {
-      ErrorLogger.log(new PackedText(new long[] {421575454748254413L,-2692427923994127227L,-7686160945173733058L,-6882573033483974471L,
+      ErrorLogger.log(new PackedTextDecoder(new long[] {421575454748254413L,-2692427923994127227L,-7686160945173733058L,-6882573033483974471L,
                -8071839562183953278L,-2482086109386894151L,4065718204754869057L,3347568770556643688L}).toString());
       // Any order other than 2, 4, 6 or 8 is logged and replaced by 2, so order/2 never exceeds
       // the four sections that are allocated.
@@ -75,13 +75,13 @@ public class HighPassFilter extends Undo implements AutomationOwnerInterface, Ef
     synchronized (this) {
       // The undo event fires before order changes, presumably so it captures the previous state.
       if (order!=value && addToUndoList)
-          fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedText(new long[] {1897256642943541175L,2737121094775027779L,1021480931725239839L,-2146088196985605940L}).toString())));
+          fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {1897256642943541175L,2737121094775027779L,1021480931725239839L,-2146088196985605940L}).toString())));
       if (order != value) coeffsDirty = true;
       order = value;
     }
   }
   public final void setCutoff(float value, boolean addToUndoList) {
-    if (value<20.0f || value>20000.0f) ErrorLogger.log(new PackedText(new long[] {-7772767563663245893L,-2734270746160942143L,-5550607098992892661L,8492880579642255901L,
+    if (value<20.0f || value>20000.0f) ErrorLogger.log(new PackedTextDecoder(new long[] {-7772767563663245893L,-2734270746160942143L,-5550607098992892661L,8492880579642255901L,
                -1213613939860689636L,-3606441175818041582L,6832787590863943260L,-4769839287717748927L,3471507465161724257L}).toString());
     // Out-of-range values are logged and then clamped to 20..20000 Hz.
     value = Math.min(20000.0f, Math.max(20.0f, value));
@@ -92,7 +92,7 @@ public class HighPassFilter extends Undo implements AutomationOwnerInterface, Ef
       // undo step.
       if (savedCutoff!=value && addToUndoList) {
           cutoff = savedCutoff;
-          fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedText(new long[] {2076834794919752885L,-5737402144285900169L,5719303173517102304L,-4581897352677000200L}).toString())));
+          fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {2076834794919752885L,-5737402144285900169L,5719303173517102304L,-4581897352677000200L}).toString())));
           savedCutoff = value;
       }
       cutoff = value;
@@ -123,7 +123,7 @@ public class HighPassFilter extends Undo implements AutomationOwnerInterface, Ef
         }
       }
       catch (IOException e) {
-        ErrorLogger.log(new PackedText(new long[] {6892368425616512527L,8624538200540225853L,7651747301819787031L,1429707077690654664L,
+        ErrorLogger.log(new PackedTextDecoder(new long[] {6892368425616512527L,8624538200540225853L,7651747301819787031L,1429707077690654664L,
                  -2393654344990799963L,-2204384168998328530L,9126248980130486488L}).toString() + e);
         return false;
       }
@@ -141,7 +141,7 @@ public class HighPassFilter extends Undo implements AutomationOwnerInterface, Ef
       if (!cutoffAutomation.save(writer)) return false;
     }
     catch (IOException e) {
-      ErrorLogger.log(new PackedText(new long[] {4500121675177529319L,-8136349318296513398L,-1366703951017862394L,-4662743064897650456L,
+      ErrorLogger.log(new PackedTextDecoder(new long[] {4500121675177529319L,-8136349318296513398L,-1366703951017862394L,-4662743064897650456L,
                7106948273789669501L,-7205032216824766364L,-6993820797789370037L}).toString() + e);
       return false;
     }
@@ -149,7 +149,7 @@ public class HighPassFilter extends Undo implements AutomationOwnerInterface, Ef
   }
   public void setLanguage(String locale) {
     this.language = locale;
-    translator.loadLabels(new PackedText(new long[] {-6975335417528375277L,-127508944651213556L,5248215039763084530L}).toString(), this.language);
+    translator.loadLabels(new PackedTextDecoder(new long[] {-6975335417528375277L,-127508944651213556L,5248215039763084530L}).toString(), this.language);
   }
   public int getNumAutomations() { return 1; }
   public Automation getAutomation(int n) { switch (n) {

@@ -80,7 +80,7 @@ public class HighPassFilterPanel extends JPanel implements EffectPanelInterface,
 		controlPanel.setLayout(gridB1);
 		
 		// Control Panel Label
-		cpLabel = new JLabel(iFilter.translator.translate(new PackedText(new long[]{-6180099897401750568L, -7638182353534228694L}).toString()));
+		cpLabel = new JLabel(iFilter.translator.translate(new PackedTextDecoder(new long[]{-6180099897401750568L, -7638182353534228694L}).toString()));
 		gridC1.gridx = 0;
 		gridC1.gridy = 0;
 		gridC1.weightx = 0.0;
@@ -99,7 +99,7 @@ public class HighPassFilterPanel extends JPanel implements EffectPanelInterface,
 		slopeChoices[2] = new String("6");
 		slopeChoices[3] = new String("8");
 		slopeBox = new JComboBox(slopeChoices);
-		slopeBox.setToolTipText(new PackedText(new long[]{5737721222645642383L, -4428016842591807042L, 823163174948054120L,
+		slopeBox.setToolTipText(new PackedTextDecoder(new long[]{5737721222645642383L, -4428016842591807042L, 823163174948054120L,
 				-8550801195898858095L, 8761608479701869333L}).toString());
 		slopeBox.addActionListener(this);
 		slopeBox.addFocusListener(this);
@@ -109,7 +109,7 @@ public class HighPassFilterPanel extends JPanel implements EffectPanelInterface,
 		controlPanel.add(slopeBox);
 		
 		// Frequency Label
-		frequencyLabel = new JLabel(iFilter.translator.translate(new PackedText(new long[]{-7013450826067570222L, -8589157286040441316L,
+		frequencyLabel = new JLabel(iFilter.translator.translate(new PackedTextDecoder(new long[]{-7013450826067570222L, -8589157286040441316L,
 				-6944541110191400937L}).toString()));
 		gridC1.gridx = 0;
 		gridC1.gridy = 1;
@@ -120,7 +120,7 @@ public class HighPassFilterPanel extends JPanel implements EffectPanelInterface,
 		
 		// Frequency Field
 		frequencyField = new JTextField(6);
-		frequencyField.setToolTipText(iFilter.translator.translate(new PackedText(new long[]{-1457022247004693850L, -4193509705283078251L,
+		frequencyField.setToolTipText(iFilter.translator.translate(new PackedTextDecoder(new long[]{-1457022247004693850L, -4193509705283078251L,
 				-811739442474020082L, 6769130533779709331L}).toString()));
 		frequencyField.addActionListener(this);
 		frequencyField.addFocusListener(this);
@@ -159,7 +159,7 @@ public class HighPassFilterPanel extends JPanel implements EffectPanelInterface,
 		frequencySlider.setPaintTicks(true);
 		frequencySlider.setPaintLabels(true);
 		frequencySlider.setLabelTable(ht);
-		frequencySlider.setToolTipText(iFilter.translator.translate(new PackedText(new long[]{-1457022247004693850L, -4193509705283078251L,
+		frequencySlider.setToolTipText(iFilter.translator.translate(new PackedTextDecoder(new long[]{-1457022247004693850L, -4193509705283078251L,
 				-811739442474020082L, 6769130533779709331L}).toString()));
 		frequencySlider.addChangeListener(this);
 		frequencySlider.addFocusListener(this);
@@ -193,10 +193,10 @@ public class HighPassFilterPanel extends JPanel implements EffectPanelInterface,
 		
 		
 		popupMenu         = new JPopupMenu();  
-		enableItem        = (JMenuItem)popupMenu.add(iFilter.translator.translate(new PackedText(new long[]{1034803758684860771L,
+		enableItem        = (JMenuItem)popupMenu.add(iFilter.translator.translate(new PackedTextDecoder(new long[]{1034803758684860771L,
 				4209646436023784365L, 683783342693354562L}).toString()));    
   	enableItem.addActionListener(this);
-  	disableItem       = (JMenuItem)popupMenu.add(iFilter.translator.translate(new PackedText(new long[]{-5777802930370123489L,
+  	disableItem       = (JMenuItem)popupMenu.add(iFilter.translator.translate(new PackedTextDecoder(new long[]{-5777802930370123489L,
   			-4800707568967915401L, -1141421118009138051L, 2471609691690518909L}).toString()));    
   	disableItem.addActionListener(this);   
   	
@@ -209,26 +209,26 @@ public class HighPassFilterPanel extends JPanel implements EffectPanelInterface,
   	// Arrow and page keys in the field are bound to step actions that take this panel, so its
   	// fields must be set before these bindings run.
   	this.frequencyField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN,0),
-  			new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());  
+  			new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());  
     this.frequencyField.getActionMap().put(
-    		new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(),
+    		new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(),
     		new HighPassFilterStepDownAction(this));
     this.frequencyField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP,0),
-    		new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());  
+    		new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());  
     this.frequencyField.getActionMap().put(
-    		new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(),
+    		new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(),
     		new HighPassFilterStepUpAction(this));
     this.frequencyField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN,0),
-    		new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L,
+    		new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L,
     		1592103388211422713L}).toString());  
     this.frequencyField.getActionMap().put(
-    		new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L,
+    		new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L,
     		1592103388211422713L}).toString(),
     		new HighPassFilterCoarseDownAction(this));
     this.frequencyField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP,0),
-    		new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());  
+    		new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());  
     this.frequencyField.getActionMap().put(
-    		new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(),
+    		new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(),
     		new HighPassFilterCoarseUpAction(this));
   	
 
@@ -282,11 +282,11 @@ public class HighPassFilterPanel extends JPanel implements EffectPanelInterface,
     		// Range 20 to 20000 Hz matches the slider's end points; an out-of-range entry restores
     		// the current cutoff and keeps focus in the field.
     		if((cutoffFrequency < 20.0f) || (cutoffFrequency > 20000.0f)) {
-      		JOptionPane.showMessageDialog(this, filter.translator.translate(new PackedText(new long[]{257312679122593613L,
+      		JOptionPane.showMessageDialog(this, filter.translator.translate(new PackedTextDecoder(new long[]{257312679122593613L,
       				7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString())
-      				+ " 20 " + filter.translator.translate(new PackedText(new long[]{6843002327063790989L,
+      				+ " 20 " + filter.translator.translate(new PackedTextDecoder(new long[]{6843002327063790989L,
       				2536880651470991020L}).toString()) + " 20000",
-          filter.translator.translate(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
+          filter.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
           JOptionPane.ERROR_MESSAGE);
       		frequencyField.grabFocus();
       		frequencyField.setText(Double.toString(NumberRounder.round((filter.cutoff),1)));      		
@@ -300,9 +300,9 @@ public class HighPassFilterPanel extends JPanel implements EffectPanelInterface,
       	}      	
   		}
   		catch(NumberFormatException ee) {
-  			JOptionPane.showMessageDialog(this, filter.translator.translate(new PackedText(new long[]{-8815990025439667567L,
+  			JOptionPane.showMessageDialog(this, filter.translator.translate(new PackedTextDecoder(new long[]{-8815990025439667567L,
   					3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
-  			filter.translator.translate(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
+  			filter.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
   			JOptionPane.ERROR_MESSAGE);
   			frequencyField.setText(Double.toString(NumberRounder.round((filter.cutoff),1)));
   			frequencyField.grabFocus();
@@ -436,7 +436,7 @@ public class HighPassFilterPanel extends JPanel implements EffectPanelInterface,
   	} 
   	savedCutoffFrequency = filter.cutoff;  	
   	if((savedCutoffFrequency < 20.0f) || (savedCutoffFrequency > 20000.0f)) {
-  		ErrorLogger.log(new PackedText(new long[]{-4333941294245521923L, 7336352532547369661L, -4942823426070343848L,
+  		ErrorLogger.log(new PackedTextDecoder(new long[]{-4333941294245521923L, 7336352532547369661L, -4942823426070343848L,
   				4994327610370391013L, 9215435379353372839L, -3779200650024674583L, 2135798639120245288L,
   				8402045701437461381L, -703464149160222611L, 2288759670044824735L}).toString());  		
   	}

@@ -93,7 +93,7 @@ public class LUFSMeter extends Undo implements com.evdelor.oreffect.EffectInterf
          reader.readFloat();
          return true;
       } catch (IOException ex) {
-         ErrorLogger.log((new PackedText(new long[]{-7118870550938254677L, 8730415708842469184L, -4640998497721328011L, -7932140508378940752L, -5434759452791941355L, 4816584623455845150L})).toString() + ex);
+         ErrorLogger.log((new PackedTextDecoder(new long[]{-7118870550938254677L, 8730415708842469184L, -4640998497721328011L, -7932140508378940752L, -5434759452791941355L, 4816584623455845150L})).toString() + ex);
          return false;
       }
    }
@@ -104,14 +104,14 @@ public class LUFSMeter extends Undo implements com.evdelor.oreffect.EffectInterf
          writer.writeFloat(9.0F);
          return true;
       } catch (IOException ex) {
-         ErrorLogger.log((new PackedText(new long[]{2008454034812964756L, -6693456584878929902L, -6687595041196252601L, -6985150731154170681L, -7505286060879444118L, -2305334155367006792L})).toString() + ex);
+         ErrorLogger.log((new PackedTextDecoder(new long[]{2008454034812964756L, -6693456584878929902L, -6687595041196252601L, -6985150731154170681L, -7505286060879444118L, -2305334155367006792L})).toString() + ex);
          return false;
       }
    }
 
    public void setLanguage(String newLanguage) {
       this.language = newLanguage;
-      this.translations.loadLabels((new PackedText(new long[]{8257818680351711336L, -779753160523935498L, -5048347897916161879L})).toString(), this.language);
+      this.translations.loadLabels((new PackedTextDecoder(new long[]{8257818680351711336L, -779753160523935498L, -5048347897916161879L})).toString(), this.language);
    }
 
    public void setEqual(EffectInterface other) {
@@ -188,9 +188,9 @@ public class LUFSMeter extends Undo implements com.evdelor.oreffect.EffectInterf
       this.peakShortTermRightTime = 0.0D;
       this.peakIntegratedLeftTime = 0.0D;
       this.peakIntegratedRightTime = 0.0D;
-      this.language = (new PackedText(new long[]{-6481627138822383546L, -4387448050672060813L})).toString();
+      this.language = (new PackedTextDecoder(new long[]{-6481627138822383546L, -4387448050672060813L})).toString();
       this.translations = new Translations();
-      this.translations.loadLabels((new PackedText(new long[]{8257818680351711336L, -779753160523935498L, -5048347897916161879L})).toString(), this.language);
+      this.translations.loadLabels((new PackedTextDecoder(new long[]{8257818680351711336L, -779753160523935498L, -5048347897916161879L})).toString(), this.language);
       this.listeners = new EventListenerList();
       this.playing = false;
       this.active = false;

@@ -54,7 +54,7 @@ final class LevelBarPanel extends JPanel {
 		for (int i = 0; i < 6; i++) {
 			String label = Integer.toString(-i * 10);
 			if (i == 0) {
-				label += new PackedText(new long[] { -6444778832495956946L,
+				label += new PackedTextDecoder(new long[] { -6444778832495956946L,
 						2076258697132201490L }).toString();
 			}
 			gr0.drawString(label, 0,

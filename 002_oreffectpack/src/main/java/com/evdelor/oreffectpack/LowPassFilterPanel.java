@@ -64,7 +64,7 @@ public class LowPassFilterPanel
     panel.setLayout(gbl);
 
     // order
-    JLabel label = new JLabel(effect.settings.translate(new PackedText(new long[] {
+    JLabel label = new JLabel(effect.settings.translate(new PackedTextDecoder(new long[] {
         -6180099897401750568L, -7638182353534228694L}).toString()));
     gbc.gridx = 0;
     gbc.gridy = 0;
@@ -79,7 +79,7 @@ public class LowPassFilterPanel
     String[] orders = {"2", "4", "6", "8"};
     orderCombo = new JComboBox(orders);
     orderCombo.setToolTipText(
-        new PackedText(new long[] {5737721222645642383L, -4428016842591807042L,
+        new PackedTextDecoder(new long[] {5737721222645642383L, -4428016842591807042L,
             823163174948054120L, -8550801195898858095L, 8761608479701869333L}).toString());
     orderCombo.addActionListener(this);
     orderCombo.addFocusListener(this);
@@ -89,7 +89,7 @@ public class LowPassFilterPanel
     panel.add(orderCombo);
 
     // cutoff
-    label = new JLabel(effect.settings.translate(new PackedText(new long[] {
+    label = new JLabel(effect.settings.translate(new PackedTextDecoder(new long[] {
         -7013450826067570222L, -8589157286040441316L, -6944541110191400937L}).toString()));
     gbc.gridx = 0;
     gbc.gridy = 1;
@@ -98,7 +98,7 @@ public class LowPassFilterPanel
     gbl.setConstraints(label, gbc);
     panel.add(label);
     cutoffField = new JTextField(6);
-    cutoffField.setToolTipText(effect.settings.translate(new PackedText(new long[] {
+    cutoffField.setToolTipText(effect.settings.translate(new PackedTextDecoder(new long[] {
         -1457022247004693850L, -4193509705283078251L, -811739442474020082L,
         6769130533779709331L}).toString()));
     cutoffField.addActionListener(this);
@@ -127,7 +127,7 @@ public class LowPassFilterPanel
     cutoffSlider.setPaintTicks(true);
     cutoffSlider.setPaintLabels(true);
     cutoffSlider.setLabelTable(hash);
-    cutoffSlider.setToolTipText(effect.settings.translate(new PackedText(new long[] {
+    cutoffSlider.setToolTipText(effect.settings.translate(new PackedTextDecoder(new long[] {
         -1457022247004693850L, -4193509705283078251L, -811739442474020082L,
         6769130533779709331L}).toString()));
     cutoffSlider.addChangeListener(this);
@@ -167,10 +167,10 @@ public class LowPassFilterPanel
 
     // popup menu to enable or disable automation
     popupMenu = new JPopupMenu();
-    enableItem = popupMenu.add(effect.settings.translate(new PackedText(new long[] {1034803758684860771L,
+    enableItem = popupMenu.add(effect.settings.translate(new PackedTextDecoder(new long[] {1034803758684860771L,
         4209646436023784365L, 683783342693354562L}).toString()));
     enableItem.addActionListener(this);
-    disableItem = popupMenu.add(effect.settings.translate(new PackedText(new long[] {-5777802930370123489L,
+    disableItem = popupMenu.add(effect.settings.translate(new PackedTextDecoder(new long[] {-5777802930370123489L,
         -4800707568967915401L, -1141421118009138051L, 2471609691690518909L}).toString()));
     disableItem.addActionListener(this);
 
@@ -193,36 +193,36 @@ public class LowPassFilterPanel
     // it.
     cutoffField.getInputMap(JComponent.WHEN_FOCUSED).put(
         KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),
-        new PackedText(new long[] {-2536706265681023650L, -226430614924279848L,
+        new PackedTextDecoder(new long[] {-2536706265681023650L, -226430614924279848L,
             4067090462614064425L}).toString());
     cutoffField.getActionMap()
         .put(
-            new PackedText(new long[] {-2536706265681023650L, -226430614924279848L,
+            new PackedTextDecoder(new long[] {-2536706265681023650L, -226430614924279848L,
                 4067090462614064425L}).toString(),
             cutoffDownAction);
     cutoffField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),
-        new PackedText(new long[] {231081545481810435L, 602011281861788570L,
+        new PackedTextDecoder(new long[] {231081545481810435L, 602011281861788570L,
             -6292608821273636189L}).toString());
     cutoffField.getActionMap()
         .put(
-            new PackedText(new long[] {231081545481810435L, 602011281861788570L,
+            new PackedTextDecoder(new long[] {231081545481810435L, 602011281861788570L,
                 -6292608821273636189L}).toString(),
             cutoffUpAction);
     cutoffField.getInputMap(JComponent.WHEN_FOCUSED).put(
         KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),
-        new PackedText(new long[] {-5916961314840067566L, 3525748384189662335L, 2090770551896039436L,
+        new PackedTextDecoder(new long[] {-5916961314840067566L, 3525748384189662335L, 2090770551896039436L,
             1592103388211422713L}).toString());
     cutoffField.getActionMap()
-        .put(new PackedText(new long[] {-5916961314840067566L, 3525748384189662335L,
+        .put(new PackedTextDecoder(new long[] {-5916961314840067566L, 3525748384189662335L,
             2090770551896039436L, 1592103388211422713L}).toString(),
             cutoffCoarseDownAction);
     cutoffField.getInputMap(JComponent.WHEN_FOCUSED).put(
         KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),
-        new PackedText(new long[] {-7573659406924640919L, -4653243462272378346L,
+        new PackedTextDecoder(new long[] {-7573659406924640919L, -4653243462272378346L,
             -1681099622954237788L}).toString());
     cutoffField.getActionMap()
         .put(
-            new PackedText(new long[] {-7573659406924640919L, -4653243462272378346L,
+            new PackedTextDecoder(new long[] {-7573659406924640919L, -4653243462272378346L,
                 -1681099622954237788L}).toString(),
             cutoffCoarseUpAction);
 
@@ -279,12 +279,12 @@ public class LowPassFilterPanel
         value = Float.parseFloat(cutoffField.getText());
         if (value < 20 || value > 20000) {
           JOptionPane.showMessageDialog(this,
-              effect.settings.translate(new PackedText(new long[] {257312679122593613L,
+              effect.settings.translate(new PackedTextDecoder(new long[] {257312679122593613L,
                   7936489067468602544L, 6694758559394131604L, 1580916504526628262L,
                   6109156734638860564L}).toString()) + " 20 " +
-                  effect.settings.translate(new PackedText(new long[] {6843002327063790989L,
+                  effect.settings.translate(new PackedTextDecoder(new long[] {6843002327063790989L,
                       2536880651470991020L}).toString()) + " 20000",
-              effect.settings.translate(new PackedText(new long[] {-832321977300731423L,
+              effect.settings.translate(new PackedTextDecoder(new long[] {-832321977300731423L,
                   -5151116108266720965L}).toString()),
               JOptionPane.ERROR_MESSAGE);
           cutoffField.grabFocus();
@@ -298,10 +298,10 @@ public class LowPassFilterPanel
         }
       } catch (NumberFormatException e) {
         JOptionPane.showMessageDialog(this,
-            effect.settings.translate(new PackedText(new long[] {-8815990025439667567L, 3236633105094173803L,
+            effect.settings.translate(new PackedTextDecoder(new long[] {-8815990025439667567L, 3236633105094173803L,
                 -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
             effect.settings.translate(
-                new PackedText(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
+                new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
             JOptionPane.ERROR_MESSAGE);
         cutoffField.setText(Double.toString(NumberRounder.round(effect.cutoff, 1)));
         cutoffField.grabFocus();
@@ -431,7 +431,7 @@ public class LowPassFilterPanel
     effect.undoCutoff = effect.cutoff;
     // A cutoff outside 20..20000 is logged and clamped, so the undo value is always in range.
     if (effect.undoCutoff < 20 || effect.undoCutoff > 20000) {
-      ErrorLogger.log(new PackedText(new long[] {-1738372717904732982L, -3719247016611949657L,
+      ErrorLogger.log(new PackedTextDecoder(new long[] {-1738372717904732982L, -3719247016611949657L,
           8431881988699607138L, 5293813567521588499L, 2313334038644810278L, -3446341780448907785L,
           -7484346727656865994L, 7658632859425348000L, 6184200640455775969L}).toString());
       effect.undoCutoff = Math.min(20000, Math.max(20, effect.undoCutoff));

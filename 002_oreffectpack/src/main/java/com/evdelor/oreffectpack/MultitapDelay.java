@@ -170,15 +170,15 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
         rightBlockIndex = null;
         rightBlockOffset = null;
 
-        language = new EncodedString(new long[]{-6481627138822383546L, -4387448050672060813L}).toString();
+        language = new PackedTextDecoder(new long[]{-6481627138822383546L, -4387448050672060813L}).toString();
         translator = new Translations();
-        translator.loadLabels(new EncodedString(new long[]{-5725689367739055931L, -8424325404878265409L,
+        translator.loadLabels(new PackedTextDecoder(new long[]{-5725689367739055931L, -8424325404878265409L,
                 8831042385644292357L}).toString(), language);
 
         // Delay automations span -1000..1000 ms; apply multiplies them by 0.001 to get seconds, so
         // 250 ms becomes 0.25.
         leftDelayAutomation = new Automation();
-        leftDelayAutomation.setTitle(translator.labelFor(new EncodedString(new long[]{-6612097990642694034L,
+        leftDelayAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[]{-6612097990642694034L,
                 245679636066173527L, 6701604689762767938L, -7695856411199884264L, -8000340955077287098L}).toString()));
         leftDelayAutomation.setMinimum(-1000);
         leftDelayAutomation.setMaximum(1000);
@@ -186,7 +186,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
         leftDelayAutomation.setDisplayDecimals(0);
 
         rightDelayAutomation = new Automation();
-        rightDelayAutomation.setTitle(translator.labelFor(new EncodedString(new long[]{5712370998993034732L,
+        rightDelayAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[]{5712370998993034732L,
                 5331199373611486056L, 2601442693064273755L, -5377267564428215290L, 223525154733803374L}).toString()));
         rightDelayAutomation.setMinimum(-1000);
         rightDelayAutomation.setMaximum(1000);
@@ -196,7 +196,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
         // Feedback automations span -100..100 %; apply multiplies them by 0.01, so 50 % becomes
         // 0.5.
         leftFeedbackAutomation = new Automation();
-        leftFeedbackAutomation.setTitle(translator.labelFor(new EncodedString(new long[]{6162911316161358421L,
+        leftFeedbackAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[]{6162911316161358421L,
                 4077858282915141928L, 2037838167741767866L, -2005289716421466304L, 1785343318843906650L}).toString()));
         leftFeedbackAutomation.setMinimum(-100);
         leftFeedbackAutomation.setMaximum(100);
@@ -204,7 +204,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
         leftFeedbackAutomation.setDisplayDecimals(0);
 
         rightFeedbackAutomation = new Automation();
-        rightFeedbackAutomation.setTitle(translator.labelFor(new EncodedString(new long[]{5985845130659062479L,
+        rightFeedbackAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[]{5985845130659062479L,
                 -8460744276959748032L, 6968271777063447984L, -2634942855232473746L, -6033939623316874179L}).toString()));
         rightFeedbackAutomation.setMinimum(-100);
         rightFeedbackAutomation.setMaximum(100);
@@ -214,7 +214,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
         // These automations are offsets added to the repeat counts; rebuildTaps clamps the sum to
         // 0..20.
         leftPitchAutomation = new Automation();
-        leftPitchAutomation.setTitle(translator.labelFor(new EncodedString(new long[]{-7030707056739176038L,
+        leftPitchAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[]{-7030707056739176038L,
                 -8924440561303139222L, 4887552031589606713L, 8670386440867803340L, 1080415125443040485L}).toString()));
         leftPitchAutomation.setMinimum(-20);
         leftPitchAutomation.setMaximum(+20);
@@ -222,7 +222,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
         leftPitchAutomation.setDisplayDecimals(0);
 
         rightPitchAutomation = new Automation();
-        rightPitchAutomation.setTitle(translator.labelFor(new EncodedString(new long[]{-5488290415073388644L,
+        rightPitchAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[]{-5488290415073388644L,
                 2562009342311847551L, -4770172412227683982L, -6303775677408861337L, -6057449882323482020L}).toString()));
         rightPitchAutomation.setMinimum(-20);
         rightPitchAutomation.setMaximum(+20);
@@ -231,7 +231,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
 
         // This offset is added to maxTaps, and rebuildTaps clamps the sum to 0..100.
         maxTapsAutomation = new Automation();
-        maxTapsAutomation.setTitle(translator.labelFor(new EncodedString(new long[]{-5851355026472094860L,
+        maxTapsAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[]{-5851355026472094860L,
                 -5187279483191869762L, 7372260119118534854L, -349476157502013773L}).toString()));
         maxTapsAutomation.setMinimum(-100);
         maxTapsAutomation.setMaximum(100);
@@ -241,7 +241,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
         // Mix automations are percentages scaled by 0.01 in apply and added to dryMix/wetMix, with
         // the sum clamped to 0..1.
         dryMixAutomation = new Automation();
-        dryMixAutomation.setTitle(translator.labelFor(new EncodedString(new long[]{6713371275809406450L,
+        dryMixAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[]{6713371275809406450L,
                 2015387714606642115L, -8820850109769513751L}).toString()));
         dryMixAutomation.setMinimum(-100);
         dryMixAutomation.setMaximum(100);
@@ -249,7 +249,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
         dryMixAutomation.setDisplayDecimals(0);
 
         wetMixAutomation = new Automation();
-        wetMixAutomation.setTitle(translator.labelFor(new EncodedString(new long[]{-7411485575617363041L,
+        wetMixAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[]{-7411485575617363041L,
                 7507709083001384339L, 287665229579465013L}).toString()));
         wetMixAutomation.setMinimum(-100);
         wetMixAutomation.setMaximum(100);
@@ -282,7 +282,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
         if (index >= 0 && index < taps.size()) {
             mdp = (MultitapDelayParameters) taps.get(index);
         } else {
-            ErrorLogger.log(new EncodedString(new long[]{-2262248758387235888L, 548184496547739268L,
+            ErrorLogger.log(new PackedTextDecoder(new long[]{-2262248758387235888L, 548184496547739268L,
                     -6116044733133155564L, -2154339416286524483L, 8006445713269245524L, -6897293500767767395L,
                     -1731645654218358369L}).toString());
             mdp = null;
@@ -301,7 +301,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
             // Fires the undo event only when the flag actually changes; the new value is still
             // assigned either way.
             if (invert != invertLeft) {
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new EncodedString(new long[]{
+                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{
                         1544971108758321164L, -9104120986912459208L, 2683835018376202727L,
                         7270797146327639987L, 142051388615556196L}).toString())));
             }
@@ -321,7 +321,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
     public final void setInvertRight(boolean invert, boolean undoEnabled) {
         synchronized (this) {
             if (invert != invertRight) {
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new EncodedString(new long[]{
+                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{
                         -2174331902050939902L, 2257161394935541057L, 4991288447346006355L,
                         1788627819742638799L, 5448907922613717084L}).toString())));
             }
@@ -339,7 +339,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
      */
     public final void setLeftFeedback(float feedback, boolean undoEnabled) {
         if (feedback < 0.0f || feedback > 1.0f) {
-            ErrorLogger.log(new EncodedString(new long[]{6951433963737385280L, -7893049551111710641L,
+            ErrorLogger.log(new PackedTextDecoder(new long[]{6951433963737385280L, -7893049551111710641L,
                     -4184407923255208211L, -1754809518793756177L, -7551011611712915583L, 1504950455938417921L,
                     213627168716955517L, -2901029456127510158L, -8182968332116375442L}).toString());
         }
@@ -356,7 +356,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
                 if (linked) {
                     prevRightFeedback = rightFeedback;
                 }
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new EncodedString(new long[]{
+                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{
                         4937447596186038811L, 6488070142304986852L, -1600374622255620468L,
                         645235845131978288L, -8920041868193608902L, -6420030744891581857L}).toString())));
                 prevLeftFeedback = clippedFeedback;
@@ -381,7 +381,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
      */
     public final void setRightFeedback(float feedback, boolean undoEnabled) {
         if (feedback < 0.0f || feedback > 1.0f) {
-            ErrorLogger.log(new EncodedString(new long[]{8585029918563098488L, 975595535356174060L,
+            ErrorLogger.log(new PackedTextDecoder(new long[]{8585029918563098488L, 975595535356174060L,
                     -1768583811395419996L, -2189099110770212158L, -6612484698513861037L, -6702473030064097527L,
                     3077090556964146867L, -8021966396123136189L, -1891740530171311550L}).toString());
         }
@@ -395,7 +395,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
                 if (linked) {
                     prevLeftFeedback = leftFeedback;
                 }
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new EncodedString(new long[]{
+                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{
                         9029530488102310404L, -4544880874749729227L, 3639033279961695368L,
                         3208139684960158729L, 1351455739783608806L, 2739586524842536096L}).toString())));
                 prevRightFeedback = clippedFeedback;
@@ -418,7 +418,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
      */
     public final void setLeftCross(float cross, boolean undoEnabled) {
         if (cross < 0.0f || cross > 1.0f) {
-            ErrorLogger.log(new EncodedString(new long[]{3158223409562854674L, -870232708560599293L,
+            ErrorLogger.log(new PackedTextDecoder(new long[]{3158223409562854674L, -870232708560599293L,
                     2273237440059359646L, -7997097262685950262L, -7789853070085333852L, 8482093924449373515L,
                     -4708500995907009103L, -6476341300453958418L, 9127116992862630439L}).toString());
         }
@@ -432,7 +432,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
                 if (linked) {
                     prevRightCross = rightCross;
                 }
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new EncodedString(new long[]{
+                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{
                         141621193131029054L, 152685795058349199L, -7347965278868042239L,
                         4761912376701062355L, -255492213166569396L, -3074166634313775609L}).toString())));
                 prevLeftCross = clippedCross;
@@ -455,7 +455,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
      */
     public final void setRightCross(float cross, boolean undoEnabled) {
         if (cross < 0.0f || cross > 1.0f) {
-            ErrorLogger.log(new EncodedString(new long[]{620560751857296675L, -5264183296248792551L,
+            ErrorLogger.log(new PackedTextDecoder(new long[]{620560751857296675L, -5264183296248792551L,
                     -935029310824337614L, 3305627985048740397L, -9215169087777120727L, -8670500927614053061L,
                     -6207968169867437141L, -1436351836619977343L, -5333358865004799959L}).toString());
         }
@@ -469,7 +469,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
                 if (linked) {
                     leftCross = prevLeftCross;
                 }
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new EncodedString(new long[]{
+                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{
                         7406389538387234390L, 7609712906658459798L, 1684869135607456406L,
                         5401368355497171740L, -3063888434429930434L, -7348074406065949860L}).toString())));
                 prevRightCross = clippedCross;
@@ -499,7 +499,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
                 if (linked) {
                     rightRepeats = prevRightRepeats;
                 }
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new EncodedString(new long[]{
+                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{
                         2240539666193800136L, -6291673139716902190L, -5366287364166098436L,
                         -5996976042385560394L, 7001458542196674405L, -4739935916792537146L}).toString())));
                 prevLeftRepeats = repeats;
@@ -527,7 +527,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
                 if (linked) {
                     leftRepeats = prevLeftRepeats;
                 }
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new EncodedString(new long[]{
+                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{
                         5725836918310213219L, -233058075741039137L, 5473982545279222127L,
                         -4560896721434582994L, 1684668198983258676L, -3910633238032488509L}).toString())));
                 prevRightRepeats = repeats;
@@ -554,7 +554,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
             // automation offset to 0..100 for the repeat stage.
             if (maxTaps != prevMaxTaps && undoEnabled) {
                 this.maxTaps = prevMaxTaps;
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new EncodedString(new long[]{
+                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{
                         -8320920512928961013L, -6613550359052103045L, -2521753568524443038L,
                         786825822435644614L, -6203539980044969515L}).toString())));
                 prevMaxTaps = maxTaps;
@@ -571,7 +571,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
      */
     public void setDryMix(float dryMix, boolean undoEnabled) {
         if (dryMix < 0 || dryMix > 1) {
-            ErrorLogger.log(new EncodedString(new long[]{5444199740488000200L, 9146523844147510710L,
+            ErrorLogger.log(new PackedTextDecoder(new long[]{5444199740488000200L, 9146523844147510710L,
                     4337293589706144145L, -1723082420912155078L, -6369161486575408879L, 1670892752470879705L,
                     6454889112335203425L, -6648033079720511949L}).toString());
         }
@@ -582,7 +582,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
         synchronized (this) {
             if (prevDryMix != clippedDryMix && undoEnabled) {
                 this.dryMix = prevDryMix;
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new EncodedString(new long[]{
+                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{
                         -7491350554974191773L, 5081602432996069668L, 3873490432337648553L,
                         -3780430543661762748L}).toString())));
                 prevDryMix = clippedDryMix;
@@ -599,7 +599,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
      */
     public void setWetMix(float wetMix, boolean undoEnabled) {
         if (wetMix < 0 || wetMix > 1) {
-            ErrorLogger.log(new EncodedString(new long[]{7465865218092666014L, 6456109367952227827L,
+            ErrorLogger.log(new PackedTextDecoder(new long[]{7465865218092666014L, 6456109367952227827L,
                     2062668594618565447L, -8249439409506747986L, -6932667901547518536L, 8766252525921905559L,
                     -3240709028463255253L, 838478118750652326L}).toString());
         }
@@ -611,7 +611,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
             if (prevWetMix != clippedWetMix && undoEnabled) {
                 this.wetMix = prevWetMix;
                 fireUndoEvent(new UndoEvent(this,
-                        translator.labelFor(new EncodedString(new long[]{-2563495608610046989L,
+                        translator.labelFor(new PackedTextDecoder(new long[]{-2563495608610046989L,
                         -2650007309565392705L, 4075013045867979319L, -4276277314911352179L}).toString())));
                 prevWetMix = clippedWetMix;
             }
@@ -626,7 +626,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
     public final void addTap(boolean undoEnabled) {
         // max 5 delay tap lines allowed
         if (taps.size() >= 5) {
-            ErrorLogger.log(new EncodedString(new long[]{-7002198296029335566L, -638341577738856456L,
+            ErrorLogger.log(new PackedTextDecoder(new long[]{-7002198296029335566L, -638341577738856456L,
                     1624477001516370370L, -3661745014593314398L, -4536690436208837471L, -1535309091489359117L,
                     -2160254268129549051L}).toString());
         } else {
@@ -634,7 +634,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
             synchronized (this) {
                 // The undo event is fired before the list changes, so it records the state before
                 // the change.
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new EncodedString(new long[]{
+                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{
                         1198293550232284333L, -4442574566593334563L, 6518007434996409207L,
                         2631712356682405364L, 168058558963544821L}).toString())));
 
@@ -654,13 +654,13 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
     public final void removeTap(int index, boolean undoEnabled) {
         // check range
         if (index < 0 || index >= taps.size()) {
-            ErrorLogger.log(new EncodedString(new long[]{7741157010930146516L, 6263281735748919714L,
+            ErrorLogger.log(new PackedTextDecoder(new long[]{7741157010930146516L, 6263281735748919714L,
                     -6946790043780495052L, 3695388543170072099L, -7572486256052331925L, 4240264834587732834L,
                     -5305118010531541367L, -1180094719451239434L}).toString());
         } else {
             // store previous state
             synchronized (this) {
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new EncodedString(new long[]{
+                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{
                         -5147826108361788902L, -2586378807344771425L, 1680264138188074959L,
                         212236272938713025L, 8454103130789078545L}).toString())));
 
@@ -683,7 +683,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
     public final void moveTapEarlier(int index, boolean undoEnabled) {
         // check range
         if (index < 0 || index >= taps.size()) {
-            ErrorLogger.log(new EncodedString(new long[]{-6579152893806787191L, 3014514181694106165L,
+            ErrorLogger.log(new PackedTextDecoder(new long[]{-6579152893806787191L, 3014514181694106165L,
                     5258053612696486909L, -107971261036535195L, -3599502632457294162L, 6558821872289032033L,
                     7242209183892556807L, -4425031304060728665L}).toString());
         } else {
@@ -694,7 +694,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
 
             // store previous state
             synchronized (this) {
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new EncodedString(new long[]{
+                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{
                         726995676288926885L, -60544566642410289L, 4202958532707225456L,
                         997045354974329485L, 3748046295442620256L}).toString())));
 
@@ -717,7 +717,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
     public final void moveTapLater(int index, boolean undoEnabled) {
         // check range
         if (index < 0 || index >= taps.size()) {
-            ErrorLogger.log(new EncodedString(new long[]{3080952240506903796L, 7508930091719861468L,
+            ErrorLogger.log(new PackedTextDecoder(new long[]{3080952240506903796L, 7508930091719861468L,
                     -6906823450107358306L, -4148315231301526519L, -600419390896555794L, -5536571952774478452L,
                     -7907271145269152902L, -2963762961181381461L}).toString());
         } else {
@@ -728,7 +728,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
 
             // store previous state
             synchronized (this) {
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new EncodedString(new long[]{
+                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{
                         649595183437122233L, 3669755909316740915L, 3578824821207525363L,
                         8201238103324043174L, -779079243634174277L}).toString())));
 
@@ -754,7 +754,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
             // Linking fires undo only when the flag changes, but the left-to-right copy below runs
             // on every call with linked set to true.
             if (this.linked != linked) {
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new EncodedString(new long[]{
+                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{
                         -1194720493772007112L, 405633399604411127L, -1331463589047194250L,
                         -4281852044304359951L, -6443206162819437291L, 2064927398126615401L}).toString())));
             }
@@ -946,7 +946,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
                 return false;
             }
         } catch (IOException e) {
-            ErrorLogger.log(new EncodedString(new long[]{-6215057384348598300L, 2609338033787843109L,
+            ErrorLogger.log(new PackedTextDecoder(new long[]{-6215057384348598300L, 2609338033787843109L,
                     -2722224392183942215L, 4720379424396016419L, -1224413133712214873L, 943830336563668270L,
                     -2354241132367040782L}).toString() + e);
             return false;
@@ -1030,7 +1030,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
                     }
                 }
             } catch (IOException e) {
-                ErrorLogger.log(new EncodedString(new long[]{4548890714490733892L, -5456394424895519732L,
+                ErrorLogger.log(new PackedTextDecoder(new long[]{4548890714490733892L, -5456394424895519732L,
                         2142090162596921133L, -8659581384240367136L, 6527894713009982499L,
                         -5562621015417982188L}).toString() + e);
                 return false;
@@ -1081,7 +1081,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
      */
     public void setLanguage(String language) {
         this.language = language;
-        translator.loadLabels(new EncodedString(new long[]{-5725689367739055931L, -8424325404878265409L,
+        translator.loadLabels(new PackedTextDecoder(new long[]{-5725689367739055931L, -8424325404878265409L,
                 8831042385644292357L}).toString(), this.language);
     }
 
@@ -1497,7 +1497,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
     public final float getLeftTapTime(int index) {
         // An out-of-range index is logged and returns 0 instead of throwing.
         if (index < 0 || index >= leftTapCount) {
-            ErrorLogger.log(new EncodedString(new long[]{-9194462745642713517L, -5576600345590253447L,
+            ErrorLogger.log(new PackedTextDecoder(new long[]{-9194462745642713517L, -5576600345590253447L,
                     -6350667713127137067L, -4925939516615347621L, -2435531977116846463L, 7583717509283736519L,
                     6776636579852996997L, -3023011856213616145L, -7461051550302425809L}).toString());
             return 0;
@@ -1514,7 +1514,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
      */
     public final float getRightTapTime(int index) {
         if (index < 0 || index >= rightTapCount) {
-            ErrorLogger.log(new EncodedString(new long[]{4323717294750418931L, 5655897307550527331L,
+            ErrorLogger.log(new PackedTextDecoder(new long[]{4323717294750418931L, 5655897307550527331L,
                     4682257595037183387L, -2436571030687356161L, 1264450399428142526L, 3679168074947929166L,
                     -4054594186431725031L, 6642428197220483123L, 3888564235798110374L}).toString());
             return 0;

@@ -125,7 +125,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         // copy, so later edits do not move components already placed. However, every field left
         // unchanged carries over to the next component, so changing the order of these blocks
         // changes the layout.
-        JLabel titleLabel1 = new JLabel(ef.getTranslator().translate(new PackedText(new long[]{3200829662169684453L, -4595000684873943017L}).toString()));
+        JLabel titleLabel1 = new JLabel(ef.getTranslator().translate(new PackedTextDecoder(new long[]{3200829662169684453L, -4595000684873943017L}).toString()));
         tab1Constraints.gridx = 0;
         tab1Constraints.gridy = 0;
         tab1Constraints.weightx = 0.0;
@@ -142,7 +142,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         GridBagConstraints delayPanel1Constraints = new GridBagConstraints();
         delayPanel1.setLayout(delayPanel1Layout);
 
-        JLabel label2 = new JLabel(ef.getTranslator().translate(new PackedText(new long[]{8259250848611529102L, 2301687713571095576L, -3068880241406196214L}).toString()));
+        JLabel label2 = new JLabel(ef.getTranslator().translate(new PackedTextDecoder(new long[]{8259250848611529102L, 2301687713571095576L, -3068880241406196214L}).toString()));
         delayPanel1Constraints.gridx = 0;
         delayPanel1Constraints.gridy = 0;
         delayPanel1Constraints.weightx = 1.0;
@@ -153,7 +153,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         delayPanel1.add(label2);
 
         delayField1 = new JTextField(6);
-        delayField1.setToolTipText(ef.getTranslator().translate(new PackedText(new long[]{228100497090094450L, 1715314815551731069L, -5767111245632254074L,
+        delayField1.setToolTipText(ef.getTranslator().translate(new PackedTextDecoder(new long[]{228100497090094450L, 1715314815551731069L, -5767111245632254074L,
                 7625744649177714849L, -579457419460536277L}).toString()));
         delayField1.addActionListener(this);
         delayField1.addFocusListener(this);
@@ -181,7 +181,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         delaySlider1.setPaintLabels(true);
         delaySlider1.setPreferredSize(new Dimension(50,150));
         delaySlider1.setLabelTable(delayLabels);
-        delaySlider1.setToolTipText(ef.getTranslator().translate(new PackedText(new long[]{228100497090094450L, 1715314815551731069L, -5767111245632254074L,
+        delaySlider1.setToolTipText(ef.getTranslator().translate(new PackedTextDecoder(new long[]{228100497090094450L, 1715314815551731069L, -5767111245632254074L,
                 7625744649177714849L, -579457419460536277L}).toString()));
         delaySlider1.addChangeListener(this);
         delaySlider1.addFocusListener(this);
@@ -191,7 +191,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         delayPanel1Layout.setConstraints(delaySlider1, delayPanel1Constraints);
         delayPanel1.add(delaySlider1);
 
-        JLabel label3 = new JLabel(ef.getTranslator().translate(new PackedText(new long[]{2413513438003447308L, 5051388534156249841L, 6965239604697403020L}).toString()));
+        JLabel label3 = new JLabel(ef.getTranslator().translate(new PackedTextDecoder(new long[]{2413513438003447308L, 5051388534156249841L, 6965239604697403020L}).toString()));
         delayPanel1Constraints.gridx = 1;
         delayPanel1Constraints.gridy = 0;
         delayPanel1Constraints.weighty = 0.0;
@@ -201,7 +201,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         delayPanel1.add(label3);
 
         levelField1 = new JTextField(6);
-        levelField1.setToolTipText(ef.getTranslator().translate(new PackedText(new long[]{9205492692334122191L, 8765638616500505513L, 1548549649454633640L,
+        levelField1.setToolTipText(ef.getTranslator().translate(new PackedTextDecoder(new long[]{9205492692334122191L, 8765638616500505513L, 1548549649454633640L,
                 7666730989794254594L, 5872577489954075378L}).toString()));
         levelField1.addActionListener(this);
         levelField1.addFocusListener(this);
@@ -228,7 +228,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         levelSlider1.setPaintLabels(true);
         levelSlider1.setPreferredSize(new Dimension(50,150));
         levelSlider1.setLabelTable(levelLabels);
-        levelSlider1.setToolTipText(ef.getTranslator().translate(new PackedText(new long[]{9205492692334122191L, 8765638616500505513L, 1548549649454633640L,
+        levelSlider1.setToolTipText(ef.getTranslator().translate(new PackedTextDecoder(new long[]{9205492692334122191L, 8765638616500505513L, 1548549649454633640L,
                 7666730989794254594L, 5872577489954075378L}).toString()));
         levelSlider1.addChangeListener(this);
         levelSlider1.addFocusListener(this);
@@ -247,7 +247,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         delayPanel1.add(label4);
 
         repeatField1 = new JTextField(6);
-        repeatField1.setToolTipText(ef.getTranslator().translate(new PackedText(new long[]{-3704989163142279202L, 6263482086540299418L, -7491719381075187843L,
+        repeatField1.setToolTipText(ef.getTranslator().translate(new PackedTextDecoder(new long[]{-3704989163142279202L, 6263482086540299418L, -7491719381075187843L,
                 -6617390909189324670L, 3038144728444891778L, 1883777967467800681L}).toString()));
         repeatField1.addActionListener(this);
         repeatField1.addFocusListener(this);
@@ -270,7 +270,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         repeatSlider1.setPaintTicks(true);
         repeatSlider1.setPaintLabels(true);
         repeatSlider1.setLabelTable(repeatLabels);
-        repeatSlider1.setToolTipText(ef.getTranslator().translate(new PackedText(new long[]{-3704989163142279202L, 6263482086540299418L, -7491719381075187843L,
+        repeatSlider1.setToolTipText(ef.getTranslator().translate(new PackedTextDecoder(new long[]{-3704989163142279202L, 6263482086540299418L, -7491719381075187843L,
                 -6617390909189324670L, 3038144728444891778L, 1883777967467800681L}).toString()));
         repeatSlider1.addChangeListener(this);
         repeatSlider1.addFocusListener(this);
@@ -286,7 +286,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         tab1Layout.setConstraints(delayPanel1, tab1Constraints);
         tab1.add(delayPanel1);
 
-        JLabel titleLabel2 = new JLabel(ef.getTranslator().translate(new PackedText(new long[]{7619863043813751411L, -7562076311070442496L}).toString()));
+        JLabel titleLabel2 = new JLabel(ef.getTranslator().translate(new PackedTextDecoder(new long[]{7619863043813751411L, -7562076311070442496L}).toString()));
         tab1Constraints.gridx = 1;
         tab1Constraints.gridy = 0;
         tab1Constraints.weighty = 0.0;
@@ -301,7 +301,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         GridBagConstraints delayPanel2Constraints = new GridBagConstraints();
         delayPanel2.setLayout(delayPanel2Layout);
 
-        JLabel label = new JLabel(ef.getTranslator().translate(new PackedText(new long[]{8259250848611529102L, 2301687713571095576L, -3068880241406196214L}).toString()));
+        JLabel label = new JLabel(ef.getTranslator().translate(new PackedTextDecoder(new long[]{8259250848611529102L, 2301687713571095576L, -3068880241406196214L}).toString()));
         delayPanel2Constraints.gridx = 0;
         delayPanel2Constraints.gridy = 0;
         delayPanel2Constraints.weightx = 1.0;
@@ -312,7 +312,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         delayPanel2.add(label);
 
         delayField2 = new JTextField(6);
-        delayField2.setToolTipText(ef.getTranslator().translate(new PackedText(new long[]{228100497090094450L, 1715314815551731069L, -5767111245632254074L,
+        delayField2.setToolTipText(ef.getTranslator().translate(new PackedTextDecoder(new long[]{228100497090094450L, 1715314815551731069L, -5767111245632254074L,
                 7625744649177714849L, -579457419460536277L}).toString()));
         delayField2.addActionListener(this);
         delayField2.addFocusListener(this);
@@ -328,7 +328,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         delaySlider2.setPaintTicks(true);
         delaySlider2.setPaintLabels(true);
         delaySlider2.setLabelTable(delayLabels);
-        delaySlider2.setToolTipText(ef.getTranslator().translate(new PackedText(new long[]{228100497090094450L, 1715314815551731069L, -5767111245632254074L,
+        delaySlider2.setToolTipText(ef.getTranslator().translate(new PackedTextDecoder(new long[]{228100497090094450L, 1715314815551731069L, -5767111245632254074L,
                 7625744649177714849L, -579457419460536277L}).toString()));
         delaySlider2.addChangeListener(this);
         delaySlider2.addFocusListener(this);
@@ -338,7 +338,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         delayPanel2Layout.setConstraints(delaySlider2, delayPanel2Constraints);
         delayPanel2.add(delaySlider2);
 
-        JLabel label1 = new JLabel(ef.getTranslator().translate(new PackedText(new long[]{2413513438003447308L, 5051388534156249841L, 6965239604697403020L}).toString()));
+        JLabel label1 = new JLabel(ef.getTranslator().translate(new PackedTextDecoder(new long[]{2413513438003447308L, 5051388534156249841L, 6965239604697403020L}).toString()));
         delayPanel2Constraints.gridx = 1;
         delayPanel2Constraints.gridy = 0;
         delayPanel2Constraints.weighty = 0.0;
@@ -348,7 +348,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         delayPanel2.add(label1);
 
         levelField2 = new JTextField(6);
-        levelField2.setToolTipText(ef.getTranslator().translate(new PackedText(new long[]{9205492692334122191L, 8765638616500505513L, 1548549649454633640L,
+        levelField2.setToolTipText(ef.getTranslator().translate(new PackedTextDecoder(new long[]{9205492692334122191L, 8765638616500505513L, 1548549649454633640L,
                 7666730989794254594L, 5872577489954075378L}).toString()));
         levelField2.addActionListener(this);
         levelField2.addFocusListener(this);
@@ -364,7 +364,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         levelSlider2.setPaintTicks(true);
         levelSlider2.setPaintLabels(true);
         levelSlider2.setLabelTable(levelLabels);
-        levelSlider2.setToolTipText(ef.getTranslator().translate(new PackedText(new long[]{9205492692334122191L, 8765638616500505513L, 1548549649454633640L,
+        levelSlider2.setToolTipText(ef.getTranslator().translate(new PackedTextDecoder(new long[]{9205492692334122191L, 8765638616500505513L, 1548549649454633640L,
                 7666730989794254594L, 5872577489954075378L}).toString()));
         levelSlider2.addChangeListener(this);
         levelSlider2.addFocusListener(this);
@@ -382,7 +382,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         delayPanel2.add(label5);
 
         repeatField2 = new JTextField(6);
-        repeatField2.setToolTipText(ef.getTranslator().translate(new PackedText(new long[]{-3704989163142279202L, 6263482086540299418L, -7491719381075187843L,
+        repeatField2.setToolTipText(ef.getTranslator().translate(new PackedTextDecoder(new long[]{-3704989163142279202L, 6263482086540299418L, -7491719381075187843L,
                 -6617390909189324670L, 3038144728444891778L, 1883777967467800681L}).toString()));
         repeatField2.addActionListener(this);
         repeatField2.addFocusListener(this);
@@ -398,7 +398,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         repeatSlider2.setPaintTicks(true);
         repeatSlider2.setPaintLabels(true);
         repeatSlider2.setLabelTable(repeatLabels);
-        repeatSlider2.setToolTipText(ef.getTranslator().translate(new PackedText(new long[]{-3704989163142279202L, 6263482086540299418L, -7491719381075187843L,
+        repeatSlider2.setToolTipText(ef.getTranslator().translate(new PackedTextDecoder(new long[]{-3704989163142279202L, 6263482086540299418L, -7491719381075187843L,
                 -6617390909189324670L, 3038144728444891778L, 1883777967467800681L}).toString()));
         repeatSlider2.addChangeListener(this);
         repeatSlider2.addFocusListener(this);
@@ -428,7 +428,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         GridBagConstraints flagPanelConstraints = new GridBagConstraints();
         flagPanel.setLayout(flagPanelLayout);
 
-        JLabel label6 = new JLabel(ef.getTranslator().translate(new PackedText(new long[]{5626131360249662849L, -3473714545416513447L}).toString()));
+        JLabel label6 = new JLabel(ef.getTranslator().translate(new PackedTextDecoder(new long[]{5626131360249662849L, -3473714545416513447L}).toString()));
         flagPanelConstraints.gridx = 0;
         flagPanelConstraints.gridy = 0;
         flagPanelConstraints.weightx = 1.0;
@@ -439,8 +439,8 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         flagPanelLayout.setConstraints(label6, flagPanelConstraints);
         flagPanel.add(label6);
 
-        flagBox1 = new JCheckBox(ef.getTranslator().translate(new PackedText(new long[]{9135239162555799845L, 7961035670094022583L}).toString()));
-        flagBox1.setToolTipText(ef.getTranslator().translate(new PackedText(new long[]{-1422391634468714246L, -1672041480604001201L, -5709854479207165916L,
+        flagBox1 = new JCheckBox(ef.getTranslator().translate(new PackedTextDecoder(new long[]{9135239162555799845L, 7961035670094022583L}).toString()));
+        flagBox1.setToolTipText(ef.getTranslator().translate(new PackedTextDecoder(new long[]{-1422391634468714246L, -1672041480604001201L, -5709854479207165916L,
                 -8891195009649466966L, 7353961713645177074L, 294965435154595287L, -5134432957894945745L}).toString()));
         flagBox1.addItemListener(this);
         flagPanelConstraints.gridy = 1;
@@ -448,8 +448,8 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         flagPanelLayout.setConstraints(flagBox1, flagPanelConstraints);
         flagPanel.add(flagBox1);
 
-        flagBox2 = new JCheckBox(ef.getTranslator().translate(new PackedText(new long[]{-5269989592014726034L, -6446469353940065837L}).toString()));
-        flagBox2.setToolTipText(ef.getTranslator().translate(new PackedText(new long[]{-1422391634468714246L, -1672041480604001201L, -5709854479207165916L,
+        flagBox2 = new JCheckBox(ef.getTranslator().translate(new PackedTextDecoder(new long[]{-5269989592014726034L, -6446469353940065837L}).toString()));
+        flagBox2.setToolTipText(ef.getTranslator().translate(new PackedTextDecoder(new long[]{-1422391634468714246L, -1672041480604001201L, -5709854479207165916L,
                 -8891195009649466966L, 7353961713645177074L, 294965435154595287L, -5134432957894945745L}).toString()));
         flagBox2.addItemListener(this);
         flagPanelConstraints.gridy = 2;
@@ -464,8 +464,8 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         flagPanelLayout.setConstraints(flagPanelSpacer, flagPanelConstraints);
         flagPanel.add(flagPanelSpacer);
 
-        flagBox3 = new JCheckBox(ef.getTranslator().translate(new PackedText(new long[]{-7295268474900286253L, 5348277371318542787L, 963494547164457291L}).toString()));
-        flagBox3.setToolTipText(ef.getTranslator().translate(new PackedText(new long[]{1094568414512077148L, 2669949493069596566L, -2647711827159680047L,
+        flagBox3 = new JCheckBox(ef.getTranslator().translate(new PackedTextDecoder(new long[]{-7295268474900286253L, 5348277371318542787L, 963494547164457291L}).toString()));
+        flagBox3.setToolTipText(ef.getTranslator().translate(new PackedTextDecoder(new long[]{1094568414512077148L, 2669949493069596566L, -2647711827159680047L,
                 718197987479676341L, 4596316566186216204L, -3260587786175618485L, 6869883887538495928L,
                 -3927278899223724789L, 3128637368898037465L}).toString()));
         flagBox3.addItemListener(this);
@@ -483,7 +483,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
 
         //add the panel to the tabbed pane
         this.tabbedPane = new JTabbedPane();
-        tabbedPane.addTab(ef.getTranslator().translate(new PackedText(new long[]{-8282434945070888632L, 7313501975906262716L}).toString()), tab1);
+        tabbedPane.addTab(ef.getTranslator().translate(new PackedTextDecoder(new long[]{-8282434945070888632L, 7313501975906262716L}).toString()), tab1);
 
         //now, set up the second tab for taps
         JPanel tapsPanel = new JPanel();
@@ -494,11 +494,11 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         tapList = new JList();
         // The prototype value fixes the cell size, so the list width does not change as entries
         // are replaced.
-        tapList.setPrototypeCellValue(new PackedText(new long[]{-6075439828147930936L, 4771848484606508456L,
+        tapList.setPrototypeCellValue(new PackedTextDecoder(new long[]{-6075439828147930936L, 4771848484606508456L,
                 9140996284423602889L, 5539405301549138612L}).toString());
         // Single selection keeps one tapIndex in line with the tap controls.
         tapList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        tapList.setToolTipText(ef.getTranslator().translate(new PackedText(new long[]{6358673216445415247L, 6617894369149585736L, -5596360680520619470L,
+        tapList.setToolTipText(ef.getTranslator().translate(new PackedTextDecoder(new long[]{6358673216445415247L, 6617894369149585736L, -5596360680520619470L,
                 -9187038049224228321L, -5787597622490847188L}).toString()));
         tapList.addListSelectionListener(this);
         JScrollPane dropDownList1 = new JScrollPane();
@@ -520,8 +520,8 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         GridBagConstraints button_constraints = new GridBagConstraints();
         tapsListButtons.setLayout(buttonLayout);
 
-        addButton = new JButton(ef.getTranslator().translate(new PackedText(new long[]{5106689640091875765L, -3009609717859608083L}).toString()));
-        addButton.setToolTipText(ef.getTranslator().translate(new PackedText(new long[]{-4958760602557023142L, -6634694363259525027L, 8434040923747473934L}).toString()));
+        addButton = new JButton(ef.getTranslator().translate(new PackedTextDecoder(new long[]{5106689640091875765L, -3009609717859608083L}).toString()));
+        addButton.setToolTipText(ef.getTranslator().translate(new PackedTextDecoder(new long[]{-4958760602557023142L, -6634694363259525027L, 8434040923747473934L}).toString()));
         addButton.addActionListener(this);
         button_constraints.gridx = 0;
         button_constraints.gridy = 0;
@@ -532,8 +532,8 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         buttonLayout.setConstraints(addButton, button_constraints);
         tapsListButtons.add(addButton);
 
-        removeButton = new JButton(ef.getTranslator().translate(new PackedText(new long[]{4026755283217689649L, -6379143227027793416L}).toString()));
-        removeButton.setToolTipText(ef.getTranslator().translate(new PackedText(new long[]{-4293428308546422343L, -4354091237655940166L, -603104482843869083L,
+        removeButton = new JButton(ef.getTranslator().translate(new PackedTextDecoder(new long[]{4026755283217689649L, -6379143227027793416L}).toString()));
+        removeButton.setToolTipText(ef.getTranslator().translate(new PackedTextDecoder(new long[]{-4293428308546422343L, -4354091237655940166L, -603104482843869083L,
                 1174960830678307561L, 2000150920230848519L}).toString()));
         removeButton.addActionListener(this);
         button_constraints.gridy = 1;
@@ -541,16 +541,16 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         buttonLayout.setConstraints(removeButton, button_constraints);
         tapsListButtons.add(removeButton);
 
-        moveUpButton = new JButton(ef.getTranslator().translate(new PackedText(new long[]{-3893351183808236530L, -8380043826439787939L}).toString()));
-        moveUpButton.setToolTipText(ef.getTranslator().translate(new PackedText(new long[]{4044864610243838181L, -1430499030075952570L, 2451777904798416718L,
+        moveUpButton = new JButton(ef.getTranslator().translate(new PackedTextDecoder(new long[]{-3893351183808236530L, -8380043826439787939L}).toString()));
+        moveUpButton.setToolTipText(ef.getTranslator().translate(new PackedTextDecoder(new long[]{4044864610243838181L, -1430499030075952570L, 2451777904798416718L,
                 -193753418026970187L, 5346832061956421736L, -8385271794727205931L}).toString()));
         moveUpButton.addActionListener(this);
         button_constraints.gridy = 2;
         buttonLayout.setConstraints(moveUpButton, button_constraints);
         tapsListButtons.add(moveUpButton);
 
-        moveDownButton = new JButton(ef.getTranslator().translate(new PackedText(new long[]{1027943219730053909L, 2626345105751064263L}).toString()));
-        moveDownButton.setToolTipText(ef.getTranslator().translate(new PackedText(new long[]{-6716330046945596928L, -5779476070460125584L, 3252887611237893776L,
+        moveDownButton = new JButton(ef.getTranslator().translate(new PackedTextDecoder(new long[]{1027943219730053909L, 2626345105751064263L}).toString()));
+        moveDownButton.setToolTipText(ef.getTranslator().translate(new PackedTextDecoder(new long[]{-6716330046945596928L, -5779476070460125584L, 3252887611237893776L,
                 7029625386364439518L, 9087867457618755386L, 2435253356929673887L}).toString()));
         moveDownButton.addActionListener(this);
         button_constraints.gridy = 3;
@@ -574,7 +574,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         GridBagConstraints tapsDelayContraints = new GridBagConstraints();
         tapsDelay.setLayout(tapsDelayLayout);
 
-        JLabel tapsDelayLabel = new JLabel(ef.getTranslator().translate(new PackedText(new long[]{5813972786558187683L, -4542107623378278370L}).toString()));
+        JLabel tapsDelayLabel = new JLabel(ef.getTranslator().translate(new PackedTextDecoder(new long[]{5813972786558187683L, -4542107623378278370L}).toString()));
         tapsDelayContraints.gridx = 0;
         tapsDelayContraints.gridy = 0;
         tapsDelayContraints.weightx = 0.0;
@@ -584,14 +584,14 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         tapsDelayLayout.setConstraints(tapsDelayLabel, tapsDelayContraints);
         tapsDelay.add(tapsDelayLabel);
 
-        JLabel tapsSubLabel = new JLabel(ef.getTranslator().translate(new PackedText(new long[]{2209829892179492388L, 7512674903784063199L, 2954966835761706525L}).toString()));
+        JLabel tapsSubLabel = new JLabel(ef.getTranslator().translate(new PackedTextDecoder(new long[]{2209829892179492388L, 7512674903784063199L, 2954966835761706525L}).toString()));
         tapsDelayContraints.gridy = 1;
         tapsDelayContraints.insets.top = 5;
         tapsDelayLayout.setConstraints(tapsSubLabel, tapsDelayContraints);
         tapsDelay.add(tapsSubLabel);
 
         tapDelayField = new JTextField(6);
-        tapDelayField.setToolTipText(ef.getTranslator().translate(new PackedText(new long[]{-2731920070382758225L, -1072101938828153881L, 2089518029488986062L,
+        tapDelayField.setToolTipText(ef.getTranslator().translate(new PackedTextDecoder(new long[]{-2731920070382758225L, -1072101938828153881L, 2089518029488986062L,
                 -5208468285878546467L}).toString()));
         tapDelayField.addActionListener(this);
         tapDelayField.addFocusListener(this);
@@ -606,7 +606,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         tapDelaySlider.setPaintLabels(true);
         tapDelaySlider.setPreferredSize(new Dimension(50,150));
         tapDelaySlider.setLabelTable(delayLabels);
-        tapDelaySlider.setToolTipText(ef.getTranslator().translate(new PackedText(new long[]{-2731920070382758225L, -1072101938828153881L, 2089518029488986062L,
+        tapDelaySlider.setToolTipText(ef.getTranslator().translate(new PackedTextDecoder(new long[]{-2731920070382758225L, -1072101938828153881L, 2089518029488986062L,
                 -5208468285878546467L}).toString()));
         tapDelaySlider.addChangeListener(this);
         tapDelaySlider.addFocusListener(this);
@@ -615,7 +615,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         tapsDelayLayout.setConstraints(tapDelaySlider, tapsDelayContraints);
         tapsDelay.add(tapDelaySlider);
 
-        JLabel tapsDelayLabel2 = new JLabel(ef.getTranslator().translate(new PackedText(new long[]{-5217996396480446173L, 8639230693879370202L}).toString()));
+        JLabel tapsDelayLabel2 = new JLabel(ef.getTranslator().translate(new PackedTextDecoder(new long[]{-5217996396480446173L, 8639230693879370202L}).toString()));
         tapsDelayContraints.gridx = 1;
         tapsDelayContraints.gridy = 0;
         tapsDelayContraints.weighty = 0.0;
@@ -624,14 +624,14 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         tapsDelayLayout.setConstraints(tapsDelayLabel2, tapsDelayContraints);
         tapsDelay.add(tapsDelayLabel2);
 
-        JLabel tapsSubLabel2 = new JLabel(ef.getTranslator().translate(new PackedText(new long[]{-5003550969026879963L, -1585381524029027973L, 1714587976522655383L}).toString()));
+        JLabel tapsSubLabel2 = new JLabel(ef.getTranslator().translate(new PackedTextDecoder(new long[]{-5003550969026879963L, -1585381524029027973L, 1714587976522655383L}).toString()));
         tapsDelayContraints.gridy = 1;
         tapsDelayContraints.insets.top = 5;
         tapsDelayLayout.setConstraints(tapsSubLabel2, tapsDelayContraints);
         tapsDelay.add(tapsSubLabel2);
 
         tapLevelField = new JTextField(6);
-        tapLevelField.setToolTipText(ef.getTranslator().translate(new PackedText(new long[]{4732249240887611479L, 4327651869117031718L, -1092039355914684789L,
+        tapLevelField.setToolTipText(ef.getTranslator().translate(new PackedTextDecoder(new long[]{4732249240887611479L, 4327651869117031718L, -1092039355914684789L,
                 3488024777279799407L, 4673352597773419791L}).toString()));
         tapLevelField.addActionListener(this);
         tapLevelField.addFocusListener(this);
@@ -645,7 +645,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         tapLevelSlider.setPaintTicks(true);
         tapLevelSlider.setPaintLabels(true);
         tapLevelSlider.setLabelTable(levelLabels);
-        tapLevelSlider.setToolTipText(ef.getTranslator().translate(new PackedText(new long[]{4732249240887611479L, 4327651869117031718L, -1092039355914684789L,
+        tapLevelSlider.setToolTipText(ef.getTranslator().translate(new PackedTextDecoder(new long[]{4732249240887611479L, 4327651869117031718L, -1092039355914684789L,
                 3488024777279799407L, 4673352597773419791L}).toString()));
         tapLevelSlider.addChangeListener(this);
         tapLevelSlider.addFocusListener(this);
@@ -654,7 +654,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         tapsDelayLayout.setConstraints(tapLevelSlider, tapsDelayContraints);
         tapsDelay.add(tapLevelSlider);
 
-        JLabel tapsDelayLabel3 = new JLabel(ef.getTranslator().translate(new PackedText(new long[]{1626017526545301300L, 7795855361838426624L}).toString()));
+        JLabel tapsDelayLabel3 = new JLabel(ef.getTranslator().translate(new PackedTextDecoder(new long[]{1626017526545301300L, 7795855361838426624L}).toString()));
         tapsDelayContraints.gridx = 2;
         tapsDelayContraints.gridy = 0;
         tapsDelayContraints.weighty = 0.0;
@@ -662,14 +662,14 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         tapsDelayLayout.setConstraints(tapsDelayLabel3, tapsDelayContraints);
         tapsDelay.add(tapsDelayLabel3);
 
-        JLabel tapsSubLabel3 = new JLabel(ef.getTranslator().translate(new PackedText(new long[]{-5003550969026879963L, -1585381524029027973L, 1714587976522655383L}).toString()));
+        JLabel tapsSubLabel3 = new JLabel(ef.getTranslator().translate(new PackedTextDecoder(new long[]{-5003550969026879963L, -1585381524029027973L, 1714587976522655383L}).toString()));
         tapsDelayContraints.gridy = 1;
         tapsDelayContraints.insets.top = 5;
         tapsDelayLayout.setConstraints(tapsSubLabel3, tapsDelayContraints);
         tapsDelay.add(tapsSubLabel3);
 
         tapMixField1 = new JTextField(6);
-        tapMixField1.setToolTipText(ef.getTranslator().translate(new PackedText(new long[]{-1964899730555266374L, 2621966921088017707L, -7106718854428684882L,
+        tapMixField1.setToolTipText(ef.getTranslator().translate(new PackedTextDecoder(new long[]{-1964899730555266374L, 2621966921088017707L, -7106718854428684882L,
                 124468666016537465L, -5951877906207136945L}).toString()));
         tapMixField1.addActionListener(this);
         tapMixField1.addFocusListener(this);
@@ -683,7 +683,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         tapMixSlider1.setPaintTicks(true);
         tapMixSlider1.setPaintLabels(true);
         tapMixSlider1.setLabelTable(levelLabels);
-        tapMixSlider1.setToolTipText(ef.getTranslator().translate(new PackedText(new long[]{-1964899730555266374L, 2621966921088017707L, -7106718854428684882L,
+        tapMixSlider1.setToolTipText(ef.getTranslator().translate(new PackedTextDecoder(new long[]{-1964899730555266374L, 2621966921088017707L, -7106718854428684882L,
                 124468666016537465L, -5951877906207136945L}).toString()));
         tapMixSlider1.addChangeListener(this);
         tapMixSlider1.addFocusListener(this);
@@ -692,7 +692,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         tapsDelayLayout.setConstraints(tapMixSlider1, tapsDelayContraints);
         tapsDelay.add(tapMixSlider1);
 
-        JLabel tapsDelayLabel4 = new JLabel(ef.getTranslator().translate(new PackedText(new long[]{6339958985067801965L, -7033702811952200284L}).toString()));
+        JLabel tapsDelayLabel4 = new JLabel(ef.getTranslator().translate(new PackedTextDecoder(new long[]{6339958985067801965L, -7033702811952200284L}).toString()));
         tapsDelayContraints.gridx = 3;
         tapsDelayContraints.gridy = 0;
         tapsDelayContraints.weighty = 0.0;
@@ -701,14 +701,14 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         tapsDelayLayout.setConstraints(tapsDelayLabel4, tapsDelayContraints);
         tapsDelay.add(tapsDelayLabel4);
 
-        JLabel tapsSubLabel4 = new JLabel(ef.getTranslator().translate(new PackedText(new long[]{2209829892179492388L, 7512674903784063199L, 2954966835761706525L}).toString()));
+        JLabel tapsSubLabel4 = new JLabel(ef.getTranslator().translate(new PackedTextDecoder(new long[]{2209829892179492388L, 7512674903784063199L, 2954966835761706525L}).toString()));
         tapsDelayContraints.gridy = 1;
         tapsDelayContraints.insets.top = 5;
         tapsDelayLayout.setConstraints(tapsSubLabel4, tapsDelayContraints);
         tapsDelay.add(tapsSubLabel4);
 
         tapDelayField2 = new JTextField(6);
-        tapDelayField2.setToolTipText(ef.getTranslator().translate(new PackedText(new long[]{-2731920070382758225L, -1072101938828153881L, 2089518029488986062L,
+        tapDelayField2.setToolTipText(ef.getTranslator().translate(new PackedTextDecoder(new long[]{-2731920070382758225L, -1072101938828153881L, 2089518029488986062L,
                 -5208468285878546467L}).toString()));
         tapDelayField2.addActionListener(this);
         tapDelayField2.addFocusListener(this);
@@ -723,7 +723,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         tapDelaySlider2.setPaintLabels(true);
         tapDelaySlider2.setPreferredSize(new Dimension(50,150));
         tapDelaySlider2.setLabelTable(delayLabels);
-        tapDelaySlider2.setToolTipText(ef.getTranslator().translate(new PackedText(new long[]{-2731920070382758225L, -1072101938828153881L, 2089518029488986062L,
+        tapDelaySlider2.setToolTipText(ef.getTranslator().translate(new PackedTextDecoder(new long[]{-2731920070382758225L, -1072101938828153881L, 2089518029488986062L,
                 -5208468285878546467L}).toString()));
         tapDelaySlider2.addChangeListener(this);
         tapDelaySlider2.addFocusListener(this);
@@ -732,7 +732,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         tapsDelayLayout.setConstraints(tapDelaySlider2, tapsDelayContraints);
         tapsDelay.add(tapDelaySlider2);
 
-        JLabel tapsDelayLabel5 = new JLabel(ef.getTranslator().translate(new PackedText(new long[]{-5217996396480446173L, 8639230693879370202L}).toString()));
+        JLabel tapsDelayLabel5 = new JLabel(ef.getTranslator().translate(new PackedTextDecoder(new long[]{-5217996396480446173L, 8639230693879370202L}).toString()));
         tapsDelayContraints.gridx = 4;
         tapsDelayContraints.gridy = 0;
         tapsDelayContraints.insets.top = 0;
@@ -741,14 +741,14 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         tapsDelayLayout.setConstraints(tapsDelayLabel5, tapsDelayContraints);
         tapsDelay.add(tapsDelayLabel5);
 
-        JLabel tapsSubLabel5 = new JLabel(ef.getTranslator().translate(new PackedText(new long[]{-5003550969026879963L, -1585381524029027973L, 1714587976522655383L}).toString()));
+        JLabel tapsSubLabel5 = new JLabel(ef.getTranslator().translate(new PackedTextDecoder(new long[]{-5003550969026879963L, -1585381524029027973L, 1714587976522655383L}).toString()));
         tapsDelayContraints.gridy = 1;
         tapsDelayContraints.insets.top = 5;
         tapsDelayLayout.setConstraints(tapsSubLabel5, tapsDelayContraints);
         tapsDelay.add(tapsSubLabel5);
 
         tapLevelField2 = new JTextField(6);
-        tapLevelField2.setToolTipText(ef.getTranslator().translate(new PackedText(new long[]{4732249240887611479L, 4327651869117031718L, -1092039355914684789L,
+        tapLevelField2.setToolTipText(ef.getTranslator().translate(new PackedTextDecoder(new long[]{4732249240887611479L, 4327651869117031718L, -1092039355914684789L,
                 3488024777279799407L, 4673352597773419791L}).toString()));
         tapLevelField2.addActionListener(this);
         tapLevelField2.addFocusListener(this);
@@ -762,7 +762,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         tapLevelSlider2.setPaintTicks(true);
         tapLevelSlider2.setPaintLabels(true);
         tapLevelSlider2.setLabelTable(levelLabels);
-        tapLevelSlider2.setToolTipText(ef.getTranslator().translate(new PackedText(new long[]{4732249240887611479L, 4327651869117031718L, -1092039355914684789L,
+        tapLevelSlider2.setToolTipText(ef.getTranslator().translate(new PackedTextDecoder(new long[]{4732249240887611479L, 4327651869117031718L, -1092039355914684789L,
                 3488024777279799407L, 4673352597773419791L}).toString()));
         tapLevelSlider2.addChangeListener(this);
         tapLevelSlider2.addFocusListener(this);
@@ -771,7 +771,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         tapsDelayLayout.setConstraints(tapLevelSlider2, tapsDelayContraints);
         tapsDelay.add(tapLevelSlider2);
 
-        JLabel tapsDelayLabel6 = new JLabel(ef.getTranslator().translate(new PackedText(new long[]{-1815758901915065410L, 3206844174707637498L}).toString()));
+        JLabel tapsDelayLabel6 = new JLabel(ef.getTranslator().translate(new PackedTextDecoder(new long[]{-1815758901915065410L, 3206844174707637498L}).toString()));
         tapsDelayContraints.gridx = 5;
         tapsDelayContraints.gridy = 0;
         tapsDelayContraints.weighty = 0.0;
@@ -779,14 +779,14 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         tapsDelayLayout.setConstraints(tapsDelayLabel6, tapsDelayContraints);
         tapsDelay.add(tapsDelayLabel6);
 
-        JLabel tapsSubLabel6 = new JLabel(ef.getTranslator().translate(new PackedText(new long[]{-5003550969026879963L, -1585381524029027973L, 1714587976522655383L}).toString()));
+        JLabel tapsSubLabel6 = new JLabel(ef.getTranslator().translate(new PackedTextDecoder(new long[]{-5003550969026879963L, -1585381524029027973L, 1714587976522655383L}).toString()));
         tapsDelayContraints.gridy = 1;
         tapsDelayContraints.insets.top = 5;
         tapsDelayLayout.setConstraints(tapsSubLabel6, tapsDelayContraints);
         tapsDelay.add(tapsSubLabel6);
 
         tapMixField2 = new JTextField(6);
-        tapMixField2.setToolTipText(ef.getTranslator().translate(new PackedText(new long[]{-1964899730555266374L, 2621966921088017707L, -7106718854428684882L,
+        tapMixField2.setToolTipText(ef.getTranslator().translate(new PackedTextDecoder(new long[]{-1964899730555266374L, 2621966921088017707L, -7106718854428684882L,
                 124468666016537465L, -5951877906207136945L}).toString()));
         tapMixField2.addActionListener(this);
         tapMixField2.addFocusListener(this);
@@ -800,7 +800,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         tapMixSlider2.setPaintTicks(true);
         tapMixSlider2.setPaintLabels(true);
         tapMixSlider2.setLabelTable(levelLabels);
-        tapMixSlider2.setToolTipText(ef.getTranslator().translate(new PackedText(new long[]{-1964899730555266374L, 2621966921088017707L, -7106718854428684882L,
+        tapMixSlider2.setToolTipText(ef.getTranslator().translate(new PackedTextDecoder(new long[]{-1964899730555266374L, 2621966921088017707L, -7106718854428684882L,
                 124468666016537465L, -5951877906207136945L}).toString()));
         tapMixSlider2.addChangeListener(this);
         tapMixSlider2.addFocusListener(this);
@@ -816,7 +816,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         tapsPanel.add(tapsDelay);
 
         //add the setup to the tabbed pane
-        tabbedPane.addTab(ef.getTranslator().translate(new PackedText(new long[]{8299105976206045692L, -1824454003690247370L, -8788561746772690385L}).toString()), tapsPanel);
+        tabbedPane.addTab(ef.getTranslator().translate(new PackedTextDecoder(new long[]{8299105976206045692L, -1824454003690247370L, -8788561746772690385L}).toString()), tapsPanel);
 
         //now, set up the third panel - the graph panel
         JPanel graphTab = new JPanel();
@@ -839,7 +839,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         GridBagConstraints graphSubPanelConstraints = new GridBagConstraints();
         graphSubPanel.setLayout(graphSubPanelLayout);
 
-        JLabel feedbackLabel = new JLabel(ef.getTranslator().translate(new PackedText(new long[]{-1447848264512873773L, 4216063084390663088L}).toString()));
+        JLabel feedbackLabel = new JLabel(ef.getTranslator().translate(new PackedTextDecoder(new long[]{-1447848264512873773L, 4216063084390663088L}).toString()));
         graphSubPanelConstraints.gridx = 0;
         graphSubPanelConstraints.gridy = 0;
         graphSubPanelConstraints.weightx = 1.0;
@@ -850,7 +850,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         graphSubPanel.add(feedbackLabel);
 
         feedbackField = new JTextField(6);
-        feedbackField.setToolTipText(ef.getTranslator().translate(new PackedText(new long[]{1301839899366196101L, -2994151258847589735L, 1760415835614343405L,
+        feedbackField.setToolTipText(ef.getTranslator().translate(new PackedTextDecoder(new long[]{1301839899366196101L, -2994151258847589735L, 1760415835614343405L,
                 -8078470151405515085L, -4895737519066390704L, -5433883964775143804L}).toString()));
         feedbackField.addActionListener(this);
         feedbackField.addFocusListener(this);
@@ -874,7 +874,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         feedbackSlider.setPaintTicks(true);
         feedbackSlider.setPaintLabels(true);
         feedbackSlider.setLabelTable(feedbackLabels);
-        feedbackSlider.setToolTipText(ef.getTranslator().translate(new PackedText(new long[]{1301839899366196101L, -2994151258847589735L, 1760415835614343405L,
+        feedbackSlider.setToolTipText(ef.getTranslator().translate(new PackedTextDecoder(new long[]{1301839899366196101L, -2994151258847589735L, 1760415835614343405L,
                 -8078470151405515085L, -4895737519066390704L, -5433883964775143804L}).toString()));
         feedbackSlider.addChangeListener(this);
         feedbackSlider.addFocusListener(this);
@@ -885,7 +885,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         graphSubPanelLayout.setConstraints(feedbackSlider, graphSubPanelConstraints);
         graphSubPanel.add(feedbackSlider);
 
-        JLabel dryMixLabel = new JLabel(ef.getTranslator().translate(new PackedText(new long[]{4609681695729661987L, -7821912689760891450L}).toString()));
+        JLabel dryMixLabel = new JLabel(ef.getTranslator().translate(new PackedTextDecoder(new long[]{4609681695729661987L, -7821912689760891450L}).toString()));
         graphSubPanelConstraints.gridx = 1;
         graphSubPanelConstraints.gridy = 0;
         graphSubPanelConstraints.weighty = 0.0;
@@ -898,7 +898,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         graphSubPanel.add(dryMixLabel);
 
         dryMixField = new JTextField(6);
-        dryMixField.setToolTipText(ef.getTranslator().translate(new PackedText(new long[]{-8813849804855657815L, -2569149120516594666L, -2886245735083546771L}).toString()));
+        dryMixField.setToolTipText(ef.getTranslator().translate(new PackedTextDecoder(new long[]{-8813849804855657815L, -2569149120516594666L, -2886245735083546771L}).toString()));
         dryMixField.addActionListener(this);
         dryMixField.addFocusListener(this);
         dryMixField.addMouseListener(this);
@@ -920,7 +920,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         dryMixSlider.setPaintTicks(true);
         dryMixSlider.setPaintLabels(true);
         dryMixSlider.setLabelTable(mixLabels);
-        dryMixSlider.setToolTipText(ef.getTranslator().translate(new PackedText(new long[]{-8813849804855657815L, -2569149120516594666L, -2886245735083546771L}).toString()));
+        dryMixSlider.setToolTipText(ef.getTranslator().translate(new PackedTextDecoder(new long[]{-8813849804855657815L, -2569149120516594666L, -2886245735083546771L}).toString()));
         dryMixSlider.addChangeListener(this);
         dryMixSlider.addFocusListener(this);
         dryMixSlider.addMouseListener(this);
@@ -930,7 +930,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         graphSubPanelLayout.setConstraints(dryMixSlider, graphSubPanelConstraints);
         graphSubPanel.add(dryMixSlider);
 
-        JLabel wetMixLabel = new JLabel(ef.getTranslator().translate(new PackedText(new long[]{4232350357398654438L, -1056492197230039016L}).toString()));
+        JLabel wetMixLabel = new JLabel(ef.getTranslator().translate(new PackedTextDecoder(new long[]{4232350357398654438L, -1056492197230039016L}).toString()));
         graphSubPanelConstraints.gridx = 2;
         graphSubPanelConstraints.gridy = 0;
         graphSubPanelConstraints.weighty = 0.0;
@@ -942,7 +942,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         graphSubPanel.add(wetMixLabel);
 
         wetMixField = new JTextField(6);
-        wetMixField.setToolTipText(ef.getTranslator().translate(new PackedText(new long[]{-1101734229110633275L, 5759325182379819598L, 8596763271355329208L}).toString()));
+        wetMixField.setToolTipText(ef.getTranslator().translate(new PackedTextDecoder(new long[]{-1101734229110633275L, 5759325182379819598L, 8596763271355329208L}).toString()));
         wetMixField.addActionListener(this);
         wetMixField.addFocusListener(this);
         wetMixField.addMouseListener(this);
@@ -957,7 +957,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         wetMixSlider.setPaintTicks(true);
         wetMixSlider.setPaintLabels(true);
         wetMixSlider.setLabelTable(mixLabels);
-        wetMixSlider.setToolTipText(ef.getTranslator().translate(new PackedText(new long[]{-1101734229110633275L, 5759325182379819598L, 8596763271355329208L}).toString()));
+        wetMixSlider.setToolTipText(ef.getTranslator().translate(new PackedTextDecoder(new long[]{-1101734229110633275L, 5759325182379819598L, 8596763271355329208L}).toString()));
         wetMixSlider.addChangeListener(this);
         wetMixSlider.addFocusListener(this);
         wetMixSlider.addMouseListener(this);
@@ -974,7 +974,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         graphTab.add(graphSubPanel);
 
         //add the panel to the tabbed pane
-        tabbedPane.addTab(ef.getTranslator().translate(new PackedText(new long[]{-5098649952931656324L, 6276600094171513881L}).toString()), graphTab);
+        tabbedPane.addTab(ef.getTranslator().translate(new PackedTextDecoder(new long[]{-5098649952931656324L, 6276600094171513881L}).toString()), graphTab);
 
         //set up the layout of this container and put the tabbed pane into it
         GridBagLayout layout = new GridBagLayout();
@@ -992,9 +992,9 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         //set up the popup menu
         this.popupMenu = new JPopupMenu();
         // The enable and disable items act on whichever automation showPopup chose last.
-        enableItem = popupMenu.add(ef.getTranslator().translate(new PackedText(new long[]{1034803758684860771L, 4209646436023784365L, 683783342693354562L}).toString()));
+        enableItem = popupMenu.add(ef.getTranslator().translate(new PackedTextDecoder(new long[]{1034803758684860771L, 4209646436023784365L, 683783342693354562L}).toString()));
         enableItem.addActionListener(this);
-        disableItem = popupMenu.add(ef.getTranslator().translate(new PackedText(new long[]{-5777802930370123489L, -4800707568967915401L, -1141421118009138051L,
+        disableItem = popupMenu.add(ef.getTranslator().translate(new PackedTextDecoder(new long[]{-5777802930370123489L, -4800707568967915401L, -1141421118009138051L,
                 2471609691690518909L}).toString()));
         disableItem.addActionListener(this);
         // This stays null until the first right-click on a control that supports automation.
@@ -1070,183 +1070,183 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
 
         //delay1
         input = delayField1.getInputMap(JComponent.WHEN_FOCUSED);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
         action = delayField1.getActionMap();
-        action.put(new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), action1);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-        action.put(new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), action2);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-        action.put(new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), action3);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-        action.put(new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), action4);
+        action.put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), action1);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
+        action.put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), action2);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
+        action.put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), action3);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
+        action.put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), action4);
 
         //delay2
         input = delayField2.getInputMap(JComponent.WHEN_FOCUSED);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
         action = delayField2.getActionMap();
-        action.put(new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), action5);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-        action.put(new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), action6);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-        action.put(new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), action7);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-        action.put(new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), action8);
+        action.put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), action5);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
+        action.put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), action6);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
+        action.put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), action7);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
+        action.put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), action8);
 
         //level1
         input = levelField1.getInputMap(JComponent.WHEN_FOCUSED);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
         action = levelField1.getActionMap();
-        action.put(new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), action9);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-        action.put(new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), action10);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-        action.put(new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), action11);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-        action.put(new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), action12);
+        action.put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), action9);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
+        action.put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), action10);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
+        action.put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), action11);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
+        action.put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), action12);
 
         //level2
         input = levelField2.getInputMap(JComponent.WHEN_FOCUSED);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
         action = levelField2.getActionMap();
-        action.put(new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), action13);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-        action.put(new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), action14);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-        action.put(new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), action15);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-        action.put(new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), action16);
+        action.put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), action13);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
+        action.put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), action14);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
+        action.put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), action15);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
+        action.put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), action16);
 
         //repeat1
         input = repeatField1.getInputMap(JComponent.WHEN_FOCUSED);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
         action = repeatField1.getActionMap();
-        action.put(new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), action17);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-        action.put(new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), action18);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-        action.put(new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), action19);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-        action.put(new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), action20);
+        action.put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), action17);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
+        action.put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), action18);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
+        action.put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), action19);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
+        action.put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), action20);
 
         //repeat2
         input = repeatField2.getInputMap(JComponent.WHEN_FOCUSED);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
         action = repeatField2.getActionMap();
-        action.put(new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), action21);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-        action.put(new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), action22);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-        action.put(new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), action23);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-        action.put(new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), action24);
+        action.put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), action21);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
+        action.put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), action22);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
+        action.put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), action23);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
+        action.put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), action24);
 
         //tap delay
         input = tapDelayField.getInputMap(JComponent.WHEN_FOCUSED);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
         action = tapDelayField.getActionMap();
-        action.put(new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), action25);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-        action.put(new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), action26);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-        action.put(new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), action27);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-        action.put(new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), action28);
+        action.put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), action25);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
+        action.put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), action26);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
+        action.put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), action27);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
+        action.put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), action28);
 
         //tap delay 2
         input = tapDelayField2.getInputMap(JComponent.WHEN_FOCUSED);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
         action = tapDelayField2.getActionMap();
-        action.put(new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), action29);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-        action.put(new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), action30);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-        action.put(new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), action31);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-        action.put(new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), action32);
+        action.put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), action29);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
+        action.put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), action30);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
+        action.put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), action31);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
+        action.put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), action32);
 
         //tap level
         input = tapLevelField.getInputMap(JComponent.WHEN_FOCUSED);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
         action = tapLevelField.getActionMap();
-        action.put(new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), action33);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-        action.put(new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), action34);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-        action.put(new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), action35);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-        action.put(new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), action36);
+        action.put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), action33);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
+        action.put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), action34);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
+        action.put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), action35);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
+        action.put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), action36);
 
         //tap level 2
         input = tapLevelField2.getInputMap(JComponent.WHEN_FOCUSED);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
         action = tapLevelField2.getActionMap();
-        action.put(new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), action37);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-        action.put(new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), action38);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-        action.put(new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), action39);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-        action.put(new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), action40);
+        action.put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), action37);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
+        action.put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), action38);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
+        action.put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), action39);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
+        action.put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), action40);
 
         //tap mix 1
         input = tapMixField1.getInputMap(JComponent.WHEN_FOCUSED);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
         action = tapMixField1.getActionMap();
-        action.put(new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), action41);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-        action.put(new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), action42);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-        action.put(new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), action43);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-        action.put(new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), action44);
+        action.put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), action41);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
+        action.put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), action42);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
+        action.put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), action43);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
+        action.put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), action44);
 
         //tap mix 2
         input = tapMixField2.getInputMap(JComponent.WHEN_FOCUSED);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
         action = tapMixField2.getActionMap();
-        action.put(new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), action45);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-        action.put(new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), action46);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-        action.put(new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), action47);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-        action.put(new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), action48);
+        action.put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), action45);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
+        action.put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), action46);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
+        action.put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), action47);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
+        action.put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), action48);
 
         //feedback
         input = feedbackField.getInputMap(JComponent.WHEN_FOCUSED);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
         action = feedbackField.getActionMap();
-        action.put(new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), action49);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-        action.put(new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), action50);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-        action.put(new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), action51);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-        action.put(new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), action52);
+        action.put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), action49);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
+        action.put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), action50);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
+        action.put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), action51);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
+        action.put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), action52);
 
         //dry mix
         input = dryMixField.getInputMap(JComponent.WHEN_FOCUSED);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
         action = dryMixField.getActionMap();
-        action.put(new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), action53);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-        action.put(new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), action54);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-        action.put(new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), action55);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-        action.put(new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), action56);
+        action.put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), action53);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
+        action.put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), action54);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
+        action.put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), action55);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
+        action.put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), action56);
 
         //wet mix
         input = wetMixField.getInputMap(JComponent.WHEN_FOCUSED);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
         action = wetMixField.getActionMap();
-        action.put(new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), action57);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-        action.put(new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), action58);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-        action.put(new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), action59);
-        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-        action.put(new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), action60);
+        action.put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), action57);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
+        action.put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), action58);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
+        action.put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), action59);
+        input.put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
+        action.put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), action60);
 
         //set the focus traversal policy
         this.setFocusTraversalPolicy(new MultitapDelayPanel$FocusPolicy(this));
@@ -1839,8 +1839,8 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
                     // word, and the upper bound. The bound, 1000 here, matches this field's
                     // unscaled range.
                     JOptionPane.showMessageDialog(this,
-                            effect.translator.translate(new PackedText(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 0 " + effect.translator.translate(new PackedText(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 1000",
-                            effect.translator.translate(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                            effect.translator.translate(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 0 " + effect.translator.translate(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 1000",
+                            effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
                     // Taking the focus back keeps the user on the field that failed. updateData
                     // then replaces the bad text with the stored value, so no invalid text stays
                     // on screen.
@@ -1856,8 +1856,8 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
             catch (NumberFormatException ex)
             {
                 JOptionPane.showMessageDialog(this,
-                        effect.translator.translate(new PackedText(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
-                        effect.translator.translate(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                        effect.translator.translate(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
+                        effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
                 this.tapDelayField.grabFocus();
                 updateData();
             }
@@ -1870,8 +1870,8 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
                 if (newValue < 0 || newValue > 1)
                 {
                     JOptionPane.showMessageDialog(this,
-                            effect.translator.translate(new PackedText(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 0 " + effect.translator.translate(new PackedText(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 1000",
-                            effect.translator.translate(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                            effect.translator.translate(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 0 " + effect.translator.translate(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 1000",
+                            effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
                     this.tapDelayField2.grabFocus();
                     updateData();
                 }
@@ -1884,8 +1884,8 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
             catch (NumberFormatException ex)
             {
                 JOptionPane.showMessageDialog(this,
-                        effect.translator.translate(new PackedText(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
-                        effect.translator.translate(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                        effect.translator.translate(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
+                        effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
                 this.tapDelayField2.grabFocus();
                 updateData();
             }
@@ -1898,8 +1898,8 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
                 if (newValue < 0 || newValue > 1)
                 {
                     JOptionPane.showMessageDialog(this,
-                            effect.translator.translate(new PackedText(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 0 " + effect.translator.translate(new PackedText(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 100",
-                            effect.translator.translate(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                            effect.translator.translate(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 0 " + effect.translator.translate(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 100",
+                            effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
                     this.tapLevelField.grabFocus();
                     updateData();
                 }
@@ -1912,8 +1912,8 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
             catch (NumberFormatException ex)
             {
                 JOptionPane.showMessageDialog(this,
-                        effect.translator.translate(new PackedText(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
-                        effect.translator.translate(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                        effect.translator.translate(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
+                        effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
                 this.tapLevelField.grabFocus();
                 updateData();
             }
@@ -1926,8 +1926,8 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
                 if (newValue < 0 || newValue > 1)
                 {
                     JOptionPane.showMessageDialog(this,
-                            effect.translator.translate(new PackedText(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 0 " + effect.translator.translate(new PackedText(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 100",
-                            effect.translator.translate(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                            effect.translator.translate(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 0 " + effect.translator.translate(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 100",
+                            effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
                     this.tapLevelField2.grabFocus();
                     updateData();
                 }
@@ -1940,8 +1940,8 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
             catch (NumberFormatException ex)
             {
                 JOptionPane.showMessageDialog(this,
-                        effect.translator.translate(new PackedText(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
-                        effect.translator.translate(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                        effect.translator.translate(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
+                        effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
                 this.tapLevelField2.grabFocus();
                 updateData();
             }
@@ -1954,8 +1954,8 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
                 if (newValue < 0 || newValue > 1)
                 {
                     JOptionPane.showMessageDialog(this,
-                            effect.translator.translate(new PackedText(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 0 " + effect.translator.translate(new PackedText(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 100",
-                            effect.translator.translate(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                            effect.translator.translate(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 0 " + effect.translator.translate(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 100",
+                            effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
                     this.tapMixField1.grabFocus();
                     updateData();
                 }
@@ -1968,8 +1968,8 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
             catch (NumberFormatException ex)
             {
                 JOptionPane.showMessageDialog(this,
-                        effect.translator.translate(new PackedText(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
-                        effect.translator.translate(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                        effect.translator.translate(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
+                        effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
                 this.tapMixField1.grabFocus();
                 updateData();
             }
@@ -1982,8 +1982,8 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
                 if (newValue < 0 || newValue > 1)
                 {
                     JOptionPane.showMessageDialog(this,
-                            effect.translator.translate(new PackedText(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 0 " + effect.translator.translate(new PackedText(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 100",
-                            effect.translator.translate(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                            effect.translator.translate(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 0 " + effect.translator.translate(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 100",
+                            effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
                     this.tapMixField2.grabFocus();
                     updateData();
                 }
@@ -1996,8 +1996,8 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
             catch (NumberFormatException ex)
             {
                 JOptionPane.showMessageDialog(this,
-                        effect.translator.translate(new PackedText(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
-                        effect.translator.translate(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                        effect.translator.translate(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
+                        effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
                 this.tapMixField2.grabFocus();
                 updateData();
             }
@@ -2036,8 +2036,8 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
                 if (newValue < 0 || newValue > 1)
                 {
                     JOptionPane.showMessageDialog(this,
-                            effect.translator.translate(new PackedText(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 0 " + effect.translator.translate(new PackedText(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 1000",
-                            effect.translator.translate(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                            effect.translator.translate(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 0 " + effect.translator.translate(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 1000",
+                            effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
                     this.delayField1.grabFocus();
                     updateData();
                 }
@@ -2050,8 +2050,8 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
             catch (NumberFormatException ex)
             {
                 JOptionPane.showMessageDialog(this,
-                        effect.translator.translate(new PackedText(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
-                        effect.translator.translate(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                        effect.translator.translate(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
+                        effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
                 this.delayField1.grabFocus();
                 updateData();
             }
@@ -2064,8 +2064,8 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
                 if (newValue < 0 || newValue > 1)
                 {
                     JOptionPane.showMessageDialog(this,
-                            effect.translator.translate(new PackedText(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 0 " + effect.translator.translate(new PackedText(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 1000",
-                            effect.translator.translate(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                            effect.translator.translate(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 0 " + effect.translator.translate(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 1000",
+                            effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
                     this.delayField2.grabFocus();
                     updateData();
                 }
@@ -2078,8 +2078,8 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
             catch (NumberFormatException ex)
             {
                 JOptionPane.showMessageDialog(this,
-                        effect.translator.translate(new PackedText(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
-                        effect.translator.translate(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                        effect.translator.translate(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
+                        effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
                 this.delayField2.grabFocus();
                 updateData();
             }
@@ -2092,8 +2092,8 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
                 if (newValue < 0 || newValue > 1)
                 {
                     JOptionPane.showMessageDialog(this,
-                            effect.translator.translate(new PackedText(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 0 " + effect.translator.translate(new PackedText(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 100",
-                            effect.translator.translate(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                            effect.translator.translate(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 0 " + effect.translator.translate(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 100",
+                            effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
                     this.levelField1.grabFocus();
                     updateData();
                 }
@@ -2106,8 +2106,8 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
             catch (NumberFormatException ex)
             {
                 JOptionPane.showMessageDialog(this,
-                        effect.translator.translate(new PackedText(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
-                        effect.translator.translate(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                        effect.translator.translate(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
+                        effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
                 this.levelField1.grabFocus();
                 updateData();
             }
@@ -2120,8 +2120,8 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
                 if (newValue < 0 || newValue > 1)
                 {
                     JOptionPane.showMessageDialog(this,
-                            effect.translator.translate(new PackedText(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 0 " + effect.translator.translate(new PackedText(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 100",
-                            effect.translator.translate(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                            effect.translator.translate(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 0 " + effect.translator.translate(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 100",
+                            effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
                     this.levelField2.grabFocus();
                     updateData();
                 }
@@ -2134,8 +2134,8 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
             catch (NumberFormatException ex)
             {
                 JOptionPane.showMessageDialog(this,
-                        effect.translator.translate(new PackedText(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
-                        effect.translator.translate(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                        effect.translator.translate(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
+                        effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
                 this.levelField2.grabFocus();
                 updateData();
             }
@@ -2148,8 +2148,8 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
                 if (newValue < 0 || newValue > 20)
                 {
                     JOptionPane.showMessageDialog(this,
-                            effect.translator.translate(new PackedText(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 0 " + effect.translator.translate(new PackedText(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 20",
-                            effect.translator.translate(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                            effect.translator.translate(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 0 " + effect.translator.translate(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 20",
+                            effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
                     this.repeatField1.grabFocus();
                     updateData();
                 }
@@ -2162,8 +2162,8 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
             catch (NumberFormatException ex)
             {
                 JOptionPane.showMessageDialog(this,
-                        effect.translator.translate(new PackedText(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
-                        effect.translator.translate(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                        effect.translator.translate(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
+                        effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
                 this.repeatField1.grabFocus();
                 updateData();
             }
@@ -2176,8 +2176,8 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
                 if (newValue < 0 || newValue > 20)
                 {
                     JOptionPane.showMessageDialog(this,
-                            effect.translator.translate(new PackedText(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 0 " + effect.translator.translate(new PackedText(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 20",
-                            effect.translator.translate(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                            effect.translator.translate(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 0 " + effect.translator.translate(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 20",
+                            effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
                     this.repeatField2.grabFocus();
                     updateData();
                 }
@@ -2190,8 +2190,8 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
             catch (NumberFormatException ex)
             {
                 JOptionPane.showMessageDialog(this,
-                        effect.translator.translate(new PackedText(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
-                        effect.translator.translate(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                        effect.translator.translate(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
+                        effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
                 this.repeatField2.grabFocus();
                 updateData();
             }
@@ -2230,8 +2230,8 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
                 if (newValue < 0 || newValue > 100)
                 {
                     JOptionPane.showMessageDialog(this,
-                            effect.translator.translate(new PackedText(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 0 " + effect.translator.translate(new PackedText(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 100",
-                            effect.translator.translate(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                            effect.translator.translate(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 0 " + effect.translator.translate(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 100",
+                            effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
                     this.feedbackField.grabFocus();
                     updateData();
                 }
@@ -2244,8 +2244,8 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
             catch (NumberFormatException ex)
             {
                 JOptionPane.showMessageDialog(this,
-                        effect.translator.translate(new PackedText(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
-                        effect.translator.translate(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                        effect.translator.translate(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
+                        effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
                 this.feedbackField.grabFocus();
                 updateData();
             }
@@ -2262,8 +2262,8 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
                 if (newValue < 0 || newValue > 1)
                 {
                     JOptionPane.showMessageDialog(this,
-                            effect.translator.translate(new PackedText(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 0 " + effect.translator.translate(new PackedText(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 100",
-                            effect.translator.translate(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                            effect.translator.translate(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 0 " + effect.translator.translate(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 100",
+                            effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
                     this.dryMixField.grabFocus();
                     updateData();
                 }
@@ -2276,8 +2276,8 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
             catch (NumberFormatException ex)
             {
                 JOptionPane.showMessageDialog(this,
-                        effect.translator.translate(new PackedText(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
-                        effect.translator.translate(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                        effect.translator.translate(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
+                        effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
                 // Here updateData runs before the focus is taken back. The other branches run them
                 // in the opposite order.
                 updateData();
@@ -2296,8 +2296,8 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
                 if (newValue < 0 || newValue > 1)
                 {
                     JOptionPane.showMessageDialog(this,
-                            effect.translator.translate(new PackedText(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 0 " + effect.translator.translate(new PackedText(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 100",
-                            effect.translator.translate(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                            effect.translator.translate(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 0 " + effect.translator.translate(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 100",
+                            effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
                     this.wetMixField.grabFocus();
                     updateData();
                 }
@@ -2310,8 +2310,8 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
             catch (NumberFormatException ex)
             {
                 JOptionPane.showMessageDialog(this,
-                        effect.translator.translate(new PackedText(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
-                        effect.translator.translate(new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                        effect.translator.translate(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
+                        effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
                 updateData();
                 this.wetMixField.grabFocus();
             }
@@ -2372,7 +2372,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
             }
             else
             {
-                ErrorReporter.report(new PackedText(new long[]{-2709343365081265695L, -8593972752778753415L, 1530584674962531490L,
+                ErrorReporter.report(new PackedTextDecoder(new long[]{-2709343365081265695L, -8593972752778753415L, 1530584674962531490L,
                         -5277093827277474030L, -970782980388644491L, -7099679711177608788L, -8900686382439818151L,
                         7277413484944228725L}).toString());
             }
@@ -2479,7 +2479,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         String[] taps = new String[effect.taps.size()];
         for (int i=0; i<taps.length; i++)
         {
-            taps[i] = effect.translator.translate(new PackedText(new long[]{1469758779861615203L, -1626692009900506138L}).toString()) + " " + (i+1);
+            taps[i] = effect.translator.translate(new PackedTextDecoder(new long[]{1469758779861615203L, -1626692009900506138L}).toString()) + " " + (i+1);
         }
         this.tapList.setListData(taps);
         // This selection fires valueChanged, which writes the same index back and refreshes the

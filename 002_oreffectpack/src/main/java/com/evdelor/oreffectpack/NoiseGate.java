@@ -31,7 +31,7 @@ public class NoiseGate extends Undo implements AutomationOwnerInterface, EffectI
     private transient int lastRelease = release;
     private transient float lastLookAhead = lookAhead;
 
-    private transient String lang = (new PackedText(new long[]{-6481627138822383546L,-4387448050672060813L})).toString();
+    private transient String lang = (new PackedTextDecoder(new long[]{-6481627138822383546L,-4387448050672060813L})).toString();
     
     transient Translations tr = new Translations();
     
@@ -39,21 +39,21 @@ public class NoiseGate extends Undo implements AutomationOwnerInterface, EffectI
     private static final double DB_TO_NEPER = Math.log(10.0) / 20.0;
     
     public NoiseGate() {
-        tr.loadLabels((new PackedText(new long[]{8891968967516646935L,-2221566755107399224L,-8313475946203588078L})).toString(),lang);
+        tr.loadLabels((new PackedTextDecoder(new long[]{8891968967516646935L,-2221566755107399224L,-8313475946203588078L})).toString(),lang);
         thresholdAutomation = new Automation();
-        thresholdAutomation.setTitle(tr.labelFor((new PackedText(new long[]{4180707271400054351L,5186297158887550145L,-6993312079130231458L,5496550081573238024L})).toString()));
+        thresholdAutomation.setTitle(tr.labelFor((new PackedTextDecoder(new long[]{4180707271400054351L,5186297158887550145L,-6993312079130231458L,5496550081573238024L})).toString()));
         thresholdAutomation.setMinimum(-40.f);
         thresholdAutomation.setMaximum(40.f);
         thresholdAutomation.setDisplayLabel("dB");
         thresholdAutomation.setDisplayDecimals(1);
         attackAutomation = new Automation();
-        attackAutomation.setTitle(tr.labelFor((new PackedText(new long[]{4163842177791520944L,370325643946376759L,-6582505064034440765L,7576502115429068840L})).toString()));
+        attackAutomation.setTitle(tr.labelFor((new PackedTextDecoder(new long[]{4163842177791520944L,370325643946376759L,-6582505064034440765L,7576502115429068840L})).toString()));
         attackAutomation.setMinimum(-50.f);
         attackAutomation.setMaximum(50.f);
         attackAutomation.setDisplayLabel("ms");
         attackAutomation.setDisplayDecimals(0);
         releaseAutomation = new Automation();
-        releaseAutomation.setTitle(tr.labelFor((new PackedText(new long[]{5157656333321460973L,710517598000269612L,8722399542072020297L,3976559330619013797L})).toString()));
+        releaseAutomation.setTitle(tr.labelFor((new PackedTextDecoder(new long[]{5157656333321460973L,710517598000269612L,8722399542072020297L,3976559330619013797L})).toString()));
         releaseAutomation.setMinimum(-100.f);
         releaseAutomation.setMaximum(100.f);
         releaseAutomation.setDisplayLabel("ms");
@@ -62,7 +62,7 @@ public class NoiseGate extends Undo implements AutomationOwnerInterface, EffectI
     
     public final void setThreshold(float value, boolean undoable) {
         if(value < -50.f || value > -10.f)
-            ErrorLogger.log((new PackedText(new long[]{-6531753105329686399L,-3964708503237974382L,353615459959690968L,-1201728776068649710L,-5427227897558150657L,2765260064136006474L,-4455451846404999495L,1074051192808705046L})).toString());
+            ErrorLogger.log((new PackedTextDecoder(new long[]{-6531753105329686399L,-3964708503237974382L,353615459959690968L,-1201728776068649710L,-5427227897558150657L,2765260064136006474L,-4455451846404999495L,1074051192808705046L})).toString());
         // Out-of-range values are logged and then clamped to -50..-10 dB rather than rejected.
         float valueInt = (float)Math.max(-50.f,Math.min(-10.f,value));
         synchronized(this) {
@@ -73,7 +73,7 @@ public class NoiseGate extends Undo implements AutomationOwnerInterface, EffectI
                 if(undoable)
                 {
                     threshold = lastThreshold;
-                    fireUndoEvent(new UndoEvent(this,tr.labelFor((new PackedText(new long[]{9174087841077647287L,74214940185604884L,4274622517932048678L,-224193837904184272L,2347423500963604634L})).toString())));
+                    fireUndoEvent(new UndoEvent(this,tr.labelFor((new PackedTextDecoder(new long[]{9174087841077647287L,74214940185604884L,4274622517932048678L,-224193837904184272L,2347423500963604634L})).toString())));
                     lastThreshold = valueInt;
                 }
             }
@@ -83,14 +83,14 @@ public class NoiseGate extends Undo implements AutomationOwnerInterface, EffectI
     
     public final void setAttack(int value, boolean undoable) {
         if(value < 0 || value > 50)
-           ErrorLogger.log((new PackedText(new long[]{-1037173535281869848L,-4337038113511703479L,-5684194620185076794L,-7722003570973183953L,-915847395576340651L,6871288136734781536L,-8707306330948048764L})).toString());
+           ErrorLogger.log((new PackedTextDecoder(new long[]{-1037173535281869848L,-4337038113511703479L,-5684194620185076794L,-7722003570973183953L,-915847395576340651L,6871288136734781536L,-8707306330948048764L})).toString());
         int valueInt = (int)Math.max(0,Math.min(50,value));
         synchronized(this) {
             if(valueInt!=lastAttack) {
                 if(undoable)
                 {
                     attack = lastAttack;
-                    fireUndoEvent(new UndoEvent(this,tr.labelFor((new PackedText(new long[]{4636637530354061972L,2231963301673419855L,-1721936117517380560L,-1763765804656591387L})).toString())));
+                    fireUndoEvent(new UndoEvent(this,tr.labelFor((new PackedTextDecoder(new long[]{4636637530354061972L,2231963301673419855L,-1721936117517380560L,-1763765804656591387L})).toString())));
                     lastAttack = valueInt;
                 }
             }
@@ -100,14 +100,14 @@ public class NoiseGate extends Undo implements AutomationOwnerInterface, EffectI
     
     public final void setRelease(int value, boolean undoable) {
         if(value < 0 || value > 100)
-            ErrorLogger.log((new PackedText(new long[]{6567326015063811906L,-5188276290253560212L,5082762520102846660L,-2710152061008843735L,750267314864771472L,-5513333200836831667L,8386004096115939468L})).toString());
+            ErrorLogger.log((new PackedTextDecoder(new long[]{6567326015063811906L,-5188276290253560212L,5082762520102846660L,-2710152061008843735L,750267314864771472L,-5513333200836831667L,8386004096115939468L})).toString());
         int valueInt = (int)Math.max(0,Math.min(100,value));
         synchronized(this) {
             if(valueInt!=lastRelease) {
                 if(undoable)
                 {
                     release = lastRelease;
-                    fireUndoEvent(new UndoEvent(this,tr.labelFor((new PackedText(new long[]{-7870901536822985693L,-1734111638904114212L,-8385657755600167560L,-5304095505255654464L})).toString())));
+                    fireUndoEvent(new UndoEvent(this,tr.labelFor((new PackedTextDecoder(new long[]{-7870901536822985693L,-1734111638904114212L,-8385657755600167560L,-5304095505255654464L})).toString())));
                     lastRelease = valueInt;
                 }
             }
@@ -117,7 +117,7 @@ public class NoiseGate extends Undo implements AutomationOwnerInterface, EffectI
     
     public final void setLookAhead(float value, boolean undoable) {
         if(value < 0 || value > 10)
-            ErrorLogger.log((new PackedText(new long[]{-7856444319668184483L,-7000511730740488653L,2563445355900966660L,-2832036639422361416L,4628157517368494197L,3561859477674511608L,7593869992354396411L})).toString());
+            ErrorLogger.log((new PackedTextDecoder(new long[]{-7856444319668184483L,-7000511730740488653L,2563445355900966660L,-2832036639422361416L,4628157517368494197L,3561859477674511608L,7593869992354396411L})).toString());
         // The value is truncated to a whole number of milliseconds by the int cast before being
         // stored as a float.
         float valueInt = (int)Math.max(0,Math.min(10,value));
@@ -126,7 +126,7 @@ public class NoiseGate extends Undo implements AutomationOwnerInterface, EffectI
                 if(undoable)
                 {
                     lookAhead = lastLookAhead;
-                    fireUndoEvent(new UndoEvent(this,tr.labelFor((new PackedText(new long[]{4822914922844837641L,2454192037480710545L,-7584971290064529677L,-8926602534322308114L,-3362691657978605726L})).toString())));
+                    fireUndoEvent(new UndoEvent(this,tr.labelFor((new PackedTextDecoder(new long[]{4822914922844837641L,2454192037480710545L,-7584971290064529677L,-8926602534322308114L,-3362691657978605726L})).toString())));
                     lastLookAhead = valueInt;
                 }
             }
@@ -148,7 +148,7 @@ public class NoiseGate extends Undo implements AutomationOwnerInterface, EffectI
              if(!attackAutomation.save(writer)) return false;
              if(!releaseAutomation.save(writer)) return false;
          } catch(IOException e) {
-            ErrorLogger.log((new PackedText(new long[]{-4837121952496210215L,3679248117627221646L,6160151686458639166L,-7206278860068154413L,-8522265391517162301L,-2923034314389908727L})).toString()+e);
+            ErrorLogger.log((new PackedTextDecoder(new long[]{-4837121952496210215L,3679248117627221646L,6160151686458639166L,-7206278860068154413L,-8522265391517162301L,-2923034314389908727L})).toString()+e);
             return false;
          }
          return true;
@@ -173,7 +173,7 @@ public class NoiseGate extends Undo implements AutomationOwnerInterface, EffectI
                     if(!releaseAutomation.read(reader)) return false;
                 } 
             } catch(IOException e) {
-                ErrorLogger.log((new PackedText(new long[]{-2223685886264534404L,-5200690491844003499L,-3395331429564461912L,2511986772150127979L,-9076400491844429413L,-7623114332929875610L})).toString()+e);
+                ErrorLogger.log((new PackedTextDecoder(new long[]{-2223685886264534404L,-5200690491844003499L,-3395331429564461912L,2511986772150127979L,-9076400491844429413L,-7623114332929875610L})).toString()+e);
                 return false;
             }
         }
@@ -210,7 +210,7 @@ public class NoiseGate extends Undo implements AutomationOwnerInterface, EffectI
     
     public void setLanguage(String lang) {
         this.lang = lang;
-        tr.loadLabels((new PackedText(new long[]{8891968967516646935L,-2221566755107399224L,-8313475946203588078L})).toString(),this.lang);
+        tr.loadLabels((new PackedTextDecoder(new long[]{8891968967516646935L,-2221566755107399224L,-8313475946203588078L})).toString(),this.lang);
     }
     
     public boolean allowsSideChaining() {return false;}

@@ -155,10 +155,10 @@ public class NotchFilter2 extends Undo implements AutomationOwnerInterface,
         lastOffset2 = 0f;
         
         // set default language and load translator.
-        language = (new PackedText(new long[]{-6481627138822383546L, 
+        language = (new PackedTextDecoder(new long[]{-6481627138822383546L, 
             -4387448050672060813L})).toString();
         translator = new Translations();
-        translator.loadLabels((new PackedText(new long[]{2964172071043573050L, 
+        translator.loadLabels((new PackedTextDecoder(new long[]{2964172071043573050L, 
             2177099266217123179L, 2422216219354352217L})).toString(), 
             language);
         
@@ -168,7 +168,7 @@ public class NotchFilter2 extends Undo implements AutomationOwnerInterface,
         // frequency automation
         frequencyAutomation = new Automation();
         frequencyAutomation.setTitle(translator.labelFor(
-                (new PackedText(new long[]{1789736453647477924L, 
+                (new PackedTextDecoder(new long[]{1789736453647477924L, 
                 -5160432322272529989L, 3361002640944627031L, 
                 2796256471692816522L})).toString()));
         // These are offsets added to the base value, so negative values lower the frequency.
@@ -181,7 +181,7 @@ public class NotchFilter2 extends Undo implements AutomationOwnerInterface,
         // frequency2 automation
         frequency2Automation = new Automation();
         frequency2Automation.setTitle(translator.labelFor(
-                (new PackedText(new long[]{-8514563620850762016L, 
+                (new PackedTextDecoder(new long[]{-8514563620850762016L, 
                 -354523033790132572L, -8765224344032914513L, 
                 -3391015347376511729L})).toString()));
         frequency2Automation.setMinimum(-20000.0f);
@@ -201,7 +201,7 @@ public class NotchFilter2 extends Undo implements AutomationOwnerInterface,
         // 2 poles each.
         if ((order != 2) && (order != 4) && (order != 6) && (order != 8)) {
             ErrorLogger.log(
-                    (new PackedText(new long[]{-8617581153295947395L, 
+                    (new PackedTextDecoder(new long[]{-8617581153295947395L, 
                     -6456042071820107828L, -6915702686199486675L, 
                     2253076305865841185L, 5486460599996931688L, 
                     -4652285303721446417L, -1929458229286723819L})).toString());
@@ -213,7 +213,7 @@ public class NotchFilter2 extends Undo implements AutomationOwnerInterface,
             if ((this.order != order) && recordUndo) {
                 fireUndoEvent(new UndoEvent(this,
                     translator.labelFor(
-                        (new PackedText(new long[]{1897256642943541175L, 
+                        (new PackedTextDecoder(new long[]{1897256642943541175L, 
                         2737121094775027779L, 1021480931725239839L, 
                         -2146088196985605940L})).toString())));
             }
@@ -234,7 +234,7 @@ public class NotchFilter2 extends Undo implements AutomationOwnerInterface,
     public final void setFrequency(float frequency, boolean recordUndo) {
         if (frequency < 20f || frequency > 20000f) {
             ErrorLogger.log(
-                    (new PackedText(new long[]{-2699592964394904023L, 
+                    (new PackedTextDecoder(new long[]{-2699592964394904023L, 
                     4231204651564790965L, -6573054578370269486L, 
                     -4153872825452921645L, 1726084693917937464L, 
                     7739190908289722242L, -454722683429011870L, 
@@ -256,7 +256,7 @@ public class NotchFilter2 extends Undo implements AutomationOwnerInterface,
                 baseFrequency = savedFrequency;
                 fireUndoEvent(new UndoEvent(this,
                     translator.labelFor(
-                        (new PackedText(new long[]{2076834794919752885L, 
+                        (new PackedTextDecoder(new long[]{2076834794919752885L, 
                         -5737402144285900169L, 5719303173517102304L, 
                         -4581897352677000200L})).toString())));
                 // Set after fireUndoEvent, so the next recorded change compares against this
@@ -277,7 +277,7 @@ public class NotchFilter2 extends Undo implements AutomationOwnerInterface,
     public final void setFrequency2(float frequency, boolean recordUndo) {
         if (frequency < 20f || frequency > 20000f) {
             ErrorLogger.log(
-                    (new PackedText(new long[]{-9215997454860754688L,
+                    (new PackedTextDecoder(new long[]{-9215997454860754688L,
                     -4658162068054873896L, -3480787473249102220L, 
                     -718540892609650990L, 3200899418357848654L, 
                     2937126141203979866L, -2161492519661107080L})).toString());
@@ -296,7 +296,7 @@ public class NotchFilter2 extends Undo implements AutomationOwnerInterface,
                 baseFrequency2 = savedFrequency2;
                 fireUndoEvent(new UndoEvent(this,
                     translator.labelFor(
-                        (new PackedText(new long[]{3334316264229327788L, 
+                        (new PackedTextDecoder(new long[]{3334316264229327788L, 
                         -2231436677904341846L, -4274674565650616999L, 
                         7970545361503889864L})).toString())));
                 savedFrequency2 = frequency;
@@ -376,7 +376,7 @@ public class NotchFilter2 extends Undo implements AutomationOwnerInterface,
             }
             catch (IOException e) {
                 ErrorLogger.log(
-                        (new PackedText(new long[]{-1149665054490561597L, 
+                        (new PackedTextDecoder(new long[]{-1149665054490561597L, 
                         6203671580648743478L, -640292670029391341L, 
                         -3718263784914742592L, 5071623301958937356L, 
                         1753238505137839283L})).toString() + e);
@@ -416,7 +416,7 @@ public class NotchFilter2 extends Undo implements AutomationOwnerInterface,
         }
         catch (IOException e) {
             ErrorLogger.log(
-                    (new PackedText(new long[]{7534573474955519218L, 
+                    (new PackedTextDecoder(new long[]{7534573474955519218L, 
                     2057635455819035959L, 7346231891021765676L, 
                     -2423293647264033549L, -7478401668787466427L, 
                     -8396851656740296031L})).toString() + e);
@@ -432,7 +432,7 @@ public class NotchFilter2 extends Undo implements AutomationOwnerInterface,
      */
     public void setLanguage(String language) {
         this.language = language;
-        translator.loadLabels((new PackedText(new long[]{2964172071043573050L, 
+        translator.loadLabels((new PackedTextDecoder(new long[]{2964172071043573050L, 
             2177099266217123179L, 2422216219354352217L})).toString(), 
             this.language);
     }

@@ -50,7 +50,7 @@ public class NotchFilter2Panel extends JPanel implements EffectPanelInterface, A
       GridBagLayout panelGridBagLayout = new GridBagLayout();
       GridBagConstraints panelGridBagConstraints = new GridBagConstraints();
       panel.setLayout(panelGridBagLayout);
-      JLabel label1 = new JLabel(effect.translator.translate((new PackedText(new long[]{-6180099897401750568L, -7638182353534228694L})).toString()));
+      JLabel label1 = new JLabel(effect.translator.translate((new PackedTextDecoder(new long[]{-6180099897401750568L, -7638182353534228694L})).toString()));
       panelGridBagConstraints.gridx = 0;
       panelGridBagConstraints.gridy = 0;
       panelGridBagConstraints.weightx = 0.0D;
@@ -61,14 +61,14 @@ public class NotchFilter2Panel extends JPanel implements EffectPanelInterface, A
       panel.add(label1);
       String[] orders = new String[]{"2", "4", "6", "8"};
       this.orderBox = new JComboBox(orders);
-      this.orderBox.setToolTipText((new PackedText(new long[]{5737721222645642383L, -4428016842591807042L, 823163174948054120L, -8550801195898858095L, 8761608479701869333L})).toString());
+      this.orderBox.setToolTipText((new PackedTextDecoder(new long[]{5737721222645642383L, -4428016842591807042L, 823163174948054120L, -8550801195898858095L, 8761608479701869333L})).toString());
       this.orderBox.addActionListener(this);
       this.orderBox.addFocusListener(this);
       panelGridBagConstraints.gridx = 1;
       panelGridBagConstraints.insets.left = 5;
       panelGridBagLayout.setConstraints(this.orderBox, panelGridBagConstraints);
       panel.add(this.orderBox);
-      JLabel label2 = new JLabel(effect.translator.translate((new PackedText(new long[]{-7013450826067570222L, -8589157286040441316L, -6944541110191400937L})).toString()));
+      JLabel label2 = new JLabel(effect.translator.translate((new PackedTextDecoder(new long[]{-7013450826067570222L, -8589157286040441316L, -6944541110191400937L})).toString()));
       panelGridBagConstraints.gridx = 0;
       panelGridBagConstraints.gridy = 1;
       panelGridBagConstraints.insets.left = 0;
@@ -76,7 +76,7 @@ public class NotchFilter2Panel extends JPanel implements EffectPanelInterface, A
       panelGridBagLayout.setConstraints(label2, panelGridBagConstraints);
       panel.add(label2);
       this.lowFreqField = new JTextField(6);
-      this.lowFreqField.setToolTipText(effect.translator.translate((new PackedText(new long[]{7251389516393079637L, -6037138697731016654L, -7365021100074339980L, -1796846547682118165L, -3174855722387373530L, 7605048608842912828L})).toString()));
+      this.lowFreqField.setToolTipText(effect.translator.translate((new PackedTextDecoder(new long[]{7251389516393079637L, -6037138697731016654L, -7365021100074339980L, -1796846547682118165L, -3174855722387373530L, 7605048608842912828L})).toString()));
       this.lowFreqField.addActionListener(this);
       this.lowFreqField.addFocusListener(this);
       this.lowFreqField.addMouseListener(this);
@@ -101,7 +101,7 @@ public class NotchFilter2Panel extends JPanel implements EffectPanelInterface, A
       this.lowFreqSlider.setPaintTicks(true);
       this.lowFreqSlider.setPaintLabels(true);
       this.lowFreqSlider.setLabelTable(ticks);
-      this.lowFreqSlider.setToolTipText(effect.translator.translate((new PackedText(new long[]{7251389516393079637L, -6037138697731016654L, -7365021100074339980L, -1796846547682118165L, -3174855722387373530L, 7605048608842912828L})).toString()));
+      this.lowFreqSlider.setToolTipText(effect.translator.translate((new PackedTextDecoder(new long[]{7251389516393079637L, -6037138697731016654L, -7365021100074339980L, -1796846547682118165L, -3174855722387373530L, 7605048608842912828L})).toString()));
       this.lowFreqSlider.addChangeListener(this);
       this.lowFreqSlider.addFocusListener(this);
       this.lowFreqSlider.addMouseListener(this);
@@ -109,7 +109,7 @@ public class NotchFilter2Panel extends JPanel implements EffectPanelInterface, A
       panelGridBagConstraints.weightx = 1.0D;
       panelGridBagLayout.setConstraints(this.lowFreqSlider, panelGridBagConstraints);
       panel.add(this.lowFreqSlider);
-      JLabel label3 = new JLabel(effect.translator.translate((new PackedText(new long[]{-3875096661000634223L, -9093564045451960134L, 8568615362210546286L})).toString()));
+      JLabel label3 = new JLabel(effect.translator.translate((new PackedTextDecoder(new long[]{-3875096661000634223L, -9093564045451960134L, 8568615362210546286L})).toString()));
       panelGridBagConstraints.gridx = 0;
       panelGridBagConstraints.gridy = 2;
       panelGridBagConstraints.weightx = 0.0D;
@@ -117,7 +117,7 @@ public class NotchFilter2Panel extends JPanel implements EffectPanelInterface, A
       panelGridBagLayout.setConstraints(label3, panelGridBagConstraints);
       panel.add(label3);
       this.highFreqField = new JTextField(6);
-      this.highFreqField.setToolTipText(effect.translator.translate((new PackedText(new long[]{-2048652202361225649L, 7961897000261463415L, 8866553180205984680L, 7607777777107157950L})).toString()));
+      this.highFreqField.setToolTipText(effect.translator.translate((new PackedTextDecoder(new long[]{-2048652202361225649L, 7961897000261463415L, 8866553180205984680L, 7607777777107157950L})).toString()));
       this.highFreqField.addActionListener(this);
       this.highFreqField.addFocusListener(this);
       this.highFreqField.addMouseListener(this);
@@ -131,7 +131,7 @@ public class NotchFilter2Panel extends JPanel implements EffectPanelInterface, A
       this.highFreqSlider.setPaintTicks(true);
       this.highFreqSlider.setPaintLabels(true);
       this.highFreqSlider.setLabelTable(ticks);
-      this.highFreqSlider.setToolTipText(effect.translator.translate((new PackedText(new long[]{-2048652202361225649L, 7961897000261463415L, 8866553180205984680L, 7607777777107157950L})).toString()));
+      this.highFreqSlider.setToolTipText(effect.translator.translate((new PackedTextDecoder(new long[]{-2048652202361225649L, 7961897000261463415L, 8866553180205984680L, 7607777777107157950L})).toString()));
       this.highFreqSlider.addChangeListener(this);
       this.highFreqSlider.addFocusListener(this);
       this.highFreqSlider.addMouseListener(this);
@@ -159,9 +159,9 @@ public class NotchFilter2Panel extends JPanel implements EffectPanelInterface, A
       constraints.setConstraints(this.graph, panelGridBagConstraints1);
       this.add(this.graph);
       this.popupMenu = new JPopupMenu();
-      this.enableItem = this.popupMenu.add(effect.translator.translate((new PackedText(new long[]{1034803758684860771L, 4209646436023784365L, 683783342693354562L})).toString()));
+      this.enableItem = this.popupMenu.add(effect.translator.translate((new PackedTextDecoder(new long[]{1034803758684860771L, 4209646436023784365L, 683783342693354562L})).toString()));
       this.enableItem.addActionListener(this);
-      this.disableItem = this.popupMenu.add(effect.translator.translate((new PackedText(new long[]{-5777802930370123489L, -4800707568967915401L, -1141421118009138051L, 2471609691690518909L})).toString()));
+      this.disableItem = this.popupMenu.add(effect.translator.translate((new PackedTextDecoder(new long[]{-5777802930370123489L, -4800707568967915401L, -1141421118009138051L, 2471609691690518909L})).toString()));
       this.disableItem.addActionListener(this);
       this.automation = null;
       this.effect = effect;
@@ -179,23 +179,23 @@ public class NotchFilter2Panel extends JPanel implements EffectPanelInterface, A
       // Down, up, page down and page up (key codes 40, 38, 34, 33) are bound to custom step
       // actions on each frequency field. The same action names are reused for both fields, but
       // each field has its own action map, so the two stay apart.
-      field.getInputMap(0).put(KeyStroke.getKeyStroke(40, 0), (new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L})).toString());
-      field.getActionMap().put((new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L})).toString(), lowArrowDown);
-      field.getInputMap(0).put(KeyStroke.getKeyStroke(38, 0), (new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L})).toString());
-      field.getActionMap().put((new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L})).toString(), lowArrowUp);
-      field.getInputMap(0).put(KeyStroke.getKeyStroke(34, 0), (new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L})).toString());
-      field.getActionMap().put((new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L})).toString(), lowPageDown);
-      field.getInputMap(0).put(KeyStroke.getKeyStroke(33, 0), (new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L})).toString());
-      field.getActionMap().put((new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L})).toString(), lowPageUp);
+      field.getInputMap(0).put(KeyStroke.getKeyStroke(40, 0), (new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L})).toString());
+      field.getActionMap().put((new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L})).toString(), lowArrowDown);
+      field.getInputMap(0).put(KeyStroke.getKeyStroke(38, 0), (new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L})).toString());
+      field.getActionMap().put((new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L})).toString(), lowArrowUp);
+      field.getInputMap(0).put(KeyStroke.getKeyStroke(34, 0), (new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L})).toString());
+      field.getActionMap().put((new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L})).toString(), lowPageDown);
+      field.getInputMap(0).put(KeyStroke.getKeyStroke(33, 0), (new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L})).toString());
+      field.getActionMap().put((new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L})).toString(), lowPageUp);
       field = this.highFreqField;
-      field.getInputMap(0).put(KeyStroke.getKeyStroke(40, 0), (new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L})).toString());
-      field.getActionMap().put((new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L})).toString(), highArrowDown);
-      field.getInputMap(0).put(KeyStroke.getKeyStroke(38, 0), (new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L})).toString());
-      field.getActionMap().put((new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L})).toString(), highArrowUp);
-      field.getInputMap(0).put(KeyStroke.getKeyStroke(34, 0), (new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L})).toString());
-      field.getActionMap().put((new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L})).toString(), highPageDown);
-      field.getInputMap(0).put(KeyStroke.getKeyStroke(33, 0), (new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L})).toString());
-      field.getActionMap().put((new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L})).toString(), highPageUp);
+      field.getInputMap(0).put(KeyStroke.getKeyStroke(40, 0), (new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L})).toString());
+      field.getActionMap().put((new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L})).toString(), highArrowDown);
+      field.getInputMap(0).put(KeyStroke.getKeyStroke(38, 0), (new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L})).toString());
+      field.getActionMap().put((new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L})).toString(), highArrowUp);
+      field.getInputMap(0).put(KeyStroke.getKeyStroke(34, 0), (new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L})).toString());
+      field.getActionMap().put((new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L})).toString(), highPageDown);
+      field.getInputMap(0).put(KeyStroke.getKeyStroke(33, 0), (new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L})).toString());
+      field.getActionMap().put((new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L})).toString(), highPageUp);
       // A fixed tab order is used over the five controls instead of their order in the container.
       this.setFocusTraversalPolicy(new NotchFilter2Panel$FocusPolicy(this));
       this.updateData();
@@ -257,14 +257,14 @@ public class NotchFilter2Panel extends JPanel implements EffectPanelInterface, A
                // sit one step below the exact position.
                this.lowFreqSlider.setValue((int)(1000.0D * Math.log((double)(this.effect.baseFrequency / 20.0F)) / Math.log(1000.0D)));
             } else {
-               JOptionPane.showMessageDialog(this, this.effect.translator.translate((new PackedText(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L})).toString()) + " 20 " + this.effect.translator.translate((new PackedText(new long[]{6843002327063790989L, 2536880651470991020L})).toString()) + " 20000", this.effect.translator.translate((new PackedText(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), 0);
+               JOptionPane.showMessageDialog(this, this.effect.translator.translate((new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L})).toString()) + " 20 " + this.effect.translator.translate((new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L})).toString()) + " 20000", this.effect.translator.translate((new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), 0);
                // Invalid input pulls focus back to the field and restores the last value the
                // effect holds, so the user cannot leave with a bad entry.
                this.lowFreqField.grabFocus();
                this.lowFreqField.setText(Double.toString(NumberRounder.round(this.effect.baseFrequency, 1)));
             }
          } catch (NumberFormatException ex) {
-            JOptionPane.showMessageDialog(this, this.effect.translator.translate((new PackedText(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L})).toString()), this.effect.translator.translate((new PackedText(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), 0);
+            JOptionPane.showMessageDialog(this, this.effect.translator.translate((new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L})).toString()), this.effect.translator.translate((new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), 0);
             this.lowFreqField.setText(Double.toString(NumberRounder.round(this.effect.baseFrequency, 1)));
             this.lowFreqField.grabFocus();
          }
@@ -276,12 +276,12 @@ public class NotchFilter2Panel extends JPanel implements EffectPanelInterface, A
                this.graph.repaint();
                this.highFreqSlider.setValue((int)(1000.0D * Math.log((double)(this.effect.baseFrequency2 / 20.0F)) / Math.log(1000.0D)));
             } else {
-               JOptionPane.showMessageDialog(this, this.effect.translator.translate((new PackedText(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L})).toString()) + " 20 " + this.effect.translator.translate((new PackedText(new long[]{6843002327063790989L, 2536880651470991020L})).toString()) + " 20000", this.effect.translator.translate((new PackedText(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), 0);
+               JOptionPane.showMessageDialog(this, this.effect.translator.translate((new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L})).toString()) + " 20 " + this.effect.translator.translate((new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L})).toString()) + " 20000", this.effect.translator.translate((new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), 0);
                this.highFreqField.setText(Double.toString(NumberRounder.round(this.effect.baseFrequency2, 1)));
                this.highFreqField.grabFocus();
             }
          } catch (NumberFormatException ex) {
-            JOptionPane.showMessageDialog(this, this.effect.translator.translate((new PackedText(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L})).toString()), this.effect.translator.translate((new PackedText(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), 0);
+            JOptionPane.showMessageDialog(this, this.effect.translator.translate((new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L})).toString()), this.effect.translator.translate((new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), 0);
             this.highFreqField.setText(Double.toString(NumberRounder.round(this.effect.baseFrequency2, 1)));
             this.highFreqField.grabFocus();
          }
@@ -455,13 +455,13 @@ public class NotchFilter2Panel extends JPanel implements EffectPanelInterface, A
       // An out-of-range frequency is only logged here. The saved value below is clamped into
       // 20..20000 whatever the log says.
       if(this.effect.baseFrequency < 20.0F || this.effect.baseFrequency > 20000.0F) {
-         ErrorLogger.log((new PackedText(new long[]{-2114245910841497873L, 3061243734365444766L, 4462170748201849225L, 6133441794659431123L, -513639207162285505L, 5337531044160946798L, 2959588663204641863L, -7251485055109607434L, 5094638445458558203L})).toString());
+         ErrorLogger.log((new PackedTextDecoder(new long[]{-2114245910841497873L, 3061243734365444766L, 4462170748201849225L, 6133441794659431123L, -513639207162285505L, 5337531044160946798L, 2959588663204641863L, -7251485055109607434L, 5094638445458558203L})).toString());
       }
 
       // Clamp example: a baseFrequency of 15 saves as 20, and 25000 saves as 20000.
       this.effect.savedFrequency = Math.min(20000.0F, Math.max(20.0F, this.effect.baseFrequency));
       if(this.effect.baseFrequency2 < 20.0F || this.effect.baseFrequency2 > 20000.0F) {
-         ErrorLogger.log((new PackedText(new long[]{-3274648431204298565L, -6641170395617670305L, 2178051005802247985L, 1132296175450840666L, 7318770201499541223L, 7191987872997457958L, 6045428476686844298L, -8006676362999677901L})).toString());
+         ErrorLogger.log((new PackedTextDecoder(new long[]{-3274648431204298565L, -6641170395617670305L, 2178051005802247985L, 1132296175450840666L, 7318770201499541223L, 7191987872997457958L, 6045428476686844298L, -8006676362999677901L})).toString());
       }
 
       this.effect.savedFrequency2 = Math.min(20000.0F, Math.max(20.0F, this.effect.baseFrequency2));

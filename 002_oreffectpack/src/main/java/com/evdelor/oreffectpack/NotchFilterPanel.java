@@ -103,7 +103,7 @@ public class NotchFilterPanel extends JPanel implements EffectPanelInterface, Ac
     controlPanel.setLayout(controlBag);
 
     JLabel frequencyLabel1 =
-        new JLabel(filter.translator.translate(new PackedText(new long[] {-3369777502563769149L, 1128426556035225881L, 5929170833830518852L})
+        new JLabel(filter.translator.translate(new PackedTextDecoder(new long[] {-3369777502563769149L, 1128426556035225881L, 5929170833830518852L})
             .toString()));
     cc.gridx = 0;
     cc.gridy = 0;
@@ -118,7 +118,7 @@ public class NotchFilterPanel extends JPanel implements EffectPanelInterface, Ac
     frequencyField1.addActionListener(this);
     frequencyField1.addFocusListener(this);
     frequencyField1.addMouseListener(this);
-    frequencyField1.setToolTipText(filter.translator.translate(new PackedText(new long[] {-2220691819187321689L, -1075289822275690694L, 1156732450700181499L, -804752591402611942L}).toString()));
+    frequencyField1.setToolTipText(filter.translator.translate(new PackedTextDecoder(new long[] {-2220691819187321689L, -1075289822275690694L, 1156732450700181499L, -804752591402611942L}).toString()));
     cc.gridx = 1;
     cc.insets.left = 5;
     controlBag.setConstraints(frequencyField1, cc);
@@ -151,14 +151,14 @@ public class NotchFilterPanel extends JPanel implements EffectPanelInterface, Ac
     frequencySlider1.addChangeListener(this);
     frequencySlider1.addFocusListener(this);
     frequencySlider1.addMouseListener(this);
-    frequencySlider1.setToolTipText(filter.translator.translate(new PackedText(new long[] {-2220691819187321689L, -1075289822275690694L, 1156732450700181499L, -804752591402611942L}).toString()));
+    frequencySlider1.setToolTipText(filter.translator.translate(new PackedTextDecoder(new long[] {-2220691819187321689L, -1075289822275690694L, 1156732450700181499L, -804752591402611942L}).toString()));
     cc.gridx = 2;
     cc.weightx = 1.0;
     controlBag.setConstraints(frequencySlider1, cc);
     controlPanel.add(frequencySlider1);
 
     JLabel bandwidthLabel =
-        new JLabel(filter.translator.translate(new PackedText(new long[] {-1531189646264204453L, 2937081276297818901L, -6242925983857937113L})
+        new JLabel(filter.translator.translate(new PackedTextDecoder(new long[] {-1531189646264204453L, 2937081276297818901L, -6242925983857937113L})
             .toString()));
     cc.gridx = 0;
     cc.gridy = 1;
@@ -171,7 +171,7 @@ public class NotchFilterPanel extends JPanel implements EffectPanelInterface, Ac
     frequencyField2 = new JTextField(6);
     frequencyField2.addActionListener(this);
     frequencyField2.addFocusListener(this);
-    frequencyField2.setToolTipText(filter.translator.translate(new PackedText(new long[] {-6987167622568232375L, 2506025008928044733L, 1158492834250267746L, -4303732371659316846L, 248957009005860333L}).toString()));
+    frequencyField2.setToolTipText(filter.translator.translate(new PackedTextDecoder(new long[] {-6987167622568232375L, 2506025008928044733L, 1158492834250267746L, -4303732371659316846L, 248957009005860333L}).toString()));
     cc.gridx = 1;
     cc.insets.left = 5;
     controlBag.setConstraints(frequencyField2, cc);
@@ -192,14 +192,14 @@ public class NotchFilterPanel extends JPanel implements EffectPanelInterface, Ac
     frequencySlider2.setLabelTable(labelTable);
     frequencySlider2.addChangeListener(this);
     frequencySlider2.addFocusListener(this);
-    frequencySlider2.setToolTipText(filter.translator.translate(new PackedText(new long[] {-6987167622568232375L, 2506025008928044733L, 1158492834250267746L, -4303732371659316846L, 248957009005860333L}).toString()));
+    frequencySlider2.setToolTipText(filter.translator.translate(new PackedTextDecoder(new long[] {-6987167622568232375L, 2506025008928044733L, 1158492834250267746L, -4303732371659316846L, 248957009005860333L}).toString()));
     cc.gridx = 2;
     cc.weightx = 1.0;
     controlBag.setConstraints(frequencySlider2, cc);
     controlPanel.add(frequencySlider2);
 
     JLabel widthLabel1 =
-        new JLabel(filter.translator.translate(new PackedText(new long[] {6942753529055231791L, 342024230056353275L, 3862092896562987041L}).toString()));
+        new JLabel(filter.translator.translate(new PackedTextDecoder(new long[] {6942753529055231791L, 342024230056353275L, 3862092896562987041L}).toString()));
     cc.gridx = 0;
     cc.gridy = 2;
     cc.weightx = 0.0;
@@ -211,7 +211,7 @@ public class NotchFilterPanel extends JPanel implements EffectPanelInterface, Ac
     frequencyField3.addActionListener(this);
     frequencyField3.addFocusListener(this);
     frequencyField3.addMouseListener(this);
-    frequencyField3.setToolTipText(filter.translator.translate(new PackedText(new long[] {-5095457933411649119L, -6443601284130612443L, 3056881246924109930L, 6340347632360482406L, -6522946968223644136L, 7522992391604770426L}).toString()));
+    frequencyField3.setToolTipText(filter.translator.translate(new PackedTextDecoder(new long[] {-5095457933411649119L, -6443601284130612443L, 3056881246924109930L, 6340347632360482406L, -6522946968223644136L, 7522992391604770426L}).toString()));
     cc.gridx = 1;
     cc.insets.left = 5;
     controlBag.setConstraints(frequencyField3, cc);
@@ -232,13 +232,13 @@ public class NotchFilterPanel extends JPanel implements EffectPanelInterface, Ac
     frequencySlider3.addChangeListener(this);
     frequencySlider3.addFocusListener(this);
     frequencySlider3.addMouseListener(this);
-    frequencySlider3.setToolTipText(filter.translator.translate(new PackedText(new long[] {-5095457933411649119L, -6443601284130612443L, 3056881246924109930L, 6340347632360482406L, -6522946968223644136L, 7522992391604770426L}).toString()));
+    frequencySlider3.setToolTipText(filter.translator.translate(new PackedTextDecoder(new long[] {-5095457933411649119L, -6443601284130612443L, 3056881246924109930L, 6340347632360482406L, -6522946968223644136L, 7522992391604770426L}).toString()));
     cc.gridx = 2;
     cc.weightx = 1.0;
     controlBag.setConstraints(frequencySlider3, cc);
     controlPanel.add(frequencySlider3);
 
-    JLabel ratioLabel1 = new JLabel(filter.translator.translate(new PackedText(new long[] {8912694684864055816L, 718995476511557510L}).toString()));
+    JLabel ratioLabel1 = new JLabel(filter.translator.translate(new PackedTextDecoder(new long[] {8912694684864055816L, 718995476511557510L}).toString()));
     cc.gridx = 0;
     cc.gridy = 3;
     cc.insets.left = 0;
@@ -248,14 +248,14 @@ public class NotchFilterPanel extends JPanel implements EffectPanelInterface, Ac
     // The blank text gives the label a starting width until the constructor's final updateData
     // call fills in the ratio.
     ratioLabel = new JLabel("       ");
-    ratioLabel.setToolTipText(filter.translator.translate(new PackedText(new long[] {5917206549635808653L, -1739886721408143036L, -470834652270654950L, 1950801562110265040L, 2604674287128465418L, -2668219722510644079L, -5056536680616718186L, 7666058846444648926L, 7961681663480167316L, 2450213069537119816L}).toString()));
+    ratioLabel.setToolTipText(filter.translator.translate(new PackedTextDecoder(new long[] {5917206549635808653L, -1739886721408143036L, -470834652270654950L, 1950801562110265040L, 2604674287128465418L, -2668219722510644079L, -5056536680616718186L, 7666058846444648926L, 7961681663480167316L, 2450213069537119816L}).toString()));
     cc.gridx = 1;
     cc.insets.left = 5;
     controlBag.setConstraints(ratioLabel, cc);
     controlPanel.add(ratioLabel);
 
-    enabledCheckBox = new JCheckBox(filter.translator.translate(new PackedText(new long[] {1360821573097119156L, 502767531517527925L}).toString()));
-    enabledCheckBox.setToolTipText(filter.translator.translate(new PackedText(new long[] {2160539947533656019L, -6139757496581451560L, 9044590272638375725L, 7886106426017500509L, 2881519923264807164L, 683913949534011041L, 588015832332289849L, -6057310416658253838L, -72693336683845924L}).toString()));
+    enabledCheckBox = new JCheckBox(filter.translator.translate(new PackedTextDecoder(new long[] {1360821573097119156L, 502767531517527925L}).toString()));
+    enabledCheckBox.setToolTipText(filter.translator.translate(new PackedTextDecoder(new long[] {2160539947533656019L, -6139757496581451560L, 9044590272638375725L, 7886106426017500509L, 2881519923264807164L, 683913949534011041L, 588015832332289849L, -6057310416658253838L, -72693336683845924L}).toString()));
     enabledCheckBox.addItemListener(this);
     cc.gridx = 2;
     // Fill is NONE so the checkbox keeps its natural size instead of stretching across the column.
@@ -270,15 +270,15 @@ public class NotchFilterPanel extends JPanel implements EffectPanelInterface, Ac
     gridbag.setConstraints(controlPanel, c);
     add(controlPanel);
 
-    hiddenCheckBox = new JCheckBox(filter.translator.translate(new PackedText(new long[] {-1400341943355279247L, -8750571792731928151L, -6816560665167235086L}).toString()));
+    hiddenCheckBox = new JCheckBox(filter.translator.translate(new PackedTextDecoder(new long[] {-1400341943355279247L, -8750571792731928151L, -6816560665167235086L}).toString()));
     hiddenCheckBox.addItemListener(this);
     hiddenCheckBox.setVisible(false);
-    hiddenCheckBox.setToolTipText(new PackedText(new long[] {-902312523475771409L, -1218370033391554283L, -282502208698869568L, -9037406504967157325L, 1502930698419607162L, 2798475973002254555L, 2191397181212492019L, 1238217083651506855L}).toString());
+    hiddenCheckBox.setToolTipText(new PackedTextDecoder(new long[] {-902312523475771409L, -1218370033391554283L, -282502208698869568L, -9037406504967157325L, 1502930698419607162L, 2798475973002254555L, 2191397181212492019L, 1238217083651506855L}).toString());
 
     contextMenu = new JPopupMenu();
-    enableMenuItem = contextMenu.add(filter.translator.translate(new PackedText(new long[] {1034803758684860771L, 4209646436023784365L, 683783342693354562L}).toString()));
+    enableMenuItem = contextMenu.add(filter.translator.translate(new PackedTextDecoder(new long[] {1034803758684860771L, 4209646436023784365L, 683783342693354562L}).toString()));
     enableMenuItem.addActionListener(this);
-    disableMenuItem = contextMenu.add(filter.translator.translate(new PackedText(new long[] {-5777802930370123489L, -4800707568967915401L, -1141421118009138051L, 2471609691690518909L}).toString()));
+    disableMenuItem = contextMenu.add(filter.translator.translate(new PackedTextDecoder(new long[] {-5777802930370123489L, -4800707568967915401L, -1141421118009138051L, 2471609691690518909L}).toString()));
     disableMenuItem.addActionListener(this);
     automation = null;
 
@@ -309,32 +309,32 @@ public class NotchFilterPanel extends JPanel implements EffectPanelInterface, Ac
 
     // The same four action names are bound in each field's own input and action maps, so each
     // field runs its own actions under the same key names.
-    frequencyField1.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, mask), new PackedText(new long[] {-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-    frequencyField1.getActionMap().put(new PackedText(new long[] {-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), field1Down);
-    frequencyField1.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, mask), new PackedText(new long[] {231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-    frequencyField1.getActionMap().put(new PackedText(new long[] {231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), field1Up);
-    frequencyField1.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, mask), new PackedText(new long[] {-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-    frequencyField1.getActionMap().put(new PackedText(new long[] {-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), field1PageDown);
-    frequencyField1.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, mask), new PackedText(new long[] {-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-    frequencyField1.getActionMap().put(new PackedText(new long[] {-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), field1PageUp);
+    frequencyField1.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, mask), new PackedTextDecoder(new long[] {-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+    frequencyField1.getActionMap().put(new PackedTextDecoder(new long[] {-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), field1Down);
+    frequencyField1.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, mask), new PackedTextDecoder(new long[] {231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
+    frequencyField1.getActionMap().put(new PackedTextDecoder(new long[] {231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), field1Up);
+    frequencyField1.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, mask), new PackedTextDecoder(new long[] {-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
+    frequencyField1.getActionMap().put(new PackedTextDecoder(new long[] {-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), field1PageDown);
+    frequencyField1.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, mask), new PackedTextDecoder(new long[] {-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
+    frequencyField1.getActionMap().put(new PackedTextDecoder(new long[] {-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), field1PageUp);
 
-    frequencyField2.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, mask), new PackedText(new long[] {-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-    frequencyField2.getActionMap().put(new PackedText(new long[] {-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), field2Down);
-    frequencyField2.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, mask), new PackedText(new long[] {231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-    frequencyField2.getActionMap().put(new PackedText(new long[] {231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), field2Up);
-    frequencyField2.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, mask), new PackedText(new long[] {-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-    frequencyField2.getActionMap().put(new PackedText(new long[] {-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), field2PageDown);
-    frequencyField2.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, mask), new PackedText(new long[] {-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-    frequencyField2.getActionMap().put(new PackedText(new long[] {-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), field2PageUp);
+    frequencyField2.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, mask), new PackedTextDecoder(new long[] {-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+    frequencyField2.getActionMap().put(new PackedTextDecoder(new long[] {-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), field2Down);
+    frequencyField2.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, mask), new PackedTextDecoder(new long[] {231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
+    frequencyField2.getActionMap().put(new PackedTextDecoder(new long[] {231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), field2Up);
+    frequencyField2.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, mask), new PackedTextDecoder(new long[] {-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
+    frequencyField2.getActionMap().put(new PackedTextDecoder(new long[] {-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), field2PageDown);
+    frequencyField2.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, mask), new PackedTextDecoder(new long[] {-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
+    frequencyField2.getActionMap().put(new PackedTextDecoder(new long[] {-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), field2PageUp);
 
-    frequencyField3.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, mask), new PackedText(new long[] {-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-    frequencyField3.getActionMap().put(new PackedText(new long[] {-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), field3Down);
-    frequencyField3.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, mask), new PackedText(new long[] {231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-    frequencyField3.getActionMap().put(new PackedText(new long[] {231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), field3Up);
-    frequencyField3.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, mask), new PackedText(new long[] {-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-    frequencyField3.getActionMap().put(new PackedText(new long[] {-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), field3PageDown);
-    frequencyField3.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, mask), new PackedText(new long[] {-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-    frequencyField3.getActionMap().put(new PackedText(new long[] {-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), field3PageUp);
+    frequencyField3.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, mask), new PackedTextDecoder(new long[] {-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+    frequencyField3.getActionMap().put(new PackedTextDecoder(new long[] {-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), field3Down);
+    frequencyField3.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, mask), new PackedTextDecoder(new long[] {231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
+    frequencyField3.getActionMap().put(new PackedTextDecoder(new long[] {231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), field3Up);
+    frequencyField3.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, mask), new PackedTextDecoder(new long[] {-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
+    frequencyField3.getActionMap().put(new PackedTextDecoder(new long[] {-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), field3PageDown);
+    frequencyField3.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, mask), new PackedTextDecoder(new long[] {-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
+    frequencyField3.getActionMap().put(new PackedTextDecoder(new long[] {-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), field3PageUp);
 
     // Fixes Tab order to field1, slider1, field2, slider2, field3, slider3, checkbox, and then
     // back to field1.
@@ -480,10 +480,10 @@ public class NotchFilterPanel extends JPanel implements EffectPanelInterface, Ac
         if (freq < 20.0f || freq > 20000.0f) {
           JOptionPane.showMessageDialog(
               this,
-              filter.translator.translate(new PackedText(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString())
+              filter.translator.translate(new PackedTextDecoder(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString())
               + " 20.0 "
-              + filter.translator.translate(new PackedText(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) + " 20000.0",
-                  filter.translator.translate(new PackedText(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
+              + filter.translator.translate(new PackedTextDecoder(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) + " 20000.0",
+                  filter.translator.translate(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
               JOptionPane.ERROR_MESSAGE);
           frequencyField1.grabFocus();
           // The text is restored after the dialog closes, so the message is about what the user
@@ -511,9 +511,9 @@ public class NotchFilterPanel extends JPanel implements EffectPanelInterface, Ac
       } catch (NumberFormatException e1) {
         JOptionPane.showMessageDialog(
             this,
-            filter.translator.translate(new PackedText(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
+            filter.translator.translate(new PackedTextDecoder(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
                 7633433101949060775L, 8110237259030098446L}).toString()),
-                filter.translator.translate(new PackedText(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
+                filter.translator.translate(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
             JOptionPane.ERROR_MESSAGE);
         frequencyField1.grabFocus();
         frequencyField1.setText(Double.toString(RoundingUtil.round(filter.centerFrequency, 1)));
@@ -526,10 +526,10 @@ public class NotchFilterPanel extends JPanel implements EffectPanelInterface, Ac
         if (freq < 20.0f || freq > 20000.0f) {
           JOptionPane.showMessageDialog(
               this,
-              filter.translator.translate(new PackedText(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString())
+              filter.translator.translate(new PackedTextDecoder(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString())
               + " 20.0 "
-              + filter.translator.translate(new PackedText(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) + " 20000.0",
-                  filter.translator.translate(new PackedText(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
+              + filter.translator.translate(new PackedTextDecoder(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) + " 20000.0",
+                  filter.translator.translate(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
               JOptionPane.ERROR_MESSAGE);
           frequencyField2.grabFocus();
           frequencyField2.setText(Double.toString(RoundingUtil.round(filter.bandwidth, 1)));
@@ -554,9 +554,9 @@ public class NotchFilterPanel extends JPanel implements EffectPanelInterface, Ac
       } catch (NumberFormatException e1) {
         JOptionPane.showMessageDialog(
             this,
-            filter.translator.translate(new PackedText(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
+            filter.translator.translate(new PackedTextDecoder(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
                 7633433101949060775L, 8110237259030098446L}).toString()),
-                filter.translator.translate(new PackedText(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
+                filter.translator.translate(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
             JOptionPane.ERROR_MESSAGE);
         frequencyField2.setText(Double.toString(RoundingUtil.round(filter.bandwidth, 1)));
 
@@ -569,10 +569,10 @@ public class NotchFilterPanel extends JPanel implements EffectPanelInterface, Ac
         if (freq < 20.0f || freq > 20000.0f) {
           JOptionPane.showMessageDialog(
               this,
-              filter.translator.translate(new PackedText(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString())
+              filter.translator.translate(new PackedTextDecoder(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString())
               + " 20.0 "
-              + filter.translator.translate(new PackedText(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) + " 20000.0",
-                  filter.translator.translate(new PackedText(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
+              + filter.translator.translate(new PackedTextDecoder(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) + " 20000.0",
+                  filter.translator.translate(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
               JOptionPane.ERROR_MESSAGE);
           frequencyField3.grabFocus();
           frequencyField3.setText(Double.toString(RoundingUtil.round(filter.width, 1)));
@@ -596,9 +596,9 @@ public class NotchFilterPanel extends JPanel implements EffectPanelInterface, Ac
       } catch (NumberFormatException e1) {
         JOptionPane.showMessageDialog(
             this,
-            filter.translator.translate(new PackedText(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
+            filter.translator.translate(new PackedTextDecoder(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
                 7633433101949060775L, 8110237259030098446L}).toString()),
-                filter.translator.translate(new PackedText(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
+                filter.translator.translate(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
             JOptionPane.ERROR_MESSAGE);
         frequencyField3.grabFocus();
         frequencyField3.setText(Double.toString(RoundingUtil.round(filter.width, 1)));

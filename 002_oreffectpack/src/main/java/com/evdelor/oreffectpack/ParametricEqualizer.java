@@ -99,17 +99,17 @@ public class ParametricEqualizer extends Undo implements AutomationOwnerInterfac
 			savedFrequencies[iBand] = frequencies[iBand];
 		}
 		savedTransitionHz = transitionHz;
-		language = new EncodedString(new long[]{-6481627138822383546L, -4387448050672060813L}).toString();
+		language = new PackedTextDecoder(new long[]{-6481627138822383546L, -4387448050672060813L}).toString();
 		//load labels for the language
 		translator = new Translations();
-		translator.loadLabels(new EncodedString(new long[]{-6490748757329897797L, -3712219517652658040L,
+		translator.loadLabels(new PackedTextDecoder(new long[]{-6490748757329897797L, -3712219517652658040L,
 				3474412212384028730L, 3315741928455471704L}).toString(), language);
 		//gain automations for each band
 		gainAutomations = new Automation[5];
 		for (int iBand = 0; iBand < 5; iBand++) {
 			gainAutomations[iBand] = new Automation();
 			gainAutomations[iBand]
-					.setTitle(translator.labelFor(new EncodedString(new long[]{-1925899719550966068L,
+					.setTitle(translator.labelFor(new PackedTextDecoder(new long[]{-1925899719550966068L,
 							5919079505887148350L, 22875373054584345L}).toString()) + " " + (iBand + 1));
 			//-20dB to +20dB
 			gainAutomations[iBand].setMinimum(-20.0f);
@@ -121,7 +121,7 @@ public class ParametricEqualizer extends Undo implements AutomationOwnerInterfac
 		frequencyAutomations = new Automation[5];
 		for (int iBand = 0; iBand < 5; iBand++) {
 			frequencyAutomations[iBand] = new Automation();
-			frequencyAutomations[iBand].setTitle(translator.labelFor(new EncodedString(new long[]{
+			frequencyAutomations[iBand].setTitle(translator.labelFor(new PackedTextDecoder(new long[]{
 					-1477107434667177827L, 7505347803152272825L, 5089304486846696028L,
 					4397873665810006856L}).toString())
 					+ " " + (iBand + 1));
@@ -154,7 +154,7 @@ public class ParametricEqualizer extends Undo implements AutomationOwnerInterfac
 		if ((bandIn >= 0) && (bandIn < 5)) {
 			return gains[bandIn];
 		} else {
-			ErrorLogger.log(new EncodedString(new long[]{-2679577347995998638L, -6243128191455460590L,
+			ErrorLogger.log(new PackedTextDecoder(new long[]{-2679577347995998638L, -6243128191455460590L,
 					-6680651281634707921L, -4770884423672177139L, -7675534254885450171L, -2351515649430179058L,
 					5533070342698503741L, -2463875212876131392L}).toString());
 		}			
@@ -170,7 +170,7 @@ public class ParametricEqualizer extends Undo implements AutomationOwnerInterfac
 			final boolean undoAble) {
 		if ((bandIn >= 0) && (bandIn < 5)) {
 			if ((valuedBIn < -20.0f) || (valuedBIn > +20.0f)) {
-				ErrorLogger.log(new EncodedString(new long[]{5112109331475985461L, -4410329891855326008L,
+				ErrorLogger.log(new PackedTextDecoder(new long[]{5112109331475985461L, -4410329891855326008L,
 						1540109041962993053L, -38359010376023224L, -7232743189315897285L, 2329445079805245200L,
 						486243600536290582L, -6893240082715198454L}).toString());
 			}
@@ -185,7 +185,7 @@ public class ParametricEqualizer extends Undo implements AutomationOwnerInterfac
 						//restore old value for add undo
 						gains[bandIn] = savedGains[bandIn];
 						fireUndoEvent(
-								new UndoEvent(this, translator.labelFor(new EncodedString(new long[]{
+								new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{
 										2356878283745409510L, 4490262655817876414L, 8649267522337042371L,
 										1658408879872725979L, -3636444053912567922L}).toString())));
 						//save new value
@@ -196,7 +196,7 @@ public class ParametricEqualizer extends Undo implements AutomationOwnerInterfac
 				gains[bandIn] = limitedB;
 			}
 		} else {
-			ErrorLogger.log(new EncodedString(new long[]{-8605583605832527623L, -4765700380351143098L,
+			ErrorLogger.log(new PackedTextDecoder(new long[]{-8605583605832527623L, -4765700380351143098L,
 					-3213874737476254798L, 1193187849090752915L, 6253445638122018420L, -5284265980338384323L,
 					7429055876337449807L, -3099563101288123995L}).toString());
 		}
@@ -210,7 +210,7 @@ public class ParametricEqualizer extends Undo implements AutomationOwnerInterfac
 		if ((bandIn >= 0) && (bandIn < 5)) {
 			return frequencies[bandIn];
 		} else {
-			ErrorLogger.log(new EncodedString(new long[]{7774864329627601619L, -4910676387572463188L,
+			ErrorLogger.log(new PackedTextDecoder(new long[]{7774864329627601619L, -4910676387572463188L,
 					-7105420717474679798L, 4366481072250796805L, -5570178637146199211L, -8827636315552398846L,
 					836059085512423502L, 6832485228354604779L, 2617650480290385908L}).toString());
 		}			
@@ -227,7 +227,7 @@ public class ParametricEqualizer extends Undo implements AutomationOwnerInterfac
 			final int bandIn, final boolean undoAbleIn) {
 		if ((bandIn >= 0) && (bandIn < 5)) {	
 			if ((frequencyIn < 20) || (frequencyIn > 20020)) {
-				ErrorLogger.log(new EncodedString(new long[]{4360453580690137891L, -4234982253064507171L,
+				ErrorLogger.log(new PackedTextDecoder(new long[]{4360453580690137891L, -4234982253064507171L,
 						-6388949939813626550L, 1314309954602438266L, -1207166429882512401L, -895471981257925314L,
 						5464938321808783251L, -6209133538611959968L, 2884605370177549271L}).toString());
 			}
@@ -244,7 +244,7 @@ public class ParametricEqualizer extends Undo implements AutomationOwnerInterfac
 						//restore old value for add undo
 						frequencies[bandIn] = savedFrequencies[bandIn];
 						fireUndoEvent(new UndoEvent(this,
-								translator.labelFor(new EncodedString(new long[]{-7649134379092147508L,
+								translator.labelFor(new PackedTextDecoder(new long[]{-7649134379092147508L,
 										5313973939914185276L, -3280393048801152762L, -6316940964237836639L,
 										2597505837407055743L, -6039774082259861797L}).toString())));
 						//save new value
@@ -254,7 +254,7 @@ public class ParametricEqualizer extends Undo implements AutomationOwnerInterfac
 				frequencies[bandIn] = limitedHz;
 			}
 		} else {
-			ErrorLogger.log(new EncodedString(new long[]{8496129414364351144L, 8839198376553539594L,
+			ErrorLogger.log(new PackedTextDecoder(new long[]{8496129414364351144L, 8839198376553539594L,
 					3691522885248133084L, -8093826371782292818L, -2454991530524174158L, 5246564382565342766L,
 					8087825185058321773L, 4826162677030961263L, 3086504850832997864L}).toString());
 		}
@@ -268,7 +268,7 @@ public class ParametricEqualizer extends Undo implements AutomationOwnerInterfac
 		if ((bandIn >= 0) && (bandIn < 5)) {
 			return enabled[bandIn];
 		} else {
-			ErrorLogger.log(new EncodedString(new long[]{7571605113183324447L, -723089132957574132L,
+			ErrorLogger.log(new PackedTextDecoder(new long[]{7571605113183324447L, -723089132957574132L,
 					4795397291023434041L, -7754574561804219093L, 7187169967440318457L, 641738699193151475L,
 					-2460033775486377420L, 47226034224135910L}).toString());
 		}
@@ -284,7 +284,7 @@ public class ParametricEqualizer extends Undo implements AutomationOwnerInterfac
 		// Range check for the transition width, 50 Hz to 800 Hz. Out-of-range values are logged
 		// and then clamped.
 		if ((frequencyHzIn < 50.0f) || (frequencyHzIn > 800.0f)) {
-			ErrorLogger.log(new EncodedString(new long[]{7216386829172640567L, -3962269923162590803L,
+			ErrorLogger.log(new PackedTextDecoder(new long[]{7216386829172640567L, -3962269923162590803L,
 					-1521587896835858816L, 3652237924868556456L, -5372703928843932748L, 4056758218791656341L,
 					7153652870310203169L, 8307866332123567762L, -8768748723991168922L}).toString());
 		}
@@ -334,7 +334,7 @@ public class ParametricEqualizer extends Undo implements AutomationOwnerInterfac
 				}
 			}
 		} catch (final IOException errorIn) {
-			ErrorLogger.log(new EncodedString(new long[]{1369708141736531824L, -4205514698331322216L,
+			ErrorLogger.log(new PackedTextDecoder(new long[]{1369708141736531824L, -4205514698331322216L,
 					-7109002963859714938L, -6795582801864576230L, -389887753962167344L, 8201979603894651660L,
 					-4592919152041151364L}).toString() + errorIn);
 			return false;
@@ -371,7 +371,7 @@ public class ParametricEqualizer extends Undo implements AutomationOwnerInterfac
 					}
 				}
 			} catch (final IOException errorIn) {
-				ErrorLogger.log(new EncodedString(new long[]{-1499194667408146051L, 1989895099529983674L,
+				ErrorLogger.log(new PackedTextDecoder(new long[]{-1499194667408146051L, 1989895099529983674L,
 						4511296180956394858L, 5166536540127295389L, 5941163572667661032L, 1631430575691817717L,
 						-4676115113518033121L}).toString() + errorIn);
 				return false;
@@ -415,7 +415,7 @@ public class ParametricEqualizer extends Undo implements AutomationOwnerInterfac
 
 	public void setLanguage(final String isoIn) {
 		language = isoIn;
-		translator.loadLabels(new EncodedString(new long[]{-6490748757329897797L, -3712219517652658040L,
+		translator.loadLabels(new PackedTextDecoder(new long[]{-6490748757329897797L, -3712219517652658040L,
 				3474412212384028730L, 3315741928455471704L}).toString(),
 				language);
 	}

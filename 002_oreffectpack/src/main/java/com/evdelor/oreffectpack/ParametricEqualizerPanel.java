@@ -163,11 +163,11 @@ FocusListener, ItemListener, MouseListener, ChangeListener
     Hashtable levelTable = new Hashtable();
     
     levelTable.put(new Integer(50), new TickLabel(
-      effect.translator.translate(new PackedText(new long[]{
+      effect.translator.translate(new PackedTextDecoder(new long[]{
       1581562310626868072L, -1089220645080839738L}).toString()))
     );
     levelTable.put(new Integer(800), new TickLabel(
-      effect.translator.translate(new PackedText(new long[]{
+      effect.translator.translate(new PackedTextDecoder(new long[]{
       -397589500424419639L, 6350901968867296574L}).toString()))
     );
 
@@ -207,7 +207,7 @@ FocusListener, ItemListener, MouseListener, ChangeListener
         enableBoxes[i].setEnabled(false);
       }
       enableBoxes[i].setToolTipText(
-        effect.translator.translate(new PackedText(new long[]{
+        effect.translator.translate(new PackedTextDecoder(new long[]{
         3538268756007802099L, 4193776150480437601L, 2288756331808831301L, 
         -6405989150174869680L}).toString())
       );
@@ -233,7 +233,7 @@ FocusListener, ItemListener, MouseListener, ChangeListener
       frequencyFields[i].addFocusListener(this);
       frequencyFields[i].addMouseListener(this);
       frequencyFields[i].setToolTipText(
-        effect.translator.translate(new PackedText(new long[]{
+        effect.translator.translate(new PackedTextDecoder(new long[]{
         1649196727475312404L, 5776857046265724337L, 3261526613033587601L, 
         3453465352651921781L, 192991606782086639L}).toString()
       ));
@@ -249,7 +249,7 @@ FocusListener, ItemListener, MouseListener, ChangeListener
       frequencySliders[i].addFocusListener(this);
       frequencySliders[i].addMouseListener(this);
       frequencySliders[i].setToolTipText(
-        effect.translator.translate(new PackedText(new long[]{
+        effect.translator.translate(new PackedTextDecoder(new long[]{
         1649196727475312404L, 5776857046265724337L, 3261526613033587601L, 
         3453465352651921781L, 192991606782086639L}).toString()
       ));
@@ -292,7 +292,7 @@ FocusListener, ItemListener, MouseListener, ChangeListener
       gainFields[i].addFocusListener(this);
       gainFields[i].addMouseListener(this);
       gainFields[i].setToolTipText(
-        effect.translator.translate(new PackedText(new long[]{
+        effect.translator.translate(new PackedTextDecoder(new long[]{
         -7255820192545815842L, -30712380251493596L, 6585792779190820582L, 
         5883997903625960011L, -876991659869385993L}).toString())
       );
@@ -321,7 +321,7 @@ FocusListener, ItemListener, MouseListener, ChangeListener
       gainSliders[i].addFocusListener(this);
       gainSliders[i].addMouseListener(this);
       gainSliders[i].setToolTipText(
-        effect.translator.translate(new PackedText(new long[]{
+        effect.translator.translate(new PackedTextDecoder(new long[]{
         -7255820192545815842L, -30712380251493596L, 6585792779190820582L, 
         5883997903625960011L, -876991659869385993L}).toString())
       );
@@ -374,7 +374,7 @@ FocusListener, ItemListener, MouseListener, ChangeListener
     levelSliderPanel.setLayout(layout3);
     
     levelSliderLabel = new JLabel(
-      effect.translator.translate(new PackedText(new long[]{
+      effect.translator.translate(new PackedTextDecoder(new long[]{
       -1565847617591559119L, -4880027536810638405L, 976534390134071305L}).toString())
     );
     
@@ -393,7 +393,7 @@ FocusListener, ItemListener, MouseListener, ChangeListener
     levelSlider.setPaintLabels(true);
     levelSlider.setLabelTable(levelTable);
     levelSlider.setToolTipText(
-      effect.translator.translate(new PackedText(new long[]{
+      effect.translator.translate(new PackedTextDecoder(new long[]{
       -8137726564088673720L, 4143346072877988779L, 4935006391202885330L,
       1791350376879245912L, -6707242971905847891L, 8460968335091209820L}).toString())
     );
@@ -423,13 +423,13 @@ FocusListener, ItemListener, MouseListener, ChangeListener
     popupMenu = new JPopupMenu();
     
     enableAutomationItem = popupMenu.add(
-      effect.translator.translate(new PackedText(new long[]{
+      effect.translator.translate(new PackedTextDecoder(new long[]{
       1034803758684860771L, 4209646436023784365L, 683783342693354562L}).toString())
     );
     enableAutomationItem.addActionListener(this);
         
     disableAutomationItem = popupMenu.add(
-      effect.translator.translate(new PackedText(new long[]{
+      effect.translator.translate(new PackedTextDecoder(new long[]{
       -5777802930370123489L, -4800707568967915401L, -1141421118009138051L, 
       2471609691690518909L}).toString())
     );
@@ -453,64 +453,64 @@ FocusListener, ItemListener, MouseListener, ChangeListener
     for (int i = 0; i < 5; i++) {
       // The same action keys are bound on frequency and gain fields, but each field's own action
       // map decides what they do.
-      frequencyFields[i].getInputMap(JTextField.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new PackedText(new long[]{
+      frequencyFields[i].getInputMap(JTextField.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new PackedTextDecoder(new long[]{
         -2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString()
       );
-      frequencyFields[i].getActionMap().put(new PackedText(new long[]{
+      frequencyFields[i].getActionMap().put(new PackedTextDecoder(new long[]{
         -2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), 
         frequencyFineDownAction
       );
-      frequencyFields[i].getInputMap(JTextField.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new PackedText(new long[]{
+      frequencyFields[i].getInputMap(JTextField.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new PackedTextDecoder(new long[]{
         231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString()
       );
-      frequencyFields[i].getActionMap().put(new PackedText(new long[]{
+      frequencyFields[i].getActionMap().put(new PackedTextDecoder(new long[]{
         231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), 
         frequencyFineUpAction
       );
-      frequencyFields[i].getInputMap(JTextField.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new PackedText(new long[]{
+      frequencyFields[i].getInputMap(JTextField.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new PackedTextDecoder(new long[]{
         -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 
         1592103388211422713L}).toString()
       );
-      frequencyFields[i].getActionMap().put(new PackedText(new long[]{
+      frequencyFields[i].getActionMap().put(new PackedTextDecoder(new long[]{
         -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 
         1592103388211422713L}).toString(), 
         frequencyDecreaseAction
       );
-      frequencyFields[i].getInputMap(JTextField.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new PackedText(new long[]{
+      frequencyFields[i].getInputMap(JTextField.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new PackedTextDecoder(new long[]{
         -7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString()
       );
-      frequencyFields[i].getActionMap().put(new PackedText(new long[]{
+      frequencyFields[i].getActionMap().put(new PackedTextDecoder(new long[]{
         -7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), 
         frequencyIncreaseAction
       );
       
-      gainFields[i].getInputMap(JTextField.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new PackedText(new long[]{
+      gainFields[i].getInputMap(JTextField.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new PackedTextDecoder(new long[]{
         -2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString()
       );
-      gainFields[i].getActionMap().put(new PackedText(new long[]{
+      gainFields[i].getActionMap().put(new PackedTextDecoder(new long[]{
         -2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), 
         gainDecreaseAction
       );
-      gainFields[i].getInputMap(JTextField.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new PackedText(new long[]{
+      gainFields[i].getInputMap(JTextField.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new PackedTextDecoder(new long[]{
         231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString()
       );
-      gainFields[i].getActionMap().put(new PackedText(new long[]{
+      gainFields[i].getActionMap().put(new PackedTextDecoder(new long[]{
         231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), 
         gainFineIncreaseAction
       );
-      gainFields[i].getInputMap(JTextField.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new PackedText(new long[]{
+      gainFields[i].getInputMap(JTextField.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new PackedTextDecoder(new long[]{
         -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 
         1592103388211422713L}).toString()
       );
-      gainFields[i].getActionMap().put(new PackedText(new long[]{
+      gainFields[i].getActionMap().put(new PackedTextDecoder(new long[]{
         -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 
         1592103388211422713L}).toString(), 
         gainCoarseDecreaseAction
       );
-      gainFields[i].getInputMap(JTextField.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new PackedText(new long[]{
+      gainFields[i].getInputMap(JTextField.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new PackedTextDecoder(new long[]{
         -7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString()
       );
-      gainFields[i].getActionMap().put(new PackedText(new long[]{
+      gainFields[i].getActionMap().put(new PackedTextDecoder(new long[]{
         -7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), 
         gainCoarseIncreaseAction
       );
@@ -596,14 +596,14 @@ FocusListener, ItemListener, MouseListener, ChangeListener
           if ((value < -20.0f) || (value > 20.0f)) {      
             JOptionPane.showMessageDialog( 
               this, 
-              effect.translator.translate(new PackedText(new long[]{
+              effect.translator.translate(new PackedTextDecoder(new long[]{
                 257312679122593613L, 7936489067468602544L, 6694758559394131604L, 
                 1580916504526628262L, 6109156734638860564L}).toString()
               ) + " -20.0 " +
-              effect.translator.translate(new PackedText(new long[]{
+              effect.translator.translate(new PackedTextDecoder(new long[]{
                 6843002327063790989L, 2536880651470991020L}).toString()
               ) + " 20.0", 
-              effect.translator.translate(new PackedText(new long[]{
+              effect.translator.translate(new PackedTextDecoder(new long[]{
                 -832321977300731423L, -5151116108266720965L}).toString()
               ), 
               JOptionPane.ERROR_MESSAGE
@@ -621,11 +621,11 @@ FocusListener, ItemListener, MouseListener, ChangeListener
         } catch (NumberFormatException ex) {
           JOptionPane.showMessageDialog( 
             this, 
-            effect.translator.translate(new PackedText(new long[]{
+            effect.translator.translate(new PackedTextDecoder(new long[]{
               -8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 
               7633433101949060775L, 8110237259030098446L}).toString()
             ), 
-            effect.translator.translate(new PackedText(new long[]{
+            effect.translator.translate(new PackedTextDecoder(new long[]{
               -832321977300731423L, -5151116108266720965L}).toString()
             ), 
             JOptionPane.ERROR_MESSAGE
@@ -642,14 +642,14 @@ FocusListener, ItemListener, MouseListener, ChangeListener
           if ((value < 20.0f) || (value > 20020.0f)) {
             JOptionPane.showMessageDialog( 
               this, 
-              effect.translator.translate(new PackedText(new long[]{
+              effect.translator.translate(new PackedTextDecoder(new long[]{
                 257312679122593613L, 7936489067468602544L, 6694758559394131604L, 
                 1580916504526628262L, 6109156734638860564L}).toString()
               ) + " 20.0 " +
-              effect.translator.translate(new PackedText(new long[]{
+              effect.translator.translate(new PackedTextDecoder(new long[]{
                 6843002327063790989L, 2536880651470991020L}).toString()
               ) + " 20020.0", 
-              effect.translator.translate(new PackedText(new long[]{
+              effect.translator.translate(new PackedTextDecoder(new long[]{
                 -832321977300731423L, -5151116108266720965L}).toString()
               ), 
               JOptionPane.ERROR_MESSAGE
@@ -664,11 +664,11 @@ FocusListener, ItemListener, MouseListener, ChangeListener
         } catch (NumberFormatException ex) {
           JOptionPane.showMessageDialog( 
             this, 
-            effect.translator.translate(new PackedText(new long[]{
+            effect.translator.translate(new PackedTextDecoder(new long[]{
               -8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 
               7633433101949060775L, 8110237259030098446L}).toString()
             ), 
-            effect.translator.translate(new PackedText(new long[]{
+            effect.translator.translate(new PackedTextDecoder(new long[]{
               -832321977300731423L, -5151116108266720965L}).toString()
             ), 
             JOptionPane.ERROR_MESSAGE
@@ -742,7 +742,7 @@ FocusListener, ItemListener, MouseListener, ChangeListener
             equalizer.bandEnabled[i] = enabled;
           }
         } else {
-          ErrorLog.log(new PackedText(new long[]{
+          ErrorLog.log(new PackedTextDecoder(new long[]{
             -1418636572380354493L, 2284778666018162269L, -1320550506636161563L,
             -4628596133072578076L, 4461580449922196763L, 9123607252333064155L,
             3718450523448459093L, -7776200846461688099L}).toString());

@@ -112,12 +112,12 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
     stage4Buffer=null;
     playing=false;
 
-    language = new PackedText(new long[] {-6481627138822383546L,-4387448050672060813L}).toString(); 
+    language = new PackedTextDecoder(new long[] {-6481627138822383546L,-4387448050672060813L}).toString(); 
     translator = new Translations();
-    translator.loadLabels(new PackedText(new long[] {3556194893451077423L,2522584923635921126L}).toString(),language);    
+    translator.loadLabels(new PackedTextDecoder(new long[] {3556194893451077423L,2522584923635921126L}).toString(),language);    
         
     this.leftPhaseAutomation=new Automation();
-    this.leftPhaseAutomation.setTitle(translator.labelFor(new PackedText(new long[] {6103326328116586785L,-4159951149239557696L,-6953306794462964483L}).toString()));
+    this.leftPhaseAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[] {6103326328116586785L,-4159951149239557696L,-6953306794462964483L}).toString()));
     // Automation ranges are offsets around the stored value. The sum is clamped again in apply.
     this.leftPhaseAutomation.setMinimum(-100);
     this.leftPhaseAutomation.setMaximum(100);
@@ -125,91 +125,91 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
     this.leftPhaseAutomation.setDisplayDecimals(0);
 
     this.rightPhaseAutomation=new Automation();
-    this.rightPhaseAutomation.setTitle(translator.labelFor(new PackedText(new long[] {-1887195337626055247L,-2552275578106374054L,-7872834101908893883L,522199206273157357L}).toString()));
+    this.rightPhaseAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[] {-1887195337626055247L,-2552275578106374054L,-7872834101908893883L,522199206273157357L}).toString()));
     this.rightPhaseAutomation.setMinimum(-100);
     this.rightPhaseAutomation.setMaximum(100);
     this.rightPhaseAutomation.setDisplayLabel("%");
     this.rightPhaseAutomation.setDisplayDecimals(0);
 
     this.leftMinFrequencyAutomation=new Automation();
-    this.leftMinFrequencyAutomation.setTitle(translator.labelFor(new PackedText(new long[] {-6393424051434377369L,188623311817507026L,4137349417904529917L,6990456306913430767L,-2783102758701489846L}).toString()));
+    this.leftMinFrequencyAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[] {-6393424051434377369L,188623311817507026L,4137349417904529917L,6990456306913430767L,-2783102758701489846L}).toString()));
     this.leftMinFrequencyAutomation.setMinimum(-5000);
     this.leftMinFrequencyAutomation.setMaximum(5000);
     this.leftMinFrequencyAutomation.setDisplayLabel("Hz");
     this.leftMinFrequencyAutomation.setDisplayDecimals(0);
 
     this.rightMinFrequencyAutomation=new Automation();
-    this.rightMinFrequencyAutomation.setTitle(translator.labelFor(new PackedText(new long[] {-2257400719494857146L,-267625858448507288L,2200996424913849830L,-1864349416351065387L,3209379010921309989L}).toString()));
+    this.rightMinFrequencyAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[] {-2257400719494857146L,-267625858448507288L,2200996424913849830L,-1864349416351065387L,3209379010921309989L}).toString()));
     this.rightMinFrequencyAutomation.setMinimum(-5000);
     this.rightMinFrequencyAutomation.setMaximum(5000);
     this.rightMinFrequencyAutomation.setDisplayLabel("Hz");
     this.rightMinFrequencyAutomation.setDisplayDecimals(0);
 
     this.leftRateAutomation=new Automation();
-    this.leftRateAutomation.setTitle(translator.labelFor(new PackedText(new long[] {-8024396333283092320L,1486964916222244821L,8428156160096662056L,1942132116363708669L,192666289890376358L}).toString()));
+    this.leftRateAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[] {-8024396333283092320L,1486964916222244821L,8428156160096662056L,1942132116363708669L,192666289890376358L}).toString()));
     this.leftRateAutomation.setMinimum(-20);
     this.leftRateAutomation.setMaximum(20);
     this.leftRateAutomation.setDisplayLabel("Hz");
     this.leftRateAutomation.setDisplayDecimals(1);
 
     this.rightRateAutomation=new Automation();
-    this.rightRateAutomation.setTitle(translator.labelFor(new PackedText(new long[] {2731482202925167299L,-4005222245765268392L,-229962699686551236L,8196818642504401834L,-4978957498328110811L}).toString()));
+    this.rightRateAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[] {2731482202925167299L,-4005222245765268392L,-229962699686551236L,8196818642504401834L,-4978957498328110811L}).toString()));
     this.rightRateAutomation.setMinimum(-20);
     this.rightRateAutomation.setMaximum(20);
     this.rightRateAutomation.setDisplayLabel("Hz");
     this.rightRateAutomation.setDisplayDecimals(1);
 
     this.leftDepthAutomation=new Automation();
-    this.leftDepthAutomation.setTitle(translator.labelFor(new PackedText(new long[] {-1598890084855347214L,1730366981751501471L,-2763375949776593041L,2354490898715980290L}).toString()));
+    this.leftDepthAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[] {-1598890084855347214L,1730366981751501471L,-2763375949776593041L,2354490898715980290L}).toString()));
     this.leftDepthAutomation.setMinimum(-100);
     this.leftDepthAutomation.setMaximum(100);
     this.leftDepthAutomation.setDisplayLabel("%");
     this.leftDepthAutomation.setDisplayDecimals(0);
 
     this.rightDepthAutomation=new Automation();
-    this.rightDepthAutomation.setTitle(translator.labelFor(new PackedText(new long[] {-3413947744146153300L,1160293966428884850L,5658341030653081430L,-6163327501981701766L}).toString()));
+    this.rightDepthAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[] {-3413947744146153300L,1160293966428884850L,5658341030653081430L,-6163327501981701766L}).toString()));
     this.rightDepthAutomation.setMinimum(-100);
     this.rightDepthAutomation.setMaximum(100);
     this.rightDepthAutomation.setDisplayLabel("%");
     this.rightDepthAutomation.setDisplayDecimals(0);
 
     this.leftMaxFrequencyAutomation=new Automation();
-    this.leftMaxFrequencyAutomation.setTitle(translator.labelFor(new PackedText(new long[] {4081644709357909794L,-8349493379014044901L,-2200470174303634418L,6927479581677252941L}).toString()));
+    this.leftMaxFrequencyAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[] {4081644709357909794L,-8349493379014044901L,-2200470174303634418L,6927479581677252941L}).toString()));
     this.leftMaxFrequencyAutomation.setMinimum(-5000);
     this.leftMaxFrequencyAutomation.setMaximum(5000);
     this.leftMaxFrequencyAutomation.setDisplayLabel("Hz");
     this.leftMaxFrequencyAutomation.setDisplayDecimals(0);
 
     this.rightMaxFrequencyAutomation=new Automation();
-    this.rightMaxFrequencyAutomation.setTitle(translator.labelFor(new PackedText(new long[] {-580895341128589950L,-5870275871335384534L,-5373918563497691530L,6761482240382854282L}).toString()));
+    this.rightMaxFrequencyAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[] {-580895341128589950L,-5870275871335384534L,-5373918563497691530L,6761482240382854282L}).toString()));
     this.rightMaxFrequencyAutomation.setMinimum(-5000);
     this.rightMaxFrequencyAutomation.setMaximum(5000);
     this.rightMaxFrequencyAutomation.setDisplayLabel("Hz");
     this.rightMaxFrequencyAutomation.setDisplayDecimals(0);
 
     this.leftGainAutomation=new Automation();
-    this.leftGainAutomation.setTitle(translator.labelFor(new PackedText(new long[] {-771042065140724635L,6438539968029895498L,24632247263622881L,-2926915195147963642L}).toString()));
+    this.leftGainAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[] {-771042065140724635L,6438539968029895498L,24632247263622881L,-2926915195147963642L}).toString()));
     this.leftGainAutomation.setMinimum(-20);
     this.leftGainAutomation.setMaximum(20);
     this.leftGainAutomation.setDisplayLabel("dB");
     this.leftGainAutomation.setDisplayDecimals(1);
 
     this.rightGainAutomation=new Automation();
-    this.rightGainAutomation.setTitle(translator.labelFor(new PackedText(new long[] {8954081347323902752L,7092537346014137826L,4571915292158585269L,4001590167852462326L}).toString()));
+    this.rightGainAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[] {8954081347323902752L,7092537346014137826L,4571915292158585269L,4001590167852462326L}).toString()));
     this.rightGainAutomation.setMinimum(-20);
     this.rightGainAutomation.setMaximum(20);
     this.rightGainAutomation.setDisplayLabel("dB");
     this.rightGainAutomation.setDisplayDecimals(1);
 
     this.dryMixAutomation=new Automation();
-    this.dryMixAutomation.setTitle(translator.labelFor(new PackedText(new long[] {-7601315840637717186L,-4080326323551636786L,-4427243110388951023L}).toString()));
+    this.dryMixAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[] {-7601315840637717186L,-4080326323551636786L,-4427243110388951023L}).toString()));
     this.dryMixAutomation.setMinimum(-100);
     this.dryMixAutomation.setMaximum(100);
     this.dryMixAutomation.setDisplayLabel("%");
     this.dryMixAutomation.setDisplayDecimals(0);
 
     this.wetMixAutomation=new Automation();
-    this.wetMixAutomation.setTitle(translator.labelFor(new PackedText(new long[] {620790130356190420L,7572420400731908002L,-1368686164767998690L}).toString()));
+    this.wetMixAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[] {620790130356190420L,7572420400731908002L,-1368686164767998690L}).toString()));
     this.wetMixAutomation.setMinimum(-100);
     this.wetMixAutomation.setMaximum(100);
     this.wetMixAutomation.setDisplayLabel("%");
@@ -221,7 +221,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
   {
     // Out-of-range input is logged and then clamped to 0..1, so the stored phase always stays in
     // range.
-    if (value<0||value>1) ErrorLogger.log(new PackedText(new long[] {-3970791993666878445L,-690617080497226913L,-4340488033169666147L,-5592730729105106897L,-6162765650015871204L,7469255495254822823L,3671949107034003152L}).toString());
+    if (value<0||value>1) ErrorLogger.log(new PackedTextDecoder(new long[] {-3970791993666878445L,-690617080497226913L,-4340488033169666147L,-5592730729105106897L,-6162765650015871204L,7469255495254822823L,3671949107034003152L}).toString());
     float val=Math.min(1,Math.max(0,value));
     synchronized (this)
     {
@@ -235,7 +235,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
         // When the channels are linked, both sides are restored and committed together, so an undo
         // brings back both sides.
         if (stereoLinked) rightPhase=this.lastRightPhase;
-        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedText(new long[] {-1945734363129639597L,6223851436261085168L,6586186602267938612L}).toString())));
+        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {-1945734363129639597L,6223851436261085168L,6586186602267938612L}).toString())));
         this.lastLeftPhase=val;
         if (stereoLinked) this.lastRightPhase=val;
       }
@@ -246,7 +246,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
 
   public final void setRightPhase(float value, boolean undo)
   {
-    if (value<0||value>1) ErrorLogger.log(new PackedText(new long[] {-751149772541200885L,-8156386281071627343L,-5108652094714776129L,4544346347256676582L,1372750298916714738L,7275460390429241666L,-2924953670495938525L}).toString());
+    if (value<0||value>1) ErrorLogger.log(new PackedTextDecoder(new long[] {-751149772541200885L,-8156386281071627343L,-5108652094714776129L,4544346347256676582L,1372750298916714738L,7275460390429241666L,-2924953670495938525L}).toString());
     float val=Math.min(1,Math.max(0,value));
     synchronized (this)
     {
@@ -254,7 +254,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
       {
         rightPhase=this.lastRightPhase;
         if (stereoLinked) leftPhase=this.lastLeftPhase;
-        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedText(new long[] {-1945734363129639597L,6223851436261085168L,6586186602267938612L}).toString())));
+        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {-1945734363129639597L,6223851436261085168L,6586186602267938612L}).toString())));
         this.lastRightPhase=val;
         if (stereoLinked) this.lastLeftPhase=val;
       }
@@ -265,7 +265,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
 
   public final void setLeftMinFrequency(float value, boolean undo)
   {
-    if (value<0||value>5000) ErrorLogger.log(new PackedText(new long[] {-3464244499972452241L,6511430508897832021L,-8134383973840674539L,4114400299726654500L,5923610708143818406L,-2927943095227659060L,2458225808363375473L}).toString());
+    if (value<0||value>5000) ErrorLogger.log(new PackedTextDecoder(new long[] {-3464244499972452241L,6511430508897832021L,-8134383973840674539L,4114400299726654500L,5923610708143818406L,-2927943095227659060L,2458225808363375473L}).toString());
     float val=Math.min(5000,Math.max(0,value));
     synchronized (this)
     {
@@ -273,7 +273,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
       {
         leftMinFrequency=this.lastLeftMinFrequency;
         if (stereoLinked) rightMinFrequency=this.lastRightMinFrequency;
-        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedText(new long[] {-3896505020887687307L,1210807017865050385L,-8443433013645840795L,-3151371140317512677L}).toString())));
+        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {-3896505020887687307L,1210807017865050385L,-8443433013645840795L,-3151371140317512677L}).toString())));
         this.lastLeftMinFrequency=val;
         if (stereoLinked) this.lastRightMinFrequency=val;
       }
@@ -284,7 +284,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
 
   public final void setRightMinFrequency(float value, boolean undo)
   {
-    if (value<0||value>5000) ErrorLogger.log(new PackedText(new long[] {4462407602752640421L,-3944666933971723725L,5203321187991712541L,6147743133788252237L,1242880193867437316L,-3320132207898864769L,-5247476106788142285L}).toString());
+    if (value<0||value>5000) ErrorLogger.log(new PackedTextDecoder(new long[] {4462407602752640421L,-3944666933971723725L,5203321187991712541L,6147743133788252237L,1242880193867437316L,-3320132207898864769L,-5247476106788142285L}).toString());
     float val=Math.min(5000,Math.max(0,value));
     synchronized (this)
     {
@@ -292,7 +292,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
       {
         rightMinFrequency=this.lastRightMinFrequency;
         if (stereoLinked) leftMinFrequency=this.lastLeftMinFrequency;
-        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedText(new long[] {-3896505020887687307L,1210807017865050385L,-8443433013645840795L,-3151371140317512677L}).toString())));
+        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {-3896505020887687307L,1210807017865050385L,-8443433013645840795L,-3151371140317512677L}).toString())));
         this.lastRightMinFrequency=val;
         if (stereoLinked) this.lastLeftMinFrequency=val;
       }
@@ -306,7 +306,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
    */
   public final void setLeftRate(float value, boolean undo)
   {
-    if (value<0||value>5000) ErrorLogger.log(new PackedText(new long[] {-1301258102675208576L,8177127091842215620L,-9181652264471934683L,-1799959412390830086L,-1155210629578861095L,6648047400206229722L,-4876930121078915260L}).toString());
+    if (value<0||value>5000) ErrorLogger.log(new PackedTextDecoder(new long[] {-1301258102675208576L,8177127091842215620L,-9181652264471934683L,-1799959412390830086L,-1155210629578861095L,6648047400206229722L,-4876930121078915260L}).toString());
     float val=Math.min(5000,Math.max(0,value));
     synchronized (this)
     {
@@ -314,7 +314,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
       {
         leftMaxFrequency=this.lastLeftMaxFrequency;
         if (stereoLinked) rightMaxFrequency=this.lastRightMaxFrequency;
-        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedText(new long[] {-5903526867308614948L,4633321736041810959L,-450458351605454128L,-5273881600846874908L}).toString())));
+        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {-5903526867308614948L,4633321736041810959L,-450458351605454128L,-5273881600846874908L}).toString())));
         this.lastLeftMaxFrequency=val;
         if (stereoLinked) this.lastRightMaxFrequency=val;
       }
@@ -325,7 +325,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
 
   public final void setRightRate(float value, boolean undo)
   {
-    if (value<0||value>5000) ErrorLogger.log(new PackedText(new long[] {7531791708022521900L,-1272022335785748605L,1917458840378132019L,4624576134997311207L,4917226220945001L,-4195418937145969439L,-5552335780191188965L}).toString());
+    if (value<0||value>5000) ErrorLogger.log(new PackedTextDecoder(new long[] {7531791708022521900L,-1272022335785748605L,1917458840378132019L,4624576134997311207L,4917226220945001L,-4195418937145969439L,-5552335780191188965L}).toString());
     float val=Math.min(5000,Math.max(0,value));
     synchronized (this)
     {
@@ -333,7 +333,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
       {
         rightMaxFrequency=this.lastRightMaxFrequency;
         if (stereoLinked) leftMaxFrequency=this.lastLeftMaxFrequency;
-        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedText(new long[] {1494884917434391072L,-431630621884855571L,7836886946466849833L,8629096511551906737L}).toString())));
+        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {1494884917434391072L,-431630621884855571L,7836886946466849833L,8629096511551906737L}).toString())));
         this.lastRightMaxFrequency=val;
         if (stereoLinked) this.lastLeftMaxFrequency=val;
       }
@@ -347,7 +347,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
    */
   public final void setLeftDepth(float value, boolean undo)
   {
-    if (value<0||value>20) ErrorLogger.log(new PackedText(new long[] {4025875430191287778L,7062203947302243844L,7211570160545769016L,-3624663681995149088L,3832830870850034143L,6888728074170092752L,2029083653601396886L}).toString());
+    if (value<0||value>20) ErrorLogger.log(new PackedTextDecoder(new long[] {4025875430191287778L,7062203947302243844L,7211570160545769016L,-3624663681995149088L,3832830870850034143L,6888728074170092752L,2029083653601396886L}).toString());
     float val=Math.min(20,Math.max(0,value));
     synchronized (this)
     {
@@ -355,7 +355,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
       {
         leftRate=this.lastLeftRate;
         if (stereoLinked) rightRate=this.lastRightRate;
-        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedText(new long[] {2074172022220584164L,5154625889371483193L,967883469231211251L,-8842395211056794676L,2587854731890149469L,-2363911602811942421L}).toString())));
+        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {2074172022220584164L,5154625889371483193L,967883469231211251L,-8842395211056794676L,2587854731890149469L,-2363911602811942421L}).toString())));
         this.lastLeftRate=val;
         if (stereoLinked) this.lastRightRate=val;
       }
@@ -366,7 +366,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
 
   public final void setRightDepth(float value, boolean undo)
   {
-    if (value<0||value>20) ErrorLogger.log(new PackedText(new long[] {-6383352338507453994L,-2105749934788446924L,-4071067427654782470L,-1636299392316070293L,1813971113780667283L,3205552132042959636L,-4215196845695907618L}).toString());
+    if (value<0||value>20) ErrorLogger.log(new PackedTextDecoder(new long[] {-6383352338507453994L,-2105749934788446924L,-4071067427654782470L,-1636299392316070293L,1813971113780667283L,3205552132042959636L,-4215196845695907618L}).toString());
     float val=Math.min(20,Math.max(0,value));
     synchronized (this)
     {
@@ -374,7 +374,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
       {
         rightRate=this.lastRightRate;
         if (stereoLinked) leftRate=this.lastLeftRate;
-        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedText(new long[] {2074172022220584164L,5154625889371483193L,967883469231211251L,-8842395211056794676L,2587854731890149469L,-2363911602811942421L}).toString())));
+        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {2074172022220584164L,5154625889371483193L,967883469231211251L,-8842395211056794676L,2587854731890149469L,-2363911602811942421L}).toString())));
         this.lastRightRate=val;
         if (stereoLinked) this.lastLeftRate=val;
       }
@@ -388,7 +388,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
    */
   public final void setLeftMaxFrequency(float value, boolean undo)
   {
-    if (value<0||value>1) ErrorLogger.log(new PackedText(new long[] {6742227400369407135L,3949823264140147638L,2830951870211903291L,165269888718910828L,6041377170663330393L,-248944610651715674L,-6394567335196461532L}).toString());
+    if (value<0||value>1) ErrorLogger.log(new PackedTextDecoder(new long[] {6742227400369407135L,3949823264140147638L,2830951870211903291L,165269888718910828L,6041377170663330393L,-248944610651715674L,-6394567335196461532L}).toString());
     float val=Math.min(1,Math.max(0,value));
     synchronized (this)
     {
@@ -396,7 +396,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
       {
         leftDepth=this.lastLeftDepth;
         if (stereoLinked) rightDepth=this.lastRightDepth;
-        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedText(new long[] {-163972910493658807L,1494572476245250086L,-8521374346252855057L,1958186759164072562L,-2134490543037430248L}).toString())));
+        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {-163972910493658807L,1494572476245250086L,-8521374346252855057L,1958186759164072562L,-2134490543037430248L}).toString())));
         this.lastLeftDepth=val;
         if (stereoLinked) this.lastRightDepth=val;
       }
@@ -407,7 +407,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
 
   public final void setRightMaxFrequency(float value, boolean undo)
   {
-    if (value<0||value>1) ErrorLogger.log(new PackedText(new long[] {-5484772683701184503L,-5002809991144405397L,1426667600722238761L,4922582590851660349L,-1000895737062507936L,8629248711860817471L,5886541253028635960L}).toString());
+    if (value<0||value>1) ErrorLogger.log(new PackedTextDecoder(new long[] {-5484772683701184503L,-5002809991144405397L,1426667600722238761L,4922582590851660349L,-1000895737062507936L,8629248711860817471L,5886541253028635960L}).toString());
     float val=Math.min(1,Math.max(0,value));
     synchronized (this)
     {
@@ -415,7 +415,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
       {
         rightDepth=this.lastRightDepth;
         if (stereoLinked) leftDepth=this.lastLeftDepth;
-        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedText(new long[] {-163972910493658807L,1494572476245250086L,-8521374346252855057L,1958186759164072562L,-2134490543037430248L}).toString())));
+        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {-163972910493658807L,1494572476245250086L,-8521374346252855057L,1958186759164072562L,-2134490543037430248L}).toString())));
         this.lastRightDepth=val;
         if (stereoLinked) this.lastLeftDepth=val;
       }
@@ -429,7 +429,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
    */
   public final void setLeftGain(float value, boolean undo)
   {
-    if (value<-20||value>20) ErrorLogger.log(new PackedText(new long[] {-595677167407990781L,6424495240705486670L,4262034980803187682L,-7063838477608799468L,-197491467860377717L,-3043503838338643603L,2331538497069298421L}).toString());
+    if (value<-20||value>20) ErrorLogger.log(new PackedTextDecoder(new long[] {-595677167407990781L,6424495240705486670L,4262034980803187682L,-7063838477608799468L,-197491467860377717L,-3043503838338643603L,2331538497069298421L}).toString());
     float val=Math.min(20,Math.max(-20,value));
     synchronized (this)
     {
@@ -437,7 +437,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
       {
         leftGain=this.lastLeftGain;
         if (stereoLinked) rightGain=this.lastRightGain;
-        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedText(new long[] {4668857431788018961L,-8150227214462751334L,4300793710550617762L,-3551896719798672748L}).toString())));
+        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {4668857431788018961L,-8150227214462751334L,4300793710550617762L,-3551896719798672748L}).toString())));
         this.lastLeftGain=val;
         if (stereoLinked) this.lastRightGain=val;
       }
@@ -448,7 +448,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
 
   public final void setRightGain(float value, boolean undo)
   {
-    if (value<-20||value>20) ErrorLogger.log(new PackedText(new long[] {7524632814599774491L,-1122211687338072147L,1864863094601311425L,2701105728773159054L,802459428562657915L,-4062481363962294139L,2804591331581015570L}).toString());
+    if (value<-20||value>20) ErrorLogger.log(new PackedTextDecoder(new long[] {7524632814599774491L,-1122211687338072147L,1864863094601311425L,2701105728773159054L,802459428562657915L,-4062481363962294139L,2804591331581015570L}).toString());
     float val=Math.min(20,Math.max(-20,value));
     synchronized (this)
     {
@@ -456,7 +456,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
       {
         rightGain=this.lastRightGain;
         if (stereoLinked) leftGain=this.lastLeftGain;
-        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedText(new long[] {4668857431788018961L,-8150227214462751334L,4300793710550617762L,-3551896719798672748L}).toString())));
+        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {4668857431788018961L,-8150227214462751334L,4300793710550617762L,-3551896719798672748L}).toString())));
         this.lastRightGain=val;
         if (stereoLinked) this.lastLeftGain=val;
       }
@@ -470,14 +470,14 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
    */
   public void setDryMix(float value, boolean undo)
   {
-    if (value<0||value>1) ErrorLogger.log(new PackedText(new long[] {-2255949445929726207L,-4285373993924636548L,-512071343207463508L,7871031872631631608L,-5414211358561315431L,-2580630816988465801L,8058363154847928029L}).toString());
+    if (value<0||value>1) ErrorLogger.log(new PackedTextDecoder(new long[] {-2255949445929726207L,-4285373993924636548L,-512071343207463508L,7871031872631631608L,-5414211358561315431L,-2580630816988465801L,8058363154847928029L}).toString());
     float val=Math.min(1,Math.max(0,value));
     synchronized (this)
     {
       if ((this.lastDryMix!=val)&&undo)
       {
         dryMix=this.lastDryMix;
-        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedText(new long[] {-2368025941854633327L,8192967823066275554L,-987179014447080258L,-8701282060296642732L}).toString())));
+        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {-2368025941854633327L,8192967823066275554L,-987179014447080258L,-8701282060296642732L}).toString())));
         this.lastDryMix=val;
       }
       dryMix=val;
@@ -486,14 +486,14 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
 
   public void setWetMix(float value, boolean undo)
   {
-    if (value<0||value>1) ErrorLogger.log(new PackedText(new long[] {-247239051033096068L,-7482459514743582849L,842777089363601082L,3572727663581577846L,28073467411542577L,7194097859127741756L,8901952594681436885L}).toString());
+    if (value<0||value>1) ErrorLogger.log(new PackedTextDecoder(new long[] {-247239051033096068L,-7482459514743582849L,842777089363601082L,3572727663581577846L,28073467411542577L,7194097859127741756L,8901952594681436885L}).toString());
     float val=Math.min(1,Math.max(0,value));
     synchronized (this)
     {
       if ((this.lastWetMix!=val)&&undo)
       {
         wetMix=this.lastWetMix;
-        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedText(new long[] {4214429608124812468L,-4520979570772469268L,-8956587943614040306L,2524334125332121789L}).toString())));
+        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {4214429608124812468L,-4520979570772469268L,-8956587943614040306L,2524334125332121789L}).toString())));
         this.lastWetMix=val;
       }
       wetMix=val;
@@ -517,7 +517,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
     {
       if (this.stereoLinked!=linked)
       {
-        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedText(new long[] {-5755966164858135472L,8359340564117120869L,6257350490570444980L,-5764062094556031253L,-1905474763904173518L}).toString())));
+        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {-5755966164858135472L,8359340564117120869L,6257350490570444980L,-5764062094556031253L,-1905474763904173518L}).toString())));
       }
       this.stereoLinked=linked;
       if (this.stereoLinked)
@@ -629,7 +629,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
     }
     catch(IOException ex)
     {
-      ErrorLogger.log(new PackedText(new long[] {1895746312509734242L,-5410588203387607531L,-5845022607611629899L,-4999827232114080297L,-6704252939516277554L,-4847318508365686037L}).toString()+ex);
+      ErrorLogger.log(new PackedTextDecoder(new long[] {1895746312509734242L,-5410588203387607531L,-5845022607611629899L,-4999827232114080297L,-6704252939516277554L,-4847318508365686037L}).toString()+ex);
       return false;
     }
   }
@@ -680,7 +680,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
       }
       catch(IOException ex)
       {
-        ErrorLogger.log(new PackedText(new long[] {5403334465215879980L,2425231610973760000L,305076284024710699L,4208869720488248320L,4521260892772809444L,-2826287046120759330L}).toString()+ex);
+        ErrorLogger.log(new PackedTextDecoder(new long[] {5403334465215879980L,2425231610973760000L,305076284024710699L,4208869720488248320L,4521260892772809444L,-2826287046120759330L}).toString()+ex);
         return false;
       }
     }
@@ -714,7 +714,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
   public void setLanguage(String language)
   {
     this.language=language;
-    this.translator.loadLabels(new PackedText(new long[] {4135685925735972873L,2699079916026252153L}).toString(),this.language);
+    this.translator.loadLabels(new PackedTextDecoder(new long[] {4135685925735972873L,2699079916026252153L}).toString(),this.language);
   }
     
 

@@ -95,7 +95,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		globalGridBagConstraints=new GridBagConstraints();
 		globalPanel.setLayout(globalLayout);
 
-		label=new JLabel(inEffect.getTranslator().translate(new PackedText(new long[]{4712927404258943393L,-5733099582542755843L}).toString()));
+		label=new JLabel(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{4712927404258943393L,-5733099582542755843L}).toString()));
 		globalGridBagConstraints.gridx=0;
 		globalGridBagConstraints.gridy=0;
 		// weightx of 1.0 on the global panel's column lets the channel panels share the extra
@@ -122,7 +122,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		delayStatisticsGridBagConstraints=new GridBagConstraints();
 		delayStatisticsPanel.setLayout(delayStatisticsLayout);
 
-		label=new JLabel(inEffect.getTranslator().translate(new PackedText(new long[]{2347092368761496530L,-809594751054182736L,-8463184861354235310L}).toString()));
+		label=new JLabel(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{2347092368761496530L,-809594751054182736L,-8463184861354235310L}).toString()));
 		delayStatisticsGridBagConstraints.gridx=0;
 		delayStatisticsGridBagConstraints.gridy=0;
 		delayStatisticsGridBagConstraints.weightx=1.0;
@@ -138,7 +138,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		// Six columns set the field's preferred width. The layout does not grow it, because fill
 		// and weight are set by the constraints.
 		delayField1=new JTextField(6);
-		delayField1.setToolTipText(inEffect.getTranslator().translate(new PackedText(new long[]{-7812800271437735531L,4791377160272104672L,-4739078990342634863L,341012073785863351L}).toString()));
+		delayField1.setToolTipText(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{-7812800271437735531L,4791377160272104672L,-4739078990342634863L,341012073785863351L}).toString()));
 		// Each field and slider registers for action, focus and mouse events, and one handler for
 		// each event type tells them apart by source. Without the mouse listener, no automation
 		// popup appears on that control.
@@ -180,7 +180,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 
 		delaySlider1.setPaintLabels(true);
 		delaySlider1.setLabelTable(delaySliderLabels);
-		delaySlider1.setToolTipText(inEffect.getTranslator().translate(new PackedText(new long[]{-7812800271437735531L,4791377160272104672L,-4739078990342634863L,341012073785863351L}).toString()));
+		delaySlider1.setToolTipText(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{-7812800271437735531L,4791377160272104672L,-4739078990342634863L,341012073785863351L}).toString()));
 		delaySlider1.addChangeListener(this);
 		delaySlider1.addFocusListener(this);
 		delaySlider1.addMouseListener(this);
@@ -197,7 +197,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		 * Second column of the left channel panel.
 		 */
 
-		label=new JLabel(inEffect.getTranslator().translate(new PackedText(new long[]{5663527741699525209L,-4327718105206381147L,-3036611510780318335L}).toString()));
+		label=new JLabel(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{5663527741699525209L,-4327718105206381147L,-3036611510780318335L}).toString()));
 
 		delayStatisticsGridBagConstraints.gridx=1;
 		delayStatisticsGridBagConstraints.gridy=0;
@@ -215,7 +215,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		delayStatisticsPanel.add(label);
 
 		delayField3=new JTextField(6);
-		delayField3.setToolTipText(inEffect.getTranslator().translate(new PackedText(new long[]{1502894318560313124L,-2918678129439039919L,-1577717539910464264L,3801370584252032748L}).toString()));
+		delayField3.setToolTipText(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{1502894318560313124L,-2918678129439039919L,-1577717539910464264L,3801370584252032748L}).toString()));
 		delayField3.addActionListener(this);
 		delayField3.addFocusListener(this);
 		delayField3.addMouseListener(this);
@@ -244,7 +244,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		delaySlider3.setPaintTicks(true);
 		delaySlider3.setPaintLabels(true);
 		delaySlider3.setLabelTable(delaySliderLabels2);
-		delaySlider3.setToolTipText(inEffect.getTranslator().translate(new PackedText(new long[]{1502894318560313124L,-2918678129439039919L,-1577717539910464264L,3801370584252032748L}).toString()));
+		delaySlider3.setToolTipText(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{1502894318560313124L,-2918678129439039919L,-1577717539910464264L,3801370584252032748L}).toString()));
 		delaySlider3.addChangeListener(this);
 		delaySlider3.addFocusListener(this);
 		delaySlider3.addMouseListener(this);
@@ -259,7 +259,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		 * Third column of the left channel panel.
 		 */
 
-		label=new JLabel(inEffect.getTranslator().translate(new PackedText(new long[]{66871381370940950L,4762991902766831140L,2314782046135139757L,-6776976169418394831L}).toString()));
+		label=new JLabel(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{66871381370940950L,4762991902766831140L,2314782046135139757L,-6776976169418394831L}).toString()));
 
 		delayStatisticsGridBagConstraints.gridx=2;
 		delayStatisticsGridBagConstraints.gridy=0;
@@ -271,7 +271,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		delayStatisticsPanel.add(label);
 
 		rateField1=new JTextField(6);
-		rateField1.setToolTipText(inEffect.getTranslator().translate(new PackedText(new long[]{6816326626414579145L,-7250786637801255555L,-8535134061963777337L,-69764323389305128L,1164040741573494816L}).toString()));
+		rateField1.setToolTipText(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{6816326626414579145L,-7250786637801255555L,-8535134061963777337L,-69764323389305128L,1164040741573494816L}).toString()));
 		rateField1.addActionListener(this);
 		rateField1.addFocusListener(this);
 		rateField1.addMouseListener(this);
@@ -301,7 +301,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		rateSlider1.setPaintTicks(true);
 		rateSlider1.setPaintLabels(true);
 		rateSlider1.setLabelTable(rateSliderLabelTable);
-		rateSlider1.setToolTipText(inEffect.getTranslator().translate(new PackedText(new long[]{6816326626414579145L,-7250786637801255555L,-8535134061963777337L,-69764323389305128L,1164040741573494816L}).toString()));
+		rateSlider1.setToolTipText(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{6816326626414579145L,-7250786637801255555L,-8535134061963777337L,-69764323389305128L,1164040741573494816L}).toString()));
 		rateSlider1.addChangeListener(this);
 		rateSlider1.addFocusListener(this);
 		rateSlider1.addMouseListener(this);
@@ -316,7 +316,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		 * Fourth column of the left channel panel.
 		 */
 
-		label=new JLabel(inEffect.getTranslator().translate(new PackedText(new long[]{8750664541716160341L,6223340972329060096L,9069130027940995990L}).toString()));
+		label=new JLabel(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{8750664541716160341L,6223340972329060096L,9069130027940995990L}).toString()));
 
 		delayStatisticsGridBagConstraints.gridx=3;
 		delayStatisticsGridBagConstraints.gridy=0;
@@ -329,7 +329,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 
 
 		feedbackField1=new JTextField(6);
-		feedbackField1.setToolTipText(inEffect.getTranslator().translate(new PackedText(new long[]{-1759531311966058491L,5783709973529327930L,304249314701834920L,6647968402540488910L}).toString()));
+		feedbackField1.setToolTipText(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{-1759531311966058491L,5783709973529327930L,304249314701834920L,6647968402540488910L}).toString()));
 		feedbackField1.addActionListener(this);
 		feedbackField1.addFocusListener(this);
 		feedbackField1.addMouseListener(this);
@@ -357,7 +357,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		feedbackSlider1.setPaintTicks(true);
 		feedbackSlider1.setPaintLabels(true);
 		feedbackSlider1.setLabelTable(feedbackSliderLabelTable);
-		feedbackSlider1.setToolTipText(inEffect.getTranslator().translate(new PackedText(new long[]{-1759531311966058491L,5783709973529327930L,304249314701834920L,6647968402540488910L}).toString()));
+		feedbackSlider1.setToolTipText(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{-1759531311966058491L,5783709973529327930L,304249314701834920L,6647968402540488910L}).toString()));
 		feedbackSlider1.addChangeListener(this);
 		feedbackSlider1.addFocusListener(this);
 		feedbackSlider1.addMouseListener(this);
@@ -383,9 +383,9 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		globalLayout.setConstraints(delayStatisticsPanel,globalGridBagConstraints);
 		globalPanel.add(delayStatisticsPanel);
 
-		enabledCheckBox=new JCheckBox(inEffect.getTranslator().translate(new PackedText(new long[]{-9161468275868030085L,-5581611554007027204L,5869927854805136879L}).toString()));
+		enabledCheckBox=new JCheckBox(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{-9161468275868030085L,-5581611554007027204L,5869927854805136879L}).toString()));
 		enabledCheckBox.addItemListener(this);
-		enabledCheckBox.setToolTipText(inEffect.getTranslator().translate(new PackedText(new long[]{3288709865275250470L,-5937015153392855349L,8229511776606576776L,4716843470696016020L,1936391347984487799L,5380619117475720307L,2644801334122951710L,-7660516525723262450L,3095758329111222701L}).toString()));
+		enabledCheckBox.setToolTipText(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{3288709865275250470L,-5937015153392855349L,8229511776606576776L,4716843470696016020L,1936391347984487799L,5380619117475720307L,2644801334122951710L,-7660516525723262450L,3095758329111222701L}).toString()));
 		// Row 2 is never used. The check box sits at row 3, so it lands below the channel panels
 		// with no extra gap.
 		globalGridBagConstraints.gridy=3;
@@ -402,7 +402,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		 * Label of the right channel panel.
 		 */
 
-		label=new JLabel(inEffect.getTranslator().translate(new PackedText(new long[]{7430580029762358701L,-1646501960482349989L}).toString()));
+		label=new JLabel(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{7430580029762358701L,-1646501960482349989L}).toString()));
 		globalGridBagConstraints.gridx=1;
 		globalGridBagConstraints.gridy=0;
 
@@ -427,7 +427,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		delayStatisticsGridBagConstraints=new GridBagConstraints();
 		delayStatisticsPanel.setLayout(delayStatisticsLayout);
 
-		label=new JLabel(inEffect.getTranslator().translate(new PackedText(new long[]{2347092368761496530L,-809594751054182736L,-8463184861354235310L}).toString()));
+		label=new JLabel(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{2347092368761496530L,-809594751054182736L,-8463184861354235310L}).toString()));
 		delayStatisticsGridBagConstraints.gridx=0;
 		delayStatisticsGridBagConstraints.gridy=0;
 		delayStatisticsGridBagConstraints.weightx=1.0;
@@ -439,7 +439,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		delayStatisticsPanel.add(label);
 
 		delayField2=new JTextField(6);
-		delayField2.setToolTipText(inEffect.getTranslator().translate(new PackedText(new long[]{-7812800271437735531L,4791377160272104672L,-4739078990342634863L,341012073785863351L}).toString()));
+		delayField2.setToolTipText(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{-7812800271437735531L,4791377160272104672L,-4739078990342634863L,341012073785863351L}).toString()));
 		delayField2.addActionListener(this);
 		delayField2.addFocusListener(this);
 		delayField2.addMouseListener(this);
@@ -457,7 +457,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		delaySlider2.setPaintTicks(true);
 		delaySlider2.setPaintLabels(true);
 		delaySlider2.setLabelTable(delaySliderLabels);
-		delaySlider2.setToolTipText(inEffect.getTranslator().translate(new PackedText(new long[]{-7812800271437735531L,4791377160272104672L,-4739078990342634863L,341012073785863351L}).toString()));
+		delaySlider2.setToolTipText(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{-7812800271437735531L,4791377160272104672L,-4739078990342634863L,341012073785863351L}).toString()));
 		delaySlider2.addChangeListener(this);
 		delaySlider2.addFocusListener(this);
 		delaySlider2.addMouseListener(this);
@@ -472,7 +472,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		 * Second column of the right channel panel.
 		 */
 
-		label=new JLabel(inEffect.getTranslator().translate(new PackedText(new long[]{5663527741699525209L,-4327718105206381147L,-3036611510780318335L}).toString()));
+		label=new JLabel(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{5663527741699525209L,-4327718105206381147L,-3036611510780318335L}).toString()));
 
 		delayStatisticsGridBagConstraints.gridx=1;
 		delayStatisticsGridBagConstraints.gridy=0;
@@ -486,7 +486,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		delayStatisticsPanel.add(label);
 
 		delayField4=new JTextField(6);
-		delayField4.setToolTipText(inEffect.getTranslator().translate(new PackedText(new long[]{1502894318560313124L,-2918678129439039919L,-1577717539910464264L,3801370584252032748L}).toString()));
+		delayField4.setToolTipText(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{1502894318560313124L,-2918678129439039919L,-1577717539910464264L,3801370584252032748L}).toString()));
 		delayField4.addActionListener(this);
 		delayField4.addFocusListener(this);
 		delayField4.addMouseListener(this);
@@ -504,7 +504,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		delaySlider4.setPaintTicks(true);
 		delaySlider4.setPaintLabels(true);
 		delaySlider4.setLabelTable(delaySliderLabels2);
-		delaySlider4.setToolTipText(inEffect.getTranslator().translate(new PackedText(new long[]{1502894318560313124L,-2918678129439039919L,-1577717539910464264L,3801370584252032748L}).toString()));
+		delaySlider4.setToolTipText(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{1502894318560313124L,-2918678129439039919L,-1577717539910464264L,3801370584252032748L}).toString()));
 		delaySlider4.addChangeListener(this);
 		delaySlider4.addFocusListener(this);
 		delaySlider4.addMouseListener(this);
@@ -519,7 +519,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		 * Third column of the right channel panel.
 		 */
 
-		label=new JLabel(inEffect.getTranslator().translate(new PackedText(new long[]{66871381370940950L,4762991902766831140L,2314782046135139757L,-6776976169418394831L}).toString()));
+		label=new JLabel(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{66871381370940950L,4762991902766831140L,2314782046135139757L,-6776976169418394831L}).toString()));
 
 		delayStatisticsGridBagConstraints.gridx=2;
 		delayStatisticsGridBagConstraints.gridy=0;
@@ -531,7 +531,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		delayStatisticsPanel.add(label);
 
 		rateField2=new JTextField(6);
-		rateField2.setToolTipText(inEffect.getTranslator().translate(new PackedText(new long[]{6816326626414579145L,-7250786637801255555L,-8535134061963777337L,-69764323389305128L,1164040741573494816L}).toString()));
+		rateField2.setToolTipText(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{6816326626414579145L,-7250786637801255555L,-8535134061963777337L,-69764323389305128L,1164040741573494816L}).toString()));
 		rateField2.addActionListener(this);
 		rateField2.addFocusListener(this);
 		rateField2.addMouseListener(this);
@@ -549,7 +549,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		rateSlider2.setPaintTicks(true);
 		rateSlider2.setPaintLabels(true);
 		rateSlider2.setLabelTable(rateSliderLabelTable);
-		rateSlider2.setToolTipText(inEffect.getTranslator().translate(new PackedText(new long[]{6816326626414579145L,-7250786637801255555L,-8535134061963777337L,-69764323389305128L,1164040741573494816L}).toString()));
+		rateSlider2.setToolTipText(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{6816326626414579145L,-7250786637801255555L,-8535134061963777337L,-69764323389305128L,1164040741573494816L}).toString()));
 		rateSlider2.addChangeListener(this);
 		rateSlider2.addFocusListener(this);
 		rateSlider2.addMouseListener(this);
@@ -564,7 +564,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		 * Fourth column of the right channel panel.
 		 */
 
-		label=new JLabel(inEffect.getTranslator().translate(new PackedText(new long[]{8750664541716160341L,6223340972329060096L,9069130027940995990L}).toString()));
+		label=new JLabel(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{8750664541716160341L,6223340972329060096L,9069130027940995990L}).toString()));
 
 		delayStatisticsGridBagConstraints.gridx=3;
 		delayStatisticsGridBagConstraints.gridy=0;
@@ -576,7 +576,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		delayStatisticsPanel.add(label);
 
 		feedbackField2=new JTextField(6);
-		feedbackField2.setToolTipText(inEffect.getTranslator().translate(new PackedText(new long[]{-1759531311966058491L,5783709973529327930L,304249314701834920L,6647968402540488910L}).toString()));
+		feedbackField2.setToolTipText(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{-1759531311966058491L,5783709973529327930L,304249314701834920L,6647968402540488910L}).toString()));
 		feedbackField2.addActionListener(this);
 		feedbackField2.addFocusListener(this);
 		feedbackField2.addMouseListener(this);
@@ -594,7 +594,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		feedbackSlider2.setPaintTicks(true);
 		feedbackSlider2.setPaintLabels(true);
 		feedbackSlider2.setLabelTable(feedbackSliderLabelTable);
-		feedbackSlider2.setToolTipText(inEffect.getTranslator().translate(new PackedText(new long[]{-1759531311966058491L,5783709973529327930L,304249314701834920L,6647968402540488910L}).toString()));
+		feedbackSlider2.setToolTipText(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{-1759531311966058491L,5783709973529327930L,304249314701834920L,6647968402540488910L}).toString()));
 		feedbackSlider2.addChangeListener(this);
 		feedbackSlider2.addFocusListener(this);
 		feedbackSlider2.addMouseListener(this);
@@ -628,7 +628,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		rateRateStatisticsGridBagConstraints=new GridBagConstraints();
 		rateStatisticsPanel.setLayout(rateRateStatisticsLayout);
 
-		label=new JLabel(inEffect.getTranslator().translate(new PackedText(new long[]{4712927404258943393L,-5733099582542755843L}).toString()));
+		label=new JLabel(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{4712927404258943393L,-5733099582542755843L}).toString()));
 		rateRateStatisticsGridBagConstraints.gridx=0;
 		rateRateStatisticsGridBagConstraints.gridy=0;
 		// weightx is 0 for the second tab's labels. Spare width goes only to the filler panel in
@@ -654,7 +654,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		rateRateStatisticsPropertiesGridBagConstraints=new GridBagConstraints();
 		rateRateStatisticsPropertiesPanel.setLayout(rateRateStatisticsPropertiesLayout);
 
-		label=new JLabel(inEffect.getTranslator().translate(new PackedText(new long[]{-1335774616729709127L,7941000561288249553L}).toString()));
+		label=new JLabel(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{-1335774616729709127L,7941000561288249553L}).toString()));
 		rateRateStatisticsPropertiesGridBagConstraints.gridx=0;
 		rateRateStatisticsPropertiesGridBagConstraints.gridy=0;
 		rateRateStatisticsPropertiesGridBagConstraints.weightx=1.0;
@@ -666,7 +666,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		rateRateStatisticsPropertiesPanel.add(label);
 
 		depthField1=new JTextField(6);
-		depthField1.setToolTipText(inEffect.getTranslator().translate(new PackedText(new long[]{2967740158343205160L,-4233934492490155951L,8296529498599958015L,-7227719975309708910L,4264260452350293131L}).toString()));
+		depthField1.setToolTipText(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{2967740158343205160L,-4233934492490155951L,8296529498599958015L,-7227719975309708910L,4264260452350293131L}).toString()));
 		depthField1.addActionListener(this);
 		depthField1.addFocusListener(this);
 		depthField1.addMouseListener(this);
@@ -686,7 +686,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		// The depth sliders reuse the feedback table, since both run from 0 to 100 with labels
 		// every 20.
 		depthSlider1.setLabelTable(feedbackSliderLabelTable);
-		depthSlider1.setToolTipText(inEffect.getTranslator().translate(new PackedText(new long[]{2967740158343205160L,-4233934492490155951L,8296529498599958015L,-7227719975309708910L,4264260452350293131L}).toString()));
+		depthSlider1.setToolTipText(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{2967740158343205160L,-4233934492490155951L,8296529498599958015L,-7227719975309708910L,4264260452350293131L}).toString()));
 		depthSlider1.addChangeListener(this);
 		depthSlider1.addFocusListener(this);
 		depthSlider1.addMouseListener(this);
@@ -701,7 +701,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		 * Second column of the left channel depth and offset panel.
 		 */
 
-		label=new JLabel(inEffect.getTranslator().translate(new PackedText(new long[]{-4003390908097097746L,-6735460469264598417L,-6087409167884901865L}).toString()));
+		label=new JLabel(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{-4003390908097097746L,-6735460469264598417L,-6087409167884901865L}).toString()));
 		rateRateStatisticsPropertiesGridBagConstraints.gridx=1;
 		rateRateStatisticsPropertiesGridBagConstraints.gridy=0;
 		rateRateStatisticsPropertiesGridBagConstraints.weighty=0.0;
@@ -713,7 +713,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		rateRateStatisticsPropertiesPanel.add(label);
 
 		offsetField1=new JTextField(6);
-		offsetField1.setToolTipText(inEffect.getTranslator().translate(new PackedText(new long[]{6855491688136715578L,-8488119567107954235L,-4637933213866702544L,3028287368207217159L}).toString()));
+		offsetField1.setToolTipText(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{6855491688136715578L,-8488119567107954235L,-4637933213866702544L,3028287368207217159L}).toString()));
 		offsetField1.addActionListener(this);
 		offsetField1.addFocusListener(this);
 		offsetField1.addMouseListener(this);
@@ -743,7 +743,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		offsetSlider1.setPaintTicks(true);
 		offsetSlider1.setPaintLabels(true);
 		offsetSlider1.setLabelTable(depthSliderLabelTable);
-		offsetSlider1.setToolTipText(inEffect.getTranslator().translate(new PackedText(new long[]{6855491688136715578L,-8488119567107954235L,-4637933213866702544L,3028287368207217159L}).toString()));
+		offsetSlider1.setToolTipText(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{6855491688136715578L,-8488119567107954235L,-4637933213866702544L,3028287368207217159L}).toString()));
 		offsetSlider1.addChangeListener(this);
 		offsetSlider1.addFocusListener(this);
 		offsetSlider1.addMouseListener(this);
@@ -773,7 +773,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		 * Label of the right channel depth and offset panel.
 		 */
 
-		label=new JLabel(inEffect.getTranslator().translate(new PackedText(new long[]{7430580029762358701L,-1646501960482349989L}).toString()));
+		label=new JLabel(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{7430580029762358701L,-1646501960482349989L}).toString()));
 
 		rateRateStatisticsGridBagConstraints.gridx=1;
 		rateRateStatisticsGridBagConstraints.gridy=0;
@@ -795,7 +795,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		feedbackRateStatisticsPropertiesGridBagConstraints=new GridBagConstraints();
 		feedbackRateStatisticsPropertiesPanel.setLayout(feedbackRateStatisticsPropertiesLayout);
 
-		label=new JLabel(inEffect.getTranslator().translate(new PackedText(new long[]{-1335774616729709127L,7941000561288249553L}).toString()));
+		label=new JLabel(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{-1335774616729709127L,7941000561288249553L}).toString()));
 		feedbackRateStatisticsPropertiesGridBagConstraints.gridx=0;
 		feedbackRateStatisticsPropertiesGridBagConstraints.gridy=0;
 		feedbackRateStatisticsPropertiesGridBagConstraints.weightx=1.0;
@@ -805,7 +805,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		feedbackRateStatisticsPropertiesLayout.setConstraints(label,feedbackRateStatisticsPropertiesGridBagConstraints);
 		feedbackRateStatisticsPropertiesPanel.add(label);
 		depthField2=new JTextField(6);
-		depthField2.setToolTipText(inEffect.getTranslator().translate(new PackedText(new long[]{2967740158343205160L,-4233934492490155951L,8296529498599958015L,-7227719975309708910L,4264260452350293131L}).toString()));
+		depthField2.setToolTipText(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{2967740158343205160L,-4233934492490155951L,8296529498599958015L,-7227719975309708910L,4264260452350293131L}).toString()));
 		depthField2.addActionListener(this);
 		depthField2.addFocusListener(this);
 		depthField2.addMouseListener(this);
@@ -823,7 +823,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		depthSlider2.setPaintTicks(true);
 		depthSlider2.setPaintLabels(true);
 		depthSlider2.setLabelTable(feedbackSliderLabelTable);
-		depthSlider2.setToolTipText(inEffect.getTranslator().translate(new PackedText(new long[]{2967740158343205160L,-4233934492490155951L,8296529498599958015L,-7227719975309708910L,4264260452350293131L}).toString()));
+		depthSlider2.setToolTipText(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{2967740158343205160L,-4233934492490155951L,8296529498599958015L,-7227719975309708910L,4264260452350293131L}).toString()));
 		depthSlider2.addChangeListener(this);
 		depthSlider2.addFocusListener(this);
 		depthSlider2.addMouseListener(this);
@@ -838,7 +838,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		 * Second column of the right channel depth and offset panel.
 		 */
 
-		label=new JLabel(inEffect.getTranslator().translate(new PackedText(new long[]{-4003390908097097746L,-6735460469264598417L,-6087409167884901865L}).toString()));
+		label=new JLabel(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{-4003390908097097746L,-6735460469264598417L,-6087409167884901865L}).toString()));
 
 		feedbackRateStatisticsPropertiesGridBagConstraints.gridx=1;
 		feedbackRateStatisticsPropertiesGridBagConstraints.gridy=0;
@@ -851,7 +851,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		feedbackRateStatisticsPropertiesPanel.add(label);
 
 		offsetField2=new JTextField(6);
-		offsetField2.setToolTipText(inEffect.getTranslator().translate(new PackedText(new long[]{6855491688136715578L,-8488119567107954235L,-4637933213866702544L,3028287368207217159L}).toString()));
+		offsetField2.setToolTipText(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{6855491688136715578L,-8488119567107954235L,-4637933213866702544L,3028287368207217159L}).toString()));
 		offsetField2.addActionListener(this);
 		offsetField2.addFocusListener(this);
 		offsetField2.addMouseListener(this);
@@ -869,7 +869,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		offsetSlider2.setPaintTicks(true);
 		offsetSlider2.setPaintLabels(true);
 		offsetSlider2.setLabelTable(depthSliderLabelTable);
-		offsetSlider2.setToolTipText(inEffect.getTranslator().translate(new PackedText(new long[]{6855491688136715578L,-8488119567107954235L,-4637933213866702544L,3028287368207217159L}).toString()));
+		offsetSlider2.setToolTipText(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{6855491688136715578L,-8488119567107954235L,-4637933213866702544L,3028287368207217159L}).toString()));
 		offsetSlider2.addChangeListener(this);
 		offsetSlider2.addFocusListener(this);
 		offsetSlider2.addMouseListener(this);
@@ -892,7 +892,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		 * Label of the dry and wet mix panel.
 		 */
 
-		label=new JLabel(inEffect.getTranslator().translate(new PackedText(new long[]{1356309423688566493L,8772924868337026939L}).toString()));
+		label=new JLabel(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{1356309423688566493L,8772924868337026939L}).toString()));
 
 		// Column 2 is never used, so the mix group sits at column 3 next to the right channel
 		// group.
@@ -911,7 +911,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		mixGridBagConstraints=new GridBagConstraints();
 		mixPanel.setLayout(mixLayout);
 
-		label=new JLabel(inEffect.getTranslator().translate(new PackedText(new long[]{4609681695729661987L,-7821912689760891450L}).toString()));
+		label=new JLabel(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{4609681695729661987L,-7821912689760891450L}).toString()));
 		mixGridBagConstraints.gridx=0;
 		mixGridBagConstraints.gridy=0;
 		mixGridBagConstraints.weightx=1.0;
@@ -922,7 +922,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		mixPanel.add(label);
 
 		this.dryMixField=new JTextField(6);
-		this.dryMixField.setToolTipText(inEffect.getTranslator().translate(new PackedText(new long[]{-8813849804855657815L,-2569149120516594666L,-2886245735083546771L}).toString()));
+		this.dryMixField.setToolTipText(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{-8813849804855657815L,-2569149120516594666L,-2886245735083546771L}).toString()));
 		this.dryMixField.addActionListener(this);
 		this.dryMixField.addFocusListener(this);
 		this.dryMixField.addMouseListener(this);
@@ -952,7 +952,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		this.dryMixSlider.setPaintTicks(true);
 		this.dryMixSlider.setPaintLabels(true);
 		this.dryMixSlider.setLabelTable(mixSliderLabelTable);
-		this.dryMixSlider.setToolTipText(inEffect.getTranslator().translate(new PackedText(new long[]{-8813849804855657815L,-2569149120516594666L,-2886245735083546771L}).toString()));
+		this.dryMixSlider.setToolTipText(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{-8813849804855657815L,-2569149120516594666L,-2886245735083546771L}).toString()));
 		this.dryMixSlider.addChangeListener(this);
 		this.dryMixSlider.addFocusListener(this);
 		this.dryMixSlider.addMouseListener(this);
@@ -963,7 +963,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		mixLayout.setConstraints(this.dryMixSlider,mixGridBagConstraints);
 		mixPanel.add(this.dryMixSlider);
 
-		label=new JLabel(inEffect.getTranslator().translate(new PackedText(new long[]{4232350357398654438L,-1056492197230039016L}).toString()));
+		label=new JLabel(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{4232350357398654438L,-1056492197230039016L}).toString()));
 		mixGridBagConstraints.gridx=1;
 		mixGridBagConstraints.gridy=0;
 		mixGridBagConstraints.weighty=0.0;
@@ -976,7 +976,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		mixPanel.add(label);
 
 		this.wetMixField=new JTextField(6);
-		this.wetMixField.setToolTipText(inEffect.getTranslator().translate(new PackedText(new long[]{-1101734229110633275L,5759325182379819598L,8596763271355329208L}).toString()));
+		this.wetMixField.setToolTipText(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{-1101734229110633275L,5759325182379819598L,8596763271355329208L}).toString()));
 		this.wetMixField.addActionListener(this);
 		this.wetMixField.addFocusListener(this);
 		this.wetMixField.addMouseListener(this);
@@ -994,7 +994,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		this.wetMixSlider.setPaintTicks(true);
 		this.wetMixSlider.setPaintLabels(true);
 		this.wetMixSlider.setLabelTable(mixSliderLabelTable);
-		this.wetMixSlider.setToolTipText(inEffect.getTranslator().translate(new PackedText(new long[]{-1101734229110633275L,5759325182379819598L,8596763271355329208L}).toString()));
+		this.wetMixSlider.setToolTipText(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{-1101734229110633275L,5759325182379819598L,8596763271355329208L}).toString()));
 		this.wetMixSlider.addChangeListener(this);
 		this.wetMixSlider.addFocusListener(this);
 		this.wetMixSlider.addMouseListener(this);
@@ -1029,8 +1029,8 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		 */
 
 		tabs=new JTabbedPane();
-		tabs.addTab(inEffect.getTranslator().translate(new PackedText(new long[]{-2047238174660354811L,4670514840615436579L}).toString()),globalPanel);
-		tabs.addTab(inEffect.getTranslator().translate(new PackedText(new long[]{6255760496651772881L,-5971886744653615091L}).toString()),rateStatisticsPanel);
+		tabs.addTab(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{-2047238174660354811L,4670514840615436579L}).toString()),globalPanel);
+		tabs.addTab(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{6255760496651772881L,-5971886744653615091L}).toString()),rateStatisticsPanel);
 
 		// The tabbed pane fills this panel completely, growing in both directions with the
 		// enclosing window.
@@ -1045,9 +1045,9 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		popupMenu=new JPopupMenu();
 		// JPopupMenu.add with a string creates and returns the menu item, so the reference can be
 		// kept for the visibility switching in showAutomationPopup.
-		showAutomationItem=popupMenu.add(inEffect.getTranslator().translate(new PackedText(new long[]{1034803758684860771L,4209646436023784365L,683783342693354562L}).toString()));
+		showAutomationItem=popupMenu.add(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{1034803758684860771L,4209646436023784365L,683783342693354562L}).toString()));
 		showAutomationItem.addActionListener(this);
-		hideAutomationItem=popupMenu.add(inEffect.getTranslator().translate(new PackedText(new long[]{-5777802930370123489L,-4800707568967915401L,-1141421118009138051L,2471609691690518909L}).toString()));
+		hideAutomationItem=popupMenu.add(inEffect.getTranslator().translate(new PackedTextDecoder(new long[]{-5777802930370123489L,-4800707568967915401L,-1141421118009138051L,2471609691690518909L}).toString()));
 		hideAutomationItem.addActionListener(this);
 		// Stays null until a popup is opened on a control. The show and hide items depend on it
 		// being set first.
@@ -1119,143 +1119,143 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		 * Fields on the first tab
 		 */
 
-		delayField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN,0),new PackedText(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
-		delayField1.getActionMap().put(new PackedText(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString(),nDecrementAction);
-		delayField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP,0),new PackedText(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString());
-		delayField1.getActionMap().put(new PackedText(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString(),nIncrementAction);
-		delayField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN,0),new PackedText(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
-		delayField1.getActionMap().put(new PackedText(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(),sliderNDecrementCoarse);
-		delayField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP,0),new PackedText(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());
-		delayField1.getActionMap().put(new PackedText(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString(),sliderNIncrementCoarse);
+		delayField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN,0),new PackedTextDecoder(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
+		delayField1.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString(),nDecrementAction);
+		delayField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP,0),new PackedTextDecoder(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString());
+		delayField1.getActionMap().put(new PackedTextDecoder(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString(),nIncrementAction);
+		delayField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN,0),new PackedTextDecoder(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
+		delayField1.getActionMap().put(new PackedTextDecoder(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(),sliderNDecrementCoarse);
+		delayField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP,0),new PackedTextDecoder(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());
+		delayField1.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString(),sliderNIncrementCoarse);
 
-		delayField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN,0),new PackedText(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
-		delayField2.getActionMap().put(new PackedText(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString(),delayDecrementAction);
-		delayField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP,0),new PackedText(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString());
-		delayField2.getActionMap().put(new PackedText(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString(),delayIncrementAction);
-		delayField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN,0),new PackedText(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
-		delayField2.getActionMap().put(new PackedText(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(),delayLargeDecrementAction);
-		delayField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP,0),new PackedText(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());
-		delayField2.getActionMap().put(new PackedText(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString(),delayLargeIncrementAction);
+		delayField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN,0),new PackedTextDecoder(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
+		delayField2.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString(),delayDecrementAction);
+		delayField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP,0),new PackedTextDecoder(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString());
+		delayField2.getActionMap().put(new PackedTextDecoder(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString(),delayIncrementAction);
+		delayField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN,0),new PackedTextDecoder(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
+		delayField2.getActionMap().put(new PackedTextDecoder(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(),delayLargeDecrementAction);
+		delayField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP,0),new PackedTextDecoder(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());
+		delayField2.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString(),delayLargeIncrementAction);
 
-		delayField3.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN,0),new PackedText(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
-		delayField3.getActionMap().put(new PackedText(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString(),stepDownAction);
-		delayField3.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP,0),new PackedText(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString());
-		delayField3.getActionMap().put(new PackedText(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString(),pIncrementAction);
-		delayField3.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN,0),new PackedText(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
-		delayField3.getActionMap().put(new PackedText(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(),pDecrementCoarseAction);
-		delayField3.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP,0),new PackedText(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());
-		delayField3.getActionMap().put(new PackedText(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString(),pIncrementCoarseAction);
+		delayField3.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN,0),new PackedTextDecoder(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
+		delayField3.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString(),stepDownAction);
+		delayField3.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP,0),new PackedTextDecoder(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString());
+		delayField3.getActionMap().put(new PackedTextDecoder(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString(),pIncrementAction);
+		delayField3.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN,0),new PackedTextDecoder(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
+		delayField3.getActionMap().put(new PackedTextDecoder(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(),pDecrementCoarseAction);
+		delayField3.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP,0),new PackedTextDecoder(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());
+		delayField3.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString(),pIncrementCoarseAction);
 
-		delayField4.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN,0),new PackedText(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
-		delayField4.getActionMap().put(new PackedText(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString(),qDecrementAction);
-		delayField4.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP,0),new PackedText(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString());
-		delayField4.getActionMap().put(new PackedText(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString(),qIncrementAction);
-		delayField4.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN,0),new PackedText(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
-		delayField4.getActionMap().put(new PackedText(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(),qDecrementCoarseAction);
-		delayField4.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP,0),new PackedText(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());
-		delayField4.getActionMap().put(new PackedText(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString(),qIncrementCoarseAction);
+		delayField4.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN,0),new PackedTextDecoder(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
+		delayField4.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString(),qDecrementAction);
+		delayField4.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP,0),new PackedTextDecoder(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString());
+		delayField4.getActionMap().put(new PackedTextDecoder(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString(),qIncrementAction);
+		delayField4.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN,0),new PackedTextDecoder(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
+		delayField4.getActionMap().put(new PackedTextDecoder(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(),qDecrementCoarseAction);
+		delayField4.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP,0),new PackedTextDecoder(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());
+		delayField4.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString(),qIncrementCoarseAction);
 
-		rateField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN,0),new PackedText(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
-		rateField1.getActionMap().put(new PackedText(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString(),rDecrementAction);
-		rateField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP,0),new PackedText(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString());
-		rateField1.getActionMap().put(new PackedText(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString(),rIncrementAction);
-		rateField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN,0),new PackedText(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
-		rateField1.getActionMap().put(new PackedText(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(),rDecrementFineAction);
-		rateField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP,0),new PackedText(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());
-		rateField1.getActionMap().put(new PackedText(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString(),rIncrementFineAction);
+		rateField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN,0),new PackedTextDecoder(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
+		rateField1.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString(),rDecrementAction);
+		rateField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP,0),new PackedTextDecoder(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString());
+		rateField1.getActionMap().put(new PackedTextDecoder(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString(),rIncrementAction);
+		rateField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN,0),new PackedTextDecoder(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
+		rateField1.getActionMap().put(new PackedTextDecoder(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(),rDecrementFineAction);
+		rateField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP,0),new PackedTextDecoder(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());
+		rateField1.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString(),rIncrementFineAction);
 
-		rateField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN,0),new PackedText(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
-		rateField2.getActionMap().put(new PackedText(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString(),sDecrementAction);
-		rateField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP,0),new PackedText(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString());
-		rateField2.getActionMap().put(new PackedText(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString(),sIncrementAction);
-		rateField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN,0),new PackedText(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
-		rateField2.getActionMap().put(new PackedText(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(),sDecrementFineAction);
-		rateField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP,0),new PackedText(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());
-		rateField2.getActionMap().put(new PackedText(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString(),sIncrementFineAction);
+		rateField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN,0),new PackedTextDecoder(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
+		rateField2.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString(),sDecrementAction);
+		rateField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP,0),new PackedTextDecoder(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString());
+		rateField2.getActionMap().put(new PackedTextDecoder(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString(),sIncrementAction);
+		rateField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN,0),new PackedTextDecoder(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
+		rateField2.getActionMap().put(new PackedTextDecoder(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(),sDecrementFineAction);
+		rateField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP,0),new PackedTextDecoder(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());
+		rateField2.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString(),sIncrementFineAction);
 
-		feedbackField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN,0),new PackedText(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
-		feedbackField1.getActionMap().put(new PackedText(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString(),tDecrementAction);
-		feedbackField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP,0),new PackedText(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString());
-		feedbackField1.getActionMap().put(new PackedText(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString(),sliderTIncrementFine);
-		feedbackField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN,0),new PackedText(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
-		feedbackField1.getActionMap().put(new PackedText(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(),sliderTDecrementCoarse);
-		feedbackField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP,0),new PackedText(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());
-		feedbackField1.getActionMap().put(new PackedText(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString(),sliderTIncrementCoarse);
+		feedbackField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN,0),new PackedTextDecoder(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
+		feedbackField1.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString(),tDecrementAction);
+		feedbackField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP,0),new PackedTextDecoder(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString());
+		feedbackField1.getActionMap().put(new PackedTextDecoder(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString(),sliderTIncrementFine);
+		feedbackField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN,0),new PackedTextDecoder(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
+		feedbackField1.getActionMap().put(new PackedTextDecoder(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(),sliderTDecrementCoarse);
+		feedbackField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP,0),new PackedTextDecoder(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());
+		feedbackField1.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString(),sliderTIncrementCoarse);
 
-		feedbackField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN,0),new PackedText(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
-		feedbackField2.getActionMap().put(new PackedText(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString(),sliderUDecrementFine);
-		feedbackField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP,0),new PackedText(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString());
-		feedbackField2.getActionMap().put(new PackedText(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString(),sliderUIncrementFine);
-		feedbackField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN,0),new PackedText(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
-		feedbackField2.getActionMap().put(new PackedText(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(),sliderUDecrementCoarse);
-		feedbackField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP,0),new PackedText(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());
-		feedbackField2.getActionMap().put(new PackedText(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString(),sliderUIncrementCoarse);
+		feedbackField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN,0),new PackedTextDecoder(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
+		feedbackField2.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString(),sliderUDecrementFine);
+		feedbackField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP,0),new PackedTextDecoder(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString());
+		feedbackField2.getActionMap().put(new PackedTextDecoder(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString(),sliderUIncrementFine);
+		feedbackField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN,0),new PackedTextDecoder(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
+		feedbackField2.getActionMap().put(new PackedTextDecoder(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(),sliderUDecrementCoarse);
+		feedbackField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP,0),new PackedTextDecoder(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());
+		feedbackField2.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString(),sliderUIncrementCoarse);
 
 		/*
 		 * Fields on the second tab
 		 */
 
-		depthField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN,0),new PackedText(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
-		depthField1.getActionMap().put(new PackedText(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString(),sliderVDecrementFine);
-		depthField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP,0),new PackedText(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString());
-		depthField1.getActionMap().put(new PackedText(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString(),sliderVIncrementFine);
-		depthField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN,0),new PackedText(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
-		depthField1.getActionMap().put(new PackedText(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(),sliderVDecrementCoarse);
-		depthField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP,0),new PackedText(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());
-		depthField1.getActionMap().put(new PackedText(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString(),sliderVIncrementCoarse);
+		depthField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN,0),new PackedTextDecoder(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
+		depthField1.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString(),sliderVDecrementFine);
+		depthField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP,0),new PackedTextDecoder(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString());
+		depthField1.getActionMap().put(new PackedTextDecoder(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString(),sliderVIncrementFine);
+		depthField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN,0),new PackedTextDecoder(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
+		depthField1.getActionMap().put(new PackedTextDecoder(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(),sliderVDecrementCoarse);
+		depthField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP,0),new PackedTextDecoder(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());
+		depthField1.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString(),sliderVIncrementCoarse);
 
-		depthField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN,0),new PackedText(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
-		depthField2.getActionMap().put(new PackedText(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString(),sliderWDecrementFine);
-		depthField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP,0),new PackedText(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString());
-		depthField2.getActionMap().put(new PackedText(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString(),sliderWIncrementFine);
-		depthField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN,0),new PackedText(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
-		depthField2.getActionMap().put(new PackedText(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(),sliderWDecrementCoarse);
-		depthField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP,0),new PackedText(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());
-		depthField2.getActionMap().put(new PackedText(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString(),sliderWIncrementCoarse);
+		depthField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN,0),new PackedTextDecoder(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
+		depthField2.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString(),sliderWDecrementFine);
+		depthField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP,0),new PackedTextDecoder(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString());
+		depthField2.getActionMap().put(new PackedTextDecoder(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString(),sliderWIncrementFine);
+		depthField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN,0),new PackedTextDecoder(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
+		depthField2.getActionMap().put(new PackedTextDecoder(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(),sliderWDecrementCoarse);
+		depthField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP,0),new PackedTextDecoder(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());
+		depthField2.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString(),sliderWIncrementCoarse);
 
-		offsetField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN,0),new PackedText(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
-		offsetField1.getActionMap().put(new PackedText(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString(),sliderXDecrementFine);
-		offsetField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP,0),new PackedText(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString());
-		offsetField1.getActionMap().put(new PackedText(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString(),sliderXIncrementFine);
-		offsetField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN,0),new PackedText(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
-		offsetField1.getActionMap().put(new PackedText(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(),sliderXDecrementCoarse);
-		offsetField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP,0),new PackedText(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());
-		offsetField1.getActionMap().put(new PackedText(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString(),sliderXIncrementCoarse);
+		offsetField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN,0),new PackedTextDecoder(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
+		offsetField1.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString(),sliderXDecrementFine);
+		offsetField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP,0),new PackedTextDecoder(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString());
+		offsetField1.getActionMap().put(new PackedTextDecoder(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString(),sliderXIncrementFine);
+		offsetField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN,0),new PackedTextDecoder(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
+		offsetField1.getActionMap().put(new PackedTextDecoder(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(),sliderXDecrementCoarse);
+		offsetField1.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP,0),new PackedTextDecoder(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());
+		offsetField1.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString(),sliderXIncrementCoarse);
 
-		offsetField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN,0),new PackedText(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
-		offsetField2.getActionMap().put(new PackedText(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString(),sliderYDecrementFine);
-		offsetField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP,0),new PackedText(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString());
-		offsetField2.getActionMap().put(new PackedText(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString(),sliderYIncrementFine);
-		offsetField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN,0),new PackedText(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
-		offsetField2.getActionMap().put(new PackedText(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(),sliderYDecrementCoarse);
-		offsetField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP,0),new PackedText(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());
-		offsetField2.getActionMap().put(new PackedText(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString(),sliderYIncrementCoarse);
+		offsetField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN,0),new PackedTextDecoder(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
+		offsetField2.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString(),sliderYDecrementFine);
+		offsetField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP,0),new PackedTextDecoder(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString());
+		offsetField2.getActionMap().put(new PackedTextDecoder(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString(),sliderYIncrementFine);
+		offsetField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN,0),new PackedTextDecoder(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
+		offsetField2.getActionMap().put(new PackedTextDecoder(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(),sliderYDecrementCoarse);
+		offsetField2.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP,0),new PackedTextDecoder(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());
+		offsetField2.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString(),sliderYIncrementCoarse);
 
 		/*
 		 * Dry Mix
 		 */
 
-		this.dryMixField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN,0),new PackedText(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
-		this.dryMixField.getActionMap().put(new PackedText(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString(),drymixDecrementAction);
-		this.dryMixField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP,0),new PackedText(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString());
-		this.dryMixField.getActionMap().put(new PackedText(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString(),drymixIncrementAction);
-		this.dryMixField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN,0),new PackedText(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
-		this.dryMixField.getActionMap().put(new PackedText(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(),drymixCoarseDecrementAction);
-		this.dryMixField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP,0),new PackedText(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());
-		this.dryMixField.getActionMap().put(new PackedText(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString(),drymixCoarseIncrementAction);
+		this.dryMixField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN,0),new PackedTextDecoder(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
+		this.dryMixField.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString(),drymixDecrementAction);
+		this.dryMixField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP,0),new PackedTextDecoder(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString());
+		this.dryMixField.getActionMap().put(new PackedTextDecoder(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString(),drymixIncrementAction);
+		this.dryMixField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN,0),new PackedTextDecoder(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
+		this.dryMixField.getActionMap().put(new PackedTextDecoder(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(),drymixCoarseDecrementAction);
+		this.dryMixField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP,0),new PackedTextDecoder(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());
+		this.dryMixField.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString(),drymixCoarseIncrementAction);
 
 		/*
 		 * Wet Mix
 		 */
 
-		this.wetMixField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN,0),new PackedText(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
-		this.wetMixField.getActionMap().put(new PackedText(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString(),wetmixDecrementAction);
-		this.wetMixField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP,0),new PackedText(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString());
-		this.wetMixField.getActionMap().put(new PackedText(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString(),wetmixIncrementAction);
-		this.wetMixField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN,0),new PackedText(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
-		this.wetMixField.getActionMap().put(new PackedText(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(),wetmixCoarseDecrementAction);
-		this.wetMixField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP,0),new PackedText(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());
-		this.wetMixField.getActionMap().put(new PackedText(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString(),wetmixCoarseIncrementAction);
+		this.wetMixField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN,0),new PackedTextDecoder(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
+		this.wetMixField.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString(),wetmixDecrementAction);
+		this.wetMixField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP,0),new PackedTextDecoder(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString());
+		this.wetMixField.getActionMap().put(new PackedTextDecoder(new long[]{231081545481810435L,602011281861788570L,-6292608821273636189L}).toString(),wetmixIncrementAction);
+		this.wetMixField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN,0),new PackedTextDecoder(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString());
+		this.wetMixField.getActionMap().put(new PackedTextDecoder(new long[]{-5916961314840067566L,3525748384189662335L,2090770551896039436L,1592103388211422713L}).toString(),wetmixCoarseDecrementAction);
+		this.wetMixField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP,0),new PackedTextDecoder(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString());
+		this.wetMixField.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString(),wetmixCoarseIncrementAction);
 		// The custom policy decides Tab order. The text fields and the two mix sliders are not in
 		// its cycle and are reached by mouse.
 		setFocusTraversalPolicy(new PhaserPanel.FocusPolicy());
@@ -1782,7 +1782,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 					/*
 					 * Value out of range. Reject.
 					 */
-					JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedText(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString())+" 0 "+this.effect.translator.translate(new PackedText(new long[]{6843002327063790989L,2536880651470991020L}).toString())+" 5000",this.effect.translator.translate(new PackedText(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedTextDecoder(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString())+" 0 "+this.effect.translator.translate(new PackedTextDecoder(new long[]{6843002327063790989L,2536880651470991020L}).toString())+" 5000",this.effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
 					// Focus is pulled back to the field so the user stays on the rejected entry.
 					// updateData then replaces the typed text with the value still held by the
 					// effect.
@@ -1800,7 +1800,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 				/*
 				 * Not a number. Leave the slider value unchanged.
 				 */
-				JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedText(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L}).toString()),this.effect.translator.translate(new PackedText(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedTextDecoder(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L}).toString()),this.effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
 				// The restore comes before the refocus here, the reverse of the out-of-range
 				// branch. Either order leaves the field showing the effect's value with focus on
 				// it.
@@ -1818,7 +1818,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 					/*
 					 * Value out of range. Reject.
 					 */
-					JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedText(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString())+" 0 "+this.effect.translator.translate(new PackedText(new long[]{6843002327063790989L,2536880651470991020L}).toString())+" 5000",this.effect.translator.translate(new PackedText(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedTextDecoder(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString())+" 0 "+this.effect.translator.translate(new PackedTextDecoder(new long[]{6843002327063790989L,2536880651470991020L}).toString())+" 5000",this.effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
 					this.delayField2.grabFocus();
 					this.updateData();
 					return;
@@ -1831,7 +1831,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 				/*
 				 * Not a number. Leave the slider value unchanged.
 				 */
-				JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedText(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L}).toString()),this.effect.translator.translate(new PackedText(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedTextDecoder(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L}).toString()),this.effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
 				this.updateData();
 				this.delayField2.grabFocus();
 			}
@@ -1846,7 +1846,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 					/*
 					 * Value out of range. Reject.
 					 */
-					JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedText(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString())+" 0 "+this.effect.translator.translate(new PackedText(new long[]{6843002327063790989L,2536880651470991020L}).toString())+" 5000",this.effect.translator.translate(new PackedText(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedTextDecoder(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString())+" 0 "+this.effect.translator.translate(new PackedTextDecoder(new long[]{6843002327063790989L,2536880651470991020L}).toString())+" 5000",this.effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
 					this.delayField3.grabFocus();
 					this.updateData();
 					return;
@@ -1859,7 +1859,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 				/*
 				 * Not a number. Leave the slider value unchanged.
 				 */
-				JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedText(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L}).toString()),this.effect.translator.translate(new PackedText(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedTextDecoder(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L}).toString()),this.effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
 				this.updateData();
 				this.delayField3.grabFocus();
 			}
@@ -1874,7 +1874,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 					/*
 					 * Value out of range. Reject.
 					 */
-					JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedText(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString())+" 0 "+this.effect.translator.translate(new PackedText(new long[]{6843002327063790989L,2536880651470991020L}).toString())+" 5000",this.effect.translator.translate(new PackedText(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedTextDecoder(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString())+" 0 "+this.effect.translator.translate(new PackedTextDecoder(new long[]{6843002327063790989L,2536880651470991020L}).toString())+" 5000",this.effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
 					this.delayField4.grabFocus();
 					this.updateData();
 					return;
@@ -1887,7 +1887,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 				/*
 				 * Not a number. Leave the slider value unchanged.
 				 */
-				JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedText(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L}).toString()),this.effect.translator.translate(new PackedText(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedTextDecoder(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L}).toString()),this.effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
 				this.updateData();
 				this.delayField4.grabFocus();
 			}
@@ -1902,7 +1902,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 					/*
 					 * Value out of range. Reject.
 					 */
-					JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedText(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString())+" 0.0 "+this.effect.translator.translate(new PackedText(new long[]{6843002327063790989L,2536880651470991020L}).toString())+" 20.0",this.effect.translator.translate(new PackedText(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedTextDecoder(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString())+" 0.0 "+this.effect.translator.translate(new PackedTextDecoder(new long[]{6843002327063790989L,2536880651470991020L}).toString())+" 20.0",this.effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
 					this.rateField1.grabFocus();
 					this.updateData();
 					return;
@@ -1915,7 +1915,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 				/*
 				 * Not a number. Leave the slider value unchanged.
 				 */
-				JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedText(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L}).toString()),this.effect.translator.translate(new PackedText(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedTextDecoder(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L}).toString()),this.effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
 				this.updateData();
 				this.rateField1.grabFocus();
 			}
@@ -1930,7 +1930,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 					/*
 					 * Value out of range. Reject.
 					 */
-					JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedText(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString())+" 0.0 "+this.effect.translator.translate(new PackedText(new long[]{6843002327063790989L,2536880651470991020L}).toString())+" 20.0",this.effect.translator.translate(new PackedText(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedTextDecoder(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString())+" 0.0 "+this.effect.translator.translate(new PackedTextDecoder(new long[]{6843002327063790989L,2536880651470991020L}).toString())+" 20.0",this.effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
 					this.rateField2.grabFocus();
 					this.updateData();
 					return;
@@ -1943,7 +1943,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 				/*
 				 * Not a number. Leave the slider value unchanged.
 				 */
-				JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedText(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L}).toString()),this.effect.translator.translate(new PackedText(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedTextDecoder(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L}).toString()),this.effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
 				this.updateData();
 				this.rateField2.grabFocus();
 			}
@@ -1961,7 +1961,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 					/*
 					 * Value out of range. Reject.
 					 */
-					JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedText(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString())+" 0 "+this.effect.translator.translate(new PackedText(new long[]{6843002327063790989L,2536880651470991020L}).toString())+" 100",this.effect.translator.translate(new PackedText(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedTextDecoder(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString())+" 0 "+this.effect.translator.translate(new PackedTextDecoder(new long[]{6843002327063790989L,2536880651470991020L}).toString())+" 100",this.effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
 					this.feedbackField1.grabFocus();
 					this.updateData();
 					return;
@@ -1974,7 +1974,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 				/*
 				 * Not a number. Leave the slider value unchanged.
 				 */
-				JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedText(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L}).toString()),this.effect.translator.translate(new PackedText(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedTextDecoder(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L}).toString()),this.effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
 				this.updateData();
 				this.feedbackField1.grabFocus();
 			}
@@ -1989,7 +1989,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 					/*
 					 * Value out of range. Reject.
 					 */
-					JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedText(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString())+" 0 "+this.effect.translator.translate(new PackedText(new long[]{6843002327063790989L,2536880651470991020L}).toString())+" 100",this.effect.translator.translate(new PackedText(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedTextDecoder(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString())+" 0 "+this.effect.translator.translate(new PackedTextDecoder(new long[]{6843002327063790989L,2536880651470991020L}).toString())+" 100",this.effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
 					this.feedbackField2.grabFocus();
 					this.updateData();
 					return;
@@ -2002,7 +2002,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 				/*
 				 * Not a number. Leave the slider value unchanged.
 				 */
-				JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedText(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L}).toString()),this.effect.translator.translate(new PackedText(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedTextDecoder(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L}).toString()),this.effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
 				this.updateData();
 				this.feedbackField2.grabFocus();
 			}
@@ -2017,7 +2017,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 					/*
 					 * Value out of range. Reject.
 					 */
-					JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedText(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString())+" 0 "+this.effect.translator.translate(new PackedText(new long[]{6843002327063790989L,2536880651470991020L}).toString())+" 100",this.effect.translator.translate(new PackedText(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedTextDecoder(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString())+" 0 "+this.effect.translator.translate(new PackedTextDecoder(new long[]{6843002327063790989L,2536880651470991020L}).toString())+" 100",this.effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
 					this.depthField1.grabFocus();
 					this.updateData();
 					return;
@@ -2030,7 +2030,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 				/*
 				 * Not a number. Leave the slider value unchanged.
 				 */
-				JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedText(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L}).toString()),this.effect.translator.translate(new PackedText(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedTextDecoder(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L}).toString()),this.effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
 				this.updateData();
 				this.depthField1.grabFocus();
 			}
@@ -2045,7 +2045,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 					/*
 					 * Value out of range. Reject.
 					 */
-					JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedText(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString())+" 0 "+this.effect.translator.translate(new PackedText(new long[]{6843002327063790989L,2536880651470991020L}).toString())+" 100",this.effect.translator.translate(new PackedText(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedTextDecoder(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString())+" 0 "+this.effect.translator.translate(new PackedTextDecoder(new long[]{6843002327063790989L,2536880651470991020L}).toString())+" 100",this.effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
 					this.depthField2.grabFocus();
 					this.updateData();
 					return;
@@ -2058,7 +2058,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 				/*
 				 * Not a number. Leave the slider value unchanged.
 				 */
-				JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedText(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L}).toString()),this.effect.translator.translate(new PackedText(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedTextDecoder(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L}).toString()),this.effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
 				this.updateData();
 				this.depthField2.grabFocus();
 			}
@@ -2075,7 +2075,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 					/*
 					 * Value out of range. Reject.
 					 */
-					JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedText(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString())+" -20 "+this.effect.translator.translate(new PackedText(new long[]{6843002327063790989L,2536880651470991020L}).toString())+" 20",this.effect.translator.translate(new PackedText(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedTextDecoder(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString())+" -20 "+this.effect.translator.translate(new PackedTextDecoder(new long[]{6843002327063790989L,2536880651470991020L}).toString())+" 20",this.effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
 					this.offsetField1.grabFocus();
 					this.updateData();
 					return;
@@ -2088,7 +2088,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 				/*
 				 * Not a number. Leave the slider value unchanged.
 				 */
-				JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedText(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L}).toString()),this.effect.translator.translate(new PackedText(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedTextDecoder(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L}).toString()),this.effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
 				this.updateData();
 				this.offsetField1.grabFocus();
 			}
@@ -2103,7 +2103,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 					/*
 					 * Value out of range. Reject.
 					 */
-					JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedText(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString())+" -20 "+this.effect.translator.translate(new PackedText(new long[]{6843002327063790989L,2536880651470991020L}).toString())+" 20",this.effect.translator.translate(new PackedText(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedTextDecoder(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString())+" -20 "+this.effect.translator.translate(new PackedTextDecoder(new long[]{6843002327063790989L,2536880651470991020L}).toString())+" 20",this.effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
 					this.offsetField2.grabFocus();
 					this.updateData();
 					return;
@@ -2116,7 +2116,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 				/*
 				 * Not a number. Leave the slider value unchanged.
 				 */
-				JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedText(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L}).toString()),this.effect.translator.translate(new PackedText(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedTextDecoder(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L}).toString()),this.effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
 				this.updateData();
 				this.offsetField2.grabFocus();
 			}
@@ -2131,7 +2131,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 					/*
 					 * Value out of range. Reject.
 					 */
-					JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedText(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString())+" 0 "+this.effect.translator.translate(new PackedText(new long[]{6843002327063790989L,2536880651470991020L}).toString())+" 100",this.effect.translator.translate(new PackedText(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedTextDecoder(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString())+" 0 "+this.effect.translator.translate(new PackedTextDecoder(new long[]{6843002327063790989L,2536880651470991020L}).toString())+" 100",this.effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
 					this.dryMixField.grabFocus();
 					this.updateData();
 					return;
@@ -2144,7 +2144,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 				/*
 				 * Not a number. Leave the slider value unchanged.
 				 */
-				JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedText(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L}).toString()),this.effect.translator.translate(new PackedText(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedTextDecoder(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L}).toString()),this.effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
 				this.updateData();
 				this.dryMixField.grabFocus();
 			}
@@ -2159,7 +2159,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 					/*
 					 * Value out of range. Reject.
 					 */
-					JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedText(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString())+" 0 "+this.effect.translator.translate(new PackedText(new long[]{6843002327063790989L,2536880651470991020L}).toString())+" 100",this.effect.translator.translate(new PackedText(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedTextDecoder(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString())+" 0 "+this.effect.translator.translate(new PackedTextDecoder(new long[]{6843002327063790989L,2536880651470991020L}).toString())+" 100",this.effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
 					this.wetMixField.grabFocus();
 					this.updateData();
 					return;
@@ -2172,7 +2172,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 				/*
 				 * Not a number. Leave the slider value unchanged.
 				 */
-				JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedText(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L}).toString()),this.effect.translator.translate(new PackedText(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this,this.effect.translator.translate(new PackedTextDecoder(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L}).toString()),this.effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
 				this.updateData();
 				this.wetMixField.grabFocus();
 			}

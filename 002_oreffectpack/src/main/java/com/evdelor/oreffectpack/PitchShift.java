@@ -174,7 +174,7 @@ public class PitchShift extends Undo implements EffectInterface {
     /**
      * The current language for the labels
      */
-    private transient String language = new PackedText(
+    private transient String language = new PackedTextDecoder(
             new long[]{-6481627138822383546L, -4387448050672060813L}).toString();
     /**
      * The Class that manages the algorithm label localization
@@ -187,7 +187,7 @@ public class PitchShift extends Undo implements EffectInterface {
     public PitchShift() {
         // Labels are loaded once at construction with the default language. setLanguage reloads
         // them with the same resource name.
-        settings.loadLabels(new PackedText(
+        settings.loadLabels(new PackedTextDecoder(
                 new long[]{4820520222987873888L, -8511580267272237495L, 1419955224441588743L}).toString(),
                 language);
     }
@@ -202,7 +202,7 @@ public class PitchShift extends Undo implements EffectInterface {
         // An out-of-range ratio is only logged. It is then clamped, so 3.0 becomes 2.0 and 0.1
         // becomes 0.5.
         if (value < 0.5 || value > 2.0) {
-            ErrorLogger.log(new PackedText(new long[]{-6504792781356135600L, -7147439257543387376L,
+            ErrorLogger.log(new PackedTextDecoder(new long[]{-6504792781356135600L, -7147439257543387376L,
                     4044387019177254892L, 2430207169616577873L, -5282546922559081179L, 2885403201557779384L,
                     -312932072915900759L, 5467995930684625892L}).toString());
         }
@@ -214,7 +214,7 @@ public class PitchShift extends Undo implements EffectInterface {
             if (value != lastPitchRatio && doit) {
                 pitchRatio = lastPitchRatio;
                 fireUndoEvent(new UndoEvent(this, settings.labelFor(
-                        new PackedText(new long[]{9035227869908018402L, -8935627717870513972L, -3688944269252635876L})
+                        new PackedTextDecoder(new long[]{9035227869908018402L, -8935627717870513972L, -3688944269252635876L})
                                 .toString())));
                 lastPitchRatio = value;
             }
@@ -251,7 +251,7 @@ public class PitchShift extends Undo implements EffectInterface {
         }
         // The frame size must be a defined window size
         if (!ok) {
-            ErrorLogger.log(new PackedText(
+            ErrorLogger.log(new PackedTextDecoder(
                     new long[]{8206446664312891299L, 813463724131351983L, -2162428041036535656L, 4720122139191817714L,
                             -2296099856485509419L, 3752964789303116795L, -3710275100142160441L, -7602759425008717041L,
                             7176384385636895044L})
@@ -286,7 +286,7 @@ public class PitchShift extends Undo implements EffectInterface {
         // The value is clamped to 0.01 to 0.11 seconds. apply() turns it into analysisHop =
         // overlap * playRate, for example 0.02 * 44100 = 882 samples.
         if (value < (float) 0.01 || value > (float) 0.11) {
-            ErrorLogger.log(new PackedText(new long[]{-4519175106975160030L, 6856530734563215416L,
+            ErrorLogger.log(new PackedTextDecoder(new long[]{-4519175106975160030L, 6856530734563215416L,
                     -4869572928834542627L, -4851327743487270609L, -8230149361233800620L, 3695789861005686883L,
                     -2015217333956388615L, 6685626875202046768L}).toString());
         }
@@ -294,7 +294,7 @@ public class PitchShift extends Undo implements EffectInterface {
         synchronized (this) {
             if (value != lastOverlap && doit) {
                 overlap = lastOverlap;
-                fireUndoEvent(new UndoEvent(this, settings.labelFor(new PackedText(
+                fireUndoEvent(new UndoEvent(this, settings.labelFor(new PackedTextDecoder(
                         new long[]{-4639946519947661189L, -4253983509858255046L, 6883605059004977422L,
                                 3569761983918600091L, -8645139748817255529L}).toString())));
                 lastOverlap = value;
@@ -323,7 +323,7 @@ public class PitchShift extends Undo implements EffectInterface {
         // - decay), so with a hop of 882 and decay 0.95 the synthesis hop is 44 before rounding
         // up.
         if (value < (float) 0.75 || value > (float) 0.95) {
-            ErrorLogger.log(new PackedText(new long[]{3841558033394677100L, -5299715515826283745L,
+            ErrorLogger.log(new PackedTextDecoder(new long[]{3841558033394677100L, -5299715515826283745L,
                     8054209529988845912L, 4892483906984408845L, 8209004305759405586L, -8957706645317153570L,
                     -817213236049403234L, -4562571578026348383L}).toString());
         }
@@ -331,7 +331,7 @@ public class PitchShift extends Undo implements EffectInterface {
         synchronized (this) {
             if (value != lastDecay && doit) {
                 decay = lastDecay;
-                fireUndoEvent(new UndoEvent(this, settings.labelFor(new PackedText(
+                fireUndoEvent(new UndoEvent(this, settings.labelFor(new PackedTextDecoder(
                         new long[]{1396615540781260673L, 2242301850273397248L, -4245210447178137346L,
                                 -5092664277897000283L}).toString())));
                 lastDecay = value;
@@ -350,7 +350,7 @@ public class PitchShift extends Undo implements EffectInterface {
         // Bins whose centre frequency is at or above this value pass through unshifted. It is
         // clamped to 20 to 20000 Hz.
         if (value < 20 || value > 20000) {
-            ErrorLogger.log(new PackedText(new long[]{-215925446556880904L, 4500445084176807681L, -6446250313632386202L,
+            ErrorLogger.log(new PackedTextDecoder(new long[]{-215925446556880904L, 4500445084176807681L, -6446250313632386202L,
                     -3325475505360907328L, 4138730385601375002L, -7298383303779646733L, -5181007848678340962L,
                     1943592686599375589L, -145325424696240569L}).toString());
         }
@@ -359,7 +359,7 @@ public class PitchShift extends Undo implements EffectInterface {
             if (value != lastCutoffFrequency && doit) {
                 cutoffFrequency = lastCutoffFrequency;
                 fireUndoEvent(
-                        new UndoEvent(this, settings.labelFor(new PackedText(new long[]{4116673156865876776L,
+                        new UndoEvent(this, settings.labelFor(new PackedTextDecoder(new long[]{4116673156865876776L,
                                 -2723017462130838608L, 3333170644505989641L, 4472303473830678674L,
                                 8805581607896231510L, 266232454362242638L}).toString())));
                 lastCutoffFrequency = value;
@@ -431,7 +431,7 @@ public class PitchShift extends Undo implements EffectInterface {
             wi.writeFloat(cutoffFrequency);
             return true;
         } catch (IOException e) {
-            ErrorLogger.log(new PackedText(new long[]{-4250997955517884311L, 1707372411478407389L, 1681977077357535879L,
+            ErrorLogger.log(new PackedTextDecoder(new long[]{-4250997955517884311L, 1707372411478407389L, 1681977077357535879L,
                     4461713611472148113L, -7259413086557483582L, 6421929599763501375L}).toString() + e);
             return false;
         }
@@ -462,7 +462,7 @@ public class PitchShift extends Undo implements EffectInterface {
                 cutoffFrequency = ri.readFloat();
             } catch (IOException e) {
                 ErrorLogger.log(
-                        new PackedText(new long[]{-7075146084981712193L, 7221684419086157311L, 6969907470950683100L,
+                        new PackedTextDecoder(new long[]{-7075146084981712193L, 7221684419086157311L, 6969907470950683100L,
                                 3739992982194645342L, -6616407270087315904L, -727163095135701622L}).toString() + e);
                 return false;
             }
@@ -483,7 +483,7 @@ public class PitchShift extends Undo implements EffectInterface {
      */
     public void setLanguage(final String languageName) {
         language = languageName;
-        settings.loadLabels(new PackedText(new long[]{4820520222987873888L, -8511580267272237495L, 1419955224441588743L})
+        settings.loadLabels(new PackedTextDecoder(new long[]{4820520222987873888L, -8511580267272237495L, 1419955224441588743L})
                 .toString(), language);
     }
 

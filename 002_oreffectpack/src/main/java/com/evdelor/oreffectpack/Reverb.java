@@ -167,12 +167,12 @@ public class Reverb extends Undo implements AutomationOwnerInterface, EffectInte
 		previousWetMix = wetMix;
 		// The language and the label set must be loaded before any automation title below is
 		// looked up.
-		language = (new PackedText(new long[] {-6481627138822383546L,-4387448050672060813L})).toString();
+		language = (new PackedTextDecoder(new long[] {-6481627138822383546L,-4387448050672060813L})).toString();
 		translator = new Translations();
-		translator.loadLabels((new PackedText(new long[] {-7632981728469102635L,-2577331268816960081L})).toString(), language);
+		translator.loadLabels((new PackedTextDecoder(new long[] {-7632981728469102635L,-2577331268816960081L})).toString(), language);
 		// Automation elements
 		roomSizeAutomation = new Automation();
-		roomSizeAutomation.setTitle(translator.labelFor((new PackedText(new long[] {2272522697536497313L,-7155605779157261404L,7839213692846588943L})).toString()));
+		roomSizeAutomation.setTitle(translator.labelFor((new PackedTextDecoder(new long[] {2272522697536497313L,-7155605779157261404L,7839213692846588943L})).toString()));
 		// The automation ranges are offsets that are added to the set value and then clamped, so
 		// each one reaches both below and above zero.
 		roomSizeAutomation.setMinimum(-10001);
@@ -180,31 +180,31 @@ public class Reverb extends Undo implements AutomationOwnerInterface, EffectInte
 		roomSizeAutomation.setDisplayLabel("m2");
 		roomSizeAutomation.setDisplayDecimals(0);
 		earlyLevelAutomation = new Automation();
-		earlyLevelAutomation.setTitle(translator.labelFor((new PackedText(new long[] {-2020053328492476107L,4212525986789445037L,-7681883910161217965L,5778359529169300828L})).toString()));
+		earlyLevelAutomation.setTitle(translator.labelFor((new PackedTextDecoder(new long[] {-2020053328492476107L,4212525986789445037L,-7681883910161217965L,5778359529169300828L})).toString()));
 		earlyLevelAutomation.setMinimum(-100);
 		earlyLevelAutomation.setMaximum(100);
 		earlyLevelAutomation.setDisplayLabel("%");
 		earlyLevelAutomation.setDisplayDecimals(0);
 		decayAutomation = new Automation();
-		decayAutomation.setTitle(translator.labelFor((new PackedText(new long[] {2828063799215234325L,-264474960356742754L,-6754235049031601254L})).toString()));
+		decayAutomation.setTitle(translator.labelFor((new PackedTextDecoder(new long[] {2828063799215234325L,-264474960356742754L,-6754235049031601254L})).toString()));
 		decayAutomation.setMinimum(-100);
 		decayAutomation.setMaximum(100);
 		decayAutomation.setDisplayLabel("%");
 		decayAutomation.setDisplayDecimals(0);	
 		modulationAutomation = new Automation();
-		modulationAutomation.setTitle(translator.labelFor((new PackedText(new long[] {-1963591664849869132L,2990792093390280474L,-6072552432812490608L,5810436715431065630L})).toString()));
+		modulationAutomation.setTitle(translator.labelFor((new PackedTextDecoder(new long[] {-1963591664849869132L,2990792093390280474L,-6072552432812490608L,5810436715431065630L})).toString()));
 		modulationAutomation.setMinimum(-100);
 		modulationAutomation.setMaximum(100);
 		modulationAutomation.setDisplayLabel("%");
 		modulationAutomation.setDisplayDecimals(0);		
 		dryMixAutomation = new Automation();
-		dryMixAutomation.setTitle(translator.labelFor((new PackedText(new long[] {-3651424882964193647L,-3216531689870983144L,7897546906884882153L})).toString()));
+		dryMixAutomation.setTitle(translator.labelFor((new PackedTextDecoder(new long[] {-3651424882964193647L,-3216531689870983144L,7897546906884882153L})).toString()));
 		dryMixAutomation.setMinimum(-100);
 		dryMixAutomation.setMaximum(100);
 		dryMixAutomation.setDisplayLabel("%");
 		dryMixAutomation.setDisplayDecimals(0);	
 		wetMixAutomation = new Automation();
-		wetMixAutomation.setTitle(translator.labelFor((new PackedText(new long[] {1744157175738655566L,5639559522480369298L,8273562208985317843L})).toString()));
+		wetMixAutomation.setTitle(translator.labelFor((new PackedTextDecoder(new long[] {1744157175738655566L,5639559522480369298L,8273562208985317843L})).toString()));
 		wetMixAutomation.setMinimum(-100);
 		wetMixAutomation.setMaximum(100);
 		wetMixAutomation.setDisplayLabel("%");
@@ -212,7 +212,7 @@ public class Reverb extends Undo implements AutomationOwnerInterface, EffectInte
 		bandFrequencyAutomations = new Automation[3];
 		for(int n=0;n<3;n++) {
 			bandFrequencyAutomations[n] = new Automation();
-			bandFrequencyAutomations[n].setTitle(translator.labelFor((new PackedText(new long[] {6827271205237264714L,-1103384261322978985L,-2464094902919354914L,-7118650384585704412L,1366221997004715222L})).toString()) + " " + (n + 1));
+			bandFrequencyAutomations[n].setTitle(translator.labelFor((new PackedTextDecoder(new long[] {6827271205237264714L,-1103384261322978985L,-2464094902919354914L,-7118650384585704412L,1366221997004715222L})).toString()) + " " + (n + 1));
 			bandFrequencyAutomations[n].setMinimum(-20020);
 			bandFrequencyAutomations[n].setMaximum(20020);
 			bandFrequencyAutomations[n].setDisplayLabel("Hz");
@@ -221,7 +221,7 @@ public class Reverb extends Undo implements AutomationOwnerInterface, EffectInte
 		bandGainAutomations = new Automation[3];
 		for(int n=0;n<3;n++) {
 			bandGainAutomations[n] = new Automation();			
-			bandGainAutomations[n].setTitle(translator.labelFor((new PackedText(new long[] {-456571918698708600L,6249451520015776468L,-6828798984659502851L,6218401909946674223L})).toString()) + " " + (n + 1));
+			bandGainAutomations[n].setTitle(translator.labelFor((new PackedTextDecoder(new long[] {-456571918698708600L,6249451520015776468L,-6828798984659502851L,6218401909946674223L})).toString()) + " " + (n + 1));
 			bandGainAutomations[n].setMinimum(-20);
 			bandGainAutomations[n].setMaximum(20);
 			bandGainAutomations[n].setDisplayLabel("dB");
@@ -248,7 +248,7 @@ public class Reverb extends Undo implements AutomationOwnerInterface, EffectInte
 	 */
 	public final void setRoomSize(float value, boolean undoable) {
 		// Out of range values are logged and then clamped to 1 to 10001 rather than rejected.
-		if(value < 1 || value > 10001) ErrorLogger.log((new PackedText(new long[] {8224637216140357184L,732574502808200170L,1047869589166389910L,-5873106216626076516L,-5043318822614173617L,-6941999560698475875L,-7685555406017289117L})).toString());
+		if(value < 1 || value > 10001) ErrorLogger.log((new PackedTextDecoder(new long[] {8224637216140357184L,732574502808200170L,1047869589166389910L,-5873106216626076516L,-5043318822614173617L,-6941999560698475875L,-7685555406017289117L})).toString());
 		value = Math.max(1f, Math.min(10001f, value));
 		synchronized(this) {
 			// Undo pattern shared by all setters: the field briefly gets back the last undoable
@@ -257,7 +257,7 @@ public class Reverb extends Undo implements AutomationOwnerInterface, EffectInte
 			// copy unchanged, so the next undoable change goes back past it.
 			if(value != previousRoomSize && undoable) {
 				roomSize = previousRoomSize;
-				fireUndoEvent(new UndoEvent(this,translator.labelFor((new PackedText(new long[] {-4945866725717121731L,-6183944132243144259L,3551051896665159794L,-248584099667269796L})).toString())));
+				fireUndoEvent(new UndoEvent(this,translator.labelFor((new PackedTextDecoder(new long[] {-4945866725717121731L,-6183944132243144259L,3551051896665159794L,-248584099667269796L})).toString())));
 				previousRoomSize = value;
 			}
 			roomSize = value;
@@ -272,7 +272,7 @@ public class Reverb extends Undo implements AutomationOwnerInterface, EffectInte
 	public final float getBandFrequency(int index) {
 		// Only 0, 1 and 2 are valid. Any other index is logged and gives 0, never an exception.
 		if(index < 0 || index >= 3) {
-			ErrorLogger.log((new PackedText(new long[] {-4642030187423389772L,2284794721483997997L,5164082700132000014L,-5783597062703846855L,-6037316227290749486L,-6564535883877563509L,5650061248331718440L})).toString());
+			ErrorLogger.log((new PackedTextDecoder(new long[] {-4642030187423389772L,2284794721483997997L,5164082700132000014L,-5783597062703846855L,-6037316227290749486L,-6564535883877563509L,5650061248331718440L})).toString());
 			return 0;
 		}
 		return bandFrequencies[index];
@@ -287,11 +287,11 @@ public class Reverb extends Undo implements AutomationOwnerInterface, EffectInte
 	public final void setBandFrequency(float value, int band, boolean undoable) {
 		// An invalid band returns before the value is checked, so nothing changes.
 		if(band < 0 || band >= 3) {
-			ErrorLogger.log((new PackedText(new long[] {-4389072179745157470L,5030052205868073228L,8352199649753793413L,-5993963161934299449L,8768555099653192041L,-4890614811261266938L,58901569299412865L})).toString());
+			ErrorLogger.log((new PackedTextDecoder(new long[] {-4389072179745157470L,5030052205868073228L,8352199649753793413L,-5993963161934299449L,8768555099653192041L,-4890614811261266938L,58901569299412865L})).toString());
 			return;
 		}
 		if(value < 20 || value > 20020) {
-			ErrorLogger.log((new PackedText(new long[] {-8643527939954524301L,-4306192827772147676L,2547659551293147992L,-7536052216849310919L,-4121178731742805633L,-1084756602605595400L,7250454146763291328L,-8899087703027690693L})).toString());
+			ErrorLogger.log((new PackedTextDecoder(new long[] {-8643527939954524301L,-4306192827772147676L,2547659551293147992L,-7536052216849310919L,-4121178731742805633L,-1084756602605595400L,7250454146763291328L,-8899087703027690693L})).toString());
 		}
 		value = Math.min(20020, Math.max(20, value));
 		synchronized(this) {
@@ -303,7 +303,7 @@ public class Reverb extends Undo implements AutomationOwnerInterface, EffectInte
 			}
 			if(value != previousBandFrequencies[band] && undoable) {
 				bandFrequencies[band] = previousBandFrequencies[band];
-				fireUndoEvent(new UndoEvent(this,translator.labelFor((new PackedText(new long[] {-8949068543064853981L,-1756372830458604914L,-7130112258648551645L,7592619303459016731L})).toString())));
+				fireUndoEvent(new UndoEvent(this,translator.labelFor((new PackedTextDecoder(new long[] {-8949068543064853981L,-1756372830458604914L,-7130112258648551645L,7592619303459016731L})).toString())));
 				previousBandFrequencies[band] = value;
 			}
 			bandFrequencies[band] = value;
@@ -317,7 +317,7 @@ public class Reverb extends Undo implements AutomationOwnerInterface, EffectInte
 	 */
 	public final float getBandGain(int index) {
 		if(index < 0 || index >= 3) {
-			ErrorLogger.log((new PackedText(new long[] {-1087545338082181812L,-7430017729048300659L,6591522518384781342L,5751491069174725560L,-5989197267950112714L,3861730908422753583L,-4603444003800260728L})).toString());
+			ErrorLogger.log((new PackedTextDecoder(new long[] {-1087545338082181812L,-7430017729048300659L,6591522518384781342L,5751491069174725560L,-5989197267950112714L,3861730908422753583L,-4603444003800260728L})).toString());
 			return 0;
 		}		
 		return bandGains[index];
@@ -331,11 +331,11 @@ public class Reverb extends Undo implements AutomationOwnerInterface, EffectInte
 	 */
 	public final void setBandGain(float value, int band, boolean undoable) {
 		if(band < 0 || band >= 3) {
-			ErrorLogger.log((new PackedText(new long[] {8132082513326702206L,68845753914987601L,-6758895870903801979L,7727467915607441680L,-752690388971118639L,4735355500223942069L,8181142337079937967L})).toString());
+			ErrorLogger.log((new PackedTextDecoder(new long[] {8132082513326702206L,68845753914987601L,-6758895870903801979L,7727467915607441680L,-752690388971118639L,4735355500223942069L,8181142337079937967L})).toString());
 			return;
 		}
 		if(value < -20 || value > 20 ) {
-			ErrorLogger.log((new PackedText(new long[] {-8688137932106363285L,903109346474387760L,-3591569107784119186L,7240642923049161033L,6292260340656118759L,1375747592791130600L,6838871867854698825L})).toString());
+			ErrorLogger.log((new PackedTextDecoder(new long[] {-8688137932106363285L,903109346474387760L,-3591569107784119186L,7240642923049161033L,6292260340656118759L,1375747592791130600L,6838871867854698825L})).toString());
 		}		
 		value = Math.max(-20, Math.min(20, value));
 		synchronized(this) {
@@ -346,7 +346,7 @@ public class Reverb extends Undo implements AutomationOwnerInterface, EffectInte
 			}
 			if(value != previousBandGains[band] && undoable) {
 				bandGains[band] = previousBandGains[band];
-				fireUndoEvent(new UndoEvent(this,translator.labelFor((new PackedText(new long[] {886597568820579512L,-3501017896029059467L,-2930369321952539597L})).toString())));
+				fireUndoEvent(new UndoEvent(this,translator.labelFor((new PackedTextDecoder(new long[] {886597568820579512L,-3501017896029059467L,-2930369321952539597L})).toString())));
 				previousBandGains[band] = value;
 			}
 			bandGains[band] = value;
@@ -358,12 +358,12 @@ public class Reverb extends Undo implements AutomationOwnerInterface, EffectInte
 	 * @param value 0 to 1. Default 0.5.
 	 */
 	public final void setEarlyLevel(float value, boolean undoable) {
-		if(value < 0 || value > 1) ErrorLogger.log((new PackedText(new long[] {4269093266143080945L,-5613941202077721911L,-1877615196268750443L,-5227807526663361432L,-7677928165006888447L,7561506741796423195L,3102729207897999234L,-6364840093339197240L})).toString());
+		if(value < 0 || value > 1) ErrorLogger.log((new PackedTextDecoder(new long[] {4269093266143080945L,-5613941202077721911L,-1877615196268750443L,-5227807526663361432L,-7677928165006888447L,7561506741796423195L,3102729207897999234L,-6364840093339197240L})).toString());
 		value = Math.max(0, Math.min(1, value));
 		synchronized(this) {
 			if(value != previousEarlyLevel && undoable) {
 				earlyLevel = previousEarlyLevel;
-				fireUndoEvent(new UndoEvent(this,translator.labelFor((new PackedText(new long[] {3324511653277364830L,6493580375351366691L,-7898592590210604570L,7085853228899961611L})).toString())));
+				fireUndoEvent(new UndoEvent(this,translator.labelFor((new PackedTextDecoder(new long[] {3324511653277364830L,6493580375351366691L,-7898592590210604570L,7085853228899961611L})).toString())));
 				previousEarlyLevel = value;
 			}
 			earlyLevel = value;
@@ -375,12 +375,12 @@ public class Reverb extends Undo implements AutomationOwnerInterface, EffectInte
 	 * @param value 0 to 1. Default 0.5.
 	 */
 	public final void setDecay(float value, boolean undoable) {
-		if(value < 0 || value > 1) ErrorLogger.log((new PackedText(new long[] {9185730737666437123L,2944708393029901334L,1665946869348498391L,9204433632999393735L,1059043443097976565L,6976215432315238588L,5911885947888014807L})).toString());
+		if(value < 0 || value > 1) ErrorLogger.log((new PackedTextDecoder(new long[] {9185730737666437123L,2944708393029901334L,1665946869348498391L,9204433632999393735L,1059043443097976565L,6976215432315238588L,5911885947888014807L})).toString());
 		value = Math.max(0, Math.min(1, value));
 		synchronized(this) {
 			if(value != previousDecay && undoable) {
 				decay = previousDecay;
-				fireUndoEvent(new UndoEvent(this,translator.labelFor((new PackedText(new long[] {-172147469796516166L,-3901684254510933431L,-9177847068502946034L,247270014893493896L})).toString())));
+				fireUndoEvent(new UndoEvent(this,translator.labelFor((new PackedTextDecoder(new long[] {-172147469796516166L,-3901684254510933431L,-9177847068502946034L,247270014893493896L})).toString())));
 				previousDecay = value;
 			}
 			decay = value;
@@ -392,12 +392,12 @@ public class Reverb extends Undo implements AutomationOwnerInterface, EffectInte
 	 * @param value The depth in % -100 to 100. 
 	 */
 	public final void setModulationDepth(float value, boolean undoable) {
-		if(value < -100 || value > +100) ErrorLogger.log((new PackedText(new long[] {-8612370345820281522L,1755523386745791922L,-5023158821617102935L,-3828474668296581892L,-6836936038063541333L,2877039217334647617L,171382892405285606L,-858882913033580764L})).toString());
+		if(value < -100 || value > +100) ErrorLogger.log((new PackedTextDecoder(new long[] {-8612370345820281522L,1755523386745791922L,-5023158821617102935L,-3828474668296581892L,-6836936038063541333L,2877039217334647617L,171382892405285606L,-858882913033580764L})).toString());
 		value = Math.max(-100, Math.min(100, value));
 		synchronized(this) {
 			if(value != previousModulationDepth && undoable) {
 				modulationDepth = previousModulationDepth;
-				fireUndoEvent(new UndoEvent(this,translator.labelFor((new PackedText(new long[] {2305154497741691496L,377981714229488272L,-6510771130298906170L,-8669674958077047098L})).toString())));
+				fireUndoEvent(new UndoEvent(this,translator.labelFor((new PackedTextDecoder(new long[] {2305154497741691496L,377981714229488272L,-6510771130298906170L,-8669674958077047098L})).toString())));
 				previousModulationDepth = value;
 			}
 			modulationDepth = value;
@@ -412,7 +412,7 @@ public class Reverb extends Undo implements AutomationOwnerInterface, EffectInte
 	public final void setDelayTime(float value, boolean undoable) {
 		// Not recorded for undo whatever undoable says. The value is still clamped to 50 to 800,
 		// which keeps tapCount positive and finite.
-		if(value < 50 || value > 800) ErrorLogger.log((new PackedText(new long[] {-1039842628163399463L,-5662982192306682888L,8292911990093461776L,-1618090096187571928L,-4458865265684561740L,-3424929535444913607L,-8935614862860895357L,6197575885828348304L})).toString());
+		if(value < 50 || value > 800) ErrorLogger.log((new PackedTextDecoder(new long[] {-1039842628163399463L,-5662982192306682888L,8292911990093461776L,-1618090096187571928L,-4458865265684561740L,-3424929535444913607L,-8935614862860895357L,6197575885828348304L})).toString());
 		value = Math.max(50, Math.min(800, value));
 		synchronized(this) {
 			// The tap count depends on delayTime, so both the filters and the weights have to be
@@ -432,12 +432,12 @@ public class Reverb extends Undo implements AutomationOwnerInterface, EffectInte
 	 * @param undoable Undo previous value.
 	 */
 	public void setWetMix(float value, boolean undoable) {
-		if(value < 0 || value > 1) ErrorLogger.log((new PackedText(new long[] {5321161530720999173L,-3941952950207880284L,-331777072077941269L,6438186191506935294L,6315331824881644055L,-9084281121684868142L,-6524786241411980925L})).toString());
+		if(value < 0 || value > 1) ErrorLogger.log((new PackedTextDecoder(new long[] {5321161530720999173L,-3941952950207880284L,-331777072077941269L,6438186191506935294L,6315331824881644055L,-9084281121684868142L,-6524786241411980925L})).toString());
 		value = Math.min(1, Math.max(0, value));
 		synchronized(this) {
 			if(previousWetMix != value && undoable) {
 				wetMix = previousWetMix;
-				fireUndoEvent(new UndoEvent(this,translator.labelFor((new PackedText(new long[] {3478384106738736735L,8066039215940879077L,-8068815329531835872L,-4799655489280648466L})).toString())));
+				fireUndoEvent(new UndoEvent(this,translator.labelFor((new PackedTextDecoder(new long[] {3478384106738736735L,8066039215940879077L,-8068815329531835872L,-4799655489280648466L})).toString())));
 				previousWetMix = value;
 			}
 			wetMix = value;
@@ -450,12 +450,12 @@ public class Reverb extends Undo implements AutomationOwnerInterface, EffectInte
 	 * @param undoable Record this change on the undo stack.
 	 */
 	public void setDryMix(float value, boolean undoable) {
-		if(value < 0 || value > 1) ErrorLogger.log((new PackedText(new long[] {-5373499997751917925L,-8243064530400390245L,1292265015647522850L,-7095203181015271924L,-283232337895564804L,6188750831007034628L,8135031505486003360L})).toString());
+		if(value < 0 || value > 1) ErrorLogger.log((new PackedTextDecoder(new long[] {-5373499997751917925L,-8243064530400390245L,1292265015647522850L,-7095203181015271924L,-283232337895564804L,6188750831007034628L,8135031505486003360L})).toString());
 		value = Math.min(1, Math.max(0, value));
 		synchronized(this) {
 			if(previousDryMix != value && undoable) {
 				dryMix = previousDryMix;
-				fireUndoEvent(new UndoEvent(this,translator.labelFor((new PackedText(new long[] {6412069960609662371L,4031576796428712762L,-6053273561151618942L,4935826220682635144L})).toString())));
+				fireUndoEvent(new UndoEvent(this,translator.labelFor((new PackedTextDecoder(new long[] {6412069960609662371L,4031576796428712762L,-6053273561151618942L,4935826220682635144L})).toString())));
 				previousDryMix = value;
 			}
 			dryMix = value;
@@ -505,7 +505,7 @@ public class Reverb extends Undo implements AutomationOwnerInterface, EffectInte
 			for(int n=0;n<3;n++) if(!bandGainAutomations[n].save(o)) return false;
 		}
 		catch(IOException e) {
-			ErrorLogger.log((new PackedText(new long[] {-6479560038676558537L,-2466732994607040700L,-8764821661212771174L,2882105719753158213L,3479357028032289070L,-4938599347028248711L})).toString() + e);
+			ErrorLogger.log((new PackedTextDecoder(new long[] {-6479560038676558537L,-2466732994607040700L,-8764821661212771174L,2882105719753158213L,3479357028032289070L,-4938599347028248711L})).toString() + e);
 			return false;			
 		}
 		return true;
@@ -547,7 +547,7 @@ public class Reverb extends Undo implements AutomationOwnerInterface, EffectInte
 				}
 			}
 			catch(IOException e) {
-				ErrorLogger.log((new PackedText(new long[] {-7781709180335982698L,896299915668639395L,2261032531133816577L,-4004468828934385511L,8568129085846363236L,-8823919181283688820L})).toString() + e);
+				ErrorLogger.log((new PackedTextDecoder(new long[] {-7781709180335982698L,896299915668639395L,2261032531133816577L,-4004468828934385511L,8568129085846363236L,-8823919181283688820L})).toString() + e);
 				return false;			
 			}
 		}
@@ -614,7 +614,7 @@ public class Reverb extends Undo implements AutomationOwnerInterface, EffectInte
 	 */
 	public void setLanguage(String value) {		
 		language = value;
-		translator.loadLabels((new PackedText(new long[] {-7632981728469102635L,-2577331268816960081L})).toString(), language);
+		translator.loadLabels((new PackedTextDecoder(new long[] {-7632981728469102635L,-2577331268816960081L})).toString(), language);
 	}
 	
 	/**

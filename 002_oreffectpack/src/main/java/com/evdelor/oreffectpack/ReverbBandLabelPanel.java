@@ -26,7 +26,7 @@ final class ReverbBandLabelPanel extends JPanel {
     public ReverbBandLabelPanel(ReverbPanel panel, Reverb effect) {
          super();
          this.panel = Objects.requireNonNull(panel);
-         setToolTipText(effect.translator.translate(new EncodedString(new long[]{6382718316137981865L,
+         setToolTipText(effect.translator.translate(new PackedTextDecoder(new long[]{6382718316137981865L,
                  7249780898592547421L, 524014725787096353L, 4183426543892807938L}).toString()));
         if (EffectSkin.DARK) {
           setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, 
@@ -93,11 +93,11 @@ final class ReverbBandLabelPanel extends JPanel {
         } 
         for (int k = 0; k < 3; k++) {
           String label = Float.toString(this.values[k]) + 
-              new EncodedString(new long[]{-7484149268189346762L, 3525419884697861373L}).toString()
+              new PackedTextDecoder(new long[]{-7484149268189346762L, 3525419884697861373L}).toString()
               + this.panel.effect.translator.translate(
-                  new EncodedString(new long[]{2865511062176059889L, 1068723195092884649L}).toString()) + " ";
+                  new PackedTextDecoder(new long[]{2865511062176059889L, 1068723195092884649L}).toString()) + " ";
           if (k == 0) {
-            label = label + new EncodedString(new long[]{5200668515568829761L, -5073236015798381255L}).toString();
+            label = label + new PackedTextDecoder(new long[]{5200668515568829761L, -5073236015798381255L}).toString();
           } else {
             // A band's lower edge is the midpoint to the band below. Example: bands at 100 and
             // 1000 give 550.
@@ -106,19 +106,19 @@ final class ReverbBandLabelPanel extends JPanel {
                 (this.positions[k] - this.positions[k - 1]) / 2.0F));
           } 
           label = 
-            label + new EncodedString(new long[]{-4212477802564335292L, -1739423287697971552L}).toString()
+            label + new PackedTextDecoder(new long[]{-4212477802564335292L, -1739423287697971552L}).toString()
               + this.panel.effect.translator.translate(
-                  new EncodedString(new long[]{8167459025760584098L, 2138047691234483290L}).toString()) + " ";
+                  new PackedTextDecoder(new long[]{8167459025760584098L, 2138047691234483290L}).toString()) + " ";
           // The top band has no upper neighbour, so it gets a fixed text instead of a number.
           if (k == 2) {
-            label = label + new EncodedString(new long[]{1069613984602557216L, -4141878106036734901L}).toString();
+            label = label + new PackedTextDecoder(new long[]{1069613984602557216L, -4141878106036734901L}).toString();
           } else {
             // The upper edge is the midpoint to the next band, truncated to int.
             label = label + Integer.toString(
                 (int)(this.positions[k] + 
                 (this.positions[k + 1] - this.positions[k]) / 2.0F));
           } 
-          label = label + new EncodedString(new long[]{8680113405439282100L, 365218141860648041L}).toString(); 
+          label = label + new PackedTextDecoder(new long[]{8680113405439282100L, 365218141860648041L}).toString(); 
           this.labels[k].setText(label);
         }  
     }

@@ -93,7 +93,7 @@ final class ReverbControlsPanel extends JPanel implements ActionListener, FocusL
             // The parent also listens for mouse events on every control.
             frequencyFields[i].addMouseListener(parent);
             frequencyFields[i].setToolTipText(theEffect.translator.translate(
-                    new PackedText(new long[]{6833735390384095663L, -7597425692148492967L, 5602971149465726011L,
+                    new PackedTextDecoder(new long[]{6833735390384095663L, -7597425692148492967L, 5602971149465726011L,
                     662699810737003010L, 3941744227475514775L}).toString())
                     );
             frequencyControlsConstraints.gridx = 0;
@@ -123,7 +123,7 @@ final class ReverbControlsPanel extends JPanel implements ActionListener, FocusL
             frequencySliders[i].addChangeListener(this);
             frequencySliders[i].addFocusListener(this);
             frequencySliders[i].setToolTipText(theEffect.translator.translate(
-                    new PackedText(new long[]{6833735390384095663L, -7597425692148492967L, 5602971149465726011L,
+                    new PackedTextDecoder(new long[]{6833735390384095663L, -7597425692148492967L, 5602971149465726011L,
                     662699810737003010L, 3941744227475514775L}).toString())
                     );
             frequencySliders[i].setPaintLabels(true);
@@ -163,7 +163,7 @@ final class ReverbControlsPanel extends JPanel implements ActionListener, FocusL
             gainFields[i].addFocusListener(this);
             gainFields[i].addMouseListener(parent);
             gainFields[i].setToolTipText(theEffect.translator.translate(
-                    new PackedText(new long[]{-4709841158968252721L, -7661130978586921771L, -6175780443656354595L,
+                    new PackedTextDecoder(new long[]{-4709841158968252721L, -7661130978586921771L, -6175780443656354595L,
                     6212977173658965442L, 5639119596912434703L}).toString())
                     );
             // Each band gets its own column: its field in row 0 and its slider in row 1, below it.
@@ -189,7 +189,7 @@ final class ReverbControlsPanel extends JPanel implements ActionListener, FocusL
             gainSliders[i].addFocusListener(this);
             gainSliders[i].addMouseListener(parent);
             gainSliders[i].setToolTipText(theEffect.translator.translate(
-                    new PackedText(new long[]{-4709841158968252721L, -7661130978586921771L, -6175780443656354595L,
+                    new PackedTextDecoder(new long[]{-4709841158968252721L, -7661130978586921771L, -6175780443656354595L,
                     6212977173658965442L, 5639119596912434703L}).toString())
                     );
             gainControlsConstraints.gridy = 1;
@@ -241,7 +241,7 @@ final class ReverbControlsPanel extends JPanel implements ActionListener, FocusL
         GridBagConstraints preDelayControlsConstraints = new GridBagConstraints();
         preDelayPanel.setLayout(preDelayControlsLayout);
         JLabel preDelayLabel = new JLabel(theEffect.translator.translate(
-                new PackedText(new long[]{6630997726784043785L, -6069841992756878616L, -4199594153920675713L})
+                new PackedTextDecoder(new long[]{6630997726784043785L, -6069841992756878616L, -4199594153920675713L})
                 .toString())
                 );
         preDelayControlsConstraints.gridx = 0;
@@ -264,7 +264,7 @@ final class ReverbControlsPanel extends JPanel implements ActionListener, FocusL
         preDelaySlider.setPaintLabels(true);
         preDelaySlider.setLabelTable(preDelayTable);
         preDelaySlider.setToolTipText(theEffect.translator.translate(
-                new PackedText(new long[]{-8137726564088673720L, 4143346072877988779L, 4935006391202885330L,
+                new PackedTextDecoder(new long[]{-8137726564088673720L, 4143346072877988779L, 4935006391202885330L,
                 1791350376879245912L, -6707242971905847891L, 8460968335091209820L}).toString())
                 );
         preDelaySlider.addChangeListener(this);
@@ -304,41 +304,41 @@ final class ReverbControlsPanel extends JPanel implements ActionListener, FocusL
         for (int i = 0; i < 3; ++i) {
             //Frequency fields
             frequencyFields[i].getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),
-                    new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString()
+                    new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString()
             );
-            frequencyFields[i].getActionMap().put(new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), frequencyDownAction);
+            frequencyFields[i].getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), frequencyDownAction);
             frequencyFields[i].getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),
-                    new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString()
+                    new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString()
             );
-            frequencyFields[i].getActionMap().put(new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), frequencyUpAction);
+            frequencyFields[i].getActionMap().put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), frequencyUpAction);
             frequencyFields[i].getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),
-                    new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString()
+                    new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString()
             );
-            frequencyFields[i].getActionMap().put(new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), frequencyCoarseDownAction);
+            frequencyFields[i].getActionMap().put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), frequencyCoarseDownAction);
             frequencyFields[i].getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),
-                    new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString()
+                    new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString()
             );
-            frequencyFields[i].getActionMap().put(new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), frequencyCoarseUpAction);
+            frequencyFields[i].getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), frequencyCoarseUpAction);
 
             //Gain fields
             gainFields[i].getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),
-                    new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString()
+                    new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString()
             );
-            gainFields[i].getActionMap().put(new PackedText(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), gainDownAction);
+            gainFields[i].getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), gainDownAction);
             gainFields[i].getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),
-                    new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString()
+                    new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString()
             );
-            gainFields[i].getActionMap().put(new PackedText(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), gainUpAction);
+            gainFields[i].getActionMap().put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), gainUpAction);
             gainFields[i].getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),
-                    new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString()
+                    new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString()
             );
             // On gain fields Page Up/Down go to the focused-increment and focused-decrement
             // actions, not to dedicated gain actions.
-            gainFields[i].getActionMap().put(new PackedText(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), reverbFocusedDecrementAction);
+            gainFields[i].getActionMap().put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), reverbFocusedDecrementAction);
             gainFields[i].getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),
-                    new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString()
+                    new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString()
             );
-            gainFields[i].getActionMap().put(new PackedText(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), reverbFocusedIncrementAction);
+            gainFields[i].getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), reverbFocusedIncrementAction);
         }
     }
 
@@ -409,13 +409,13 @@ final class ReverbControlsPanel extends JPanel implements ActionListener, FocusL
                     if ((gain = Float.parseFloat(gainFields[i].getText())) < -20 || gain > +20) {
                         JOptionPane.showMessageDialog(this,
                                 reverbPanel.effect.translator.translate(
-                                        new PackedText(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L,
+                                        new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L,
                                         1580916504526628262L, 6109156734638860564L}).toString())
                                 + " -20.0 " + reverbPanel.effect.translator.translate(
-                                        new PackedText(new long[]{6843002327063790989L, 2536880651470991020L}).toString())
+                                        new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString())
                                 + " 20.0",
                                 reverbPanel.effect.translator.translate(
-                                        new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
+                                        new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
                                 JOptionPane.ERROR_MESSAGE);
                         gainFields[i].grabFocus(); //Forces invalid user input to be replaced with valid value
                         reverbPanel.updateData();
@@ -429,10 +429,10 @@ final class ReverbControlsPanel extends JPanel implements ActionListener, FocusL
                 } catch (NumberFormatException exception) {
                     JOptionPane.showMessageDialog(this,
                             reverbPanel.effect.translator.translate(
-                                    new PackedText(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
+                                    new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
                                     7633433101949060775L, 8110237259030098446L}).toString()),
                             reverbPanel.effect.translator.translate(
-                                    new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
+                                    new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
                             JOptionPane.ERROR_MESSAGE);
                     gainFields[i].grabFocus(); 
                     reverbPanel.updateData();
@@ -445,13 +445,13 @@ final class ReverbControlsPanel extends JPanel implements ActionListener, FocusL
                     if ((frequency = Float.parseFloat(frequencyFields[i].getText())) < 20 || frequency > 20020) {
                         JOptionPane.showMessageDialog(this,
                                 reverbPanel.effect.translator.translate(
-                                        new PackedText(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L,
+                                        new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L,
                                         1580916504526628262L, 6109156734638860564L}).toString())
                                 + " 20.0 " + reverbPanel.effect.translator.translate(
-                                        new PackedText(new long[]{6843002327063790989L, 2536880651470991020L}).toString())
+                                        new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString())
                                 + " 20020.0",
                                 reverbPanel.effect.translator.translate(
-                                        new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
+                                        new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
                                 JOptionPane.ERROR_MESSAGE);
                         frequencyFields[i].grabFocus();
                         reverbPanel.updateData();
@@ -463,10 +463,10 @@ final class ReverbControlsPanel extends JPanel implements ActionListener, FocusL
                 } catch (NumberFormatException exception) {
                     JOptionPane.showMessageDialog(this,
                             reverbPanel.effect.translator.translate(
-                                    new PackedText(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
+                                    new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
                                     7633433101949060775L, 8110237259030098446L}).toString()),
                             reverbPanel.effect.translator.translate(
-                                    new PackedText(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
+                                    new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
                             JOptionPane.ERROR_MESSAGE);
                     frequencyFields[i].grabFocus();
                     reverbPanel.updateData();

@@ -20,7 +20,7 @@ final class ReverbGraphPanel extends JPanel {
          super();
          this.panel = Objects.requireNonNull(panel);
          setBackground(EffectGraph.BACKGROUND);
-         setToolTipText(effect.translator.translate(new EncodedString(new long[]{-3754564110857030261L,
+         setToolTipText(effect.translator.translate(new PackedTextDecoder(new long[]{-3754564110857030261L,
                  -8400486823169286061L, 6670362857853656262L, -4816955933696822393L}).toString()));
         
     }
@@ -37,9 +37,9 @@ final class ReverbGraphPanel extends JPanel {
         g.drawLine(15, rect.height - 15, rect.width - 15, rect.height - 15);
         g.drawLine(15, 15, 15, rect.height - 15);
         g.drawString("1 " + this.panel.effect.translator.translate(
-                new EncodedString(new long[]{-5600255424880923370L, -8036733337874949260L}).toString()),
+                new PackedTextDecoder(new long[]{-5600255424880923370L, -8036733337874949260L}).toString()),
                 rect.width - 45, rect.height - 20);
-        g.drawString(this.panel.effect.translator.translate(new EncodedString(
+        g.drawString(this.panel.effect.translator.translate(new PackedTextDecoder(
                 new long[]{7384149253960103000L, 1135584467666808833L, 2783357807845191877L}).toString()), 18, 30);
         g.setColor(EffectGraph.HIGHLIGHT);
         g.drawLine(30, 45, 30, rect.height - 35);

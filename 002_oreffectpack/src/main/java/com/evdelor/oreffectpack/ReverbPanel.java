@@ -53,10 +53,10 @@ public class ReverbPanel extends JPanel implements EffectPanelInterface, ActionL
         mainPanel = new DryWetEffectPanel(this, reverb);
         bandPanel = new ReverbControlsPanel(this, reverb);
         tabbedPane = new JTabbedPane();
-        tabbedPane.add(reverb.translator.translate(new PackedText(new long[] {
+        tabbedPane.add(reverb.translator.translate(new PackedTextDecoder(new long[] {
             8206377168756651517L, -5119996422430815554L
         }).toString()), mainPanel);
-        tabbedPane.add(reverb.translator.translate(new PackedText(new long[] {
+        tabbedPane.add(reverb.translator.translate(new PackedTextDecoder(new long[] {
             -945716549693699972L, 4350156036375992034L
         }).toString()), bandPanel);
         // The tabbed pane is the only child, so it takes all spare space in both directions and
@@ -72,11 +72,11 @@ public class ReverbPanel extends JPanel implements EffectPanelInterface, ActionL
         effect = reverb;
         this.format = format;
         popupMenu = new JPopupMenu();
-        enableItem = popupMenu.add(reverb.translator.translate(new PackedText(new long[] {
+        enableItem = popupMenu.add(reverb.translator.translate(new PackedTextDecoder(new long[] {
             1034803758684860771L, 4209646436023784365L, 683783342693354562L
         }).toString()));
         enableItem.addActionListener(this);
-        disableItem = popupMenu.add(reverb.translator.translate(new PackedText(new long[] {
+        disableItem = popupMenu.add(reverb.translator.translate(new PackedTextDecoder(new long[] {
             -5777802930370123489L, -4800707568967915401L, -1141421118009138051L, 2471609691690518909L
         }).toString()));
         disableItem.addActionListener(this);

@@ -42,7 +42,7 @@ final class ReverbResponsePanel extends JPanel
       this.reverbPanel = Objects.requireNonNull(reverbPanel);
 
       this.setBackground(EffectGraph.BACKGROUND);
-      this.setToolTipText(effect.translator.translate(new PackedText(new long[]{9092887972481569913L,
+      this.setToolTipText(effect.translator.translate(new PackedTextDecoder(new long[]{9092887972481569913L,
             6888766086606232335L, 6767753490246274785L, 2788656440337693653L}).toString()));
 
       this.gains = null;
@@ -159,12 +159,12 @@ final class ReverbResponsePanel extends JPanel
 
       // Leave room for legend on left side; 5 px buffer
       Rectangle2D bounds = g.getFontMetrics().getStringBounds(
-            new PackedText(new long[]{-5127168551052715050L, 918055907388226860L}).toString(), g);
+            new PackedTextDecoder(new long[]{-5127168551052715050L, 918055907388226860L}).toString(), g);
       int legendWidthPlusBuffer = (int) bounds.getWidth() + 5;
       int legendHeight = (int) bounds.getHeight();
 
       LineMetrics lm = g.getFontMetrics().getLineMetrics(
-            new PackedText(new long[]{-5127168551052715050L, 918055907388226860L}).toString(), g);
+            new PackedTextDecoder(new long[]{-5127168551052715050L, 918055907388226860L}).toString(), g);
       // Distance from the baseline to the bottom of the line; used below to center the dB labels
       // vertically.
       int baseline = (int) (lm.getHeight() - lm.getAscent());
@@ -210,19 +210,19 @@ final class ReverbResponsePanel extends JPanel
          {
             default:
             case 0:
-               label = new PackedText(new long[]{-5127168551052715050L, 918055907388226860L}).toString();
+               label = new PackedTextDecoder(new long[]{-5127168551052715050L, 918055907388226860L}).toString();
                break;
             case 1:
-               label = new PackedText(new long[]{1081596047155129114L, -2105922765534933766L}).toString();
+               label = new PackedTextDecoder(new long[]{1081596047155129114L, -2105922765534933766L}).toString();
                break;
             case 2:
-               label = new PackedText(new long[]{6650251646289521796L, 7804265133787256509L}).toString();
+               label = new PackedTextDecoder(new long[]{6650251646289521796L, 7804265133787256509L}).toString();
                break;
             case 3:
-               label = new PackedText(new long[]{-2743325894332677731L, -4613818486504764373L}).toString();
+               label = new PackedTextDecoder(new long[]{-2743325894332677731L, -4613818486504764373L}).toString();
                break;
             case 4:
-               label = new PackedText(new long[]{-1554431000780329035L, 5938745993435199308L}).toString();
+               label = new PackedTextDecoder(new long[]{-1554431000780329035L, 5938745993435199308L}).toString();
                break;
          }//SWITCH
          int pixels = (int) g.getFontMetrics().getStringBounds(label, g).getWidth();

@@ -72,7 +72,7 @@ public class SideChainedCompressor extends Undo implements AutomationOwnerInterf
     private transient float undoRmsWindowMs = rmsWindowMs;
 
     /* language info */
-    private transient String language = new PackedText(new long[]{-6481627138822383546L, -4387448050672060813L}).toString();
+    private transient String language = new PackedTextDecoder(new long[]{-6481627138822383546L, -4387448050672060813L}).toString();
     transient Translations translator = new Translations();
 
     /* converts decibels to the exponent of e */
@@ -84,44 +84,44 @@ public class SideChainedCompressor extends Undo implements AutomationOwnerInterf
      * 10 gives -20, which apply then clamps to [-50, 0].
      */
     public SideChainedCompressor() {
-        translator.loadLabels(new PackedText(new long[]{8293087733688206787L, -6830647581667269366L, 6141116275775922096L, 8205496026720263470L}).toString(), language);
+        translator.loadLabels(new PackedTextDecoder(new long[]{8293087733688206787L, -6830647581667269366L, 6141116275775922096L, 8205496026720263470L}).toString(), language);
         ratioAutomation = new Automation();
-        ratioAutomation.setTitle(translator.labelFor(new PackedText(new long[]{8921131330287145286L, -6216919753346091566L, -367708047757411037L}).toString()));
+        ratioAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[]{8921131330287145286L, -6216919753346091566L, -367708047757411037L}).toString()));
         ratioAutomation.setMinimum(-10.0f);
         ratioAutomation.setMaximum(10.0f);
         ratioAutomation.setDisplayLabel("");
         ratioAutomation.setDisplayDecimals(1);
 
         thresholdAutomation = new Automation();
-        thresholdAutomation.setTitle(translator.labelFor(new PackedText(new long[]{5693824834406966565L, -4047335592560091720L, -3420302471139828208L, -960586821312991719L, -749546821001938417L}).toString()));
+        thresholdAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[]{5693824834406966565L, -4047335592560091720L, -3420302471139828208L, -960586821312991719L, -749546821001938417L}).toString()));
         thresholdAutomation.setMinimum(-50.0f);
         thresholdAutomation.setMaximum(50.0f);
         thresholdAutomation.setDisplayLabel("dB");
         thresholdAutomation.setDisplayDecimals(0);
 
         sideThresholdAutomation = new Automation();
-        sideThresholdAutomation.setTitle(translator.labelFor(new PackedText(new long[]{-400719578861087136L, -2204677107252266819L, 5474639268328233051L, 5979075952609103621L, -4465775053834768379L}).toString()));
+        sideThresholdAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[]{-400719578861087136L, -2204677107252266819L, 5474639268328233051L, 5979075952609103621L, -4465775053834768379L}).toString()));
         sideThresholdAutomation.setMinimum(-50.0f);
         sideThresholdAutomation.setMaximum(50.0f);
         sideThresholdAutomation.setDisplayLabel("dB");
         sideThresholdAutomation.setDisplayDecimals(0);
 
         attackAutomation = new Automation();
-        attackAutomation.setTitle(translator.labelFor(new PackedText(new long[]{-1972656534486354659L, 450486498120966645L, -65402462890616272L, -6260877707454482860L}).toString()));
+        attackAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[]{-1972656534486354659L, 450486498120966645L, -65402462890616272L, -6260877707454482860L}).toString()));
         attackAutomation.setMinimum(-200.0f);
         attackAutomation.setMaximum(200.0f);
         attackAutomation.setDisplayLabel("ms");
         attackAutomation.setDisplayDecimals(1);
 
         releaseAutomation = new Automation();
-        releaseAutomation.setTitle(translator.labelFor(new PackedText(new long[]{4943268094731950679L, 4599537267306540163L, 1407073036154263439L, 7091016582618377313L}).toString()));
+        releaseAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[]{4943268094731950679L, 4599537267306540163L, 1407073036154263439L, 7091016582618377313L}).toString()));
         releaseAutomation.setMinimum(-2000.0f);
         releaseAutomation.setMaximum(2000.0f);
         releaseAutomation.setDisplayLabel("ms");
         releaseAutomation.setDisplayDecimals(0);
 
         makeupAutomation = new Automation();
-        makeupAutomation.setTitle(translator.labelFor(new PackedText(new long[]{-2519394427473216376L, 6007842998669282663L, -5225877048393425803L}).toString()));
+        makeupAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[]{-2519394427473216376L, 6007842998669282663L, -5225877048393425803L}).toString()));
         makeupAutomation.setMinimum(-20.0f);
         makeupAutomation.setMaximum(20.0f);
         makeupAutomation.setDisplayLabel("dB");
@@ -134,20 +134,20 @@ public class SideChainedCompressor extends Undo implements AutomationOwnerInterf
      */
     public final synchronized void setMixEnabled(boolean newValue) {
         if (mixEnabled != newValue) {
-            fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedText(new long[]{-2425106876045269387L, -3211245312808770163L, 5150684065666853830L, 3095911636898553844L}).toString())));
+            fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{-2425106876045269387L, -3211245312808770163L, 5150684065666853830L, 3095911636898553844L}).toString())));
         }
         mixEnabled = newValue;
     }
 
     public final void setRatios(float newUpperRatio, float newLowerRatio, boolean withUndo) {
         if ((newUpperRatio < 1.0f) || (newUpperRatio > 10.0f)) {
-            ErrorLogger.log(new PackedText(new long[]{8865511122730347795L, -4162253016321958277L, -7645385281201176302L, -7246770588156862304L, 245719571774646772L, 5226166454367723897L, -7412091745374728179L, -6579529441960767667L, 3823023569620365457L}).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[]{8865511122730347795L, -4162253016321958277L, -7645385281201176302L, -7246770588156862304L, 245719571774646772L, 5226166454367723897L, -7412091745374728179L, -6579529441960767667L, 3823023569620365457L}).toString());
         }
         // Out-of-range values are logged and then clamped rather than rejected, so 12 becomes 10
         // and 0.5 becomes 1.
         float newUpper = Math.max(1.0f, Math.min(10.0f, newUpperRatio));
         if ((newLowerRatio < 1.0f) || (newLowerRatio > 10.0f)) {
-            ErrorLogger.log(new PackedText(new long[]{5357665362763648556L, 478286596346680225L, 8707186150372071485L, -8074441249379859741L, -7727000004494154903L, -4837358634691117636L, 3396534721260262112L, 8851856633759239252L, -2124356016734631683L, -2386826605478401228L}).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[]{5357665362763648556L, 478286596346680225L, 8707186150372071485L, -8074441249379859741L, -7727000004494154903L, -4837358634691117636L, 3396534721260262112L, 8851856633759239252L, -2124356016734631683L, -2386826605478401228L}).toString());
         }
         float newLower = Math.max(1.0f, Math.min(10.0f, newLowerRatio));
         synchronized (this) {
@@ -157,7 +157,7 @@ public class SideChainedCompressor extends Undo implements AutomationOwnerInterf
             if (((newUpper != undoUpperRatio) || (newLower != undoLowerRatio)) && withUndo) {
                 upperRatio = undoUpperRatio;
                 lowerRatio = undoLowerRatio;
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedText(new long[]{2527801697614295739L, -3113144757060041734L, 595436209148767530L, 6916417259856042305L}).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{2527801697614295739L, -3113144757060041734L, 595436209148767530L, 6916417259856042305L}).toString())));
                 undoUpperRatio = newUpper;
                 undoLowerRatio = newLower;
             }
@@ -170,13 +170,13 @@ public class SideChainedCompressor extends Undo implements AutomationOwnerInterf
         // The stored threshold range is [-50, 0] dB. The automation range of ±50 is an offset on
         // top of it, not an absolute value.
         if ((newThreshold < -50.0f) || (newThreshold > 0.0f)) {
-            ErrorLogger.log(new PackedText(new long[]{-6602673552275372422L, -3148122563674771503L, -2859785850237456299L, -2138095565235804504L, 758050673109091300L, 8900762114964031541L, -4104822104217837387L, 1885631569332248392L, -4169822477124045669L}).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[]{-6602673552275372422L, -3148122563674771503L, -2859785850237456299L, -2138095565235804504L, 758050673109091300L, 8900762114964031541L, -4104822104217837387L, 1885631569332248392L, -4169822477124045669L}).toString());
         }
         float newTh = Math.max(-50.0f, Math.min(0.0f, newThreshold));
         synchronized (this) {
             if ((newTh != undoThreshold) && withUndo) {
                 threshold = undoThreshold;
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedText(new long[]{1045701918613302104L, -1499391903484950549L, 3715848284994267575L, -1368617348458634862L, 8432904961617406988L}).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{1045701918613302104L, -1499391903484950549L, 3715848284994267575L, -1368617348458634862L, 8432904961617406988L}).toString())));
                 undoThreshold = newTh;
             }
             threshold = newTh;
@@ -185,13 +185,13 @@ public class SideChainedCompressor extends Undo implements AutomationOwnerInterf
 
     public final void setSideThreshold(float newThreshold, boolean withUndo) {
         if ((newThreshold < -50.0f) || (newThreshold > 0.0f)) {
-            ErrorLogger.log(new PackedText(new long[]{-6602673552275372422L, -3148122563674771503L, -2859785850237456299L, -2138095565235804504L, 758050673109091300L, 8900762114964031541L, -4104822104217837387L, 1885631569332248392L, -4169822477124045669L}).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[]{-6602673552275372422L, -3148122563674771503L, -2859785850237456299L, -2138095565235804504L, 758050673109091300L, 8900762114964031541L, -4104822104217837387L, 1885631569332248392L, -4169822477124045669L}).toString());
         }
         float newTh = Math.max(-50.0f, Math.min(0.0f, newThreshold));
         synchronized (this) {
             if ((newTh != undoSideThreshold) && withUndo) {
                 sideThreshold = undoSideThreshold;
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedText(new long[]{1045701918613302104L, -1499391903484950549L, 3715848284994267575L, -1368617348458634862L, 8432904961617406988L}).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{1045701918613302104L, -1499391903484950549L, 3715848284994267575L, -1368617348458634862L, 8432904961617406988L}).toString())));
                 undoSideThreshold = newTh;
             }
             sideThreshold = newTh;
@@ -200,13 +200,13 @@ public class SideChainedCompressor extends Undo implements AutomationOwnerInterf
 
     public final void setAttackTime(float newAttackTime, boolean withUndo) {
         if ((newAttackTime < 0.0f) || (newAttackTime > 200.0f)) {
-            ErrorLogger.log(new PackedText(new long[]{-1820985345570899959L, 8602292162196137334L, -6164649709809300722L, -2768566828659524132L, 2231989286984469633L, -2599380775240084082L, 3919413034277225441L, 139461065963052493L, 4017088922103981013L}).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[]{-1820985345570899959L, 8602292162196137334L, -6164649709809300722L, -2768566828659524132L, 2231989286984469633L, -2599380775240084082L, 3919413034277225441L, 139461065963052493L, 4017088922103981013L}).toString());
         }
         float newAttack = Math.max(0.0f, Math.min(200.0f, newAttackTime));
         synchronized (this) {
             if ((newAttack != undoAttackTime) && withUndo) {
                 attackTime = undoAttackTime;
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedText(new long[]{-3199506070295257171L, -7460266705082631974L, -2509050627445058365L, 5522260522968578908L}).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{-3199506070295257171L, -7460266705082631974L, -2509050627445058365L, 5522260522968578908L}).toString())));
                 undoAttackTime = newAttack;
             }
             attackTime = newAttack;
@@ -215,13 +215,13 @@ public class SideChainedCompressor extends Undo implements AutomationOwnerInterf
 
     public final void setReleaseTime(float newReleaseTime, boolean withUndo) {
         if ((newReleaseTime < 0.0f) || (newReleaseTime > 2000.0f)) {
-            ErrorLogger.log(new PackedText(new long[]{-4892909148995006565L, -1046866434588158929L, -1657056748110942711L, -5258121753084733257L, 8056986318749275700L, 6882820817994741083L, -3671544574950401751L, -103576137067700960L, -6956867291541476934L}).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[]{-4892909148995006565L, -1046866434588158929L, -1657056748110942711L, -5258121753084733257L, 8056986318749275700L, 6882820817994741083L, -3671544574950401751L, -103576137067700960L, -6956867291541476934L}).toString());
         }
         float newRelease = Math.max(0.0f, Math.min(2000.0f, newReleaseTime));
         synchronized (this) {
             if ((newRelease != undoReleaseTime) && withUndo) {
                 releaseTime = undoReleaseTime;
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedText(new long[]{-4922070173053060694L, -7757694998681485524L, 8555535167977284138L, -7485909253173689157L}).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{-4922070173053060694L, -7757694998681485524L, 8555535167977284138L, -7485909253173689157L}).toString())));
                 undoReleaseTime = newRelease;
             }
             releaseTime = newRelease;
@@ -230,13 +230,13 @@ public class SideChainedCompressor extends Undo implements AutomationOwnerInterf
 
     public final void setMakeupGain(float newGain, boolean withUndo) {
         if ((newGain < -20.0f) || (newGain > 20.0f)) {
-            ErrorLogger.log(new PackedText(new long[]{6528996821418656300L, -8702780071866404846L, -8973651371011438005L, 5152548207263954426L, -8488482642002932697L, -3343612479849465991L, -7074701774852719989L, -7004429199702033737L}).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[]{6528996821418656300L, -8702780071866404846L, -8973651371011438005L, 5152548207263954426L, -8488482642002932697L, -3343612479849465991L, -7074701774852719989L, -7004429199702033737L}).toString());
         }
         float newMakeup = Math.max(-20.0f, Math.min(20.0f, newGain));
         synchronized (this) {
             if ((newMakeup != undoMakeupGain) && withUndo) {
                 makeupGain = undoMakeupGain;
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedText(new long[]{-2537332212798837026L, 437353900115091966L, -9148339345993043692L, -7900602093509908016L}).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{-2537332212798837026L, 437353900115091966L, -9148339345993043692L, -7900602093509908016L}).toString())));
                 undoMakeupGain = newMakeup;
             }
             makeupGain = newMakeup;
@@ -245,13 +245,13 @@ public class SideChainedCompressor extends Undo implements AutomationOwnerInterf
 
     public final void setKneeWidth(float newWidth, boolean withUndo) {
         if ((newWidth < 0.0f) || (newWidth > 10.0f)) {
-            ErrorLogger.log(new PackedText(new long[]{734848799767972866L, 2598970337544254552L, 5838078513216002048L, 6663198579116663733L, 8894662360819344030L, 4233579628787709605L, 5252675402127978113L, -7952484289899523762L, -2883206026759276507L}).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[]{734848799767972866L, 2598970337544254552L, 5838078513216002048L, 6663198579116663733L, 8894662360819344030L, 4233579628787709605L, 5252675402127978113L, -7952484289899523762L, -2883206026759276507L}).toString());
         }
         float newKnee = Math.max(0.0f, Math.min(10.0f, newWidth));
         synchronized (this) {
             if ((newKnee != undoKneeWidth) && withUndo) {
                 kneeWidth = undoKneeWidth;
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedText(new long[]{-1993139374276468825L, 6907592056461002863L, -2850061655302069645L, 8542654818954577677L, -2833279355746457023L}).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{-1993139374276468825L, 6907592056461002863L, -2850061655302069645L, 8542654818954577677L, -2833279355746457023L}).toString())));
                 undoKneeWidth = newKnee;
             }
             kneeWidth = newKnee;
@@ -260,7 +260,7 @@ public class SideChainedCompressor extends Undo implements AutomationOwnerInterf
 
     public final void setRmsDetect(int mode, boolean withUndo) {
         if ((mode != 0) && (mode != 1)) {
-            ErrorLogger.log(new PackedText(new long[]{-5079503008063118848L, -1111246514759600099L, 8611476330313091355L, -6210025456746186899L, 4698001887145667876L, -4866445144993347902L, -5544098773931487790L, 893493937712704473L}).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[]{-5079503008063118848L, -1111246514759600099L, 8611476330313091355L, -6210025456746186899L, 4698001887145667876L, -4866445144993347902L, -5544098773931487790L, 893493937712704473L}).toString());
         }
         // Any mode other than 0 or 1 is logged and clamped: negative values become 0 and values
         // above 1 become 1.
@@ -269,7 +269,7 @@ public class SideChainedCompressor extends Undo implements AutomationOwnerInterf
             // Unlike the float setters, this compares against the live rmsDetect value, because
             // rmsDetect has no separate undo baseline.
             if ((newMode != rmsDetect) && withUndo) {
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedText(new long[]{-3057109615092142110L, 7236921767076437348L, 7375582275322539370L, 7927651783172284329L}).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{-3057109615092142110L, 7236921767076437348L, 7375582275322539370L, 7927651783172284329L}).toString())));
             }
             rmsDetect = newMode;
         }
@@ -277,13 +277,13 @@ public class SideChainedCompressor extends Undo implements AutomationOwnerInterf
 
     public final void setRmsWindowMs(float newWindowMs, boolean withUndo) {
         if ((newWindowMs < 0.0f) || (newWindowMs > 100.0f)) {
-            ErrorLogger.log(new PackedText(new long[]{-7503269534999619167L, 1626412538990861441L, -649336051523633848L, 3208855639686523711L, 2440555916329654587L, -5586761755423459721L, 1902539599670931824L, 7754293555975187201L, -723658231394847703L}).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[]{-7503269534999619167L, 1626412538990861441L, -649336051523633848L, 3208855639686523711L, 2440555916329654587L, -5586761755423459721L, 1902539599670931824L, 7754293555975187201L, -723658231394847703L}).toString());
         }
         float newWindow = Math.max(0.0f, Math.min(100.0f, newWindowMs));
         synchronized (this) {
             if ((newWindow != undoRmsWindowMs) && withUndo) {
                 rmsWindowMs = undoRmsWindowMs;
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedText(new long[]{8654567032011914588L, 1574865517648110748L, 3548667737841228014L, 5750198239821427884L, -9187875808399672891L}).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{8654567032011914588L, 1574865517648110748L, 3548667737841228014L, 5750198239821427884L, -9187875808399672891L}).toString())));
                 undoRmsWindowMs = newWindow;
             }
             rmsWindowMs = newWindow;
@@ -331,7 +331,7 @@ public class SideChainedCompressor extends Undo implements AutomationOwnerInterf
                 return false;
             }
         } catch (IOException ioe) {
-            ErrorLogger.log(new PackedText(new long[]{1384380130652464177L, -2818859523137241174L, 5656951797302538693L, -3647569538721991360L, 5537568513248819202L, -7979628809236810691L, -4474253309340137895L, -4685755385769417572L}).toString() + ioe);
+            ErrorLogger.log(new PackedTextDecoder(new long[]{1384380130652464177L, -2818859523137241174L, 5656951797302538693L, -3647569538721991360L, 5537568513248819202L, -7979628809236810691L, -4474253309340137895L, -4685755385769417572L}).toString() + ioe);
             return false;
         }
         return true;
@@ -382,7 +382,7 @@ public class SideChainedCompressor extends Undo implements AutomationOwnerInterf
                 }
             }
         } catch (IOException ioe) {
-            ErrorLogger.log(new PackedText(new long[]{-9071326258288238883L, -3138393460945989337L, 749493925206435570L, 2297648413732207357L, -5489042961768818247L, -8128213408884763772L, 8274129510287107736L}).toString() + ioe);
+            ErrorLogger.log(new PackedTextDecoder(new long[]{-9071326258288238883L, -3138393460945989337L, 749493925206435570L, 2297648413732207357L, -5489042961768818247L, -8128213408884763772L, 8274129510287107736L}).toString() + ioe);
             return false;
         }
         // Baselines are reset only after a successful read, so the first undoable edit after
@@ -433,7 +433,7 @@ public class SideChainedCompressor extends Undo implements AutomationOwnerInterf
 
     public void setLanguage(String newLanguage) {
         language = newLanguage;
-        translator.loadLabels(new PackedText(new long[]{8293087733688206787L, -6830647581667269366L, 6141116275775922096L, 8205496026720263470L}).toString(), language);
+        translator.loadLabels(new PackedTextDecoder(new long[]{8293087733688206787L, -6830647581667269366L, 6141116275775922096L, 8205496026720263470L}).toString(), language);
     }
 
     public int getNumAutomations() {

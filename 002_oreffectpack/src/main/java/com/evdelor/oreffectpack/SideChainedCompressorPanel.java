@@ -120,7 +120,7 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
 
         this.setLayout( gridbag );
 
-        l_label = new JLabel( effect.translator.translate( new PackedText(
+        l_label = new JLabel( effect.translator.translate( new PackedTextDecoder(
                 new long[] { -8286175379198750132L,
                              7207702168658534498L}).toString() ));
         constraints.gridx         = 0;
@@ -137,7 +137,7 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         this.add( l_label );
 
         sideChainCheckBox = new JCheckBox();
-        sideChainCheckBox.setToolTipText( effect.translator.translate( new PackedText(
+        sideChainCheckBox.setToolTipText( effect.translator.translate( new PackedTextDecoder(
                 new long[] { 3239594619181066838L,
                              8323005880976769749L,
                              3200289085574600388L,
@@ -148,7 +148,7 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         gridbag.setConstraints( sideChainCheckBox, constraints );
         this.add( sideChainCheckBox );
 
-        ratioLabel = new JLabel( effect.translator.translate( new PackedText(
+        ratioLabel = new JLabel( effect.translator.translate( new PackedTextDecoder(
                 new long[] { 1651416772182379626L,
                              -1870610399577520076L,
                              -3506589678912515546L} ).toString() ));
@@ -163,7 +163,7 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         // The ratio field is display-only. It is disabled here, never enabled, and has no action
         // or focus listener; updateData writes its text.
         ratioField.setEnabled( false );
-        ratioField.setToolTipText( effect.translator.translate( new PackedText(
+        ratioField.setToolTipText( effect.translator.translate( new PackedTextDecoder(
                 new long[] { 3860088922281389509L,
                              -4771441755385687458L,
                              -4647032370453071094L,
@@ -192,7 +192,7 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         ratioSlider.setLabelTable( j_ratioLabels );
         ratioSlider.addChangeListener( this );
         ratioSlider.addFocusListener( this );
-        ratioSlider.setToolTipText( effect.translator.translate( new PackedText(
+        ratioSlider.setToolTipText( effect.translator.translate( new PackedTextDecoder(
                 new long[] { 3860088922281389509L,
                              -4771441755385687458L,
                              -4647032370453071094L,
@@ -208,7 +208,7 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         gridbag.setConstraints( ratioSlider, constraints );
         this.add( ratioSlider );
 
-        l_label = new JLabel( effect.translator.translate( new PackedText(
+        l_label = new JLabel( effect.translator.translate( new PackedTextDecoder(
                 new long[] { 7060498232657932778L,
                              -7152385692985560864L,
                              5536230226653503142L,
@@ -225,7 +225,7 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         thresholdField = new JTextField( 6 );
         thresholdField.addFocusListener( this );
         thresholdField.addActionListener( this );
-        thresholdField.setToolTipText( effect.translator.translate( new PackedText(
+        thresholdField.setToolTipText( effect.translator.translate( new PackedTextDecoder(
                 new long[] { -2032665275662175248L,
                              -8695965790727006798L,
                              4961401356159168073L,
@@ -260,7 +260,7 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         thresholdSlider.setLabelTable( j_thresholdLabels );
         thresholdSlider.addChangeListener( this );
         thresholdSlider.addFocusListener( this );
-        thresholdSlider.setToolTipText( effect.translator.translate( new PackedText(
+        thresholdSlider.setToolTipText( effect.translator.translate( new PackedTextDecoder(
                 new long[] { -2032665275662175248L,
                              -8695965790727006798L,
                              4961401356159168073L,
@@ -278,7 +278,7 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         gridbag.setConstraints( thresholdSlider, constraints );
         this.add( thresholdSlider );
 
-        l_label = new JLabel( effect.translator.translate( new PackedText(
+        l_label = new JLabel( effect.translator.translate( new PackedTextDecoder(
                 new long[] { -3311487009935669797L,
                              -5236247042400213665L,
                              -916672926171601171L,
@@ -294,7 +294,7 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         kneeField = new JTextField( 6 );
         kneeField.addFocusListener( this );
         kneeField.addActionListener( this );
-        kneeField.setToolTipText( effect.translator.translate( new PackedText(
+        kneeField.setToolTipText( effect.translator.translate( new PackedTextDecoder(
                 new long[] { -7274650798775285153L,
                              7080146640065864474L,
                              3037784557124573858L,
@@ -318,7 +318,7 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         kneeSlider.setLabelTable( j_thresholdLabels );
         kneeSlider.addChangeListener( this );
         kneeSlider.addFocusListener( this );
-        kneeSlider.setToolTipText( effect.translator.translate( new PackedText(
+        kneeSlider.setToolTipText( effect.translator.translate( new PackedTextDecoder(
                 new long[] { -7274650798775285153L,
                              7080146640065864474L,
                              3037784557124573858L,
@@ -335,7 +335,7 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         gridbag.setConstraints( kneeSlider, constraints );
         this.add( kneeSlider );
 
-        l_label = new JLabel( effect.translator.translate( new PackedText(
+        l_label = new JLabel( effect.translator.translate( new PackedTextDecoder(
                 new long[] { 8587446670161297409L,
                              3918802441923369416L,
                              2125477135023770365L} ).toString() ));
@@ -349,7 +349,7 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         attackField = new JTextField( 6 );
         attackField.addFocusListener( this );
         attackField.addActionListener( this );
-        attackField.setToolTipText( effect.translator.translate( new PackedText(
+        attackField.setToolTipText( effect.translator.translate( new PackedTextDecoder(
                 new long[] { 2169881868047279742L,
                              -6046814047359407707L,
                              8175563581854992790L,
@@ -377,7 +377,7 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         attackSlider.setLabelTable( j_attackLabels );
         attackSlider.addChangeListener( this );
         attackSlider.addFocusListener( this );
-        attackSlider.setToolTipText( effect.translator.translate( new PackedText(
+        attackSlider.setToolTipText( effect.translator.translate( new PackedTextDecoder(
                 new long[] { 2169881868047279742L,
                              -6046814047359407707L,
                              8175563581854992790L,
@@ -390,7 +390,7 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         gridbag.setConstraints( attackSlider, constraints );
         this.add( attackSlider );
 
-        l_label = new JLabel( effect.translator.translate( new PackedText(
+        l_label = new JLabel( effect.translator.translate( new PackedTextDecoder(
                 new long[] { -1316226289641708740L,
                              -7811743139868238035L,
                              -6143216031607675670L} ).toString() ));
@@ -404,7 +404,7 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         releaseField = new JTextField( 6 );
         releaseField.addFocusListener( this );
         releaseField.addActionListener( this );
-        releaseField.setToolTipText( effect.translator.translate( new PackedText(
+        releaseField.setToolTipText( effect.translator.translate( new PackedTextDecoder(
                 new long[] { -8629012060040132716L,
                              -2792055625225186406L,
                              9151255316929229452L,
@@ -432,7 +432,7 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         releaseSlider.setLabelTable( j_releaseLabels );
         releaseSlider.addChangeListener( this );
         releaseSlider.addFocusListener( this );
-        releaseSlider.setToolTipText( effect.translator.translate( new PackedText(
+        releaseSlider.setToolTipText( effect.translator.translate( new PackedTextDecoder(
                 new long[] { -8629012060040132716L,
                              -2792055625225186406L,
                              9151255316929229452L,
@@ -446,7 +446,7 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         gridbag.setConstraints( releaseSlider, constraints );
         this.add( releaseSlider );
 
-        l_label = new JLabel( effect.translator.translate( new PackedText(
+        l_label = new JLabel( effect.translator.translate( new PackedTextDecoder(
                 new long[] { -8504242118058735988L,
                              829651628575632748L,
                              1580890780355876979L} ).toString() ));
@@ -460,7 +460,7 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         makeupGainField = new JTextField( 6 );
         makeupGainField.addFocusListener( this );
         makeupGainField.addActionListener( this );
-        makeupGainField.setToolTipText( effect.translator.translate( new PackedText(
+        makeupGainField.setToolTipText( effect.translator.translate( new PackedTextDecoder(
                 new long[] { 631608464289554702L,
                              -7067765879227046726L,
                              -4098057895121856639L,
@@ -488,7 +488,7 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         makeupGainSlider.setLabelTable( j_makeupLabels );
         makeupGainSlider.addChangeListener( this );
         makeupGainSlider.addFocusListener( this );
-        makeupGainSlider.setToolTipText( effect.translator.translate( new PackedText(
+        makeupGainSlider.setToolTipText( effect.translator.translate( new PackedTextDecoder(
                 new long[] { 631608464289554702L,
                              -7067765879227046726L,
                              -4098057895121856639L,
@@ -502,7 +502,7 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         gridbag.setConstraints( makeupGainSlider, constraints );
         this.add( makeupGainSlider );
 
-        l_label = new JLabel( effect.translator.translate( new PackedText(
+        l_label = new JLabel( effect.translator.translate( new PackedTextDecoder(
                 new long[] { 1733586374688576340L,
                              -99346541222776559L,
                              6943098110291440754L} ).toString() ));
@@ -516,7 +516,7 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         lookaheadField = new JTextField( 6 );
         lookaheadField.addFocusListener( this );
         lookaheadField.addActionListener( this );
-        lookaheadField.setToolTipText( effect.translator.translate( new PackedText(
+        lookaheadField.setToolTipText( effect.translator.translate( new PackedTextDecoder(
                 new long[] { 8056500585521157414L,
                              4036923647337279190L,
                              16116547663230061L,
@@ -546,7 +546,7 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         lookaheadSlider.setLabelTable( j_lookaheadLabels );
         lookaheadSlider.addChangeListener( this );
         lookaheadSlider.addFocusListener( this );
-        lookaheadSlider.setToolTipText( effect.translator.translate( new PackedText(
+        lookaheadSlider.setToolTipText( effect.translator.translate( new PackedTextDecoder(
                 new long[] { 8056500585521157414L,
                              4036923647337279190L,
                              16116547663230061L,
@@ -561,10 +561,10 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         gridbag.setConstraints( lookaheadSlider, constraints );
         this.add( lookaheadSlider );
 
-        internalSourceRadio = new JRadioButton( effect.translator.translate( new PackedText(
+        internalSourceRadio = new JRadioButton( effect.translator.translate( new PackedTextDecoder(
                 new long[] { -4591995312750888034L,
                              -3165304999953308857L} ).toString() ));
-        internalSourceRadio.setToolTipText( effect.translator.translate( new PackedText(
+        internalSourceRadio.setToolTipText( effect.translator.translate( new PackedTextDecoder(
                 new long[] { -8584084508157960420L,
                              -4248370503075247334L,
                              7415505711014114620L,
@@ -580,11 +580,11 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         gridbag.setConstraints( internalSourceRadio, constraints );
         this.add( internalSourceRadio );
 
-        externalSourceRadio = new JRadioButton( effect.translator.translate( new PackedText(
+        externalSourceRadio = new JRadioButton( effect.translator.translate( new PackedTextDecoder(
                 new long[] { 3859158623871556046L,
                              -8499993924221824094L,
                              7395276895810781851L} ).toString() ));
-        externalSourceRadio.setToolTipText( effect.translator.translate( new PackedText(
+        externalSourceRadio.setToolTipText( effect.translator.translate( new PackedTextDecoder(
                 new long[] { -8211700805104214007L,
                              2513839218178578562L,
                              2636669773793618273L,
@@ -597,7 +597,7 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         gridbag.setConstraints( externalSourceRadio, constraints );
         this.add( externalSourceRadio );
 
-        l_label = new JLabel( effect.translator.translate( new PackedText(
+        l_label = new JLabel( effect.translator.translate( new PackedTextDecoder(
                 new long[] { -2969925347724292070L,
                              6020892589328050983L,
                              2422246018656165922L} ).toString() ));
@@ -611,7 +611,7 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         mixField = new JTextField( 6 );
         mixField.addFocusListener( this );
         mixField.addActionListener( this );
-        mixField.setToolTipText( effect.translator.translate( new PackedText(
+        mixField.setToolTipText( effect.translator.translate( new PackedTextDecoder(
                 new long[] { 3520321474416065252L,
                              9092556101179986703L,
                              6597908826245784401L,
@@ -642,7 +642,7 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         mixSlider.setLabelTable( j_mixLabels );
         mixSlider.addChangeListener( this );
         mixSlider.addFocusListener( this );
-        mixSlider.setToolTipText( effect.translator.translate( new PackedText(
+        mixSlider.setToolTipText( effect.translator.translate( new PackedTextDecoder(
                 new long[] { 3520321474416065252L,
                              9092556101179986703L,
                              6597908826245784401L,
@@ -661,12 +661,12 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         automationMenu        = new JPopupMenu();
         // JPopupMenu.add(String) creates the item and returns it, so the listener goes on the
         // returned item.
-        enableAutomationItem  = automationMenu.add( effect.translator.translate( new PackedText(
+        enableAutomationItem  = automationMenu.add( effect.translator.translate( new PackedTextDecoder(
                 new long[] { 1034803758684860771L,
                              4209646436023784365L,
                              683783342693354562L} ).toString() ));
         enableAutomationItem.addActionListener( this );
-        disableAutomationItem  = automationMenu.add( effect.translator.translate( new PackedText(
+        disableAutomationItem  = automationMenu.add( effect.translator.translate( new PackedTextDecoder(
                 new long[] { -5777802930370123489L,
                              -4800707568967915401L,
                              -1141421118009138051L,
@@ -713,144 +713,144 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         // own ActionMap. getInputMap() with no argument is the WHEN_FOCUSED map, so the keys act
         // only while that field has focus.
         thresholdField.getInputMap().put( KeyStroke.getKeyStroke( KeyEvent.VK_DOWN, 0 ),
-                new PackedText( new long[] { -2536706265681023650L, -226430614924279848L, 4067090462614064425L } ).toString() );
+                new PackedTextDecoder( new long[] { -2536706265681023650L, -226430614924279848L, 4067090462614064425L } ).toString() );
         thresholdField.getActionMap().put(
-                new PackedText( new long[] { -2536706265681023650L, -226430614924279848L, 4067090462614064425L } ).toString(), l_thresholdDown );
+                new PackedTextDecoder( new long[] { -2536706265681023650L, -226430614924279848L, 4067090462614064425L } ).toString(), l_thresholdDown );
 
         thresholdField.getInputMap().put( KeyStroke.getKeyStroke( KeyEvent.VK_UP, 0 ),
-                new PackedText( new long[] { 231081545481810435L, 602011281861788570L, -6292608821273636189L } ).toString() );
+                new PackedTextDecoder( new long[] { 231081545481810435L, 602011281861788570L, -6292608821273636189L } ).toString() );
         thresholdField.getActionMap().put(
-                new PackedText( new long[] { 231081545481810435L, 602011281861788570L, -6292608821273636189L } ).toString(), l_thresholdUp );
+                new PackedTextDecoder( new long[] { 231081545481810435L, 602011281861788570L, -6292608821273636189L } ).toString(), l_thresholdUp );
 
         thresholdField.getInputMap().put( KeyStroke.getKeyStroke( KeyEvent.VK_PAGE_DOWN, 0 ),
-                new PackedText( new long[] { -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L } ).toString() );
+                new PackedTextDecoder( new long[] { -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L } ).toString() );
         thresholdField.getActionMap().put(
-                new PackedText( new long[] { -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L } ).toString(), l_thresholdPageDown );
+                new PackedTextDecoder( new long[] { -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L } ).toString(), l_thresholdPageDown );
 
         thresholdField.getInputMap().put( KeyStroke.getKeyStroke( KeyEvent.VK_PAGE_UP, 0 ),
-                new PackedText( new long[] { -7573659406924640919L, -4653243462272378346L, -1681099622954237788L } ).toString() );
+                new PackedTextDecoder( new long[] { -7573659406924640919L, -4653243462272378346L, -1681099622954237788L } ).toString() );
         thresholdField.getActionMap().put(
-                new PackedText( new long[] { -7573659406924640919L, -4653243462272378346L, -1681099622954237788L } ).toString(), l_thresholdPageUp );
+                new PackedTextDecoder( new long[] { -7573659406924640919L, -4653243462272378346L, -1681099622954237788L } ).toString(), l_thresholdPageUp );
 
         kneeField.getInputMap().put( KeyStroke.getKeyStroke( KeyEvent.VK_DOWN, 0 ),
-                new PackedText( new long[] { -2536706265681023650L, -226430614924279848L, 4067090462614064425L } ).toString() );
+                new PackedTextDecoder( new long[] { -2536706265681023650L, -226430614924279848L, 4067090462614064425L } ).toString() );
         kneeField.getActionMap().put(
-                new PackedText( new long[] { -2536706265681023650L, -226430614924279848L, 4067090462614064425L } ).toString(), l_kneeDown );
+                new PackedTextDecoder( new long[] { -2536706265681023650L, -226430614924279848L, 4067090462614064425L } ).toString(), l_kneeDown );
 
         kneeField.getInputMap().put( KeyStroke.getKeyStroke( KeyEvent.VK_UP, 0 ),
-                new PackedText( new long[] { 231081545481810435L, 602011281861788570L, -6292608821273636189L } ).toString() );
+                new PackedTextDecoder( new long[] { 231081545481810435L, 602011281861788570L, -6292608821273636189L } ).toString() );
         kneeField.getActionMap().put(
-                new PackedText( new long[] { 231081545481810435L, 602011281861788570L, -6292608821273636189L } ).toString(), l_kneeUp );
+                new PackedTextDecoder( new long[] { 231081545481810435L, 602011281861788570L, -6292608821273636189L } ).toString(), l_kneeUp );
 
         kneeField.getInputMap().put( KeyStroke.getKeyStroke( KeyEvent.VK_PAGE_DOWN, 0 ),
-                new PackedText( new long[] { -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L } ).toString() );
+                new PackedTextDecoder( new long[] { -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L } ).toString() );
         kneeField.getActionMap().put(
-                new PackedText( new long[] { -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L } ).toString(), l_kneePageDown );
+                new PackedTextDecoder( new long[] { -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L } ).toString(), l_kneePageDown );
 
         kneeField.getInputMap().put( KeyStroke.getKeyStroke( KeyEvent.VK_PAGE_UP, 0 ),
-                new PackedText( new long[] { -7573659406924640919L, -4653243462272378346L, -1681099622954237788L } ).toString() );
+                new PackedTextDecoder( new long[] { -7573659406924640919L, -4653243462272378346L, -1681099622954237788L } ).toString() );
         kneeField.getActionMap().put(
-                new PackedText( new long[] { -7573659406924640919L, -4653243462272378346L, -1681099622954237788L } ).toString(), l_kneePageUp );
+                new PackedTextDecoder( new long[] { -7573659406924640919L, -4653243462272378346L, -1681099622954237788L } ).toString(), l_kneePageUp );
 
         attackField.getInputMap().put( KeyStroke.getKeyStroke( KeyEvent.VK_DOWN, 0 ),
-                new PackedText( new long[] { -2536706265681023650L, -226430614924279848L, 4067090462614064425L } ).toString() );
+                new PackedTextDecoder( new long[] { -2536706265681023650L, -226430614924279848L, 4067090462614064425L } ).toString() );
         attackField.getActionMap().put(
-                new PackedText( new long[] { -2536706265681023650L, -226430614924279848L, 4067090462614064425L } ).toString(), l_attackDown );
+                new PackedTextDecoder( new long[] { -2536706265681023650L, -226430614924279848L, 4067090462614064425L } ).toString(), l_attackDown );
 
         attackField.getInputMap().put( KeyStroke.getKeyStroke( KeyEvent.VK_UP, 0 ),
-                new PackedText( new long[] { 231081545481810435L, 602011281861788570L, -6292608821273636189L } ).toString() );
+                new PackedTextDecoder( new long[] { 231081545481810435L, 602011281861788570L, -6292608821273636189L } ).toString() );
         attackField.getActionMap().put(
-                new PackedText( new long[] { 231081545481810435L, 602011281861788570L, -6292608821273636189L } ).toString(), l_attackUp );
+                new PackedTextDecoder( new long[] { 231081545481810435L, 602011281861788570L, -6292608821273636189L } ).toString(), l_attackUp );
 
         attackField.getInputMap().put( KeyStroke.getKeyStroke( KeyEvent.VK_PAGE_DOWN, 0 ),
-                new PackedText( new long[] { -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L } ).toString() );
+                new PackedTextDecoder( new long[] { -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L } ).toString() );
         attackField.getActionMap().put(
-                new PackedText( new long[] { -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L } ).toString(), l_attackPageDown );
+                new PackedTextDecoder( new long[] { -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L } ).toString(), l_attackPageDown );
 
         attackField.getInputMap().put( KeyStroke.getKeyStroke( KeyEvent.VK_PAGE_UP, 0 ),
-                new PackedText( new long[] { -7573659406924640919L, -4653243462272378346L, -1681099622954237788L } ).toString() );
+                new PackedTextDecoder( new long[] { -7573659406924640919L, -4653243462272378346L, -1681099622954237788L } ).toString() );
         attackField.getActionMap().put(
-                new PackedText( new long[] { -7573659406924640919L, -4653243462272378346L, -1681099622954237788L } ).toString(), l_attackPageUp );
+                new PackedTextDecoder( new long[] { -7573659406924640919L, -4653243462272378346L, -1681099622954237788L } ).toString(), l_attackPageUp );
 
         releaseField.getInputMap().put( KeyStroke.getKeyStroke( KeyEvent.VK_DOWN, 0 ),
-                new PackedText( new long[] { -2536706265681023650L, -226430614924279848L, 4067090462614064425L } ).toString() );
+                new PackedTextDecoder( new long[] { -2536706265681023650L, -226430614924279848L, 4067090462614064425L } ).toString() );
         releaseField.getActionMap().put(
-                new PackedText( new long[] { -2536706265681023650L, -226430614924279848L, 4067090462614064425L } ).toString(), l_releaseDown );
+                new PackedTextDecoder( new long[] { -2536706265681023650L, -226430614924279848L, 4067090462614064425L } ).toString(), l_releaseDown );
 
         releaseField.getInputMap().put( KeyStroke.getKeyStroke( KeyEvent.VK_UP, 0 ),
-                new PackedText( new long[] { 231081545481810435L, 602011281861788570L, -6292608821273636189L } ).toString() );
+                new PackedTextDecoder( new long[] { 231081545481810435L, 602011281861788570L, -6292608821273636189L } ).toString() );
         releaseField.getActionMap().put(
-                new PackedText( new long[] { 231081545481810435L, 602011281861788570L, -6292608821273636189L } ).toString(), l_releaseUp );
+                new PackedTextDecoder( new long[] { 231081545481810435L, 602011281861788570L, -6292608821273636189L } ).toString(), l_releaseUp );
 
         releaseField.getInputMap().put( KeyStroke.getKeyStroke( KeyEvent.VK_PAGE_DOWN, 0 ),
-                new PackedText( new long[] { -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L } ).toString() );
+                new PackedTextDecoder( new long[] { -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L } ).toString() );
         releaseField.getActionMap().put(
-                new PackedText( new long[] { -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L } ).toString(), l_releasePageDown );
+                new PackedTextDecoder( new long[] { -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L } ).toString(), l_releasePageDown );
 
         releaseField.getInputMap().put( KeyStroke.getKeyStroke( KeyEvent.VK_PAGE_UP, 0 ),
-                new PackedText( new long[] { -7573659406924640919L, -4653243462272378346L, -1681099622954237788L } ).toString() );
+                new PackedTextDecoder( new long[] { -7573659406924640919L, -4653243462272378346L, -1681099622954237788L } ).toString() );
         releaseField.getActionMap().put(
-                new PackedText( new long[] { -7573659406924640919L, -4653243462272378346L, -1681099622954237788L } ).toString(), l_releasePageUp );
+                new PackedTextDecoder( new long[] { -7573659406924640919L, -4653243462272378346L, -1681099622954237788L } ).toString(), l_releasePageUp );
 
         lookaheadField.getInputMap().put( KeyStroke.getKeyStroke( KeyEvent.VK_DOWN, 0 ),
-                new PackedText( new long[] { -2536706265681023650L, -226430614924279848L, 4067090462614064425L } ).toString() );
+                new PackedTextDecoder( new long[] { -2536706265681023650L, -226430614924279848L, 4067090462614064425L } ).toString() );
         lookaheadField.getActionMap().put(
-                new PackedText( new long[] { -2536706265681023650L, -226430614924279848L, 4067090462614064425L } ).toString(), l_lookaheadDown );
+                new PackedTextDecoder( new long[] { -2536706265681023650L, -226430614924279848L, 4067090462614064425L } ).toString(), l_lookaheadDown );
 
         lookaheadField.getInputMap().put( KeyStroke.getKeyStroke( KeyEvent.VK_UP, 0 ),
-                new PackedText( new long[] { 231081545481810435L, 602011281861788570L, -6292608821273636189L } ).toString() );
+                new PackedTextDecoder( new long[] { 231081545481810435L, 602011281861788570L, -6292608821273636189L } ).toString() );
         lookaheadField.getActionMap().put(
-                new PackedText( new long[] { 231081545481810435L, 602011281861788570L, -6292608821273636189L } ).toString(), l_lookaheadUp );
+                new PackedTextDecoder( new long[] { 231081545481810435L, 602011281861788570L, -6292608821273636189L } ).toString(), l_lookaheadUp );
 
         lookaheadField.getInputMap().put( KeyStroke.getKeyStroke( KeyEvent.VK_PAGE_DOWN, 0 ),
-                new PackedText( new long[] { -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L } ).toString() );
+                new PackedTextDecoder( new long[] { -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L } ).toString() );
         lookaheadField.getActionMap().put(
-                new PackedText( new long[] { -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L } ).toString(), l_lookaheadPageDown );
+                new PackedTextDecoder( new long[] { -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L } ).toString(), l_lookaheadPageDown );
 
         lookaheadField.getInputMap().put( KeyStroke.getKeyStroke( KeyEvent.VK_PAGE_UP, 0 ),
-                new PackedText( new long[] { -7573659406924640919L, -4653243462272378346L, -1681099622954237788L } ).toString() );
+                new PackedTextDecoder( new long[] { -7573659406924640919L, -4653243462272378346L, -1681099622954237788L } ).toString() );
         lookaheadField.getActionMap().put(
-                new PackedText( new long[] { -7573659406924640919L, -4653243462272378346L, -1681099622954237788L } ).toString(), l_lookaheadPageUp );
+                new PackedTextDecoder( new long[] { -7573659406924640919L, -4653243462272378346L, -1681099622954237788L } ).toString(), l_lookaheadPageUp );
 
         makeupGainField.getInputMap().put( KeyStroke.getKeyStroke( KeyEvent.VK_DOWN, 0 ),
-                new PackedText( new long[] { -2536706265681023650L, -226430614924279848L, 4067090462614064425L } ).toString() );
+                new PackedTextDecoder( new long[] { -2536706265681023650L, -226430614924279848L, 4067090462614064425L } ).toString() );
         makeupGainField.getActionMap().put(
-                new PackedText( new long[] { -2536706265681023650L, -226430614924279848L, 4067090462614064425L } ).toString(), l_makeupGainDown );
+                new PackedTextDecoder( new long[] { -2536706265681023650L, -226430614924279848L, 4067090462614064425L } ).toString(), l_makeupGainDown );
 
         makeupGainField.getInputMap().put( KeyStroke.getKeyStroke( KeyEvent.VK_UP, 0 ),
-                new PackedText( new long[] { 231081545481810435L, 602011281861788570L, -6292608821273636189L } ).toString() );
+                new PackedTextDecoder( new long[] { 231081545481810435L, 602011281861788570L, -6292608821273636189L } ).toString() );
         makeupGainField.getActionMap().put(
-                new PackedText( new long[] { 231081545481810435L, 602011281861788570L, -6292608821273636189L } ).toString(), l_makeupGainUp );
+                new PackedTextDecoder( new long[] { 231081545481810435L, 602011281861788570L, -6292608821273636189L } ).toString(), l_makeupGainUp );
 
         makeupGainField.getInputMap().put( KeyStroke.getKeyStroke( KeyEvent.VK_PAGE_DOWN, 0 ),
-                new PackedText( new long[] { -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L } ).toString() );
+                new PackedTextDecoder( new long[] { -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L } ).toString() );
         makeupGainField.getActionMap().put(
-                new PackedText( new long[] { -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L } ).toString(), l_makeupGainPageDown );
+                new PackedTextDecoder( new long[] { -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L } ).toString(), l_makeupGainPageDown );
 
         makeupGainField.getInputMap().put( KeyStroke.getKeyStroke( KeyEvent.VK_PAGE_UP, 0 ),
-                new PackedText( new long[] { -7573659406924640919L, -4653243462272378346L, -1681099622954237788L } ).toString() );
+                new PackedTextDecoder( new long[] { -7573659406924640919L, -4653243462272378346L, -1681099622954237788L } ).toString() );
         makeupGainField.getActionMap().put(
-                new PackedText( new long[] { -7573659406924640919L, -4653243462272378346L, -1681099622954237788L } ).toString(), l_makeupGainPageUp );
+                new PackedTextDecoder( new long[] { -7573659406924640919L, -4653243462272378346L, -1681099622954237788L } ).toString(), l_makeupGainPageUp );
 
         mixField.getInputMap().put( KeyStroke.getKeyStroke( KeyEvent.VK_DOWN, 0 ),
-                new PackedText( new long[] { -2536706265681023650L, -226430614924279848L, 4067090462614064425L } ).toString() );
+                new PackedTextDecoder( new long[] { -2536706265681023650L, -226430614924279848L, 4067090462614064425L } ).toString() );
         mixField.getActionMap().put(
-                new PackedText( new long[] { -2536706265681023650L, -226430614924279848L, 4067090462614064425L } ).toString(), l_mixDown );
+                new PackedTextDecoder( new long[] { -2536706265681023650L, -226430614924279848L, 4067090462614064425L } ).toString(), l_mixDown );
 
         mixField.getInputMap().put( KeyStroke.getKeyStroke( KeyEvent.VK_UP, 0 ),
-                new PackedText( new long[] { 231081545481810435L, 602011281861788570L, -6292608821273636189L } ).toString() );
+                new PackedTextDecoder( new long[] { 231081545481810435L, 602011281861788570L, -6292608821273636189L } ).toString() );
         mixField.getActionMap().put(
-                new PackedText( new long[] { 231081545481810435L, 602011281861788570L, -6292608821273636189L } ).toString(), l_mixUp );
+                new PackedTextDecoder( new long[] { 231081545481810435L, 602011281861788570L, -6292608821273636189L } ).toString(), l_mixUp );
 
         mixField.getInputMap().put( KeyStroke.getKeyStroke( KeyEvent.VK_PAGE_DOWN, 0 ),
-                new PackedText( new long[] { -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L } ).toString() );
+                new PackedTextDecoder( new long[] { -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L } ).toString() );
         mixField.getActionMap().put(
-                new PackedText( new long[] { -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L } ).toString(), l_mixPageDown );
+                new PackedTextDecoder( new long[] { -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L } ).toString(), l_mixPageDown );
 
         mixField.getInputMap().put( KeyStroke.getKeyStroke( KeyEvent.VK_PAGE_UP, 0 ),
-                new PackedText( new long[] { -7573659406924640919L, -4653243462272378346L, -1681099622954237788L } ).toString() );
+                new PackedTextDecoder( new long[] { -7573659406924640919L, -4653243462272378346L, -1681099622954237788L } ).toString() );
         mixField.getActionMap().put(
-                new PackedText( new long[] { -7573659406924640919L, -4653243462272378346L, -1681099622954237788L } ).toString(), l_mixPageUp );
+                new PackedTextDecoder( new long[] { -7573659406924640919L, -4653243462272378346L, -1681099622954237788L } ).toString(), l_mixPageUp );
 
         // Replaces the container order with the explicit cycle in FocusPolicy.
         this.setFocusTraversalPolicy( new FocusPolicy( this ));
@@ -1361,18 +1361,18 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
                     // dialog closes. updateData then replaces the rejected text with the stored
                     // value.
                     JOptionPane.showMessageDialog( this,
-                                                   effect.translator.translate( new PackedText(
+                                                   effect.translator.translate( new PackedTextDecoder(
                                                            new long[] { 257312679122593613L,
                                                                         7936489067468602544L,
                                                                         6694758559394131604L,
                                                                         1580916504526628262L,
                                                                         6109156734638860564L }).toString() ) +
                                                    " -50.0 " +
-                                                   effect.translator.translate( new PackedText(
+                                                   effect.translator.translate( new PackedTextDecoder(
                                                            new long[] { 6843002327063790989L,
                                                                         2536880651470991020L }).toString() ) +
                                                    " 0.0",
-                                                   effect.translator.translate( new PackedText(
+                                                   effect.translator.translate( new PackedTextDecoder(
                                                            new long[] { -832321977300731423L,
                                                                         -5151116108266720965L } ).toString() ),
                                                    JOptionPane.ERROR_MESSAGE );
@@ -1395,13 +1395,13 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
                 // Reached for text that does not parse, including empty text. The stored value is
                 // restored and focus returns to the field.
                 JOptionPane.showMessageDialog( this,
-                                               effect.translator.translate( new PackedText(
+                                               effect.translator.translate( new PackedTextDecoder(
                                                        new long[] { -8815990025439667567L,
                                                                     3236633105094173803L,
                                                                     -4527637844346866811L,
                                                                     7633433101949060775L,
                                                                     8110237259030098446L } ).toString() ),
-                                               effect.translator.translate( new PackedText(
+                                               effect.translator.translate( new PackedTextDecoder(
                                                        new long[] { -832321977300731423L,
                                                                     -5151116108266720965L } ).toString() ),
                                                JOptionPane.ERROR_MESSAGE );
@@ -1427,18 +1427,18 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
                 if(( l_floatInput < -50.0f ) || ( l_floatInput > 0.0f ))
                 {
                     JOptionPane.showMessageDialog( this,
-                                                   effect.translator.translate( new PackedText(
+                                                   effect.translator.translate( new PackedTextDecoder(
                                                            new long[] { 257312679122593613L,
                                                                         7936489067468602544L,
                                                                         6694758559394131604L,
                                                                         1580916504526628262L,
                                                                         6109156734638860564L }).toString() ) +
                                                    " -50.0 " +
-                                                   effect.translator.translate( new PackedText(
+                                                   effect.translator.translate( new PackedTextDecoder(
                                                            new long[] { 6843002327063790989L,
                                                                         2536880651470991020L }).toString() ) +
                                                    " 0.0",
-                                                   effect.translator.translate( new PackedText(
+                                                   effect.translator.translate( new PackedTextDecoder(
                                                            new long[] { -832321977300731423L,
                                                                         -5151116108266720965L } ).toString() ),
                                                    JOptionPane.ERROR_MESSAGE );
@@ -1455,13 +1455,13 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
             catch( NumberFormatException E )
             {
                 JOptionPane.showMessageDialog( this,
-                                               effect.translator.translate( new PackedText(
+                                               effect.translator.translate( new PackedTextDecoder(
                                                        new long[] { -8815990025439667567L,
                                                                     3236633105094173803L,
                                                                     -4527637844346866811L,
                                                                     7633433101949060775L,
                                                                     8110237259030098446L } ).toString() ),
-                                               effect.translator.translate( new PackedText(
+                                               effect.translator.translate( new PackedTextDecoder(
                                                        new long[] { -832321977300731423L,
                                                                     -5151116108266720965L } ).toString() ),
                                                JOptionPane.ERROR_MESSAGE );
@@ -1487,18 +1487,18 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
                 if(( l_floatInput < 0.0f ) || ( l_floatInput > 200.0f ))
                 {
                     JOptionPane.showMessageDialog( this,
-                                                   effect.translator.translate( new PackedText(
+                                                   effect.translator.translate( new PackedTextDecoder(
                                                            new long[] { 257312679122593613L,
                                                                         7936489067468602544L,
                                                                         6694758559394131604L,
                                                                         1580916504526628262L,
                                                                         6109156734638860564L }).toString() ) +
                                                    " 0.0 " +
-                                                   effect.translator.translate( new PackedText(
+                                                   effect.translator.translate( new PackedTextDecoder(
                                                            new long[] { 6843002327063790989L,
                                                                         2536880651470991020L }).toString() ) +
                                                    " 200.0",
-                                                   effect.translator.translate( new PackedText(
+                                                   effect.translator.translate( new PackedTextDecoder(
                                                            new long[] { -832321977300731423L,
                                                                         -5151116108266720965L } ).toString() ),
                                                    JOptionPane.ERROR_MESSAGE );
@@ -1515,13 +1515,13 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
             catch( NumberFormatException E )
             {
                 JOptionPane.showMessageDialog( this,
-                                               effect.translator.translate( new PackedText(
+                                               effect.translator.translate( new PackedTextDecoder(
                                                        new long[] { -8815990025439667567L,
                                                                     3236633105094173803L,
                                                                     -4527637844346866811L,
                                                                     7633433101949060775L,
                                                                     8110237259030098446L }).toString() ),
-                                               effect.translator.translate( new PackedText(
+                                               effect.translator.translate( new PackedTextDecoder(
                                                        new long[] { -832321977300731423L,
                                                                     -5151116108266720965L } ).toString() ),
                                                JOptionPane.ERROR_MESSAGE );
@@ -1549,18 +1549,18 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
                 if(( l_intInput < 0.0f ) || ( l_intInput > 2000.0f ))
                 {
                     JOptionPane.showMessageDialog( this,
-                                                   effect.translator.translate( new PackedText(
+                                                   effect.translator.translate( new PackedTextDecoder(
                                                            new long[] { 257312679122593613L,
                                                                         7936489067468602544L,
                                                                         6694758559394131604L,
                                                                         1580916504526628262L,
                                                                         6109156734638860564L }).toString() ) +
                                                    " 0.0 " +
-                                                   effect.translator.translate( new PackedText(
+                                                   effect.translator.translate( new PackedTextDecoder(
                                                            new long[] { 6843002327063790989L,
                                                                         2536880651470991020L }).toString() ) +
                                                    " 2000.0",
-                                                   effect.translator.translate( new PackedText(
+                                                   effect.translator.translate( new PackedTextDecoder(
                                                            new long[] { -832321977300731423L,
                                                                         -5151116108266720965L } ).toString() ),
                                                    JOptionPane.ERROR_MESSAGE );
@@ -1577,13 +1577,13 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
             catch( NumberFormatException E )
             {
                 JOptionPane.showMessageDialog( this,
-                                               effect.translator.translate( new PackedText(
+                                               effect.translator.translate( new PackedTextDecoder(
                                                        new long[] { -8815990025439667567L,
                                                                     3236633105094173803L,
                                                                     -4527637844346866811L,
                                                                     7633433101949060775L,
                                                                     8110237259030098446L }).toString() ),
-                                               effect.translator.translate( new PackedText(
+                                               effect.translator.translate( new PackedTextDecoder(
                                                        new long[] { -832321977300731423L,
                                                                     -5151116108266720965L } ).toString() ),
                                                JOptionPane.ERROR_MESSAGE );
@@ -1609,18 +1609,18 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
                 if(( l_floatInput < -20.0f ) || ( l_floatInput > 20.0f ) )
                 {
                     JOptionPane.showMessageDialog( this,
-                                                   effect.translator.translate( new PackedText(
+                                                   effect.translator.translate( new PackedTextDecoder(
                                                            new long[] { 257312679122593613L,
                                                                         7936489067468602544L,
                                                                         6694758559394131604L,
                                                                         1580916504526628262L,
                                                                         6109156734638860564L }).toString() ) +
                                                    " -20.0 " +
-                                                   effect.translator.translate( new PackedText(
+                                                   effect.translator.translate( new PackedTextDecoder(
                                                            new long[] { 6843002327063790989L,
                                                                         2536880651470991020L }).toString() ) +
                                                    " 20.0",
-                                                   effect.translator.translate( new PackedText(
+                                                   effect.translator.translate( new PackedTextDecoder(
                                                            new long[] { -832321977300731423L,
                                                                         -5151116108266720965L } ).toString() ),
                                                    JOptionPane.ERROR_MESSAGE );
@@ -1637,13 +1637,13 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
             catch( NumberFormatException E )
             {
                 JOptionPane.showMessageDialog( this,
-                                               effect.translator.translate( new PackedText(
+                                               effect.translator.translate( new PackedTextDecoder(
                                                        new long[] { -8815990025439667567L,
                                                                     3236633105094173803L,
                                                                     -4527637844346866811L,
                                                                     7633433101949060775L,
                                                                     8110237259030098446L }).toString() ),
-                                               effect.translator.translate( new PackedText(
+                                               effect.translator.translate( new PackedTextDecoder(
                                                        new long[] { -832321977300731423L,
                                                                     -5151116108266720965L } ).toString() ),
                                                JOptionPane.ERROR_MESSAGE );
@@ -1669,18 +1669,18 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
                 if(( l_floatInput < 0.0f ) || ( l_floatInput > 10.0f ))
                 {
                     JOptionPane.showMessageDialog( this,
-                                                   effect.translator.translate( new PackedText(
+                                                   effect.translator.translate( new PackedTextDecoder(
                                                            new long[] { 257312679122593613L,
                                                                         7936489067468602544L,
                                                                         6694758559394131604L,
                                                                         1580916504526628262L,
                                                                         6109156734638860564L }).toString() ) +
                                                    " 0.0 " +
-                                                   effect.translator.translate( new PackedText(
+                                                   effect.translator.translate( new PackedTextDecoder(
                                                            new long[] { 6843002327063790989L,
                                                                         2536880651470991020L }).toString() ) +
                                                    " 10.0",
-                                                   effect.translator.translate( new PackedText(
+                                                   effect.translator.translate( new PackedTextDecoder(
                                                            new long[] { -832321977300731423L,
                                                                         -5151116108266720965L }).toString() ),
                                                    JOptionPane.ERROR_MESSAGE );
@@ -1697,13 +1697,13 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
             catch( NumberFormatException E )
             {
                 JOptionPane.showMessageDialog( this,
-                                               effect.translator.translate( new PackedText(
+                                               effect.translator.translate( new PackedTextDecoder(
                                                        new long[] { -8815990025439667567L,
                                                                     3236633105094173803L,
                                                                     -4527637844346866811L,
                                                                     7633433101949060775L,
                                                                     8110237259030098446L } ).toString() ),
-                                               effect.translator.translate( new PackedText(
+                                               effect.translator.translate( new PackedTextDecoder(
                                                        new long[] { -832321977300731423L,
                                                                     -5151116108266720965L } ).toString() ),
                                                JOptionPane.ERROR_MESSAGE );
@@ -1729,18 +1729,18 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
                 if(( l_floatInput < 0.0f ) || ( l_floatInput > 100.0f ))
                 {
                     JOptionPane.showMessageDialog( this,
-                                                   effect.translator.translate( new PackedText(
+                                                   effect.translator.translate( new PackedTextDecoder(
                                                            new long[] { 257312679122593613L,
                                                                         7936489067468602544L,
                                                                         6694758559394131604L,
                                                                         1580916504526628262L,
                                                                         6109156734638860564L }).toString() ) +
                                                    " 0.0 " +
-                                                   effect.translator.translate( new PackedText(
+                                                   effect.translator.translate( new PackedTextDecoder(
                                                            new long[] { 6843002327063790989L,
                                                                         2536880651470991020L }).toString() ) +
                                                    " 100.0",
-                                                   effect.translator.translate( new PackedText(
+                                                   effect.translator.translate( new PackedTextDecoder(
                                                            new long[] { -832321977300731423L,
                                                                         -5151116108266720965L }).toString() ),
                                                    JOptionPane.ERROR_MESSAGE );
@@ -1757,13 +1757,13 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
             catch( NumberFormatException E )
             {
                 JOptionPane.showMessageDialog( this,
-                                               effect.translator.translate( new PackedText(
+                                               effect.translator.translate( new PackedTextDecoder(
                                                        new long[] { -8815990025439667567L,
                                                                     3236633105094173803L,
                                                                     -4527637844346866811L,
                                                                     7633433101949060775L,
                                                                     8110237259030098446L }).toString() ),
-                                               effect.translator.translate( new PackedText(
+                                               effect.translator.translate( new PackedTextDecoder(
                                                        new long[] { -832321977300731423L,
                                                                     -5151116108266720965L } ).toString() ),
                                                JOptionPane.ERROR_MESSAGE );
@@ -2161,9 +2161,9 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         if(( effect.upperRatio == 1.0f ) && ( effect.lowerRatio == 1.0f ))
         {
             ratioSlider.setValue( 90 );
-            ratioField.setText( new PackedText( new long[] { 5186084049020449699L,
+            ratioField.setText( new PackedTextDecoder( new long[] { 5186084049020449699L,
                                                                -1117797523474807085L } ).toString() );
-            ratioLabel.setText( effect.translator.translate( new PackedText( new long[] {
+            ratioLabel.setText( effect.translator.translate( new PackedTextDecoder( new long[] {
                                                              3472400036970036099L,
                                                              3216349367561248429L,
                                                              } ).toString() ) );
@@ -2178,11 +2178,11 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
                 ratioSlider.setValue( (int) ( 100 - ( effect.upperRatio * 10.0f )));
 
                 String l_ratioInput = Float.toString( effect.upperRatio );
-                String l_ratioOutput = l_ratioInput + new PackedText( new long[] {
+                String l_ratioOutput = l_ratioInput + new PackedTextDecoder( new long[] {
                                                                                  7885709851391461108L,
                                                                                  1679912813995488817L }).toString();
                 ratioField.setText( l_ratioOutput );
-                ratioLabel.setText( effect.translator.translate( new PackedText(
+                ratioLabel.setText( effect.translator.translate( new PackedTextDecoder(
                         new long[] { 4993657723519346903L,
                                      -1313468258791634620L,
                                      -2509379085170771431L,
@@ -2194,10 +2194,10 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
                 // lower 10.0 gives 180.
                 ratioSlider.setValue( (int) (( effect.lowerRatio * 10.0f ) + 80 ));
 
-                String l_ratioInput = new PackedText( new long[] { 4836868196498193296L,
+                String l_ratioInput = new PackedTextDecoder( new long[] { 4836868196498193296L,
                                                                          1158379245432115189L } ).toString() + Float.toString( effect.lowerRatio );
                 ratioField.setText( l_ratioInput );
-                ratioLabel.setText( effect.translator.translate( new PackedText(
+                ratioLabel.setText( effect.translator.translate( new PackedTextDecoder(
                         new long[] {
                                 3445272085227245901L,
                                 -1806502885170322110L,

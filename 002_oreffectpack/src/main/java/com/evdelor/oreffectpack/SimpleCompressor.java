@@ -95,11 +95,11 @@ public class SimpleCompressor extends Undo implements AutomationOwnerInterface, 
         this.lastOutputGain = this.outputGain;
         this.lastLookahead = this.lookahead;
         this.lastRmsWindow = this.rmsWindow;
-        this.language = (new PackedText(new long[]{-6481627138822383546L, -4387448050672060813L})).toString();
+        this.language = (new PackedTextDecoder(new long[]{-6481627138822383546L, -4387448050672060813L})).toString();
         this.translator = new Translations();
-        this.translator.loadLabels((new PackedText(new long[]{-1954003838531001685L, -15038877233368787L, -621242632477979614L})).toString(), this.language);
+        this.translator.loadLabels((new PackedTextDecoder(new long[]{-1954003838531001685L, -15038877233368787L, -621242632477979614L})).toString(), this.language);
         this.ratioAutomation = new Automation();
-        this.ratioAutomation.setTitle(this.translator.labelFor((new PackedText(new long[]{-7574277506643327542L, -7931238594142672435L, -7792005040982822794L})).toString()));
+        this.ratioAutomation.setTitle(this.translator.labelFor((new PackedTextDecoder(new long[]{-7574277506643327542L, -7931238594142672435L, -7792005040982822794L})).toString()));
         // Automation values are offsets added to the base parameter, so each range is symmetric.
         // apply clamps the sum back to the parameter's own range.
         this.ratioAutomation.setMinimum(-10.0F);
@@ -107,25 +107,25 @@ public class SimpleCompressor extends Undo implements AutomationOwnerInterface, 
         this.ratioAutomation.setDisplayLabel("");
         this.ratioAutomation.setDisplayDecimals(1);
         this.thresholdAutomation = new Automation();
-        this.thresholdAutomation.setTitle(this.translator.labelFor((new PackedText(new long[]{-6247178158548558348L, -1502273806960242193L, 8432526839357210886L, 2887789716960638486L})).toString()));
+        this.thresholdAutomation.setTitle(this.translator.labelFor((new PackedTextDecoder(new long[]{-6247178158548558348L, -1502273806960242193L, 8432526839357210886L, 2887789716960638486L})).toString()));
         this.thresholdAutomation.setMinimum(-50.0F);
         this.thresholdAutomation.setMaximum(50.0F);
         this.thresholdAutomation.setDisplayLabel("dB");
         this.thresholdAutomation.setDisplayDecimals(1);
         this.attackAutomation = new Automation();
-        this.attackAutomation.setTitle(this.translator.labelFor((new PackedText(new long[]{4397721687054440336L, -4947789267810286060L, -5797144235910700863L, 6795130958035366232L})).toString()));
+        this.attackAutomation.setTitle(this.translator.labelFor((new PackedTextDecoder(new long[]{4397721687054440336L, -4947789267810286060L, -5797144235910700863L, 6795130958035366232L})).toString()));
         this.attackAutomation.setMinimum(-200.0F);
         this.attackAutomation.setMaximum(200.0F);
         this.attackAutomation.setDisplayLabel("ms");
         this.attackAutomation.setDisplayDecimals(1);
         this.releaseAutomation = new Automation();
-        this.releaseAutomation.setTitle(this.translator.labelFor((new PackedText(new long[]{6159101396243047311L, 412350110279157399L, -13563604130665358L, -8628198259871051876L})).toString()));
+        this.releaseAutomation.setTitle(this.translator.labelFor((new PackedTextDecoder(new long[]{6159101396243047311L, 412350110279157399L, -13563604130665358L, -8628198259871051876L})).toString()));
         this.releaseAutomation.setMinimum(-2000.0F);
         this.releaseAutomation.setMaximum(2000.0F);
         this.releaseAutomation.setDisplayLabel("ms");
         this.releaseAutomation.setDisplayDecimals(0);
         this.gainAutomation = new Automation();
-        this.gainAutomation.setTitle(this.translator.labelFor((new PackedText(new long[]{-7651620344937837245L, -8703796041280671307L, -2670289306351185963L})).toString()));
+        this.gainAutomation.setTitle(this.translator.labelFor((new PackedTextDecoder(new long[]{-7651620344937837245L, -8703796041280671307L, -2670289306351185963L})).toString()));
         this.gainAutomation.setMinimum(-20.0F);
         this.gainAutomation.setMaximum(20.0F);
         this.gainAutomation.setDisplayLabel("dB");
@@ -140,7 +140,7 @@ public class SimpleCompressor extends Undo implements AutomationOwnerInterface, 
     public final void setStereoLink(boolean value) {
         synchronized (this) {
             if (this.stereoLink != value) {
-                this.fireUndoEvent(new UndoEvent(this, this.translator.labelFor((new PackedText(new long[]{-2425106876045269387L, -3211245312808770163L, 5150684065666853830L, 3095911636898553844L})).toString())));
+                this.fireUndoEvent(new UndoEvent(this, this.translator.labelFor((new PackedTextDecoder(new long[]{-2425106876045269387L, -3211245312808770163L, 5150684065666853830L, 3095911636898553844L})).toString())));
             }
 
             this.stereoLink = value;
@@ -157,12 +157,12 @@ public class SimpleCompressor extends Undo implements AutomationOwnerInterface, 
     public final void setRatios(float inUpperRatio, float inLowerRatio, boolean allowUndo) {
         // Out-of-range input is only logged. The value is still clamped to 1..10 and applied.
         if (inUpperRatio < 1.0F || inUpperRatio > 10.0F) {
-            ErrorLogger.log((new PackedText(new long[]{1616328242886746774L, 3732725173695924635L, -5312293052483007635L, 4704374048524711623L, -2248486079078146301L, -7358379085253316101L, 7596476657524596954L, 83191828815490403L, 6556590663948380963L})).toString());
+            ErrorLogger.log((new PackedTextDecoder(new long[]{1616328242886746774L, 3732725173695924635L, -5312293052483007635L, 4704374048524711623L, -2248486079078146301L, -7358379085253316101L, 7596476657524596954L, 83191828815490403L, 6556590663948380963L})).toString());
         }
 
         float clippedInUpperRatio = Math.max(1.0F, Math.min(10.0F, inUpperRatio));
         if (inLowerRatio < 1.0F || inLowerRatio > 10.0F) {
-            ErrorLogger.log((new PackedText(new long[]{3040289602701276992L, -7295094707095296755L, 6564980200757070691L, -5294595124823732703L, -4180977024330361987L, -8629979092197327080L, 5629716370923739502L, 8048216940966567591L, 5294617950613133623L})).toString());
+            ErrorLogger.log((new PackedTextDecoder(new long[]{3040289602701276992L, -7295094707095296755L, 6564980200757070691L, -5294595124823732703L, -4180977024330361987L, -8629979092197327080L, 5629716370923739502L, 8048216940966567591L, 5294617950613133623L})).toString());
         }
 
         float clippedInLowerRatio = Math.max(1.0F, Math.min(10.0F, inLowerRatio));
@@ -173,7 +173,7 @@ public class SimpleCompressor extends Undo implements AutomationOwnerInterface, 
             if ((clippedInUpperRatio != this.lastUpperRatio || clippedInLowerRatio != this.lastLowerRatio) && allowUndo) {
                 this.upperRatio = this.lastUpperRatio;
                 this.lowerRatio = this.lastLowerRatio;
-                this.fireUndoEvent(new UndoEvent(this, this.translator.labelFor((new PackedText(new long[]{-8152807552252511192L, 5723015462148090477L, -6118788087977892909L, 7354688531637640616L})).toString())));
+                this.fireUndoEvent(new UndoEvent(this, this.translator.labelFor((new PackedTextDecoder(new long[]{-8152807552252511192L, 5723015462148090477L, -6118788087977892909L, 7354688531637640616L})).toString())));
                 this.lastUpperRatio = clippedInUpperRatio;
                 this.lastLowerRatio = clippedInLowerRatio;
             }
@@ -193,14 +193,14 @@ public class SimpleCompressor extends Undo implements AutomationOwnerInterface, 
         // The threshold is limited to -50..0 dB, while its automation allows offsets of up to ±50
         // dB.
         if (inThreshold < -50.0F || inThreshold > 0.0F) {
-            ErrorLogger.log((new PackedText(new long[]{-5116847814662610299L, 8397560581256958077L, 7308230656876520020L, 6146537079732578867L, 6060013352096690491L, -4803464457958211462L, 4262407299561767862L, 3645308266542065496L, -2472130348378116399L})).toString());
+            ErrorLogger.log((new PackedTextDecoder(new long[]{-5116847814662610299L, 8397560581256958077L, 7308230656876520020L, 6146537079732578867L, 6060013352096690491L, -4803464457958211462L, 4262407299561767862L, 3645308266542065496L, -2472130348378116399L})).toString());
         }
 
         float clippedThreshold = Math.max(-50.0F, Math.min(0.0F, inThreshold));
         synchronized (this) {
             if (clippedThreshold != this.lastThreshold && allowUndo) {
                 this.threshold = this.lastThreshold;
-                this.fireUndoEvent(new UndoEvent(this, this.translator.labelFor((new PackedText(new long[]{-6436143910697053396L, 5085457493954309330L, -7068508925050415634L, 1110757771110080757L, 8679350716761165845L})).toString())));
+                this.fireUndoEvent(new UndoEvent(this, this.translator.labelFor((new PackedTextDecoder(new long[]{-6436143910697053396L, 5085457493954309330L, -7068508925050415634L, 1110757771110080757L, 8679350716761165845L})).toString())));
                 this.lastThreshold = clippedThreshold;
             }
 
@@ -216,14 +216,14 @@ public class SimpleCompressor extends Undo implements AutomationOwnerInterface, 
      */
     public final void setAttackTime(float inAttackTime, boolean allowUndo) {
         if (inAttackTime < 0.0F || inAttackTime > 200.0F) {
-            ErrorLogger.log((new PackedText(new long[]{6180405630803924379L, 1259650380766604866L, -164659935193232567L, 1659411102741624325L, 2790516969054622079L, 8181269462242615177L, -5973914144711007257L, -5849243337238931169L})).toString());
+            ErrorLogger.log((new PackedTextDecoder(new long[]{6180405630803924379L, 1259650380766604866L, -164659935193232567L, 1659411102741624325L, 2790516969054622079L, 8181269462242615177L, -5973914144711007257L, -5849243337238931169L})).toString());
         }
 
         float clippedAttackTime = Math.max(0.0F, Math.min(200.0F, inAttackTime));
         synchronized (this) {
             if (clippedAttackTime != this.lastAttackTime && allowUndo) {
                 this.attackTime = this.lastAttackTime;
-                this.fireUndoEvent(new UndoEvent(this, this.translator.labelFor((new PackedText(new long[]{-6976977978967835613L, -8791584435117292739L, 886523414103187352L, -4139636292012277284L})).toString())));
+                this.fireUndoEvent(new UndoEvent(this, this.translator.labelFor((new PackedTextDecoder(new long[]{-6976977978967835613L, -8791584435117292739L, 886523414103187352L, -4139636292012277284L})).toString())));
                 this.lastAttackTime = clippedAttackTime;
             }
 
@@ -239,14 +239,14 @@ public class SimpleCompressor extends Undo implements AutomationOwnerInterface, 
      */
     public final void setReleaseTime(float inReleaseTime, boolean allowUndo) {
         if (inReleaseTime < 0.0F || inReleaseTime > 2000.0F) {
-            ErrorLogger.log((new PackedText(new long[]{-1195786160547222585L, 1315394194919376506L, 4544178452058918905L, 7175422548912182134L, -2700827487321328094L, -2494611845187894414L, -7401164845041427453L, 3818210678700433561L})).toString());
+            ErrorLogger.log((new PackedTextDecoder(new long[]{-1195786160547222585L, 1315394194919376506L, 4544178452058918905L, 7175422548912182134L, -2700827487321328094L, -2494611845187894414L, -7401164845041427453L, 3818210678700433561L})).toString());
         }
 
         float clippedReleaseTime = Math.max(0.0F, Math.min(2000.0F, inReleaseTime));
         synchronized (this) {
             if (clippedReleaseTime != this.lastReleaseTime && allowUndo) {
                 this.releaseTime = this.lastReleaseTime;
-                this.fireUndoEvent(new UndoEvent(this, this.translator.labelFor((new PackedText(new long[]{-5579015349847780129L, 7045829262310166242L, 5159554788091399599L, -5192273969366996399L})).toString())));
+                this.fireUndoEvent(new UndoEvent(this, this.translator.labelFor((new PackedTextDecoder(new long[]{-5579015349847780129L, 7045829262310166242L, 5159554788091399599L, -5192273969366996399L})).toString())));
                 this.lastReleaseTime = clippedReleaseTime;
             }
 
@@ -262,14 +262,14 @@ public class SimpleCompressor extends Undo implements AutomationOwnerInterface, 
      */
     public final void setOutputGain(float inOutputGain, boolean allowUndo) {
         if (inOutputGain < -20.0F || inOutputGain > 20.0F) {
-            ErrorLogger.log((new PackedText(new long[]{-2215892601721169455L, 3444559922924581534L, -5108506108794544550L, 7316749235020234555L, 8003335460522974005L, -3356420916573058131L, 6523854071999014160L, 4388497483648977785L})).toString());
+            ErrorLogger.log((new PackedTextDecoder(new long[]{-2215892601721169455L, 3444559922924581534L, -5108506108794544550L, 7316749235020234555L, 8003335460522974005L, -3356420916573058131L, 6523854071999014160L, 4388497483648977785L})).toString());
         }
 
         float clippedOutputGain = Math.max(-20.0F, Math.min(20.0F, inOutputGain));
         synchronized (this) {
             if (clippedOutputGain != this.lastOutputGain && allowUndo) {
                 this.outputGain = this.lastOutputGain;
-                this.fireUndoEvent(new UndoEvent(this, this.translator.labelFor((new PackedText(new long[]{4256049549201046985L, -2065490717174542718L, -900729518419017182L, 1415290284063716542L})).toString())));
+                this.fireUndoEvent(new UndoEvent(this, this.translator.labelFor((new PackedTextDecoder(new long[]{4256049549201046985L, -2065490717174542718L, -900729518419017182L, 1415290284063716542L})).toString())));
                 this.lastOutputGain = clippedOutputGain;
             }
 
@@ -285,14 +285,14 @@ public class SimpleCompressor extends Undo implements AutomationOwnerInterface, 
      */
     public final void setLookahead(float inLookahead, boolean allowUndo) {
         if (inLookahead < 0.0F || inLookahead > 10.0F) {
-            ErrorLogger.log((new PackedText(new long[]{196483951528440917L, -1232144745867939292L, 4194197931117757870L, -9131293274402557371L, -1487131575307102530L, -1536868800287323307L, 9096682375227055211L, -1086104144743354535L})).toString());
+            ErrorLogger.log((new PackedTextDecoder(new long[]{196483951528440917L, -1232144745867939292L, 4194197931117757870L, -9131293274402557371L, -1487131575307102530L, -1536868800287323307L, 9096682375227055211L, -1086104144743354535L})).toString());
         }
 
         float clippedLookahead = Math.max(0.0F, Math.min(10.0F, inLookahead));
         synchronized (this) {
             if (clippedLookahead != this.lastLookahead && allowUndo) {
                 this.lookahead = this.lastLookahead;
-                this.fireUndoEvent(new UndoEvent(this, this.translator.labelFor((new PackedText(new long[]{-3404977340388519547L, 7463781706789216154L, 2475688124753848991L, -4834664364729634156L, 5208998541144647734L})).toString())));
+                this.fireUndoEvent(new UndoEvent(this, this.translator.labelFor((new PackedTextDecoder(new long[]{-3404977340388519547L, 7463781706789216154L, 2475688124753848991L, -4834664364729634156L, 5208998541144647734L})).toString())));
                 this.lastLookahead = clippedLookahead;
             }
 
@@ -309,7 +309,7 @@ public class SimpleCompressor extends Undo implements AutomationOwnerInterface, 
     public final void setDetectMode(int inDetectMode, boolean allowUndo) {
         // Any other value is logged and clamped. For example, 5 becomes 1 and -3 becomes 0.
         if (inDetectMode != 0 && inDetectMode != 1) {
-            ErrorLogger.log((new PackedText(new long[]{-7274224358571336721L, -5837402673212705795L, -95437943159012664L, 6226367948059581419L, 78751903006924010L, -5556462582351181408L, 2712365089608980966L, 2595065523712407439L})).toString());
+            ErrorLogger.log((new PackedTextDecoder(new long[]{-7274224358571336721L, -5837402673212705795L, -95437943159012664L, 6226367948059581419L, 78751903006924010L, -5556462582351181408L, 2712365089608980966L, 2595065523712407439L})).toString());
         }
 
         int clippedDetectMode = Math.max(0, Math.min(1, inDetectMode));
@@ -318,7 +318,7 @@ public class SimpleCompressor extends Undo implements AutomationOwnerInterface, 
             // live value, so a change made with allowUndo false is the baseline for the next
             // comparison.
             if (clippedDetectMode != this.detectMode && allowUndo) {
-                this.fireUndoEvent(new UndoEvent(this, this.translator.labelFor((new PackedText(new long[]{-3057109615092142110L, 7236921767076437348L, 7375582275322539370L, 7927651783172284329L})).toString())));
+                this.fireUndoEvent(new UndoEvent(this, this.translator.labelFor((new PackedTextDecoder(new long[]{-3057109615092142110L, 7236921767076437348L, 7375582275322539370L, 7927651783172284329L})).toString())));
             }
 
             this.detectMode = clippedDetectMode;
@@ -333,7 +333,7 @@ public class SimpleCompressor extends Undo implements AutomationOwnerInterface, 
      */
     public final void setRmsWindow(float inRmsWindow, boolean allowUndo) {
         if (inRmsWindow < 0.0F || inRmsWindow > 100.0F) {
-            ErrorLogger.log((new PackedText(new long[]{5050734765076102064L, -5742074436086449101L, -3132005971578249813L, -8097804706524201627L, -6773687481997084751L, -3105768647851797030L, 3185014762943222317L, 211333304907687022L})).toString());
+            ErrorLogger.log((new PackedTextDecoder(new long[]{5050734765076102064L, -5742074436086449101L, -3132005971578249813L, -8097804706524201627L, -6773687481997084751L, -3105768647851797030L, 3185014762943222317L, 211333304907687022L})).toString());
         }
 
         // The window is in milliseconds. apply converts it to samples as sampleRate * ms / 1000.
@@ -342,7 +342,7 @@ public class SimpleCompressor extends Undo implements AutomationOwnerInterface, 
         synchronized (this) {
             if (clippedRmsWindow != this.lastRmsWindow && allowUndo) {
                 this.rmsWindow = this.lastRmsWindow;
-                this.fireUndoEvent(new UndoEvent(this, this.translator.labelFor((new PackedText(new long[]{8654567032011914588L, 1574865517648110748L, 3548667737841228014L, 5750198239821427884L, -9187875808399672891L})).toString())));
+                this.fireUndoEvent(new UndoEvent(this, this.translator.labelFor((new PackedTextDecoder(new long[]{8654567032011914588L, 1574865517648110748L, 3548667737841228014L, 5750198239821427884L, -9187875808399672891L})).toString())));
                 this.lastRmsWindow = clippedRmsWindow;
             }
 
@@ -389,7 +389,7 @@ public class SimpleCompressor extends Undo implements AutomationOwnerInterface, 
                 return this.gainAutomation.save(o) ? true : false;
             }
         } catch (IOException e) {
-            ErrorLogger.log((new PackedText(new long[]{-2027184524629451780L, -1273007191616893343L, 6011291218147059965L, 1370486339305681900L, 5810204822381711199L, 6438018916996509653L, 635086686833581073L})).toString() + e);
+            ErrorLogger.log((new PackedTextDecoder(new long[]{-2027184524629451780L, -1273007191616893343L, 6011291218147059965L, 1370486339305681900L, 5810204822381711199L, 6438018916996509653L, 635086686833581073L})).toString() + e);
             return false;
         }
     }
@@ -445,7 +445,7 @@ public class SimpleCompressor extends Undo implements AutomationOwnerInterface, 
                     }
                 }
             } catch (IOException e) {
-                ErrorLogger.log((new PackedText(new long[]{119906835056819876L, 1848968979312848067L, 6739805610265759930L, -101120969325713901L, -9134352876988003541L, 3671077798741297440L, 3809297789000918341L})).toString() + e);
+                ErrorLogger.log((new PackedTextDecoder(new long[]{119906835056819876L, 1848968979312848067L, 6739805610265759930L, -101120969325713901L, -9134352876988003541L, 3671077798741297440L, 3809297789000918341L})).toString() + e);
                 return false;
             }
         }
@@ -504,7 +504,7 @@ public class SimpleCompressor extends Undo implements AutomationOwnerInterface, 
         this.language = lang;
         // Reloads the labels for the new language. Titles already set on the automations are not
         // updated here.
-        this.translator.loadLabels((new PackedText(new long[]{-1954003838531001685L, -15038877233368787L, -621242632477979614L})).toString(), this.language);
+        this.translator.loadLabels((new PackedTextDecoder(new long[]{-1954003838531001685L, -15038877233368787L, -621242632477979614L})).toString(), this.language);
     }
 
     public int getNumAutomations() {

@@ -84,17 +84,17 @@ public class SimpleEqualizer extends Undo implements AutomationOwnerInterface, E
 		undoLowFrequency = lowFrequency;
 		undoHighFrequency = highFrequency;
 
-		language = new PackedText(new long[] {
+		language = new PackedTextDecoder(new long[] {
 			-6481627138822383546L, -4387448050672060813L
 		}).toString();
 		translations = new Translations();
-		translations.loadLabels(new PackedText(new long[] {
+		translations.loadLabels(new PackedTextDecoder(new long[] {
 			-6839408505791010967L, -2941386228803411109L, 8037295804438843434L
 		}).toString(), language);
 
 		// Automations - start of code dependent upon language-dependent labels
 		lowFrequencyOffsetAutomation = new Automation();
-		lowFrequencyOffsetAutomation.setTitle(translations.labelFor(new PackedText(new long[] {
+		lowFrequencyOffsetAutomation.setTitle(translations.labelFor(new PackedTextDecoder(new long[] {
 			-1317549240067323747L, -3168372628948245022L, -5793108566686747916L, 895491808485143655L
 		}).toString()) + " 1");
 		// The offset range is wider than the setter clamp. computeCurves clamps the base plus
@@ -104,7 +104,7 @@ public class SimpleEqualizer extends Undo implements AutomationOwnerInterface, E
 		lowFrequencyOffsetAutomation.setDisplayLabel("Hz");
 		lowFrequencyOffsetAutomation.setDisplayDecimals(0);
 		highFrequencyOffsetAutomation = new Automation();
-		highFrequencyOffsetAutomation.setTitle(translations.labelFor(new PackedText(new long[] {
+		highFrequencyOffsetAutomation.setTitle(translations.labelFor(new PackedTextDecoder(new long[] {
 			-1317549240067323747L, -3168372628948245022L, -5793108566686747916L, 895491808485143655L
 		}).toString()) + " 2");
 		// Same here: base plus offset is clamped to [600, 6600] Hz in computeCurves.
@@ -113,7 +113,7 @@ public class SimpleEqualizer extends Undo implements AutomationOwnerInterface, E
 		highFrequencyOffsetAutomation.setDisplayLabel("Hz");
 		highFrequencyOffsetAutomation.setDisplayDecimals(0);
 		gain1Automation = new Automation();
-		gain1Automation.setTitle(translations.labelFor(new PackedText(new long[] {
+		gain1Automation.setTitle(translations.labelFor(new PackedTextDecoder(new long[] {
 			8051275776129043568L, 8832048779174314157L, -2104949125093718788L
 		}).toString()) + " 1");
 		gain1Automation.setMinimum(-20.0f);
@@ -121,7 +121,7 @@ public class SimpleEqualizer extends Undo implements AutomationOwnerInterface, E
 		gain1Automation.setDisplayLabel("dB");
 		gain1Automation.setDisplayDecimals(1);
 		gain2Automation = new Automation();
-		gain2Automation.setTitle(translations.labelFor(new PackedText(new long[] {
+		gain2Automation.setTitle(translations.labelFor(new PackedTextDecoder(new long[] {
 			8051275776129043568L, 8832048779174314157L, -2104949125093718788L
 		}).toString()) + " 2");
 		gain2Automation.setMinimum(-20.0f);
@@ -129,7 +129,7 @@ public class SimpleEqualizer extends Undo implements AutomationOwnerInterface, E
 		gain2Automation.setDisplayLabel("dB");
 		gain2Automation.setDisplayDecimals(1);
 		gain3Automation = new Automation();
-		gain3Automation.setTitle(translations.labelFor(new PackedText(new long[] {
+		gain3Automation.setTitle(translations.labelFor(new PackedTextDecoder(new long[] {
 			8051275776129043568L, 8832048779174314157L, -2104949125093718788L
 		}).toString()) + " 3");
 		gain3Automation.setMinimum(-20.0f);
@@ -157,7 +157,7 @@ public class SimpleEqualizer extends Undo implements AutomationOwnerInterface, E
 
 	public final float getGain(int band) {
 		if ((band < 0) || (band >= 3)) {
-			ErrorLogger.log(new PackedText(new long[] {
+			ErrorLogger.log(new PackedTextDecoder(new long[] {
 				6039865703523631893L, -2194321067965449954L, 7380485452974555426L, -9203696705637529180L,
 				-1553037104553441390L, 7958825857859048308L, 3435293603893303121L, 6646612330203574076L
 			}).toString());
@@ -168,14 +168,14 @@ public class SimpleEqualizer extends Undo implements AutomationOwnerInterface, E
 
 	public final void setGain(float newGain, int band, boolean canUndo) {
 		if ((band < 0) || (band >= 3)) {
-			ErrorLogger.log(new PackedText(new long[] {
+			ErrorLogger.log(new PackedTextDecoder(new long[] {
 				1876725172794903201L, 2628361082959191956L, 6010758580443676100L, 3857745626579665555L,
 				-5321508885665927026L, -1140760800908657194L, 7332506189023468769L, 7125794297285629295L
 			}).toString());
 			return;
 		}
 		if ((newGain < -20.0f) || (newGain > 20.0f)) {
-			ErrorLogger.log(new PackedText(new long[] {
+			ErrorLogger.log(new PackedTextDecoder(new long[] {
 				-2795859116029629594L, 9169016620004725385L, -1258540449555420139L, 6947535760568893133L,
 				-9156894390831971148L, -2258623237540371384L, -1104913709024653795L, -6702661443935622527L
 			}).toString());
@@ -193,7 +193,7 @@ public class SimpleEqualizer extends Undo implements AutomationOwnerInterface, E
 			// firing time is the pre-change state. The new value is assigned right after.
 			if ((undoGains[band] != gain) && canUndo) {
 				gains[band] = undoGains[band];
-				fireUndoEvent(new UndoEvent(this, translations.labelFor(new PackedText(new long[] {
+				fireUndoEvent(new UndoEvent(this, translations.labelFor(new PackedTextDecoder(new long[] {
 					-8411497473270060103L, 6986442982373830319L, 4604338200074762199L, 2732651411196988063L,
 					-5143447688986567226L
 				}).toString())));
@@ -206,7 +206,7 @@ public class SimpleEqualizer extends Undo implements AutomationOwnerInterface, E
 	// Set low,mid crossover frequency
 	public final void setLowFrequency(float newLowFrequency, boolean canUndo) {
 		if ((newLowFrequency < 200.0f) || (newLowFrequency > 400.0f)) {
-			ErrorLogger.log(new PackedText(new long[] {
+			ErrorLogger.log(new PackedTextDecoder(new long[] {
 				-5033806921577219683L, -3276450522860349343L, 6982620414417072149L, -6419929517918826070L,
 				3729033455898361671L, 6372341427570645934L, 2526940484739158488L, -830533364447578535L,
 				6911254515112764999L
@@ -223,7 +223,7 @@ public class SimpleEqualizer extends Undo implements AutomationOwnerInterface, E
 			}
 			if ((undoLowFrequency != frequency) && canUndo) {
 				lowFrequency = undoLowFrequency;
-				fireUndoEvent(new UndoEvent(this, translations.labelFor(new PackedText(new long[] {
+				fireUndoEvent(new UndoEvent(this, translations.labelFor(new PackedTextDecoder(new long[] {
 					1861813823085356748L, 8842423676630012044L, -8083826513737723857L, -9103638346721873433L,
 					2860460059476398087L
 				}).toString())));
@@ -236,7 +236,7 @@ public class SimpleEqualizer extends Undo implements AutomationOwnerInterface, E
 	// Set mid,high crossover frequency
 	public final void setHighFrequency(float newHighFrequency, boolean canUndo) {
 		if ((newHighFrequency < 600.0f) || (newHighFrequency > 6600.0f)) {
-			ErrorLogger.log(new PackedText(new long[] {
+			ErrorLogger.log(new PackedTextDecoder(new long[] {
 				7733016232674870561L, 3925999688775090050L, -4541037394582076162L, 1153310511055178878L,
 				4311242102745530596L, 4010876862408649507L, 7220156949885850965L, 4065510465312272320L,
 				-2620231512795937783L
@@ -252,7 +252,7 @@ public class SimpleEqualizer extends Undo implements AutomationOwnerInterface, E
 			}
 			if ((undoHighFrequency != frequency) && canUndo) {
 				highFrequency = undoHighFrequency;
-				fireUndoEvent(new UndoEvent(this, translations.labelFor(new PackedText(new long[] {
+				fireUndoEvent(new UndoEvent(this, translations.labelFor(new PackedTextDecoder(new long[] {
 					1861813823085356748L, 8842423676630012044L, -8083826513737723857L, -9103638346721873433L,
 					2860460059476398087L
 				}).toString())));
@@ -295,7 +295,7 @@ public class SimpleEqualizer extends Undo implements AutomationOwnerInterface, E
 				return false;
 			}
 		} catch (IOException ex) {
-			ErrorLogger.log(new PackedText(new long[] {
+			ErrorLogger.log(new PackedTextDecoder(new long[] {
 				-3315249457730704900L, 3900354535739049800L, 7558291977924060121L, 2391094352120407833L,
 				-7449158392645318055L, -2998171306450362605L, 683152090328483678L
 			}).toString() + ex);
@@ -347,7 +347,7 @@ public class SimpleEqualizer extends Undo implements AutomationOwnerInterface, E
 				}
 
 			} catch (IOException ex) {
-				ErrorLogger.log(new PackedText(new long[] {
+				ErrorLogger.log(new PackedTextDecoder(new long[] {
 					2713803721860765253L, 7910783371260089326L, -4542185994756693472L, 3049779813453416193L,
 					-4507467854481991440L, -2352441508243818828L, 354759524817004718L
 				}).toString() + ex);
@@ -409,7 +409,7 @@ public class SimpleEqualizer extends Undo implements AutomationOwnerInterface, E
 	@Override
 	public void setLanguage(String newLanguage) {
 		language = newLanguage;
-		translations.loadLabels(new PackedText(new long[] {
+		translations.loadLabels(new PackedTextDecoder(new long[] {
 			-8284629939247765734L, 5786427402464560170L, -6761224877507389157L
 		}).toString(), language);
 	}

@@ -87,13 +87,13 @@ public class SimpleReverb extends Undo implements AutomationOwnerInterface, Effe
      */
     public final void setPreDelay(float p, boolean bl) {
         if (p < 0.0f || p > 0.5f) {
-            ErrorLogger.log(new PackedText(new long[]{-6467708645018901838L, -7118348746901934523L, 2910556479389175751L, -1682053373480657068L, 6843923302594056376L, -9012110219150886233L, 6439349359356997330L, -1990850164308254012L}).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[]{-6467708645018901838L, -7118348746901934523L, 2910556479389175751L, -1682053373480657068L, 6843923302594056376L, -9012110219150886233L, 6439349359356997330L, -1990850164308254012L}).toString());
         }
         p = Math.max(0.0f, Math.min(0.5f, p));
         synchronized (this) {
             if (p != this.lastPreDelay && bl) {
                 this.preDelay = this.lastPreDelay;
-                this.fireUndoEvent(new UndoEvent(this, this.localizer.labelFor(new PackedText(new long[]{8512387255486903546L, -3683433795756860597L, -517668699480435934L, 3881031526609972557L}).toString())));
+                this.fireUndoEvent(new UndoEvent(this, this.localizer.labelFor(new PackedTextDecoder(new long[]{8512387255486903546L, -3683433795756860597L, -517668699480435934L, 3881031526609972557L}).toString())));
                 this.lastPreDelay = p;
             }
             this.preDelay = p;
@@ -105,13 +105,13 @@ public class SimpleReverb extends Undo implements AutomationOwnerInterface, Effe
      */
     public final void setEarlyLevel(float f, boolean bl) {
         if (f < 0.0f || f > 1.0f) {
-            ErrorLogger.log(new PackedText(new long[]{477098869296697621L, -3071061796479287059L, -506830825226379047L, 4671344300468840183L, -6144753763818746183L, 5358922988587238005L, 1188663034945195792L, -7276476833111320099L, 6120781576824586892L}).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[]{477098869296697621L, -3071061796479287059L, -506830825226379047L, 4671344300468840183L, -6144753763818746183L, 5358922988587238005L, 1188663034945195792L, -7276476833111320099L, 6120781576824586892L}).toString());
         }
         f = Math.max(0.0f, Math.min(1.0f, f));
         synchronized (this) {
             if (f != this.lastEarlyLevel && bl) {
                 this.earlyLevel = this.lastEarlyLevel;
-                this.fireUndoEvent(new UndoEvent(this, this.localizer.labelFor(new PackedText(new long[]{562370098934812953L, -2749472880425890767L, 1428740150330901126L, 495331535448927249L}).toString())));
+                this.fireUndoEvent(new UndoEvent(this, this.localizer.labelFor(new PackedTextDecoder(new long[]{562370098934812953L, -2749472880425890767L, 1428740150330901126L, 495331535448927249L}).toString())));
                 this.lastEarlyLevel = f;
             }
             this.earlyLevel = f;
@@ -124,13 +124,13 @@ public class SimpleReverb extends Undo implements AutomationOwnerInterface, Effe
      */
     public final void setDecayTime(float f, boolean bl) {
         if (f < 0.0f || f > 1.0f) {
-            ErrorLogger.log(new PackedText(new long[]{-4291355165409755133L, -3677492411030933598L, 5751793482981354444L, -9086828522963969054L, -9096693980045299813L, 2083962129416831312L, 3690908581258399236L, 141729637607850528L}).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[]{-4291355165409755133L, -3677492411030933598L, 5751793482981354444L, -9086828522963969054L, -9096693980045299813L, 2083962129416831312L, 3690908581258399236L, 141729637607850528L}).toString());
         }
         f = Math.max(0.0f, Math.min(1.0f, f));
         synchronized (this) {
             if (f != this.lastDecayTime && bl) {
                 this.decayTime = this.lastDecayTime;
-                this.fireUndoEvent(new UndoEvent(this, this.localizer.labelFor(new PackedText(new long[]{556136035210648000L, 4603813534993150214L, -5129329467978102307L, -4551254508384745745L}).toString())));
+                this.fireUndoEvent(new UndoEvent(this, this.localizer.labelFor(new PackedTextDecoder(new long[]{556136035210648000L, 4603813534993150214L, -5129329467978102307L, -4551254508384745745L}).toString())));
                 this.lastDecayTime = f;
             }
             this.decayTime = f;
@@ -142,13 +142,13 @@ public class SimpleReverb extends Undo implements AutomationOwnerInterface, Effe
      */
     public final void setTone(float f, boolean bl) {
         if (f < -1.0f || f > 1.0f) {
-            ErrorLogger.log(new PackedText(new long[]{-3362947653285592247L, -3236692606018026852L, -4988155205972773072L, -2763906754490664410L, -6937314182599845341L, 3121390514639984270L, 6928803712665791002L, 2466112985868554481L, 7824948583377734229L}).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[]{-3362947653285592247L, -3236692606018026852L, -4988155205972773072L, -2763906754490664410L, -6937314182599845341L, 3121390514639984270L, 6928803712665791002L, 2466112985868554481L, 7824948583377734229L}).toString());
         }
         f = Math.max(-1.0f, Math.min(1.0f, f));
         synchronized (this) {
             if (f != this.lastTone && bl) {
                 this.tone = this.lastTone;
-                this.fireUndoEvent(new UndoEvent(this, this.localizer.labelFor(new PackedText(new long[]{-6595258990041743073L, 4044426112191981880L, 3113416772199002846L, 8062178697315346700L}).toString())));
+                this.fireUndoEvent(new UndoEvent(this, this.localizer.labelFor(new PackedTextDecoder(new long[]{-6595258990041743073L, 4044426112191981880L, 3113416772199002846L, 8062178697315346700L}).toString())));
                 this.lastTone = f;
             }
             this.tone = f;
@@ -160,13 +160,13 @@ public class SimpleReverb extends Undo implements AutomationOwnerInterface, Effe
      */
     public final void setLevel(float f, boolean bl) {
         if (f < 0.0f || f > 1.0f) {
-            ErrorLogger.log(new PackedText(new long[]{2388094961752746952L, -6645576339605263761L, -2022134975176488930L, 1981629154849010502L, 148667699395424354L, -1917273411059063229L, -2879811226257742966L, 2694134646519847368L, -4211913671131552217L}).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[]{2388094961752746952L, -6645576339605263761L, -2022134975176488930L, 1981629154849010502L, 148667699395424354L, -1917273411059063229L, -2879811226257742966L, 2694134646519847368L, -4211913671131552217L}).toString());
         }
         f = Math.max(0.0f, Math.min(1.0f, f));
         synchronized (this) {
             if (f != this.lastLevel && bl) {
                 this.level = this.lastLevel;
-                this.fireUndoEvent(new UndoEvent(this, this.localizer.labelFor(new PackedText(new long[]{9187803766882901549L, 3993759519960054746L, 4082688849449819011L, 5662914270253923596L}).toString())));
+                this.fireUndoEvent(new UndoEvent(this, this.localizer.labelFor(new PackedTextDecoder(new long[]{9187803766882901549L, 3993759519960054746L, 4082688849449819011L, 5662914270253923596L}).toString())));
                 this.lastLevel = f;
             }
             this.level = f;
@@ -179,13 +179,13 @@ public class SimpleReverb extends Undo implements AutomationOwnerInterface, Effe
      */
     public void setDryMix(float f, boolean bl) {
         if (f < 0.0f || f > 1.0f) {
-            ErrorLogger.log(new PackedText(new long[]{8714250679801543535L, 877532479905271952L, 439885663630282252L, -2641593681601857479L, 6589203041470857395L, 8403798430873444581L, 8464972068523012890L, -6405092552952448612L}).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[]{8714250679801543535L, 877532479905271952L, 439885663630282252L, -2641593681601857479L, 6589203041470857395L, 8403798430873444581L, 8464972068523012890L, -6405092552952448612L}).toString());
         }
         f = Math.min(1.0f, Math.max(0.0f, f));
         synchronized (this) {
             if (this.lastDryMix != f && bl) {
                 this.dryMix = this.lastDryMix;
-                this.fireUndoEvent(new UndoEvent(this, this.localizer.labelFor(new PackedText(new long[]{5142679593558286909L, 8036250410631480603L, -9061625893807900931L, 7843558678280761905L}).toString())));
+                this.fireUndoEvent(new UndoEvent(this, this.localizer.labelFor(new PackedTextDecoder(new long[]{5142679593558286909L, 8036250410631480603L, -9061625893807900931L, 7843558678280761905L}).toString())));
                 this.lastDryMix = f;
             }
             this.dryMix = f;
@@ -197,13 +197,13 @@ public class SimpleReverb extends Undo implements AutomationOwnerInterface, Effe
      */
     public void setWetMix(float f, boolean bl) {
         if (f < 0.0f || f > 1.0f) {
-            ErrorLogger.log(new PackedText(new long[]{2910907738949363868L, -3684979956360031046L, 6032821041503579848L, 7016613769127489029L, 4272196237838476420L, 7114146872242135731L, -7681888907110736180L, 3716787651441383762L}).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[]{2910907738949363868L, -3684979956360031046L, 6032821041503579848L, 7016613769127489029L, 4272196237838476420L, 7114146872242135731L, -7681888907110736180L, 3716787651441383762L}).toString());
         }
         f = Math.min(1.0f, Math.max(0.0f, f));
         synchronized (this) {
             if (this.lastWetMix != f && bl) {
                 this.wetMix = this.lastWetMix;
-                this.fireUndoEvent(new UndoEvent(this, this.localizer.labelFor(new PackedText(new long[]{173498798233271949L, 6148032658061838192L, -615574790449407158L, -6615488872667220513L}).toString())));
+                this.fireUndoEvent(new UndoEvent(this, this.localizer.labelFor(new PackedTextDecoder(new long[]{173498798233271949L, 6148032658061838192L, -615574790449407158L, -6615488872667220513L}).toString())));
                 this.lastWetMix = f;
             }
             this.wetMix = f;
@@ -258,7 +258,7 @@ public class SimpleReverb extends Undo implements AutomationOwnerInterface, Effe
             return true;
         }
         catch (IOException iOException) {
-            ErrorLogger.log(new PackedText(new long[]{7117428622013827186L, -7147660256020102632L, -4577374208288158559L, -1355817878749134051L, -4611790538517941360L, -4861636431163512406L}).toString() + iOException);
+            ErrorLogger.log(new PackedTextDecoder(new long[]{7117428622013827186L, -7147660256020102632L, -4577374208288158559L, -1355817878749134051L, -4611790538517941360L, -4861636431163512406L}).toString() + iOException);
             return false;
         }
     }
@@ -308,7 +308,7 @@ public class SimpleReverb extends Undo implements AutomationOwnerInterface, Effe
                 }
             }
             catch (IOException iOException) {
-                ErrorLogger.log(new PackedText(new long[]{-8802598776975321300L, 7094824264050149535L, 5016441885246129826L, 8328879837778620410L, -5677566683594118935L, 8097283404460465672L}).toString() + iOException);
+                ErrorLogger.log(new PackedTextDecoder(new long[]{-8802598776975321300L, 7094824264050149535L, 5016441885246129826L, 8328879837778620410L, -5677566683594118935L, 8097283404460465672L}).toString() + iOException);
                 return false;
             }
         }
@@ -354,7 +354,7 @@ public class SimpleReverb extends Undo implements AutomationOwnerInterface, Effe
 
     public void setLanguage(String string) {
         this.language = string;
-        this.localizer.loadLabels(new PackedText(new long[]{6718135343172724805L, -8347293406494087874L, -6615548201776226662L}).toString(), this.language);
+        this.localizer.loadLabels(new PackedTextDecoder(new long[]{6718135343172724805L, -8347293406494087874L, -6615548201776226662L}).toString(), this.language);
     }
 
     /**
@@ -369,11 +369,11 @@ public class SimpleReverb extends Undo implements AutomationOwnerInterface, Effe
         this.lastLevel = this.level;
         this.lastDryMix = this.dryMix;
         this.lastWetMix = this.wetMix;
-        this.language = new PackedText(new long[]{-6481627138822383546L, -4387448050672060813L}).toString();
+        this.language = new PackedTextDecoder(new long[]{-6481627138822383546L, -4387448050672060813L}).toString();
         this.localizer = new Translations();
-        this.localizer.loadLabels(new PackedText(new long[]{6718135343172724805L, -8347293406494087874L, -6615548201776226662L}).toString(), this.language);
+        this.localizer.loadLabels(new PackedTextDecoder(new long[]{6718135343172724805L, -8347293406494087874L, -6615548201776226662L}).toString(), this.language);
         this.preDelayAutomation = new Automation();
-        this.preDelayAutomation.setTitle(this.localizer.labelFor(new PackedText(new long[]{3938449099094787665L, -5423160129902954319L, -8530443762626472305L}).toString()));
+        this.preDelayAutomation.setTitle(this.localizer.labelFor(new PackedTextDecoder(new long[]{3938449099094787665L, -5423160129902954319L, -8530443762626472305L}).toString()));
         // Automation offsets are in milliseconds. In apply they are scaled by 0.001, so ±500 ms
         // gives ±0.5 s of pre-delay.
         this.preDelayAutomation.setMinimum(-500.0f);
@@ -381,13 +381,13 @@ public class SimpleReverb extends Undo implements AutomationOwnerInterface, Effe
         this.preDelayAutomation.setDisplayLabel("ms");
         this.preDelayAutomation.setDisplayDecimals(0);
         this.earlyLevelAutomation = new Automation();
-        this.earlyLevelAutomation.setTitle(this.localizer.labelFor(new PackedText(new long[]{-4838050945920798598L, 5747910170326615670L, 6828297516106883108L, 5881213507999835543L}).toString()));
+        this.earlyLevelAutomation.setTitle(this.localizer.labelFor(new PackedTextDecoder(new long[]{-4838050945920798598L, 5747910170326615670L, 6828297516106883108L, 5881213507999835543L}).toString()));
         this.earlyLevelAutomation.setMinimum(-100.0f);
         this.earlyLevelAutomation.setMaximum(100.0f);
         this.earlyLevelAutomation.setDisplayLabel("%");
         this.earlyLevelAutomation.setDisplayDecimals(0);
         this.decayTimeAutomation = new Automation();
-        this.decayTimeAutomation.setTitle(this.localizer.labelFor(new PackedText(new long[]{-3745735147815780282L, -7658562918417995473L, -8716680647292948318L}).toString()));
+        this.decayTimeAutomation.setTitle(this.localizer.labelFor(new PackedTextDecoder(new long[]{-3745735147815780282L, -7658562918417995473L, -8716680647292948318L}).toString()));
         // A value of ±1000 ms scales to ±1 s of decay time in apply.
         this.decayTimeAutomation.setMinimum(-1000.0f);
         this.decayTimeAutomation.setMaximum(1000.0f);
@@ -396,25 +396,25 @@ public class SimpleReverb extends Undo implements AutomationOwnerInterface, Effe
         this.toneAutomation = new Automation();
         // Tone automation is scaled by 0.001 in apply, unlike the percent scaling of the others. A
         // full 100 shifts tone by only 0.1.
-        this.toneAutomation.setTitle(this.localizer.labelFor(new PackedText(new long[]{-4973914420450480690L, 6021978507036994678L, 2852542595239620451L, 6075392444473739916L}).toString()));
+        this.toneAutomation.setTitle(this.localizer.labelFor(new PackedTextDecoder(new long[]{-4973914420450480690L, 6021978507036994678L, 2852542595239620451L, 6075392444473739916L}).toString()));
         this.toneAutomation.setMinimum(-100.0f);
         this.toneAutomation.setMaximum(100.0f);
         this.toneAutomation.setDisplayLabel("%");
         this.toneAutomation.setDisplayDecimals(0);
         this.levelAutomation = new Automation();
-        this.levelAutomation.setTitle(this.localizer.labelFor(new PackedText(new long[]{2943424399497539034L, -3891856577281373032L, 2744433922310903052L, 1177143259645232094L}).toString()));
+        this.levelAutomation.setTitle(this.localizer.labelFor(new PackedTextDecoder(new long[]{2943424399497539034L, -3891856577281373032L, 2744433922310903052L, 1177143259645232094L}).toString()));
         this.levelAutomation.setMinimum(-100.0f);
         this.levelAutomation.setMaximum(100.0f);
         this.levelAutomation.setDisplayLabel("%");
         this.levelAutomation.setDisplayDecimals(0);
         this.dryMixAutomation = new Automation();
-        this.dryMixAutomation.setTitle(this.localizer.labelFor(new PackedText(new long[]{9034513106995050075L, -5073330487352237404L, -5828196307010865277L}).toString()));
+        this.dryMixAutomation.setTitle(this.localizer.labelFor(new PackedTextDecoder(new long[]{9034513106995050075L, -5073330487352237404L, -5828196307010865277L}).toString()));
         this.dryMixAutomation.setMinimum(-100.0f);
         this.dryMixAutomation.setMaximum(100.0f);
         this.dryMixAutomation.setDisplayLabel("%");
         this.dryMixAutomation.setDisplayDecimals(0);
         this.wetMixAutomation = new Automation();
-        this.wetMixAutomation.setTitle(this.localizer.labelFor(new PackedText(new long[]{181156500151055412L, -9127717109771583858L, -6011104597248935609L}).toString()));
+        this.wetMixAutomation.setTitle(this.localizer.labelFor(new PackedTextDecoder(new long[]{181156500151055412L, -9127717109771583858L, -6011104597248935609L}).toString()));
         this.wetMixAutomation.setMinimum(-100.0f);
         this.wetMixAutomation.setMaximum(100.0f);
         this.wetMixAutomation.setDisplayLabel("%");

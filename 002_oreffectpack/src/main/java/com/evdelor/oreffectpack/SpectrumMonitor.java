@@ -53,9 +53,9 @@ public class SpectrumMonitor extends Undo implements EffectInterface
 		accumulator = null;
 		holdLevels = null;
 		analyzer = new SampleBuffer();
-		language =  (new PackedText(new long[] { -6481627138822383546L, -4387448050672060813L }).toString());
+		language =  (new PackedTextDecoder(new long[] { -6481627138822383546L, -4387448050672060813L }).toString());
 		settings = new Translations();
-		settings.loadLabels(   new PackedText(new long[] { -5334676122781843813L, -8037846464616474387L, 2719346783429601535L }).toString(), language);
+		settings.loadLabels(   new PackedTextDecoder(new long[] { -5334676122781843813L, -8037846464616474387L, 2719346783429601535L }).toString(), language);
 		listeners = new EventListenerList();
 		playing=false;
 		binCount = 1000;
@@ -167,7 +167,7 @@ public class SpectrumMonitor extends Undo implements EffectInterface
 public void setLanguage(String language) {
 	
 	this.language = language;
-	settings.loadLabels(   new PackedText(new long[] { -5334676122781843813L, -8037846464616474387L, 2719346783429601535L }).toString(), this.language);
+	settings.loadLabels(   new PackedTextDecoder(new long[] { -5334676122781843813L, -8037846464616474387L, 2719346783429601535L }).toString(), this.language);
 	
 }
 
@@ -332,7 +332,7 @@ private void fireChange(SpectrumEvent e) {
 				catch (RejectedExecutionException re) {
 				} 
 				catch (InterruptedException | ExecutionException e) {
-					ErrorLogger.log(   new PackedText(new long[] { 8606586804870328145L, 8373597506691984585L, -3020318764078155375L, 4986676625472195677L, -8640393219115766812L,-6222332934280751636L}).toString() + e);
+					ErrorLogger.log(   new PackedTextDecoder(new long[] { 8606586804870328145L, 8373597506691984585L, -3020318764078155375L, 4986676625472195677L, -8640393219115766812L,-6222332934280751636L}).toString() + e);
 					return false;
 				}
 				

@@ -165,9 +165,9 @@ for(int c=0; c<6; c++)
 }
 
 // draw the level labels on the y axis
-Rectangle2D boundsd = g.getFontMetrics().getStringBounds( new PackedText(new long[] { -5127168551052715050L, 918055907388226860L }).toString(), g );
+Rectangle2D boundsd = g.getFontMetrics().getStringBounds( new PackedTextDecoder(new long[] { -5127168551052715050L, 918055907388226860L }).toString(), g );
 int heightd = (int)boundsd.getHeight();
-LineMetrics metrics = g.getFontMetrics().getLineMetrics(   new PackedText(new long[] { -5127168551052715050L, 918055907388226860L }).toString(), g);
+LineMetrics metrics = g.getFontMetrics().getLineMetrics(   new PackedTextDecoder(new long[] { -5127168551052715050L, 918055907388226860L }).toString(), g);
 int baseline=(int)(metrics.getHeight()-metrics.getAscent());
 for(int z = 0; z < 4; z++)
 {	

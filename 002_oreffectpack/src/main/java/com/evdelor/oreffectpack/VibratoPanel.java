@@ -97,7 +97,7 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		GridBagConstraints subConstraints;
 		
 		// Left panel
-		label = new JLabel(effect.translator.translate((new PackedText(new long[]{
+		label = new JLabel(effect.translator.translate((new PackedTextDecoder(new long[]{
 			4712927404258943393L, -5733099582542755843L
 		})).toString()));
 		
@@ -123,7 +123,7 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		
 		panel.setLayout(subLayout);
 		
-		label = new JLabel(effect.translator.translate((new PackedText(new long[]{
+		label = new JLabel(effect.translator.translate((new PackedTextDecoder(new long[]{
 			5260924409633073671L, 3740555480389705607L
 		})).toString()));
 		// Sub-panel grid: column 0 is speed, 1 depth, 2 scale and 3 offset. Row 0 holds a heading
@@ -138,7 +138,7 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		subLayout.setConstraints(label, subConstraints);
 		panel.add(label);
 
-		label = new JLabel(effect.translator.translate((new PackedText(new long[]{
+		label = new JLabel(effect.translator.translate((new PackedTextDecoder(new long[]{
 			-2249211112423419617L, 4258916340414185794L, 
 			7996912223986651041L
 		})).toString()));
@@ -148,7 +148,7 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		panel.add(label);
 		
 		leftSpeed = new JTextField(6);
-		leftSpeed.setToolTipText(effect.translator.translate((new PackedText(new long[]{
+		leftSpeed.setToolTipText(effect.translator.translate((new PackedTextDecoder(new long[]{
 			-6816182041331448801L, -794821067766941703L, 
 			-2140952847894461952L, -8507061820881996980L, 
 			-1476272873330062774L, 5758148431386692370L
@@ -182,7 +182,7 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		leftSpeedSlider.setPaintTicks(true);
 		leftSpeedSlider.setPaintLabels(true);
 		leftSpeedSlider.setLabelTable(speedLabels);
-		leftSpeedSlider.setToolTipText(effect.translator.translate((new PackedText(new long[]{
+		leftSpeedSlider.setToolTipText(effect.translator.translate((new PackedTextDecoder(new long[]{
 			-6816182041331448801L, -794821067766941703L, 
 			-2140952847894461952L, -8507061820881996980L, 
 			-1476272873330062774L, 5758148431386692370L
@@ -197,7 +197,7 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		subLayout.setConstraints(leftSpeedSlider, subConstraints);
 		panel.add(leftSpeedSlider);
 		
-		label = new JLabel(effect.translator.translate((new PackedText(new long[]{
+		label = new JLabel(effect.translator.translate((new PackedTextDecoder(new long[]{
 			5095536396083386187L, -2063869848228247074L, 
 			5552396998203627849L
 		})).toString()));
@@ -211,7 +211,7 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		panel.add(label);
 		
 		leftDepth = new JTextField(6);
-		leftDepth.setToolTipText(effect.translator.translate((new PackedText(new long[]{
+		leftDepth.setToolTipText(effect.translator.translate((new PackedTextDecoder(new long[]{
 			2374924929960170448L, 6460007635170908236L, 
 			-6258052666306785151L, -7636347370795197720L, 
 			3993281859058396165L, 7470248446551895324L, 
@@ -242,7 +242,7 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		leftDepthSlider.setPaintTicks(true);
 		leftDepthSlider.setPaintLabels(true);
 		leftDepthSlider.setLabelTable(depthLabels);
-		leftDepthSlider.setToolTipText(effect.translator.translate((new PackedText(new long[]{
+		leftDepthSlider.setToolTipText(effect.translator.translate((new PackedTextDecoder(new long[]{
 			2374924929960170448L, 6460007635170908236L, 
 			-6258052666306785151L, -7636347370795197720L, 
 			3993281859058396165L, 7470248446551895324L, 
@@ -256,7 +256,7 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		subLayout.setConstraints(leftDepthSlider, subConstraints);
 		panel.add(leftDepthSlider);
 		
-		label = new JLabel(effect.translator.translate((new PackedText(new long[]{
+		label = new JLabel(effect.translator.translate((new PackedTextDecoder(new long[]{
 			-5129111892352217906L, 3454924016693217089L
 		})).toString()));
 		subConstraints.gridx = 2;
@@ -265,7 +265,7 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		subLayout.setConstraints(label, subConstraints);
 		panel.add(label);
 		
-		label = new JLabel(effect.translator.translate((new PackedText(new long[]{
+		label = new JLabel(effect.translator.translate((new PackedTextDecoder(new long[]{
 			-1331594800690721776L, 2302253460356512960L
 		})).toString()));
 		subConstraints.gridy = 1;
@@ -274,7 +274,7 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		panel.add(label);
 		
 		leftScale = new JTextField(6);
-		leftScale.setToolTipText(effect.translator.translate((new PackedText(new long[]{
+		leftScale.setToolTipText(effect.translator.translate((new PackedTextDecoder(new long[]{
 			-1891457585600765155L, 3268685682096285608L, 
 			-2166644319296199777L, 7743970133347351091L, 
 			4387548601690060146L, 877193872167981232L
@@ -305,7 +305,7 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		leftScaleSlider.setPaintTicks(true);
 		leftScaleSlider.setPaintLabels(true);
 		leftScaleSlider.setLabelTable(scaleLabels);
-		leftScaleSlider.setToolTipText(effect.translator.translate((new PackedText(new long[]{
+		leftScaleSlider.setToolTipText(effect.translator.translate((new PackedTextDecoder(new long[]{
 			-1891457585600765155L, 3268685682096285608L, 
 			-2166644319296199777L, 7743970133347351091L, 
 			4387548601690060146L, 877193872167981232L
@@ -318,7 +318,7 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		subLayout.setConstraints(leftScaleSlider, subConstraints);
 		panel.add(leftScaleSlider);
 		
-		label = new JLabel(effect.translator.translate((new PackedText(new long[]{
+		label = new JLabel(effect.translator.translate((new PackedTextDecoder(new long[]{
 			5095536396083386187L, -2063869848228247074L, 
 			5552396998203627849L
 		})).toString()));
@@ -328,7 +328,7 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		panel.add(label);
 		
 		leftOffset = new JTextField(6);
-		leftOffset.setToolTipText(effect.translator.translate((new PackedText(new long[]{
+		leftOffset.setToolTipText(effect.translator.translate((new PackedTextDecoder(new long[]{
 			-1871497994656949426L, 312889207991283056L, 
 			-812331292045367909L, 9065924912448725520L, 
 			7026034316996558107L, -6047113124756740984L, 
@@ -350,7 +350,7 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		leftOffsetSlider.setPaintTicks(true);
 		leftOffsetSlider.setPaintLabels(true);
 		leftOffsetSlider.setLabelTable(depthLabels);
-		leftOffsetSlider.setToolTipText(effect.translator.translate((new PackedText(new long[]{
+		leftOffsetSlider.setToolTipText(effect.translator.translate((new PackedTextDecoder(new long[]{
 			-1871497994656949426L, 312889207991283056L, 
 			-812331292045367909L, 9065924912448725520L, 
 			7026034316996558107L, -6047113124756740984L, 
@@ -375,12 +375,12 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		add(panel);
 		
 		// Checkbox
-		linkBox = new JCheckBox(effect.translator.translate((new PackedText(new long[]{
+		linkBox = new JCheckBox(effect.translator.translate((new PackedTextDecoder(new long[]{
 			-9161468275868030085L, -5581611554007027204L, 
 			5869927854805136879L
 		})).toString()));
 		linkBox.addItemListener(this);
-		linkBox.setToolTipText(effect.translator.translate((new PackedText(new long[]{
+		linkBox.setToolTipText(effect.translator.translate((new PackedTextDecoder(new long[]{
 			3288709865275250470L, -5937015153392855349L, 
 			8229511776606576776L, 4716843470696016020L, 
 			1936391347984487799L, 5380619117475720307L, 
@@ -396,7 +396,7 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		add(linkBox);
 		
 		// Right panel
-		label = new JLabel(effect.translator.translate((new PackedText(new long[]{
+		label = new JLabel(effect.translator.translate((new PackedTextDecoder(new long[]{
 			7430580029762358701L, -1646501960482349989L
 		})).toString()));
 		
@@ -420,7 +420,7 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		
 		panel.setLayout(subLayout);
 		
-		label = new JLabel(effect.translator.translate((new PackedText(new long[]{
+		label = new JLabel(effect.translator.translate((new PackedTextDecoder(new long[]{
 			5260924409633073671L, 3740555480389705607L
 		})).toString()));
 		subConstraints.gridx = 0;
@@ -432,7 +432,7 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		subLayout.setConstraints(label, subConstraints);
 		panel.add(label);
 
-		label = new JLabel(effect.translator.translate((new PackedText(new long[]{
+		label = new JLabel(effect.translator.translate((new PackedTextDecoder(new long[]{
 			-2249211112423419617L, 4258916340414185794L, 
 			7996912223986651041L
 		})).toString()));
@@ -442,7 +442,7 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		panel.add(label);
 		
 		rightSpeed = new JTextField(6);
-		rightSpeed.setToolTipText(effect.translator.translate((new PackedText(new long[]{
+		rightSpeed.setToolTipText(effect.translator.translate((new PackedTextDecoder(new long[]{
 			-6816182041331448801L, -794821067766941703L, 
 			-2140952847894461952L, -8507061820881996980L, 
 			-1476272873330062774L, 5758148431386692370L
@@ -462,7 +462,7 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		rightSpeedSlider.setPaintTicks(true);
 		rightSpeedSlider.setPaintLabels(true);
 		rightSpeedSlider.setLabelTable(speedLabels);
-		rightSpeedSlider.setToolTipText(effect.translator.translate((new PackedText(new long[]{
+		rightSpeedSlider.setToolTipText(effect.translator.translate((new PackedTextDecoder(new long[]{
 			-6816182041331448801L, -794821067766941703L, 
 			-2140952847894461952L, -8507061820881996980L, 
 			-1476272873330062774L, 5758148431386692370L
@@ -475,7 +475,7 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		subLayout.setConstraints(rightSpeedSlider, subConstraints);
 		panel.add(rightSpeedSlider);
 		
-		label = new JLabel(effect.translator.translate((new PackedText(new long[]{
+		label = new JLabel(effect.translator.translate((new PackedTextDecoder(new long[]{
 			5095536396083386187L, -2063869848228247074L, 
 			5552396998203627849L
 		})).toString()));
@@ -487,7 +487,7 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		panel.add(label);
 		
 		rightDepth = new JTextField(6);
-		rightDepth.setToolTipText(effect.translator.translate((new PackedText(new long[]{
+		rightDepth.setToolTipText(effect.translator.translate((new PackedTextDecoder(new long[]{
 			2374924929960170448L, 6460007635170908236L, 
 			-6258052666306785151L, -7636347370795197720L, 
 			3993281859058396165L, 7470248446551895324L, 
@@ -508,7 +508,7 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		rightDepthSlider.setPaintTicks(true);
 		rightDepthSlider.setPaintLabels(true);
 		rightDepthSlider.setLabelTable(depthLabels);
-		rightDepthSlider.setToolTipText(effect.translator.translate((new PackedText(new long[]{
+		rightDepthSlider.setToolTipText(effect.translator.translate((new PackedTextDecoder(new long[]{
 			2374924929960170448L, 6460007635170908236L, 
 			-6258052666306785151L, -7636347370795197720L, 
 			3993281859058396165L, 7470248446551895324L, 
@@ -522,7 +522,7 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		subLayout.setConstraints(rightDepthSlider, subConstraints);
 		panel.add(rightDepthSlider);
 		
-		label = new JLabel(effect.translator.translate((new PackedText(new long[]{
+		label = new JLabel(effect.translator.translate((new PackedTextDecoder(new long[]{
 			-5129111892352217906L, 3454924016693217089L
 		})).toString()));
 		subConstraints.gridx = 2;
@@ -531,7 +531,7 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		subLayout.setConstraints(label, subConstraints);
 		panel.add(label);
 		
-		label = new JLabel(effect.translator.translate((new PackedText(new long[]{
+		label = new JLabel(effect.translator.translate((new PackedTextDecoder(new long[]{
 			-1331594800690721776L, 2302253460356512960L
 		})).toString()));
 		subConstraints.gridy = 1;
@@ -540,7 +540,7 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		panel.add(label);
 		
 		rightScale = new JTextField(6);
-		rightScale.setToolTipText(effect.translator.translate((new PackedText(new long[]{
+		rightScale.setToolTipText(effect.translator.translate((new PackedTextDecoder(new long[]{
 			-1891457585600765155L, 3268685682096285608L, 
 			-2166644319296199777L, 7743970133347351091L, 
 			4387548601690060146L, 877193872167981232L
@@ -560,7 +560,7 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		rightScaleSlider.setPaintTicks(true);
 		rightScaleSlider.setPaintLabels(true);
 		rightScaleSlider.setLabelTable(scaleLabels);
-		rightScaleSlider.setToolTipText(effect.translator.translate((new PackedText(new long[]{
+		rightScaleSlider.setToolTipText(effect.translator.translate((new PackedTextDecoder(new long[]{
 			-1891457585600765155L, 3268685682096285608L, 
 			-2166644319296199777L, 7743970133347351091L, 
 			4387548601690060146L, 877193872167981232L
@@ -573,7 +573,7 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		subLayout.setConstraints(rightScaleSlider, subConstraints);
 		panel.add(rightScaleSlider);
 		
-		label = new JLabel(effect.translator.translate((new PackedText(new long[]{
+		label = new JLabel(effect.translator.translate((new PackedTextDecoder(new long[]{
 			5095536396083386187L, -2063869848228247074L, 
 			5552396998203627849L
 		})).toString()));
@@ -583,7 +583,7 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		panel.add(label);
 		
 		rightOffset = new JTextField(6);
-		rightOffset.setToolTipText(effect.translator.translate((new PackedText(new long[]{
+		rightOffset.setToolTipText(effect.translator.translate((new PackedTextDecoder(new long[]{
 			-1871497994656949426L, 312889207991283056L, 
 			-812331292045367909L, 9065924912448725520L, 
 			7026034316996558107L, -6047113124756740984L, 
@@ -604,7 +604,7 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		rightOffsetSlider.setPaintTicks(true);
 		rightOffsetSlider.setPaintLabels(true);
 		rightOffsetSlider.setLabelTable(depthLabels);
-		rightOffsetSlider.setToolTipText(effect.translator.translate((new PackedText(new long[]{
+		rightOffsetSlider.setToolTipText(effect.translator.translate((new PackedTextDecoder(new long[]{
 			-1871497994656949426L, 312889207991283056L, 
 			-812331292045367909L, 9065924912448725520L, 
 			7026034316996558107L, -6047113124756740984L, 
@@ -626,13 +626,13 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		
 		// Automation menu
 		automationMenu = new JPopupMenu();
-		activateItem = automationMenu.add(effect.translator.translate((new PackedText(new long[]{
+		activateItem = automationMenu.add(effect.translator.translate((new PackedTextDecoder(new long[]{
 			1034803758684860771L, 4209646436023784365L, 
 			683783342693354562L
 		})).toString()));
 		activateItem.addActionListener(this);
 		
-		deactivateItem = automationMenu.add(effect.translator.translate((new PackedText(new long[]{
+		deactivateItem = automationMenu.add(effect.translator.translate((new PackedTextDecoder(new long[]{
 			-5777802930370123489L, -4800707568967915401L, 
 			-1141421118009138051L, 2471609691690518909L
 		})).toString()));
@@ -680,267 +680,267 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		// Bindings go into the default WHEN_FOCUSED input map, so the arrow and page keys act only
 		// on the focused field. Each field has its own input and action maps, so the same action
 		// key strings can be reused in every field.
-		leftSpeed.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), (new PackedText(new long[]{
+		leftSpeed.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), (new PackedTextDecoder(new long[]{
 			-2536706265681023650L, -226430614924279848L, 
 			4067090462614064425L
 		})).toString());
-		leftSpeed.getActionMap().put((new PackedText(new long[]{
+		leftSpeed.getActionMap().put((new PackedTextDecoder(new long[]{
 			-2536706265681023650L, -226430614924279848L, 
 			4067090462614064425L
 		})).toString(), param1DecrementAction);
-		leftSpeed.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), (new PackedText(new long[]{
+		leftSpeed.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), (new PackedTextDecoder(new long[]{
 			231081545481810435L, 602011281861788570L, 
 			-6292608821273636189L
 		})).toString());
-		leftSpeed.getActionMap().put((new PackedText(new long[]{
+		leftSpeed.getActionMap().put((new PackedTextDecoder(new long[]{
 			231081545481810435L, 602011281861788570L, 
 			-6292608821273636189L
 		})).toString(), param1IncrementAction);
 		
-		leftSpeed.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), (new PackedText(new long[]{
+		leftSpeed.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), (new PackedTextDecoder(new long[]{
 			-5916961314840067566L, 3525748384189662335L, 
 			2090770551896039436L, 1592103388211422713L
 		})).toString());
-		leftSpeed.getActionMap().put((new PackedText(new long[]{
+		leftSpeed.getActionMap().put((new PackedTextDecoder(new long[]{
 			-5916961314840067566L, 3525748384189662335L, 
 			2090770551896039436L, 1592103388211422713L
 		})).toString(), param1CoarseDecrementAction);
-		leftSpeed.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), (new PackedText(new long[]{
+		leftSpeed.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), (new PackedTextDecoder(new long[]{
 			-7573659406924640919L, -4653243462272378346L, 
 			-1681099622954237788L
 		})).toString());
-		leftSpeed.getActionMap().put((new PackedText(new long[]{
+		leftSpeed.getActionMap().put((new PackedTextDecoder(new long[]{
 			-7573659406924640919L, -4653243462272378346L, 
 			-1681099622954237788L
 		})).toString(), param1CoarseIncrementAction);
 
-		rightSpeed.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), (new PackedText(new long[]{
+		rightSpeed.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), (new PackedTextDecoder(new long[]{
 			-2536706265681023650L, -226430614924279848L, 
 			4067090462614064425L
 		})).toString());
-		rightSpeed.getActionMap().put((new PackedText(new long[]{
+		rightSpeed.getActionMap().put((new PackedTextDecoder(new long[]{
 			-2536706265681023650L, -226430614924279848L, 
 			4067090462614064425L
 		})).toString(), param2DecrementAction);
-		rightSpeed.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), (new PackedText(new long[]{
+		rightSpeed.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), (new PackedTextDecoder(new long[]{
 			231081545481810435L, 602011281861788570L, 
 			-6292608821273636189L
 		})).toString());
-		rightSpeed.getActionMap().put((new PackedText(new long[]{
+		rightSpeed.getActionMap().put((new PackedTextDecoder(new long[]{
 			231081545481810435L, 602011281861788570L, 
 			-6292608821273636189L
 		})).toString(), param2IncrementAction);
-		rightSpeed.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), (new PackedText(new long[]{
+		rightSpeed.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), (new PackedTextDecoder(new long[]{
 			-5916961314840067566L, 3525748384189662335L, 
 			2090770551896039436L, 1592103388211422713L
 		})).toString());
-		rightSpeed.getActionMap().put((new PackedText(new long[]{
+		rightSpeed.getActionMap().put((new PackedTextDecoder(new long[]{
 			-5916961314840067566L, 3525748384189662335L, 
 			2090770551896039436L, 1592103388211422713L
 		})).toString(), param2CoarseDecrementAction);
-		rightSpeed.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), (new PackedText(new long[]{
+		rightSpeed.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), (new PackedTextDecoder(new long[]{
 			-7573659406924640919L, -4653243462272378346L, 
 			-1681099622954237788L
 		})).toString());
-		rightSpeed.getActionMap().put((new PackedText(new long[]{
+		rightSpeed.getActionMap().put((new PackedTextDecoder(new long[]{
 			-7573659406924640919L, -4653243462272378346L, 
 			-1681099622954237788L
 		})).toString(), param2CoarseIncrementAction);
 
-		leftDepth.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), (new PackedText(new long[]{
+		leftDepth.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), (new PackedTextDecoder(new long[]{
 			-2536706265681023650L, -226430614924279848L, 
 			4067090462614064425L
 		})).toString());
-		leftDepth.getActionMap().put((new PackedText(new long[]{
+		leftDepth.getActionMap().put((new PackedTextDecoder(new long[]{
 			-2536706265681023650L, -226430614924279848L, 
 			4067090462614064425L
 		})).toString(), param3DecrementAction);
-		leftDepth.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), (new PackedText(new long[]{
+		leftDepth.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), (new PackedTextDecoder(new long[]{
 			231081545481810435L, 602011281861788570L, 
 			-6292608821273636189L
 		})).toString());
-		leftDepth.getActionMap().put((new PackedText(new long[]{
+		leftDepth.getActionMap().put((new PackedTextDecoder(new long[]{
 			231081545481810435L, 602011281861788570L, 
 			-6292608821273636189L
 		})).toString(), param3IncrementAction);
-		leftDepth.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), (new PackedText(new long[]{
+		leftDepth.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), (new PackedTextDecoder(new long[]{
 			-5916961314840067566L, 3525748384189662335L, 
 			2090770551896039436L, 1592103388211422713L
 		})).toString());
-		leftDepth.getActionMap().put((new PackedText(new long[]{
+		leftDepth.getActionMap().put((new PackedTextDecoder(new long[]{
 			-5916961314840067566L, 3525748384189662335L, 
 			2090770551896039436L, 1592103388211422713L
 		})).toString(), param3CoarseDecrementAction);
-		leftDepth.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), (new PackedText(new long[]{
+		leftDepth.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), (new PackedTextDecoder(new long[]{
 			-7573659406924640919L, -4653243462272378346L, 
 			-1681099622954237788L
 		})).toString());
-		leftDepth.getActionMap().put((new PackedText(new long[]{
+		leftDepth.getActionMap().put((new PackedTextDecoder(new long[]{
 			-7573659406924640919L, -4653243462272378346L, 
 			-1681099622954237788L
 		})).toString(), param3CoarseIncrementAction);
 
-		rightDepth.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), (new PackedText(new long[]{
+		rightDepth.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), (new PackedTextDecoder(new long[]{
 			-2536706265681023650L, -226430614924279848L, 
 			4067090462614064425L
 		})).toString());
-		rightDepth.getActionMap().put((new PackedText(new long[]{
+		rightDepth.getActionMap().put((new PackedTextDecoder(new long[]{
 			-2536706265681023650L, -226430614924279848L, 
 			4067090462614064425L
 		})).toString(), param4DecrementAction);
-		rightDepth.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), (new PackedText(new long[]{
+		rightDepth.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), (new PackedTextDecoder(new long[]{
 			231081545481810435L, 602011281861788570L, 
 			-6292608821273636189L
 		})).toString());
-		rightDepth.getActionMap().put((new PackedText(new long[]{
+		rightDepth.getActionMap().put((new PackedTextDecoder(new long[]{
 			231081545481810435L, 602011281861788570L, 
 			-6292608821273636189L
 		})).toString(), param4IncrementAction);
-		rightDepth.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), (new PackedText(new long[]{
+		rightDepth.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), (new PackedTextDecoder(new long[]{
 			-5916961314840067566L, 3525748384189662335L, 
 			2090770551896039436L, 1592103388211422713L
 		})).toString());
-		rightDepth.getActionMap().put((new PackedText(new long[]{
+		rightDepth.getActionMap().put((new PackedTextDecoder(new long[]{
 			-5916961314840067566L, 3525748384189662335L, 
 			2090770551896039436L, 1592103388211422713L
 		})).toString(), param4CoarseDecrementAction);
-		rightDepth.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), (new PackedText(new long[]{
+		rightDepth.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), (new PackedTextDecoder(new long[]{
 			-7573659406924640919L, -4653243462272378346L, 
 			-1681099622954237788L
 		})).toString());
-		rightDepth.getActionMap().put((new PackedText(new long[]{
+		rightDepth.getActionMap().put((new PackedTextDecoder(new long[]{
 			-7573659406924640919L, -4653243462272378346L, 
 			-1681099622954237788L
 		})).toString(), param4CoarseIncrementAction);
 		
-		leftScale.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), (new PackedText(new long[]{
+		leftScale.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), (new PackedTextDecoder(new long[]{
 			-2536706265681023650L, -226430614924279848L, 
 			4067090462614064425L
 		})).toString());
-		leftScale.getActionMap().put((new PackedText(new long[]{
+		leftScale.getActionMap().put((new PackedTextDecoder(new long[]{
 			-2536706265681023650L, -226430614924279848L, 
 			4067090462614064425L
 		})).toString(), param5DecrementAction);
-		leftScale.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), (new PackedText(new long[]{
+		leftScale.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), (new PackedTextDecoder(new long[]{
 			231081545481810435L, 602011281861788570L, 
 			-6292608821273636189L
 		})).toString());
-		leftScale.getActionMap().put((new PackedText(new long[]{
+		leftScale.getActionMap().put((new PackedTextDecoder(new long[]{
 			231081545481810435L, 602011281861788570L, 
 			-6292608821273636189L
 		})).toString(), param5IncrementAction);
-		leftScale.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), (new PackedText(new long[]{
+		leftScale.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), (new PackedTextDecoder(new long[]{
 			-5916961314840067566L, 3525748384189662335L, 
 			2090770551896039436L, 1592103388211422713L
 		})).toString());
-		leftScale.getActionMap().put((new PackedText(new long[]{
+		leftScale.getActionMap().put((new PackedTextDecoder(new long[]{
 			-5916961314840067566L, 3525748384189662335L, 
 			2090770551896039436L, 1592103388211422713L
 		})).toString(), param5CoarseDecrementAction);
-		leftScale.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), (new PackedText(new long[]{
+		leftScale.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), (new PackedTextDecoder(new long[]{
 			-7573659406924640919L, -4653243462272378346L, 
 			-1681099622954237788L
 		})).toString());
-		leftScale.getActionMap().put((new PackedText(new long[]{
+		leftScale.getActionMap().put((new PackedTextDecoder(new long[]{
 			-7573659406924640919L, -4653243462272378346L, 
 			-1681099622954237788L
 		})).toString(), param5CoarseIncrementAction);
 
-		rightScale.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), (new PackedText(new long[]{
+		rightScale.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), (new PackedTextDecoder(new long[]{
 			-2536706265681023650L, -226430614924279848L, 
 			4067090462614064425L
 		})).toString());
-		rightScale.getActionMap().put((new PackedText(new long[]{
+		rightScale.getActionMap().put((new PackedTextDecoder(new long[]{
 			-2536706265681023650L, -226430614924279848L, 
 			4067090462614064425L
 		})).toString(), param6DecrementAction);
-		rightScale.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), (new PackedText(new long[]{
+		rightScale.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), (new PackedTextDecoder(new long[]{
 			231081545481810435L, 602011281861788570L, 
 			-6292608821273636189L
 		})).toString());
-		rightScale.getActionMap().put((new PackedText(new long[]{
+		rightScale.getActionMap().put((new PackedTextDecoder(new long[]{
 			231081545481810435L, 602011281861788570L, 
 			-6292608821273636189L
 		})).toString(), param6IncrementAction);
-		rightScale.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), (new PackedText(new long[]{
+		rightScale.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), (new PackedTextDecoder(new long[]{
 			-5916961314840067566L, 3525748384189662335L, 
 			2090770551896039436L, 1592103388211422713L
 		})).toString());
-		rightScale.getActionMap().put((new PackedText(new long[]{
+		rightScale.getActionMap().put((new PackedTextDecoder(new long[]{
 			-5916961314840067566L, 3525748384189662335L, 
 			2090770551896039436L, 1592103388211422713L
 		})).toString(), param6CoarseDecrementAction);
-		rightScale.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), (new PackedText(new long[]{
+		rightScale.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), (new PackedTextDecoder(new long[]{
 			-7573659406924640919L, -4653243462272378346L, 
 			-1681099622954237788L
 		})).toString());
-		rightScale.getActionMap().put((new PackedText(new long[]{
+		rightScale.getActionMap().put((new PackedTextDecoder(new long[]{
 			-7573659406924640919L, -4653243462272378346L, 
 			-1681099622954237788L
 		})).toString(), param6CoarseIncrementAction);
 
-		leftOffset.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), (new PackedText(new long[]{
+		leftOffset.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), (new PackedTextDecoder(new long[]{
 			-2536706265681023650L, -226430614924279848L, 
 			4067090462614064425L
 		})).toString());
-		leftOffset.getActionMap().put((new PackedText(new long[]{
+		leftOffset.getActionMap().put((new PackedTextDecoder(new long[]{
 			-2536706265681023650L, -226430614924279848L, 
 			4067090462614064425L
 		})).toString(), param7DecrementAction);
-		leftOffset.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), (new PackedText(new long[]{
+		leftOffset.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), (new PackedTextDecoder(new long[]{
 			231081545481810435L, 602011281861788570L, 
 			-6292608821273636189L
 		})).toString());
-		leftOffset.getActionMap().put((new PackedText(new long[]{
+		leftOffset.getActionMap().put((new PackedTextDecoder(new long[]{
 			231081545481810435L, 602011281861788570L, 
 			-6292608821273636189L
 		})).toString(), param7IncrementAction);
-		leftOffset.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), (new PackedText(new long[]{
+		leftOffset.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), (new PackedTextDecoder(new long[]{
 			-5916961314840067566L, 3525748384189662335L, 
 			2090770551896039436L, 1592103388211422713L
 		})).toString());
-		leftOffset.getActionMap().put((new PackedText(new long[]{
+		leftOffset.getActionMap().put((new PackedTextDecoder(new long[]{
 			-5916961314840067566L, 3525748384189662335L, 
 			2090770551896039436L, 1592103388211422713L
 		})).toString(), param7CoarseDecrementAction);
-		leftOffset.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), (new PackedText(new long[]{
+		leftOffset.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), (new PackedTextDecoder(new long[]{
 			-7573659406924640919L, -4653243462272378346L, 
 			-1681099622954237788L
 		})).toString());
-		leftOffset.getActionMap().put((new PackedText(new long[]{
+		leftOffset.getActionMap().put((new PackedTextDecoder(new long[]{
 			-7573659406924640919L, -4653243462272378346L, 
 			-1681099622954237788L
 		})).toString(), param7CoarseIncrementAction);
 
-		rightOffset.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), (new PackedText(new long[]{
+		rightOffset.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), (new PackedTextDecoder(new long[]{
 			-2536706265681023650L, -226430614924279848L, 
 			4067090462614064425L
 		})).toString());
-		rightOffset.getActionMap().put((new PackedText(new long[]{
+		rightOffset.getActionMap().put((new PackedTextDecoder(new long[]{
 			-2536706265681023650L, -226430614924279848L, 
 			4067090462614064425L
 		})).toString(), param8DecrementAction);
-		rightOffset.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), (new PackedText(new long[]{
+		rightOffset.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), (new PackedTextDecoder(new long[]{
 			231081545481810435L, 602011281861788570L, 
 			-6292608821273636189L
 		})).toString());
-		rightOffset.getActionMap().put((new PackedText(new long[]{
+		rightOffset.getActionMap().put((new PackedTextDecoder(new long[]{
 			231081545481810435L, 602011281861788570L, 
 			-6292608821273636189L
 		})).toString(), param8IncrementAction);
-		rightOffset.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), (new PackedText(new long[]{
+		rightOffset.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), (new PackedTextDecoder(new long[]{
 			-5916961314840067566L, 3525748384189662335L, 
 			2090770551896039436L, 1592103388211422713L
 		})).toString());
-		rightOffset.getActionMap().put((new PackedText(new long[]{
+		rightOffset.getActionMap().put((new PackedTextDecoder(new long[]{
 			-5916961314840067566L, 3525748384189662335L, 
 			2090770551896039436L, 1592103388211422713L
 		})).toString(), param8CoarseDecrementAction);
-		rightOffset.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), (new PackedText(new long[]{
+		rightOffset.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), (new PackedTextDecoder(new long[]{
 			-7573659406924640919L, -4653243462272378346L, 
 			-1681099622954237788L
 		})).toString());
-		rightOffset.getActionMap().put((new PackedText(new long[]{
+		rightOffset.getActionMap().put((new PackedTextDecoder(new long[]{
 			-7573659406924640919L, -4653243462272378346L, 
 			-1681099622954237788L
 		})).toString(), param8CoarseIncrementAction);
@@ -1424,13 +1424,13 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 					
 					// The bounds in this message are literal and must be kept in step with the
 					// range check above.
-					JOptionPane.showMessageDialog(this, effect.translator.translate((new PackedText(new long[]{
+					JOptionPane.showMessageDialog(this, effect.translator.translate((new PackedTextDecoder(new long[]{
 						257312679122593613L, 7936489067468602544L, 
 						6694758559394131604L, 1580916504526628262L, 
 						6109156734638860564L
-					})).toString()) + " 0 " + effect.translator.translate((new PackedText(new long[]{
+					})).toString()) + " 0 " + effect.translator.translate((new PackedTextDecoder(new long[]{
 						6843002327063790989L, 2536880651470991020L
-					})).toString()) + " 10", effect.translator.translate((new PackedText(new long[]{
+					})).toString()) + " 10", effect.translator.translate((new PackedTextDecoder(new long[]{
 						-832321977300731423L, -5151116108266720965L
 					})).toString()), JOptionPane.ERROR_MESSAGE);
 					
@@ -1443,11 +1443,11 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 				
 			} catch (NumberFormatException ex) {
 				
-				JOptionPane.showMessageDialog(this, effect.translator.translate((new PackedText(new long[]{
+				JOptionPane.showMessageDialog(this, effect.translator.translate((new PackedTextDecoder(new long[]{
 					-8815990025439667567L, 3236633105094173803L, 
 					-4527637844346866811L, 7633433101949060775L, 
 					8110237259030098446L
-				})).toString()), effect.translator.translate((new PackedText(new long[]{
+				})).toString()), effect.translator.translate((new PackedTextDecoder(new long[]{
 					-832321977300731423L, -5151116108266720965L
 				})).toString()), JOptionPane.ERROR_MESSAGE);
 				
@@ -1477,13 +1477,13 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 				// Check value range
 				if (value < 0 || value > 10.0f) {
 					
-					JOptionPane.showMessageDialog(this, effect.translator.translate((new PackedText(new long[]{
+					JOptionPane.showMessageDialog(this, effect.translator.translate((new PackedTextDecoder(new long[]{
 						257312679122593613L, 7936489067468602544L, 
 						6694758559394131604L, 1580916504526628262L, 
 						6109156734638860564L
-					})).toString()) + " 0 " + effect.translator.translate((new PackedText(new long[]{
+					})).toString()) + " 0 " + effect.translator.translate((new PackedTextDecoder(new long[]{
 						6843002327063790989L, 2536880651470991020L
-					})).toString()) + " 10", effect.translator.translate((new PackedText(new long[]{
+					})).toString()) + " 10", effect.translator.translate((new PackedTextDecoder(new long[]{
 						-832321977300731423L, -5151116108266720965L
 					})).toString()), JOptionPane.ERROR_MESSAGE);
 					
@@ -1496,11 +1496,11 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 				
 			} catch (NumberFormatException ex) {
 				
-				JOptionPane.showMessageDialog(this, effect.translator.translate((new PackedText(new long[]{
+				JOptionPane.showMessageDialog(this, effect.translator.translate((new PackedTextDecoder(new long[]{
 					-8815990025439667567L, 3236633105094173803L, 
 					-4527637844346866811L, 7633433101949060775L, 
 					8110237259030098446L
-				})).toString()), effect.translator.translate((new PackedText(new long[]{
+				})).toString()), effect.translator.translate((new PackedTextDecoder(new long[]{
 					-832321977300731423L, -5151116108266720965L
 				})).toString()), JOptionPane.ERROR_MESSAGE);
 				
@@ -1529,13 +1529,13 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 				// Check value range
 				if (value < 0 || value > 20.0f) {
 					
-					JOptionPane.showMessageDialog(this, effect.translator.translate((new PackedText(new long[]{
+					JOptionPane.showMessageDialog(this, effect.translator.translate((new PackedTextDecoder(new long[]{
 						257312679122593613L, 7936489067468602544L, 
 						6694758559394131604L, 1580916504526628262L, 
 						6109156734638860564L
-					})).toString()) + " 0 " + effect.translator.translate((new PackedText(new long[]{
+					})).toString()) + " 0 " + effect.translator.translate((new PackedTextDecoder(new long[]{
 						6843002327063790989L, 2536880651470991020L
-					})).toString()) + " 20", effect.translator.translate((new PackedText(new long[]{
+					})).toString()) + " 20", effect.translator.translate((new PackedTextDecoder(new long[]{
 						-832321977300731423L, -5151116108266720965L
 					})).toString()), JOptionPane.ERROR_MESSAGE);
 					
@@ -1548,11 +1548,11 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 				
 			} catch (NumberFormatException ex) {
 				
-				JOptionPane.showMessageDialog(this, effect.translator.translate((new PackedText(new long[]{
+				JOptionPane.showMessageDialog(this, effect.translator.translate((new PackedTextDecoder(new long[]{
 					-8815990025439667567L, 3236633105094173803L, 
 					-4527637844346866811L, 7633433101949060775L, 
 					8110237259030098446L
-				})).toString()), effect.translator.translate((new PackedText(new long[]{
+				})).toString()), effect.translator.translate((new PackedTextDecoder(new long[]{
 					-832321977300731423L, -5151116108266720965L
 				})).toString()), JOptionPane.ERROR_MESSAGE);
 				
@@ -1581,13 +1581,13 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 				// Check value range
 				if (value < 0 || value > 20.0f) {
 					
-					JOptionPane.showMessageDialog(this, effect.translator.translate((new PackedText(new long[]{
+					JOptionPane.showMessageDialog(this, effect.translator.translate((new PackedTextDecoder(new long[]{
 						257312679122593613L, 7936489067468602544L, 
 						6694758559394131604L, 1580916504526628262L, 
 						6109156734638860564L
-					})).toString()) + " 0 " + effect.translator.translate((new PackedText(new long[]{
+					})).toString()) + " 0 " + effect.translator.translate((new PackedTextDecoder(new long[]{
 						6843002327063790989L, 2536880651470991020L
-					})).toString()) + " 20", effect.translator.translate((new PackedText(new long[]{
+					})).toString()) + " 20", effect.translator.translate((new PackedTextDecoder(new long[]{
 						-832321977300731423L, -5151116108266720965L
 					})).toString()), JOptionPane.ERROR_MESSAGE);
 					
@@ -1600,11 +1600,11 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 				
 			} catch (NumberFormatException ex) {
 				
-				JOptionPane.showMessageDialog(this, effect.translator.translate((new PackedText(new long[]{
+				JOptionPane.showMessageDialog(this, effect.translator.translate((new PackedTextDecoder(new long[]{
 					-8815990025439667567L, 3236633105094173803L, 
 					-4527637844346866811L, 7633433101949060775L, 
 					8110237259030098446L
-				})).toString()), effect.translator.translate((new PackedText(new long[]{
+				})).toString()), effect.translator.translate((new PackedTextDecoder(new long[]{
 					-832321977300731423L, -5151116108266720965L
 				})).toString()), JOptionPane.ERROR_MESSAGE);
 				
@@ -1635,13 +1635,13 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 					
 					// The lower bound is printed as "1" while the check uses 1.0f; both mean the
 					// same value.
-					JOptionPane.showMessageDialog(this, effect.translator.translate((new PackedText(new long[]{
+					JOptionPane.showMessageDialog(this, effect.translator.translate((new PackedTextDecoder(new long[]{
 						257312679122593613L, 7936489067468602544L, 
 						6694758559394131604L, 1580916504526628262L, 
 						6109156734638860564L
-					})).toString()) + " 1 " + effect.translator.translate((new PackedText(new long[]{
+					})).toString()) + " 1 " + effect.translator.translate((new PackedTextDecoder(new long[]{
 						6843002327063790989L, 2536880651470991020L
-					})).toString()) + " 1.05", effect.translator.translate((new PackedText(new long[]{
+					})).toString()) + " 1.05", effect.translator.translate((new PackedTextDecoder(new long[]{
 						-832321977300731423L, -5151116108266720965L
 					})).toString()), JOptionPane.ERROR_MESSAGE);
 					
@@ -1654,11 +1654,11 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 				
 			} catch (NumberFormatException ex) {
 				
-				JOptionPane.showMessageDialog(this, effect.translator.translate((new PackedText(new long[]{
+				JOptionPane.showMessageDialog(this, effect.translator.translate((new PackedTextDecoder(new long[]{
 					-8815990025439667567L, 3236633105094173803L, 
 					-4527637844346866811L, 7633433101949060775L, 
 					8110237259030098446L
-				})).toString()), effect.translator.translate((new PackedText(new long[]{
+				})).toString()), effect.translator.translate((new PackedTextDecoder(new long[]{
 					-832321977300731423L, -5151116108266720965L
 				})).toString()), JOptionPane.ERROR_MESSAGE);
 				
@@ -1687,13 +1687,13 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 				// Check value range
 				if (value < 1.0f || value > 1.05f) {
 					
-					JOptionPane.showMessageDialog(this, effect.translator.translate((new PackedText(new long[]{
+					JOptionPane.showMessageDialog(this, effect.translator.translate((new PackedTextDecoder(new long[]{
 						257312679122593613L, 7936489067468602544L, 
 						6694758559394131604L, 1580916504526628262L, 
 						6109156734638860564L
-					})).toString()) + " 1 " + effect.translator.translate((new PackedText(new long[]{
+					})).toString()) + " 1 " + effect.translator.translate((new PackedTextDecoder(new long[]{
 						6843002327063790989L, 2536880651470991020L
-					})).toString()) + " 1.05", effect.translator.translate((new PackedText(new long[]{
+					})).toString()) + " 1.05", effect.translator.translate((new PackedTextDecoder(new long[]{
 						-832321977300731423L, -5151116108266720965L
 					})).toString()), JOptionPane.ERROR_MESSAGE);
 					
@@ -1706,11 +1706,11 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 				
 			} catch (NumberFormatException ex) {
 				
-				JOptionPane.showMessageDialog(this, effect.translator.translate((new PackedText(new long[]{
+				JOptionPane.showMessageDialog(this, effect.translator.translate((new PackedTextDecoder(new long[]{
 					-8815990025439667567L, 3236633105094173803L, 
 					-4527637844346866811L, 7633433101949060775L, 
 					8110237259030098446L
-				})).toString()), effect.translator.translate((new PackedText(new long[]{
+				})).toString()), effect.translator.translate((new PackedTextDecoder(new long[]{
 					-832321977300731423L, -5151116108266720965L
 				})).toString()), JOptionPane.ERROR_MESSAGE);
 				
@@ -1739,13 +1739,13 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 				// Check value range
 				if (value < 0 || value > 20.0f) {
 					
-					JOptionPane.showMessageDialog(this, effect.translator.translate((new PackedText(new long[]{
+					JOptionPane.showMessageDialog(this, effect.translator.translate((new PackedTextDecoder(new long[]{
 						257312679122593613L, 7936489067468602544L, 
 						6694758559394131604L, 1580916504526628262L, 
 						6109156734638860564L
-					})).toString()) + " 0 " + effect.translator.translate((new PackedText(new long[]{
+					})).toString()) + " 0 " + effect.translator.translate((new PackedTextDecoder(new long[]{
 						6843002327063790989L, 2536880651470991020L
-					})).toString()) + " 20", effect.translator.translate((new PackedText(new long[]{
+					})).toString()) + " 20", effect.translator.translate((new PackedTextDecoder(new long[]{
 						-832321977300731423L, -5151116108266720965L
 					})).toString()), JOptionPane.ERROR_MESSAGE);
 					
@@ -1758,11 +1758,11 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 				
 			} catch (NumberFormatException ex) {
 				
-				JOptionPane.showMessageDialog(this, effect.translator.translate((new PackedText(new long[]{
+				JOptionPane.showMessageDialog(this, effect.translator.translate((new PackedTextDecoder(new long[]{
 					-8815990025439667567L, 3236633105094173803L, 
 					-4527637844346866811L, 7633433101949060775L, 
 					8110237259030098446L
-				})).toString()), effect.translator.translate((new PackedText(new long[]{
+				})).toString()), effect.translator.translate((new PackedTextDecoder(new long[]{
 					-832321977300731423L, -5151116108266720965L
 				})).toString()), JOptionPane.ERROR_MESSAGE);
 				
@@ -1791,13 +1791,13 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 				// Check value range
 				if (value < 0 || value > 20.0f) {
 					
-					JOptionPane.showMessageDialog(this, effect.translator.translate((new PackedText(new long[]{
+					JOptionPane.showMessageDialog(this, effect.translator.translate((new PackedTextDecoder(new long[]{
 						257312679122593613L, 7936489067468602544L, 
 						6694758559394131604L, 1580916504526628262L, 
 						6109156734638860564L
-					})).toString()) + " 0 " + effect.translator.translate((new PackedText(new long[]{
+					})).toString()) + " 0 " + effect.translator.translate((new PackedTextDecoder(new long[]{
 						6843002327063790989L, 2536880651470991020L
-					})).toString()) + " 20", effect.translator.translate((new PackedText(new long[]{
+					})).toString()) + " 20", effect.translator.translate((new PackedTextDecoder(new long[]{
 						-832321977300731423L, -5151116108266720965L
 					})).toString()), JOptionPane.ERROR_MESSAGE);
 					
@@ -1810,11 +1810,11 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 				
 			} catch (NumberFormatException ex) {
 				
-				JOptionPane.showMessageDialog(this, effect.translator.translate((new PackedText(new long[]{
+				JOptionPane.showMessageDialog(this, effect.translator.translate((new PackedTextDecoder(new long[]{
 					-8815990025439667567L, 3236633105094173803L, 
 					-4527637844346866811L, 7633433101949060775L, 
 					8110237259030098446L
-				})).toString()), effect.translator.translate((new PackedText(new long[]{
+				})).toString()), effect.translator.translate((new PackedTextDecoder(new long[]{
 					-832321977300731423L, -5151116108266720965L
 				})).toString()), JOptionPane.ERROR_MESSAGE);
 				

@@ -67,7 +67,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
     private transient double[] inputHistoryD=new double[4];
     private transient double[] outputHistoryD=new double[4];
 
-    private transient String language=new PackedText(new long[]{
+    private transient String language=new PackedTextDecoder(new long[]{
             -6481627138822383546L,
             -4387448050672060813L}).toString();
     transient Translations translations=new Translations();
@@ -84,7 +84,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
     private float fadeGain;
     
     public Wah() {
-        translations.loadLabels(new PackedText(new long[]{
+        translations.loadLabels(new PackedTextDecoder(new long[]{
                 -5598025812637233511L,
                 -3284795726391505963L}).toString(),
                 language);
@@ -98,7 +98,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
         fadeGain=1f;
 
         firstDelayAutomation=new Automation();
-        firstDelayAutomation.setTitle(translations.labelFor(new PackedText(new long[]{
+        firstDelayAutomation.setTitle(translations.labelFor(new PackedTextDecoder(new long[]{
                 956122840982089963L,
                 238303147738442644L,
                 6464591827991623276L}).toString()));
@@ -108,7 +108,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
         firstDelayAutomation.setDisplayDecimals(0);
 
         secondDelayAutomation=new Automation();
-        secondDelayAutomation.setTitle(translations.labelFor(new PackedText(new long[]{
+        secondDelayAutomation.setTitle(translations.labelFor(new PackedTextDecoder(new long[]{
                 -3110216623670860118L,
                 6747349465413741052L,
                 7951674642917474215L,
@@ -119,7 +119,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
         secondDelayAutomation.setDisplayDecimals(0);
 
         thirdDelayAutomation=new Automation();
-        thirdDelayAutomation.setTitle(translations.labelFor(new PackedText(new long[]{
+        thirdDelayAutomation.setTitle(translations.labelFor(new PackedTextDecoder(new long[]{
                 -6448549617537480031L,
                 -6540372394541624961L,
                 5135141189180482187L
@@ -130,7 +130,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
         thirdDelayAutomation.setDisplayDecimals(0);
 
         fourthDelayAutomation=new Automation();
-        fourthDelayAutomation.setTitle(translations.labelFor(new PackedText(new long[]{
+        fourthDelayAutomation.setTitle(translations.labelFor(new PackedTextDecoder(new long[]{
                 5829601796875815034L,
                 337995319372049556L,
                 -7125975539410974159L,
@@ -141,7 +141,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
         fourthDelayAutomation.setDisplayDecimals(0);
 
         fifthDelayAutomation=new Automation();
-        fifthDelayAutomation.setTitle(translations.labelFor(new PackedText(new long[]{
+        fifthDelayAutomation.setTitle(translations.labelFor(new PackedTextDecoder(new long[]{
                 -2589708660108296706L,
                 8781288540210200754L,
                 -6266505281587062136L}).toString()));
@@ -151,7 +151,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
         fifthDelayAutomation.setDisplayDecimals(0);
 
         upperFrequencyAutomation=new Automation();
-        upperFrequencyAutomation.setTitle(translations.labelFor(new PackedText(new long[]{
+        upperFrequencyAutomation.setTitle(translations.labelFor(new PackedTextDecoder(new long[]{
                 5880156762701104801L,
                 8098970153503316232L,
                 -4276265237091948720L,
@@ -162,7 +162,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
         upperFrequencyAutomation.setDisplayDecimals(0);
 
         centerFrequencyAutomation=new Automation();
-        centerFrequencyAutomation.setTitle(translations.labelFor(new PackedText(new long[]{
+        centerFrequencyAutomation.setTitle(translations.labelFor(new PackedTextDecoder(new long[]{
                 -1745827734070817600L,
                 -5931076566654079932L,
                 -5865083446222501509L,
@@ -173,7 +173,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
         centerFrequencyAutomation.setDisplayDecimals(0);
 
         lowerFrequencyAutomation=new Automation();
-        lowerFrequencyAutomation.setTitle(translations.labelFor(new PackedText(new long[]{
+        lowerFrequencyAutomation.setTitle(translations.labelFor(new PackedTextDecoder(new long[]{
                 -6358665109798566411L,
                 6970378523548429910L,
                 -4947278415989090436L,
@@ -184,7 +184,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
         lowerFrequencyAutomation.setDisplayDecimals(0);
 
         percentAutomationA=new Automation();
-        percentAutomationA.setTitle(translations.labelFor(new PackedText(new long[]{
+        percentAutomationA.setTitle(translations.labelFor(new PackedTextDecoder(new long[]{
                 924120476138135413L,
                 -4378043198780961221L,
                 9010625282940940928L}).toString()));
@@ -194,7 +194,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
         percentAutomationA.setDisplayDecimals(0);
 
         percentAutomationB=new Automation();
-        percentAutomationB.setTitle(translations.labelFor(new PackedText(new long[]{
+        percentAutomationB.setTitle(translations.labelFor(new PackedTextDecoder(new long[]{
                 -942046116179319321L,
                 -8313231532081905908L,
                 655094681503884030L}).toString()));
@@ -206,7 +206,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
     
     public final void setLowLevel(float lnewA,boolean doUndoEvent) {
         if (lnewA<0f || lnewA>1f)
-            ErrorLogger.log(new PackedText(new long[]{
+            ErrorLogger.log(new PackedTextDecoder(new long[]{
             2143970908051181797L,
             -500077116786096759L,
             8874016238224361246L,
@@ -227,7 +227,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
             if ((previousA!=lnewA) && doUndoEvent) {
                 lowLevel=previousA;
                 fireUndoEvent(new UndoEvent(this,translations.labelFor(
-                        new PackedText(new long[]{
+                        new PackedTextDecoder(new long[]{
                                 9065392291512142788L,
                                 2389559344920686683L,
                                 -4971057728825586553L,
@@ -240,7 +240,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
     
     public final void setMidLevel(float lnewB,boolean doUndoEvent) {
         if (lnewB<0f || lnewB>1f)
-            ErrorLogger.log(new PackedText(new long[]{
+            ErrorLogger.log(new PackedTextDecoder(new long[]{
             7480140144203902589L,
             8942958432098290412L,
             1810358455374276412L,
@@ -255,7 +255,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
             if ((previousB!=lnewB) && doUndoEvent) {
                 midLevel=previousB;
                 fireUndoEvent(new UndoEvent(this,translations.labelFor(
-                        new PackedText(new long[]{
+                        new PackedTextDecoder(new long[]{
                                 4753557972295579954L,
                                 4787789940899312030L,
                                 -5392298456028882398L,
@@ -269,7 +269,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
     
     public final void setHighLevel(float lnewC,boolean doUndoEvent) {
         if (lnewC<0f || lnewC>1f)
-            ErrorLogger.log(new PackedText(new long[]{
+            ErrorLogger.log(new PackedTextDecoder(new long[]{
             919124826239961750L,
             -5542495525649787853L,
             2144242496064694411L,
@@ -284,7 +284,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
             if ((previousC!=lnewC) && doUndoEvent) {
                 highLevel=previousC;
                 fireUndoEvent(new UndoEvent(this,translations.labelFor(
-                        new PackedText(new long[]{
+                        new PackedTextDecoder(new long[]{
                                 7940598329275239114L,
                                 -7780254386553935383L,
                                 3588992634503839355L,
@@ -297,7 +297,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
     
     public final void setBandLevel(float lnewD,boolean doUndoEvent) {
         if (lnewD<0f || lnewD>1f)
-            ErrorLogger.log(new PackedText(new long[]{
+            ErrorLogger.log(new PackedTextDecoder(new long[]{
             3593075728177050980L,
             -8114291261579841259L,
             7207868663820127149L,
@@ -312,7 +312,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
             if ((previousD!=lnewD) && doUndoEvent) {
                 bandLevel=previousD;
                 fireUndoEvent(new UndoEvent(this,translations.labelFor(
-                        new PackedText(new long[]{
+                        new PackedTextDecoder(new long[]{
                                 464491041030631024L,
                                 2898331527012347216L,
                                 5522540595389416691L,
@@ -325,7 +325,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
     
     public final void setPan(float lnewE,boolean doUndoEvent) {
         if (lnewE<-1f || lnewE>1f)
-            ErrorLogger.log(new PackedText(new long[]{
+            ErrorLogger.log(new PackedTextDecoder(new long[]{
             3050579352273216154L,
             -8074008757648637318L,
             5869720904159831646L,
@@ -340,7 +340,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
             {
                 pan=previousE;
                 fireUndoEvent(new UndoEvent(this,translations.labelFor(
-                        new PackedText(new long[]{
+                        new PackedTextDecoder(new long[]{
                                 -9137532524219400236L,
                                 -820847307865742638L,
                                 -6355353672669229668L,
@@ -354,7 +354,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
     public final void setCutoffFrequency(float lnewF,boolean doUndoEvent) {
         // The cutoff range, 1000 to 11000 Hz, matches the clamp used for cFreqA in apply.
         if (lnewF<1000f || lnewF>11000f)
-            ErrorLogger.log(new PackedText(new long[]{
+            ErrorLogger.log(new PackedTextDecoder(new long[]{
             -768347945580391008L,
             -3064443395023251421L,
             8199358959196153596L,
@@ -368,7 +368,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
             if ((previousF!=lnewF) && doUndoEvent) {
                 cutoffFrequency=previousF;
                 fireUndoEvent(new UndoEvent(this,translations.labelFor(
-                        new PackedText(new long[]{
+                        new PackedTextDecoder(new long[]{
                                 -2428221036363816873L,
                                 4385001185126102323L,
                                 5408689958048548848L,
@@ -382,7 +382,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
     
     public final void setStartFrequency(float lnewG,boolean doUndoEvent) {
         if (lnewG<0f || lnewG>1000f)
-            ErrorLogger.log(new PackedText(new long[]{
+            ErrorLogger.log(new PackedTextDecoder(new long[]{
             -4753226945215005180L,
             6385820728511201105L,
             -3764116300654987639L,
@@ -396,7 +396,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
             if ((previousG!=lnewG) && doUndoEvent) {
                 startFrequency=previousG;
                 fireUndoEvent(new UndoEvent(this,translations.labelFor(
-                        new PackedText(new long[]{
+                        new PackedTextDecoder(new long[]{
                                 -8759303741002231745L,
                                 4139502139093332523L,
                                 -7788235730747600517L,
@@ -410,7 +410,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
 
     public final void setEndFrequency(float lnewH,boolean doUndoEvent) {
         if (lnewH<0f || lnewH>1000f)
-            ErrorLogger.log(new PackedText(new long[]{
+            ErrorLogger.log(new PackedTextDecoder(new long[]{
             -6478578508149760979L,
             -4017893820055147171L,
             -2450801426675975438L,
@@ -425,7 +425,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
             if ((previousH!=lnewH) && doUndoEvent) {
                 endFrequency=previousH;
                 fireUndoEvent(new UndoEvent(this,translations.labelFor(
-                        new PackedText(new long[]{
+                        new PackedTextDecoder(new long[]{
                                 -1418524493392645860L,
                                 -6303436081013113795L,
                                 -9047707230451578236L,
@@ -439,7 +439,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
     
     public void setDryMix(float lnewP,boolean doUndoEvent) {
         if (lnewP<0f || lnewP>1f)
-            ErrorLogger.log(new PackedText(new long[]{
+            ErrorLogger.log(new PackedTextDecoder(new long[]{
             -1215613511310662640L,
             292156212532347594L,
             -3281920481738246618L,
@@ -454,7 +454,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
             {
                 dryMix=previousI;
                 fireUndoEvent(new UndoEvent(this,translations.labelFor(
-                        new PackedText(new long[]{
+                        new PackedTextDecoder(new long[]{
                                 -3260225434556704411L,
                                 -3777309211548243758L,
                                 1975266601266628573L,
@@ -467,7 +467,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
     
     public void setWetMix(float lnewP,boolean doUndoEvent) {
         if (lnewP<0f || lnewP>1f)
-            ErrorLogger.log(new PackedText(new long[]{
+            ErrorLogger.log(new PackedTextDecoder(new long[]{
             1162256816090163896L,
             -6725957619774865824L,
             -2523123569920890240L,
@@ -479,7 +479,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
             if ((previousJ!=lnewP) && doUndoEvent) {
                 wetMix=previousJ;
                 fireUndoEvent(new UndoEvent(this,translations.labelFor(
-                        new PackedText(new long[]{
+                        new PackedTextDecoder(new long[]{
                                 -6785449437291675412L,
                                 8264840827079535145L,
                                 5497350851688551952L,
@@ -560,7 +560,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
             if (!percentAutomationB.save(wi))
                 return false;
         } catch (IOException e) {
-            ErrorLogger.log(new PackedText(new long[]{
+            ErrorLogger.log(new PackedTextDecoder(new long[]{
             3391499888784349255L,
             -8407154807904921294L,
             4020067445696930320L,
@@ -616,7 +616,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
                 }
             }
             catch (IOException e) {
-                ErrorLogger.log(new PackedText(new long[]{
+                ErrorLogger.log(new PackedTextDecoder(new long[]{
                 3650321155456173775L,
                 7157498950299157102L,
                 -6507330257819770252L,
@@ -655,7 +655,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
     @Override
     public void setLanguage(String newLanguage) {
         language=newLanguage;
-        translations.loadLabels(new PackedText(new long[]{
+        translations.loadLabels(new PackedTextDecoder(new long[]{
                 3710286545811445826L,
                 -5619674971924655412L}).toString(),language);
     }

@@ -82,7 +82,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		GridBagConstraints firstConstraints = new GridBagConstraints();
 		firstPanel.setLayout(firstLayout);
 		
-		JLabel firstLabel = new JLabel(effect.getTranslations().translate(new EncodedString(new long[]{3347123844744706372L, -5290455743821023792L, -6882327736318580349L}).toString()));
+		JLabel firstLabel = new JLabel(effect.getTranslations().translate(new PackedTextDecoder(new long[]{3347123844744706372L, -5290455743821023792L, -6882327736318580349L}).toString()));
 		firstConstraints.gridx = 0;
 		firstConstraints.gridy = 0;
 		firstConstraints.weightx = 0;
@@ -97,7 +97,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		firstPanel.add(firstLabel);
 		
 		firstField = new JTextField(6);
-		firstField.setToolTipText(effect.getTranslations().translate(new EncodedString(new long[]{-5042977859518139286L, 5044174206927102132L, -5684778509756281511L}).toString()));
+		firstField.setToolTipText(effect.getTranslations().translate(new PackedTextDecoder(new long[]{-5042977859518139286L, 5044174206927102132L, -5684778509756281511L}).toString()));
 		firstField.addActionListener(this);
 		firstField.addFocusListener(this);
 		firstField.addMouseListener(this);
@@ -110,18 +110,18 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		// every 250.
 		Hashtable<Integer, JComponent> firstLabels;
 		firstLabels = new Hashtable<Integer, JComponent>();
-		firstLabels.put(0, new TickLabel(new EncodedString(new long[]{-7643283670636099681L, -6423885070419999501L}).toString()));
-		firstLabels.put(250, new TickLabel(new EncodedString(new long[]{8810752410698489680L, 2280097039735125963L}).toString()));
-		firstLabels.put(500, new TickLabel(new EncodedString(new long[]{8820067805018282093L, 7913479806376835249L}).toString()));
-		firstLabels.put(750, new TickLabel(new EncodedString(new long[]{2107167958385566558L, -5871719233866929407L}).toString()));
-		firstLabels.put(1000, new TickLabel(new EncodedString(new long[]{-2688596464951493426L, -1424632448135221447L}).toString()));
+		firstLabels.put(0, new TickLabel(new PackedTextDecoder(new long[]{-7643283670636099681L, -6423885070419999501L}).toString()));
+		firstLabels.put(250, new TickLabel(new PackedTextDecoder(new long[]{8810752410698489680L, 2280097039735125963L}).toString()));
+		firstLabels.put(500, new TickLabel(new PackedTextDecoder(new long[]{8820067805018282093L, 7913479806376835249L}).toString()));
+		firstLabels.put(750, new TickLabel(new PackedTextDecoder(new long[]{2107167958385566558L, -5871719233866929407L}).toString()));
+		firstLabels.put(1000, new TickLabel(new PackedTextDecoder(new long[]{-2688596464951493426L, -1424632448135221447L}).toString()));
 		firstSlider = new JSlider(JSlider.HORIZONTAL, 0, 1000, 100);
 		firstSlider.setMajorTickSpacing(250);
 		firstSlider.setMinorTickSpacing(125);
 		firstSlider.setPaintTicks(true);
 		firstSlider.setPaintLabels(true);
 		firstSlider.setLabelTable(firstLabels);
-		firstSlider.setToolTipText(effect.getTranslations().translate(new EncodedString(new long[]{-5042977859518139286L, 5044174206927102132L, -5684778509756281511L}).toString()));
+		firstSlider.setToolTipText(effect.getTranslations().translate(new PackedTextDecoder(new long[]{-5042977859518139286L, 5044174206927102132L, -5684778509756281511L}).toString()));
 		firstSlider.addChangeListener(this);
 		firstSlider.addFocusListener(this);
 		firstSlider.addMouseListener(this);
@@ -130,7 +130,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		firstLayout.setConstraints(firstSlider, firstConstraints);
 		firstPanel.add(firstSlider);
 		
-		JLabel secondLabel = new JLabel(effect.getTranslations().translate(new EncodedString(new long[]{5051987991401505545L, -4047218568694925783L, 5999885252991305767L, -929188693655244508L}).toString()));
+		JLabel secondLabel = new JLabel(effect.getTranslations().translate(new PackedTextDecoder(new long[]{5051987991401505545L, -4047218568694925783L, 5999885252991305767L, -929188693655244508L}).toString()));
 		firstConstraints.gridx = 0;
 		firstConstraints.gridy = 1;
 		firstConstraints.weightx = 0.0;
@@ -139,7 +139,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		firstPanel.add(secondLabel);
 		
 		secondField = new JTextField(6);
-		secondField.setToolTipText(effect.getTranslations().translate(new EncodedString(new long[]{-7888611159084137261L, 1908639791338114579L, -1951496949806494323L, 270441354959634811L}).toString()));
+		secondField.setToolTipText(effect.getTranslations().translate(new PackedTextDecoder(new long[]{-7888611159084137261L, 1908639791338114579L, -1951496949806494323L, 270441354959634811L}).toString()));
 		secondField.addActionListener(this);
 		secondField.addFocusListener(this);
 		secondField.addMouseListener(this);
@@ -153,7 +153,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		secondSlider.setPaintTicks(true);
 		secondSlider.setPaintLabels(true);
 		secondSlider.setLabelTable(firstLabels);
-		secondSlider.setToolTipText(effect.getTranslations().translate(new EncodedString(new long[]{-7888611159084137261L, 1908639791338114579L, -1951496949806494323L, 270441354959634811L}).toString()));
+		secondSlider.setToolTipText(effect.getTranslations().translate(new PackedTextDecoder(new long[]{-7888611159084137261L, 1908639791338114579L, -1951496949806494323L, 270441354959634811L}).toString()));
 		secondSlider.addChangeListener(this);
 		secondSlider.addFocusListener(this);
 		secondSlider.addMouseListener(this);
@@ -162,7 +162,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		firstLayout.setConstraints(secondSlider, firstConstraints);
 		firstPanel.add(secondSlider);
 		
-		JLabel thirdLabel = new JLabel(effect.getTranslations().translate(new EncodedString(new long[]{-144100215223211393L, -728534814238966204L, 3764829502443119817L}).toString()));
+		JLabel thirdLabel = new JLabel(effect.getTranslations().translate(new PackedTextDecoder(new long[]{-144100215223211393L, -728534814238966204L, 3764829502443119817L}).toString()));
 		firstConstraints.gridx = 0;
 		firstConstraints.gridy = 2;
 		firstConstraints.weightx = 0.0;
@@ -172,7 +172,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		firstPanel.add(thirdLabel);
 		
 		thirdField = new JTextField(6);
-		thirdField.setToolTipText(effect.getTranslations().translate(new EncodedString(new long[]{602940689984005770L, -4890847602097609215L, -860729965549378603L}).toString()));
+		thirdField.setToolTipText(effect.getTranslations().translate(new PackedTextDecoder(new long[]{602940689984005770L, -4890847602097609215L, -860729965549378603L}).toString()));
 		thirdField.addActionListener(this);
 		thirdField.addFocusListener(this);
 		thirdField.addMouseListener(this);
@@ -186,7 +186,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		thirdSlider.setPaintTicks(true);
 		thirdSlider.setPaintLabels(true);
 		thirdSlider.setLabelTable(firstLabels);
-		thirdSlider.setToolTipText(effect.getTranslations().translate(new EncodedString(new long[]{602940689984005770L, -4890847602097609215L, -860729965549378603L}).toString()));
+		thirdSlider.setToolTipText(effect.getTranslations().translate(new PackedTextDecoder(new long[]{602940689984005770L, -4890847602097609215L, -860729965549378603L}).toString()));
 		thirdSlider.addChangeListener(this);
 		thirdSlider.addFocusListener(this);
 		thirdSlider.addMouseListener(this);
@@ -195,7 +195,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		firstLayout.setConstraints(thirdSlider, firstConstraints);
 		firstPanel.add(thirdSlider);
 
-		JLabel fourthLabel = new JLabel(effect.getTranslations().translate(new EncodedString(new long[]{-6155877011610168366L, -8741284861269907883L, -4990497380976005460L}).toString()));
+		JLabel fourthLabel = new JLabel(effect.getTranslations().translate(new PackedTextDecoder(new long[]{-6155877011610168366L, -8741284861269907883L, -4990497380976005460L}).toString()));
 		firstConstraints.gridx = 0;
 		firstConstraints.gridy = 3;
 		firstConstraints.weightx = 0.0;
@@ -204,7 +204,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		firstPanel.add(fourthLabel);
 		
 		fourthField = new JTextField(6);
-		fourthField.setToolTipText(effect.getTranslations().translate(new EncodedString(new long[]{-7371864068611330042L, 9037774300804895226L, -5529698263719354709L, 8714894485374404994L}).toString()));
+		fourthField.setToolTipText(effect.getTranslations().translate(new PackedTextDecoder(new long[]{-7371864068611330042L, 9037774300804895226L, -5529698263719354709L, 8714894485374404994L}).toString()));
 		fourthField.addActionListener(this);
 		fourthField.addFocusListener(this);
 		fourthField.addMouseListener(this);
@@ -218,7 +218,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		fourthSlider.setPaintTicks(true);
 		fourthSlider.setPaintLabels(true);
 		fourthSlider.setLabelTable(firstLabels);
-		fourthSlider.setToolTipText(effect.getTranslations().translate(new EncodedString(new long[]{-7371864068611330042L, 9037774300804895226L, -5529698263719354709L, 8714894485374404994L}).toString()));
+		fourthSlider.setToolTipText(effect.getTranslations().translate(new PackedTextDecoder(new long[]{-7371864068611330042L, 9037774300804895226L, -5529698263719354709L, 8714894485374404994L}).toString()));
 		fourthSlider.addChangeListener(this);
 		fourthSlider.addFocusListener(this);
 		fourthSlider.addMouseListener(this);
@@ -227,7 +227,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		firstLayout.setConstraints(fourthSlider, firstConstraints);
 		firstPanel.add(fourthSlider);
 
-		JLabel fifthLabel = new JLabel(effect.getTranslations().translate(new EncodedString(new long[]{-6924058273247531771L, -4808967602574906354L, -7749536094668565205L}).toString()));
+		JLabel fifthLabel = new JLabel(effect.getTranslations().translate(new PackedTextDecoder(new long[]{-6924058273247531771L, -4808967602574906354L, -7749536094668565205L}).toString()));
 		firstConstraints.gridx = 0;
 		firstConstraints.gridy = 4;
 		firstConstraints.weightx = 0.0;
@@ -236,7 +236,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		firstPanel.add(fifthLabel);
 		
 		fifthField = new JTextField(6);
-		fifthField.setToolTipText(effect.getTranslations().translate(new EncodedString(new long[]{3386196692075100674L, 992818654006256814L, 1881214010196917370L}).toString()));
+		fifthField.setToolTipText(effect.getTranslations().translate(new PackedTextDecoder(new long[]{3386196692075100674L, 992818654006256814L, 1881214010196917370L}).toString()));
 		fifthField.addActionListener(this);
 		fifthField.addFocusListener(this);
 		fifthField.addMouseListener(this);
@@ -246,11 +246,11 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		firstPanel.add(fifthField);
 		Hashtable<Integer, JComponent> fifthLabels;
 		fifthLabels = new Hashtable<Integer, JComponent>();
-		fifthLabels.put(0, new TickLabel(new EncodedString(new long[]{8678964173553717521L, 2416953774283797152L}).toString()));
-		fifthLabels.put(500, new TickLabel(new EncodedString(new long[]{2513158237845146886L, 7915616315817223864L}).toString()));
-		fifthLabels.put(1000, new TickLabel(new EncodedString(new long[]{4530492939233043415L, -2068661874323311763L}).toString()));
-		fifthLabels.put(1500, new TickLabel(new EncodedString(new long[]{-8489789440305643578L, -6141932065751883346L}).toString()));
-		fifthLabels.put(2000, new TickLabel(new EncodedString(new long[]{9070344530132876142L, -7803463751146135199L}).toString()));
+		fifthLabels.put(0, new TickLabel(new PackedTextDecoder(new long[]{8678964173553717521L, 2416953774283797152L}).toString()));
+		fifthLabels.put(500, new TickLabel(new PackedTextDecoder(new long[]{2513158237845146886L, 7915616315817223864L}).toString()));
+		fifthLabels.put(1000, new TickLabel(new PackedTextDecoder(new long[]{4530492939233043415L, -2068661874323311763L}).toString()));
+		fifthLabels.put(1500, new TickLabel(new PackedTextDecoder(new long[]{-8489789440305643578L, -6141932065751883346L}).toString()));
+		fifthLabels.put(2000, new TickLabel(new PackedTextDecoder(new long[]{9070344530132876142L, -7803463751146135199L}).toString()));
 		// The pan slider spans 0 to 2000 with 1000 in the middle; see stateChanged for the mapping
 		// to -1..1.
 		fifthSlider = new JSlider(JSlider.HORIZONTAL, 0, 2000, 1000);
@@ -259,7 +259,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		fifthSlider.setPaintTicks(true);
 		fifthSlider.setPaintLabels(true);
 		fifthSlider.setLabelTable(fifthLabels);
-		fifthSlider.setToolTipText(effect.getTranslations().translate(new EncodedString(new long[]{3386196692075100674L, 992818654006256814L, 1881214010196917370L}).toString()));
+		fifthSlider.setToolTipText(effect.getTranslations().translate(new PackedTextDecoder(new long[]{3386196692075100674L, 992818654006256814L, 1881214010196917370L}).toString()));
 		fifthSlider.addChangeListener(this);
 		fifthSlider.addFocusListener(this);
 		fifthSlider.addMouseListener(this);
@@ -273,7 +273,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		GridBagConstraints secondConstraints = new GridBagConstraints();
 		secondPanel.setLayout(secondLayout);
 		
-		JLabel sixthLabel = new JLabel(effect.getTranslations().translate(new EncodedString(new long[]{-2016461197153693464L, 7300864188428138506L, -2556081254703234158L}).toString()));
+		JLabel sixthLabel = new JLabel(effect.getTranslations().translate(new PackedTextDecoder(new long[]{-2016461197153693464L, 7300864188428138506L, -2556081254703234158L}).toString()));
 		secondConstraints.gridx = 0;
 		secondConstraints.gridy = 0;
 		secondConstraints.weightx = 0.0;
@@ -285,7 +285,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		secondPanel.add(sixthLabel);
 		
 		sixthField = new JTextField(6);
-		sixthField.setToolTipText(effect.getTranslations().translate(new EncodedString(new long[]{-5306834852328005480L, 3591557449146287892L, -3439697782190071651L, 3288253066261548527L}).toString()));
+		sixthField.setToolTipText(effect.getTranslations().translate(new PackedTextDecoder(new long[]{-5306834852328005480L, 3591557449146287892L, -3439697782190071651L, 3288253066261548527L}).toString()));
 		sixthField.addActionListener(this);
 		sixthField.addFocusListener(this);
 		sixthField.addMouseListener(this);
@@ -309,7 +309,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		sixthSlider.setPaintTicks(true);
 		sixthSlider.setPaintLabels(true);
 		sixthSlider.setLabelTable(sixthLabels);
-		sixthSlider.setToolTipText(effect.getTranslations().translate(new EncodedString(new long[]{-5306834852328005480L, 3591557449146287892L, -3439697782190071651L, 3288253066261548527L}).toString()));
+		sixthSlider.setToolTipText(effect.getTranslations().translate(new PackedTextDecoder(new long[]{-5306834852328005480L, 3591557449146287892L, -3439697782190071651L, 3288253066261548527L}).toString()));
 		sixthSlider.addChangeListener(this);
 		sixthSlider.addFocusListener(this);
 		sixthSlider.addMouseListener(this);
@@ -318,7 +318,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		secondLayout.setConstraints(sixthSlider, secondConstraints);
 		secondPanel.add(sixthSlider);
 		
-		JLabel seventhLabel = new JLabel(effect.getTranslations().translate(new EncodedString(new long[]{4927403196288636923L, -828760917690527502L, -3302452147744705353L}).toString()));
+		JLabel seventhLabel = new JLabel(effect.getTranslations().translate(new PackedTextDecoder(new long[]{4927403196288636923L, -828760917690527502L, -3302452147744705353L}).toString()));
 		secondConstraints.gridx = 0;
 		secondConstraints.gridy = 1;
 		secondConstraints.weightx = 0.0;
@@ -327,7 +327,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		secondPanel.add(seventhLabel);
 		
 		seventhField = new JTextField(6);
-		seventhField.setToolTipText(effect.getTranslations().translate(new EncodedString(new long[]{2487355623964930160L, -5480213009903737492L, 4224820875386536920L, -5263704220785345960L}).toString()));
+		seventhField.setToolTipText(effect.getTranslations().translate(new PackedTextDecoder(new long[]{2487355623964930160L, -5480213009903737492L, 4224820875386536920L, -5263704220785345960L}).toString()));
 		seventhField.addActionListener(this);
 		seventhField.addFocusListener(this);
 		seventhField.addMouseListener(this);
@@ -337,18 +337,18 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		secondPanel.add(seventhField);
 		Hashtable<Integer, JComponent> seventhLabels;
 		seventhLabels = new Hashtable<Integer, JComponent>();
-		seventhLabels.put(0, new TickLabel(new EncodedString(new long[]{-4544194288686804630L, 6998032577080907268L}).toString()));
-		seventhLabels.put(250, new TickLabel(new EncodedString(new long[]{-1172131255449526955L, 2443673130487400152L}).toString()));
-		seventhLabels.put(500, new TickLabel(new EncodedString(new long[]{-8543000400826495282L, -9166323665853402409L}).toString()));
-		seventhLabels.put(750, new TickLabel(new EncodedString(new long[]{-1323967284038535147L, 1086232497290878148L}).toString()));
-		seventhLabels.put(1000, new TickLabel(new EncodedString(new long[]{8677588867137956093L, -5693572392013904L}).toString()));
+		seventhLabels.put(0, new TickLabel(new PackedTextDecoder(new long[]{-4544194288686804630L, 6998032577080907268L}).toString()));
+		seventhLabels.put(250, new TickLabel(new PackedTextDecoder(new long[]{-1172131255449526955L, 2443673130487400152L}).toString()));
+		seventhLabels.put(500, new TickLabel(new PackedTextDecoder(new long[]{-8543000400826495282L, -9166323665853402409L}).toString()));
+		seventhLabels.put(750, new TickLabel(new PackedTextDecoder(new long[]{-1323967284038535147L, 1086232497290878148L}).toString()));
+		seventhLabels.put(1000, new TickLabel(new PackedTextDecoder(new long[]{8677588867137956093L, -5693572392013904L}).toString()));
 		seventhSlider = new JSlider(JSlider.HORIZONTAL, 0, 1000, 500);
 		seventhSlider.setMajorTickSpacing(250);
 		seventhSlider.setMinorTickSpacing(125);
 		seventhSlider.setPaintTicks(true);
 		seventhSlider.setPaintLabels(true);
 		seventhSlider.setLabelTable(seventhLabels);
-		seventhSlider.setToolTipText(effect.getTranslations().translate(new EncodedString(new long[]{2487355623964930160L, -5480213009903737492L, 4224820875386536920L, -5263704220785345960L}).toString()));
+		seventhSlider.setToolTipText(effect.getTranslations().translate(new PackedTextDecoder(new long[]{2487355623964930160L, -5480213009903737492L, 4224820875386536920L, -5263704220785345960L}).toString()));
 		seventhSlider.addChangeListener(this);
 		seventhSlider.addFocusListener(this);
 		seventhSlider.addMouseListener(this);
@@ -357,7 +357,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		secondLayout.setConstraints(seventhSlider, secondConstraints);
 		secondPanel.add(seventhSlider);
 		
-		JLabel eighthLabel = new JLabel(effect.getTranslations().translate(new EncodedString(new long[]{-19146473264615630L, -6489319492217190187L, -2078020756527762523L, 682177882082241528L}).toString()));
+		JLabel eighthLabel = new JLabel(effect.getTranslations().translate(new PackedTextDecoder(new long[]{-19146473264615630L, -6489319492217190187L, -2078020756527762523L, 682177882082241528L}).toString()));
 		secondConstraints.gridx = 0;
 		secondConstraints.gridy = 2;
 		secondConstraints.weightx = 0.0;
@@ -366,7 +366,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		secondPanel.add(eighthLabel);
 		
 		eighthField = new JTextField(6);
-		eighthField.setToolTipText(effect.getTranslations().translate(new EncodedString(new long[]{-4888169798868455992L, 1980256876371184715L, -4227139360022613027L, 1482373623395423343L}).toString()));
+		eighthField.setToolTipText(effect.getTranslations().translate(new PackedTextDecoder(new long[]{-4888169798868455992L, 1980256876371184715L, -4227139360022613027L, 1482373623395423343L}).toString()));
 		eighthField.addActionListener(this);
 		eighthField.addFocusListener(this);
 		eighthField.addMouseListener(this);
@@ -388,7 +388,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		eighthSlider.setPaintTicks(true);
 		eighthSlider.setPaintLabels(true);
 		eighthSlider.setLabelTable(eighthLabels);
-		eighthSlider.setToolTipText(effect.getTranslations().translate(new EncodedString(new long[]{-4888169798868455992L, 1980256876371184715L, -4227139360022613027L, 1482373623395423343L}).toString()));
+		eighthSlider.setToolTipText(effect.getTranslations().translate(new PackedTextDecoder(new long[]{-4888169798868455992L, 1980256876371184715L, -4227139360022613027L, 1482373623395423343L}).toString()));
 		eighthSlider.addChangeListener(this);
 		eighthSlider.addFocusListener(this);
 		eighthSlider.addMouseListener(this);
@@ -397,7 +397,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		secondLayout.setConstraints(eighthSlider, secondConstraints);
 		secondPanel.add(eighthSlider);
 		
-		JLabel dryMixLabel = new JLabel(effect.getTranslations().translate(new EncodedString(new long[]{4609681695729661987L, -7821912689760891450L}).toString()));
+		JLabel dryMixLabel = new JLabel(effect.getTranslations().translate(new PackedTextDecoder(new long[]{4609681695729661987L, -7821912689760891450L}).toString()));
 		secondConstraints.gridx = 0;
 		secondConstraints.gridy = 3;
 		secondConstraints.insets.left = 0;
@@ -408,7 +408,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		secondPanel.add(dryMixLabel);
 		
 		dryMixField = new JTextField(6);
-		dryMixField.setToolTipText(effect.getTranslations().translate(new EncodedString(new long[]{-8813849804855657815L, -2569149120516594666L, -2886245735083546771L}).toString()));
+		dryMixField.setToolTipText(effect.getTranslations().translate(new PackedTextDecoder(new long[]{-8813849804855657815L, -2569149120516594666L, -2886245735083546771L}).toString()));
 		dryMixField.addActionListener(this);
 		dryMixField.addFocusListener(this);
 		dryMixField.addMouseListener(this);
@@ -432,7 +432,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		dryMixSlider.setPaintTicks(true);
 		dryMixSlider.setPaintLabels(true);
 		dryMixSlider.setLabelTable(mixLabels);
-		dryMixSlider.setToolTipText(effect.getTranslations().translate(new EncodedString(new long[]{-8813849804855657815L, -2569149120516594666L, -2886245735083546771L}).toString()));
+		dryMixSlider.setToolTipText(effect.getTranslations().translate(new PackedTextDecoder(new long[]{-8813849804855657815L, -2569149120516594666L, -2886245735083546771L}).toString()));
 		dryMixSlider.addChangeListener(this);
 		dryMixSlider.addFocusListener(this);
 		dryMixSlider.addMouseListener(this);
@@ -442,7 +442,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		secondLayout.setConstraints(dryMixSlider, secondConstraints);
 		secondPanel.add(dryMixSlider);
 		
-		JLabel wetMixLabel = new JLabel(effect.getTranslations().translate(new EncodedString(new long[]{4232350357398654438L, -1056492197230039016L}).toString()));
+		JLabel wetMixLabel = new JLabel(effect.getTranslations().translate(new PackedTextDecoder(new long[]{4232350357398654438L, -1056492197230039016L}).toString()));
 		secondConstraints.gridx = 0;
 		secondConstraints.gridy = 4;
 		secondConstraints.weightx = 0.0;
@@ -451,7 +451,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		secondPanel.add(wetMixLabel);
 		
 		wetMixField = new JTextField(6);
-		wetMixField.setToolTipText(effect.getTranslations().translate(new EncodedString(new long[]{-1101734229110633275L, 5759325182379819598L, 8596763271355329208L}).toString()));
+		wetMixField.setToolTipText(effect.getTranslations().translate(new PackedTextDecoder(new long[]{-1101734229110633275L, 5759325182379819598L, 8596763271355329208L}).toString()));
 		wetMixField.addActionListener(this);
 		wetMixField.addFocusListener(this);
 		wetMixField.addMouseListener(this);
@@ -466,7 +466,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		wetMixSlider.setPaintTicks(true);
 		wetMixSlider.setPaintLabels(true);
 		wetMixSlider.setLabelTable(mixLabels);
-		wetMixSlider.setToolTipText(effect.getTranslations().translate(new EncodedString(new long[]{-1101734229110633275L, 5759325182379819598L, 8596763271355329208L}).toString()));
+		wetMixSlider.setToolTipText(effect.getTranslations().translate(new PackedTextDecoder(new long[]{-1101734229110633275L, 5759325182379819598L, 8596763271355329208L}).toString()));
 		wetMixSlider.addChangeListener(this);
 		wetMixSlider.addFocusListener(this);
 		wetMixSlider.addMouseListener(this);
@@ -476,8 +476,8 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		secondPanel.add(wetMixSlider);
 		
 		tabs = new JTabbedPane();
-		tabs.add(firstPanel, effect.getTranslations().translate(new EncodedString(new long[]{8327538114777527495L, -4043242802872468240L}).toString()));
-		tabs.add(secondPanel, effect.getTranslations().translate(new EncodedString(new long[]{1060091829616301120L, -6087337077417601920L}).toString()));
+		tabs.add(firstPanel, effect.getTranslations().translate(new PackedTextDecoder(new long[]{8327538114777527495L, -4043242802872468240L}).toString()));
+		tabs.add(secondPanel, effect.getTranslations().translate(new PackedTextDecoder(new long[]{1060091829616301120L, -6087337077417601920L}).toString()));
 		mainConstraints.gridx = 0;
 		mainConstraints.gridy = 0;
 		mainConstraints.weightx = 1.0;
@@ -488,9 +488,9 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		this.add(tabs);
 		
 		popupMenu = new JPopupMenu();
-		enableItem = popupMenu.add(effect.getTranslations().translate(new EncodedString(new long[]{1034803758684860771L, 4209646436023784365L, 683783342693354562L}).toString()));
+		enableItem = popupMenu.add(effect.getTranslations().translate(new PackedTextDecoder(new long[]{1034803758684860771L, 4209646436023784365L, 683783342693354562L}).toString()));
 		enableItem.addActionListener(this);
-		disableItem = popupMenu.add(effect.getTranslations().translate(new EncodedString(new long[]{-5777802930370123489L, -4800707568967915401L, -1141421118009138051L, 2471609691690518909L}).toString()));
+		disableItem = popupMenu.add(effect.getTranslations().translate(new PackedTextDecoder(new long[]{-5777802930370123489L, -4800707568967915401L, -1141421118009138051L, 2471609691690518909L}).toString()));
 		disableItem.addActionListener(this);
 		automation = null;
 		
@@ -542,86 +542,86 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		// Each text field binds Down, Up, Page Down and Page Up, only while it has focus, to step
 		// actions for its own parameter. The same four action-map keys are reused in every field's
 		// own maps, so each field resolves them to its own actions.
-		firstField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),new EncodedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-		firstField.getActionMap().put(new EncodedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(),wahSlider2FineDecrement);
-		firstField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),new EncodedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-		firstField.getActionMap().put(new EncodedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(),wahSlider2FineIncrement);
-		firstField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),new EncodedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-		firstField.getActionMap().put(new EncodedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(),wahSlider2CoarseDecrement);
-		firstField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),new EncodedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-		firstField.getActionMap().put(new EncodedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(),wahFirstParamCoarseIncrementAction);
-		secondField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),new EncodedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-		secondField.getActionMap().put(new EncodedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(),wahSecondParamDecrementAction);
-		secondField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),new EncodedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-		secondField.getActionMap().put(new EncodedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(),wahSecondParamIncrementAction);
-		secondField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),new EncodedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-		secondField.getActionMap().put(new EncodedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(),wahSecondParamCoarseDecrementAction);
-		secondField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),new EncodedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-		secondField.getActionMap().put(new EncodedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(),wahSecondParamCoarseIncrementAction);
-		thirdField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),new EncodedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-		thirdField.getActionMap().put(new EncodedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(),wahSlider1FineDecrement);
-		thirdField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),new EncodedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-		thirdField.getActionMap().put(new EncodedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(),wahSlider1FineIncrement);
-		thirdField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),new EncodedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-		thirdField.getActionMap().put(new EncodedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(),wahSlider1CoarseDecrement);
-		thirdField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),new EncodedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-		thirdField.getActionMap().put(new EncodedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(),wahSlider1CoarseIncrement);
-		fourthField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),new EncodedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-		fourthField.getActionMap().put(new EncodedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(),wahSlider3FineDecrement);
-		fourthField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),new EncodedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-		fourthField.getActionMap().put(new EncodedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(),wahSlider3FineIncrement);
-		fourthField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),new EncodedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-		fourthField.getActionMap().put(new EncodedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(),wahSlider3CoarseDecrement);
-		fourthField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),new EncodedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-		fourthField.getActionMap().put(new EncodedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(),wahSlider3CoarseIncrement);
-		fifthField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),new EncodedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-		fifthField.getActionMap().put(new EncodedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(),wahSlider4FineDecrement);
-		fifthField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),new EncodedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-		fifthField.getActionMap().put(new EncodedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(),wahSlider4FineIncrement);
-		fifthField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),new EncodedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-		fifthField.getActionMap().put(new EncodedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(),wahSlider4HalfStepDecrement);
-		fifthField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),new EncodedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-		fifthField.getActionMap().put(new EncodedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(),wahSlider4HalfStepIncrement);
-		sixthField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),new EncodedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-		sixthField.getActionMap().put(new EncodedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(),wahSlider5FineDecrement);
-		sixthField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),new EncodedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-		sixthField.getActionMap().put(new EncodedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(),wahSlider5FineIncrement);
-		sixthField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),new EncodedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-		sixthField.getActionMap().put(new EncodedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(),wahSlider5CoarseDecrement);
-		sixthField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),new EncodedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-		sixthField.getActionMap().put(new EncodedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(),wahSlider5CoarseIncrement);
-		seventhField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),new EncodedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-		seventhField.getActionMap().put(new EncodedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(),wahSlider6FineDecrement);
-		seventhField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),new EncodedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-		seventhField.getActionMap().put(new EncodedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(),wahSlider6FineIncrement);
-		seventhField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),new EncodedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-		seventhField.getActionMap().put(new EncodedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(),wahSlider6CoarseDecrement);
-		seventhField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),new EncodedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-		seventhField.getActionMap().put(new EncodedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(),wahSlider6CoarseIncrement);
-		eighthField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),new EncodedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-		eighthField.getActionMap().put(new EncodedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(),wahSlider7FineDecrement);
-		eighthField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),new EncodedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-		eighthField.getActionMap().put(new EncodedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(),wahSlider7FineIncrement);
-		eighthField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),new EncodedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-		eighthField.getActionMap().put(new EncodedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(),wahSlider7HalfStepDecrement);
-		eighthField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),new EncodedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-		eighthField.getActionMap().put(new EncodedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(),wahSlider7HalfStepIncrement);
-		dryMixField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),new EncodedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-		dryMixField.getActionMap().put(new EncodedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(),wahDryMixDecrementAction);
-		dryMixField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),new EncodedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-		dryMixField.getActionMap().put(new EncodedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(),wahDryMixIncrementAction);
-		dryMixField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),new EncodedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-		dryMixField.getActionMap().put(new EncodedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(),wahDryMixCoarseDecrementAction);
-		dryMixField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),new EncodedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-		dryMixField.getActionMap().put(new EncodedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(),wahDryMixCoarseIncrementAction);
-		wetMixField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),new EncodedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-		wetMixField.getActionMap().put(new EncodedString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(),wahWetMixDecrementAction);
-		wetMixField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),new EncodedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-		wetMixField.getActionMap().put(new EncodedString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(),wahWetMixIncrementAction);
-		wetMixField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),new EncodedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-		wetMixField.getActionMap().put(new EncodedString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(),wahWetMixCoarseDecrementAction);
-		wetMixField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),new EncodedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-		wetMixField.getActionMap().put(new EncodedString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(),wahWetMixCoarseIncrementAction);
+		firstField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+		firstField.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(),wahSlider2FineDecrement);
+		firstField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
+		firstField.getActionMap().put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(),wahSlider2FineIncrement);
+		firstField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
+		firstField.getActionMap().put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(),wahSlider2CoarseDecrement);
+		firstField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
+		firstField.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(),wahFirstParamCoarseIncrementAction);
+		secondField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+		secondField.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(),wahSecondParamDecrementAction);
+		secondField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
+		secondField.getActionMap().put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(),wahSecondParamIncrementAction);
+		secondField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
+		secondField.getActionMap().put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(),wahSecondParamCoarseDecrementAction);
+		secondField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
+		secondField.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(),wahSecondParamCoarseIncrementAction);
+		thirdField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+		thirdField.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(),wahSlider1FineDecrement);
+		thirdField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
+		thirdField.getActionMap().put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(),wahSlider1FineIncrement);
+		thirdField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
+		thirdField.getActionMap().put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(),wahSlider1CoarseDecrement);
+		thirdField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
+		thirdField.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(),wahSlider1CoarseIncrement);
+		fourthField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+		fourthField.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(),wahSlider3FineDecrement);
+		fourthField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
+		fourthField.getActionMap().put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(),wahSlider3FineIncrement);
+		fourthField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
+		fourthField.getActionMap().put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(),wahSlider3CoarseDecrement);
+		fourthField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
+		fourthField.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(),wahSlider3CoarseIncrement);
+		fifthField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+		fifthField.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(),wahSlider4FineDecrement);
+		fifthField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
+		fifthField.getActionMap().put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(),wahSlider4FineIncrement);
+		fifthField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
+		fifthField.getActionMap().put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(),wahSlider4HalfStepDecrement);
+		fifthField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
+		fifthField.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(),wahSlider4HalfStepIncrement);
+		sixthField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+		sixthField.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(),wahSlider5FineDecrement);
+		sixthField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
+		sixthField.getActionMap().put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(),wahSlider5FineIncrement);
+		sixthField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
+		sixthField.getActionMap().put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(),wahSlider5CoarseDecrement);
+		sixthField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
+		sixthField.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(),wahSlider5CoarseIncrement);
+		seventhField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+		seventhField.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(),wahSlider6FineDecrement);
+		seventhField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
+		seventhField.getActionMap().put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(),wahSlider6FineIncrement);
+		seventhField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
+		seventhField.getActionMap().put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(),wahSlider6CoarseDecrement);
+		seventhField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
+		seventhField.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(),wahSlider6CoarseIncrement);
+		eighthField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+		eighthField.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(),wahSlider7FineDecrement);
+		eighthField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
+		eighthField.getActionMap().put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(),wahSlider7FineIncrement);
+		eighthField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
+		eighthField.getActionMap().put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(),wahSlider7HalfStepDecrement);
+		eighthField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
+		eighthField.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(),wahSlider7HalfStepIncrement);
+		dryMixField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+		dryMixField.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(),wahDryMixDecrementAction);
+		dryMixField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
+		dryMixField.getActionMap().put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(),wahDryMixIncrementAction);
+		dryMixField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
+		dryMixField.getActionMap().put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(),wahDryMixCoarseDecrementAction);
+		dryMixField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
+		dryMixField.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(),wahDryMixCoarseIncrementAction);
+		wetMixField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0),new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+		wetMixField.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(),wahWetMixDecrementAction);
+		wetMixField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0),new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
+		wetMixField.getActionMap().put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(),wahWetMixIncrementAction);
+		wetMixField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0),new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
+		wetMixField.getActionMap().put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(),wahWetMixCoarseDecrementAction);
+		wetMixField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
+		wetMixField.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(),wahWetMixCoarseIncrementAction);
 		
 		// Tab order is set by a custom policy so that it walks only the visible tab's rows.
 		this.setFocusTraversalPolicy(new WahPanel$FocusPolicy(this));
@@ -763,7 +763,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 				float lowLevel = Float.parseFloat(firstField.getText())/1000;
 				if(lowLevel < (float)0 || lowLevel > (float)1) 
 				{
-					JOptionPane.showMessageDialog(this, effect.translations.translate(new EncodedString(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " " + (int)0 + " " + effect.translations.translate(new EncodedString(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " " + (int)1000, (String)effect.translations.translate(new EncodedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(this, effect.translations.translate(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " " + (int)0 + " " + effect.translations.translate(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " " + (int)1000, (String)effect.translations.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 					firstField.grabFocus();
 					updateData();
 					return;
@@ -773,7 +773,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 			}
 			catch(NumberFormatException e)
 			{
-				JOptionPane.showMessageDialog(this, effect.translations.translate(new EncodedString(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), (String)effect.translations.translate(new EncodedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this, effect.translations.translate(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), (String)effect.translations.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 				updateData();
 				firstField.grabFocus();
 			}
@@ -785,7 +785,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 				float midLevel = Float.parseFloat(secondField.getText())/1000;
 				if(midLevel < (float)0 || midLevel > (float)1) 
 				{
-					JOptionPane.showMessageDialog(this, effect.translations.translate(new EncodedString(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " " + (int)0 + " " + effect.translations.translate(new EncodedString(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " " + (int)1000, (String)effect.translations.translate(new EncodedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(this, effect.translations.translate(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " " + (int)0 + " " + effect.translations.translate(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " " + (int)1000, (String)effect.translations.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 					secondField.grabFocus();
 					updateData();
 					return;
@@ -795,7 +795,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 			}
 			catch(NumberFormatException e)
 			{
-				JOptionPane.showMessageDialog(this, effect.translations.translate(new EncodedString(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), (String)effect.translations.translate(new EncodedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this, effect.translations.translate(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), (String)effect.translations.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 				updateData();
 				secondField.grabFocus();
 			}
@@ -807,7 +807,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 				float highLevel = Float.parseFloat(thirdField.getText())/1000;
 				if(highLevel < (float)0 || highLevel > (float)1) 
 				{
-					JOptionPane.showMessageDialog(this, effect.translations.translate(new EncodedString(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " " + (int)0 + " " + effect.translations.translate(new EncodedString(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " " + (int)1000, (String)effect.translations.translate(new EncodedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(this, effect.translations.translate(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " " + (int)0 + " " + effect.translations.translate(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " " + (int)1000, (String)effect.translations.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 					thirdField.grabFocus();
 					updateData();
 					return;
@@ -817,7 +817,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 			}
 			catch(NumberFormatException e)
 			{
-				JOptionPane.showMessageDialog(this, effect.translations.translate(new EncodedString(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), (String)effect.translations.translate(new EncodedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this, effect.translations.translate(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), (String)effect.translations.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 				updateData();
 				thirdField.grabFocus();
 			}
@@ -829,7 +829,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 				float bandLevel = Float.parseFloat(fourthField.getText())/1000;
 				if(bandLevel < (float)0 || bandLevel > (float)1) 
 				{
-					JOptionPane.showMessageDialog(this, effect.translations.translate(new EncodedString(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " " + (int)0 + " " + effect.translations.translate(new EncodedString(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " " + (int)1000, (String)effect.translations.translate(new EncodedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(this, effect.translations.translate(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " " + (int)0 + " " + effect.translations.translate(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " " + (int)1000, (String)effect.translations.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 					fourthField.grabFocus();
 					updateData();
 					return;
@@ -839,7 +839,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 			}
 			catch(NumberFormatException e)
 			{
-				JOptionPane.showMessageDialog(this, effect.translations.translate(new EncodedString(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), (String)effect.translations.translate(new EncodedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this, effect.translations.translate(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), (String)effect.translations.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 				updateData();
 				fourthField.grabFocus();
 			}
@@ -853,7 +853,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 				float pan = Float.parseFloat(fifthField.getText())/1000;
 				if(pan < (float)-1 || pan > (float)1) 
 				{
-					JOptionPane.showMessageDialog(this, effect.translations.translate(new EncodedString(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " " + (int)-1 + " " + effect.translations.translate(new EncodedString(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " " + (int)1, (String)effect.translations.translate(new EncodedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(this, effect.translations.translate(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " " + (int)-1 + " " + effect.translations.translate(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " " + (int)1, (String)effect.translations.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 					fifthField.grabFocus();
 					updateData();
 					return;
@@ -863,7 +863,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 			}
 			catch(NumberFormatException e)
 			{
-				JOptionPane.showMessageDialog(this, effect.translations.translate(new EncodedString(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), (String)effect.translations.translate(new EncodedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this, effect.translations.translate(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), (String)effect.translations.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 				updateData();
 				fifthField.grabFocus();
 			}
@@ -877,7 +877,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 				float cutoffFrequency = Float.parseFloat(sixthField.getText());
 				if(cutoffFrequency < (float)1000 || cutoffFrequency > (float)11000) 
 				{
-					JOptionPane.showMessageDialog(this, effect.translations.translate(new EncodedString(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " " + (int)1000 + " " + effect.translations.translate(new EncodedString(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " " + (int)11000, (String)effect.translations.translate(new EncodedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(this, effect.translations.translate(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " " + (int)1000 + " " + effect.translations.translate(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " " + (int)11000, (String)effect.translations.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 					sixthField.grabFocus();
 					updateData();
 					return;
@@ -887,7 +887,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 			}
 			catch(NumberFormatException e)
 			{
-				JOptionPane.showMessageDialog(this, effect.translations.translate(new EncodedString(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), (String)effect.translations.translate(new EncodedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this, effect.translations.translate(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), (String)effect.translations.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 				updateData();
 				sixthField.grabFocus();
 			}
@@ -900,7 +900,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 				float startFrequency = Float.parseFloat(seventhField.getText());
 				if(startFrequency < (float)0 || startFrequency > (float)1000) 
 				{
-					JOptionPane.showMessageDialog(this, effect.translations.translate(new EncodedString(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " " + (int)0 + " " + effect.translations.translate(new EncodedString(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " " + (int)1000, (String)effect.translations.translate(new EncodedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(this, effect.translations.translate(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " " + (int)0 + " " + effect.translations.translate(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " " + (int)1000, (String)effect.translations.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 					seventhField.grabFocus();
 					updateData();
 					return;
@@ -910,7 +910,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 			}
 			catch(NumberFormatException e)
 			{
-				JOptionPane.showMessageDialog(this, effect.translations.translate(new EncodedString(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), (String)effect.translations.translate(new EncodedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this, effect.translations.translate(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), (String)effect.translations.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 				updateData();
 				seventhField.grabFocus();
 			}
@@ -922,7 +922,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 				float endFrequency = Float.parseFloat(eighthField.getText());
 				if(endFrequency < (float)0 || endFrequency > (float)1000) 
 				{
-					JOptionPane.showMessageDialog(this, effect.translations.translate(new EncodedString(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " " + (int)0 + " " + effect.translations.translate(new EncodedString(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " " + (int)1000, (String)effect.translations.translate(new EncodedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(this, effect.translations.translate(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " " + (int)0 + " " + effect.translations.translate(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " " + (int)1000, (String)effect.translations.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 					eighthField.grabFocus();
 					updateData();
 					return;
@@ -932,7 +932,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 			}
 			catch(NumberFormatException e)
 			{
-				JOptionPane.showMessageDialog(this, effect.translations.translate(new EncodedString(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), (String)effect.translations.translate(new EncodedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this, effect.translations.translate(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), (String)effect.translations.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 				updateData();
 				eighthField.grabFocus();
 			}
@@ -945,7 +945,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 				float dryMix = Float.parseFloat(dryMixField.getText()) / 100;
 				if(dryMix < (float)0 || dryMix > (float)1)
 				{
-					JOptionPane.showMessageDialog(this, effect.translations.translate(new EncodedString(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " " + (int)0 + " " + effect.translations.translate(new EncodedString(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " " + (int)100, (String)effect.translations.translate(new EncodedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(this, effect.translations.translate(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " " + (int)0 + " " + effect.translations.translate(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " " + (int)100, (String)effect.translations.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 					dryMixField.grabFocus();
 					updateData();
 					return;
@@ -955,7 +955,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 			}
 			catch(NumberFormatException e)
 			{
-				JOptionPane.showMessageDialog(this, effect.translations.translate(new EncodedString(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), (String)effect.translations.translate(new EncodedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this, effect.translations.translate(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), (String)effect.translations.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 				updateData();
 				dryMixField.grabFocus();
 			}
@@ -967,7 +967,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 				float wetMix = Float.parseFloat(wetMixField.getText()) / 100;
 				if(wetMix < (float)0 || wetMix > (float)1)
 				{
-					JOptionPane.showMessageDialog(this, effect.translations.translate(new EncodedString(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " " + (int)0 + " " + effect.translations.translate(new EncodedString(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " " + (int)100, (String)effect.translations.translate(new EncodedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(this, effect.translations.translate(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " " + (int)0 + " " + effect.translations.translate(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " " + (int)100, (String)effect.translations.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 					wetMixField.grabFocus();
 					updateData();
 					return;
@@ -977,7 +977,7 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 			}
 			catch(NumberFormatException e)
 			{
-				JOptionPane.showMessageDialog(this, effect.translations.translate(new EncodedString(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), (String)effect.translations.translate(new EncodedString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this, effect.translations.translate(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), (String)effect.translations.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 				updateData();
 				wetMixField.grabFocus();
 			}
