@@ -68,7 +68,7 @@ public class AuralExciter extends Undo implements AutomationOwnerInterface, Effe
     private transient float prevRight;
     private transient float lastFrequencyOffset; // Automation frequency offset
 
-    private transient SampleBuffer history; // The history of the input buffers
+    private transient IntRingBuffer history; // The history of the input buffers
 
     private transient float[] sinBuffer; // The filter's sine output buffer
     private transient float[] cosBuffer; // The filter's cosine output buffer
@@ -86,35 +86,35 @@ public class AuralExciter extends Undo implements AutomationOwnerInterface, Effe
         localizer.loadLabels(new PackedTextDecoder(new long[] {1640888623340564827L,-6044049451168727553L,602872866883285365L}).toString(), language); 
 
         frequencyAutomation = new Automation();
-        frequencyAutomation.setTitle(localizer.labelFor(new PackedTextDecoder(new long[] {3673643108094360320L,-6824520408003258859L,-676470986761454241L,6904382698310082947L}).toString())); 
+        frequencyAutomation.setTitle(localizer.translate(new PackedTextDecoder(new long[] {3673643108094360320L,-6824520408003258859L,-676470986761454241L,6904382698310082947L}).toString())); 
         frequencyAutomation.setMinimum(-20000f);
         frequencyAutomation.setMaximum(20000f);
         frequencyAutomation.setDisplayLabel("Hz"); 
         frequencyAutomation.setDisplayDecimals(0);
 
         thresholdAutomation = new Automation();
-        thresholdAutomation.setTitle(localizer.labelFor(new PackedTextDecoder(new long[] {-6835404050306130618L,-5804141027795924767L,-6558230765159240746L,-5024877118933061959L}).toString())); 
+        thresholdAutomation.setTitle(localizer.translate(new PackedTextDecoder(new long[] {-6835404050306130618L,-5804141027795924767L,-6558230765159240746L,-5024877118933061959L}).toString())); 
         thresholdAutomation.setMinimum(-50f);
         thresholdAutomation.setMaximum(50f);
         thresholdAutomation.setDisplayLabel("dB"); 
         thresholdAutomation.setDisplayDecimals(1);
 
         gainAutomation = new Automation();
-        gainAutomation.setTitle(localizer.labelFor(new PackedTextDecoder(new long[] {-3618897319441134114L,-2843558002026332127L,5646740782982814007L,8956140164100491795L,460300133780992511L}).toString())); 
+        gainAutomation.setTitle(localizer.translate(new PackedTextDecoder(new long[] {-3618897319441134114L,-2843558002026332127L,5646740782982814007L,8956140164100491795L,460300133780992511L}).toString())); 
         gainAutomation.setMinimum(-20f);
         gainAutomation.setMaximum(20f);
         gainAutomation.setDisplayLabel("dB"); 
         gainAutomation.setDisplayDecimals(1);
 
         dryMixAutomation = new Automation();
-        dryMixAutomation.setTitle(localizer.labelFor(new PackedTextDecoder(new long[] {5632071506166165295L,-4847531950901809062L,-1443191617035198876L,-9168552662591393444L}).toString())); 
+        dryMixAutomation.setTitle(localizer.translate(new PackedTextDecoder(new long[] {5632071506166165295L,-4847531950901809062L,-1443191617035198876L,-9168552662591393444L}).toString())); 
         dryMixAutomation.setMinimum(-100f);
         dryMixAutomation.setMaximum(100f);
         dryMixAutomation.setDisplayLabel("%"); 
         dryMixAutomation.setDisplayDecimals(0);
 
         wetMixAutomation = new Automation();
-        wetMixAutomation.setTitle(localizer.labelFor(new PackedTextDecoder(new long[] {5062050276248488087L,-5433074615760785421L,7698164103719481336L,6129730427378906272L}).toString())); 
+        wetMixAutomation.setTitle(localizer.translate(new PackedTextDecoder(new long[] {5062050276248488087L,-5433074615760785421L,7698164103719481336L,6129730427378906272L}).toString())); 
         wetMixAutomation.setMinimum(-100f);
         wetMixAutomation.setMaximum(100f);
         wetMixAutomation.setDisplayLabel("%"); 
@@ -128,7 +128,7 @@ public class AuralExciter extends Undo implements AutomationOwnerInterface, Effe
         prevRight = 0.0f;
         lastFrequencyOffset = 0.0f;
 
-        history = new SampleBuffer();
+        history = new IntRingBuffer();
 
         sinBuffer = null;
         cosBuffer = null;
@@ -160,7 +160,7 @@ public class AuralExciter extends Undo implements AutomationOwnerInterface, Effe
                 // event captures the state before the change. It is overwritten with the new value
                 // right after.
                 frequency = savedFrequency; // So the undo event holds the old value
-                fireUndoEvent(new UndoEvent(this, localizer.labelFor(new PackedTextDecoder(new long[] {2142375922703869166L,-1582481638930558374L,-2115331458910672668L,988299219000469161L,3177506781087004134L}).toString()))); 
+                fireUndoEvent(new UndoEvent(this, localizer.translate(new PackedTextDecoder(new long[] {2142375922703869166L,-1582481638930558374L,-2115331458910672668L,988299219000469161L,3177506781087004134L}).toString()))); 
                 savedFrequency = f;
             }
             frequency = f;
@@ -189,7 +189,7 @@ public class AuralExciter extends Undo implements AutomationOwnerInterface, Effe
             // Update
             if ((savedMode != m) && (setUndo)) {
                 mode = savedMode; // So the undo event holds the old value
-                fireUndoEvent(new UndoEvent(this, localizer.labelFor(new PackedTextDecoder(new long[] {6026914934692486898L,-9005437401855520835L,-7466337534741812049L,1241190913595335202L}).toString()))); 
+                fireUndoEvent(new UndoEvent(this, localizer.translate(new PackedTextDecoder(new long[] {6026914934692486898L,-9005437401855520835L,-7466337534741812049L,1241190913595335202L}).toString()))); 
                 savedMode = m;
             }
             mode = m;
@@ -218,7 +218,7 @@ public class AuralExciter extends Undo implements AutomationOwnerInterface, Effe
             // Update
             if ((savedThresholdDb != db) && (setUndo)) {
                 thresholdDb = savedThresholdDb; // So the undo event holds the old value
-                fireUndoEvent(new UndoEvent(this, localizer.labelFor(new PackedTextDecoder(new long[] {-1987809810212906500L,4567613494926840602L,5694020562650091228L,-5683456728922550277L,8397710923358745736L}).toString()))); 
+                fireUndoEvent(new UndoEvent(this, localizer.translate(new PackedTextDecoder(new long[] {-1987809810212906500L,4567613494926840602L,5694020562650091228L,-5683456728922550277L,8397710923358745736L}).toString()))); 
                 savedThresholdDb = db;
             }
             thresholdDb = db;
@@ -245,7 +245,7 @@ public class AuralExciter extends Undo implements AutomationOwnerInterface, Effe
             // Update
             if ((savedGainDb != db) && (setUndo)) {
                 gainDb = savedGainDb; // So the undo event holds the old value
-                fireUndoEvent(new UndoEvent(this, localizer.labelFor(new PackedTextDecoder(new long[] {-307160815976587197L,-193474797094116872L,-5116947811459984402L,-7386920246769655834L,-1734664222051927701L}).toString()))); 
+                fireUndoEvent(new UndoEvent(this, localizer.translate(new PackedTextDecoder(new long[] {-307160815976587197L,-193474797094116872L,-5116947811459984402L,-7386920246769655834L,-1734664222051927701L}).toString()))); 
                 savedGainDb = db;
             }
             gainDb = db;
@@ -274,7 +274,7 @@ public class AuralExciter extends Undo implements AutomationOwnerInterface, Effe
             // Update
             if ((savedDryMix != level) && (setUndo)) {
                 dryMix = savedDryMix; // So the undo event holds the old value
-                fireUndoEvent(new UndoEvent(this, localizer.labelFor(new PackedTextDecoder(new long[] {-8025010534493921262L,5726128533321700048L,5956892170313944311L,-8745266561366545677L,8120272578680109754L}).toString()))); 
+                fireUndoEvent(new UndoEvent(this, localizer.translate(new PackedTextDecoder(new long[] {-8025010534493921262L,5726128533321700048L,5956892170313944311L,-8745266561366545677L,8120272578680109754L}).toString()))); 
                 savedDryMix = level;
             }
             dryMix = level;
@@ -301,7 +301,7 @@ public class AuralExciter extends Undo implements AutomationOwnerInterface, Effe
             // Update
             if ((savedWetMix != level) && (setUndo)) {
                 wetMix = savedWetMix; // So the undo event holds the old value
-                fireUndoEvent(new UndoEvent(this, localizer.labelFor(new PackedTextDecoder(new long[] {3460078406043962452L,2060584546748924149L,-1984467419420518506L,-2442532537636087103L,972043802895440626L}).toString()))); 
+                fireUndoEvent(new UndoEvent(this, localizer.translate(new PackedTextDecoder(new long[] {3460078406043962452L,2060584546748924149L,-1984467419420518506L,-2442532537636087103L,972043802895440626L}).toString()))); 
                 savedWetMix = level;
             }
             wetMix = level;

@@ -24,7 +24,7 @@ final class AuralExciterDryMixDownAction extends AbstractAction {
 		// Clamped to the slider's own range rather than to fixed limits.
 		dryMix = Math.max(this.panel.dryMixSlider.getMinimum(),
 				Math.min(dryMix, this.panel.dryMixSlider.getMaximum()));
-		this.panel.effect.setDryMix((float) NumberRounder
+		this.panel.effect.setDryMix((float) RoundingUtil
 				.round((float) dryMix / 100f, 2), false);
 		this.panel.updateData();
 	}

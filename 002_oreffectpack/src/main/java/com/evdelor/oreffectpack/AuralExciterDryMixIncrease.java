@@ -21,7 +21,7 @@ final class AuralExciterDryMixIncrease extends AbstractAction {
         // The clamp uses the slider's own bounds rather than fixed numbers, so changing the
         // slider's range changes the limit. The result is then divided by 100 to give the mix.
         value = Math.max(panel.dryMixSlider.getMinimum(), Math.min(value, panel.dryMixSlider.getMaximum()));
-        panel.effect.setDryMix((float) NumberRounder.round((float) value / 100f, 2), false);
+        panel.effect.setDryMix((float) RoundingUtil.round((float) value / 100f, 2), false);
         panel.updateData();
     }
 

@@ -20,7 +20,7 @@ final class AuralExciterGainFineIncrease extends AbstractAction {
         value++;
         value = (int) Math.min(200.0f, Math.max(value, -200.0f));
         // Scale at one decimal: 199 + 1 = 200 is sent as 20.0, the upper limit.
-        this.panel.effect.setPhase((float) RoundingUtil.round(value / 10.0f, 1), false);
+        this.panel.effect.setGainDb((float) RoundingUtil.round(value / 10.0f, 1), false);
         this.panel.updateData();
     }
 }

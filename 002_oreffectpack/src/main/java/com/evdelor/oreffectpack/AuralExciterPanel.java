@@ -92,7 +92,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		// FREQUENCY
 
 		// label
-		JLabel frequencyLabel = new JLabel(effect.localizer.localize(new PackedTextDecoder(new long[]{-8159595927946702223L, -3226559134485024433L, 3043258793924831781L}).toString()));
+		JLabel frequencyLabel = new JLabel(effect.localizer.translate(new PackedTextDecoder(new long[]{-8159595927946702223L, -3226559134485024433L, 3043258793924831781L}).toString()));
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 0;
 		gridBagConstraints.weightx = 0.000000;
@@ -101,7 +101,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		this.add(frequencyLabel);
 		// text
 		frequencyField = new JTextField(6);
-		frequencyField.setToolTipText(effect.localizer.localize(new PackedTextDecoder(new long[]{-4422019525596746236L, -8872274770507012132L, -3820698223376297524L, -2530555215395438754L, -5538131982390080132L, -5900497274488655831L, 5378175984271132889L}).toString()));
+		frequencyField.setToolTipText(effect.localizer.translate(new PackedTextDecoder(new long[]{-4422019525596746236L, -8872274770507012132L, -3820698223376297524L, -2530555215395438754L, -5538131982390080132L, -5900497274488655831L, 5378175984271132889L}).toString()));
 		frequencyField.addActionListener(this);
 		frequencyField.addFocusListener(this);
 		frequencyField.addMouseListener(this);
@@ -113,12 +113,12 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		Hashtable labels = new Hashtable();
 		// Labels sit at every 200 steps of the log scale. For example, step 200 is 20*1000^0.2,
 		// which is about 80 Hz, and step 600 is 20*1000^0.6, which is about 1.3 kHz.
-		labels.put(new Integer(0), new TickLabel("20"));
-		labels.put(new Integer(200), new TickLabel("80"));
-		labels.put(new Integer(400), new TickLabel("330"));
-		labels.put(new Integer(600), new TickLabel("1.3k"));
-		labels.put(new Integer(800), new TickLabel("5.4"));
-		labels.put(new Integer(1000), new TickLabel("20"));
+		labels.put(new Integer(0), new SmallLabel("20"));
+		labels.put(new Integer(200), new SmallLabel("80"));
+		labels.put(new Integer(400), new SmallLabel("330"));
+		labels.put(new Integer(600), new SmallLabel("1.3k"));
+		labels.put(new Integer(800), new SmallLabel("5.4"));
+		labels.put(new Integer(1000), new SmallLabel("20"));
 		// The minimum and maximum work out to 0 and 1000: log(1)/log(1000) is 0 and
 		// log(1000)/log(1000) is 1. These limits must match the log mapping used in updateData and
 		// stateChanged.
@@ -128,7 +128,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		frequencySlider.setPaintTicks(true);
 		frequencySlider.setPaintLabels(true);
 		frequencySlider.setLabelTable(labels);
-		frequencySlider.setToolTipText(effect.localizer.localize(new PackedTextDecoder(new long[]{-4422019525596746236L, -8872274770507012132L, -3820698223376297524L, -2530555215395438754L, -5538131982390080132L, -5900497274488655831L, 5378175984271132889L}).toString()));
+		frequencySlider.setToolTipText(effect.localizer.translate(new PackedTextDecoder(new long[]{-4422019525596746236L, -8872274770507012132L, -3820698223376297524L, -2530555215395438754L, -5538131982390080132L, -5900497274488655831L, 5378175984271132889L}).toString()));
 		frequencySlider.addChangeListener(this);
 		frequencySlider.addFocusListener(this);
 		frequencySlider.addMouseListener(this);
@@ -141,7 +141,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		// TYPE
 
 		// label
-		JLabel typeLabel = new JLabel(effect.localizer.localize(new PackedTextDecoder(new long[]{-1690620843760971295L, -4131636227200471621L, -4877290149373825191L}).toString()));
+		JLabel typeLabel = new JLabel(effect.localizer.translate(new PackedTextDecoder(new long[]{-1690620843760971295L, -4131636227200471621L, -4877290149373825191L}).toString()));
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 1;
 		gridBagConstraints.weightx = 0.000000;
@@ -152,14 +152,14 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		// combo
 		String labelText[] = new String[AuralExciter.labels.length];
 		for (int n = 0; n < labelText.length; n++)
-			labelText[n] = effect.localizer.localize(AuralExciter.labels[n]);
+			labelText[n] = effect.localizer.translate(AuralExciter.labels[n]);
 		typeCombo = new JComboBox(labelText);
 		// The prototype display value fixes the combo's width, so the layout does not change with
 		// the selected text.
 		typeCombo.setPrototypeDisplayValue(new PackedTextDecoder(new long[]{9197065239252088463L, -1978362064723538823L, -7902471638210665992L}).toString());
 		typeCombo.addActionListener(this);
 		typeCombo.addFocusListener(this);
-		typeCombo.setToolTipText(effect.localizer.localize(new PackedTextDecoder(new long[]{-8665496344991835312L, 5179708096707334132L, 737401261971753230L, 3222078853904789683L, 9044069615429310935L}).toString()));
+		typeCombo.setToolTipText(effect.localizer.translate(new PackedTextDecoder(new long[]{-8665496344991835312L, 5179708096707334132L, 737401261971753230L, 3222078853904789683L, 9044069615429310935L}).toString()));
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.insets.left = 5;
 		gridBag.setConstraints(typeCombo, gridBagConstraints);
@@ -168,7 +168,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		// THRESHOLD
 
 		// label
-		JLabel offsetLabel = new JLabel(effect.localizer.localize(new PackedTextDecoder(new long[]{-2543286683408651915L, 1126874890303824179L, -5204054132604576722L}).toString()));
+		JLabel offsetLabel = new JLabel(effect.localizer.translate(new PackedTextDecoder(new long[]{-2543286683408651915L, 1126874890303824179L, -5204054132604576722L}).toString()));
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 2;
 		gridBagConstraints.insets.left = 0;
@@ -176,7 +176,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		this.add(offsetLabel);
 		// text
 		offsetField = new JTextField(6);
-		offsetField.setToolTipText(effect.localizer.localize(new PackedTextDecoder(new long[]{3421863959695270753L, 4259072679533042877L, -1703170637702106254L, 6951054723280680783L}).toString()));
+		offsetField.setToolTipText(effect.localizer.translate(new PackedTextDecoder(new long[]{3421863959695270753L, 4259072679533042877L, -1703170637702106254L, 6951054723280680783L}).toString()));
 		offsetField.addActionListener(this);
 		offsetField.addFocusListener(this);
 		offsetField.addMouseListener(this);
@@ -186,19 +186,19 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		this.add(offsetField);
 		// slider
 		Hashtable labels2 = new Hashtable();
-		labels2.put(new Integer(-500), new TickLabel(new PackedTextDecoder(new long[]{-695053492051490989L, -8514941412101115323L}).toString()));
-		labels2.put(new Integer(-400), new TickLabel(new PackedTextDecoder(new long[]{-3974840265400347104L, 6416455707350588363L}).toString()));
-		labels2.put(new Integer(-300), new TickLabel(new PackedTextDecoder(new long[]{-8850342484018728499L, -5298063823288120697L}).toString()));
-		labels2.put(new Integer(-200), new TickLabel(new PackedTextDecoder(new long[]{6969313547917116028L, -9049664934881716906L}).toString()));
-		labels2.put(new Integer(-100), new TickLabel(new PackedTextDecoder(new long[]{-6878034284592327720L, -3002268881776724128L}).toString()));
-		labels2.put(new Integer(0), new TickLabel(new PackedTextDecoder(new long[]{-4074217449864932715L, 351084239096626783L}).toString()));
+		labels2.put(new Integer(-500), new SmallLabel(new PackedTextDecoder(new long[]{-695053492051490989L, -8514941412101115323L}).toString()));
+		labels2.put(new Integer(-400), new SmallLabel(new PackedTextDecoder(new long[]{-3974840265400347104L, 6416455707350588363L}).toString()));
+		labels2.put(new Integer(-300), new SmallLabel(new PackedTextDecoder(new long[]{-8850342484018728499L, -5298063823288120697L}).toString()));
+		labels2.put(new Integer(-200), new SmallLabel(new PackedTextDecoder(new long[]{6969313547917116028L, -9049664934881716906L}).toString()));
+		labels2.put(new Integer(-100), new SmallLabel(new PackedTextDecoder(new long[]{-6878034284592327720L, -3002268881776724128L}).toString()));
+		labels2.put(new Integer(0), new SmallLabel(new PackedTextDecoder(new long[]{-4074217449864932715L, 351084239096626783L}).toString()));
 		offsetSlider = new JSlider(JSlider.HORIZONTAL, -500, 0, 0);
 		offsetSlider.setMajorTickSpacing(100);
 		offsetSlider.setMinorTickSpacing(50);
 		offsetSlider.setPaintTicks(true);
 		offsetSlider.setPaintLabels(true);
 		offsetSlider.setLabelTable(labels2);
-		offsetSlider.setToolTipText(effect.localizer.localize(new PackedTextDecoder(new long[]{3421863959695270753L, 4259072679533042877L, -1703170637702106254L, 6951054723280680783L}).toString()));
+		offsetSlider.setToolTipText(effect.localizer.translate(new PackedTextDecoder(new long[]{3421863959695270753L, 4259072679533042877L, -1703170637702106254L, 6951054723280680783L}).toString()));
 		offsetSlider.addChangeListener(this);
 		offsetSlider.addFocusListener(this);
 		offsetSlider.addMouseListener(this);
@@ -211,7 +211,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		// GAIN
 
 		// label
-		JLabel phaseLabel = new JLabel(effect.localizer.localize(new PackedTextDecoder(new long[]{-5802745737852164376L, 1841325950410206840L, 3088536106177335282L}).toString()));
+		JLabel phaseLabel = new JLabel(effect.localizer.translate(new PackedTextDecoder(new long[]{-5802745737852164376L, 1841325950410206840L, 3088536106177335282L}).toString()));
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 3;
 		gridBagConstraints.weightx = 0.000000;
@@ -220,7 +220,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		this.add(phaseLabel);
 		// text
 		phaseField = new JTextField(6);
-		phaseField.setToolTipText(effect.localizer.localize(new PackedTextDecoder(new long[]{-3292859643822470415L, 7829516498138404028L, -8592289359270751093L, -6021823289125387385L}).toString()));
+		phaseField.setToolTipText(effect.localizer.translate(new PackedTextDecoder(new long[]{-3292859643822470415L, 7829516498138404028L, -8592289359270751093L, -6021823289125387385L}).toString()));
 		phaseField.addActionListener(this);
 		phaseField.addFocusListener(this);
 		phaseField.addMouseListener(this);
@@ -230,18 +230,18 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		this.add(phaseField);
 		// slider
 		Hashtable labels3 = new Hashtable();
-		labels3.put(new Integer(-200), new TickLabel(new PackedTextDecoder(new long[]{-4123191784507390398L, -4875366880625747611L}).toString()));
-		labels3.put(new Integer(-100), new TickLabel(new PackedTextDecoder(new long[]{1287331685845581878L, -7732869152369182514L}).toString()));
-		labels3.put(new Integer(0), new TickLabel(new PackedTextDecoder(new long[]{3017631950051184333L, 973376646244881086L}).toString()));
-		labels3.put(new Integer(100), new TickLabel(new PackedTextDecoder(new long[]{3902730177468233265L, -7228271677405925979L}).toString()));
-		labels3.put(new Integer(200), new TickLabel(new PackedTextDecoder(new long[]{-4094429356701190088L, -8493159902074009181L}).toString()));
+		labels3.put(new Integer(-200), new SmallLabel(new PackedTextDecoder(new long[]{-4123191784507390398L, -4875366880625747611L}).toString()));
+		labels3.put(new Integer(-100), new SmallLabel(new PackedTextDecoder(new long[]{1287331685845581878L, -7732869152369182514L}).toString()));
+		labels3.put(new Integer(0), new SmallLabel(new PackedTextDecoder(new long[]{3017631950051184333L, 973376646244881086L}).toString()));
+		labels3.put(new Integer(100), new SmallLabel(new PackedTextDecoder(new long[]{3902730177468233265L, -7228271677405925979L}).toString()));
+		labels3.put(new Integer(200), new SmallLabel(new PackedTextDecoder(new long[]{-4094429356701190088L, -8493159902074009181L}).toString()));
 		phaseSlider = new JSlider(JSlider.HORIZONTAL, -200, 200, 0);
 		phaseSlider.setMajorTickSpacing(100);
 		phaseSlider.setMinorTickSpacing(50);
 		phaseSlider.setPaintTicks(true);
 		phaseSlider.setPaintLabels(true);
 		phaseSlider.setLabelTable(labels3);
-		phaseSlider.setToolTipText(effect.localizer.localize(new PackedTextDecoder(new long[]{-3292859643822470415L, 7829516498138404028L, -8592289359270751093L, -6021823289125387385L}).toString()));
+		phaseSlider.setToolTipText(effect.localizer.translate(new PackedTextDecoder(new long[]{-3292859643822470415L, 7829516498138404028L, -8592289359270751093L, -6021823289125387385L}).toString()));
 		phaseSlider.addChangeListener(this);
 		phaseSlider.addFocusListener(this);
 		phaseSlider.addMouseListener(this);
@@ -253,7 +253,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		// DRY MIX
 
 		// label
-		JLabel dryMixLabel = new JLabel(effect.localizer.localize(new PackedTextDecoder(new long[]{4609681695729661987L, -7821912689760891450L}).toString()));
+		JLabel dryMixLabel = new JLabel(effect.localizer.translate(new PackedTextDecoder(new long[]{4609681695729661987L, -7821912689760891450L}).toString()));
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 4;
 		gridBagConstraints.insets.left = 0;
@@ -264,7 +264,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		this.add(dryMixLabel);
 		// text
 		dryMixField = new JTextField(6);
-		dryMixField.setToolTipText(effect.localizer.localize(new PackedTextDecoder(new long[]{-8813849804855657815L, -2569149120516594666L, -2886245735083546771L}).toString()));
+		dryMixField.setToolTipText(effect.localizer.translate(new PackedTextDecoder(new long[]{-8813849804855657815L, -2569149120516594666L, -2886245735083546771L}).toString()));
 		dryMixField.addActionListener(this);
 		dryMixField.addFocusListener(this);
 		dryMixField.addMouseListener(this);
@@ -274,19 +274,19 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		this.add(dryMixField);
 		// slider
 		Hashtable labels4 = new Hashtable();
-		labels4.put(new Integer(0), new TickLabel("0"));
-		labels4.put(new Integer(20), new TickLabel("20"));
-		labels4.put(new Integer(40), new TickLabel("40"));
-		labels4.put(new Integer(60), new TickLabel("60"));
-		labels4.put(new Integer(80), new TickLabel("80"));
-		labels4.put(new Integer(100), new TickLabel("100"));
+		labels4.put(new Integer(0), new SmallLabel("0"));
+		labels4.put(new Integer(20), new SmallLabel("20"));
+		labels4.put(new Integer(40), new SmallLabel("40"));
+		labels4.put(new Integer(60), new SmallLabel("60"));
+		labels4.put(new Integer(80), new SmallLabel("80"));
+		labels4.put(new Integer(100), new SmallLabel("100"));
 		dryMixSlider = new JSlider(JSlider.HORIZONTAL, 0, 100, 100);
 		dryMixSlider.setMajorTickSpacing(20);
 		dryMixSlider.setMinorTickSpacing(10);
 		dryMixSlider.setPaintTicks(true);
 		dryMixSlider.setPaintLabels(true);
 		dryMixSlider.setLabelTable(labels4);
-		dryMixSlider.setToolTipText(effect.localizer.localize(new PackedTextDecoder(new long[]{-8813849804855657815L, -2569149120516594666L, -2886245735083546771L}).toString()));
+		dryMixSlider.setToolTipText(effect.localizer.translate(new PackedTextDecoder(new long[]{-8813849804855657815L, -2569149120516594666L, -2886245735083546771L}).toString()));
 		dryMixSlider.addChangeListener(this);
 		dryMixSlider.addFocusListener(this);
 		dryMixSlider.addMouseListener(this);
@@ -299,7 +299,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		// WET MIX
 
 		// label
-		JLabel wetMixLabel = new JLabel(effect.localizer.localize(new PackedTextDecoder(new long[]{4232350357398654438L, -1056492197230039016L}).toString()));
+		JLabel wetMixLabel = new JLabel(effect.localizer.translate(new PackedTextDecoder(new long[]{4232350357398654438L, -1056492197230039016L}).toString()));
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 5;
 		gridBagConstraints.weightx = 0.000000;
@@ -308,7 +308,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		this.add(wetMixLabel);
 		// text
 		wetMixField = new JTextField(6);
-		wetMixField.setToolTipText(effect.localizer.localize(new PackedTextDecoder(new long[]{-1101734229110633275L, 5759325182379819598L, 8596763271355329208L}).toString()));
+		wetMixField.setToolTipText(effect.localizer.translate(new PackedTextDecoder(new long[]{-1101734229110633275L, 5759325182379819598L, 8596763271355329208L}).toString()));
 		wetMixField.addActionListener(this);
 		wetMixField.addFocusListener(this);
 		wetMixField.addMouseListener(this);
@@ -323,7 +323,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		wetMixSlider.setPaintTicks(true);
 		wetMixSlider.setPaintLabels(true);
 		wetMixSlider.setLabelTable(labels4);
-		wetMixSlider.setToolTipText(effect.localizer.localize(new PackedTextDecoder(new long[]{-1101734229110633275L, 5759325182379819598L, 8596763271355329208L}).toString()));
+		wetMixSlider.setToolTipText(effect.localizer.translate(new PackedTextDecoder(new long[]{-1101734229110633275L, 5759325182379819598L, 8596763271355329208L}).toString()));
 		wetMixSlider.addChangeListener(this);
 		wetMixSlider.addFocusListener(this);
 		wetMixSlider.addMouseListener(this);
@@ -335,9 +335,9 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		// One popup menu is shared by every control. Before it is shown, only one of its two items
 		// is made visible, matching the current state of the chosen automation.
 		popupMenu = new JPopupMenu();
-		automateOnItem = popupMenu.add(effect.localizer.localize(new PackedTextDecoder(new long[]{1034803758684860771L, 4209646436023784365L, 683783342693354562L}).toString()));
+		automateOnItem = popupMenu.add(effect.localizer.translate(new PackedTextDecoder(new long[]{1034803758684860771L, 4209646436023784365L, 683783342693354562L}).toString()));
 		automateOnItem.addActionListener(this);
-		automateOffItem = popupMenu.add(effect.localizer.localize(new PackedTextDecoder(new long[]{-5777802930370123489L, -4800707568967915401L, -1141421118009138051L, 2471609691690518909L}).toString()));
+		automateOffItem = popupMenu.add(effect.localizer.translate(new PackedTextDecoder(new long[]{-5777802930370123489L, -4800707568967915401L, -1141421118009138051L, 2471609691690518909L}).toString()));
 		automateOffItem.addActionListener(this);
 		automation = null;
 
@@ -456,9 +456,9 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 				// accepted value gives a slider position between 0 and 1000.
 				if (freq < 20.0f || freq > 20000.0f)
 				{
-					JOptionPane.showMessageDialog(this, effect.localizer.localize(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 20 " + effect.localizer.localize(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 20000", effect.localizer.localize(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(this, effect.localizer.translate(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 20 " + effect.localizer.translate(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 20000", effect.localizer.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 					frequencyField.grabFocus();
-					frequencyField.setText(Double.toString(NumberRounder.round(effect.frequency, 1)));
+					frequencyField.setText(Double.toString(RoundingUtil.round(effect.frequency, 1)));
 					return;
 				}
 				effect.setFrequency(freq, true);
@@ -466,8 +466,8 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 			}
 			catch (NumberFormatException e)
 			{
-				JOptionPane.showMessageDialog(this, effect.localizer.localize(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.localizer.localize(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
-				frequencyField.setText(Double.toString(NumberRounder.round(effect.frequency, 1)));
+				JOptionPane.showMessageDialog(this, effect.localizer.translate(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.localizer.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+				frequencyField.setText(Double.toString(RoundingUtil.round(effect.frequency, 1)));
 				frequencyField.grabFocus();
 				return;
 			}
@@ -481,14 +481,14 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 				if (freq < 20.0f || freq > 20000.0f)
 				{
 					frequencyField.grabFocus();
-					frequencyField.setText(Double.toString(NumberRounder.round(effect.frequency, 1)));
+					frequencyField.setText(Double.toString(RoundingUtil.round(effect.frequency, 1)));
 					return;
 				}
 				effect.setFrequency(freq, true);
 			}
 			catch (NumberFormatException e)
 			{
-				frequencyField.setText(Double.toString(NumberRounder.round(effect.frequency, 1)));
+				frequencyField.setText(Double.toString(RoundingUtil.round(effect.frequency, 1)));
 				frequencyField.grabFocus();
 				return;
 			}
@@ -503,7 +503,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 				// by 10.
 				if (offset < -50.0f || offset > 0.0f)
 				{
-					JOptionPane.showMessageDialog(this, effect.localizer.localize(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " -50.0 " + effect.localizer.localize(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 0.0", effect.localizer.localize(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(this, effect.localizer.translate(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " -50.0 " + effect.localizer.translate(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 0.0", effect.localizer.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 					updateData();
 					offsetField.grabFocus();
 					return;
@@ -513,7 +513,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 			}
 			catch (NumberFormatException e)
 			{
-				JOptionPane.showMessageDialog(this, effect.localizer.localize(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.localizer.localize(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this, effect.localizer.translate(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.localizer.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 				updateData();
 				offsetField.grabFocus();
 				return;
@@ -527,7 +527,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 				phase = Float.parseFloat(phaseField.getText());
 				if (phase < -20.0f || phase > 20.0f)
 				{
-					JOptionPane.showMessageDialog(this, effect.localizer.localize(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " -20.0 " + effect.localizer.localize(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 20.0", effect.localizer.localize(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(this, effect.localizer.translate(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " -20.0 " + effect.localizer.translate(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 20.0", effect.localizer.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 					updateData();
 					phaseField.grabFocus();
 					return;
@@ -537,7 +537,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 			}
 			catch (NumberFormatException e)
 			{
-				JOptionPane.showMessageDialog(this, effect.localizer.localize(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.localizer.localize(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this, effect.localizer.translate(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.localizer.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 				updateData();
 				phaseField.grabFocus();
 				return;
@@ -553,7 +553,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 				dryMix = Float.parseFloat(dryMixField.getText()) / 100.0f;
 				if (dryMix < 0.0f || dryMix > 1.0f)
 				{
-					JOptionPane.showMessageDialog(this, effect.localizer.localize(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 0 " + effect.localizer.localize(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 100", effect.localizer.localize(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(this, effect.localizer.translate(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 0 " + effect.localizer.translate(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 100", effect.localizer.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 					dryMixField.grabFocus();
 					updateData();
 					return;
@@ -563,7 +563,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 			}
 			catch (NumberFormatException e)
 			{
-				JOptionPane.showMessageDialog(this, effect.localizer.localize(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.localizer.localize(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this, effect.localizer.translate(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.localizer.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 				updateData();
 				dryMixField.grabFocus();
 				return;
@@ -577,7 +577,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 				wetMix = Float.parseFloat(wetMixField.getText()) / 100.0f;
 				if (wetMix < 0.0f || wetMix > 1.0f)
 				{
-					JOptionPane.showMessageDialog(this, effect.localizer.localize(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 0 " + effect.localizer.localize(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 100", effect.localizer.localize(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(this, effect.localizer.translate(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 0 " + effect.localizer.translate(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 100", effect.localizer.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 					wetMixField.grabFocus();
 					updateData();
 					return;
@@ -587,7 +587,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 			}
 			catch (NumberFormatException e)
 			{
-				JOptionPane.showMessageDialog(this, effect.localizer.localize(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.localizer.localize(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this, effect.localizer.translate(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.localizer.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 				updateData();
 				wetMixField.grabFocus();
 				return;
@@ -640,7 +640,7 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 				effect.setFrequency((float) (20.0 * Math.pow(1000.0f, frequencySlider.getValue() / 1000.0f)), false);
 				// Only the field is refreshed here. Calling updateData() would also reset the
 				// slider from the rounded frequency, which could move it under the user's pointer.
-				frequencyField.setText(Double.toString(NumberRounder.round(effect.frequency, 1)));
+				frequencyField.setText(Double.toString(RoundingUtil.round(effect.frequency, 1)));
 			}
 			return;
 		}
@@ -866,24 +866,24 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 	public void updateData()
 	{
 		frequencySlider.setValue((int) (1000.0f * Math.log(effect.frequency / 20.0f) / Math.log(1000.0f)));
-		frequencyField.setText(Double.toString(NumberRounder.round(effect.frequency, 1)));
+		frequencyField.setText(Double.toString(RoundingUtil.round(effect.frequency, 1)));
 
 		typeCombo.setSelectedIndex(effect.mode);
 
 		// Threshold is stored in tenths on the slider. The cast truncates toward zero, so -12.37
 		// dB becomes -123.
 		offsetSlider.setValue((int) (effect.thresholdDb * 10.0f));
-		offsetField.setText(Float.toString((float) NumberRounder.round(effect.thresholdDb, 1)));
+		offsetField.setText(Float.toString((float) RoundingUtil.round(effect.thresholdDb, 1)));
 
 		phaseSlider.setValue((int) (effect.gainDb * 10.0f));
 		phaseField.setText(Float.toString(effect.gainDb));
 
 		// The mix is rounded before the cast, so a value like 0.999 shows as 100 rather than 99.
-		dryMixSlider.setValue((int) NumberRounder.round(effect.dryMix * 100.0f, 0));
-		dryMixField.setText(Integer.toString((int) NumberRounder.round(effect.dryMix * 100.0f, 0)));
+		dryMixSlider.setValue((int) RoundingUtil.round(effect.dryMix * 100.0f, 0));
+		dryMixField.setText(Integer.toString((int) RoundingUtil.round(effect.dryMix * 100.0f, 0)));
 
-		wetMixSlider.setValue((int) NumberRounder.round(effect.wetMix * 100.0f, 0));
-		wetMixField.setText(Integer.toString((int) NumberRounder.round(effect.wetMix * 100.0f, 0)));
+		wetMixSlider.setValue((int) RoundingUtil.round(effect.wetMix * 100.0f, 0));
+		wetMixField.setText(Integer.toString((int) RoundingUtil.round(effect.wetMix * 100.0f, 0)));
 	}
 
 	public void enableControls(boolean enable)

@@ -157,7 +157,7 @@ public class BandPassFilter extends Undo implements AutomationOwnerInterface, Ef
         strings.loadLabels(new PackedTextDecoder(new long[]{3273838398713904580L, -2221245006878534774L,
             142132536251286217L}).toString(), language);
         lowAutomation = new Automation();
-        lowAutomation.setTitle(strings.labelFor(new PackedTextDecoder(new long[]{2903260337886087421L, 2394116581291272603L,
+        lowAutomation.setTitle(strings.translate(new PackedTextDecoder(new long[]{2903260337886087421L, 2394116581291272603L,
             99325891412345930L, 5094822472561613533L}).toString()));
         // Automation values are offsets in Hz that are added to a base frequency. The range of
         // -20000 to 20000 allows an offset to cover the whole audible span, and the sum is clamped
@@ -167,7 +167,7 @@ public class BandPassFilter extends Undo implements AutomationOwnerInterface, Ef
         lowAutomation.setDisplayLabel("Hz");
         lowAutomation.setDisplayDecimals(0);
         highAutomation = new Automation();
-        highAutomation.setTitle(strings.labelFor(new PackedTextDecoder(new long[]{-7180603764649355055L,
+        highAutomation.setTitle(strings.translate(new PackedTextDecoder(new long[]{-7180603764649355055L,
             -7101546441559973527L, 3895812413948306412L}).toString()));
         highAutomation.setMinimum(-20000.0f);
         highAutomation.setMaximum(20000.0f);
@@ -220,7 +220,7 @@ public class BandPassFilter extends Undo implements AutomationOwnerInterface, Ef
         }
         synchronized (this) {
             if (order != value && updateUndo) {
-                fireUndoEvent(new UndoEvent(this, strings.labelFor(new PackedTextDecoder(new long[]{1897256642943541175L,
+                fireUndoEvent(new UndoEvent(this, strings.translate(new PackedTextDecoder(new long[]{1897256642943541175L,
                     2737121094775027779L, 1021480931725239839L, -2146088196985605940L}).toString())));
             }
             if (order != value) {
@@ -258,7 +258,7 @@ public class BandPassFilter extends Undo implements AutomationOwnerInterface, Ef
                 if (linked) {
                     lowFrequency = undoLow;
                 }
-                fireUndoEvent(new UndoEvent(this, strings.labelFor(new PackedTextDecoder(new long[]{2076834794919752885L,
+                fireUndoEvent(new UndoEvent(this, strings.translate(new PackedTextDecoder(new long[]{2076834794919752885L,
                     -5737402144285900169L,
                     5719303173517102304L, -4581897352677000200L}).toString())));
                 if (linked) {
@@ -313,7 +313,7 @@ public class BandPassFilter extends Undo implements AutomationOwnerInterface, Ef
                 if (linked) {
                     highFrequency = undoHigh;
                 }
-                fireUndoEvent(new UndoEvent(this, strings.labelFor(new PackedTextDecoder(new long[]{3334316264229327788L,
+                fireUndoEvent(new UndoEvent(this, strings.translate(new PackedTextDecoder(new long[]{3334316264229327788L,
                     -2231436677904341846L, -4274674565650616999L,
                     7970545361503889864L}).toString())));
                 if (linked) {
@@ -345,7 +345,7 @@ public class BandPassFilter extends Undo implements AutomationOwnerInterface, Ef
      */
     public final void setLinked(boolean value) {
         synchronized (this) {
-            fireUndoEvent(new UndoEvent(this, strings.labelFor(new PackedTextDecoder(new long[]{-7500897055247005728L,
+            fireUndoEvent(new UndoEvent(this, strings.translate(new PackedTextDecoder(new long[]{-7500897055247005728L,
                 3880079537565604254L, 6818592082371997444L, 2382276729141431269L}).toString())));
             linked = value;
         }

@@ -86,7 +86,7 @@ public class BandPassFilterPanel extends JPanel implements
 		GridBagLayout gridbag = new GridBagLayout ();
 		controls.setLayout (gridbag);
 		
-		JLabel orderLabel = new JLabel (filter.strings.getString (
+		JLabel orderLabel = new JLabel (filter.strings.translate (
 				new PackedTextDecoder (
 				new long []
 				{-6180099897401750568L,-7638182353534228694L}).toString ()));
@@ -112,7 +112,7 @@ public class BandPassFilterPanel extends JPanel implements
 		gridbag.setConstraints (orderCombo, constraints);
 		controls.add (orderCombo);
 		
-		JLabel lowLabel = new JLabel (filter.strings.getString (
+		JLabel lowLabel = new JLabel (filter.strings.translate (
 				new PackedTextDecoder (
 				new long []
 				{-7013450826067570222L, -8589157286040441316L, -6944541110191400937L}).toString ()));
@@ -124,7 +124,7 @@ public class BandPassFilterPanel extends JPanel implements
 		controls.add (lowLabel);
 		
 		lowCutoffField = new JTextField (6);
-		lowCutoffField.setToolTipText (filter.strings.getString (
+		lowCutoffField.setToolTipText (filter.strings.translate (
 				new PackedTextDecoder (
 				new long []
 				{-4586403227643379997L, -8786909230644047935L, -235154554272378322L, 2352828911769812125L, -3520592121636412860L, -5615020063042612423L}).toString ()));
@@ -139,12 +139,12 @@ public class BandPassFilterPanel extends JPanel implements
 		// Keys are slider positions, not hertz. Position v maps to 20 * 1000^(v/1000) Hz, so 200
 		// is about 80 Hz and 600 about 1.3 kHz. Both sliders share this one table.
 		Hashtable labelTable = new Hashtable ();
-		labelTable.put (new Integer (0), new TickLabel ("20"));
-		labelTable.put (new Integer (200), new TickLabel ("80"));
-		labelTable.put (new Integer (400), new TickLabel ("330"));
-		labelTable.put (new Integer (600), new TickLabel ("1.3k"));
-		labelTable.put (new Integer (800), new TickLabel ("5.4"));
-		labelTable.put (new Integer (1000), new TickLabel ("20"));	
+		labelTable.put (new Integer (0), new SmallLabel ("20"));
+		labelTable.put (new Integer (200), new SmallLabel ("80"));
+		labelTable.put (new Integer (400), new SmallLabel ("330"));
+		labelTable.put (new Integer (600), new SmallLabel ("1.3k"));
+		labelTable.put (new Integer (800), new SmallLabel ("5.4"));
+		labelTable.put (new Integer (1000), new SmallLabel ("20"));	
 		
 		// The range is 0 to 1000, written as the log mapping of the ratios 1 and 1000. Position 0
 		// is 20 Hz and 1000 is 20000 Hz, the same limits the text fields enforce.
@@ -154,7 +154,7 @@ public class BandPassFilterPanel extends JPanel implements
 		lowCutoffSlider.setPaintTicks (true);
 		lowCutoffSlider.setPaintLabels (true);
 		lowCutoffSlider.setLabelTable (labelTable);
-		lowCutoffSlider.setToolTipText (filter.strings.getString (
+		lowCutoffSlider.setToolTipText (filter.strings.translate (
 				new PackedTextDecoder (
 				new long []
 				{-4586403227643379997L, -8786909230644047935L, -235154554272378322L, 2352828911769812125L, -3520592121636412860L, -5615020063042612423L}).toString ()));
@@ -169,7 +169,7 @@ public class BandPassFilterPanel extends JPanel implements
 		gridbag.setConstraints (lowCutoffSlider, constraints);
 		controls.add (lowCutoffSlider);
 		
-		JLabel highLabel = new JLabel (filter.strings.getString (
+		JLabel highLabel = new JLabel (filter.strings.translate (
 				new PackedTextDecoder (
 				new long []
 				{-3875096661000634223L, -9093564045451960134L, 8568615362210546286L}).toString ()));
@@ -181,7 +181,7 @@ public class BandPassFilterPanel extends JPanel implements
 		controls.add (highLabel);
 		
 		highCutoffField = new JTextField (6);
-		highCutoffField.setToolTipText (filter.strings.getString (
+		highCutoffField.setToolTipText (filter.strings.translate (
 				new PackedTextDecoder (
 				new long []
 				{3149901039030505881L, 7256453529078949360L, 1573115935961373386L, 1018681656320782841L}).toString ()));
@@ -199,7 +199,7 @@ public class BandPassFilterPanel extends JPanel implements
 		highCutoffSlider.setPaintTicks (true);
 		highCutoffSlider.setPaintLabels (true);
 		highCutoffSlider.setLabelTable (labelTable);
-		highCutoffSlider.setToolTipText (filter.strings.getString (
+		highCutoffSlider.setToolTipText (filter.strings.translate (
 				new PackedTextDecoder (
 				new long []
 				{3149901039030505881L, 7256453529078949360L, 1573115935961373386L, 1018681656320782841L}).toString ()));
@@ -213,7 +213,7 @@ public class BandPassFilterPanel extends JPanel implements
 		gridbag.setConstraints (highCutoffSlider, constraints);
 		controls.add (highCutoffSlider);
 		
-		JLabel ratioTitleLabel = new JLabel (filter.strings.getString (
+		JLabel ratioTitleLabel = new JLabel (filter.strings.translate (
 				new PackedTextDecoder (
 				new long []
 				{8912694684864055816L, 718995476511557510L}).toString ()));
@@ -226,7 +226,7 @@ public class BandPassFilterPanel extends JPanel implements
 		
 		// Blank placeholder that updateData replaces with the ratio at the end of the constructor.
 		ratioLabel = new JLabel ("       ");
-		ratioLabel.setToolTipText (filter.strings.getString (
+		ratioLabel.setToolTipText (filter.strings.translate (
 				new PackedTextDecoder (
 				new long []
 				{5917206549635808653L, -1739886721408143036L, -470834652270654950L, 1950801562110265040L, 2604674287128465418L, -2668219722510644079L, -5056536680616718186L, 7666058846444648926L, 7961681663480167316L, 2450213069537119816L}).toString ()));
@@ -235,9 +235,9 @@ public class BandPassFilterPanel extends JPanel implements
 		gridbag.setConstraints (ratioLabel, constraints);
 		controls.add (ratioLabel);
 		
-		linkCheckBox = new JCheckBox (filter.strings.getString (
+		linkCheckBox = new JCheckBox (filter.strings.translate (
 				new PackedTextDecoder (new long [] {1360821573097119156L, 502767531517527925L}).toString ()));
-		linkCheckBox.setToolTipText (filter.strings.getString (
+		linkCheckBox.setToolTipText (filter.strings.translate (
 				new PackedTextDecoder (
 				new long [] {2160539947533656019L, -6139757496581451560L, 9044590272638375725L, 7886106426017500509L, 2881519923264807164L, 683913949534011041L, 588015832332289849L, -6057310416658253838L, -72693336683845924L}).toString ()));
 		linkCheckBox.addItemListener (this);
@@ -272,12 +272,12 @@ public class BandPassFilterPanel extends JPanel implements
 		add (responseGraph);
 		
 		automationMenu = new JPopupMenu ();
-		enableAutomationItem = automationMenu.add (filter.strings.getString (
+		enableAutomationItem = automationMenu.add (filter.strings.translate (
 				new PackedTextDecoder (
 				new long []
 				{1034803758684860771L, 4209646436023784365L, 683783342693354562L}).toString ()));
 		enableAutomationItem.addActionListener (this);
-		disableAutomationItem = automationMenu.add (filter.strings.getString (
+		disableAutomationItem = automationMenu.add (filter.strings.translate (
 				new PackedTextDecoder (
 				new long []
 				{-5777802930370123489L, -4800707568967915401L, -1141421118009138051L, 2471609691690518909L}).toString ()));
@@ -437,11 +437,11 @@ public class BandPassFilterPanel extends JPanel implements
 				// on.
 				if ((temp < 20) || (temp > 20000))
 				{
-					JOptionPane.showMessageDialog (this, filter.strings.getString (
+					JOptionPane.showMessageDialog (this, filter.strings.translate (
 							new PackedTextDecoder (
 							new long []
-							{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString ()) + " 20 " + filter.strings.getString (new PackedTextDecoder (
-							new long [] {6843002327063790989L,2536880651470991020L}).toString ()) + " 20000", filter.strings.getString (new PackedTextDecoder (
+							{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString ()) + " 20 " + filter.strings.translate (new PackedTextDecoder (
+							new long [] {6843002327063790989L,2536880651470991020L}).toString ()) + " 20000", filter.strings.translate (new PackedTextDecoder (
 									new long [] {-832321977300731423L,-5151116108266720965L}).toString ()), JOptionPane.ERROR_MESSAGE);
 					lowCutoffField.grabFocus ();
 					lowCutoffField.setText (Double.toString (RoundingUtil.round (filter.highFrequency, 1)));
@@ -465,10 +465,10 @@ public class BandPassFilterPanel extends JPanel implements
 			}
 			catch (NumberFormatException ne)
 			{
-				JOptionPane.showMessageDialog (this, filter.strings.getString (
+				JOptionPane.showMessageDialog (this, filter.strings.translate (
 						new PackedTextDecoder (
 						new long []
-						{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L}).toString ()), filter.strings.getString (new PackedTextDecoder (
+						{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L}).toString ()), filter.strings.translate (new PackedTextDecoder (
 								new long [] {-832321977300731423L,-5151116108266720965L}).toString ()), JOptionPane.ERROR_MESSAGE);
 				lowCutoffField.setText (Double.toString (RoundingUtil.round (filter.highFrequency, 1)));
 				lowCutoffField.grabFocus ();
@@ -481,11 +481,11 @@ public class BandPassFilterPanel extends JPanel implements
 				temp = Float.parseFloat (highCutoffField.getText ());
 				if ((temp < 20) || (temp > 20000))
 				{					
-					JOptionPane.showMessageDialog (this, filter.strings.getString (
+					JOptionPane.showMessageDialog (this, filter.strings.translate (
 							new PackedTextDecoder (
 							new long []
-							{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString ()) + " 20 " + filter.strings.getString (new PackedTextDecoder (
-							new long [] {6843002327063790989L,2536880651470991020L}).toString ()) + " 20000", filter.strings.getString (new PackedTextDecoder (
+							{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString ()) + " 20 " + filter.strings.translate (new PackedTextDecoder (
+							new long [] {6843002327063790989L,2536880651470991020L}).toString ()) + " 20000", filter.strings.translate (new PackedTextDecoder (
 									new long [] {-832321977300731423L,-5151116108266720965L}).toString ()), JOptionPane.ERROR_MESSAGE);
 					highCutoffField.setText (Double.toString (RoundingUtil.round (filter.lowFrequency, 1)));
 					
@@ -509,10 +509,10 @@ public class BandPassFilterPanel extends JPanel implements
 			}
 			catch (NumberFormatException ne)
 			{
-				JOptionPane.showMessageDialog (this, filter.strings.getString (
+				JOptionPane.showMessageDialog (this, filter.strings.translate (
 						new PackedTextDecoder (
 						new long []
-						{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L}).toString ()), filter.strings.getString (new PackedTextDecoder (
+						{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L}).toString ()), filter.strings.translate (new PackedTextDecoder (
 								new long [] {-832321977300731423L,-5151116108266720965L}).toString ()), JOptionPane.ERROR_MESSAGE);
 				highCutoffField.setText (Double.toString (RoundingUtil.round (filter.lowFrequency, 1)));
 				highCutoffField.grabFocus ();

@@ -34,10 +34,10 @@ final class BandStopCoarseDownAction extends AbstractAction {
 		  ((float)(20.0 * (Math.pow(1000.0,savedSliderValue / 1000.0f))),false);
 		panel.responseGraph.repaint();
 		
-		panel.upperFreqField.setText(Double.toString(NumberRounder.round(panel.filter.lowFrequency,1)));
+		panel.upperFreqField.setText(Double.toString(RoundingUtil.round(panel.filter.lowFrequency,1)));
 		// Ratio of the high to the low frequency, rounded to two places; it is read after
 		// setLowFrequency, which may also change the high frequency.
-		panel.qLabel.setText(Float.toString((float)NumberRounder.round(
+		panel.qLabel.setText(Float.toString((float)RoundingUtil.round(
 		    	panel.filter.highFrequency / panel.filter.lowFrequency,2)));
 		
 		// Linked mode copies the high frequency back to the lower slider, the field and the stored
@@ -45,7 +45,7 @@ final class BandStopCoarseDownAction extends AbstractAction {
 		if(panel.filter.linked) {
 			panel.lowerSlider.setValue((int)(1000.0 * Math.log(panel.filter.highFrequency / 20.0f) 
 	      	                                        / Math.log(1000.0))); 
-			panel.lowerFreqField.setText(Double.toString(NumberRounder.
+			panel.lowerFreqField.setText(Double.toString(RoundingUtil.
 	  		                   round(panel.filter.highFrequency,1)));
 			panel.filter.setStoredHighFrequency(panel.filter.highFrequency);
 		}

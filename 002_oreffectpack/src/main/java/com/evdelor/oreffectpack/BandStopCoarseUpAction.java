@@ -33,10 +33,10 @@ final class BandStopCoarseUpAction extends AbstractAction {
 		panel.filter.setLowFrequency
 		  ((float)(20.0 * (Math.pow(1000.0,savedSliderValue / 1000.0f))),false);
 		panel.responseGraph.repaint();
-		panel.upperFreqField.setText(Double.toString(NumberRounder.round(panel.filter.lowFrequency,1)));
+		panel.upperFreqField.setText(Double.toString(RoundingUtil.round(panel.filter.lowFrequency,1)));
 		// Ratio of the high to the low frequency, rounded to two places after the new low
 		// frequency is set.
-		panel.qLabel.setText(Float.toString((float)NumberRounder.round(
+		panel.qLabel.setText(Float.toString((float)RoundingUtil.round(
 		    	panel.filter.highFrequency / panel.filter.lowFrequency,2)));
 		
 		// Linked mode keeps the lower slider, the field and the stored high frequency in step with
@@ -44,7 +44,7 @@ final class BandStopCoarseUpAction extends AbstractAction {
 		if(panel.filter.linked) {
 			panel.lowerSlider.setValue((int)(1000.0 * Math.log(panel.filter.highFrequency / 20.0f) 
 	      	                                        / Math.log(1000.0))); 
-			panel.lowerFreqField.setText(Double.toString(NumberRounder.
+			panel.lowerFreqField.setText(Double.toString(RoundingUtil.
 	  		           round(panel.filter.highFrequency,1)));
 			panel.filter.setStoredHighFrequency(panel.filter.highFrequency);
 		}

@@ -51,7 +51,7 @@ public class BandStopFilter extends Undo implements AutomationOwnerInterface, Ef
         }).toString(), language);
 
         highAutomation = new Automation();
-        highAutomation.setTitle(strings.labelFor(new PackedTextDecoder(new long[]{
+        highAutomation.setTitle(strings.translate(new PackedTextDecoder(new long[]{
         -4394435590623512613L, -896292230079616516L, -1235144876465694162L,
         7328516897343219246L
         }).toString()));
@@ -62,7 +62,7 @@ public class BandStopFilter extends Undo implements AutomationOwnerInterface, Ef
         highAutomation.setDisplayLabel("Hz");
         highAutomation.setDisplayDecimals(0);
         lowAutomation = new Automation();
-        lowAutomation.setTitle(strings.labelFor(new PackedTextDecoder(new long[]{
+        lowAutomation.setTitle(strings.translate(new PackedTextDecoder(new long[]{
         -2408311325151667060L, -5067462593251716108L, -3134969685068684606L
         }).toString()));
         lowAutomation.setMinimum(-20000.0f);
@@ -117,7 +117,7 @@ public class BandStopFilter extends Undo implements AutomationOwnerInterface, Ef
         synchronized (this) {
             // The undo event fires before order changes, so it records the previous value.
             if (order != o && undo) {
-                fireUndoEvent(new UndoEvent(this, strings.labelFor(new PackedTextDecoder(new long[]{
+                fireUndoEvent(new UndoEvent(this, strings.translate(new PackedTextDecoder(new long[]{
                 1897256642943541175L, 2737121094775027779L, 1021480931725239839L, -2146088196985605940L
                 }).toString())));
             }
@@ -153,7 +153,7 @@ public class BandStopFilter extends Undo implements AutomationOwnerInterface, Ef
                 if (linked) {
                     lowFrequency = lastLowFrequency;
                 }
-                fireUndoEvent(new UndoEvent(this, strings.labelFor(new PackedTextDecoder(new long[]{
+                fireUndoEvent(new UndoEvent(this, strings.translate(new PackedTextDecoder(new long[]{
                 2076834794919752885L, -5737402144285900169L, 5719303173517102304L, -4581897352677000200L
                 }).toString())));
                 if (linked) {
@@ -202,7 +202,7 @@ public class BandStopFilter extends Undo implements AutomationOwnerInterface, Ef
                 if (linked) {
                     highFrequency = lastHighFrequency;
                 }
-                fireUndoEvent(new UndoEvent(this, strings.labelFor(new PackedTextDecoder(new long[]{
+                fireUndoEvent(new UndoEvent(this, strings.translate(new PackedTextDecoder(new long[]{
                 3334316264229327788L, -2231436677904341846L, -4274674565650616999L, 7970545361503889864L
                 }).toString())));
                 if (linked) {
@@ -228,7 +228,7 @@ public class BandStopFilter extends Undo implements AutomationOwnerInterface, Ef
     public final void setLinked(boolean b) {
         synchronized (this) {
             // The undo event fires even when the linked flag does not change.
-            fireUndoEvent(new UndoEvent(this, strings.labelFor(new PackedTextDecoder(new long[]{
+            fireUndoEvent(new UndoEvent(this, strings.translate(new PackedTextDecoder(new long[]{
             -7500897055247005728L, 3880079537565604254L, 6818592082371997444L, 2382276729141431269L
             }).toString())));
             linked = b;

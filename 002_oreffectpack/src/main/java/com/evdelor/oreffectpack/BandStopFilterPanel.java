@@ -126,13 +126,13 @@ public class BandStopFilterPanel extends JPanel
         controlPanel.add(lowerFreqField);
         // Both sliders share this label table. A slider position s in 0..1000 stands for 20 *
         // 1000^(s / 1000) Hz, so the labels sit at positions 0, 200 and so on.
-        Hashtable<Integer, TickLabel> logTicks = new Hashtable<Integer, TickLabel>();
-        logTicks.put(0, new TickLabel("20"));
-        logTicks.put(200, new TickLabel("80"));
-        logTicks.put(400, new TickLabel("330"));
-        logTicks.put(600, new TickLabel("1.3k"));
-        logTicks.put(800, new TickLabel("5.4"));
-        logTicks.put(1000, new TickLabel("20"));
+        Hashtable<Integer, SmallLabel> logTicks = new Hashtable<Integer, SmallLabel>();
+        logTicks.put(0, new SmallLabel("20"));
+        logTicks.put(200, new SmallLabel("80"));
+        logTicks.put(400, new SmallLabel("330"));
+        logTicks.put(600, new SmallLabel("1.3k"));
+        logTicks.put(800, new SmallLabel("5.4"));
+        logTicks.put(1000, new SmallLabel("20"));
 
         // The bounds work out to 0 and 1000. Position 0 is 20 Hz, 500 is about 632 Hz and 1000 is
         // 20000 Hz.
@@ -296,14 +296,14 @@ public class BandStopFilterPanel extends JPanel
         filter = bsf;
         format = fmt;
 
-        LowerFieldDownAction lowerDownAction = new LowerFieldDownAction(this);
-        LowerFieldUpAction lowerUpAction = new LowerFieldUpAction(this);
-        LowerFieldPageDownAction lowerPageDownAction = new LowerFieldPageDownAction(this);
-        LowerFieldPageUpAction lowerPageUpAction = new LowerFieldPageUpAction(this);
+        BandStopDecreaseAction lowerDownAction = new BandStopDecreaseAction(this);
+        BandStopFrequencyUpAction lowerUpAction = new BandStopFrequencyUpAction(this);
+        FrequencyDownAction lowerPageDownAction = new FrequencyDownAction(this);
+        FrequencyUpAction lowerPageUpAction = new FrequencyUpAction(this);
         UpperFieldDownAction upperDownAction = new UpperFieldDownAction(this);
-        UpperFieldUpAction upperUpAction = new UpperFieldUpAction(this);
-        UpperFieldPageDownAction upperPageDownAction = new UpperFieldPageDownAction(this);
-        UpperFieldPageUpAction upperPageUpAction = new UpperFieldPageUpAction(this);
+        BandStopFineUpAction upperUpAction = new BandStopFineUpAction(this);
+        BandStopCoarseDownAction upperPageDownAction = new BandStopCoarseDownAction(this);
+        BandStopCoarseUpAction upperPageUpAction = new BandStopCoarseUpAction(this);
 
         // Arrow and page keys in the frequency fields step the frequencies
         lowerFreqField.getInputMap(JComponent.WHEN_FOCUSED)
@@ -436,10 +436,10 @@ public class BandStopFilterPanel extends JPanel
                     (float) (20 * Math.pow(1000, lowerSlider.getValue() / 1000.0f)), false);
             responseGraph.repaint();
             lowerFreqField.setText(Double
-                    .toString(NumberRounder.round(filter.highFrequency, 1)));
+                    .toString(RoundingUtil.round(filter.highFrequency, 1)));
             // The label shows highFrequency / lowFrequency rounded to two places. For example,
             // 2000 / 1000 shows 2.0.
-            qLabel.setText(Float.toString((float) NumberRounder
+            qLabel.setText(Float.toString((float) RoundingUtil
                     .round(filter.highFrequency / filter.lowFrequency, 2)));
             // When linked, the filter may also have moved the other edge. The other slider and
             // field are resynchronised and the new value is stored.
@@ -450,7 +450,7 @@ public class BandStopFilterPanel extends JPanel
                 upperSlider.setValue((int) (1000
                         * Math.log(filter.lowFrequency / 20) / Math.log(1000)));
                 upperFreqField.setText(Double
-                        .toString(NumberRounder.round(filter.lowFrequency, 1)));
+                        .toString(RoundingUtil.round(filter.lowFrequency, 1)));
                 filter.setStoredLowFrequency(filter.lowFrequency);
             }
         } else if (e.getSource() == upperSlider && upperSlider.hasFocus()) {
@@ -458,14 +458,14 @@ public class BandStopFilterPanel extends JPanel
                     (float) (20 * Math.pow(1000, upperSlider.getValue() / 1000.0f)), false);
             responseGraph.repaint();
             upperFreqField.setText(Double
-                    .toString(NumberRounder.round(filter.lowFrequency, 1)));
-            qLabel.setText(Float.toString((float) NumberRounder
+                    .toString(RoundingUtil.round(filter.lowFrequency, 1)));
+            qLabel.setText(Float.toString((float) RoundingUtil
                     .round(filter.highFrequency / filter.lowFrequency, 2)));
             if (filter.linked) {
                 lowerSlider.setValue((int) (1000
                         * Math.log(filter.highFrequency / 20) / Math.log(1000)));
                 lowerFreqField.setText(Double
-                        .toString(NumberRounder.round(filter.highFrequency, 1)));
+                        .toString(RoundingUtil.round(filter.highFrequency, 1)));
                 filter.setStoredHighFrequency(filter.highFrequency);
             }
         }
@@ -507,20 +507,20 @@ public class BandStopFilterPanel extends JPanel
                     // Focus is put back on the field so the user stays on the rejected entry.
                     lowerFreqField.grabFocus();
                     lowerFreqField.setText(Double
-                            .toString(NumberRounder.round(filter.highFrequency, 1)));
+                            .toString(RoundingUtil.round(filter.highFrequency, 1)));
                     return;
                 }
                 filter.setHighFrequency(value, true);
                 responseGraph.repaint();
                 lowerSlider.setValue((int) (1000
                         * Math.log(filter.highFrequency / 20) / Math.log(1000)));
-                qLabel.setText(Float.toString((float) NumberRounder
+                qLabel.setText(Float.toString((float) RoundingUtil
                         .round(filter.highFrequency / filter.lowFrequency, 2)));
                 if (filter.linked) {
                     upperSlider.setValue((int) (1000
                             * Math.log(filter.lowFrequency / 20) / Math.log(1000)));
                     upperFreqField.setText(Double
-                            .toString(NumberRounder.round(filter.lowFrequency, 1)));
+                            .toString(RoundingUtil.round(filter.lowFrequency, 1)));
                     filter.setStoredLowFrequency(filter.lowFrequency);
                 }
             } catch (NumberFormatException enfe) {
@@ -537,7 +537,7 @@ public class BandStopFilterPanel extends JPanel
                                         -5151116108266720965L }).toString()),
                         JOptionPane.ERROR_MESSAGE);
                 lowerFreqField.setText(Double
-                        .toString(NumberRounder.round(filter.highFrequency, 1)));
+                        .toString(RoundingUtil.round(filter.highFrequency, 1)));
                 lowerFreqField.grabFocus();
             }
         } else if (e.getSource() == upperFreqField) {
@@ -564,20 +564,20 @@ public class BandStopFilterPanel extends JPanel
                             JOptionPane.ERROR_MESSAGE);
                     upperFreqField.grabFocus();
                     upperFreqField.setText(Double
-                            .toString(NumberRounder.round(filter.lowFrequency, 1)));
+                            .toString(RoundingUtil.round(filter.lowFrequency, 1)));
                     return;
                 }
                 filter.setLowFrequency(value, true);
                 responseGraph.repaint();
                 upperSlider.setValue((int) (1000
                         * Math.log(filter.lowFrequency / 20) / Math.log(1000)));
-                qLabel.setText(Float.toString((float) NumberRounder
+                qLabel.setText(Float.toString((float) RoundingUtil
                         .round(filter.highFrequency / filter.lowFrequency, 2)));
                 if (filter.linked) {
                     lowerSlider.setValue((int) (1000
                             * Math.log(filter.highFrequency / 20) / Math.log(1000)));
                     lowerFreqField.setText(Double
-                            .toString(NumberRounder.round(filter.highFrequency, 1)));
+                            .toString(RoundingUtil.round(filter.highFrequency, 1)));
                     filter.setStoredHighFrequency(filter.highFrequency);
                 }
             } catch (NumberFormatException enfe) {
@@ -594,7 +594,7 @@ public class BandStopFilterPanel extends JPanel
                                         -5151116108266720965L }).toString()),
                         JOptionPane.ERROR_MESSAGE);
                 upperFreqField.setText(Double
-                        .toString(NumberRounder.round(filter.lowFrequency, 1)));
+                        .toString(RoundingUtil.round(filter.lowFrequency, 1)));
                 upperFreqField.grabFocus();
             }
         } else if (e.getSource() == lowerSlider) {
@@ -603,23 +603,23 @@ public class BandStopFilterPanel extends JPanel
                 if (value < 20 || value > 20000.0f) {
                     lowerFreqField.grabFocus();
                     lowerFreqField.setText(Double
-                            .toString(NumberRounder.round(filter.highFrequency, 1)));
+                            .toString(RoundingUtil.round(filter.highFrequency, 1)));
                     return;
                 }
                 filter.setHighFrequency(value, true);
                 responseGraph.repaint();
-                qLabel.setText(Float.toString((float) NumberRounder
+                qLabel.setText(Float.toString((float) RoundingUtil
                         .round(filter.highFrequency / filter.lowFrequency, 2)));
                 if (filter.linked) {
                     upperSlider.setValue((int) (1000
                             * Math.log(filter.lowFrequency / 20) / Math.log(1000)));
                     upperFreqField.setText(Double
-                            .toString(NumberRounder.round(filter.lowFrequency, 1)));
+                            .toString(RoundingUtil.round(filter.lowFrequency, 1)));
                     filter.setStoredLowFrequency(filter.lowFrequency);
                 }
             } catch (NumberFormatException enfe) {
                 lowerFreqField.setText(Double
-                        .toString(NumberRounder.round(filter.highFrequency, 1)));
+                        .toString(RoundingUtil.round(filter.highFrequency, 1)));
                 lowerFreqField.grabFocus();
             }
         } else if (e.getSource() == upperSlider) {
@@ -628,23 +628,23 @@ public class BandStopFilterPanel extends JPanel
                 if (value < 20 || value > 20000.0f) {
                     upperFreqField.grabFocus();
                     upperFreqField.setText(Double
-                            .toString(NumberRounder.round(filter.lowFrequency, 1)));
+                            .toString(RoundingUtil.round(filter.lowFrequency, 1)));
                     return;
                 }
                 filter.setLowFrequency(value, true);
                 responseGraph.repaint();
-                qLabel.setText(Float.toString((float) NumberRounder
+                qLabel.setText(Float.toString((float) RoundingUtil
                         .round(filter.highFrequency / filter.lowFrequency, 2)));
                 if (filter.linked) {
                     lowerSlider.setValue((int) (1000
                             * Math.log(filter.highFrequency / 20) / Math.log(1000)));
                     lowerFreqField.setText(Double
-                            .toString(NumberRounder.round(filter.highFrequency, 1)));
+                            .toString(RoundingUtil.round(filter.highFrequency, 1)));
                     filter.setStoredHighFrequency(filter.highFrequency);
                 }
             } catch (NumberFormatException enfe) {
                 upperFreqField.setText(Double
-                        .toString(NumberRounder.round(filter.lowFrequency, 1)));
+                        .toString(RoundingUtil.round(filter.lowFrequency, 1)));
                 upperFreqField.grabFocus();
             }
         } else if (e.getSource() == orderBox) {
@@ -674,13 +674,13 @@ public class BandStopFilterPanel extends JPanel
                 responseGraph.repaint();
                 lowerSlider.setValue((int) (1000
                         * Math.log(filter.highFrequency / 20) / Math.log(1000)));
-                qLabel.setText(Float.toString((float) NumberRounder
+                qLabel.setText(Float.toString((float) RoundingUtil
                         .round(filter.highFrequency / filter.lowFrequency, 2)));
                 if (filter.linked) {
                     upperSlider.setValue((int) (1000
                             * Math.log(filter.lowFrequency / 20) / Math.log(1000)));
                     upperFreqField.setText(Double
-                            .toString(NumberRounder.round(filter.lowFrequency, 1)));
+                            .toString(RoundingUtil.round(filter.lowFrequency, 1)));
                     filter.setStoredLowFrequency(filter.lowFrequency);
                 }
             } catch (NumberFormatException enfe) {
@@ -697,13 +697,13 @@ public class BandStopFilterPanel extends JPanel
                 responseGraph.repaint();
                 upperSlider.setValue((int) (1000
                         * Math.log(filter.lowFrequency / 20) / Math.log(1000)));
-                qLabel.setText(Float.toString((float) NumberRounder
+                qLabel.setText(Float.toString((float) RoundingUtil
                         .round(filter.highFrequency / filter.lowFrequency, 2)));
                 if (filter.linked) {
                     lowerSlider.setValue((int) (1000
                             * Math.log(filter.highFrequency / 20) / Math.log(1000)));
                     lowerFreqField.setText(Double
-                            .toString(NumberRounder.round(filter.highFrequency, 1)));
+                            .toString(RoundingUtil.round(filter.highFrequency, 1)));
                     filter.setStoredHighFrequency(filter.highFrequency);
                 }
             } catch (NumberFormatException enfe) {
@@ -786,12 +786,12 @@ public class BandStopFilterPanel extends JPanel
         lowerSlider.setValue((int) (1000
                 * Math.log(filter.highFrequency / 20) / Math.log(1000)));
         lowerFreqField
-                .setText(Double.toString(NumberRounder.round(filter.highFrequency, 1)));
+                .setText(Double.toString(RoundingUtil.round(filter.highFrequency, 1)));
         upperSlider.setValue((int) (1000
                 * Math.log(filter.lowFrequency / 20) / Math.log(1000)));
         upperFreqField
-                .setText(Double.toString(NumberRounder.round(filter.lowFrequency, 1)));
-        qLabel.setText(Float.toString((float) NumberRounder
+                .setText(Double.toString(RoundingUtil.round(filter.lowFrequency, 1)));
+        qLabel.setText(Float.toString((float) RoundingUtil
                 .round(filter.highFrequency / filter.lowFrequency, 2)));
         linkBox.setSelected(filter.linked);
 
@@ -803,13 +803,13 @@ public class BandStopFilterPanel extends JPanel
                 responseGraph.repaint();
                 lowerSlider.setValue((int) (1000
                         * Math.log(filter.highFrequency / 20) / Math.log(1000)));
-                qLabel.setText(Float.toString((float) NumberRounder
+                qLabel.setText(Float.toString((float) RoundingUtil
                         .round(filter.highFrequency / filter.lowFrequency, 2)));
                 if (filter.linked) {
                     upperSlider.setValue((int) (1000
                             * Math.log(filter.lowFrequency / 20) / Math.log(1000)));
                     upperFreqField.setText(Double
-                            .toString(NumberRounder.round(filter.lowFrequency, 1)));
+                            .toString(RoundingUtil.round(filter.lowFrequency, 1)));
                     filter.setStoredLowFrequency(filter.lowFrequency);
                 }
             }
@@ -822,13 +822,13 @@ public class BandStopFilterPanel extends JPanel
                 responseGraph.repaint();
                 upperSlider.setValue((int) (1000
                         * Math.log(filter.lowFrequency / 20) / Math.log(1000)));
-                qLabel.setText(Float.toString((float) NumberRounder
+                qLabel.setText(Float.toString((float) RoundingUtil
                         .round(filter.highFrequency / filter.lowFrequency, 2)));
                 if (filter.linked) {
                     lowerSlider.setValue((int) (1000
                             * Math.log(filter.highFrequency / 20) / Math.log(1000)));
                     lowerFreqField.setText(Double
-                            .toString(NumberRounder.round(filter.highFrequency, 1)));
+                            .toString(RoundingUtil.round(filter.highFrequency, 1)));
                     filter.setStoredHighFrequency(filter.highFrequency);
                 }
             }

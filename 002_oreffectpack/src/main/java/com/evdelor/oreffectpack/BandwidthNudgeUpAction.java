@@ -22,23 +22,23 @@ final class BandwidthNudgeUpAction extends AbstractAction{
 	@Override
 	public final void actionPerformed(ActionEvent theEvent) {
  
-		int lvocurrent = panel.bandwidthSlider.getValue();
+		int lvocurrent = panel.highCutoffSlider.getValue();
 		lvocurrent = lvocurrent + 1;
     	// Clamp so that a press at the slider maximum leaves the value unchanged.
-    	lvocurrent = Math.max(panel.bandwidthSlider.getMinimum(), Math.min(lvocurrent, panel.bandwidthSlider.getMaximum()));
-    	panel.bandwidthSlider.setValue(lvocurrent);
+    	lvocurrent = Math.max(panel.highCutoffSlider.getMinimum(), Math.min(lvocurrent, panel.highCutoffSlider.getMaximum()));
+    	panel.highCutoffSlider.setValue(lvocurrent);
         // Each step up raises the low frequency by about 0.69 percent; position 500 gives roughly
         // 632 Hz.
         panel.filter.setLowFrequency((float)(20.0 * Math.pow(1000.0, (float) lvocurrent / 1000.0f)), false);
-        panel.graph.repaint();
-        panel.lowFrequencyLabel.setText(Double.toString(RoundingUtil.round(panel.filter.lowFrequency, 1)));
+        panel.responseGraph.repaint();
+        panel.highCutoffField.setText(Double.toString(RoundingUtil.round(panel.filter.lowFrequency, 1)));
         // Ratio is high over low, refreshed after setLowFrequency.
         panel.ratioLabel.setText(Float.toString((float) RoundingUtil.round(panel.filter.highFrequency / panel.filter.lowFrequency, 2)));
         // If linked, the high frequency may have shifted, so its slider, label and undo value are
         // brought into line.
         if (panel.filter.linked) {
-        	panel.frequencySlider.setValue((int) (1000.0 * Math.log(panel.filter.highFrequency / 20.0f) / Math.log(1000.0)));
-            panel.highFrequencyLabel.setText(Double.toString(RoundingUtil.round(panel.filter.highFrequency, 1)));
+        	panel.lowCutoffSlider.setValue((int) (1000.0 * Math.log(panel.filter.highFrequency / 20.0f) / Math.log(1000.0)));
+            panel.lowCutoffField.setText(Double.toString(RoundingUtil.round(panel.filter.highFrequency, 1)));
             panel.filter.setUndoHigh(panel.filter.highFrequency);
 		 }
        

@@ -58,8 +58,8 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
     private transient double leftPosition[], rightPosition[];
     private transient float filterKernel[];
     private transient int filterLength;
-    private transient FloatHistory floatHistory;
-    private transient IntHistory intHistory;
+    private transient FloatRingBuffer floatHistory;
+    private transient IntRingBuffer intHistory;
     private transient boolean pointersReady;
     private transient int leftSampleOffsets[];
     private transient int leftSampleBlocks[];
@@ -117,8 +117,8 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
         ratesReady = false;
         pointersReady = false;
         filterReady = false;
-        floatHistory = new FloatHistory();
-        intHistory = new IntHistory();
+        floatHistory = new FloatRingBuffer();
+        intHistory = new IntRingBuffer();
         leftSampleOffsets = new int[100];
         leftSampleBlocks = new int[100];
         leftFractions = new double[100];
@@ -152,7 +152,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
             2678889214435480503L})).toString(),
                 language);
         leftRateAutomation = new Automation();
-        leftRateAutomation.setTitle(localizer.labelFor((new PackedTextDecoder(new long[]{
+        leftRateAutomation.setTitle(localizer.translate((new PackedTextDecoder(new long[]{
             3192199390407767676L,
             7312137446957326434L,
             8576396703569160107L,
@@ -164,7 +164,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
         leftRateAutomation.setDisplayLabel("ms/s");
         leftRateAutomation.setDisplayDecimals(1);
         rightRateAutomation = new Automation();
-        rightRateAutomation.setTitle(localizer.labelFor((new PackedTextDecoder(new long[]{
+        rightRateAutomation.setTitle(localizer.translate((new PackedTextDecoder(new long[]{
             6497228879733891632L,
             3220754510368537953L,
             -5430688184391198893L,
@@ -174,7 +174,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
         rightRateAutomation.setDisplayLabel("ms/s");
         rightRateAutomation.setDisplayDecimals(1);
         leftDepthAutomation = new Automation();
-        leftDepthAutomation.setTitle(localizer.labelFor((new PackedTextDecoder(new long[]{
+        leftDepthAutomation.setTitle(localizer.translate((new PackedTextDecoder(new long[]{
             9151755014451623911L,
             -8717105335453800557L,
             -5565966206960530681L,
@@ -184,7 +184,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
         leftDepthAutomation.setDisplayLabel("");
         leftDepthAutomation.setDisplayDecimals(0);
         rightDepthAutomation = new Automation();
-        rightDepthAutomation.setTitle(localizer.labelFor((new PackedTextDecoder(new long[]{
+        rightDepthAutomation.setTitle(localizer.translate((new PackedTextDecoder(new long[]{
             5395589838584002171L,
             -3888686866704260314L,
             8464608640474599669L,
@@ -194,7 +194,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
         rightDepthAutomation.setDisplayLabel("");
         rightDepthAutomation.setDisplayDecimals(0);
         leftMinDelayAutomation = new Automation();
-        leftMinDelayAutomation.setTitle(localizer.labelFor((new PackedTextDecoder(new long[]{
+        leftMinDelayAutomation.setTitle(localizer.translate((new PackedTextDecoder(new long[]{
             -1194410046398978947L,
             8883059820645749507L,
             2252302710895037102L,
@@ -204,7 +204,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
         leftMinDelayAutomation.setDisplayLabel("ms");
         leftMinDelayAutomation.setDisplayDecimals(0);
         rightMinDelayAutomation = new Automation();
-        rightMinDelayAutomation.setTitle(localizer.labelFor((new PackedTextDecoder(new long[]{
+        rightMinDelayAutomation.setTitle(localizer.translate((new PackedTextDecoder(new long[]{
             -5545379731089801386L,
             -6033828366915119259L,
             1936625916796289054L,
@@ -215,7 +215,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
         rightMinDelayAutomation.setDisplayLabel("ms");
         rightMinDelayAutomation.setDisplayDecimals(0);
         leftMaxDelayAutomation = new Automation();
-        leftMaxDelayAutomation.setTitle(localizer.labelFor((new PackedTextDecoder(new long[]{
+        leftMaxDelayAutomation.setTitle(localizer.translate((new PackedTextDecoder(new long[]{
             -6404107727414909486L,
             -4680400550379601330L,
             -4157304700177195660L,
@@ -225,7 +225,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
         leftMaxDelayAutomation.setDisplayLabel("ms");
         leftMaxDelayAutomation.setDisplayDecimals(0);
         rightMaxDelayAutomation = new Automation();
-        rightMaxDelayAutomation.setTitle(localizer.labelFor((new PackedTextDecoder(new long[]{
+        rightMaxDelayAutomation.setTitle(localizer.translate((new PackedTextDecoder(new long[]{
             103835765404809172L,
             -4087954854342195438L,
             -3417862959777171497L,
@@ -236,7 +236,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
         rightMaxDelayAutomation.setDisplayLabel("ms");
         rightMaxDelayAutomation.setDisplayDecimals(0);
         leftGainAutomation = new Automation();
-        leftGainAutomation.setTitle(localizer.labelFor((new PackedTextDecoder(new long[]{
+        leftGainAutomation.setTitle(localizer.translate((new PackedTextDecoder(new long[]{
             -1385808667058193249L,
             -7986307080825130840L,
             -6257332453798907122L,
@@ -246,7 +246,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
         leftGainAutomation.setDisplayLabel("dB");
         leftGainAutomation.setDisplayDecimals(1);
         rightGainAutomation = new Automation();
-        rightGainAutomation.setTitle(localizer.labelFor((new PackedTextDecoder(new long[]{
+        rightGainAutomation.setTitle(localizer.translate((new PackedTextDecoder(new long[]{
             -8065358843635422969L,
             1724142545257923405L,
             -3961564660301360522L,
@@ -256,7 +256,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
         rightGainAutomation.setDisplayLabel("dB");
         rightGainAutomation.setDisplayDecimals(1);
         frequencyAutomation = new Automation();
-        frequencyAutomation.setTitle(localizer.labelFor((new PackedTextDecoder(new long[]{
+        frequencyAutomation.setTitle(localizer.translate((new PackedTextDecoder(new long[]{
             752256786348816432L,
             -3816004564091371344L,
             4872371437097985019L,
@@ -266,7 +266,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
         frequencyAutomation.setDisplayLabel("Hz");
         frequencyAutomation.setDisplayDecimals(0);
         dryMixAutomation = new Automation();
-        dryMixAutomation.setTitle(localizer.labelFor((new PackedTextDecoder(new long[]{
+        dryMixAutomation.setTitle(localizer.translate((new PackedTextDecoder(new long[]{
             989883231591445508L,
             -4031689992720150576L,
             646487472544737276L,
@@ -276,7 +276,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
         dryMixAutomation.setDisplayLabel("%");
         dryMixAutomation.setDisplayDecimals(0);
         wetMixAutomation = new Automation();
-        wetMixAutomation.setTitle(localizer.labelFor((new PackedTextDecoder(new long[]{
+        wetMixAutomation.setTitle(localizer.translate((new PackedTextDecoder(new long[]{
             -6577557829084462402L,
             -6045706875036478073L,
             -2808067924707353057L,
@@ -316,7 +316,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
                     rightRate = storedRightRate;
                 }
                 fireUndoEvent(new UndoEvent(this, 
-                        localizer.labelFor((new PackedTextDecoder(new long[]{
+                        localizer.translate((new PackedTextDecoder(new long[]{
                     -8481940005232438023L,
                     -7466406684158476660L,
                     3620370467261266483L,
@@ -357,7 +357,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
                     leftRate = storedLeftRate;
                 }
                 fireUndoEvent(new UndoEvent(this, 
-                        localizer.labelFor((new PackedTextDecoder(new long[]{
+                        localizer.translate((new PackedTextDecoder(new long[]{
                     -7701796093299772567L,
                     -2480998338284789354L,
                     2189543811382951091L,
@@ -398,7 +398,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
                     rightDepth = storedRightDepth;
                 }
                 fireUndoEvent(new UndoEvent(this, 
-                        localizer.labelFor((new PackedTextDecoder(new long[]{
+                        localizer.translate((new PackedTextDecoder(new long[]{
                     -699222523035062359L,
                     3399753483842222780L,
                     1952712749173623471L,
@@ -436,7 +436,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
                     leftDepth = storedLeftDepth;
                 }
                 fireUndoEvent(new UndoEvent(this, 
-                        localizer.labelFor((new PackedTextDecoder(new long[]{
+                        localizer.translate((new PackedTextDecoder(new long[]{
                     7038066463316896078L,
                     -6941382511223888629L,
                     163758122875604730L,
@@ -480,7 +480,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
                     rightMaxDelay = storedRightMaxDelay;
                 }
                 fireUndoEvent(new UndoEvent(this, 
-                        localizer.labelFor((new PackedTextDecoder(new long[]{
+                        localizer.translate((new PackedTextDecoder(new long[]{
                     -5891573457501634747L,
                     541138292123935717L,
                     6797022518269568518L,
@@ -528,7 +528,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
                     leftMaxDelay = storedLeftMaxDelay;
                 }
                 fireUndoEvent(new UndoEvent(this, 
-                        localizer.labelFor((new PackedTextDecoder(new long[]{
+                        localizer.translate((new PackedTextDecoder(new long[]{
                     8134778489283873541L,
                     -7699790762502145633L,
                     3550568721609735715L,
@@ -575,7 +575,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
                     rightMinDelay = storedRightMinDelay;
                 }
                 fireUndoEvent(new UndoEvent(this, 
-                        localizer.labelFor((new PackedTextDecoder(new long[]{
+                        localizer.translate((new PackedTextDecoder(new long[]{
                     -7383413208836229414L,
                     -5554845867893491224L,
                     -5217312501538368571L,
@@ -622,7 +622,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
                     leftMinDelay = storedLeftMinDelay;
                 }
                 fireUndoEvent(new UndoEvent(this, 
-                        localizer.labelFor((new PackedTextDecoder(new long[]{
+                        localizer.translate((new PackedTextDecoder(new long[]{
                     47851760703393458L,
                     -4321643705356646076L,
                     7133531750986573772L,
@@ -653,7 +653,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
         synchronized (this) {
             if (leftInvert != flag) {
                 fireUndoEvent(new UndoEvent(this, 
-                        localizer.labelFor((new PackedTextDecoder(new long[]{
+                        localizer.translate((new PackedTextDecoder(new long[]{
                     -3800008954300252729L,
                     7444003890057316644L,
                     -8299262919520522792L,
@@ -671,7 +671,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
         synchronized (this) {
             if (rightInvert != flag) {
                 fireUndoEvent(new UndoEvent(this, 
-                        localizer.labelFor((new PackedTextDecoder(new long[]{
+                        localizer.translate((new PackedTextDecoder(new long[]{
                     6793175501041943481L,
                     2985575497190105829L,
                     -4688608629674312567L,
@@ -707,7 +707,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
                     rightGain = storedRightGain;
                 }
                 fireUndoEvent(new UndoEvent(this, 
-                        localizer.labelFor((new PackedTextDecoder(new long[]{
+                        localizer.translate((new PackedTextDecoder(new long[]{
                     259894877546054094L,
                     5337391451520071502L,
                     -2755745668267634112L,
@@ -744,7 +744,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
                     leftGain = storedLeftGain;
                 }
                 fireUndoEvent(new UndoEvent(this, 
-                        localizer.labelFor((new PackedTextDecoder(new long[]{
+                        localizer.translate((new PackedTextDecoder(new long[]{
                     -1932017303938131567L,
                     6986113301023589011L,
                     -1184532837542682308L,
@@ -785,7 +785,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
             if (storedCutoffFrequency != f && flag) {
                 cutoffFrequency = storedCutoffFrequency;
                 fireUndoEvent(new UndoEvent(this, 
-                        localizer.labelFor((new PackedTextDecoder(new long[]{
+                        localizer.translate((new PackedTextDecoder(new long[]{
                     1879626116647200335L,
                     -1793804024246169401L,
                     -6894514244235999123L,
@@ -818,7 +818,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
             if (storedFilterWidth != f && flag) {
                 filterWidth = storedFilterWidth;
                 fireUndoEvent(new UndoEvent(this, 
-                        localizer.labelFor((new PackedTextDecoder(new long[]{
+                        localizer.translate((new PackedTextDecoder(new long[]{
                     7568707583615013689L,
                     1186413830074762185L,
                     -5731426061295948316L,
@@ -849,7 +849,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
             if (storedDryMix != f && flag) {
                 dryMix = storedDryMix;
                 fireUndoEvent(new UndoEvent(this, 
-                        localizer.labelFor((new PackedTextDecoder(new long[]{
+                        localizer.translate((new PackedTextDecoder(new long[]{
                     -3529800637746851761L,
                     2980491470303506606L,
                     7121448179902868562L,
@@ -876,7 +876,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
             if (storedWetMix != f && flag) {
                 wetMix = storedWetMix;
                 fireUndoEvent(new UndoEvent(this, 
-                        localizer.labelFor((new PackedTextDecoder(new long[]{
+                        localizer.translate((new PackedTextDecoder(new long[]{
                     3048161182171940097L,
                     -5581228834878368672L,
                     28068603051254213L,
@@ -891,7 +891,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
         synchronized (this) {
             if (mono != flag) {
                 fireUndoEvent(new UndoEvent(this, 
-                        localizer.labelFor((new PackedTextDecoder(new long[]{
+                        localizer.translate((new PackedTextDecoder(new long[]{
                     -6574501944089274732L,
                     126115305763988447L,
                     4534961795276619138L,
@@ -910,7 +910,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
         synchronized (this) {
             if (linked != flag) {
                 fireUndoEvent(new UndoEvent(this, 
-                        localizer.labelFor((new PackedTextDecoder(new long[]{
+                        localizer.translate((new PackedTextDecoder(new long[]{
                     6678990247126931044L,
                     4915880630283621353L,
                     1271158230808986848L,
@@ -1412,7 +1412,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
         if (filterKernel.length != filterLength) {
             filterKernel = new float[filterLength];
         }
-        EqualizerCurves.fillLowPass(filterKernel, f2, f);
+        EqualizerCurves.lowPass(filterKernel, f2, f);
         filterReady = true;
     }
 

@@ -19,7 +19,7 @@ final class BassChorusAmountDecrement extends AbstractAction{
         amount = amount - 1;
         // Speed is kept in 0..20 and passed as a float without scaling.
         amount = (int)Math.min(20.0f, Math.max(amount,0.0f));
-        this.panel.chorus.setSpeed((float)amount,false);
+        this.panel.chorus.setLeftRate((float)amount,false);
         this.panel.updateData();
     }
 }

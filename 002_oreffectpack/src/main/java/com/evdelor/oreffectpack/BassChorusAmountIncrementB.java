@@ -19,7 +19,7 @@ final class BassChorusAmountIncrementB extends AbstractAction{
         amount = amount + 1;
         // Same clamp to 0..20 as BassChorusAmountIncrement, for a second binding.
         amount = (int)Math.min(20.0f, Math.max(amount,0.0f));
-        this.panel.chorus.setSpeed((float)amount,false);
+        this.panel.chorus.setLeftRate((float)amount,false);
         this.panel.updateData();
     }
 }

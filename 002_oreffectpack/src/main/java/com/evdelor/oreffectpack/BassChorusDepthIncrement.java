@@ -19,7 +19,7 @@ final class BassChorusDepthIncrement extends AbstractAction{
         depth = depth + 1;
         // Clamps spread to 5..105, that is 1 to 21 times five; it goes to setSpread unscaled.
         depth = (int)Math.min(21.0f*5.0f, Math.max(depth, 1.0f*5.0f));
-        this.panel.chorus.setSpread(depth,false);
+        this.panel.chorus.setRightMinDelay(depth,false);
         this.panel.updateData();
     }
 }

@@ -19,7 +19,7 @@ final class BassChorusDepthIncrementCoarse extends AbstractAction{
 		depth = depth + 5;
 		// Coarse step of 5 clamped to 5..105, so 103 becomes 105.
 		depth = (int)Math.min(21.0f*5.0f, Math.max(depth, 1.0f*5.0f));
-		this.panel.chorus.setSpread(depth,false);
+		this.panel.chorus.setRightMinDelay(depth,false);
 		this.panel.updateData();
 	}
 }

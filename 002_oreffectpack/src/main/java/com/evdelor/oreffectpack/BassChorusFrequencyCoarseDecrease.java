@@ -20,7 +20,7 @@ final class BassChorusFrequencyCoarseDecrease extends AbstractAction {
         value -= 50;
         // Clamp to [300, 2100]: 320 - 50 = 270 becomes 300 rather than dropping below the range.
         value = (int) Math.min(2100.0f, Math.max(value, 300.0f));
-        this.panel.chorus.setFrequency(value, false);
+        this.panel.chorus.setCutoffFrequency(value, false);
         this.panel.updateData();
     }
 }

@@ -20,7 +20,7 @@ final class BassChorusFrequencyCoarseIncrease extends AbstractAction {
         value += 50;
         // Clamp to [300, 2100]: 2080 + 50 = 2130 becomes 2100 rather than exceeding the range.
         value = (int) Math.min(2100.0f, Math.max(value, 300.0f));
-        this.panel.chorus.setFrequency(value, false);
+        this.panel.chorus.setCutoffFrequency(value, false);
         this.panel.updateData();
     }
 }

@@ -20,7 +20,7 @@ final class BassChorusFrequencyFineIncrease extends AbstractAction {
         value++;
         // Clamp to [300, 2100]: 2100 + 1 stays at 2100, so the upper bound holds.
         value = (int) Math.min(2100.0f, Math.max(value, 300.0f));
-        this.panel.chorus.setFrequency(value, false);
+        this.panel.chorus.setCutoffFrequency(value, false);
         this.panel.updateData();
     }
 }

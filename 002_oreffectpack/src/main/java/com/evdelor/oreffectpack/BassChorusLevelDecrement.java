@@ -16,11 +16,11 @@ final class BassChorusLevelDecrement extends AbstractAction{
 
     @Override
     public final void actionPerformed(ActionEvent e){
-        int level = this.panel.chorusLevelSlider.getValue();
+        int level = this.panel.phaseSlider.getValue();
         level = level - 1;
         level = Math.min(100, Math.max(level,0));
         // Clamped to 0..100 first, so from 0 the level stays 0; the value is passed unscaled.
-        this.panel.chorus.setChorusLevel(level,false);
+        this.panel.chorus.setRightDepth(level,false);
         // The panel is refreshed after the model changes so the sliders show the clamped value.
         this.panel.updateData();
     }

@@ -15,11 +15,11 @@ final class BassChorusLevelIncrement extends AbstractAction{
 
     @Override
     public final void actionPerformed(ActionEvent e){
-        int level = this.panel.chorusLevelSlider.getValue();
+        int level = this.panel.phaseSlider.getValue();
         level = level + 1;
         level = Math.min(100, Math.max(level,0));
         // Clamped to 0..100, so from 100 the level stays 100; the value is passed unscaled.
-        this.panel.chorus.setChorusLevel(level,false);
+        this.panel.chorus.setRightDepth(level,false);
         this.panel.updateData();
     }
 }

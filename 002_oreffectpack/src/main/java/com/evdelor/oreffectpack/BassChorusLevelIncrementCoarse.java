@@ -15,11 +15,11 @@ final class BassChorusLevelIncrementCoarse extends AbstractAction{
 
 	@Override
 	public final void actionPerformed(ActionEvent e){
-		int level = this.panel.chorusLevelSlider.getValue();
+		int level = this.panel.phaseSlider.getValue();
 		level = level + 5;
 		level = Math.min(100, Math.max(level,0));
 		// Coarse step of 5 clamped at 100, so 98 becomes 100.
-		this.panel.chorus.setChorusLevel(level,false);
+		this.panel.chorus.setRightDepth(level,false);
 		this.panel.updateData();
 	}
 }

@@ -19,7 +19,7 @@ final class BassChorusMixDecrementCoarse extends AbstractAction{
 		mix = mix - 5;
 		// Level clamps to 0..100 and is passed as an integer, unlike the wet mix, which is scaled.
 		mix = Math.min(100, Math.max(mix, 0));
-		this.panel.chorus.setLevel(mix,false);
+		this.panel.chorus.setLeftDepth(mix,false);
 		this.panel.updateData();
 	}
 }

@@ -20,7 +20,7 @@ final class BassChorusMixIncrease extends AbstractAction {
         value += 5;
         // Integer clamp to [0, 100]: 98 + 5 = 103 is sent as 100.
         value = Math.min(100, Math.max(value, 0));
-        this.panel.chorus.setLevel(value, false);
+        this.panel.chorus.setLeftDepth(value, false);
         this.panel.updateData();
     }
 }

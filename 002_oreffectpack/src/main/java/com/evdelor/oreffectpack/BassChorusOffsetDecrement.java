@@ -20,7 +20,7 @@ final class BassChorusOffsetDecrement extends AbstractAction{
         offset = (int)Math.min(200.0f, Math.max(offset, -200.0f));
         // The slider holds tenths from -200 to 200, so detune runs from -20.0 to 20.0; for example
         // -37 gives -3.7.
-        this.panel.chorus.setDetune((float)RoundingUtil.round((float)offset/10.0f, 1),false);
+        this.panel.chorus.setLeftGain((float)RoundingUtil.round((float)offset/10.0f, 1),false);
         this.panel.updateData();
     }
 }

@@ -19,7 +19,7 @@ final class BassChorusOffsetDecrementCoarse extends AbstractAction{
 		offset = offset - 20;
 		offset = (int)Math.min(200.0f, Math.max(offset, -200.0f));
 		// Coarse step of 20 tenths, which is 2.0; -190 clamps to -200, that is -20.0.
-		this.panel.chorus.setDetune((float)RoundingUtil.round((float)offset/10.0f, 1),false);
+		this.panel.chorus.setLeftGain((float)RoundingUtil.round((float)offset/10.0f, 1),false);
 		this.panel.updateData();
 	}
 }

@@ -19,7 +19,7 @@ final class BassChorusOffsetIncrement extends AbstractAction{
         offset = offset + 1;
         offset = (int)Math.min(200.0f, Math.max(offset, -200.0f));
         // Tenths are divided by 10 and rounded to one place; for example 200 gives 20.0.
-        this.panel.chorus.setDetune((float)RoundingUtil.round((float)offset/10.0f, 1),false);
+        this.panel.chorus.setLeftGain((float)RoundingUtil.round((float)offset/10.0f, 1),false);
         this.panel.updateData();
     }
 }

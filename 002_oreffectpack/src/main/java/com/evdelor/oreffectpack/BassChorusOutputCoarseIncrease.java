@@ -20,7 +20,7 @@ final class BassChorusOutputCoarseIncrease extends AbstractAction {
         value += 20;
         // Clamp to [-200, 200]: 195 + 20 = 215 becomes 200, which is sent as 20.0.
         value = (int) Math.min(200.0f, Math.max(value, -200.0f));
-        this.panel.chorus.setDepth((float) RoundingUtil.round(value / 10.0f, 1), false);
+        this.panel.chorus.setRightGain((float) RoundingUtil.round(value / 10.0f, 1), false);
         this.panel.updateData();
     }
 }

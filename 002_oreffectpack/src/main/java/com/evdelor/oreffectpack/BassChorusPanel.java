@@ -150,7 +150,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         
         mainP.setLayout(mainpanelgridbag);
 
-        JLabel mainLabel = new JLabel(effect.getStrings().getString(new PackedTextDecoder(new long[] {315055700782355304L, 2436086250667884500L}).toString()));
+        JLabel mainLabel = new JLabel(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {315055700782355304L, 2436086250667884500L}).toString()));
         
         // Constraints for main section label
         mainpanelc.gridx = 0;
@@ -173,7 +173,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         topParameters.setLayout(topgridbag);
 
         // Main level panel
-        JLabel label7 = new JLabel(effect.getStrings().getString(new PackedTextDecoder(new long[] {-2137180481812688656L, -9057314116072271441L}).toString()));
+        JLabel label7 = new JLabel(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {-2137180481812688656L, -9057314116072271441L}).toString()));
        
         // Constraints for first label
         topc.gridx = 0;
@@ -189,7 +189,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         // Level text panel       
         levelText = new JTextField(6);
         
-        levelText.setToolTipText(effect.getStrings().getString(new PackedTextDecoder(new long[] {-1174047110060108387L, -9022079390862958901L, -4114446915547650596L, -9080593319369798349L}).toString()));
+        levelText.setToolTipText(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {-1174047110060108387L, -9022079390862958901L, -4114446915547650596L, -9080593319369798349L}).toString()));
         levelText.addActionListener(this);
         levelText.addFocusListener(this);
         levelText.addMouseListener(this);
@@ -221,7 +221,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         levelSlider.setPaintTicks( true );
         levelSlider.setPaintLabels( true );
         levelSlider.setLabelTable( labelTable4 );
-        levelSlider.setToolTipText(effect.getStrings().getString(new PackedTextDecoder(new long[] {-1174047110060108387L, -9022079390862958901L, -4114446915547650596L, -9080593319369798349L}).toString()));
+        levelSlider.setToolTipText(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {-1174047110060108387L, -9022079390862958901L, -4114446915547650596L, -9080593319369798349L}).toString()));
         levelSlider.addChangeListener(this);
         levelSlider.addFocusListener(this);
         levelSlider.addMouseListener(this);
@@ -237,7 +237,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         /*
          * Rate panel
          */
-        JLabel label9 = new JLabel(effect.getStrings().getString(new PackedTextDecoder(new long[] {8055662238500640779L, -8494315080338495157L, -239682643734302469L, 867875696531442973L}).toString()));          	
+        JLabel label9 = new JLabel(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {8055662238500640779L, -8494315080338495157L, -239682643734302469L, 867875696531442973L}).toString()));          	
 
         // Constraints
         topc.gridx = 1;
@@ -253,7 +253,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         // Rate text
     	rateText = new JTextField(6);
 
-        rateText.setToolTipText(effect.getStrings().getString(new PackedTextDecoder(new long[] {8932485996171464916L, 772999480135625803L, -5130434750582842149L, -3886526182335369918L, 3992155371651984962L, -5156091787811078298L, -3570479014425072220L, -490152253454728504L, -5995653724800906294L, -8671736799370198975L}).toString()));
+        rateText.setToolTipText(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {8932485996171464916L, 772999480135625803L, -5130434750582842149L, -3886526182335369918L, 3992155371651984962L, -5156091787811078298L, -3570479014425072220L, -490152253454728504L, -5995653724800906294L, -8671736799370198975L}).toString()));
         rateText.addActionListener(this);
     	rateText.addFocusListener(this);
     	rateText.addMouseListener(this);
@@ -281,7 +281,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
     	rateSlider.setPaintTicks( true );
     	rateSlider.setPaintLabels( true );
     	rateSlider.setLabelTable( labelTable );
-    	rateSlider.setToolTipText(effect.getStrings().getString(new PackedTextDecoder(new long[] {8932485996171464916L, 772999480135625803L, -5130434750582842149L, -3886526182335369918L, 3992155371651984962L, -5156091787811078298L, -3570479014425072220L, -490152253454728504L, -5995653724800906294L, -8671736799370198975L}).toString()));
+    	rateSlider.setToolTipText(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {8932485996171464916L, 772999480135625803L, -5130434750582842149L, -3886526182335369918L, 3992155371651984962L, -5156091787811078298L, -3570479014425072220L, -490152253454728504L, -5995653724800906294L, -8671736799370198975L}).toString()));
         rateSlider.addChangeListener( this );
         rateSlider.addFocusListener(this);
         rateSlider.addMouseListener(this);
@@ -295,7 +295,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         /*
          * Width panel
          */
-    	JLabel label11 = new JLabel(effect.getStrings().getString(new PackedTextDecoder(new long[] {6842770950385710192L, 7865326698934823474L, 5897644754478999161L, 8918033563255609763L}).toString()));
+    	JLabel label11 = new JLabel(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {6842770950385710192L, 7865326698934823474L, 5897644754478999161L, 8918033563255609763L}).toString()));
 
         // Constraints
         topc.gridx = 2;
@@ -308,7 +308,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         // Width text
     	widthText = new JTextField(6);
     	 
-        widthText.setToolTipText(effect.getStrings().getString(new PackedTextDecoder(new long[] {8191087540586026680L, -8345085709648717852L, -6711985919110966608L, 917295650403108508L, 4254941625569650532L, 1271075436864564726L, 6935782629706466897L, 201095369158185573L, -935123001199968985L, 9078986042048244618L}).toString()));
+        widthText.setToolTipText(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {8191087540586026680L, -8345085709648717852L, -6711985919110966608L, 917295650403108508L, 4254941625569650532L, 1271075436864564726L, 6935782629706466897L, 201095369158185573L, -935123001199968985L, 9078986042048244618L}).toString()));
     	widthText.addActionListener(this);
         widthText.addFocusListener(this);
     	widthText.addMouseListener(this);
@@ -335,7 +335,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
     	widthSlider.setPaintTicks( true );
     	widthSlider.setPaintLabels( true );
     	widthSlider.setLabelTable( labelTable2 );
-    	widthSlider.setToolTipText(effect.getStrings().getString(new PackedTextDecoder(new long[] {8932485996171464916L, 772999480135625803L, -5130434750582842149L, -3886526182335369918L, 3992155371651984962L, -5156091787811078298L, -3570479014425072220L, -490152253454728504L, -5995653724800906294L, -8671736799370198975L}).toString()));
+    	widthSlider.setToolTipText(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {8932485996171464916L, 772999480135625803L, -5130434750582842149L, -3886526182335369918L, 3992155371651984962L, -5156091787811078298L, -3570479014425072220L, -490152253454728504L, -5995653724800906294L, -8671736799370198975L}).toString()));
         widthSlider.addChangeListener( this );
         widthSlider.addFocusListener(this);
         widthSlider.addMouseListener(this);
@@ -348,7 +348,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         /*
          * Speed panel
          */
-        JLabel label13 = new JLabel(effect.getStrings().getString(new PackedTextDecoder(new long[] {-3855647329240108144L, 6587617152044264220L, 1930943004892284279L}).toString()));
+        JLabel label13 = new JLabel(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {-3855647329240108144L, 6587617152044264220L, 1930943004892284279L}).toString()));
 
         // Constraints
         topc.gridx = 3;
@@ -361,7 +361,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         // Speed text
     	speedText = new JTextField(6);
     	
-        speedText.setToolTipText(effect.getStrings().getString(new PackedTextDecoder(new long[] {-2337004925206544390L, -2788070720339402724L, -478042350531792432L, -3713337233482331505L, -3672945340691037579L, -8602213036872420826L, -4625269269852305820L}).toString()));
+        speedText.setToolTipText(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {-2337004925206544390L, -2788070720339402724L, -478042350531792432L, -3713337233482331505L, -3672945340691037579L, -8602213036872420826L, -4625269269852305820L}).toString()));
     	speedText.addActionListener(this);
         speedText.addFocusListener(this);
         speedText.addMouseListener(this);
@@ -387,7 +387,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         speedSlider.setPaintTicks( true );
         speedSlider.setPaintLabels( true );
         speedSlider.setLabelTable( labelTable3 );
-        speedSlider.setToolTipText(effect.getStrings().getString(new PackedTextDecoder(new long[] {-2337004925206544390L, -2788070720339402724L, -478042350531792432L, -3713337233482331505L, -3672945340691037579L, -8602213036872420826L, -4625269269852305820L}).toString()));
+        speedSlider.setToolTipText(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {-2337004925206544390L, -2788070720339402724L, -478042350531792432L, -3713337233482331505L, -3672945340691037579L, -8602213036872420826L, -4625269269852305820L}).toString()));
         
         speedSlider.addChangeListener( this );
         speedSlider.addFocusListener(this);
@@ -406,9 +406,9 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         mainP.add(topParameters);
 
         // Enable
-        enabledCheck = new JCheckBox(effect.getStrings().getString(new PackedTextDecoder(new long[] {-7935772749335667036L, -5671764879532830347L}).toString()));
+        enabledCheck = new JCheckBox(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {-7935772749335667036L, -5671764879532830347L}).toString()));
         enabledCheck.setSelected(false);
-        enabledCheck.setToolTipText(effect.getStrings().getString(new PackedTextDecoder(new long[] {-7567601276469907727L, 1169703001736439689L, -6325047635071670979L, 9132237014687025581L, -8238081338770641720L, -4086136766668800294L, 711077375032904843L, 2863049665867672214L}).toString()));
+        enabledCheck.setToolTipText(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {-7567601276469907727L, 1169703001736439689L, -6325047635071670979L, 9132237014687025581L, -8238081338770641720L, -4086136766668800294L, 711077375032904843L, 2863049665867672214L}).toString()));
         enabledCheck.addItemListener(this);
         
         mainpanelc.gridy = 2;
@@ -416,7 +416,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         mainpanelgridbag.setConstraints(enabledCheck, mainpanelc);
         mainP.add(enabledCheck);
 
-        JLabel enableLabel = new JLabel(effect.getStrings().getString(new PackedTextDecoder(new long[] {9193921696905542870L, -3079667743947376373L}).toString()));
+        JLabel enableLabel = new JLabel(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {9193921696905542870L, -3079667743947376373L}).toString()));
        
         // Column 1 of the main panel starts at row 0. The gridy of 0 and the zero top inset are
         // reset here because they carried over from the check box row.
@@ -441,7 +441,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         topPhaseParameters.setLayout(topPhasegridbag);
 
         // Main label
-        JLabel label6 = new JLabel(effect.getStrings().getString(new PackedTextDecoder(new long[] {-2137180481812688656L, -9057314116072271441L}).toString()));
+        JLabel label6 = new JLabel(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {-2137180481812688656L, -9057314116072271441L}).toString()));
         
         // Constraints for first label
         topPhasec.gridx = 0;
@@ -456,7 +456,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         // Phase text panel
         phaseText = new JTextField(6);
       
-        phaseText.setToolTipText(effect.getStrings().getString(new PackedTextDecoder(new long[] {-1174047110060108387L, -9022079390862958901L, -4114446915547650596L, -9080593319369798349L}).toString()));
+        phaseText.setToolTipText(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {-1174047110060108387L, -9022079390862958901L, -4114446915547650596L, -9080593319369798349L}).toString()));
         phaseText.addActionListener(this);
         phaseText.addFocusListener(this);
         phaseText.addMouseListener(this);
@@ -474,7 +474,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         phaseSlider.setPaintLabels( true );
         phaseSlider.setLabelTable( labelTable4 );
     
-        phaseSlider.setToolTipText(effect.getStrings().getString(new PackedTextDecoder(new long[] {-1174047110060108387L, -9022079390862958901L, -4114446915547650596L, -9080593319369798349L}).toString()));
+        phaseSlider.setToolTipText(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {-1174047110060108387L, -9022079390862958901L, -4114446915547650596L, -9080593319369798349L}).toString()));
         phaseSlider.addChangeListener( this );
         phaseSlider.addFocusListener(this);
         phaseSlider.addMouseListener(this);
@@ -487,7 +487,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         /*
          * Delay panel
          */
-        JLabel label8 = new JLabel(effect.getStrings().getString(new PackedTextDecoder(new long[] {8055662238500640779L, -8494315080338495157L, -239682643734302469L, 867875696531442973L}).toString()));
+        JLabel label8 = new JLabel(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {8055662238500640779L, -8494315080338495157L, -239682643734302469L, 867875696531442973L}).toString()));
 
         // Constraints
         topPhasec.gridx = 1;
@@ -501,7 +501,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         // Delay text
         delayText = new JTextField(6);
 
-        delayText.setToolTipText(effect.getStrings().getString(new PackedTextDecoder(new long[] {8932485996171464916L, 772999480135625803L, -5130434750582842149L, -3886526182335369918L, 3992155371651984962L, -5156091787811078298L, -3570479014425072220L, -490152253454728504L, -5995653724800906294L, -8671736799370198975L}).toString()));
+        delayText.setToolTipText(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {8932485996171464916L, 772999480135625803L, -5130434750582842149L, -3886526182335369918L, 3992155371651984962L, -5156091787811078298L, -3570479014425072220L, -490152253454728504L, -5995653724800906294L, -8671736799370198975L}).toString()));
         delayText.addActionListener(this);
         delayText.addFocusListener(this);
         delayText.addMouseListener(this);
@@ -519,7 +519,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         delaySlider.setPaintTicks( true );
         delaySlider.setPaintLabels( true );
         delaySlider.setLabelTable( labelTable );
-        delaySlider.setToolTipText(effect.getStrings().getString(new PackedTextDecoder(new long[] {8932485996171464916L, 772999480135625803L, -5130434750582842149L, -3886526182335369918L, 3992155371651984962L, -5156091787811078298L, -3570479014425072220L, -490152253454728504L, -5995653724800906294L, -8671736799370198975L}).toString()));
+        delaySlider.setToolTipText(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {8932485996171464916L, 772999480135625803L, -5130434750582842149L, -3886526182335369918L, 3992155371651984962L, -5156091787811078298L, -3570479014425072220L, -490152253454728504L, -5995653724800906294L, -8671736799370198975L}).toString()));
         delaySlider.addChangeListener( this );
         delaySlider.addFocusListener(this);
         delaySlider.addMouseListener(this);
@@ -532,7 +532,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         /*
          * Spread panel
          */
-        JLabel spreadLabel = new JLabel(effect.getStrings().getString(new PackedTextDecoder(new long[] {6842770950385710192L, 7865326698934823474L, 5897644754478999161L, 8918033563255609763L}).toString()));
+        JLabel spreadLabel = new JLabel(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {6842770950385710192L, 7865326698934823474L, 5897644754478999161L, 8918033563255609763L}).toString()));
 
         // Constraints
         topPhasec.gridx = 2;
@@ -545,7 +545,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         // Spread text
         spreadText = new JTextField(6);
      
-        spreadText.setToolTipText(effect.getStrings().getString(new PackedTextDecoder(new long[] {8191087540586026680L, -8345085709648717852L, -6711985919110966608L, 917295650403108508L, 4254941625569650532L, 1271075436864564726L, 6935782629706466897L, 201095369158185573L, -935123001199968985L, 9078986042048244618L}).toString()));
+        spreadText.setToolTipText(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {8191087540586026680L, -8345085709648717852L, -6711985919110966608L, 917295650403108508L, 4254941625569650532L, 1271075436864564726L, 6935782629706466897L, 201095369158185573L, -935123001199968985L, 9078986042048244618L}).toString()));
         spreadText.addActionListener(this);
         spreadText.addFocusListener(this);
         spreadText.addMouseListener(this);
@@ -563,7 +563,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         spreadSlider.setPaintTicks( true );
         spreadSlider.setPaintLabels( true );
         spreadSlider.setLabelTable( labelTable2 );
-        spreadSlider.setToolTipText(effect.getStrings().getString(new PackedTextDecoder(new long[] {8932485996171464916L, 772999480135625803L, -5130434750582842149L, -3886526182335369918L, 3992155371651984962L, -5156091787811078298L, -3570479014425072220L, -490152253454728504L, -5995653724800906294L, -8671736799370198975L}).toString()));
+        spreadSlider.setToolTipText(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {8932485996171464916L, 772999480135625803L, -5130434750582842149L, -3886526182335369918L, 3992155371651984962L, -5156091787811078298L, -3570479014425072220L, -490152253454728504L, -5995653724800906294L, -8671736799370198975L}).toString()));
         spreadSlider.addChangeListener( this );
         spreadSlider.addFocusListener(this);
         spreadSlider.addMouseListener(this);
@@ -576,7 +576,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         /*
          * Offset panel
          */
-        JLabel offsetLabel = new JLabel(effect.getStrings().getString(new PackedTextDecoder(new long[] {-3855647329240108144L, 6587617152044264220L, 1930943004892284279L}).toString()));
+        JLabel offsetLabel = new JLabel(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {-3855647329240108144L, 6587617152044264220L, 1930943004892284279L}).toString()));
 
         // Constraints
         topPhasec.gridx = 3;
@@ -589,7 +589,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         // Offset text
         offsetText = new JTextField(6);
 
-        offsetText.setToolTipText(effect.getStrings().getString(new PackedTextDecoder(new long[] {-2337004925206544390L, -2788070720339402724L, -478042350531792432L, -3713337233482331505L, -3672945340691037579L, -8602213036872420826L, -4625269269852305820L}).toString()));
+        offsetText.setToolTipText(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {-2337004925206544390L, -2788070720339402724L, -478042350531792432L, -3713337233482331505L, -3672945340691037579L, -8602213036872420826L, -4625269269852305820L}).toString()));
         offsetText.addActionListener(this);
         offsetText.addFocusListener(this);
         offsetText.addMouseListener(this);
@@ -607,7 +607,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         offsetSlider.setPaintTicks( true );
         offsetSlider.setPaintLabels( true );
         offsetSlider.setLabelTable( labelTable3 );
-        offsetSlider.setToolTipText(effect.getStrings().getString(new PackedTextDecoder(new long[] {-2337004925206544390L, -2788070720339402724L, -478042350531792432L, -3713337233482331505L, -3672945340691037579L, -8602213036872420826L, -4625269269852305820L}).toString()));
+        offsetSlider.setToolTipText(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {-2337004925206544390L, -2788070720339402724L, -478042350531792432L, -3713337233482331505L, -3672945340691037579L, -8602213036872420826L, -4625269269852305820L}).toString()));
         offsetSlider.addChangeListener( this );
         offsetSlider.addFocusListener(this);
         offsetSlider.addMouseListener(this);
@@ -625,9 +625,9 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         mainP.add(topPhaseParameters);
 
         // Invert
-        invertCheck = new JCheckBox(effect.getStrings().getString(new PackedTextDecoder(new long[] {-7935772749335667036L, -5671764879532830347L}).toString()));
+        invertCheck = new JCheckBox(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {-7935772749335667036L, -5671764879532830347L}).toString()));
         invertCheck.setSelected(false);
-        invertCheck.setToolTipText(effect.getStrings().getString(new PackedTextDecoder(new long[] {-7567601276469907727L, 1169703001736439689L, -6325047635071670979L, 9132237014687025581L, -8238081338770641720L, -4086136766668800294L, 711077375032904843L, 2863049665867672214L}).toString()));
+        invertCheck.setToolTipText(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {-7567601276469907727L, 1169703001736439689L, -6325047635071670979L, 9132237014687025581L, -8238081338770641720L, -4086136766668800294L, 711077375032904843L, 2863049665867672214L}).toString()));
         invertCheck.addItemListener(this);
         
         mainpanelc.gridy = 2;
@@ -636,9 +636,9 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         mainP.add(invertCheck);
         
         // Sync
-        syncCheck = new JCheckBox(effect.getStrings().getString(new PackedTextDecoder(new long[] {6296524174214530401L, 7524304228355811915L, -8733526090162305847L}).toString()));
+        syncCheck = new JCheckBox(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {6296524174214530401L, 7524304228355811915L, -8733526090162305847L}).toString()));
         syncCheck.addItemListener(this);
-        syncCheck.setToolTipText(effect.getStrings().getString(new PackedTextDecoder(new long[] {2935553900877679789L, -5863511293464026353L, -2783509119126536201L, -1261655523268357870L, -1688402793799717451L, -4655947935076033809L, -7362980892928287570L, 4562084668527108031L, 8656497489490925264L}).toString()));
+        syncCheck.setToolTipText(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {2935553900877679789L, -5863511293464026353L, -2783509119126536201L, -1261655523268357870L, -1688402793799717451L, -4655947935076033809L, -7362980892928287570L, 4562084668527108031L, 8656497489490925264L}).toString()));
         
         // Moving back to column 0 on row 3 puts syncCheck under enabledCheck. Only the right inset
         // is reset, so the 20-pixel left inset stays.
@@ -658,7 +658,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         toneP.setLayout(panel5gridbag);
         
         // Detune panel
-        JLabel detuneLabel = new JLabel(effect.getStrings().getString(new PackedTextDecoder(new long[] {2245601380301289393L, 7369740175769464714L, 683527307094390202L}).toString()));
+        JLabel detuneLabel = new JLabel(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {2245601380301289393L, 7369740175769464714L, 683527307094390202L}).toString()));
         
         // Constraints
         panel5c.gridx = 0;
@@ -677,7 +677,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         detuneText.addActionListener(this);
         detuneText.addFocusListener(this);
         
-        detuneText.setToolTipText(effect.getStrings().getString(new PackedTextDecoder(new long[] {-7695228042132984843L, -5837486827402655749L, -1131505299351084977L, 8791260860700620545L, 3972429585720590830L, 8684609218786358956L}).toString()));
+        detuneText.setToolTipText(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {-7695228042132984843L, -5837486827402655749L, -1131505299351084977L, 8791260860700620545L, 3972429585720590830L, 8684609218786358956L}).toString()));
         detuneText.addMouseListener(this);
 
         panel5c.gridy = 1;
@@ -706,7 +706,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
        detuneSlider.addChangeListener( this );
        detuneSlider.addFocusListener(this);
        detuneSlider.addMouseListener(this);
-       detuneSlider.setToolTipText(effect.getStrings().getString(new PackedTextDecoder(new long[] {-7695228042132984843L, -5837486827402655749L, -1131505299351084977L, 8791260860700620545L, 3972429585720590830L, 8684609218786358956L}).toString()));
+       detuneSlider.setToolTipText(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {-7695228042132984843L, -5837486827402655749L, -1131505299351084977L, 8791260860700620545L, 3972429585720590830L, 8684609218786358956L}).toString()));
        
        panel5c.gridy = 2;
        panel5c.weighty = 1.0D;
@@ -716,7 +716,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
        /*
         * Depth panel
         */ 
-        JLabel depthLabel = new JLabel(effect.getStrings().getString(new PackedTextDecoder(new long[] {-3711006760695977724L, 6240528492440584706L, 3232865814739332948L}).toString()));
+        JLabel depthLabel = new JLabel(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {-3711006760695977724L, 6240528492440584706L, 3232865814739332948L}).toString()));
 
         // Constraints
         panel5c.gridx = 1;
@@ -732,7 +732,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         depthText.addActionListener(this);
         depthText.addFocusListener(this);     
         
-        depthText.setToolTipText(effect.getStrings().getString(new PackedTextDecoder(new long[] {-7695228042132984843L, -5837486827402655749L, -1131505299351084977L, 8791260860700620545L, 3972429585720590830L, 8684609218786358956L}).toString()));
+        depthText.setToolTipText(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {-7695228042132984843L, -5837486827402655749L, -1131505299351084977L, 8791260860700620545L, 3972429585720590830L, 8684609218786358956L}).toString()));
         depthText.addMouseListener(this);
        
         panel5c.gridy = 1;
@@ -750,7 +750,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         
         depthSlider.addChangeListener( this );
         depthSlider.addFocusListener(this);
-        depthSlider.setToolTipText(effect.getStrings().getString(new PackedTextDecoder(new long[] {-7695228042132984843L, -5837486827402655749L, -1131505299351084977L, 8791260860700620545L, 3972429585720590830L, 8684609218786358956L}).toString()));
+        depthSlider.setToolTipText(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {-7695228042132984843L, -5837486827402655749L, -1131505299351084977L, 8791260860700620545L, 3972429585720590830L, 8684609218786358956L}).toString()));
         depthSlider.addMouseListener(this);
        
         panel5c.gridy = 2;
@@ -761,7 +761,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         /*
          * Frequency panel
          */
-        JLabel frequencyLabel = new JLabel(effect.getStrings().getString(new PackedTextDecoder(new long[] {2244104021676754882L, -2367287507506274611L, -9055671870557834347L}).toString()));
+        JLabel frequencyLabel = new JLabel(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {2244104021676754882L, -2367287507506274611L, -9055671870557834347L}).toString()));
   
         // Constraints
         panel5c.gridx = 2;
@@ -777,7 +777,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         // Frequency text
         frequencyText = new JTextField(6);
 
-        frequencyText.setToolTipText(effect.getStrings().getString(new PackedTextDecoder(new long[] {-5693843775466255304L, -1605086753606956962L, -3691020907006790888L, 393446112079007825L, 8879153262569101094L, 488340774430622581L, 7374348719384999304L, 3108315832393257338L, -8517276830693333326L}).toString()));
+        frequencyText.setToolTipText(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {-5693843775466255304L, -1605086753606956962L, -3691020907006790888L, 393446112079007825L, 8879153262569101094L, 488340774430622581L, 7374348719384999304L, 3108315832393257338L, -8517276830693333326L}).toString()));
         frequencyText.addActionListener(this);
         frequencyText.addFocusListener(this);
         frequencyText.addMouseListener(this);
@@ -805,7 +805,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         frequencySlider.setPaintLabels( true );
         frequencySlider.setLabelTable( labelTable7 );
 
-        frequencySlider.setToolTipText(effect.getStrings().getString(new PackedTextDecoder(new long[] {-5693843775466255304L, -1605086753606956962L, -3691020907006790888L, 393446112079007825L, 8879153262569101094L, 488340774430622581L, 7374348719384999304L, 3108315832393257338L, -8517276830693333326L}).toString()));
+        frequencySlider.setToolTipText(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {-5693843775466255304L, -1605086753606956962L, -3691020907006790888L, 393446112079007825L, 8879153262569101094L, 488340774430622581L, 7374348719384999304L, 3108315832393257338L, -8517276830693333326L}).toString()));
 
         frequencySlider.addChangeListener( this );
         frequencySlider.addFocusListener(this);
@@ -819,7 +819,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         /*
          * Frequency scale panel
          */
-        JLabel scaleLabel = new JLabel(effect.getStrings().getString(new PackedTextDecoder(new long[] {-9055654486149270340L, 4853575255088221552L, 3073396520344044046L}).toString()));
+        JLabel scaleLabel = new JLabel(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {-9055654486149270340L, 4853575255088221552L, 3073396520344044046L}).toString()));
        
         // Constraints
 
@@ -833,8 +833,8 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         
         // Cutoff slider
         Hashtable<Integer,JLabel> labelTable2a = new Hashtable<Integer,JLabel>();  
-        labelTable2a.put( new Integer( 50 ), new SmallLabel("  " + effect.getStrings().getString(new PackedTextDecoder(new long[] {-2449841227002500971L, 2034366886833190346L}).toString()) + "  " ));
-        labelTable2a.put( new Integer( 800 ), new SmallLabel("  " + effect.getStrings().getString(new PackedTextDecoder(new long[] {-2174732175124378374L, 122449382638281079L}).toString()) + "  " ));            
+        labelTable2a.put( new Integer( 50 ), new SmallLabel("  " + effect.getLocalizer().translate(new PackedTextDecoder(new long[] {-2449841227002500971L, 2034366886833190346L}).toString()) + "  " ));
+        labelTable2a.put( new Integer( 800 ), new SmallLabel("  " + effect.getLocalizer().translate(new PackedTextDecoder(new long[] {-2174732175124378374L, 122449382638281079L}).toString()) + "  " ));            
     
         // The slider runs reversed: the effect gets 850 minus the slider value
         cutoffSlider = new JSlider( JSlider.VERTICAL, 50, 800, 425 );
@@ -843,7 +843,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         cutoffSlider.setPaintTicks( true );
         cutoffSlider.setPaintLabels( true );
         cutoffSlider.setLabelTable( labelTable2a );
-        cutoffSlider.setToolTipText(effect.getStrings().getString(new PackedTextDecoder(new long[] {-8137726564088673720L, 4143346072877988779L, 4935006391202885330L, 1791350376879245912L, -6707242971905847891L, 8460968335091209820L}).toString()));
+        cutoffSlider.setToolTipText(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {-8137726564088673720L, 4143346072877988779L, 4935006391202885330L, 1791350376879245912L, -6707242971905847891L, 8460968335091209820L}).toString()));
         // This slider has no mouse listener, so it offers no automation popup.
         cutoffSlider.addChangeListener( this );
         cutoffSlider.addFocusListener(this);
@@ -857,7 +857,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         /*
          * Dry mix
          */
-        JLabel mixLabel = new JLabel(effect.getStrings().getString(new PackedTextDecoder(new long[] {8097055726000621180L, 1095869553994198831L}).toString()));
+        JLabel mixLabel = new JLabel(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {8097055726000621180L, 1095869553994198831L}).toString()));
 
         // Constraints
         panel5c.gridx = 4;
@@ -869,7 +869,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
 
         // Dry mix text
         dryText = new JTextField(6);
-        dryText.setToolTipText(effect.getStrings().getString(new PackedTextDecoder(new long[] {-8813849804855657815L, -2569149120516594666L, -2886245735083546771L}).toString()));
+        dryText.setToolTipText(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {-8813849804855657815L, -2569149120516594666L, -2886245735083546771L}).toString()));
         dryText.addActionListener( this );
         dryText.addFocusListener(this);
         dryText.addMouseListener(this);
@@ -897,7 +897,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         drySlider.setPaintLabels( true );
         drySlider.setLabelTable( labelTable5 );
      
-        drySlider.setToolTipText(effect.getStrings().getString(new PackedTextDecoder(new long[] {-8813849804855657815L, -2569149120516594666L, -2886245735083546771L}).toString()));
+        drySlider.setToolTipText(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {-8813849804855657815L, -2569149120516594666L, -2886245735083546771L}).toString()));
         drySlider.addChangeListener( this );
         drySlider.addFocusListener(this);
         drySlider.addMouseListener(this);
@@ -910,7 +910,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         /*
          * Wet mix
          */
-        JLabel wetLabel = new JLabel(effect.getStrings().getString(new PackedTextDecoder(new long[] {4232350357398654438L, -1056492197230039016L}).toString()));
+        JLabel wetLabel = new JLabel(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {4232350357398654438L, -1056492197230039016L}).toString()));
  
         // Constraints
         panel5c.gridx = 5;
@@ -923,7 +923,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
 
         // Wet mix text
         wetText = new JTextField(6);
-        wetText.setToolTipText(effect.getStrings().getString(new PackedTextDecoder(new long[] {-1101734229110633275L, 5759325182379819598L, 8596763271355329208L}).toString()));
+        wetText.setToolTipText(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {-1101734229110633275L, 5759325182379819598L, 8596763271355329208L}).toString()));
         wetText.addActionListener( this );
         wetText.addFocusListener(this);
         wetText.addMouseListener(this);
@@ -941,7 +941,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         wetSlider.setPaintLabels( true );
         wetSlider.setLabelTable( labelTable5 );
         
-        wetSlider.setToolTipText(effect.getStrings().getString(new PackedTextDecoder(new long[] {-1101734229110633275L, 5759325182379819598L, 8596763271355329208L}).toString()));
+        wetSlider.setToolTipText(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {-1101734229110633275L, 5759325182379819598L, 8596763271355329208L}).toString()));
         wetSlider.addChangeListener( this );
         wetSlider.addFocusListener(this);
         wetSlider.addMouseListener(this);
@@ -959,8 +959,8 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
            
         buttonPanel.setLayout(buttonGridBag);
         
-        invertRadio = new JRadioButton(effect.getStrings().getString(new PackedTextDecoder(new long[] {9132615493683641632L, 4534015340936023728L}).toString()));
-        invertRadio.setToolTipText(effect.getStrings().getString(new PackedTextDecoder(new long[] {-4692893572954484893L, 940756848602132952L, 7944683147523954974L, 7237760017281907753L, -9111764412297976601L, -5575024349419094241L}).toString()));
+        invertRadio = new JRadioButton(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {9132615493683641632L, 4534015340936023728L}).toString()));
+        invertRadio.setToolTipText(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {-4692893572954484893L, 940756848602132952L, 7944683147523954974L, 7237760017281907753L, -9111764412297976601L, -5575024349419094241L}).toString()));
         invertRadio.addItemListener(this);
     
         buttonc.gridx = 0;
@@ -973,8 +973,8 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         buttonGridBag.setConstraints(invertRadio, buttonc);
         buttonPanel.add(invertRadio);
            
-        normalRadio = new JRadioButton(effect.getStrings().getString(new PackedTextDecoder(new long[] {1902296100608067599L, 971424662473412155L}).toString()));
-        normalRadio.setToolTipText(effect.getStrings().getString(new PackedTextDecoder(new long[] {-6180000149800612073L, 8285594314072026987L, 8993853169060215758L, -6052034944970274598L, 867244896943201342L, 8803823028997513838L}).toString()));
+        normalRadio = new JRadioButton(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {1902296100608067599L, 971424662473412155L}).toString()));
+        normalRadio.setToolTipText(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {-6180000149800612073L, 8285594314072026987L, 8993853169060215758L, -6052034944970274598L, 867244896943201342L, 8803823028997513838L}).toString()));
         normalRadio.addItemListener(this);
     
         buttonc.gridy = 1;
@@ -1018,8 +1018,8 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         // Build tabbed pane
         tabbedPane = new JTabbedPane();
        
-        tabbedPane.add(effect.getStrings().getString(new PackedTextDecoder(new long[] {3803332881161848551L, 2312081531832723105L}).toString()), mainP);
-        tabbedPane.add(effect.getStrings().getString(new PackedTextDecoder(new long[] {3346339494927299549L, 2758446487870478685L}).toString()), toneP);
+        tabbedPane.add(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {3803332881161848551L, 2312081531832723105L}).toString()), mainP);
+        tabbedPane.add(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {3346339494927299549L, 2758446487870478685L}).toString()), toneP);
                 
         c.gridx = 0;
         c.gridy = 0;
@@ -1036,10 +1036,10 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         
         // JPopupMenu.add(String) creates the menu item and returns it, so the listener can tell
         // the two items apart by identity.
-        automateOnItem  = popupMenu.add(effect.getStrings().getString(new PackedTextDecoder(new long[] {1034803758684860771L, 4209646436023784365L, 683783342693354562L}).toString()));
+        automateOnItem  = popupMenu.add(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {1034803758684860771L, 4209646436023784365L, 683783342693354562L}).toString()));
         automateOnItem.addActionListener(this);
         
-        automateOffItem  = popupMenu.add(effect.getStrings().getString(new PackedTextDecoder(new long[] {-5777802930370123489L, -4800707568967915401L, -1141421118009138051L, 2471609691690518909L}).toString()));
+        automateOffItem  = popupMenu.add(effect.getLocalizer().translate(new PackedTextDecoder(new long[] {-5777802930370123489L, -4800707568967915401L, -1141421118009138051L, 2471609691690518909L}).toString()));
         automateOffItem.addActionListener(this);
 
         // Stays null until showAutomationPopup picks a parameter. The two menu items act on
@@ -1055,7 +1055,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         
         // Level field
         DecreaseValueAction decreaseValueAction = new DecreaseValueAction(this);
-        IncreaseLevelAction increaseLevelAction = new IncreaseLevelAction(this);
+        RateStepUp increaseLevelAction = new RateStepUp(this);
         BassChorusMixDecrementCoarse mixDeccrementCoarseAction = new BassChorusMixDecrementCoarse(this);
         BassChorusMixIncrease mixIncreaseAction = new BassChorusMixIncrease(this);
 
@@ -1073,7 +1073,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
 
         // Delay field
         DecrementValueAction decrementValueAction = new DecrementValueAction(this);
-        DelayStepUp delayStepUp = new DelayStepUp(this);
+        IncrementValueAction delayStepUp = new IncrementValueAction(this);
         DecrementAction decrementAction = new DecrementAction(this);
         ParameterStepUpLarge parameterStepUpLarge = new ParameterStepUpLarge(this);
 
@@ -1448,7 +1448,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
                 stepWetMixUpLarge);
        
         // Set the new focus policy      
-        this.setFocusTraversalPolicy(new FocusPolicy(this));
+        this.setFocusTraversalPolicy(new BassChorusPanel$FocusPolicy(this));
         
         // Update GUI
         updateData();
@@ -1491,7 +1491,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         // are not sent back to the effect.
         if (e.getSource() == levelSlider ) {
             if ( levelSlider.hasFocus() ) {
-                chorus.setLevel( levelSlider.getValue(), false  );
+                chorus.setLeftDepth( levelSlider.getValue(), false  );
                 updateData();     
             }
             return;   
@@ -1499,7 +1499,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
 
         if (e.getSource() == rateSlider ) {
             if ( rateSlider.hasFocus() ) {
-                chorus.setRate( rateSlider.getValue(), false );
+                chorus.setLeftMaxDelay( rateSlider.getValue(), false );
                 updateData();     
             }
             return;   
@@ -1507,7 +1507,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
           
         if (e.getSource() == widthSlider ) {
             if ( widthSlider.hasFocus() ) {
-                chorus.setWidth( widthSlider.getValue(), false );
+                chorus.setLeftMinDelay( widthSlider.getValue(), false );
                 updateData();     
             }
             return;   
@@ -1515,7 +1515,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
               
         if (e.getSource() == speedSlider ) {
             if ( speedSlider.hasFocus() ) {
-                chorus.setSpeed( (float) speedSlider.getValue(), false );
+                chorus.setLeftRate( (float) speedSlider.getValue(), false );
                 updateData();     
             }
             return;   
@@ -1524,7 +1524,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         if (e.getSource() == detuneSlider ) {
             if ( detuneSlider.hasFocus() ) {
                 // The slider is in tenths, so 155 sends 15.5.
-                chorus.setDetune( detuneSlider.getValue() / 10f, false );
+                chorus.setLeftGain( detuneSlider.getValue() / 10f, false );
                 updateData();     
             }
             return;   
@@ -1532,7 +1532,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
                                   
         if (e.getSource() == phaseSlider ) {
             if ( phaseSlider.hasFocus() ) {
-                chorus.setPhase( phaseSlider.getValue(), false  );
+                chorus.setRightDepth( phaseSlider.getValue(), false  );
                 updateData();     
             }
             return;   
@@ -1540,7 +1540,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
                                   
         if (e.getSource() == delaySlider ) {
             if ( delaySlider.hasFocus() ) {
-                chorus.setDelay( delaySlider.getValue(), false  );
+                chorus.setRightMaxDelay( delaySlider.getValue(), false  );
                 updateData();     
             }
             return;   
@@ -1548,7 +1548,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         
         if (e.getSource() == spreadSlider ) {
             if ( spreadSlider.hasFocus() ) {
-                chorus.setSpread( spreadSlider.getValue(), false  );
+                chorus.setRightMinDelay( spreadSlider.getValue(), false  );
                 updateData();     
             }
             return;   
@@ -1556,7 +1556,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         
         if (e.getSource() == offsetSlider ) {
             if ( offsetSlider.hasFocus() ) {
-                chorus.setOffset( (float) offsetSlider.getValue(), false  );
+                chorus.setRightRate( (float) offsetSlider.getValue(), false  );
                 updateData();     
             }
             return;   
@@ -1564,7 +1564,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         
         if (e.getSource() == depthSlider ) {
             if ( depthSlider.hasFocus() ) {
-                chorus.setDepth( depthSlider.getValue() / 10f, false  );
+                chorus.setRightGain( depthSlider.getValue() / 10f, false  );
                 updateData();     
             }
             return;   
@@ -1573,14 +1573,14 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         // frequencySlider and cutoffSlider have no focus guard. They forward every change,
         // including those caused by setValue inside updateData.
         if (e.getSource() == frequencySlider ) {
-            chorus.setFrequency( frequencySlider.getValue(), false  );
+            chorus.setCutoffFrequency( frequencySlider.getValue(), false  );
             updateData();     
             return;   
         }     
         
         if (e.getSource() == cutoffSlider ) {
             // Reverses the slider: the effect gets 850 minus the slider value, so 300 sends 550.
-            chorus.setCutoff( 850 - cutoffSlider.getValue(), false  );
+            chorus.setFilterWidth( 850 - cutoffSlider.getValue(), false  );
             updateData();     
             return;   
         }              
@@ -1631,7 +1631,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
                     return; 
                 }
                  
-                chorus.setLevel( i, false );
+                chorus.setLeftDepth( i, false );
                 updateData();
                  
             } catch( NumberFormatException nfe ) {
@@ -1650,7 +1650,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
                     return; 
                 }
                  
-                chorus.setRate( v, false );
+                chorus.setLeftMaxDelay( v, false );
                 updateData();
                  
             } catch( NumberFormatException nfe ) {
@@ -1669,7 +1669,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
                     return; 
                 }
                  
-                chorus.setWidth( v, false );
+                chorus.setLeftMinDelay( v, false );
                 updateData();
                  
             } catch( NumberFormatException nfe ) {
@@ -1688,7 +1688,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
                     return; 
                 }
                  
-                chorus.setSpeed( v, false );
+                chorus.setLeftRate( v, false );
                 updateData();
                  
             } catch( NumberFormatException nfe ) {
@@ -1708,7 +1708,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
                     return; 
                 }
                  
-                chorus.setDetune( v, false );
+                chorus.setLeftGain( v, false );
                 updateData();
                  
             } catch( NumberFormatException nfe ) {
@@ -1727,7 +1727,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
                     return; 
                 }
                  
-                chorus.setPhase( i, false );
+                chorus.setRightDepth( i, false );
                 updateData();               
             } catch( NumberFormatException nfe ) {
                  phaseSlider.grabFocus();
@@ -1745,7 +1745,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
                     return; 
                 }
                  
-                chorus.setDelay( v, false );
+                chorus.setRightMaxDelay( v, false );
                 updateData();
                  
             } catch( NumberFormatException nfe ) {
@@ -1764,7 +1764,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
                     return; 
                 }
                  
-                chorus.setSpread( v, false );
+                chorus.setRightMinDelay( v, false );
                 updateData();
                  
             } catch( NumberFormatException nfe ) {
@@ -1783,7 +1783,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
                     return; 
                 }
                  
-                chorus.setOffset( v, false );
+                chorus.setRightRate( v, false );
                 updateData();
                  
             } catch( NumberFormatException nfe ) {
@@ -1802,7 +1802,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
                     return; 
                 }
                  
-                chorus.setDepth( v, false );
+                chorus.setRightGain( v, false );
                 updateData();
                  
             } catch( NumberFormatException nfe ) {
@@ -1821,7 +1821,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
                     return; 
                 }
                  
-                chorus.setFrequency( v, false );
+                chorus.setCutoffFrequency( v, false );
                 updateData();
                  
             } catch( NumberFormatException nfe ) {
@@ -1931,11 +1931,11 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
                 
                 if (( i < 0 ) || ( i > 100 )) {
                     JOptionPane.showMessageDialog(this,
-                            chorus.strings.getString(new PackedTextDecoder(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +
+                            chorus.localizer.translate(new PackedTextDecoder(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +
                             " 0 " +
-                            chorus.strings.getString(new PackedTextDecoder(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +
+                            chorus.localizer.translate(new PackedTextDecoder(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +
                             " 100",
-                            chorus.strings.getString(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                            chorus.localizer.translate(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 
                     // Focus returns to the field so the user can correct it. updateData then
                     // replaces the bad text with the value the effect still holds.
@@ -1944,13 +1944,13 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
                     return; 
                 }
                 
-                chorus.setLevel( i, true );
+                chorus.setLeftDepth( i, true );
                 updateData();  
                
              } catch( NumberFormatException nfe ) {
                     JOptionPane.showMessageDialog(this,
-                        chorus.strings.getString(new PackedTextDecoder(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
-                        chorus.strings.getString(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE );
+                        chorus.localizer.translate(new PackedTextDecoder(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
+                        chorus.localizer.translate(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE );
 
                     levelText.grabFocus();
                     updateData();
@@ -1965,24 +1965,24 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
 
                    if (( v < 10.0f ) || ( v > 210.0f )) {
                         JOptionPane.showMessageDialog(this,
-                            chorus.strings.getString(new PackedTextDecoder(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +
+                            chorus.localizer.translate(new PackedTextDecoder(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +
                             " 10 " + 
-                            chorus.strings.getString(new PackedTextDecoder(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +
+                            chorus.localizer.translate(new PackedTextDecoder(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +
                             " 210",
-                            chorus.strings.getString(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                            chorus.localizer.translate(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 
                         rateText.grabFocus();
                         updateData();
                       return;
                     }
 
-                    chorus.setRate( v, true );
+                    chorus.setLeftMaxDelay( v, true );
                     updateData();
 
              } catch( NumberFormatException nfe ) {
                     JOptionPane.showMessageDialog(this,
-                            chorus.strings.getString(new PackedTextDecoder(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
-                            chorus.strings.getString(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE );
+                            chorus.localizer.translate(new PackedTextDecoder(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
+                            chorus.localizer.translate(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE );
 
                     rateText.grabFocus();
                     updateData();
@@ -1997,24 +1997,24 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
 
                    if (( v < 5.0f ) || ( v > 105.0f )) {
                         JOptionPane.showMessageDialog(this,
-                             chorus.strings.getString(new PackedTextDecoder(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +
+                             chorus.localizer.translate(new PackedTextDecoder(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +
                              " 5 " + 
-                             chorus.strings.getString(new PackedTextDecoder(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +
+                             chorus.localizer.translate(new PackedTextDecoder(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +
                              " 105",
-                             chorus.strings.getString(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                             chorus.localizer.translate(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 
                         widthText.grabFocus();
                         updateData();
                         return;
                    }
 
-                   chorus.setWidth( v, true );
+                   chorus.setLeftMinDelay( v, true );
                    updateData();
 
              } catch( NumberFormatException nfe ) {
                   JOptionPane.showMessageDialog(this,
-                          chorus.strings.getString(new PackedTextDecoder(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
-                          chorus.strings.getString(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE );
+                          chorus.localizer.translate(new PackedTextDecoder(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
+                          chorus.localizer.translate(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE );
 
                   widthText.grabFocus();
                   updateData();
@@ -2029,24 +2029,24 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
                
                 if (( v < 0.0f ) || ( v > 20.0f )) {
                      JOptionPane.showMessageDialog(this,
-                          chorus.strings.getString(new PackedTextDecoder(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +
+                          chorus.localizer.translate(new PackedTextDecoder(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +
                           " 0 " +
-                          chorus.strings.getString(new PackedTextDecoder(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +
+                          chorus.localizer.translate(new PackedTextDecoder(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +
                           " 20",
-                          chorus.strings.getString(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                          chorus.localizer.translate(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 
                      speedText.grabFocus();
                      updateData();
                      return;
                 }
 
-                chorus.setSpeed( v, true );
+                chorus.setLeftRate( v, true );
                 updateData();
 
             } catch( NumberFormatException nfe ) {
                  JOptionPane.showMessageDialog(this,
-                         chorus.strings.getString(new PackedTextDecoder(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
-                         chorus.strings.getString(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE );
+                         chorus.localizer.translate(new PackedTextDecoder(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
+                         chorus.localizer.translate(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE );
 
                  speedText.grabFocus();
                  updateData();
@@ -2061,24 +2061,24 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
 
                  if (( v < -20.0f ) || ( v > 20.0f )) {
                       JOptionPane.showMessageDialog(this,
-                           chorus.strings.getString(new PackedTextDecoder(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +
+                           chorus.localizer.translate(new PackedTextDecoder(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +
                            " -20 " + 
-                           chorus.strings.getString(new PackedTextDecoder(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +
+                           chorus.localizer.translate(new PackedTextDecoder(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +
                            " 20",
-                           chorus.strings.getString(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                           chorus.localizer.translate(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 
                       detuneText.grabFocus();
                       updateData();
                       return;
                  }
 
-                 chorus.setDetune( v, true );
+                 chorus.setLeftGain( v, true );
                  updateData();
 
             } catch( NumberFormatException nfe ) {
                   JOptionPane.showMessageDialog(this,
-                          chorus.strings.getString(new PackedTextDecoder(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
-                          chorus.strings.getString(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE );
+                          chorus.localizer.translate(new PackedTextDecoder(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
+                          chorus.localizer.translate(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE );
 
                   detuneText.grabFocus();
                   updateData();
@@ -2094,24 +2094,24 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
                 
                 if (( i < 0 ) || ( i > 100 )) {
                     JOptionPane.showMessageDialog(this,
-                            chorus.strings.getString(new PackedTextDecoder(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +
+                            chorus.localizer.translate(new PackedTextDecoder(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +
                             " 0 " +
-                            chorus.strings.getString(new PackedTextDecoder(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +
+                            chorus.localizer.translate(new PackedTextDecoder(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +
                             " 100",
-                            chorus.strings.getString(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                            chorus.localizer.translate(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 
                     phaseText.grabFocus();
                     updateData();
                     return; 
                 }
                 
-                chorus.setPhase( i, true );
+                chorus.setRightDepth( i, true );
                 updateData();  
                
              } catch( NumberFormatException nfe ) {
                     JOptionPane.showMessageDialog(this,
-                        chorus.strings.getString(new PackedTextDecoder(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
-                        chorus.strings.getString(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE );
+                        chorus.localizer.translate(new PackedTextDecoder(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
+                        chorus.localizer.translate(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE );
 
                     phaseText.grabFocus();
                     updateData();
@@ -2126,24 +2126,24 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
 
                    if (( v < 10.0f ) || ( v > 210.0f )) {
                         JOptionPane.showMessageDialog(this,
-                            chorus.strings.getString(new PackedTextDecoder(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +
+                            chorus.localizer.translate(new PackedTextDecoder(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +
                             " 10 " +
-                            chorus.strings.getString(new PackedTextDecoder(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +
+                            chorus.localizer.translate(new PackedTextDecoder(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +
                             " 210",
-                            chorus.strings.getString(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                            chorus.localizer.translate(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 
                         delayText.grabFocus();
                         updateData();
                       return;
                     }
 
-                    chorus.setDelay( v, true );
+                    chorus.setRightMaxDelay( v, true );
                     updateData();
 
              } catch( NumberFormatException nfe ) {
                     JOptionPane.showMessageDialog(this,
-                            chorus.strings.getString(new PackedTextDecoder(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
-                            chorus.strings.getString(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE );
+                            chorus.localizer.translate(new PackedTextDecoder(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
+                            chorus.localizer.translate(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE );
 
                     delayText.grabFocus();
                     updateData();
@@ -2158,24 +2158,24 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
 
                    if (( v < 5.0f ) || ( v > 105.0f )) {
                       JOptionPane.showMessageDialog(this,
-                           chorus.strings.getString(new PackedTextDecoder(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +
+                           chorus.localizer.translate(new PackedTextDecoder(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +
                            " 5 " +
-                           chorus.strings.getString(new PackedTextDecoder(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +
+                           chorus.localizer.translate(new PackedTextDecoder(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +
                            " 105",
-                           chorus.strings.getString(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                           chorus.localizer.translate(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 
                       spreadText.grabFocus();
                       updateData();
                       return;
                     }
 
-                    chorus.setSpread( v, true );
+                    chorus.setRightMinDelay( v, true );
                     updateData();
 
              } catch( NumberFormatException nfe ) {
                     JOptionPane.showMessageDialog(this,
-                            chorus.strings.getString(new PackedTextDecoder(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
-                            chorus.strings.getString(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE );
+                            chorus.localizer.translate(new PackedTextDecoder(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
+                            chorus.localizer.translate(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE );
 
                     spreadText.grabFocus();
                     updateData();
@@ -2190,24 +2190,24 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
 
                    if (( v < 0.0f ) || ( v > 20.0f )) {
                         JOptionPane.showMessageDialog(this,
-                             chorus.strings.getString(new PackedTextDecoder(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +
+                             chorus.localizer.translate(new PackedTextDecoder(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +
                              " 0 " +
-                             chorus.strings.getString(new PackedTextDecoder(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +
+                             chorus.localizer.translate(new PackedTextDecoder(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +
                              " 20",
-                             chorus.strings.getString(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                             chorus.localizer.translate(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 
                         offsetText.grabFocus();
                         updateData();
                         return;
                    }
 
-                   chorus.setOffset( v, true );
+                   chorus.setRightRate( v, true );
                    updateData();
 
              } catch( NumberFormatException nfe ) {
                   JOptionPane.showMessageDialog(this,
-                          chorus.strings.getString(new PackedTextDecoder(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
-                          chorus.strings.getString(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE );
+                          chorus.localizer.translate(new PackedTextDecoder(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
+                          chorus.localizer.translate(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE );
 
                   offsetText.grabFocus();
                   updateData();
@@ -2222,24 +2222,24 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
 
                  if (( v < -20.0f ) || ( v > 20.0f )) {
                       JOptionPane.showMessageDialog(this,
-                           chorus.strings.getString(new PackedTextDecoder(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +
+                           chorus.localizer.translate(new PackedTextDecoder(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +
                            " -20 " +
-                           chorus.strings.getString(new PackedTextDecoder(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +
+                           chorus.localizer.translate(new PackedTextDecoder(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +
                            " 20",
-                           chorus.strings.getString(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                           chorus.localizer.translate(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 
                       depthText.grabFocus();
                       updateData();
                       return;
                  }
 
-                 chorus.setDepth( v, true );
+                 chorus.setRightGain( v, true );
                  updateData();
 
             } catch( NumberFormatException nfe ) {
                   JOptionPane.showMessageDialog(this,
-                          chorus.strings.getString(new PackedTextDecoder(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
-                          chorus.strings.getString(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE );
+                          chorus.localizer.translate(new PackedTextDecoder(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
+                          chorus.localizer.translate(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE );
 
                   depthText.grabFocus();
                   updateData();
@@ -2256,24 +2256,24 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
                 // errors.
                 if (( v < 300.0f ) || ( v > 2100.0f )) {
                      JOptionPane.showMessageDialog(this,
-                          chorus.strings.getString(new PackedTextDecoder(new long[] {6198496638442685869L, 4983774288578577054L, -2717323034591626715L, 5873584283383689060L, -789532344309869016L}).toString()) +
+                          chorus.localizer.translate(new PackedTextDecoder(new long[] {6198496638442685869L, 4983774288578577054L, -2717323034591626715L, 5873584283383689060L, -789532344309869016L}).toString()) +
                           " 300.0 " +
-                          chorus.strings.getString(new PackedTextDecoder(new long[] {4733005310904335028L, 2103102915595497734L}).toString()) +
+                          chorus.localizer.translate(new PackedTextDecoder(new long[] {4733005310904335028L, 2103102915595497734L}).toString()) +
                           " 2100.0",
-                          chorus.strings.getString(new PackedTextDecoder(new long[] {3653579574487708245L, 3453862244417477787L}).toString()), JOptionPane.ERROR_MESSAGE);
+                          chorus.localizer.translate(new PackedTextDecoder(new long[] {3653579574487708245L, 3453862244417477787L}).toString()), JOptionPane.ERROR_MESSAGE);
 
                      frequencyText.grabFocus();
                      updateData();
                      return;
                 }
 
-                chorus.setFrequency( v, true );
+                chorus.setCutoffFrequency( v, true );
                 updateData();
 
             } catch( NumberFormatException nfe ) {
                  JOptionPane.showMessageDialog(this,
-                         chorus.strings.getString(new PackedTextDecoder(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
-                         chorus.strings.getString(new PackedTextDecoder(new long[] {3653579574487708245L, 3453862244417477787L}).toString()), JOptionPane.ERROR_MESSAGE );
+                         chorus.localizer.translate(new PackedTextDecoder(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
+                         chorus.localizer.translate(new PackedTextDecoder(new long[] {3653579574487708245L, 3453862244417477787L}).toString()), JOptionPane.ERROR_MESSAGE );
 
                 frequencyText.grabFocus();
                 updateData();
@@ -2289,11 +2289,11 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
                 
                 if (( v < 0 ) || ( v > 1.0f )) {
                      JOptionPane.showMessageDialog(this,
-                          chorus.strings.getString(new PackedTextDecoder(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +
+                          chorus.localizer.translate(new PackedTextDecoder(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +
                           " 0 " +
-                          chorus.strings.getString(new PackedTextDecoder(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +
+                          chorus.localizer.translate(new PackedTextDecoder(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +
                           " 100",
-                          chorus.strings.getString(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                          chorus.localizer.translate(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 
                      dryText.grabFocus();
                      updateData();
@@ -2305,8 +2305,8 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
 
             } catch( NumberFormatException nfe ) {
                  JOptionPane.showMessageDialog(this,
-                         chorus.strings.getString(new PackedTextDecoder(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
-                     chorus.strings.getString(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE );
+                         chorus.localizer.translate(new PackedTextDecoder(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
+                     chorus.localizer.translate(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE );
 
                 // In this branch updateData runs before focus is grabbed back. Other fields do
                 // these two steps the other way round.
@@ -2323,11 +2323,11 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
                 
                 if (( v < 0 ) || ( v > 1.0f )) {
                      JOptionPane.showMessageDialog(this,
-                          chorus.strings.getString(new PackedTextDecoder(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +
+                          chorus.localizer.translate(new PackedTextDecoder(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) +
                           " 0 " +
-                          chorus.strings.getString(new PackedTextDecoder(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +
+                          chorus.localizer.translate(new PackedTextDecoder(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) +
                           " 100",
-                          chorus.strings.getString(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+                          chorus.localizer.translate(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 
                      wetText.grabFocus();
                      updateData();
@@ -2339,8 +2339,8 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
 
             } catch( NumberFormatException nfe ) {
                  JOptionPane.showMessageDialog(this,
-                         chorus.strings.getString(new PackedTextDecoder(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
-                         chorus.strings.getString(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE );
+                         chorus.localizer.translate(new PackedTextDecoder(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
+                         chorus.localizer.translate(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE );
 
                 updateData();
                 wetText.grabFocus();
@@ -2352,64 +2352,64 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         // The slider branches run without a focus check because the event source is the slider
         // that just lost focus. They send the value that was left on it.
         if (e.getSource() == levelSlider ) {
-                chorus.setLevel( levelSlider.getValue(),  true );
+                chorus.setLeftDepth( levelSlider.getValue(),  true );
                 return;   
         }      
 
         if (e.getSource() == rateSlider ) {
-                chorus.setRate( rateSlider.getValue(), true );
+                chorus.setLeftMaxDelay( rateSlider.getValue(), true );
                 return;   
         }  
           
         if (e.getSource() == widthSlider ) {
-                chorus.setWidth( widthSlider.getValue(), true );
+                chorus.setLeftMinDelay( widthSlider.getValue(), true );
                 return;   
         }  
               
         if (e.getSource() == speedSlider ) {
-                chorus.setSpeed( (float) speedSlider.getValue(), true );
+                chorus.setLeftRate( (float) speedSlider.getValue(), true );
                 return;   
         }  
                                   
         if (e.getSource() == detuneSlider ) {
                 // The slider is in tenths, so -35 sends -3.5.
-                chorus.setDetune( detuneSlider.getValue() / 10f, true );
+                chorus.setLeftGain( detuneSlider.getValue() / 10f, true );
                 return;   
         }  
                                   
         if (e.getSource() == phaseSlider ) {
-                chorus.setPhase( phaseSlider.getValue(), true  );
+                chorus.setRightDepth( phaseSlider.getValue(), true  );
                 return;   
         }  
                                   
         if (e.getSource() ==  delaySlider ) {
-                chorus.setDelay( delaySlider.getValue(), true  );
+                chorus.setRightMaxDelay( delaySlider.getValue(), true  );
                 return;   
         }  
         
         if (e.getSource() == spreadSlider ) {
-                chorus.setSpread( spreadSlider.getValue(), true  );
+                chorus.setRightMinDelay( spreadSlider.getValue(), true  );
                 return;   
         }  
         
         if (e.getSource() == offsetSlider ) {
-                chorus.setOffset( (float) offsetSlider.getValue(), true  );
+                chorus.setRightRate( (float) offsetSlider.getValue(), true  );
                 return;   
         }  
         
         if (e.getSource() == depthSlider ) {
-                chorus.setDepth( depthSlider.getValue() / 10f, true  );
+                chorus.setRightGain( depthSlider.getValue() / 10f, true  );
                 return;   
         }  
                 
          if (e.getSource() == frequencySlider ) {
-                chorus.setFrequency( frequencySlider.getValue(), true  );
+                chorus.setCutoffFrequency( frequencySlider.getValue(), true  );
                 return;   
         }        
          
         if (e.getSource() == cutoffSlider ) {
             // The same reversal as in stateChanged: slider 800 sends 50.
-            chorus.setCutoff( 850 - cutoffSlider.getValue(), true  );
+            chorus.setFilterWidth( 850 - cutoffSlider.getValue(), true  );
             return;   
         }  
                 
@@ -2439,19 +2439,19 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
     public void itemStateChanged(ItemEvent e) { 
 
         if (e.getSource() == syncCheck  ) {
-            chorus.setSync( syncCheck.isSelected(), true );
+            chorus.setLinked( syncCheck.isSelected(), true );
             updateData();
             return;
         }
                 
         if (e.getSource() == enabledCheck  ) {
-            chorus.setEnabled( enabledCheck.isSelected(), true);
+            chorus.setLeftInvert( enabledCheck.isSelected(), true);
             updateData();
             return;
         }
         
         if (e.getSource() == invertCheck  ) {
-            chorus.setInvert( invertCheck.isSelected(), true);
+            chorus.setRightInvert( invertCheck.isSelected(), true);
             updateData();
             return;
         }
@@ -2459,13 +2459,13 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         // Selecting "invert" means normal is false, and deselecting it means normal is true.
         // normalRadio drives the same flag directly.
         if ( e.getSource() == invertRadio ) {                       
-            chorus.setNormal( !invertRadio.isSelected(), true );
+            chorus.setMono( !invertRadio.isSelected(), true );
             updateData();
             return;
         }
           
         if ( e.getSource() == normalRadio ) {                       
-            chorus.setNormal( normalRadio.isSelected(), true );
+            chorus.setMono( normalRadio.isSelected(), true );
             updateData();
             return;
         }
@@ -2644,49 +2644,49 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
     public void updateData() {
                 
         // Main panel         
-        levelText.setText(Integer.toString( chorus.level));
-        levelSlider.setValue( chorus.level );
+        levelText.setText(Integer.toString( chorus.leftDepth));
+        levelSlider.setValue( chorus.leftDepth );
         
         // The cast to int drops any fraction, so a rate of 20.7 shows as 20 in both the field and
         // the slider.
-        rateText.setText(Integer.toString((int) chorus.rate ));
-        rateSlider.setValue((int) chorus.rate );
+        rateText.setText(Integer.toString((int) chorus.leftMaxDelay ));
+        rateSlider.setValue((int) chorus.leftMaxDelay );
         
-        widthText.setText(Integer.toString((int) chorus.width ));
-        widthSlider.setValue((int) chorus.width );
+        widthText.setText(Integer.toString((int) chorus.leftMinDelay ));
+        widthSlider.setValue((int) chorus.leftMinDelay );
         
-        speedText.setText(Integer.toString((int) chorus.speed ));
-        speedSlider.setValue((int) chorus.speed );
+        speedText.setText(Integer.toString((int) chorus.leftRate ));
+        speedSlider.setValue((int) chorus.leftRate );
                         
         // Second section of the main panel
-        phaseText.setText(Integer.toString( chorus.phase));
-        phaseSlider.setValue( chorus.phase );    
+        phaseText.setText(Integer.toString( chorus.rightDepth));
+        phaseSlider.setValue( chorus.rightDepth );    
            
-        delayText.setText(Integer.toString((int) chorus.delay));
-        delaySlider.setValue((int) chorus.delay );
+        delayText.setText(Integer.toString((int) chorus.rightMaxDelay));
+        delaySlider.setValue((int) chorus.rightMaxDelay );
   
-        spreadText.setText(Integer.toString((int) chorus.spread ));
-        spreadSlider.setValue((int) chorus.spread );
+        spreadText.setText(Integer.toString((int) chorus.rightMinDelay ));
+        spreadSlider.setValue((int) chorus.rightMinDelay );
                         
-        offsetText.setText(Integer.toString((int) chorus.offset));
-        offsetSlider.setValue((int) chorus.offset );
+        offsetText.setText(Integer.toString((int) chorus.rightRate));
+        offsetSlider.setValue((int) chorus.rightRate );
 
         // Tone panel        
-        frequencySlider.setValue((int) chorus.frequency);
-        frequencyText.setText(Integer.toString((int) chorus.frequency));     
+        frequencySlider.setValue((int) chorus.cutoffFrequency);
+        frequencyText.setText(Integer.toString((int) chorus.cutoffFrequency));     
                 
-        syncCheck.setSelected( chorus.sync );
+        syncCheck.setSelected( chorus.linked );
                
         // Reverses the cutoff: an effect cutoff of 550 puts the slider at 300.
-        cutoffSlider.setValue(850 - (int)chorus.cutoff);
+        cutoffSlider.setValue(850 - (int)chorus.filterWidth);
                
         // Detune is multiplied by ten for the slider, so 15.5 becomes 155. The text field shows
         // the float as it is, for example "15.5".
-        detuneSlider.setValue((int) ( chorus.detune * 10.0f));
-        detuneText.setText( String.valueOf( chorus.detune) );
+        detuneSlider.setValue((int) ( chorus.leftGain * 10.0f));
+        detuneText.setText( String.valueOf( chorus.leftGain) );
         
-        depthSlider.setValue(( int )( chorus.depth * 10.0f ));
-        depthText.setText( String.valueOf( chorus.depth ));
+        depthSlider.setValue(( int )( chorus.rightGain * 10.0f ));
+        depthText.setText( String.valueOf( chorus.rightGain ));
         
         // The value is rounded to a whole percent before the int cast. This keeps float error,
         // such as 0.29 * 100 coming out just under 29, from dropping it one step.
@@ -2697,11 +2697,11 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         wetText.setText(Integer.toString(( int )RoundingUtil.round( chorus.wetMix * 100.0f, 0 )));
        
         // Both radio buttons are set from the same flag, so exactly one is selected.
-        invertRadio.setSelected( !chorus.normal );
-        normalRadio.setSelected( chorus.normal );
+        invertRadio.setSelected( !chorus.mono );
+        normalRadio.setSelected( chorus.mono );
         
-        enabledCheck.setSelected(chorus.enabled);  
-        invertCheck.setSelected(chorus.invert); 
+        enabledCheck.setSelected(chorus.leftInvert);  
+        invertCheck.setSelected(chorus.rightInvert); 
 
     }    
     

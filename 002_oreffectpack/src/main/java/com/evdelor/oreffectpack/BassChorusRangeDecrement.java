@@ -20,7 +20,7 @@ final class BassChorusRangeDecrement extends AbstractAction{
         // Clamps to 100..210, the slider's tenths scale times ten. From 100 a step down stays at
         // 100; the value goes to setRate unscaled.
         range = (int)Math.min(21.0f*10.0f, Math.max(range, 1.0f*10.0f));
-        this.panel.chorus.setRate(range,false);
+        this.panel.chorus.setLeftMaxDelay(range,false);
         this.panel.updateData();
     }
 }

@@ -19,7 +19,7 @@ final class BassChorusToneDecrementB extends AbstractAction{
         tone = tone - 1;
         // Same 0..20 clamp as BassChorusToneDecrement, for a second binding.
         tone = (int)Math.min(20.0f, Math.max(tone, 0.0f));
-        this.panel.chorus.setOffset((float)tone,false);
+        this.panel.chorus.setRightRate((float)tone,false);
         this.panel.updateData();
     }
 }

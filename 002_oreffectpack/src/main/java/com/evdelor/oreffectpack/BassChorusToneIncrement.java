@@ -19,7 +19,7 @@ final class BassChorusToneIncrement extends AbstractAction{
         tone = tone + 1;
         // Offset is kept in 0..20 and passed as a float without scaling.
         tone = (int)Math.min(20.0f, Math.max(tone, 0.0f));
-        this.panel.chorus.setOffset((float)tone,false);
+        this.panel.chorus.setRightRate((float)tone,false);
         this.panel.updateData();
     }
 }

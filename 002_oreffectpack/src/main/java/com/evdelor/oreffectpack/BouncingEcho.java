@@ -160,14 +160,14 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface,
         // Each automation is an offset added to its base setting during apply; percentage offsets
         // are scaled by 0.01 there.
         feedbackAutomation = new Automation();
-        feedbackAutomation.setTitle(translator.labelFor((new PackedTextDecoder(new long[]{-5304048587740359462L, 5676464226187057545L, -5552817743699532148L, -816053102555677752L})).toString()));
+        feedbackAutomation.setTitle(translator.translate((new PackedTextDecoder(new long[]{-5304048587740359462L, 5676464226187057545L, -5552817743699532148L, -816053102555677752L})).toString()));
         feedbackAutomation.setMinimum(-100);
         feedbackAutomation.setMaximum(100);
         feedbackAutomation.setDisplayLabel("%");
         feedbackAutomation.setDisplayDecimals(0);
 
         delayAutomation = new Automation();
-        delayAutomation.setTitle(translator.labelFor((new PackedTextDecoder(new long[]{-2572310842221734758L, -7687989258696766542L, -3584398550700616811L, 2385462977911481135L, -8002210662314792449L})).toString()));
+        delayAutomation.setTitle(translator.translate((new PackedTextDecoder(new long[]{-2572310842221734758L, -7687989258696766542L, -3584398550700616811L, 2385462977911481135L, -8002210662314792449L})).toString()));
         // The delay offset is in whole taps, so it shifts the tap count by up to 50 in either
         // direction.
         delayAutomation.setMinimum(-50);
@@ -176,14 +176,14 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface,
         delayAutomation.setDisplayDecimals(0);
 
         dryMixAutomation = new Automation();
-        dryMixAutomation.setTitle(translator.labelFor((new PackedTextDecoder(new long[]{-6238965208537194665L, -6464970058710582177L, -7380674391511641357L, -4387753221305538905L})).toString()));
+        dryMixAutomation.setTitle(translator.translate((new PackedTextDecoder(new long[]{-6238965208537194665L, -6464970058710582177L, -7380674391511641357L, -4387753221305538905L})).toString()));
         dryMixAutomation.setMinimum(-100);
         dryMixAutomation.setMaximum(100);
         dryMixAutomation.setDisplayLabel("%");
         dryMixAutomation.setDisplayDecimals(0);
 
         wetMixAutomation = new Automation();
-        wetMixAutomation.setTitle(translator.labelFor((new PackedTextDecoder(new long[]{1547972851231836216L, 2829140585552054797L, -2583820929460082976L, -1308793967336326505L})).toString()));
+        wetMixAutomation.setTitle(translator.translate((new PackedTextDecoder(new long[]{1547972851231836216L, 2829140585552054797L, -2583820929460082976L, -1308793967336326505L})).toString()));
         wetMixAutomation.setMinimum(-100);
         wetMixAutomation.setMaximum(100);
         wetMixAutomation.setDisplayLabel("%");
@@ -207,7 +207,7 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface,
             // same value records nothing.
             if (savedFeedback != vol && recordUndo) {
                 feedback = savedFeedback;
-                fireUndoEvent(new UndoEvent(this, translator.labelFor((new PackedTextDecoder(new long[]{-8780683925003855238L, -4454602202845655565L, -6340825598294132339L})).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.translate((new PackedTextDecoder(new long[]{-8780683925003855238L, -4454602202845655565L, -6340825598294132339L})).toString())));
                 savedFeedback = vol;
             }
             // The live value is set whether or not undo is recorded; without undo the saved copy
@@ -250,7 +250,7 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface,
                 // the event, then store the new value.
                 if (savedLevels[point] != vol && recordUndo) {
                     levels[point] = savedLevels[point];
-                    fireUndoEvent(new UndoEvent(this, translator.labelFor((new PackedTextDecoder(new long[]{-2283306819635187551L, 3306012120181404356L, -6324050154367551907L})).toString())));
+                    fireUndoEvent(new UndoEvent(this, translator.translate((new PackedTextDecoder(new long[]{-2283306819635187551L, 3306012120181404356L, -6324050154367551907L})).toString())));
                     savedLevels[point] = vol;
                 }
                 levels[point] = vol;
@@ -297,7 +297,7 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface,
                         levels[i] = savedLevels[i];
                     }
                     if (recordUndo) {
-                        fireUndoEvent(new UndoEvent(this, translator.labelFor((new PackedTextDecoder(new long[]{-1187597280082940416L, -8662499805742478353L, 2315473329703243894L, 7261399334946113314L})).toString())));
+                        fireUndoEvent(new UndoEvent(this, translator.translate((new PackedTextDecoder(new long[]{-1187597280082940416L, -8662499805742478353L, 2315473329703243894L, 7261399334946113314L})).toString())));
                     }
                     // The live tables are put back before the move itself is made.
                     for (int i = 0; i<50; i++) {
@@ -336,7 +336,7 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface,
         synchronized (this) {
             if (savedDryMix != vol && recordUndo) {
                 dryMix = savedDryMix;
-                fireUndoEvent(new UndoEvent(this, translator.labelFor((new PackedTextDecoder(new long[]{-4947795336132879554L, 4742745222264976251L, -8287790235943705079L, -864799355327179915L})).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.translate((new PackedTextDecoder(new long[]{-4947795336132879554L, 4742745222264976251L, -8287790235943705079L, -864799355327179915L})).toString())));
                 savedDryMix = vol;
             }
             dryMix = vol;
@@ -356,7 +356,7 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface,
         synchronized (this) {
             if (savedWetMix != vol && recordUndo) {
                 wetMix = savedWetMix;
-                fireUndoEvent(new UndoEvent(this, translator.labelFor((new PackedTextDecoder(new long[]{-2226692739618423432L, 2237393376576697481L, 4242372231640654717L, 8988122981361977106L})).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.translate((new PackedTextDecoder(new long[]{-2226692739618423432L, 2237393376576697481L, 4242372231640654717L, 8988122981361977106L})).toString())));
                 savedWetMix = vol;
             }
             wetMix = vol;
@@ -424,7 +424,7 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface,
         synchronized (this) {
             if (savedDelay != delayTime && recordUndo) {
                 delay = savedDelay;
-                fireUndoEvent(new UndoEvent(this, translator.labelFor((new PackedTextDecoder(new long[]{-1178621326638118649L, 6941166979852279490L, -3050778354965320902L, 5489020792264055558L, -1847447606258287312L})).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.translate((new PackedTextDecoder(new long[]{-1178621326638118649L, 6941166979852279490L, -3050778354965320902L, 5489020792264055558L, -1847447606258287312L})).toString())));
                 savedDelay = delayTime;
             }
             delay = delayTime;
@@ -451,7 +451,7 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface,
             // Save for undo.
 
             if (recordUndo) {
-                fireUndoEvent(new UndoEvent(this, translator.labelFor((new PackedTextDecoder(new long[]{-7610599606351891404L, 4010286680628720215L, -3135493587635952217L, 1673776326409937024L})).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.translate((new PackedTextDecoder(new long[]{-7610599606351891404L, 4010286680628720215L, -3135493587635952217L, 1673776326409937024L})).toString())));
             }
 
             // Search for the point whose time index is greater than the time of the
@@ -525,7 +525,7 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface,
             // Save for undo.
 
             if (recordUndo) {
-                fireUndoEvent(new UndoEvent(this, translator.labelFor((new PackedTextDecoder(new long[]{-3579976471663159380L, 2786950722233901988L, 1928991299304724887L, -5243352864818955148L})).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.translate((new PackedTextDecoder(new long[]{-3579976471663159380L, 2786950722233901988L, 1928991299304724887L, -5243352864818955148L})).toString())));
             }
 
             // Delete the point and shift all of the elements below up by one.

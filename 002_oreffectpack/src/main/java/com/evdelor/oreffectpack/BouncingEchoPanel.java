@@ -205,12 +205,12 @@ public class BouncingEchoPanel extends JPanel
 
       // Create the slider settings
       Hashtable labels = new Hashtable();
-      labels.put(Integer.valueOf(0), new TickLabel("0"));
-      labels.put(Integer.valueOf(10), new TickLabel("10"));
-      labels.put(Integer.valueOf(20), new TickLabel("20"));
-      labels.put(Integer.valueOf(30), new TickLabel("30"));
-      labels.put(Integer.valueOf(40), new TickLabel("40"));
-      labels.put(Integer.valueOf(50), new TickLabel("50"));
+      labels.put(Integer.valueOf(0), new SmallLabel("0"));
+      labels.put(Integer.valueOf(10), new SmallLabel("10"));
+      labels.put(Integer.valueOf(20), new SmallLabel("20"));
+      labels.put(Integer.valueOf(30), new SmallLabel("30"));
+      labels.put(Integer.valueOf(40), new SmallLabel("40"));
+      labels.put(Integer.valueOf(50), new SmallLabel("50"));
       // Time slider from 0 to 50 with a starting value of 1. It starts disabled, and updateData
       // enables it only for points that can move.
       delaySlider =
@@ -264,12 +264,12 @@ public class BouncingEchoPanel extends JPanel
 
       // Create the slider settings
       Hashtable levelLabels = new Hashtable();
-      levelLabels.put(Integer.valueOf(0), new TickLabel("0"));
-      levelLabels.put(Integer.valueOf(10), new TickLabel("10"));
-      levelLabels.put(Integer.valueOf(20), new TickLabel("20"));
-      levelLabels.put(Integer.valueOf(30), new TickLabel("30"));
-      levelLabels.put(Integer.valueOf(40), new TickLabel("40"));
-      levelLabels.put(Integer.valueOf(50), new TickLabel("50"));
+      levelLabels.put(Integer.valueOf(0), new SmallLabel("0"));
+      levelLabels.put(Integer.valueOf(10), new SmallLabel("10"));
+      levelLabels.put(Integer.valueOf(20), new SmallLabel("20"));
+      levelLabels.put(Integer.valueOf(30), new SmallLabel("30"));
+      levelLabels.put(Integer.valueOf(40), new SmallLabel("40"));
+      levelLabels.put(Integer.valueOf(50), new SmallLabel("50"));
       // The offset range 0 to 50 matches the checks in actionPerformed and focusLost.
       offsetSlider =
          new JSlider(JSlider.HORIZONTAL, 0, 50, 0);
@@ -331,11 +331,11 @@ public class BouncingEchoPanel extends JPanel
 
       // Create the slider settings
       Hashtable feedbackLabels = new Hashtable();
-      feedbackLabels.put(Integer.valueOf(0), new TickLabel("0"));
-      feedbackLabels.put(Integer.valueOf(250), new TickLabel("250"));
-      feedbackLabels.put(Integer.valueOf(500), new TickLabel("500"));
-      feedbackLabels.put(Integer.valueOf(750), new TickLabel("750"));
-      feedbackLabels.put(Integer.valueOf(1000), new TickLabel("1000"));
+      feedbackLabels.put(Integer.valueOf(0), new SmallLabel("0"));
+      feedbackLabels.put(Integer.valueOf(250), new SmallLabel("250"));
+      feedbackLabels.put(Integer.valueOf(500), new SmallLabel("500"));
+      feedbackLabels.put(Integer.valueOf(750), new SmallLabel("750"));
+      feedbackLabels.put(Integer.valueOf(1000), new SmallLabel("1000"));
       // Vertical level slider from 0 to 1000, matching the curve's level scale.
       feedbackSlider =
          new JSlider(JSlider.VERTICAL, 0, 1000, 100);
@@ -468,12 +468,12 @@ public class BouncingEchoPanel extends JPanel
 
       // Create the slider settings
       Hashtable flabels = new Hashtable();
-      flabels.put(Integer.valueOf(0), new TickLabel("0"));
-      flabels.put(Integer.valueOf(20), new TickLabel("20"));
-      flabels.put(Integer.valueOf(40), new TickLabel("40"));
-      flabels.put(Integer.valueOf(60), new TickLabel("60"));
-      flabels.put(Integer.valueOf(80), new TickLabel("80"));
-      flabels.put(Integer.valueOf(100), new TickLabel("100"));
+      flabels.put(Integer.valueOf(0), new SmallLabel("0"));
+      flabels.put(Integer.valueOf(20), new SmallLabel("20"));
+      flabels.put(Integer.valueOf(40), new SmallLabel("40"));
+      flabels.put(Integer.valueOf(60), new SmallLabel("60"));
+      flabels.put(Integer.valueOf(80), new SmallLabel("80"));
+      flabels.put(Integer.valueOf(100), new SmallLabel("100"));
       // The overall feedback is shown from 0 to 100 and divided by 100 before it reaches the
       // effect.
       levelSlider =
@@ -545,12 +545,12 @@ public class BouncingEchoPanel extends JPanel
 
       // Create the slider settings
       Hashtable dryLabels = new Hashtable();
-      dryLabels.put(Integer.valueOf(0), new TickLabel("0"));
-      dryLabels.put(Integer.valueOf(20), new TickLabel("20"));
-      dryLabels.put(Integer.valueOf(40), new TickLabel("40"));
-      dryLabels.put(Integer.valueOf(60), new TickLabel("60"));
-      dryLabels.put(Integer.valueOf(80), new TickLabel("80"));
-      dryLabels.put(Integer.valueOf(100), new TickLabel("100"));
+      dryLabels.put(Integer.valueOf(0), new SmallLabel("0"));
+      dryLabels.put(Integer.valueOf(20), new SmallLabel("20"));
+      dryLabels.put(Integer.valueOf(40), new SmallLabel("40"));
+      dryLabels.put(Integer.valueOf(60), new SmallLabel("60"));
+      dryLabels.put(Integer.valueOf(80), new SmallLabel("80"));
+      dryLabels.put(Integer.valueOf(100), new SmallLabel("100"));
       dryMixSlider =
          new JSlider(JSlider.VERTICAL, 0, 100, 100);
       dryMixSlider.setMajorTickSpacing(20);
@@ -1572,7 +1572,7 @@ public class BouncingEchoPanel extends JPanel
          // Rounds to the nearest whole time unit. With xPixels = 50 and labelWidth = 40, x = 140
          // gives 100 * 5 / 50 = 10.
          int time = (int) 
-                  NumberRounder.round(
+                  RoundingUtil.round(
                      (e.getX() - curveCanvas.labelWidth) * 5 / xPixels, 0);
 
          // Check for equality with the current points
@@ -1637,7 +1637,7 @@ public class BouncingEchoPanel extends JPanel
                           1000.0f,
                           1000.0f 
                           - 200 * (e.getY() - 16) / yPixels));
-      int time = (int) NumberRounder.round(
+      int time = (int) RoundingUtil.round(
                           (e.getX() - curveCanvas.labelWidth) * 5 / xPixels, 0);
 
       // Check for equality with the current points
@@ -1758,21 +1758,21 @@ public class BouncingEchoPanel extends JPanel
       // is shown as 46.
       levelField.setText(
          Integer.toString(
-            ((int) NumberRounder.round(
+            ((int) RoundingUtil.round(
                       effect.feedback * 100,
                       0))));
-      levelSlider.setValue((int) NumberRounder.round(
+      levelSlider.setValue((int) RoundingUtil.round(
                                     effect.feedback * 100, 0));
       offsetSlider.setValue(effect.delay);
       offsetField.setText(Integer.toString(effect.delay));
       dryMixSlider.setValue(
-         (int) NumberRounder.round(effect.dryMix * 100.0f, 0));
+         (int) RoundingUtil.round(effect.dryMix * 100.0f, 0));
       dryMixField.setText(
-         Integer.toString((int) NumberRounder.round(effect.dryMix * 100.0f, 0)));
+         Integer.toString((int) RoundingUtil.round(effect.dryMix * 100.0f, 0)));
       wetMixSlider.setValue(
-         (int) NumberRounder.round(effect.wetMix * 100.0f, 0));
+         (int) RoundingUtil.round(effect.wetMix * 100.0f, 0));
       wetMixField.setText(
-         Integer.toString((int) NumberRounder.round(effect.wetMix * 100.0f, 0)));
+         Integer.toString((int) RoundingUtil.round(effect.wetMix * 100.0f, 0)));
       // Point 0 and the point this test matches cannot have their time edited. Other points follow
       // the feedback field's enabled state, so a disabled panel stays disabled.
       if (selectedIndex == 0 

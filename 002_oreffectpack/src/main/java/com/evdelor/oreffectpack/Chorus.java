@@ -61,7 +61,7 @@ public class Chorus extends Undo implements AutomationOwnerInterface, EffectInte
    private transient int[] sampleOffsetRight = new int[100];
    private transient int[] bufferIndexRight = new int[100];
    private transient double[] fractionRight = new double[100];
-   private transient SampleBuffer buffer;
+   private transient IntRingBuffer buffer;
    private transient int prevDepthLeft;
    private transient int prevDepthRight;
    private transient float prevRateLeft;
@@ -93,7 +93,7 @@ public class Chorus extends Undo implements AutomationOwnerInterface, EffectInte
          this.speedLeft[i] = 0.0D;
          this.speedRight[i] = 0.0D;
       }
-      this.buffer = new SampleBuffer();
+      this.buffer = new IntRingBuffer();
       this.prevRateLeft = this.rateLeft;
       this.prevRateRight = this.rateRight;
       this.prevDepthLeft = this.depthLeft;
@@ -112,7 +112,7 @@ public class Chorus extends Undo implements AutomationOwnerInterface, EffectInte
       this.translator = new Translations();
       this.translator.loadLabels(new PackedTextDecoder(new long[]{4320565925210621540L, 9080587059572827671L}).toString(), this.language);
       this.rateLeftAutomation = new Automation();
-      this.rateLeftAutomation.setTitle(this.translator.labelFor(new PackedTextDecoder(new long[]{6737841275824605960L, -6020452630835238982L, -4051215867822531836L}).toString()));
+      this.rateLeftAutomation.setTitle(this.translator.translate(new PackedTextDecoder(new long[]{6737841275824605960L, -6020452630835238982L, -4051215867822531836L}).toString()));
       // The automation ranges are offsets around the set values. That is why they are symmetric
       // and span the full parameter range either way.
       this.rateLeftAutomation.setMinimum(-20.0F);
@@ -120,67 +120,67 @@ public class Chorus extends Undo implements AutomationOwnerInterface, EffectInte
       this.rateLeftAutomation.setDisplayLabel("ms/s");
       this.rateLeftAutomation.setDisplayDecimals(1);
       this.rateRightAutomation = new Automation();
-      this.rateRightAutomation.setTitle(this.translator.labelFor(new PackedTextDecoder(new long[]{-7849425750411319150L, 995135584394638224L, 1327656298836003154L, 813037389612438410L}).toString()));
+      this.rateRightAutomation.setTitle(this.translator.translate(new PackedTextDecoder(new long[]{-7849425750411319150L, 995135584394638224L, 1327656298836003154L, 813037389612438410L}).toString()));
       this.rateRightAutomation.setMinimum(-20.0F);
       this.rateRightAutomation.setMaximum(20.0F);
       this.rateRightAutomation.setDisplayLabel("ms/s");
       this.rateRightAutomation.setDisplayDecimals(1);
       this.depthLeftAutomation = new Automation();
-      this.depthLeftAutomation.setTitle(this.translator.labelFor(new PackedTextDecoder(new long[]{-4526118682222365325L, 6541916452236732950L, -3117541562501929921L, 8814156004778806348L}).toString()));
+      this.depthLeftAutomation.setTitle(this.translator.translate(new PackedTextDecoder(new long[]{-4526118682222365325L, 6541916452236732950L, -3117541562501929921L, 8814156004778806348L}).toString()));
       this.depthLeftAutomation.setMinimum(-100.0F);
       this.depthLeftAutomation.setMaximum(100.0F);
       this.depthLeftAutomation.setDisplayLabel("");
       this.depthLeftAutomation.setDisplayDecimals(0);
       this.depthRightAutomation = new Automation();
-      this.depthRightAutomation.setTitle(this.translator.labelFor(new PackedTextDecoder(new long[]{-9130015210273199073L, 5109310277680770883L, 3522430848329670023L, -1847701862517155347L}).toString()));
+      this.depthRightAutomation.setTitle(this.translator.translate(new PackedTextDecoder(new long[]{-9130015210273199073L, 5109310277680770883L, 3522430848329670023L, -1847701862517155347L}).toString()));
       this.depthRightAutomation.setMinimum(-100.0F);
       this.depthRightAutomation.setMaximum(100.0F);
       this.depthRightAutomation.setDisplayLabel("");
       this.depthRightAutomation.setDisplayDecimals(0);
       this.minDelayLeftAutomation = new Automation();
-      this.minDelayLeftAutomation.setTitle(this.translator.labelFor(new PackedTextDecoder(new long[]{9130244497535055886L, -2946680913183595207L, 6027673524803522174L, -1278753300511508694L}).toString()));
+      this.minDelayLeftAutomation.setTitle(this.translator.translate(new PackedTextDecoder(new long[]{9130244497535055886L, -2946680913183595207L, 6027673524803522174L, -1278753300511508694L}).toString()));
       this.minDelayLeftAutomation.setMinimum(-105.0F);
       this.minDelayLeftAutomation.setMaximum(105.0F);
       this.minDelayLeftAutomation.setDisplayLabel("ms");
       this.minDelayLeftAutomation.setDisplayDecimals(0);
       this.minDelayRightAutomation = new Automation();
-      this.minDelayRightAutomation.setTitle(this.translator.labelFor(new PackedTextDecoder(new long[]{-5386843443812287651L, 6592441583871945174L, 4076659227502511696L, -6790261992649107365L}).toString()));
+      this.minDelayRightAutomation.setTitle(this.translator.translate(new PackedTextDecoder(new long[]{-5386843443812287651L, 6592441583871945174L, 4076659227502511696L, -6790261992649107365L}).toString()));
       this.minDelayRightAutomation.setMinimum(-105.0F);
       this.minDelayRightAutomation.setMaximum(105.0F);
       this.minDelayRightAutomation.setDisplayLabel("ms");
       this.minDelayRightAutomation.setDisplayDecimals(0);
       this.maxDelayLeftAutomation = new Automation();
-      this.maxDelayLeftAutomation.setTitle(this.translator.labelFor(new PackedTextDecoder(new long[]{524198652077310322L, 8165990027876698034L, 327551829302766787L, -4369671016672622697L}).toString()));
+      this.maxDelayLeftAutomation.setTitle(this.translator.translate(new PackedTextDecoder(new long[]{524198652077310322L, 8165990027876698034L, 327551829302766787L, -4369671016672622697L}).toString()));
       this.maxDelayLeftAutomation.setMinimum(-210.0F);
       this.maxDelayLeftAutomation.setMaximum(210.0F);
       this.maxDelayLeftAutomation.setDisplayLabel("ms");
       this.maxDelayLeftAutomation.setDisplayDecimals(0);
       this.maxDelayRightAutomation = new Automation();
-      this.maxDelayRightAutomation.setTitle(this.translator.labelFor(new PackedTextDecoder(new long[]{6233603796842914079L, 4600319097903341060L, -956863346592081381L, -1389834976433642819L}).toString()));
+      this.maxDelayRightAutomation.setTitle(this.translator.translate(new PackedTextDecoder(new long[]{6233603796842914079L, 4600319097903341060L, -956863346592081381L, -1389834976433642819L}).toString()));
       this.maxDelayRightAutomation.setMinimum(-210.0F);
       this.maxDelayRightAutomation.setMaximum(210.0F);
       this.maxDelayRightAutomation.setDisplayLabel("ms");
       this.maxDelayRightAutomation.setDisplayDecimals(0);
       this.gainLeftAutomation = new Automation();
-      this.gainLeftAutomation.setTitle(this.translator.labelFor(new PackedTextDecoder(new long[]{5339080090035272190L, 4392784102453984894L, -530542518542662210L}).toString()));
+      this.gainLeftAutomation.setTitle(this.translator.translate(new PackedTextDecoder(new long[]{5339080090035272190L, 4392784102453984894L, -530542518542662210L}).toString()));
       this.gainLeftAutomation.setMinimum(-20.0F);
       this.gainLeftAutomation.setMaximum(20.0F);
       this.gainLeftAutomation.setDisplayLabel("dB");
       this.gainLeftAutomation.setDisplayDecimals(1);
       this.gainRightAutomation = new Automation();
-      this.gainRightAutomation.setTitle(this.translator.labelFor(new PackedTextDecoder(new long[]{2894688977139021492L, 8714869640008246975L, -6903645143569427610L, -6525552849534463185L}).toString()));
+      this.gainRightAutomation.setTitle(this.translator.translate(new PackedTextDecoder(new long[]{2894688977139021492L, 8714869640008246975L, -6903645143569427610L, -6525552849534463185L}).toString()));
       this.gainRightAutomation.setMinimum(-20.0F);
       this.gainRightAutomation.setMaximum(20.0F);
       this.gainRightAutomation.setDisplayLabel("dB");
       this.gainRightAutomation.setDisplayDecimals(0);
       this.dryMixAutomation = new Automation();
-      this.dryMixAutomation.setTitle(this.translator.labelFor(new PackedTextDecoder(new long[]{-5400666681414462667L, 9164513992482283110L, 6919772031336852781L}).toString()));
+      this.dryMixAutomation.setTitle(this.translator.translate(new PackedTextDecoder(new long[]{-5400666681414462667L, 9164513992482283110L, 6919772031336852781L}).toString()));
       this.dryMixAutomation.setMinimum(-100.0F);
       this.dryMixAutomation.setMaximum(100.0F);
       this.dryMixAutomation.setDisplayLabel("%");
       this.dryMixAutomation.setDisplayDecimals(0);
       this.wetMixAutomation = new Automation();
-      this.wetMixAutomation.setTitle(this.translator.labelFor(new PackedTextDecoder(new long[]{2969867039586173613L, -5576516124991018577L, 7068178766436058319L}).toString()));
+      this.wetMixAutomation.setTitle(this.translator.translate(new PackedTextDecoder(new long[]{2969867039586173613L, -5576516124991018577L, 7068178766436058319L}).toString()));
       this.wetMixAutomation.setMinimum(-100.0F);
       this.wetMixAutomation.setMaximum(100.0F);
       this.wetMixAutomation.setDisplayLabel("%");
@@ -222,7 +222,7 @@ public class Chorus extends Undo implements AutomationOwnerInterface, EffectInte
                this.rateRight = this.prevRateRight;
             }
 
-            this.fireUndoEvent(new UndoEvent(this, this.translator.labelFor(new PackedTextDecoder(new long[]{-1624187537421269611L, -2574270779071405904L, 6578039996631169911L, -5248037803962434577L}).toString())));
+            this.fireUndoEvent(new UndoEvent(this, this.translator.translate(new PackedTextDecoder(new long[]{-1624187537421269611L, -2574270779071405904L, 6578039996631169911L, -5248037803962434577L}).toString())));
             this.prevRateLeft = newValue;
             if (this.linked) {
                this.prevRateRight = newValue;
@@ -262,7 +262,7 @@ public class Chorus extends Undo implements AutomationOwnerInterface, EffectInte
                this.rateLeft = this.prevRateLeft;
             }
 
-            this.fireUndoEvent(new UndoEvent(this, this.translator.labelFor(new PackedTextDecoder(new long[]{4066280611148907378L, -4289841581926467825L, -2979680756011013229L, 2524722448308890423L}).toString())));
+            this.fireUndoEvent(new UndoEvent(this, this.translator.translate(new PackedTextDecoder(new long[]{4066280611148907378L, -4289841581926467825L, -2979680756011013229L, 2524722448308890423L}).toString())));
             this.prevRateRight = newValue;
             if (this.linked) {
                this.prevRateLeft = newValue;
@@ -303,7 +303,7 @@ public class Chorus extends Undo implements AutomationOwnerInterface, EffectInte
                this.depthRight = this.prevDepthRight;
             }
 
-            this.fireUndoEvent(new UndoEvent(this, this.translator.labelFor(new PackedTextDecoder(new long[]{5415206954921594839L, -3420500596123622460L, -2833379107818388006L, 7273788521047035576L}).toString())));
+            this.fireUndoEvent(new UndoEvent(this, this.translator.translate(new PackedTextDecoder(new long[]{5415206954921594839L, -3420500596123622460L, -2833379107818388006L, 7273788521047035576L}).toString())));
             this.prevDepthLeft = newValue;
             if (this.linked) {
                this.prevDepthRight = newValue;
@@ -344,7 +344,7 @@ public class Chorus extends Undo implements AutomationOwnerInterface, EffectInte
             }
 
             this.fireUndoEvent(
-               new UndoEvent(this, this.translator.labelFor(new PackedTextDecoder(new long[]{-4167861380727542879L, 1781320295553295229L, -6991774787370615734L, 6504955035405680071L}).toString()))
+               new UndoEvent(this, this.translator.translate(new PackedTextDecoder(new long[]{-4167861380727542879L, 1781320295553295229L, -6991774787370615734L, 6504955035405680071L}).toString()))
             );
             this.prevDepthRight = newValue;
             if (this.linked) {
@@ -392,7 +392,7 @@ public class Chorus extends Undo implements AutomationOwnerInterface, EffectInte
                this.maxDelayRight = this.prevMaxDelayRight;
             }
 
-            this.fireUndoEvent(new UndoEvent(this, this.translator.labelFor(new PackedTextDecoder(new long[]{-1010133121868156244L, 6818560489357222028L, 7747371123997138411L, 2931752910978435475L, -586057088073729252L}).toString())));
+            this.fireUndoEvent(new UndoEvent(this, this.translator.translate(new PackedTextDecoder(new long[]{-1010133121868156244L, 6818560489357222028L, 7747371123997138411L, 2931752910978435475L, -586057088073729252L}).toString())));
             this.prevMinDelayLeft = newValue;
             // The undo baseline records the maximum as it will be after the push-up, so a later
             // undo restores both.
@@ -442,7 +442,7 @@ public class Chorus extends Undo implements AutomationOwnerInterface, EffectInte
             }
 
             this.fireUndoEvent(
-               new UndoEvent(this, this.translator.labelFor(new PackedTextDecoder(new long[]{-7097731222729413445L, -1148921178212013782L, 638212953465398110L, 5435082374282615178L, 1733826943554669999L}).toString()))
+               new UndoEvent(this, this.translator.translate(new PackedTextDecoder(new long[]{-7097731222729413445L, -1148921178212013782L, 638212953465398110L, 5435082374282615178L, 1733826943554669999L}).toString()))
             );
             this.prevMinDelayRight = newValue;
             this.prevMaxDelayRight = Math.max(maxDelayTemp, newValue);
@@ -493,7 +493,7 @@ public class Chorus extends Undo implements AutomationOwnerInterface, EffectInte
             }
 
             this.fireUndoEvent(
-               new UndoEvent(this, this.translator.labelFor(new PackedTextDecoder(new long[]{-8411083186530972257L, -4985524062065620039L, 2663887742068887409L, -1619299314031495196L, -6876963068107538863L}).toString()))
+               new UndoEvent(this, this.translator.translate(new PackedTextDecoder(new long[]{-8411083186530972257L, -4985524062065620039L, 2663887742068887409L, -1619299314031495196L, -6876963068107538863L}).toString()))
             );
             this.prevMaxDelayLeft = newValue;
             this.prevMinDelayLeft = Math.min(minDelayTemp, newValue);
@@ -542,7 +542,7 @@ public class Chorus extends Undo implements AutomationOwnerInterface, EffectInte
             }
 
             this.fireUndoEvent(
-               new UndoEvent(this, this.translator.labelFor(new PackedTextDecoder(new long[]{-4281990810959962032L, 4172272786634209630L, 3696106472053399072L, -3808247987559884208L, 3765308933114676821L}).toString()))
+               new UndoEvent(this, this.translator.translate(new PackedTextDecoder(new long[]{-4281990810959962032L, 4172272786634209630L, 3696106472053399072L, -3808247987559884208L, 3765308933114676821L}).toString()))
             );
             this.prevMaxDelayRight = newValue;
             this.prevMinDelayRight = Math.min(minDelayTemp, newValue);
@@ -587,7 +587,7 @@ public class Chorus extends Undo implements AutomationOwnerInterface, EffectInte
                this.gainRight = this.prevGainRight;
             }
 
-            this.fireUndoEvent(new UndoEvent(this, this.translator.labelFor(new PackedTextDecoder(new long[]{759484572694678581L, -7546416312121978351L, 1846693408647417830L, 2721216747973774050L}).toString())));
+            this.fireUndoEvent(new UndoEvent(this, this.translator.translate(new PackedTextDecoder(new long[]{759484572694678581L, -7546416312121978351L, 1846693408647417830L, 2721216747973774050L}).toString())));
             this.prevGainLeft = newValue;
             if (this.linked) {
                this.prevGainRight = newValue;
@@ -627,7 +627,7 @@ public class Chorus extends Undo implements AutomationOwnerInterface, EffectInte
             }
 
             this.fireUndoEvent(
-               new UndoEvent(this, this.translator.labelFor(new PackedTextDecoder(new long[]{1776839588857430443L, 1931695121253628620L, -641124713481662297L, 2339654020037895191L}).toString()))
+               new UndoEvent(this, this.translator.translate(new PackedTextDecoder(new long[]{1776839588857430443L, 1931695121253628620L, -641124713481662297L, 2339654020037895191L}).toString()))
             );
             this.prevGainRight = newValue;
             if (this.linked) {
@@ -665,7 +665,7 @@ public class Chorus extends Undo implements AutomationOwnerInterface, EffectInte
          // channels.
          if (this.prevDryMix != newValue && addUndo) {
             this.dryMix = this.prevDryMix;
-            this.fireUndoEvent(new UndoEvent(this, this.translator.labelFor(new PackedTextDecoder(new long[]{1344610783784631510L, -5728810236090730891L, 2399745890585942100L, -1752936093548583420L}).toString())));
+            this.fireUndoEvent(new UndoEvent(this, this.translator.translate(new PackedTextDecoder(new long[]{1344610783784631510L, -5728810236090730891L, 2399745890585942100L, -1752936093548583420L}).toString())));
             this.prevDryMix = newValue;
          }
 
@@ -694,7 +694,7 @@ public class Chorus extends Undo implements AutomationOwnerInterface, EffectInte
       synchronized (this) {
          if (this.prevWetMix != newValue && addUndo) {
             this.wetMix = this.prevWetMix;
-            this.fireUndoEvent(new UndoEvent(this, this.translator.labelFor(new PackedTextDecoder(new long[]{3869226388609886077L, -6699854827702918583L, -1949354376114412513L, -2636907896403832189L}).toString())));
+            this.fireUndoEvent(new UndoEvent(this, this.translator.translate(new PackedTextDecoder(new long[]{3869226388609886077L, -6699854827702918583L, -1949354376114412513L, -2636907896403832189L}).toString())));
             this.prevWetMix = newValue;
          }
 
@@ -707,7 +707,7 @@ public class Chorus extends Undo implements AutomationOwnerInterface, EffectInte
          // An undo event fires only when the value actually changes. addUndo is not consulted
          // here.
          if (this.invertLeft != newValue) {
-            this.fireUndoEvent(new UndoEvent(this, this.translator.labelFor(new PackedTextDecoder(new long[]{-6939416056294807662L, -5596555219188024016L, -5620210869774060443L, 3755987465718089217L, -204424030272831385L}).toString())));
+            this.fireUndoEvent(new UndoEvent(this, this.translator.translate(new PackedTextDecoder(new long[]{-6939416056294807662L, -5596555219188024016L, -5620210869774060443L, 3755987465718089217L, -204424030272831385L}).toString())));
          }
 
          this.invertLeft = newValue;
@@ -721,7 +721,7 @@ public class Chorus extends Undo implements AutomationOwnerInterface, EffectInte
       synchronized (this) {
          if (this.invertRight != newValue) {
             this.fireUndoEvent(
-               new UndoEvent(this, this.translator.labelFor(new PackedTextDecoder(new long[]{-8438639401373258356L, -7470063710477631863L, 434972415965758114L, -1584874409876973080L, 3907816166527188170L}).toString()))
+               new UndoEvent(this, this.translator.translate(new PackedTextDecoder(new long[]{-8438639401373258356L, -7470063710477631863L, 434972415965758114L, -1584874409876973080L, 3907816166527188170L}).toString()))
             );
          }
 
@@ -736,7 +736,7 @@ public class Chorus extends Undo implements AutomationOwnerInterface, EffectInte
       synchronized (this) {
          if (this.crossChannels != newValue) {
             this.fireUndoEvent(
-               new UndoEvent(this, this.translator.labelFor(new PackedTextDecoder(new long[]{-8797746629035269347L, 4677891794573484688L, -5543637205974327362L, -8464894872595818353L, 1283338112263610617L}).toString()))
+               new UndoEvent(this, this.translator.translate(new PackedTextDecoder(new long[]{-8797746629035269347L, 4677891794573484688L, -5543637205974327362L, -8464894872595818353L, 1283338112263610617L}).toString()))
             );
          }
 
@@ -748,7 +748,7 @@ public class Chorus extends Undo implements AutomationOwnerInterface, EffectInte
       synchronized (this) {
          if (this.linked != newValue) {
             this.fireUndoEvent(
-               new UndoEvent(this, this.translator.labelFor(new PackedTextDecoder(new long[]{2104947567804094447L, -8301007287327747912L, 728794180917336618L, -1305712768110609715L, 3473599798034378555L}).toString()))
+               new UndoEvent(this, this.translator.translate(new PackedTextDecoder(new long[]{2104947567804094447L, -8301007287327747912L, 728794180917336618L, -1305712768110609715L, 3473599798034378555L}).toString()))
             );
          }
 

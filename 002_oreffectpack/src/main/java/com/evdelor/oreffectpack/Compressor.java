@@ -80,7 +80,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
 
     boolean parallel;
     float lowCrossover,highCrossover;
-    transient SampleBuffer inputBuffer;
+    transient IntRingBuffer inputBuffer;
     private transient FloatRingBuffer bandBufferLow,bandBufferMid,bandBufferHigh;
     private transient int[] bufferIndices;
     private transient int[] delayOffsets;
@@ -226,7 +226,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                 }
             }
         }
-        inputBuffer=new SampleBuffer();
+        inputBuffer=new IntRingBuffer();
         bandBufferLow=new FloatRingBuffer();
         bandBufferMid=new FloatRingBuffer();
         bandBufferHigh=new FloatRingBuffer();
@@ -279,7 +279,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         {
             attackAutomations[i]=new Automation();
             attackAutomations[i].setTitle(
-                    translator.labelFor(
+                    translator.translate(
                             new PackedTextDecoder(new long[]{3609999892044138360L,
                                     -3919458339707745968L, -4337727171443149124L, 8293881866197191540L}).toString())
                     +" "+(1+i));
@@ -289,7 +289,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
             attackAutomations[i].setDisplayDecimals(0);
             releaseAutomations[i]=new Automation();
             releaseAutomations[i].setTitle(
-                    translator.labelFor(
+                    translator.translate(
                             new PackedTextDecoder(new long[]{-1467134644381838388L, -6076458650393573810L,
                                     5220378404706141249L, 1836968357691859413L}).toString())
                     +" "+(1+i));
@@ -299,7 +299,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
             releaseAutomations[i].setDisplayDecimals(0);
             inputGainAutomations[i]=new Automation();
             inputGainAutomations[i].setTitle(
-                    translator.labelFor(
+                    translator.translate(
                             new PackedTextDecoder(new long[]{6831200604677014491L, 6786652637237473925L,
                                     -4915355498888814932L, -7019196982162800328L}).toString())
                     +" "+(1+i));
@@ -309,7 +309,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
             inputGainAutomations[i].setDisplayDecimals(1);
             outputGainAutomations[i]=new Automation();
             outputGainAutomations[i].setTitle(
-                    translator.labelFor(
+                    translator.translate(
                             new PackedTextDecoder(new long[]{-1274350931356676168L, 3908669856014126451L,
                                     -2821000359415382599L, -8540669907752298938L}).toString())
                     +" "+(1+i));
@@ -320,7 +320,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         }
         lowCrossoverAutomation=new Automation();
         lowCrossoverAutomation.setTitle(
-                translator.labelFor(
+                translator.translate(
                         new PackedTextDecoder(new long[]{-7016863723563602603L, -3758237037674917199L,
                                 6930146647393556118L, 6460609711405655985L}).toString()));
         lowCrossoverAutomation.setMinimum(-6000);
@@ -329,7 +329,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         lowCrossoverAutomation.setDisplayDecimals(0);
         highCrossoverAutomation=new Automation();
         highCrossoverAutomation.setTitle(
-                translator.labelFor(
+                translator.translate(
                         new PackedTextDecoder(new long[]{-4503384215846229999L, 3917460387986583796L,
                                 -4183088271742485501L, -1113696303311531985L}).toString()));
         highCrossoverAutomation.setMinimum(-10000);
@@ -362,7 +362,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         {
             if (iirMode!=value)
             {
-                fireUndoEvent(new UndoEvent(this,translator.labelFor(
+                fireUndoEvent(new UndoEvent(this,translator.translate(
                         new PackedTextDecoder(new long[]{-3527515053683827389L, 2007328228551218896L,
                                 8500193024639153480L, 1346182793288467765L}).toString())));
                 iirMode=value;
@@ -381,7 +381,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         {
             if (parallel!=value)
             {
-                fireUndoEvent(new UndoEvent(this,translator.labelFor(
+                fireUndoEvent(new UndoEvent(this,translator.translate(
                         new PackedTextDecoder(new long[]{-2425106876045269387L, -3211245312808770163L,
                                 5150684065666853830L, 3095911636898553844L}).toString())));
             }
@@ -477,7 +477,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                     removePoint(channelNum,pointNum,linked,false);
                     insertPoint(savedThresholds[channelNum][pointNum],inputSpan,outputSpan,ramp,
                             channelNum,linked,false);
-                    fireUndoEvent(new UndoEvent(this,translator.labelFor(
+                    fireUndoEvent(new UndoEvent(this,translator.translate(
                             new PackedTextDecoder(new long[]{-7148877435677852073L, -804401751970727800L,
                                     -6693287818041627023L, 7947266956228571114L, 7342349198403469313L}).toString())));
                     //find the point's index at its saved threshold
@@ -630,7 +630,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                         outputSpans[i][pointNum]=savedOutputSpans[i][pointNum];
                     }
                 }
-                fireUndoEvent(new UndoEvent(this,translator.labelFor(
+                fireUndoEvent(new UndoEvent(this,translator.translate(
                         new PackedTextDecoder(new long[]{3325313091479561023L, -3010170521167184968L,
                                 -1166486704313844381L, 33756515722569546L}).toString())));
             }
@@ -766,7 +766,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                         attacks[i]=savedAttacks[i];
                     }
                 }
-                fireUndoEvent(new UndoEvent(this,translator.labelFor(
+                fireUndoEvent(new UndoEvent(this,translator.translate(
                         new PackedTextDecoder(new long[]{4566984578189771938L, 6771543205471603581L,
                                 5777845617417030554L, 2972158404539840255L})
                         .toString())));
@@ -838,7 +838,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                         releases[i]=savedReleases[i];
                     }
                 }
-                fireUndoEvent(new UndoEvent(this,translator.labelFor(
+                fireUndoEvent(new UndoEvent(this,translator.translate(
                         new PackedTextDecoder(new long[]{2349091353621858260L, -981839663086845344L,
                                 7588735555675230792L, -4375764470125461369L})
                         .toString())));
@@ -895,7 +895,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                         inputGains[i]=savedInputGains[i];
                     }
                 }
-                fireUndoEvent(new UndoEvent(this,translator.labelFor(
+                fireUndoEvent(new UndoEvent(this,translator.translate(
                         new PackedTextDecoder(new long[]{1368903065448823101L, -352614662071762810L,
                                 7397598562196126363L, 5324003280588968726L,
                                 -6703750727450064022L}).toString())));
@@ -967,7 +967,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                         outputGains[i]=savedOutputGains[i];
                     }
                 }
-                fireUndoEvent(new UndoEvent(this,translator.labelFor(
+                fireUndoEvent(new UndoEvent(this,translator.translate(
                         new PackedTextDecoder(new long[]{7986405866021111757L, 4556322000759351450L,
                                 -9166888839136494891L, 4850321638835263187L, -8202462545798100572L})
                         .toString())));
@@ -1046,7 +1046,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                         mix[i]=savedMixes[i];
                     }
                 }
-                fireUndoEvent(new UndoEvent(this,translator.labelFor(
+                fireUndoEvent(new UndoEvent(this,translator.translate(
                         new PackedTextDecoder(new long[]{-331169962870432336L, 5101574967505106454L,
                                 3195416625082821744L, 2183593925906567276L})
                         .toString())));
@@ -1118,7 +1118,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                         lookaheads[i]=savedLookaheads[i];
                     }
                 }
-                fireUndoEvent(new UndoEvent(this,translator.labelFor(
+                fireUndoEvent(new UndoEvent(this,translator.translate(
                         new PackedTextDecoder(new long[]{-9219482807394876633L, 6723548866668474527L,
                                 -5427542388087995182L, 637935932701436700L, 4511976759296691547L})
                         .toString())));
@@ -1182,7 +1182,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         {
             if (trueValue!=sidechains[channelNum] && isAnimation)
             {
-                fireUndoEvent(new UndoEvent(this,translator.labelFor(
+                fireUndoEvent(new UndoEvent(this,translator.translate(
                         new PackedTextDecoder(new long[]{-3057109615092142110L, 7236921767076437348L,
                                 7375582275322539370L, 7927651783172284329L})
                         .toString())));
@@ -1252,7 +1252,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                         holdTimes[i]=savedHoldTimes[i];
                     }
                 }
-                fireUndoEvent(new UndoEvent(this,translator.labelFor(
+                fireUndoEvent(new UndoEvent(this,translator.translate(
                         new PackedTextDecoder(new long[]{-3483540430344727346L, 1651869215846020433L,
                                 7792125198493712442L, 2083600668198042097L, 6619661134059063417L})
                         .toString())));
@@ -1301,7 +1301,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
             if (savedLowCrossover!=trueValue && isAnimation)
             {
                 lowCrossover=savedLowCrossover;
-                fireUndoEvent(new UndoEvent(this,translator.labelFor(
+                fireUndoEvent(new UndoEvent(this,translator.translate(
                         new PackedTextDecoder(new long[]{-7871401364050741328L, -8553542071196337448L,
                                 266577191712902888L, -3383619452815581687L})
                         .toString())));
@@ -1334,7 +1334,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
             if (savedHighCrossover!=trueValue && isAnimation)
             {
                 highCrossover=savedHighCrossover;
-                fireUndoEvent(new UndoEvent(this,translator.labelFor(
+                fireUndoEvent(new UndoEvent(this,translator.translate(
                         new PackedTextDecoder(
                                 new long[]{-7871401364050741328L, -8553542071196337448L,
                                         266577191712902888L, -3383619452815581687L})
@@ -1397,7 +1397,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
             }
 
             if (record)
-                fireUndoEvent(new UndoEvent(this,translator.labelFor(
+                fireUndoEvent(new UndoEvent(this,translator.translate(
                         new PackedTextDecoder(new long[]{7345024678189226947L, -3034080580977843673L,
                                 4426360581329990202L, -5655300468854494246L,
                                 8326425217166369778L})
@@ -1480,7 +1480,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
         synchronized (this)
         {
             if (record)
-                fireUndoEvent(new UndoEvent(this,translator.labelFor(
+                fireUndoEvent(new UndoEvent(this,translator.translate(
                         new PackedTextDecoder(new long[]{-4760381037999123918L, 5980927830119075566L,
                                 8257766605922524862L, -1255673474318296482L,
                                 -232524452244328670L})
@@ -1555,7 +1555,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
 
         synchronized (this)
         {
-            fireUndoEvent(new UndoEvent(this,translator.labelFor(
+            fireUndoEvent(new UndoEvent(this,translator.translate(
                     new PackedTextDecoder(new long[]{4224523219115600432L, 1059996094034766248L,
                             3462568920696733135L, 135146108546604179L, 5866770890005713371L})
                     .toString())));
@@ -1678,7 +1678,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
             boolean isChanged=false;
             if (linked != status && isAnimation)
             {
-                fireUndoEvent(new UndoEvent(this,translator.labelFor(
+                fireUndoEvent(new UndoEvent(this,translator.translate(
                         new PackedTextDecoder(new long[]{-3660057482108624468L, -6648802269592838354L,
                                 5925924780474361073L, 2829195307553204171L, -6930121570447428234L})
                         .toString())));
@@ -1745,7 +1745,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
             boolean isChanged=false;
             if (monoMode != status)
             {
-                fireUndoEvent(new UndoEvent(this,translator.labelFor(
+                fireUndoEvent(new UndoEvent(this,translator.translate(
                         new PackedTextDecoder(new long[]{7698075386285943301L, -7117823913234070598L,
                                 -7173345607050940268L, 5098980766552682383L})
                         .toString())));

@@ -219,17 +219,17 @@ public class CompressorPanel extends JPanel implements EffectPanelInterface, Act
         bands[k].ratioModeLabel.setText("");
       } else if(effect.getOutputSpan(k,bands[k].selectedPoint)>1f) {
         bands[k].ratioSlider.setValue(100-(int)(sp2*10f));
-        bands[k].ratioLabel.setText("1.0:"+NumberRounder.round(sp2,1));
+        bands[k].ratioLabel.setText("1.0:"+RoundingUtil.round(sp2,1));
         bands[k].ratioModeLabel.setText(effect.translator.translate((new PackedTextDecoder(new long[]{2481984352215787335L,3737046862768121357L})).toString()));
       } else {
         bands[k].ratioSlider.setValue(80+(int)(sp1*10f));
-        bands[k].ratioLabel.setText(NumberRounder.round(sp1,1)+":1.0");
+        bands[k].ratioLabel.setText(RoundingUtil.round(sp1,1)+":1.0");
         bands[k].ratioModeLabel.setText(effect.translator.translate((new PackedTextDecoder(new long[]{-3827010707136928428L,4957176964737811738L})).toString()));
       }
       // Sliders hold tenths as integers, so a threshold of -12.3 becomes slider value -123. The
       // cast truncates toward zero.
       bands[k].thresholdSlider.setValue((int)(effect.getThreshold(k,bands[k].selectedPoint)*10));
-      val=(float)NumberRounder.round(effect.getThreshold(k,bands[k].selectedPoint),1);
+      val=(float)RoundingUtil.round(effect.getThreshold(k,bands[k].selectedPoint),1);
       bands[k].thresholdField.setText(Float.toString(val));
       bands[k].attackSlider.setValue((int)effect.getAttack(k));
       bands[k].attackField.setText(Integer.toString((int)effect.getAttack(k)));
@@ -256,7 +256,7 @@ public class CompressorPanel extends JPanel implements EffectPanelInterface, Act
       }
 
       bands[k].holdSlider.setValue((int)effect.getHoldTime(k));
-      bands[k].holdField.setText(Integer.toString((int)NumberRounder.round(effect.getHoldTime(k),0)));
+      bands[k].holdField.setText(Integer.toString((int)RoundingUtil.round(effect.getHoldTime(k),0)));
       if(effect.getSidechain(k)==0) {
         bands[k].holdField.setEnabled(false);
         bands[k].holdSlider.setEnabled(false);
@@ -272,12 +272,12 @@ public class CompressorPanel extends JPanel implements EffectPanelInterface, Act
       // passes.
       masterControls.parallelBox.setSelected(effect.parallel);
       masterControls.iirBox.setSelected(effect.iirMode);
-      masterControls.highCrossField.setText(Double.toString(NumberRounder.round(effect.highCrossover,1)));
+      masterControls.highCrossField.setText(Double.toString(RoundingUtil.round(effect.highCrossover,1)));
       // Crossover sliders use a log scale with base 20, counted from 500 Hz for the high crossover
       // and 300 Hz for the low one. For example, a high crossover of 10000 Hz gives
       // 1000*log(20)/log(20) = 1000. Frequencies below the base give negative values.
       masterControls.highCrossSlider.setValue((int)(1000.0*Math.log(effect.highCrossover/500.0F)/Math.log(20.0)));
-      masterControls.lowCrossField.setText(Double.toString(NumberRounder.round(effect.lowCrossover,1)));
+      masterControls.lowCrossField.setText(Double.toString(RoundingUtil.round(effect.lowCrossover,1)));
       masterControls.lowCrossSlider.setValue((int)(1000.0*Math.log(effect.lowCrossover/300.0F)/Math.log(20.0)));
       
       masterControls.updateTabTitles();

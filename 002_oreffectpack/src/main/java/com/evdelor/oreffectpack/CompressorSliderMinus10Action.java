@@ -34,12 +34,12 @@ final class CompressorSliderMinus10Action extends AbstractAction {
         // The slider is only read here; the compressor gets the new value and updateData() moves
         // the slider, so the slider is not set directly. For example, 5 minus 10 gives -5, which
         // clamps to 0.
-        int value = compressorPanel.gainReductionSlider.getValue();
+        int value = compressorPanel.mixSlider.getValue();
         value-=10;
         // Clamps to 0..100 through float arithmetic, and the cast back to int is exact for these
         // small whole numbers.
         value = (int) Math.min(100.0f, Math.max(value, 0.0f));
-        compressorPanel.compressor.setGainReduction(value, false);
+        compressorPanel.effect.setRmsWindowMs(value, false);
         // Update the sliders and other components in the compressor's panel.
         compressorPanel.updateData();
     }

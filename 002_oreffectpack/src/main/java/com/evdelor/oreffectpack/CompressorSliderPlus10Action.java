@@ -33,11 +33,11 @@ final class CompressorSliderPlus10Action extends AbstractAction {
     public final void actionPerformed(ActionEvent e) {
         // The slider is only read here; the compressor gets the value and updateData() brings the
         // slider in line.
-        int value = compressorPanel.gainReductionSlider.getValue();
+        int value = compressorPanel.mixSlider.getValue();
         value+=10;
         // Clamps to 0..100. For example, 95 plus 10 gives 105, which becomes 100.
         value = (int) Math.min(100.0f, Math.max(value, 0.0f));
-        compressorPanel.compressor.setGainReduction(value, false);
+        compressorPanel.effect.setRmsWindowMs(value, false);
         // Update the sliders and other components in the compressor's panel.
         compressorPanel.updateData();
     }

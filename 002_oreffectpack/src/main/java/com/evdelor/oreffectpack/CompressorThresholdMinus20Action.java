@@ -39,7 +39,7 @@ final class CompressorThresholdMinus20Action extends AbstractAction {
         value = (int) Math.min(0.0f, Math.max(value, -500.0f));
         // For example, a slider value of -125 becomes -12.5, rounded to one decimal to drop float
         // noise.
-        compressorPanel.compressor.setThreshold(
+        compressorPanel.effect.setThreshold(
                 (float) RoundingUtil.round(value / 10.0f, 1), false);
         // Update the sliders and other components in the compressor's panel.
         compressorPanel.updateData();

@@ -39,7 +39,7 @@ final class CompressorThresholdPlus20Action extends AbstractAction {
         value = (int) Math.min(0.0f, Math.max(value, -500.0f));
         // The slider value is divided by 10 and rounded to one decimal before the compressor gets
         // it.
-        compressorPanel.compressor.setThreshold(
+        compressorPanel.effect.setThreshold(
                 (float) RoundingUtil.round(value / 10.0f, 1), false);
         // Update the sliders and other components in the compressor's panel.
         compressorPanel.updateData();

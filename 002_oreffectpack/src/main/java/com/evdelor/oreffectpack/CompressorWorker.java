@@ -6,7 +6,7 @@ import java.util.concurrent.Callable;
 /**
  * Class to apply the band filters of the compressor to a sound block on a separate thread.
   */
-final class CompressorWorker implements Callable {
+final class CompressorWorker implements Callable<Boolean> {
 
     /**
      * The parent compressor object.
@@ -68,7 +68,7 @@ final class CompressorWorker implements Callable {
      * @return Dummy result.
      */
     @Override
-    public final Object call(){
+    public final Boolean call(){
         int i,j,k;
         float aLowOffset = 0, aHighOffset = 0;
         double multiplier,currentTime,wetSignalL,wetSignalR,oldWetSignalL,oldWetSignalR;

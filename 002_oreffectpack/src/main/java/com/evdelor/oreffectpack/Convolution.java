@@ -63,7 +63,7 @@ public class Convolution extends Undo implements AutomationOwnerInterface, Effec
         strings=new Translations();
         strings.loadLabels(new PackedTextDecoder(new long[]{-966476758111765301l,8415785544300216535l,-4313347022632833140l}).toString(),language);
         automation=new Automation();
-        automation.setTitle(strings.labelFor(new PackedTextDecoder(new long[]{8382463490744683940l,-9196940908180692012l,8347629601610372438l}).toString()));
+        automation.setTitle(strings.translate(new PackedTextDecoder(new long[]{8382463490744683940l,-9196940908180692012l,8347629601610372438l}).toString()));
         automation.setMinimum(-10f);
         automation.setMaximum(10f);
         automation.setDisplayLabel("dB");
@@ -96,19 +96,19 @@ public class Convolution extends Undo implements AutomationOwnerInterface, Effec
             int err;
             if (path==null) {
                 if (filePath!=null)
-                    fireUndoEvent(new UndoEvent(this,strings.labelFor(new PackedTextDecoder(new long[]{-1341706109686940872l,6568740007335272463l,5948845725314205946l,2690015288525744407l}).toString())));
+                    fireUndoEvent(new UndoEvent(this,strings.translate(new PackedTextDecoder(new long[]{-1341706109686940872l,6568740007335272463l,5948845725314205946l,2690015288525744407l}).toString())));
                 filePath=null;
             } else if (path.equals("")) {
                 if (filePath!=null)
-                    fireUndoEvent(new UndoEvent(this,strings.labelFor(new PackedTextDecoder(new long[]{-1341706109686940872l,6568740007335272463l,5948845725314205946l,2690015288525744407l}).toString())));
+                    fireUndoEvent(new UndoEvent(this,strings.translate(new PackedTextDecoder(new long[]{-1341706109686940872l,6568740007335272463l,5948845725314205946l,2690015288525744407l}).toString())));
                 filePath=null;
             } else {
                 // An undo entry is made only when the file actually changes; setting the same path
                 // again records nothing.
                 if (filePath==null)
-                    fireUndoEvent(new UndoEvent(this,strings.labelFor(new PackedTextDecoder(new long[]{-1341706109686940872l,6568740007335272463l,5948845725314205946l,2690015288525744407l}).toString())));
+                    fireUndoEvent(new UndoEvent(this,strings.translate(new PackedTextDecoder(new long[]{-1341706109686940872l,6568740007335272463l,5948845725314205946l,2690015288525744407l}).toString())));
                 else if (!filePath.equals(path))
-                    fireUndoEvent(new UndoEvent(this,strings.labelFor(new PackedTextDecoder(new long[]{-1341706109686940872l,6568740007335272463l,5948845725314205946l,2690015288525744407l}).toString())));
+                    fireUndoEvent(new UndoEvent(this,strings.translate(new PackedTextDecoder(new long[]{-1341706109686940872l,6568740007335272463l,5948845725314205946l,2690015288525744407l}).toString())));
                 filePath=path;
             }
             // The kernel is reloaded even when the path is unchanged, so a new rate resamples it.
@@ -132,7 +132,7 @@ public class Convolution extends Undo implements AutomationOwnerInterface, Effec
                 // level is set back to the previous value before the undo event so the recorded
                 // state is the old one.
                 level=lastLevel;
-                fireUndoEvent(new UndoEvent(this,strings.labelFor(new PackedTextDecoder(new long[]{5768302109536139609l,6912867107749759788l,7137369859729169202l,-4320469228624192944l}).toString())));            
+                fireUndoEvent(new UndoEvent(this,strings.translate(new PackedTextDecoder(new long[]{5768302109536139609l,6912867107749759788l,7137369859729169202l,-4320469228624192944l}).toString())));            
                 lastLevel=value;
             }
         level=value;
@@ -238,13 +238,13 @@ public class Convolution extends Undo implements AutomationOwnerInterface, Effec
         if (err==0) {
             return;
         } else if (err==1) {
-            JOptionPane.showMessageDialog(null,strings.labelFor(new PackedTextDecoder(new long[]{-5108567170490230805l,1547678884245242498l,8100163150810656009l,-3705544429962942783l,9004988731098096819l,-4280225043566223096l,-5129987546567114874l}).toString()),strings.labelFor(new PackedTextDecoder(new long[]{972615159311284035l,8175792948521960219l}).toString()),JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(null,strings.translate(new PackedTextDecoder(new long[]{-5108567170490230805l,1547678884245242498l,8100163150810656009l,-3705544429962942783l,9004988731098096819l,-4280225043566223096l,-5129987546567114874l}).toString()),strings.translate(new PackedTextDecoder(new long[]{972615159311284035l,8175792948521960219l}).toString()),JOptionPane.ERROR_MESSAGE);
             return;
         } else if (err==2) {
-            JOptionPane.showMessageDialog(null, strings.labelFor(new PackedTextDecoder(new long[]{3487853343166998056l,-1846550340583083243l,5810289938868989797l,2363457195109442501l,-3275015682863562253l,3095038502831636770l,-8122360245970268626l}).toString()),strings.labelFor(new PackedTextDecoder(new long[]{972615159311284035l,8175792948521960219l}).toString()),JOptionPane.ERROR_MESSAGE); //File does not exist error
+            JOptionPane.showMessageDialog(null, strings.translate(new PackedTextDecoder(new long[]{3487853343166998056l,-1846550340583083243l,5810289938868989797l,2363457195109442501l,-3275015682863562253l,3095038502831636770l,-8122360245970268626l}).toString()),strings.translate(new PackedTextDecoder(new long[]{972615159311284035l,8175792948521960219l}).toString()),JOptionPane.ERROR_MESSAGE); //File does not exist error
             return;
         } else if (err==3) {
-            JOptionPane.showMessageDialog(null,strings.labelFor(new PackedTextDecoder(new long[]{-8676423330774244916l,-1766863888875220095l,7040069797260107511l,6320035544610514090l,-65200448411910276l,-1858028353701825290l,8598565883281597788l}).toString()),strings.labelFor(new PackedTextDecoder(new long[]{972615159311284035l,8175792948521960219l}).toString()),JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(null,strings.translate(new PackedTextDecoder(new long[]{-8676423330774244916l,-1766863888875220095l,7040069797260107511l,6320035544610514090l,-65200448411910276l,-1858028353701825290l,8598565883281597788l}).toString()),strings.translate(new PackedTextDecoder(new long[]{972615159311284035l,8175792948521960219l}).toString()),JOptionPane.ERROR_MESSAGE);
             return;
         }
     }

@@ -18,7 +18,7 @@ final class ConvolutionDecrementAction2 extends AbstractAction {
        // The slider holds tenths of a dB in -100..100; a step of 10 is 1 dB, so 95 clamps to 100,
        // sent as 10.0.
        db100 = Math.max(db100, -100); db100 = Math.min(((100)), db100);
-       float db = (float)NumberRounder.round(db100 / 10f, 1);
+       float db = (float)RoundingUtil.round(db100 / 10f, 1);
        this.panel.effect.setLevel(db, false);
        this.panel.updateData();
    }

@@ -75,7 +75,7 @@ final class ConvolutionGraphPanel extends JPanel {
         for (int j = 0; j <= 4; ++j) {
             // Value labels go from +level at the top to -level at the bottom in half-level steps,
             // rounded to two decimals.
-            final String text = Double.toString(NumberRounder.round(this.panel.level - this.panel.level * j / 2.0f, 2));
+            final String text = Double.toString(RoundingUtil.round(this.panel.level - this.panel.level * j / 2.0f, 2));
             g.drawString(text, valueLabelWidth - (int)g.getFontMetrics().getStringBounds(text, g).getWidth() - 4, (int)(gridHeight * j) + (valueLabelHeight - baselineShift) / 2 + 16);
             g.drawLine(valueLabelWidth, (int)(gridHeight * j) + 16, bounds.width - 1 - 12, (int)(gridHeight * j) + 16);
         }

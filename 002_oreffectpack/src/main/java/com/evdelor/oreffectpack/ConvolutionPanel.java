@@ -179,7 +179,7 @@ public class ConvolutionPanel extends JPanel implements EffectPanelInterface, Ac
 		fileNameField.setEditable(false);
 		// The same constraints object is reused for every cell below, so any field not reset
 		// carries over from the previous component.
-		fileNameField.setToolTipText(effect.strings.getString(new PackedTextDecoder(new long[] {-7860585666830195255L, -966613865947481874L, -8218771375261977714L, -2687665721601319819L, 7648384054476443661L, -3832773151323427011L}).toString()));
+		fileNameField.setToolTipText(effect.strings.translate(new PackedTextDecoder(new long[] {-7860585666830195255L, -966613865947481874L, -8218771375261977714L, -2687665721601319819L, 7648384054476443661L, -3832773151323427011L}).toString()));
 
 		constraints.gridx = 0;
 		constraints.gridy = 0;
@@ -202,7 +202,7 @@ public class ConvolutionPanel extends JPanel implements EffectPanelInterface, Ac
 		layout.setConstraints(graphPanel, constraints);
 		add(graphPanel);
 
-		label = new JLabel(effect.strings.getString(new PackedTextDecoder(new long[] {3452212364388321200L, -998771722877824574L, -1687845179913674518L}).toString()));
+		label = new JLabel(effect.strings.translate(new PackedTextDecoder(new long[] {3452212364388321200L, -998771722877824574L, -1687845179913674518L}).toString()));
 
 		// Column 2 holds the gain label and panel, column 1 the open and level buttons, and column
 		// 0 the file name, graph and scale row.
@@ -221,7 +221,7 @@ public class ConvolutionPanel extends JPanel implements EffectPanelInterface, Ac
 		panel.setLayout(layout2);
 
 		valueField = new JTextField(6);
-		valueField.setToolTipText(effect.strings.getString(new PackedTextDecoder(new long[] {5223822043138331407L, -8969013312888114465L, -5082236531084279211L, 825347236817377193L, 5533541660524161955L, -1836215243808551522L}).toString()));
+		valueField.setToolTipText(effect.strings.translate(new PackedTextDecoder(new long[] {5223822043138331407L, -8969013312888114465L, -5082236531084279211L, 825347236817377193L, 5533541660524161955L, -1836215243808551522L}).toString()));
 		valueField.addActionListener(this);
 		valueField.addFocusListener(this);
 		valueField.addMouseListener(this);
@@ -257,7 +257,7 @@ public class ConvolutionPanel extends JPanel implements EffectPanelInterface, Ac
 			gainSlider.setPaintTicks(true);
 			gainSlider.setPaintLabels(true);
 			gainSlider.setLabelTable(hash);
-			gainSlider.setToolTipText(effect.strings.getString(new PackedTextDecoder(new long[] {5223822043138331407L, -8969013312888114465L, -5082236531084279211L, 825347236817377193L, 5533541660524161955L, -1836215243808551522L}).toString()));
+			gainSlider.setToolTipText(effect.strings.translate(new PackedTextDecoder(new long[] {5223822043138331407L, -8969013312888114465L, -5082236531084279211L, 825347236817377193L, 5533541660524161955L, -1836215243808551522L}).toString()));
 			gainSlider.addChangeListener(this);
 			gainSlider.addFocusListener(this);
 			gainSlider.addMouseListener(this);
@@ -277,10 +277,10 @@ public class ConvolutionPanel extends JPanel implements EffectPanelInterface, Ac
 		layout.setConstraints(panel, constraints);
 		add(panel);
 
-		openButton = new JButton(effect.strings.getString(new PackedTextDecoder(new long[] {4735874431003386314L, 2687670128917773876L}).toString()));
+		openButton = new JButton(effect.strings.translate(new PackedTextDecoder(new long[] {4735874431003386314L, 2687670128917773876L}).toString()));
 
 		openButton.addActionListener(this);
-		openButton.setToolTipText(effect.strings.getString(new PackedTextDecoder(new long[] {7439115179509775555L, 4302292362909587498L, 5048602478390197142L, -5324611146588558805L, -2165133955388946845L}).toString()));
+		openButton.setToolTipText(effect.strings.translate(new PackedTextDecoder(new long[] {7439115179509775555L, 4302292362909587498L, 5048602478390197142L, -5324611146588558805L, -2165133955388946845L}).toString()));
 		constraints.gridx = 1;
 		constraints.gridy = 0;
 		constraints.weightx = 0.0;
@@ -309,20 +309,20 @@ public class ConvolutionPanel extends JPanel implements EffectPanelInterface, Ac
 		layout2.setConstraints(panel2, constraints2);
 		panel.add(panel2);
 
-		levelDownButton = new JButton(effect.strings.getString(new PackedTextDecoder(new long[] {-2816588805498000730L, 8887482830258647298L}).toString()));
+		levelDownButton = new JButton(effect.strings.translate(new PackedTextDecoder(new long[] {-2816588805498000730L, 8887482830258647298L}).toString()));
 
 		levelDownButton.addActionListener(this);
-		levelDownButton.setToolTipText(effect.strings.getString(new PackedTextDecoder(new long[] {-7452235770002662808L, -8005054712877441525L, 2432615270070834861L, -6049213234233616103L}).toString()));
+		levelDownButton.setToolTipText(effect.strings.translate(new PackedTextDecoder(new long[] {-7452235770002662808L, -8005054712877441525L, 2432615270070834861L, -6049213234233616103L}).toString()));
 		constraints2.gridy = 1;
 		constraints2.weighty = 0.0;
 		constraints2.insets.top = 5;
 		layout2.setConstraints(levelDownButton, constraints2);
 		panel.add(levelDownButton);
 
-		levelUpButton = new JButton(effect.strings.getString(new PackedTextDecoder(new long[] {-3802314761896966602L, -1319468045307897043L}).toString()));
+		levelUpButton = new JButton(effect.strings.translate(new PackedTextDecoder(new long[] {-3802314761896966602L, -1319468045307897043L}).toString()));
 
 		levelUpButton.addActionListener(this);
-		levelUpButton.setToolTipText(effect.strings.getString(new PackedTextDecoder(new long[] {8234536152658823881L, -5732875536066293444L, 794273902060107356L, 5755832749080337210L}).toString()));
+		levelUpButton.setToolTipText(effect.strings.translate(new PackedTextDecoder(new long[] {8234536152658823881L, -5732875536066293444L, 794273902060107356L, 5755832749080337210L}).toString()));
 		constraints2.gridy = 2;
 		layout2.setConstraints(levelUpButton, constraints2);
 		panel.add(levelUpButton);
@@ -339,10 +339,10 @@ public class ConvolutionPanel extends JPanel implements EffectPanelInterface, Ac
 
 		panel3.setLayout(layout3);
 
-		scaleDownButton = new JButton(effect.strings.getString(new PackedTextDecoder(new long[] {-7540144594181672526L, -6667233426976145837L}).toString()));
+		scaleDownButton = new JButton(effect.strings.translate(new PackedTextDecoder(new long[] {-7540144594181672526L, -6667233426976145837L}).toString()));
 
 		scaleDownButton.addActionListener(this);
-		scaleDownButton.setToolTipText(effect.strings.getString(new PackedTextDecoder(new long[] {-6418654517913483227L, 7664157528094825054L, 7437407689900337667L, 7150250403210611766L}).toString()));
+		scaleDownButton.setToolTipText(effect.strings.translate(new PackedTextDecoder(new long[] {-6418654517913483227L, 7664157528094825054L, 7437407689900337667L, 7150250403210611766L}).toString()));
 		constraints3.gridx = 0;
 		constraints3.gridy = 0;
 		constraints3.weightx = 0.0;
@@ -352,10 +352,10 @@ public class ConvolutionPanel extends JPanel implements EffectPanelInterface, Ac
 		layout3.setConstraints(scaleDownButton, constraints3);
 		panel3.add(scaleDownButton);
 
-		scaleUpButton = new JButton(effect.strings.getString(new PackedTextDecoder(new long[] {3438870622495211746L, 5709931568235555781L}).toString()));
+		scaleUpButton = new JButton(effect.strings.translate(new PackedTextDecoder(new long[] {3438870622495211746L, 5709931568235555781L}).toString()));
 
 		scaleUpButton.addActionListener(this);
-		scaleUpButton.setToolTipText(effect.strings.getString(new PackedTextDecoder(new long[] {-8221841775646912893L, 7119260713447891091L, -8593407088314792563L, -3651200904191857378L}).toString()));
+		scaleUpButton.setToolTipText(effect.strings.translate(new PackedTextDecoder(new long[] {-8221841775646912893L, 7119260713447891091L, -8593407088314792563L, -3651200904191857378L}).toString()));
 		constraints3.gridx = 1;
 		constraints3.insets.left = 5;
 		layout3.setConstraints(scaleUpButton, constraints3);
@@ -376,9 +376,9 @@ public class ConvolutionPanel extends JPanel implements EffectPanelInterface, Ac
 		add(panel3);
 
 		popupMenu = new JPopupMenu();
-		enableAutomationItem = popupMenu.add(effect.strings.getString(new PackedTextDecoder(new long[] {1034803758684860771L, 4209646436023784365L, 683783342693354562L}).toString()));
+		enableAutomationItem = popupMenu.add(effect.strings.translate(new PackedTextDecoder(new long[] {1034803758684860771L, 4209646436023784365L, 683783342693354562L}).toString()));
 		enableAutomationItem.addActionListener(this);
-		disableAutomationItem = popupMenu.add(effect.strings.getString(new PackedTextDecoder(new long[] {-5777802930370123489L, -4800707568967915401L, -1141421118009138051L, 2471609691690518909L}).toString()));
+		disableAutomationItem = popupMenu.add(effect.strings.translate(new PackedTextDecoder(new long[] {-5777802930370123489L, -4800707568967915401L, -1141421118009138051L, 2471609691690518909L}).toString()));
 		disableAutomationItem.addActionListener(this);
 
 		automation = null;
@@ -635,7 +635,7 @@ public class ConvolutionPanel extends JPanel implements EffectPanelInterface, Ac
 				// the effect's level and takes focus back.
 				if ((value < -10.0f) || (value > 10.0f))
 				{
-					JOptionPane.showMessageDialog(this, effect.strings.getString(new PackedTextDecoder(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + (" -10 ") + effect.strings.getString(new PackedTextDecoder(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) + (" 10"), effect.strings.getString(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+					JOptionPane.showMessageDialog(this, effect.strings.translate(new PackedTextDecoder(new long[] {257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + (" -10 ") + effect.strings.translate(new PackedTextDecoder(new long[] {6843002327063790989L, 2536880651470991020L}).toString()) + (" 10"), effect.strings.translate(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 					valueField.grabFocus();
 					updateData();
 
@@ -649,7 +649,7 @@ public class ConvolutionPanel extends JPanel implements EffectPanelInterface, Ac
 			}
 			catch (NumberFormatException e)
 			{
-				JOptionPane.showMessageDialog(this, effect.strings.getString(new PackedTextDecoder(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.strings.getString(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this, effect.strings.translate(new PackedTextDecoder(new long[] {-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.strings.translate(new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 				updateData();
 				valueField.grabFocus();
 

@@ -7,7 +7,7 @@ import java.util.concurrent.Callable;
  * Computes one block of FIR output from the compressor's buffered input frames; a stride of 2
  * handles interleaved stereo, a stride of 1 handles mono.
  */
-final class ConvolutionTask implements Callable
+final class ConvolutionTask implements Callable<Boolean>
 {
     private int stride;
     private int[] frames;
@@ -45,7 +45,7 @@ final class ConvolutionTask implements Callable
     
     // Each interleaved output sample sums buffered samples times the kernel, running on into the following buffered frames
     @Override
-    public final Object call() {
+    public final Boolean call() {
         for (int i = 0; i < this.output.length; i += this.stride) {
             // Once the read position passes the end of the current frame, it moves to the start of
             // the next buffered frame.
@@ -57,7 +57,7 @@ final class ConvolutionTask implements Callable
             int n2 = this.offset;
             int[] array = null;
             if (n >= 0 && n < this.compressor.inputBuffer.size()) {
-                array = this.compressor.inputBuffer.get(n);
+                array = this.compressor.inputBuffer.peek(n);
             }
             // An output sample whose start frame lies outside the buffer list stays zero.
             this.output[i] = 0.0f;
@@ -74,7 +74,7 @@ final class ConvolutionTask implements Callable
                             array = this.frames;
                         }
                         else {
-                            array = this.compressor.inputBuffer.get(n);
+                            array = this.compressor.inputBuffer.peek(n);
                         }
                         n2 = 0;
                     }

@@ -49,7 +49,7 @@ public class DCRemoval extends Undo implements AutomationOwnerInterface, EffectI
 
         primaryAutomation = new Automation();
         final String primaryTitleKey = new PackedTextDecoder(new long[] { -3249869518065985346L, 6814623262576509612L, 1026665672328038274L, -6434312640851106249L }).toString();
-        primaryAutomation.setTitle(strings.labelFor(primaryTitleKey));
+        primaryAutomation.setTitle(strings.translate(primaryTitleKey));
         primaryAutomation.setMinimum(-200.0f);
         primaryAutomation.setMaximum(200.0f);
         primaryAutomation.setDisplayLabel("ms");
@@ -57,7 +57,7 @@ public class DCRemoval extends Undo implements AutomationOwnerInterface, EffectI
 
         secondaryAutomation = new Automation();
         final String secondaryTitleKey = new PackedTextDecoder(new long[] { 2481894576341363886L, 7665782754705552147L, 6600949421411974082L, -1835228091688744089L }).toString();
-        secondaryAutomation.setTitle(strings.labelFor(secondaryTitleKey));
+        secondaryAutomation.setTitle(strings.translate(secondaryTitleKey));
         secondaryAutomation.setMinimum(-110.0f);
         secondaryAutomation.setMaximum(110.0f);
         secondaryAutomation.setDisplayLabel("ms");
@@ -81,7 +81,7 @@ public class DCRemoval extends Undo implements AutomationOwnerInterface, EffectI
                 if (noAutomation) {
                     primaryValue = lastPrimaryValue;
                     final String undoKey = new PackedTextDecoder(new long[] { 8103211558372124324L, 7600504567170155777L, -3864371002562612470L, -3863089293965171866L }).toString();
-                    fireUndoEvent(new UndoEvent(DCRemoval.this, strings.labelFor(undoKey)));
+                    fireUndoEvent(new UndoEvent(DCRemoval.this, strings.translate(undoKey)));
                     lastPrimaryValue = newValue;
                 }
             }
@@ -102,7 +102,7 @@ public class DCRemoval extends Undo implements AutomationOwnerInterface, EffectI
                 if (noAutomation) {
                     secondaryValue = lastSecondaryValue;
                     final String undoKey = new PackedTextDecoder(new long[] { -1209783323402981719L, 12590806834012507L, 5722540326808645903L, -5638565050961979288L, 1216306123044794443L }).toString();
-                    fireUndoEvent(new UndoEvent(DCRemoval.this, strings.labelFor(undoKey)));
+                    fireUndoEvent(new UndoEvent(DCRemoval.this, strings.translate(undoKey)));
                     lastSecondaryValue = newValue;
                 }
             }

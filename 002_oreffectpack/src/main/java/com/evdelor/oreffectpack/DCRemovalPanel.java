@@ -56,7 +56,7 @@ public class DCRemovalPanel extends JPanel implements EffectPanelInterface, Acti
 		this.setLayout(new GridBagLayout());
 		GridBagConstraints c = new GridBagConstraints();
 
-		JLabel levelLabel = new JLabel(effect.strings.localize(new PackedTextDecoder(new long[]{6425104860692583260L, 9093348761959700325L,
+		JLabel levelLabel = new JLabel(effect.strings.translate(new PackedTextDecoder(new long[]{6425104860692583260L, 9093348761959700325L,
 			-3448629101522368211L}).toString()));
 		c.gridx = 0;
 		c.gridy = 0;
@@ -73,7 +73,7 @@ public class DCRemovalPanel extends JPanel implements EffectPanelInterface, Acti
 		levelField.addActionListener(this);
 		levelField.addMouseListener(this);
 		levelField.setToolTipText(
-			effect.strings.localize(new PackedTextDecoder(new long[]{-8434714069594294276L, -420130805129664447L, -2615063917070596217L,
+			effect.strings.translate(new PackedTextDecoder(new long[]{-8434714069594294276L, -420130805129664447L, -2615063917070596217L,
 				-8516490094128399409L, 3031696700443257854L}).toString()));
 		c.gridx = 1;
 		// This 5 pixel left inset stays in force for the slider too and is reset to 0 for the next
@@ -100,13 +100,13 @@ public class DCRemovalPanel extends JPanel implements EffectPanelInterface, Acti
 		levelSlider.addFocusListener(this);
 		levelSlider.addMouseListener(this);
 		levelSlider.setToolTipText(
-			effect.strings.localize(new PackedTextDecoder(new long[]{-8434714069594294276L, -420130805129664447L, -2615063917070596217L,
+			effect.strings.translate(new PackedTextDecoder(new long[]{-8434714069594294276L, -420130805129664447L, -2615063917070596217L,
 				-8516490094128399409L, 3031696700443257854L}).toString()));
 		c.gridx = 2;
 		c.weightx = 1;
 		this.add(levelSlider, c);
 
-		JLabel offsetLabel = new JLabel(effect.strings.localize(new PackedTextDecoder(new long[]{-2969925347724292070L, 6020892589328050983L,
+		JLabel offsetLabel = new JLabel(effect.strings.translate(new PackedTextDecoder(new long[]{-2969925347724292070L, 6020892589328050983L,
 			2422246018656165922L}).toString()));
 		c.gridx = 0;
 		c.gridy = 1;
@@ -120,7 +120,7 @@ public class DCRemovalPanel extends JPanel implements EffectPanelInterface, Acti
 		offsetField.addActionListener(this);
 		offsetField.addMouseListener(this);
 		offsetField.setToolTipText(
-			effect.strings.localize(new PackedTextDecoder(new long[]{5404440137750254572L, -6031286535571105349L, 2754639838936241343L,
+			effect.strings.translate(new PackedTextDecoder(new long[]{5404440137750254572L, -6031286535571105349L, 2754639838936241343L,
 				8035113592372837739L, -4828785805680549085L, 1156320803700062393L, -6873648340880250763L,
 				-6323628270471201668L}).toString()));
 		c.gridx = 1;
@@ -146,7 +146,7 @@ public class DCRemovalPanel extends JPanel implements EffectPanelInterface, Acti
 		offsetSlider.addFocusListener(this);
 		offsetSlider.addMouseListener(this);
 		offsetSlider.setToolTipText(
-			effect.strings.localize(new PackedTextDecoder(new long[]{5404440137750254572L, -6031286535571105349L, 2754639838936241343L,
+			effect.strings.translate(new PackedTextDecoder(new long[]{5404440137750254572L, -6031286535571105349L, 2754639838936241343L,
 				8035113592372837739L, -4828785805680549085L, 1156320803700062393L, -6873648340880250763L,
 				-6323628270471201668L}).toString()));
 		c.gridx = 2;
@@ -155,10 +155,10 @@ public class DCRemovalPanel extends JPanel implements EffectPanelInterface, Acti
 
 		popupMenu = new JPopupMenu();
 		enableItem = popupMenu.add(
-			effect.strings.localize(new PackedTextDecoder(new long[]{1034803758684860771L, 4209646436023784365L, 683783342693354562L}).toString()));
+			effect.strings.translate(new PackedTextDecoder(new long[]{1034803758684860771L, 4209646436023784365L, 683783342693354562L}).toString()));
 		enableItem.addActionListener(this);
 		disableItem = popupMenu.add(
-			effect.strings.localize(new PackedTextDecoder(new long[]{-5777802930370123489L, -4800707568967915401L, -1141421118009138051L,
+			effect.strings.translate(new PackedTextDecoder(new long[]{-5777802930370123489L, -4800707568967915401L, -1141421118009138051L,
 				2471609691690518909L}).toString()));
 		disableItem.addActionListener(this);
 		// No automation until a popup is shown. The enable and disable items are only reachable
@@ -318,10 +318,10 @@ public class DCRemovalPanel extends JPanel implements EffectPanelInterface, Acti
 				{
 					JOptionPane.showMessageDialog(
 						this,
-						effect.strings.localize(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L,
+						effect.strings.translate(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L,
 							1580916504526628262L, 6109156734638860564L}).toString()) + " 0 "
-							+ effect.strings.localize(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 200",
-						effect.strings.localize(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
+							+ effect.strings.translate(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 200",
+						effect.strings.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
 						JOptionPane.ERROR_MESSAGE);
 					levelField.grabFocus();
 					updateData();
@@ -334,9 +334,9 @@ public class DCRemovalPanel extends JPanel implements EffectPanelInterface, Acti
 			{
 				JOptionPane.showMessageDialog(
 					this,
-					effect.strings.localize(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
+					effect.strings.translate(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
 						7633433101949060775L, 8110237259030098446L}).toString()),
-					effect.strings.localize(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
+					effect.strings.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
 					JOptionPane.ERROR_MESSAGE);
 				levelField.grabFocus();
 				updateData();
@@ -352,10 +352,10 @@ public class DCRemovalPanel extends JPanel implements EffectPanelInterface, Acti
 				{
 					JOptionPane.showMessageDialog(
 						this,
-						effect.strings.localize(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L,
+						effect.strings.translate(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L,
 							1580916504526628262L, 6109156734638860564L}).toString()) + " 10 "
-							+ effect.strings.localize(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 110",
-						effect.strings.localize(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
+							+ effect.strings.translate(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 110",
+						effect.strings.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
 						JOptionPane.ERROR_MESSAGE);
 					offsetField.grabFocus();
 					updateData();
@@ -368,9 +368,9 @@ public class DCRemovalPanel extends JPanel implements EffectPanelInterface, Acti
 			{
 				JOptionPane.showMessageDialog(
 					this,
-					effect.strings.localize(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
+					effect.strings.translate(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
 						7633433101949060775L, 8110237259030098446L}).toString()),
-					effect.strings.localize(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
+					effect.strings.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
 					JOptionPane.ERROR_MESSAGE);
 				offsetField.grabFocus();
 				updateData();

@@ -20,7 +20,7 @@ final class DecreaseAction extends AbstractAction {
 		tempRate = tempRate - 10;
 		// Subtract 10 from the slider value and clamp to the range 10 to 210, e.g. 15 becomes 10.
 		tempRate = (int) Math.min (210.0f, Math.max(tempRate, 10.0f));
-		panel.chorus.setRate(tempRate, false);
+		panel.chorus.setLeftMaxDelay(tempRate, false);
 		panel.updateData();
 	}
 }

@@ -22,7 +22,7 @@ final class DecreaseValueAction extends AbstractAction {
 	    value--;
 	    // Clamping keeps repeated key presses at 0 from going negative.
 	    int newValue = Math.min(100, Math.max(value, 0));
-	    panel.chorus.setLevel(newValue, false);
+	    panel.chorus.setLeftDepth(newValue, false);
 	    panel.updateData();
 	  }
 

@@ -24,7 +24,7 @@ final class DecrementAction extends AbstractAction
         delayTime -= 10;
         // Result is kept within 10 to 210, so a slider at 15 becomes 10 rather than 5.
         delayTime = (int)Math.min(210.0F, Math.max(delayTime, 10.0F));
-        panel.chorus.setDelayTime(delayTime, false);
+        panel.chorus.setRightMaxDelay(delayTime, false);
         panel.updateData();
     }
 }

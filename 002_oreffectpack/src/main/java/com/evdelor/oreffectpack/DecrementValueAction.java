@@ -35,7 +35,7 @@ final class DecrementValueAction extends AbstractAction {
         // Put the value in range
         int newValue = (int) Math.min(210.0f, Math.max((float) delayValue, 10.0f));
         // Set the value
-        panel.chorus.setDelay(newValue, false);
+        panel.chorus.setRightMaxDelay(newValue, false);
         // Update the panel
         panel.updateData();
     }

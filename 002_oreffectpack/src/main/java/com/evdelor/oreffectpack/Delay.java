@@ -27,7 +27,7 @@ public class Delay extends Undo implements AutomationOwnerInterface, EffectInter
     // runtime
     private transient float lastLeftLevel, lastRightLevel;
     private transient boolean primed;
-    private transient SampleBuffer delayBuffer;
+    private transient IntRingBuffer delayBuffer;
     private transient float leftLevelUndo, rightLevelUndo;
     private transient float leftWetUndo, rightWetUndo;
     private transient float dryMixUndo, wetMixUndo;
@@ -43,7 +43,7 @@ public class Delay extends Undo implements AutomationOwnerInterface, EffectInter
         linked = false;
         dryMix = 1;
         wetMix = 1;
-        delayBuffer = new SampleBuffer();
+        delayBuffer = new IntRingBuffer();
         lastLeftLevel = lastRightLevel = 0;
         primed = false;
         // undo/redo
@@ -59,37 +59,37 @@ public class Delay extends Undo implements AutomationOwnerInterface, EffectInter
         translator.loadLabels(new PackedTextDecoder(new long[] {-9004387597985143927L, 6996740594674869814L}).toString(), language);
         // automation
         leftTimeAutomation = new Automation();
-        leftTimeAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[] {8396960911319804195L, 25827509357270557L, 214882464954995652L}).toString()));
+        leftTimeAutomation.setTitle(translator.translate(new PackedTextDecoder(new long[] {8396960911319804195L, 25827509357270557L, 214882464954995652L}).toString()));
         leftTimeAutomation.setMinimum(-1000);
         leftTimeAutomation.setMaximum(1000);
         leftTimeAutomation.setDisplayLabel("ms");
         leftTimeAutomation.setDisplayDecimals(0);
         rightTimeAutomation = new Automation();
-        rightTimeAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[] {-7811095097894504995L, 6247448787489045557L, 8807575899055332932L, -626139126334661101L }).toString()));
+        rightTimeAutomation.setTitle(translator.translate(new PackedTextDecoder(new long[] {-7811095097894504995L, 6247448787489045557L, 8807575899055332932L, -626139126334661101L }).toString()));
         rightTimeAutomation.setMinimum(-1000);
         rightTimeAutomation.setMaximum(1000);
         rightTimeAutomation.setDisplayLabel("ms");
         rightTimeAutomation.setDisplayDecimals(0);
         leftWetAutomation = new Automation();
-        leftWetAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[] {8636172711064087899L, 7201790400621744489L, -8729806816222507531L }).toString()));
+        leftWetAutomation.setTitle(translator.translate(new PackedTextDecoder(new long[] {8636172711064087899L, 7201790400621744489L, -8729806816222507531L }).toString()));
         leftWetAutomation.setMinimum(-100);
         leftWetAutomation.setMaximum(100);
         leftWetAutomation.setDisplayLabel("%");
         leftWetAutomation.setDisplayDecimals(0);
         rightWetAutomation = new Automation();
-        rightWetAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[] {1277870623041247533L, -661497232394528089L, 7666320821234567163L, 2623506393859908610L }).toString()));
+        rightWetAutomation.setTitle(translator.translate(new PackedTextDecoder(new long[] {1277870623041247533L, -661497232394528089L, 7666320821234567163L, 2623506393859908610L }).toString()));
         rightWetAutomation.setMinimum(-100);
         rightWetAutomation.setMaximum(100);
         rightWetAutomation.setDisplayLabel("%");
         rightWetAutomation.setDisplayDecimals(0);
         dryMixAutomation = new Automation();
-        dryMixAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[] {-6725882908571878100L, 536814530704440702L, 1315774951208809051L }).toString()));
+        dryMixAutomation.setTitle(translator.translate(new PackedTextDecoder(new long[] {-6725882908571878100L, 536814530704440702L, 1315774951208809051L }).toString()));
         dryMixAutomation.setMinimum(-100);
         dryMixAutomation.setMaximum(100);
         dryMixAutomation.setDisplayLabel("%");
         dryMixAutomation.setDisplayDecimals(0);
         wetMixAutomation = new Automation();
-        wetMixAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[] {7787371954357493152L, 1912623599506732657L, 3725031348647750207L }).toString()));
+        wetMixAutomation.setTitle(translator.translate(new PackedTextDecoder(new long[] {7787371954357493152L, 1912623599506732657L, 3725031348647750207L }).toString()));
         wetMixAutomation.setMinimum(-100);
         wetMixAutomation.setMaximum(100);
         wetMixAutomation.setDisplayLabel("%");
@@ -102,7 +102,7 @@ public class Delay extends Undo implements AutomationOwnerInterface, EffectInter
      */
     public final void setLeftLevel(float leftLevel, boolean updateTargetGroup) {
         if (leftLevel<0 || leftLevel>1)
-            Logger.error(new PackedTextDecoder(new long[] {-3888750209798964729L, 4468273080889315688L, -6198130527996859838L, 2921055437268758189L, 8298408914968762507L, 8077063378992239555L, -5582655541298159773L }).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[] {-3888750209798964729L, 4468273080889315688L, -6198130527996859838L, 2921055437268758189L, 8298408914968762507L, 8077063378992239555L, -5582655541298159773L }).toString());
         // check range and set
         leftLevel = Math.min(1, Math.max(0, leftLevel));
         // change registered, set undo first time, copy to others
@@ -116,7 +116,7 @@ public class Delay extends Undo implements AutomationOwnerInterface, EffectInter
                 this.leftLevel = this.leftLevelUndo;
                 if (linked)
                     this.rightLevel = this.rightLevelUndo;
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {-1415638996206846157L, -1509129371613832815L, -6465181661784523778L }).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[] {-1415638996206846157L, -1509129371613832815L, -6465181661784523778L }).toString())));
                 // The new value becomes the baseline for the next undo comparison. When linked,
                 // both sides share it.
                 this.leftLevelUndo = leftLevel;
@@ -134,7 +134,7 @@ public class Delay extends Undo implements AutomationOwnerInterface, EffectInter
      */
     public final void setRightLevel(float rightLevel, boolean updateTargetGroup) {
         if (rightLevel<0 || rightLevel>1)
-            Logger.error(new PackedTextDecoder(new long[] {-2351547004582067867L, -5376649059969763153L, 2527892706307587059L, 8785576914386325477L, 1202610942480389822L, -7745284751725003980L, 5930370829089645629L }).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[] {-2351547004582067867L, -5376649059969763153L, 2527892706307587059L, 8785576914386325477L, 1202610942480389822L, -7745284751725003980L, 5930370829089645629L }).toString());
         // check range and set
         rightLevel = Math.min(1, Math.max(0, rightLevel));
         // change registered, set undo first time, copy to others
@@ -145,7 +145,7 @@ public class Delay extends Undo implements AutomationOwnerInterface, EffectInter
                 this.rightLevel = this.rightLevelUndo;
                 if (linked)
                     this.leftLevel = this.leftLevelUndo;
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {-4542610576496510207L, -7740873402479125691L, 193414017875267496L }).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[] {-4542610576496510207L, -7740873402479125691L, 193414017875267496L }).toString())));
                 this.rightLevelUndo = rightLevel;
                 if (linked)
                     this.leftLevelUndo = rightLevel;
@@ -163,7 +163,7 @@ public class Delay extends Undo implements AutomationOwnerInterface, EffectInter
     public final void setInvertLeft(boolean invertLeft, boolean updateTargetGroup) {
         synchronized (this) {
             if (this.invertLeft!=invertLeft)
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {8820229416823937706L, 2658294783497177002L, -5489646326368727794L, 8841777511589018225L }).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[] {8820229416823937706L, 2658294783497177002L, -5489646326368727794L, 8841777511589018225L }).toString())));
             this.invertLeft = invertLeft;
             if (linked)
                 this.invertRight = this.invertLeft;
@@ -173,7 +173,7 @@ public class Delay extends Undo implements AutomationOwnerInterface, EffectInter
     public final void setInvertRight(boolean invertRight, boolean updateTargetGroup) {
         synchronized (this) {
             if (this.invertRight!=invertRight)
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {5750783663742694543L, -4216584424370712115L, 7247289602690804725L, -8836253697144304580L }).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[] {5750783663742694543L, -4216584424370712115L, 7247289602690804725L, -8836253697144304580L }).toString())));
             this.invertRight = invertRight;
             if (linked)
                 this.invertLeft = this.invertRight;
@@ -185,7 +185,7 @@ public class Delay extends Undo implements AutomationOwnerInterface, EffectInter
      */
     public final void setLeftWet(float leftWet, boolean updateTargetGroup) {
         if (leftWet<0 || leftWet>1)
-            Logger.error(new PackedTextDecoder(new long[] {6137669167788948942L, 6941004378375908430L, 1327861049211868549L, 4204104989445161097L, -8114019677550845076L, 6292079855341306726L, -1383231792335753429L }).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[] {6137669167788948942L, 6941004378375908430L, 1327861049211868549L, 4204104989445161097L, -8114019677550845076L, 6292079855341306726L, -1383231792335753429L }).toString());
         // check range and set
         leftWet = Math.min(1, Math.max(0, leftWet));
         // change registered, set undo first time, copy to others
@@ -196,7 +196,7 @@ public class Delay extends Undo implements AutomationOwnerInterface, EffectInter
                 this.leftWet = this.leftWetUndo;
                 if (linked)
                     this.rightWet = this.rightWetUndo;
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {-4468135589260375059L, -185117272023461512L, 7440428297418687284L, 7341454859651934988L }).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[] {-4468135589260375059L, -185117272023461512L, 7440428297418687284L, 7341454859651934988L }).toString())));
                 this.leftWetUndo = leftWet;
                 if (linked)
                     this.rightWetUndo = leftWet;
@@ -212,7 +212,7 @@ public class Delay extends Undo implements AutomationOwnerInterface, EffectInter
      */
     public final void setRightWet(float rightWet, boolean updateTargetGroup) {
         if (rightWet<0 || rightWet>1)
-            Logger.error(new PackedTextDecoder(new long[] {-879012443877347055L, -7065481981191374275L, -8257814811820296781L, -4842961340371425775L, -5277229429507531007L, 4544519165320236472L, 4057098230338109382L }).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[] {-879012443877347055L, -7065481981191374275L, -8257814811820296781L, -4842961340371425775L, -5277229429507531007L, 4544519165320236472L, 4057098230338109382L }).toString());
         // check range and set
         rightWet = Math.min(1, Math.max(0, rightWet));
         // change registered, set undo first time, copy to others
@@ -221,7 +221,7 @@ public class Delay extends Undo implements AutomationOwnerInterface, EffectInter
                 this.rightWet = this.rightWetUndo;
                 if (linked)
                     this.leftWet = this.leftWetUndo;
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {-5147272403249430788L, -9183245684501329050L, -2956738315161325351L, 6941493208097034365L }).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[] {-5147272403249430788L, -9183245684501329050L, -2956738315161325351L, 6941493208097034365L }).toString())));
                 this.rightWetUndo = rightWet;
                 if (linked)
                     this.leftWetUndo = rightWet;
@@ -238,7 +238,7 @@ public class Delay extends Undo implements AutomationOwnerInterface, EffectInter
      */
     public void setDryMix(float dryMix, boolean updateTargetGroup) {
         if (dryMix<0 || dryMix>1)
-            Logger.error(new PackedTextDecoder(new long[] {-3365356153274919162L, 166997685821437200L, -2739539528202573558L, -5759242043528056062L, -846526581494887972L, -5059219089610244451L, -5532615899971366237L }).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[] {-3365356153274919162L, 166997685821437200L, -2739539528202573558L, -5759242043528056062L, -846526581494887972L, -5059219089610244451L, -5532615899971366237L }).toString());
         // check range and set
         dryMix = Math.min(1, Math.max(0, dryMix));
         // change registered, set undo first time
@@ -246,7 +246,7 @@ public class Delay extends Undo implements AutomationOwnerInterface, EffectInter
             // The undo event captures the previously committed dry mix.
             if (this.dryMixUndo!=dryMix && updateTargetGroup) {
                 this.dryMix = this.dryMixUndo;
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {1878511189819481850L, 6480163346435044393L, -5225478210216240933L, -4409514444964227333L }).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[] {1878511189819481850L, 6480163346435044393L, -5225478210216240933L, -4409514444964227333L }).toString())));
                 this.dryMixUndo = dryMix;
             }
             this.dryMix = dryMix;
@@ -258,14 +258,14 @@ public class Delay extends Undo implements AutomationOwnerInterface, EffectInter
      */
     public void setWetMix(float wetMix, boolean updateTargetGroup) {
         if (wetMix<0 || wetMix>1)
-            Logger.error(new PackedTextDecoder(new long[] {-4906244030907932286L, 8385792345659091152L, 3109326057354700813L, -7172266326360635209L, 5522346852652138651L, -5394811538308594121L, -774699345391751696L }).toString());
+            ErrorLogger.log(new PackedTextDecoder(new long[] {-4906244030907932286L, 8385792345659091152L, 3109326057354700813L, -7172266326360635209L, 5522346852652138651L, -5394811538308594121L, -774699345391751696L }).toString());
         // check range and set
         wetMix = Math.min(1, Math.max(0, wetMix));
         // change registered, set undo first time
         synchronized (this) {
             if (this.wetMixUndo!=wetMix && updateTargetGroup) {
                 this.wetMix = this.wetMixUndo;
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {-993714668663285312L, 3282558746546911551L, -2390595358349864643L, 6967166203771263171L }).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[] {-993714668663285312L, 3282558746546911551L, -2390595358349864643L, 6967166203771263171L }).toString())));
                 this.wetMixUndo = wetMix;
             }
             this.wetMix = wetMix;
@@ -283,7 +283,7 @@ public class Delay extends Undo implements AutomationOwnerInterface, EffectInter
     public final void setLinked(boolean linked, boolean updateTargetGroup) {
         synchronized (this) {
             if (this.linked!=linked)
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {4723747745086043634L, 6597121770007101896L, -3323069720757244426L, 7159172271964379026L }).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[] {4723747745086043634L, 6597121770007101896L, -3323069720757244426L, 7159172271964379026L }).toString())));
             this.linked = linked;
             if (this.linked) {
                 // set all to left values
@@ -352,7 +352,7 @@ public class Delay extends Undo implements AutomationOwnerInterface, EffectInter
             if (!this.wetMixAutomation.save(writeInterface))
                 return false;
         } catch (IOException ex) {
-            Logger.error(new PackedTextDecoder(new long[] {8330401932353256529L, -7243712483913750492L, -648468577193660239L, -3769275374900252896L, -7922750822661397952L, -5699945160758729722L }).toString() + ex);
+            ErrorLogger.log(new PackedTextDecoder(new long[] {8330401932353256529L, -7243712483913750492L, -648468577193660239L, -3769275374900252896L, -7922750822661397952L, -5699945160758729722L }).toString() + ex);
             return false;
         }
         return true;
@@ -391,7 +391,7 @@ public class Delay extends Undo implements AutomationOwnerInterface, EffectInter
                         return false;
                 }
             } catch (IOException ex) {
-                Logger.error(new PackedTextDecoder(new long[] {4453514003976122233L, -8136744544028730920L, -1567351474538251729L, 3550567836642852443L, 6699128497285204327L }).toString() + ex);
+                ErrorLogger.log(new PackedTextDecoder(new long[] {4453514003976122233L, -8136744544028730920L, -1567351474538251729L, 3550567836642852443L, 6699128497285204327L }).toString() + ex);
                 return false;
             }
         }

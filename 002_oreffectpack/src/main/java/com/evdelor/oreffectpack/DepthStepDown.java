@@ -25,7 +25,7 @@ final class DepthStepDown extends AbstractAction {
 		// clamp the value to its range
 		float temp=(int)Math.min(105f, Math.max(newvalue, 5f));
 		// update the effect
-        panel.chorus.setWidth((int)temp,false);
+        panel.chorus.setLeftMinDelay((int)temp,false);
         // update slider and text box
         panel.updateData();
 	}

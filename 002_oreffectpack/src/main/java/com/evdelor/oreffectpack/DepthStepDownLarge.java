@@ -24,7 +24,7 @@ final class DepthStepDownLarge extends AbstractAction {
 		// clamp the value to its range
 		value=(int)Math.min(105f, Math.max(value, 5f));
 		// update the effect
-        panel.chorus.setWidth(value,false);
+        panel.chorus.setLeftMinDelay(value,false);
         // update slider and text box
         panel.updateData();
 	}

@@ -24,7 +24,7 @@ final class DepthStepUp extends AbstractAction {
 		// clamp the value to its range
 		newvalue=(int)Math.min(105f, Math.max(newvalue, 5f));
 		// update the effect
-        panel.chorus.setWidth(newvalue,false);
+        panel.chorus.setLeftMinDelay(newvalue,false);
         // update slider and text box
         panel.updateData();
 	}

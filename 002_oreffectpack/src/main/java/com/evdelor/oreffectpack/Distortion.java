@@ -68,19 +68,19 @@ public class Distortion extends com.evdelor.oreffect.Undo implements com.evdelor
         translations = new Translations();
         translations.loadLabels(new PackedTextDecoder(new long[] {7539917048547895419L,5157210845376057003L,-9041075069542922815L,}).toString(),language);
         thresholdAutomation = new com.evdelor.oreffect.Automation();
-        thresholdAutomation.setTitle(translations.labelFor(new PackedTextDecoder(new long[] {1744930438601780930L,7216466717342748775L,5241843053549201412L,-1648658648455662976L,}).toString()));
+        thresholdAutomation.setTitle(translations.translate(new PackedTextDecoder(new long[] {1744930438601780930L,7216466717342748775L,5241843053549201412L,-1648658648455662976L,}).toString()));
         thresholdAutomation.setMinimum(-50.0f);
         thresholdAutomation.setMaximum(50.0f);
         thresholdAutomation.setDisplayLabel("dB");
         thresholdAutomation.setDisplayDecimals(1);
         gainAutomation = new com.evdelor.oreffect.Automation();
-        gainAutomation.setTitle(translations.labelFor(new PackedTextDecoder(new long[] {-6608446408605339561L,3903416952953833648L,8611031453894065286L,863608539301396075L,}).toString()));
+        gainAutomation.setTitle(translations.translate(new PackedTextDecoder(new long[] {-6608446408605339561L,3903416952953833648L,8611031453894065286L,863608539301396075L,}).toString()));
         gainAutomation.setMinimum(-20.0f);
         gainAutomation.setMaximum(20.0f);
         gainAutomation.setDisplayLabel("dB");
         gainAutomation.setDisplayDecimals(1);
         dryMixAutomation = new com.evdelor.oreffect.Automation();
-        dryMixAutomation.setTitle(translations.labelFor(new PackedTextDecoder(new long[] {6282810735468289850L,1949755301591303594L,-5117379495674756742L,-7186492211837059849L,}).toString()));
+        dryMixAutomation.setTitle(translations.translate(new PackedTextDecoder(new long[] {6282810735468289850L,1949755301591303594L,-5117379495674756742L,-7186492211837059849L,}).toString()));
         // Mix automations are in percent and are added as offsets to the stored 0 .. 1 fractions
         // in apply.
         dryMixAutomation.setMinimum(-100.0f);
@@ -88,7 +88,7 @@ public class Distortion extends com.evdelor.oreffect.Undo implements com.evdelor
         dryMixAutomation.setDisplayLabel("%");
         dryMixAutomation.setDisplayDecimals(0);
         wetMixAutomation = new com.evdelor.oreffect.Automation();
-        wetMixAutomation.setTitle(translations.labelFor(new PackedTextDecoder(new long[] {-7048797193758920216L,7866758235035238950L,2804143229206800953L,-5932676947760251263L,}).toString()));
+        wetMixAutomation.setTitle(translations.translate(new PackedTextDecoder(new long[] {-7048797193758920216L,7866758235035238950L,2804143229206800953L,-5932676947760251263L,}).toString()));
         wetMixAutomation.setMinimum(-100.0f);
         wetMixAutomation.setMaximum(100.0f);
         wetMixAutomation.setDisplayLabel("%");
@@ -116,7 +116,7 @@ public class Distortion extends com.evdelor.oreffect.Undo implements com.evdelor
             // undo event fires, so listeners capture the old state. The new value is then applied.
             if(lastType!=tmpType&&todo){
                 type=lastType;
-                fireUndoEvent(new com.evdelor.oreffect.UndoEvent(this,translations.labelFor(new PackedTextDecoder(new long[] {-7218731991606842942L,-5787115559094207536L,-590624416215528178L,-5322443336651445019L,}).toString())));
+                fireUndoEvent(new com.evdelor.oreffect.UndoEvent(this,translations.translate(new PackedTextDecoder(new long[] {-7218731991606842942L,-5787115559094207536L,-590624416215528178L,-5322443336651445019L,}).toString())));
                 lastType= tmpType;
             }
             type= tmpType;
@@ -138,7 +138,7 @@ public class Distortion extends com.evdelor.oreffect.Undo implements com.evdelor
         synchronized(this){
             if(lastThreshold!=tmpThreshold && todo){
                 threshold= lastThreshold;
-                fireUndoEvent(new com.evdelor.oreffect.UndoEvent(this,translations.labelFor(new PackedTextDecoder(new long[] {6545969122163075492L,1374479916618368049L,-1584894028845834435L,3134742818116264574L,3884126053875797116L,}).toString())));
+                fireUndoEvent(new com.evdelor.oreffect.UndoEvent(this,translations.translate(new PackedTextDecoder(new long[] {6545969122163075492L,1374479916618368049L,-1584894028845834435L,3134742818116264574L,3884126053875797116L,}).toString())));
                 lastThreshold= tmpThreshold;
             }
             threshold= tmpThreshold;
@@ -158,7 +158,7 @@ public class Distortion extends com.evdelor.oreffect.Undo implements com.evdelor
         synchronized(this){
             if(lastGain!= tmpGain&&todo){
                 gain= lastGain;
-                fireUndoEvent(new com.evdelor.oreffect.UndoEvent(this,translations.labelFor(new PackedTextDecoder(new long[] {-4174125840775654444L,-8612192522753024833L,7513478205372685965L,10800172198992681L,-4107600137506124832L,}).toString())));
+                fireUndoEvent(new com.evdelor.oreffect.UndoEvent(this,translations.translate(new PackedTextDecoder(new long[] {-4174125840775654444L,-8612192522753024833L,7513478205372685965L,10800172198992681L,-4107600137506124832L,}).toString())));
                 lastGain= tmpGain;
             }
             gain= tmpGain;
@@ -179,7 +179,7 @@ public class Distortion extends com.evdelor.oreffect.Undo implements com.evdelor
         synchronized(this){
             if(lastDryMix!= tmpDryMix && todo){
                 dryMix= lastDryMix;
-                fireUndoEvent(new com.evdelor.oreffect.UndoEvent(this, translations.labelFor(new PackedTextDecoder(new long[] {-4713400725558732854L,-7953510870576946485L,-4840863006788292127L,1589744085897661027L,}).toString())));
+                fireUndoEvent(new com.evdelor.oreffect.UndoEvent(this, translations.translate(new PackedTextDecoder(new long[] {-4713400725558732854L,-7953510870576946485L,-4840863006788292127L,1589744085897661027L,}).toString())));
                 lastDryMix= tmpDryMix;
             }
             dryMix= tmpDryMix;
@@ -199,7 +199,7 @@ public class Distortion extends com.evdelor.oreffect.Undo implements com.evdelor
         synchronized(this){
             if(lastWetMix!= tmpWetMix && todo){
                 wetMix= lastWetMix;
-                fireUndoEvent(new com.evdelor.oreffect.UndoEvent(this,translations.labelFor(new PackedTextDecoder(new long[] {5054607411965607302L,-1958741214543448206L,-121933263238089841L,539872469455271496L,}).toString())));
+                fireUndoEvent(new com.evdelor.oreffect.UndoEvent(this,translations.translate(new PackedTextDecoder(new long[] {5054607411965607302L,-1958741214543448206L,-121933263238089841L,539872469455271496L,}).toString())));
                 lastWetMix= tmpWetMix;
             }
             wetMix= tmpWetMix;

@@ -18,7 +18,7 @@ final class DistortionCoarseDecrementAction extends AbstractAction {
        // A coarse step is 50 tenths, that is 5 dB; the clamp to -500..0 keeps -480 from going
        // below -500 (-50.0 dB).
        db100 = Math.max(db100, -500); db100 = Math.min(((0)), db100);
-       float db = (float)NumberRounder.round(db100 / 10f, 1);
+       float db = (float)RoundingUtil.round(db100 / 10f, 1);
        this.panel.effect.setLevel(db, false);
        this.panel.updateData();
    }

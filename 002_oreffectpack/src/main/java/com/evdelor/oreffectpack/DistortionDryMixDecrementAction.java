@@ -18,7 +18,7 @@ final class DistortionDryMixDecrementAction extends AbstractAction {
        // The dry mix slider holds percent; one step down, clamped to 0..100, so 37 gives 0.36 as a
        // two-decimal fraction.
        mix = Math.max(mix, 0); mix = Math.min(((100)), mix);
-       this.panel.effect.setDryMix((float)NumberRounder.round(mix / 100f, 2), false);
+       this.panel.effect.setDryMix((float)RoundingUtil.round(mix / 100f, 2), false);
        this.panel.updateData();
    }
 }

@@ -171,22 +171,22 @@ public class DistortionPanel extends JPanel implements EffectPanelInterface,
 
         // Tick label keys are slider values in tenths, so -500 sits at a threshold of -50.0. A
         // label appears only where a key exists.
-        labelTable.put(-500, new TickLabel(
+        labelTable.put(-500, new SmallLabel(
                 new PackedTextDecoder(new long[] {-695053492051490989L,
                                             -8514941412101115323L}).toString()));
-        labelTable.put(-400, new TickLabel(
+        labelTable.put(-400, new SmallLabel(
                 new PackedTextDecoder(new long[] {-3974840265400347104L,
                                             6416455707350588363L}).toString()));
-        labelTable.put(-300, new TickLabel(
+        labelTable.put(-300, new SmallLabel(
                 new PackedTextDecoder(new long[] {-8850342484018728499L,
                                             -5298063823288120697L}).toString()));
-        labelTable.put(-200, new TickLabel(
+        labelTable.put(-200, new SmallLabel(
                 new PackedTextDecoder(new long[] {6969313547917116028L,
                                             -9049664934881716906L}).toString()));
-        labelTable.put(-100, new TickLabel(
+        labelTable.put(-100, new SmallLabel(
                 new PackedTextDecoder(new long[] {-6878034284592327720L,
                                             -3002268881776724128L}).toString()));
-        labelTable.put(0, new TickLabel(
+        labelTable.put(0, new SmallLabel(
                 new PackedTextDecoder(new long[] {-4074217449864932715L,
                                             351084239096626783L}).toString()));
 
@@ -216,19 +216,19 @@ public class DistortionPanel extends JPanel implements EffectPanelInterface,
 
         // A new table is needed because each slider keeps a reference to the table it was given.
         labelTable = new Hashtable(); 
-        labelTable.put(-200, new TickLabel(
+        labelTable.put(-200, new SmallLabel(
                 new PackedTextDecoder(new long[] {-4123191784507390398L,
                                             -4875366880625747611L}).toString()));
-        labelTable.put(-100, new TickLabel(
+        labelTable.put(-100, new SmallLabel(
                 new PackedTextDecoder(new long[] {1287331685845581878L,
                                             -7732869152369182514L}).toString()));
-        labelTable.put(0, new TickLabel(
+        labelTable.put(0, new SmallLabel(
                 new PackedTextDecoder(new long[] {3017631950051184333L,
                                             973376646244881086L}).toString()));
-        labelTable.put(100, new TickLabel(
+        labelTable.put(100, new SmallLabel(
                 new PackedTextDecoder(new long[] {3902730177468233265L,
                                             -7228271677405925979L}).toString()));
-        labelTable.put(200, new TickLabel(
+        labelTable.put(200, new SmallLabel(
                 new PackedTextDecoder(new long[] {-4094429356701190088L,
                                             -8493159902074009181L}).toString()));
 
@@ -304,12 +304,12 @@ public class DistortionPanel extends JPanel implements EffectPanelInterface,
         this.add(dryMixField);
         
         labelTable = new Hashtable(); 
-        labelTable.put(0, new TickLabel("0"));
-        labelTable.put(20, new TickLabel("20"));
-        labelTable.put(40, new TickLabel("40"));
-        labelTable.put(60, new TickLabel("60"));
-        labelTable.put(80, new TickLabel("80"));
-        labelTable.put(100, new TickLabel("100"));
+        labelTable.put(0, new SmallLabel("0"));
+        labelTable.put(20, new SmallLabel("20"));
+        labelTable.put(40, new SmallLabel("40"));
+        labelTable.put(60, new SmallLabel("60"));
+        labelTable.put(80, new SmallLabel("80"));
+        labelTable.put(100, new SmallLabel("100"));
 
         // Mix sliders work in whole percent, from 0 to 100. Their major tick of 20 and minor tick
         // of 5 line up with the 0 to 100 labels.
@@ -1023,14 +1023,14 @@ public class DistortionPanel extends JPanel implements EffectPanelInterface,
         outputGainSlider.setValue(((int)(effect.gain * 10)));
         outputGainField.setText(Float.toString(effect.gain));
         
-        // The fraction is scaled to a percentage and passed through NumberRounder.round with 0
+        // The fraction is scaled to a percentage and passed through RoundingUtil.round with 0
         // before the int cast, so 0.456 gives 45.6 before rounding. The slider and the field get
         // the same computed number.
-        dryMixSlider.setValue(((int)(NumberRounder.round(effect.dryMix * 100, 0))));
-        dryMixField.setText(Integer.toString((int)(NumberRounder.round(effect.dryMix * 100, 0))));
+        dryMixSlider.setValue(((int)(RoundingUtil.round(effect.dryMix * 100, 0))));
+        dryMixField.setText(Integer.toString((int)(RoundingUtil.round(effect.dryMix * 100, 0))));
         
-        wetMixSlider.setValue(((int)(NumberRounder.round(effect.wetMix * 100, 0))));
-        wetMixField.setText(Integer.toString((int)(NumberRounder.round(effect.wetMix * 100, 0))));
+        wetMixSlider.setValue(((int)(RoundingUtil.round(effect.wetMix * 100, 0))));
+        wetMixField.setText(Integer.toString((int)(RoundingUtil.round(effect.wetMix * 100, 0))));
         
     }
 

@@ -18,7 +18,7 @@ final class DistortionSecondaryCoarseDecrementAction extends AbstractAction {
        // A coarse step removes 50 tenths (5 dB); clamping keeps -180 at -200 instead of -230, so
        // the gain floor is -20.0 dB.
        changeindb100 = Math.max(changeindb100, -200); changeindb100 = Math.min(((200)), changeindb100);
-       float changeindb = (float)NumberRounder.round(changeindb100 / 10f, 1);
+       float changeindb = (float)RoundingUtil.round(changeindb100 / 10f, 1);
        this.panel.effect.setGain(changeindb, false);
        this.panel.updateData();
    }

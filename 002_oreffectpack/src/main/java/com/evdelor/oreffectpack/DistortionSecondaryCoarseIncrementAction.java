@@ -18,7 +18,7 @@ final class DistortionSecondaryCoarseIncrementAction extends AbstractAction {
        // A coarse step adds 5 dB in tenth units; 170 becomes 200 after clamping, so the gain sent
        // is at most 20.0 dB.
        changeindb100 = Math.max(changeindb100, -200); changeindb100 = Math.min(((200)), changeindb100);
-       float changeindb = (float)NumberRounder.round(changeindb100 / 10f, 1);
+       float changeindb = (float)RoundingUtil.round(changeindb100 / 10f, 1);
        this.panel.effect.setGain(changeindb, false);
        this.panel.updateData();
    }

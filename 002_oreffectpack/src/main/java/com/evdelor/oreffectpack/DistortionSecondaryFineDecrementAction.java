@@ -18,7 +18,7 @@ final class DistortionSecondaryFineDecrementAction extends AbstractAction {
        // The gain slider holds tenths of a dB in -200..200; one unit down from 15 gives 14, sent
        // as 1.4 dB, and -200 stays at -200.
        changeindb100 = Math.max(changeindb100, -200); changeindb100 = Math.min(((200)), changeindb100);
-       float changeindb = (float)NumberRounder.round(changeindb100 / 10f, 1);
+       float changeindb = (float)RoundingUtil.round(changeindb100 / 10f, 1);
        this.panel.effect.setGain(changeindb, false);
        this.panel.updateData();
    }

@@ -18,7 +18,7 @@ final class DistortionSecondaryFineIncrementAction extends AbstractAction {
        // One tenth-dB step up, clamped to -200..200, so 200 stays 200 and the gain sent never
        // exceeds 20.0 dB.
        changeindb100 = Math.max(changeindb100, -200); changeindb100 = Math.min(((200)), changeindb100);
-       float changeindb = (float)NumberRounder.round(changeindb100 / 10f, 1);
+       float changeindb = (float)RoundingUtil.round(changeindb100 / 10f, 1);
        this.panel.effect.setGain(changeindb, false);
        this.panel.updateData();
    }

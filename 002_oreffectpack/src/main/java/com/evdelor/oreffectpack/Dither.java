@@ -55,7 +55,7 @@ public class Dither extends Undo implements EffectInterface {
   private transient String language;
   
   //string localizer
-  transient EffectLabelLoader strings;
+  transient Translations strings;
   
   //default constructor
   public Dither() {
@@ -84,7 +84,7 @@ public class Dither extends Undo implements EffectInterface {
     // The label language has to be set before loadLabels below, because it is passed in as the
     // second argument.
     language = (new PackedTextDecoder(coded0)).toString();
-    strings = new EffectLabelLoader();
+    strings = new Translations();
     long[] coded1 = { -8395007603035155119L, -7367920299366172059L };
     strings.loadLabels((new PackedTextDecoder(coded1)).toString(), language);
   }
@@ -115,7 +115,7 @@ public class Dither extends Undo implements EffectInterface {
   public final void setMode(int v, boolean recordUndo) {
     if(v != 0 && v != 1) {
       long[] coded0 = { 3892643378406442881L, -8461128912216929619L, -1907045355540926717L, 7106721087208863197L, -1806271392645868320L, -8571608998787673388L };
-      DebugLog.log((new PackedTextDecoder(coded0)).toString());
+      ErrorLogger.log((new PackedTextDecoder(coded0)).toString());
     }
     // Out-of-range values are only logged, then clamped, for example 5 becomes 1 and -2 becomes 0.
     v = Math.min(1, Math.max(0, v));
@@ -124,7 +124,7 @@ public class Dither extends Undo implements EffectInterface {
       // same mode twice records nothing.
       if(mode != v) {
         long[] coded1 = { -6635838572259843107L, 9180412307322721175L, 2227910889564543178L };
-        String undoString = strings.labelFor((new PackedTextDecoder(coded1)).toString());
+        String undoString = strings.translate((new PackedTextDecoder(coded1)).toString());
         fireUndoEvent(new UndoEvent(this, undoString));
       }
       mode = v;
@@ -137,14 +137,14 @@ public class Dither extends Undo implements EffectInterface {
     // at least 1.
     if(v <= 0 || v > 3) {
       long[] coded0 = { 5158638590574762672L, -1136443652314683812L, -1553782481619195913L, 2522430277277505512L, -8298196984799346935L, -2337572169421772125L, -7024881916342319338L };
-      DebugLog.log((new PackedTextDecoder(coded0)).toString());
+      ErrorLogger.log((new PackedTextDecoder(coded0)).toString());
     }
     // Clamped to 1..3, for example 7 becomes 3 and 0 becomes 1.
     v = Math.min(3, Math.max(1, v));
     synchronized(this) {
       if(depth != v) {
         long[] coded1 = { -6246103281375726805L, -5557155039800089690L, -1707282339473351075L, 8053634262546479959L };
-        String undoString = strings.labelFor((new PackedTextDecoder(coded1)).toString());
+        String undoString = strings.translate((new PackedTextDecoder(coded1)).toString());
         fireUndoEvent(new UndoEvent(this, undoString));
       }
       depth = v;
@@ -156,7 +156,7 @@ public class Dither extends Undo implements EffectInterface {
     synchronized(this) {
       if(noiseShaping != v) {
         long[] coded0 = { 5867270452629278877L, 3601648254972913476L, 4757462151022827217L, -5712472431417814238L, -7392096848352177987L };
-        String undoString = strings.labelFor((new PackedTextDecoder(coded0)).toString());
+        String undoString = strings.translate((new PackedTextDecoder(coded0)).toString());
         fireUndoEvent(new UndoEvent(this, undoString));
       }
       noiseShaping = v;
@@ -183,7 +183,7 @@ public class Dither extends Undo implements EffectInterface {
     }
     catch(IOException e) {
         long[] coded0 = { 6053500524543748484L, -9061788473683808395L, -1771666592688647798L, 1146765126383428410L, 8967687151185889846L, -402989187031531320L };
-        DebugLog.log((new PackedTextDecoder(coded0)).toString() + e);
+        ErrorLogger.log((new PackedTextDecoder(coded0)).toString() + e);
         return false;
     }
     return true;
@@ -202,7 +202,7 @@ public class Dither extends Undo implements EffectInterface {
       }
       catch(IOException e) {
         long[] coded0 = { -5870833607610053336L, -5867309254757967281L, 8558511683449718238L, 8928945473821948851L, -1217529423677705029L, 4676112247367022096L };
-        DebugLog.log((new PackedTextDecoder(coded0)).toString() + e);
+        ErrorLogger.log((new PackedTextDecoder(coded0)).toString() + e);
         return false;
       }
     }
@@ -270,7 +270,7 @@ public class Dither extends Undo implements EffectInterface {
     }
     if(equalBands) {
       //set a full frequency band in the first band
-      FilterDesigner.fullBand(bands[0].buffer);
+      EqualizerCurves.fullBand(bands[0].buffer);
       for(int i = 1; i < 10; i++) {
         //set all values to zero (any other parameters are unused from now on)
         DitherParams ds = bands[i];
@@ -294,14 +294,14 @@ public class Dither extends Undo implements EffectInterface {
             else break;
           }
           //compute the low pass filter in the last band of the group
-          FilterDesigner.lowPass(bands[j].buffer, bands[j].endValue, sampleRate);
+          EqualizerCurves.lowPass(bands[j].buffer, bands[j].endValue, sampleRate);
           //step j to move to the next group to process
           i = j;
         }
         else if(i == 9) {
           // Reached only when band 9 starts its own group, so it passes everything above its lower
           // edge.
-          FilterDesigner.highPass(bands[i].buffer, bands[i].startValue, sampleRate);
+          EqualizerCurves.highPass(bands[i].buffer, bands[i].startValue, sampleRate);
         }
         else {
           //merge the following bands with equal gain into this one, starting at this band's lower edge
@@ -319,10 +319,10 @@ public class Dither extends Undo implements EffectInterface {
           if(j == 9) {
             // The merged group reaches the top band, so a high pass from the group's lower edge
             // covers it.
-            FilterDesigner.highPass(bands[j].buffer, prev, sampleRate);
+            EqualizerCurves.highPass(bands[j].buffer, prev, sampleRate);
           }
           else {
-            FilterDesigner.bandPass(bands[j].buffer, prev, bands[j].endValue, sampleRate);
+            EqualizerCurves.bandPass(bands[j].buffer, prev, bands[j].endValue, sampleRate);
           }
           // The for loop then adds one, so the next group starts just after this one.
           i = j;

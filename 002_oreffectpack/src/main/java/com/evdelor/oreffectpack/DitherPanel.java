@@ -69,7 +69,7 @@ public class DitherPanel extends JPanel implements EffectPanelInterface, ActionL
     long[] coded5 = { 6698137122593687489L, -1167345104610814949L, 5431939959352910503L };
     // The label comes from the effect's localizer, so the effect must have loaded its labels
     // before the panel is built.
-    noiseShapingBox = new JCheckBox(ds.strings.labelFor((new PackedTextDecoder(coded5)).toString()));
+    noiseShapingBox = new JCheckBox(ds.strings.translate((new PackedTextDecoder(coded5)).toString()));
     noiseShapingBox.addItemListener(this);
     gridConstraints.gridy = 2;
     gridConstraints.insets.top = 15;

@@ -21,7 +21,7 @@ final class DryMixFineDecrease extends AbstractAction {
         // The value is clamped to 0..100 before dividing, so a slider value of 2 minus 5 becomes 0
         // and a cross value of 0.0.
         var i = (int) Math.min(100f, Math.max((float) value, 0));
-        panel.effect.setRightCross((float) NumberRounder.round((float) i / 100f, 2), false);
+        panel.effect.setRightCross((float) RoundingUtil.round((float) i / 100f, 2), false);
         panel.updateData();
 
     }

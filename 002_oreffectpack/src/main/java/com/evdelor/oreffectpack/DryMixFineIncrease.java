@@ -21,7 +21,7 @@ final class DryMixFineIncrease extends AbstractAction {
         // The value is clamped to 0..100 and rounded to two decimals, so a slider value of 97 plus
         // 5 gives 100 and 1.0.
         var i = (int) Math.min(100f, Math.max((float) value, 0));
-        panel.effect.setRightCross((float) NumberRounder.round((float) i / 100f, 2), false);
+        panel.effect.setRightCross((float) RoundingUtil.round((float) i / 100f, 2), false);
         panel.updateData();
 
     }

@@ -162,49 +162,49 @@ public class Echo extends Undo
 
         // Init Automation lanes
         leftDelayAutomation = new Automation();
-        leftDelayAutomation.setTitle(strings.labelFor(new PackedTextDecoder(new long[]{ -4479183270503377251L, 5480668679133713265L, -5491837459319686605L }).toString()));
+        leftDelayAutomation.setTitle(strings.translate(new PackedTextDecoder(new long[]{ -4479183270503377251L, 5480668679133713265L, -5491837459319686605L }).toString()));
         leftDelayAutomation.setMinimum(-1000f);
         leftDelayAutomation.setMaximum(1000f);
         leftDelayAutomation.setDisplayLabel("ms"); //$NON-NLS-1$
         leftDelayAutomation.setDisplayDecimals(0);
 
         rightDelayAutomation = new Automation();
-        rightDelayAutomation.setTitle(strings.labelFor(new PackedTextDecoder(new long[]{ -7584558076372933868L, 7738959011322553680L, -3241730352715149223L }).toString()));
+        rightDelayAutomation.setTitle(strings.translate(new PackedTextDecoder(new long[]{ -7584558076372933868L, 7738959011322553680L, -3241730352715149223L }).toString()));
         rightDelayAutomation.setMinimum(-1000f);
         rightDelayAutomation.setMaximum(1000f);
         rightDelayAutomation.setDisplayLabel("ms"); //$NON-NLS-1$
         rightDelayAutomation.setDisplayDecimals(0);
 
         leftFeedbackAutomation = new Automation();
-        leftFeedbackAutomation.setTitle(strings.labelFor(new PackedTextDecoder(new long[]{ -3598187167121258551L, 1087577907993242631L, -1730616291203250247L }).toString()));
+        leftFeedbackAutomation.setTitle(strings.translate(new PackedTextDecoder(new long[]{ -3598187167121258551L, 1087577907993242631L, -1730616291203250247L }).toString()));
         leftFeedbackAutomation.setMinimum(-100f);
         leftFeedbackAutomation.setMaximum(100f);
         leftFeedbackAutomation.setDisplayLabel("%"); //$NON-NLS-1$
         leftFeedbackAutomation.setDisplayDecimals(0);
 
         rightFeedbackAutomation = new Automation();
-        rightFeedbackAutomation.setTitle(strings.labelFor(new PackedTextDecoder(new long[]{ 2172020168525308212L, 7046473182179830284L, 40607728787254510L }).toString()));
+        rightFeedbackAutomation.setTitle(strings.translate(new PackedTextDecoder(new long[]{ 2172020168525308212L, 7046473182179830284L, 40607728787254510L }).toString()));
         rightFeedbackAutomation.setMinimum(-100f);
         rightFeedbackAutomation.setMaximum(100f);
         rightFeedbackAutomation.setDisplayLabel("%"); //$NON-NLS-1$
         rightFeedbackAutomation.setDisplayDecimals(0);
 
         panAutomation = new Automation();
-        panAutomation.setTitle(strings.labelFor(new PackedTextDecoder(new long[]{ -8119446867629314972L, 6500111872299606320L, 526753018851615233L, -2048754366799114860L }).toString()));
+        panAutomation.setTitle(strings.translate(new PackedTextDecoder(new long[]{ -8119446867629314972L, 6500111872299606320L, 526753018851615233L, -2048754366799114860L }).toString()));
         panAutomation.setMinimum(-50f);
         panAutomation.setMaximum(50f);
         panAutomation.setDisplayLabel(" "); //$NON-NLS-1$
         panAutomation.setDisplayDecimals(0);
 
         dryMixAutomation = new Automation();
-        dryMixAutomation.setTitle(strings.labelFor(new PackedTextDecoder(new long[]{ -7941028755366758252L, 4927066476351043236L, 2901691091482740356L }).toString()));
+        dryMixAutomation.setTitle(strings.translate(new PackedTextDecoder(new long[]{ -7941028755366758252L, 4927066476351043236L, 2901691091482740356L }).toString()));
         dryMixAutomation.setMinimum(-100f);
         dryMixAutomation.setMaximum(100f);
         dryMixAutomation.setDisplayLabel("%"); //$NON-NLS-1$
         dryMixAutomation.setDisplayDecimals(0);
 
         wetMixAutomation = new Automation();
-        wetMixAutomation.setTitle(strings.labelFor(new PackedTextDecoder(new long[]{ 728137605354092706L, 2882190209682819064L, 3076601292210959280L }).toString()));
+        wetMixAutomation.setTitle(strings.translate(new PackedTextDecoder(new long[]{ 728137605354092706L, 2882190209682819064L, 3076601292210959280L }).toString()));
         wetMixAutomation.setMinimum(-100f);
         wetMixAutomation.setMaximum(100f);
         wetMixAutomation.setDisplayLabel("%"); //$NON-NLS-1$
@@ -257,7 +257,7 @@ public class Echo extends Undo
 					rightGain = cachedRightGain;
 				}
 				fireUndoEvent(new UndoEvent(this, 
-						strings.labelFor(new PackedTextDecoder(new long[]{ -8462091805002588539L, -8629766161272150790L, -3265424223308722675L, 7677282637067277193L }).toString())));
+						strings.translate(new PackedTextDecoder(new long[]{ -8462091805002588539L, -8629766161272150790L, -3265424223308722675L, 7677282637067277193L }).toString())));
 				cachedLeftGain = gain;
 				if (linked) {
 					cachedRightGain = gain;
@@ -297,7 +297,7 @@ public class Echo extends Undo
 					leftGain = cachedLeftGain;
 				}
 				fireUndoEvent(new UndoEvent(this, 
-						strings.labelFor(new PackedTextDecoder(new long[]{ 8482070731751415461L, -6955030164853820811L, -4951917492368246147L, 2809253781249025216L }).toString())));
+						strings.translate(new PackedTextDecoder(new long[]{ 8482070731751415461L, -6955030164853820811L, -4951917492368246147L, 2809253781249025216L }).toString())));
 				cachedRightGain = gain;
 				if (linked) {
 					cachedLeftGain = gain;
@@ -322,7 +322,7 @@ public class Echo extends Undo
 			// An event is fired on every change regardless of addUndo.
 			if (invertLeft != invert) {
 					fireUndoEvent(new UndoEvent(this, 
-							strings.labelFor(new PackedTextDecoder(new long[]{ -903013414428183444L, 1902352595353194308L, -7428701052389921351L, -576476678045886607L }).toString())));
+							strings.translate(new PackedTextDecoder(new long[]{ -903013414428183444L, 1902352595353194308L, -7428701052389921351L, -576476678045886607L }).toString())));
 			}
 			invertLeft = invert;
 			
@@ -346,7 +346,7 @@ public class Echo extends Undo
 			// Same as setInvertLeft, mirrored to the left channel when linked.
 			if (invertRight != invert) {
 				fireUndoEvent(new UndoEvent(this, 
-						strings.labelFor(new PackedTextDecoder(new long[]{ -1077857365762831886L, 7513797331194621054L, 4250091845997218350L, -7183703445868088333L }).toString())));
+						strings.translate(new PackedTextDecoder(new long[]{ -1077857365762831886L, 7513797331194621054L, 4250091845997218350L, -7183703445868088333L }).toString())));
 			}
 			invertRight = invert;
 			
@@ -383,7 +383,7 @@ public class Echo extends Undo
 					rightFeedback = cachedRightFeedback;
 				}
 				fireUndoEvent(new UndoEvent(this, 
-						strings.labelFor(new PackedTextDecoder(new long[]{ -1636108683819309614L, -7822349076284826398L, 6436865091139019613L, -1095585704386487905L }).toString())));
+						strings.translate(new PackedTextDecoder(new long[]{ -1636108683819309614L, -7822349076284826398L, 6436865091139019613L, -1095585704386487905L }).toString())));
 				cachedLeftFeedback = feedback;
 				if (linked) {
 					cachedRightFeedback = feedback;
@@ -422,7 +422,7 @@ public class Echo extends Undo
 					leftFeedback = cachedLeftFeedback;
 				}
 				fireUndoEvent(new UndoEvent(this, 
-						strings.labelFor(new PackedTextDecoder(new long[]{ -846902332434246858L, 3583445692553764944L, 3977431022812848471L, 1152434492388987689L }).toString())));
+						strings.translate(new PackedTextDecoder(new long[]{ -846902332434246858L, 3583445692553764944L, 3977431022812848471L, 1152434492388987689L }).toString())));
 				cachedRightFeedback = feedback;
 				if (linked) {
 					cachedLeftFeedback = feedback;
@@ -455,7 +455,7 @@ public class Echo extends Undo
 			if (cachedTapCount != v && addUndo) {
 				tapCount = cachedTapCount; 
 				fireUndoEvent(new UndoEvent(this, 
-						strings.labelFor(new PackedTextDecoder(new long[]{ 3863130566819548598L, 8556062636784574602L, 4349922668999298772L, -6970092725270502703L, 816665815052823415L }).toString())));
+						strings.translate(new PackedTextDecoder(new long[]{ 3863130566819548598L, 8556062636784574602L, 4349922668999298772L, -6970092725270502703L, 816665815052823415L }).toString())));
 				cachedTapCount = v;
 			}
 			tapCount = v;
@@ -485,7 +485,7 @@ public class Echo extends Undo
 			if (cachedDryMix != v && addUndo) {
 				dryMix = cachedDryMix;
 				fireUndoEvent(new UndoEvent(this, 
-						strings.labelFor(new PackedTextDecoder(new long[]{ 4308300965868382203L, 5935606502627597215L, -9021516950798162298L, 4991082042793235056L }).toString())));
+						strings.translate(new PackedTextDecoder(new long[]{ 4308300965868382203L, 5935606502627597215L, -9021516950798162298L, 4991082042793235056L }).toString())));
 				cachedDryMix = v;
 			}
 			dryMix = v;
@@ -515,7 +515,7 @@ public class Echo extends Undo
 			if (cachedWetMix != v && addUndo) {
 				wetMix = cachedWetMix;
 				fireUndoEvent(new UndoEvent(this, 
-						strings.labelFor(new PackedTextDecoder(new long[]{ 7789123886609654256L, -3130681711357799396L, 1323717104603467535L, 5385883993984222895L }).toString())));
+						strings.translate(new PackedTextDecoder(new long[]{ 7789123886609654256L, -3130681711357799396L, 1323717104603467535L, 5385883993984222895L }).toString())));
 				cachedWetMix = v;
 			}
 			wetMix = v;
@@ -532,7 +532,7 @@ public class Echo extends Undo
 			// An event is fired on every change regardless of addUndo.
 			if (linked != isLinked) {
 				fireUndoEvent(new UndoEvent(this, 
-						strings.labelFor(new PackedTextDecoder(new long[]{ 4369434441735467692L, 5173534882774156133L, 4303690069274654595L, 7775127100144267234L }).toString())));
+						strings.translate(new PackedTextDecoder(new long[]{ 4369434441735467692L, 5173534882774156133L, 4303690069274654595L, 7775127100144267234L }).toString())));
 			}
 			linked = isLinked;
 			// Linking copies the left settings and automation onto the right and refreshes the

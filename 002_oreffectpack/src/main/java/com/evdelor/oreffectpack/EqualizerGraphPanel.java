@@ -112,9 +112,9 @@ final class EqualizerGraphPanel extends JPanel {
         if (highBuffer.length != pointCount) {
             highBuffer = new float[pointCount];
         }
-        FilterDesigner.lowPass(lowBuffer, panel.effect.lowCrossover, nyquistRate);
-        FilterDesigner.bandPass(midBuffer, panel.effect.lowCrossover, panel.effect.highCrossover, nyquistRate);
-        FilterDesigner.highPass(highBuffer, panel.effect.highCrossover, nyquistRate);
+        EqualizerCurves.lowPass(lowBuffer, panel.effect.lowCrossover, nyquistRate);
+        EqualizerCurves.bandPass(midBuffer, panel.effect.lowCrossover, panel.effect.highCrossover, nyquistRate);
+        EqualizerCurves.highPass(highBuffer, panel.effect.highCrossover, nyquistRate);
         if (response == null) {
             response = new float[pointCount];
         } else if (response.length != pointCount) {
@@ -226,7 +226,7 @@ final class EqualizerGraphPanel extends JPanel {
             if (freq >= 20 && freq <= panel.format.getSampleRate() / 2) {
                 // The plot covers 40 dB, from +20 at the top to -20 at the bottom, so 0 dB falls
                 // at mid-height.
-                float yc = 40 - ((float) (20 * Math.log10(FilterDesigner.magnitude(response, freq, panel.format.getSampleRate()))) + 20);
+                float yc = 40 - ((float) (20 * Math.log10(EqualizerCurves.magnitude(response, freq, panel.format.getSampleRate()))) + 20);
                 yc *= bounds.height - 16;
                 yc /= 40.0f;
                 if (xc > labelWidth) {
@@ -241,7 +241,7 @@ final class EqualizerGraphPanel extends JPanel {
         for (int xc = labelWidth; xc < bounds.width; xc++) {
             float freq = (float) (20e0 * Math.pow(1e3, (xc - labelWidth) / (double) (bounds.width - labelWidth)));
             if (freq >= 20 && freq <= panel.format.getSampleRate() / 2) {
-                float yc = 40 - ((float) (20 * Math.log10(FilterDesigner.magnitude(response, freq, panel.format.getSampleRate()))) + 20);
+                float yc = 40 - ((float) (20 * Math.log10(EqualizerCurves.magnitude(response, freq, panel.format.getSampleRate()))) + 20);
                 yc *= bounds.height - 16;
                 yc /= 40.0f;
                 if (xc > labelWidth) {

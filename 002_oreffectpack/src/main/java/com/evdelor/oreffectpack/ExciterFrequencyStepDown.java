@@ -25,7 +25,7 @@ final class ExciterFrequencyStepDown extends AbstractAction {
 		// root of 1000, about 632 Hz.
 		panel.effect.setFrequency((float)(20*Math.pow(1000, ((float)value)/1000)),false);
         // also update the text
-        panel.frequencyField.setText(Double.toString(NumberRounder.round(panel.effect.frequency,1)));
+        panel.frequencyField.setText(Double.toString(RoundingUtil.round(panel.effect.frequency,1)));
 
 	}
 }

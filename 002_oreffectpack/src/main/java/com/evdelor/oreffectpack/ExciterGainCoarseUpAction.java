@@ -23,7 +23,7 @@ final class ExciterGainCoarseUpAction extends AbstractAction {
     int val = panel.phaseSlider.getValue() + 50;
     // Clamped to -200..200 slider units, which is -20.0..20.0 after dividing by 10.
     val = (int) Math.min(200.0F, Math.max(val, -200.0F));
-    panel.effect.setPhase((float) RoundingUtil.round(val / 10.0F, 1), false);
+    panel.effect.setGainDb((float) RoundingUtil.round(val / 10.0F, 1), false);
     panel.updateData();
   }
 }

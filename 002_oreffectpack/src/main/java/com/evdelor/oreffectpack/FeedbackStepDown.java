@@ -25,7 +25,7 @@ final class FeedbackStepDown extends AbstractAction {
 		// clamp the value to its range
 		value=(int)Math.min(105f, Math.max(value, 5f));
 		// update the effect
-        panel.chorus.setSpread(value,false);
+        panel.chorus.setRightMinDelay(value,false);
         // update slider and text box
         panel.updateData();
 	}

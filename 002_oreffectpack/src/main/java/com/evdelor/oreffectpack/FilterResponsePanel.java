@@ -33,7 +33,7 @@ final class FilterResponsePanel extends JPanel {
         setBackground(EffectGraph.BACKGROUND);
         BandPassFilter stringz = strngs;
         // The tooltip text comes from the filter's strings, looked up by a packed key.
-        String desc = stringz.strings.getString(new PackedTextDecoder(new long[]{2539137790830454342L, -7362363944689601727L, -7297810537185161543L, -9038201976475941930L, 6379471074152548088L}).toString());
+        String desc = stringz.strings.translate(new PackedTextDecoder(new long[]{2539137790830454342L, -7362363944689601727L, -7297810537185161543L, -9038201976475941930L, 6379471074152548088L}).toString());
         setToolTipText(desc);
         numerators = null;
         denominators = null;

@@ -41,7 +41,7 @@ final class FilterResponsePanel2 extends JPanel
 		filterPanel = Objects.requireNonNull(newFilterPanel);
 
 		setBackground(EffectGraph.BACKGROUND);
-		setToolTipText(filterCopy2.localizer.localize(
+		setToolTipText(filterCopy2.localizer.translate(
 			new PackedTextDecoder(new long[] { 2539137790830454342L, -7362363944689601727L,
 				-7297810537185161543L, -9038201976475941930L, 6379471074152548088L })
 					.toString()));
@@ -627,7 +627,7 @@ final class FilterResponsePanel2 extends JPanel
 			{
 				graphics.drawLine(
 					i - 1,
-					(int) NumberRounder.round(y, 0),
+					(int) RoundingUtil.round(y, 0),
 					i,
 					bounds.height - 16);
 			}
@@ -652,15 +652,15 @@ final class FilterResponsePanel2 extends JPanel
 			{
 				// The same segment is drawn again one pixel higher to make the curve two pixels
 				// thick.
-				graphics.drawLine(i - 1, lastY, i, (int) NumberRounder.round(y, 0));
+				graphics.drawLine(i - 1, lastY, i, (int) RoundingUtil.round(y, 0));
 				graphics.drawLine(
 					i - 1,
 					lastY - 1,
 					i,
-					(int) NumberRounder.round(y, 0) - 1);
+					(int) RoundingUtil.round(y, 0) - 1);
 			}
 
-			lastY = (int) NumberRounder.round(y, 0);
+			lastY = (int) RoundingUtil.round(y, 0);
 		}
 
 		((Graphics2D) graphics).setRenderingHint(

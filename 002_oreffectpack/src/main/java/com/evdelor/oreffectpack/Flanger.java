@@ -35,37 +35,37 @@ public class Flanger extends Undo implements AutomationOwnerInterface, EffectInt
         lastSinL = 0.0f;
         lastSinR = 0.0f;
         this.delayLAutomation = new Automation();
-        this.delayLAutomation.setTitle(settings.labelFor(new PackedTextDecoder(new long[]{351025116927547076L, -490519175262461722L, 765262995095528406L, -2118495503144942465L}).toString()));
+        this.delayLAutomation.setTitle(settings.translate(new PackedTextDecoder(new long[]{351025116927547076L, -490519175262461722L, 765262995095528406L, -2118495503144942465L}).toString()));
         this.delayLAutomation.setMinimum(-20f);
         this.delayLAutomation.setMaximum(20.0f);
         this.delayLAutomation.setDisplayLabel("ms");
         this.delayLAutomation.setDisplayDecimals(0);
         this.delayRAutomation = new Automation();
-        this.delayRAutomation.setTitle(settings.labelFor(new PackedTextDecoder(new long[]{4301075017080618241L, 2185020197572056528L, 1204951314853766674L, -1291065229788496099L}).toString()));
+        this.delayRAutomation.setTitle(settings.translate(new PackedTextDecoder(new long[]{4301075017080618241L, 2185020197572056528L, 1204951314853766674L, -1291065229788496099L}).toString()));
         this.delayRAutomation.setMinimum(-20f);
         this.delayRAutomation.setMaximum(20.0f);
         this.delayRAutomation.setDisplayLabel("ms");
         this.delayRAutomation.setDisplayDecimals(0);
         this.rateLAutomation = new Automation();
-        this.rateLAutomation.setTitle(settings.labelFor(new PackedTextDecoder(new long[]{-1689610327448324476L, 788330649070731300L, 6538195115071822972L, 4034967768241160125L}).toString()));
+        this.rateLAutomation.setTitle(settings.translate(new PackedTextDecoder(new long[]{-1689610327448324476L, 788330649070731300L, 6538195115071822972L, 4034967768241160125L}).toString()));
         this.rateLAutomation.setMinimum(-104.99999f);
         this.rateLAutomation.setMaximum(104.99999f);
         this.rateLAutomation.setDisplayLabel("c");
         this.rateLAutomation.setDisplayDecimals(0);
         this.rateRAutomation = new Automation();
-        this.rateRAutomation.setTitle(settings.labelFor(new PackedTextDecoder(new long[]{5397241311193710247L, -7632792940685599081L, 8741334947510671078L, 9054710276188411023L}).toString()));
+        this.rateRAutomation.setTitle(settings.translate(new PackedTextDecoder(new long[]{5397241311193710247L, -7632792940685599081L, 8741334947510671078L, 9054710276188411023L}).toString()));
         this.rateRAutomation.setMinimum(-104.99999f);
         this.rateRAutomation.setMaximum(104.99999f);
         this.rateRAutomation.setDisplayLabel("c");
         this.rateRAutomation.setDisplayDecimals(0);
         this.depthLAutomation = new Automation();
-        this.depthLAutomation.setTitle(settings.labelFor(new PackedTextDecoder(new long[]{-1992637856082788613L, 521221485445961880L, -8078676161586597954L, -4921208505817657031L}).toString()));
+        this.depthLAutomation.setTitle(settings.translate(new PackedTextDecoder(new long[]{-1992637856082788613L, 521221485445961880L, -8078676161586597954L, -4921208505817657031L}).toString()));
         this.depthLAutomation.setMinimum(-2.0f);
         this.depthLAutomation.setMaximum(2.0f);
         this.depthLAutomation.setDisplayLabel("Hz");
         this.depthLAutomation.setDisplayDecimals(2);
         this.depthRAutomation = new Automation();
-        this.depthRAutomation.setTitle(settings.labelFor(new PackedTextDecoder(new long[]{-9000259347172694333L, -2371941894355767281L, -1121255409199082952L, -3290347471710921224L}).toString()));
+        this.depthRAutomation.setTitle(settings.translate(new PackedTextDecoder(new long[]{-9000259347172694333L, -2371941894355767281L, -1121255409199082952L, -3290347471710921224L}).toString()));
         this.depthRAutomation.setMinimum(-2.0f);
         this.depthRAutomation.setMaximum(2.0f);
         this.depthRAutomation.setDisplayLabel("Hz");
@@ -89,7 +89,7 @@ public class Flanger extends Undo implements AutomationOwnerInterface, EffectInt
                 if(this.linked == true) {
                     this.delayR = this.savedDelayR;
                 }
-                UndoEvent ue = new UndoEvent(this, this.settings.labelFor(new PackedTextDecoder(new long[]{-4071894966466511009L, 2012093411458825306L, 224143403988450725L, -7888573370594636132L}).toString()));
+                UndoEvent ue = new UndoEvent(this, this.settings.translate(new PackedTextDecoder(new long[]{-4071894966466511009L, 2012093411458825306L, 224143403988450725L, -7888573370594636132L}).toString()));
                 fireUndoEvent(ue);
                 this.savedDelayL = dd;
                 if(this.linked == true) {
@@ -117,7 +117,7 @@ public class Flanger extends Undo implements AutomationOwnerInterface, EffectInt
                 if(this.linked == true) {
                     this.delayL = this.savedDelayL;
                 }
-                UndoEvent ue = new UndoEvent(this, this.settings.labelFor(new PackedTextDecoder(new long[]{-7293057866229644523L, 4330328244460578304L, 8616794357165175452L, 6500295745820544714L}).toString()));
+                UndoEvent ue = new UndoEvent(this, this.settings.translate(new PackedTextDecoder(new long[]{-7293057866229644523L, 4330328244460578304L, 8616794357165175452L, 6500295745820544714L}).toString()));
                 fireUndoEvent(ue);
                 this.savedDelayR = dd;
                 if(this.linked == true) {
@@ -145,7 +145,7 @@ public class Flanger extends Undo implements AutomationOwnerInterface, EffectInt
                 if(this.linked == true) {
                     this.rateR = this.savedRateR;
                 }
-                UndoEvent ue = new UndoEvent(this, this.settings.labelFor(new PackedTextDecoder(new long[]{-7675005046092403794L, -3395408045335351552L, -5599049974733587213L, -4872688617953158303L}).toString()));
+                UndoEvent ue = new UndoEvent(this, this.settings.translate(new PackedTextDecoder(new long[]{-7675005046092403794L, -3395408045335351552L, -5599049974733587213L, -4872688617953158303L}).toString()));
                 fireUndoEvent(ue);
                 this.savedRateL = dd;
                 if(this.linked == true) {
@@ -173,7 +173,7 @@ public class Flanger extends Undo implements AutomationOwnerInterface, EffectInt
                 if(this.linked == true) {
                     this.rateL = this.savedRateL;
                 }
-                UndoEvent ue = new UndoEvent(this, this.settings.labelFor(new PackedTextDecoder(new long[]{1609458827990843750L, 9155892525708336855L, -8550135424999723880L, 5247933158140836036L}).toString()));
+                UndoEvent ue = new UndoEvent(this, this.settings.translate(new PackedTextDecoder(new long[]{1609458827990843750L, 9155892525708336855L, -8550135424999723880L, 5247933158140836036L}).toString()));
                 fireUndoEvent(ue);
                 this.savedRateR = dd;
                 if(this.linked == true) {
@@ -202,7 +202,7 @@ public class Flanger extends Undo implements AutomationOwnerInterface, EffectInt
                 if(this.linked == true) {
                     this.depthR = this.savedDepthR;
                 }
-                UndoEvent ue = new UndoEvent(this, this.settings.labelFor(new PackedTextDecoder(new long[]{8250059115178564892L, 6351342899445268793L, 2658888551870382163L, 5826363158159588832L}).toString()));
+                UndoEvent ue = new UndoEvent(this, this.settings.translate(new PackedTextDecoder(new long[]{8250059115178564892L, 6351342899445268793L, 2658888551870382163L, 5826363158159588832L}).toString()));
                 fireUndoEvent(ue);
                 this.savedDepthL = dd;
                 if(this.linked == true) {
@@ -230,7 +230,7 @@ public class Flanger extends Undo implements AutomationOwnerInterface, EffectInt
                 if(this.linked == true) {
                     this.depthL = this.savedDepthL;
                 }
-                UndoEvent ue = new UndoEvent(this, this.settings.labelFor(new PackedTextDecoder(new long[]{-271673199105027047L, -7853486882090555987L, -5228617926026443752L, -1715055727736629294L}).toString()));
+                UndoEvent ue = new UndoEvent(this, this.settings.translate(new PackedTextDecoder(new long[]{-271673199105027047L, -7853486882090555987L, -5228617926026443752L, -1715055727736629294L}).toString()));
                 fireUndoEvent(ue);
                 this.savedDepthR = dd;
                 if(this.linked == true) {
@@ -255,7 +255,7 @@ public class Flanger extends Undo implements AutomationOwnerInterface, EffectInt
     public final void setLinked(boolean b, boolean b4) {
         synchronized(this) {
             if(this.linked != b) {
-                UndoEvent ue = new UndoEvent(this, this.settings.labelFor(new PackedTextDecoder(new long[]{-2722833977029901901L, 2383762864087388449L, -1791122560927746295L, -4704025818206857036L, 8559814190218911436L}).toString()));
+                UndoEvent ue = new UndoEvent(this, this.settings.translate(new PackedTextDecoder(new long[]{-2722833977029901901L, 2383762864087388449L, -1791122560927746295L, -4704025818206857036L, 8559814190218911436L}).toString()));
                 this.fireUndoEvent(ue);
             }
             this.linked = b;

@@ -78,7 +78,7 @@ public final class FloatRingBuffer
 		// If the buffer data array hasn't been constructed, log a message.
 		if (this.buffer == null)
 		{
-			DebugLog.log(new PackedTextDecoder(new long[]{3719394837715832906L, 384356464767417878L, -1772513553033304030L, -7709639642784451682L, 2184490243023036632L, -8593043334706640951L, 1520278179503419240L, -614427580493549537L}).toString());
+			ErrorLogger.log(new PackedTextDecoder(new long[]{3719394837715832906L, 384356464767417878L, -1772513553033304030L, -7709639642784451682L, 2184490243023036632L, -8593043334706640951L, 1520278179503419240L, -614427580493549537L}).toString());
 			return;
 		}
 		// Copy data to ring buffer.

@@ -49,7 +49,7 @@ final class FrequencyResponsePanel
 
    // Set the tool tip
 
-   setToolTipText(filter.strings.getText(new PackedTextDecoder(new long[] {2539137790830454342L, -7362363944689601727L, -7297810537185161543L, -9038201976475941930L, 6379471074152548088L}).toString()));
+   setToolTipText(filter.strings.translate(new PackedTextDecoder(new long[] {2539137790830454342L, -7362363944689601727L, -7297810537185161543L, -9038201976475941930L, 6379471074152548088L}).toString()));
 
    // The coefficients are computed lazily in paintComponent, because the filter settings can
    // change between repaints.
@@ -282,7 +282,7 @@ final class FrequencyResponsePanel
     } else {
      if(i > labelWidth) {
       graphics.drawLine(i - 1,
-       (int) Math.min(NumberRounder.round(magnitude, 0),
+       (int) Math.min(RoundingUtil.round(magnitude, 0),
         area.height - 16),
        i,
        area.height - 16);
@@ -315,20 +315,20 @@ final class FrequencyResponsePanel
       graphics.drawLine(i - 1,
        Math.min(mag0, area.height - 16),
        i,
-       (int) Math.min(NumberRounder.round(magnitude, 0),
+       (int) Math.min(RoundingUtil.round(magnitude, 0),
         area.height - 16));
       // A second segment one pixel higher thickens the curve to two pixels.
       graphics.drawLine(i - 1,
        Math.min(mag0 - 1, area.height - 16),
        i,
-       (int) Math.min(NumberRounder.round(magnitude, 0) - 1.0,
+       (int) Math.min(RoundingUtil.round(magnitude, 0) - 1.0,
         area.height - 16));
      }
     }
 
     // Updated even when drawing was skipped, so the next segment starts from the true previous
     // point rather than a stale one.
-    mag0 = (int) NumberRounder.round(magnitude, 0);
+    mag0 = (int) RoundingUtil.round(magnitude, 0);
    }
   }
 

@@ -195,7 +195,7 @@ final class FrequencyResponsePanel2 extends JPanel {
 				// Graph the point
 				if(ybase <= r.height - 16 || lasty <= r.height - 16) {
 					if(x > hfreq) {
-						graphicsArg.drawLine(x - 1, (int) Math.min(NumberRounder.round(ybase, 0), r.height - 16), x, r.height - 16);
+						graphicsArg.drawLine(x - 1, (int) Math.min(RoundingUtil.round(ybase, 0), r.height - 16), x, r.height - 16);
 					}
 				}
             }
@@ -214,14 +214,14 @@ final class FrequencyResponsePanel2 extends JPanel {
 				// Graph the point
 				if(ybase <= r.height - 16 || lasty <= r.height - 16) {
 					if(x > hfreq) {
-						graphicsArg.drawLine(x - 1, Math.min(lasty, r.height - 16), x, (int) Math.min(NumberRounder.round(ybase, 0), r.height - 16));
+						graphicsArg.drawLine(x - 1, Math.min(lasty, r.height - 16), x, (int) Math.min(RoundingUtil.round(ybase, 0), r.height - 16));
 						// Draw a second line 1 pixel above the first to make the line slightly thicker
-						graphicsArg.drawLine(x - 1, Math.min(lasty - 1, r.height - 16), x, (int) Math.min((NumberRounder.round(ybase, 0) - 1), r.height - 16));
+						graphicsArg.drawLine(x - 1, Math.min(lasty - 1, r.height - 16), x, (int) Math.min((RoundingUtil.round(ybase, 0) - 1), r.height - 16));
 					}
 				}
 				// The previous y is kept for the next segment; points below the plot are clamped
 				// to the bottom edge when drawn.
-				lasty = (int) NumberRounder.round(ybase, 0);
+				lasty = (int) RoundingUtil.round(ybase, 0);
 			}
 		}
 		q.setRenderingHint(RenderingHints.KEY_ANTIALIASING, o);

@@ -24,21 +24,21 @@ final class FrequencySliderAction extends AbstractAction {
         int max;
         int val;
 
-        val = panel.frequencySlider.getValue() + 50;
-        min = panel.frequencySlider.getMinimum();
-        max = panel.frequencySlider.getMaximum();
+        val = panel.highCutoffSlider.getValue() + 50;
+        min = panel.highCutoffSlider.getMinimum();
+        max = panel.highCutoffSlider.getMaximum();
         // Clamp to the slider's range so repeated presses stop at the end instead of overshooting.
         val = Math.max(min, Math.min(val, max));
-        panel.frequencySlider.setValue(val);
+        panel.highCutoffSlider.setValue(val);
         // Slider position maps logarithmically onto 20 Hz .. 20 kHz
         panel.filter.setLowFrequency((float)(20.0*Math.pow(1000.0, val/1000.0F)), false);
-        panel.graph.repaint();
-        panel.lowFrequencyField.setText(Double.toString(RoundingUtil.round(panel.filter.lowFrequency, 1)));
-        panel.ratioField.setText(Float.toString((float)(RoundingUtil.round(panel.filter.highFrequency / panel.filter.lowFrequency, 2))));
+        panel.responseGraph.repaint();
+        panel.highCutoffField.setText(Double.toString(RoundingUtil.round(panel.filter.lowFrequency, 1)));
+        panel.ratioLabel.setText(Float.toString((float)(RoundingUtil.round(panel.filter.highFrequency / panel.filter.lowFrequency, 2))));
         if(panel.filter.linked == true) {
             // Inverse of the mapping above, e.g. 200 Hz gives 1000*log(10)/log(1000) = 333.
-            panel.highSlider.setValue((int)(1000.0 * Math.log(panel.filter.highFrequency/20.0F) / Math.log(1000.0)));
-            panel.highFrequencyField.setText(Double.toString(RoundingUtil.round(panel.filter.highFrequency, 1)));
+            panel.lowCutoffSlider.setValue((int)(1000.0 * Math.log(panel.filter.highFrequency/20.0F) / Math.log(1000.0)));
+            panel.lowCutoffField.setText(Double.toString(RoundingUtil.round(panel.filter.highFrequency, 1)));
             // Only when linked, the changed high frequency becomes the undo point.
             panel.filter.setUndoHigh(panel.filter.highFrequency);
         }

@@ -38,13 +38,13 @@ final class FrequencyUpAction extends AbstractAction {
         
         // Field.
         double fieldValue = (double) this.panel.filter.highFrequency;
-        fieldValue = NumberRounder.round(fieldValue, 1);
+        fieldValue = RoundingUtil.round(fieldValue, 1);
         String fieldText = Double.toString(fieldValue);
         this.panel.lowerFreqField.setText(fieldText);
         
         // Q.
         double q1 = this.panel.filter.highFrequency / this.panel.filter.lowFrequency;
-        q1 = NumberRounder.round(q1, 2);
+        q1 = RoundingUtil.round(q1, 2);
         float qValue = (float) q1;
         String q = Float.toString(qValue);
         this.panel.qLabel.setText(q);
@@ -55,7 +55,7 @@ final class FrequencyUpAction extends AbstractAction {
             int secondSliderPosition = (int) (1000.0f * Math.log(this.panel.filter.lowFrequency / 20.0f) / Math.log(1000.0f));
             this.panel.upperSlider.setValue(secondSliderPosition);
             fieldValue = (double) this.panel.filter.lowFrequency;
-            fieldValue = NumberRounder.round(fieldValue, 1);
+            fieldValue = RoundingUtil.round(fieldValue, 1);
             fieldText = Double.toString(fieldValue);
             this.panel.upperFreqField.setText(fieldText);
         }

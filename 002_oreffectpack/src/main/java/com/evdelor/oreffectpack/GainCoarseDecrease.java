@@ -21,7 +21,7 @@ final class GainCoarseDecrease extends AbstractAction {
         // A step of 50 is clamped at 0, so a slider value of 30 gives 0.0 rather than a negative
         // feedback. A value of 550 gives 0.5.
         var i = (int) Math.min(1000f, Math.max((float) value, 0));
-        panel.effect.setRightFeedback((float) NumberRounder.round((float) i / 1000f, 3), false);
+        panel.effect.setRightFeedback((float) RoundingUtil.round((float) i / 1000f, 3), false);
         panel.updateData();
     }
 

@@ -21,7 +21,7 @@ final class GainCoarseIncrease extends AbstractAction {
         // The value is clamped to 0..1000 and scaled to three decimals, so a slider value of 999
         // plus 1 gives 1.0 and 1000 stays at 1.0.
         var i = (int) Math.min(1000f, Math.max((float) value, 0));
-        panel.effect.setRightFeedback((float) NumberRounder.round((float) i / 1000f, 3), false);
+        panel.effect.setRightFeedback((float) RoundingUtil.round((float) i / 1000f, 3), false);
         panel.updateData();
     }
 

@@ -35,7 +35,7 @@ final class GainDownAction extends AbstractAction {
         gain = (int) Math.min(200.0F, Math.max(gain, -200.0F));
         // Slider tenths become dB rounded to one decimal: 15 becomes 1.5 dB, and -200 clamps to
         // -20.0 dB.
-        owner.reverbPanel.effect.setBandGain((float) NumberRounder.round(gain / 10F, 1), focused, false);
+        owner.reverbPanel.effect.setBandGain((float) RoundingUtil.round(gain / 10F, 1), focused, false);
         owner.reverbPanel.updateData();
     }
     

@@ -34,7 +34,7 @@ final class GainUpAction extends AbstractAction {
         int gain = owner.gainSliders[focused].getValue();
         gain += 1;
         gain = (int) Math.min(200.0F, Math.max(gain, -200.0F));
-        owner.reverbPanel.effect.setBandGain((float) NumberRounder.round(gain / 10F, 1), focused, false);
+        owner.reverbPanel.effect.setBandGain((float) RoundingUtil.round(gain / 10F, 1), focused, false);
         owner.reverbPanel.updateData();
     }
     

@@ -176,7 +176,7 @@ final class GraphPanel extends JPanel {
                 continue;
             }
             if (i > left_margin) {
-                g.drawLine(i, (int)Math.min(NumberRounder.round(f, 0), rect.height - 16), i, rect.height - 16);
+                g.drawLine(i, (int)Math.min(RoundingUtil.round(f, 0), rect.height - 16), i, rect.height - 16);
             }
         }
         // Response curve
@@ -198,12 +198,12 @@ final class GraphPanel extends JPanel {
             // the bottom edge when it dips below -60 dB.
             if (f <= rect.height - 16 || last_f <= rect.height - 16) {
                 if (i > left_margin) {
-                    g.drawLine(i - 1, Math.min(last_f, rect.height - 16), i, (int)Math.min(NumberRounder.round(f, 0), rect.height - 16));
+                    g.drawLine(i - 1, Math.min(last_f, rect.height - 16), i, (int)Math.min(RoundingUtil.round(f, 0), rect.height - 16));
                     // A second line one pixel higher gives the curve a two pixel thickness.
-                    g.drawLine(i - 1, Math.min(last_f - 1, rect.height - 16), i, (int)Math.min(NumberRounder.round(f, 0) - 1, rect.height - 16));
+                    g.drawLine(i - 1, Math.min(last_f - 1, rect.height - 16), i, (int)Math.min(RoundingUtil.round(f, 0) - 1, rect.height - 16));
                 }
             }
-            last_f = (int)NumberRounder.round(f, 0);
+            last_f = (int)RoundingUtil.round(f, 0);
         }
 
         // The antialiasing hint is restored because the Graphics object is shared with the rest of

@@ -33,7 +33,7 @@ public final class GraphicEqualizerBandPanel extends JPanel {
       // The title label text comes from the translator, keyed by a decoded string.
       PackedTextDecoder decoder = new PackedTextDecoder(new long[]{-7451754975683676470L, 2322625302693708352L});
       String key = decoder.toString();
-      AppTranslator translator = equalizer.translator;
+      Translations translator = equalizer.translator;
       String text = translator.translate(key);
       this.titleLabel = new JLabel(text);
       constraints.gridx = 0;

@@ -26,7 +26,7 @@ final class HighFieldArrowDownAction extends AbstractAction {
         panel.effect.setFrequency2((float) (20.0 * Math.pow(1000.0, value / 1000.0F)), false
         );
         panel.graph.repaint();
-        panel.highFreqField.setText(Double.toString(NumberRounder.round(panel.effect.baseFrequency2, 1)));
+        panel.highFreqField.setText(Double.toString(RoundingUtil.round(panel.effect.baseFrequency2, 1)));
     }
 
 }

@@ -26,7 +26,7 @@ final class HighFieldPageDownAction extends AbstractAction {
         // kHz.
         this.panel.effect.setFrequency2((float)(20.0d * Math.pow(1000.0d, val / 1000f)), false);
         this.panel.graph.repaint();
-        this.panel.highFreqField.setText(Double.toString(NumberRounder.round(this.panel.effect.baseFrequency2, 1)));
+        this.panel.highFreqField.setText(Double.toString(RoundingUtil.round(this.panel.effect.baseFrequency2, 1)));
     }
 
 }

@@ -55,7 +55,7 @@ public class HighPassFilter extends Undo implements AutomationOwnerInterface, Ef
     crossfadeProgress = 1;
 
     cutoffAutomation = new Automation();
-    cutoffAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[] {-155982570832787244L,-6710083641941601733L,2687150345700002452L,-3308094240511257198L}).toString()));
+    cutoffAutomation.setTitle(translator.translate(new PackedTextDecoder(new long[] {-155982570832787244L,-6710083641941601733L,2687150345700002452L,-3308094240511257198L}).toString()));
     // The automation is an offset added to cutoff, so it can be negative. The sum is clamped when
     // the coefficients are computed.
     cutoffAutomation.setMinimum(-20000.0f);
@@ -75,7 +75,7 @@ public class HighPassFilter extends Undo implements AutomationOwnerInterface, Ef
     synchronized (this) {
       // The undo event fires before order changes, presumably so it captures the previous state.
       if (order!=value && addToUndoList)
-          fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {1897256642943541175L,2737121094775027779L,1021480931725239839L,-2146088196985605940L}).toString())));
+          fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[] {1897256642943541175L,2737121094775027779L,1021480931725239839L,-2146088196985605940L}).toString())));
       if (order != value) coeffsDirty = true;
       order = value;
     }
@@ -92,7 +92,7 @@ public class HighPassFilter extends Undo implements AutomationOwnerInterface, Ef
       // undo step.
       if (savedCutoff!=value && addToUndoList) {
           cutoff = savedCutoff;
-          fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {2076834794919752885L,-5737402144285900169L,5719303173517102304L,-4581897352677000200L}).toString())));
+          fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[] {2076834794919752885L,-5737402144285900169L,5719303173517102304L,-4581897352677000200L}).toString())));
           savedCutoff = value;
       }
       cutoff = value;

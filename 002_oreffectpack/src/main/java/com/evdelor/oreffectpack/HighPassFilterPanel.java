@@ -63,13 +63,13 @@ public class HighPassFilterPanel extends JPanel implements EffectPanelInterface,
 		JLabel cpLabel;
 		String[] slopeChoices;
 		JLabel frequencyLabel;
-		Hashtable <Integer, TickLabel> ht;
-		TickLabel tickZero;
-		TickLabel tickTwo;
-		TickLabel tickThree;
-		TickLabel tickFour;
-		TickLabel tickFive;
-		TickLabel tickSix;
+		Hashtable <Integer, SmallLabel> ht;
+		SmallLabel tickZero;
+		SmallLabel tickTwo;
+		SmallLabel tickThree;
+		SmallLabel tickFour;
+		SmallLabel tickFive;
+		SmallLabel tickSix;
 		
 		
 		
@@ -133,13 +133,13 @@ public class HighPassFilterPanel extends JPanel implements EffectPanelInterface,
 		
 		
 		// Frequency Slider
-		ht = new Hashtable<Integer, TickLabel>();
-		tickZero = new TickLabel("20");
-		tickTwo = new TickLabel("80");    
-		tickThree = new TickLabel("330"); 
-		tickFour = new TickLabel("1.3k"); 
-		tickFive = new TickLabel("5.4"); 
-		tickSix = new TickLabel("20");   
+		ht = new Hashtable<Integer, SmallLabel>();
+		tickZero = new SmallLabel("20");
+		tickTwo = new SmallLabel("80");    
+		tickThree = new SmallLabel("330"); 
+		tickFour = new SmallLabel("1.3k"); 
+		tickFive = new SmallLabel("5.4"); 
+		tickSix = new SmallLabel("20");   
 		// Keys must match slider positions: 200 steps is a factor of 1000^0.2, about 3.98, so 200
 		// is about 80 Hz and 400 about 318 Hz.
 		ht.put(new Integer(0),tickZero);
@@ -265,7 +265,7 @@ public class HighPassFilterPanel extends JPanel implements EffectPanelInterface,
   		filter.setCutoff((float)(20.0 * (Math.pow(1000.0,frequencySlider.getValue() / 1000.0f))),false);
   		curvePanel.repaint();
   		
-  		frequencyField.setText(Double.toString(NumberRounder.round((filter.cutoff),1)));  		
+  		frequencyField.setText(Double.toString(RoundingUtil.round((filter.cutoff),1)));  		
   	}
   	
  }
@@ -289,7 +289,7 @@ public class HighPassFilterPanel extends JPanel implements EffectPanelInterface,
           filter.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
           JOptionPane.ERROR_MESSAGE);
       		frequencyField.grabFocus();
-      		frequencyField.setText(Double.toString(NumberRounder.round((filter.cutoff),1)));      		
+      		frequencyField.setText(Double.toString(RoundingUtil.round((filter.cutoff),1)));      		
       	}
         else {
         	filter.setCutoff(cutoffFrequency,true);
@@ -304,7 +304,7 @@ public class HighPassFilterPanel extends JPanel implements EffectPanelInterface,
   					3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()),
   			filter.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
   			JOptionPane.ERROR_MESSAGE);
-  			frequencyField.setText(Double.toString(NumberRounder.round((filter.cutoff),1)));
+  			frequencyField.setText(Double.toString(RoundingUtil.round((filter.cutoff),1)));
   			frequencyField.grabFocus();
   		}
     }
@@ -315,7 +315,7 @@ public class HighPassFilterPanel extends JPanel implements EffectPanelInterface,
   			cutoffFrequency = Float.parseFloat(frequencyField.getText());
 	    	if((cutoffFrequency < 20.0f) || (cutoffFrequency > 20000.0f)) {
 	      	frequencyField.grabFocus();  	
-	      	frequencyField.setText(Double.toString(NumberRounder.round((filter.cutoff),1)));
+	      	frequencyField.setText(Double.toString(RoundingUtil.round((filter.cutoff),1)));
 	    	}
 	    	else {
 	      	filter.setCutoff(cutoffFrequency,true);  	
@@ -323,7 +323,7 @@ public class HighPassFilterPanel extends JPanel implements EffectPanelInterface,
 	    	}
   		}
   		catch(NumberFormatException eeee) {
-	  		frequencyField.setText(Double.toString(NumberRounder.round((filter.cutoff),1)));
+	  		frequencyField.setText(Double.toString(RoundingUtil.round((filter.cutoff),1)));
 	  		frequencyField.grabFocus();
   		}
     }
@@ -418,7 +418,7 @@ public class HighPassFilterPanel extends JPanel implements EffectPanelInterface,
   	slopeBox.setSelectedIndex((filter.order - 2) / 2);
   	
   	frequencySlider.setValue((int)(1000.0 * Math.log(filter.cutoff / 20.0f) / Math.log(1000.0)));
-  	frequencyField.setText(Double.toString(NumberRounder.round((filter.cutoff),1)));
+  	frequencyField.setText(Double.toString(RoundingUtil.round((filter.cutoff),1)));
   	try {
   		cutoffFrequency = Float.parseFloat(frequencyField.getText());
       if((cutoffFrequency < 20.0f) || (cutoffFrequency > 20000.0f)) {

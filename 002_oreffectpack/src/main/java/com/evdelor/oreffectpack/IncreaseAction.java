@@ -20,7 +20,7 @@ final class IncreaseAction extends AbstractAction {
 		tempRate = tempRate + 10;
 		// Add 10 to the slider value and clamp to the range 10 to 210, e.g. 205 becomes 210.
 		tempRate = (int) Math.min(210.0f, Math.max(tempRate, 10.0f));
-		panel.chorus.setRate(tempRate, false);
+		panel.chorus.setLeftMaxDelay(tempRate, false);
 		panel.updateData();
 	}
 }

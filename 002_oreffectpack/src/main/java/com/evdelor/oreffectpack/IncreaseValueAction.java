@@ -21,7 +21,7 @@ final class IncreaseValueAction extends AbstractAction {
 	    int value = panel.rateSlider.getValue();
 	    value++;
 	    int newValue = (int) Math.min(210, Math.max(value, 10));
-	    panel.chorus.setRate(newValue, false);
+	    panel.chorus.setLeftMaxDelay(newValue, false);
 	    panel.updateData();
 	  }
 

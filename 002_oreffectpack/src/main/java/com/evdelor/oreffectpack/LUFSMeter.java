@@ -121,12 +121,12 @@ public class LUFSMeter extends Undo implements com.evdelor.oreffect.EffectInterf
     * EventListenerList stores pairs of class and listener, so the loop steps by two and checks the
     * listener half of each pair. The event object is built but not passed on.
     */
-   private void fireStateChange(PlayStateEvent event) {
+   private void fireStateChange(LUFSMeterEvent event) {
       Object[] listenerArray = this.listeners.getListenerList();
 
       for(int index = 0; index < listenerArray.length; index += 2) {
-         if (listenerArray[index + 1] instanceof PlayStateListener) {
-            ((PlayStateListener)listenerArray[index + 1]).onChanged();
+         if (listenerArray[index + 1] instanceof LUFSMeterListener) {
+            ((LUFSMeterListener)listenerArray[index + 1]).onChanged();
          }
       }
 
@@ -230,13 +230,13 @@ public class LUFSMeter extends Undo implements com.evdelor.oreffect.EffectInterf
       }
 
       this.playing = true;
-      this.fireStateChange(new PlayStateEvent(this, this, true));
+      this.fireStateChange(new LUFSMeterEvent(this, this, true));
       return true;
    }
 
    public void stopPlay() {
       this.playing = false;
-      this.fireStateChange(new PlayStateEvent(this, this, false));
+      this.fireStateChange(new LUFSMeterEvent(this, this, false));
    }
 
    /**

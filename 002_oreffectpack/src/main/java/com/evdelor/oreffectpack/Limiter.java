@@ -36,7 +36,7 @@ private transient float savedInputGain,
 
 private transient String languageCode;
 
-transient EffectLabelLoader translations;
+transient Translations translations;
 
 private static final double DB_SCALE = Math.log(10.0) / 20.0;
 
@@ -58,13 +58,13 @@ private static final double DB_SCALE = Math.log(10.0) / 20.0;
 
          languageCode = 
          new PackedTextDecoder(new long[]{-6481627138822383546L, -4387448050672060813L}).toString();
-         translations = new EffectLabelLoader ();
+         translations = new Translations ();
          translations.loadLabels (
          new PackedTextDecoder(new long[]{7074065710151444570L, 6637680322885500673L}).toString(), languageCode);
 
          inputGainAutomation = new Automation();
       inputGainAutomation.setTitle 
-      	    (translations.labelFor(
+      	    (translations.translate(
       	    new PackedTextDecoder(new long[]{-3096602490491591983L, 831618190078948113L, 7678348160862144113L, -2437297055563156685L, 2452335904212500777L}).toString()));
          inputGainAutomation.setMinimum (-20.0f);
          inputGainAutomation.setMaximum (20.0f);
@@ -73,7 +73,7 @@ private static final double DB_SCALE = Math.log(10.0) / 20.0;
 
          thresholdAutomation = new Automation();
       thresholdAutomation.setTitle 
-      	    (translations.labelFor(
+      	    (translations.translate(
       	    new PackedTextDecoder(new long[]{-7568978201397291549L, 6081348764523488743L, 8707031404132514960L, -8970747709855643890L}).toString()));
          thresholdAutomation.setMinimum (-5.0f);
          thresholdAutomation.setMaximum (5.0f);
@@ -82,7 +82,7 @@ private static final double DB_SCALE = Math.log(10.0) / 20.0;
 
          attackAutomation = new Automation();
       attackAutomation.setTitle 
-      	    (translations.labelFor(
+      	    (translations.translate(
       	    new PackedTextDecoder(new long[]{6732121736526496273L, -4712213830416601735L, -2231912070156779373L}).toString()));
          attackAutomation.setMinimum (-20.0f);
          attackAutomation.setMaximum (20.0f);
@@ -91,7 +91,7 @@ private static final double DB_SCALE = Math.log(10.0) / 20.0;
 
          lookaheadAutomation = new Automation();
       lookaheadAutomation.setTitle 
-      	    (translations.labelFor(
+      	    (translations.translate(
       	    new PackedTextDecoder(new long[]{6079278631016967348L, 5041259957453223436L, -4413447338695873239L}).toString()));
          lookaheadAutomation.setMinimum (-500.0f);
          lookaheadAutomation.setMaximum (500.0f);
@@ -104,7 +104,7 @@ private static final double DB_SCALE = Math.log(10.0) / 20.0;
 
    public final void setInputGain (float value, boolean undo) {
       if (value<10 || value>20)
-         DebugLog.log (
+         ErrorLogger.log (
          	new PackedTextDecoder(new long[]{-4823893243502445754L, -2486093588986739548L, 2289257113371559495L, -8673660647094462316L, -3987504011143761572L, -3853453098257015136L, 5605422043415625669L, 6735876385772740346L}).toString());
       // Out-of-range values are logged and then clamped into 10..20.
       value = Math.min (20.0f, Math.max (10.0f, value));
@@ -114,7 +114,7 @@ private static final double DB_SCALE = Math.log(10.0) / 20.0;
          if (savedInputGain != value && undo) {
             inputGain = savedInputGain;
             fireUndoEvent (new UndoEvent (this, 
-            	translations.labelFor(
+            	translations.translate(
             	new PackedTextDecoder(new long[]{1305608700556366636L, 7682854917151980943L, -5374400382313041484L, -821543789262699323L}).toString())));
             savedInputGain = value;
          }
@@ -126,14 +126,14 @@ private static final double DB_SCALE = Math.log(10.0) / 20.0;
 
    public final void setThreshold (float value, boolean undo) {
       if (value<-5 || value>0)
-         DebugLog.log (
+         ErrorLogger.log (
          	new PackedTextDecoder(new long[]{-2480612718102184151L, -9006557061002822546L, 2863810397898293893L, -2572109955411666819L, 6391871123287634311L, -8364623611103183564L, -826265305293284899L, 5652208102831681063L}).toString());
       value = Math.max (-5.0f, Math.min (0, value));
       synchronized (this) {
          if (savedThreshold != value && undo) {
             threshold = savedThreshold;
             fireUndoEvent (new UndoEvent (this, 
-            	translations.labelFor(
+            	translations.translate(
             	new PackedTextDecoder(new long[]{5713008843996829530L, -4893480545636554199L, 5125366675288113950L, 4943240724541951697L}).toString())));
             savedThreshold = value;
          }
@@ -145,14 +145,14 @@ private static final double DB_SCALE = Math.log(10.0) / 20.0;
 
    public final void setAttackTime (float value, boolean undo) {
       if (value<0 || value>0.02f)
-         DebugLog.log ( 
+         ErrorLogger.log ( 
         	new PackedTextDecoder(new long[]{1760867841364751413L, -8637295631556318020L, -3456350802903748363L, 4773972375020283879L, -7874617791514497021L, -1669633186151626321L, 1156149163421696970L}).toString());
       value = Math.min (0.02f, Math.max (0, value));
       synchronized (this) {
          if (savedAttackTime != value && undo) {
             attackTime = savedAttackTime;
             fireUndoEvent (new UndoEvent (this, 
-            	translations.labelFor(
+            	translations.translate(
             	new PackedTextDecoder(new long[]{-2711405812538475808L, 8935932071053644916L, 1853774690511277308L, -8143196747038314365L}).toString())));
             savedAttackTime = value;
          }
@@ -164,14 +164,14 @@ private static final double DB_SCALE = Math.log(10.0) / 20.0;
 
    public final void setReleaseTime (float value, boolean undo) {
       if (value<0 || value>0.5f)
-         DebugLog.log ( 
+         ErrorLogger.log ( 
         	new PackedTextDecoder(new long[]{-6009687092861903251L, 5435275407101065401L, -7103304231614221564L, 4594099272794319260L, 871185936719502032L, -1504593150244664408L, -6781142552471269228L}).toString());
       value = Math.max (0, Math.min (0.5f, value));
       synchronized (this) {
          if (savedReleaseTime != value && undo) {
             releaseTime = savedReleaseTime;
             fireUndoEvent (new UndoEvent (this, 
-            	translations.labelFor(
+            	translations.translate(
             	new PackedTextDecoder(new long[]{-2051101582995917750L, -647855470474946247L, 1192227850003157210L, -3209372546448769396L}).toString())));
             savedReleaseTime = value;
          }
@@ -183,14 +183,14 @@ private static final double DB_SCALE = Math.log(10.0) / 20.0;
 
    public final void setLookahead (float value, boolean undo) {
       if (value<0 || value>10)
-         DebugLog.log (
+         ErrorLogger.log (
          	new PackedTextDecoder(new long[]{8254393870753593454L, -9189466665042552022L, 8756108016769099742L, 3607738075360718679L, -5933802237841861851L, -5102067674524392976L, -6024100661817701940L}).toString());
       value = Math.max (0, Math.min (10, value));
       synchronized (this) {
          if (savedLookahead != value && undo) {
             lookahead = savedLookahead;
             fireUndoEvent (new UndoEvent (this, 
-            	translations.labelFor(
+            	translations.translate(
             	new PackedTextDecoder(new long[]{-1808156740752642528L, -1668744219752789712L, -5246744975936721129L, -5619046879591329385L, 5966727323593537976L}).toString())));
             savedLookahead = value;
          }
@@ -227,7 +227,7 @@ private static final double DB_SCALE = Math.log(10.0) / 20.0;
             return (false);
 
       } catch (IOException e) {
-         DebugLog.log (
+         ErrorLogger.log (
          	new PackedTextDecoder(new long[]{3473495107957380883L, -6841467952228737167L, 5749636979010780563L, 3038771583861499683L, 3422216239583936597L, 8910699128949971225L}).toString() + e);
          return (false);
       }
@@ -267,7 +267,7 @@ private static final double DB_SCALE = Math.log(10.0) / 20.0;
          }
 
       } catch (IOException e) {
-         DebugLog.log (
+         ErrorLogger.log (
          	new PackedTextDecoder(new long[]{-1986712261851263428L, -5450973526353195378L, -3811241631373184015L, 8390565066574599375L, -6164442139039616435L, 4580466320941090620L}).toString() + e);
          return (false);
       }
@@ -432,7 +432,7 @@ private static final double DB_SCALE = Math.log(10.0) / 20.0;
             impulseResponse = new float[200];
          if (impulseResponse.length != 200)
             impulseResponse = new float[200];
-         FilterDesigner.fillKernel (impulseResponse);
+         EqualizerCurves.fillWindow (impulseResponse);
 //------reverse the kernel so that it can be applied as a convolution
          for (i=0; i<impulseResponse.length/2; i++) {
             float temp = impulseResponse[i];

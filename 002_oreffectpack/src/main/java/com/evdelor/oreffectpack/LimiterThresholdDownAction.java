@@ -23,7 +23,7 @@ final class LimiterThresholdDownAction extends AbstractAction {
 		db -= 1;
 		// Keeps the threshold within -5.0 to 0 dB.
 		db = (int) Math.min(0f, Math.max(db, -50f));
-		this.panel.effect.setThreshold((float) NumberRounder.round((float) db / 10f, 1), false);
+		this.panel.effect.setThreshold((float) RoundingUtil.round((float) db / 10f, 1), false);
 		this.panel.updateData();
 	}
 

@@ -26,7 +26,7 @@ final class LowFieldPageUpAction extends AbstractAction {
         panel.effect.setFrequency((float) (20.0 * Math.pow(1000.0, value / 1000.0F)), false
         );
         panel.graph.repaint();
-        panel.lowFreqField.setText(Double.toString(NumberRounder.round(panel.effect.baseFrequency, 1)));
+        panel.lowFreqField.setText(Double.toString(RoundingUtil.round(panel.effect.baseFrequency, 1)));
     }
 
 }

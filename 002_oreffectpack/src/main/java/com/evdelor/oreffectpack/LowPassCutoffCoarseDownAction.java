@@ -27,6 +27,6 @@ final class LowPassCutoffCoarseDownAction extends AbstractAction {
 		// 1.41, so the sweep feels even on a log scale.
 		panel.effect.setCutoff((float) (20.0 * Math.pow(1000.0, i / 1000f)), false);
 		panel.responseCurve.repaint();
-		panel.cutoffField.setText(Double.toString(NumberRounder.round(panel.effect.cutoff, 1)));
+		panel.cutoffField.setText(Double.toString(RoundingUtil.round(panel.effect.cutoff, 1)));
 	}
 }

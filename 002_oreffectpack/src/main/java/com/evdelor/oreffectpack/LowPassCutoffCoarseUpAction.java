@@ -27,6 +27,6 @@ final class LowPassCutoffCoarseUpAction extends AbstractAction {
 		// 20000 or below.
 		panel.effect.setCutoff((float) (20.0 * Math.pow(1000.0, i / 1000f)), false);
 		panel.responseCurve.repaint();
-		panel.cutoffField.setText(Double.toString(NumberRounder.round(panel.effect.cutoff, 1)));
+		panel.cutoffField.setText(Double.toString(RoundingUtil.round(panel.effect.cutoff, 1)));
 	}
 }

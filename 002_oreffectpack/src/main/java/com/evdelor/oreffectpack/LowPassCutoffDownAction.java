@@ -28,6 +28,6 @@ final class LowPassCutoffDownAction extends AbstractAction {
 		panel.effect.setCutoff((float) (20.0 * Math.pow(1000.0, i / 1000f)), false);
 		panel.responseCurve.repaint();
 		// The text field shows the value the effect actually holds, rounded to one decimal.
-		panel.cutoffField.setText(Double.toString(NumberRounder.round(panel.effect.cutoff, 1)));
+		panel.cutoffField.setText(Double.toString(RoundingUtil.round(panel.effect.cutoff, 1)));
 	}
 }

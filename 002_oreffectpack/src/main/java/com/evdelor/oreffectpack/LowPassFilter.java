@@ -45,7 +45,7 @@ public class LowPassFilter extends Undo implements AutomationOwnerInterface, Eff
     private transient double[][] oldRightOutputHistory = new double[MAX_SECTIONS][2];
     // Language of the UI labels.
     private transient String language;
-    transient EffectLabelLoader settings;
+    transient Translations settings;
 
     private transient boolean coeffsDirty;
     private transient float crossfadeProgress;
@@ -68,11 +68,11 @@ public class LowPassFilter extends Undo implements AutomationOwnerInterface, Eff
 
         language = new PackedTextDecoder(new long[]{
                 -6481627138822383546L, -4387448050672060813L}).toString();
-        settings = new EffectLabelLoader();
+        settings = new Translations();
         settings.loadLabels(new PackedTextDecoder(new long[]{
                 -7978297129104880409L, 4811289021452545716L, -4166548836206330963L}).toString(), language);
         cutoffAutomation = new Automation();
-        cutoffAutomation.setTitle(settings.labelFor(new PackedTextDecoder(new long[]{
+        cutoffAutomation.setTitle(settings.translate(new PackedTextDecoder(new long[]{
                 1594126724654296616L, 8760710248915117900L,
                 -8611703536307268809L, 2197910550213996172L}).toString()));
         // The automation value is an offset in Hz added to the cutoff, so it may be negative. The
@@ -97,7 +97,7 @@ public class LowPassFilter extends Undo implements AutomationOwnerInterface, Eff
         // Any order other than 2, 4, 6 or 8 would leave the section count outside the range of 1
         // to 4 that the arrays hold, so such values are replaced by 2.
         if (newOrder != 2 && newOrder != 4 && newOrder != 6 && newOrder != 8) {
-            DebugLog.log(new PackedTextDecoder(new long[]{
+            ErrorLogger.log(new PackedTextDecoder(new long[]{
                     -5773198990453863840L, 2180180688497100893L,
                     6298876525700185366L, 3334317078677297486L,
                     5340379383992826216L, 3404376408985268927L,
@@ -106,7 +106,7 @@ public class LowPassFilter extends Undo implements AutomationOwnerInterface, Eff
         }
         synchronized (this) {
             if (order != newOrder && makeUndoable) {
-                fireUndoEvent(new UndoEvent(this, settings.labelFor(new PackedTextDecoder(new long[]{
+                fireUndoEvent(new UndoEvent(this, settings.translate(new PackedTextDecoder(new long[]{
                         1897256642943541175L, 2737121094775027779L,
                         1021480931725239839L, -2146088196985605940L}).toString())));
             }
@@ -128,7 +128,7 @@ public class LowPassFilter extends Undo implements AutomationOwnerInterface, Eff
      */
     public final void setCutoff(float newCutoff, boolean makeUndoable) {
         if (newCutoff < 20 || newCutoff > 20000) {//if newCutoff isn't in the allowed range
-            DebugLog.log(new PackedTextDecoder(new long[]{
+            ErrorLogger.log(new PackedTextDecoder(new long[]{
                     6841740255510920917L, -7695679314798153401L,
                     -8919613243868074691L, 7745957196446814301L,
                     -5949909274490024520L, -6172291931849887962L,
@@ -147,7 +147,7 @@ public class LowPassFilter extends Undo implements AutomationOwnerInterface, Eff
             // value.
             if (undoCutoff != newCutoff && makeUndoable) {
                 cutoff = undoCutoff;
-                fireUndoEvent(new UndoEvent(this, settings.labelFor(new PackedTextDecoder(new long[]{
+                fireUndoEvent(new UndoEvent(this, settings.translate(new PackedTextDecoder(new long[]{
                         2076834794919752885L, -5737402144285900169L,
                         5719303173517102304L, -4581897352677000200L}).toString())));
                 undoCutoff = newCutoff;
@@ -199,7 +199,7 @@ public class LowPassFilter extends Undo implements AutomationOwnerInterface, Eff
                     }
                 }
             } catch (IOException e) {
-                DebugLog.log(new PackedTextDecoder(new long[]{
+                ErrorLogger.log(new PackedTextDecoder(new long[]{
                         -3413599684146502011L, -3699614566576981737L,
                         7289917874313515875L, -6649024578378823261L,
                         4305373037750323603L, 6812527034307590518L}).toString() + e);
@@ -230,7 +230,7 @@ public class LowPassFilter extends Undo implements AutomationOwnerInterface, Eff
                 return false;
             }
         } catch (IOException e) {
-            DebugLog.log(new PackedTextDecoder(new long[]{
+            ErrorLogger.log(new PackedTextDecoder(new long[]{
                     4070493362844891890L, -5268967795989939647L,
                     6658960123896553908L, 4012267333820173963L,
                     5687196289623284077L, -1224801567876897095L,

@@ -110,13 +110,13 @@ public class LowPassFilterPanel
     panel.add(cutoffField);
     // Slider positions run 0..1000 on a log scale, where position p is 20 * 1000^(p / 1000) Hz.
     // For example, 200 gives about 79.6 Hz and 600 gives about 1262 Hz.
-    Hashtable<Integer, TickLabel> hash = new Hashtable<Integer, TickLabel>();
-    hash.put(0, new TickLabel("20"));
-    hash.put(200, new TickLabel("80"));
-    hash.put(400, new TickLabel("330"));
-    hash.put(600, new TickLabel("1.3k"));
-    hash.put(800, new TickLabel("5.4"));
-    hash.put(1000, new TickLabel("20"));
+    Hashtable<Integer, SmallLabel> hash = new Hashtable<Integer, SmallLabel>();
+    hash.put(0, new SmallLabel("20"));
+    hash.put(200, new SmallLabel("80"));
+    hash.put(400, new SmallLabel("330"));
+    hash.put(600, new SmallLabel("1.3k"));
+    hash.put(800, new SmallLabel("5.4"));
+    hash.put(1000, new SmallLabel("20"));
     // Bounds are 1000 * log(1) / log(1000) = 0 and 1000 * log(1000) / log(1000) = 1000, which
     // match the label table keys.
     cutoffSlider = new JSlider(JSlider.HORIZONTAL, (int) (1000.0 * Math.log(1) / Math.log(1000)),
@@ -259,7 +259,7 @@ public class LowPassFilterPanel
       // used for live drags, and the committing call happens on focus loss.
       effect.setCutoff((float) (20.0 * Math.pow(1000.0, cutoffSlider.getValue() / 1000.0F)), false);
       responseCurve.repaint();
-      cutoffField.setText(Double.toString(NumberRounder.round(effect.cutoff, 1)));
+      cutoffField.setText(Double.toString(RoundingUtil.round(effect.cutoff, 1)));
     }
   }
 
@@ -288,7 +288,7 @@ public class LowPassFilterPanel
                   -5151116108266720965L}).toString()),
               JOptionPane.ERROR_MESSAGE);
           cutoffField.grabFocus();
-          cutoffField.setText(Double.toString(NumberRounder.round(effect.cutoff, 1)));
+          cutoffField.setText(Double.toString(RoundingUtil.round(effect.cutoff, 1)));
         } else {
           effect.setCutoff(value, true);
           responseCurve.repaint();
@@ -303,7 +303,7 @@ public class LowPassFilterPanel
             effect.settings.translate(
                 new PackedTextDecoder(new long[] {-832321977300731423L, -5151116108266720965L}).toString()),
             JOptionPane.ERROR_MESSAGE);
-        cutoffField.setText(Double.toString(NumberRounder.round(effect.cutoff, 1)));
+        cutoffField.setText(Double.toString(RoundingUtil.round(effect.cutoff, 1)));
         cutoffField.grabFocus();
       }
     } else if (evt.getSource() == cutoffSlider) {
@@ -312,13 +312,13 @@ public class LowPassFilterPanel
         value = Float.parseFloat(cutoffField.getText());
         if (value < 20 || value > 20000) {
           cutoffField.grabFocus();
-          cutoffField.setText(Double.toString(NumberRounder.round(effect.cutoff, 1)));
+          cutoffField.setText(Double.toString(RoundingUtil.round(effect.cutoff, 1)));
         } else {
           effect.setCutoff(value, true);
           responseCurve.repaint();
         }
       } catch (NumberFormatException e) {
-        cutoffField.setText(Double.toString(NumberRounder.round(effect.cutoff, 1)));
+        cutoffField.setText(Double.toString(RoundingUtil.round(effect.cutoff, 1)));
         cutoffField.grabFocus();
       }
     } else if (evt.getSource() == orderCombo) {
@@ -413,7 +413,7 @@ public class LowPassFilterPanel
     // Inverse of the order mapping: order 6 gives index 2.
     orderCombo.setSelectedIndex((effect.order - 2) / 2);
     cutoffSlider.setValue((int) (1000.0 * Math.log(effect.cutoff / 20) / Math.log(1000)));
-    cutoffField.setText(Double.toString(NumberRounder.round(effect.cutoff, 1)));
+    cutoffField.setText(Double.toString(RoundingUtil.round(effect.cutoff, 1)));
     // Re-reads the rounded text so the effect's cutoff matches what is displayed, for example
     // 1234.56 becomes 1234.6.
     try {

@@ -32,18 +32,18 @@ public final class MeterRefreshTask extends TimerTask {
 				if (reading != null) {
 					this.panel.momentaryDisplay.setLevels(reading.momentaryLeft,
 							reading.momentaryRight,
-							reading.momentaryPeakLeft,
-							reading.momentaryPeakRight);
+							reading.peakMomentaryLeft,
+							reading.peakMomentaryRight);
 
 					this.panel.shortTermDisplay.setLevels(reading.shortTermLeft,
 							reading.shortTermRight,
-							reading.shortTermPeakLeft,
-							reading.shortTermPeakRight);
+							reading.peakShortTermLeft,
+							reading.peakShortTermRight);
 
 					this.panel.integratedDisplay.setLevels(reading.integratedLeft,
 							reading.integratedRight,
-							reading.integratedPeakLeft,
-							reading.integratedPeakRight);
+							reading.peakIntegratedLeft,
+							reading.peakIntegratedRight);
 				}
 			}
 		}

@@ -178,7 +178,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
         // Delay automations span -1000..1000 ms; apply multiplies them by 0.001 to get seconds, so
         // 250 ms becomes 0.25.
         leftDelayAutomation = new Automation();
-        leftDelayAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[]{-6612097990642694034L,
+        leftDelayAutomation.setTitle(translator.translate(new PackedTextDecoder(new long[]{-6612097990642694034L,
                 245679636066173527L, 6701604689762767938L, -7695856411199884264L, -8000340955077287098L}).toString()));
         leftDelayAutomation.setMinimum(-1000);
         leftDelayAutomation.setMaximum(1000);
@@ -186,7 +186,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
         leftDelayAutomation.setDisplayDecimals(0);
 
         rightDelayAutomation = new Automation();
-        rightDelayAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[]{5712370998993034732L,
+        rightDelayAutomation.setTitle(translator.translate(new PackedTextDecoder(new long[]{5712370998993034732L,
                 5331199373611486056L, 2601442693064273755L, -5377267564428215290L, 223525154733803374L}).toString()));
         rightDelayAutomation.setMinimum(-1000);
         rightDelayAutomation.setMaximum(1000);
@@ -196,7 +196,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
         // Feedback automations span -100..100 %; apply multiplies them by 0.01, so 50 % becomes
         // 0.5.
         leftFeedbackAutomation = new Automation();
-        leftFeedbackAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[]{6162911316161358421L,
+        leftFeedbackAutomation.setTitle(translator.translate(new PackedTextDecoder(new long[]{6162911316161358421L,
                 4077858282915141928L, 2037838167741767866L, -2005289716421466304L, 1785343318843906650L}).toString()));
         leftFeedbackAutomation.setMinimum(-100);
         leftFeedbackAutomation.setMaximum(100);
@@ -204,7 +204,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
         leftFeedbackAutomation.setDisplayDecimals(0);
 
         rightFeedbackAutomation = new Automation();
-        rightFeedbackAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[]{5985845130659062479L,
+        rightFeedbackAutomation.setTitle(translator.translate(new PackedTextDecoder(new long[]{5985845130659062479L,
                 -8460744276959748032L, 6968271777063447984L, -2634942855232473746L, -6033939623316874179L}).toString()));
         rightFeedbackAutomation.setMinimum(-100);
         rightFeedbackAutomation.setMaximum(100);
@@ -214,7 +214,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
         // These automations are offsets added to the repeat counts; rebuildTaps clamps the sum to
         // 0..20.
         leftPitchAutomation = new Automation();
-        leftPitchAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[]{-7030707056739176038L,
+        leftPitchAutomation.setTitle(translator.translate(new PackedTextDecoder(new long[]{-7030707056739176038L,
                 -8924440561303139222L, 4887552031589606713L, 8670386440867803340L, 1080415125443040485L}).toString()));
         leftPitchAutomation.setMinimum(-20);
         leftPitchAutomation.setMaximum(+20);
@@ -222,7 +222,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
         leftPitchAutomation.setDisplayDecimals(0);
 
         rightPitchAutomation = new Automation();
-        rightPitchAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[]{-5488290415073388644L,
+        rightPitchAutomation.setTitle(translator.translate(new PackedTextDecoder(new long[]{-5488290415073388644L,
                 2562009342311847551L, -4770172412227683982L, -6303775677408861337L, -6057449882323482020L}).toString()));
         rightPitchAutomation.setMinimum(-20);
         rightPitchAutomation.setMaximum(+20);
@@ -231,7 +231,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
 
         // This offset is added to maxTaps, and rebuildTaps clamps the sum to 0..100.
         maxTapsAutomation = new Automation();
-        maxTapsAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[]{-5851355026472094860L,
+        maxTapsAutomation.setTitle(translator.translate(new PackedTextDecoder(new long[]{-5851355026472094860L,
                 -5187279483191869762L, 7372260119118534854L, -349476157502013773L}).toString()));
         maxTapsAutomation.setMinimum(-100);
         maxTapsAutomation.setMaximum(100);
@@ -241,7 +241,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
         // Mix automations are percentages scaled by 0.01 in apply and added to dryMix/wetMix, with
         // the sum clamped to 0..1.
         dryMixAutomation = new Automation();
-        dryMixAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[]{6713371275809406450L,
+        dryMixAutomation.setTitle(translator.translate(new PackedTextDecoder(new long[]{6713371275809406450L,
                 2015387714606642115L, -8820850109769513751L}).toString()));
         dryMixAutomation.setMinimum(-100);
         dryMixAutomation.setMaximum(100);
@@ -249,7 +249,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
         dryMixAutomation.setDisplayDecimals(0);
 
         wetMixAutomation = new Automation();
-        wetMixAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[]{-7411485575617363041L,
+        wetMixAutomation.setTitle(translator.translate(new PackedTextDecoder(new long[]{-7411485575617363041L,
                 7507709083001384339L, 287665229579465013L}).toString()));
         wetMixAutomation.setMinimum(-100);
         wetMixAutomation.setMaximum(100);
@@ -301,7 +301,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
             // Fires the undo event only when the flag actually changes; the new value is still
             // assigned either way.
             if (invert != invertLeft) {
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{
+                fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[]{
                         1544971108758321164L, -9104120986912459208L, 2683835018376202727L,
                         7270797146327639987L, 142051388615556196L}).toString())));
             }
@@ -321,7 +321,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
     public final void setInvertRight(boolean invert, boolean undoEnabled) {
         synchronized (this) {
             if (invert != invertRight) {
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{
+                fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[]{
                         -2174331902050939902L, 2257161394935541057L, 4991288447346006355L,
                         1788627819742638799L, 5448907922613717084L}).toString())));
             }
@@ -356,7 +356,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
                 if (linked) {
                     prevRightFeedback = rightFeedback;
                 }
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{
+                fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[]{
                         4937447596186038811L, 6488070142304986852L, -1600374622255620468L,
                         645235845131978288L, -8920041868193608902L, -6420030744891581857L}).toString())));
                 prevLeftFeedback = clippedFeedback;
@@ -395,7 +395,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
                 if (linked) {
                     prevLeftFeedback = leftFeedback;
                 }
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{
+                fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[]{
                         9029530488102310404L, -4544880874749729227L, 3639033279961695368L,
                         3208139684960158729L, 1351455739783608806L, 2739586524842536096L}).toString())));
                 prevRightFeedback = clippedFeedback;
@@ -432,7 +432,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
                 if (linked) {
                     prevRightCross = rightCross;
                 }
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{
+                fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[]{
                         141621193131029054L, 152685795058349199L, -7347965278868042239L,
                         4761912376701062355L, -255492213166569396L, -3074166634313775609L}).toString())));
                 prevLeftCross = clippedCross;
@@ -469,7 +469,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
                 if (linked) {
                     leftCross = prevLeftCross;
                 }
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{
+                fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[]{
                         7406389538387234390L, 7609712906658459798L, 1684869135607456406L,
                         5401368355497171740L, -3063888434429930434L, -7348074406065949860L}).toString())));
                 prevRightCross = clippedCross;
@@ -499,7 +499,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
                 if (linked) {
                     rightRepeats = prevRightRepeats;
                 }
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{
+                fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[]{
                         2240539666193800136L, -6291673139716902190L, -5366287364166098436L,
                         -5996976042385560394L, 7001458542196674405L, -4739935916792537146L}).toString())));
                 prevLeftRepeats = repeats;
@@ -527,7 +527,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
                 if (linked) {
                     leftRepeats = prevLeftRepeats;
                 }
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{
+                fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[]{
                         5725836918310213219L, -233058075741039137L, 5473982545279222127L,
                         -4560896721434582994L, 1684668198983258676L, -3910633238032488509L}).toString())));
                 prevRightRepeats = repeats;
@@ -554,7 +554,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
             // automation offset to 0..100 for the repeat stage.
             if (maxTaps != prevMaxTaps && undoEnabled) {
                 this.maxTaps = prevMaxTaps;
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{
+                fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[]{
                         -8320920512928961013L, -6613550359052103045L, -2521753568524443038L,
                         786825822435644614L, -6203539980044969515L}).toString())));
                 prevMaxTaps = maxTaps;
@@ -582,7 +582,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
         synchronized (this) {
             if (prevDryMix != clippedDryMix && undoEnabled) {
                 this.dryMix = prevDryMix;
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{
+                fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[]{
                         -7491350554974191773L, 5081602432996069668L, 3873490432337648553L,
                         -3780430543661762748L}).toString())));
                 prevDryMix = clippedDryMix;
@@ -611,7 +611,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
             if (prevWetMix != clippedWetMix && undoEnabled) {
                 this.wetMix = prevWetMix;
                 fireUndoEvent(new UndoEvent(this,
-                        translator.labelFor(new PackedTextDecoder(new long[]{-2563495608610046989L,
+                        translator.translate(new PackedTextDecoder(new long[]{-2563495608610046989L,
                         -2650007309565392705L, 4075013045867979319L, -4276277314911352179L}).toString())));
                 prevWetMix = clippedWetMix;
             }
@@ -634,7 +634,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
             synchronized (this) {
                 // The undo event is fired before the list changes, so it records the state before
                 // the change.
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{
+                fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[]{
                         1198293550232284333L, -4442574566593334563L, 6518007434996409207L,
                         2631712356682405364L, 168058558963544821L}).toString())));
 
@@ -660,7 +660,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
         } else {
             // store previous state
             synchronized (this) {
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{
+                fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[]{
                         -5147826108361788902L, -2586378807344771425L, 1680264138188074959L,
                         212236272938713025L, 8454103130789078545L}).toString())));
 
@@ -694,7 +694,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
 
             // store previous state
             synchronized (this) {
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{
+                fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[]{
                         726995676288926885L, -60544566642410289L, 4202958532707225456L,
                         997045354974329485L, 3748046295442620256L}).toString())));
 
@@ -728,7 +728,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
 
             // store previous state
             synchronized (this) {
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{
+                fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[]{
                         649595183437122233L, 3669755909316740915L, 3578824821207525363L,
                         8201238103324043174L, -779079243634174277L}).toString())));
 
@@ -754,7 +754,7 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
             // Linking fires undo only when the flag changes, but the left-to-right copy below runs
             // on every call with linked set to true.
             if (this.linked != linked) {
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{
+                fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[]{
                         -1194720493772007112L, 405633399604411127L, -1331463589047194250L,
                         -4281852044304359951L, -6443206162819437291L, 2064927398126615401L}).toString())));
             }

@@ -22,7 +22,7 @@ final class MultitapDelayDryMixFineUpAction extends AbstractAction {
 		dry += 5;
 		// Kept within 0..100 percent.
 		dry = (int) Math.min(100f, Math.max(dry, 0f));
-		this.panel.effect.setDryMix((float) NumberRounder
+		this.panel.effect.setDryMix((float) RoundingUtil
 				.round((float) dry / 100f, 2)
 				, false);
 		this.panel.updateData();

@@ -23,7 +23,7 @@ final class MultitapDelayDryMixUpAction extends AbstractAction {
 		dry += 1;
 		// Clamped at 100 percent.
 		dry = (int) Math.min(100f, Math.max(dry, 0f));
-		this.panel.effect.setDryMix((float) NumberRounder
+		this.panel.effect.setDryMix((float) RoundingUtil
 				.round((float) dry / 100f, 2)
 				, false);
 		this.panel.updateData();

@@ -166,12 +166,12 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         // One label table is shared by every 0 to 1000 delay slider. The keys are slider values
         // and must stay inside each slider's range.
         Hashtable delayLabels = new Hashtable();
-        delayLabels.put(0, new TickLabel("0"));
-        delayLabels.put(200, new TickLabel("200"));
-        delayLabels.put(400, new TickLabel("400"));
-        delayLabels.put(600, new TickLabel("600"));
-        delayLabels.put(800, new TickLabel("800"));
-        delayLabels.put(1000, new TickLabel("1000"));
+        delayLabels.put(0, new SmallLabel("0"));
+        delayLabels.put(200, new SmallLabel("200"));
+        delayLabels.put(400, new SmallLabel("400"));
+        delayLabels.put(600, new SmallLabel("600"));
+        delayLabels.put(800, new SmallLabel("800"));
+        delayLabels.put(1000, new SmallLabel("1000"));
         // The delay range of 0 to 1000 matches the divide by 1000 in the handlers and the multiply
         // by 1000 in updateData. Change all three together.
         delaySlider1 = new JSlider(JSlider.VERTICAL, 0, 1000, 0);
@@ -213,12 +213,12 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
 
         // This table is shared by the level sliders and all the 0 to 100 tap sliders.
         Hashtable levelLabels = new Hashtable();
-        levelLabels.put(0, new TickLabel("0"));
-        levelLabels.put(20, new TickLabel("20"));
-        levelLabels.put(40, new TickLabel("40"));
-        levelLabels.put(60, new TickLabel("60"));
-        levelLabels.put(80, new TickLabel("80"));
-        levelLabels.put(100, new TickLabel("100"));
+        levelLabels.put(0, new SmallLabel("0"));
+        levelLabels.put(20, new SmallLabel("20"));
+        levelLabels.put(40, new SmallLabel("40"));
+        levelLabels.put(60, new SmallLabel("60"));
+        levelLabels.put(80, new SmallLabel("80"));
+        levelLabels.put(100, new SmallLabel("100"));
         // The 0 to 100 range matches the divide by 100 used wherever this slider's value reaches
         // the effect.
         levelSlider1 = new JSlider(JSlider.VERTICAL, 0, 100, 0);
@@ -258,11 +258,11 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         delayPanel1.add(repeatField1);
 
         Hashtable repeatLabels = new Hashtable();
-        repeatLabels.put(0, new TickLabel("0"));
-        repeatLabels.put(5, new TickLabel("5"));
-        repeatLabels.put(10, new TickLabel("10"));
-        repeatLabels.put(15, new TickLabel("15"));
-        repeatLabels.put(20, new TickLabel("20"));
+        repeatLabels.put(0, new SmallLabel("0"));
+        repeatLabels.put(5, new SmallLabel("5"));
+        repeatLabels.put(10, new SmallLabel("10"));
+        repeatLabels.put(15, new SmallLabel("15"));
+        repeatLabels.put(20, new SmallLabel("20"));
         // The 0 to 20 range matches the 0 to 20 check that both repeat text handlers apply.
         repeatSlider1 = new JSlider(JSlider.VERTICAL, 0, 20, 0);
         repeatSlider1.setMajorTickSpacing(5);
@@ -861,11 +861,11 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         graphSubPanel.add(feedbackField);
 
         Hashtable feedbackLabels = new Hashtable();
-        feedbackLabels.put(0, new TickLabel("0"));
-        feedbackLabels.put(25, new TickLabel("25"));
-        feedbackLabels.put(50, new TickLabel("50"));
-        feedbackLabels.put(75, new TickLabel("75"));
-        feedbackLabels.put(100, new TickLabel("100"));
+        feedbackLabels.put(0, new SmallLabel("0"));
+        feedbackLabels.put(25, new SmallLabel("25"));
+        feedbackLabels.put(50, new SmallLabel("50"));
+        feedbackLabels.put(75, new SmallLabel("75"));
+        feedbackLabels.put(100, new SmallLabel("100"));
         // The feedback slider range of 0 to 100 matches the bound checked in the feedback text
         // handlers.
         feedbackSlider = new JSlider(JSlider.VERTICAL, 0, 100, 0);
@@ -908,12 +908,12 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         graphSubPanel.add(dryMixField);
 
         Hashtable mixLabels = new Hashtable();
-        mixLabels.put(0, new TickLabel("0"));
-        mixLabels.put(20, new TickLabel("20"));
-        mixLabels.put(40, new TickLabel("40"));
-        mixLabels.put(60, new TickLabel("60"));
-        mixLabels.put(80, new TickLabel("80"));
-        mixLabels.put(100, new TickLabel("100"));
+        mixLabels.put(0, new SmallLabel("0"));
+        mixLabels.put(20, new SmallLabel("20"));
+        mixLabels.put(40, new SmallLabel("40"));
+        mixLabels.put(60, new SmallLabel("60"));
+        mixLabels.put(80, new SmallLabel("80"));
+        mixLabels.put(100, new SmallLabel("100"));
         dryMixSlider = new JSlider(JSlider.VERTICAL, 0, 100, 100);
         dryMixSlider.setMajorTickSpacing(20);
         dryMixSlider.setMinorTickSpacing(5);
@@ -2372,7 +2372,7 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
             }
             else
             {
-                ErrorReporter.report(new PackedTextDecoder(new long[]{-2709343365081265695L, -8593972752778753415L, 1530584674962531490L,
+                ErrorLogger.log(new PackedTextDecoder(new long[]{-2709343365081265695L, -8593972752778753415L, 1530584674962531490L,
                         -5277093827277474030L, -970782980388644491L, -7099679711177608788L, -8900686382439818151L,
                         7277413484944228725L}).toString());
             }
@@ -2488,15 +2488,15 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         this.tapList.setSelectedIndex(effect.tapIndex);
         // Effect values are stored as 0 to 1 and shown as 0 to 1000, rounded. For example, 0.2504
         // shows as 250. The field and the slider always receive the same number.
-        this.delayField1.setText(Integer.toString((int)NumberRounder.round(effect.leftFeedback*1000f,0)));
-        this.delaySlider1.setValue((int)NumberRounder.round(effect.leftFeedback*1000f,0));
-        this.delayField2.setText(Integer.toString((int)NumberRounder.round(effect.rightFeedback*1000f,0)));
-        this.delaySlider2.setValue((int)NumberRounder.round(effect.rightFeedback*1000f,0));
+        this.delayField1.setText(Integer.toString((int)RoundingUtil.round(effect.leftFeedback*1000f,0)));
+        this.delaySlider1.setValue((int)RoundingUtil.round(effect.leftFeedback*1000f,0));
+        this.delayField2.setText(Integer.toString((int)RoundingUtil.round(effect.rightFeedback*1000f,0)));
+        this.delaySlider2.setValue((int)RoundingUtil.round(effect.rightFeedback*1000f,0));
         // Levels are shown times 100 and rounded, so 0.456 shows as 46.
-        this.levelField1.setText(Integer.toString((int)NumberRounder.round(effect.leftCross*100f,0)));
-        this.levelSlider1.setValue((int)NumberRounder.round(effect.leftCross*100f,0));
-        this.levelField2.setText(Integer.toString((int)NumberRounder.round(effect.rightCross*100f,0)));
-        this.levelSlider2.setValue((int)NumberRounder.round(effect.rightCross*100f,0));
+        this.levelField1.setText(Integer.toString((int)RoundingUtil.round(effect.leftCross*100f,0)));
+        this.levelSlider1.setValue((int)RoundingUtil.round(effect.leftCross*100f,0));
+        this.levelField2.setText(Integer.toString((int)RoundingUtil.round(effect.rightCross*100f,0)));
+        this.levelSlider2.setValue((int)RoundingUtil.round(effect.rightCross*100f,0));
         // Repeat counts and maxTaps are already integers and are shown unchanged.
         this.repeatField1.setText(Integer.toString(effect.leftRepeats));
         this.repeatSlider1.setValue(effect.leftRepeats);
@@ -2508,10 +2508,10 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         this.feedbackField.setText(Integer.toString(effect.maxTaps));
         this.feedbackSlider.setValue(effect.maxTaps);
         // Mix values are shown times 100, so 1.0 shows as 100.
-        this.dryMixSlider.setValue((int)NumberRounder.round(effect.dryMix*100f, 0));
-        this.dryMixField.setText(Integer.toString((int)NumberRounder.round(effect.dryMix*100f, 0)));
-        this.wetMixSlider.setValue((int)NumberRounder.round(effect.wetMix*100f, 0));
-        this.wetMixField.setText(Integer.toString((int)NumberRounder.round(effect.wetMix*100f, 0)));
+        this.dryMixSlider.setValue((int)RoundingUtil.round(effect.dryMix*100f, 0));
+        this.dryMixField.setText(Integer.toString((int)RoundingUtil.round(effect.dryMix*100f, 0)));
+        this.wetMixSlider.setValue((int)RoundingUtil.round(effect.wetMix*100f, 0));
+        this.wetMixField.setText(Integer.toString((int)RoundingUtil.round(effect.wetMix*100f, 0)));
         this.refreshTapControls();
         // The taps are rebuilt on every refresh with fixed arguments. This happens before the
         // graph repaints, so the graph reflects the current settings.
@@ -2528,18 +2528,18 @@ public class MultitapDelayPanel extends JPanel implements EffectPanelInterface, 
         int t = effect.tapIndex;
         // The first two tap values use the 0 to 1000 scale and the other four use 0 to 100,
         // matching their slider ranges.
-        this.tapDelaySlider.setValue((int) NumberRounder.round(effect.getTap(t).tapOneGain * 1000f, 0));
-        this.tapDelayField.setText(Integer.toString((int) NumberRounder.round(effect.getTap(t).tapOneGain * 1000f, 0)));
-        this.tapDelaySlider2.setValue((int) NumberRounder.round(effect.getTap(t).tapTwoGain * 1000f, 0));
-        this.tapDelayField2.setText(Integer.toString((int) NumberRounder.round(effect.getTap(t).tapTwoGain * 1000f, 0)));
-        this.tapLevelSlider.setValue((int) NumberRounder.round(effect.getTap(t).tapThreeGain * 100f, 0));
-        this.tapLevelField.setText(Integer.toString((int) NumberRounder.round(effect.getTap(t).tapThreeGain * 100f, 0)));
-        this.tapLevelSlider2.setValue((int) NumberRounder.round(effect.getTap(t).tapFourGain * 100f, 0));
-        this.tapLevelField2.setText(Integer.toString((int) NumberRounder.round(effect.getTap(t).tapFourGain * 100f, 0)));
-        this.tapMixSlider1.setValue((int) NumberRounder.round(effect.getTap(t).tapFiveGain * 100f, 0));
-        this.tapMixField1.setText(Integer.toString((int) NumberRounder.round(effect.getTap(t).tapFiveGain * 100f, 0)));
-        this.tapMixSlider2.setValue((int) NumberRounder.round(effect.getTap(t).tapSixGain * 100f, 0));
-        this.tapMixField2.setText(Integer.toString((int) NumberRounder.round(effect.getTap(t).tapSixGain * 100f, 0)));
+        this.tapDelaySlider.setValue((int) RoundingUtil.round(effect.getTap(t).tapOneGain * 1000f, 0));
+        this.tapDelayField.setText(Integer.toString((int) RoundingUtil.round(effect.getTap(t).tapOneGain * 1000f, 0)));
+        this.tapDelaySlider2.setValue((int) RoundingUtil.round(effect.getTap(t).tapTwoGain * 1000f, 0));
+        this.tapDelayField2.setText(Integer.toString((int) RoundingUtil.round(effect.getTap(t).tapTwoGain * 1000f, 0)));
+        this.tapLevelSlider.setValue((int) RoundingUtil.round(effect.getTap(t).tapThreeGain * 100f, 0));
+        this.tapLevelField.setText(Integer.toString((int) RoundingUtil.round(effect.getTap(t).tapThreeGain * 100f, 0)));
+        this.tapLevelSlider2.setValue((int) RoundingUtil.round(effect.getTap(t).tapFourGain * 100f, 0));
+        this.tapLevelField2.setText(Integer.toString((int) RoundingUtil.round(effect.getTap(t).tapFourGain * 100f, 0)));
+        this.tapMixSlider1.setValue((int) RoundingUtil.round(effect.getTap(t).tapFiveGain * 100f, 0));
+        this.tapMixField1.setText(Integer.toString((int) RoundingUtil.round(effect.getTap(t).tapFiveGain * 100f, 0)));
+        this.tapMixSlider2.setValue((int) RoundingUtil.round(effect.getTap(t).tapSixGain * 100f, 0));
+        this.tapMixField2.setText(Integer.toString((int) RoundingUtil.round(effect.getTap(t).tapSixGain * 100f, 0)));
         // The mix controls are re-enabled every time a tap other than the last is chosen. The last
         // tap, which is also the only tap when the list has one entry, always has them off.
         if (effect.tapIndex == effect.taps.size()-1)

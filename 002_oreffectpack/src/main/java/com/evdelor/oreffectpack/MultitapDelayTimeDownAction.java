@@ -22,7 +22,7 @@ final class MultitapDelayTimeDownAction extends AbstractAction {
 		int i = panel.delaySlider1.getValue();
 		i--;
 		i = (int) Math.min(1000, Math.max(i, 0));
-		panel.effect.setTapOneGain((float) NumberRounder.round((i / 1000f), 3), false);
+		panel.effect.setTapOneGain((float) RoundingUtil.round((i / 1000f), 3), false);
 		panel.updateData();
 	}
 }

@@ -24,7 +24,7 @@ final class MultitapDelayTimeUpAction extends AbstractAction {
 		// Kept within 0..1000, giving 0 to 1 after scaling.
 		delaytime = (int) Math.min(1000f, Math.max(delaytime, 0f));
 		this.panel.effect
-				.setLeftFeedback((float) NumberRounder
+				.setLeftFeedback((float) RoundingUtil
 						.round((float) delaytime / 1000f, 3)
 						, false);
 		this.panel.updateData();

@@ -23,7 +23,7 @@ final class MultitapDelayWetMixDownAction extends AbstractAction {
 		wet -= 1;
 		// Clamped at 0 percent.
 		wet = (int) Math.min(100f, Math.max(wet, 0f));
-		this.panel.effect.setWetMix((float) NumberRounder
+		this.panel.effect.setWetMix((float) RoundingUtil
 				.round((float) wet / 100f, 2)
 				, false);
 		this.panel.updateData();

@@ -22,7 +22,7 @@ public class NoiseGate extends Undo implements AutomationOwnerInterface, EffectI
     
     private transient float[] window = null;
     private transient boolean windowReady = false;
-    private transient SampleBuffer history = new SampleBuffer();
+    private transient IntRingBuffer history = new IntRingBuffer();
     private transient float envelopeL = 1.f;
     private transient float envelopeR = 1.f;
     
@@ -41,19 +41,19 @@ public class NoiseGate extends Undo implements AutomationOwnerInterface, EffectI
     public NoiseGate() {
         tr.loadLabels((new PackedTextDecoder(new long[]{8891968967516646935L,-2221566755107399224L,-8313475946203588078L})).toString(),lang);
         thresholdAutomation = new Automation();
-        thresholdAutomation.setTitle(tr.labelFor((new PackedTextDecoder(new long[]{4180707271400054351L,5186297158887550145L,-6993312079130231458L,5496550081573238024L})).toString()));
+        thresholdAutomation.setTitle(tr.translate((new PackedTextDecoder(new long[]{4180707271400054351L,5186297158887550145L,-6993312079130231458L,5496550081573238024L})).toString()));
         thresholdAutomation.setMinimum(-40.f);
         thresholdAutomation.setMaximum(40.f);
         thresholdAutomation.setDisplayLabel("dB");
         thresholdAutomation.setDisplayDecimals(1);
         attackAutomation = new Automation();
-        attackAutomation.setTitle(tr.labelFor((new PackedTextDecoder(new long[]{4163842177791520944L,370325643946376759L,-6582505064034440765L,7576502115429068840L})).toString()));
+        attackAutomation.setTitle(tr.translate((new PackedTextDecoder(new long[]{4163842177791520944L,370325643946376759L,-6582505064034440765L,7576502115429068840L})).toString()));
         attackAutomation.setMinimum(-50.f);
         attackAutomation.setMaximum(50.f);
         attackAutomation.setDisplayLabel("ms");
         attackAutomation.setDisplayDecimals(0);
         releaseAutomation = new Automation();
-        releaseAutomation.setTitle(tr.labelFor((new PackedTextDecoder(new long[]{5157656333321460973L,710517598000269612L,8722399542072020297L,3976559330619013797L})).toString()));
+        releaseAutomation.setTitle(tr.translate((new PackedTextDecoder(new long[]{5157656333321460973L,710517598000269612L,8722399542072020297L,3976559330619013797L})).toString()));
         releaseAutomation.setMinimum(-100.f);
         releaseAutomation.setMaximum(100.f);
         releaseAutomation.setDisplayLabel("ms");
@@ -73,7 +73,7 @@ public class NoiseGate extends Undo implements AutomationOwnerInterface, EffectI
                 if(undoable)
                 {
                     threshold = lastThreshold;
-                    fireUndoEvent(new UndoEvent(this,tr.labelFor((new PackedTextDecoder(new long[]{9174087841077647287L,74214940185604884L,4274622517932048678L,-224193837904184272L,2347423500963604634L})).toString())));
+                    fireUndoEvent(new UndoEvent(this,tr.translate((new PackedTextDecoder(new long[]{9174087841077647287L,74214940185604884L,4274622517932048678L,-224193837904184272L,2347423500963604634L})).toString())));
                     lastThreshold = valueInt;
                 }
             }
@@ -90,7 +90,7 @@ public class NoiseGate extends Undo implements AutomationOwnerInterface, EffectI
                 if(undoable)
                 {
                     attack = lastAttack;
-                    fireUndoEvent(new UndoEvent(this,tr.labelFor((new PackedTextDecoder(new long[]{4636637530354061972L,2231963301673419855L,-1721936117517380560L,-1763765804656591387L})).toString())));
+                    fireUndoEvent(new UndoEvent(this,tr.translate((new PackedTextDecoder(new long[]{4636637530354061972L,2231963301673419855L,-1721936117517380560L,-1763765804656591387L})).toString())));
                     lastAttack = valueInt;
                 }
             }
@@ -107,7 +107,7 @@ public class NoiseGate extends Undo implements AutomationOwnerInterface, EffectI
                 if(undoable)
                 {
                     release = lastRelease;
-                    fireUndoEvent(new UndoEvent(this,tr.labelFor((new PackedTextDecoder(new long[]{-7870901536822985693L,-1734111638904114212L,-8385657755600167560L,-5304095505255654464L})).toString())));
+                    fireUndoEvent(new UndoEvent(this,tr.translate((new PackedTextDecoder(new long[]{-7870901536822985693L,-1734111638904114212L,-8385657755600167560L,-5304095505255654464L})).toString())));
                     lastRelease = valueInt;
                 }
             }
@@ -126,7 +126,7 @@ public class NoiseGate extends Undo implements AutomationOwnerInterface, EffectI
                 if(undoable)
                 {
                     lookAhead = lastLookAhead;
-                    fireUndoEvent(new UndoEvent(this,tr.labelFor((new PackedTextDecoder(new long[]{4822914922844837641L,2454192037480710545L,-7584971290064529677L,-8926602534322308114L,-3362691657978605726L})).toString())));
+                    fireUndoEvent(new UndoEvent(this,tr.translate((new PackedTextDecoder(new long[]{4822914922844837641L,2454192037480710545L,-7584971290064529677L,-8926602534322308114L,-3362691657978605726L})).toString())));
                     lastLookAhead = valueInt;
                 }
             }
@@ -260,7 +260,7 @@ public class NoiseGate extends Undo implements AutomationOwnerInterface, EffectI
                     window= new float[200];
                 if(window.length != 200)
                      window= new float[200];
-                EqualizerCurves.fillKernel(window);
+                EqualizerCurves.fillWindow(window);
                 // reverse the kernel
                 for(int i=0;i<window.length/2; i++) {
                     float tmp = window[i];

@@ -44,7 +44,7 @@ public class NotchFilter extends Undo
    private transient float lastWidthOffset;
    
    private transient String language;
-   transient EffectLabelLoader translator;
+   transient Translations translator;
 
    public NotchFilter()
    {
@@ -63,7 +63,7 @@ public class NotchFilter extends Undo
       language = new PackedTextDecoder( new long[] { 
          -6481627138822383546L, 
          -4387448050672060813L }  ).toString();
-      translator = new EffectLabelLoader();
+      translator = new Translations();
       translator.loadLabels(new PackedTextDecoder( new long[] { 
          -6512001680688545183L, 
          8160776200305707745L, 
@@ -71,7 +71,7 @@ public class NotchFilter extends Undo
 
       centerAutomation = new Automation();
       centerAutomation.setTitle(
-         translator.labelFor(new PackedTextDecoder( new long[] { 
+         translator.translate(new PackedTextDecoder( new long[] { 
             -2172973126406701286L, 
             7371326822187772358L, 
             -3353080078608410685L, 
@@ -83,7 +83,7 @@ public class NotchFilter extends Undo
       
       widthAutomation = new Automation();
       widthAutomation.setTitle(
-         translator.labelFor(new PackedTextDecoder( new long[] { 
+         translator.translate(new PackedTextDecoder( new long[] { 
             -8273876699145980365L, -1438228987360537331L, 7913754011904412754L, 
             -2201556560785941786L }  ).toString()));
       widthAutomation.setMinimum(-20000.0f);
@@ -103,7 +103,7 @@ public class NotchFilter extends Undo
    {
       if (centerFrequency < 20.0f || centerFrequency > 20000.0f)
       {
-         DebugLog.log(new PackedTextDecoder(
+         ErrorLogger.log(new PackedTextDecoder(
             new long[] { 
                -5565192784929982653L, 8741502669325538594L, 
                24529222211145944L, -5087066385207099498L, 126754316758328949L, 
@@ -145,7 +145,7 @@ public class NotchFilter extends Undo
             }
    
             fireUndoEvent(new UndoEvent(this, 
-               translator.labelFor(new PackedTextDecoder( new long[] { 
+               translator.translate(new PackedTextDecoder( new long[] { 
                   2474612847685613741L, 1073229289370501198L, 
                   802766085014208656L, 6492102959640346733L, -1996049495891232295L }  ).toString())));
    
@@ -173,7 +173,7 @@ public class NotchFilter extends Undo
    {
       if (centerFrequency < 20.0f || centerFrequency > 20000.0f)
       {
-         DebugLog.log(new PackedTextDecoder(
+         ErrorLogger.log(new PackedTextDecoder(
             new long[] { 
                -1136994826985978006L, -9057066724978311076L, 
                8466117218314986556L, 1122803992997497042L, -8195600784611482615L, 
@@ -191,7 +191,7 @@ public class NotchFilter extends Undo
    {
       if (bandwidth < 20.0f || bandwidth > 20000.0f)
       {
-         DebugLog.log(new PackedTextDecoder(
+         ErrorLogger.log(new PackedTextDecoder(
             new long[] { 
                -5743725570435730640L, -2821011140425122810L, 
                440364974816435928L, -345087332829405680L, -5553427638170912636L, 
@@ -225,7 +225,7 @@ public class NotchFilter extends Undo
             }
    
             fireUndoEvent(new UndoEvent(this,
-               translator.labelFor(new PackedTextDecoder(
+               translator.translate(new PackedTextDecoder(
                   new long[] { 
                      6514501233582730879L, -5378912685019224766L, 
                      -2789448655100992831L, 698884676915343737L, -4027717592612031434L }  ).toString())));
@@ -250,7 +250,7 @@ public class NotchFilter extends Undo
    {
       if (bandwidth < 20.0f || bandwidth > 20000.0f)
       {
-         DebugLog.log(new PackedTextDecoder(
+         ErrorLogger.log(new PackedTextDecoder(
             new long[] { 
                -8106886865925209924L, 5311577396189856002L, 
                -7371862880508877374L, -4212948901830649890L, -8639869217522405473L, 
@@ -268,7 +268,7 @@ public class NotchFilter extends Undo
    {
       if (width < 20.0f || width > 20000.0f)
       {
-         DebugLog.log(new PackedTextDecoder(
+         ErrorLogger.log(new PackedTextDecoder(
             new long[] { 
                -6244769156885441544L, 1307706922751177384L, 
                -2533518770530093426L, 8858305282337274743L, -2115828756459144734L, 
@@ -302,7 +302,7 @@ public class NotchFilter extends Undo
          }
    
          fireUndoEvent(new UndoEvent(this,
-            translator.labelFor(new PackedTextDecoder(new long[] { 
+            translator.translate(new PackedTextDecoder(new long[] { 
                -8304670702535537610L, 3279057727572551054L, 
                5728453580335644882L, -5609119627945089393L }  ).toString())));
    
@@ -326,7 +326,7 @@ public class NotchFilter extends Undo
    {
       if (width < 20.0f || width > 20000.0f)
       {
-         DebugLog.log(new PackedTextDecoder(new long[] { 
+         ErrorLogger.log(new PackedTextDecoder(new long[] { 
             6035941809365073321L, 5764396720003157854L, -2101151208324689249L, 
             7244922171108027568L, 5742238501736822883L, 5910668459911257674L, 
             -3596663012522828113L, -8777293560040262568L }  ).toString());
@@ -342,7 +342,7 @@ public class NotchFilter extends Undo
       synchronized(this)
       {
          fireUndoEvent(new UndoEvent(this, 
-            translator.labelFor(new PackedTextDecoder( new long[] { 
+            translator.translate(new PackedTextDecoder( new long[] { 
                -3065636289809216097L, 6000160514263999655L, 
                -8826827243543069404L, 1655675375816505108L }  ).toString())));
          this.linked = linked;
@@ -381,7 +381,7 @@ public class NotchFilter extends Undo
       }
       catch(IOException ex)
       {
-         DebugLog.log(new PackedTextDecoder(
+         ErrorLogger.log(new PackedTextDecoder(
             new long[] { 
                -6819271904193901307L, 7715181975953473349L, 
                6638810978904285301L, -2376452631415696546L, 1981029826524424960L, 
@@ -413,7 +413,7 @@ public class NotchFilter extends Undo
          }
          catch(IOException ex)
          {
-            DebugLog.log(new PackedTextDecoder(new long[] { 
+            ErrorLogger.log(new PackedTextDecoder(new long[] { 
                4664679489452891173L, 5720169968659400438L,
                -3940300435515084634L, 2914149357489950375L, 
                4692755468925932310L, -1373353198087543811L }  ).toString() + ex);
@@ -556,7 +556,7 @@ public class NotchFilter extends Undo
       bottom = Math.min(Math.max(20.0f, bottom), 20000.0f);
       top = Math.min(Math.max(20.0f, top), 20000.0f);
 
-      FilterDesigner.design(coefficients, bottom, top, sampleRate);
+      EqualizerCurves.design(coefficients, bottom, top, sampleRate);
 
       dirty = true;
    }

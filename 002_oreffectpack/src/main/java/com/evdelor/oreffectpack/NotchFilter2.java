@@ -167,7 +167,7 @@ public class NotchFilter2 extends Undo implements AutomationOwnerInterface,
         
         // frequency automation
         frequencyAutomation = new Automation();
-        frequencyAutomation.setTitle(translator.labelFor(
+        frequencyAutomation.setTitle(translator.translate(
                 (new PackedTextDecoder(new long[]{1789736453647477924L, 
                 -5160432322272529989L, 3361002640944627031L, 
                 2796256471692816522L})).toString()));
@@ -180,7 +180,7 @@ public class NotchFilter2 extends Undo implements AutomationOwnerInterface,
         
         // frequency2 automation
         frequency2Automation = new Automation();
-        frequency2Automation.setTitle(translator.labelFor(
+        frequency2Automation.setTitle(translator.translate(
                 (new PackedTextDecoder(new long[]{-8514563620850762016L, 
                 -354523033790132572L, -8765224344032914513L, 
                 -3391015347376511729L})).toString()));
@@ -212,7 +212,7 @@ public class NotchFilter2 extends Undo implements AutomationOwnerInterface,
             // The event is fired before the assignment, so the snapshot keeps the old order.
             if ((this.order != order) && recordUndo) {
                 fireUndoEvent(new UndoEvent(this,
-                    translator.labelFor(
+                    translator.translate(
                         (new PackedTextDecoder(new long[]{1897256642943541175L, 
                         2737121094775027779L, 1021480931725239839L, 
                         -2146088196985605940L})).toString())));
@@ -255,7 +255,7 @@ public class NotchFilter2 extends Undo implements AutomationOwnerInterface,
             if (savedFrequency != frequency && recordUndo) {
                 baseFrequency = savedFrequency;
                 fireUndoEvent(new UndoEvent(this,
-                    translator.labelFor(
+                    translator.translate(
                         (new PackedTextDecoder(new long[]{2076834794919752885L, 
                         -5737402144285900169L, 5719303173517102304L, 
                         -4581897352677000200L})).toString())));
@@ -295,7 +295,7 @@ public class NotchFilter2 extends Undo implements AutomationOwnerInterface,
             if (savedFrequency2 != frequency && recordUndo) {
                 baseFrequency2 = savedFrequency2;
                 fireUndoEvent(new UndoEvent(this,
-                    translator.labelFor(
+                    translator.translate(
                         (new PackedTextDecoder(new long[]{3334316264229327788L, 
                         -2231436677904341846L, -4274674565650616999L, 
                         7970545361503889864L})).toString())));

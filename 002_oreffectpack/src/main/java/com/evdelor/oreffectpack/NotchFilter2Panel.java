@@ -86,13 +86,13 @@ public class NotchFilter2Panel extends JPanel implements EffectPanelInterface, A
       panel.add(this.lowFreqField);
       // One label table is shared by both sliders. The keys are slider positions at 200-step
       // spacing, with labels of the approximate frequency at each position.
-      Hashtable<Integer, TickLabel> ticks = new Hashtable();
-      ticks.put(Integer.valueOf(0), new TickLabel("20"));
-      ticks.put(Integer.valueOf(200), new TickLabel("80"));
-      ticks.put(Integer.valueOf(400), new TickLabel("330"));
-      ticks.put(Integer.valueOf(600), new TickLabel("1.3k"));
-      ticks.put(Integer.valueOf(800), new TickLabel("5.4"));
-      ticks.put(Integer.valueOf(1000), new TickLabel("20"));
+      Hashtable<Integer, SmallLabel> ticks = new Hashtable();
+      ticks.put(Integer.valueOf(0), new SmallLabel("20"));
+      ticks.put(Integer.valueOf(200), new SmallLabel("80"));
+      ticks.put(Integer.valueOf(400), new SmallLabel("330"));
+      ticks.put(Integer.valueOf(600), new SmallLabel("1.3k"));
+      ticks.put(Integer.valueOf(800), new SmallLabel("5.4"));
+      ticks.put(Integer.valueOf(1000), new SmallLabel("20"));
       // The bounds evaluate to 0 and 1000 because log(1)/log(1000) is 0 and log(1000)/log(1000) is
       // 1. They are written in terms of the log mapping used in stateChanged.
       this.lowFreqSlider = new JSlider(0, (int)(1000.0D * Math.log(1.0D) / Math.log(1000.0D)), (int)(1000.0D * Math.log(1000.0D) / Math.log(1000.0D)), 0);
@@ -228,12 +228,12 @@ public class NotchFilter2Panel extends JPanel implements EffectPanelInterface, A
             this.graph.repaint();
             // The field shows the frequency the effect actually holds, rounded to one decimal,
             // rather than the raw slider mapping.
-            this.lowFreqField.setText(Double.toString(NumberRounder.round(this.effect.baseFrequency, 1)));
+            this.lowFreqField.setText(Double.toString(RoundingUtil.round(this.effect.baseFrequency, 1)));
          }
       } else if(event.getSource() == this.highFreqSlider && this.highFreqSlider.hasFocus()) {
          this.effect.setFrequency2((float)(20.0D * Math.pow(1000.0D, this.highFreqSlider.getValue() / 1000.0F)), false);
          this.graph.repaint();
-         this.highFreqField.setText(Double.toString(NumberRounder.round(this.effect.baseFrequency2, 1)));
+         this.highFreqField.setText(Double.toString(RoundingUtil.round(this.effect.baseFrequency2, 1)));
       }
    }
 
@@ -261,11 +261,11 @@ public class NotchFilter2Panel extends JPanel implements EffectPanelInterface, A
                // Invalid input pulls focus back to the field and restores the last value the
                // effect holds, so the user cannot leave with a bad entry.
                this.lowFreqField.grabFocus();
-               this.lowFreqField.setText(Double.toString(NumberRounder.round(this.effect.baseFrequency, 1)));
+               this.lowFreqField.setText(Double.toString(RoundingUtil.round(this.effect.baseFrequency, 1)));
             }
          } catch (NumberFormatException ex) {
             JOptionPane.showMessageDialog(this, this.effect.translator.translate((new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L})).toString()), this.effect.translator.translate((new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), 0);
-            this.lowFreqField.setText(Double.toString(NumberRounder.round(this.effect.baseFrequency, 1)));
+            this.lowFreqField.setText(Double.toString(RoundingUtil.round(this.effect.baseFrequency, 1)));
             this.lowFreqField.grabFocus();
          }
       } else if(event.getSource() == this.highFreqField) {
@@ -277,12 +277,12 @@ public class NotchFilter2Panel extends JPanel implements EffectPanelInterface, A
                this.highFreqSlider.setValue((int)(1000.0D * Math.log((double)(this.effect.baseFrequency2 / 20.0F)) / Math.log(1000.0D)));
             } else {
                JOptionPane.showMessageDialog(this, this.effect.translator.translate((new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L})).toString()) + " 20 " + this.effect.translator.translate((new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L})).toString()) + " 20000", this.effect.translator.translate((new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), 0);
-               this.highFreqField.setText(Double.toString(NumberRounder.round(this.effect.baseFrequency2, 1)));
+               this.highFreqField.setText(Double.toString(RoundingUtil.round(this.effect.baseFrequency2, 1)));
                this.highFreqField.grabFocus();
             }
          } catch (NumberFormatException ex) {
             JOptionPane.showMessageDialog(this, this.effect.translator.translate((new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L})).toString()), this.effect.translator.translate((new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), 0);
-            this.highFreqField.setText(Double.toString(NumberRounder.round(this.effect.baseFrequency2, 1)));
+            this.highFreqField.setText(Double.toString(RoundingUtil.round(this.effect.baseFrequency2, 1)));
             this.highFreqField.grabFocus();
          }
       } else if(event.getSource() == this.lowFreqSlider) {
@@ -295,10 +295,10 @@ public class NotchFilter2Panel extends JPanel implements EffectPanelInterface, A
                this.graph.repaint();
             } else {
                this.lowFreqField.grabFocus();
-               this.lowFreqField.setText(Double.toString(NumberRounder.round(this.effect.baseFrequency, 1)));
+               this.lowFreqField.setText(Double.toString(RoundingUtil.round(this.effect.baseFrequency, 1)));
             }
          } catch (NumberFormatException ex) {
-            this.lowFreqField.setText(Double.toString(NumberRounder.round(this.effect.baseFrequency, 1)));
+            this.lowFreqField.setText(Double.toString(RoundingUtil.round(this.effect.baseFrequency, 1)));
             this.lowFreqField.grabFocus();
          }
       } else if(event.getSource() == this.highFreqSlider) {
@@ -309,10 +309,10 @@ public class NotchFilter2Panel extends JPanel implements EffectPanelInterface, A
                this.graph.repaint();
             } else {
                this.highFreqField.grabFocus();
-               this.highFreqField.setText(Double.toString(NumberRounder.round(this.effect.baseFrequency2, 1)));
+               this.highFreqField.setText(Double.toString(RoundingUtil.round(this.effect.baseFrequency2, 1)));
             }
          } catch (NumberFormatException ex) {
-            this.highFreqField.setText(Double.toString(NumberRounder.round(this.effect.baseFrequency2, 1)));
+            this.highFreqField.setText(Double.toString(RoundingUtil.round(this.effect.baseFrequency2, 1)));
             this.highFreqField.grabFocus();
          }
       } else if(event.getSource() == this.orderBox) {
@@ -423,9 +423,9 @@ public class NotchFilter2Panel extends JPanel implements EffectPanelInterface, A
       // outside 0..3.
       this.orderBox.setSelectedIndex((this.effect.order - 2) / 2);
       this.lowFreqSlider.setValue((int)(1000.0D * Math.log((double)(this.effect.baseFrequency / 20.0F)) / Math.log(1000.0D)));
-      this.lowFreqField.setText(Double.toString(NumberRounder.round(this.effect.baseFrequency, 1)));
+      this.lowFreqField.setText(Double.toString(RoundingUtil.round(this.effect.baseFrequency, 1)));
       this.highFreqSlider.setValue((int)(1000.0D * Math.log((double)(this.effect.baseFrequency2 / 20.0F)) / Math.log(1000.0D)));
-      this.highFreqField.setText(Double.toString(NumberRounder.round(this.effect.baseFrequency2, 1)));
+      this.highFreqField.setText(Double.toString(RoundingUtil.round(this.effect.baseFrequency2, 1)));
 
       float f;
       try {

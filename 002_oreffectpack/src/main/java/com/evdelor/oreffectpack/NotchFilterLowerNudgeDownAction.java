@@ -25,19 +25,19 @@ final class NotchFilterLowerNudgeDownAction extends AbstractAction {
         // one unit changes it by about 0.7 percent.
         this.panel.filter.setCenterFrequency((float)(20.0d * Math.pow(1000.0d, val / 1000f)), false);
         this.panel.curvePanel.repaint();
-        this.panel.frequencyField1.setText(Double.toString(NumberRounder.round(this.panel.filter.centerFrequency, 1)));
+        this.panel.frequencyField1.setText(Double.toString(RoundingUtil.round(this.panel.filter.centerFrequency, 1)));
         // The ratio label is centre frequency over width, read back from the filter after the
         // change.
-        this.panel.ratioLabel.setText(Float.toString((float)NumberRounder.round(this.panel.filter.centerFrequency / this.panel.filter.width, 2)));
+        this.panel.ratioLabel.setText(Float.toString((float)RoundingUtil.round(this.panel.filter.centerFrequency / this.panel.filter.width, 2)));
         // When linked, changing one parameter may have moved width and bandwidth, so their sliders
         // and fields are resynchronised. The slider position is the inverse mapping 1000 *
         // log1000(f / 20).
         if (this.panel.filter.linked) {
             this.panel.frequencySlider3.setValue((int)(1000 * Math.log(this.panel.filter.width / 20f) / Math.log(1000)));
-            this.panel.frequencyField3.setText(Double.toString(NumberRounder.round(this.panel.filter.width, 1)));
+            this.panel.frequencyField3.setText(Double.toString(RoundingUtil.round(this.panel.filter.width, 1)));
             this.panel.filter.setWidthPreview(this.panel.filter.width);
             this.panel.frequencySlider2.setValue((int)(1000 * Math.log(this.panel.filter.bandwidth / 20f) / Math.log(1000)));
-            this.panel.frequencyField2.setText(Double.toString(NumberRounder.round(this.panel.filter.bandwidth, 1)));
+            this.panel.frequencyField2.setText(Double.toString(RoundingUtil.round(this.panel.filter.bandwidth, 1)));
             this.panel.filter.setBandwidthPreview(this.panel.filter.bandwidth);
         }
     }

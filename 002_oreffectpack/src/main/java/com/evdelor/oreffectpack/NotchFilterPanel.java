@@ -126,13 +126,13 @@ public class NotchFilterPanel extends JPanel implements EffectPanelInterface, Ac
 
     // The one table is shared by all three sliders. Keys are slider positions, and each label is
     // the Hz value at that position, for example 400 gives 20 * 1000^0.4, about 330 Hz.
-    Hashtable<Integer, TickLabel> labelTable = new Hashtable<Integer, TickLabel>();
-    labelTable.put(0, new TickLabel("20"));
-    labelTable.put(200, new TickLabel("80"));
-    labelTable.put(400, new TickLabel("330"));
-    labelTable.put(600, new TickLabel("1.3k"));
-    labelTable.put(800, new TickLabel("5.4"));
-    labelTable.put(1000, new TickLabel("20"));
+    Hashtable<Integer, SmallLabel> labelTable = new Hashtable<Integer, SmallLabel>();
+    labelTable.put(0, new SmallLabel("20"));
+    labelTable.put(200, new SmallLabel("80"));
+    labelTable.put(400, new SmallLabel("330"));
+    labelTable.put(600, new SmallLabel("1.3k"));
+    labelTable.put(800, new SmallLabel("5.4"));
+    labelTable.put(1000, new SmallLabel("20"));
 
     // Slider positions 0..1000 map logarithmically onto 20 Hz..20 kHz
     frequencySlider1 =

@@ -24,7 +24,7 @@ final class ParameterStepUpLarge extends AbstractAction {
 		// clamp the value to its range
 		value=(int)Math.min(210f, Math.max(value, 10f));
 		// update the effect
-        panel.chorus.setDelay(value,false);
+        panel.chorus.setRightMaxDelay(value,false);
         // update slider and text box
         panel.updateData();
 	}

@@ -54,7 +54,7 @@ public class ParametricEqualizer extends Undo implements AutomationOwnerInterfac
 	/** Desired gain of the bands.	 */
 	private transient float[] targetGains;
 	/** History of audio buffers.	 */
-	private transient SampleBuffer history;
+	private transient IntRingBuffer history;
 	/** Storage for undos. */
 	private transient float[] savedGains;
 	/** Storage for undos. */
@@ -90,7 +90,7 @@ public class ParametricEqualizer extends Undo implements AutomationOwnerInterfac
 		filterKernels = null;
 		bandCount = 0;
 		targetGains = null;
-		history = new SampleBuffer();
+		history = new IntRingBuffer();
 		//Storage for undos.
 		savedGains = new float[5];
 		savedFrequencies = new float[5];
@@ -109,7 +109,7 @@ public class ParametricEqualizer extends Undo implements AutomationOwnerInterfac
 		for (int iBand = 0; iBand < 5; iBand++) {
 			gainAutomations[iBand] = new Automation();
 			gainAutomations[iBand]
-					.setTitle(translator.labelFor(new PackedTextDecoder(new long[]{-1925899719550966068L,
+					.setTitle(translator.translate(new PackedTextDecoder(new long[]{-1925899719550966068L,
 							5919079505887148350L, 22875373054584345L}).toString()) + " " + (iBand + 1));
 			//-20dB to +20dB
 			gainAutomations[iBand].setMinimum(-20.0f);
@@ -121,7 +121,7 @@ public class ParametricEqualizer extends Undo implements AutomationOwnerInterfac
 		frequencyAutomations = new Automation[5];
 		for (int iBand = 0; iBand < 5; iBand++) {
 			frequencyAutomations[iBand] = new Automation();
-			frequencyAutomations[iBand].setTitle(translator.labelFor(new PackedTextDecoder(new long[]{
+			frequencyAutomations[iBand].setTitle(translator.translate(new PackedTextDecoder(new long[]{
 					-1477107434667177827L, 7505347803152272825L, 5089304486846696028L,
 					4397873665810006856L}).toString())
 					+ " " + (iBand + 1));
@@ -185,7 +185,7 @@ public class ParametricEqualizer extends Undo implements AutomationOwnerInterfac
 						//restore old value for add undo
 						gains[bandIn] = savedGains[bandIn];
 						fireUndoEvent(
-								new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{
+								new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[]{
 										2356878283745409510L, 4490262655817876414L, 8649267522337042371L,
 										1658408879872725979L, -3636444053912567922L}).toString())));
 						//save new value
@@ -244,7 +244,7 @@ public class ParametricEqualizer extends Undo implements AutomationOwnerInterfac
 						//restore old value for add undo
 						frequencies[bandIn] = savedFrequencies[bandIn];
 						fireUndoEvent(new UndoEvent(this,
-								translator.labelFor(new PackedTextDecoder(new long[]{-7649134379092147508L,
+								translator.translate(new PackedTextDecoder(new long[]{-7649134379092147508L,
 										5313973939914185276L, -3280393048801152762L, -6316940964237836639L,
 										2597505837407055743L, -6039774082259861797L}).toString())));
 						//save new value

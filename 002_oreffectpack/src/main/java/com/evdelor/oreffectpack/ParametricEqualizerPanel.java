@@ -145,28 +145,28 @@ FocusListener, ItemListener, MouseListener, ChangeListener
     // Labels for the bottom frequency slider only, keyed by slider value in hertz.
     Hashtable sliderTable = new Hashtable();
     
-    sliderTable.put(new Integer(20), new TickLabel("20 Hz"));
-    sliderTable.put(new Integer(5000), new TickLabel("5 KHz"));
-    sliderTable.put(new Integer(10000), new TickLabel("10 KHz"));
-    sliderTable.put(new Integer(15000), new TickLabel("15 KHz"));
-    sliderTable.put(new Integer(20000), new TickLabel("20 KHz"));
+    sliderTable.put(new Integer(20), new SmallLabel("20 Hz"));
+    sliderTable.put(new Integer(5000), new SmallLabel("5 KHz"));
+    sliderTable.put(new Integer(10000), new SmallLabel("10 KHz"));
+    sliderTable.put(new Integer(15000), new SmallLabel("15 KHz"));
+    sliderTable.put(new Integer(20000), new SmallLabel("20 KHz"));
     
-    Hashtable<Integer, TickLabel> gainTable = new Hashtable<Integer, TickLabel>();
+    Hashtable<Integer, SmallLabel> gainTable = new Hashtable<Integer, SmallLabel>();
     
     // Keys are in tenths of a decibel to match the gain slider scale, so -200 is labelled -20 dB.
-    gainTable.put(new Integer(-200), new TickLabel("-20 dB"));
-    gainTable.put(new Integer(-100), new TickLabel("-10 dB"));
-    gainTable.put(new Integer(0), new TickLabel("0 dB"));
-    gainTable.put(new Integer(100), new TickLabel("10 dB"));
-    gainTable.put(new Integer(200), new TickLabel("20 dB"));
+    gainTable.put(new Integer(-200), new SmallLabel("-20 dB"));
+    gainTable.put(new Integer(-100), new SmallLabel("-10 dB"));
+    gainTable.put(new Integer(0), new SmallLabel("0 dB"));
+    gainTable.put(new Integer(100), new SmallLabel("10 dB"));
+    gainTable.put(new Integer(200), new SmallLabel("20 dB"));
     
     Hashtable levelTable = new Hashtable();
     
-    levelTable.put(new Integer(50), new TickLabel(
+    levelTable.put(new Integer(50), new SmallLabel(
       effect.translator.translate(new PackedTextDecoder(new long[]{
       1581562310626868072L, -1089220645080839738L}).toString()))
     );
-    levelTable.put(new Integer(800), new TickLabel(
+    levelTable.put(new Integer(800), new SmallLabel(
       effect.translator.translate(new PackedTextDecoder(new long[]{
       -397589500424419639L, 6350901968867296574L}).toString()))
     );
@@ -191,11 +191,11 @@ FocusListener, ItemListener, MouseListener, ChangeListener
     Hashtable levelSliderTable = new Hashtable();
     // Blank labels at the same keys as sliderTable, so the upper frequency sliders reserve the
     // same label height as the bottom one and the rows stay aligned.
-    levelSliderTable.put(new Integer(0), new TickLabel("         "));
-    levelSliderTable.put(new Integer(5000), new TickLabel("          "));
-    levelSliderTable.put(new Integer(10000), new TickLabel("           "));
-    levelSliderTable.put(new Integer(15000), new TickLabel("           "));
-    levelSliderTable.put(new Integer(20000), new TickLabel("           "));
+    levelSliderTable.put(new Integer(0), new SmallLabel("         "));
+    levelSliderTable.put(new Integer(5000), new SmallLabel("          "));
+    levelSliderTable.put(new Integer(10000), new SmallLabel("           "));
+    levelSliderTable.put(new Integer(15000), new SmallLabel("           "));
+    levelSliderTable.put(new Integer(20000), new SmallLabel("           "));
     
     for (int i = 0; i < 5; i++) {
       // Configure the band controls.
@@ -742,7 +742,7 @@ FocusListener, ItemListener, MouseListener, ChangeListener
             equalizer.bandEnabled[i] = enabled;
           }
         } else {
-          ErrorLog.log(new PackedTextDecoder(new long[]{
+          ErrorLogger.log(new PackedTextDecoder(new long[]{
             -1418636572380354493L, 2284778666018162269L, -1320550506636161563L,
             -4628596133072578076L, 4461580449922196763L, 9123607252333064155L,
             3718450523448459093L, -7776200846461688099L}).toString());
@@ -812,8 +812,8 @@ FocusListener, ItemListener, MouseListener, ChangeListener
       frequencyFields[i].setText(Float.toString(effect.getFrequency(i)));
       // Gain is shown as tenths of a decibel on the slider, e.g. 3.46 dB becomes 35, and rounded
       // to one decimal place in the field.
-      gainSliders[i].setValue((int)NumberRounder.round(effect.getGain(i) * 10, 0));
-      gainFields[i].setText(Float.toString((float)NumberRounder.round(effect.getGain(i), 1)));      
+      gainSliders[i].setValue((int)RoundingUtil.round(effect.getGain(i) * 10, 0));
+      gainFields[i].setText(Float.toString((float)RoundingUtil.round(effect.getGain(i), 1)));      
       enableBoxes[i].setSelected(effect.isBandEnabled(i));
 
       if (effect.isBandEnabled(i)) {

@@ -93,7 +93,7 @@ public class PhaseOscilloscope extends Undo implements EffectInterface
 	{ -6481627138822383546L, -4387448050672060813L }).toString();
 
 	// Looks up the localized labels.
-	transient EffectLabelLoader translator;
+	transient Translations translator;
 
 	// Lists all the listeners listening for state changes.
 	transient EventListenerList listeners;
@@ -105,7 +105,7 @@ public class PhaseOscilloscope extends Undo implements EffectInterface
 	{
 
 		// Loads the labels.
-		translator = new EffectLabelLoader();
+		translator = new Translations();
 		// Labels are loaded once here and again whenever setLanguage changes the language.
 		translator.loadLabels(new PackedTextDecoder(new long[]
 		{ -5977686556155607988L, -2384489869997385042L, 5525910315932039813L,

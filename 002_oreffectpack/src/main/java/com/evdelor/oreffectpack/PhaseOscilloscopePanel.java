@@ -142,16 +142,16 @@ public class PhaseOscilloscopePanel extends JPanel implements
 						* ((rect.height - 32f) / (rect.width - 32f)))
 						/ ((rect.height - 32f) / (rect.width - 32f));
 		g.drawString(effect.translator
-				.labelFor(new PackedTextDecoder(new long[]
+				.translate(new PackedTextDecoder(new long[]
 				{ -5899260307754564581L, -844535289344785661L }).toString()),
 				(int) (labelleft + centerleft),
 				(int) (labeltop + 2 + centertop));
 		float labelright = (float) g.getFontMetrics().getStringBounds(
-				effect.translator.labelFor(new PackedTextDecoder(new long[]
+				effect.translator.translate(new PackedTextDecoder(new long[]
 				{ -2132311715398242439L, -1597575557716290120L }).toString()), g)
 				.getWidth();
 		g.drawString(effect.translator
-				.labelFor(new PackedTextDecoder(new long[]
+				.translate(new PackedTextDecoder(new long[]
 				{ -2132311715398242439L, -1597575557716290120L }).toString()),
 				(int) (rect.width - labelleft - labelright - centerleft),
 				(int) (labeltop + 2 + centertop));

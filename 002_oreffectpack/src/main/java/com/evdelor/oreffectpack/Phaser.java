@@ -117,7 +117,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
     translator.loadLabels(new PackedTextDecoder(new long[] {3556194893451077423L,2522584923635921126L}).toString(),language);    
         
     this.leftPhaseAutomation=new Automation();
-    this.leftPhaseAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[] {6103326328116586785L,-4159951149239557696L,-6953306794462964483L}).toString()));
+    this.leftPhaseAutomation.setTitle(translator.translate(new PackedTextDecoder(new long[] {6103326328116586785L,-4159951149239557696L,-6953306794462964483L}).toString()));
     // Automation ranges are offsets around the stored value. The sum is clamped again in apply.
     this.leftPhaseAutomation.setMinimum(-100);
     this.leftPhaseAutomation.setMaximum(100);
@@ -125,91 +125,91 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
     this.leftPhaseAutomation.setDisplayDecimals(0);
 
     this.rightPhaseAutomation=new Automation();
-    this.rightPhaseAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[] {-1887195337626055247L,-2552275578106374054L,-7872834101908893883L,522199206273157357L}).toString()));
+    this.rightPhaseAutomation.setTitle(translator.translate(new PackedTextDecoder(new long[] {-1887195337626055247L,-2552275578106374054L,-7872834101908893883L,522199206273157357L}).toString()));
     this.rightPhaseAutomation.setMinimum(-100);
     this.rightPhaseAutomation.setMaximum(100);
     this.rightPhaseAutomation.setDisplayLabel("%");
     this.rightPhaseAutomation.setDisplayDecimals(0);
 
     this.leftMinFrequencyAutomation=new Automation();
-    this.leftMinFrequencyAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[] {-6393424051434377369L,188623311817507026L,4137349417904529917L,6990456306913430767L,-2783102758701489846L}).toString()));
+    this.leftMinFrequencyAutomation.setTitle(translator.translate(new PackedTextDecoder(new long[] {-6393424051434377369L,188623311817507026L,4137349417904529917L,6990456306913430767L,-2783102758701489846L}).toString()));
     this.leftMinFrequencyAutomation.setMinimum(-5000);
     this.leftMinFrequencyAutomation.setMaximum(5000);
     this.leftMinFrequencyAutomation.setDisplayLabel("Hz");
     this.leftMinFrequencyAutomation.setDisplayDecimals(0);
 
     this.rightMinFrequencyAutomation=new Automation();
-    this.rightMinFrequencyAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[] {-2257400719494857146L,-267625858448507288L,2200996424913849830L,-1864349416351065387L,3209379010921309989L}).toString()));
+    this.rightMinFrequencyAutomation.setTitle(translator.translate(new PackedTextDecoder(new long[] {-2257400719494857146L,-267625858448507288L,2200996424913849830L,-1864349416351065387L,3209379010921309989L}).toString()));
     this.rightMinFrequencyAutomation.setMinimum(-5000);
     this.rightMinFrequencyAutomation.setMaximum(5000);
     this.rightMinFrequencyAutomation.setDisplayLabel("Hz");
     this.rightMinFrequencyAutomation.setDisplayDecimals(0);
 
     this.leftRateAutomation=new Automation();
-    this.leftRateAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[] {-8024396333283092320L,1486964916222244821L,8428156160096662056L,1942132116363708669L,192666289890376358L}).toString()));
+    this.leftRateAutomation.setTitle(translator.translate(new PackedTextDecoder(new long[] {-8024396333283092320L,1486964916222244821L,8428156160096662056L,1942132116363708669L,192666289890376358L}).toString()));
     this.leftRateAutomation.setMinimum(-20);
     this.leftRateAutomation.setMaximum(20);
     this.leftRateAutomation.setDisplayLabel("Hz");
     this.leftRateAutomation.setDisplayDecimals(1);
 
     this.rightRateAutomation=new Automation();
-    this.rightRateAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[] {2731482202925167299L,-4005222245765268392L,-229962699686551236L,8196818642504401834L,-4978957498328110811L}).toString()));
+    this.rightRateAutomation.setTitle(translator.translate(new PackedTextDecoder(new long[] {2731482202925167299L,-4005222245765268392L,-229962699686551236L,8196818642504401834L,-4978957498328110811L}).toString()));
     this.rightRateAutomation.setMinimum(-20);
     this.rightRateAutomation.setMaximum(20);
     this.rightRateAutomation.setDisplayLabel("Hz");
     this.rightRateAutomation.setDisplayDecimals(1);
 
     this.leftDepthAutomation=new Automation();
-    this.leftDepthAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[] {-1598890084855347214L,1730366981751501471L,-2763375949776593041L,2354490898715980290L}).toString()));
+    this.leftDepthAutomation.setTitle(translator.translate(new PackedTextDecoder(new long[] {-1598890084855347214L,1730366981751501471L,-2763375949776593041L,2354490898715980290L}).toString()));
     this.leftDepthAutomation.setMinimum(-100);
     this.leftDepthAutomation.setMaximum(100);
     this.leftDepthAutomation.setDisplayLabel("%");
     this.leftDepthAutomation.setDisplayDecimals(0);
 
     this.rightDepthAutomation=new Automation();
-    this.rightDepthAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[] {-3413947744146153300L,1160293966428884850L,5658341030653081430L,-6163327501981701766L}).toString()));
+    this.rightDepthAutomation.setTitle(translator.translate(new PackedTextDecoder(new long[] {-3413947744146153300L,1160293966428884850L,5658341030653081430L,-6163327501981701766L}).toString()));
     this.rightDepthAutomation.setMinimum(-100);
     this.rightDepthAutomation.setMaximum(100);
     this.rightDepthAutomation.setDisplayLabel("%");
     this.rightDepthAutomation.setDisplayDecimals(0);
 
     this.leftMaxFrequencyAutomation=new Automation();
-    this.leftMaxFrequencyAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[] {4081644709357909794L,-8349493379014044901L,-2200470174303634418L,6927479581677252941L}).toString()));
+    this.leftMaxFrequencyAutomation.setTitle(translator.translate(new PackedTextDecoder(new long[] {4081644709357909794L,-8349493379014044901L,-2200470174303634418L,6927479581677252941L}).toString()));
     this.leftMaxFrequencyAutomation.setMinimum(-5000);
     this.leftMaxFrequencyAutomation.setMaximum(5000);
     this.leftMaxFrequencyAutomation.setDisplayLabel("Hz");
     this.leftMaxFrequencyAutomation.setDisplayDecimals(0);
 
     this.rightMaxFrequencyAutomation=new Automation();
-    this.rightMaxFrequencyAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[] {-580895341128589950L,-5870275871335384534L,-5373918563497691530L,6761482240382854282L}).toString()));
+    this.rightMaxFrequencyAutomation.setTitle(translator.translate(new PackedTextDecoder(new long[] {-580895341128589950L,-5870275871335384534L,-5373918563497691530L,6761482240382854282L}).toString()));
     this.rightMaxFrequencyAutomation.setMinimum(-5000);
     this.rightMaxFrequencyAutomation.setMaximum(5000);
     this.rightMaxFrequencyAutomation.setDisplayLabel("Hz");
     this.rightMaxFrequencyAutomation.setDisplayDecimals(0);
 
     this.leftGainAutomation=new Automation();
-    this.leftGainAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[] {-771042065140724635L,6438539968029895498L,24632247263622881L,-2926915195147963642L}).toString()));
+    this.leftGainAutomation.setTitle(translator.translate(new PackedTextDecoder(new long[] {-771042065140724635L,6438539968029895498L,24632247263622881L,-2926915195147963642L}).toString()));
     this.leftGainAutomation.setMinimum(-20);
     this.leftGainAutomation.setMaximum(20);
     this.leftGainAutomation.setDisplayLabel("dB");
     this.leftGainAutomation.setDisplayDecimals(1);
 
     this.rightGainAutomation=new Automation();
-    this.rightGainAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[] {8954081347323902752L,7092537346014137826L,4571915292158585269L,4001590167852462326L}).toString()));
+    this.rightGainAutomation.setTitle(translator.translate(new PackedTextDecoder(new long[] {8954081347323902752L,7092537346014137826L,4571915292158585269L,4001590167852462326L}).toString()));
     this.rightGainAutomation.setMinimum(-20);
     this.rightGainAutomation.setMaximum(20);
     this.rightGainAutomation.setDisplayLabel("dB");
     this.rightGainAutomation.setDisplayDecimals(1);
 
     this.dryMixAutomation=new Automation();
-    this.dryMixAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[] {-7601315840637717186L,-4080326323551636786L,-4427243110388951023L}).toString()));
+    this.dryMixAutomation.setTitle(translator.translate(new PackedTextDecoder(new long[] {-7601315840637717186L,-4080326323551636786L,-4427243110388951023L}).toString()));
     this.dryMixAutomation.setMinimum(-100);
     this.dryMixAutomation.setMaximum(100);
     this.dryMixAutomation.setDisplayLabel("%");
     this.dryMixAutomation.setDisplayDecimals(0);
 
     this.wetMixAutomation=new Automation();
-    this.wetMixAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[] {620790130356190420L,7572420400731908002L,-1368686164767998690L}).toString()));
+    this.wetMixAutomation.setTitle(translator.translate(new PackedTextDecoder(new long[] {620790130356190420L,7572420400731908002L,-1368686164767998690L}).toString()));
     this.wetMixAutomation.setMinimum(-100);
     this.wetMixAutomation.setMaximum(100);
     this.wetMixAutomation.setDisplayLabel("%");
@@ -235,7 +235,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
         // When the channels are linked, both sides are restored and committed together, so an undo
         // brings back both sides.
         if (stereoLinked) rightPhase=this.lastRightPhase;
-        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {-1945734363129639597L,6223851436261085168L,6586186602267938612L}).toString())));
+        fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[] {-1945734363129639597L,6223851436261085168L,6586186602267938612L}).toString())));
         this.lastLeftPhase=val;
         if (stereoLinked) this.lastRightPhase=val;
       }
@@ -254,7 +254,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
       {
         rightPhase=this.lastRightPhase;
         if (stereoLinked) leftPhase=this.lastLeftPhase;
-        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {-1945734363129639597L,6223851436261085168L,6586186602267938612L}).toString())));
+        fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[] {-1945734363129639597L,6223851436261085168L,6586186602267938612L}).toString())));
         this.lastRightPhase=val;
         if (stereoLinked) this.lastLeftPhase=val;
       }
@@ -273,7 +273,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
       {
         leftMinFrequency=this.lastLeftMinFrequency;
         if (stereoLinked) rightMinFrequency=this.lastRightMinFrequency;
-        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {-3896505020887687307L,1210807017865050385L,-8443433013645840795L,-3151371140317512677L}).toString())));
+        fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[] {-3896505020887687307L,1210807017865050385L,-8443433013645840795L,-3151371140317512677L}).toString())));
         this.lastLeftMinFrequency=val;
         if (stereoLinked) this.lastRightMinFrequency=val;
       }
@@ -292,7 +292,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
       {
         rightMinFrequency=this.lastRightMinFrequency;
         if (stereoLinked) leftMinFrequency=this.lastLeftMinFrequency;
-        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {-3896505020887687307L,1210807017865050385L,-8443433013645840795L,-3151371140317512677L}).toString())));
+        fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[] {-3896505020887687307L,1210807017865050385L,-8443433013645840795L,-3151371140317512677L}).toString())));
         this.lastRightMinFrequency=val;
         if (stereoLinked) this.lastLeftMinFrequency=val;
       }
@@ -314,7 +314,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
       {
         leftMaxFrequency=this.lastLeftMaxFrequency;
         if (stereoLinked) rightMaxFrequency=this.lastRightMaxFrequency;
-        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {-5903526867308614948L,4633321736041810959L,-450458351605454128L,-5273881600846874908L}).toString())));
+        fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[] {-5903526867308614948L,4633321736041810959L,-450458351605454128L,-5273881600846874908L}).toString())));
         this.lastLeftMaxFrequency=val;
         if (stereoLinked) this.lastRightMaxFrequency=val;
       }
@@ -333,7 +333,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
       {
         rightMaxFrequency=this.lastRightMaxFrequency;
         if (stereoLinked) leftMaxFrequency=this.lastLeftMaxFrequency;
-        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {1494884917434391072L,-431630621884855571L,7836886946466849833L,8629096511551906737L}).toString())));
+        fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[] {1494884917434391072L,-431630621884855571L,7836886946466849833L,8629096511551906737L}).toString())));
         this.lastRightMaxFrequency=val;
         if (stereoLinked) this.lastLeftMaxFrequency=val;
       }
@@ -355,7 +355,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
       {
         leftRate=this.lastLeftRate;
         if (stereoLinked) rightRate=this.lastRightRate;
-        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {2074172022220584164L,5154625889371483193L,967883469231211251L,-8842395211056794676L,2587854731890149469L,-2363911602811942421L}).toString())));
+        fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[] {2074172022220584164L,5154625889371483193L,967883469231211251L,-8842395211056794676L,2587854731890149469L,-2363911602811942421L}).toString())));
         this.lastLeftRate=val;
         if (stereoLinked) this.lastRightRate=val;
       }
@@ -374,7 +374,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
       {
         rightRate=this.lastRightRate;
         if (stereoLinked) leftRate=this.lastLeftRate;
-        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {2074172022220584164L,5154625889371483193L,967883469231211251L,-8842395211056794676L,2587854731890149469L,-2363911602811942421L}).toString())));
+        fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[] {2074172022220584164L,5154625889371483193L,967883469231211251L,-8842395211056794676L,2587854731890149469L,-2363911602811942421L}).toString())));
         this.lastRightRate=val;
         if (stereoLinked) this.lastLeftRate=val;
       }
@@ -396,7 +396,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
       {
         leftDepth=this.lastLeftDepth;
         if (stereoLinked) rightDepth=this.lastRightDepth;
-        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {-163972910493658807L,1494572476245250086L,-8521374346252855057L,1958186759164072562L,-2134490543037430248L}).toString())));
+        fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[] {-163972910493658807L,1494572476245250086L,-8521374346252855057L,1958186759164072562L,-2134490543037430248L}).toString())));
         this.lastLeftDepth=val;
         if (stereoLinked) this.lastRightDepth=val;
       }
@@ -415,7 +415,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
       {
         rightDepth=this.lastRightDepth;
         if (stereoLinked) leftDepth=this.lastLeftDepth;
-        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {-163972910493658807L,1494572476245250086L,-8521374346252855057L,1958186759164072562L,-2134490543037430248L}).toString())));
+        fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[] {-163972910493658807L,1494572476245250086L,-8521374346252855057L,1958186759164072562L,-2134490543037430248L}).toString())));
         this.lastRightDepth=val;
         if (stereoLinked) this.lastLeftDepth=val;
       }
@@ -437,7 +437,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
       {
         leftGain=this.lastLeftGain;
         if (stereoLinked) rightGain=this.lastRightGain;
-        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {4668857431788018961L,-8150227214462751334L,4300793710550617762L,-3551896719798672748L}).toString())));
+        fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[] {4668857431788018961L,-8150227214462751334L,4300793710550617762L,-3551896719798672748L}).toString())));
         this.lastLeftGain=val;
         if (stereoLinked) this.lastRightGain=val;
       }
@@ -456,7 +456,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
       {
         rightGain=this.lastRightGain;
         if (stereoLinked) leftGain=this.lastLeftGain;
-        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {4668857431788018961L,-8150227214462751334L,4300793710550617762L,-3551896719798672748L}).toString())));
+        fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[] {4668857431788018961L,-8150227214462751334L,4300793710550617762L,-3551896719798672748L}).toString())));
         this.lastRightGain=val;
         if (stereoLinked) this.lastLeftGain=val;
       }
@@ -477,7 +477,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
       if ((this.lastDryMix!=val)&&undo)
       {
         dryMix=this.lastDryMix;
-        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {-2368025941854633327L,8192967823066275554L,-987179014447080258L,-8701282060296642732L}).toString())));
+        fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[] {-2368025941854633327L,8192967823066275554L,-987179014447080258L,-8701282060296642732L}).toString())));
         this.lastDryMix=val;
       }
       dryMix=val;
@@ -493,7 +493,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
       if ((this.lastWetMix!=val)&&undo)
       {
         wetMix=this.lastWetMix;
-        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {4214429608124812468L,-4520979570772469268L,-8956587943614040306L,2524334125332121789L}).toString())));
+        fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[] {4214429608124812468L,-4520979570772469268L,-8956587943614040306L,2524334125332121789L}).toString())));
         this.lastWetMix=val;
       }
       wetMix=val;
@@ -517,7 +517,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
     {
       if (this.stereoLinked!=linked)
       {
-        fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[] {-5755966164858135472L,8359340564117120869L,6257350490570444980L,-5764062094556031253L,-1905474763904173518L}).toString())));
+        fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[] {-5755966164858135472L,8359340564117120869L,6257350490570444980L,-5764062094556031253L,-1905474763904173518L}).toString())));
       }
       this.stereoLinked=linked;
       if (this.stereoLinked)

@@ -23,7 +23,7 @@ final class PhaserDryMixIncrementAction extends AbstractAction {
         value++;
         value = (int)Math.min(100.0F, Math.max(value, 0.0F));
         this.panel.effect.setDryMix(
-                (float)NumberRounder.round(value / 100.0F, 2), false);
+                (float)RoundingUtil.round(value / 100.0F, 2), false);
         this.panel.updateData();
     }
 }

@@ -164,12 +164,12 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		delaySliderLabels=new Hashtable();
 		// Keys are slider values and labels are display text. For the delay scale the two are the
 		// same number, from 0 to 5000.
-		delaySliderLabels.put(new Integer(0),new TickLabel("0"));
-		delaySliderLabels.put(new Integer(1000),new TickLabel("1000"));
-		delaySliderLabels.put(new Integer(2000),new TickLabel("2000"));
-		delaySliderLabels.put(new Integer(3000),new TickLabel("3000"));
-		delaySliderLabels.put(new Integer(4000),new TickLabel("4000"));
-		delaySliderLabels.put(new Integer(5000),new TickLabel("5000"));
+		delaySliderLabels.put(new Integer(0),new SmallLabel("0"));
+		delaySliderLabels.put(new Integer(1000),new SmallLabel("1000"));
+		delaySliderLabels.put(new Integer(2000),new SmallLabel("2000"));
+		delaySliderLabels.put(new Integer(3000),new SmallLabel("3000"));
+		delaySliderLabels.put(new Integer(4000),new SmallLabel("4000"));
+		delaySliderLabels.put(new Integer(5000),new SmallLabel("5000"));
 
 		// The vertical delay slider runs from 0 to 5000, starting at 1000. Major ticks fall every
 		// 1000, on the labelled values, and minor ticks every 200.
@@ -229,12 +229,12 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 
 
 		delaySliderLabels2=new Hashtable();
-		delaySliderLabels2.put(new Integer(0),new TickLabel("0"));
-		delaySliderLabels2.put(new Integer(1000),new TickLabel("1000"));
-		delaySliderLabels2.put(new Integer(2000),new TickLabel("2000"));
-		delaySliderLabels2.put(new Integer(3000),new TickLabel("3000"));
-		delaySliderLabels2.put(new Integer(4000),new TickLabel("4000"));
-		delaySliderLabels2.put(new Integer(5000),new TickLabel("5000"));
+		delaySliderLabels2.put(new Integer(0),new SmallLabel("0"));
+		delaySliderLabels2.put(new Integer(1000),new SmallLabel("1000"));
+		delaySliderLabels2.put(new Integer(2000),new SmallLabel("2000"));
+		delaySliderLabels2.put(new Integer(3000),new SmallLabel("3000"));
+		delaySliderLabels2.put(new Integer(4000),new SmallLabel("4000"));
+		delaySliderLabels2.put(new Integer(5000),new SmallLabel("5000"));
 
 		// The range matches delaySlider1, but it starts at 50. updateData replaces the start value
 		// at the end of the constructor.
@@ -286,13 +286,13 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		Hashtable rateSliderLabelTable;
 
 		rateSliderLabelTable=new Hashtable();
-		rateSliderLabelTable.put(new Integer(0),new TickLabel("0"));
+		rateSliderLabelTable.put(new Integer(0),new SmallLabel("0"));
 		// The labels show the value divided by 10. Slider value 50 is labelled "5", matching the
 		// division by 10 in stateChanged.
-		rateSliderLabelTable.put(new Integer(50),new TickLabel("5"));
-		rateSliderLabelTable.put(new Integer(100),new TickLabel("10"));
-		rateSliderLabelTable.put(new Integer(150),new TickLabel("15"));
-		rateSliderLabelTable.put(new Integer(200),new TickLabel("20"));
+		rateSliderLabelTable.put(new Integer(50),new SmallLabel("5"));
+		rateSliderLabelTable.put(new Integer(100),new SmallLabel("10"));
+		rateSliderLabelTable.put(new Integer(150),new SmallLabel("15"));
+		rateSliderLabelTable.put(new Integer(200),new SmallLabel("20"));
 
 		// The rate slider runs from 0 to 200 in tenths, so the default of 10 stands for 1.0.
 		rateSlider1=new JSlider(JSlider.VERTICAL,0,200,10);
@@ -344,12 +344,12 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		Hashtable feedbackSliderLabelTable;
 
 		feedbackSliderLabelTable=new Hashtable();
-		feedbackSliderLabelTable.put(new Integer(0),new TickLabel("0"));
-		feedbackSliderLabelTable.put(new Integer(20),new TickLabel("20"));
-		feedbackSliderLabelTable.put(new Integer(40),new TickLabel("40"));
-		feedbackSliderLabelTable.put(new Integer(60),new TickLabel("60"));
-		feedbackSliderLabelTable.put(new Integer(80),new TickLabel("80"));
-		feedbackSliderLabelTable.put(new Integer(100),new TickLabel("100"));
+		feedbackSliderLabelTable.put(new Integer(0),new SmallLabel("0"));
+		feedbackSliderLabelTable.put(new Integer(20),new SmallLabel("20"));
+		feedbackSliderLabelTable.put(new Integer(40),new SmallLabel("40"));
+		feedbackSliderLabelTable.put(new Integer(60),new SmallLabel("60"));
+		feedbackSliderLabelTable.put(new Integer(80),new SmallLabel("80"));
+		feedbackSliderLabelTable.put(new Integer(100),new SmallLabel("100"));
 
 		feedbackSlider1=new JSlider(JSlider.VERTICAL,0,100,50);
 		feedbackSlider1.setMajorTickSpacing(20);
@@ -730,11 +730,11 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		depthSliderLabelTable=new Hashtable();
 		// This table is keyed in tenths: -200 is labelled "-20". It serves both offset sliders,
 		// whose range is -200 to 200.
-		depthSliderLabelTable.put(new Integer(-200),new TickLabel("-20"));
-		depthSliderLabelTable.put(new Integer(-100),new TickLabel("-10"));
-		depthSliderLabelTable.put(new Integer(0),new TickLabel("0"));
-		depthSliderLabelTable.put(new Integer(100),new TickLabel("10"));
-		depthSliderLabelTable.put(new Integer(200),new TickLabel("20"));
+		depthSliderLabelTable.put(new Integer(-200),new SmallLabel("-20"));
+		depthSliderLabelTable.put(new Integer(-100),new SmallLabel("-10"));
+		depthSliderLabelTable.put(new Integer(0),new SmallLabel("0"));
+		depthSliderLabelTable.put(new Integer(100),new SmallLabel("10"));
+		depthSliderLabelTable.put(new Integer(200),new SmallLabel("20"));
 
 		// The range is symmetric around 0, which is the default, and is read in tenths.
 		offsetSlider1=new JSlider(JSlider.VERTICAL,-200,200,0);
@@ -937,12 +937,12 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		Hashtable mixSliderLabelTable;
 
 		mixSliderLabelTable=new Hashtable();
-		mixSliderLabelTable.put(new Integer(0),new TickLabel("0"));
-		mixSliderLabelTable.put(new Integer(20),new TickLabel("20"));
-		mixSliderLabelTable.put(new Integer(40),new TickLabel("40"));
-		mixSliderLabelTable.put(new Integer(60),new TickLabel("60"));
-		mixSliderLabelTable.put(new Integer(80),new TickLabel("80"));
-		mixSliderLabelTable.put(new Integer(100),new TickLabel("100"));
+		mixSliderLabelTable.put(new Integer(0),new SmallLabel("0"));
+		mixSliderLabelTable.put(new Integer(20),new SmallLabel("20"));
+		mixSliderLabelTable.put(new Integer(40),new SmallLabel("40"));
+		mixSliderLabelTable.put(new Integer(60),new SmallLabel("60"));
+		mixSliderLabelTable.put(new Integer(80),new SmallLabel("80"));
+		mixSliderLabelTable.put(new Integer(100),new SmallLabel("100"));
 
 		// The mix sliders start at 100, full scale, with minor ticks every 5 rather than the 4
 		// used by the other percent sliders.
@@ -2332,35 +2332,35 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		this.delayField3.setText(Integer.toString((int)this.effect.leftMaxFrequency));
 		this.delaySlider4.setValue((int)this.effect.rightMaxFrequency);
 		this.delayField4.setText(Integer.toString((int)this.effect.rightMaxFrequency));
-		// The cast truncates and does not round. The fields use NumberRounder to one decimal, so
+		// The cast truncates and does not round. The fields use RoundingUtil to one decimal, so
 		// slider and text can differ by one step when the stored value is not an exact tenth.
 		this.rateSlider1.setValue((int)(this.effect.leftRate*10.0f));
-		this.rateField1.setText(Float.toString((float)NumberRounder.round(this.effect.leftRate,1)));
+		this.rateField1.setText(Float.toString((float)RoundingUtil.round(this.effect.leftRate,1)));
 		this.rateSlider2.setValue((int)(this.effect.rightRate*10.0f));
-		this.rateField2.setText(Float.toString((float)NumberRounder.round(this.effect.rightRate,1)));
+		this.rateField2.setText(Float.toString((float)RoundingUtil.round(this.effect.rightRate,1)));
 		// The value is rounded before the int cast, so a stored 0.29f shows as 29 and not 28.
 		// Slider and field use the same rounded number.
-		this.feedbackSlider1.setValue((int)NumberRounder.round(this.effect.leftDepth*100.0f,0));
-		this.feedbackField1.setText(Integer.toString((int)NumberRounder.round(this.effect.leftDepth*100.0f,0)));
-		this.feedbackSlider2.setValue((int)NumberRounder.round(this.effect.rightDepth*100.0f,0));
-		this.feedbackField2.setText(Integer.toString((int)NumberRounder.round(this.effect.rightDepth*100.0f,0)));
-		this.depthSlider1.setValue((int)NumberRounder.round(this.effect.leftPhase*100.0f,0));
-		this.depthField1.setText(Integer.toString((int)NumberRounder.round(this.effect.leftPhase*100.0f,0)));
-		this.depthSlider2.setValue((int)NumberRounder.round(this.effect.rightPhase*100.0f,0));
-		this.depthField2.setText(Integer.toString((int)NumberRounder.round(this.effect.rightPhase*100.0f,0)));
+		this.feedbackSlider1.setValue((int)RoundingUtil.round(this.effect.leftDepth*100.0f,0));
+		this.feedbackField1.setText(Integer.toString((int)RoundingUtil.round(this.effect.leftDepth*100.0f,0)));
+		this.feedbackSlider2.setValue((int)RoundingUtil.round(this.effect.rightDepth*100.0f,0));
+		this.feedbackField2.setText(Integer.toString((int)RoundingUtil.round(this.effect.rightDepth*100.0f,0)));
+		this.depthSlider1.setValue((int)RoundingUtil.round(this.effect.leftPhase*100.0f,0));
+		this.depthField1.setText(Integer.toString((int)RoundingUtil.round(this.effect.leftPhase*100.0f,0)));
+		this.depthSlider2.setValue((int)RoundingUtil.round(this.effect.rightPhase*100.0f,0));
+		this.depthField2.setText(Integer.toString((int)RoundingUtil.round(this.effect.rightPhase*100.0f,0)));
 		// Negative values truncate toward zero here. For example, -3.57f times 10 gives a slider
 		// value of -35. The field shows the value rounded to one decimal.
 		this.offsetSlider1.setValue((int)(this.effect.leftGain*10.0f));
-		this.offsetField1.setText(Float.toString((float)NumberRounder.round(this.effect.leftGain,1)));
+		this.offsetField1.setText(Float.toString((float)RoundingUtil.round(this.effect.leftGain,1)));
 		this.offsetSlider2.setValue((int)(this.effect.rightGain*10.0f));
-		this.offsetField2.setText(Float.toString((float)NumberRounder.round(this.effect.rightGain,1)));
+		this.offsetField2.setText(Float.toString((float)RoundingUtil.round(this.effect.rightGain,1)));
 
 		// The mix values are stored from 0 to 1 and shown as whole percents, for example 0.755f
 		// shows as 76.
-		this.dryMixSlider.setValue((int)NumberRounder.round(this.effect.dryMix*100.0f,0));
-		this.dryMixField.setText(Integer.toString((int)NumberRounder.round(this.effect.dryMix*100.0f,0)));
-		this.wetMixSlider.setValue((int)NumberRounder.round(this.effect.wetMix*100.0f,0));
-		this.wetMixField.setText(Integer.toString((int)NumberRounder.round(this.effect.wetMix*100.0f,0)));
+		this.dryMixSlider.setValue((int)RoundingUtil.round(this.effect.dryMix*100.0f,0));
+		this.dryMixField.setText(Integer.toString((int)RoundingUtil.round(this.effect.dryMix*100.0f,0)));
+		this.wetMixSlider.setValue((int)RoundingUtil.round(this.effect.wetMix*100.0f,0));
+		this.wetMixField.setText(Integer.toString((int)RoundingUtil.round(this.effect.wetMix*100.0f,0)));
 	}
 	/**
 	 * Every control's enabled state follows the flag. The text fields, sliders and check box are

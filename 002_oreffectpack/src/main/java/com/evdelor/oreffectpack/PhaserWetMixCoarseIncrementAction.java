@@ -21,7 +21,7 @@ final class PhaserWetMixCoarseIncrementAction extends AbstractAction {
         value += 5;
         value = (int)Math.min(100.0F, Math.max(value, 0.0F));
         this.panel.effect.setWetMix(
-                (float)NumberRounder.round(value / 100.0F, 2), false);
+                (float)RoundingUtil.round(value / 100.0F, 2), false);
         this.panel.updateData();
     }
 }

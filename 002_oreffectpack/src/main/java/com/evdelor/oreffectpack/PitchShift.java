@@ -150,7 +150,7 @@ public class PitchShift extends Undo implements EffectInterface {
     /**
      * The input sample buffer
      */
-    private transient SampleBuffer inputBuffer = new SampleBuffer();
+    private transient IntRingBuffer inputBuffer = new IntRingBuffer();
     /**
      * The output sample buffer
      */
@@ -213,7 +213,7 @@ public class PitchShift extends Undo implements EffectInterface {
             // is stored.
             if (value != lastPitchRatio && doit) {
                 pitchRatio = lastPitchRatio;
-                fireUndoEvent(new UndoEvent(this, settings.labelFor(
+                fireUndoEvent(new UndoEvent(this, settings.translate(
                         new PackedTextDecoder(new long[]{9035227869908018402L, -8935627717870513972L, -3688944269252635876L})
                                 .toString())));
                 lastPitchRatio = value;
@@ -294,7 +294,7 @@ public class PitchShift extends Undo implements EffectInterface {
         synchronized (this) {
             if (value != lastOverlap && doit) {
                 overlap = lastOverlap;
-                fireUndoEvent(new UndoEvent(this, settings.labelFor(new PackedTextDecoder(
+                fireUndoEvent(new UndoEvent(this, settings.translate(new PackedTextDecoder(
                         new long[]{-4639946519947661189L, -4253983509858255046L, 6883605059004977422L,
                                 3569761983918600091L, -8645139748817255529L}).toString())));
                 lastOverlap = value;
@@ -331,7 +331,7 @@ public class PitchShift extends Undo implements EffectInterface {
         synchronized (this) {
             if (value != lastDecay && doit) {
                 decay = lastDecay;
-                fireUndoEvent(new UndoEvent(this, settings.labelFor(new PackedTextDecoder(
+                fireUndoEvent(new UndoEvent(this, settings.translate(new PackedTextDecoder(
                         new long[]{1396615540781260673L, 2242301850273397248L, -4245210447178137346L,
                                 -5092664277897000283L}).toString())));
                 lastDecay = value;
@@ -359,7 +359,7 @@ public class PitchShift extends Undo implements EffectInterface {
             if (value != lastCutoffFrequency && doit) {
                 cutoffFrequency = lastCutoffFrequency;
                 fireUndoEvent(
-                        new UndoEvent(this, settings.labelFor(new PackedTextDecoder(new long[]{4116673156865876776L,
+                        new UndoEvent(this, settings.translate(new PackedTextDecoder(new long[]{4116673156865876776L,
                                 -2723017462130838608L, 3333170644505989641L, 4472303473830678674L,
                                 8805581607896231510L, 266232454362242638L}).toString())));
                 lastCutoffFrequency = value;
@@ -764,7 +764,7 @@ public class PitchShift extends Undo implements EffectInterface {
                             // Each output bin pulls from source bin i / ratio. With ratio 2, bin
                             // 10 reads bin 5. A source bin at N/2 or above leaves the output bin
                             // at zero.
-                            pitchBin = (int) NumberRounder.round(i / pitchRatio, 0);
+                            pitchBin = (int) RoundingUtil.round(i / pitchRatio, 0);
                             // Copy the magnitude and scaled frequency to the output
                             if (pitchBin < frameSize / 2) {
                                 shiftedMagnitudes[i] += magnitudes[pitchBin];

@@ -21,7 +21,7 @@ final class RateCoarseDecrease extends AbstractAction {
         // A step of 50 is clamped at 0 and scaled by 1/1000, so a slider value of 300 gives a left
         // feedback of 0.25.
         var i = (int) Math.min(1000f, Math.max((float) value, 0));
-        panel.effect.setLeftFeedback((float) NumberRounder.round((float) i / 1000f, 3), false);
+        panel.effect.setLeftFeedback((float) RoundingUtil.round((float) i / 1000f, 3), false);
         panel.updateData();
     }
 

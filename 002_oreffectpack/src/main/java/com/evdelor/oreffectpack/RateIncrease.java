@@ -21,7 +21,7 @@ final class RateIncrease extends AbstractAction {
         // The value is clamped to 0..1000 and divided by 1000 with three decimals, so a slider
         // value of 250 plus 1 gives 0.251.
         var i = (int) Math.min(1000f, Math.max((float) value, 0));
-        panel.effect.setLeftFeedback((float) NumberRounder.round((float) i / 1000f, 3), false);
+        panel.effect.setLeftFeedback((float) RoundingUtil.round((float) i / 1000f, 3), false);
         panel.updateData();
     }
 

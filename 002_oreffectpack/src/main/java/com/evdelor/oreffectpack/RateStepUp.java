@@ -24,7 +24,7 @@ final class RateStepUp extends AbstractAction {
         // check range and apply
         value=Math.min(100, Math.max(value, 0));
         // update the chorus effect
-        panel.chorus.setLevel(value,false);
+        panel.chorus.setLeftDepth(value,false);
         // update the panel
         panel.updateData();
 	}

@@ -62,7 +62,7 @@ final class ResponseGraphPanel extends JPanel {
     float band2 = (float) (centerFrequency + narrowBandwidth / 2.7f + width / 2.0f);
     float f1 = Math.min(Math.max(20.0f, band1), 20000.0f);
     float f2 = Math.min(Math.max(20.0f, band2), 20000.0f);
-    FilterDesigner.computeCoefficients(responseBuffer, f1, f2, sampleRate);
+    EqualizerCurves.design(responseBuffer, f1, f2, sampleRate);
     Rectangle bounds = getBounds();
     g.setColor(EffectGraph.BACKGROUND);
     g.fillRect(0, 0, bounds.width, bounds.height);
@@ -166,7 +166,7 @@ final class ResponseGraphPanel extends JPanel {
       // Columns outside 20 Hz through Nyquist are skipped, so lastPos keeps its earlier value
       // across any gap.
       if (frequency >= 20.0f && frequency <= (this.panel.format.getSampleRate() / 2.0f)) {
-        float offset = (float) (20.0 * Math.log10(FilterDesigner.magnitudeAt(responseBuffer, frequency, this.panel.format.getSampleRate())));
+        float offset = (float) (20.0 * Math.log10(EqualizerCurves.magnitude(responseBuffer, frequency, this.panel.format.getSampleRate())));
         // A dB offset of 20 maps to the top and -20 to the bottom. For example, with height 232, 0
         // dB gives y = 16 + 20 * 200 / 40 = 116.
         float yPos = 16.0f + ((40.0f - (offset + 20.0f))
@@ -195,7 +195,7 @@ final class ResponseGraphPanel extends JPanel {
               (i - leftPartPixels - band * freqPixels) / freqPixels));
       }
       if (frequency >= 20.0f && frequency <= (this.panel.format.getSampleRate() / 2.0f)) {
-        float offset = (float) (20.0 * Math.log10(FilterDesigner.magnitudeAt(responseBuffer, frequency, this.panel.format.getSampleRate())));
+        float offset = (float) (20.0 * Math.log10(EqualizerCurves.magnitude(responseBuffer, frequency, this.panel.format.getSampleRate())));
         float yPos = (float) (16.0f + ((40.0f - (offset + 20.0f))
                    * (bounds.height - 32.0f) / 40.0f));
         // A segment is drawn unless both ends lie below the plot, and every y is clamped to the

@@ -97,7 +97,7 @@ public class Reverb extends Undo implements AutomationOwnerInterface, EffectInte
 	private transient int mediumDelaySamples;
 	private transient int longDelaySamples;	
 	private transient boolean initialized;
-	private transient SampleBuffer sampleHistory;
+	private transient IntRingBuffer sampleHistory;
 	private transient Vector historyBuffers;	
 	private transient FloatRingBuffer combDelayA;
 	private transient FloatRingBuffer combDelayB;
@@ -152,7 +152,7 @@ public class Reverb extends Undo implements AutomationOwnerInterface, EffectInte
 		combDelayE = new FloatRingBuffer();
 		delayTimes = new float[2];
 		for(int n=0;n<2;n++) delayTimes[n] = 0;
-		sampleHistory = new SampleBuffer();		
+		sampleHistory = new IntRingBuffer();		
 		delayTime = 400;
 		previousRoomSize = roomSize;
 		previousBandFrequencies = new float[bandFrequencies.length];
@@ -172,7 +172,7 @@ public class Reverb extends Undo implements AutomationOwnerInterface, EffectInte
 		translator.loadLabels((new PackedTextDecoder(new long[] {-7632981728469102635L,-2577331268816960081L})).toString(), language);
 		// Automation elements
 		roomSizeAutomation = new Automation();
-		roomSizeAutomation.setTitle(translator.labelFor((new PackedTextDecoder(new long[] {2272522697536497313L,-7155605779157261404L,7839213692846588943L})).toString()));
+		roomSizeAutomation.setTitle(translator.translate((new PackedTextDecoder(new long[] {2272522697536497313L,-7155605779157261404L,7839213692846588943L})).toString()));
 		// The automation ranges are offsets that are added to the set value and then clamped, so
 		// each one reaches both below and above zero.
 		roomSizeAutomation.setMinimum(-10001);
@@ -180,31 +180,31 @@ public class Reverb extends Undo implements AutomationOwnerInterface, EffectInte
 		roomSizeAutomation.setDisplayLabel("m2");
 		roomSizeAutomation.setDisplayDecimals(0);
 		earlyLevelAutomation = new Automation();
-		earlyLevelAutomation.setTitle(translator.labelFor((new PackedTextDecoder(new long[] {-2020053328492476107L,4212525986789445037L,-7681883910161217965L,5778359529169300828L})).toString()));
+		earlyLevelAutomation.setTitle(translator.translate((new PackedTextDecoder(new long[] {-2020053328492476107L,4212525986789445037L,-7681883910161217965L,5778359529169300828L})).toString()));
 		earlyLevelAutomation.setMinimum(-100);
 		earlyLevelAutomation.setMaximum(100);
 		earlyLevelAutomation.setDisplayLabel("%");
 		earlyLevelAutomation.setDisplayDecimals(0);
 		decayAutomation = new Automation();
-		decayAutomation.setTitle(translator.labelFor((new PackedTextDecoder(new long[] {2828063799215234325L,-264474960356742754L,-6754235049031601254L})).toString()));
+		decayAutomation.setTitle(translator.translate((new PackedTextDecoder(new long[] {2828063799215234325L,-264474960356742754L,-6754235049031601254L})).toString()));
 		decayAutomation.setMinimum(-100);
 		decayAutomation.setMaximum(100);
 		decayAutomation.setDisplayLabel("%");
 		decayAutomation.setDisplayDecimals(0);	
 		modulationAutomation = new Automation();
-		modulationAutomation.setTitle(translator.labelFor((new PackedTextDecoder(new long[] {-1963591664849869132L,2990792093390280474L,-6072552432812490608L,5810436715431065630L})).toString()));
+		modulationAutomation.setTitle(translator.translate((new PackedTextDecoder(new long[] {-1963591664849869132L,2990792093390280474L,-6072552432812490608L,5810436715431065630L})).toString()));
 		modulationAutomation.setMinimum(-100);
 		modulationAutomation.setMaximum(100);
 		modulationAutomation.setDisplayLabel("%");
 		modulationAutomation.setDisplayDecimals(0);		
 		dryMixAutomation = new Automation();
-		dryMixAutomation.setTitle(translator.labelFor((new PackedTextDecoder(new long[] {-3651424882964193647L,-3216531689870983144L,7897546906884882153L})).toString()));
+		dryMixAutomation.setTitle(translator.translate((new PackedTextDecoder(new long[] {-3651424882964193647L,-3216531689870983144L,7897546906884882153L})).toString()));
 		dryMixAutomation.setMinimum(-100);
 		dryMixAutomation.setMaximum(100);
 		dryMixAutomation.setDisplayLabel("%");
 		dryMixAutomation.setDisplayDecimals(0);	
 		wetMixAutomation = new Automation();
-		wetMixAutomation.setTitle(translator.labelFor((new PackedTextDecoder(new long[] {1744157175738655566L,5639559522480369298L,8273562208985317843L})).toString()));
+		wetMixAutomation.setTitle(translator.translate((new PackedTextDecoder(new long[] {1744157175738655566L,5639559522480369298L,8273562208985317843L})).toString()));
 		wetMixAutomation.setMinimum(-100);
 		wetMixAutomation.setMaximum(100);
 		wetMixAutomation.setDisplayLabel("%");
@@ -212,7 +212,7 @@ public class Reverb extends Undo implements AutomationOwnerInterface, EffectInte
 		bandFrequencyAutomations = new Automation[3];
 		for(int n=0;n<3;n++) {
 			bandFrequencyAutomations[n] = new Automation();
-			bandFrequencyAutomations[n].setTitle(translator.labelFor((new PackedTextDecoder(new long[] {6827271205237264714L,-1103384261322978985L,-2464094902919354914L,-7118650384585704412L,1366221997004715222L})).toString()) + " " + (n + 1));
+			bandFrequencyAutomations[n].setTitle(translator.translate((new PackedTextDecoder(new long[] {6827271205237264714L,-1103384261322978985L,-2464094902919354914L,-7118650384585704412L,1366221997004715222L})).toString()) + " " + (n + 1));
 			bandFrequencyAutomations[n].setMinimum(-20020);
 			bandFrequencyAutomations[n].setMaximum(20020);
 			bandFrequencyAutomations[n].setDisplayLabel("Hz");
@@ -221,7 +221,7 @@ public class Reverb extends Undo implements AutomationOwnerInterface, EffectInte
 		bandGainAutomations = new Automation[3];
 		for(int n=0;n<3;n++) {
 			bandGainAutomations[n] = new Automation();			
-			bandGainAutomations[n].setTitle(translator.labelFor((new PackedTextDecoder(new long[] {-456571918698708600L,6249451520015776468L,-6828798984659502851L,6218401909946674223L})).toString()) + " " + (n + 1));
+			bandGainAutomations[n].setTitle(translator.translate((new PackedTextDecoder(new long[] {-456571918698708600L,6249451520015776468L,-6828798984659502851L,6218401909946674223L})).toString()) + " " + (n + 1));
 			bandGainAutomations[n].setMinimum(-20);
 			bandGainAutomations[n].setMaximum(20);
 			bandGainAutomations[n].setDisplayLabel("dB");
@@ -257,7 +257,7 @@ public class Reverb extends Undo implements AutomationOwnerInterface, EffectInte
 			// copy unchanged, so the next undoable change goes back past it.
 			if(value != previousRoomSize && undoable) {
 				roomSize = previousRoomSize;
-				fireUndoEvent(new UndoEvent(this,translator.labelFor((new PackedTextDecoder(new long[] {-4945866725717121731L,-6183944132243144259L,3551051896665159794L,-248584099667269796L})).toString())));
+				fireUndoEvent(new UndoEvent(this,translator.translate((new PackedTextDecoder(new long[] {-4945866725717121731L,-6183944132243144259L,3551051896665159794L,-248584099667269796L})).toString())));
 				previousRoomSize = value;
 			}
 			roomSize = value;
@@ -303,7 +303,7 @@ public class Reverb extends Undo implements AutomationOwnerInterface, EffectInte
 			}
 			if(value != previousBandFrequencies[band] && undoable) {
 				bandFrequencies[band] = previousBandFrequencies[band];
-				fireUndoEvent(new UndoEvent(this,translator.labelFor((new PackedTextDecoder(new long[] {-8949068543064853981L,-1756372830458604914L,-7130112258648551645L,7592619303459016731L})).toString())));
+				fireUndoEvent(new UndoEvent(this,translator.translate((new PackedTextDecoder(new long[] {-8949068543064853981L,-1756372830458604914L,-7130112258648551645L,7592619303459016731L})).toString())));
 				previousBandFrequencies[band] = value;
 			}
 			bandFrequencies[band] = value;
@@ -346,7 +346,7 @@ public class Reverb extends Undo implements AutomationOwnerInterface, EffectInte
 			}
 			if(value != previousBandGains[band] && undoable) {
 				bandGains[band] = previousBandGains[band];
-				fireUndoEvent(new UndoEvent(this,translator.labelFor((new PackedTextDecoder(new long[] {886597568820579512L,-3501017896029059467L,-2930369321952539597L})).toString())));
+				fireUndoEvent(new UndoEvent(this,translator.translate((new PackedTextDecoder(new long[] {886597568820579512L,-3501017896029059467L,-2930369321952539597L})).toString())));
 				previousBandGains[band] = value;
 			}
 			bandGains[band] = value;
@@ -363,7 +363,7 @@ public class Reverb extends Undo implements AutomationOwnerInterface, EffectInte
 		synchronized(this) {
 			if(value != previousEarlyLevel && undoable) {
 				earlyLevel = previousEarlyLevel;
-				fireUndoEvent(new UndoEvent(this,translator.labelFor((new PackedTextDecoder(new long[] {3324511653277364830L,6493580375351366691L,-7898592590210604570L,7085853228899961611L})).toString())));
+				fireUndoEvent(new UndoEvent(this,translator.translate((new PackedTextDecoder(new long[] {3324511653277364830L,6493580375351366691L,-7898592590210604570L,7085853228899961611L})).toString())));
 				previousEarlyLevel = value;
 			}
 			earlyLevel = value;
@@ -380,7 +380,7 @@ public class Reverb extends Undo implements AutomationOwnerInterface, EffectInte
 		synchronized(this) {
 			if(value != previousDecay && undoable) {
 				decay = previousDecay;
-				fireUndoEvent(new UndoEvent(this,translator.labelFor((new PackedTextDecoder(new long[] {-172147469796516166L,-3901684254510933431L,-9177847068502946034L,247270014893493896L})).toString())));
+				fireUndoEvent(new UndoEvent(this,translator.translate((new PackedTextDecoder(new long[] {-172147469796516166L,-3901684254510933431L,-9177847068502946034L,247270014893493896L})).toString())));
 				previousDecay = value;
 			}
 			decay = value;
@@ -397,7 +397,7 @@ public class Reverb extends Undo implements AutomationOwnerInterface, EffectInte
 		synchronized(this) {
 			if(value != previousModulationDepth && undoable) {
 				modulationDepth = previousModulationDepth;
-				fireUndoEvent(new UndoEvent(this,translator.labelFor((new PackedTextDecoder(new long[] {2305154497741691496L,377981714229488272L,-6510771130298906170L,-8669674958077047098L})).toString())));
+				fireUndoEvent(new UndoEvent(this,translator.translate((new PackedTextDecoder(new long[] {2305154497741691496L,377981714229488272L,-6510771130298906170L,-8669674958077047098L})).toString())));
 				previousModulationDepth = value;
 			}
 			modulationDepth = value;
@@ -437,7 +437,7 @@ public class Reverb extends Undo implements AutomationOwnerInterface, EffectInte
 		synchronized(this) {
 			if(previousWetMix != value && undoable) {
 				wetMix = previousWetMix;
-				fireUndoEvent(new UndoEvent(this,translator.labelFor((new PackedTextDecoder(new long[] {3478384106738736735L,8066039215940879077L,-8068815329531835872L,-4799655489280648466L})).toString())));
+				fireUndoEvent(new UndoEvent(this,translator.translate((new PackedTextDecoder(new long[] {3478384106738736735L,8066039215940879077L,-8068815329531835872L,-4799655489280648466L})).toString())));
 				previousWetMix = value;
 			}
 			wetMix = value;
@@ -455,7 +455,7 @@ public class Reverb extends Undo implements AutomationOwnerInterface, EffectInte
 		synchronized(this) {
 			if(previousDryMix != value && undoable) {
 				dryMix = previousDryMix;
-				fireUndoEvent(new UndoEvent(this,translator.labelFor((new PackedTextDecoder(new long[] {6412069960609662371L,4031576796428712762L,-6053273561151618942L,4935826220682635144L})).toString())));
+				fireUndoEvent(new UndoEvent(this,translator.translate((new PackedTextDecoder(new long[] {6412069960609662371L,4031576796428712762L,-6053273561151618942L,4935826220682635144L})).toString())));
 				previousDryMix = value;
 			}
 			dryMix = value;

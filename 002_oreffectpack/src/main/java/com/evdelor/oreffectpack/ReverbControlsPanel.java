@@ -73,19 +73,19 @@ final class ReverbControlsPanel extends JPanel implements ActionListener, FocusL
         this.gainFields = new JTextField[3];
         this.gainSliders = new JSlider[3];
         Hashtable<Integer, JLabel> frequencyTable = new Hashtable<>();
-        frequencyTable.put(20, new TickLabel("20 Hz"));
-        frequencyTable.put(5000, new TickLabel("5k"));
-        frequencyTable.put(10000, new TickLabel("10k"));
-        frequencyTable.put(15000, new TickLabel("15k"));
-        frequencyTable.put(20000, new TickLabel("20k"));
+        frequencyTable.put(20, new SmallLabel("20 Hz"));
+        frequencyTable.put(5000, new SmallLabel("5k"));
+        frequencyTable.put(10000, new SmallLabel("10k"));
+        frequencyTable.put(15000, new SmallLabel("15k"));
+        frequencyTable.put(20000, new SmallLabel("20k"));
         // The blank labels keep the upper two frequency sliders as tall as the labelled bottom
         // one, so the three rows line up.
         Hashtable<Integer, JLabel> invisibleTable = new Hashtable<>();
-        invisibleTable.put(0, new TickLabel("         "));
-        invisibleTable.put(5000, new TickLabel("          "));
-        invisibleTable.put(10000, new TickLabel("           "));
-        invisibleTable.put(15000, new TickLabel("           "));
-        invisibleTable.put(20000, new TickLabel("           "));
+        invisibleTable.put(0, new SmallLabel("         "));
+        invisibleTable.put(5000, new SmallLabel("          "));
+        invisibleTable.put(10000, new SmallLabel("           "));
+        invisibleTable.put(15000, new SmallLabel("           "));
+        invisibleTable.put(20000, new SmallLabel("           "));
         for (int i = 0; i < 3; ++i) {
             frequencyFields[i] = new JTextField(6);
             frequencyFields[i].addActionListener(this);
@@ -152,11 +152,11 @@ final class ReverbControlsPanel extends JPanel implements ActionListener, FocusL
         Hashtable<Integer, JLabel> gainTable = new Hashtable<>();
         // Gain sliders work in tenths of a dB, so -200..200 shows as -20..20 dB and values are
         // divided by 10 on use.
-        gainTable.put(-200, new TickLabel("-20 dB"));
-        gainTable.put(-100, new TickLabel("-10 dB"));
-        gainTable.put(0, new TickLabel("0 dB"));
-        gainTable.put(100, new TickLabel("10 dB"));
-        gainTable.put(200, new TickLabel("20 dB"));
+        gainTable.put(-200, new SmallLabel("-20 dB"));
+        gainTable.put(-100, new SmallLabel("-10 dB"));
+        gainTable.put(0, new SmallLabel("0 dB"));
+        gainTable.put(100, new SmallLabel("10 dB"));
+        gainTable.put(200, new SmallLabel("20 dB"));
         for (int i = 0; i < 3; ++i) {
             gainFields[i] = new JTextField(6);
             gainFields[i].addActionListener(this);
@@ -253,8 +253,8 @@ final class ReverbControlsPanel extends JPanel implements ActionListener, FocusL
         preDelayControlsLayout.setConstraints(preDelayLabel, preDelayControlsConstraints);
         preDelayPanel.add(preDelayLabel);
         Hashtable<Integer, JLabel> preDelayTable = new Hashtable<>();
-        preDelayTable.put(50, new TickLabel("  Min   "));
-        preDelayTable.put(800, new TickLabel("  Max   "));
+        preDelayTable.put(50, new SmallLabel("  Min   "));
+        preDelayTable.put(800, new SmallLabel("  Max   "));
         // Range 50..800 starting in the middle at 425; the effect gets 850 minus the value, so Max
         // (800) gives 50 and Min (50) gives 800.
         preDelaySlider = new JSlider(JSlider.HORIZONTAL, 50, 800, 425);

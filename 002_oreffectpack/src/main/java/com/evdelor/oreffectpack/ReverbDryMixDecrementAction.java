@@ -23,7 +23,7 @@ final class ReverbDryMixDecrementAction extends AbstractAction {
         wetMix--;
         wetMix = (int)Math.min(100.0F, Math.max(wetMix, 0.0F));
         this.owner.reverbPanel.effect.setDryMix(
-                (float)NumberRounder.round(wetMix / 100.0F, 2), false);
+                (float)RoundingUtil.round(wetMix / 100.0F, 2), false);
         this.owner.reverbPanel.updateData();
     }
 }

@@ -33,7 +33,7 @@ final class ReverbFocusedIncrementAction extends AbstractAction {
         gain += 20;
         gain = (int)Math.min(200.0F, Math.max(gain, -200.0F));
         this.owner.reverbPanel.effect.setBandGain(
-                (float)NumberRounder.round(gain / 10.0F, 1), focusedBandIdx, false);
+                (float)RoundingUtil.round(gain / 10.0F, 1), focusedBandIdx, false);
         this.owner.reverbPanel.updateData();
     }
 }

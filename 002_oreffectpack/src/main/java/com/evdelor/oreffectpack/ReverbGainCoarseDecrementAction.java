@@ -23,7 +23,7 @@ final class ReverbGainCoarseDecrementAction extends AbstractAction {
         decay -= 5;
         decay = (int)Math.min(100.0F, Math.max(decay, 0.0F));
         this.owner.reverbPanel.effect.setDecay(
-                (float)NumberRounder.round(decay / 100.0F, 2), false);
+                (float)RoundingUtil.round(decay / 100.0F, 2), false);
         this.owner.reverbPanel.updateData();
     }
 }

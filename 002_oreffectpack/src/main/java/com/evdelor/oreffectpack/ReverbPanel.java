@@ -245,16 +245,16 @@ public class ReverbPanel extends JPanel implements EffectPanelInterface, ActionL
         mainPanel.roomSizeSlider.setValue((int)effect.roomSize);
         mainPanel.roomSizeText.setText(Integer.toString((int)effect.roomSize));
         // Fractions are shown as whole percentages; for example 0.456 becomes 46.
-        mainPanel.earlyLevelSlider.setValue((int)NumberRounder.round(effect.earlyLevel * 100F, 0));
-        mainPanel.earlyLevelText.setText(Integer.toString((int)NumberRounder.round(effect.earlyLevel * 100F, 0)));
-        mainPanel.decaySlider.setValue((int)NumberRounder.round(effect.decay * 100F, 0));
-        mainPanel.decayText.setText(Integer.toString((int)NumberRounder.round(effect.decay * 100F, 0)));
+        mainPanel.earlyLevelSlider.setValue((int)RoundingUtil.round(effect.earlyLevel * 100F, 0));
+        mainPanel.earlyLevelText.setText(Integer.toString((int)RoundingUtil.round(effect.earlyLevel * 100F, 0)));
+        mainPanel.decaySlider.setValue((int)RoundingUtil.round(effect.decay * 100F, 0));
+        mainPanel.decayText.setText(Integer.toString((int)RoundingUtil.round(effect.decay * 100F, 0)));
         mainPanel.modulationDepthSlider.setValue((int)effect.modulationDepth);
         mainPanel.modulationDepthText.setText(Integer.toString((int)effect.modulationDepth));
-        mainPanel.dryMixSlider.setValue((int)NumberRounder.round(effect.dryMix * 100F, 0));
-        mainPanel.dryMixText.setText(Integer.toString((int)NumberRounder.round(effect.dryMix * 100F, 0)));
-        mainPanel.wetMixSlider.setValue((int)NumberRounder.round(effect.wetMix * 100F, 0));
-        mainPanel.wetMixText.setText(Integer.toString((int)NumberRounder.round(effect.wetMix * 100F, 0)));
+        mainPanel.dryMixSlider.setValue((int)RoundingUtil.round(effect.dryMix * 100F, 0));
+        mainPanel.dryMixText.setText(Integer.toString((int)RoundingUtil.round(effect.dryMix * 100F, 0)));
+        mainPanel.wetMixSlider.setValue((int)RoundingUtil.round(effect.wetMix * 100F, 0));
+        mainPanel.wetMixText.setText(Integer.toString((int)RoundingUtil.round(effect.wetMix * 100F, 0)));
         // Recomputes the delay times before the tail length is read, so the tail shown matches the
         // current settings; 0.0F is passed to both.
         effect.updateDelayTimes(0.0F);

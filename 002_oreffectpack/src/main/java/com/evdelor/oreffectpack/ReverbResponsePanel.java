@@ -118,12 +118,12 @@ final class ReverbResponsePanel extends JPanel
 
       // Crossovers sit halfway between neighboring sorted frequencies; with bands at 200, 1000 and
       // 5000 Hz they are 600 Hz and 3000 Hz.
-      FilterDesigner.lowPass(this.kernels[0], frequencies[0] + (frequencies[1] - frequencies[0]) / 2f, sampleRate);
+      EqualizerCurves.lowPass(this.kernels[0], frequencies[0] + (frequencies[1] - frequencies[0]) / 2f, sampleRate);
 
-      FilterDesigner.bandPass(this.kernels[1], frequencies[0] + (frequencies[1] - frequencies[0]) / 2f,
+      EqualizerCurves.bandPass(this.kernels[1], frequencies[0] + (frequencies[1] - frequencies[0]) / 2f,
                        frequencies[1] + (frequencies[2] - frequencies[1]) / 2f, sampleRate);
 
-      FilterDesigner.highPass(this.kernels[2], frequencies[1] + (frequencies[2] - frequencies[1]) / 2f, sampleRate);
+      EqualizerCurves.highPass(this.kernels[2], frequencies[1] + (frequencies[2] - frequencies[1]) / 2f, sampleRate);
 
       // STEP 3: COMPUTE MAGNITUDES ACROSS SPECTRUM
       if (this.magnitudes == null) this.magnitudes = new float[this.binCount];
@@ -269,7 +269,7 @@ final class ReverbResponsePanel extends JPanel
          // Skip pixels below 20 Hz or above half the sample rate, where the response is not drawn.
          if (freq < 20f || freq > this.reverbPanel.format.getSampleRate() / 2f) continue;
 
-         float dbValue = (float) (20 * Math.log10(FilterDesigner.responseAt(this.magnitudes, freq,
+         float dbValue = (float) (20 * Math.log10(EqualizerCurves.magnitude(this.magnitudes, freq,
                                             this.reverbPanel.format.getSampleRate())));
 
          final int maxGradations = 40;
@@ -315,7 +315,7 @@ final class ReverbResponsePanel extends JPanel
 
          if (freq < 20f || freq > this.reverbPanel.format.getSampleRate() / 2f) continue;
 
-         dbValue = (float) (20 * Math.log10(FilterDesigner.responseAt(this.magnitudes, freq,
+         dbValue = (float) (20 * Math.log10(EqualizerCurves.magnitude(this.magnitudes, freq,
                                             this.reverbPanel.format.getSampleRate())));
 
          final int maxGradations = 40;

@@ -55,7 +55,7 @@ public class ShelvingFilter extends Undo implements AutomationOwnerInterface, Ef
 	private transient double[][] previousRightOutputs = new double[4][4];
 
 	private transient String language;
-	transient EffectLabelLoader localizer;
+	transient Translations localizer;
 	private transient boolean stateChanged;
 	private transient float fadeProgress;
 
@@ -86,7 +86,7 @@ public class ShelvingFilter extends Undo implements AutomationOwnerInterface, Ef
 		gainAutomationValue = 0f;
 
 		language = new PackedTextDecoder(new long[] {-6481627138822383546L, -4387448050672060813L }).toString(); //$NON-NLS-1$
-		localizer = new EffectLabelLoader();
+		localizer = new Translations();
 		localizer.loadLabels(new PackedTextDecoder(new long[] {-5987740823239101036L, -6805586445252201557L, -5262202254784640932L }).toString(), language); //$NON-NLS-1$
 
 		stateChanged = false;
@@ -96,21 +96,21 @@ public class ShelvingFilter extends Undo implements AutomationOwnerInterface, Ef
 		// The automation values are offsets added to the base settings and clamped afterwards,
 		// which is why the frequency range extends below zero.
 		lowFrequencyAutomation = new Automation();
-		lowFrequencyAutomation.setTitle(localizer.labelFor(new PackedTextDecoder(new long[] {6893681071447999126L, -7347679006875038932L, 3468164461092651651L, -6083381260754912675L, -2225240988298973840L }).toString())); //$NON-NLS-1$
+		lowFrequencyAutomation.setTitle(localizer.translate(new PackedTextDecoder(new long[] {6893681071447999126L, -7347679006875038932L, 3468164461092651651L, -6083381260754912675L, -2225240988298973840L }).toString())); //$NON-NLS-1$
 		lowFrequencyAutomation.setMinimum(-20000);
 		lowFrequencyAutomation.setMaximum(20000);
 		lowFrequencyAutomation.setDisplayLabel("Hz"); //$NON-NLS-1$
 		lowFrequencyAutomation.setDisplayDecimals(0);
 
 		highFrequencyAutomation = new Automation();
-		highFrequencyAutomation.setTitle(localizer.labelFor(new PackedTextDecoder(new long[] {5646635959749280724L, 6464028164784157546L, -1523074901182844504L, -9121251918359607433L }).toString())); //$NON-NLS-1$
+		highFrequencyAutomation.setTitle(localizer.translate(new PackedTextDecoder(new long[] {5646635959749280724L, 6464028164784157546L, -1523074901182844504L, -9121251918359607433L }).toString())); //$NON-NLS-1$
 		highFrequencyAutomation.setMinimum(-20000);
 		highFrequencyAutomation.setMaximum(20000);
 		highFrequencyAutomation.setDisplayLabel("Hz"); //$NON-NLS-1$
 		highFrequencyAutomation.setDisplayDecimals(0);
 
 		gainAutomation = new Automation();
-		gainAutomation.setTitle(localizer.labelFor(new PackedTextDecoder(new long[] {4836426083107078208L, -5471298741079096387L, -1569693220830771906L, 5235161465686844783L }).toString())); //$NON-NLS-1$
+		gainAutomation.setTitle(localizer.translate(new PackedTextDecoder(new long[] {4836426083107078208L, -5471298741079096387L, -1569693220830771906L, 5235161465686844783L }).toString())); //$NON-NLS-1$
 		// Gain automation is an offset in dB, later clamped together with gain to the range -10 to
 		// 10 dB.
 		gainAutomation.setMinimum(-10);
@@ -126,7 +126,7 @@ public class ShelvingFilter extends Undo implements AutomationOwnerInterface, Ef
 	 */
 	public final void setType(int type, boolean saveUndo) {
 		if (!(type == 0 || type == 1 || type == 2 || type == 3)) {
-			DebugLog.log(new PackedTextDecoder(new long[] {877514691305122247L, 1844878442721507921L, -2019117654135678717L, -3670795565593643065L, -2454407109675857304L, 5343759091372805457L, -8075132433140448028L }).toString()); //$NON-NLS-1$
+			ErrorLogger.log(new PackedTextDecoder(new long[] {877514691305122247L, 1844878442721507921L, -2019117654135678717L, -3670795565593643065L, -2454407109675857304L, 5343759091372805457L, -8075132433140448028L }).toString()); //$NON-NLS-1$
 			type = 0;
 		}
 		synchronized (this) {
@@ -140,7 +140,7 @@ public class ShelvingFilter extends Undo implements AutomationOwnerInterface, Ef
 			// set with undo, records a single step back to where the drag started.
 			if (previousType != type && saveUndo) {
 				this.type = previousType;
-				fireUndoEvent(new UndoEvent(this, localizer.labelFor(new PackedTextDecoder(new long[] {1578297008357523258L, -2696882644952005541L, 3048098580549655196L }).toString()))); //$NON-NLS-1$
+				fireUndoEvent(new UndoEvent(this, localizer.translate(new PackedTextDecoder(new long[] {1578297008357523258L, -2696882644952005541L, 3048098580549655196L }).toString()))); //$NON-NLS-1$
 				this.previousType = type;
 			}
 			this.type = type;
@@ -153,12 +153,12 @@ public class ShelvingFilter extends Undo implements AutomationOwnerInterface, Ef
 	 */
 	public final void setOrder(int order, boolean saveUndo) {
 		if (!(order == 2 || order == 4 || order == 6 || order == 8)) {
-			DebugLog.log(new PackedTextDecoder(new long[] {7497669753407658636L, -4215880011801967595L, 2798976826456452573L, -6649660860669187781L, 8804159990433466818L, -7352296830514490854L, -199168945365167730L, -5976083627939555009L }).toString()); //$NON-NLS-1$
+			ErrorLogger.log(new PackedTextDecoder(new long[] {7497669753407658636L, -4215880011801967595L, 2798976826456452573L, -6649660860669187781L, 8804159990433466818L, -7352296830514490854L, -199168945365167730L, -5976083627939555009L }).toString()); //$NON-NLS-1$
 			order = 2;
 		}
 		synchronized (this) {
 			if (this.order != order && saveUndo) {
-				fireUndoEvent(new UndoEvent(this, localizer.labelFor(new PackedTextDecoder(new long[] {1897256642943541175L, 2737121094775027779L, 1021480931725239839L, -2146088196985605940L }).toString()))); //$NON-NLS-1$
+				fireUndoEvent(new UndoEvent(this, localizer.translate(new PackedTextDecoder(new long[] {1897256642943541175L, 2737121094775027779L, 1021480931725239839L, -2146088196985605940L }).toString()))); //$NON-NLS-1$
 			}
 			if (this.order != order) {
 				this.stateChanged = true;
@@ -171,7 +171,7 @@ public class ShelvingFilter extends Undo implements AutomationOwnerInterface, Ef
 		// Out-of-range input is logged and then clamped to the range 20 to 20000 Hz rather than
 		// rejected.
 		if (lowFrequency < 20 || lowFrequency > 20000) {
-			DebugLog.log(new PackedTextDecoder(new long[] {-6066889474380530251L, 5708569943294295565L, -9060557128285393028L, 4688102963041029801L, 6371319980708614504L, -5644156627594433549L, -3694751283298051462L, 2779210405154111940L, 5159081719664067336L }).toString()); //$NON-NLS-1$
+			ErrorLogger.log(new PackedTextDecoder(new long[] {-6066889474380530251L, 5708569943294295565L, -9060557128285393028L, 4688102963041029801L, 6371319980708614504L, -5644156627594433549L, -3694751283298051462L, 2779210405154111940L, 5159081719664067336L }).toString()); //$NON-NLS-1$
 		}
 		float temp = Math.min(20000, Math.max(20, lowFrequency));
 		synchronized (this) {
@@ -180,7 +180,7 @@ public class ShelvingFilter extends Undo implements AutomationOwnerInterface, Ef
 			}
 			if (this.previousLowFrequency != temp && saveUndo) {
 				this.lowFrequency = previousLowFrequency;
-				fireUndoEvent(new UndoEvent(this, localizer.labelFor(new PackedTextDecoder(new long[] {2076834794919752885L, -5737402144285900169L, 5719303173517102304L, -4581897352677000200L }).toString()))); //$NON-NLS-1$
+				fireUndoEvent(new UndoEvent(this, localizer.translate(new PackedTextDecoder(new long[] {2076834794919752885L, -5737402144285900169L, 5719303173517102304L, -4581897352677000200L }).toString()))); //$NON-NLS-1$
 				this.previousLowFrequency = temp;
 			}
 			this.lowFrequency = temp;
@@ -189,7 +189,7 @@ public class ShelvingFilter extends Undo implements AutomationOwnerInterface, Ef
 
 	public final void setHighFrequency(float highFrequency, boolean saveUndo) {
 		if (highFrequency < 20 || highFrequency > 20000) {
-			DebugLog.log(new PackedTextDecoder(new long[] {5538281213156092966L, 826877769469119185L, 2633363291826576034L, -632187333870615304L, 3209882989234579181L, 6824165013417382874L, 905068555952995585L, -7683069999914230537L }).toString()); //$NON-NLS-1$
+			ErrorLogger.log(new PackedTextDecoder(new long[] {5538281213156092966L, 826877769469119185L, 2633363291826576034L, -632187333870615304L, 3209882989234579181L, 6824165013417382874L, 905068555952995585L, -7683069999914230537L }).toString()); //$NON-NLS-1$
 		}
 		float temp = Math.min(20000, Math.max(20, highFrequency));
 		synchronized (this) {
@@ -198,7 +198,7 @@ public class ShelvingFilter extends Undo implements AutomationOwnerInterface, Ef
 			}
 			if (previousHighFrequency != temp && saveUndo) {
 				this.highFrequency = previousHighFrequency;
-				fireUndoEvent(new UndoEvent(this, localizer.labelFor(new PackedTextDecoder(new long[] {3334316264229327788L, -2231436677904341846L, -4274674565650616999L, 7970545361503889864L }).toString()))); //$NON-NLS-1$
+				fireUndoEvent(new UndoEvent(this, localizer.translate(new PackedTextDecoder(new long[] {3334316264229327788L, -2231436677904341846L, -4274674565650616999L, 7970545361503889864L }).toString()))); //$NON-NLS-1$
 				this.previousHighFrequency = temp;
 			}
 			this.highFrequency = temp;
@@ -210,7 +210,7 @@ public class ShelvingFilter extends Undo implements AutomationOwnerInterface, Ef
 	 */
 	public final void setGain(float gain, boolean saveUndo) {
 		if (gain < -10 || gain > 10) {
-			DebugLog.log(new PackedTextDecoder(new long[] {-8041857383986085860L, -8023349524407640333L, -5816313860913773789L, 3101766495545108253L, 69379390705210003L, -3393244177810249917L, 7325719759973090323L }).toString()); //$NON-NLS-1$
+			ErrorLogger.log(new PackedTextDecoder(new long[] {-8041857383986085860L, -8023349524407640333L, -5816313860913773789L, 3101766495545108253L, 69379390705210003L, -3393244177810249917L, 7325719759973090323L }).toString()); //$NON-NLS-1$
 		}
 		float temp = Math.min(10, Math.max(-10, gain));
 		synchronized (this) {
@@ -219,7 +219,7 @@ public class ShelvingFilter extends Undo implements AutomationOwnerInterface, Ef
 			}
 			if (previousGain != temp && saveUndo) {
 				this.gain = previousGain;
-				fireUndoEvent(new UndoEvent(this, localizer.labelFor(new PackedTextDecoder(new long[] {4031199330030584225L, -3007726036726916009L, -8535993175785105820L }).toString()))); //$NON-NLS-1$
+				fireUndoEvent(new UndoEvent(this, localizer.translate(new PackedTextDecoder(new long[] {4031199330030584225L, -3007726036726916009L, -8535993175785105820L }).toString()))); //$NON-NLS-1$
 				this.previousGain = temp;
 			}
 			this.gain = temp;
@@ -282,7 +282,7 @@ public class ShelvingFilter extends Undo implements AutomationOwnerInterface, Ef
 					}
 				}
 			} catch (IOException e) {
-				DebugLog.log(new PackedTextDecoder(
+				ErrorLogger.log(new PackedTextDecoder(
 					new long[] {4332307642639599703L, -4684593794480672160L, 1845423387555501839L, 2250901047143235561L, -4303554134799804369L, 6859465978845523550L, -5955174509369906347L}
 				).toString() + e); //$NON-NLS-1$
 				return false;
@@ -321,7 +321,7 @@ public class ShelvingFilter extends Undo implements AutomationOwnerInterface, Ef
 				return false;
 			}
 		} catch (IOException e) {
-			DebugLog.log(
+			ErrorLogger.log(
 				new PackedTextDecoder(new long[] {-3318494357183131575L, 4270096063045604895L, -239462529106713224L, 3800713527611786267L, -8685251939573555364L, 1751281593196114986L, -4217002965605100845L}).toString() + e
 			); //$NON-NLS-1$
 			return false;

@@ -25,7 +25,7 @@ final class SideChainCompressorStepDownOne extends AbstractAction
         // The attack slider value is clamped to 0..200 and passed on unscaled as an integer. For
         // example, 0 - 1 stays 0, so the value never goes negative.
         i = (int) Math.min(200.0F, Math.max(i, 0.0F));
-        p.effect.setAttack(i, false);
+        p.effect.setAttackTime(i, false);
         p.updateData();
     }  
 }

@@ -38,8 +38,8 @@ public class SideChainedCompressor extends Undo implements AutomationOwnerInterf
     private transient float[] window = null;
     private transient boolean windowReady = false;
 
-    private transient SampleBuffer sidechainHistory = new SampleBuffer();
-    private transient SampleBuffer inputHistory = new SampleBuffer();
+    private transient IntRingBuffer sidechainHistory = new IntRingBuffer();
+    private transient IntRingBuffer inputHistory = new IntRingBuffer();
 
     /**
      * Envelope gains are linear multipliers, and 1.0 means no gain change. startPlay puts them
@@ -86,42 +86,42 @@ public class SideChainedCompressor extends Undo implements AutomationOwnerInterf
     public SideChainedCompressor() {
         translator.loadLabels(new PackedTextDecoder(new long[]{8293087733688206787L, -6830647581667269366L, 6141116275775922096L, 8205496026720263470L}).toString(), language);
         ratioAutomation = new Automation();
-        ratioAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[]{8921131330287145286L, -6216919753346091566L, -367708047757411037L}).toString()));
+        ratioAutomation.setTitle(translator.translate(new PackedTextDecoder(new long[]{8921131330287145286L, -6216919753346091566L, -367708047757411037L}).toString()));
         ratioAutomation.setMinimum(-10.0f);
         ratioAutomation.setMaximum(10.0f);
         ratioAutomation.setDisplayLabel("");
         ratioAutomation.setDisplayDecimals(1);
 
         thresholdAutomation = new Automation();
-        thresholdAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[]{5693824834406966565L, -4047335592560091720L, -3420302471139828208L, -960586821312991719L, -749546821001938417L}).toString()));
+        thresholdAutomation.setTitle(translator.translate(new PackedTextDecoder(new long[]{5693824834406966565L, -4047335592560091720L, -3420302471139828208L, -960586821312991719L, -749546821001938417L}).toString()));
         thresholdAutomation.setMinimum(-50.0f);
         thresholdAutomation.setMaximum(50.0f);
         thresholdAutomation.setDisplayLabel("dB");
         thresholdAutomation.setDisplayDecimals(0);
 
         sideThresholdAutomation = new Automation();
-        sideThresholdAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[]{-400719578861087136L, -2204677107252266819L, 5474639268328233051L, 5979075952609103621L, -4465775053834768379L}).toString()));
+        sideThresholdAutomation.setTitle(translator.translate(new PackedTextDecoder(new long[]{-400719578861087136L, -2204677107252266819L, 5474639268328233051L, 5979075952609103621L, -4465775053834768379L}).toString()));
         sideThresholdAutomation.setMinimum(-50.0f);
         sideThresholdAutomation.setMaximum(50.0f);
         sideThresholdAutomation.setDisplayLabel("dB");
         sideThresholdAutomation.setDisplayDecimals(0);
 
         attackAutomation = new Automation();
-        attackAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[]{-1972656534486354659L, 450486498120966645L, -65402462890616272L, -6260877707454482860L}).toString()));
+        attackAutomation.setTitle(translator.translate(new PackedTextDecoder(new long[]{-1972656534486354659L, 450486498120966645L, -65402462890616272L, -6260877707454482860L}).toString()));
         attackAutomation.setMinimum(-200.0f);
         attackAutomation.setMaximum(200.0f);
         attackAutomation.setDisplayLabel("ms");
         attackAutomation.setDisplayDecimals(1);
 
         releaseAutomation = new Automation();
-        releaseAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[]{4943268094731950679L, 4599537267306540163L, 1407073036154263439L, 7091016582618377313L}).toString()));
+        releaseAutomation.setTitle(translator.translate(new PackedTextDecoder(new long[]{4943268094731950679L, 4599537267306540163L, 1407073036154263439L, 7091016582618377313L}).toString()));
         releaseAutomation.setMinimum(-2000.0f);
         releaseAutomation.setMaximum(2000.0f);
         releaseAutomation.setDisplayLabel("ms");
         releaseAutomation.setDisplayDecimals(0);
 
         makeupAutomation = new Automation();
-        makeupAutomation.setTitle(translator.labelFor(new PackedTextDecoder(new long[]{-2519394427473216376L, 6007842998669282663L, -5225877048393425803L}).toString()));
+        makeupAutomation.setTitle(translator.translate(new PackedTextDecoder(new long[]{-2519394427473216376L, 6007842998669282663L, -5225877048393425803L}).toString()));
         makeupAutomation.setMinimum(-20.0f);
         makeupAutomation.setMaximum(20.0f);
         makeupAutomation.setDisplayLabel("dB");
@@ -134,7 +134,7 @@ public class SideChainedCompressor extends Undo implements AutomationOwnerInterf
      */
     public final synchronized void setMixEnabled(boolean newValue) {
         if (mixEnabled != newValue) {
-            fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{-2425106876045269387L, -3211245312808770163L, 5150684065666853830L, 3095911636898553844L}).toString())));
+            fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[]{-2425106876045269387L, -3211245312808770163L, 5150684065666853830L, 3095911636898553844L}).toString())));
         }
         mixEnabled = newValue;
     }
@@ -157,7 +157,7 @@ public class SideChainedCompressor extends Undo implements AutomationOwnerInterf
             if (((newUpper != undoUpperRatio) || (newLower != undoLowerRatio)) && withUndo) {
                 upperRatio = undoUpperRatio;
                 lowerRatio = undoLowerRatio;
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{2527801697614295739L, -3113144757060041734L, 595436209148767530L, 6916417259856042305L}).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[]{2527801697614295739L, -3113144757060041734L, 595436209148767530L, 6916417259856042305L}).toString())));
                 undoUpperRatio = newUpper;
                 undoLowerRatio = newLower;
             }
@@ -176,7 +176,7 @@ public class SideChainedCompressor extends Undo implements AutomationOwnerInterf
         synchronized (this) {
             if ((newTh != undoThreshold) && withUndo) {
                 threshold = undoThreshold;
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{1045701918613302104L, -1499391903484950549L, 3715848284994267575L, -1368617348458634862L, 8432904961617406988L}).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[]{1045701918613302104L, -1499391903484950549L, 3715848284994267575L, -1368617348458634862L, 8432904961617406988L}).toString())));
                 undoThreshold = newTh;
             }
             threshold = newTh;
@@ -191,7 +191,7 @@ public class SideChainedCompressor extends Undo implements AutomationOwnerInterf
         synchronized (this) {
             if ((newTh != undoSideThreshold) && withUndo) {
                 sideThreshold = undoSideThreshold;
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{1045701918613302104L, -1499391903484950549L, 3715848284994267575L, -1368617348458634862L, 8432904961617406988L}).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[]{1045701918613302104L, -1499391903484950549L, 3715848284994267575L, -1368617348458634862L, 8432904961617406988L}).toString())));
                 undoSideThreshold = newTh;
             }
             sideThreshold = newTh;
@@ -206,7 +206,7 @@ public class SideChainedCompressor extends Undo implements AutomationOwnerInterf
         synchronized (this) {
             if ((newAttack != undoAttackTime) && withUndo) {
                 attackTime = undoAttackTime;
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{-3199506070295257171L, -7460266705082631974L, -2509050627445058365L, 5522260522968578908L}).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[]{-3199506070295257171L, -7460266705082631974L, -2509050627445058365L, 5522260522968578908L}).toString())));
                 undoAttackTime = newAttack;
             }
             attackTime = newAttack;
@@ -221,7 +221,7 @@ public class SideChainedCompressor extends Undo implements AutomationOwnerInterf
         synchronized (this) {
             if ((newRelease != undoReleaseTime) && withUndo) {
                 releaseTime = undoReleaseTime;
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{-4922070173053060694L, -7757694998681485524L, 8555535167977284138L, -7485909253173689157L}).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[]{-4922070173053060694L, -7757694998681485524L, 8555535167977284138L, -7485909253173689157L}).toString())));
                 undoReleaseTime = newRelease;
             }
             releaseTime = newRelease;
@@ -236,7 +236,7 @@ public class SideChainedCompressor extends Undo implements AutomationOwnerInterf
         synchronized (this) {
             if ((newMakeup != undoMakeupGain) && withUndo) {
                 makeupGain = undoMakeupGain;
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{-2537332212798837026L, 437353900115091966L, -9148339345993043692L, -7900602093509908016L}).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[]{-2537332212798837026L, 437353900115091966L, -9148339345993043692L, -7900602093509908016L}).toString())));
                 undoMakeupGain = newMakeup;
             }
             makeupGain = newMakeup;
@@ -251,7 +251,7 @@ public class SideChainedCompressor extends Undo implements AutomationOwnerInterf
         synchronized (this) {
             if ((newKnee != undoKneeWidth) && withUndo) {
                 kneeWidth = undoKneeWidth;
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{-1993139374276468825L, 6907592056461002863L, -2850061655302069645L, 8542654818954577677L, -2833279355746457023L}).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[]{-1993139374276468825L, 6907592056461002863L, -2850061655302069645L, 8542654818954577677L, -2833279355746457023L}).toString())));
                 undoKneeWidth = newKnee;
             }
             kneeWidth = newKnee;
@@ -269,7 +269,7 @@ public class SideChainedCompressor extends Undo implements AutomationOwnerInterf
             // Unlike the float setters, this compares against the live rmsDetect value, because
             // rmsDetect has no separate undo baseline.
             if ((newMode != rmsDetect) && withUndo) {
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{-3057109615092142110L, 7236921767076437348L, 7375582275322539370L, 7927651783172284329L}).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[]{-3057109615092142110L, 7236921767076437348L, 7375582275322539370L, 7927651783172284329L}).toString())));
             }
             rmsDetect = newMode;
         }
@@ -283,7 +283,7 @@ public class SideChainedCompressor extends Undo implements AutomationOwnerInterf
         synchronized (this) {
             if ((newWindow != undoRmsWindowMs) && withUndo) {
                 rmsWindowMs = undoRmsWindowMs;
-                fireUndoEvent(new UndoEvent(this, translator.labelFor(new PackedTextDecoder(new long[]{8654567032011914588L, 1574865517648110748L, 3548667737841228014L, 5750198239821427884L, -9187875808399672891L}).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[]{8654567032011914588L, 1574865517648110748L, 3548667737841228014L, 5750198239821427884L, -9187875808399672891L}).toString())));
                 undoRmsWindowMs = newWindow;
             }
             rmsWindowMs = newWindow;

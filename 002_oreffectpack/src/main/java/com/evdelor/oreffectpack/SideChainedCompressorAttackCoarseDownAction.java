@@ -34,7 +34,7 @@ final class SideChainedCompressorAttackCoarseDownAction extends AbstractAction {
         // The value is clamped to 0..200, so a coarse step from 7 lands on 0, not -3.
         value = Math.min(200, Math.max(value, 0));
         // The value stays whole after the step of 10, so the cast to int is exact.
-        panel.effect.setAttack((int) value, false);
+        panel.effect.setAttackTime((int) value, false);
         panel.updateData();
     }
 }

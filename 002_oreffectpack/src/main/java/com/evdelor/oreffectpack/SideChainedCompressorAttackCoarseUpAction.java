@@ -34,7 +34,7 @@ final class SideChainedCompressorAttackCoarseUpAction extends AbstractAction {
         // The value is clamped to 0..200, so a coarse step from 195 lands on 200, not 205.
         value = Math.min(200, Math.max(value, 0));
         // The value stays whole after the step of 10, so the cast to int is exact.
-        panel.effect.setAttack((int) value, false);
+        panel.effect.setAttackTime((int) value, false);
         panel.updateData();
     }
 }

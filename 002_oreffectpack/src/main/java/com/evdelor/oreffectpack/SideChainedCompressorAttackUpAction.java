@@ -32,7 +32,7 @@ final class SideChainedCompressorAttackUpAction extends AbstractAction {
         // The value is clamped to 0..200, so presses at 200 leave it at 200.
         value = Math.min(200, Math.max(value, 0));
         // The slider value is whole, so the cast to int is exact. For example, 41 stays 41.
-        panel.effect.setAttack((int) value, false);
+        panel.effect.setAttackTime((int) value, false);
         panel.updateData();
     }
 }

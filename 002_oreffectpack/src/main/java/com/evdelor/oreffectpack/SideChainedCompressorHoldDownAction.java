@@ -32,7 +32,7 @@ final class SideChainedCompressorHoldDownAction extends AbstractAction {
         // The value is clamped to 0..10, so presses at 0 leave it at 0.
         value = Math.min(10, Math.max(value, 0));
         // The slider value is whole, so the cast to int is exact. For example, 3 - 1 = 2.
-        panel.effect.setLookahead((int) value, false);
+        panel.effect.setKneeWidth((int) value, false);
         panel.updateData();
     }
 }

@@ -32,7 +32,7 @@ final class SideChainedCompressorLookaheadUpAction extends AbstractAction {
         // The value is clamped to 0..10, so presses at 10 leave it at 10.
         value = Math.min(10, Math.max(value, 0));
         // The slider value is whole, so the cast to int is exact. For example, 5 + 1 = 6.
-        panel.effect.setLookahead((int) value, false);  
+        panel.effect.setKneeWidth((int) value, false);  
         panel.updateData();
     }
 }

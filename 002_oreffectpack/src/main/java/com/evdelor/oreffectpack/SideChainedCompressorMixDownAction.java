@@ -32,7 +32,7 @@ final class SideChainedCompressorMixDownAction extends AbstractAction {
         // The value is clamped to 0..100, so presses at 0 leave the mix at 0.
         value = Math.min(100f, Math.max(value, 0f));
         // The mix is passed as a whole number with no scaling. For example, 50 - 1 = 49.
-        panel.effect.setMix((int) value, false);
+        panel.effect.setRmsWindowMs((int) value, false);
         panel.updateData();
     }
 }

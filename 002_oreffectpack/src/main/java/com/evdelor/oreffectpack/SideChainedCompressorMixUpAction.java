@@ -32,7 +32,7 @@ final class SideChainedCompressorMixUpAction extends AbstractAction {
         // The value is clamped to 0..100, so presses at 100 leave the mix at 100.
         value = Math.min(100, Math.max(value, 0));
         // The mix is passed as a whole number with no scaling. For example, 50 + 1 = 51.
-        panel.effect.setMix((int) value, false);
+        panel.effect.setRmsWindowMs((int) value, false);
         panel.updateData();
     }
 }

@@ -29,13 +29,13 @@ final class SideChainedCompressorOutputGainCoarseUpAction extends AbstractAction
      * when a keyboard shortcut combination is activated.
      */
     public final void actionPerformed(ActionEvent event) {
-        float value = panel.outputGainSlider.getValue();
+        float value = panel.makeupGainSlider.getValue();
         value += 20;;
         // The value is clamped to -200..200, so a coarse step from 190 lands on 200, not 210.
         value = Math.min(200, Math.max(value, -200));
         // Divided by 10 and rounded to 1 decimal, so each coarse step moves the gain by 2.0. For
         // example, 15 becomes 3.5.
-        panel.effect.setOutputGain((float) RoundingUtil.round(value / 10, 1), false);
+        panel.effect.setMakeupGain((float) RoundingUtil.round(value / 10, 1), false);
         panel.updateData();
     }
 }

@@ -28,12 +28,12 @@ final class SideChainedCompressorOutputGainDownAction extends AbstractAction {
     /** Allows the output gain slider to be stepped down small increment.
      */
     public final void actionPerformed(ActionEvent event) {
-        float value = panel.outputGainSlider.getValue();
+        float value = panel.makeupGainSlider.getValue();
         value--;
         // The value is clamped to -200..200, so the gain stays within -20.0..20.0 after scaling.
         value = Math.min(200, Math.max(value, -200));
         // Divided by 10 and rounded to 1 decimal. For example, 34 becomes 3.4.
-        panel.effect.setOutputGain((float) RoundingUtil.round(value / 10, 1), false);
+        panel.effect.setMakeupGain((float) RoundingUtil.round(value / 10, 1), false);
         panel.updateData();
     }
 }

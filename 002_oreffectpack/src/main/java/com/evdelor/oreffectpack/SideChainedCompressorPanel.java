@@ -177,11 +177,11 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         j_ratioLabels = new Hashtable();
         // The label table keys are slider positions, not ratios: 0 is 10:1, 90 is 1:1 and 180 is
         // 1:10, matching the mapping in stateChanged and focusLost.
-        j_ratioLabels.put( 0,   new TickLabel( "10:1" ));
-        j_ratioLabels.put( 50,  new TickLabel( "5:1"  ));
-        j_ratioLabels.put( 90,  new TickLabel( "1:1"  ));
-        j_ratioLabels.put( 130, new TickLabel( "1:5"  ));
-        j_ratioLabels.put( 180, new TickLabel( "1:10" ));
+        j_ratioLabels.put( 0,   new SmallLabel( "10:1" ));
+        j_ratioLabels.put( 50,  new SmallLabel( "5:1"  ));
+        j_ratioLabels.put( 90,  new SmallLabel( "1:1"  ));
+        j_ratioLabels.put( 130, new SmallLabel( "1:5"  ));
+        j_ratioLabels.put( 180, new SmallLabel( "1:10" ));
 
         // Range 0 to 180 with 90 as the 1:1 centre. The start value is replaced by updateData at
         // the end of the constructor.
@@ -244,12 +244,12 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         j_thresholdLabels = new Hashtable();
         // Threshold labels are keyed in tenths: -500 stands for -50.0. kneeSlider shares this same
         // table, so both sliders must keep the same range.
-        j_thresholdLabels.put( -500, new TickLabel( " -50 " ));
-        j_thresholdLabels.put( -400, new TickLabel( " -40 " ));
-        j_thresholdLabels.put( -300, new TickLabel( " -30 " ));
-        j_thresholdLabels.put( -200, new TickLabel( " -20 " ));
-        j_thresholdLabels.put( -100, new TickLabel( " -10 " ));
-        j_thresholdLabels.put( 0,    new TickLabel( " 0 "   ));
+        j_thresholdLabels.put( -500, new SmallLabel( " -50 " ));
+        j_thresholdLabels.put( -400, new SmallLabel( " -40 " ));
+        j_thresholdLabels.put( -300, new SmallLabel( " -30 " ));
+        j_thresholdLabels.put( -200, new SmallLabel( " -20 " ));
+        j_thresholdLabels.put( -100, new SmallLabel( " -10 " ));
+        j_thresholdLabels.put( 0,    new SmallLabel( " 0 "   ));
 
         // -500 to 0 in tenths, that is -50.0 to 0.0, the same bounds as the field checks.
         thresholdSlider = new JSlider( JSlider.HORIZONTAL, -500, 0, -300 );
@@ -361,12 +361,12 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         this.add( attackField );
 
         j_attackLabels = new Hashtable();
-        j_attackLabels.put( 0,   new TickLabel( " 0"   ));
-        j_attackLabels.put( 40,  new TickLabel( " 40"  ));
-        j_attackLabels.put( 80,  new TickLabel( " 80"  ));
-        j_attackLabels.put( 120, new TickLabel( " 120" ));
-        j_attackLabels.put( 160, new TickLabel( " 160" ));
-        j_attackLabels.put( 200, new TickLabel( " 200" ));
+        j_attackLabels.put( 0,   new SmallLabel( " 0"   ));
+        j_attackLabels.put( 40,  new SmallLabel( " 40"  ));
+        j_attackLabels.put( 80,  new SmallLabel( " 80"  ));
+        j_attackLabels.put( 120, new SmallLabel( " 120" ));
+        j_attackLabels.put( 160, new SmallLabel( " 160" ));
+        j_attackLabels.put( 200, new SmallLabel( " 200" ));
 
         // 0 to 200 in whole units, matching the attack field bounds.
         attackSlider = new JSlider( JSlider.HORIZONTAL, 0, 200, 20 );
@@ -417,11 +417,11 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         this.add( releaseField );
 
         j_releaseLabels = new Hashtable();
-        j_releaseLabels.put( 0,  new TickLabel( "0"    ));
-        j_releaseLabels.put( 500,  new TickLabel( "500"  ));
-        j_releaseLabels.put( 1000,  new TickLabel( "1000" ));
-        j_releaseLabels.put( 1500,  new TickLabel( "1500" ));
-        j_releaseLabels.put( 2000,  new TickLabel( "2000" ));
+        j_releaseLabels.put( 0,  new SmallLabel( "0"    ));
+        j_releaseLabels.put( 500,  new SmallLabel( "500"  ));
+        j_releaseLabels.put( 1000,  new SmallLabel( "1000" ));
+        j_releaseLabels.put( 1500,  new SmallLabel( "1500" ));
+        j_releaseLabels.put( 2000,  new SmallLabel( "2000" ));
 
         // 0 to 2000 in whole units, matching the release field bounds.
         releaseSlider = new JSlider( JSlider.HORIZONTAL, 0, 2000, 50 );
@@ -473,11 +473,11 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         this.add( makeupGainField );
 
         j_makeupLabels = new Hashtable();
-        j_makeupLabels.put( -200, new TickLabel( "-20 " ));
-        j_makeupLabels.put( -100, new TickLabel( "-10 " ));
-        j_makeupLabels.put( 0,    new TickLabel( "0 "   ));
-        j_makeupLabels.put( 100,  new TickLabel( "10 "  ));
-        j_makeupLabels.put( 200,  new TickLabel( "20 "  ));
+        j_makeupLabels.put( -200, new SmallLabel( "-20 " ));
+        j_makeupLabels.put( -100, new SmallLabel( "-10 " ));
+        j_makeupLabels.put( 0,    new SmallLabel( "0 "   ));
+        j_makeupLabels.put( 100,  new SmallLabel( "10 "  ));
+        j_makeupLabels.put( 200,  new SmallLabel( "20 "  ));
 
         // Tenths from -200 to 200, that is -20.0 to 20.0, matching the make-up gain field bounds.
         makeupGainSlider = new JSlider( JSlider.HORIZONTAL, -200, 200, 0 );
@@ -530,12 +530,12 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         this.add( lookaheadField );
 
         j_lookaheadLabels = new Hashtable();
-        j_lookaheadLabels.put( 0,    new TickLabel( "0"  ));
-        j_lookaheadLabels.put( 2,    new TickLabel( "2"  ));
-        j_lookaheadLabels.put( 4,    new TickLabel( "4"  ));
-        j_lookaheadLabels.put( 6,    new TickLabel( "6"  ));
-        j_lookaheadLabels.put( 8,    new TickLabel( "8"  ));
-        j_lookaheadLabels.put( 10,   new TickLabel( "10" ));
+        j_lookaheadLabels.put( 0,    new SmallLabel( "0"  ));
+        j_lookaheadLabels.put( 2,    new SmallLabel( "2"  ));
+        j_lookaheadLabels.put( 4,    new SmallLabel( "4"  ));
+        j_lookaheadLabels.put( 6,    new SmallLabel( "6"  ));
+        j_lookaheadLabels.put( 8,    new SmallLabel( "8"  ));
+        j_lookaheadLabels.put( 10,   new SmallLabel( "10" ));
 
         // Whole units from 0 to 10, matching the lookahead field bounds.
         lookaheadSlider = new JSlider( JSlider.HORIZONTAL, 0, 10, 0 );
@@ -625,12 +625,12 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         this.add( mixField );
 
         j_mixLabels = new Hashtable();
-        j_mixLabels.put( 0,   new TickLabel( "0"   ));
-        j_mixLabels.put( 20,  new TickLabel( "20"  ));
-        j_mixLabels.put( 40,  new TickLabel( "40"  ));
-        j_mixLabels.put( 60,  new TickLabel( "60"  ));
-        j_mixLabels.put( 80,  new TickLabel( "80" ));
-        j_mixLabels.put( 100, new TickLabel( "100" ));
+        j_mixLabels.put( 0,   new SmallLabel( "0"   ));
+        j_mixLabels.put( 20,  new SmallLabel( "20"  ));
+        j_mixLabels.put( 40,  new SmallLabel( "40"  ));
+        j_mixLabels.put( 60,  new SmallLabel( "60"  ));
+        j_mixLabels.put( 80,  new SmallLabel( "80" ));
+        j_mixLabels.put( 100, new SmallLabel( "100" ));
 
         // 0 to 100, matching the mix field bounds. It is disabled by updateData while rmsDetect is
         // 0.
@@ -678,34 +678,34 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
 
         // add the key actions to the text fields for the keypresses / up, down, page up, page down
 
-        l_thresholdDown     = new ThresholdDownAction(this);
-        l_thresholdUp       = new ThresholdUpAction(this);
-        l_thresholdPageDown = new ThresholdPageDownAction(this);
-        l_thresholdPageUp   = new ThresholdPageUpAction(this);
-        l_kneeDown          = new KneeDownAction(this);
-        l_kneeUp            = new KneeUpAction(this);
-        l_kneePageDown      = new KneePageDownAction(this);
-        l_kneePageUp        = new KneePageUpAction(this);
-        l_attackDown        = new AttackDownAction(this);
-        l_attackUp          = new AttackUpAction(this);
-        l_attackPageDown    = new AttackPageDownAction(this);
-        l_attackPageUp      = new AttackPageUpAction(this);
-        l_releaseDown       = new ReleaseDownAction(this);
-        l_releaseUp         = new ReleaseUpAction(this);
-        l_releasePageDown   = new ReleasePageDownAction(this);
-        l_releasePageUp     = new ReleasePageUpAction(this);
-        l_lookaheadDown     = new LookaheadDownAction(this);
-        l_lookaheadUp       = new LookaheadUpAction(this);
-        l_lookaheadPageDown = new LookaheadPageDownAction(this);
-        l_lookaheadPageUp   = new LookaheadPageUpAction(this);
-        l_makeupGainDown     = new MakeupGainDownAction(this);
-        l_makeupGainUp       = new MakeupGainUpAction(this);
-        l_makeupGainPageDown = new MakeupGainPageDownAction(this);
-        l_makeupGainPageUp   = new MakeupGainPageUpAction(this);
-        l_mixDown           = new MixDownAction(this);
-        l_mixUp             = new MixUpAction(this);
-        l_mixPageDown       = new MixPageDownAction(this);
-        l_mixPageUp         = new MixPageUpAction(this);
+        l_thresholdDown     = new SideChainedCompressorThresholdDownAction(this);
+        l_thresholdUp       = new SideChainedCompressorThresholdUpAction(this);
+        l_thresholdPageDown = new CompressorThresholdMinus20Action(this);
+        l_thresholdPageUp   = new CompressorThresholdPlus20Action(this);
+        l_kneeDown          = new CompressorMakeUpGainMinus1Action(this);
+        l_kneeUp            = new CompressorMakeUpGainPlus1Action(this);
+        l_kneePageDown      = new CompressorMakeUpGainMinus20Action(this);
+        l_kneePageUp        = new SideChainCompressorStepUpTwenty(this);
+        l_attackDown        = new SideChainCompressorStepDownOne(this);
+        l_attackUp          = new SideChainedCompressorAttackUpAction(this);
+        l_attackPageDown    = new SideChainedCompressorAttackCoarseDownAction(this);
+        l_attackPageUp      = new SideChainedCompressorAttackCoarseUpAction(this);
+        l_releaseDown       = new SideChainedCompressorReleaseDownAction(this);
+        l_releaseUp         = new SideChainedCompressorReleaseUpAction(this);
+        l_releasePageDown   = new SideChainedCompressorReleaseCoarseDownAction(this);
+        l_releasePageUp     = new SideChainedCompressorReleaseCoarseUpAction(this);
+        l_lookaheadDown     = new SideChainedCompressorLookaheadDownAction(this);
+        l_lookaheadUp       = new SideChainedCompressorLookaheadUpAction(this);
+        l_lookaheadPageDown = new SideChainedCompressorHoldDownAction(this);
+        l_lookaheadPageUp   = new SideChainedCompressorHoldUpAction(this);
+        l_makeupGainDown     = new SideChainedCompressorOutputGainDownAction(this);
+        l_makeupGainUp       = new SideChainedCompressorOutputGainUpAction(this);
+        l_makeupGainPageDown = new SideChainedCompressorOutputGainCoarseDownAction(this);
+        l_makeupGainPageUp   = new SideChainedCompressorOutputGainCoarseUpAction(this);
+        l_mixDown           = new SideChainedCompressorMixDownAction(this);
+        l_mixUp             = new SideChainedCompressorMixUpAction(this);
+        l_mixPageDown       = new CompressorSliderMinus10Action(this);
+        l_mixPageUp         = new CompressorSliderPlus10Action(this);
 
         // Each key binding takes two steps: the InputMap maps the key to a name, and the ActionMap
         // maps the same name to the action. The two PackedText arrays must stay identical, or the
@@ -2208,10 +2208,10 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         // Threshold and knee sliders hold tenths, and the cast truncates toward zero: -30.25 gives
         // -302.5, so the slider is at -302.
         thresholdSlider.setValue( (int) ( effect.threshold * 10.0f ));
-        thresholdField.setText( Float.toString( (float) NumberRounder.round( effect.threshold, 1 )));
+        thresholdField.setText( Float.toString( (float) RoundingUtil.round( effect.threshold, 1 )));
 
         kneeSlider.setValue( (int) ( effect.sideThreshold * 10.0f ));
-        kneeField.setText( Float.toString( (float) NumberRounder.round( effect.sideThreshold, 1 )));
+        kneeField.setText( Float.toString( (float) RoundingUtil.round( effect.sideThreshold, 1 )));
 
         // The fractional part is dropped in both the slider and the text, so an attack time of
         // 12.7 shows as 12.
@@ -2226,10 +2226,10 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         makeupGainSlider.setValue( (int) ( effect.makeupGain * 10.0f ));
         makeupGainField.setText( Float.toString( effect.makeupGain ));
 
-        // The slider and the text both come from the same NumberRounder.round( kneeWidth, 0 )
+        // The slider and the text both come from the same RoundingUtil.round( kneeWidth, 0 )
         // result, so they always agree.
-        lookaheadSlider.setValue( (int) NumberRounder.round( effect.kneeWidth, 0 ));
-        lookaheadField.setText( Integer.toString( (int) NumberRounder.round( effect.kneeWidth, 0 ) ));
+        lookaheadSlider.setValue( (int) RoundingUtil.round( effect.kneeWidth, 0 ));
+        lookaheadField.setText( Integer.toString( (int) RoundingUtil.round( effect.kneeWidth, 0 ) ));
 
         if( effect.rmsDetect == 0 )
         {
@@ -2243,9 +2243,9 @@ public class SideChainedCompressorPanel extends JPanel implements EffectPanelInt
         }
 
         // The slider takes the truncated rmsWindowMs, while the text goes through
-        // NumberRounder.round first.
+        // RoundingUtil.round first.
         mixSlider.setValue( (int) effect.rmsWindowMs );
-        mixField.setText( Integer.toString( (int) NumberRounder.round( effect.rmsWindowMs, 0 ) ));
+        mixField.setText( Integer.toString( (int) RoundingUtil.round( effect.rmsWindowMs, 0 ) ));
 
         // The mix controls follow rmsDetect. This is the same rule the radio handlers and
         // enableControls keep, and FocusPolicy depends on it.

@@ -34,7 +34,7 @@ final class SideChainedCompressorReleaseCoarseDownAction extends AbstractAction 
         // The value is clamped to 0..2000, so a coarse step from 60 lands on 0, not -40.
         value = Math.min(2000, Math.max(value, 0));
         // The value stays whole after the step of 100, so the cast to int is exact.
-        panel.effect.setRelease((int) value, false);
+        panel.effect.setReleaseTime((int) value, false);
         panel.updateData();
     }
 }

@@ -33,7 +33,7 @@ final class SideChainedCompressorReleaseUpAction extends AbstractAction {
         // The value is clamped to 0..2000, so presses at 2000 leave it at 2000.
         value = Math.min(2000, Math.max(value, 0));
         // The slider value is whole, so the cast to int is exact. For example, 300 + 1 = 301.
-        panel.effect.setRelease((int) value, false);
+        panel.effect.setReleaseTime((int) value, false);
         panel.updateData();
     }
 }

@@ -40,7 +40,7 @@ public class SimpleCompressor extends Undo implements AutomationOwnerInterface, 
      * Queue of earlier input blocks. apply assumes every block in it has the same length as the
      * current array, because offsets are carried from one block to the next.
      */
-    private transient SampleBuffer history = new SampleBuffer();
+    private transient IntRingBuffer history = new IntRingBuffer();
     /**
      * Smoothed linear gain per channel. 1.0 means no gain change; it moves toward the target gain
      * by at most one attack or release step per frame.
@@ -99,7 +99,7 @@ public class SimpleCompressor extends Undo implements AutomationOwnerInterface, 
         this.translator = new Translations();
         this.translator.loadLabels((new PackedTextDecoder(new long[]{-1954003838531001685L, -15038877233368787L, -621242632477979614L})).toString(), this.language);
         this.ratioAutomation = new Automation();
-        this.ratioAutomation.setTitle(this.translator.labelFor((new PackedTextDecoder(new long[]{-7574277506643327542L, -7931238594142672435L, -7792005040982822794L})).toString()));
+        this.ratioAutomation.setTitle(this.translator.translate((new PackedTextDecoder(new long[]{-7574277506643327542L, -7931238594142672435L, -7792005040982822794L})).toString()));
         // Automation values are offsets added to the base parameter, so each range is symmetric.
         // apply clamps the sum back to the parameter's own range.
         this.ratioAutomation.setMinimum(-10.0F);
@@ -107,25 +107,25 @@ public class SimpleCompressor extends Undo implements AutomationOwnerInterface, 
         this.ratioAutomation.setDisplayLabel("");
         this.ratioAutomation.setDisplayDecimals(1);
         this.thresholdAutomation = new Automation();
-        this.thresholdAutomation.setTitle(this.translator.labelFor((new PackedTextDecoder(new long[]{-6247178158548558348L, -1502273806960242193L, 8432526839357210886L, 2887789716960638486L})).toString()));
+        this.thresholdAutomation.setTitle(this.translator.translate((new PackedTextDecoder(new long[]{-6247178158548558348L, -1502273806960242193L, 8432526839357210886L, 2887789716960638486L})).toString()));
         this.thresholdAutomation.setMinimum(-50.0F);
         this.thresholdAutomation.setMaximum(50.0F);
         this.thresholdAutomation.setDisplayLabel("dB");
         this.thresholdAutomation.setDisplayDecimals(1);
         this.attackAutomation = new Automation();
-        this.attackAutomation.setTitle(this.translator.labelFor((new PackedTextDecoder(new long[]{4397721687054440336L, -4947789267810286060L, -5797144235910700863L, 6795130958035366232L})).toString()));
+        this.attackAutomation.setTitle(this.translator.translate((new PackedTextDecoder(new long[]{4397721687054440336L, -4947789267810286060L, -5797144235910700863L, 6795130958035366232L})).toString()));
         this.attackAutomation.setMinimum(-200.0F);
         this.attackAutomation.setMaximum(200.0F);
         this.attackAutomation.setDisplayLabel("ms");
         this.attackAutomation.setDisplayDecimals(1);
         this.releaseAutomation = new Automation();
-        this.releaseAutomation.setTitle(this.translator.labelFor((new PackedTextDecoder(new long[]{6159101396243047311L, 412350110279157399L, -13563604130665358L, -8628198259871051876L})).toString()));
+        this.releaseAutomation.setTitle(this.translator.translate((new PackedTextDecoder(new long[]{6159101396243047311L, 412350110279157399L, -13563604130665358L, -8628198259871051876L})).toString()));
         this.releaseAutomation.setMinimum(-2000.0F);
         this.releaseAutomation.setMaximum(2000.0F);
         this.releaseAutomation.setDisplayLabel("ms");
         this.releaseAutomation.setDisplayDecimals(0);
         this.gainAutomation = new Automation();
-        this.gainAutomation.setTitle(this.translator.labelFor((new PackedTextDecoder(new long[]{-7651620344937837245L, -8703796041280671307L, -2670289306351185963L})).toString()));
+        this.gainAutomation.setTitle(this.translator.translate((new PackedTextDecoder(new long[]{-7651620344937837245L, -8703796041280671307L, -2670289306351185963L})).toString()));
         this.gainAutomation.setMinimum(-20.0F);
         this.gainAutomation.setMaximum(20.0F);
         this.gainAutomation.setDisplayLabel("dB");
@@ -140,7 +140,7 @@ public class SimpleCompressor extends Undo implements AutomationOwnerInterface, 
     public final void setStereoLink(boolean value) {
         synchronized (this) {
             if (this.stereoLink != value) {
-                this.fireUndoEvent(new UndoEvent(this, this.translator.labelFor((new PackedTextDecoder(new long[]{-2425106876045269387L, -3211245312808770163L, 5150684065666853830L, 3095911636898553844L})).toString())));
+                this.fireUndoEvent(new UndoEvent(this, this.translator.translate((new PackedTextDecoder(new long[]{-2425106876045269387L, -3211245312808770163L, 5150684065666853830L, 3095911636898553844L})).toString())));
             }
 
             this.stereoLink = value;
@@ -173,7 +173,7 @@ public class SimpleCompressor extends Undo implements AutomationOwnerInterface, 
             if ((clippedInUpperRatio != this.lastUpperRatio || clippedInLowerRatio != this.lastLowerRatio) && allowUndo) {
                 this.upperRatio = this.lastUpperRatio;
                 this.lowerRatio = this.lastLowerRatio;
-                this.fireUndoEvent(new UndoEvent(this, this.translator.labelFor((new PackedTextDecoder(new long[]{-8152807552252511192L, 5723015462148090477L, -6118788087977892909L, 7354688531637640616L})).toString())));
+                this.fireUndoEvent(new UndoEvent(this, this.translator.translate((new PackedTextDecoder(new long[]{-8152807552252511192L, 5723015462148090477L, -6118788087977892909L, 7354688531637640616L})).toString())));
                 this.lastUpperRatio = clippedInUpperRatio;
                 this.lastLowerRatio = clippedInLowerRatio;
             }
@@ -200,7 +200,7 @@ public class SimpleCompressor extends Undo implements AutomationOwnerInterface, 
         synchronized (this) {
             if (clippedThreshold != this.lastThreshold && allowUndo) {
                 this.threshold = this.lastThreshold;
-                this.fireUndoEvent(new UndoEvent(this, this.translator.labelFor((new PackedTextDecoder(new long[]{-6436143910697053396L, 5085457493954309330L, -7068508925050415634L, 1110757771110080757L, 8679350716761165845L})).toString())));
+                this.fireUndoEvent(new UndoEvent(this, this.translator.translate((new PackedTextDecoder(new long[]{-6436143910697053396L, 5085457493954309330L, -7068508925050415634L, 1110757771110080757L, 8679350716761165845L})).toString())));
                 this.lastThreshold = clippedThreshold;
             }
 
@@ -223,7 +223,7 @@ public class SimpleCompressor extends Undo implements AutomationOwnerInterface, 
         synchronized (this) {
             if (clippedAttackTime != this.lastAttackTime && allowUndo) {
                 this.attackTime = this.lastAttackTime;
-                this.fireUndoEvent(new UndoEvent(this, this.translator.labelFor((new PackedTextDecoder(new long[]{-6976977978967835613L, -8791584435117292739L, 886523414103187352L, -4139636292012277284L})).toString())));
+                this.fireUndoEvent(new UndoEvent(this, this.translator.translate((new PackedTextDecoder(new long[]{-6976977978967835613L, -8791584435117292739L, 886523414103187352L, -4139636292012277284L})).toString())));
                 this.lastAttackTime = clippedAttackTime;
             }
 
@@ -246,7 +246,7 @@ public class SimpleCompressor extends Undo implements AutomationOwnerInterface, 
         synchronized (this) {
             if (clippedReleaseTime != this.lastReleaseTime && allowUndo) {
                 this.releaseTime = this.lastReleaseTime;
-                this.fireUndoEvent(new UndoEvent(this, this.translator.labelFor((new PackedTextDecoder(new long[]{-5579015349847780129L, 7045829262310166242L, 5159554788091399599L, -5192273969366996399L})).toString())));
+                this.fireUndoEvent(new UndoEvent(this, this.translator.translate((new PackedTextDecoder(new long[]{-5579015349847780129L, 7045829262310166242L, 5159554788091399599L, -5192273969366996399L})).toString())));
                 this.lastReleaseTime = clippedReleaseTime;
             }
 
@@ -269,7 +269,7 @@ public class SimpleCompressor extends Undo implements AutomationOwnerInterface, 
         synchronized (this) {
             if (clippedOutputGain != this.lastOutputGain && allowUndo) {
                 this.outputGain = this.lastOutputGain;
-                this.fireUndoEvent(new UndoEvent(this, this.translator.labelFor((new PackedTextDecoder(new long[]{4256049549201046985L, -2065490717174542718L, -900729518419017182L, 1415290284063716542L})).toString())));
+                this.fireUndoEvent(new UndoEvent(this, this.translator.translate((new PackedTextDecoder(new long[]{4256049549201046985L, -2065490717174542718L, -900729518419017182L, 1415290284063716542L})).toString())));
                 this.lastOutputGain = clippedOutputGain;
             }
 
@@ -292,7 +292,7 @@ public class SimpleCompressor extends Undo implements AutomationOwnerInterface, 
         synchronized (this) {
             if (clippedLookahead != this.lastLookahead && allowUndo) {
                 this.lookahead = this.lastLookahead;
-                this.fireUndoEvent(new UndoEvent(this, this.translator.labelFor((new PackedTextDecoder(new long[]{-3404977340388519547L, 7463781706789216154L, 2475688124753848991L, -4834664364729634156L, 5208998541144647734L})).toString())));
+                this.fireUndoEvent(new UndoEvent(this, this.translator.translate((new PackedTextDecoder(new long[]{-3404977340388519547L, 7463781706789216154L, 2475688124753848991L, -4834664364729634156L, 5208998541144647734L})).toString())));
                 this.lastLookahead = clippedLookahead;
             }
 
@@ -318,7 +318,7 @@ public class SimpleCompressor extends Undo implements AutomationOwnerInterface, 
             // live value, so a change made with allowUndo false is the baseline for the next
             // comparison.
             if (clippedDetectMode != this.detectMode && allowUndo) {
-                this.fireUndoEvent(new UndoEvent(this, this.translator.labelFor((new PackedTextDecoder(new long[]{-3057109615092142110L, 7236921767076437348L, 7375582275322539370L, 7927651783172284329L})).toString())));
+                this.fireUndoEvent(new UndoEvent(this, this.translator.translate((new PackedTextDecoder(new long[]{-3057109615092142110L, 7236921767076437348L, 7375582275322539370L, 7927651783172284329L})).toString())));
             }
 
             this.detectMode = clippedDetectMode;
@@ -342,7 +342,7 @@ public class SimpleCompressor extends Undo implements AutomationOwnerInterface, 
         synchronized (this) {
             if (clippedRmsWindow != this.lastRmsWindow && allowUndo) {
                 this.rmsWindow = this.lastRmsWindow;
-                this.fireUndoEvent(new UndoEvent(this, this.translator.labelFor((new PackedTextDecoder(new long[]{8654567032011914588L, 1574865517648110748L, 3548667737841228014L, 5750198239821427884L, -9187875808399672891L})).toString())));
+                this.fireUndoEvent(new UndoEvent(this, this.translator.translate((new PackedTextDecoder(new long[]{8654567032011914588L, 1574865517648110748L, 3548667737841228014L, 5750198239821427884L, -9187875808399672891L})).toString())));
                 this.lastRmsWindow = clippedRmsWindow;
             }
 

@@ -50,7 +50,7 @@ public class SimpleEqualizer extends Undo implements AutomationOwnerInterface, E
 	private transient float[] midCurve;
 	private transient float[] highCurve;
 	private transient int kernelLength;
-	private transient SampleBuffer sampleBuffer; // historical samples for FIR
+	private transient IntRingBuffer sampleBuffer; // historical samples for FIR
 													// filtering
 
 	private transient float[] undoGains;
@@ -75,7 +75,7 @@ public class SimpleEqualizer extends Undo implements AutomationOwnerInterface, E
 		curvesValid = false;
 		gainsValid = false;
 		// Buffer for FIR filter (keeps history from previous call)
-		sampleBuffer = new SampleBuffer();
+		sampleBuffer = new IntRingBuffer();
 
 		undoGains = new float[3];
 		for (int i = 0; i < 3; i++) {
@@ -94,7 +94,7 @@ public class SimpleEqualizer extends Undo implements AutomationOwnerInterface, E
 
 		// Automations - start of code dependent upon language-dependent labels
 		lowFrequencyOffsetAutomation = new Automation();
-		lowFrequencyOffsetAutomation.setTitle(translations.labelFor(new PackedTextDecoder(new long[] {
+		lowFrequencyOffsetAutomation.setTitle(translations.translate(new PackedTextDecoder(new long[] {
 			-1317549240067323747L, -3168372628948245022L, -5793108566686747916L, 895491808485143655L
 		}).toString()) + " 1");
 		// The offset range is wider than the setter clamp. computeCurves clamps the base plus
@@ -104,7 +104,7 @@ public class SimpleEqualizer extends Undo implements AutomationOwnerInterface, E
 		lowFrequencyOffsetAutomation.setDisplayLabel("Hz");
 		lowFrequencyOffsetAutomation.setDisplayDecimals(0);
 		highFrequencyOffsetAutomation = new Automation();
-		highFrequencyOffsetAutomation.setTitle(translations.labelFor(new PackedTextDecoder(new long[] {
+		highFrequencyOffsetAutomation.setTitle(translations.translate(new PackedTextDecoder(new long[] {
 			-1317549240067323747L, -3168372628948245022L, -5793108566686747916L, 895491808485143655L
 		}).toString()) + " 2");
 		// Same here: base plus offset is clamped to [600, 6600] Hz in computeCurves.
@@ -113,7 +113,7 @@ public class SimpleEqualizer extends Undo implements AutomationOwnerInterface, E
 		highFrequencyOffsetAutomation.setDisplayLabel("Hz");
 		highFrequencyOffsetAutomation.setDisplayDecimals(0);
 		gain1Automation = new Automation();
-		gain1Automation.setTitle(translations.labelFor(new PackedTextDecoder(new long[] {
+		gain1Automation.setTitle(translations.translate(new PackedTextDecoder(new long[] {
 			8051275776129043568L, 8832048779174314157L, -2104949125093718788L
 		}).toString()) + " 1");
 		gain1Automation.setMinimum(-20.0f);
@@ -121,7 +121,7 @@ public class SimpleEqualizer extends Undo implements AutomationOwnerInterface, E
 		gain1Automation.setDisplayLabel("dB");
 		gain1Automation.setDisplayDecimals(1);
 		gain2Automation = new Automation();
-		gain2Automation.setTitle(translations.labelFor(new PackedTextDecoder(new long[] {
+		gain2Automation.setTitle(translations.translate(new PackedTextDecoder(new long[] {
 			8051275776129043568L, 8832048779174314157L, -2104949125093718788L
 		}).toString()) + " 2");
 		gain2Automation.setMinimum(-20.0f);
@@ -129,7 +129,7 @@ public class SimpleEqualizer extends Undo implements AutomationOwnerInterface, E
 		gain2Automation.setDisplayLabel("dB");
 		gain2Automation.setDisplayDecimals(1);
 		gain3Automation = new Automation();
-		gain3Automation.setTitle(translations.labelFor(new PackedTextDecoder(new long[] {
+		gain3Automation.setTitle(translations.translate(new PackedTextDecoder(new long[] {
 			8051275776129043568L, 8832048779174314157L, -2104949125093718788L
 		}).toString()) + " 3");
 		gain3Automation.setMinimum(-20.0f);
@@ -193,7 +193,7 @@ public class SimpleEqualizer extends Undo implements AutomationOwnerInterface, E
 			// firing time is the pre-change state. The new value is assigned right after.
 			if ((undoGains[band] != gain) && canUndo) {
 				gains[band] = undoGains[band];
-				fireUndoEvent(new UndoEvent(this, translations.labelFor(new PackedTextDecoder(new long[] {
+				fireUndoEvent(new UndoEvent(this, translations.translate(new PackedTextDecoder(new long[] {
 					-8411497473270060103L, 6986442982373830319L, 4604338200074762199L, 2732651411196988063L,
 					-5143447688986567226L
 				}).toString())));
@@ -223,7 +223,7 @@ public class SimpleEqualizer extends Undo implements AutomationOwnerInterface, E
 			}
 			if ((undoLowFrequency != frequency) && canUndo) {
 				lowFrequency = undoLowFrequency;
-				fireUndoEvent(new UndoEvent(this, translations.labelFor(new PackedTextDecoder(new long[] {
+				fireUndoEvent(new UndoEvent(this, translations.translate(new PackedTextDecoder(new long[] {
 					1861813823085356748L, 8842423676630012044L, -8083826513737723857L, -9103638346721873433L,
 					2860460059476398087L
 				}).toString())));
@@ -252,7 +252,7 @@ public class SimpleEqualizer extends Undo implements AutomationOwnerInterface, E
 			}
 			if ((undoHighFrequency != frequency) && canUndo) {
 				highFrequency = undoHighFrequency;
-				fireUndoEvent(new UndoEvent(this, translations.labelFor(new PackedTextDecoder(new long[] {
+				fireUndoEvent(new UndoEvent(this, translations.translate(new PackedTextDecoder(new long[] {
 					1861813823085356748L, 8842423676630012044L, -8083826513737723857L, -9103638346721873433L,
 					2860460059476398087L
 				}).toString())));
@@ -508,9 +508,9 @@ public class SimpleEqualizer extends Undo implements AutomationOwnerInterface, E
 		float lowFreq = Math.min(400.0f, Math.max(200.0f, lowFrequency + fLowOffset));
 		float highFreq = Math.min(6600.0f, Math.max(600.0f, highFrequency + fHighOffset));
 
-		EqualizerCurves.lowPassKernel(lowCurve, lowFreq, sampleRate);
-		EqualizerCurves.bandPassKernel(midCurve, lowFreq, highFreq, sampleRate);
-		EqualizerCurves.highPassKernel(highCurve, highFreq, sampleRate);
+		EqualizerCurves.lowPass(lowCurve, lowFreq, sampleRate);
+		EqualizerCurves.bandPass(midCurve, lowFreq, highFreq, sampleRate);
+		EqualizerCurves.highPass(highCurve, highFreq, sampleRate);
 
 		curvesValid = true;
 	}

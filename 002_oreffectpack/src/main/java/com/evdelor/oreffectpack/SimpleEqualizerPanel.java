@@ -106,21 +106,21 @@ public class SimpleEqualizerPanel extends JPanel implements EffectPanelInterface
 	gainSliders = new JSlider[3];
 
 	frequency1Labels = new Hashtable();
-	frequency1Labels.put(Integer.valueOf(20*10), new TickLabel("200 Hz"));
-	frequency1Labels.put(Integer.valueOf(30*10), new TickLabel("300 Hz"));
-	frequency1Labels.put(Integer.valueOf(40*10), new TickLabel("400 Hz"));
+	frequency1Labels.put(Integer.valueOf(20*10), new SmallLabel("200 Hz"));
+	frequency1Labels.put(Integer.valueOf(30*10), new SmallLabel("300 Hz"));
+	frequency1Labels.put(Integer.valueOf(40*10), new SmallLabel("400 Hz"));
 
 	frequency2Labels = new Hashtable();
-	frequency2Labels.put(Integer.valueOf(60*10), new TickLabel("600 Hz"));
-	frequency2Labels.put(Integer.valueOf(360*10), new TickLabel("3.6 KHz"));
-	frequency2Labels.put(Integer.valueOf(660*10), new TickLabel("6.6 KHz"));
+	frequency2Labels.put(Integer.valueOf(60*10), new SmallLabel("600 Hz"));
+	frequency2Labels.put(Integer.valueOf(360*10), new SmallLabel("3.6 KHz"));
+	frequency2Labels.put(Integer.valueOf(660*10), new SmallLabel("6.6 KHz"));
 
 	gainLabels = new Hashtable();
-	gainLabels.put(Integer.valueOf(-20*10), new TickLabel("-20 dB"));
-	gainLabels.put(Integer.valueOf(-10*10), new TickLabel("-10 dB"));
-	gainLabels.put(Integer.valueOf(0*10), new TickLabel("0 dB"));
-	gainLabels.put(Integer.valueOf(10*10), new TickLabel("10 dB"));
-	gainLabels.put(Integer.valueOf(20*10), new TickLabel("20 dB"));
+	gainLabels.put(Integer.valueOf(-20*10), new SmallLabel("-20 dB"));
+	gainLabels.put(Integer.valueOf(-10*10), new SmallLabel("-10 dB"));
+	gainLabels.put(Integer.valueOf(0*10), new SmallLabel("0 dB"));
+	gainLabels.put(Integer.valueOf(10*10), new SmallLabel("10 dB"));
+	gainLabels.put(Integer.valueOf(20*10), new SmallLabel("20 dB"));
 
 
 
@@ -640,10 +640,10 @@ public class SimpleEqualizerPanel extends JPanel implements EffectPanelInterface
 		gainSliders[i].setValue((int)(effect.getGain(i)*10.0f));
 		gainFields[i].setText((Float.toString(effect.getGain(i))));
 	    }
-	frequencySliders[0].setValue((int)NumberRounder.round(effect.firstFrequency, 0));
-	frequencyFields[0].setText(Integer.toString((int)NumberRounder.round(effect.firstFrequency, 0)));
-	frequencySliders[1].setValue((int)NumberRounder.round(effect.secondFrequency, 0));
-	frequencyFields[1].setText(Integer.toString((int)NumberRounder.round(effect.secondFrequency, 0)));
+	frequencySliders[0].setValue((int)RoundingUtil.round(effect.firstFrequency, 0));
+	frequencyFields[0].setText(Integer.toString((int)RoundingUtil.round(effect.firstFrequency, 0)));
+	frequencySliders[1].setValue((int)RoundingUtil.round(effect.secondFrequency, 0));
+	frequencyFields[1].setText(Integer.toString((int)RoundingUtil.round(effect.secondFrequency, 0)));
 
 	curvePanel.repaint();
     }

@@ -60,7 +60,7 @@ public class SimpleReverb extends Undo implements AutomationOwnerInterface, Effe
      * The input delay keeps enough past input blocks for the filter kernel to reach back across a
      * block boundary.
      */
-    private transient SampleBuffer inputDelay = new SampleBuffer();
+    private transient IntRingBuffer inputDelay = new IntRingBuffer();
     /**
      * Filtered input blocks, newest last. Pre-delay reads back into older entries, and the cleanup
      * at the end of apply removes them from the front.
@@ -93,7 +93,7 @@ public class SimpleReverb extends Undo implements AutomationOwnerInterface, Effe
         synchronized (this) {
             if (p != this.lastPreDelay && bl) {
                 this.preDelay = this.lastPreDelay;
-                this.fireUndoEvent(new UndoEvent(this, this.localizer.labelFor(new PackedTextDecoder(new long[]{8512387255486903546L, -3683433795756860597L, -517668699480435934L, 3881031526609972557L}).toString())));
+                this.fireUndoEvent(new UndoEvent(this, this.localizer.translate(new PackedTextDecoder(new long[]{8512387255486903546L, -3683433795756860597L, -517668699480435934L, 3881031526609972557L}).toString())));
                 this.lastPreDelay = p;
             }
             this.preDelay = p;
@@ -111,7 +111,7 @@ public class SimpleReverb extends Undo implements AutomationOwnerInterface, Effe
         synchronized (this) {
             if (f != this.lastEarlyLevel && bl) {
                 this.earlyLevel = this.lastEarlyLevel;
-                this.fireUndoEvent(new UndoEvent(this, this.localizer.labelFor(new PackedTextDecoder(new long[]{562370098934812953L, -2749472880425890767L, 1428740150330901126L, 495331535448927249L}).toString())));
+                this.fireUndoEvent(new UndoEvent(this, this.localizer.translate(new PackedTextDecoder(new long[]{562370098934812953L, -2749472880425890767L, 1428740150330901126L, 495331535448927249L}).toString())));
                 this.lastEarlyLevel = f;
             }
             this.earlyLevel = f;
@@ -130,7 +130,7 @@ public class SimpleReverb extends Undo implements AutomationOwnerInterface, Effe
         synchronized (this) {
             if (f != this.lastDecayTime && bl) {
                 this.decayTime = this.lastDecayTime;
-                this.fireUndoEvent(new UndoEvent(this, this.localizer.labelFor(new PackedTextDecoder(new long[]{556136035210648000L, 4603813534993150214L, -5129329467978102307L, -4551254508384745745L}).toString())));
+                this.fireUndoEvent(new UndoEvent(this, this.localizer.translate(new PackedTextDecoder(new long[]{556136035210648000L, 4603813534993150214L, -5129329467978102307L, -4551254508384745745L}).toString())));
                 this.lastDecayTime = f;
             }
             this.decayTime = f;
@@ -148,7 +148,7 @@ public class SimpleReverb extends Undo implements AutomationOwnerInterface, Effe
         synchronized (this) {
             if (f != this.lastTone && bl) {
                 this.tone = this.lastTone;
-                this.fireUndoEvent(new UndoEvent(this, this.localizer.labelFor(new PackedTextDecoder(new long[]{-6595258990041743073L, 4044426112191981880L, 3113416772199002846L, 8062178697315346700L}).toString())));
+                this.fireUndoEvent(new UndoEvent(this, this.localizer.translate(new PackedTextDecoder(new long[]{-6595258990041743073L, 4044426112191981880L, 3113416772199002846L, 8062178697315346700L}).toString())));
                 this.lastTone = f;
             }
             this.tone = f;
@@ -166,7 +166,7 @@ public class SimpleReverb extends Undo implements AutomationOwnerInterface, Effe
         synchronized (this) {
             if (f != this.lastLevel && bl) {
                 this.level = this.lastLevel;
-                this.fireUndoEvent(new UndoEvent(this, this.localizer.labelFor(new PackedTextDecoder(new long[]{9187803766882901549L, 3993759519960054746L, 4082688849449819011L, 5662914270253923596L}).toString())));
+                this.fireUndoEvent(new UndoEvent(this, this.localizer.translate(new PackedTextDecoder(new long[]{9187803766882901549L, 3993759519960054746L, 4082688849449819011L, 5662914270253923596L}).toString())));
                 this.lastLevel = f;
             }
             this.level = f;
@@ -185,7 +185,7 @@ public class SimpleReverb extends Undo implements AutomationOwnerInterface, Effe
         synchronized (this) {
             if (this.lastDryMix != f && bl) {
                 this.dryMix = this.lastDryMix;
-                this.fireUndoEvent(new UndoEvent(this, this.localizer.labelFor(new PackedTextDecoder(new long[]{5142679593558286909L, 8036250410631480603L, -9061625893807900931L, 7843558678280761905L}).toString())));
+                this.fireUndoEvent(new UndoEvent(this, this.localizer.translate(new PackedTextDecoder(new long[]{5142679593558286909L, 8036250410631480603L, -9061625893807900931L, 7843558678280761905L}).toString())));
                 this.lastDryMix = f;
             }
             this.dryMix = f;
@@ -203,7 +203,7 @@ public class SimpleReverb extends Undo implements AutomationOwnerInterface, Effe
         synchronized (this) {
             if (this.lastWetMix != f && bl) {
                 this.wetMix = this.lastWetMix;
-                this.fireUndoEvent(new UndoEvent(this, this.localizer.labelFor(new PackedTextDecoder(new long[]{173498798233271949L, 6148032658061838192L, -615574790449407158L, -6615488872667220513L}).toString())));
+                this.fireUndoEvent(new UndoEvent(this, this.localizer.translate(new PackedTextDecoder(new long[]{173498798233271949L, 6148032658061838192L, -615574790449407158L, -6615488872667220513L}).toString())));
                 this.lastWetMix = f;
             }
             this.wetMix = f;
@@ -373,7 +373,7 @@ public class SimpleReverb extends Undo implements AutomationOwnerInterface, Effe
         this.localizer = new Translations();
         this.localizer.loadLabels(new PackedTextDecoder(new long[]{6718135343172724805L, -8347293406494087874L, -6615548201776226662L}).toString(), this.language);
         this.preDelayAutomation = new Automation();
-        this.preDelayAutomation.setTitle(this.localizer.labelFor(new PackedTextDecoder(new long[]{3938449099094787665L, -5423160129902954319L, -8530443762626472305L}).toString()));
+        this.preDelayAutomation.setTitle(this.localizer.translate(new PackedTextDecoder(new long[]{3938449099094787665L, -5423160129902954319L, -8530443762626472305L}).toString()));
         // Automation offsets are in milliseconds. In apply they are scaled by 0.001, so ±500 ms
         // gives ±0.5 s of pre-delay.
         this.preDelayAutomation.setMinimum(-500.0f);
@@ -381,13 +381,13 @@ public class SimpleReverb extends Undo implements AutomationOwnerInterface, Effe
         this.preDelayAutomation.setDisplayLabel("ms");
         this.preDelayAutomation.setDisplayDecimals(0);
         this.earlyLevelAutomation = new Automation();
-        this.earlyLevelAutomation.setTitle(this.localizer.labelFor(new PackedTextDecoder(new long[]{-4838050945920798598L, 5747910170326615670L, 6828297516106883108L, 5881213507999835543L}).toString()));
+        this.earlyLevelAutomation.setTitle(this.localizer.translate(new PackedTextDecoder(new long[]{-4838050945920798598L, 5747910170326615670L, 6828297516106883108L, 5881213507999835543L}).toString()));
         this.earlyLevelAutomation.setMinimum(-100.0f);
         this.earlyLevelAutomation.setMaximum(100.0f);
         this.earlyLevelAutomation.setDisplayLabel("%");
         this.earlyLevelAutomation.setDisplayDecimals(0);
         this.decayTimeAutomation = new Automation();
-        this.decayTimeAutomation.setTitle(this.localizer.labelFor(new PackedTextDecoder(new long[]{-3745735147815780282L, -7658562918417995473L, -8716680647292948318L}).toString()));
+        this.decayTimeAutomation.setTitle(this.localizer.translate(new PackedTextDecoder(new long[]{-3745735147815780282L, -7658562918417995473L, -8716680647292948318L}).toString()));
         // A value of ±1000 ms scales to ±1 s of decay time in apply.
         this.decayTimeAutomation.setMinimum(-1000.0f);
         this.decayTimeAutomation.setMaximum(1000.0f);
@@ -396,25 +396,25 @@ public class SimpleReverb extends Undo implements AutomationOwnerInterface, Effe
         this.toneAutomation = new Automation();
         // Tone automation is scaled by 0.001 in apply, unlike the percent scaling of the others. A
         // full 100 shifts tone by only 0.1.
-        this.toneAutomation.setTitle(this.localizer.labelFor(new PackedTextDecoder(new long[]{-4973914420450480690L, 6021978507036994678L, 2852542595239620451L, 6075392444473739916L}).toString()));
+        this.toneAutomation.setTitle(this.localizer.translate(new PackedTextDecoder(new long[]{-4973914420450480690L, 6021978507036994678L, 2852542595239620451L, 6075392444473739916L}).toString()));
         this.toneAutomation.setMinimum(-100.0f);
         this.toneAutomation.setMaximum(100.0f);
         this.toneAutomation.setDisplayLabel("%");
         this.toneAutomation.setDisplayDecimals(0);
         this.levelAutomation = new Automation();
-        this.levelAutomation.setTitle(this.localizer.labelFor(new PackedTextDecoder(new long[]{2943424399497539034L, -3891856577281373032L, 2744433922310903052L, 1177143259645232094L}).toString()));
+        this.levelAutomation.setTitle(this.localizer.translate(new PackedTextDecoder(new long[]{2943424399497539034L, -3891856577281373032L, 2744433922310903052L, 1177143259645232094L}).toString()));
         this.levelAutomation.setMinimum(-100.0f);
         this.levelAutomation.setMaximum(100.0f);
         this.levelAutomation.setDisplayLabel("%");
         this.levelAutomation.setDisplayDecimals(0);
         this.dryMixAutomation = new Automation();
-        this.dryMixAutomation.setTitle(this.localizer.labelFor(new PackedTextDecoder(new long[]{9034513106995050075L, -5073330487352237404L, -5828196307010865277L}).toString()));
+        this.dryMixAutomation.setTitle(this.localizer.translate(new PackedTextDecoder(new long[]{9034513106995050075L, -5073330487352237404L, -5828196307010865277L}).toString()));
         this.dryMixAutomation.setMinimum(-100.0f);
         this.dryMixAutomation.setMaximum(100.0f);
         this.dryMixAutomation.setDisplayLabel("%");
         this.dryMixAutomation.setDisplayDecimals(0);
         this.wetMixAutomation = new Automation();
-        this.wetMixAutomation.setTitle(this.localizer.labelFor(new PackedTextDecoder(new long[]{181156500151055412L, -9127717109771583858L, -6011104597248935609L}).toString()));
+        this.wetMixAutomation.setTitle(this.localizer.translate(new PackedTextDecoder(new long[]{181156500151055412L, -9127717109771583858L, -6011104597248935609L}).toString()));
         this.wetMixAutomation.setMinimum(-100.0f);
         this.wetMixAutomation.setMaximum(100.0f);
         this.wetMixAutomation.setDisplayLabel("%");
@@ -511,8 +511,8 @@ public class SimpleReverb extends Undo implements AutomationOwnerInterface, Effe
         if (!this.initialized) {
             // The early and late delays are about 3 ms and 17 ms of frames. They are converted to
             // interleaved length by the channel multiply.
-            this.earlyDelay = EqualizerCurves.roundDelayLength((int)(0.003f * sampleRate)) * numChannels;
-            this.lateDelay = EqualizerCurves.roundDelayLength((int)(0.017f * sampleRate)) * numChannels;
+            this.earlyDelay = EqualizerCurves.delayLength((int)(0.003f * sampleRate)) * numChannels;
+            this.lateDelay = EqualizerCurves.delayLength((int)(0.017f * sampleRate)) * numChannels;
             this.initialized = true;
         }
         synchronized (this) {
@@ -536,8 +536,8 @@ public class SimpleReverb extends Undo implements AutomationOwnerInterface, Effe
                 if (this.highPassKernel.length != this.kernelLength) {
                     this.highPassKernel = new float[this.kernelLength];
                 }
-                EqualizerCurves.fillLowPassKernel(this.lowPassKernel, 4000.0f, sampleRate);
-                EqualizerCurves.fillHighPassKernel(this.highPassKernel, 4000.0f, sampleRate);
+                EqualizerCurves.lowPass(this.lowPassKernel, 4000.0f, sampleRate);
+                EqualizerCurves.highPass(this.highPassKernel, 4000.0f, sampleRate);
                 this.kernelsReady = true;
             }
             // nothing to do before the edited range or after the tail has died out
@@ -806,7 +806,7 @@ public class SimpleReverb extends Undo implements AutomationOwnerInterface, Effe
             }
             float currentTone = Math.max(-1.0f, Math.min(1.0f, this.tone + tMod));
             float toneDelayTime = 0.01f - 0.006f * currentTone / 2.0f;
-            int tonedelay = EqualizerCurves.roundDelayLength((int)(toneDelayTime * sampleRate)) * numChannels;
+            int tonedelay = EqualizerCurves.delayLength((int)(toneDelayTime * sampleRate)) * numChannels;
             while (tonedelay > 0 && tonedelay % numChannels != 0) {
                 --tonedelay;
             }

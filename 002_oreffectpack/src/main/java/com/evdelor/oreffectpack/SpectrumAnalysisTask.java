@@ -7,7 +7,7 @@ import java.util.concurrent.Callable;
  * of one block. It reads the older samples that must be removed back from the monitor's analyzer
  * ring buffer.
  */
-final class SpectrumAnalysisTask implements Callable
+final class SpectrumAnalysisTask implements Callable<Boolean>
 {
 	transient int startBin;
 	transient int endBin;
@@ -56,7 +56,7 @@ final class SpectrumAnalysisTask implements Callable
 	}
 	
 	@Override
-	public final Object call()
+	public final Boolean call()
 	{
 		double leftSample = 0d;
 		double rightSample = 0d;

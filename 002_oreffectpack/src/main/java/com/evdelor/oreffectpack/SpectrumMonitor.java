@@ -29,7 +29,7 @@ public class SpectrumMonitor extends Undo implements EffectInterface
 	transient double[] peakLevels = null;
 	transient double[] holdLevels;
 	transient boolean playing; // playback flag
-	transient SampleBuffer analyzer; // buffer used to store audio for processing
+	transient IntRingBuffer analyzer; // buffer used to store audio for processing
 	
 	transient int binCount; // the number of data points to generate
 	transient double[] displayLevels; // displayed level
@@ -52,7 +52,7 @@ public class SpectrumMonitor extends Undo implements EffectInterface
 	{
 		accumulator = null;
 		holdLevels = null;
-		analyzer = new SampleBuffer();
+		analyzer = new IntRingBuffer();
 		language =  (new PackedTextDecoder(new long[] { -6481627138822383546L, -4387448050672060813L }).toString());
 		settings = new Translations();
 		settings.loadLabels(   new PackedTextDecoder(new long[] { -5334676122781843813L, -8037846464616474387L, 2719346783429601535L }).toString(), language);
@@ -346,14 +346,14 @@ private void fireChange(SpectrumEvent e) {
 
 					// remove and discard spent analysis blocks (i.e. blocks from
 					// which analysis has been completed by all threads)
-					if (task.blockQueue > 0) {
+					if (task.blockIndex > 0) {
 						blockCheckFlag=false;
 						analyzer.discard();
 						for (final Iterator itb = workers.iterator(); itb
 								.hasNext();) {
 							SpectrumAnalysisTask other = (SpectrumAnalysisTask) itb
 									.next();
-							--other.blockQueue;
+							--other.blockIndex;
 						}
 						break;
 					}

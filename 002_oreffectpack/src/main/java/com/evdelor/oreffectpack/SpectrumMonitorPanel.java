@@ -144,7 +144,7 @@ for(int c=0; c<6; c++)
     // Six labels spaced logarithmically from 20 Hz to 22 kHz (20 times 1100), rounded to tens: 20,
     // 80, 330, 1330, 5460 and 22000.
     freqindic=(20*Math.pow(1100,(c/5f)));
-	freqindic=NumberRounder.round((freqindic/10), 0)*10;
+	freqindic=RoundingUtil.round((freqindic/10), 0)*10;
  if (c==0) 	
 	 strTemp = Integer.toString((int)freqindic) + " Hz";
  else if (freqindic<1000)

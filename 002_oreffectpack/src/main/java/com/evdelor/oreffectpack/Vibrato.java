@@ -64,7 +64,7 @@ public class Vibrato
     private transient String language = (new PackedTextDecoder(
             new long[]{-6481627138822383546L, -4387448050672060813L})).toString();
 
-    transient EffectLabelLoader translator = new EffectLabelLoader();
+    transient Translations translator = new Translations();
 
     private transient long vibratoSampleCountLeft;
     private transient long vibratoSampleCountRight;
@@ -108,7 +108,7 @@ public class Vibrato
         started = false;
 
         tremoloDepthLeftAutomation = new Automation();
-        tremoloDepthLeftAutomation.setTitle((translator.labelFor((new PackedTextDecoder(
+        tremoloDepthLeftAutomation.setTitle((translator.translate((new PackedTextDecoder(
                 new long[]{3666327257731142694L, -3805371022336107920L,
                 -6037179981480458145L, 2719946679475112548L}))
                 .toString())));
@@ -118,7 +118,7 @@ public class Vibrato
         tremoloDepthLeftAutomation.setDisplayDecimals(1);
 
         tremoloDepthRightAutomation = new Automation();
-        tremoloDepthRightAutomation.setTitle((translator.labelFor((new PackedTextDecoder(
+        tremoloDepthRightAutomation.setTitle((translator.translate((new PackedTextDecoder(
                 new long[]{-7808545401711850886L, -3321996972114425377L,
                 -3371992368977118330L, -2960115726674191918L}))
                 .toString())));
@@ -128,7 +128,7 @@ public class Vibrato
         tremoloDepthRightAutomation.setDisplayDecimals(1);
 
         tremoloRateLeftAutomation = new Automation();
-        tremoloRateLeftAutomation.setTitle((translator.labelFor((new PackedTextDecoder(
+        tremoloRateLeftAutomation.setTitle((translator.translate((new PackedTextDecoder(
                 new long[]{-1295292934235437069L, 5459535098729608301L,
                 4102856245779010282L, -3415922877519511389L}))
                 .toString())));
@@ -138,7 +138,7 @@ public class Vibrato
         tremoloRateLeftAutomation.setDisplayDecimals(1);
 
         tremoloRateRightAutomation = new Automation();
-        tremoloRateRightAutomation.setTitle((translator.labelFor((new PackedTextDecoder(
+        tremoloRateRightAutomation.setTitle((translator.translate((new PackedTextDecoder(
                 new long[]{-2069643738035248669L, 934752324958563583L,
                 -334271619412615403L, 4633951326125675920L}))
                 .toString())));
@@ -148,7 +148,7 @@ public class Vibrato
         tremoloRateRightAutomation.setDisplayDecimals(1);
 
         vibratoDepthLeftAutomation = new Automation();
-        vibratoDepthLeftAutomation.setTitle((translator.labelFor((new PackedTextDecoder(
+        vibratoDepthLeftAutomation.setTitle((translator.translate((new PackedTextDecoder(
                 new long[]{4357199387418986933L, -1005805894029652792L,
                 -7881817346064755811L, 4320280203669829093L}))
                 .toString())));
@@ -160,7 +160,7 @@ public class Vibrato
         vibratoDepthLeftAutomation.setDisplayDecimals(0);
 
         vibratoDepthRightAutomation = new Automation();
-        vibratoDepthRightAutomation.setTitle((translator.labelFor((new PackedTextDecoder(
+        vibratoDepthRightAutomation.setTitle((translator.translate((new PackedTextDecoder(
                 new long[]{-4175433758973145046L, -7271914332588592592L,
                 -2646676967489536126L, -5042636477836836309L}))
                 .toString())));
@@ -170,7 +170,7 @@ public class Vibrato
         vibratoDepthRightAutomation.setDisplayDecimals(0);
 
         vibratoRateLeftAutomation = new Automation();
-        vibratoRateLeftAutomation.setTitle((translator.labelFor((new PackedTextDecoder(
+        vibratoRateLeftAutomation.setTitle((translator.translate((new PackedTextDecoder(
                 new long[]{6566058713669985918L, -6264511618829613775L,
                 -4791587386522489488L, 631661617080934257L}))
                 .toString())));
@@ -180,7 +180,7 @@ public class Vibrato
         vibratoRateLeftAutomation.setDisplayDecimals(1);
 
         vibratoRateRightAutomation = new Automation();
-        vibratoRateRightAutomation.setTitle((translator.labelFor((new PackedTextDecoder(
+        vibratoRateRightAutomation.setTitle((translator.translate((new PackedTextDecoder(
                 new long[]{-3431067864372005094L, 3209383937253402457L,
                 -4094382203255794700L, 2897926954909458225L}))
                 .toString())));
@@ -216,7 +216,7 @@ public class Vibrato
         //  check valid range
         if (tremoloDepthLeftP < 0 || tremoloDepthLeftP > 10) {
             // An out-of-range input is only logged. The value is clamped below, not rejected.
-            DebugLog.log((new PackedTextDecoder(
+            ErrorLogger.log((new PackedTextDecoder(
                     new long[]{5418680917337425162L, -7942524947713134310L,
                     -4529408571739876345L, -2340923261157485560L,
                     8776626686163991788L, 930139372543306205L,
@@ -238,7 +238,7 @@ public class Vibrato
                 }
                 //  Create undo event
                 fireUndoEvent(new UndoEvent(this,
-                                            (translator.labelFor((new PackedTextDecoder(
+                                            (translator.translate((new PackedTextDecoder(
                                                     new long[]{-8040994988235160028L,
                                                     6428623679564933465L,
                                                     -54481641022352498L,
@@ -268,7 +268,7 @@ public class Vibrato
                                            boolean undoLog) {
         //  check valid range
         if (tremoloDepthRightP < 0 || tremoloDepthRightP > 10) {
-            DebugLog.log((new PackedTextDecoder(
+            ErrorLogger.log((new PackedTextDecoder(
                     new long[]{418705513082534578L, -6835364963817211960L,
                     5879014306318119842L, 8766404518770380245L,
                     -3938571086597264980L, 2632220938983611147L,
@@ -288,7 +288,7 @@ public class Vibrato
                 }
                 //  Create undo event
                 fireUndoEvent(new UndoEvent(this,
-                                            (translator.labelFor((new PackedTextDecoder(
+                                            (translator.translate((new PackedTextDecoder(
                                                     new long[]{3800799172464406786L,
                                                     878595264413127774L,
                                                     -2723445978256150130L,
@@ -317,7 +317,7 @@ public class Vibrato
                                          boolean undoLog) {
         //  check valid range
         if (tremoloRateLeftP < 0 || tremoloRateLeftP > 20) {
-            DebugLog.log((new PackedTextDecoder(
+            ErrorLogger.log((new PackedTextDecoder(
                     new long[]{-1854740459679750206L, 5027971060233161584L,
                     -7117163841496498989L, 3392012319209240210L,
                     -4012732221425257760L, 2031053475461445004L,
@@ -336,7 +336,7 @@ public class Vibrato
                 }
                 //  Create undo event
                 fireUndoEvent(new UndoEvent(this,
-                                            (translator.labelFor((new PackedTextDecoder(
+                                            (translator.translate((new PackedTextDecoder(
                                                     new long[]{6540269579525278609L,
                                                     -1314941517856699288L,
                                                     -8941532320960886859L,
@@ -365,7 +365,7 @@ public class Vibrato
                                           boolean undoLog) {
         //  check valid range
         if (tremoloRateRightP < 0 || tremoloRateRightP > 20) {
-            DebugLog.log((new PackedTextDecoder(
+            ErrorLogger.log((new PackedTextDecoder(
                     new long[]{-1657592448606318026L, -184782141104751969L,
                     -7440829862897028911L, 7897601764062409826L,
                     4536595482512182324L, 8094221626096105393L,
@@ -381,7 +381,7 @@ public class Vibrato
                 if (linked) { tremoloRateLeft = activeTremoloRateLeft; }
                 //  Create undo event
                 fireUndoEvent(new UndoEvent(this,
-                                            (translator.labelFor((new PackedTextDecoder(
+                                            (translator.translate((new PackedTextDecoder(
                                                     new long[]{-3218614219122922402L,
                                                     5053824208406253503L,
                                                     7401876368829071307L,
@@ -411,7 +411,7 @@ public class Vibrato
         //  check valid range
         if (vibratoDepthLeftParam < 1 ||
                 vibratoDepthLeftParam > 1.05f) {
-            DebugLog.log((new PackedTextDecoder(
+            ErrorLogger.log((new PackedTextDecoder(
                     new long[]{-5355617401346076103L, -4676526331091716446L,
                     1129345905023171268L, -4985524177143285408L,
                     -3839878205617659934L, -5637573710156315151L,
@@ -432,7 +432,7 @@ public class Vibrato
                 }
                 //  Create undo event
                 fireUndoEvent(new UndoEvent(this,
-                                            (translator.labelFor((new PackedTextDecoder(
+                                            (translator.translate((new PackedTextDecoder(
                                                     new long[]{-859421470619978383L,
                                                     -8220843438718952260L,
                                                     -4480371140050902428L,
@@ -461,7 +461,7 @@ public class Vibrato
         //  check valid range
         if (vibratoDepthRightParam < 1 ||
                 vibratoDepthRightParam > 1.05f) {
-            DebugLog.log((new PackedTextDecoder(
+            ErrorLogger.log((new PackedTextDecoder(
                     new long[]{7699975672274282442L, 1019718798475948244L,
                     -7270377080263778249L, -5014465408291093804L,
                     -8295978858429930098L, 2207769159372025077L,
@@ -481,7 +481,7 @@ public class Vibrato
                 }
                 //  Create undo event
                 fireUndoEvent(new UndoEvent(this,
-                                            (translator.labelFor((new PackedTextDecoder(
+                                            (translator.translate((new PackedTextDecoder(
                                                     new long[]{-6965692423843672158L,
                                                     -5887660322443052869L,
                                                     405544748128285963L,
@@ -509,7 +509,7 @@ public class Vibrato
                                          boolean undoLog) {
         //  check valid range
         if (vibratoRateLeftP < 0 || vibratoRateLeftP > 20) {
-            DebugLog.log((new PackedTextDecoder(
+            ErrorLogger.log((new PackedTextDecoder(
                     new long[]{8270692797558000899L, -5660192816731667994L,
                     8985095509916501472L, 5989829480966121136L,
                     7650242131574944531L, -3844267411581723091L,
@@ -527,7 +527,7 @@ public class Vibrato
                 }
                 //  Create undo event
                 fireUndoEvent(new UndoEvent(this,
-                                            (translator.labelFor((new PackedTextDecoder(
+                                            (translator.translate((new PackedTextDecoder(
                                                     new long[]{1260042283564957184L,
                                                     -1583438316748765275L,
                                                     -860303002168646593L,
@@ -556,7 +556,7 @@ public class Vibrato
                                           boolean undoLog) {
         //  check valid range
         if (vibratoRateRightP < 0 || vibratoRateRightP > 20) {
-            DebugLog.log((new PackedTextDecoder(
+            ErrorLogger.log((new PackedTextDecoder(
                     new long[]{-7094570889118730402L, -9222640868118545890L,
                     -223325291381485948L, 8292867642236570296L,
                     -2475669681538106297L, 2327354572161455740L,
@@ -574,7 +574,7 @@ public class Vibrato
                 }
                 //  Create undo event
                 fireUndoEvent(new UndoEvent(this,
-                                            (translator.labelFor((new PackedTextDecoder(
+                                            (translator.translate((new PackedTextDecoder(
                                                     new long[]{5572372991240729072L,
                                                     1303074151057096867L,
                                                     -6034270829321684844L,
@@ -606,7 +606,7 @@ public class Vibrato
             //  Check if the setting changed
             if (linked != linkedP) {
                 fireUndoEvent(new UndoEvent(this,
-                                            (translator.labelFor((new PackedTextDecoder(
+                                            (translator.translate((new PackedTextDecoder(
                                                     new long[]{-1507482841140639889L,
                                                     -7852941597388415308L,
                                                     -2671632621307055055L,
@@ -769,7 +769,7 @@ public class Vibrato
             return true;
         }
         catch (IOException ioe) {
-            DebugLog.log((new PackedTextDecoder(
+            ErrorLogger.log((new PackedTextDecoder(
                     new long[]{-5873191299814545853L, 2509289766706147380L,
                     -7715003276952351313L, 716351979766379275L,
                     8441294669643142717L, 4555935012461117162L}))
@@ -833,7 +833,7 @@ public class Vibrato
                 }
             }
             catch (IOException ioe) {
-                DebugLog.log((new PackedTextDecoder(
+                ErrorLogger.log((new PackedTextDecoder(
                         new long[]{-9178895126608639980L, -7536989379168759503L,
                         6809480844300756166L, 7652957948325664556L,
                         -928971624709814395L, -8347201018493083609L}))

@@ -19,12 +19,12 @@ final class VibratoDepthStepDownTen extends AbstractAction
     
     public final void actionPerformed(ActionEvent e)
     {
-        int i = p.depthSlider.getValue();
+        int i = p.rightDepthSlider.getValue();
         i = i - 10;
         // The depth slider holds tenths and is clamped to 0..200. For example, 5 - 10 = -5 clamps
         // to 0 and sends 0.0, while 57 - 10 sends 4.7.
         i = (int) Math.min(200.0F, Math.max(i, 0.0F));
-        p.effect.setDepth((float) RoundingUtil.round(((float) i)/ 10, 1), false);
+        p.effect.setTremoloRateRight((float) RoundingUtil.round(((float) i)/ 10, 1), false);
         p.updateData();
     }
    

@@ -24,7 +24,7 @@ final class VibratoLeftDepthDown1Action
 
 		float newPresetValue = (float) RoundingUtil.round((((float) newValue) / 10), 1);
 
-		panel.effect.setLeftDepth(newPresetValue, false);
+		panel.effect.setTremoloRateLeft(newPresetValue, false);
 		panel.updateData();
 	}
 }

@@ -24,7 +24,7 @@ final class VibratoLeftOffsetDown1Action
 
 		float newPresetValue = (float) RoundingUtil.round((((float) newValue) / 10), 1);
 
-		panel.effect.setLeftOffset(newPresetValue, false);
+		panel.effect.setVibratoRateLeft(newPresetValue, false);
 		panel.updateData();
 	}
 }

@@ -28,7 +28,7 @@ final class VibratoLeftScaleDown1Action
 		float newPresetValue = (((float) currentValue) / 1000) + 1;
 		newPresetValue = (float) RoundingUtil.round(newPresetValue, 3);
 
-		panel.effect.setLeftScale(newPresetValue, false);
+		panel.effect.setVibratoDepthLeft(newPresetValue, false);
 		panel.updateData();
 	}
 }

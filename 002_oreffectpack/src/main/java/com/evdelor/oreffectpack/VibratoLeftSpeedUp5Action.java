@@ -24,7 +24,7 @@ final class VibratoLeftSpeedUp5Action
 
 		float newPresetValue = (float) RoundingUtil.round((((float) newValue) / 10), 1);
 
-		panel.effect.setLeftSpeed(newPresetValue, false);
+		panel.effect.setTremoloDepthLeft(newPresetValue, false);
 		panel.updateData();
 	}
 }

@@ -167,12 +167,12 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		// Keys are slider positions and labels are the values they stand for. The left and right
 		// speed sliders share this one table.
 		speedLabels = new Hashtable();
-		speedLabels.put(0, new TickLabel("0"));
-		speedLabels.put(20, new TickLabel("2"));
-		speedLabels.put(40, new TickLabel("4"));
-		speedLabels.put(60, new TickLabel("6"));
-		speedLabels.put(80, new TickLabel("8"));
-		speedLabels.put(100, new TickLabel("10"));
+		speedLabels.put(0, new SmallLabel("0"));
+		speedLabels.put(20, new SmallLabel("2"));
+		speedLabels.put(40, new SmallLabel("4"));
+		speedLabels.put(60, new SmallLabel("6"));
+		speedLabels.put(80, new SmallLabel("8"));
+		speedLabels.put(100, new SmallLabel("10"));
 		
 		// Tenths: 0 to 100 is shown as 0 to 10 through the label table. The initial value 2 is
 		// replaced by updateData at the end of the constructor.
@@ -229,11 +229,11 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		// Shared by both depth sliders and both offset sliders, all of which run 0 to 200 in
 		// tenths.
 		depthLabels = new Hashtable();
-		depthLabels.put(0, new TickLabel("0"));
-		depthLabels.put(50, new TickLabel("5"));
-		depthLabels.put(100, new TickLabel("10"));
-		depthLabels.put(150, new TickLabel("15"));
-		depthLabels.put(200, new TickLabel("20"));
+		depthLabels.put(0, new SmallLabel("0"));
+		depthLabels.put(50, new SmallLabel("5"));
+		depthLabels.put(100, new SmallLabel("10"));
+		depthLabels.put(150, new SmallLabel("15"));
+		depthLabels.put(200, new SmallLabel("20"));
 		
 		// 0 to 200 is shown as 0 to 20; the initial value is replaced by updateData.
 		leftDepthSlider = new JSlider(JSlider.VERTICAL, 0, 200, 2);
@@ -289,17 +289,17 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		panel.add(leftScale);
 		
 		scaleLabels = new Hashtable();
-		scaleLabels.put(0, new TickLabel("1.00"));
-		scaleLabels.put(10, new TickLabel("1.01"));
-		scaleLabels.put(20, new TickLabel("1.02"));
-		scaleLabels.put(30, new TickLabel("1.03"));
-		scaleLabels.put(40, new TickLabel("1.04"));
-		scaleLabels.put(50, new TickLabel("1.05"));
+		scaleLabels.put(0, new SmallLabel("1.00"));
+		scaleLabels.put(10, new SmallLabel("1.01"));
+		scaleLabels.put(20, new SmallLabel("1.02"));
+		scaleLabels.put(30, new SmallLabel("1.03"));
+		scaleLabels.put(40, new SmallLabel("1.04"));
+		scaleLabels.put(50, new SmallLabel("1.05"));
 		
 		// The labels at 0 to 50 and the value / 1000 + 1 mapping assume a maximum of 50, giving
 		// 1.00 to 1.05. The initial value 20 is replaced by updateData at the end of the
 		// constructor.
-		leftScaleSlider = new JSlider(JSlider.VERTICAL, 0, (int) NumberRounder.round(49.99995422363281, 0), 20);
+		leftScaleSlider = new JSlider(JSlider.VERTICAL, 0, (int) RoundingUtil.round(49.99995422363281, 0), 20);
 		leftScaleSlider.setMajorTickSpacing(20);
 		leftScaleSlider.setMinorTickSpacing(5);
 		leftScaleSlider.setPaintTicks(true);
@@ -554,7 +554,7 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		subLayout.setConstraints(rightScale, subConstraints);
 		panel.add(rightScale);
 		
-		rightScaleSlider = new JSlider(JSlider.VERTICAL, 0, (int) NumberRounder.round(49.99995422363281, 0), 20);
+		rightScaleSlider = new JSlider(JSlider.VERTICAL, 0, (int) RoundingUtil.round(49.99995422363281, 0), 20);
 		rightScaleSlider.setMajorTickSpacing(20);
 		rightScaleSlider.setMinorTickSpacing(5);
 		rightScaleSlider.setPaintTicks(true);
@@ -645,37 +645,37 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		// One action per parameter and key. paramN is the parameter at automation index N-1, with
 		// a plain and a coarse step in each direction.
 		VibratoParam1DecrementAction param1DecrementAction = new VibratoParam1DecrementAction(this);
-		VibratoLeftSpeedUpAction param1IncrementAction = new VibratoLeftSpeedUpAction(this);
-		VibratoLeftSpeedPageDownAction param1CoarseDecrementAction = new VibratoLeftSpeedPageDownAction(this);
-		VibratoLeftSpeedPageUpAction param1CoarseIncrementAction = new VibratoLeftSpeedPageUpAction(this);
-		VibratoRightSpeedDownAction param2DecrementAction = new VibratoRightSpeedDownAction(this);
-		VibratoRightSpeedUpAction param2IncrementAction = new VibratoRightSpeedUpAction(this);
-		VibratoRightSpeedPageDownAction param2CoarseDecrementAction = new VibratoRightSpeedPageDownAction(this);
-		VibratoRightSpeedPageUpAction param2CoarseIncrementAction = new VibratoRightSpeedPageUpAction(this);
-		VibratoLeftDepthDownAction param3DecrementAction = new VibratoLeftDepthDownAction(this);
+		VibratoLeftSpeedUp1Action param1IncrementAction = new VibratoLeftSpeedUp1Action(this);
+		VibratoLeftSpeedDown5Action param1CoarseDecrementAction = new VibratoLeftSpeedDown5Action(this);
+		VibratoLeftSpeedUp5Action param1CoarseIncrementAction = new VibratoLeftSpeedUp5Action(this);
+		VibratoRightSpeedDown1Action param2DecrementAction = new VibratoRightSpeedDown1Action(this);
+		VibratoRightSpeedUp1Action param2IncrementAction = new VibratoRightSpeedUp1Action(this);
+		VibratoRightSpeedDown5Action param2CoarseDecrementAction = new VibratoRightSpeedDown5Action(this);
+		VibratoRightSpeedUp5Action param2CoarseIncrementAction = new VibratoRightSpeedUp5Action(this);
+		VibratoLeftDepthDown1Action param3DecrementAction = new VibratoLeftDepthDown1Action(this);
 		VibratoParam2IncrementAction param3IncrementAction = new VibratoParam2IncrementAction(this);
 		VibratoParam2CoarseDecrementAction param3CoarseDecrementAction = new VibratoParam2CoarseDecrementAction(this);
 		VibratoParam2CoarseIncrementAction param3CoarseIncrementAction = new VibratoParam2CoarseIncrementAction(this);
 		VibratoParam3DecrementAction param4DecrementAction = new VibratoParam3DecrementAction(this);
 		VibratoParam3IncrementAction param4IncrementAction = new VibratoParam3IncrementAction(this);
 		VibratoDepthStepDownTen param4CoarseDecrementAction = new VibratoDepthStepDownTen(this);
-		VibratoRightDepthPageUpAction param4CoarseIncrementAction = new VibratoRightDepthPageUpAction(this);
-		VibratoLeftScaleDownAction param5DecrementAction = new VibratoLeftScaleDownAction(this);
-		VibratoLeftScaleUpAction param5IncrementAction = new VibratoLeftScaleUpAction(this);
-		VibratoLeftScalePageDownAction param5CoarseDecrementAction = new VibratoLeftScalePageDownAction(this);
-		VibratoLeftScalePageUpAction param5CoarseIncrementAction = new VibratoLeftScalePageUpAction(this);
-		VibratoRightScaleDownAction param6DecrementAction = new VibratoRightScaleDownAction(this);
-		VibratoRightScaleUpAction param6IncrementAction = new VibratoRightScaleUpAction(this);
-		VibratoRightScalePageDownAction param6CoarseDecrementAction = new VibratoRightScalePageDownAction(this);
-		VibratoRightScalePageUpAction param6CoarseIncrementAction = new VibratoRightScalePageUpAction(this);
-		VibratoLeftOffsetDownAction param7DecrementAction = new VibratoLeftOffsetDownAction(this);
-		VibratoLeftOffsetUpAction param7IncrementAction = new VibratoLeftOffsetUpAction(this);
-		VibratoLeftOffsetPageDownAction param7CoarseDecrementAction = new VibratoLeftOffsetPageDownAction(this);
-		VibratoLeftOffsetPageUpAction param7CoarseIncrementAction = new VibratoLeftOffsetPageUpAction(this);
-		VibratoRightOffsetDownAction param8DecrementAction = new VibratoRightOffsetDownAction(this);
-		VibratoRightOffsetUpAction param8IncrementAction = new VibratoRightOffsetUpAction(this);
-		VibratoRightOffsetPageDownAction param8CoarseDecrementAction = new VibratoRightOffsetPageDownAction(this);
-		VibratoRightOffsetPageUpAction param8CoarseIncrementAction = new VibratoRightOffsetPageUpAction(this);
+		VibratoRightDepthUp10Action param4CoarseIncrementAction = new VibratoRightDepthUp10Action(this);
+		VibratoLeftScaleDown1Action param5DecrementAction = new VibratoLeftScaleDown1Action(this);
+		VibratoLeftScaleUp1Action param5IncrementAction = new VibratoLeftScaleUp1Action(this);
+		VibratoLeftScaleDown5Action param5CoarseDecrementAction = new VibratoLeftScaleDown5Action(this);
+		VibratoLeftScaleUp5Action param5CoarseIncrementAction = new VibratoLeftScaleUp5Action(this);
+		VibratoRightScaleDown1Action param6DecrementAction = new VibratoRightScaleDown1Action(this);
+		VibratoRightScaleUp1Action param6IncrementAction = new VibratoRightScaleUp1Action(this);
+		VibratoRightScaleDown5Action param6CoarseDecrementAction = new VibratoRightScaleDown5Action(this);
+		VibratoRightScaleUp5Action param6CoarseIncrementAction = new VibratoRightScaleUp5Action(this);
+		VibratoLeftOffsetDown1Action param7DecrementAction = new VibratoLeftOffsetDown1Action(this);
+		VibratoLeftOffsetUp1Action param7IncrementAction = new VibratoLeftOffsetUp1Action(this);
+		VibratoLeftOffsetDown10Action param7CoarseDecrementAction = new VibratoLeftOffsetDown10Action(this);
+		VibratoLeftOffsetUp10Action param7CoarseIncrementAction = new VibratoLeftOffsetUp10Action(this);
+		VibratoRightOffsetDown1Action param8DecrementAction = new VibratoRightOffsetDown1Action(this);
+		VibratoRightOffsetUp1Action param8IncrementAction = new VibratoRightOffsetUp1Action(this);
+		VibratoRightOffsetDown10Action param8CoarseDecrementAction = new VibratoRightOffsetDown10Action(this);
+		VibratoRightOffsetUp10Action param8CoarseIncrementAction = new VibratoRightOffsetUp10Action(this);
 		
 		// Bindings go into the default WHEN_FOCUSED input map, so the arrow and page keys act only
 		// on the focused field. Each field has its own input and action maps, so the same action
@@ -2048,18 +2048,18 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		linkBox.setSelected(effect.linked);
 		
 		leftSpeedSlider.setValue((int) (effect.tremoloDepthLeft * 10.0f));
-		leftSpeed.setText(Float.toString( (float) NumberRounder.round(effect.tremoloDepthLeft, 1)));
+		leftSpeed.setText(Float.toString( (float) RoundingUtil.round(effect.tremoloDepthLeft, 1)));
 		rightSpeedSlider.setValue((int) (effect.tremoloDepthRight * 10.0f));
-		rightSpeed.setText(Float.toString( (float) NumberRounder.round(effect.tremoloDepthRight, 1)));
+		rightSpeed.setText(Float.toString( (float) RoundingUtil.round(effect.tremoloDepthRight, 1)));
 		leftDepthSlider.setValue((int) (effect.tremoloRateLeft * 10.0f));
-		leftDepth.setText(Float.toString( (float) NumberRounder.round(effect.tremoloRateLeft, 1)));
+		leftDepth.setText(Float.toString( (float) RoundingUtil.round(effect.tremoloRateLeft, 1)));
 		rightDepthSlider.setValue((int) (effect.tremoloRateRight * 10.0f));
-		rightDepth.setText(Float.toString( (float) NumberRounder.round(effect.tremoloRateRight, 1)));
+		rightDepth.setText(Float.toString( (float) RoundingUtil.round(effect.tremoloRateRight, 1)));
 		// Rounded rather than truncated. 1.02f is slightly below 1.02, so (1.02f - 1) * 1000 comes
 		// to about 19.99998, which a plain int cast would turn into 19 instead of 20.
-		leftScaleSlider.setValue((int) NumberRounder.round(((effect.vibratoDepthLeft - 1.0f) * 1000.0f), 0));
+		leftScaleSlider.setValue((int) RoundingUtil.round(((effect.vibratoDepthLeft - 1.0f) * 1000.0f), 0));
 		
-		String out = Float.toString( (float) NumberRounder.round(effect.vibratoDepthLeft, 3));
+		String out = Float.toString( (float) RoundingUtil.round(effect.vibratoDepthLeft, 3));
 		
 		// Pad to three decimal places
 		i = out.length() - out.indexOf('.') - 1;
@@ -2072,9 +2072,9 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		
 		leftScale.setText(out);
 		
-		rightScaleSlider.setValue((int) NumberRounder.round(((effect.vibratoDepthRight - 1.0f) * 1000.0f), 0));
+		rightScaleSlider.setValue((int) RoundingUtil.round(((effect.vibratoDepthRight - 1.0f) * 1000.0f), 0));
 		
-		out = Float.toString( (float) NumberRounder.round(effect.vibratoDepthRight, 3));
+		out = Float.toString( (float) RoundingUtil.round(effect.vibratoDepthRight, 3));
 		
 		i = out.length() - out.indexOf('.') - 1;
 		
@@ -2087,9 +2087,9 @@ public class VibratoPanel extends JPanel implements EffectPanelInterface, Action
 		rightScale.setText(out);
 		
 		leftOffsetSlider.setValue((int) (effect.vibratoRateLeft * 10.0f));
-		leftOffset.setText(Float.toString( (float) NumberRounder.round(effect.vibratoRateLeft, 1)));
+		leftOffset.setText(Float.toString( (float) RoundingUtil.round(effect.vibratoRateLeft, 1)));
 		rightOffsetSlider.setValue((int) (effect.vibratoRateRight * 10.0f));
-		rightOffset.setText(Float.toString( (float) NumberRounder.round(effect.vibratoRateRight, 1)));
+		rightOffset.setText(Float.toString( (float) RoundingUtil.round(effect.vibratoRateRight, 1)));
 		
 	}
 

@@ -24,10 +24,10 @@ final class VibratoParam1DecrementAction extends AbstractAction
 	{
 		// Moves param1 down one step. The slider runs from 0 to 100 and the effect gets tenths, so
 		// 37 becomes 3.7.
-		int position = this.panel.param1Slider.getValue();
+		int position = this.panel.leftSpeedSlider.getValue();
 		position = position - 1;
 		position = (int) Math.min(100f, Math.max(position, 0f));
-		this.panel.effect.setParam1((float) RoundingUtil.round(position / 10f, 1), false);
+		this.panel.effect.setTremoloDepthLeft((float) RoundingUtil.round(position / 10f, 1), false);
 		this.panel.updateData();
 	}
 }

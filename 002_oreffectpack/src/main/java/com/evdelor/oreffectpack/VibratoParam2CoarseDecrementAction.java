@@ -24,10 +24,10 @@ final class VibratoParam2CoarseDecrementAction extends AbstractAction
 	{
 		// This is a coarse step of 10 slider units, which is 1.0 in parameter value, clamped
 		// between 0 and 200.
-		int position = this.panel.param2Slider.getValue();
+		int position = this.panel.leftDepthSlider.getValue();
 		position = position - 10;
 		position = (int) Math.min(200f, Math.max(position, 0f));
-		this.panel.effect.setParam2((float) RoundingUtil.round(position / 10f, 1), false);
+		this.panel.effect.setTremoloRateLeft((float) RoundingUtil.round(position / 10f, 1), false);
 		this.panel.updateData();
 	}
 }

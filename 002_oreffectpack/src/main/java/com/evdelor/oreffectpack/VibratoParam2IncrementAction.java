@@ -24,10 +24,10 @@ final class VibratoParam2IncrementAction extends AbstractAction
 	{
 		// Moves param2 up one step, clamped at 200. The effect gets position/10, so 200 becomes
 		// 20.0.
-		int position = this.panel.param2Slider.getValue();
+		int position = this.panel.leftDepthSlider.getValue();
 		position = position + 1;
 		position = (int) Math.min(200f, Math.max(position, 0f));
-		this.panel.effect.setParam2((float) RoundingUtil.round(position / 10f, 1), false);
+		this.panel.effect.setTremoloRateLeft((float) RoundingUtil.round(position / 10f, 1), false);
 		this.panel.updateData();
 	}
 }

@@ -24,10 +24,10 @@ final class VibratoParam3DecrementAction extends AbstractAction
 	{
 		// Lowers param3 by one unit, which is 0.1. The range is 0..200, so the value stays between
 		// 0 and 20.0.
-		int position = this.panel.param3Slider.getValue();
+		int position = this.panel.rightDepthSlider.getValue();
 		position = position - 1;
 		position = (int) Math.min(200f, Math.max(position, 0f));
-		this.panel.effect.setParam3((float) RoundingUtil.round(position / 10f, 1), false);
+		this.panel.effect.setTremoloRateRight((float) RoundingUtil.round(position / 10f, 1), false);
 		this.panel.updateData();
 	}
 }

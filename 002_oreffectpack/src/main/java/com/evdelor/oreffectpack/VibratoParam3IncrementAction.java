@@ -23,10 +23,10 @@ final class VibratoParam3IncrementAction extends AbstractAction
 	public final void actionPerformed(ActionEvent e)
 	{
 		// Raises param3 by 0.1. The top of the range, 200, becomes 20.0.
-		int position = this.panel.param3Slider.getValue();
+		int position = this.panel.rightDepthSlider.getValue();
 		position = position + 1;
 		position = (int) Math.min(200f, Math.max(position, 0f));
-		this.panel.effect.setParam3((float) RoundingUtil.round(position / 10f, 1), false);
+		this.panel.effect.setTremoloRateRight((float) RoundingUtil.round(position / 10f, 1), false);
 		this.panel.updateData();
 	}
 }

@@ -24,7 +24,7 @@ final class VibratoRightDepthUp10Action
 
 		float newPresetValue = (float) RoundingUtil.round((((float) newValue) / 10), 1);
 
-		panel.effect.setRightDepth(newPresetValue, false);
+		panel.effect.setTremoloRateRight(newPresetValue, false);
 		panel.updateData();
 	}
 }

@@ -24,7 +24,7 @@ final class VibratoRightOffsetUp10Action
 
 		float newPresetValue = (float) RoundingUtil.round((((float) newValue) / 10), 1);
 
-		panel.effect.setRightOffset(newPresetValue, false);
+		panel.effect.setVibratoRateRight(newPresetValue, false);
 		panel.updateData();
 	}
 }

@@ -28,7 +28,7 @@ final class VibratoRightScaleDown1Action
 		float newPresetValue = (((float) currentValue) / 1000) + 1;
 		newPresetValue = (float) RoundingUtil.round(newPresetValue, 3);
 
-		panel.effect.setRightScale(newPresetValue, false);
+		panel.effect.setVibratoDepthRight(newPresetValue, false);
 		panel.updateData();
 	}
 }

@@ -24,7 +24,7 @@ final class VibratoRightSpeedDown5Action
 
 		float newPresetValue = (float) RoundingUtil.round((((float) newValue) / 10), 1);
 
-		panel.effect.setRightSpeed(newPresetValue, false);
+		panel.effect.setTremoloDepthRight(newPresetValue, false);
 		panel.updateData();
 	}
 }

@@ -24,7 +24,7 @@ final class VibratoRightSpeedUp1Action
 
 		float newPresetValue = (float) RoundingUtil.round((((float) newValue) / 10), 1);
 
-		panel.effect.setRightSpeed(newPresetValue, false);
+		panel.effect.setTremoloDepthRight(newPresetValue, false);
 		panel.updateData();
 	}
 }

@@ -98,7 +98,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
         fadeGain=1f;
 
         firstDelayAutomation=new Automation();
-        firstDelayAutomation.setTitle(translations.labelFor(new PackedTextDecoder(new long[]{
+        firstDelayAutomation.setTitle(translations.translate(new PackedTextDecoder(new long[]{
                 956122840982089963L,
                 238303147738442644L,
                 6464591827991623276L}).toString()));
@@ -108,7 +108,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
         firstDelayAutomation.setDisplayDecimals(0);
 
         secondDelayAutomation=new Automation();
-        secondDelayAutomation.setTitle(translations.labelFor(new PackedTextDecoder(new long[]{
+        secondDelayAutomation.setTitle(translations.translate(new PackedTextDecoder(new long[]{
                 -3110216623670860118L,
                 6747349465413741052L,
                 7951674642917474215L,
@@ -119,7 +119,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
         secondDelayAutomation.setDisplayDecimals(0);
 
         thirdDelayAutomation=new Automation();
-        thirdDelayAutomation.setTitle(translations.labelFor(new PackedTextDecoder(new long[]{
+        thirdDelayAutomation.setTitle(translations.translate(new PackedTextDecoder(new long[]{
                 -6448549617537480031L,
                 -6540372394541624961L,
                 5135141189180482187L
@@ -130,7 +130,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
         thirdDelayAutomation.setDisplayDecimals(0);
 
         fourthDelayAutomation=new Automation();
-        fourthDelayAutomation.setTitle(translations.labelFor(new PackedTextDecoder(new long[]{
+        fourthDelayAutomation.setTitle(translations.translate(new PackedTextDecoder(new long[]{
                 5829601796875815034L,
                 337995319372049556L,
                 -7125975539410974159L,
@@ -141,7 +141,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
         fourthDelayAutomation.setDisplayDecimals(0);
 
         fifthDelayAutomation=new Automation();
-        fifthDelayAutomation.setTitle(translations.labelFor(new PackedTextDecoder(new long[]{
+        fifthDelayAutomation.setTitle(translations.translate(new PackedTextDecoder(new long[]{
                 -2589708660108296706L,
                 8781288540210200754L,
                 -6266505281587062136L}).toString()));
@@ -151,7 +151,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
         fifthDelayAutomation.setDisplayDecimals(0);
 
         upperFrequencyAutomation=new Automation();
-        upperFrequencyAutomation.setTitle(translations.labelFor(new PackedTextDecoder(new long[]{
+        upperFrequencyAutomation.setTitle(translations.translate(new PackedTextDecoder(new long[]{
                 5880156762701104801L,
                 8098970153503316232L,
                 -4276265237091948720L,
@@ -162,7 +162,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
         upperFrequencyAutomation.setDisplayDecimals(0);
 
         centerFrequencyAutomation=new Automation();
-        centerFrequencyAutomation.setTitle(translations.labelFor(new PackedTextDecoder(new long[]{
+        centerFrequencyAutomation.setTitle(translations.translate(new PackedTextDecoder(new long[]{
                 -1745827734070817600L,
                 -5931076566654079932L,
                 -5865083446222501509L,
@@ -173,7 +173,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
         centerFrequencyAutomation.setDisplayDecimals(0);
 
         lowerFrequencyAutomation=new Automation();
-        lowerFrequencyAutomation.setTitle(translations.labelFor(new PackedTextDecoder(new long[]{
+        lowerFrequencyAutomation.setTitle(translations.translate(new PackedTextDecoder(new long[]{
                 -6358665109798566411L,
                 6970378523548429910L,
                 -4947278415989090436L,
@@ -184,7 +184,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
         lowerFrequencyAutomation.setDisplayDecimals(0);
 
         percentAutomationA=new Automation();
-        percentAutomationA.setTitle(translations.labelFor(new PackedTextDecoder(new long[]{
+        percentAutomationA.setTitle(translations.translate(new PackedTextDecoder(new long[]{
                 924120476138135413L,
                 -4378043198780961221L,
                 9010625282940940928L}).toString()));
@@ -194,7 +194,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
         percentAutomationA.setDisplayDecimals(0);
 
         percentAutomationB=new Automation();
-        percentAutomationB.setTitle(translations.labelFor(new PackedTextDecoder(new long[]{
+        percentAutomationB.setTitle(translations.translate(new PackedTextDecoder(new long[]{
                 -942046116179319321L,
                 -8313231532081905908L,
                 655094681503884030L}).toString()));
@@ -226,7 +226,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
             // value but leaves previousA stale.
             if ((previousA!=lnewA) && doUndoEvent) {
                 lowLevel=previousA;
-                fireUndoEvent(new UndoEvent(this,translations.labelFor(
+                fireUndoEvent(new UndoEvent(this,translations.translate(
                         new PackedTextDecoder(new long[]{
                                 9065392291512142788L,
                                 2389559344920686683L,
@@ -254,7 +254,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
                 undoPending=true;
             if ((previousB!=lnewB) && doUndoEvent) {
                 midLevel=previousB;
-                fireUndoEvent(new UndoEvent(this,translations.labelFor(
+                fireUndoEvent(new UndoEvent(this,translations.translate(
                         new PackedTextDecoder(new long[]{
                                 4753557972295579954L,
                                 4787789940899312030L,
@@ -283,7 +283,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
                 undoPending=true;
             if ((previousC!=lnewC) && doUndoEvent) {
                 highLevel=previousC;
-                fireUndoEvent(new UndoEvent(this,translations.labelFor(
+                fireUndoEvent(new UndoEvent(this,translations.translate(
                         new PackedTextDecoder(new long[]{
                                 7940598329275239114L,
                                 -7780254386553935383L,
@@ -311,7 +311,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
                 undoPending=true;
             if ((previousD!=lnewD) && doUndoEvent) {
                 bandLevel=previousD;
-                fireUndoEvent(new UndoEvent(this,translations.labelFor(
+                fireUndoEvent(new UndoEvent(this,translations.translate(
                         new PackedTextDecoder(new long[]{
                                 464491041030631024L,
                                 2898331527012347216L,
@@ -339,7 +339,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
             if ((previousE!=lnewE) && doUndoEvent)
             {
                 pan=previousE;
-                fireUndoEvent(new UndoEvent(this,translations.labelFor(
+                fireUndoEvent(new UndoEvent(this,translations.translate(
                         new PackedTextDecoder(new long[]{
                                 -9137532524219400236L,
                                 -820847307865742638L,
@@ -367,7 +367,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
                 undoPending=true;
             if ((previousF!=lnewF) && doUndoEvent) {
                 cutoffFrequency=previousF;
-                fireUndoEvent(new UndoEvent(this,translations.labelFor(
+                fireUndoEvent(new UndoEvent(this,translations.translate(
                         new PackedTextDecoder(new long[]{
                                 -2428221036363816873L,
                                 4385001185126102323L,
@@ -395,7 +395,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
                 undoPending=true;
             if ((previousG!=lnewG) && doUndoEvent) {
                 startFrequency=previousG;
-                fireUndoEvent(new UndoEvent(this,translations.labelFor(
+                fireUndoEvent(new UndoEvent(this,translations.translate(
                         new PackedTextDecoder(new long[]{
                                 -8759303741002231745L,
                                 4139502139093332523L,
@@ -424,7 +424,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
                 undoPending=true;
             if ((previousH!=lnewH) && doUndoEvent) {
                 endFrequency=previousH;
-                fireUndoEvent(new UndoEvent(this,translations.labelFor(
+                fireUndoEvent(new UndoEvent(this,translations.translate(
                         new PackedTextDecoder(new long[]{
                                 -1418524493392645860L,
                                 -6303436081013113795L,
@@ -453,7 +453,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
             if ((previousI!=lnewP) && doUndoEvent)
             {
                 dryMix=previousI;
-                fireUndoEvent(new UndoEvent(this,translations.labelFor(
+                fireUndoEvent(new UndoEvent(this,translations.translate(
                         new PackedTextDecoder(new long[]{
                                 -3260225434556704411L,
                                 -3777309211548243758L,
@@ -478,7 +478,7 @@ public class Wah extends Undo implements AutomationOwnerInterface,EffectInterfac
         synchronized(this) {
             if ((previousJ!=lnewP) && doUndoEvent) {
                 wetMix=previousJ;
-                fireUndoEvent(new UndoEvent(this,translations.labelFor(
+                fireUndoEvent(new UndoEvent(this,translations.translate(
                         new PackedTextDecoder(new long[]{
                                 -6785449437291675412L,
                                 8264840827079535145L,

@@ -27,7 +27,7 @@ final class WahFirstParamCoarseIncrementAction extends AbstractAction
 		int position = this.panel.firstSlider.getValue();
 		position = position + 125;
 		position = (int) Math.min(1000f, Math.max(position, 0f));
-		this.panel.effect.setFirstParam((float) RoundingUtil.round(position / 1000f, 3), false);
+		this.panel.effect.setLowLevel((float) RoundingUtil.round(position / 1000f, 3), false);
 		this.panel.updateData();
 	}
 }

@@ -110,11 +110,11 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		// every 250.
 		Hashtable<Integer, JComponent> firstLabels;
 		firstLabels = new Hashtable<Integer, JComponent>();
-		firstLabels.put(0, new TickLabel(new PackedTextDecoder(new long[]{-7643283670636099681L, -6423885070419999501L}).toString()));
-		firstLabels.put(250, new TickLabel(new PackedTextDecoder(new long[]{8810752410698489680L, 2280097039735125963L}).toString()));
-		firstLabels.put(500, new TickLabel(new PackedTextDecoder(new long[]{8820067805018282093L, 7913479806376835249L}).toString()));
-		firstLabels.put(750, new TickLabel(new PackedTextDecoder(new long[]{2107167958385566558L, -5871719233866929407L}).toString()));
-		firstLabels.put(1000, new TickLabel(new PackedTextDecoder(new long[]{-2688596464951493426L, -1424632448135221447L}).toString()));
+		firstLabels.put(0, new SmallLabel(new PackedTextDecoder(new long[]{-7643283670636099681L, -6423885070419999501L}).toString()));
+		firstLabels.put(250, new SmallLabel(new PackedTextDecoder(new long[]{8810752410698489680L, 2280097039735125963L}).toString()));
+		firstLabels.put(500, new SmallLabel(new PackedTextDecoder(new long[]{8820067805018282093L, 7913479806376835249L}).toString()));
+		firstLabels.put(750, new SmallLabel(new PackedTextDecoder(new long[]{2107167958385566558L, -5871719233866929407L}).toString()));
+		firstLabels.put(1000, new SmallLabel(new PackedTextDecoder(new long[]{-2688596464951493426L, -1424632448135221447L}).toString()));
 		firstSlider = new JSlider(JSlider.HORIZONTAL, 0, 1000, 100);
 		firstSlider.setMajorTickSpacing(250);
 		firstSlider.setMinorTickSpacing(125);
@@ -246,11 +246,11 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		firstPanel.add(fifthField);
 		Hashtable<Integer, JComponent> fifthLabels;
 		fifthLabels = new Hashtable<Integer, JComponent>();
-		fifthLabels.put(0, new TickLabel(new PackedTextDecoder(new long[]{8678964173553717521L, 2416953774283797152L}).toString()));
-		fifthLabels.put(500, new TickLabel(new PackedTextDecoder(new long[]{2513158237845146886L, 7915616315817223864L}).toString()));
-		fifthLabels.put(1000, new TickLabel(new PackedTextDecoder(new long[]{4530492939233043415L, -2068661874323311763L}).toString()));
-		fifthLabels.put(1500, new TickLabel(new PackedTextDecoder(new long[]{-8489789440305643578L, -6141932065751883346L}).toString()));
-		fifthLabels.put(2000, new TickLabel(new PackedTextDecoder(new long[]{9070344530132876142L, -7803463751146135199L}).toString()));
+		fifthLabels.put(0, new SmallLabel(new PackedTextDecoder(new long[]{8678964173553717521L, 2416953774283797152L}).toString()));
+		fifthLabels.put(500, new SmallLabel(new PackedTextDecoder(new long[]{2513158237845146886L, 7915616315817223864L}).toString()));
+		fifthLabels.put(1000, new SmallLabel(new PackedTextDecoder(new long[]{4530492939233043415L, -2068661874323311763L}).toString()));
+		fifthLabels.put(1500, new SmallLabel(new PackedTextDecoder(new long[]{-8489789440305643578L, -6141932065751883346L}).toString()));
+		fifthLabels.put(2000, new SmallLabel(new PackedTextDecoder(new long[]{9070344530132876142L, -7803463751146135199L}).toString()));
 		// The pan slider spans 0 to 2000 with 1000 in the middle; see stateChanged for the mapping
 		// to -1..1.
 		fifthSlider = new JSlider(JSlider.HORIZONTAL, 0, 2000, 1000);
@@ -296,12 +296,12 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		
 		Hashtable<Integer, JComponent> sixthLabels;
 		sixthLabels = new Hashtable<Integer, JComponent>();
-		sixthLabels.put(100, new TickLabel("1k"));
-		sixthLabels.put(300, new TickLabel("3"));
-		sixthLabels.put(500, new TickLabel("5"));
-		sixthLabels.put(700, new TickLabel("7"));
-		sixthLabels.put(900, new TickLabel("9"));
-		sixthLabels.put(1100, new TickLabel("11"));
+		sixthLabels.put(100, new SmallLabel("1k"));
+		sixthLabels.put(300, new SmallLabel("3"));
+		sixthLabels.put(500, new SmallLabel("5"));
+		sixthLabels.put(700, new SmallLabel("7"));
+		sixthLabels.put(900, new SmallLabel("9"));
+		sixthLabels.put(1100, new SmallLabel("11"));
 		// The cutoff slider starts at 100, not 0, so its lower end maps to 1000.
 		sixthSlider = new JSlider(JSlider.HORIZONTAL, 100, 1100, 500);
 		sixthSlider.setMajorTickSpacing(200);
@@ -337,11 +337,11 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		secondPanel.add(seventhField);
 		Hashtable<Integer, JComponent> seventhLabels;
 		seventhLabels = new Hashtable<Integer, JComponent>();
-		seventhLabels.put(0, new TickLabel(new PackedTextDecoder(new long[]{-4544194288686804630L, 6998032577080907268L}).toString()));
-		seventhLabels.put(250, new TickLabel(new PackedTextDecoder(new long[]{-1172131255449526955L, 2443673130487400152L}).toString()));
-		seventhLabels.put(500, new TickLabel(new PackedTextDecoder(new long[]{-8543000400826495282L, -9166323665853402409L}).toString()));
-		seventhLabels.put(750, new TickLabel(new PackedTextDecoder(new long[]{-1323967284038535147L, 1086232497290878148L}).toString()));
-		seventhLabels.put(1000, new TickLabel(new PackedTextDecoder(new long[]{8677588867137956093L, -5693572392013904L}).toString()));
+		seventhLabels.put(0, new SmallLabel(new PackedTextDecoder(new long[]{-4544194288686804630L, 6998032577080907268L}).toString()));
+		seventhLabels.put(250, new SmallLabel(new PackedTextDecoder(new long[]{-1172131255449526955L, 2443673130487400152L}).toString()));
+		seventhLabels.put(500, new SmallLabel(new PackedTextDecoder(new long[]{-8543000400826495282L, -9166323665853402409L}).toString()));
+		seventhLabels.put(750, new SmallLabel(new PackedTextDecoder(new long[]{-1323967284038535147L, 1086232497290878148L}).toString()));
+		seventhLabels.put(1000, new SmallLabel(new PackedTextDecoder(new long[]{8677588867137956093L, -5693572392013904L}).toString()));
 		seventhSlider = new JSlider(JSlider.HORIZONTAL, 0, 1000, 500);
 		seventhSlider.setMajorTickSpacing(250);
 		seventhSlider.setMinorTickSpacing(125);
@@ -376,12 +376,12 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		secondPanel.add(eighthField);
 		Hashtable<Integer, JComponent> eighthLabels;
 		eighthLabels = new Hashtable<Integer, JComponent>();
-		eighthLabels.put(0, new TickLabel("0"));
-		eighthLabels.put(200, new TickLabel("200"));
-		eighthLabels.put(400, new TickLabel("400"));
-		eighthLabels.put(600, new TickLabel("600"));
-		eighthLabels.put(800, new TickLabel("800"));
-		eighthLabels.put(1000, new TickLabel("1000"));
+		eighthLabels.put(0, new SmallLabel("0"));
+		eighthLabels.put(200, new SmallLabel("200"));
+		eighthLabels.put(400, new SmallLabel("400"));
+		eighthLabels.put(600, new SmallLabel("600"));
+		eighthLabels.put(800, new SmallLabel("800"));
+		eighthLabels.put(1000, new SmallLabel("1000"));
 		eighthSlider = new JSlider(JSlider.HORIZONTAL, 0, 1000, 50);
 		eighthSlider.setMajorTickSpacing(100);
 		eighthSlider.setMinorTickSpacing(50);
@@ -420,12 +420,12 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		// One label table is shared by the dry and wet mix sliders, both 0 to 100.
 		Hashtable<Integer, JComponent> mixLabels;
 		mixLabels = new Hashtable<Integer, JComponent>();
-		mixLabels.put(0, new TickLabel("0"));
-		mixLabels.put(20, new TickLabel("20"));
-		mixLabels.put(40, new TickLabel("40"));
-		mixLabels.put(60, new TickLabel("60"));
-		mixLabels.put(80, new TickLabel("80"));
-		mixLabels.put(100, new TickLabel("100"));
+		mixLabels.put(0, new SmallLabel("0"));
+		mixLabels.put(20, new SmallLabel("20"));
+		mixLabels.put(40, new SmallLabel("40"));
+		mixLabels.put(60, new SmallLabel("60"));
+		mixLabels.put(80, new SmallLabel("80"));
+		mixLabels.put(100, new SmallLabel("100"));
 		dryMixSlider = new JSlider(JSlider.HORIZONTAL, 0, 100, 100);
 		dryMixSlider.setMajorTickSpacing(20);
 		dryMixSlider.setMinorTickSpacing(5);
@@ -1309,14 +1309,14 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 	 */
 	public void updateData()
 	{
-		firstField.setText(Integer.toString((int)NumberRounder.round(effect.lowLevel*1000, 0)));
-		firstSlider.setValue((int)NumberRounder.round(effect.lowLevel*1000, 0));
-		secondField.setText(Integer.toString((int)NumberRounder.round(effect.midLevel*1000, 0)));
-		secondSlider.setValue((int)NumberRounder.round(effect.midLevel*1000, 0));
-		thirdField.setText(Integer.toString((int)NumberRounder.round(effect.highLevel*1000, 0)));
-		thirdSlider.setValue((int)NumberRounder.round(effect.highLevel*1000, 0));
-		fourthField.setText(Integer.toString((int)NumberRounder.round(effect.bandLevel*1000, 0)));
-		fourthSlider.setValue((int)NumberRounder.round(effect.bandLevel*1000, 0));
+		firstField.setText(Integer.toString((int)RoundingUtil.round(effect.lowLevel*1000, 0)));
+		firstSlider.setValue((int)RoundingUtil.round(effect.lowLevel*1000, 0));
+		secondField.setText(Integer.toString((int)RoundingUtil.round(effect.midLevel*1000, 0)));
+		secondSlider.setValue((int)RoundingUtil.round(effect.midLevel*1000, 0));
+		thirdField.setText(Integer.toString((int)RoundingUtil.round(effect.highLevel*1000, 0)));
+		thirdSlider.setValue((int)RoundingUtil.round(effect.highLevel*1000, 0));
+		fourthField.setText(Integer.toString((int)RoundingUtil.round(effect.bandLevel*1000, 0)));
+		fourthSlider.setValue((int)RoundingUtil.round(effect.bandLevel*1000, 0));
 		fifthField.setText(Integer.toString((int)(effect.pan*1000)));
 		// Adding 1000 moves the pan from -1000..1000 back onto the 0..2000 slider range, so a pan
 		// of -0.5 sets the slider to 500.
@@ -1328,10 +1328,10 @@ public class WahPanel extends JPanel implements EffectPanelInterface, ActionList
 		seventhSlider.setValue((int)effect.startFrequency);
 		eighthField.setText(Integer.toString((int)effect.endFrequency));
 		eighthSlider.setValue((int)effect.endFrequency);
-		dryMixSlider.setValue((int)NumberRounder.round(effect.dryMix * 100, 0));
-		dryMixField.setText(Integer.toString((int)NumberRounder.round(effect.dryMix * 100, 0)));
-		wetMixSlider.setValue((int)NumberRounder.round(effect.wetMix * 100, 0));
-		wetMixField.setText(Integer.toString((int)NumberRounder.round(effect.wetMix * 100, 0)));
+		dryMixSlider.setValue((int)RoundingUtil.round(effect.dryMix * 100, 0));
+		dryMixField.setText(Integer.toString((int)RoundingUtil.round(effect.dryMix * 100, 0)));
+		wetMixSlider.setValue((int)RoundingUtil.round(effect.wetMix * 100, 0));
+		wetMixField.setText(Integer.toString((int)RoundingUtil.round(effect.wetMix * 100, 0)));
 	}
 	
 	/**

@@ -26,7 +26,7 @@ final class WahSecondParamCoarseDecrementAction extends AbstractAction
 		int position = this.panel.secondSlider.getValue();
 		position = position - 125;
 		position = (int) Math.min(1000f, Math.max(position, 0f));
-		this.panel.effect.setSecondParam((float) RoundingUtil.round(position / 1000f, 3), false);
+		this.panel.effect.setMidLevel((float) RoundingUtil.round(position / 1000f, 3), false);
 		this.panel.updateData();
 	}
 }

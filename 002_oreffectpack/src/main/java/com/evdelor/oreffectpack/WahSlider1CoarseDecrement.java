@@ -19,7 +19,7 @@ final class WahSlider1CoarseDecrement extends AbstractAction
 	{
 		// Coarse step of 125 positions, an eighth of the range; 100 minus 125 clamps to 0, giving
 		// depth 0.
-		this.panel.effect.setDepth((float) RoundingUtil.round(Math.max(0.0f, Math.min((this.panel.depthSlider.getValue() - 125), 1000.0f)) / 1000.0f, 3), false);
+		this.panel.effect.setHighLevel((float) RoundingUtil.round(Math.max(0.0f, Math.min((this.panel.thirdSlider.getValue() - 125), 1000.0f)) / 1000.0f, 3), false);
 		this.panel.updateData();
 	}
 }

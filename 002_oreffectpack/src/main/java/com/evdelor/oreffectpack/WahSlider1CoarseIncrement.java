@@ -19,7 +19,7 @@ final class WahSlider1CoarseIncrement extends AbstractAction
 	{
 		// Coarse step of 125 positions upward; 950 plus 125 clamps to 1000, giving depth 1.0
 		// rather than overflowing.
-		this.panel.effect.setDepth((float) RoundingUtil.round(Math.max(0.0f, Math.min((this.panel.depthSlider.getValue() + 125), 1000.0f)) / 1000.0f, 3), false);
+		this.panel.effect.setHighLevel((float) RoundingUtil.round(Math.max(0.0f, Math.min((this.panel.thirdSlider.getValue() + 125), 1000.0f)) / 1000.0f, 3), false);
 		this.panel.updateData();
 	}
 }

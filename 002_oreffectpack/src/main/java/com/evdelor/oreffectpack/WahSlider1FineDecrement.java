@@ -19,7 +19,7 @@ final class WahSlider1FineDecrement extends AbstractAction
 	{
 		// Moves depth one slider step down, clamped to 0..1000 and scaled to 0..1; position 0
 		// gives depth 0.
-		this.panel.effect.setDepth((float) RoundingUtil.round(Math.max(0.0f, Math.min((this.panel.depthSlider.getValue() - 1), 1000.0f)) / 1000.0f, 3), false);
+		this.panel.effect.setHighLevel((float) RoundingUtil.round(Math.max(0.0f, Math.min((this.panel.thirdSlider.getValue() - 1), 1000.0f)) / 1000.0f, 3), false);
 		this.panel.updateData();
 	}
 }

@@ -18,7 +18,7 @@ final class WahSlider1FineIncrement extends AbstractAction
 	@Override public final void actionPerformed(ActionEvent e)
 	{
 		// Raises depth one step; at position 1000 the clamp holds it at 1000, giving depth 1.0.
-		this.panel.effect.setDepth((float) RoundingUtil.round(Math.max(0.0f, Math.min((this.panel.depthSlider.getValue() + 1), 1000.0f)) / 1000.0f, 3), false);
+		this.panel.effect.setHighLevel((float) RoundingUtil.round(Math.max(0.0f, Math.min((this.panel.thirdSlider.getValue() + 1), 1000.0f)) / 1000.0f, 3), false);
 		this.panel.updateData();
 	}
 }

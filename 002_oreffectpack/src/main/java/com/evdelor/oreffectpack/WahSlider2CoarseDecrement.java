@@ -19,7 +19,7 @@ final class WahSlider2CoarseDecrement extends AbstractAction
 	{
 		// Coarse level step of 125; position 600 gives 475, which is level 0.475 after dividing by
 		// 1000.
-		this.panel.effect.setLevel((float) RoundingUtil.round(Math.max(0.0f, Math.min((this.panel.levelSlider.getValue() - 125), 1000.0f)) / 1000.0f, 3), false);
+		this.panel.effect.setLowLevel((float) RoundingUtil.round(Math.max(0.0f, Math.min((this.panel.firstSlider.getValue() - 125), 1000.0f)) / 1000.0f, 3), false);
 		this.panel.updateData();
 	}
 }

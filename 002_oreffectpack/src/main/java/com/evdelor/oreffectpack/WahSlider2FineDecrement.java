@@ -19,7 +19,7 @@ final class WahSlider2FineDecrement extends AbstractAction
 	{
 		// Lowers level by one step, clamped to 0..1000 then divided by 1000, so position 500
 		// becomes 0.499.
-		this.panel.effect.setLevel((float) RoundingUtil.round(Math.max(0.0f, Math.min((this.panel.levelSlider.getValue() - 1), 1000.0f)) / 1000.0f, 3), false);
+		this.panel.effect.setLowLevel((float) RoundingUtil.round(Math.max(0.0f, Math.min((this.panel.firstSlider.getValue() - 1), 1000.0f)) / 1000.0f, 3), false);
 		this.panel.updateData();
 	}
 }

@@ -18,7 +18,7 @@ final class WahSlider2FineIncrement extends AbstractAction
 	@Override public final void actionPerformed(ActionEvent e)
 	{
 		// Raises level one step, clamped at 1000, so the level set never goes above 1.0.
-		this.panel.effect.setLevel((float) RoundingUtil.round(Math.max(0.0f, Math.min((this.panel.levelSlider.getValue() + 1), 1000.0f)) / 1000.0f, 3), false);
+		this.panel.effect.setLowLevel((float) RoundingUtil.round(Math.max(0.0f, Math.min((this.panel.firstSlider.getValue() + 1), 1000.0f)) / 1000.0f, 3), false);
 		this.panel.updateData();
 	}
 }

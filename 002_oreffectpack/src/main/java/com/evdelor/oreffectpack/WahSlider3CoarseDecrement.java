@@ -19,7 +19,7 @@ final class WahSlider3CoarseDecrement extends AbstractAction
 	{
 		// Coarse resonance step of 125 positions down; position 300 gives 175, which is 0.175
 		// after scaling.
-		this.panel.effect.setResonance((float) RoundingUtil.round(Math.max(0.0f, Math.min((this.panel.resonanceSlider.getValue() - 125), 1000.0f)) / 1000.0f, 3), false);
+		this.panel.effect.setBandLevel((float) RoundingUtil.round(Math.max(0.0f, Math.min((this.panel.fourthSlider.getValue() - 125), 1000.0f)) / 1000.0f, 3), false);
 		this.panel.updateData();
 	}
 }

@@ -19,7 +19,7 @@ final class WahSlider3CoarseIncrement extends AbstractAction
 	{
 		// Coarse resonance step of 125 positions up; position 900 clamps to 1000, which is
 		// resonance 1.0.
-		this.panel.effect.setResonance((float) RoundingUtil.round(Math.max(0.0f, Math.min((this.panel.resonanceSlider.getValue() + 125), 1000.0f)) / 1000.0f, 3), false);
+		this.panel.effect.setBandLevel((float) RoundingUtil.round(Math.max(0.0f, Math.min((this.panel.fourthSlider.getValue() + 125), 1000.0f)) / 1000.0f, 3), false);
 		this.panel.updateData();
 	}
 }

@@ -19,7 +19,7 @@ final class WahSlider3FineDecrement extends AbstractAction
 	{
 		// Lowers resonance one step on the 0..1000 scale, so position 250 becomes 0.249 after
 		// dividing by 1000.
-		this.panel.effect.setResonance((float) RoundingUtil.round(Math.max(0.0f, Math.min((this.panel.resonanceSlider.getValue() - 1), 1000.0f)) / 1000.0f, 3), false);
+		this.panel.effect.setBandLevel((float) RoundingUtil.round(Math.max(0.0f, Math.min((this.panel.fourthSlider.getValue() - 1), 1000.0f)) / 1000.0f, 3), false);
 		this.panel.updateData();
 	}
 }

@@ -19,7 +19,7 @@ final class WahSlider3FineIncrement extends AbstractAction
 	{
 		// Raises resonance one step; the clamp to 1000 keeps the result within 0..1 at the top
 		// end.
-		this.panel.effect.setResonance((float) RoundingUtil.round(Math.max(0.0f, Math.min((this.panel.resonanceSlider.getValue() + 1), 1000.0f)) / 1000.0f, 3), false);
+		this.panel.effect.setBandLevel((float) RoundingUtil.round(Math.max(0.0f, Math.min((this.panel.fourthSlider.getValue() + 1), 1000.0f)) / 1000.0f, 3), false);
 		this.panel.updateData();
 	}
 }

@@ -18,7 +18,7 @@ final class WahSlider4FineDecrement extends AbstractAction
 	@Override public final void actionPerformed(ActionEvent e)
 	{
 		// Slider range 0..2000 maps onto -1..1
-		this.panel.effect.setBias((float) RoundingUtil.round((Math.max(0.0f, Math.min((this.panel.biasSlider.getValue() - 1), 2000.0f)) - 1000.0f) / 1000.0f, 3), false);
+		this.panel.effect.setPan((float) RoundingUtil.round((Math.max(0.0f, Math.min((this.panel.fifthSlider.getValue() - 1), 2000.0f)) - 1000.0f) / 1000.0f, 3), false);
 		this.panel.updateData();
 	}
 }

@@ -19,7 +19,7 @@ final class WahSlider4FineIncrement extends AbstractAction
 	{
 		// Raises bias one step; position 1000 becomes 1001, which is bias 0.001 after the offset
 		// and scaling.
-		this.panel.effect.setBias((float) RoundingUtil.round((Math.max(0.0f, Math.min((this.panel.biasSlider.getValue() + 1), 2000.0f)) - 1000.0f) / 1000.0f, 3), false);
+		this.panel.effect.setPan((float) RoundingUtil.round((Math.max(0.0f, Math.min((this.panel.fifthSlider.getValue() + 1), 2000.0f)) - 1000.0f) / 1000.0f, 3), false);
 		this.panel.updateData();
 	}
 }

@@ -19,7 +19,7 @@ final class WahSlider5CoarseDecrement extends AbstractAction
 	{
 		// Coarse step of 100 positions is 1000 in frequency; position 150 clamps to 100, which is
 		// 1000.
-		this.panel.effect.setFrequency((float) RoundingUtil.round((Math.max(100, Math.min((this.panel.frequencySlider.getValue() - 100), 1100)) * 10.0f), 0), false);
+		this.panel.effect.setCutoffFrequency((float) RoundingUtil.round((Math.max(100, Math.min((this.panel.sixthSlider.getValue() - 100), 1100)) * 10.0f), 0), false);
 		this.panel.updateData();
 	}
 }

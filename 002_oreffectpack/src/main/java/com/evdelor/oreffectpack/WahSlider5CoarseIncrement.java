@@ -19,7 +19,7 @@ final class WahSlider5CoarseIncrement extends AbstractAction
 	{
 		// Coarse step of 100 positions upward; position 1050 clamps to 1100, which is the
 		// frequency ceiling 11000.
-		this.panel.effect.setFrequency((float) RoundingUtil.round((Math.max(100, Math.min((this.panel.frequencySlider.getValue() + 100), 1100)) * 10.0f), 0), false);
+		this.panel.effect.setCutoffFrequency((float) RoundingUtil.round((Math.max(100, Math.min((this.panel.sixthSlider.getValue() + 100), 1100)) * 10.0f), 0), false);
 		this.panel.updateData();
 	}
 }

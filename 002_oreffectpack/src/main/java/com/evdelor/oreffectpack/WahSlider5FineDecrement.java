@@ -19,7 +19,7 @@ final class WahSlider5FineDecrement extends AbstractAction
 	{
 		// Frequency slider clamps to 100..1100 and times ten gives 1000..11000; position 500 minus
 		// 1 gives 4990.
-		this.panel.effect.setFrequency((float) RoundingUtil.round((Math.max(100, Math.min((this.panel.frequencySlider.getValue() - 1), 1100)) * 10.0f), 0), false);
+		this.panel.effect.setCutoffFrequency((float) RoundingUtil.round((Math.max(100, Math.min((this.panel.sixthSlider.getValue() - 1), 1100)) * 10.0f), 0), false);
 		this.panel.updateData();
 	}
 }

@@ -19,7 +19,7 @@ final class WahSlider5FineIncrement extends AbstractAction
 	{
 		// Fine step adds one position, which is 10 in frequency; the clamp keeps the value at or
 		// below 11000.
-		this.panel.effect.setFrequency((float) RoundingUtil.round((Math.max(100, Math.min((this.panel.frequencySlider.getValue() + 1), 1100)) * 10.0f), 0), false);
+		this.panel.effect.setCutoffFrequency((float) RoundingUtil.round((Math.max(100, Math.min((this.panel.sixthSlider.getValue() + 1), 1100)) * 10.0f), 0), false);
 		this.panel.updateData();
 	}
 }

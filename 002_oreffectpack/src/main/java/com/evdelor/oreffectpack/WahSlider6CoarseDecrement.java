@@ -18,7 +18,7 @@ final class WahSlider6CoarseDecrement extends AbstractAction
 	@Override public final void actionPerformed(ActionEvent e)
 	{
 		// Coarse attack step of 125; position 100 clamps to 0 instead of reaching minus 25.
-		this.panel.effect.setAttack(Math.max(0, Math.min((this.panel.attackSlider.getValue() - 125), 1000)), false);
+		this.panel.effect.setStartFrequency(Math.max(0, Math.min((this.panel.seventhSlider.getValue() - 125), 1000)), false);
 		this.panel.updateData();
 	}
 }

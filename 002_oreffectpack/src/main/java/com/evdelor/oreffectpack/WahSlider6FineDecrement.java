@@ -19,7 +19,7 @@ final class WahSlider6FineDecrement extends AbstractAction
 	{
 		// Attack is passed as the raw integer position, clamped to 0..1000, without the scaling
 		// the float parameters get.
-		this.panel.effect.setAttack(Math.max(0, Math.min((this.panel.attackSlider.getValue() - 1), 1000)), false);
+		this.panel.effect.setStartFrequency(Math.max(0, Math.min((this.panel.seventhSlider.getValue() - 1), 1000)), false);
 		this.panel.updateData();
 	}
 }

@@ -19,7 +19,7 @@ final class WahSlider6FineIncrement extends AbstractAction
 	{
 		// Raises attack one position; the clamp holds it at 1000, so the top end passes 1000
 		// unchanged.
-		this.panel.effect.setAttack(Math.max(0, Math.min((this.panel.attackSlider.getValue() + 1), 1000)), false);
+		this.panel.effect.setStartFrequency(Math.max(0, Math.min((this.panel.seventhSlider.getValue() + 1), 1000)), false);
 		this.panel.updateData();
 	}
 }

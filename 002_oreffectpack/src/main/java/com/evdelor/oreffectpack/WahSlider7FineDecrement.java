@@ -18,7 +18,7 @@ final class WahSlider7FineDecrement extends AbstractAction
 	@Override public final void actionPerformed(ActionEvent e)
 	{
 		// Release uses raw integer positions clamped to 0..1000; position 0 minus 1 stays at 0.
-		this.panel.effect.setRelease(Math.max(0, Math.min((this.panel.releaseSlider.getValue() - 1), 1000)), false);
+		this.panel.effect.setEndFrequency(Math.max(0, Math.min((this.panel.eighthSlider.getValue() - 1), 1000)), false);
 		this.panel.updateData();
 	}
 }

@@ -18,7 +18,7 @@ final class WahSlider7FineIncrement extends AbstractAction
 	@Override public final void actionPerformed(ActionEvent e)
 	{
 		// Raises release one position; the clamp keeps the value at or below 1000.
-		this.panel.effect.setRelease(Math.max(0, Math.min((this.panel.releaseSlider.getValue() + 1), 1000)), false);
+		this.panel.effect.setEndFrequency(Math.max(0, Math.min((this.panel.eighthSlider.getValue() + 1), 1000)), false);
 		this.panel.updateData();
 	}
 }

@@ -19,7 +19,7 @@ final class WahSlider7HalfStepDecrement extends AbstractAction
 	{
 		// Release half-step is 50 positions, not the 125 of other sliders; position 30 clamps to
 		// 0.
-		this.panel.effect.setRelease(Math.max(0, Math.min((this.panel.releaseSlider.getValue() - 50), 1000)), false);
+		this.panel.effect.setEndFrequency(Math.max(0, Math.min((this.panel.eighthSlider.getValue() - 50), 1000)), false);
 		this.panel.updateData();
 	}
 }

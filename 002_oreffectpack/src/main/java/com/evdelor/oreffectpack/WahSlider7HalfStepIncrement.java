@@ -18,7 +18,7 @@ final class WahSlider7HalfStepIncrement extends AbstractAction
 	@Override public final void actionPerformed(ActionEvent e)
 	{
 		// Release half-step of 50 upward; position 980 clamps to 1000.
-		this.panel.effect.setRelease(Math.max(0, Math.min((this.panel.releaseSlider.getValue() + 50), 1000)), false);
+		this.panel.effect.setEndFrequency(Math.max(0, Math.min((this.panel.eighthSlider.getValue() + 50), 1000)), false);
 		this.panel.updateData();
 	}
 }

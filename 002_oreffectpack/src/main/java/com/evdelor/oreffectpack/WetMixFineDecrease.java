@@ -21,7 +21,7 @@ final class WetMixFineDecrease extends AbstractAction {
         // The slider value is clamped to 0..100 and divided by 100, so a slider value of 3 minus 5
         // gives 0 and a wet mix of 0.0.
         var i = (int) Math.min(100f, Math.max((float) value, 0));
-        panel.effect.setWetMix((float) NumberRounder.round((float) i / 100f, 2), false);
+        panel.effect.setWetMix((float) RoundingUtil.round((float) i / 100f, 2), false);
         panel.updateData();
     }
 

@@ -25,7 +25,7 @@ final class WetMixStepDown extends AbstractAction {
 		// check whether value is in range and apply it
 		newvalue=(int)Math.min(100f, Math.max(newvalue, 0f));
 		// apply the value to the chorus
-	    panel.chorus.setWetMix((float)NumberRounder.round((float)newvalue/(float)100, 2),false);
+	    panel.chorus.setWetMix((float)RoundingUtil.round((float)newvalue/(float)100, 2),false);
         // update the panel
 	    panel.updateData();
 	}

@@ -1,0 +1,32 @@
+package com.evdelor.oreffectpack;
+
+import java.util.Objects;
+
+/**
+ * One snapshot of an LUFSMeter, queued by the meter and shown by the meter panel once its time
+ * is reached. Levels are linear, 0..1.
+ */
+public final class LoudnessReading {
+	/** Meter that took the reading. */
+	final LUFSMeter meter;
+	/** Seconds of audio the meter had processed when the reading was taken. */
+	double time;
+	double momentaryLeft;
+	double momentaryRight;
+	double shortTermLeft;
+	double shortTermRight;
+	double integratedLeft;
+	double integratedRight;
+	double peakMomentaryLeft;
+	double peakMomentaryRight;
+	double peakShortTermLeft;
+	double peakShortTermRight;
+	double peakIntegratedLeft;
+	double peakIntegratedRight;
+
+	public LoudnessReading(LUFSMeter meter) {
+		Objects.requireNonNull(meter);
+
+		this.meter = meter;
+	}
+}
