@@ -1,0 +1,43 @@
+package com.evdelor.sound.asio;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// -----------------------------------------------------------------
+// AsioDriver - stand-in for the ASIO host binding's driver class.
+// Stand-in: the real binding loads a native ASIO host library, which
+// does not exist here (nor does any ASIO driver). So ASIO is reported
+// as unavailable, no driver is listed and getDriver always fails.
+// -----------------------------------------------------------------
+public final class AsioDriver {
+
+    /** True when the native ASIO host library is loaded; never here. */
+    public static final boolean ASIO_AVAIABLE = false;
+
+    private AsioDriver() {
+    }
+
+    /** Names of the installed ASIO drivers, as Strings; none here. */
+    public static List<String> getDriverNames() {
+        return new ArrayList<>(0);
+    }
+
+    /** Loads the named driver. There is none to load here, so this always throws. */
+    public static AsioDriver getDriver(String name) {
+        throw new AsioException("No ASIO driver available: " + name);
+    }
+
+    /** Input channels of the loaded driver; no driver is ever loaded here. */
+    public int getNumChannelsInput() {
+        return 0;
+    }
+
+    /** Output channels of the loaded driver; no driver is ever loaded here. */
+    public int getNumChannelsOutput() {
+        return 0;
+    }
+
+    /** Stops and unloads the driver; nothing is loaded here. */
+    public void shutdownAndUnloadDriver() {
+    }
+}
