@@ -60,7 +60,7 @@ public final class BouncingEchoDecayGraphPanel extends JPanel
 		float totalDelayTime = 0;
 		for (int ii=0; ii< panel.effect.delay; ++ii)
 		{
-			totalDelayTime += panel.effect.getEchoTime(ii);
+			totalDelayTime += panel.effect.getTime(ii);
 		}
 
 		Rectangle rect = getBounds();
@@ -119,7 +119,7 @@ public final class BouncingEchoDecayGraphPanel extends JPanel
 		for (int ii=0; ii<panel.effect.delay; ++ii)
 		{
 			// Each echo is placed at the running sum of the echo times, scaled to the plot width.
-			x1 += (rect.width - labelWidth) * panel.effect.getEchoTime(ii) / totalDelayTime;
+			x1 += (rect.width - labelWidth) * panel.effect.getTime(ii) / totalDelayTime;
 			// This turns the previous line's y position into a level from 0 to 1, so each echo is
 			// the previous one multiplied by feedback. For example, with feedback 0.5 the levels
 			// are 0.5, then 0.25.

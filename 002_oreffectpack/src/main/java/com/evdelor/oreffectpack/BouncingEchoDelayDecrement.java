@@ -15,12 +15,12 @@ final class BouncingEchoDelayDecrement extends AbstractAction{
 
     @Override
     public final void actionPerformed(ActionEvent e){
-        int delay = this.panel.delaySlider.getValue();
+        int delay = this.panel.feedbackSlider.getValue();
         delay = delay - 1;
-        // Clamps to 0..1000 before setDelay; from 0 a decrement stays at 0. Only the entry at
+        // Clamps to 0..1000 before setLevel; from 0 a decrement stays at 0. Only the entry at
         // selectedIndex changes.
         delay = Math.min(1000, Math.max(delay, 0));
-        this.panel.effect.setDelay((float)delay, this.panel.selectedIndex,false);
+        this.panel.effect.setLevel((float)delay, this.panel.selectedIndex,false);
         this.panel.updateData();
     }
 }

@@ -15,11 +15,11 @@ final class BouncingEchoDelayIncrement extends AbstractAction{
 
     @Override
     public final void actionPerformed(ActionEvent e){
-        int delay = this.panel.delaySlider.getValue();
+        int delay = this.panel.feedbackSlider.getValue();
         delay = delay + 1;
         delay = Math.min(1000, Math.max(delay, 0));
         // Clamps to 0..1000; only the delay at selectedIndex is set.
-        this.panel.effect.setDelay((float)delay, this.panel.selectedIndex, false);
+        this.panel.effect.setLevel((float)delay, this.panel.selectedIndex, false);
         this.panel.updateData();
     }
 }

@@ -19,7 +19,7 @@ final class BouncingEchoFeedbackDecrementCoarse extends AbstractAction{
 		feedback = feedback - 5;
 		// Coarse step of 5 clamped to 1..50, so 3 becomes 1, not -2.
 		feedback = Math.min(50, Math.max(feedback, 1));
-		this.panel.effect.setOffset(feedback,false);
+		this.panel.effect.setDelay(feedback,false);
 		this.panel.updateData();
 	}
 }

@@ -20,7 +20,7 @@ final class BouncingEchoFeedbackIncrement extends AbstractAction{
         // Offset stays in 1..50; from 1 the step down is absorbed, and 0 is never reached from
         // here.
         feedback = Math.min(50, Math.max(feedback, 1));
-        this.panel.effect.setOffset(feedback,false);
+        this.panel.effect.setDelay(feedback,false);
         this.panel.updateData();
     }
 }

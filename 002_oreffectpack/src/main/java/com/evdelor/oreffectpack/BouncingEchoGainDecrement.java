@@ -20,7 +20,7 @@ final class BouncingEchoGainDecrement extends AbstractAction{
         level = (int)Math.min(100.0f, Math.max(level,0.0f));
         // The slider's 0..100 integer becomes a 0.00..1.00 level rounded to two places; for
         // example 37 gives 0.37.
-        this.panel.effect.setLevel((float)RoundingUtil.round((float)level/100.0f, 2),false);
+        this.panel.effect.setFeedback((float)RoundingUtil.round((float)level/100.0f, 2),false);
         this.panel.updateData();
     }
 }

@@ -19,7 +19,7 @@ final class BouncingEchoGainDecrementCoarse extends AbstractAction{
 		level = level - 10;
 		level = (int)Math.min(100.0f, Math.max(level,0.0f));
 		// Coarse step of 10; 5 clamps to 0 and is passed as level 0.00.
-		this.panel.effect.setLevel((float)RoundingUtil.round((float)level/100.0f, 2),false);
+		this.panel.effect.setFeedback((float)RoundingUtil.round((float)level/100.0f, 2),false);
 		this.panel.updateData();
 	}
 }

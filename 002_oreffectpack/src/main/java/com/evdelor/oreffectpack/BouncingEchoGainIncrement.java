@@ -20,7 +20,7 @@ final class BouncingEchoGainIncrement extends AbstractAction{
         gain = (int)Math.min(100.0f, Math.max(gain,0.0f));
         // Integer percent is scaled to a fraction with two decimals, so 100 maps to 1.00 and 0 to
         // 0.00.
-        this.panel.effect.setLevel((float)RoundingUtil.round((float)gain/100.0f, 2),false);
+        this.panel.effect.setFeedback((float)RoundingUtil.round((float)gain/100.0f, 2),false);
         this.panel.updateData();
     }
 }

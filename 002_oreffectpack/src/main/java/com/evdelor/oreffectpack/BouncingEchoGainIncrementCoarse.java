@@ -19,7 +19,7 @@ final class BouncingEchoGainIncrementCoarse extends AbstractAction{
 		depth = depth + 10;
 		depth = (int)Math.min(100.0f, Math.max(depth,0.0f));
 		// Coarse step of 10 clamped at 100, so 95 gives level 1.00.
-		this.panel.effect.setLevel((float)RoundingUtil.round((float)depth/100.0f, 2),false);
+		this.panel.effect.setFeedback((float)RoundingUtil.round((float)depth/100.0f, 2),false);
 		this.panel.updateData();
 	}
 }

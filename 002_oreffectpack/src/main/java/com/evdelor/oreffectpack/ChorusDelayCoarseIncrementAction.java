@@ -28,7 +28,7 @@ final class ChorusDelayCoarseIncrementAction extends AbstractAction {
 		// Coarse step of ten within 10..210. For example, 205 gives 210.
 		int val = panel.delaySlider.getValue() + 10;
 		int clamped = (int) Math.min(210.f, Math.max(val, 10.f));
-		panel.chorus.setDelay(clamped, false);
+		panel.chorus.setMaxDelayLeft(clamped, false);
 		panel.updateData();
 	}
 

@@ -20,7 +20,7 @@ final class ChorusDelayDecrementAction extends AbstractAction
         int n = this.panel.delaySlider.getValue();
         --n;
         final int n2 = (int)Math.min(210.0f, Math.max(n, 10.0f));
-        this.panel.chorus.setDelay(n2, false);
+        this.panel.chorus.setMaxDelayLeft(n2, false);
         this.panel.updateData();
     }
 }

@@ -28,7 +28,7 @@ final class ChorusDelayIncrementAction extends AbstractAction {
 		// The delay moves up by one within 10..210. For example, 210 stays at 210.
 		int val = panel.delaySlider.getValue() + 1;
 		int clamped = (int) Math.min(210.f, Math.max(val, 10.f));
-		panel.chorus.setDelay(clamped, false);
+		panel.chorus.setMaxDelayLeft(clamped, false);
 		panel.updateData();
 	}
 

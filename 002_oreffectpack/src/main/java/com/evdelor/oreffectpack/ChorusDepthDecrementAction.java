@@ -26,10 +26,10 @@ final class ChorusDepthDecrementAction extends AbstractAction {
 	public final void actionPerformed(ActionEvent event) 
 	{
 		// Each press moves rateSlider down by one, clamped to 0..100, and the result goes to
-		// setRate.
+		// setDepthLeft.
 		int val = panel.rateSlider.getValue() - 1;
 		int clamped = Math.min(100, Math.max(val, 0));
-		panel.chorus.setRate(clamped, false);
+		panel.chorus.setDepthLeft(clamped, false);
 		panel.updateData();
 	}
 

@@ -20,7 +20,7 @@ final class ChorusDepthIncrementAction extends AbstractAction
         int n = this.panel.depthSlider.getValue();
         ++n;
         final int min = Math.min(100, Math.max(n, 0));
-        this.panel.chorus.setDepth(min, false);
+        this.panel.chorus.setDepthRight(min, false);
         this.panel.updateData();
     }
 }

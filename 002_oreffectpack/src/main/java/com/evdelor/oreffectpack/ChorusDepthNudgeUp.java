@@ -20,7 +20,7 @@ final class ChorusDepthNudgeUp extends AbstractAction {
         value++;
         // Clamp to [5, 105]: 105 + 1 stays at 105, so the upper bound holds.
         value = (int) Math.min(105.0f, Math.max(value, 5.0f));
-        this.panel.chorus.setSecondSpeed(value, false);
+        this.panel.chorus.setMinDelayRight(value, false);
         this.panel.updateData();
     }
 }

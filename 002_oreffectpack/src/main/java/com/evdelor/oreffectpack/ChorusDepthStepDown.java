@@ -20,7 +20,7 @@ final class ChorusDepthStepDown extends AbstractAction {
         value -= 5;
         // Clamp to [5, 105]: 8 - 5 = 3 becomes 5, the lower bound.
         value = (int) Math.min(105.0f, Math.max(value, 5.0f));
-        this.panel.chorus.setSecondSpeed(value, false);
+        this.panel.chorus.setMinDelayRight(value, false);
         this.panel.updateData();
     }
 }

@@ -20,7 +20,7 @@ final class ChorusDepthStepUp extends AbstractAction {
         value += 5;
         // Clamp to [5, 105]: 103 + 5 = 108 becomes 105, the upper bound.
         value = (int) Math.min(105.0f, Math.max(value, 5.0f));
-        this.panel.chorus.setSecondSpeed(value, false);
+        this.panel.chorus.setMinDelayRight(value, false);
         this.panel.updateData();
     }
 }

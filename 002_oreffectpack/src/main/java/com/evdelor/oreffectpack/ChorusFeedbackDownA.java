@@ -20,7 +20,7 @@ final class ChorusFeedbackDownA extends AbstractAction {
         value--;
         // Clamp to [0, 20]: 0 - 1 stays at 0, so second feedback never goes negative.
         value = (int) Math.min(20.0f, Math.max(value, 0.0f));
-        this.panel.chorus.setSecondFeedback(value, false);
+        this.panel.chorus.setRateRight(value, false);
         this.panel.updateData();
     }
 }

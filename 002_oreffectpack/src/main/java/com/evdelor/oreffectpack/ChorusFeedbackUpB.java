@@ -20,7 +20,7 @@ final class ChorusFeedbackUpB extends AbstractAction {
         value++;
         // Clamp to [0, 20]: 20 + 1 stays at 20, so second feedback never exceeds the top.
         value = (int) Math.min(20.0f, Math.max(value, 0.0f));
-        this.panel.chorus.setSecondFeedback(value, false);
+        this.panel.chorus.setRateRight(value, false);
         this.panel.updateData();
     }
 }

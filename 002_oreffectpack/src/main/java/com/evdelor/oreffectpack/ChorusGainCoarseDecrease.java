@@ -21,7 +21,7 @@ final class ChorusGainCoarseDecrease extends AbstractAction {
         // Clamp before scaling: -190 - 20 = -210 becomes -200, which is sent as -20.0 at the
         // limit.
         value = (int) Math.min(200.0f, Math.max(value, -200.0f));
-        this.panel.chorus.setSecondTune((float) RoundingUtil.round(value / 10.0f, 1), false);
+        this.panel.chorus.setGainRight((float) RoundingUtil.round(value / 10.0f, 1), false);
         this.panel.updateData();
     }
 }

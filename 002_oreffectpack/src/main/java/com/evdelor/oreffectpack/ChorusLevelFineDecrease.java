@@ -20,7 +20,7 @@ final class ChorusLevelFineDecrease extends AbstractAction {
         value--;
         // Clamp before scaling: -200 - 1 stays at -200, which is sent as -20.0.
         value = (int) Math.min(200.0f, Math.max(value, -200.0f));
-        this.panel.chorus.setTune((float) RoundingUtil.round(value / 10.0f, 1), false);
+        this.panel.chorus.setGainLeft((float) RoundingUtil.round(value / 10.0f, 1), false);
         this.panel.updateData();
     }
 }

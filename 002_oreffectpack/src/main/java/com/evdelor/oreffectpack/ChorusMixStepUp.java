@@ -20,7 +20,7 @@ final class ChorusMixStepUp extends AbstractAction {
         value += 5;
         // Integer clamp to [0, 100]: 98 + 5 = 103 is sent as 100.
         value = Math.min(100, Math.max(value, 0));
-        this.panel.chorus.setRate(value, false);
+        this.panel.chorus.setDepthLeft(value, false);
         this.panel.updateData();
     }
 }

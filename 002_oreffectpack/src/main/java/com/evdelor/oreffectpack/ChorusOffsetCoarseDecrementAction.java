@@ -28,7 +28,7 @@ final class ChorusOffsetCoarseDecrementAction extends AbstractAction {
 		// Coarse step of ten for the second delay within 10..210. For example, 14 gives 10.
 		int val = panel.secondDelaySlider.getValue() - 10;
 		int clamped = (int) Math.min(210.f, Math.max(val, 10.f));
-		panel.chorus.setSecondDelay(clamped, false);
+		panel.chorus.setMaxDelayRight(clamped, false);
 		panel.updateData();
 	}
 

@@ -28,7 +28,7 @@ final class ChorusOffsetIncrementAction extends AbstractAction {
 		// The second delay moves up by one within 10..210. For example, 210 stays at 210.
 		int val = panel.secondDelaySlider.getValue() + 1;
 		int clamped = (int) Math.min(210.f, Math.max(val, 10.f));
-		panel.chorus.setSecondDelay(clamped, false);
+		panel.chorus.setMaxDelayRight(clamped, false);
 		panel.updateData();
 	}
 

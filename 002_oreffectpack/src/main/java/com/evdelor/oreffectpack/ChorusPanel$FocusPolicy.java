@@ -17,105 +17,105 @@ class ChorusPanel$FocusPolicy extends ContainerOrderFocusTraversalPolicy {
     }
     
     @Override
-    public Component getDefaultComponent(Container aContainer) { return this.chorusPanel.pageSelector; }
+    public Component getDefaultComponent(Container aContainer) { return this.chorusPanel.tabbedPane; }
     
     @Override
     public Component getLastComponent(Container aContainer) { 
         // Index 0 means the first page, whose last control is number 19. Any other index is
         // treated as the second page, which ends at control 10.
-        if (this.chorusPanel.pageSelector.getSelectedIndex() == 0) return this.chorusPanel.firstPageControl19; 
-        return this.chorusPanel.secondPageControl10;
+        if (this.chorusPanel.tabbedPane.getSelectedIndex() == 0) return this.chorusPanel.syncCheckBox; 
+        return this.chorusPanel.triangleRadio;
     }
     
     @Override
-    public Component getFirstComponent(Container aContainer) { return this.chorusPanel.pageSelector; }
+    public Component getFirstComponent(Container aContainer) { return this.chorusPanel.tabbedPane; }
     
     @Override
     public Component getComponentBefore(Container aContainer, Component aComponent) {
-	if (this.chorusPanel.pageSelector.getSelectedIndex() == 0) {
-	    if (aComponent == this.chorusPanel.firstPageControl19) return this.chorusPanel.firstPageControl18;
-	    if (aComponent == this.chorusPanel.firstPageControl18) return this.chorusPanel.firstPageControl17;
-	    if (aComponent == this.chorusPanel.firstPageControl17) return this.chorusPanel.firstPageControl16;
-	    if (aComponent == this.chorusPanel.firstPageControl16) return this.chorusPanel.firstPageControl15;
-	    if (aComponent == this.chorusPanel.firstPageControl15) return this.chorusPanel.firstPageControl14;
-	    if (aComponent == this.chorusPanel.firstPageControl14) return this.chorusPanel.firstPageControl13;
-	    if (aComponent == this.chorusPanel.firstPageControl13) return this.chorusPanel.firstPageControl12;
-	    if (aComponent == this.chorusPanel.firstPageControl12) return this.chorusPanel.firstPageControl11;
-	    if (aComponent == this.chorusPanel.firstPageControl11) return this.chorusPanel.firstPageControl10;
-	    if (aComponent == this.chorusPanel.firstPageControl10) return this.chorusPanel.firstPageControl9;
-	    if (aComponent == this.chorusPanel.firstPageControl9) return this.chorusPanel.firstPageControl8;
-	    if (aComponent == this.chorusPanel.firstPageControl8) return this.chorusPanel.firstPageControl7;
-	    if (aComponent == this.chorusPanel.firstPageControl7) return this.chorusPanel.firstPageControl6;
-	    if (aComponent == this.chorusPanel.firstPageControl6) return this.chorusPanel.firstPageControl5;
-	    if (aComponent == this.chorusPanel.firstPageControl5) return this.chorusPanel.firstPageControl4;
-	    if (aComponent == this.chorusPanel.firstPageControl4) return this.chorusPanel.firstPageControl3;
-	    if (aComponent == this.chorusPanel.firstPageControl3) return this.chorusPanel.firstPageControl2;
-	    if (aComponent == this.chorusPanel.firstPageControl2) return this.chorusPanel.firstPageControl1;
-	    if (aComponent == this.chorusPanel.firstPageControl1) return this.chorusPanel.pageSelector;
+	if (this.chorusPanel.tabbedPane.getSelectedIndex() == 0) {
+	    if (aComponent == this.chorusPanel.syncCheckBox) return this.chorusPanel.invertCheckBox;
+	    if (aComponent == this.chorusPanel.invertCheckBox) return this.chorusPanel.secondFeedbackSlider;
+	    if (aComponent == this.chorusPanel.secondFeedbackSlider) return this.chorusPanel.secondFeedbackField;
+	    if (aComponent == this.chorusPanel.secondFeedbackField) return this.chorusPanel.secondSpeedSlider;
+	    if (aComponent == this.chorusPanel.secondSpeedSlider) return this.chorusPanel.secondSpeedField;
+	    if (aComponent == this.chorusPanel.secondSpeedField) return this.chorusPanel.secondDelaySlider;
+	    if (aComponent == this.chorusPanel.secondDelaySlider) return this.chorusPanel.secondDelayField;
+	    if (aComponent == this.chorusPanel.secondDelayField) return this.chorusPanel.depthSlider;
+	    if (aComponent == this.chorusPanel.depthSlider) return this.chorusPanel.depthField;
+	    if (aComponent == this.chorusPanel.depthField) return this.chorusPanel.stereoCheckBox;
+	    if (aComponent == this.chorusPanel.stereoCheckBox) return this.chorusPanel.feedbackSlider;
+	    if (aComponent == this.chorusPanel.feedbackSlider) return this.chorusPanel.feedbackField;
+	    if (aComponent == this.chorusPanel.feedbackField) return this.chorusPanel.speedSlider;
+	    if (aComponent == this.chorusPanel.speedSlider) return this.chorusPanel.speedField;
+	    if (aComponent == this.chorusPanel.speedField) return this.chorusPanel.delaySlider;
+	    if (aComponent == this.chorusPanel.delaySlider) return this.chorusPanel.delayField;
+	    if (aComponent == this.chorusPanel.delayField) return this.chorusPanel.rateSlider;
+	    if (aComponent == this.chorusPanel.rateSlider) return this.chorusPanel.rateField;
+	    if (aComponent == this.chorusPanel.rateField) return this.chorusPanel.tabbedPane;
 	    // Stepping backward from the selector wraps round to the last control on the page.
-	    if (aComponent == this.chorusPanel.pageSelector) return this.chorusPanel.firstPageControl19;
+	    if (aComponent == this.chorusPanel.tabbedPane) return this.chorusPanel.syncCheckBox;
 	    // A component that is not on the active page, such as one from the hidden page, falls back
 	    // to the selector. This keeps focus from landing on an invisible control.
-	    return this.chorusPanel.pageSelector;
+	    return this.chorusPanel.tabbedPane;
 	} else {
-	    if (aComponent == this.chorusPanel.secondPageControl10) return this.chorusPanel.secondPageControl9;
-	    if (aComponent == this.chorusPanel.secondPageControl9) return this.chorusPanel.secondPageControl8;
-	    if (aComponent == this.chorusPanel.secondPageControl8) return this.chorusPanel.secondPageControl7;
-	    if (aComponent == this.chorusPanel.secondPageControl7) return this.chorusPanel.secondPageControl6;
-	    if (aComponent == this.chorusPanel.secondPageControl6) return this.chorusPanel.secondPageControl5;
-	    if (aComponent == this.chorusPanel.secondPageControl5) return this.chorusPanel.secondPageControl4;
-	    if (aComponent == this.chorusPanel.secondPageControl4) return this.chorusPanel.secondPageControl3;
-	    if (aComponent == this.chorusPanel.secondPageControl3) return this.chorusPanel.secondPageControl2;
-	    if (aComponent == this.chorusPanel.secondPageControl2) return this.chorusPanel.secondPageControl1;
-	    if (aComponent == this.chorusPanel.secondPageControl1) return this.chorusPanel.pageSelector;
+	    if (aComponent == this.chorusPanel.triangleRadio) return this.chorusPanel.sineRadio;
+	    if (aComponent == this.chorusPanel.sineRadio) return this.chorusPanel.wetMixSlider;
+	    if (aComponent == this.chorusPanel.wetMixSlider) return this.chorusPanel.wetMixField;
+	    if (aComponent == this.chorusPanel.wetMixField) return this.chorusPanel.dryMixSlider;
+	    if (aComponent == this.chorusPanel.dryMixSlider) return this.chorusPanel.dryMixField;
+	    if (aComponent == this.chorusPanel.dryMixField) return this.chorusPanel.secondTuneSlider;
+	    if (aComponent == this.chorusPanel.secondTuneSlider) return this.chorusPanel.secondTuneField;
+	    if (aComponent == this.chorusPanel.secondTuneField) return this.chorusPanel.tuneSlider;
+	    if (aComponent == this.chorusPanel.tuneSlider) return this.chorusPanel.tuneField;
+	    if (aComponent == this.chorusPanel.tuneField) return this.chorusPanel.tabbedPane;
 	    // Backward wrap on the second page, which has ten controls.
-	    if (aComponent == this.chorusPanel.pageSelector) return this.chorusPanel.secondPageControl10;
-	    return this.chorusPanel.pageSelector;
+	    if (aComponent == this.chorusPanel.tabbedPane) return this.chorusPanel.triangleRadio;
+	    return this.chorusPanel.tabbedPane;
 	}
     }
     
     @Override
     public Component getComponentAfter(Container aContainer, Component aComponent) {
-	if (this.chorusPanel.pageSelector.getSelectedIndex() == 0) {
+	if (this.chorusPanel.tabbedPane.getSelectedIndex() == 0) {
 	    // The forward chain must stay the exact reverse of getComponentBefore. If a control is
 	    // added, both methods and getLastComponent need the same change.
-	    if (aComponent == this.chorusPanel.pageSelector) return this.chorusPanel.firstPageControl1;
-	    if (aComponent == this.chorusPanel.firstPageControl1) return this.chorusPanel.firstPageControl2;
-	    if (aComponent == this.chorusPanel.firstPageControl2) return this.chorusPanel.firstPageControl3;
-	    if (aComponent == this.chorusPanel.firstPageControl3) return this.chorusPanel.firstPageControl4;
-	    if (aComponent == this.chorusPanel.firstPageControl4) return this.chorusPanel.firstPageControl5;
-	    if (aComponent == this.chorusPanel.firstPageControl5) return this.chorusPanel.firstPageControl6;
-	    if (aComponent == this.chorusPanel.firstPageControl6) return this.chorusPanel.firstPageControl7;
-	    if (aComponent == this.chorusPanel.firstPageControl7) return this.chorusPanel.firstPageControl8;
-	    if (aComponent == this.chorusPanel.firstPageControl8) return this.chorusPanel.firstPageControl9;
-	    if (aComponent == this.chorusPanel.firstPageControl9) return this.chorusPanel.firstPageControl10;
-	    if (aComponent == this.chorusPanel.firstPageControl10) return this.chorusPanel.firstPageControl11;
-	    if (aComponent == this.chorusPanel.firstPageControl11) return this.chorusPanel.firstPageControl12;
-	    if (aComponent == this.chorusPanel.firstPageControl12) return this.chorusPanel.firstPageControl13;
-	    if (aComponent == this.chorusPanel.firstPageControl13) return this.chorusPanel.firstPageControl14;
-	    if (aComponent == this.chorusPanel.firstPageControl14) return this.chorusPanel.firstPageControl15;
-	    if (aComponent == this.chorusPanel.firstPageControl15) return this.chorusPanel.firstPageControl16;
-	    if (aComponent == this.chorusPanel.firstPageControl16) return this.chorusPanel.firstPageControl17;
-	    if (aComponent == this.chorusPanel.firstPageControl17) return this.chorusPanel.firstPageControl18;
-	    if (aComponent == this.chorusPanel.firstPageControl18) return this.chorusPanel.firstPageControl19;
+	    if (aComponent == this.chorusPanel.tabbedPane) return this.chorusPanel.rateField;
+	    if (aComponent == this.chorusPanel.rateField) return this.chorusPanel.rateSlider;
+	    if (aComponent == this.chorusPanel.rateSlider) return this.chorusPanel.delayField;
+	    if (aComponent == this.chorusPanel.delayField) return this.chorusPanel.delaySlider;
+	    if (aComponent == this.chorusPanel.delaySlider) return this.chorusPanel.speedField;
+	    if (aComponent == this.chorusPanel.speedField) return this.chorusPanel.speedSlider;
+	    if (aComponent == this.chorusPanel.speedSlider) return this.chorusPanel.feedbackField;
+	    if (aComponent == this.chorusPanel.feedbackField) return this.chorusPanel.feedbackSlider;
+	    if (aComponent == this.chorusPanel.feedbackSlider) return this.chorusPanel.stereoCheckBox;
+	    if (aComponent == this.chorusPanel.stereoCheckBox) return this.chorusPanel.depthField;
+	    if (aComponent == this.chorusPanel.depthField) return this.chorusPanel.depthSlider;
+	    if (aComponent == this.chorusPanel.depthSlider) return this.chorusPanel.secondDelayField;
+	    if (aComponent == this.chorusPanel.secondDelayField) return this.chorusPanel.secondDelaySlider;
+	    if (aComponent == this.chorusPanel.secondDelaySlider) return this.chorusPanel.secondSpeedField;
+	    if (aComponent == this.chorusPanel.secondSpeedField) return this.chorusPanel.secondSpeedSlider;
+	    if (aComponent == this.chorusPanel.secondSpeedSlider) return this.chorusPanel.secondFeedbackField;
+	    if (aComponent == this.chorusPanel.secondFeedbackField) return this.chorusPanel.secondFeedbackSlider;
+	    if (aComponent == this.chorusPanel.secondFeedbackSlider) return this.chorusPanel.invertCheckBox;
+	    if (aComponent == this.chorusPanel.invertCheckBox) return this.chorusPanel.syncCheckBox;
 	    // Stepping forward past the last control returns to the selector, which closes the cycle.
-	    if (aComponent == this.chorusPanel.firstPageControl19) return this.chorusPanel.pageSelector;
-	    return this.chorusPanel.pageSelector;
+	    if (aComponent == this.chorusPanel.syncCheckBox) return this.chorusPanel.tabbedPane;
+	    return this.chorusPanel.tabbedPane;
 	} else {
 	    // Second page order. This must stay the mirror of the backward chain above, or Tab and
 	    // Shift-Tab will disagree.
-	    if (aComponent == this.chorusPanel.pageSelector) return this.chorusPanel.secondPageControl1;
-	    if (aComponent == this.chorusPanel.secondPageControl1) return this.chorusPanel.secondPageControl2;
-	    if (aComponent == this.chorusPanel.secondPageControl2) return this.chorusPanel.secondPageControl3;
-	    if (aComponent == this.chorusPanel.secondPageControl3) return this.chorusPanel.secondPageControl4;
-	    if (aComponent == this.chorusPanel.secondPageControl4) return this.chorusPanel.secondPageControl5;
-	    if (aComponent == this.chorusPanel.secondPageControl5) return this.chorusPanel.secondPageControl6;
-	    if (aComponent == this.chorusPanel.secondPageControl6) return this.chorusPanel.secondPageControl7;
-	    if (aComponent == this.chorusPanel.secondPageControl7) return this.chorusPanel.secondPageControl8;
-	    if (aComponent == this.chorusPanel.secondPageControl8) return this.chorusPanel.secondPageControl9;
-	    if (aComponent == this.chorusPanel.secondPageControl9) return this.chorusPanel.secondPageControl10;
-	    if (aComponent == this.chorusPanel.secondPageControl10) return this.chorusPanel.pageSelector;
-	    return this.chorusPanel.pageSelector;
+	    if (aComponent == this.chorusPanel.tabbedPane) return this.chorusPanel.tuneField;
+	    if (aComponent == this.chorusPanel.tuneField) return this.chorusPanel.tuneSlider;
+	    if (aComponent == this.chorusPanel.tuneSlider) return this.chorusPanel.secondTuneField;
+	    if (aComponent == this.chorusPanel.secondTuneField) return this.chorusPanel.secondTuneSlider;
+	    if (aComponent == this.chorusPanel.secondTuneSlider) return this.chorusPanel.dryMixField;
+	    if (aComponent == this.chorusPanel.dryMixField) return this.chorusPanel.dryMixSlider;
+	    if (aComponent == this.chorusPanel.dryMixSlider) return this.chorusPanel.wetMixField;
+	    if (aComponent == this.chorusPanel.wetMixField) return this.chorusPanel.wetMixSlider;
+	    if (aComponent == this.chorusPanel.wetMixSlider) return this.chorusPanel.sineRadio;
+	    if (aComponent == this.chorusPanel.sineRadio) return this.chorusPanel.triangleRadio;
+	    if (aComponent == this.chorusPanel.triangleRadio) return this.chorusPanel.tabbedPane;
+	    return this.chorusPanel.tabbedPane;
 	}
     }
 }

@@ -28,7 +28,7 @@ final class ChorusRateCoarseDecrementAction extends AbstractAction {
 		// Coarse step of five for the speed within 5..105. For example, 7 gives 5.
 		int val = panel.speedSlider.getValue() - 5;
 		int clamped = (int) Math.min(105.f, Math.max(val, 5.f));
-		panel.chorus.setSpeed(clamped, false);
+		panel.chorus.setMinDelayLeft(clamped, false);
 		panel.updateData();
 	}
 

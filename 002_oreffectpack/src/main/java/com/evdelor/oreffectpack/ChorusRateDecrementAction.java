@@ -28,7 +28,7 @@ final class ChorusRateDecrementAction extends AbstractAction {
 		// The speed moves down by one within 5..105. For example, 5 stays at 5.
 		int val = panel.speedSlider.getValue() - 1;
 		int clamped = (int) Math.min(105.f, Math.max(val, 5.f));
-		panel.chorus.setSpeed(clamped, false);
+		panel.chorus.setMinDelayLeft(clamped, false);
 		panel.updateData();
 	}
 

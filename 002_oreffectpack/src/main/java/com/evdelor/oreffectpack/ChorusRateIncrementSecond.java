@@ -20,7 +20,7 @@ final class ChorusRateIncrementSecond extends AbstractAction {
         value++;
         // Clamp to [0, 20]: 20 + 1 stays at 20, so feedback never exceeds the top.
         value = (int) Math.min(20.0f, Math.max(value, 0.0f));
-        this.panel.chorus.setFeedback(value, false);
+        this.panel.chorus.setRateLeft(value, false);
         this.panel.updateData();
     }
 }

@@ -36,7 +36,7 @@ class CompressorPanel$FocusPolicy extends ContainerOrderFocusTraversalPolicy {
         return panel.bands[panel.tabs.getSelectedIndex()].monoBox;
       return panel.bands[panel.tabs.getSelectedIndex()].linkedBox;
     }
-    return panel.masterControls.highCrossSlider;
+    return panel.masterControls.upperFreqSlider;
   }
   
   @Override
@@ -54,7 +54,7 @@ class CompressorPanel$FocusPolicy extends ContainerOrderFocusTraversalPolicy {
           return panel.bands[panel.selectedTab].monoBox;
         return panel.bands[panel.selectedTab].linkedBox;
       }
-      return panel.masterControls.highCrossSlider;
+      return panel.masterControls.upperFreqSlider;
     }
     if (panel.tabs.getSelectedIndex() < 3) {
       // Resynchronised before use, because selectedTab is read as an index into bands.
@@ -138,22 +138,22 @@ class CompressorPanel$FocusPolicy extends ContainerOrderFocusTraversalPolicy {
         return panel.tabs;
       }
     }
-    if (component == panel.masterControls.highCrossSlider) {
-      return panel.masterControls.highCrossField;
+    if (component == panel.masterControls.upperFreqSlider) {
+      return panel.masterControls.upperFreqField;
     }
-    if (component == panel.masterControls.highCrossField) {
-      return panel.masterControls.lowCrossSlider;
+    if (component == panel.masterControls.upperFreqField) {
+      return panel.masterControls.lowerFreqSlider;
     }
-    if (component == panel.masterControls.lowCrossSlider) {
-      return panel.masterControls.lowCrossField;
+    if (component == panel.masterControls.lowerFreqSlider) {
+      return panel.masterControls.lowerFreqField;
     }
-    if (component == panel.masterControls.lowCrossField) {
-      return panel.masterControls.iirBox;
+    if (component == panel.masterControls.lowerFreqField) {
+      return panel.masterControls.lowerEnableBox;
     }
-    if (component == panel.masterControls.iirBox) {
-      return panel.masterControls.parallelBox;
+    if (component == panel.masterControls.lowerEnableBox) {
+      return panel.masterControls.upperEnableBox;
     }
-    if (component == panel.masterControls.parallelBox) {
+    if (component == panel.masterControls.upperEnableBox) {
       return panel.tabs;
     }
     // An unknown component, or a band control reached while the master tab is selected, returns
@@ -169,7 +169,7 @@ class CompressorPanel$FocusPolicy extends ContainerOrderFocusTraversalPolicy {
           return panel.bands[panel.selectedTab].ratioSlider;
         return panel.bands[panel.selectedTab].mixSlider;
       }
-      return panel.masterControls.parallelBox;
+      return panel.masterControls.upperEnableBox;
     }
     if (panel.tabs.getSelectedIndex() < 3) {
       panel.selectedTab = panel.tabs.getSelectedIndex();
@@ -253,22 +253,22 @@ class CompressorPanel$FocusPolicy extends ContainerOrderFocusTraversalPolicy {
         return panel.tabs;
       }
     }
-    if (component == panel.masterControls.parallelBox) {
-      return panel.masterControls.iirBox;
+    if (component == panel.masterControls.upperEnableBox) {
+      return panel.masterControls.lowerEnableBox;
     }
-    if (component == panel.masterControls.iirBox) {
-      return panel.masterControls.lowCrossField;
+    if (component == panel.masterControls.lowerEnableBox) {
+      return panel.masterControls.lowerFreqField;
     }
-    if (component == panel.masterControls.lowCrossField) {
-      return panel.masterControls.lowCrossSlider;
+    if (component == panel.masterControls.lowerFreqField) {
+      return panel.masterControls.lowerFreqSlider;
     }
-    if (component == panel.masterControls.lowCrossSlider) {
-      return panel.masterControls.highCrossField;
+    if (component == panel.masterControls.lowerFreqSlider) {
+      return panel.masterControls.upperFreqField;
     }
-    if (component == panel.masterControls.highCrossField) {
-      return panel.masterControls.highCrossSlider;
+    if (component == panel.masterControls.upperFreqField) {
+      return panel.masterControls.upperFreqSlider;
     }
-    if (component == panel.masterControls.highCrossSlider) {
+    if (component == panel.masterControls.upperFreqSlider) {
       return panel.tabs;
     }
     return panel.tabs;

@@ -138,11 +138,11 @@ public class CompressorPanel extends JPanel implements EffectPanelInterface, Act
         automation=effect.getAutomation(Compressor.releaseChannels[i]);
       }
     }
-    if((e.getSource()==masterControls.lowCrossField) | (e.getSource()==masterControls.lowCrossSlider)) {
+    if((e.getSource()==masterControls.lowerFreqField) | (e.getSource()==masterControls.lowerFreqSlider)) {
       // Crossover automation uses fixed channel numbers 12 and 13, which come after the per-band
       // channel tables.
       automation=effect.getAutomation(12);
-    } else if((e.getSource()==masterControls.highCrossField) | (e.getSource()==masterControls.highCrossSlider)) {
+    } else if((e.getSource()==masterControls.upperFreqField) | (e.getSource()==masterControls.upperFreqSlider)) {
       automation=effect.getAutomation(13);
     }
     if(automation==null) return;
@@ -270,15 +270,15 @@ public class CompressorPanel extends JPanel implements EffectPanelInterface, Act
       
       // The master controls do not depend on k, yet they are rewritten on each of the three
       // passes.
-      masterControls.parallelBox.setSelected(effect.parallel);
-      masterControls.iirBox.setSelected(effect.iirMode);
-      masterControls.highCrossField.setText(Double.toString(RoundingUtil.round(effect.highCrossover,1)));
+      masterControls.upperEnableBox.setSelected(effect.parallel);
+      masterControls.lowerEnableBox.setSelected(effect.iirMode);
+      masterControls.upperFreqField.setText(Double.toString(RoundingUtil.round(effect.highCrossover,1)));
       // Crossover sliders use a log scale with base 20, counted from 500 Hz for the high crossover
       // and 300 Hz for the low one. For example, a high crossover of 10000 Hz gives
       // 1000*log(20)/log(20) = 1000. Frequencies below the base give negative values.
-      masterControls.highCrossSlider.setValue((int)(1000.0*Math.log(effect.highCrossover/500.0F)/Math.log(20.0)));
-      masterControls.lowCrossField.setText(Double.toString(RoundingUtil.round(effect.lowCrossover,1)));
-      masterControls.lowCrossSlider.setValue((int)(1000.0*Math.log(effect.lowCrossover/300.0F)/Math.log(20.0)));
+      masterControls.upperFreqSlider.setValue((int)(1000.0*Math.log(effect.highCrossover/500.0F)/Math.log(20.0)));
+      masterControls.lowerFreqField.setText(Double.toString(RoundingUtil.round(effect.lowCrossover,1)));
+      masterControls.lowerFreqSlider.setValue((int)(1000.0*Math.log(effect.lowCrossover/300.0F)/Math.log(20.0)));
       
       masterControls.updateTabTitles();
     }
@@ -352,12 +352,12 @@ public class CompressorPanel extends JPanel implements EffectPanelInterface, Act
       bands[k].leadingAuxControl.setEnabled(set);
       bands[k].trailingAuxControl.setEnabled(set);
       
-      masterControls.parallelBox.setEnabled(set);
-      masterControls.iirBox.setEnabled(set);
-      masterControls.highCrossField.setEnabled(set);
-      masterControls.highCrossSlider.setEnabled(set);
-      masterControls.lowCrossField.setEnabled(set);
-      masterControls.lowCrossSlider.setEnabled(set);
+      masterControls.upperEnableBox.setEnabled(set);
+      masterControls.lowerEnableBox.setEnabled(set);
+      masterControls.upperFreqField.setEnabled(set);
+      masterControls.upperFreqSlider.setEnabled(set);
+      masterControls.lowerFreqField.setEnabled(set);
+      masterControls.lowerFreqSlider.setEnabled(set);
     }
 
   }

@@ -56,7 +56,7 @@ final class ControlPanel extends JPanel implements ActionListener, FocusListener
       GridBagConstraints c = new GridBagConstraints();
       setLayout(gridbag);
       
-      JLabel label = new JLabel(panel.effect.translatableStringAssembler.translate(new PackedTextDecoder(new long[]{-8286175379198750132L, 7207702168658534498L}).toString()));
+      JLabel label = new JLabel(panel.effect.translator.translate(new PackedTextDecoder(new long[]{-8286175379198750132L, 7207702168658534498L}).toString()));
       // Column 0 holds labels and column 1 holds checkboxes or fields. Sliders go in column 2, and
       // only that column takes extra width.
       c.gridx = 0; c.gridy = 0; c.weightx = 0; c.weighty = 0;
@@ -68,25 +68,25 @@ final class ControlPanel extends JPanel implements ActionListener, FocusListener
       add(label);
       
       upperEnableBox = new JCheckBox();
-      upperEnableBox.setToolTipText(panel.effect.translatableStringAssembler.translate(new PackedTextDecoder(new long[]{3239594619181066838L, 8323005880976769749L, 3200289085574600388L, -3533049483291813130L, -915974897634463666L}).toString()));
+      upperEnableBox.setToolTipText(panel.effect.translator.translate(new PackedTextDecoder(new long[]{3239594619181066838L, 8323005880976769749L, 3200289085574600388L, -3533049483291813130L, -915974897634463666L}).toString()));
       upperEnableBox.addItemListener(this);
       c.gridx = 1;
       gridbag.setConstraints(upperEnableBox, c);
       add(upperEnableBox);
       
-      label = new JLabel(panel.effect.translatableStringAssembler.translate(new PackedTextDecoder(new long[]{6134157729947471120L, 7114038859744795793L}).toString()));
+      label = new JLabel(panel.effect.translator.translate(new PackedTextDecoder(new long[]{6134157729947471120L, 7114038859744795793L}).toString()));
       c.gridx = 0; c.gridy = 1;
       gridbag.setConstraints(label, c);
       add(label);
       
       lowerEnableBox = new JCheckBox();
       lowerEnableBox.addItemListener(this);
-      lowerEnableBox.setToolTipText(panel.effect.translatableStringAssembler.translate(new PackedTextDecoder(new long[]{7271888366484371668L, 4912963561800370094L, -851947644539719916L, -2815091427499690938L, 3599539720141257561L, -8219641022732059133L, 6919636424709218791L, -4689147883436603958L}).toString()));
+      lowerEnableBox.setToolTipText(panel.effect.translator.translate(new PackedTextDecoder(new long[]{7271888366484371668L, 4912963561800370094L, -851947644539719916L, -2815091427499690938L, 3599539720141257561L, -8219641022732059133L, 6919636424709218791L, -4689147883436603958L}).toString()));
       c.gridx = 1;
       gridbag.setConstraints(lowerEnableBox, c);
       add(lowerEnableBox);
       
-      label = new JLabel(panel.effect.translatableStringAssembler.translate(new PackedTextDecoder(new long[]{-3815960048565497078L, -4561339828501070380L}).toString()));
+      label = new JLabel(panel.effect.translator.translate(new PackedTextDecoder(new long[]{-3815960048565497078L, -4561339828501070380L}).toString()));
       c.gridx = 0; c.gridy = 2;
       gridbag.setConstraints(label, c);
       add(label);
@@ -95,7 +95,7 @@ final class ControlPanel extends JPanel implements ActionListener, FocusListener
       lowerFreqField.addActionListener(this);
       lowerFreqField.addFocusListener(this);
       lowerFreqField.addMouseListener(panel);
-      lowerFreqField.setToolTipText(panel.effect.translatableStringAssembler.translate(new PackedTextDecoder(new long[]{7710088922861586571L, 7201943565967460979L, -7033697671599709979L, -6253966043522440635L, -7384778306703497459L}).toString()));
+      lowerFreqField.setToolTipText(panel.effect.translator.translate(new PackedTextDecoder(new long[]{7710088922861586571L, 7201943565967460979L, -7033697671599709979L, -6253966043522440635L, -7384778306703497459L}).toString()));
       // HORIZONTAL fill stays set for every later component. This includes both sliders and the
       // filler panel.
       c.gridx = 1; c.fill = GridBagConstraints.HORIZONTAL;
@@ -118,7 +118,7 @@ final class ControlPanel extends JPanel implements ActionListener, FocusListener
       lowerFreqSlider.setPaintTicks(true);
       lowerFreqSlider.setPaintLabels(true);
       lowerFreqSlider.setLabelTable(table);
-      lowerFreqSlider.setToolTipText(panel.effect.translatableStringAssembler.translate(new PackedTextDecoder(new long[]{7710088922861586571L, 7201943565967460979L, -7033697671599709979L, -6253966043522440635L, -7384778306703497459L}).toString()));
+      lowerFreqSlider.setToolTipText(panel.effect.translator.translate(new PackedTextDecoder(new long[]{7710088922861586571L, 7201943565967460979L, -7033697671599709979L, -6253966043522440635L, -7384778306703497459L}).toString()));
       lowerFreqSlider.addChangeListener(this);
       lowerFreqSlider.addFocusListener(this);
       lowerFreqSlider.addMouseListener(panel);
@@ -126,7 +126,7 @@ final class ControlPanel extends JPanel implements ActionListener, FocusListener
       gridbag.setConstraints(lowerFreqSlider, c);
       add(lowerFreqSlider);
       
-      label = new JLabel(panel.effect.translatableStringAssembler.translate(new PackedTextDecoder(new long[]{-8849234719285317751L, -8768603789549320527L, 7437170660386149287L}).toString()));
+      label = new JLabel(panel.effect.translator.translate(new PackedTextDecoder(new long[]{-8849234719285317751L, -8768603789549320527L, 7437170660386149287L}).toString()));
       c.gridx = 0; c.gridy = 3; c.weightx = 0;
       gridbag.setConstraints(label, c);
       add(label);
@@ -135,7 +135,7 @@ final class ControlPanel extends JPanel implements ActionListener, FocusListener
       upperFreqField.addActionListener(this);
       upperFreqField.addFocusListener(this);
       upperFreqField.addMouseListener(panel);
-      upperFreqField.setToolTipText(panel.effect.translatableStringAssembler.translate(new PackedTextDecoder(new long[]{-6188417401943910682L, -6767928630386987299L, -8892447959982636534L, -245117603998027770L, 8817672823247761548L, 5424318977073722636L}).toString()));
+      upperFreqField.setToolTipText(panel.effect.translator.translate(new PackedTextDecoder(new long[]{-6188417401943910682L, -6767928630386987299L, -8892447959982636534L, -245117603998027770L, 8817672823247761548L, 5424318977073722636L}).toString()));
       c.gridx = 1;
       gridbag.setConstraints(upperFreqField, c);
       add(upperFreqField);
@@ -156,7 +156,7 @@ final class ControlPanel extends JPanel implements ActionListener, FocusListener
       upperFreqSlider.setPaintTicks(true);
       upperFreqSlider.setPaintLabels(true);
       upperFreqSlider.setLabelTable(table);
-      upperFreqSlider.setToolTipText(panel.effect.translatableStringAssembler.translate(new PackedTextDecoder(new long[]{-6188417401943910682L, -6767928630386987299L, -8892447959982636534L, -245117603998027770L, 8817672823247761548L, 5424318977073722636L}).toString()));
+      upperFreqSlider.setToolTipText(panel.effect.translator.translate(new PackedTextDecoder(new long[]{-6188417401943910682L, -6767928630386987299L, -8892447959982636534L, -245117603998027770L, 8817672823247761548L, 5424318977073722636L}).toString()));
       upperFreqSlider.addChangeListener(this);
       upperFreqSlider.addFocusListener(this);
       upperFreqSlider.addMouseListener(panel);
@@ -300,7 +300,7 @@ final class ControlPanel extends JPanel implements ActionListener, FocusListener
             // rejected and the stored value is restored.
             if ((newValue < 300) || (newValue > 6000))
             {
-               JOptionPane.showMessageDialog(this, panel.effect.translatableStringAssembler.translate(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 300.0 " + panel.effect.translatableStringAssembler.translate(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 6000.0", panel.effect.translatableStringAssembler.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+               JOptionPane.showMessageDialog(this, panel.effect.translator.translate(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 300.0 " + panel.effect.translator.translate(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 6000.0", panel.effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
                // Focus is taken back so the user stays on the rejected field. The text is reset
                // afterwards, so the dialog shows before the old value returns.
                lowerFreqField.grabFocus();
@@ -310,7 +310,7 @@ final class ControlPanel extends JPanel implements ActionListener, FocusListener
          }
          catch (NumberFormatException ex)
          {
-            JOptionPane.showMessageDialog(this, panel.effect.translatableStringAssembler.translate(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), panel.effect.translatableStringAssembler.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(this, panel.effect.translator.translate(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), panel.effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
             lowerFreqField.grabFocus();
             lowerFreqField.setText(Double.toString(RoundingUtil.round(panel.effect.lowCrossover, 1)));
             return;
@@ -337,7 +337,7 @@ final class ControlPanel extends JPanel implements ActionListener, FocusListener
             newValue = Float.parseFloat(upperFreqField.getText());
             if ((newValue < 500) || (newValue > 10000))
             {
-               JOptionPane.showMessageDialog(this, panel.effect.translatableStringAssembler.translate(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 500.0 " + panel.effect.translatableStringAssembler.translate(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 10000.0", panel.effect.translatableStringAssembler.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+               JOptionPane.showMessageDialog(this, panel.effect.translator.translate(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " 500.0 " + panel.effect.translator.translate(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 10000.0", panel.effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
                upperFreqField.grabFocus();
                upperFreqField.setText(Double.toString(RoundingUtil.round(panel.effect.highCrossover, 1)));
                return;
@@ -345,7 +345,7 @@ final class ControlPanel extends JPanel implements ActionListener, FocusListener
          }
          catch (NumberFormatException ex)
          {
-            JOptionPane.showMessageDialog(this, panel.effect.translatableStringAssembler.translate(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), panel.effect.translatableStringAssembler.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(this, panel.effect.translator.translate(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), panel.effect.translator.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
             upperFreqField.grabFocus();
             upperFreqField.setText(Double.toString(RoundingUtil.round(panel.effect.highCrossover, 1)));
             return;

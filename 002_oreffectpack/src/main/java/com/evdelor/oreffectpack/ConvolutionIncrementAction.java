@@ -21,7 +21,7 @@ final class ConvolutionIncrementAction extends AbstractAction
         int n = this.panel.gainSlider.getValue();
         ++n;
         final int n2 = (int)Math.min(100.0f, Math.max(n, -100.0f));
-        this.panel.effect.setGain((float)RoundingUtil.round(n2 / 10.0f, 1), false);
+        this.panel.effect.setLevel((float)RoundingUtil.round(n2 / 10.0f, 1), false);
         this.panel.updateData();
     }
 }

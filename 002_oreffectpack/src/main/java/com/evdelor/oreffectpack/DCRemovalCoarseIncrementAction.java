@@ -17,7 +17,7 @@ final class DCRemovalCoarseIncrementAction extends AbstractAction {
        volume = volume + 10;
        // A coarse step of 10; 195 clamps to 200.
        volume = Math.max(volume, 0); volume = Math.min(200, volume);
-       this.panel.effect.setLevel((float)RoundingUtil.round(volume, 0), false);
+       this.panel.effect.setPrimaryValue((float)RoundingUtil.round(volume, 0), false);
        this.panel.updateData();
    }
 }

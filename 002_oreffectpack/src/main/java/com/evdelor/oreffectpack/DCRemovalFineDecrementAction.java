@@ -18,7 +18,7 @@ final class DCRemovalFineDecrementAction extends AbstractAction {
        // The level is an integer from 0 to 200 changed one step at a time; rounding to 0 decimals
        // leaves it whole.
        volume = Math.max(volume, 0); volume = Math.min(200, volume);
-       this.panel.effect.setLevel((float)RoundingUtil.round(volume, 0), false);
+       this.panel.effect.setPrimaryValue((float)RoundingUtil.round(volume, 0), false);
        this.panel.updateData();
    }
 }

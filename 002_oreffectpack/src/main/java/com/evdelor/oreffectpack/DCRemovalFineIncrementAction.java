@@ -17,7 +17,7 @@ final class DCRemovalFineIncrementAction extends AbstractAction {
        volume = volume + 1;
        // One step up, clamped so that 200 stays 200.
        volume = Math.max(volume, 0); volume = Math.min(200, volume);
-       this.panel.effect.setLevel((float)RoundingUtil.round(volume, 0), false);
+       this.panel.effect.setPrimaryValue((float)RoundingUtil.round(volume, 0), false);
        this.panel.updateData();
    }
 }

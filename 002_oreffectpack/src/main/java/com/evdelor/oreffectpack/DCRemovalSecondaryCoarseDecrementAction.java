@@ -17,7 +17,7 @@ final class DCRemovalSecondaryCoarseDecrementAction extends AbstractAction {
        speed = speed - 10;
        // A coarse step of 10; 15 clamps to the floor of 10.
        speed = Math.max(speed, 10); speed = Math.min(110, speed);
-       this.panel.effect.setOffset(speed, false);
+       this.panel.effect.setSecondaryValue(speed, false);
        this.panel.updateData();
    }
 }

@@ -17,7 +17,7 @@ final class DCRemovalSecondaryCoarseIncrementAction extends AbstractAction {
        speed = speed + 10;
        // A coarse step of 10; 105 clamps to the ceiling of 110.
        speed = Math.max(speed, 10); speed = Math.min(110, speed);
-       this.panel.effect.setOffset(speed, false);
+       this.panel.effect.setSecondaryValue(speed, false);
        this.panel.updateData();
    }
 }

@@ -17,7 +17,7 @@ final class DCRemovalSecondaryDecrementAction extends AbstractAction {
        speed = speed - 1;
        // The offset is held between 10 and 110; a step down from 10 stays at 10.
        speed = Math.max(speed, 10); speed = Math.min(110, speed);
-       this.panel.effect.setOffset(speed, false);
+       this.panel.effect.setSecondaryValue(speed, false);
        this.panel.updateData();
    }
 }

@@ -17,7 +17,7 @@ final class DCRemovalSecondaryIncrementAction extends AbstractAction {
        speed = speed + 1;
        // The offset is clamped to 10..110, so 110 stays at 110.
        speed = Math.max(speed, 10); speed = Math.min(110, speed);
-       this.panel.effect.setOffset(speed, false);
+       this.panel.effect.setSecondaryValue(speed, false);
        this.panel.updateData();
    }
 }

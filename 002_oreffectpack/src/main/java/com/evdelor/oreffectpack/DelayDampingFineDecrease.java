@@ -21,7 +21,7 @@ final class DelayDampingFineDecrease extends AbstractAction {
         var i = (int) Math.min(100f, Math.max((float) value, 0));
         // The damping of the selected tap is clamped to 0..100 and divided by 100, so a slider
         // value of 0 stays at 0.0.
-        panel.effect.getTap(panel.effect.tapIndex).setDamping((float) RoundingUtil.round((float) i / 100f, 2), false);
+        panel.effect.getTap(panel.effect.tapIndex).setTapFourGain((float) RoundingUtil.round((float) i / 100f, 2), false);
         panel.updateData();
     }
 

@@ -21,7 +21,7 @@ final class DelayDampingFineIncrease extends AbstractAction {
         var i = (int) Math.min(100f, Math.max((float) value, 0));
         // The damping of the selected tap is capped at 100, so a slider value of 100 plus 1 keeps
         // the damping at 1.0.
-        panel.effect.getTap(panel.effect.tapIndex).setDamping((float) RoundingUtil.round((float) i / 100f, 2), false);
+        panel.effect.getTap(panel.effect.tapIndex).setTapFourGain((float) RoundingUtil.round((float) i / 100f, 2), false);
         panel.updateData();
     }
 

@@ -21,7 +21,7 @@ final class DelayFeedbackCoarseDecrease extends AbstractAction {
         var i = (int) Math.min(1000f, Math.max((float) value, 0));
         // This changes the selected tap. A slider value of 40 minus 50 clamps to 0, so the
         // feedback becomes 0.0 rather than negative.
-        panel.effect.getTap(panel.effect.tapIndex).setFeedback((float) RoundingUtil.round((float) i / 1000f, 3), false);
+        panel.effect.getTap(panel.effect.tapIndex).setTapTwoGain((float) RoundingUtil.round((float) i / 1000f, 3), false);
 
         panel.updateData();
     }

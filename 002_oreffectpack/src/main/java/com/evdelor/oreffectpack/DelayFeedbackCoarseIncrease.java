@@ -21,7 +21,7 @@ final class DelayFeedbackCoarseIncrease extends AbstractAction {
         var i = (int) Math.min(1000f, Math.max((float) value, 0));
         // This changes the selected tap. A slider value of 960 plus 50 clamps to 1000, giving a
         // feedback of 1.0 at three decimals.
-        panel.effect.getTap(panel.effect.tapIndex).setFeedback((float) RoundingUtil.round((float) i / 1000f, 3), false);
+        panel.effect.getTap(panel.effect.tapIndex).setTapTwoGain((float) RoundingUtil.round((float) i / 1000f, 3), false);
         panel.updateData();
     }
 

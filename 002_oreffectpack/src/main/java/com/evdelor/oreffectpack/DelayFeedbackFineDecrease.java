@@ -21,7 +21,7 @@ final class DelayFeedbackFineDecrease extends AbstractAction {
         var i = (int) Math.min(1000f, Math.max((float) value, 0));
         // This changes the feedback of the selected tap. A slider value of 0 minus 1 is clamped to
         // 0, giving a feedback of 0.0.
-        panel.effect.getTap(panel.effect.tapIndex).setFeedback((float) RoundingUtil.round((float) i / 1000f, 3), false);
+        panel.effect.getTap(panel.effect.tapIndex).setTapTwoGain((float) RoundingUtil.round((float) i / 1000f, 3), false);
         panel.updateData();
     }
 

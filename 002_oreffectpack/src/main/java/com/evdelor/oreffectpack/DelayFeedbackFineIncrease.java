@@ -22,7 +22,7 @@ final class DelayFeedbackFineIncrease extends AbstractAction {
 
         // This changes the feedback of the selected tap. A slider value of 1000 plus 1 is clamped,
         // so the feedback stays at 1.0.
-        panel.effect.getTap(panel.effect.tapIndex).setFeedback((float) RoundingUtil.round((float) i / 1000f, 3), false);
+        panel.effect.getTap(panel.effect.tapIndex).setTapTwoGain((float) RoundingUtil.round((float) i / 1000f, 3), false);
         panel.updateData();
     }
 

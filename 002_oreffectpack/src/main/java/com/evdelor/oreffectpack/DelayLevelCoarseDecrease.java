@@ -21,7 +21,7 @@ final class DelayLevelCoarseDecrease extends AbstractAction {
         var i = (int) Math.min(100f, Math.max((float) value, 0));
         // This changes the selected tap. A step of 5 is clamped at 0, so a slider value of 3 gives
         // a level of 0.0.
-        panel.effect.getTap(panel.effect.tapIndex).setLevel((float) RoundingUtil.round((float) i / 100f, 2), false);
+        panel.effect.getTap(panel.effect.tapIndex).setTapThreeGain((float) RoundingUtil.round((float) i / 100f, 2), false);
         panel.updateData();
     }
 

@@ -21,7 +21,7 @@ final class DelayLevelFineDecrease extends AbstractAction {
         var i = (int) Math.min(100f, Math.max((float) value, 0));
         // The level of the selected tap uses a 0..100 scale with two decimals, so a slider value
         // of 50 minus 1 gives 0.49.
-        panel.effect.getTap(panel.effect.tapIndex).setLevel((float) RoundingUtil.round((float) i / 100f, 2), false);
+        panel.effect.getTap(panel.effect.tapIndex).setTapThreeGain((float) RoundingUtil.round((float) i / 100f, 2), false);
         panel.updateData();
     }
 

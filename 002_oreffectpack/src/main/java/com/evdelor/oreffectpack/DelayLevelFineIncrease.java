@@ -21,7 +21,7 @@ final class DelayLevelFineIncrease extends AbstractAction {
         var i = (int) Math.min(100f, Math.max((float) value, 0));
         // The level of the selected tap is clamped to 100, so a slider value of 100 plus 1 keeps
         // the level at 1.0.
-        panel.effect.getTap(panel.effect.tapIndex).setLevel((float) RoundingUtil.round((float) i / 100f, 2), false);
+        panel.effect.getTap(panel.effect.tapIndex).setTapThreeGain((float) RoundingUtil.round((float) i / 100f, 2), false);
         panel.updateData();
     }
 

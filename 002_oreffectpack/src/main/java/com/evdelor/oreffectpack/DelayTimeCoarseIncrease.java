@@ -21,7 +21,7 @@ final class DelayTimeCoarseIncrease extends AbstractAction {
         var i = (int) Math.min(1000f, Math.max((float) value, 0));
         // This changes the selected tap. A step of 50 is capped at 1000, so a slider value of 980
         // gives a time of 1.0.
-        panel.effect.getTap(panel.effect.tapIndex).setTime((float) RoundingUtil.round((float) i / 1000f, 3), false);
+        panel.effect.getTap(panel.effect.tapIndex).setTapOneGain((float) RoundingUtil.round((float) i / 1000f, 3), false);
         panel.updateData();
     }
 

@@ -21,7 +21,7 @@ final class DelayTimeFineDecrease extends AbstractAction {
         var i = (int) Math.min(1000f, Math.max((float) value, 0));
         // This applies only to the tap selected by tapIndex. A slider value of 500 minus 1 gives
         // 499 and a time of 0.499.
-        panel.effect.getTap(panel.effect.tapIndex).setTime((float) RoundingUtil.round((float) i / 1000f, 3), false);
+        panel.effect.getTap(panel.effect.tapIndex).setTapOneGain((float) RoundingUtil.round((float) i / 1000f, 3), false);
         panel.updateData();
     }
 

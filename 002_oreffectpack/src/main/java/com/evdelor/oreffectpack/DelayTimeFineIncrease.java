@@ -21,7 +21,7 @@ final class DelayTimeFineIncrease extends AbstractAction {
         var i = (int) Math.min(1000f, Math.max((float) value, 0));
         // This changes the time of the selected tap only. The value is clamped to 1000, so a
         // slider value of 1000 stays at 1.0.
-        panel.effect.getTap(panel.effect.tapIndex).setTime((float) RoundingUtil.round((float) i / 1000f, 3), false);
+        panel.effect.getTap(panel.effect.tapIndex).setTapOneGain((float) RoundingUtil.round((float) i / 1000f, 3), false);
         panel.updateData();
     }
 

@@ -15,7 +15,7 @@ final class DepthStepDown extends AbstractAction {
 
 	/**
 	 * Single step down on the width slider, kept within 5..105; false is passed as the second
-	 * argument to setWidth.
+	 * argument to setLeftMinDelay.
 	 */
 	@Override
 	public final void actionPerformed(final ActionEvent e) {

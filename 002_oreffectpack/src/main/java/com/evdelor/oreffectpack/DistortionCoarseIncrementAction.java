@@ -13,13 +13,13 @@ final class DistortionCoarseIncrementAction extends AbstractAction {
     }
    @Override
    public final void actionPerformed(ActionEvent e) {
-       int db10 = (int)(this.panel.levelSlider.getValue());
+       int db10 = (int)(this.panel.inputGainSlider.getValue());
        int db100 = db10 + 50;
        // Adds 5 dB in tenth-dB units and clamps at 0, so a slider at -20 yields 0 rather than +3.0
        // dB.
        db100 = Math.max(db100, -500); db100 = Math.min(((0)), db100);
        float db = (float)RoundingUtil.round(db100 / 10f, 1);
-       this.panel.effect.setLevel(db, false);
+       this.panel.effect.setThreshold(db, false);
        this.panel.updateData();
    }
 }

@@ -20,10 +20,10 @@ final class DistortionDriveFineDownAction extends AbstractAction {
   @Override
   public final void actionPerformed(ActionEvent evt) {
 
-    int val = panel.driveSlider.getValue() - 1;
+    int val = panel.inputGainSlider.getValue() - 1;
     // Clamped to -500..0 slider units, which is -50.0..0.0 after dividing by 10.
     val = (int) Math.min(0.0F, Math.max(val, -500.0F));
-    panel.effect.setDrive((float) RoundingUtil.round(val / 10.0F, 1), false);
+    panel.effect.setThreshold((float) RoundingUtil.round(val / 10.0F, 1), false);
     panel.updateData();
   }
 }

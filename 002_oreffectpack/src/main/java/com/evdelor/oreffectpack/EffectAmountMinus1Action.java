@@ -33,12 +33,12 @@ final class EffectAmountMinus1Action extends AbstractAction {
     @Override
     public final void actionPerformed(ActionEvent e) {
         // The slider is in percent; the effect takes a fraction from 0 to 1.
-        int value = effectPanel.amountSlider.getValue();
+        int value = effectPanel.decaySlider.getValue();
         value--;
         // Clamps to 0..100 before scaling.
         value = (int) Math.min(100.0f, Math.max(value, 0.0f));
         // For example, 50 becomes 0.5, rounded to two decimals.
-        effectPanel.ownerPanel.effect.setAmount(
+        effectPanel.ownerPanel.effect.setDecay(
                 (float) RoundingUtil.round(value / 100.0f, 2), false);
         // Update the sliders and other components in the effect's panel.
         effectPanel.ownerPanel.updateData();

@@ -7,7 +7,7 @@ import javax.swing.AbstractAction;
 
 /**
  * <p>Adds 1 to the {@code JSlider} value that corresponds with the
- * value of the effect's Decay. The new value will not become
+ * value of the effect's room size. The new value will not become
  * greater than 10001.</p>
  *
  */
@@ -16,7 +16,7 @@ final class EffectDecayPlus1Action extends AbstractAction {
 
     /**
      * <p>Sets the reference to the {@code DryWetEffectPanel} whose
-     * Decay slider value shall be changed by this action.</p>
+     * Room size slider value shall be changed by this action.</p>
      *
      * @param panel Panel containing effect information.
      * @exception NullPointerException if {@code panel} is {@code null}.
@@ -32,14 +32,14 @@ final class EffectDecayPlus1Action extends AbstractAction {
     
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // Decay is passed as the slider's raw integer, with no scaling.
-        int value = effectPanel.decaySlider.getValue();
+        // Room size is passed as the slider's raw integer, with no scaling.
+        int value = effectPanel.roomSizeSlider.getValue();
         value++;
-        // Clamps to 1..10001, so decay never reaches 0.
+        // Clamps to 1..10001, so room size never reaches 0.
         value = (int) Math.min(10001.0f, Math.max(value, 1.0f));
         // The change goes through the owner panel's effect, and that panel's updateData()
         // refreshes the sliders.
-        effectPanel.ownerPanel.effect.setDecay(value, false);
+        effectPanel.ownerPanel.effect.setRoomSize(value, false);
         // Update the sliders and other components in the effect's panel.
         effectPanel.ownerPanel.updateData();
     }

@@ -33,7 +33,7 @@ final class EffectDryPlus5Action extends AbstractAction {
     @Override
     public final void actionPerformed(ActionEvent e) {
         // The slider is in percent; the effect takes a fraction from 0 to 1.
-        int value = effectPanel.drySlider.getValue();
+        int value = effectPanel.dryMixSlider.getValue();
         value+=5;
         // Clamps to 0..100 before scaling.
         value = (int) Math.min(100.0f, Math.max(value, 0.0f));

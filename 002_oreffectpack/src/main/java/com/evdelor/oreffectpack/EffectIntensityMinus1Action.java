@@ -33,12 +33,12 @@ final class EffectIntensityMinus1Action extends AbstractAction {
     @Override
     public final void actionPerformed(ActionEvent e) {
         // The slider is in percent; the effect takes a fraction from 0 to 1.
-        int value = effectPanel.intensitySlider.getValue();
+        int value = effectPanel.earlyLevelSlider.getValue();
         value--;
         // Clamps to 0..100, so at 0 the value stays 0.
         value = (int) Math.min(100.0f, Math.max(value, 0.0f));
         // For example, 64 becomes 0.64, rounded to two decimals.
-        effectPanel.ownerPanel.effect.setIntensity(
+        effectPanel.ownerPanel.effect.setEarlyLevel(
                 (float) RoundingUtil.round(value / 100.0f, 2), false);
         // Update the sliders and other components in the effect's panel.
         effectPanel.ownerPanel.updateData();

@@ -33,12 +33,12 @@ final class EffectIntensityMinus5Action extends AbstractAction {
     @Override
     public final void actionPerformed(ActionEvent e) {
         // The slider is in percent; the effect takes a fraction from 0 to 1.
-        int value = effectPanel.intensitySlider.getValue();
+        int value = effectPanel.earlyLevelSlider.getValue();
         value-=5;
         // For example, 2 minus 5 gives -3, which clamps to 0.
         value = (int) Math.min(100.0f, Math.max(value, 0.0f));
         // The percent value is divided by 100 and rounded to two decimals.
-        effectPanel.ownerPanel.effect.setIntensity(
+        effectPanel.ownerPanel.effect.setEarlyLevel(
                 (float) RoundingUtil.round(value / 100.0f, 2), false);
         // Update the sliders and other components in the effect's panel.
         effectPanel.ownerPanel.updateData();

@@ -33,7 +33,7 @@ final class EffectWetMinus5Action extends AbstractAction {
     @Override
     public final void actionPerformed(ActionEvent e) {
         // The slider is in percent; the effect takes a fraction from 0 to 1.
-        int value = effectPanel.wetSlider.getValue();
+        int value = effectPanel.wetMixSlider.getValue();
         value-=5;
         // For example, 3 minus 5 gives -2, which clamps to 0.
         value = (int) Math.min(100.0f, Math.max(value, 0.0f));

@@ -33,7 +33,7 @@ final class EffectWetPlus1Action extends AbstractAction {
     @Override
     public final void actionPerformed(ActionEvent e) {
         // The slider is in percent; the effect takes a fraction from 0 to 1.
-        int value = effectPanel.wetSlider.getValue();
+        int value = effectPanel.wetMixSlider.getValue();
         value++;
         // Clamps to 0..100, so at 100 the value stays 100.
         value = (int) Math.min(100.0f, Math.max(value, 0.0f));

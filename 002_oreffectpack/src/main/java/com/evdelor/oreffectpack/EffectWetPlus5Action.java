@@ -33,7 +33,7 @@ final class EffectWetPlus5Action extends AbstractAction {
     @Override
     public final void actionPerformed(ActionEvent e) {
         // The slider is in percent; the effect takes a fraction from 0 to 1.
-        int value = effectPanel.wetSlider.getValue();
+        int value = effectPanel.wetMixSlider.getValue();
         value+=5;
         // For example, 98 plus 5 gives 103, which clamps to 100, that is 1.0.
         value = (int) Math.min(100.0f, Math.max(value, 0.0f));

@@ -6,7 +6,7 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Lowers this band's threshold by 0.1 units on the selected channel; slider units are tenths.
+ * Lowers this band's threshold by 0.1 units at the selected point; slider units are tenths.
  */
 final class GainFineDownAction extends AbstractAction {
   private BandControls controls;
@@ -23,7 +23,7 @@ final class GainFineDownAction extends AbstractAction {
     int val = controls.thresholdSlider.getValue() - 1;
     // Clamped to -500..0 slider units, which is -50.0..0.0 after dividing by 10.
     val = (int) Math.min(0.0F, Math.max(val, -500.0F));
-    controls.panel.compressor.setThreshold((float) RoundingUtil.round(val / 10.0F, 1), controls.band, controls.channel,
+    controls.panel.effect.setThreshold((float) RoundingUtil.round(val / 10.0F, 1), controls.band, controls.selectedPoint,
         false);
     controls.panel.updateData();
   }

@@ -23,16 +23,16 @@ final class HighFreqCoarseDownAction extends AbstractAction {
     final int val = controls.upperFreqSlider.getValue() - 10;
     final int boundedVal = Math.min(controls.upperFreqSlider.getMaximum(), Math.max(val, controls.upperFreqSlider.getMinimum()));
     // Frequency = 500 * 20^(units/1000); 10 units is about a 3% step.
-    controls.panel.compressor.setHighCrossover((float)(500 * Math.pow(20, boundedVal / 1000.0F)), false);
+    controls.panel.effect.setHighCrossover((float)(500 * Math.pow(20, boundedVal / 1000.0F)), false);
     controls.upperFreqSlider.setValue(boundedVal);
-    controls.upperFreqField.setText(Double.toString(RoundingUtil.round(controls.panel.compressor.highCrossover, 1)));
+    controls.upperFreqField.setText(Double.toString(RoundingUtil.round(controls.panel.effect.highCrossover, 1)));
     // The low edge is moved down to high - 100 only when the gap is smaller than that.
-    if (controls.panel.compressor.lowCrossover > controls.panel.compressor.highCrossover - 100.0F) {
-      controls.panel.compressor.setLowCrossover(controls.panel.compressor.highCrossover - 100.0F, false);
-      controls.lowerFreqField.setText(Double.toString(RoundingUtil.round(controls.panel.compressor.lowCrossover, 1)));
+    if (controls.panel.effect.lowCrossover > controls.panel.effect.highCrossover - 100.0F) {
+      controls.panel.effect.setLowCrossover(controls.panel.effect.highCrossover - 100.0F, false);
+      controls.lowerFreqField.setText(Double.toString(RoundingUtil.round(controls.panel.effect.lowCrossover, 1)));
       // Inverse mapping; for example, 600 Hz gives log(2)/log(20) * 1000, which truncates to about
       // 231.
-      controls.lowerFreqSlider.setValue((int)(1000.0F * Math.log(controls.panel.compressor.lowCrossover / 300.0F) / Math.log(20.0F)));
+      controls.lowerFreqSlider.setValue((int)(1000.0F * Math.log(controls.panel.effect.lowCrossover / 300.0F) / Math.log(20.0F)));
     }
     controls.updateTabTitles();
   }

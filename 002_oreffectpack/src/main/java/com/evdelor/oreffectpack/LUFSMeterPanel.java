@@ -64,7 +64,7 @@ static Color backgroundColor = new Color (28, 28, 28);
 
 //---section header
       JLabel momentaryLabel = new JLabel (
-      	e.settings.translate(new PackedTextDecoder(new long[]{-2034154746385279186L, -8672081549139025403L}).toString()));
+      	e.translations.translate(new PackedTextDecoder(new long[]{-2034154746385279186L, -8672081549139025403L}).toString()));
       constraints.gridx = 1;
       constraints.weightx = 0.0;
       grid.setConstraints (momentaryLabel, constraints);
@@ -73,7 +73,7 @@ static Color backgroundColor = new Color (28, 28, 28);
 //---momentary level display
       momentaryDisplay = new LevelBarPanel (this);
       momentaryDisplay.setToolTipText (
-      	e.settings.translate(new PackedTextDecoder(new long[]{-7980312341172598963L, 7044558824291385836L, 5913537915450190497L, 78417766601343277L, -2991255018920165590L, 7005641323545233790L}).toString()));
+      	e.translations.translate(new PackedTextDecoder(new long[]{-7980312341172598963L, 7044558824291385836L, 5913537915450190497L, 78417766601343277L, -2991255018920165590L, 7005641323545233790L}).toString()));
       constraints.gridy = 1;
       constraints.weighty = 1.0;
       // The top inset of 5 separates each bar from its header; later headers reset it to 0 and add
@@ -84,7 +84,7 @@ static Color backgroundColor = new Color (28, 28, 28);
 
 //---section header
       JLabel shortTermLabel = new JLabel (
-      	e.settings.translate(new PackedTextDecoder(new long[]{6749633608264815819L, -1356055206259762345L, -7615657705498170874L}).toString()));
+      	e.translations.translate(new PackedTextDecoder(new long[]{6749633608264815819L, -1356055206259762345L, -7615657705498170874L}).toString()));
       constraints.gridx = 2;
       constraints.gridy = 0;
       constraints.weighty = 0.0;
@@ -96,7 +96,7 @@ static Color backgroundColor = new Color (28, 28, 28);
 //---short term level display
       shortTermDisplay = new LevelBarPanel (this);
       shortTermDisplay.setToolTipText (
-      	e.settings.translate(new PackedTextDecoder(new long[]{8586923727143596128L, 3895205979580153564L, 5800639909775140402L, -1894550983976421287L, -4549706624168018487L}).toString()));
+      	e.translations.translate(new PackedTextDecoder(new long[]{8586923727143596128L, 3895205979580153564L, 5800639909775140402L, -1894550983976421287L, -4549706624168018487L}).toString()));
       constraints.gridy = 1;
       constraints.weighty = 1.0;
       constraints.insets.top = 5;
@@ -105,7 +105,7 @@ static Color backgroundColor = new Color (28, 28, 28);
 
 //---section header
       JLabel integratedLabel = new JLabel (
-      	e.settings.translate(new PackedTextDecoder(new long[]{-5424125238893990125L, 7467478136014652878L}).toString()));
+      	e.translations.translate(new PackedTextDecoder(new long[]{-5424125238893990125L, 7467478136014652878L}).toString()));
       constraints.gridx = 3;
       constraints.gridy = 0;
       constraints.weighty = 0.0;
@@ -117,7 +117,7 @@ static Color backgroundColor = new Color (28, 28, 28);
 //---integrated level display
       integratedDisplay = new LevelBarPanel (this);
       integratedDisplay.setToolTipText (
-      	e.settings.translate(new PackedTextDecoder(new long[]{8716844395682464077L, -2235877790141034398L, 9140326250454420629L, -8221677286531281921L}).toString()));
+      	e.translations.translate(new PackedTextDecoder(new long[]{8716844395682464077L, -2235877790141034398L, 9140326250454420629L, -8221677286531281921L}).toString()));
       constraints.gridy = 1;
       constraints.weighty = 1.0;
       constraints.insets.top = 5;

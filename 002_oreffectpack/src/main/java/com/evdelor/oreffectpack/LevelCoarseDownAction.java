@@ -23,7 +23,7 @@ final class LevelCoarseDownAction extends AbstractAction {
     int val = controls.releaseSlider.getValue() - 100;
     // With a slider value of 50, the result is -50, which is clamped to 0.
     val = (int) Math.min(2000.0F, Math.max(val, 0.0F));
-    controls.panel.compressor.setRelease(val, controls.band, false);
+    controls.panel.effect.setRelease(val, controls.band, false);
     controls.panel.updateData();
   }
 }

@@ -23,7 +23,7 @@ final class LevelCoarseUpAction extends AbstractAction {
     int val = controls.releaseSlider.getValue() + 100;
     // With a slider value of 1950, the result 2050 is clamped to 2000.
     val = (int) Math.min(2000.0F, Math.max(val, 0.0F));
-    controls.panel.compressor.setRelease(val, controls.band, false);
+    controls.panel.effect.setRelease(val, controls.band, false);
     controls.panel.updateData();
   }
 }

@@ -23,7 +23,7 @@ final class LevelFineUpAction extends AbstractAction {
     int val = controls.releaseSlider.getValue() + 1;
     // The clamp is done in float and cast back, which is exact for integers in this range.
     val = (int) Math.min(2000.0F, Math.max(val, 0.0F));
-    controls.panel.compressor.setRelease(val, controls.band, false);
+    controls.panel.effect.setRelease(val, controls.band, false);
     controls.panel.updateData();
   }
 }

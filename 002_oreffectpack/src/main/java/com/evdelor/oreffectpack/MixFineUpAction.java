@@ -23,7 +23,7 @@ final class MixFineUpAction extends AbstractAction {
     int val = controls.lookaheadSlider.getValue() + 1;
     // Clamping to 10 makes repeated presses at the maximum a no-op.
     val = (int) Math.min(10.0F, Math.max(val, 0.0F));
-    controls.panel.compressor.setLookahead(val, controls.band, false);
+    controls.panel.effect.setLookahead(val, controls.band, false);
     controls.panel.updateData();
   }
 }

@@ -25,7 +25,7 @@ final class MultitapDelayDecrementAction extends AbstractAction {
       float level = (float)value / 100.0F;
       // Level is value/100 rounded to two places, e.g. slider 37 gives 36, so level 0.36; clamping
       // first keeps it in 0 to 1.
-      effect.setLevel2((float)RoundingUtil.round((double)level, 2), false);
+      effect.setRightCross((float)RoundingUtil.round((double)level, 2), false);
       this.multitapPanel.updateData();
    }
 }

@@ -24,7 +24,7 @@ final class MultitapDelayFeedbackUpAction extends AbstractAction {
 		// Kept within 0..100 percent, a feedback of 0 to 1.
 		tapMix = (int) Math.min(100f, Math.max(tapMix, 0f));
 		this.panel.effect.getTap(this.panel.effect.tapIndex)
-				.setFeedback((float) RoundingUtil
+				.setTapSixGain((float) RoundingUtil
 						.round((float) tapMix / 100f, 2),
 						false);
 		this.panel.updateData();

@@ -24,7 +24,7 @@ final class MultitapDelayIncrementAction extends AbstractAction {
       MultitapDelay effect = this.multitapPanel.effect;
       float level = (float)value / 100.0F;
       // Level is value/100 rounded to two places, e.g. slider 99 gives 100, so level 1.0.
-      effect.setLevel2((float)RoundingUtil.round((double)level, 2), false);
+      effect.setRightCross((float)RoundingUtil.round((double)level, 2), false);
       this.multitapPanel.updateData();
    }
 }

@@ -22,7 +22,7 @@ final class MultitapDelayLevelCoarseUpAction extends AbstractAction {
         int i = panel.levelSlider1.getValue();
         i += 5;
         i = (int) Math.min(100, Math.max(i, 0));
-        panel.effect.setTapThreeGain((float) RoundingUtil.round((i / 100f), 2), false);
+        panel.effect.setLeftCross((float) RoundingUtil.round((i / 100f), 2), false);
         panel.updateData();
     }
 }

@@ -24,7 +24,7 @@ final class MultitapDelayTapGainDownAction extends AbstractAction {
 		// The result is kept within 0..100 percent, that is a gain of 0 to 1.
 		tapLevel = (int) Math.min(100f, Math.max(tapLevel, 0f));
 		this.panel.effect.getTap(this.panel.effect.tapIndex)
-				.setGain((float) RoundingUtil
+				.setTapFourGain((float) RoundingUtil
 						.round((float) tapLevel / 100f, 2),
 						false);
 		this.panel.updateData();

@@ -23,7 +23,7 @@ final class MultitapDelayTapGainUpAction extends AbstractAction {
 		// Clamping holds the value at 100 percent, so repeated presses never exceed a gain of 1.
 		tapLevel = (int) Math.min(100f, Math.max(tapLevel, 0f));
 		this.panel.effect.getTap(this.panel.effect.tapIndex)
-				.setGain((float) RoundingUtil
+				.setTapFourGain((float) RoundingUtil
 						.round((float) tapLevel / 100f, 2),
 						false);
 		this.panel.updateData();

@@ -24,7 +24,7 @@ final class MultitapDelayTapSpreadUpAction extends AbstractAction {
 		// Clamping holds the value at 100 percent at the upper end.
 		tapMix = (int) Math.min(100f, Math.max(tapMix, 0f));
 		this.panel.effect.getTap(this.panel.effect.tapIndex)
-				.setSpread((float) RoundingUtil
+				.setTapFiveGain((float) RoundingUtil
 						.round((float) tapMix / 100f, 2),
 						false);
 		this.panel.updateData();

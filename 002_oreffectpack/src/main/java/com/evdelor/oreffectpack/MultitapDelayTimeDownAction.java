@@ -18,11 +18,11 @@ final class MultitapDelayTimeDownAction extends AbstractAction {
 	@Override
 	public final void actionPerformed(ActionEvent event) {
 		// Steps one unit down from delaySlider1, clamped to 0..1000, and applies the result
-		// through setTapOneGain at three decimal places without undo.
+		// through setLeftFeedback at three decimal places without undo.
 		int i = panel.delaySlider1.getValue();
 		i--;
 		i = (int) Math.min(1000, Math.max(i, 0));
-		panel.effect.setTapOneGain((float) RoundingUtil.round((i / 1000f), 3), false);
+		panel.effect.setLeftFeedback((float) RoundingUtil.round((i / 1000f), 3), false);
 		panel.updateData();
 	}
 }

@@ -23,7 +23,7 @@ final class PhaserDelay1IncrementAction extends AbstractAction
       // effect, so stepping past 5000 stays at 5000.
       int newValue = this.panel.delaySlider1.getValue() + 1;
       newValue = (int) Math.min(5000, Math.max(newValue, 0));
-      panel.effect.setDelay1(newValue, false);
+      panel.effect.setLeftMinFrequency(newValue, false);
       this.panel.updateData();
    }
 }//class PhaserDelay1IncrementAction

@@ -23,7 +23,7 @@ final class PhaserDelay3DecrementCoarseAction extends AbstractAction
       // effect never receives a negative delay.
       int newValue = this.panel.delaySlider3.getValue() - 200;
       newValue = (int) Math.min(5000, Math.max(newValue, 0));
-      panel.effect.setDelay3(newValue, false);
+      panel.effect.setLeftRate(newValue, false);
       this.panel.updateData();
    }
 }//class PhaserDelay3DecrementCoarseAction

@@ -23,7 +23,7 @@ final class PhaserDelay3IncrementAction extends AbstractAction
       // stays at 5000 instead of overflowing the range.
       int newValue = this.panel.delaySlider3.getValue() + 1;
       newValue = (int) Math.min(5000, Math.max(newValue, 0));
-      panel.effect.setDelay3(newValue, false);
+      panel.effect.setLeftRate(newValue, false);
       this.panel.updateData();
    }
 }//class PhaserDelay3IncrementAction

@@ -23,7 +23,7 @@ final class PhaserDelay4DecrementAction extends AbstractAction
       // effect, so stepping below 0 stays at 0.
       int newValue = this.panel.delaySlider4.getValue() - 1;
       newValue = (int) Math.min(5000, Math.max(newValue, 0));
-      panel.effect.setDelay4(newValue, false);
+      panel.effect.setRightRate(newValue, false);
       this.panel.updateData();
    }
 }//class PhaserDelay4DecrementAction

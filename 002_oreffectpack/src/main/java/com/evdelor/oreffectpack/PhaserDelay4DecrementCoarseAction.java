@@ -23,7 +23,7 @@ final class PhaserDelay4DecrementCoarseAction extends AbstractAction
       // effect never receives a negative delay.
       int newValue = this.panel.delaySlider4.getValue() - 200;
       newValue = (int) Math.min(5000, Math.max(newValue, 0));
-      panel.effect.setDelay4(newValue, false);
+      panel.effect.setRightRate(newValue, false);
       this.panel.updateData();
    }
 }//class PhaserDelay4DecrementCoarseAction

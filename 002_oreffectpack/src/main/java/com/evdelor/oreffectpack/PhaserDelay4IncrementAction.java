@@ -23,7 +23,7 @@ final class PhaserDelay4IncrementAction extends AbstractAction
       // stays at 5000 instead of overflowing the range.
       int newValue = this.panel.delaySlider4.getValue() + 1;
       newValue = (int) Math.min(5000, Math.max(newValue, 0));
-      panel.effect.setDelay4(newValue, false);
+      panel.effect.setRightRate(newValue, false);
       this.panel.updateData();
    }
 }//class PhaserDelay4IncrementAction

@@ -21,7 +21,7 @@ final class PhaserDelayIncrementAction extends AbstractAction {
         int value = this.panel.delaySlider2.getValue();
         value++;
         value = (int)Math.min(5000.0F, Math.max(value, 0.0F));
-        this.panel.effect.setDelay(value, false);
+        this.panel.effect.setRightMinFrequency(value, false);
         this.panel.updateData();
     }
 }

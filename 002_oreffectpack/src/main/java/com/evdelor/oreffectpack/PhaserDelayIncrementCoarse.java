@@ -27,7 +27,7 @@ final class PhaserDelayIncrementCoarse extends AbstractAction {
         v = (int) Math.min(1000 * 5, Math.max(v, 0));
 
         // The delay integer goes through unscaled, unlike the feedback, depth and offset values.
-        panel.effect.setDelay(v, false);
+        panel.effect.setLeftMinFrequency(v, false);
 
         panel.updateData();
     }

@@ -20,7 +20,7 @@ final class PhaserDelayLargeDecrementAction extends AbstractAction {
         int value = this.panel.delaySlider2.getValue();
         value -= 200;
         value = (int)Math.min(5000.0F, Math.max(value, 0.0F));
-        this.panel.effect.setDelay(value, false);
+        this.panel.effect.setRightMinFrequency(value, false);
         this.panel.updateData();
     }
 }

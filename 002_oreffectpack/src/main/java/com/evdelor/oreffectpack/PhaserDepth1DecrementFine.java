@@ -27,7 +27,7 @@ final class PhaserDepth1DecrementFine extends AbstractAction {
         v = (int) Math.min(100, Math.max(v, 0));
 
         // Divides by 100 and rounds to two decimal places: 55 gives 0.55.
-        panel.effect.setDepth1((float) RoundingUtil.round(((float) v) / 100, 2), false);
+        panel.effect.setLeftPhase((float) RoundingUtil.round(((float) v) / 100, 2), false);
 
         panel.updateData();
     }

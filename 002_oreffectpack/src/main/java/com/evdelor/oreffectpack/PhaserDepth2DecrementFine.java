@@ -27,7 +27,7 @@ final class PhaserDepth2DecrementFine extends AbstractAction {
         v = (int) Math.min(100, Math.max(v, 0));
 
         // Divides by 100 and rounds to two decimal places: 55 gives 0.55.
-        panel.effect.setDepth2((float) RoundingUtil.round(((float) v) / 100, 2), false);
+        panel.effect.setRightPhase((float) RoundingUtil.round(((float) v) / 100, 2), false);
 
         panel.updateData();
     }

@@ -27,7 +27,7 @@ final class PhaserDepth2IncrementCoarse extends AbstractAction {
         v = (int) Math.min(100, Math.max(v, 0));
 
         // Divides by 100 and rounds to two decimal places, so a coarse step moves depth by 0.04.
-        panel.effect.setDepth2((float) RoundingUtil.round(((float) v) / 100, 2), false);
+        panel.effect.setRightPhase((float) RoundingUtil.round(((float) v) / 100, 2), false);
 
         panel.updateData();
     }

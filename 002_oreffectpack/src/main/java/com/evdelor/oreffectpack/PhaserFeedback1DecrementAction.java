@@ -23,7 +23,7 @@ final class PhaserFeedback1DecrementAction extends AbstractAction
       // to two decimals, so slider 42 becomes 0.42.
       int newValue = this.panel.feedbackSlider1.getValue() - 1;
       newValue = (int) Math.min(100.0f, Math.max(newValue, 0));
-      panel.effect.setFeedback1((float) RoundingUtil.round((float) newValue / 100f, 2), false);
+      panel.effect.setLeftMaxFrequency((float) RoundingUtil.round((float) newValue / 100f, 2), false);
       this.panel.updateData();
    }
 }//class PhaserFeedback1DecrementAction

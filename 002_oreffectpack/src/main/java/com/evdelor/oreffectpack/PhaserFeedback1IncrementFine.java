@@ -27,7 +27,7 @@ final class PhaserFeedback1IncrementFine extends AbstractAction {
         v = (int) Math.min(100, Math.max(v, 0));
 
         // Divides by 100 and rounds to two decimal places: 42 gives 0.42.
-        panel.effect.setFeedback1((float) RoundingUtil.round(((float) v) / 100, 2), false);
+        panel.effect.setLeftMaxFrequency((float) RoundingUtil.round(((float) v) / 100, 2), false);
 
         panel.updateData();
     }

@@ -28,7 +28,7 @@ final class PhaserFeedback2IncrementCoarse extends AbstractAction {
 
         // Divides by 100 and rounds to two decimal places, so a coarse step moves feedback by
         // 0.04.
-        panel.effect.setFeedback2((float) RoundingUtil.round(((float) v) / 100, 2), false);
+        panel.effect.setRightMaxFrequency((float) RoundingUtil.round(((float) v) / 100, 2), false);
 
         panel.updateData();
     }

@@ -27,7 +27,7 @@ final class PhaserFeedback2IncrementFine extends AbstractAction {
         v = (int) Math.min(100, Math.max(v, 0));
 
         // Divides by 100 and rounds to two decimal places: 43 gives 0.43.
-        panel.effect.setFeedback2((float) RoundingUtil.round(((float) v) / 100, 2), false);
+        panel.effect.setRightMaxFrequency((float) RoundingUtil.round(((float) v) / 100, 2), false);
 
         panel.updateData();
     }

@@ -27,7 +27,7 @@ final class PhaserOffset1DecrementCoarse extends AbstractAction {
         v = (int) Math.min(200, Math.max(v, -200));
 
         // Divides by 10 and rounds to one decimal place, so a coarse step moves the offset by 2.0.
-        panel.effect.setOffset1((float) RoundingUtil.round(((float) v) / 10, 1), false);
+        panel.effect.setLeftGain((float) RoundingUtil.round(((float) v) / 10, 1), false);
 
         panel.updateData();
     }

@@ -27,7 +27,7 @@ final class PhaserOffset2DecrementFine extends AbstractAction {
         v = (int) Math.min(200, Math.max(v, -200));
 
         // Divides by 10 and rounds to one decimal place: -15 gives -1.5.
-        panel.effect.setOffset2((float) RoundingUtil.round(((float) v) / 10, 1), false);
+        panel.effect.setRightGain((float) RoundingUtil.round(((float) v) / 10, 1), false);
 
         panel.updateData();
     }

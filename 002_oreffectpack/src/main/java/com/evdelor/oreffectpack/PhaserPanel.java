@@ -1058,54 +1058,54 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 
 		// The step actions are built once and share this panel, so a key press acts on the panel's
 		// current effect.
-		PhaserNDecrementAction nDecrementAction=new PhaserNDecrementAction(this);
-		PhaserNIncrementAction nIncrementAction=new PhaserNIncrementAction(this);
-		PhaserSliderNDecrementCoarse sliderNDecrementCoarse=new PhaserSliderNDecrementCoarse(this);
-		PhaserSliderNIncrementCoarse sliderNIncrementCoarse=new PhaserSliderNIncrementCoarse(this);
+		PhaserDelay1DecrementAction nDecrementAction=new PhaserDelay1DecrementAction(this);
+		PhaserDelay1IncrementAction nIncrementAction=new PhaserDelay1IncrementAction(this);
+		PhaserDelayDecrementCoarse sliderNDecrementCoarse=new PhaserDelayDecrementCoarse(this);
+		PhaserDelayIncrementCoarse sliderNIncrementCoarse=new PhaserDelayIncrementCoarse(this);
 		PhaserDelayDecrementAction delayDecrementAction=new PhaserDelayDecrementAction(this);
 		PhaserDelayIncrementAction delayIncrementAction=new PhaserDelayIncrementAction(this);
 		PhaserDelayLargeDecrementAction delayLargeDecrementAction=new PhaserDelayLargeDecrementAction(this);
 		PhaserDelayLargeIncrementAction delayLargeIncrementAction=new PhaserDelayLargeIncrementAction(this);
 		PhaserStepDownAction stepDownAction=new PhaserStepDownAction(this);
-		PhaserPIncrementAction pIncrementAction=new PhaserPIncrementAction(this);
-		PhaserPDecrementCoarseAction pDecrementCoarseAction=new PhaserPDecrementCoarseAction(this);
-		PhaserPIncrementCoarseAction pIncrementCoarseAction=new PhaserPIncrementCoarseAction(this);
-		PhaserQDecrementAction qDecrementAction=new PhaserQDecrementAction(this);
-		PhaserQIncrementAction qIncrementAction=new PhaserQIncrementAction(this);
-		PhaserQDecrementCoarseAction qDecrementCoarseAction=new PhaserQDecrementCoarseAction(this);
-		PhaserQIncrementCoarseAction qIncrementCoarseAction=new PhaserQIncrementCoarseAction(this);
-		PhaserRDecrementAction rDecrementAction=new PhaserRDecrementAction(this);
-		PhaserRIncrementAction rIncrementAction=new PhaserRIncrementAction(this);
-		PhaserRDecrementFineAction rDecrementFineAction=new PhaserRDecrementFineAction(this);
-		PhaserRIncrementFineAction rIncrementFineAction=new PhaserRIncrementFineAction(this);
-		PhaserSDecrementAction sDecrementAction=new PhaserSDecrementAction(this);
-		PhaserSIncrementAction sIncrementAction=new PhaserSIncrementAction(this);
-		PhaserSDecrementFineAction sDecrementFineAction=new PhaserSDecrementFineAction(this);
-		PhaserSIncrementFineAction sIncrementFineAction=new PhaserSIncrementFineAction(this);
-		PhaserTDecrementAction tDecrementAction=new PhaserTDecrementAction(this);
-		PhaserSliderTIncrementFine sliderTIncrementFine=new PhaserSliderTIncrementFine(this);
-		PhaserSliderTDecrementCoarse sliderTDecrementCoarse=new PhaserSliderTDecrementCoarse(this);
-		PhaserSliderTIncrementCoarse sliderTIncrementCoarse=new PhaserSliderTIncrementCoarse(this);
-		PhaserSliderUDecrementFine sliderUDecrementFine=new PhaserSliderUDecrementFine(this);
-		PhaserSliderUIncrementFine sliderUIncrementFine=new PhaserSliderUIncrementFine(this);
-		PhaserSliderUDecrementCoarse sliderUDecrementCoarse=new PhaserSliderUDecrementCoarse(this);
-		PhaserSliderUIncrementCoarse sliderUIncrementCoarse=new PhaserSliderUIncrementCoarse(this);
-		PhaserSliderVDecrementFine sliderVDecrementFine=new PhaserSliderVDecrementFine(this);
-		PhaserSliderVIncrementFine sliderVIncrementFine=new PhaserSliderVIncrementFine(this);
-		PhaserSliderVDecrementCoarse sliderVDecrementCoarse=new PhaserSliderVDecrementCoarse(this);
-		PhaserSliderVIncrementCoarse sliderVIncrementCoarse=new PhaserSliderVIncrementCoarse(this);
-		PhaserSliderWDecrementFine sliderWDecrementFine=new PhaserSliderWDecrementFine(this);
-		PhaserSliderWIncrementFine sliderWIncrementFine=new PhaserSliderWIncrementFine(this);
-		PhaserSliderWDecrementCoarse sliderWDecrementCoarse=new PhaserSliderWDecrementCoarse(this);
-		PhaserSliderWIncrementCoarse sliderWIncrementCoarse=new PhaserSliderWIncrementCoarse(this);
-		PhaserSliderXDecrementFine sliderXDecrementFine=new PhaserSliderXDecrementFine(this);
-		PhaserSliderXIncrementFine sliderXIncrementFine=new PhaserSliderXIncrementFine(this);
-		PhaserSliderXDecrementCoarse sliderXDecrementCoarse=new PhaserSliderXDecrementCoarse(this);
-		PhaserSliderXIncrementCoarse sliderXIncrementCoarse=new PhaserSliderXIncrementCoarse(this);
-		PhaserSliderYDecrementFine sliderYDecrementFine=new PhaserSliderYDecrementFine(this);
-		PhaserSliderYIncrementFine sliderYIncrementFine=new PhaserSliderYIncrementFine(this);
-		PhaserSliderYDecrementCoarse sliderYDecrementCoarse=new PhaserSliderYDecrementCoarse(this);
-		PhaserSliderYIncrementCoarse sliderYIncrementCoarse=new PhaserSliderYIncrementCoarse(this);
+		PhaserDelay3IncrementAction pIncrementAction=new PhaserDelay3IncrementAction(this);
+		PhaserDelay3DecrementCoarseAction pDecrementCoarseAction=new PhaserDelay3DecrementCoarseAction(this);
+		PhaserDelay3IncrementCoarseAction pIncrementCoarseAction=new PhaserDelay3IncrementCoarseAction(this);
+		PhaserDelay4DecrementAction qDecrementAction=new PhaserDelay4DecrementAction(this);
+		PhaserDelay4IncrementAction qIncrementAction=new PhaserDelay4IncrementAction(this);
+		PhaserDelay4DecrementCoarseAction qDecrementCoarseAction=new PhaserDelay4DecrementCoarseAction(this);
+		PhaserDelay4IncrementCoarseAction qIncrementCoarseAction=new PhaserDelay4IncrementCoarseAction(this);
+		PhaserRate1DecrementAction rDecrementAction=new PhaserRate1DecrementAction(this);
+		PhaserRate1IncrementAction rIncrementAction=new PhaserRate1IncrementAction(this);
+		PhaserRate1DecrementCoarseAction rDecrementFineAction=new PhaserRate1DecrementCoarseAction(this);
+		PhaserRate1IncrementCoarseAction rIncrementFineAction=new PhaserRate1IncrementCoarseAction(this);
+		PhaserRate2DecrementAction sDecrementAction=new PhaserRate2DecrementAction(this);
+		PhaserRate2IncrementAction sIncrementAction=new PhaserRate2IncrementAction(this);
+		PhaserRate2DecrementCoarseAction sDecrementFineAction=new PhaserRate2DecrementCoarseAction(this);
+		PhaserRate2IncrementCoarseAction sIncrementFineAction=new PhaserRate2IncrementCoarseAction(this);
+		PhaserFeedback1DecrementAction tDecrementAction=new PhaserFeedback1DecrementAction(this);
+		PhaserFeedback1IncrementFine sliderTIncrementFine=new PhaserFeedback1IncrementFine(this);
+		PhaserFeedback1DecrementCoarse sliderTDecrementCoarse=new PhaserFeedback1DecrementCoarse(this);
+		PhaserFeedback1IncrementCoarse sliderTIncrementCoarse=new PhaserFeedback1IncrementCoarse(this);
+		PhaserFeedback2DecrementFine sliderUDecrementFine=new PhaserFeedback2DecrementFine(this);
+		PhaserFeedback2IncrementFine sliderUIncrementFine=new PhaserFeedback2IncrementFine(this);
+		PhaserFeedback2DecrementCoarse sliderUDecrementCoarse=new PhaserFeedback2DecrementCoarse(this);
+		PhaserFeedback2IncrementCoarse sliderUIncrementCoarse=new PhaserFeedback2IncrementCoarse(this);
+		PhaserDepth1DecrementFine sliderVDecrementFine=new PhaserDepth1DecrementFine(this);
+		PhaserDepth1IncrementFine sliderVIncrementFine=new PhaserDepth1IncrementFine(this);
+		PhaserDepth1DecrementCoarse sliderVDecrementCoarse=new PhaserDepth1DecrementCoarse(this);
+		PhaserDepth1IncrementCoarse sliderVIncrementCoarse=new PhaserDepth1IncrementCoarse(this);
+		PhaserDepth2DecrementFine sliderWDecrementFine=new PhaserDepth2DecrementFine(this);
+		PhaserDepth2IncrementFine sliderWIncrementFine=new PhaserDepth2IncrementFine(this);
+		PhaserDepth2DecrementCoarse sliderWDecrementCoarse=new PhaserDepth2DecrementCoarse(this);
+		PhaserDepth2IncrementCoarse sliderWIncrementCoarse=new PhaserDepth2IncrementCoarse(this);
+		PhaserOffset1DecrementFine sliderXDecrementFine=new PhaserOffset1DecrementFine(this);
+		PhaserOffset1IncrementFine sliderXIncrementFine=new PhaserOffset1IncrementFine(this);
+		PhaserOffset1DecrementCoarse sliderXDecrementCoarse=new PhaserOffset1DecrementCoarse(this);
+		PhaserOffset1IncrementCoarse sliderXIncrementCoarse=new PhaserOffset1IncrementCoarse(this);
+		PhaserOffset2DecrementFine sliderYDecrementFine=new PhaserOffset2DecrementFine(this);
+		PhaserOffset2IncrementFine sliderYIncrementFine=new PhaserOffset2IncrementFine(this);
+		PhaserOffset2DecrementCoarse sliderYDecrementCoarse=new PhaserOffset2DecrementCoarse(this);
+		PhaserOffset2IncrementCoarse sliderYIncrementCoarse=new PhaserOffset2IncrementCoarse(this);
 		PhaserDryMixDecrementAction drymixDecrementAction=new PhaserDryMixDecrementAction(this);
 		PhaserDryMixIncrementAction drymixIncrementAction=new PhaserDryMixIncrementAction(this);
 		PhaserDryMixCoarseDecrementAction drymixCoarseDecrementAction=new PhaserDryMixCoarseDecrementAction(this);
@@ -1258,7 +1258,7 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 		this.wetMixField.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L,-4653243462272378346L,-1681099622954237788L}).toString(),wetmixCoarseIncrementAction);
 		// The custom policy decides Tab order. The text fields and the two mix sliders are not in
 		// its cycle and are reached by mouse.
-		setFocusTraversalPolicy(new PhaserPanel.FocusPolicy());
+		setFocusTraversalPolicy(new PhaserPanel$FocusPolicy(this));
 		// This runs last because it reads the effect and writes every control, so all controls and
 		// the effect field must exist first. The hasFocus check in stateChanged keeps the slider
 		// events it fires from writing back.
@@ -2402,9 +2402,9 @@ public class PhaserPanel extends JPanel implements EffectPanelInterface,ActionLi
 	/*
 	 * Focus traversal order of the panel's controls.
 	 */
-	class FocusPolicy extends FocusTraversalPolicy
+	class SliderFocusPolicy extends FocusTraversalPolicy
 	{
-		FocusPolicy()
+		SliderFocusPolicy()
 		{
 			super();
 		}

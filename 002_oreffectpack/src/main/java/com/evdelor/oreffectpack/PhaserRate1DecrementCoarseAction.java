@@ -23,7 +23,7 @@ final class PhaserRate1DecrementCoarseAction extends AbstractAction
       // which the effect receives as 0.0.
       int newValue = this.panel.rateSlider1.getValue() - 10;
       newValue = (int) Math.min(200.0f, Math.max(newValue, 0));
-      panel.effect.setRate1((float) RoundingUtil.round((float) newValue / 10f, 1), false);
+      panel.effect.setLeftDepth((float) RoundingUtil.round((float) newValue / 10f, 1), false);
       this.panel.updateData();
    }
 }//class PhaserRate1DecrementCoarseAction

@@ -23,7 +23,7 @@ final class PhaserRate2DecrementAction extends AbstractAction
       // decimal, so slider 35 becomes 3.5.
       int newValue = this.panel.rateSlider2.getValue() - 1;
       newValue = (int) Math.min(200.0f, Math.max(newValue, 0));
-      panel.effect.setRate2((float) RoundingUtil.round((float) newValue / 10f, 1), false);
+      panel.effect.setRightDepth((float) RoundingUtil.round((float) newValue / 10f, 1), false);
       this.panel.updateData();
    }
 }//class PhaserRate2DecrementAction

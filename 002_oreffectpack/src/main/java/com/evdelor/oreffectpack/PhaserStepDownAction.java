@@ -37,7 +37,7 @@ final class PhaserStepDownAction extends AbstractAction {
         value = Math.min(5000f, Math.max(value, 0f));
         // The slider value is a whole number, so the cast to int loses nothing. For example, 37 -
         // 1 = 36 is passed as 36.
-        panel.effect.setStep((int) value, false);
+        panel.effect.setLeftRate((int) value, false);
         panel.updateData();
     }
 }

@@ -20,8 +20,8 @@ final class ReverbDryMixCoarseDecrementAction extends AbstractAction {
         int wetMix = this.owner.dryMixSlider.getValue();
         wetMix -= 5;
         wetMix = (int)Math.min(100.0F, Math.max(wetMix, 0.0F));
-        this.owner.reverbPanel.effect.setDryMix(
+        this.owner.ownerPanel.effect.setDryMix(
                 (float)RoundingUtil.round(wetMix / 100.0F, 2), false);
-        this.owner.reverbPanel.updateData();
+        this.owner.ownerPanel.updateData();
     }
 }

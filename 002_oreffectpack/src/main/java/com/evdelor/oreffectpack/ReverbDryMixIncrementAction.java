@@ -22,8 +22,8 @@ final class ReverbDryMixIncrementAction extends AbstractAction {
         int wetMix = this.owner.dryMixSlider.getValue();
         wetMix++;
         wetMix = (int)Math.min(100.0F, Math.max(wetMix, 0.0F));
-        this.owner.reverbPanel.effect.setDryMix(
+        this.owner.ownerPanel.effect.setDryMix(
                 (float)RoundingUtil.round(wetMix / 100.0F, 2), false);
-        this.owner.reverbPanel.updateData();
+        this.owner.ownerPanel.updateData();
     }
 }

@@ -22,8 +22,8 @@ final class ReverbGainCoarseIncrementAction extends AbstractAction {
         int decay = this.owner.decaySlider.getValue();
         decay += 5;
         decay = (int)Math.min(100.0F, Math.max(decay, 0.0F));
-        this.owner.reverbPanel.effect.setDecay(
+        this.owner.ownerPanel.effect.setDecay(
                 (float)RoundingUtil.round(decay / 100.0F, 2), false);
-        this.owner.reverbPanel.updateData();
+        this.owner.ownerPanel.updateData();
     }
 }

@@ -32,7 +32,7 @@ public class ReverbPanel extends JPanel implements EffectPanelInterface, ActionL
     /**
      * Ten ascending frequencies in Hz; each roughly doubles the one before, from 40 up to 22000.
      */
-    public static final float bandFrequencies[] = {
+    public static final float FREQUENCY_BANDS[] = {
         40.0F, 80.0F, 165.0F, 330.0F, 665.0F, 1340.0F, 2700.0F, 5430.0F, 11000.0F, 22000.0F
     };
     JTabbedPane tabbedPane;
@@ -240,7 +240,7 @@ public class ReverbPanel extends JPanel implements EffectPanelInterface, ActionL
         // The pre-delay slider runs inverted: a delay time of 100 gives a value of 750, and 850
         // gives 0.
         bandPanel.preDelaySlider.setValue(850 - (int)effect.delayTime);
-        bandPanel.bottomPanel.refresh();
+        bandPanel.bottomPanel.updateLabels();
         bandPanel.topPanel.repaint();
         mainPanel.roomSizeSlider.setValue((int)effect.roomSize);
         mainPanel.roomSizeText.setText(Integer.toString((int)effect.roomSize));

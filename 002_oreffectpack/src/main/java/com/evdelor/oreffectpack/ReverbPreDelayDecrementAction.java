@@ -20,7 +20,7 @@ final class ReverbPreDelayDecrementAction extends AbstractAction {
         decay--;
         // Room size is clamped to 1..10001 so it never reaches zero.
         decay = (int)Math.min(10001.0F, Math.max(decay, 1.0F));
-        this.owner.reverbPanel.effect.setRoomSize(decay, false);
-        this.owner.reverbPanel.updateData();
+        this.owner.ownerPanel.effect.setRoomSize(decay, false);
+        this.owner.ownerPanel.updateData();
     }
 }

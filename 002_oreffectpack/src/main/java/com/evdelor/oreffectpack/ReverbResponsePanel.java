@@ -72,8 +72,8 @@ final class ReverbResponsePanel extends JPanel
       // together from here on.
       for (i=0; i<3; i++)
       {
-         gains[i] = this.reverbPanel.effect.getGain(i);
-         frequencies[i] = this.reverbPanel.effect.getFrequency(i);
+         gains[i] = this.reverbPanel.effect.getBandGain(i);
+         frequencies[i] = this.reverbPanel.effect.getBandFrequency(i);
       }//FOR i
 
       // Bubble sort by frequency; the gains and active flags are swapped together so each band's

@@ -17,10 +17,10 @@ final class ReverbToneCoarseDecrementAction extends AbstractAction {
     @Override
     public final void actionPerformed(ActionEvent e) {
         // Coarse step of 10 within -100..100; -95 becomes -100 rather than -105.
-        int mod_depth = this.owner.modulationSlider.getValue();
+        int mod_depth = this.owner.modulationDepthSlider.getValue();
         mod_depth -= 10;
         mod_depth = (int)Math.min(100.0F, Math.max(mod_depth, -100.0F));
-        this.owner.reverbPanel.effect.setModulationDepth(mod_depth, false);
-        this.owner.reverbPanel.updateData();
+        this.owner.ownerPanel.effect.setModulationDepth(mod_depth, false);
+        this.owner.ownerPanel.updateData();
     }
 }

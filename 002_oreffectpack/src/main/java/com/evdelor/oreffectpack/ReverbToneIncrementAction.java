@@ -18,10 +18,10 @@ final class ReverbToneIncrementAction extends AbstractAction {
     @Override
     public final void actionPerformed(ActionEvent e) {
         // Modulation depth is an integer in -100..100 and is sent unscaled, so 100 stays 100.
-        int mod_depth = this.owner.modulationSlider.getValue();
+        int mod_depth = this.owner.modulationDepthSlider.getValue();
         mod_depth++;
         mod_depth = (int)Math.min(100.0F, Math.max(mod_depth, -100.0F));
-        this.owner.reverbPanel.effect.setModulationDepth(mod_depth, false);
-        this.owner.reverbPanel.updateData();
+        this.owner.ownerPanel.effect.setModulationDepth(mod_depth, false);
+        this.owner.ownerPanel.updateData();
     }
 }
