@@ -14,7 +14,7 @@ final class ApplyEntryState extends IndexedEdit
      *
      * @param  o  the parent editor.
      */
-    public ApplyEntryState(EffectEditor o, int i)
+    public ApplyEntryState(EditorPanel o, int i)
     {
         super(0, i);
         Objects.requireNonNull(o);
@@ -33,10 +33,10 @@ final class ApplyEntryState extends IndexedEdit
     {
         if (!super.load(l)) return(false);
         // Undo moves the effect at the loaded index up one place.
-        owner.swapEffectUp(index);
+        owner.moveEffectUp(index);
         return(true);
     }
 
     /** The related editor. */
-    private EffectEditor owner;
+    private EditorPanel owner;
 }

@@ -35,8 +35,8 @@ public final class AudioConstants {
 
     /** Sample size labels. */
     public static final String[] SAMPLE_SIZE_LABELS =
-        { Localizer.translate(new LongArrayString(new long[]{-7856005836289964392L,-2694657832118269715L}).toString()),
-          Localizer.translate(new LongArrayString(new long[]{3202758213373689891L,-5117877722994524467L}).toString()),
-          Localizer.translate(new LongArrayString(new long[]{8542810085246721587L,-2398736717136719024L}).toString()),
-          Localizer.translate(new LongArrayString(new long[]{8162302034451437364L,-2668904100521993740L}).toString()) };
+        { StringDecoder2.decode(new LongArrayString(new long[]{-7856005836289964392L,-2694657832118269715L}).toString()),
+          StringDecoder2.decode(new LongArrayString(new long[]{3202758213373689891L,-5117877722994524467L}).toString()),
+          StringDecoder2.decode(new LongArrayString(new long[]{8542810085246721587L,-2398736717136719024L}).toString()),
+          StringDecoder2.decode(new LongArrayString(new long[]{8162302034451437364L,-2668904100521993740L}).toString()) };
 }

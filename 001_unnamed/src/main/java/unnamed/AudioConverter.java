@@ -66,7 +66,7 @@ public final class AudioConverter extends Info
 			if(shortName.endsWith(new LongArrayString(new long[]{-2442866505850527105L, -8711795593954634454L}).toString()))
 				shortName = shortName.substring(0, shortName.length() - 4);
 
-			Log.log(new LongArrayString(new long[]{7865870235049954699L, 1418400071281963712L, 7225295481787317852L,
+			ErrorLog.log(new LongArrayString(new long[]{7865870235049954699L, 1418400071281963712L, 7225295481787317852L,
 					-23210831435507235L, 3233204519198158742L, -7753150257605882560L, 2146770056565874534L}).toString() + err);
 
 			Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-4132183037198202254L, 8350437461204864072L,

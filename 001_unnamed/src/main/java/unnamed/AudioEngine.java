@@ -251,7 +251,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                 this.inputDevices = null;
             }
         } catch (MidiUnavailableException e) {
-            Log.log(new LongArrayString(new long[]{8415809616697539786L, 7758326950775676014L, -5123733314459547666L,
+            ErrorLog.log(new LongArrayString(new long[]{8415809616697539786L, 7758326950775676014L, -5123733314459547666L,
                     1508572280065868917L, -5872276184778527193L}).toString() + e);
             Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{1499657298300987039L, -3953907886648020447L, -8342249123501620720L,
                     1320517786049127347L, 8141250570953645278L, -1866746592640771390L}).toString()),
@@ -275,7 +275,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             try {
                 this.sequencer = MidiSystem.getSequencer(false);
             } catch (MidiUnavailableException e) {
-                Log.log(new LongArrayString(new long[]{8901180981583196966L, -6317078070037029554L, -7682664103484952731L,
+                ErrorLog.log(new LongArrayString(new long[]{8901180981583196966L, -6317078070037029554L, -7682664103484952731L,
                         1808360620756323853L, 8529844564574816254L}).toString() + e);
                 this.sequencer = null;
                 Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{8165470961484357337L, 2059705821169457169L, 480244300522188396L,
@@ -435,7 +435,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                 }
             }
         } catch (SecurityException | IllegalArgumentException e) {
-            Log.log(new LongArrayString(new long[]{427146143634316680L, 1724254440721494456L, 145405860577788797L,
+            ErrorLog.log(new LongArrayString(new long[]{427146143634316680L, 1724254440721494456L, 145405860577788797L,
                     -6415076014278241425L, 3884969020220039946L, -2475678876727088671L}).toString() + e);
             Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{9166621465110301125L, -7314174565044576652L, 3230912946206689605L,
                     2437708765162622680L, -8092775045241197740L, -6119244201907175961L, -7597064790543433190L}).toString()),
@@ -522,7 +522,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
         if (index >= 0 && index < this.channels.length) {
             return this.channels[index];
         }
-        Log.log(new LongArrayString(new long[]{2822854610886426603L, 457885750399848232L, 7553827174963873752L, -8531325340178084275L,
+        ErrorLog.log(new LongArrayString(new long[]{2822854610886426603L, 457885750399848232L, 7553827174963873752L, -8531325340178084275L,
                 4660808427625062482L, -1863849118317286180L, 5249920113665578815L}).toString());
         return null;
     }
@@ -594,7 +594,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
         if (index >= 0 && index < this.outputDevices.length) {
             return this.outputDevices[index];
         }
-        Log.log(new LongArrayString(new long[]{4204513285883890777L, -4544860994764908543L, -1561017420703796090L, 4539685930291522671L,
+        ErrorLog.log(new LongArrayString(new long[]{4204513285883890777L, -4544860994764908543L, -1561017420703796090L, 4539685930291522671L,
                 -5315879046893056689L, 1134896976615607076L, 6223436784183157920L, -198661509827053828L}).toString());
         return null;
     }
@@ -607,7 +607,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
         if (index >= 0 && index < this.channels.length) {
             return this.channels[index].isEventDue(volume);
         }
-        Log.log(new LongArrayString(new long[]{-3947504456037531563L, 4100704631961480963L, 1938184315564659178L, -9165697229093522933L,
+        ErrorLog.log(new LongArrayString(new long[]{-3947504456037531563L, 4100704631961480963L, 1938184315564659178L, -9165697229093522933L,
                 -7075376962884073511L, 879310156523925956L, -6763100433446858020L, 5670095688774722398L}).toString());
         return false;
     }
@@ -616,7 +616,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
         if (index >= 0 && index < this.channels.length) {
             return this.channels[index].peekEventValue();
         }
-        Log.log(new LongArrayString(new long[]{-5837584560912952946L, -8888740653132064778L, 1084241828695862116L,
+        ErrorLog.log(new LongArrayString(new long[]{-5837584560912952946L, -8888740653132064778L, 1084241828695862116L,
                 -6494733421545568299L, 8657053451106163241L, 6632985588752758794L, 5364566353968929710L}).toString());
         return 0.0f;
     }
@@ -625,7 +625,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
         if (index >= 0 && index < this.channels.length) {
             return this.channels[index].pollEventValue();
         }
-        Log.log(new LongArrayString(new long[]{-5165167365085751530L, -7619492380115037613L, 6450532321582669199L,
+        ErrorLog.log(new LongArrayString(new long[]{-5165167365085751530L, -7619492380115037613L, 6450532321582669199L,
                 -8819737414960223060L, 3820522021670066130L, -5881856388132171028L, -1574423571898803842L}).toString());
         return 0.0f;
     }
@@ -643,7 +643,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
      * output, main bus.
      */
     @Override
-    public final boolean writeState(WriteInterface wi) {
+    public final boolean save(WriteInterface wi) {
         try {
             wi.writeInt(this.channels.length);
             wi.writeFloat(this.format.getSampleRate());
@@ -651,26 +651,26 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             wi.writeShort(this.format.getChannels());
             wi.writeDouble(this.position);
             for (int x = 0; x < this.channels.length; x++) {
-                if (!this.channels[x].write(wi)) {
+                if (!this.channels[x].save(wi)) {
                     return false;
                 }
             }
-            if (!this.defaultOutput.write(wi)) {
+            if (!this.defaultOutput.save(wi)) {
                 return false;
             }
-            if (!this.mainBus.write(wi)) {
+            if (!this.mainBus.save(wi)) {
                 return false;
             }
             return true;
         } catch (IOException e) {
-            Log.log(new LongArrayString(new long[]{-2750069149100633633L, -2854299441812051558L, 8528639702707994477L,
+            ErrorLog.log(new LongArrayString(new long[]{-2750069149100633633L, -2854299441812051558L, 8528639702707994477L,
                     1894842982651767138L, 1500811322823780117L}).toString() + e);
             return false;
         }
     }
 
     @Override
-    public final boolean readState(ReadInterface ri) {
+    public final boolean load(ReadInterface ri) {
         float sampleRate;
         short sampleSize;
         short sampleChannels;
@@ -688,7 +688,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                 }
             }
             for (int x = 0; x < channelCount; x++) {
-                if (!this.channels[x].read(ri)) {
+                if (!this.channels[x].load(ri)) {
                     return false;
                 }
                 if (this.inputDevices != null) {
@@ -701,11 +701,11 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                     }
                 }
             }
-            if (!this.defaultOutput.read(ri)) {
+            if (!this.defaultOutput.load(ri)) {
                 return false;
             }
             // Files of format version 5.05 or lower hold no main bus data.
-            if (FormatVersion.version > 5.05d && !this.mainBus.read(ri)) {
+            if (FormatVersion.version > 5.05d && !this.mainBus.load(ri)) {
                 return false;
             }
             if (this.outputDevices != null) {
@@ -735,7 +735,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                 this.channelEnergy = new double[this.channels.length];
             }
         } catch (IOException e) {
-            Log.log(new LongArrayString(new long[]{-6050790142626826957L, 8992240072607370248L, 6947718429524961869L,
+            ErrorLog.log(new LongArrayString(new long[]{-6050790142626826957L, 8992240072607370248L, 6947718429524961869L,
                     70331642106599172L, 679892234318115482L}).toString() + e);
             return false;
         }
@@ -929,7 +929,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
 
     public final void setChannelBinding(AudioSource2 source, int channel) {
         if (source == null) {
-            Log.log(new LongArrayString(new long[]{-5354738591921071337L, 4987003012519077813L, 3906330741601566353L,
+            ErrorLog.log(new LongArrayString(new long[]{-5354738591921071337L, 4987003012519077813L, 3906330741601566353L,
                     8988257534671501846L, 433873428394266816L, 7660602235723976474L, 5679674673541021291L,
                     1307974447532615202L}).toString());
             return;
@@ -938,13 +938,13 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             this.channels[channel].addSource(source);
             return;
         }
-        Log.log(new LongArrayString(new long[]{-5190007973770549850L, -7865924865287686229L, -4553047505278525896L,
+        ErrorLog.log(new LongArrayString(new long[]{-5190007973770549850L, -7865924865287686229L, -4553047505278525896L,
                 4967069278887981676L, -3031247101077905120L, 1687840175175172599L}).toString());
     }
 
     public final void setChannelInputFile(AudioFile file, int channel) {
         if (file == null) {
-            Log.log(new LongArrayString(new long[]{4944970510068577338L, 6924513217089729893L, 5128311331215061543L,
+            ErrorLog.log(new LongArrayString(new long[]{4944970510068577338L, 6924513217089729893L, 5128311331215061543L,
                     1956440454082101482L, -8203520902272653330L, 6369727197217951572L, -1374246863754989336L,
                     3538283946535244179L, -2865447579365040750L}).toString());
             return;
@@ -953,13 +953,13 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             this.channels[channel].setInputStream(file);
             return;
         }
-        Log.log(new LongArrayString(new long[]{-2220295858092608358L, -5507531295279791028L, -1085245885061547266L,
+        ErrorLog.log(new LongArrayString(new long[]{-2220295858092608358L, -5507531295279791028L, -1085245885061547266L,
                 6406804310146626758L, 2377004124732239039L, -8451312412563873617L, 4569695414894635957L}).toString());
     }
 
     public final void setChannelFile(File file, AudioFile readFile, int channel) {
         if (file == null) {
-            Log.log(new LongArrayString(new long[]{-737949004377294973L, -8452932244187985475L, -8647044782420586875L,
+            ErrorLog.log(new LongArrayString(new long[]{-737949004377294973L, -8452932244187985475L, -8647044782420586875L,
                     -2331069275199620424L, 2101452475541930771L, 2490597646056790355L, -825441746918670085L,
                     5974400295327751137L, 4322826179429937981L}).toString());
             return;
@@ -968,7 +968,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             this.channels[channel].setRecordTarget(file, readFile);
             return;
         }
-        Log.log(new LongArrayString(new long[]{-5412038754627029603L, -5193931465358015574L, 2980778700377099406L,
+        ErrorLog.log(new LongArrayString(new long[]{-5412038754627029603L, -5193931465358015574L, 2980778700377099406L,
                 -2338732398495680098L, -1235359787666997900L, -6912506077410852926L, 6384042992003454063L}).toString());
     }
 
@@ -1025,7 +1025,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
         if (hasSequenceWriters) {
             String fileName = "";
             try {
-                try (RawAudioReader rawReader = new RawAudioReader(null, new LongArrayString(new long[]{344634417926743781L, 7402013750263162380L}).toString(),
+                try (AudioReaderRaw rawReader = new AudioReaderRaw(null, new LongArrayString(new long[]{344634417926743781L, 7402013750263162380L}).toString(),
                         false)) {
                     fileName = rawReader.getFileName();
                     if (dialog != null) {
@@ -1062,7 +1062,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                                         audioFilename = audioFilename.substring(0, audioFilename.length() - 4);
                                     }
                                     String audioPath = audioFilename + new LongArrayString(new long[]{78774313711261171L, -1576923582893430888L}).toString();
-                                    try (AudioWriter audioWriter = new AudioWriter(PathUtil.resolve(audioPath, true),
+                                    try (AudioFile audioWriter = new AudioFile(PathUtil.resolve(audioPath, true),
                                             new LongArrayString(new long[]{-4264212245806997674L, 2303486269538045622L}).toString(), true, this.format)) {
                                         int result = SequenceRenderer.render(midiSequence, audioWriter, this.format, rawReader, dialog);
                                         if (result > 0) {
@@ -1097,7 +1097,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                     }
                 }
             } catch (IOException | InvalidMidiDataException e) {
-                Log.log(new LongArrayString(new long[]{4055550389316526227L, 5202322437451244721L, 4311888482041748835L,
+                ErrorLog.log(new LongArrayString(new long[]{4055550389316526227L, 5202322437451244721L, 4311888482041748835L,
                         -9188064987379337429L, -295021645221597483L}).toString() + e);
                 Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{8436444026337972776L, -4113060678502287551L, -1945949936179994659L,
                         3542966049328669481L, -4803307719709737527L}).toString())
@@ -1211,21 +1211,21 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                         StringDecoder2.decode(new LongArrayString(new long[]{4517299385610033477L, 5291023171998185499L}).toString()), 0);
             }
             if (this.mixPosition == null) {
-                Log.log(new LongArrayString(new long[]{3356931396471533927L, 5433660072557973384L, -6158522588446608331L,
+                ErrorLog.log(new LongArrayString(new long[]{3356931396471533927L, 5433660072557973384L, -6158522588446608331L,
                         8916775078751470969L, -518904396964757779L, -6162122618524653229L, -8856323676651191103L}).toString());
                 abortRender(this.renderFile, dialog, renderFiles, renderChannels);
                 this.executor.shutdown();
                 return false;
             }
             if (this.mixPosition.length <= 0) {
-                Log.log(new LongArrayString(new long[]{3356931396471533927L, 5433660072557973384L, -6158522588446608331L,
+                ErrorLog.log(new LongArrayString(new long[]{3356931396471533927L, 5433660072557973384L, -6158522588446608331L,
                         8916775078751470969L, -518904396964757779L, -6162122618524653229L, -8856323676651191103L}).toString());
                 abortRender(this.renderFile, dialog, renderFiles, renderChannels);
                 this.executor.shutdown();
                 return false;
             }
             for (int x = 0; x < this.channels.length; x++) {
-                if (!this.channels[x].prepare(this.format.getSampleRate(), AudioTrack.zeroBuffer.length / 2)) {
+                if (!this.channels[x].prepareEffects(this.format.getSampleRate(), AudioTrack.zeroBuffer.length / 2)) {
                     Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{4118098469416870504L, 8775364101601674242L, -7079939872192031605L,
                             -2140243516701608508L, -8527990898674016759L, -6093563805552759739L}).toString()),
                             StringDecoder2.decode(new LongArrayString(new long[]{8087373410436330114L, 6626106090192828932L}).toString()), 0);
@@ -1234,12 +1234,12 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                     return false;
                 }
             }
-            for (int i = 0; i < this.mainBus.slots.size(); i++) {
-                ((EffectSlot) this.mainBus.slots.get(i)).prepare();
+            for (int i = 0; i < this.mainBus.effects.size(); i++) {
+                ((EffectSlot) this.mainBus.effects.get(i)).startPlaying();
             }
             int busCount = 0;
             for (int i = 0; i < this.channels.length; i++) {
-                if (this.channels[i].bus != null) {
+                if (this.channels[i].sidechain != null) {
                     busCount++;
                 }
             }
@@ -1247,14 +1247,14 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                 this.busses = new EffectChain[busCount];
                 int counter = 0;
                 for (int i = 0; i < this.channels.length; i++) {
-                    if (this.channels[i].bus != null) {
-                        this.busses[counter] = this.channels[i].bus.chain;
-                        this.busses[counter].setSlotCount(this.mainBus.channelEnabled.length);
-                        for (int j = 0; j < this.busses[counter].channelEnabled.length; j++) {
-                            this.busses[counter].channelEnabled[j] = false;
+                    if (this.channels[i].sidechain != null) {
+                        this.busses[counter] = this.channels[i].sidechain.chain;
+                        this.busses[counter].setSlotCount(this.mainBus.slotEnabled.length);
+                        for (int j = 0; j < this.busses[counter].slotEnabled.length; j++) {
+                            this.busses[counter].slotEnabled[j] = false;
                         }
-                        for (int j = 0; j < this.channels[i].bus.targets.size(); j++) {
-                            this.busses[counter].channelEnabled[this.channels[i].bus.getTarget(j)] = true;
+                        for (int j = 0; j < this.channels[i].sidechain.targets.size(); j++) {
+                            this.busses[counter].slotEnabled[this.channels[i].sidechain.getTarget(j)] = true;
                         }
                         if (this.busses[counter].params.samples == null) {
                             this.busses[counter].params.setLength(this.mainBus.params.length);
@@ -1264,8 +1264,8 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                         }
                         this.busses[counter].params.start = 0.0d;
                         this.busses[counter].params.end = this.mainBus.params.length / (this.format.getChannels() * this.format.getSampleRate());
-                        for (int j = 0; j < this.busses[counter].slots.size(); j++) {
-                            ((EffectSlot) this.busses[counter].slots.get(j)).prepare();
+                        for (int j = 0; j < this.busses[counter].effects.size(); j++) {
+                            ((EffectSlot) this.busses[counter].effects.get(j)).startPlaying();
                         }
                         this.busses[counter].muted = this.channels[i].muted;
                         counter++;
@@ -1273,11 +1273,11 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                 }
                 for (int i = 0; i < this.channels.length; i++) {
                     int response = 0;
-                    if (this.channels[i].bus == null) {
+                    if (this.channels[i].sidechain == null) {
                         for (int j = 0; j < this.channels.length; j++) {
-                            for (int k = 0; this.channels[j].bus != null && k < this.channels[j].bus.targets.size(); k++) {
-                                if (this.channels[j].bus.getTarget(k) == i) {
-                                    if (this.channels[j].bus.isPassThrough(k) && response == 0) {
+                            for (int k = 0; this.channels[j].sidechain != null && k < this.channels[j].sidechain.targets.size(); k++) {
+                                if (this.channels[j].sidechain.getTarget(k) == i) {
+                                    if (this.channels[j].sidechain.isPassThrough(k) && response == 0) {
                                         response = 1;
                                     } else if (response == 0) {
                                         response = 2;
@@ -1287,14 +1287,14 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                         }
                     }
                     if (response == 2) {
-                        this.mainBus.channelEnabled[i] = false;
+                        this.mainBus.slotEnabled[i] = false;
                     } else {
-                        this.mainBus.channelEnabled[i] = true;
+                        this.mainBus.slotEnabled[i] = true;
                     }
                 }
             } else {
-                for (int i = 0; i < this.mainBus.channelEnabled.length; i++) {
-                    this.mainBus.channelEnabled[i] = true;
+                for (int i = 0; i < this.mainBus.slotEnabled.length; i++) {
+                    this.mainBus.slotEnabled[i] = true;
                 }
             }
             long writtenBytes = 0L;
@@ -1350,7 +1350,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             if (dialog != null && dialog.isShowing()) {
                 dialog.dispose();
             }
-            Log.log(new LongArrayString(new long[]{4286597053940802442L, 8933872873475568724L, -8389857396639639340L,
+            ErrorLog.log(new LongArrayString(new long[]{4286597053940802442L, 8933872873475568724L, -8389857396639639340L,
                     -1592877510228160971L, 6320818471727473245L}).toString() + e);
             Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{4118098469416870504L, 8775364101601674242L, -7079939872192031605L,
                     -2140243516701608508L, -8527990898674016759L, -6093563805552759739L}).toString()),
@@ -1396,14 +1396,14 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
         if (this.busses != null) {
             for (int i = 0; i < this.busses.length; i++) {
                 this.busses[i].params.active = false;
-                System.arraycopy(AudioTrack.zeroBuffer.samples, 0, this.busses[i].getSamples(), 0, AudioTrack.zeroBuffer.samples.length);
+                System.arraycopy(AudioTrack.zeroBuffer.samples, 0, this.busses[i].getParams(), 0, AudioTrack.zeroBuffer.samples.length);
             }
             int bus = 0;
             for (int i = 0; i < this.channels.length; i++) {
-                if (this.channels[i].bus != null) {
+                if (this.channels[i].sidechain != null) {
                     this.busses[bus].muted = this.channels[i].muted;
                     this.busses[bus].soloMuted = this.channels[i].soloMuted;
-                    this.busses[bus].solo = this.channels[i].solo;
+                    this.busses[bus].soloed = this.channels[i].soloed;
                     bus++;
                 }
             }
@@ -1429,7 +1429,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             }
         } catch (RejectedExecutionException e) {
         } catch (InterruptedException | ExecutionException e) {
-            Log.log(new LongArrayString(new long[]{8563853906175338801L, 6499057117557612121L, 1550655658729355259L,
+            ErrorLog.log(new LongArrayString(new long[]{8563853906175338801L, 6499057117557612121L, 1550655658729355259L,
                     -2160508763518756905L, -1304580829797043030L, 8558015097774390151L, 2355245016879865047L}).toString() + e);
             return false;
         }
@@ -1455,12 +1455,12 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                 }
             } catch (RejectedExecutionException e) {
             } catch (InterruptedException | ExecutionException e) {
-                Log.log(new LongArrayString(new long[]{8563853906175338801L, 6499057117557612121L, 1550655658729355259L,
+                ErrorLog.log(new LongArrayString(new long[]{8563853906175338801L, 6499057117557612121L, 1550655658729355259L,
                         -2160508763518756905L, -1304580829797043030L, 8558015097774390151L, 2355245016879865047L}).toString() + e);
                 return false;
             }
             for (int i = 0; i < this.channels.length; i++) {
-                if (this.leftBuffers[i].active && (!this.channels[i].soloMuted || this.channels[i].solo)) {
+                if (this.leftBuffers[i].active && (!this.channels[i].soloMuted || this.channels[i].soloed)) {
                     int[] tail = this.leftBuffers[i].samples;
                     for (int j = 0; j < length; j++) {
                         // The sum is clamped in float to about plus or minus 2^31 before the int
@@ -1480,11 +1480,11 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
         }
         int bus = 0;
         for (int i = 0; i < this.channels.length; i++) {
-            if (this.channels[i].bus != null) {
+            if (this.channels[i].sidechain != null) {
                 // A bus channel's slot in leftBuffers is overwritten with that bus's summed input.
                 // Side-chain effects then read the bus through leftBuffers[slot.getOrder()].
-                System.arraycopy(this.busses[bus].getSamples(), 0, this.leftBuffers[i].samples, 0, this.leftBuffers[i].samples.length);
-                this.leftBuffers[i].validLength = this.busses[bus].getSamples().length;
+                System.arraycopy(this.busses[bus].getParams(), 0, this.leftBuffers[i].samples, 0, this.leftBuffers[i].samples.length);
+                this.leftBuffers[i].validLength = this.busses[bus].getParams().length;
                 bus++;
             }
         }
@@ -1501,7 +1501,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             }
             int busIndex = 0;
             for (int i = 0; i < this.channels.length; i++) {
-                if (this.channels[i].bus != null) {
+                if (this.channels[i].sidechain != null) {
                     // The bus lock is held while the effect list is copied into effectsPerBus.
                     // Edits made on other threads therefore cannot change the list size halfway
                     // through the copy.
@@ -1521,7 +1521,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                             this.effectsPerBus[busIndex] = null;
                         }
                     } catch (Exception e) {
-                        Log.log(new LongArrayString(new long[]{-8544244500231380353L, -5993090832651613800L, -8192708807929345623L,
+                        ErrorLog.log(new LongArrayString(new long[]{-8544244500231380353L, -5993090832651613800L, -8192708807929345623L,
                                 1289074931141098346L, -1906083475496631530L, -8330244634569366811L,
                                 -8193877528665905086L}).toString() + e);
                     } finally {
@@ -1546,13 +1546,13 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                             // their order index. Other effects get the scratch buffer as their
                             // second argument.
                             if (slot.getActiveEffect().allowsSideChaining()) {
-                                if (!slot.getActiveEffect().apply(this.busses[i].getSamples(), this.leftBuffers[slot.getOrder()].samples,
+                                if (!slot.getActiveEffect().apply(this.busses[i].getParams(), this.leftBuffers[slot.getOrder()].samples,
                                         this.format.getChannels(), slot.getParameters(), this.format.getSampleRate(),
                                         this.mixBuffers[this.bufferIndex].start, slot.getStartTime(), slot.getEndTime())) {
                                     return false;
                                 }
                             } else {
-                                if (!slot.getActiveEffect().apply(this.busses[i].getSamples(), this.scratchBuffer.samples,
+                                if (!slot.getActiveEffect().apply(this.busses[i].getParams(), this.scratchBuffer.samples,
                                         this.format.getChannels(), slot.getParameters(), this.format.getSampleRate(),
                                         this.mixBuffers[this.bufferIndex].start, slot.getStartTime(), slot.getEndTime())) {
                                     return false;
@@ -1569,7 +1569,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
         int channelCount = this.format.getChannels();
         if (this.busses != null) {
             for (int i = 0; i < this.busses.length; i++) {
-                if (this.busses[i].params.active && !this.busses[i].muted && (!this.busses[i].soloMuted || this.busses[i].solo)) {
+                if (this.busses[i].params.active && !this.busses[i].muted && (!this.busses[i].soloMuted || this.busses[i].soloed)) {
                     int busCounter = 0;
                     boolean found = false;
                     int channel = 0;
@@ -1577,7 +1577,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                     // busses[] was filled in channel order, so the i-th bus channel owns
                     // busses[i].
                     for (int j = 0; j < this.channels.length && !found; j++) {
-                        if (this.channels[j].bus != null) {
+                        if (this.channels[j].sidechain != null) {
                             if (busCounter == i) {
                                 channel = j;
                                 found = true;
@@ -1587,7 +1587,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                     }
                     // Channel volume is stored in dB and turned into linear gain as 10^(dB/20).
                     // Example: -6 dB gives about 0.501.
-                    float volume = (float) Math.pow(10.0d, this.channels[channel].getVolume() / 20.0f);
+                    float volume = (float) Math.pow(10.0d, this.channels[channel].getGain2() / 20.0f);
                     float pan = this.channels[channel].getPan();
                     Automation volumeAutomation = this.channels[channel].getAutomation(0);
                     Automation panAutomation = this.channels[channel].getAutomation(1);
@@ -1607,11 +1607,11 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                         // sides at unity, and pan 0.5 gives 0.5 on the left and 1.5 on the right,
                         // so hard pan doubles one side and does not keep constant power.
                         samples[start + j] = (int) Math.min(Math.max(samples[start + j]
-                                + (1.0f - pan) * (volume * this.busses[i].getSamples()[start + j] * volumeGain) * (1.0f - panValue), -2.1474836E09F),
+                                + (1.0f - pan) * (volume * this.busses[i].getParams()[start + j] * volumeGain) * (1.0f - panValue), -2.1474836E09F),
                                 2.1474836E09F);
                         j++;
                         samples[start + j] = (int) Math.min(Math.max(samples[start + j]
-                                + (pan + 1.0f) * (volume * this.busses[i].getSamples()[start + j] * volumeGain) * (panValue + 1.0f), -2.1474836E09F),
+                                + (pan + 1.0f) * (volume * this.busses[i].getParams()[start + j] * volumeGain) * (panValue + 1.0f), -2.1474836E09F),
                                 2.1474836E09F);
                     }
                 }
@@ -1884,7 +1884,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                 }
             }
         } catch (MidiUnavailableException e) {
-            Log.log(new LongArrayString(new long[]{-44765929944076133L, -6533556727510773190L, -5697502661737073039L,
+            ErrorLog.log(new LongArrayString(new long[]{-44765929944076133L, -6533556727510773190L, -5697502661737073039L,
                     4134535448348581312L, 2933239539980640350L}).toString() + e);
             abort();
             return;
@@ -1924,7 +1924,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                         }
                     }
                 } catch (AsioException e) {
-                    Log.log(new LongArrayString(new long[]{-44765929944076133L, -6533556727510773190L, -5697502661737073039L,
+                    ErrorLog.log(new LongArrayString(new long[]{-44765929944076133L, -6533556727510773190L, -5697502661737073039L,
                             4134535448348581312L, 2933239539980640350L}).toString() + e);
                     abort();
                     return;
@@ -1939,7 +1939,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                 // already queued.
                 this.output.start();
             } catch (AsioException e) {
-                Log.log(new LongArrayString(new long[]{-44765929944076133L, -6533556727510773190L, -5697502661737073039L,
+                ErrorLog.log(new LongArrayString(new long[]{-44765929944076133L, -6533556727510773190L, -5697502661737073039L,
                         4134535448348581312L, 2933239539980640350L}).toString() + e);
                 abort();
                 return;
@@ -2026,7 +2026,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             this.output.stop();
             this.output.close();
         } catch (AsioException e) {
-            Log.log(new LongArrayString(new long[]{-44765929944076133L, -6533556727510773190L, -5697502661737073039L,
+            ErrorLog.log(new LongArrayString(new long[]{-44765929944076133L, -6533556727510773190L, -5697502661737073039L,
                     4134535448348581312L, 2933239539980640350L}).toString() + e);
         }
     }
@@ -2076,7 +2076,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             }
         }
         if (AudioTrack.sharedReadBuffer == null) {
-            Log.log(new LongArrayString(new long[]{-590234564475396150L, 6051570308707097154L, -5231035139940632193L,
+            ErrorLog.log(new LongArrayString(new long[]{-590234564475396150L, 6051570308707097154L, -5231035139940632193L,
                     -7841707438007437273L, -3220149606921455600L, 1436765238617115862L, -48058591045286519L,
                     2218588535811338233L}).toString());
             Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-7568919034597305477L, -3823081079007015446L, 1404377238278765205L,
@@ -2085,7 +2085,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             return false;
         }
         if (AudioTrack.sharedReadBuffer.length <= 0) {
-            Log.log(new LongArrayString(new long[]{-590234564475396150L, 6051570308707097154L, -5231035139940632193L,
+            ErrorLog.log(new LongArrayString(new long[]{-590234564475396150L, 6051570308707097154L, -5231035139940632193L,
                     -7841707438007437273L, -3220149606921455600L, 1436765238617115862L, -48058591045286519L,
                     2218588535811338233L}).toString());
             Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-7568919034597305477L, -3823081079007015446L, 1404377238278765205L,
@@ -2104,7 +2104,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
         for (int i = 0; i < this.channels.length; i++) {
             // The second argument is the frame count of one stereo mix block, which is half the
             // interleaved sample count.
-            if (!this.channels[i].prepare(this.format.getSampleRate(), AudioTrack.zeroBuffer.length / 2)) {
+            if (!this.channels[i].prepareEffects(this.format.getSampleRate(), AudioTrack.zeroBuffer.length / 2)) {
                 this.executor.shutdown();
                 return false;
             }
@@ -2123,8 +2123,8 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             this.channelLevels[i] = 0.0f;
             this.channelEnergy[i] = 0.0d;
         }
-        for (int i = 0; i < this.mainBus.slots.size(); i++) {
-            ((EffectSlot) this.mainBus.slots.get(i)).prepare();
+        for (int i = 0; i < this.mainBus.effects.size(); i++) {
+            ((EffectSlot) this.mainBus.effects.get(i)).startPlaying();
         }
         // For looping or a retained tail, the read and mix buffers are halved until one read
         // buffer fits inside the range that is left. Otherwise a single block could run past the
@@ -2163,26 +2163,26 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
         this.mainBus.params.end = this.mainBus.params.length / (this.format.getChannels() * this.format.getSampleRate());
         int busCount = 0;
         for (int i = 0; i < this.channels.length; i++) {
-            if (this.channels[i].bus != null) {
+            if (this.channels[i].sidechain != null) {
                 busCount++;
             }
         }
         if (busCount <= 0) {
-            for (int i = 0; i < this.mainBus.channelEnabled.length; i++) {
-                this.mainBus.channelEnabled[i] = true;
+            for (int i = 0; i < this.mainBus.slotEnabled.length; i++) {
+                this.mainBus.slotEnabled[i] = true;
             }
         } else {
             this.busses = new EffectChain[busCount];
             int counter = 0;
             for (int i = 0; i < this.channels.length; i++) {
-                if (this.channels[i].bus != null) {
-                    this.busses[counter] = this.channels[i].bus.chain;
-                    this.busses[counter].setSlotCount(this.mainBus.channelEnabled.length);
-                    for (int j = 0; j < this.busses[counter].channelEnabled.length; j++) {
-                        this.busses[counter].channelEnabled[j] = false;
+                if (this.channels[i].sidechain != null) {
+                    this.busses[counter] = this.channels[i].sidechain.chain;
+                    this.busses[counter].setSlotCount(this.mainBus.slotEnabled.length);
+                    for (int j = 0; j < this.busses[counter].slotEnabled.length; j++) {
+                        this.busses[counter].slotEnabled[j] = false;
                     }
-                    for (int j = 0; j < this.channels[i].bus.targets.size(); j++) {
-                        this.busses[counter].channelEnabled[this.channels[i].bus.getTarget(j)] = true;
+                    for (int j = 0; j < this.channels[i].sidechain.targets.size(); j++) {
+                        this.busses[counter].slotEnabled[this.channels[i].sidechain.getTarget(j)] = true;
                     }
                     if (this.busses[counter].params.samples == null) {
                         this.busses[counter].params.setLength(this.mainBus.params.length);
@@ -2192,8 +2192,8 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                     }
                     this.busses[counter].params.start = this.position;
                     this.busses[counter].params.end = this.mainBus.params.length / (this.format.getChannels() * this.format.getSampleRate());
-                    for (int j = 0; j < this.busses[counter].slots.size(); j++) {
-                        ((EffectSlot) this.busses[counter].slots.get(j)).prepare();
+                    for (int j = 0; j < this.busses[counter].effects.size(); j++) {
+                        ((EffectSlot) this.busses[counter].effects.get(j)).startPlaying();
                     }
                     this.busses[counter].muted = this.channels[i].muted;
                     counter++;
@@ -2204,11 +2204,11 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             // is pass-through, the channel stays on the main bus as well.
             for (int i = 0; i < this.channels.length; i++) {
                 int response = 0;
-                if (this.channels[i].bus == null) {
+                if (this.channels[i].sidechain == null) {
                     for (int j = 0; j < this.channels.length; j++) {
-                        for (int k = 0; this.channels[j].bus != null && k < this.channels[j].bus.targets.size(); k++) {
-                            if (this.channels[j].getBus().getTarget(k) == i) {
-                                if (this.channels[j].getBus().isPassThrough(k) && response == 0) {
+                        for (int k = 0; this.channels[j].sidechain != null && k < this.channels[j].sidechain.targets.size(); k++) {
+                            if (this.channels[j].getSidechain().getTarget(k) == i) {
+                                if (this.channels[j].getSidechain().isPassThrough(k) && response == 0) {
                                     response = 1;
                                 } else if (response == 0) {
                                     response = 2;
@@ -2218,9 +2218,9 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                     }
                 }
                 if (response == 2) {
-                    this.mainBus.getChannelEnabled()[i] = false;
+                    this.mainBus.getSlotStates()[i] = false;
                 } else {
-                    this.mainBus.getChannelEnabled()[i] = true;
+                    this.mainBus.getSlotStates()[i] = true;
                 }
             }
         }
@@ -2401,7 +2401,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                         asioLineSlots.add(Integer.valueOf(i));
                     }
                 } catch (IllegalArgumentException | SecurityException e) {
-                    Log.log(new LongArrayString(new long[]{-9178831741520094036L, -6454910263803871430L, 9003265325761285797L,
+                    ErrorLog.log(new LongArrayString(new long[]{-9178831741520094036L, -6454910263803871430L, 9003265325761285797L,
                             6168712008566521222L, -5985126263684570542L}).toString() + e);
                     Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-317210412444613016L, 8119077709795588967L, -7588779893346281823L,
                             1623756925282740498L, -2588657936795490364L, -2409731316540616060L}).toString()) + ": " + inputDevice.getName(),
@@ -2412,7 +2412,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                     return false;
                 }
                 if (mixer == null && asioDriverIndex < 0) {
-                    Log.log(new LongArrayString(new long[]{4286795004255257962L, 541138092596024134L, 1341723558298157643L,
+                    ErrorLog.log(new LongArrayString(new long[]{4286795004255257962L, 541138092596024134L, 1341723558298157643L,
                             7520044432960492232L, -3651874821286954083L, 3050141347982057772L}).toString());
                     Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-317210412444613016L, 8119077709795588967L, -7588779893346281823L,
                             1623756925282740498L, -2588657936795490364L, -2409731316540616060L}).toString()) + ": " + inputDevice.getName(),
@@ -2449,7 +2449,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                         }
                     }
                     if (!mixer.isLineSupported(info)) {
-                        Log.log(new LongArrayString(new long[]{3301219174408249705L, -4948968817480135020L, -2818686584285095486L,
+                        ErrorLog.log(new LongArrayString(new long[]{3301219174408249705L, -4948968817480135020L, -2818686584285095486L,
                                 7890834173733998530L, 4746214351027763959L, 9074392063934879362L, -4224966869831188539L}).toString() + info);
                         Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{8428384934919460737L, -7682112690214617822L, -5385332662537858801L,
                                 4365642956934724289L, 2530438634386084472L, 9129602274945642533L, 7549351972640810061L,
@@ -2468,7 +2468,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                             this.inputLines[i].open(this.format, this.inputLines[i].getBufferSize());
                             continue;
                         }
-                        Log.log(new LongArrayString(new long[]{4359659859184855850L, 5613336512401525005L, -6631789949040284155L,
+                        ErrorLog.log(new LongArrayString(new long[]{4359659859184855850L, 5613336512401525005L, -6631789949040284155L,
                                 -2175622794142028055L, -7326836122942900752L, 1719883780221306801L,
                                 -926096939727887386L}).toString());
                         Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{8428384934919460737L, -7682112690214617822L, -5385332662537858801L,
@@ -2477,7 +2477,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                                 StringDecoder2.decode(new LongArrayString(new long[]{-6366697083770934912L, 7360676140188591912L}).toString()), 0);
                         return false;
                     } catch (IllegalArgumentException | LineUnavailableException e) {
-                        Log.log(new LongArrayString(new long[]{-3820224793145041767L, 3677304497152853340L, -4828859129360112101L,
+                        ErrorLog.log(new LongArrayString(new long[]{-3820224793145041767L, 3677304497152853340L, -4828859129360112101L,
                                 5601242251151381289L, 9139573680739005231L}).toString() + e);
                         Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{8428384934919460737L, -7682112690214617822L, -5385332662537858801L,
                                 4365642956934724289L, 2530438634386084472L, 9129602274945642533L, 7549351972640810061L,
@@ -2526,7 +2526,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                         this.midiRecorders[i].recordEnable(track, -1);
                         i++;
                     } catch (InvalidMidiDataException | MidiUnavailableException e) {
-                        Log.log(new LongArrayString(new long[]{-3820224793145041767L, 3677304497152853340L, -4828859129360112101L,
+                        ErrorLog.log(new LongArrayString(new long[]{-3820224793145041767L, 3677304497152853340L, -4828859129360112101L,
                                 5601242251151381289L, 9139573680739005231L}).toString() + e);
                         Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{8428384934919460737L, -7682112690214617822L, -5385332662537858801L,
                                 4365642956934724289L, 2530438634386084472L, 9129602274945642533L, 7549351972640810061L,
@@ -2594,7 +2594,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                 }
             }
         } catch (IllegalArgumentException | SecurityException | AsioException e) {
-            Log.log(new LongArrayString(new long[]{-463779359485387925L, 639233476843504975L, 2956715873175174307L,
+            ErrorLog.log(new LongArrayString(new long[]{-463779359485387925L, 639233476843504975L, 2956715873175174307L,
                     -8803593610065957693L, 551740297166624527L}).toString() + e);
             Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-3671633169838690316L, -6341999155092299170L, -3996145613038237598L,
                     7137900663445837330L, 8126491350587413529L}).toString()),
@@ -2618,12 +2618,12 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                     }
                 }
             } catch (IllegalArgumentException | SecurityException e) {
-                Log.log(new LongArrayString(new long[]{-7419702437816901831L, -3545996335370280139L, -8546186842647050766L,
+                ErrorLog.log(new LongArrayString(new long[]{-7419702437816901831L, -3545996335370280139L, -8546186842647050766L,
                         2150780258952734754L, -2155110279506000085L}).toString() + e);
             }
         }
         if (mixer == null && asioOutput == null) {
-            Log.log(new LongArrayString(new long[]{-9178402474815052705L, -1609375416571676239L, 2483978052162691619L,
+            ErrorLog.log(new LongArrayString(new long[]{-9178402474815052705L, -1609375416571676239L, 2483978052162691619L,
                     7046799722486341941L, -2068211871213016358L, 406645765437469794L}).toString());
             Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{4563155212387780727L, -7778768948465114497L, -4731844638812784769L,
                     -812380884213617076L, -4357458260874744222L}).toString()) + ": " + this.defaultOutput.getName(),
@@ -2634,7 +2634,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
         if (mixer != null) {
             DataLine.Info info = new DataLine.Info(SourceDataLine.class, this.format);
             if (!mixer.isLineSupported(info)) {
-                Log.log(new LongArrayString(new long[]{-5006206776783925693L, -3032737301340662493L, -3908163451751303539L,
+                ErrorLog.log(new LongArrayString(new long[]{-5006206776783925693L, -3032737301340662493L, -3908163451751303539L,
                         -7679150181733583466L, -2000285061536912478L, 5916449484045249030L, 3855093023290330083L}).toString());
                 Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-713148417235087308L, 5650991694368387587L, -6682849968523833722L,
                         1439360972946168794L, 5915742803050061753L, -8798996203329961363L}).toString()) + ": " + this.defaultOutput.getName(),
@@ -2646,7 +2646,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                 this.output = (SourceDataLine) mixer.getLine(info);
                 this.output.open(this.format, this.output.getBufferSize());
             } catch (IllegalArgumentException | LineUnavailableException e) {
-                Log.log(new LongArrayString(new long[]{-8699965909626902817L, -9213448036307096176L, 9029403736679684643L,
+                ErrorLog.log(new LongArrayString(new long[]{-8699965909626902817L, -9213448036307096176L, 9029403736679684643L,
                         6311245461760539822L, 5931585080650930922L}).toString() + e);
                 Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-713148417235087308L, 5650991694368387587L, -6682849968523833722L,
                         1439360972946168794L, 5915742803050061753L, -8798996203329961363L}).toString()) + ": " + this.defaultOutput.getName(),
@@ -2675,7 +2675,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                     }
                 }
             } catch (AsioException e) {
-                Log.log(new LongArrayString(new long[]{-5006206776783925693L, -3032737301340662493L, -3908163451751303539L,
+                ErrorLog.log(new LongArrayString(new long[]{-5006206776783925693L, -3032737301340662493L, -3908163451751303539L,
                         -7679150181733583466L, -2000285061536912478L, 5916449484045249030L, 3855093023290330083L}).toString());
                 Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-713148417235087308L, 5650991694368387587L, -6682849968523833722L,
                         1439360972946168794L, 5915742803050061753L, -8798996203329961363L}).toString()) + ": " + this.defaultOutput.getName(),
@@ -2706,7 +2706,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                     this.inputLines[((Integer) asioLineSlots.get(i)).intValue()] = asioOutput;
                 }
             } catch (AsioException e) {
-                Log.log(new LongArrayString(new long[]{-5006206776783925693L, -3032737301340662493L, -3908163451751303539L,
+                ErrorLog.log(new LongArrayString(new long[]{-5006206776783925693L, -3032737301340662493L, -3908163451751303539L,
                         -7679150181733583466L, -2000285061536912478L, 5916449484045249030L, 3855093023290330083L}).toString());
                 Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-713148417235087308L, 5650991694368387587L, -6682849968523833722L,
                         1439360972946168794L, 5915742803050061753L, -8798996203329961363L}).toString()) + ": " + this.defaultOutput.getName(),
@@ -2760,7 +2760,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                 this.sequencer.setMicrosecondPosition((long) (this.position * 1000000.0d));
                 this.sequencer.start();
             } catch (IOException | InvalidMidiDataException | MidiUnavailableException e) {
-                Log.log(new LongArrayString(new long[]{-8699965909626902817L, -9213448036307096176L, 9029403736679684643L,
+                ErrorLog.log(new LongArrayString(new long[]{-8699965909626902817L, -9213448036307096176L, 9029403736679684643L,
                         6311245461760539822L, 5931585080650930922L}).toString() + e);
                 Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{4563155212387780727L, -7778768948465114497L, -4731844638812784769L,
                         -812380884213617076L, -4357458260874744222L}).toString()) + ": " + this.defaultMidiDevice.getName(),
@@ -2796,7 +2796,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                 try {
                     Thread.sleep(100L);
                 } catch (InterruptedException e) {
-                    Log.log(new LongArrayString(new long[]{-6751709338356769037L, -6610398583559773502L, -6369451813790067625L,
+                    ErrorLog.log(new LongArrayString(new long[]{-6751709338356769037L, -6610398583559773502L, -6369451813790067625L,
                             4617047463476593801L, 7310403073754857820L}).toString() + e);
                     abort();
                     return;
@@ -2815,7 +2815,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             AudioTrack audioTrack = this.channels[i];
             synchronized (audioTrack) {
                 for (int j = 0; j < audioTrack.effects.size(); j++) {
-                    ((EffectSlot) audioTrack.effects.get(j)).release();
+                    ((EffectSlot) audioTrack.effects.get(j)).stopPlaying();
                 }
             }
             this.channelPeaks[i] = 0.0f;
@@ -2861,7 +2861,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                 }
             }
         } catch (IOException e) {
-            Log.log(new LongArrayString(new long[]{-6751709338356769037L, -6610398583559773502L, -6369451813790067625L,
+            ErrorLog.log(new LongArrayString(new long[]{-6751709338356769037L, -6610398583559773502L, -6369451813790067625L,
                     4617047463476593801L, 7310403073754857820L}).toString() + e);
             abort();
             return;
@@ -2924,7 +2924,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             }
             this.openMidiDevices.removeAllElements();
         } catch (IOException e) {
-            Log.log(new LongArrayString(new long[]{-6751709338356769037L, -6610398583559773502L, -6369451813790067625L,
+            ErrorLog.log(new LongArrayString(new long[]{-6751709338356769037L, -6610398583559773502L, -6369451813790067625L,
                     4617047463476593801L, 7310403073754857820L}).toString() + e);
         }
     }
@@ -2964,7 +2964,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
         double[] durations = new double[this.channels.length];
         for (int i = 0; i < this.channels.length; i++) {
             durations[i] = 0.0d;
-            if (this.channels[i].bus == null) {
+            if (this.channels[i].sidechain == null) {
                 durations[i] = this.channels[i].getDuration();
             }
         }
@@ -2977,7 +2977,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
     public final double getMaxChannelLength() {
         double longestChannel = 0.0d;
         for (int i = 0; i < this.channels.length; i++) {
-            if (this.channels[i] != null && this.channels[i].bus == null) {
+            if (this.channels[i] != null && this.channels[i].sidechain == null) {
                 longestChannel = Math.max(longestChannel, this.channels[i].getDuration());
             }
         }
@@ -2989,7 +2989,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             this.channels[channel].addEffect(effect);
             return;
         }
-        Log.log(new LongArrayString(new long[]{-7109051027788060038L, 494941114762847258L, 2315434065668920047L, 1995172083129658132L,
+        ErrorLog.log(new LongArrayString(new long[]{-7109051027788060038L, 494941114762847258L, 2315434065668920047L, 1995172083129658132L,
                 -6862768280428620653L, -4915737934536092017L, 2303850795781141690L}).toString());
     }
 
@@ -2998,7 +2998,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             this.channels[channel].setBusIndex(busIndex);
             return;
         }
-        Log.log(new LongArrayString(new long[]{8373836077774883503L, 3369124338284178650L, -8301940564392729529L, 4679757374228161309L,
+        ErrorLog.log(new LongArrayString(new long[]{8373836077774883503L, 3369124338284178650L, -8301940564392729529L, 4679757374228161309L,
                 -4582644559158821322L, 4258401704774613704L, 8535718276476224311L}).toString());
     }
 
@@ -3009,7 +3009,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
      */
     public final void insertChannel(int index, boolean hidden) {
         if (index < 0 || index > this.channels.length) {
-            Log.log(new LongArrayString(new long[]{433954697363205399L, -1186067305238492473L, -8348817440434709142L,
+            ErrorLog.log(new LongArrayString(new long[]{433954697363205399L, -1186067305238492473L, -8348817440434709142L,
                     5707603573792451459L, -4484221462233967185L, 2433862741982157830L, 3995814663365307267L}).toString());
         }
         int position = Math.min(Math.max(index, 0), this.channels.length);
@@ -3033,10 +3033,10 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                     slot.setOrder(slot.getOrder() + 1);
                 }
             }
-            if (this.channels[k].bus != null) {
-                for (int m = this.channels[k].bus.targets.size() - 1; m >= 0; m--) {
-                    if (this.channels[k].bus.getTarget(m) >= position) {
-                        this.channels[k].bus.incrementTarget(m);
+            if (this.channels[k].sidechain != null) {
+                for (int m = this.channels[k].sidechain.targets.size() - 1; m >= 0; m--) {
+                    if (this.channels[k].sidechain.getTarget(m) >= position) {
+                        this.channels[k].sidechain.incrementTarget(m);
                     }
                 }
             }
@@ -3065,7 +3065,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
      */
     public final void removeChannel(int index) {
         if (index < 0 || index > this.channels.length - 1) {
-            Log.log(new LongArrayString(new long[]{5168525790639741593L, -7881279982432578329L, -5181498044591659199L,
+            ErrorLog.log(new LongArrayString(new long[]{5168525790639741593L, -7881279982432578329L, -5181498044591659199L,
                     1683582642814368870L, 6156611973595133197L, 1203634475370129996L, -8935410132846313089L}).toString());
         }
         int position = Math.min(Math.max(index, 0), this.channels.length - 1);
@@ -3088,15 +3088,15 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                     slot.setOrder(slot.getOrder() - 1);
                 }
             }
-            if (this.channels[k].bus != null) {
-                for (int j = this.channels[k].bus.targets.size() - 1; j >= 0; j--) {
+            if (this.channels[k].sidechain != null) {
+                for (int j = this.channels[k].sidechain.targets.size() - 1; j >= 0; j--) {
                     // Targets are walked from the end, so removing one does not shift indices that
                     // are still to be visited.
-                    if (this.channels[k].bus.getTarget(j) == position) {
-                        this.channels[k].bus.removeTarget(j);
+                    if (this.channels[k].sidechain.getTarget(j) == position) {
+                        this.channels[k].sidechain.removeTarget(j);
                     }
-                    if (this.channels[k].bus.getTarget(j) > position) {
-                        this.channels[k].bus.decrementTarget(j);
+                    if (this.channels[k].sidechain.getTarget(j) > position) {
+                        this.channels[k].sidechain.decrementTarget(j);
                     }
                 }
             }
@@ -3117,11 +3117,11 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean clear() {
         // The engine counts as ready only when every track reports ready. The MIDI output device
         // is closed at that point.
         for (int i = 0; i < this.channels.length; i++) {
-            if (!this.channels[i].isReady()) {
+            if (!this.channels[i].clear()) {
                 return false;
             }
         }
@@ -3169,8 +3169,8 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                 }
             }
             for (int m = 0; m < this.channels.length; m++) {
-                if (this.channels[m].bus != null) {
-                    ExtraState bus = this.channels[m].bus;
+                if (this.channels[m].sidechain != null) {
+                    ExtraState bus = this.channels[m].sidechain;
                     for (int j = 0; j < bus.targets.size(); j++) {
                         if (bus.getTarget(j) == position) {
                             bus.decrementTarget(j);
@@ -3185,7 +3185,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             this.channels[position] = previous;
             return true;
         }
-        Log.log(new LongArrayString(new long[]{5219276955498396044L, -8778246030981034108L, -5075760569446655499L, 544947807298666859L,
+        ErrorLog.log(new LongArrayString(new long[]{5219276955498396044L, -8778246030981034108L, -5075760569446655499L, 544947807298666859L,
                 -2649028530374468353L, -8930070344627491178L, -2816971463276416535L}).toString());
         return false;
     }
@@ -3210,8 +3210,8 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                 }
             }
             for (int m = 0; m < this.channels.length; m++) {
-                if (this.channels[m].bus != null) {
-                    ExtraState bus = this.channels[m].bus;
+                if (this.channels[m].sidechain != null) {
+                    ExtraState bus = this.channels[m].sidechain;
                     for (int j = 0; j < bus.targets.size(); j++) {
                         if (bus.getTarget(j) == position) {
                             bus.incrementTarget(j);
@@ -3226,7 +3226,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             this.channels[position] = next;
             return true;
         }
-        Log.log(new LongArrayString(new long[]{-4484444718737764805L, -7065087802346832287L, -8349880495353301187L,
+        ErrorLog.log(new LongArrayString(new long[]{-4484444718737764805L, -7065087802346832287L, -8349880495353301187L,
                 8586689777909813611L, 7331919278493264383L, 6464496568806299080L, -5996679202395322865L}).toString());
         return false;
     }
@@ -3251,15 +3251,15 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             }
         }
         for (int i = 0; i < this.channels.length; i++) {
-            if (this.channels[i].bus != null) {
-                int[] bindings = new int[this.channels[i].bus.targets.size()];
-                boolean[] directions = new boolean[this.channels[i].bus.targets.size()];
+            if (this.channels[i].sidechain != null) {
+                int[] bindings = new int[this.channels[i].sidechain.targets.size()];
+                boolean[] directions = new boolean[this.channels[i].sidechain.targets.size()];
                 // All targets are removed first and kept together with their pass-through flags,
                 // then inserted again under their new indices.
-                for (int s = this.channels[i].bus.targets.size() - 1; s >= 0; s--) {
-                    bindings[s] = this.channels[i].bus.getTarget(s);
-                    directions[s] = this.channels[i].bus.isPassThrough(s);
-                    this.channels[i].bus.removeTarget(s);
+                for (int s = this.channels[i].sidechain.targets.size() - 1; s >= 0; s--) {
+                    bindings[s] = this.channels[i].sidechain.getTarget(s);
+                    directions[s] = this.channels[i].sidechain.isPassThrough(s);
+                    this.channels[i].sidechain.removeTarget(s);
                 }
                 for (int a = 0; a < bindings.length; a++) {
                     int originalTarget = bindings[a];
@@ -3269,15 +3269,15 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                     if (count < newPositions.length) {
                         boolean passThrough = directions[a];
                         int p;
-                        for (p = 0; p < this.channels[i].bus.targets.size() && count < this.channels[i].bus.getTarget(p); p++) {
+                        for (p = 0; p < this.channels[i].sidechain.targets.size() && count < this.channels[i].sidechain.getTarget(p); p++) {
                         }
-                        if (p >= this.channels[i].bus.targets.size()) {
-                            p = this.channels[i].bus.targets.size() - 1;
+                        if (p >= this.channels[i].sidechain.targets.size()) {
+                            p = this.channels[i].sidechain.targets.size() - 1;
                         }
                         if (p < 0) {
                             p = 0;
                         }
-                        this.channels[i].bus.insertTarget(count, passThrough, p);
+                        this.channels[i].sidechain.insertTarget(count, passThrough, p);
                     }
                 }
             }
@@ -3312,7 +3312,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
         try {
             licenseManager.loadLicense(file);
         } catch (Exception ex) {
-            Log.log(new LongArrayString(new long[]{-8385669640234646703L, 1755277932144928022L, -4874472021056189496L}).toString() + ex);
+            ErrorLog.log(new LongArrayString(new long[]{-8385669640234646703L, 1755277932144928022L, -4874472021056189496L}).toString() + ex);
             this.projectSettings.setMessage(null);
             this.projectSettings.setProgress(3);
             return false;
@@ -3328,7 +3328,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             }
             return false;
         } catch (Exception ex) {
-            Log.log(new LongArrayString(new long[]{-8385669640234646703L, 1755277932144928022L, -4874472021056189496L}).toString() + ex);
+            ErrorLog.log(new LongArrayString(new long[]{-8385669640234646703L, 1755277932144928022L, -4874472021056189496L}).toString() + ex);
             this.projectSettings.setMessage(null);
             this.projectSettings.setProgress(3);
             return false;
@@ -3338,21 +3338,21 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
     private void refreshEffects() {
         this.mainBus.lock.lock();
         try {
-            if (this.mainBus.slots.size() <= 0) {
+            if (this.mainBus.effects.size() <= 0) {
                 this.effects = null;
             } else {
                 if (this.effects == null) {
-                    this.effects = new EffectSlot[this.mainBus.slots.size()];
+                    this.effects = new EffectSlot[this.mainBus.effects.size()];
                 }
-                if (this.effects.length != this.mainBus.slots.size()) {
-                    this.effects = new EffectSlot[this.mainBus.slots.size()];
+                if (this.effects.length != this.mainBus.effects.size()) {
+                    this.effects = new EffectSlot[this.mainBus.effects.size()];
                 }
                 for (int i = 0; i < this.effects.length; i++) {
-                    this.effects[i] = (EffectSlot) this.mainBus.slots.get(i);
+                    this.effects[i] = (EffectSlot) this.mainBus.effects.get(i);
                 }
             }
         } catch (Exception e) {
-            Log.log(new LongArrayString(new long[]{4206618021247779638L, 4019666832826794389L, 728228794864097461L,
+            ErrorLog.log(new LongArrayString(new long[]{4206618021247779638L, 4019666832826794389L, 728228794864097461L,
                     2808580166636068754L, 8659810961090126404L, -575980257703232929L, 985107816682074642L}).toString() + e);
             return;
         } finally {

@@ -52,7 +52,7 @@ public final class AudioFileConverter extends Info {
             if (filename.endsWith(new LongArrayString(new long[] {-8881660109533408676L, -241131284915342306L}).toString()) == true) {
                 filename = filename.substring(0, filename.length() - 4);
             }
-            Log.log(new LongArrayString(new long[] {8529708087441496964L, -1419037932959126430L, -6441367443465963585L, -1399651835652471946L, -7442849473678315183L, 1694054207672650455L}).toString() + e);
+            ErrorLog.log(new LongArrayString(new long[] {8529708087441496964L, -1419037932959126430L, -6441367443465963585L, -1399651835652471946L, -7442849473678315183L, 1694054207672650455L}).toString() + e);
             Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] {-4132183037198202254L, 8350437461204864072L, 1228927115460162154L, 1175326349771977079L}).toString()) + " " + filename, StringDecoder2.decode(new LongArrayString(new long[] {-1373363264167860321L, 9122617548316249517L}).toString()), 0);
             return retval = false;
         }

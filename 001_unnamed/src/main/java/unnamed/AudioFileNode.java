@@ -68,7 +68,7 @@ public final class AudioFileNode extends FileEntry
 		try {
 			path = file.getCanonicalPath();
 		} catch (final IOException e) {
-			Log.log(
+			ErrorLog.log(
 				    new LongArrayString
 				    (new long[] { 6618842804963378238L, 528373147705384614L, 101060565613993256L,
 				                  -8636738799586712464L, -7641677192553260043L, 2284029323299818389L,
@@ -182,7 +182,7 @@ public final class AudioFileNode extends FileEntry
 		try {
 			// listFiles returns null for a non-directory or on an I/O error; that case is handled
 			// on the next line.
-			final File[] listed = this.file.listFiles(FileTreeModel.loader);
+			final File[] listed = this.file.listFiles(FileTreeModel.FILE_FILTER);
 			// An unreadable directory is treated as empty.
 			final File[] files = listed != null ? listed : new File[0];
 
@@ -213,7 +213,7 @@ public final class AudioFileNode extends FileEntry
 					}
 				}
 				catch (final UnsupportedAudioFileException | IOException e) {
-					Log.log(
+					ErrorLog.log(
 						    new LongArrayString
 						    (new long[] { -7591533471994227366L, 7172952828722973735L, 5812979168194556986L,
 						                  -6473712123231197627L, 5650086757098043781L, -6070091656700266809L,
@@ -256,7 +256,7 @@ public final class AudioFileNode extends FileEntry
 			}
 		}
 		catch (final SecurityException e) {
-			Log.log(new LongArrayString
+			ErrorLog.log(new LongArrayString
 		                (new long[] { 1158818007723444975L, -8995552213269437652L, 6125091533987218852L,
 		                              2010725463039951803L, 7554882630205831734L, 196312802324649879L,
 		                              3943165530030275664L, 6246334269647776788L })
@@ -266,7 +266,7 @@ public final class AudioFileNode extends FileEntry
 		// Return an empty list if listing failed.
 		if (children == null) {
 			// Callers can iterate the result without a null check, even after a SecurityException.
-			children = FileTreeModel.EMPTY_NODES;
+			children = FileTreeModel.EMPTY_CHILDREN;
 		}
 
 		return children;

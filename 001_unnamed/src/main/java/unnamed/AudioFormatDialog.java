@@ -55,7 +55,7 @@ public final class AudioFormatDialog extends JDialog implements ActionListener {
         GridBagLayout paneLayout;
         GridBagConstraints paneConstraints;
 
-        this.setTitle(Localizer.translate(new LongArrayString(new long[]{6632077325722635130L,8634337529090374692L,8039445896999799419L}).toString()));
+        this.setTitle(StringDecoder2.decode(new LongArrayString(new long[]{6632077325722635130L,8634337529090374692L,8039445896999799419L}).toString()));
         this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         confirmed = false;
 
@@ -68,7 +68,7 @@ public final class AudioFormatDialog extends JDialog implements ActionListener {
         // File name
 
         infoLabel = new JLabel(tmp.getName());
-        infoLabel.setToolTipText(Localizer.translate(new LongArrayString(new long[]{2988474434336610145L,-3529123865800524457L,-8382308503008244321L,3220294802044394774L}).toString()));
+        infoLabel.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{2988474434336610145L,-3529123865800524457L,-8382308503008244321L,3220294802044394774L}).toString()));
         constraints.gridx = 0;
         constraints.gridy = 0;
         constraints.weightx = 1.0;
@@ -87,7 +87,7 @@ public final class AudioFormatDialog extends JDialog implements ActionListener {
         paneConstraints = new GridBagConstraints();
         pane.setLayout(paneLayout);
 
-        confirmButton = new JButton(Localizer.translate(new LongArrayString(new long[]{7618590185931730317L,3160992849441801014L}).toString()));
+        confirmButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[]{7618590185931730317L,3160992849441801014L}).toString()));
         confirmButton.addActionListener(this);
         paneConstraints.gridx = 0;
         paneConstraints.gridy = 0;
@@ -113,7 +113,7 @@ public final class AudioFormatDialog extends JDialog implements ActionListener {
         paneConstraints = new GridBagConstraints();
         pane.setLayout(paneLayout);
 
-        cancelButton = new JButton(Localizer.translate(new LongArrayString(new long[]{-3794044074043908212L,-1104647249003408928L}).toString()));
+        cancelButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[]{-3794044074043908212L,-1104647249003408928L}).toString()));
         cancelButton.addActionListener(this);
         // The Escape-style key and its action key must match the ActionMap entry below, or the
         // binding does nothing.
@@ -155,7 +155,7 @@ public final class AudioFormatDialog extends JDialog implements ActionListener {
         paneConstraints = new GridBagConstraints();
         pane.setLayout(paneLayout);
 
-        infoLabel = new JLabel(Localizer.translate(new LongArrayString(new long[]{2520250816385018149L,8388963591180620010L}).toString()));
+        infoLabel = new JLabel(StringDecoder2.decode(new LongArrayString(new long[]{2520250816385018149L,8388963591180620010L}).toString()));
         paneConstraints.gridx = 0;
         paneConstraints.gridy = 0;
         paneConstraints.weightx = 0.0;
@@ -171,14 +171,14 @@ public final class AudioFormatDialog extends JDialog implements ActionListener {
         final SpinnerNumberModel numberModel = new SpinnerNumberModel(initialFormat.getChannels(), 1, 2, 1);
         channelsSpinner = new JSpinner(numberModel);
         channelsSpinner.setPreferredSize(new Dimension(60,20));
-        channelsSpinner.setToolTipText(Localizer.translate(new LongArrayString(new long[]{6378087314954508725L,-2870925276386726880L,-6346220517300859935L,7076933364091717383L,7650724831852927403L}).toString()));
+        channelsSpinner.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{6378087314954508725L,-2870925276386726880L,-6346220517300859935L,7076933364091717383L,7650724831852927403L}).toString()));
         paneConstraints.gridx = 1;
         paneConstraints.gridy = 0;
         paneConstraints.insets.left = 5;
         paneLayout.setConstraints(channelsSpinner, paneConstraints);
         pane.add(channelsSpinner);
 
-        infoLabel = new JLabel(Localizer.translate(new LongArrayString(new long[]{1544963277942765740L,-5463826129736150410L,-6853804412974420998L}).toString()));
+        infoLabel = new JLabel(StringDecoder2.decode(new LongArrayString(new long[]{1544963277942765740L,-5463826129736150410L,-6853804412974420998L}).toString()));
         paneConstraints.gridx = 0;
         paneConstraints.gridy = 1;
         paneConstraints.weightx = 0.0;
@@ -201,13 +201,13 @@ public final class AudioFormatDialog extends JDialog implements ActionListener {
         if (selindex < sampleRateCombo.getItemCount()) {
             sampleRateCombo.setSelectedIndex(selindex);
         }
-        sampleRateCombo.setToolTipText(Localizer.translate(new LongArrayString(new long[]{-2438638423646594453L,1814658935624087109L,-409901690017462188L,8542254769278121491L}).toString()));
+        sampleRateCombo.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{-2438638423646594453L,1814658935624087109L,-409901690017462188L,8542254769278121491L}).toString()));
         paneConstraints.gridx = 1;
         paneConstraints.insets.left = 5;
         paneLayout.setConstraints(sampleRateCombo, paneConstraints);
         pane.add(sampleRateCombo);
 
-        infoLabel = new JLabel(Localizer.translate(new LongArrayString(new long[]{6477679904932750619L,-6131020160096056502L,-8141198259422897592L}).toString()));
+        infoLabel = new JLabel(StringDecoder2.decode(new LongArrayString(new long[]{6477679904932750619L,-6131020160096056502L,-8141198259422897592L}).toString()));
         paneConstraints.gridx = 0;
         paneConstraints.gridy = 2;
         paneConstraints.weightx = 0.0;
@@ -217,7 +217,7 @@ public final class AudioFormatDialog extends JDialog implements ActionListener {
 
         sampleSizeCombo = new JComboBox(AudioConstants.SAMPLE_SIZE_LABELS);
         sampleSizeCombo.setPreferredSize(new Dimension(70,20));
-        sampleSizeCombo.setToolTipText(Localizer.translate(new LongArrayString(new long[]{-1764176998468954159L,9027292624594245429L,-566744145577891625L,5855194116109508326L}).toString()));
+        sampleSizeCombo.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{-1764176998468954159L,9027292624594245429L,-566744145577891625L,5855194116109508326L}).toString()));
         // As with the rate, a size not in the list leaves the combo's default selection.
         for (selindex = 0; selindex < AudioConstants.SAMPLE_SIZE_BITS.length; selindex++) {
             if (initialFormat.getSampleSizeInBits() == AudioConstants.SAMPLE_SIZE_BITS[selindex])

@@ -39,16 +39,16 @@ final class AudioImportTask implements Runnable {
                 // import in this run.
                 if (!Segment.dontAskAgain) {
                     JCheckBox dontAskAgainCheckBox = new JCheckBox(
-                            StringDecoder2.localize(new LongArrayString(new long[]{4044677760826010873L,
+                            StringDecoder2.decode(new LongArrayString(new long[]{4044677760826010873L,
                                     -4735831591219758928L, -3243087220615561262L, 8919771839344493764L,
                                     -9208676466159256950L}).toString()));
                     Dialogs.showMessage(new Object[]{
-                                    StringDecoder2.localize(new LongArrayString(new long[]{6168772669700008258L,
+                                    StringDecoder2.decode(new LongArrayString(new long[]{6168772669700008258L,
                                             6856558907927830843L, 3164781664327713166L, -819219528380793628L,
                                             -4579026119034741047L, -5310731813089792913L, 2216758785387175955L,
                                             -6786189328057492658L}).toString()),
                                     dontAskAgainCheckBox,},
-                            StringDecoder2.localize(new LongArrayString(new long[]{-1554001932514164718L,
+                            StringDecoder2.decode(new LongArrayString(new long[]{-1554001932514164718L,
                                     7841738181059584477L}).toString()),
                             JOptionPane.WARNING_MESSAGE);
                     // Read after the modal dialog returns, so this reflects the user's final
@@ -87,15 +87,15 @@ final class AudioImportTask implements Runnable {
 
                 // Copy file
                 if (!FileCopier.copy(file, importedFile, host.format)) {
-                    Log.log(new LongArrayString(new long[]{-7584235181207685534L, 7491608306827570936L,
+                    ErrorLog.log(new LongArrayString(new long[]{-7584235181207685534L, 7491608306827570936L,
                             -9140738830251949269L, -3556050751738927931L, 1179058689586330026L,
                             782610113373229299L, 4330616906666592367L, 6481380639322885844L,
                             -2378520068151118998L, -4040559475677485462L}).toString());
                     Dialogs.showMessage(
-                            StringDecoder2.localize(new LongArrayString(new long[]{3568476295917571177L,
+                            StringDecoder2.decode(new LongArrayString(new long[]{3568476295917571177L,
                                     6328858448559902977L, 5947653363426644304L, -3735750229248771370L}).toString())
                                     + " " + file.getName() + " " + importedFile.getName(),
-                            StringDecoder2.localize(new LongArrayString(new long[]{1335185746328569990L,
+                            StringDecoder2.decode(new LongArrayString(new long[]{1335185746328569990L,
                                     2796619777720575079L}).toString()),
                             JOptionPane.WARNING_MESSAGE);
                     // On copy failure nothing is registered; the partially written destination is

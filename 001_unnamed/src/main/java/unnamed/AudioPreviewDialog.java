@@ -518,7 +518,7 @@ public final class AudioPreviewDialog extends JDialog implements ActionListener,
         }
         catch (IOException exception)
         {
-            Log.log(new LongArrayString(new long[]{ -98203915109027247L, -5570909686188789824L, 5679656841375206481L, 8155563228788208535L, 5754287358105428191L, -4904971996946478603L, 7344900012556124072L, -5996297220947038495L  }).toString()+exception);
+            ErrorLog.log(new LongArrayString(new long[]{ -98203915109027247L, -5570909686188789824L, 5679656841375206481L, 8155563228788208535L, 5754287358105428191L, -4904971996946478603L, 7344900012556124072L, -5996297220947038495L  }).toString()+exception);
             File newFile = new File(this.filePath);
             Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{ -7552410120396101049L, 919924099900622240L, 6258508028288746394L, 3460807375281181038L  }).toString())+" "+newFile.getName(), StringDecoder2.decode(new LongArrayString(new long[]{ -4821255969349555890L, -2208113386695995853L  }).toString()), 0);
         }
@@ -723,7 +723,7 @@ public final class AudioPreviewDialog extends JDialog implements ActionListener,
                 // The value is clamped to 5..20 even though the slider's range already limits it,
                 // so the threshold stays in that range.
                 if (value < 5 || value > 20)
-                	Log.log(new LongArrayString(new long[]{ 4738252636722065487L, -9186497820155645263L, 363363343665739529L, 3367444844798288684L, -9171493647059319207L, -3960975820043661301L, 1726274547597580485L, 3171676374902408250L, 4273448515026051753L  }).toString());
+                	ErrorLog.log(new LongArrayString(new long[]{ 4738252636722065487L, -9186497820155645263L, 363363343665739529L, 3367444844798288684L, -9171493647059319207L, -3960975820043661301L, 1726274547597580485L, 3171676374902408250L, 4273448515026051753L  }).toString());
                 settings.threshold = Math.min(20, Math.max(5, value));
             }
         }

@@ -45,10 +45,10 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 	transient File recordFile = null;                                   /** The audio file to record to. */
 	transient AudioFile recordStream;                                   /** The stream to use for recording. */
 
-	public static transient AudioBuffer sourceKindA;											/** A buffer for reading and storing samples. */
-	public static transient AudioBuffer sourceKindB;					/** A buffer for reading and storing samples. */
-	public static transient AudioBuffer2 scratchBufferA;				/** A buffer for reading and storing samples. */
-	public static transient AudioBuffer2 scratchBufferB;				/** A buffer for reading and storing samples. */
+	public static transient AudioBuffer sharedReadBuffer;											/** A buffer for reading and storing samples. */
+	public static transient AudioBuffer silenceBuffer;					/** A buffer for reading and storing samples. */
+	public static transient AudioBuffer2 sharedMixBuffer;				/** A buffer for reading and storing samples. */
+	public static transient AudioBuffer2 zeroBuffer;				/** A buffer for reading and storing samples. */
 	private transient EffectSlot effectSlots[];						    /** A snapshot of the effects to apply. */
 	public transient boolean renderOffline;								/** The track is rendered offline. */
 	public transient AudioFile playbackStream;                                              /** The audio file to use for playback. */
@@ -72,7 +72,7 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 		}
 		
 		gainAutomation = new Automation();
-		gainAutomation.setTitle(Language.translate(new LongArrayString(new long[]{-6258695950139831251L,-8097909911364423419L}).toString()));
+		gainAutomation.setTitle(StringDecoder2.decode(new LongArrayString(new long[]{-6258695950139831251L,-8097909911364423419L}).toString()));
 		gainAutomation.setMinimum(-60.0f);
 		gainAutomation.setMaximum(20.0f);
 		gainAutomation.setDisplayLabel("dB");
@@ -82,7 +82,7 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 		gainAutomation.get(gainAutomation.size()-1).setY(0.5f);
 		
 		panAutomation = new Automation();
-		panAutomation.setTitle(Language.translate(new LongArrayString(new long[]{-921168119104120221L,363136400095080961L}).toString()));
+		panAutomation.setTitle(StringDecoder2.decode(new LongArrayString(new long[]{-921168119104120221L,363136400095080961L}).toString()));
 		panAutomation.setMinimum(-100.0f);
 		panAutomation.setMaximum(100.0f);
 		panAutomation.setDisplayLabel("%");
@@ -141,7 +141,7 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 	{
 		// An out-of-range index is logged and returns null instead of throwing.
 		if (index < 0 || index >= sources.size())
-			Log.log(new LongArrayString(new long[]{6160278241767935153L,-6271912991909136300L,-585387483355615936L,5700965456182961592L,5797153484907338946L,149354339371232705L,5015290547705458433L}).toString());
+			ErrorLog.log(new LongArrayString(new long[]{6160278241767935153L,-6271912991909136300L,-585387483355615936L,5700965456182961592L,5797153484907338946L,149354339371232705L,5015290547705458433L}).toString());
 		else
 			return (AudioSource2) sources.get(index);
 
@@ -156,7 +156,7 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 	{
 		// Values outside ±40 dB are logged and then clamped; for example 55 is stored as 40.
 		if (gain < -40.0f || gain > 40.0f)
-			Log.log(new LongArrayString(new long[]{5590899072192003948L,964857902484413645L,-6140355127957277798L,8439760805461423435L,7438420154018572504L,267022230095580513L,4480713554405473176L}).toString());
+			ErrorLog.log(new LongArrayString(new long[]{5590899072192003948L,964857902484413645L,-6140355127957277798L,8439760805461423435L,7438420154018572504L,267022230095580513L,4480713554405473176L}).toString());
 
 		synchronized (this)
 		{
@@ -188,7 +188,7 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 	{
 		// Pan is clamped to -1..1 after logging a value that is out of range.
 		if (v < -1.0f || v > 1.0f)
-			Log.log(new LongArrayString(new long[]{7184425251408975299L,5212680879295557067L,8869119618898801922L,-4862772395209595175L,4612392953203428833L,4422021870528971119L,6794431706021651576L}).toString());
+			ErrorLog.log(new LongArrayString(new long[]{7184425251408975299L,5212680879295557067L,8869119618898801922L,-4862772395209595175L,4612392953203428833L,4422021870528971119L,6794431706021651576L}).toString());
 
 		synchronized (this)
 		{
@@ -532,7 +532,7 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 			// Placeholder double kept in the format; load() reads it and discards it.
 			wi.writeDouble(0.0);
 			
-			if(!pluginChain.write(wi))
+			if(!pluginChain.save(wi))
 				return false;
 				
 			if (sendChain != null)
@@ -541,7 +541,7 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 				wi.writeBoolean(true);
 				// Writes the plugin chain again in the send chain position, paired with the send
 				// chain read in load().
-				if(!pluginChain.write(wi))
+				if(!pluginChain.save(wi))
 					return false;
 			}
 			else
@@ -576,7 +576,7 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 					wi.writeInt(0);
 				}
 				
-				((EffectSlot)effects.get(i)).writeState(wi);
+				((EffectSlot)effects.get(i)).save(wi);
 			}	
 			
 			// The point lists are empty but are still written, so the layout matches what load()
@@ -622,7 +622,7 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 		}
 		catch (IOException e)
 		{
-			Log.log(new LongArrayString(new long[]{9005611628971824842L,-4767993373986680132L,8889184652188064102L,4635875704964504851L,-5312295918900196964L}).toString() + e);
+			ErrorLog.log(new LongArrayString(new long[]{9005611628971824842L,-4767993373986680132L,8889184652188064102L,4635875704964504851L,-5312295918900196964L}).toString() + e);
 			return false;
 		}
 		
@@ -655,7 +655,7 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 				bypassed = ri.readBoolean();
 				ri.readDouble();
 
-				if(!pluginChain.read(ri))
+				if(!pluginChain.load(ri))
 					return false;
 
 				// read send chain
@@ -669,7 +669,7 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 					exists = ri.readBoolean();
 					if (exists)
 					{
-						if(!sendChain.read(ri))
+						if(!sendChain.load(ri))
 							return false;
 					}
 				}
@@ -715,7 +715,7 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 
 						info = new EffectInfo(null,null,null,effectName,EffectInfo.names[EffectInfo.names.length-1],null,null,null);
 						slot = new EffectSlot(vstEffect,vstEffect,info);
-						slot.readState(ri);
+						slot.load(ri);
 						effects.add(slot);
 					}
 					else
@@ -736,11 +736,11 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 								Class<?> effectClass = loader.loadClass(info.effectClass.getName());
 									
 								EffectInterface effect = (EffectInterface) effectClass.getConstructor().newInstance();
-								effect.setLanguage((String)Language.languages.elementAt(Language.languageIndex));
+								effect.setLanguage((String)StringDecoder2.languages.elementAt(StringDecoder2.languageIndex));
 								EffectInterface preview = (EffectInterface) effectClass.getConstructor().newInstance();
-								preview.setLanguage((String)Language.languages.elementAt(Language.languageIndex));
+								preview.setLanguage((String)StringDecoder2.languages.elementAt(StringDecoder2.languageIndex));
 								EffectSlot slot = new EffectSlot(effect,preview,info);
-								slot.readState(ri);
+								slot.load(ri);
 
 								if (className.equals(new LongArrayString(new long[]{8194192963839788257L,-1322849013162923538L,6690567465333713716L,-2805545747719976619L,7986574885696989295L,6183382464713756218L}).toString()))
 								{
@@ -750,9 +750,9 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 									Class<?> effectClass2 = loader2.loadClass(info.effectClass.getName());
 									
 									EffectInterface effect2 = (EffectInterface) effectClass2.getConstructor().newInstance();
-									effect2.setLanguage((String)Language.languages.elementAt(Language.languageIndex));
+									effect2.setLanguage((String)StringDecoder2.languages.elementAt(StringDecoder2.languageIndex));
 									EffectInterface preview2 = (EffectInterface) effectClass2.getConstructor().newInstance();
-									preview2.setLanguage((String)Language.languages.elementAt(Language.languageIndex));
+									preview2.setLanguage((String)StringDecoder2.languages.elementAt(StringDecoder2.languageIndex));
 									EffectSlot slot2 = new EffectSlot(effect2,preview2,info);
 									((Gain2)slot2.getActiveEffect()).setGain(((Gain)slot.getActiveEffect()).getGain(),false);
 									effects.add(slot2);
@@ -956,7 +956,7 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 			}
 			catch (IOException | ClassNotFoundException | IllegalArgumentException | IllegalAccessException | InvocationTargetException | InstantiationException | NoSuchMethodException | InterruptedException e)
 			{
-				Log.log(new LongArrayString(new long[]{-382498716733855991L,-4534841480920092355L,-6727677900385655148L,1080206136887193838L,-4833708419547062541L}).toString() + e);
+				ErrorLog.log(new LongArrayString(new long[]{-382498716733855991L,-4534841480920092355L,-6727677900385655148L,1080206136887193838L,-4833708419547062541L}).toString() + e);
 				return false;
 			}
 		}
@@ -1050,7 +1050,7 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 
 				if (playbackStream != null)
 				{
-					read = playbackStream.read(input.samples, start, end, 1.0f, 1.0f, false);
+					read = playbackStream.render(input.samples, start, end, 1.0f, 1.0f, false);
 				}
 
 				// A negative read count is an error and stops processing; zero leaves the input
@@ -1272,7 +1272,7 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 	public final void removeSourceAt(int i)
 	{
 		if (i < 0 || i >= sources.size())
-			Log.log(new LongArrayString(new long[]{-4089700456292416277L,-25714117221751963L,1883225957479688423L,-4545345940184782845L,4875887854399508492L,2639727493312914510L,1287320758379780777L}).toString());
+			ErrorLog.log(new LongArrayString(new long[]{-4089700456292416277L,-25714117221751963L,1883225957479688423L,-4545345940184782845L,4875887854399508492L,2639727493312914510L,1287320758379780777L}).toString());
 		else
 		{		
 			synchronized(this)
@@ -1320,7 +1320,7 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 			}
 			catch (InterruptedException e)
 			{
-				Log.log(new LongArrayString(new long[]{-7277424356840384245L,1143379546111605576L,6382344202241463725L,1170856199065776256L,-4350429088110170537L}).toString() + e);
+				ErrorLog.log(new LongArrayString(new long[]{-7277424356840384245L,1143379546111605576L,6382344202241463725L,1170856199065776256L,-4350429088110170537L}).toString() + e);
 			}
 		}
 		
@@ -1332,7 +1332,7 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 			}
 			catch (IOException e)
 			{
-				Log.log(new LongArrayString(new long[]{-7277424356840384245L,1143379546111605576L,6382344202241463725L,1170856199065776256L,-4350429088110170537L}).toString() + e);
+				ErrorLog.log(new LongArrayString(new long[]{-7277424356840384245L,1143379546111605576L,6382344202241463725L,1170856199065776256L,-4350429088110170537L}).toString() + e);
 				return false;
 			}
 			
@@ -1344,7 +1344,7 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 				f = new File(playbackStream.getPath());
 				playbackStream = null;
 				if (f.exists() && !FileUtils.deleteFile(f,false))
-					Log.log(new LongArrayString(new long[]{-4671443340215323614L,-7047454001136961716L,-9189851443603787702L,991388514669028679L,-4308984822476405361L,5725426924371172321L,-1546260625789828141L,-6617280690891829413L,7172095840200335181L}).toString());
+					ErrorLog.log(new LongArrayString(new long[]{-4671443340215323614L,-7047454001136961716L,-9189851443603787702L,991388514669028679L,-4308984822476405361L,5725426924371172321L,-1546260625789828141L,-6617280690891829413L,7172095840200335181L}).toString());
 			}
 		}
 		
@@ -1443,14 +1443,14 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 						playbackStream.seekTo(0.0);
 						
 						if (playbackStream.getErrorCode() != 0)
-							Log.log(new LongArrayString(new long[]{-369537486847984439L,-2815572229367148380L,-7790488872342382122L,-2626846712881551479L,-4934743761949896341L,6784654166695657114L,-1520096660120036348L}).toString());
+							ErrorLog.log(new LongArrayString(new long[]{-369537486847984439L,-2815572229367148380L,-7790488872342382122L,-2626846712881551479L,-4934743761949896341L,6784654166695657114L,-1520096660120036348L}).toString());
 						return true;
 					}
 				}
 			}
 			catch (Exception e)
 			{
-				Log.log(new LongArrayString(new long[]{-8297597036409582358L,5685728069850366001L,-425564865469791077L,-8833285229428603179L,-5605919242951145440L,-5683406349899517303L}).toString() + e);
+				ErrorLog.log(new LongArrayString(new long[]{-8297597036409582358L,5685728069850366001L,-425564865469791077L,-8833285229428603179L,-5605919242951145440L,-5683406349899517303L}).toString() + e);
 			}
 			finally
 			{
@@ -1473,7 +1473,7 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 					}
 					catch (IOException e)
 					{
-						Log.log(new LongArrayString(new long[]{-8108813285663518644L,943896846510853942L,-4191905841509111326L,4630235042154675780L,8240290881164645149L,3027254459365093455L}).toString() + e);
+						ErrorLog.log(new LongArrayString(new long[]{-8108813285663518644L,943896846510853942L,-4191905841509111326L,4630235042154675780L,8240290881164645149L,3027254459365093455L}).toString() + e);
 						playing = false;
 						return false;
 					}
@@ -1488,7 +1488,7 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 					}
 					catch (IOException e)
 					{
-						Log.log(new LongArrayString(new long[]{-8108813285663518644L,943896846510853942L,-4191905841509111326L,4630235042154675780L,8240290881164645149L,3027254459365093455L}).toString() + e);
+						ErrorLog.log(new LongArrayString(new long[]{-8108813285663518644L,943896846510853942L,-4191905841509111326L,4630235042154675780L,8240290881164645149L,3027254459365093455L}).toString() + e);
 						playing = false;
 						return false;
 					}
@@ -1539,7 +1539,7 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 					// process the block
 					if (!processBlock(scratchBuffer,sendBuffer,null,format,seconds,scratchBuffer.duration,playbackBuffer,inputBuffer,true))
 					{
-						Log.log(new LongArrayString(new long[]{1517545063228301296L,-1795216531422954974L,-9149688344513102121L,477412576240206948L,2916303124265354080L,-8389133716663130509L,-7672012923960961197L}).toString());
+						ErrorLog.log(new LongArrayString(new long[]{1517545063228301296L,-1795216531422954974L,-9149688344513102121L,477412576240206948L,2916303124265354080L,-8389133716663130509L,-7672012923960961197L}).toString());
 						playing = false;
 
 						return false;
@@ -1634,7 +1634,7 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 
 					if (!playbackStream.writeBytes(saveBuffer,saveBuffer.length))
 					{
-						Log.log(new LongArrayString(new long[]{-7823675504510778746L,-5534536152770980086L,1534522013652983015L,8319680232304133453L,-2562337390138456944L,9016152026856619540L,5010538678421142832L,6609162486671972013L}).toString());
+						ErrorLog.log(new LongArrayString(new long[]{-7823675504510778746L,-5534536152770980086L,1534522013652983015L,8319680232304133453L,-2562337390138456944L,9016152026856619540L,5010538678421142832L,6609162486671972013L}).toString());
 						playing = false;
 						return false;
 					}
@@ -1666,19 +1666,19 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 				// counts as a success.
 				if (!playbackStream.isReady())
 				{
-					Log.log(new LongArrayString(new long[]{-3994965567202115306L,-7242146724509087060L,6923879552927001318L,-5577626267903625325L,383326654559875717L,-117568607558337849L,-5956036809872692925L,8279769676132407065L}).toString());
+					ErrorLog.log(new LongArrayString(new long[]{-3994965567202115306L,-7242146724509087060L,6923879552927001318L,-5577626267903625325L,383326654559875717L,-117568607558337849L,-5956036809872692925L,8279769676132407065L}).toString());
 					playing = false;
 					return false;
 				}
 				else if (!playbackStream.isValid())
 				{
-					Log.log(new LongArrayString(new long[]{-1448028847720473136L,-3331662587205646637L,-6867221164291498898L,3354691494517650362L,4061145780645078073L,-2680499950032967428L,-416758980838398327L}).toString());
+					ErrorLog.log(new LongArrayString(new long[]{-1448028847720473136L,-3331662587205646637L,-6867221164291498898L,3354691494517650362L,4061145780645078073L,-2680499950032967428L,-416758980838398327L}).toString());
 					playing = false;
 					return false;
 				}
 				if (playbackStream.getErrorCode() != 0)
 				{
-					Log.log(new LongArrayString(new long[]{-369537486847984439L,-2815572229367148380L,-7790488872342382122L,-2626846712881551479L,-4934743761949896341L,6784654166695657114L,-1520096660120036348L}).toString());
+					ErrorLog.log(new LongArrayString(new long[]{-369537486847984439L,-2815572229367148380L,-7790488872342382122L,-2626846712881551479L,-4934743761949896341L,6784654166695657114L,-1520096660120036348L}).toString());
 					playing = false;
 					return false;
 				}
@@ -1690,7 +1690,7 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 			}
 			catch (Exception e)
 			{
-				Log.log(new LongArrayString(new long[]{-8297597036409582358L,5685728069850366001L,-425564865469791077L,-8833285229428603179L,-5605919242951145440L,-5683406349899517303L}).toString() + e);
+				ErrorLog.log(new LongArrayString(new long[]{-8297597036409582358L,5685728069850366001L,-425564865469791077L,-8833285229428603179L,-5605919242951145440L,-5683406349899517303L}).toString() + e);
 			}
 
 			playing = false;

@@ -30,12 +30,12 @@ final class AutomationLoadAction extends IndexedEdit
         MidiManager.disposeDialogs();
         // Removal and the strip refresh happen under the channel's lock, so other users of that
         // channel object never see the list half-updated.
-        synchronized (this.editor.engine.getChannel(super.channel)) {
-            this.editor.engine.getChannel(super.channel).getEffects().remove(super.position);
+        synchronized (this.editor.selectionHandler.getChannel(super.channel)) {
+            this.editor.selectionHandler.getChannel(super.channel).getEffects().remove(super.position);
             // The strip and track refreshed are those of the selected channel, not super.channel,
             // so the two are expected to match here.
-            this.editor.stripPanel.getStrip(this.editor.getSelectedChannel()).setEffects(this.editor.engine.getChannel(this.editor.getSelectedChannel()).getEffects(), super.position);
-            this.editor.getTrack(this.editor.getSelectedChannel()).automationLane.automation = this.automation;
+            this.editor.rowHeaders.getStrip(this.editor.getSelectedTrack()).setEffects(this.editor.selectionHandler.getChannel(this.editor.getSelectedTrack()).getEffects(), super.position);
+            this.editor.getTrack(this.editor.getSelectedTrack()).automationLane.automation = this.automation;
         }
         return true;
     }

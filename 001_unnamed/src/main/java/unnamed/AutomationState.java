@@ -16,7 +16,7 @@ final class AutomationState implements Persistable
      *
      * @param  o  the parent editor.
      */
-    public AutomationState(EffectEditor o)
+    public AutomationState(EditorPanel o)
     {
         Objects.requireNonNull(o);
         owner = o;
@@ -68,7 +68,7 @@ final class AutomationState implements Persistable
      * @return  true if state reset succeeds.
      */
     @Override
-    public final boolean reset()
+    public final boolean clear()
     {
         automation = null;
         return(true);
@@ -77,5 +77,5 @@ final class AutomationState implements Persistable
     /** The current automation entry. */
     Automation automation;
     /** The related editor. */
-    private EffectEditor owner;
+    private EditorPanel owner;
 }

@@ -41,7 +41,7 @@ final class AutomationStateSaver implements Persistable
     }
     
     @Override
-    public final boolean reset() {
+    public final boolean clear() {
         this.automation = null;
         return true;
     }

@@ -64,7 +64,7 @@ public final class BoundedFloatField extends JTextField implements FocusListener
 	 */
 	public final void setPrecision(int numDigits) {
 		if(numDigits < 0 || numDigits > 2)
-			Log.log(new LongArrayString(new long[]{-6688224817426822474L, -7731858439180623892L, -8443604198142686893L, -5271652649899975071L, -6402284270174507750L, -4130757950251731932L, -2099874061306142272L, -387352907019109688L}).toString());
+			ErrorLog.log(new LongArrayString(new long[]{-6688224817426822474L, -7731858439180623892L, -8443604198142686893L, -5271652649899975071L, -6402284270174507750L, -4130757950251731932L, -2099874061306142272L, -387352907019109688L}).toString());
 		precision = Math.min(2, Math.max(0, numDigits));
 		float value = 0f;
 		try {

@@ -33,11 +33,11 @@ extends JPanel
   {
     if (color)
     {
-      graphics.setColor(Theme.foregroundColor);
+      graphics.setColor(Colors.foregroundColor);
     }
     else
     {
-      graphics.setColor(Theme.disabledColor);
+      graphics.setColor(Colors.disabledColor);
     }
   }
 
@@ -49,26 +49,26 @@ extends JPanel
     setLayout(new ButtonLayout(this));
 
     arrowButton = new ArrowButton(this);
-    arrowButton.setBackground(Theme.buttonColor);
-    arrowButton.setToolTipText(Tooltip.format(new LongArrayString(new long[]{-4455026360183509837L, 7870040674966781844L, -4349110673963378584L, -566737614223679641L, 1998128358358318541L, 2301643153701668600L, -6007480642462756147L}).toString()));
+    arrowButton.setBackground(Colors.buttonColor);
+    arrowButton.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{-4455026360183509837L, 7870040674966781844L, -4349110673963378584L, -566737614223679641L, 1998128358358318541L, 2301643153701668600L, -6007480642462756147L}).toString()));
     arrowButton.addActionListener(listener);
     add(arrowButton);
 
     alignButton = new AlignButton(this);
-    alignButton.setBackground(Theme.buttonColor);
-    alignButton.setToolTipText(Tooltip.format(new LongArrayString(new long[]{7219139109594651607L, -6097451520291010469L, 7797572556581968816L, -1218421792877005714L, 2525017575128194854L, -3270195207218253955L, 4685446284475641544L}).toString()));
+    alignButton.setBackground(Colors.buttonColor);
+    alignButton.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{7219139109594651607L, -6097451520291010469L, 7797572556581968816L, -1218421792877005714L, 2525017575128194854L, -3270195207218253955L, 4685446284475641544L}).toString()));
     alignButton.addActionListener(listener);
     add(alignButton);
 
     sunButton = new SunButton(this);
-    sunButton.setBackground(Theme.buttonColor);
-    sunButton.setToolTipText(Tooltip.format(new LongArrayString(new long[]{-1682409952373221228L, -5045271651559649544L, 7619853681169894357L, 3845622549624196277L, -7973907436576795134L, -2753639519192382800L, 1546871298967538442L}).toString()));
+    sunButton.setBackground(Colors.buttonColor);
+    sunButton.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{-1682409952373221228L, -5045271651559649544L, 7619853681169894357L, 3845622549624196277L, -7973907436576795134L, -2753639519192382800L, 1546871298967538442L}).toString()));
     sunButton.addActionListener(listener);
     add(sunButton);
 
     lampButton = new LampButton(this, new ImageIcon(getClass().getResource(new LongArrayString(new long[]{-1196974710003710096L, 3673867541470610094L, 7930595182119852446L, -5430275455443971132L, -3293474785738939192L, 3671495108400151241L}).toString())));
-    lampButton.setBackground(Theme.buttonColor);
-    lampButton.setToolTipText(Tooltip.format(new LongArrayString(new long[]{3211063733108776248L, -8432727814994130728L, 3403688055323091431L, -5077207266830594353L, 1582884352984640162L, -8342039559647870733L, -6078464662302049066L}).toString()));
+    lampButton.setBackground(Colors.buttonColor);
+    lampButton.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{3211063733108776248L, -8432727814994130728L, 3403688055323091431L, -5077207266830594353L, 1582884352984640162L, -8342039559647870733L, -6078464662302049066L}).toString()));
     lampButton.addActionListener(listener);
     add(lampButton);
 
@@ -239,15 +239,15 @@ extends JPanel
   //
   public final void applyTheme()
   {
-    setBackground(Theme.backgroundColor);
+    setBackground(Colors.backgroundColor);
 
     // Style 0 uses a matte border, any other style uses no border.
-    if (Theme.style == 0)
+    if (Colors.style == 0)
     {
-      arrowButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Theme.borderColor));
-      alignButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Theme.borderColor));
-      sunButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Theme.borderColor));
-      lampButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Theme.borderColor));
+      arrowButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Colors.borderColor));
+      alignButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Colors.borderColor));
+      sunButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Colors.borderColor));
+      lampButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Colors.borderColor));
     }
     else
     {
@@ -258,10 +258,10 @@ extends JPanel
     }
 
     // Button backgrounds.
-    arrowButton.setBackground(Theme.buttonColor);
-    alignButton.setBackground(Theme.buttonColor);
-    sunButton.setBackground(Theme.buttonColor);
-    lampButton.setBackground(Theme.buttonColor);
+    arrowButton.setBackground(Colors.buttonColor);
+    alignButton.setBackground(Colors.buttonColor);
+    sunButton.setBackground(Colors.buttonColor);
+    lampButton.setBackground(Colors.buttonColor);
   }
 
   //

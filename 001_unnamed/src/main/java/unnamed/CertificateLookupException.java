@@ -25,7 +25,7 @@ public final class CertificateLookupException extends GeneralSecurityException {
     @Override
     public final String getLocalizedMessage() {
         // Formats the stored message with the alias as its argument.
-        return Localizer.format(super.getMessage(), keyAlias);
+        return StringDecoder2.format(super.getMessage(), keyAlias);
     }
     
 }

@@ -96,7 +96,7 @@ final class ChannelRenderTask implements Callable
         AudioBuffer2 leftBuffers [] = mixer.leftBuffers;
         AudioBuffer2 sb = mixer.sideBuffers [i];
         AudioBuffer2 tb = mixer.tailBuffers [i];
-        if (!track.render (lb, rb, leftBuffers, mixer.format, 
+        if (!track.processBlock (lb, rb, leftBuffers, mixer.format, 
                            mixer.mixPosition.startTime, mixer.mixPosition.endTime, sb, tb, 
                            retainTail))
           return Boolean.FALSE;

@@ -26,7 +26,7 @@ final class ChannelTask extends AudioTask implements Runnable
             mode = this.mode;
         }
         else {
-            Log.log(new LongArrayString(new long[] { 5875869705361542376L, -3424611086847678508L, 1414829195724378619L, -396413228568801295L, -7174511103317182216L, -5014065008822645107L, 4783606510478664530L, 8530774398170241191L }).toString());
+            ErrorLog.log(new LongArrayString(new long[] { 5875869705361542376L, -3424611086847678508L, 1414829195724378619L, -396413228568801295L, -7174511103317182216L, -5014065008822645107L, 4783606510478664530L, 8530774398170241191L }).toString());
             mode = 1;
         }
         channelJob.mode = mode;

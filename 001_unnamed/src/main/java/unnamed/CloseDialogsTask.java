@@ -16,6 +16,6 @@ final class CloseDialogsTask implements Runnable {
             ((JDialog) MidiManager.dialogs.get(i)).dispose();
         }
         // Called only after every dialog is disposed.
-        VSTSystem.e();
+        VSTSystem.closeAll();
     }
 }

@@ -7,9 +7,9 @@ import javax.swing.AbstractAction;
 
 final class CollapseAction extends AbstractAction
 {
-	private ViewState owner;
+	private MidiEditorPanel owner;
 	
-	CollapseAction(ViewState owner)
+	CollapseAction(MidiEditorPanel owner)
 	{
 		super();
 		

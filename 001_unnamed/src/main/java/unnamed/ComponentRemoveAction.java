@@ -14,9 +14,9 @@ public final class ComponentRemoveAction implements Persistable {
   public int kind;
   public int index;
   public long stamp; 
-  private ViewState owner;
+  private MidiEditorPanel owner;
 
-  public ComponentRemoveAction(ViewState owner) {
+  public ComponentRemoveAction(MidiEditorPanel owner) {
     Objects.requireNonNull(owner);
     this.owner = owner;
     this.kind = 0;
@@ -25,7 +25,7 @@ public final class ComponentRemoveAction implements Persistable {
   }
 
   @Override
-  public final boolean write(WriteInterface out) {
+  public final boolean save(WriteInterface out) {
     try {
       out.writeInt(this.kind);
       out.writeInt(this.index);
@@ -39,7 +39,7 @@ public final class ComponentRemoveAction implements Persistable {
   }
 
   @Override
-  public final boolean read(ReadInterface in) {
+  public final boolean load(ReadInterface in) {
     try {
       this.kind = in.readInt();
       this.index = in.readInt();
@@ -54,14 +54,14 @@ public final class ComponentRemoveAction implements Persistable {
     int i, n;
     // The count is taken once, which is sound because the loop breaks right after the single
     // remove.
-    for (n = this.owner.timelineView.getComponentCount(), i = 0; i < n; ++i) {
-      if (this.owner.timelineView.getComponent(i) instanceof RoundedPanel) {
-        RoundedPanel panel = (RoundedPanel) this.owner.timelineView.getComponent(i);
+    for (n = this.owner.pianoRoll.getComponentCount(), i = 0; i < n; ++i) {
+      if (this.owner.pianoRoll.getComponent(i) instanceof RoundedPanel) {
+        RoundedPanel panel = (RoundedPanel) this.owner.pianoRoll.getComponent(i);
         if (this.kind == panel.model.kind() && this.index == panel.model.index && this.stamp == panel.model.stamp) {
           // The channel is looked up by the stored index, so index doubles as the channel number.
-          Channel channel = this.owner.channels.getChannel(this.index);
+          AudioTrack channel = this.owner.songModel.getChannel(this.index);
           channel.removeSource(panel.model);
-          this.owner.timelineView.remove(panel);
+          this.owner.pianoRoll.remove(panel);
           this.owner.revalidate();
           this.owner.repaint();
           break;
@@ -72,7 +72,7 @@ public final class ComponentRemoveAction implements Persistable {
   }
 
   @Override
-  public final boolean reset() {
+  public final boolean clear() {
     return true;
   }
 }

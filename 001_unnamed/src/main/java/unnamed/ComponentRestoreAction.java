@@ -13,35 +13,35 @@ import java.util.Vector;
  */
 final class ComponentRestoreAction implements Persistable {
   public Vector items;
-  private ViewState owner;
+  private MidiEditorPanel owner;
 
-  public ComponentRestoreAction(ViewState owner) {
+  public ComponentRestoreAction(MidiEditorPanel owner) {
     Objects.requireNonNull(owner);
     this.owner = owner;
     this.items = new Vector(0);
   }
 
   @Override
-  public final boolean write(WriteInterface out) {
+  public final boolean save(WriteInterface out) {
     return true;
   }
 
   @Override
-  public final boolean read(ReadInterface in) {
+  public final boolean load(ReadInterface in) {
     // put each stored panel back into its channel and into the timeline view
     for (int i = 0; i < this.items.size(); ++i) {
       // Every element of items must be a RoundedPanel whose model is an AudioSource2, or the casts
       // throw.
-      this.owner.channels.getChannel(((RoundedPanel) this.items.get(i)).model.index).addSource((AudioSource2) ((RoundedPanel) this.items.get(i)).model);
-      this.owner.timelineView.add((Component) this.items.get(i));
+      this.owner.songModel.getChannel(((RoundedPanel) this.items.get(i)).model.index).addSource((AudioSource2) ((RoundedPanel) this.items.get(i)).model);
+      this.owner.pianoRoll.add((Component) this.items.get(i));
     }
-    this.owner.timelineView.revalidate();
-    this.owner.timelineView.repaint();
+    this.owner.pianoRoll.revalidate();
+    this.owner.pianoRoll.repaint();
     return true;
   }
 
   @Override
-  public final boolean reset() {
+  public final boolean clear() {
     // After reset, items is null and a later read throws, so reset marks the end of this action's
     // use.
     this.items = null;

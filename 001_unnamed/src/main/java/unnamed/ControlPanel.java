@@ -70,7 +70,7 @@ public final class ControlPanel
         this. skipEndButton
             .setBackground(Colors.buttonBackground);
         this. skipEndButton
-            .setToolTipText(StringProcessor2.process(
+            .setToolTipText(StringDecoder2.decode(
                 new LongArrayString(new long[]{4562785800539054080L, 3234339187163949313L, -6095200042404946826L,
                     -1487744236357699751L, -5484048939758068043L}).toString()));
         this. skipEndButton
@@ -82,7 +82,7 @@ public final class ControlPanel
         this. playButton
             .setBackground(Colors.buttonBackground);
         this. playButton
-            .setToolTipText(StringProcessor2.process(
+            .setToolTipText(StringDecoder2.decode(
                 new LongArrayString(new long[]{3615572954489542101L, 5677947260280797332L, -1395283069271679392L,
                     8941260338121154106L, 961844993511038721L}).toString()));
         this. playButton
@@ -94,7 +94,7 @@ public final class ControlPanel
         this. recordButton
             .setBackground(Colors.buttonBackground);
         this. recordButton
-            .setToolTipText(StringProcessor2.process(
+            .setToolTipText(StringDecoder2.decode(
                 new LongArrayString(new long[]{3558799459919283271L, 8154302751377718906L, -4128435638208370304L,
                     6423960080122335628L, 2434467245877634552L}).toString()));
         this. recordButton
@@ -112,7 +112,7 @@ public final class ControlPanel
         this. stopButton
             .setBackground(Colors.buttonBackground);
         this. stopButton
-            .setToolTipText(StringProcessor2.process(
+            .setToolTipText(StringDecoder2.decode(
                 new LongArrayString(new long[]{5206521125135003882L, -8394094107753837565L, 4960783558849959844L,
                     -6162068251459476858L, 1465411343510021897L}).toString()));
         this. stopButton
@@ -129,7 +129,7 @@ public final class ControlPanel
         this. stepBackButton
             .setEnabled(false);
         this. stepBackButton
-            .setToolTipText(StringProcessor2.process(
+            .setToolTipText(StringDecoder2.decode(
                 new LongArrayString(new long[]{-3303329957814687855L, -8848079063115157761L, 8313408335003322837L,
                     -5419486920297370417L, 2544825267707718686L, 223274697431764894L, 5745176356011231096L,
                     6459292980627480888L, -6233622169887959997L}).toString()));
@@ -144,7 +144,7 @@ public final class ControlPanel
         this. skipStartButton
             .setEnabled(false);
         this. skipStartButton
-            .setToolTipText(StringProcessor2.process(
+            .setToolTipText(StringDecoder2.decode(
                 new LongArrayString(new long[]{6212748231276704406L, 4141077954602199729L, -6624433533223068461L,
                     -6366650215587564987L, 2442341991747051292L, 6828401218260752376L,
                     -7093326172381081289L}).toString()));
@@ -165,7 +165,7 @@ public final class ControlPanel
         this. stepForwardButton
             .setEnabled(false);
         this. stepForwardButton
-            .setToolTipText(StringProcessor2.process(
+            .setToolTipText(StringDecoder2.decode(
                 new LongArrayString(new long[]{-503070413726665037L, -2070881362636747061L, -6629756536519745191L,
                     -1760514002768327618L, 4509180172250586933L, -807990792658417582L, -7566713328286413405L,
                     -7012267537036985457L, 155771523017555136L}).toString()));

@@ -39,8 +39,8 @@ public final class ControlPanel2 extends JPanel {
         this.nameField.setFont(Colors.FIELD_FONT);
         // This placeholder text is overwritten by name a few lines down, so name is what the field
         // shows after construction.
-        this.nameField.setText(StringDecoder2.localize(new LongArrayString(new long[]{6360012150966696733L, 1395749960222590515L}).toString()));
-        this.nameField.setToolTipText(StringDecoder2.localize(new LongArrayString(new long[]{-7576334809831237087L, -6440709461482743084L, -6862944002940741894L, 2095784093790215970L, -8837340715821985182L}).toString()));
+        this.nameField.setText(StringDecoder2.decode(new LongArrayString(new long[]{6360012150966696733L, 1395749960222590515L}).toString()));
+        this.nameField.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{-7576334809831237087L, -6440709461482743084L, -6862944002940741894L, 2095784093790215970L, -8837340715821985182L}).toString()));
         if (focusListeners != null) {
             for (int i = 0; i < focusListeners.length; ++i) {
                 this.nameField.addFocusListener(focusListeners[i]);
@@ -87,7 +87,7 @@ public final class ControlPanel2 extends JPanel {
         this.gainSlider.textField.step = 0.1F;
         this.gainSlider.textField.largeStep = 2.0F;
         this.gainSlider.textField.setPrecision(1);
-        this.gainSlider.textField.setToolTipText(StringDecoder2.localize(new LongArrayString(new long[]{4392685974215784029L, 2852769924619170393L, -5517237544504905683L, 134688284479889230L}).toString()));
+        this.gainSlider.textField.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{4392685974215784029L, 2852769924619170393L, -5517237544504905683L, 134688284479889230L}).toString()));
         this.gainSlider.dial.minimum = -400;
         this.gainSlider.dial.maximum = 400;
         this.gainSlider.dial.value = 0;
@@ -103,7 +103,7 @@ public final class ControlPanel2 extends JPanel {
 
         this.gainSlider
                 .dial
-                .setToolTipText(StringDecoder2.localize(new LongArrayString(new long[]{4392685974215784029L, 2852769924619170393L, -5517237544504905683L, 134688284479889230L}).toString()));
+                .setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{4392685974215784029L, 2852769924619170393L, -5517237544504905683L, 134688284479889230L}).toString()));
         if (focusListeners != null) {
             for (int i = 0; i < focusListeners.length; ++i) {
                 this.gainSlider.textField.addFocusListener(focusListeners[i]);
@@ -111,11 +111,11 @@ public final class ControlPanel2 extends JPanel {
             }
         }
 
-        this.gainSlider.setToolTipText(StringDecoder2.localize(new LongArrayString(new long[]{4392685974215784029L, 2852769924619170393L, -5517237544504905683L, 134688284479889230L}).toString()));
+        this.gainSlider.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{4392685974215784029L, 2852769924619170393L, -5517237544504905683L, 134688284479889230L}).toString()));
         // The gain is scaled to dial units and truncated toward zero. A gain of 3.25 gives dial
         // value 32, while the text shows 3.3 (or 3.2, depending on MathUtil.round).
-        this.gainSlider.dial.value = (int) (track.getGain() * 10.0F);
-        this.gainSlider.textField.setText(Float.toString((float) MathUtil.round(track.getGain(), 1)));
+        this.gainSlider.dial.value = (int) (track.getGain2() * 10.0F);
+        this.gainSlider.textField.setText(Float.toString((float) MathUtil.round(track.getGain2(), 1)));
         // The dial is made a square as wide as its text field, so it follows the font and column
         // count set above.
         int width = this.gainSlider.textField.getPreferredSize().width;
@@ -141,7 +141,7 @@ public final class ControlPanel2 extends JPanel {
         this.panSlider.textField.step = 1.0F;
         this.panSlider.textField.largeStep = 10.0F;
         this.panSlider.textField.setPrecision(0);
-        this.panSlider.textField.setToolTipText(StringDecoder2.localize(new LongArrayString(new long[]{9034733859619381714L, -4303557412044185095L, -2380024932263688945L}).toString()));
+        this.panSlider.textField.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{9034733859619381714L, -4303557412044185095L, -2380024932263688945L}).toString()));
         this.panSlider.dial.minimum = -100;
         this.panSlider.dial.maximum = 100;
         this.panSlider.dial.value = 0;
@@ -157,7 +157,7 @@ public final class ControlPanel2 extends JPanel {
 
         this.panSlider
                 .dial
-                .setToolTipText(StringDecoder2.localize(new LongArrayString(new long[]{9034733859619381714L, -4303557412044185095L, -2380024932263688945L}).toString()));
+                .setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{9034733859619381714L, -4303557412044185095L, -2380024932263688945L}).toString()));
         if (focusListeners != null) {
             for (int i = 0; i < focusListeners.length; ++i) {
                 this.panSlider.textField.addFocusListener(focusListeners[i]);
@@ -165,7 +165,7 @@ public final class ControlPanel2 extends JPanel {
             }
         }
 
-        this.panSlider.setToolTipText(StringDecoder2.localize(new LongArrayString(new long[]{9034733859619381714L, -4303557412044185095L, -2380024932263688945L}).toString()));
+        this.panSlider.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{9034733859619381714L, -4303557412044185095L, -2380024932263688945L}).toString()));
         width = this.panSlider.textField.getPreferredSize().width;
         this.panSlider.dial.setPreferredSize(new Dimension(width, width));
         sliderConstraints.gridx = 1;
@@ -196,7 +196,7 @@ public final class ControlPanel2 extends JPanel {
         }
 
         this.primaryButton.setActive(false);
-        this.primaryButton.setToolTipText(StringDecoder2.localize(new LongArrayString(new long[]{1325125358826806191L, -1854477709256673454L, -1433315954625451534L}).toString()));
+        this.primaryButton.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{1325125358826806191L, -1854477709256673454L, -1433315954625451534L}).toString()));
         if (actionListeners != null) {
             for (int i = 0; i < actionListeners.length; ++i) {
                 this.primaryButton.addActionListener(actionListeners[i]);
@@ -225,7 +225,7 @@ public final class ControlPanel2 extends JPanel {
         }
 
         this.secondaryButton.setActive(false);
-        this.secondaryButton.setToolTipText(StringDecoder2.localize(new LongArrayString(new long[]{-6994759867483674237L, 5722590021805705531L, 6981587743095996153L}).toString()));
+        this.secondaryButton.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{-6994759867483674237L, 5722590021805705531L, 6981587743095996153L}).toString()));
         if (actionListeners != null) {
             for (int i = 0; i < actionListeners.length; ++i) {
                 this.secondaryButton.addActionListener(actionListeners[i]);
@@ -247,7 +247,7 @@ public final class ControlPanel2 extends JPanel {
         buttonPanel.add(this.secondaryButton);
         this.fxButton = new ColorButton2("FX");
         this.fxButton.setFont(Colors.SMALL_FONT);
-        this.fxButton.setToolTipText(StringDecoder2.localize(StringDecoder2.localize(new LongArrayString(new long[]{8668562225486143342L, -5823697679370200664L}).toString())));
+        this.fxButton.setToolTipText(StringDecoder2.decode(StringDecoder2.decode(new LongArrayString(new long[]{8668562225486143342L, -5823697679370200664L}).toString())));
         if (actionListeners != null) {
             for (int i = 0; i < actionListeners.length; ++i) {
                 this.fxButton.addActionListener(actionListeners[i]);
@@ -266,7 +266,7 @@ public final class ControlPanel2 extends JPanel {
         // not matter for use inside a constructor.
         this.autoButton = new ColorButton2("A");
         this.autoButton.setFont(Colors.SMALL_FONT);
-        this.autoButton.setToolTipText(StringDecoder2.localize(StringDecoder2.localize(new LongArrayString(new long[]{7306868149618008053L, 1268154960253891160L, 1333798326529541267L}).toString())));
+        this.autoButton.setToolTipText(StringDecoder2.decode(StringDecoder2.decode(new LongArrayString(new long[]{7306868149618008053L, 1268154960253891160L, 1333798326529541267L}).toString())));
         if (actionListeners != null) {
             for (int i = 0; i < actionListeners.length; ++i) {
                 this.autoButton.addActionListener(actionListeners[i]);

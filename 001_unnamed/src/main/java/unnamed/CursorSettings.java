@@ -49,7 +49,7 @@ public final class CursorSettings {
 			stream.writeByte(state);
 			return true;
 		} catch(IOException exc) {
-			Log.log(new LongArrayString(new long[]{-809242204860158340L, 8329130636943001741L, 6793032902936217940L, 7162320239752843561L, -3674402668895198209L}).toString() + exc);
+			ErrorLog.log(new LongArrayString(new long[]{-809242204860158340L, 8329130636943001741L, 6793032902936217940L, 7162320239752843561L, -3674402668895198209L}).toString() + exc);
 			return false;
 		}
 	}
@@ -62,7 +62,7 @@ public final class CursorSettings {
 			state = stream.readByte();
 			return true;
 		} catch(IOException exc) {
-			Log.log(new LongArrayString(new long[]{8228550729772971362L, 793824301271236792L, -8624733573235794291L, 4218877592981830422L, 8774851949812385275L}).toString() + exc);
+			ErrorLog.log(new LongArrayString(new long[]{8228550729772971362L, 793824301271236792L, -8624733573235794291L, 4218877592981830422L, 8774851949812385275L}).toString() + exc);
 			return false;
 		}
 	}

@@ -21,7 +21,7 @@ final class DecreaseTenthAction extends AbstractAction {
 			final float setup = Math.min(40.0f, Math.max((float) (value - 0.1d), -40.0f));
 			// Rounding to one decimal keeps repeated tenth steps from drifting, e.g. 1.2 - 0.1
 			// showing as 1.1 rather than 1.0999999.
-			final float decreased = (float) NumberUtils.round(setup, 1);
+			final float decreased = (float) MathUtil.round(setup, 1);
 			panel.gainValueField.setText(String.valueOf(decreased));
 		} catch (final NumberFormatException nfex) {
 			// non-numeric text is left unchanged

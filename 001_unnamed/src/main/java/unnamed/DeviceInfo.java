@@ -71,7 +71,7 @@ public class DeviceInfo implements Persistable {
             this.vendor = "";
             this.version = driverInfo.getDriverVersion() + " " + driverInfo.getAsioVersion();
         } else {
-            Log.log(new LongArrayString(new long[]{532453574258284881L, 8905675076779886072L, -5840742340626383063L, 4476192431254049969L, -742948368108457912L, 3978115059473134518L, 2281532301309540859L}).toString());
+            ErrorLog.log(new LongArrayString(new long[]{532453574258284881L, 8905675076779886072L, -5840742340626383063L, 4476192431254049969L, -742948368108457912L, 3978115059473134518L, 2281532301309540859L}).toString());
         }
     }
 
@@ -80,7 +80,7 @@ public class DeviceInfo implements Persistable {
      */
     public final void setPriority(int priority) {
         if (priority < 0) {
-            Log.log(new LongArrayString(new long[]{2132433928162143758L, -3065472945311723096L, 1174119097601527938L, -1286773896536107758L, -4010220416668563126L, 6059327027681584474L, 3929422320922971719L}).toString());
+            ErrorLog.log(new LongArrayString(new long[]{2132433928162143758L, -3065472945311723096L, 1174119097601527938L, -1286773896536107758L, -4010220416668563126L, 6059327027681584474L, 3929422320922971719L}).toString());
             priority = 0;
         }
 
@@ -90,7 +90,7 @@ public class DeviceInfo implements Persistable {
     public final void setMode(int mode) {
         // Only modes 0, 1 and 2 are accepted; anything else is logged and stored as 0.
         if (mode != 0 && mode != 1 && mode != 2) {
-            Log.log(new LongArrayString(new long[]{4799533059655481779L, -5014157233664919069L, -7104500264050816131L, -6037101005388370703L, -7276918562069257614L, 1236211965550105852L, -10703619338337309L}).toString());
+            ErrorLog.log(new LongArrayString(new long[]{4799533059655481779L, -5014157233664919069L, -7104500264050816131L, -6037101005388370703L, -7276918562069257614L, 1236211965550105852L, -10703619338337309L}).toString());
             mode = 0;
         }
 
@@ -98,7 +98,7 @@ public class DeviceInfo implements Persistable {
     }
 
     @Override
-    public final boolean write(WriteInterface out) {
+    public final boolean save(WriteInterface out) {
         try {
             out.writeString(this.description);
             out.writeString(this.name);
@@ -108,13 +108,13 @@ public class DeviceInfo implements Persistable {
             out.writeInt(this.mode);
             return true;
         } catch (IOException e) {
-            Log.log(new LongArrayString(new long[]{-7227634981140040386L, -60859082811216867L, -5232536041496794448L, 3816846556777770871L, 2061959934802097062L}).toString() + e);
+            ErrorLog.log(new LongArrayString(new long[]{-7227634981140040386L, -60859082811216867L, -5232536041496794448L, 3816846556777770871L, 2061959934802097062L}).toString() + e);
             return false;
         }
     }
 
     @Override
-    public final boolean read(ReadInterface in) {
+    public final boolean load(ReadInterface in) {
         try {
             this.description = in.readString();
             this.name = in.readString();
@@ -124,13 +124,13 @@ public class DeviceInfo implements Persistable {
             this.mode = in.readInt();
             return true;
         } catch (IOException | ClassNotFoundException e) {
-            Log.log(new LongArrayString(new long[]{6034842417681946781L, 864267214121392380L, 8683149730145359770L, 8138734069272998413L, -6014469183333163536L}).toString() + e);
+            ErrorLog.log(new LongArrayString(new long[]{6034842417681946781L, 864267214121392380L, 8683149730145359770L, 8138734069272998413L, -6014469183333163536L}).toString() + e);
             return false;
         }
     }
 
     @Override
-    public final boolean isValid() {
+    public final boolean clear() {
         return true;
     }
 
@@ -175,7 +175,7 @@ public class DeviceInfo implements Persistable {
             }
         } else {
             if (source.getClass() != AsioDriverInfo.class) {
-                Log.log(new LongArrayString(new long[]{9126875045806989448L, -8366525162340974327L, -5744898967545525537L, -3784599976674970940L, 1456694085282909008L, 6868663118367328695L, -1056386452612009056L}).toString());
+                ErrorLog.log(new LongArrayString(new long[]{9126875045806989448L, -8366525162340974327L, -5744898967545525537L, -3784599976674970940L, 1456694085282909008L, 6868663118367328695L, -1056386452612009056L}).toString());
                 return false;
             }
 

@@ -48,13 +48,13 @@ public final class Dialogs
             }
             catch(InvocationTargetException invocationException)
             {
-                Log.log((new LongArrayString(new long[] {
+                ErrorLog.log((new LongArrayString(new long[] {
                     -1626544013341704625L, -2187525961431875828L, -8505037415413071901L, 483298606215646299L, 2024867793567715213L, 2621018083657442488L, -6302535285012267884L
                 })).toString() + invocationException);
             }
             catch(InterruptedException interruptedException)
             {
-                Log.log((new LongArrayString(new long[] {
+                ErrorLog.log((new LongArrayString(new long[] {
                     -1626544013341704625L, -2187525961431875828L, -8505037415413071901L, 483298606215646299L, 2024867793567715213L, 2621018083657442488L, -6302535285012267884L
                 })).toString() + interruptedException);
             }

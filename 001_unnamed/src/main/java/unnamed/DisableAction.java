@@ -7,9 +7,9 @@ import javax.swing.AbstractAction;
 
 final class DisableAction extends AbstractAction
 {
-	private ViewState owner;
+	private MidiEditorPanel owner;
 	
-	DisableAction(ViewState owner)
+	DisableAction(MidiEditorPanel owner)
 	{
 		super();
 		

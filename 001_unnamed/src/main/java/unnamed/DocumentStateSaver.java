@@ -36,27 +36,27 @@ public class DocumentStateSaver implements Persistable
         this.index = index;
         // select must be called before save or load; without it the arrays are null and both
         // methods throw.
-        this.gain = this.editor.engine.getChannel(index).getGain2();
-        this.pan = this.editor.engine.getChannel(index).getPan();
-        this.muted = this.editor.engine.getChannel(index).muted;
-        this.soloed = this.editor.engine.getChannel(index).soloed;
-        this.bypassed = this.editor.engine.getChannel(index).bypassed;
-        this.clips = new Clip[this.editor.trackPanel.getTrack(index).clips.size()];
-        for (int i = 0; i < this.editor.trackPanel.getTrack(index).clips.size(); ++i) {
-            this.clips[i] = this.editor.trackPanel.getTrack(index).getClip(i);
+        this.gain = this.editor.selectionHandler.getChannel(index).getGain2();
+        this.pan = this.editor.selectionHandler.getChannel(index).getPan();
+        this.muted = this.editor.selectionHandler.getChannel(index).muted;
+        this.soloed = this.editor.selectionHandler.getChannel(index).soloed;
+        this.bypassed = this.editor.selectionHandler.getChannel(index).bypassed;
+        this.clips = new Clip[this.editor.columnHeaders.getTrack(index).clips.size()];
+        for (int i = 0; i < this.editor.columnHeaders.getTrack(index).clips.size(); ++i) {
+            this.clips[i] = this.editor.columnHeaders.getTrack(index).getClip(i);
         }
-        this.effectSlots = new IndexedEffectEdit[this.editor.engine.getChannel(index).getEffects().size()];
-        for (int j = 0; j < this.editor.engine.getChannel(index).getEffects().size(); ++j) {
+        this.effectSlots = new IndexedEffectEdit[this.editor.selectionHandler.getChannel(index).getEffects().size()];
+        for (int j = 0; j < this.editor.selectionHandler.getChannel(index).getEffects().size(); ++j) {
             // Each slot records its channel and original position, so load can put the effect back
             // where it was.
-            this.effectSlots[j] = new IndexedEffectEdit(index, j, (EffectSlot) this.editor.engine.getChannel(index).getEffects().get(j));
+            this.effectSlots[j] = new IndexedEffectEdit(index, j, (EffectSlot) this.editor.selectionHandler.getChannel(index).getEffects().get(j));
         }
-        this.selectedIndex = this.editor.stripPanel.getStrip(index).effectList.getSelectedIndex();
+        this.selectedIndex = this.editor.rowHeaders.getStrip(index).effectList.getSelectedIndex();
         // extra stays null when the channel has no sidechain; load restores it only if the channel
         // has a sidechain at that time.
-        if (this.editor.engine.getChannel(index).sidechain != null) {
+        if (this.editor.selectionHandler.getChannel(index).sidechain != null) {
             this.extra = new ExtraState();
-            this.extra.copyFrom(this.editor.engine.getChannel(index).sidechain);
+            this.extra.copyFrom(this.editor.selectionHandler.getChannel(index).sidechain);
         }
     }
     
@@ -77,8 +77,8 @@ public class DocumentStateSaver implements Persistable
         // Clips are added to both the track and the engine, and their files are processed again
         // before the effects are restored.
         for (int i = 0; i < this.clips.length; ++i) {
-            this.editor.trackPanel.getTrack(this.index).addClip(this.clips[i]);
-            this.editor.engine.getChannel(this.index).addSource((ClipSource) this.clips[i].getSource());
+            this.editor.columnHeaders.getTrack(this.index).addClip(this.clips[i]);
+            this.editor.selectionHandler.getChannel(this.index).addSource((AudioSource2) this.clips[i].getSource());
             ExportUtils.instance.process(new File(this.clips[i].getFile().getPath()), new File(this.clips[i].getSource().getPath()), null, 0.0f, 0.0f, null, null, false, false, false, false, true, null);
         }
         for (int j = 0; j < this.effectSlots.length; ++j) {
@@ -89,55 +89,55 @@ public class DocumentStateSaver implements Persistable
             }
             // Slots are inserted in ascending position order, so each insert index is valid when
             // the list starts with fewer entries.
-            this.editor.engine.getChannel(this.index).getEffects().insertElementAt(this.effectSlots[j].effect, this.effectSlots[j].position);
+            this.editor.selectionHandler.getChannel(this.index).getEffects().insertElementAt(this.effectSlots[j].effect, this.effectSlots[j].position);
         }
-        this.editor.stripPanel.getStrip(this.index).setEffects(this.editor.engine.getChannel(this.index).getEffects(), this.selectedIndex);
+        this.editor.rowHeaders.getStrip(this.index).setEffects(this.editor.selectionHandler.getChannel(this.index).getEffects(), this.selectedIndex);
         // Gain and pan are set on the strip, its field and the engine, so the UI and audio state
         // agree.
-        this.editor.stripPanel.getStrip(this.index).setGain(this.gain, true);
-        this.editor.stripPanel.getStrip(this.index).gain = this.gain;
-        this.editor.engine.getChannel(this.index).setGain(this.gain, false);
-        this.editor.stripPanel.getStrip(this.index).setPan(this.pan, true);
-        this.editor.stripPanel.getStrip(this.index).pan = this.pan;
-        this.editor.engine.getChannel(this.index).setPan(this.pan, false);
+        this.editor.rowHeaders.getStrip(this.index).setGain(this.gain, true);
+        this.editor.rowHeaders.getStrip(this.index).gain = this.gain;
+        this.editor.selectionHandler.getChannel(this.index).onGainChanged(this.gain, false);
+        this.editor.rowHeaders.getStrip(this.index).setPan(this.pan, true);
+        this.editor.rowHeaders.getStrip(this.index).pan = this.pan;
+        this.editor.selectionHandler.getChannel(this.index).setPan(this.pan, false);
         // Mute, solo and bypass are only switched on when they differ, never off; a flag that was
         // clear in the snapshot stays as it is now.
-        if (this.muted && !this.editor.stripPanel.getStrip(this.index).muted) {
-            this.editor.stripPanel.getStrip(this.index).toggleMute();
-            this.editor.trackPanel.setMuted(this.index, this.editor.stripPanel.getStrip(this.index).muted);
-            this.editor.menuBar.muteItem.setState(this.editor.stripPanel.getStrip(this.index).muted);
+        if (this.muted && !this.editor.rowHeaders.getStrip(this.index).muted) {
+            this.editor.rowHeaders.getStrip(this.index).toggleMute();
+            this.editor.columnHeaders.setMuted(this.index, this.editor.rowHeaders.getStrip(this.index).muted);
+            this.editor.menus.muteItem.setState(this.editor.rowHeaders.getStrip(this.index).muted);
         }
-        if (this.soloed && !this.editor.stripPanel.getStrip(this.index).soloed) {
-            this.editor.stripPanel.getStrip(this.index).toggleSolo();
-            this.editor.trackPanel.setSoloed(this.index, this.editor.stripPanel.getStrip(this.index).soloed);
-            this.editor.menuBar.soloItem.setState(this.editor.stripPanel.getStrip(this.index).soloed);
+        if (this.soloed && !this.editor.rowHeaders.getStrip(this.index).soloed) {
+            this.editor.rowHeaders.getStrip(this.index).toggleSolo();
+            this.editor.columnHeaders.setSoloed(this.index, this.editor.rowHeaders.getStrip(this.index).soloed);
+            this.editor.menus.soloItem.setState(this.editor.rowHeaders.getStrip(this.index).soloed);
         }
-        if (this.bypassed && !this.editor.stripPanel.getStrip(this.index).bypassed) {
-            this.editor.stripPanel.getStrip(this.index).toggleBypass();
-            this.editor.trackPanel.setBypassed(this.index, this.editor.stripPanel.getStrip(this.index).bypassed);
-            this.editor.menuBar.bypassItem.setState(this.editor.stripPanel.getStrip(this.index).bypassed);
+        if (this.bypassed && !this.editor.rowHeaders.getStrip(this.index).bypassed) {
+            this.editor.rowHeaders.getStrip(this.index).toggleBypass();
+            this.editor.columnHeaders.setBypassed(this.index, this.editor.rowHeaders.getStrip(this.index).bypassed);
+            this.editor.menus.bypassItem.setState(this.editor.rowHeaders.getStrip(this.index).bypassed);
         }
-        if (this.editor.engine.getChannel(this.index).sidechain != null) {
-            this.editor.engine.getChannel(this.index).sidechain.restore(this.extra);
+        if (this.editor.selectionHandler.getChannel(this.index).sidechain != null) {
+            this.editor.selectionHandler.getChannel(this.index).sidechain.restore(this.extra);
         }
         // refresh the strip names in every open strip dialog
-        for (int k = 0; k < MidiManager.openDialogs.size(); ++k) {
-            if (MidiManager.openDialogs.get(k) instanceof StripDialog) {
-                final StripDialog stripDialog = (StripDialog) MidiManager.openDialogs.get(k);
+        for (int k = 0; k < MidiManager.dialogs.size(); ++k) {
+            if (MidiManager.dialogs.get(k) instanceof StripDialog) {
+                final StripDialog stripDialog = (StripDialog) MidiManager.dialogs.get(k);
                 // The name list has MidiManager.defaultVolume entries, so the strip panel must
                 // have at least that many strips.
                 final String[] names = new String[MidiManager.defaultVolume];
                 for (int l = 0; l < MidiManager.defaultVolume; ++l) {
-                    names[l] = this.editor.stripPanel.getStrip(l).name;
+                    names[l] = this.editor.rowHeaders.getStrip(l).name;
                 }
-                stripDialog.setStrips(names, new FocusTarget[] { this.editor.stripPanel }, new FocusListener[] { this.editor, this.editor.stripPanel }, new ActionListener[] { this.editor });
+                stripDialog.setStrips(names, new FocusTarget[] { this.editor.rowHeaders }, new FocusListener[] { this.editor, this.editor.rowHeaders }, new ActionListener[] { this.editor });
             }
         }
         return true;
     }
     
     @Override
-    public boolean reset() {
+    public boolean clear() {
         // Clears the snapshot references; select must run again before this saver can be used.
         this.clips = null;
         this.effectSlots = null;

@@ -84,7 +84,7 @@ public final class EditHistory
         for(int k = 0; k < objects.length; k++)
             if(objects[k] instanceof Persistable)
             {
-                if(!((Persistable)objects[k]).writeTo((WriteInterface)stacks[current]))
+                if(!((Persistable)objects[k]).save((WriteInterface)stacks[current]))
                 {
                     Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] {
     -9220959448254468507L, -7739753264730347907L, 7101098900376106002L, 290783311462774662L, 7817582385206258629L, 3299093893572884153L, -1364147121518117084L
@@ -107,7 +107,7 @@ public final class EditHistory
                 }
             } else
             {
-                Log.log((new LongArrayString(new long[] {
+                ErrorLog.log((new LongArrayString(new long[] {
     7574757736531926747L, 8140805788219335111L, -188169827833420596L, -6862134366873365478L, 8712135701284690055L, 8051908078209218896L, 4101442124584530694L
 })).toString());
             }
@@ -173,7 +173,7 @@ public final class EditHistory
             for(int k = 0; k < entry.objects.length; k++)
                 if(entry.objects[k] instanceof Persistable)
                 {
-                    if(!((Persistable)entry.objects[k]).readFrom((ReadInterface)stacks[stack]))
+                    if(!((Persistable)entry.objects[k]).load((ReadInterface)stacks[stack]))
                     {
                         Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] {
     5750378336584319443L, 3503029969616068424L, 5528907142462670263L, -2565296799159030067L, 2042379082462374874L, 7014333376165978819L, 5908157799329575724L
@@ -197,7 +197,7 @@ public final class EditHistory
         }
         catch(ClassCastException e)
         {
-            Log.log((new LongArrayString(new long[] {
+            ErrorLog.log((new LongArrayString(new long[] {
     -8484975163762540068L, -8420303281136428868L, -7220708229113825196L, 3310738273975843464L, -8046358846771326896L
 })).toString() + e);
             Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] {

@@ -61,7 +61,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
     private JMenuItem enableAutomationItem;
     private JMenuItem disableAutomationItem;
     private Automation selectedAutomation;
-    ChannelRack project = new ChannelRack(1, this, false);
+    AudioEngine project = new AudioEngine(1, this, false);
     private int lastScrollX;
     String filePath;
     int outputChannel;
@@ -106,13 +106,13 @@ public final class EditorPanel extends TrackState implements AutomationListener,
         } else if (actionEvent.getSource() == this.toolbar.resetMarkersButton) {
             this.timeline.viewScroll.reset();
         } else if (actionEvent.getSource() == this.toolbar.enableSnapButton) {
-            AppState2.snapToggle.enabled = true;
+            MidiManager.toggle.enabled = true;
             this.timeline.documentState.rebuild();
             AppState3.changed = true;
             this.sidePanel.revalidate();
             this.sidePanel.repaint();
         } else if (actionEvent.getSource() == this.toolbar.disableSnapButton) {
-            AppState2.snapToggle.enabled = false;
+            MidiManager.toggle.enabled = false;
             this.timeline.documentState.rebuild();
             AppState3.changed = true;
             this.sidePanel.revalidate();
@@ -127,10 +127,10 @@ public final class EditorPanel extends TrackState implements AutomationListener,
             if (index >= 0) {
                 historyId = ExportUtils.entry(index).historyId;
             }
-            Notifier.showHistory(historyId);
-            for (int i = 0; i < AppState2.openWindows.size(); i++) {
-                if (AppState2.openWindows.get(i) instanceof PresetDialog) {
-                    ((PresetDialog) AppState2.openWindows.get(i)).refresh();
+            EditHistory.undo(historyId);
+            for (int i = 0; i < MidiManager.openWindows.size(); i++) {
+                if (MidiManager.openWindows.get(i) instanceof PresetDialog) {
+                    ((PresetDialog) MidiManager.openWindows.get(i)).refreshControls();
                 }
             }
             updateLoopRange();
@@ -167,13 +167,13 @@ public final class EditorPanel extends TrackState implements AutomationListener,
             this.timeline.getMixerControls().toggle();
         } else if (actionEvent.getSource() == this.toolbar.showSettingsButton) {
             AppFrame frame = this.timeline;
-            SettingsDialog2 dialog = new SettingsDialog2(frame.channels.getMainBus(), false, true, AppState2.mainFrame);
+            SettingsDialog2 dialog = new SettingsDialog2(frame.channels.getMainBus(), false, true, MidiManager.mainFrame);
             dialog.setModal(true);
             dialog.setLocationRelativeTo(frame);
             dialog.setVisible(true);
             if (dialog.isConfirmed()) {
                 if (!frame.channels.getMainBus().matches(dialog.getSettings())) {
-                    Notifier.addEntry(new Object[]{frame.channels}, Localizer.localize(new LongArrayString(new long[]{715414629693044482L, -7497797372104372732L, -7767603825107608294L, -3887271773703452012L, 1566415708590380205L}).toString()), (byte) 1, 0, null);
+                    EditHistory.addEntry(new Object[]{frame.channels}, StringDecoder2.decode(new LongArrayString(new long[]{715414629693044482L, -7497797372104372732L, -7767603825107608294L, -3887271773703452012L, 1566415708590380205L}).toString()), (byte) 1, 0, null);
                 }
                 frame.channels.getMainBus().setSettings(dialog.getSettings());
                 frame.channels.revalidate();
@@ -181,9 +181,9 @@ public final class EditorPanel extends TrackState implements AutomationListener,
             }
         } else if (actionEvent.getSource() == this.toolbar.openFromListButton) {
             AppFrame frame = this.timeline;
-            GainEditor editor = getSidePanel().getGainEditor();
+            GainEditorPanel editor = getSidePanel().getGainEditor();
             if (frame.documentState == null) {
-                Dialogs.showMessage(Localizer.localize(new LongArrayString(new long[]{6369986104714359937L, -7566079899686536781L, 1748359319427506241L, -851636850118132418L}).toString()), Localizer.localize(new LongArrayString(new long[]{-7658278821740530891L, -2777911390804623235L}).toString()), 0);
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{6369986104714359937L, -7566079899686536781L, 1748359319427506241L, -851636850118132418L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-7658278821740530891L, -2777911390804623235L}).toString()), 0);
             } else {
                 ProjectFileFilter projectFilter = new ProjectFileFilter();
                 BackupFileFilter backupFilter = new BackupFileFilter();
@@ -210,8 +210,8 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                 // The picker writes the chosen row into selection[0].
                 int[] selection = new int[1];
                 selection[0] = 0;
-                ListPickerDialog picker = new ListPickerDialog(names, selection, false, AppState2.mainFrame);
-                picker.setLocationRelativeTo(AppState2.mainFrame);
+                ListPickerDialog picker = new ListPickerDialog(names, selection, false, MidiManager.mainFrame);
+                picker.setLocationRelativeTo(MidiManager.mainFrame);
                 picker.setModal(true);
                 picker.setVisible(true);
                 if (picker.isConfirmed()) {
@@ -238,7 +238,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                     if (target >= 0 && target <= ExportUtils.count()) {
                         frame.loadFile(ExportUtils.entry(target).getFile(), this, editor, true);
                     } else {
-                        Log.log(new LongArrayString(new long[]{-7944292646380094915L, 1582297728979941326L, -2023054560865602339L, -2049965545189020985L, 5296668158009277310L, 4119145834997875762L, 975952941212959322L, 2847695973979913941L}).toString());
+                        ErrorLog.log(new LongArrayString(new long[]{-7944292646380094915L, 1582297728979941326L, -2023054560865602339L, -2049965545189020985L, 5296668158009277310L, 4119145834997875762L, 975952941212959322L, 2847695973979913941L}).toString());
                     }
                 }
             }
@@ -293,7 +293,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                 File file = new File(frame.rack.getChannel(0).getClip(0).getPath());
                 int index;
                 if (ExportUtils.isOpen(file) && (index = ExportUtils.indexOf(file)) >= 0) {
-                    Notifier.addEntry(new Object[]{frame.automationLane}, Localizer.localize(new LongArrayString(new long[]{114763999648722174L, 8442571234425053671L, -8039000351408352237L, 8674020689503533872L, -4535810687436568353L}).toString()), (byte) 1, ExportUtils.entry(index).getHistoryId(), null);
+                    EditHistory.addEntry(new Object[]{frame.automationLane}, StringDecoder2.decode(new LongArrayString(new long[]{114763999648722174L, 8442571234425053671L, -8039000351408352237L, 8674020689503533872L, -4535810687436568353L}).toString()), (byte) 1, ExportUtils.entry(index).getHistoryId(), null);
                 }
                 boolean removed = false;
                 Automation automation = frame.automationLane.getAutomation();
@@ -316,13 +316,13 @@ public final class EditorPanel extends TrackState implements AutomationListener,
             }
         } else if (actionEvent.getSource() == this.toolbar.addVstButton) {
             if (this.project.isBusy()) {
-                Dialogs.showMessage(Localizer.localize(new LongArrayString(new long[]{1970092659690060856L, 286164756466585091L, 1923117484904391550L, -2358761206343617240L, -1550050505858022020L, -2253348691191758103L, 3015430816846247298L}).toString()), Localizer.localize(new LongArrayString(new long[]{-1573647028872588234L, 2171785133097735488L}).toString()), 0);
-            } else if (!VSTSystem.available) {
-                Dialogs.showMessage(Localizer.localize(new LongArrayString(new long[]{-4288708754475247873L, 9212854232477110193L, 8556653262381520420L, 9030706789187320645L}).toString()), Localizer.localize(new LongArrayString(new long[]{-1573647028872588234L, 2171785133097735488L}).toString()), 0);
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{1970092659690060856L, 286164756466585091L, 1923117484904391550L, -2358761206343617240L, -1550050505858022020L, -2253348691191758103L, 3015430816846247298L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-1573647028872588234L, 2171785133097735488L}).toString()), 0);
+            } else if (!VSTSystem.libraryLoaded) {
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-4288708754475247873L, 9212854232477110193L, 8556653262381520420L, 9030706789187320645L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-1573647028872588234L, 2171785133097735488L}).toString()), 0);
             } else {
-                VSTDialog dialog = new VSTDialog(AppState2.mainFrame, AppPaths.vstDirectory, AppPaths.vstOption);
+                VSTDialog dialog = new VSTDialog(MidiManager.mainFrame, AppPaths.vstDirectory, AppPaths.vstOption);
                 dialog.setModal(true);
-                dialog.setLocationRelativeTo(AppState2.mainFrame);
+                dialog.setLocationRelativeTo(MidiManager.mainFrame);
                 dialog.setVisible(true);
                 boolean confirmed = dialog.isConfirmed();
                 // The directory, plugin list and option are saved even when the dialog is
@@ -330,23 +330,23 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                 AppPaths.vstDirectory = dialog.getDirectory().getPath();
                 AppPaths.vstPaths.removeAllElements();
                 for (int i = 0; i < VSTSystem.getPluginCount(); i++) {
-                    AppPaths.vstPaths.add(VSTSystem.getPlugin(i).getPath());
+                    AppPaths.vstPaths.add(VSTSystem.getPluginFile(i).getPath());
                 }
-                AppPaths.vstOption = dialog.getOption();
+                AppPaths.vstOption = dialog.isAppendMode();
                 if (confirmed) {
                     int pluginIndex = dialog.getPluginIndex();
                     if (pluginIndex >= 0 && pluginIndex < VSTSystem.getPluginCount()) {
                         // Both indices are checked against the current plugin and effect counts.
                         // Anything out of range shows the same message instead of building an
                         // effect.
-                        int effectIndex = dialog.getEffectIndex();
-                        if (effectIndex >= 0 && effectIndex < dialog.getEffectCount()) {
-                            String name = dialog.getEffectName(effectIndex);
-                            VSTEffect effect = new VSTEffect(VSTSystem.getPlugin(pluginIndex), name);
+                        int effectIndex = dialog.getPresetIndex();
+                        if (effectIndex >= 0 && effectIndex < dialog.getPresetCount()) {
+                            String name = dialog.getPresetName(effectIndex);
+                            VSTEffect effect = new VSTEffect(VSTSystem.getPluginFile(pluginIndex), name);
                             effect.setSampleRate(this.project.getFormat().getSampleRate());
                             // The effect's block size is half the configured buffer size. For
                             // example, a 4096-byte buffer gives 2048.
-                            effect.setBlockSize(ChannelTrack.settings.getBufferSize() / 2);
+                            effect.setBufferSize(AudioTrack.zeroBuffer.length / 2);
                             effect.open();
                             String[] categories = EffectInfo.categories;
                             // A VST effect goes into the last registry category and gets no panel.
@@ -355,19 +355,19 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                             EffectInfo info = new EffectInfo(null, null, null, name, categories[categories.length - 1], null, null, null);
                             EffectSlot slot = new EffectSlot(effect, effect, info);
                             slot.setPanel((EffectPanelInterface) null);
-                            AddEffectState state = new AddEffectState(this, this.project.getChannel(0).getEffects().size());
-                            Notifier.addEntry(new Object[]{state}, Localizer.localize(new LongArrayString(new long[]{8209279601904859628L, -4235556442002858133L}).toString()) + " " + name, (byte) 0, 0, null);
+                            RemoveEntryState state = new RemoveEntryState(this, this.project.getChannel(0).getEffects().size());
+                            EditHistory.addEntry(new Object[]{state}, StringDecoder2.decode(new LongArrayString(new long[]{8209279601904859628L, -4235556442002858133L}).toString()) + " " + name, (byte) 0, 0, null);
                             if (AppPaths.showVstEditor) {
-                                new VstParametersDialog(AppState2.mainFrame, effect).setVisible(true);
+                                new VstParametersDialog(MidiManager.mainFrame, effect).setVisible(true);
                             } else if (effect.openEditor() == 1) {
-                                new VstParametersDialog(AppState2.mainFrame, effect).setVisible(true);
+                                new VstParametersDialog(MidiManager.mainFrame, effect).setVisible(true);
                             }
                             addEffect(slot);
                         } else {
-                            Dialogs.showMessage(Localizer.localize(new LongArrayString(new long[]{-8690271294077648191L, 5241551195665864677L, -8661013415850799266L, 8874866964138488688L, -3849306304674563957L}).toString()), Localizer.localize(new LongArrayString(new long[]{-1573647028872588234L, 2171785133097735488L}).toString()), 0);
+                            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-8690271294077648191L, 5241551195665864677L, -8661013415850799266L, 8874866964138488688L, -3849306304674563957L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-1573647028872588234L, 2171785133097735488L}).toString()), 0);
                         }
                     } else {
-                        Dialogs.showMessage(Localizer.localize(new LongArrayString(new long[]{-8690271294077648191L, 5241551195665864677L, -8661013415850799266L, 8874866964138488688L, -3849306304674563957L}).toString()), Localizer.localize(new LongArrayString(new long[]{-1573647028872588234L, 2171785133097735488L}).toString()), 0);
+                        Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-8690271294077648191L, 5241551195665864677L, -8661013415850799266L, 8874866964138488688L, -3849306304674563957L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-1573647028872588234L, 2171785133097735488L}).toString()), 0);
                     }
                 }
             }
@@ -388,12 +388,12 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                 if (index >= 0) {
                     historyId = ExportUtils.entry(index).getHistoryId();
                 }
-                EffectApplyDialog dialog = new EffectApplyDialog(slot, this.timeline.getEndTime(), historyId, -1, (byte) 1, AppState2.mainFrame);
+                EffectPropertiesDialog dialog = new EffectPropertiesDialog(slot, this.timeline.getEndTime(), historyId, -1, (byte) 1, MidiManager.mainFrame);
                 dialog.setLocationRelativeTo(dialog.getOwner());
                 dialog.setVisible(true);
                 return;
             }
-            Dialogs.showMessage(Localizer.localize(new LongArrayString(new long[]{-5653987713292936082L, -8444112369748166466L, -345996150562387155L, -7548473046393648263L}).toString()), Localizer.localize(new LongArrayString(new long[]{3100012794355666455L, -8541615044032609326L}).toString()), 0);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-5653987713292936082L, -8444112369748166466L, -345996150562387155L, -7548473046393648263L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{3100012794355666455L, -8541615044032609326L}).toString()), 0);
         } else if (actionEvent.getSource() == this.toolbar.effectPresetButton) {
             int selectedIndex = this.sidePanel.getGainEditor().getEffectList().getSelectedIndex();
             if (selectedIndex < this.project.getChannel(0).getEffects().size() && selectedIndex >= 0) {
@@ -407,12 +407,12 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                 if (index >= 0) {
                     historyId = ExportUtils.entry(index).getHistoryId();
                 }
-                EffectPresetDialog dialog = new EffectPresetDialog(slot, historyId, (byte) 1, AppState2.mainFrame);
+                EffectPresetDialog dialog = new EffectPresetDialog(slot, historyId, (byte) 1, MidiManager.mainFrame);
                 dialog.setLocationRelativeTo(dialog.getOwner());
                 dialog.setVisible(true);
                 return;
             }
-            Dialogs.showMessage(Localizer.localize(new LongArrayString(new long[]{-5653987713292936082L, -8444112369748166466L, -345996150562387155L, -7548473046393648263L}).toString()), Localizer.localize(new LongArrayString(new long[]{3100012794355666455L, -8541615044032609326L}).toString()), 0);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-5653987713292936082L, -8444112369748166466L, -345996150562387155L, -7548473046393648263L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{3100012794355666455L, -8541615044032609326L}).toString()), 0);
         } else if (actionEvent.getSource() == this.toolbar.editEffectButton) {
             editEffect();
         } else if (actionEvent.getSource() == this.toolbar.deleteEffectButton) {
@@ -451,12 +451,12 @@ public final class EditorPanel extends TrackState implements AutomationListener,
             }
             float y = AppFrame.selectedPoint.getY();
             Automation automation = this.timeline.getAutomationLane().getAutomation();
-            PointValueDialog dialog = new PointValueDialog(automation, AppFrame.selectedPoint, AppState2.mainFrame);
-            dialog.setLocationRelativeTo(AppState2.mainFrame);
+            PointValueDialog dialog = new PointValueDialog(automation, AppFrame.selectedPoint, MidiManager.mainFrame);
+            dialog.setLocationRelativeTo(MidiManager.mainFrame);
             dialog.setModal(true);
             dialog.setVisible(true);
             // maps the entered value onto the -1..1 range used by automation points
-            float newY = -1.0F + ((float) NumberUtils.round(dialog.getValue(), automation.getDisplayDecimals()) - automation.getMinimum()) * 2.0F / (automation.getMaximum() - automation.getMinimum());
+            float newY = -1.0F + ((float) MathUtil.round(dialog.getValue(), automation.getDisplayDecimals()) - automation.getMinimum()) * 2.0F / (automation.getMaximum() - automation.getMinimum());
             if (newY != y) {
                 // The point is set back to its old value before the history entry is recorded, so
                 // the entry captures the value from before the edit. The new value is applied
@@ -471,7 +471,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                 if (index >= 0) {
                     historyId = ExportUtils.entry(index).getHistoryId();
                 }
-                Notifier.addEntry(objArr, Localizer.localize(new LongArrayString(new long[]{-2589247414227155784L, -2472754425337501408L, -2723124659361053553L}).toString()), (byte) 1, historyId, null);
+                EditHistory.addEntry(objArr, StringDecoder2.decode(new LongArrayString(new long[]{-2589247414227155784L, -2472754425337501408L, -2723124659361053553L}).toString()), (byte) 1, historyId, null);
                 AppFrame.selectedPoint.setY(newY);
                 this.timeline.getAutomationLane().repaint();
             }
@@ -500,7 +500,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
         } else if (actionEvent.getSource() == super.connection.getPlayback().getSkipForwardButton() || actionEvent.getSource() == super.connection.getPlayback().getFastForwardButton()) {
             return;
         } else if (actionEvent.getSource() == super.connection.getPlayback().getInfoButton()) {
-            Log.log(new LongArrayString(new long[]{8644066855038547489L, -3508726695855822926L, 8039278853218008482L, -513172206110212810L, 8288197441851310376L, -4444551464547755641L, -2936392978188402166L, 7739906950419403958L, -3659763075185529767L, -8913492673736473507L}).toString());
+            ErrorLog.log(new LongArrayString(new long[]{8644066855038547489L, -3508726695855822926L, 8039278853218008482L, -513172206110212810L, 8288197441851310376L, -4444551464547755641L, -2936392978188402166L, 7739906950419403958L, -3659763075185529767L, -8913492673736473507L}).toString());
         } else if (actionEvent.getSource() == super.connection.getViewMenu().getSequenceItem()) {
             showSequenceView();
         } else if (actionEvent.getSource() == super.connection.getViewMenu().getClipItem()) {
@@ -536,8 +536,8 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                 }
             }
             for (int i = 0; i < this.project.getChannel(0).getEffects().size() && automation == null; i++) {
-                if (((EffectSlot) this.project.getChannel(0).getEffects().get(i)).getDescriptor() instanceof AutomationOwnerInterface) {
-                    AutomationOwnerInterface owner = (AutomationOwnerInterface) ((EffectSlot) this.project.getChannel(0).getEffects().get(i)).getDescriptor();
+                if (((EffectSlot) this.project.getChannel(0).getEffects().get(i)).getActiveEffect() instanceof AutomationOwnerInterface) {
+                    AutomationOwnerInterface owner = (AutomationOwnerInterface) ((EffectSlot) this.project.getChannel(0).getEffects().get(i)).getActiveEffect();
                     for (int j = 0; j < owner.getNumAutomations() && automation == null; j++) {
                         if (owner.getAutomation(j) != null && owner.getAutomation(j).getIsActive() && ++count == selectedIndex) {
                             automation = owner.getAutomation(j);
@@ -552,19 +552,19 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                     boolean visible = this.timeline.getAutomationLane().isVisible();
                     this.timeline.getAutomationLane().setVisible(!visible);
                     if (!visible) {
-                        this.sidePanel.getGainEditor().getAutomationToggle().setText(Localizer.localize(new LongArrayString(new long[]{7401314455633456094L, -6004209787922891146L}).toString()));
+                        this.sidePanel.getGainEditor().getAutomationToggle().setText(StringDecoder2.decode(new LongArrayString(new long[]{7401314455633456094L, -6004209787922891146L}).toString()));
                         return;
                     }
-                    this.sidePanel.getGainEditor().getAutomationToggle().setText(Localizer.localize(new LongArrayString(new long[]{-6210014189628638164L, -2801496767386435766L}).toString()));
+                    this.sidePanel.getGainEditor().getAutomationToggle().setText(StringDecoder2.decode(new LongArrayString(new long[]{-6210014189628638164L, -2801496767386435766L}).toString()));
                 }
             } else if (this.timeline.getAutomationLane().getAutomation() == automation) {
                 boolean visible = this.timeline.getAutomationLane().isVisible();
                 this.timeline.getAutomationLane().setVisible(!visible);
                 if (!visible) {
-                    this.sidePanel.getGainEditor().getAutomationToggle().setText(Localizer.localize(new LongArrayString(new long[]{7401314455633456094L, -6004209787922891146L}).toString()));
+                    this.sidePanel.getGainEditor().getAutomationToggle().setText(StringDecoder2.decode(new LongArrayString(new long[]{7401314455633456094L, -6004209787922891146L}).toString()));
                     return;
                 }
-                this.sidePanel.getGainEditor().getAutomationToggle().setText(Localizer.localize(new LongArrayString(new long[]{-6210014189628638164L, -2801496767386435766L}).toString()));
+                this.sidePanel.getGainEditor().getAutomationToggle().setText(StringDecoder2.decode(new LongArrayString(new long[]{-6210014189628638164L, -2801496767386435766L}).toString()));
             } else {
                 // A different automation replaces the lane's content and is always shown, whatever
                 // the previous visibility was.
@@ -572,13 +572,13 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                 this.timeline.getAutomationLane().setVisible(true);
                 this.timeline.getAutomationLane().revalidate();
                 this.timeline.getAutomationLane().repaint();
-                this.sidePanel.getGainEditor().getAutomationToggle().setText(Localizer.localize(new LongArrayString(new long[]{7401314455633456094L, -6004209787922891146L}).toString()));
+                this.sidePanel.getGainEditor().getAutomationToggle().setText(StringDecoder2.decode(new LongArrayString(new long[]{7401314455633456094L, -6004209787922891146L}).toString()));
             }
         } else {
             for (int i = 0; i < EffectRegistry.entries.size(); i++) {
                 if (actionEvent.getSource() == ((EffectInfo) EffectRegistry.entries.get(i)).menuItem) {
                     if (this.timeline.getDocument() == null) {
-                        Dialogs.showMessage(Localizer.localize(new LongArrayString(new long[]{-8726358819134701895L, -7466252948811553336L, 3896597766115171932L, -3490489407842111817L}).toString()), Localizer.localize(new LongArrayString(new long[]{-859001091639092519L, 2216854920149904907L}).toString()), 0);
+                        Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-8726358819134701895L, -7466252948811553336L, 3896597766115171932L, -3490489407842111817L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-859001091639092519L, 2216854920149904907L}).toString()), 0);
                         return;
                     }
                     // Two instances of the effect class are built. One does the processing, and
@@ -589,9 +589,9 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                         ClassLoader loader = info.getLoader();
                         Class effectClass = loader.loadClass(info.getEffectClass().getName());
                         Object effect = effectClass.getConstructor(null).newInstance(null);
-                        ((EffectInterface) effect).setLanguage((String) Localizer.getLanguages().elementAt(Localizer.getLanguageIndex()));
+                        ((EffectInterface) effect).setLanguage((String) StringDecoder2.languages.elementAt(StringDecoder2.languageIndex));
                         Object copy = effectClass.getConstructor(null).newInstance(null);
-                        ((EffectInterface) copy).setLanguage((String) Localizer.getLanguages().elementAt(Localizer.getLanguageIndex()));
+                        ((EffectInterface) copy).setLanguage((String) StringDecoder2.languages.elementAt(StringDecoder2.languageIndex));
                         Object[] args = new Object[2];
                         args[0] = effect;
                         args[1] = this.project.getFormat();
@@ -606,15 +606,15 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                         if (this.timeline.getSelectionStartX() != this.timeline.getSelectionEndX()) {
                             double start = this.timeline.getSelectionStartX() / ViewSettings.view.getZoomLevel();
                             double end = this.timeline.getSelectionEndX() / ViewSettings.view.getZoomLevel();
-                            slot.setStart(start);
-                            slot.setEnd(end);
+                            slot.setStartTime(start);
+                            slot.setEndTime(end);
                         }
                         // Automations on both instances listen to this panel and end at the
                         // document end. Null automations are logged and skipped.
                         if (effect instanceof AutomationOwnerInterface owner) {
                             for (int j = 0; j < owner.getNumAutomations(); j++) {
                                 if (owner.getAutomation(j) == null) {
-                                    Log.log(new LongArrayString(new long[]{5715902962728103984L, 8101930928635577809L, 1821954586560578556L, 7990886334393034330L, 7033866006847576518L, -4834643452678646470L, -5959955543652157770L, 8649419369475863673L}).toString());
+                                    ErrorLog.log(new LongArrayString(new long[]{5715902962728103984L, 8101930928635577809L, 1821954586560578556L, 7990886334393034330L, 7033866006847576518L, -4834643452678646470L, -5959955543652157770L, 8649419369475863673L}).toString());
                                 } else {
                                     owner.getAutomation(j).addAutomationListener(this);
                                     owner.getAutomation(j).setTimeEnd(this.timeline.getEndTime());
@@ -624,7 +624,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                         if (copy instanceof AutomationOwnerInterface copyOwner) {
                             for (int j = 0; j < copyOwner.getNumAutomations(); j++) {
                                 if (copyOwner.getAutomation(j) == null) {
-                                    Log.log(new LongArrayString(new long[]{5715902962728103984L, 8101930928635577809L, 1821954586560578556L, 7990886334393034330L, 7033866006847576518L, -4834643452678646470L, -5959955543652157770L, 8649419369475863673L}).toString());
+                                    ErrorLog.log(new LongArrayString(new long[]{5715902962728103984L, 8101930928635577809L, 1821954586560578556L, 7990886334393034330L, 7033866006847576518L, -4834643452678646470L, -5959955543652157770L, 8649419369475863673L}).toString());
                                 } else {
                                     copyOwner.getAutomation(j).addAutomationListener(this);
                                     copyOwner.getAutomation(j).setTimeEnd(this.timeline.getEndTime());
@@ -633,7 +633,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                         }
                         // The history entry is built from the effect count before addEffect, which
                         // is the index the new slot will take.
-                        AddEffectState state = new AddEffectState(this, this.project.getChannel(0).getEffects().size());
+                        RemoveEntryState state = new RemoveEntryState(this, this.project.getChannel(0).getEffects().size());
                         Locator locator = this.timeline.getDocument().getLocator();
                         int index = 0;
                         if (this.timeline.getDocument() != null) {
@@ -643,22 +643,22 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                         if (index >= 0) {
                             historyId = ExportUtils.entry(index).getHistoryId();
                         }
-                        Notifier.addEntry(new Object[]{state}, Localizer.localize(new LongArrayString(new long[]{7590114345822968024L, -174430353633252016L}).toString()) + new LongArrayString(new long[]{-6723982046725600508L, -5845643222242722278L}).toString() + info.getName(), (byte) 1, historyId, null);
+                        EditHistory.addEntry(new Object[]{state}, StringDecoder2.decode(new LongArrayString(new long[]{7590114345822968024L, -174430353633252016L}).toString()) + new LongArrayString(new long[]{-6723982046725600508L, -5845643222242722278L}).toString() + info.getName(), (byte) 1, historyId, null);
                         addEffect(slot);
                         String title = this.timeline.getDocument().getTitle();
-                        PresetDialog dialog = new PresetDialog(title, slot, null, this.sidePanel.getGainEditor().getEffectList(), null, true, historyId, -1, (byte) 1, null, AppState2.mainFrame);
+                        PresetDialog dialog = new PresetDialog(title, slot, null, this.sidePanel.getGainEditor().getEffectList(), null, true, historyId, -1, (byte) 1, null, MidiManager.mainFrame);
                         dialog.setLocationRelativeTo(dialog.getOwner());
                         dialog.setVisible(true);
                         // The listener is added after setVisible. Registration in openWindows lets
                         // windowClosed remove it again, and lets editEffect bring an already open
                         // dialog to the front.
                         dialog.addWindowListener(this);
-                        AppState2.openWindows.add(dialog);
+                        MidiManager.openWindows.add(dialog);
                         ((EffectInterface) copy).setEqual((EffectInterface) effect);
                         return;
                     } catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException | InstantiationException | ClassNotFoundException | NoSuchMethodException e) {
-                        Log.log(new LongArrayString(new long[]{-6581265351511580734L, 4702088394301669191L, -3079942064993832722L, -879824890022497878L, 1773475640702803665L, 6274973007183087609L, -621626810812818241L}).toString() + e);
-                        Dialogs.showMessage(Localizer.localize(new LongArrayString(new long[]{116981646528809478L, 3076701403304276765L, -8337860011628311187L, 4876022842147035336L}).toString()), Localizer.localize(new LongArrayString(new long[]{-1823544829852193740L, 2216778317471768984L}).toString()), 0);
+                        ErrorLog.log(new LongArrayString(new long[]{-6581265351511580734L, 4702088394301669191L, -3079942064993832722L, -879824890022497878L, 1773475640702803665L, 6274973007183087609L, -621626810812818241L}).toString() + e);
+                        Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{116981646528809478L, 3076701403304276765L, -8337860011628311187L, 4876022842147035336L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-1823544829852193740L, 2216778317471768984L}).toString()), 0);
                         return;
                     }
                 }
@@ -673,10 +673,10 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                 if (this.toolbar.getRecentItem(i) != null && actionEvent.getSource() == this.toolbar.getRecentItem(i)) {
                     File file = new File(AppPaths.recentFile(i));
                     if (!file.exists()) {
-                        Dialogs.showMessage(Localizer.localize(new LongArrayString(new long[]{1477407033581259656L, -1174773827769908071L, -6710828006717324137L, -3708397080018327986L}).toString()), Localizer.localize(new LongArrayString(new long[]{-2236998064103926953L, -407707319404189108L}).toString()), 0);
+                        Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{1477407033581259656L, -1174773827769908071L, -6710828006717324137L, -3708397080018327986L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-2236998064103926953L, -407707319404189108L}).toString()), 0);
                         return;
                     }
-                    AppState2.closeDialogs();
+                    MidiManager.disposeDialogs();
                     this.timeline.prepareOpen();
                     ExportUtils.locator.open(file, file, new Vector(0), 0.0F, 0.0F, null, null, true, false, false, true, true, null);
                     AppPaths.lastDirectory = file.getParent();
@@ -704,7 +704,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
     @Override
     public final void valueChanged(ListSelectionEvent listSelectionEvent) {
         if (listSelectionEvent.getSource() == this.sidePanel.gainEditor.automationList) {
-            ChannelTrack track = this.project.getChannel(0);
+            AudioTrack track = this.project.getChannel(0);
             int selectedIndex = this.sidePanel.gainEditor.automationList.getSelectedIndex();
             if (selectedIndex >= 0) {
                 int i = 0;
@@ -718,8 +718,8 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                     }
                 }
                 for (int i3 = 0; i3 < track.getEffects().size() && automation == null; i3++) {
-                    if (((EffectSlot) track.getEffects().get(i3)).getDescriptor() instanceof AutomationOwnerInterface) {
-                        AutomationOwnerInterface owner = (AutomationOwnerInterface) ((EffectSlot) track.getEffects().get(i3)).getDescriptor();
+                    if (((EffectSlot) track.getEffects().get(i3)).getActiveEffect() instanceof AutomationOwnerInterface) {
+                        AutomationOwnerInterface owner = (AutomationOwnerInterface) ((EffectSlot) track.getEffects().get(i3)).getActiveEffect();
                         for (int i4 = 0; i4 < owner.getNumAutomations() && automation == null; i4++) {
                             if (owner.getAutomation(i4) != null && owner.getAutomation(i4).getIsActive()) {
                                 if (selectedIndex == i) {
@@ -732,10 +732,10 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                 }
                 if (automation != null) {
                     if (this.timeline.automationLane.automation == automation && this.timeline.automationLane.isVisible()) {
-                        this.sidePanel.gainEditor.browseButton.setText(Localizer.localize(new LongArrayString(new long[]{7401314455633456094L, -6004209787922891146L}).toString()));
+                        this.sidePanel.gainEditor.browseButton.setText(StringDecoder2.decode(new LongArrayString(new long[]{7401314455633456094L, -6004209787922891146L}).toString()));
                         return;
                     }
-                    this.sidePanel.gainEditor.browseButton.setText(Localizer.localize(new LongArrayString(new long[]{-6210014189628638164L, -2801496767386435766L}).toString()));
+                    this.sidePanel.gainEditor.browseButton.setText(StringDecoder2.decode(new LongArrayString(new long[]{-6210014189628638164L, -2801496767386435766L}).toString()));
                 }
             }
         }
@@ -766,8 +766,8 @@ public final class EditorPanel extends TrackState implements AutomationListener,
         // The !found guard on both loops stops the counting at the matching automation, so index
         // is that automation's position and not the total count.
         for (int i = 0; i < this.project.getChannel(0).getEffects().size() && !found; i++) {
-            if (((EffectSlot) this.project.getChannel(0).getEffects().get(i)).getDescriptor() instanceof AutomationOwnerInterface) {
-                AutomationOwnerInterface owner = (AutomationOwnerInterface) ((EffectSlot) this.project.getChannel(0).getEffects().get(i)).getDescriptor();
+            if (((EffectSlot) this.project.getChannel(0).getEffects().get(i)).getActiveEffect() instanceof AutomationOwnerInterface) {
+                AutomationOwnerInterface owner = (AutomationOwnerInterface) ((EffectSlot) this.project.getChannel(0).getEffects().get(i)).getActiveEffect();
                 for (int j = 0; j < owner.getNumAutomations() && !found; j++) {
                     index++;
                     if (automationEvent.getSource() == owner.getAutomation(j)) {
@@ -784,7 +784,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
         // While the constructor is still running, initialized is false, so listener events fired
         // during setup create no history entries.
         if (this.initialized) {
-            BackupState state = new BackupState(this);
+            AutomationState state = new AutomationState(this);
             state.automation = automation;
             Object[] objArr = {state};
             Locator locator = this.timeline.documentState.getLocator();
@@ -796,7 +796,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
             if (fileIndex >= 0) {
                 historyId = ExportUtils.entry(fileIndex).historyId;
             }
-            Notifier.addEntry(objArr, Localizer.localize(new LongArrayString(new long[]{-4457662521104464536L, 2644481776020495681L, -5641846809600342690L}).toString()), (byte) 1, historyId, null);
+            EditHistory.addEntry(objArr, StringDecoder2.decode(new LongArrayString(new long[]{-4457662521104464536L, 2644481776020495681L, -5641846809600342690L}).toString()), (byte) 1, historyId, null);
         }
         AppFrame frame = this.timeline;
         if (automation.getIsActive()) {
@@ -829,7 +829,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
      * first match returns, so the repaint happens at most once.
      */
     public final void automationRepaint(AutomationEvent automationEvent) {
-        for (int i = 0; i < AppState2.channelCount; i++) {
+        for (int i = 0; i < MidiManager.defaultVolume; i++) {
             if (automationEvent.getSource() == this.timeline.automationLane.automation) {
                 this.timeline.automationLane.revalidate();
                 this.timeline.automationLane.repaint();
@@ -849,10 +849,10 @@ public final class EditorPanel extends TrackState implements AutomationListener,
         this.sidePanel.gainEditor.meterPanel.reset();
         this.toolbar.setPlaybackState(false, false);
         if (this.timeline.documentState != null && this.timeline.documentState.getLocator() != null) {
-            this.project.seekTo(this.timeline.documentState.getLocator().getHeight());
+            this.project.seek(this.timeline.documentState.getLocator().getHeight());
         }
         if (!this.project.play(0.0d, false, false, false, ViewSettings.view.zoomLevel)) {
-            Dialogs.showMessage(Localizer.localize(new LongArrayString(new long[]{-5907903641774625748L, -3264891481193160674L, 7539558303793777053L, 1399721905263795410L, 3982352038398922704L, 8534173152354351541L}).toString()), Localizer.localize(new LongArrayString(new long[]{-3804873782370583765L, 801445880248821979L}).toString()), 0);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-5907903641774625748L, -3264891481193160674L, 7539558303793777053L, 1399721905263795410L, 3982352038398922704L, 8534173152354351541L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-3804873782370583765L, 801445880248821979L}).toString()), 0);
             stopPlayback();
             return;
         }
@@ -876,13 +876,13 @@ public final class EditorPanel extends TrackState implements AutomationListener,
         super.connection.status.stop();
         super.connection.playback.setStoppedState();
         this.toolbar.setStoppedState();
-        this.project.halt();
+        this.project.stop2();
         this.timeline.playCursor.moveTo(this.project.position);
         Rectangle rectangle = new Rectangle(Math.max(this.timeline.playCursor.getPixel() - 20, 0), 0, 1, 1);
         this.timeline.sidePanelHolder.scrollRectToVisible(rectangle);
         this.sidePanel.reset();
         super.connection.setLoopStart(this.project.position);
-        AppState2.statusBar.setProgress(0);
+        MidiManager.statusBar.setProgress(0);
     }
 
     /**
@@ -895,10 +895,10 @@ public final class EditorPanel extends TrackState implements AutomationListener,
         Rectangle visibleRect = this.timeline.sidePanelHolder.getVisibleRect();
         double start = (visibleRect.x + visibleRect.width) / ViewSettings.view.zoomLevel;
         if (this.timeline.documentState != null && this.timeline.documentState.getLocator() != null) {
-            this.project.seekTo(this.timeline.documentState.getLocator().getHeight());
+            this.project.seek(this.timeline.documentState.getLocator().getHeight());
         }
         if (!this.project.play(start, true, false, false, ViewSettings.view.zoomLevel)) {
-            Dialogs.showMessage(Localizer.localize(new LongArrayString(new long[]{-5907903641774625748L, -3264891481193160674L, 7539558303793777053L, 1399721905263795410L, 3982352038398922704L, 8534173152354351541L}).toString()), Localizer.localize(new LongArrayString(new long[]{-3804873782370583765L, 801445880248821979L}).toString()), 0);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-5907903641774625748L, -3264891481193160674L, 7539558303793777053L, 1399721905263795410L, 3982352038398922704L, 8534173152354351541L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-3804873782370583765L, 801445880248821979L}).toString()), 0);
             stopPlayback();
             return;
         }
@@ -916,21 +916,21 @@ public final class EditorPanel extends TrackState implements AutomationListener,
     private void skipToEnd() {
         super.connection.playback.setPlaybackState(true, false);
         this.toolbar.setPlaybackState(true, false);
-        this.project.seekTo(this.timeline.getSelectionStart());
+        this.project.seek(this.timeline.getSelectionStart());
         if (this.timeline.documentState != null && this.timeline.documentState.getLocator() != null) {
-            this.project.seekTo(this.timeline.documentState.getLocator().getHeight());
+            this.project.seek(this.timeline.documentState.getLocator().getHeight());
         }
         double endTime = this.timeline.getSelectionEnd();
         if (this.timeline.getSelectionEnd() == this.timeline.getSelectionStart()) {
-            this.project.seekTo(0.0d);
-            endTime = this.project.getLength();
+            this.project.seek(0.0d);
+            endTime = this.project.getMaxChannelLength();
         }
         if (endTime <= this.timeline.getSelectionStart()) {
             Rectangle visibleRect = this.timeline.sidePanelHolder.getVisibleRect();
             endTime = (visibleRect.x + visibleRect.width) / ViewSettings.view.zoomLevel;
         }
         if (!this.project.play(endTime, true, true, false, ViewSettings.view.zoomLevel)) {
-            Dialogs.showMessage(Localizer.localize(new LongArrayString(new long[]{-5907903641774625748L, -3264891481193160674L, 7539558303793777053L, 1399721905263795410L, 3982352038398922704L, 8534173152354351541L}).toString()), Localizer.localize(new LongArrayString(new long[]{-3804873782370583765L, 801445880248821979L}).toString()), 0);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-5907903641774625748L, -3264891481193160674L, 7539558303793777053L, 1399721905263795410L, 3982352038398922704L, 8534173152354351541L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-3804873782370583765L, 801445880248821979L}).toString()), 0);
             stopPlayback();
             return;
         }
@@ -943,8 +943,8 @@ public final class EditorPanel extends TrackState implements AutomationListener,
 
     private void returnToStart() {
         double g = this.timeline.getStartTime();
-        this.project.rewind();
-        this.project.seekTo(g);
+        this.project.resetPosition();
+        this.project.seek(g);
         ((TrackState) this).seekTo(g);
         this.timeline.refreshCursor();
     }
@@ -1030,11 +1030,11 @@ public final class EditorPanel extends TrackState implements AutomationListener,
         if (mouseEvent.getSource() == this.timeline.sidePanelHolder) {
             if (!this.project.playing) {
                 seekTo(this.timeline.playCursor.time);
-                this.project.seekTo(this.timeline.playCursor.time);
+                this.project.seek(this.timeline.playCursor.time);
             }
         } else if ((mouseEvent.getSource() == this.timeline.documentState || mouseEvent.getSource() == this.timeline.automationLane) && !this.project.playing) {
             seekTo(this.timeline.playCursor.time);
-            this.project.seekTo(this.timeline.playCursor.time);
+            this.project.seek(this.timeline.playCursor.time);
         }
     }
 
@@ -1220,13 +1220,13 @@ public final class EditorPanel extends TrackState implements AutomationListener,
      */
     @Override
     public final boolean writeState(WriteInterface writeInterface) {
-        if (!this.project.writeState(writeInterface)) {
+        if (!this.project.save(writeInterface)) {
             return false;
         }
         if (!super.writeState(writeInterface)) {
             return false;
         }
-        if (!this.sidePanel.gainEditor.write(writeInterface)) {
+        if (!this.sidePanel.gainEditor.save(writeInterface)) {
             return false;
         }
         return this.timeline.writeState(writeInterface);
@@ -1234,13 +1234,13 @@ public final class EditorPanel extends TrackState implements AutomationListener,
 
     @Override
     public final boolean readState(ReadInterface readInterface) {
-        if (!this.project.readState(readInterface)) {
+        if (!this.project.load(readInterface)) {
             return false;
         }
         if (!super.readState(readInterface)) {
             return false;
         }
-        if (!this.sidePanel.gainEditor.read(readInterface)) {
+        if (!this.sidePanel.gainEditor.load(readInterface)) {
             return false;
         }
         if (!this.timeline.readState(readInterface)) {
@@ -1289,32 +1289,32 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                 if (z2) {
                     i2 = 3;
                 } else if (ExportUtils.entry(i).savedFile != null) {
-                    Object[] objArr = {Localizer.localize(new LongArrayString(new long[]{-4989469811015783088L, -7128003204408999318L}).toString()),
-                            Localizer.localize(new LongArrayString(new long[]{1246646673693606688L, 3778808269200096097L}).toString()),
-                            Localizer.localize(new LongArrayString(new long[]{-418758752139280263L, 1356599392383557378L}).toString()),
-                            Localizer.localize(new LongArrayString(new long[]{2332146216915339560L, -1473989930800840708L, 4344326869985415724L}).toString()),
-                            Localizer.localize(new LongArrayString(new long[]{3501109599864015571L, -4452381290799601690L}).toString())};
-                    String prefix = Localizer.localize(new LongArrayString(new long[]{-4989469811015783088L, -7128003204408999318L}).toString()) + " ";
+                    Object[] objArr = {StringDecoder2.decode(new LongArrayString(new long[]{-4989469811015783088L, -7128003204408999318L}).toString()),
+                            StringDecoder2.decode(new LongArrayString(new long[]{1246646673693606688L, 3778808269200096097L}).toString()),
+                            StringDecoder2.decode(new LongArrayString(new long[]{-418758752139280263L, 1356599392383557378L}).toString()),
+                            StringDecoder2.decode(new LongArrayString(new long[]{2332146216915339560L, -1473989930800840708L, 4344326869985415724L}).toString()),
+                            StringDecoder2.decode(new LongArrayString(new long[]{3501109599864015571L, -4452381290799601690L}).toString())};
+                    String prefix = StringDecoder2.decode(new LongArrayString(new long[]{-4989469811015783088L, -7128003204408999318L}).toString()) + " ";
                     String message;
                     if (ExportUtils.entry(i).savedFile.getName().endsWith(new LongArrayString(new long[]{391231805199580405L, 6651428998774943426L}).toString())) {
                         message = prefix + ExportUtils.entry(i).savedFile.getName().substring(0, ExportUtils.entry(i).savedFile.getName().length() - 4);
                     } else {
                         message = prefix + ExportUtils.entry(i).savedFile.getName();
                     }
-                    i2 = Dialogs.showOption(message + "?", Localizer.localize(new LongArrayString(new long[]{4142461285920384595L, -626918604386926930L}).toString()), 0, 3, null, objArr, objArr[0]);
+                    i2 = Dialogs.showOption(message + "?", StringDecoder2.decode(new LongArrayString(new long[]{4142461285920384595L, -626918604386926930L}).toString()), 0, 3, null, objArr, objArr[0]);
                 } else {
-                    Object[] objArr2 = {Localizer.localize(new LongArrayString(new long[]{1246646673693606688L, 3778808269200096097L}).toString()),
-                            Localizer.localize(new LongArrayString(new long[]{-418758752139280263L, 1356599392383557378L}).toString()),
-                            Localizer.localize(new LongArrayString(new long[]{2332146216915339560L, -1473989930800840708L, 4344326869985415724L}).toString()),
-                            Localizer.localize(new LongArrayString(new long[]{3501109599864015571L, -4452381290799601690L}).toString())};
-                    String prefix = Localizer.localize(new LongArrayString(new long[]{-4989469811015783088L, -7128003204408999318L}).toString()) + " ";
+                    Object[] objArr2 = {StringDecoder2.decode(new LongArrayString(new long[]{1246646673693606688L, 3778808269200096097L}).toString()),
+                            StringDecoder2.decode(new LongArrayString(new long[]{-418758752139280263L, 1356599392383557378L}).toString()),
+                            StringDecoder2.decode(new LongArrayString(new long[]{2332146216915339560L, -1473989930800840708L, 4344326869985415724L}).toString()),
+                            StringDecoder2.decode(new LongArrayString(new long[]{3501109599864015571L, -4452381290799601690L}).toString())};
+                    String prefix = StringDecoder2.decode(new LongArrayString(new long[]{-4989469811015783088L, -7128003204408999318L}).toString()) + " ";
                     String message;
                     if (ExportUtils.entry(i).file.getName().endsWith(new LongArrayString(new long[]{391231805199580405L, 6651428998774943426L}).toString())) {
                         message = prefix + ExportUtils.entry(i).file.getName().substring(0, ExportUtils.entry(i).file.getName().length() - 4);
                     } else {
                         message = prefix + ExportUtils.entry(i).file.getName();
                     }
-                    i2 = Dialogs.showOption(message + "?", Localizer.localize(new LongArrayString(new long[]{4142461285920384595L, -626918604386926930L}).toString()), 0, 3, null, objArr2, objArr2[0]);
+                    i2 = Dialogs.showOption(message + "?", StringDecoder2.decode(new LongArrayString(new long[]{4142461285920384595L, -626918604386926930L}).toString()), 0, 3, null, objArr2, objArr2[0]);
                     // this dialog has no plain save option, so its answers are shifted by one
                     i2++;
                 }
@@ -1330,11 +1330,11 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                     ExportUtils.entry(i).file = ExportUtils.entry(i).savedFile;
                     ExportUtils.entry(i).unsaved = false;
                     if (ExportUtils.locator.isLinked(ExportUtils.entry(i).file.getPath())) {
-                        int[] iArr = new int[AppState2.channelCount];
-                        for (int i3 = 0; i3 < AppState2.channelCount; i3++) {
+                        int[] iArr = new int[MidiManager.defaultVolume];
+                        for (int i3 = 0; i3 < MidiManager.defaultVolume; i3++) {
                             iArr[i3] = i3;
                         }
-                        AppState2.listingListener.onChange(false, iArr);
+                        MidiManager.listingListener.onChange(false, iArr);
                     }
                 } else if (i2 == 1) {
                     boolean done = false;
@@ -1364,9 +1364,9 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                         boolean z3 = true;
                         File file = new File(path);
                         if (file.exists()) {
-                            Object[] objArr3 = {Localizer.localize(new LongArrayString(new long[]{2863274867984966944L, 62654184379227910L}).toString()),
-                                    Localizer.localize(new LongArrayString(new long[]{6677431180756385253L, 6827861072544530055L}).toString())};
-                            int replace = Dialogs.showOption(Localizer.localize(new LongArrayString(new long[]{7694301065347299392L, 2661676051387384547L, 4522722186364805969L, -5052142115427944495L, 3220675311404584945L, 890584795346468450L, -8328253361092690992L, -8159460737615523161L}).toString()), Localizer.localize(new LongArrayString(new long[]{6178307263108447728L, -4875378146876519885L}).toString()), 0, 2, null, objArr3, objArr3[1]);
+                            Object[] objArr3 = {StringDecoder2.decode(new LongArrayString(new long[]{2863274867984966944L, 62654184379227910L}).toString()),
+                                    StringDecoder2.decode(new LongArrayString(new long[]{6677431180756385253L, 6827861072544530055L}).toString())};
+                            int replace = Dialogs.showOption(StringDecoder2.decode(new LongArrayString(new long[]{7694301065347299392L, 2661676051387384547L, 4522722186364805969L, -5052142115427944495L, 3220675311404584945L, 890584795346468450L, -8328253361092690992L, -8159460737615523161L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{6178307263108447728L, -4875378146876519885L}).toString()), 0, 2, null, objArr3, objArr3[1]);
                             if (replace != 0) {
                                 z3 = false;
                             }
@@ -1399,18 +1399,18 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                                     }
                                     ExportUtils.locator.relink(new File(path2), ExportUtils.entry(i).savedFile);
                                     if (ExportUtils.locator.isLinked(ExportUtils.entry(i).file.getPath())) {
-                                        int[] iArr2 = new int[AppState2.channelCount];
-                                        for (int i5 = 0; i5 < AppState2.channelCount; i5++) {
+                                        int[] iArr2 = new int[MidiManager.defaultVolume];
+                                        for (int i5 = 0; i5 < MidiManager.defaultVolume; i5++) {
                                             iArr2[i5] = i5;
                                         }
-                                        AppState2.listingListener.onChange(false, iArr2);
+                                        MidiManager.listingListener.onChange(false, iArr2);
                                     }
                                     if (z5) {
                                         ExportUtils.delete(file2);
                                     }
                                 }
                             } catch (IOException e) {
-                                Log.log(new LongArrayString(new long[]{-1848848166748995916L, -2546652385530049637L, 7405703782762892224L, 4202524809734543726L, -7067688574629494235L, 3835339881006093902L}).toString() + e);
+                                ErrorLog.log(new LongArrayString(new long[]{-1848848166748995916L, -2546652385530049637L, 7405703782762892224L, 4202524809734543726L, -7067688574629494235L, 3835339881006093902L}).toString() + e);
                                 return 1;
                             }
                             AppPaths.addRecentFile(file);
@@ -1441,7 +1441,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
         if (this.timeline.documentState != null) {
             this.timeline.documentState.commit();
         }
-        return this.project.release();
+        return this.project.clear();
     }
 
     @Override
@@ -1476,14 +1476,14 @@ public final class EditorPanel extends TrackState implements AutomationListener,
      * the opened document, or null on cancel or failure.
      */
     private FileComponent openFile() {
-        AppState2.closeDialogs();
+        MidiManager.disposeDialogs();
         JFileChooser jFileChooser = new JFileChooser(new File(AppPaths.lastDirectory));
         jFileChooser.setAcceptAllFileFilterUsed(false);
         jFileChooser.addChoosableFileFilter(new AudioFileFilter2());
         AudioFileFilter compressedFilter = new AudioFileFilter();
         jFileChooser.addChoosableFileFilter(compressedFilter);
         jFileChooser.setAcceptAllFileFilterUsed(true);
-        if (jFileChooser.showOpenDialog(AppState2.mainFrame) == 0) {
+        if (jFileChooser.showOpenDialog(MidiManager.mainFrame) == 0) {
             File selectedFile = jFileChooser.getSelectedFile();
             this.timeline.prepareOpen();
             boolean z = false;
@@ -1492,14 +1492,14 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                 if (compressedFilter.accept(selectedFile)) {
                     String path = selectedFile.getPath();
                     // When one of the three matched extensions is found, the last three characters
-                    // are replaced, so the decoded copy gets the new extension. makeUnique then
+                    // are replaced, so the decoded copy gets the new extension. uniquePath then
                     // avoids overwriting an existing file.
                     if (path.substring(path.length() - 3).toLowerCase().equals(new LongArrayString(new long[]{8422183945462372284L, -7101322784072238751L}).toString())
                             || path.substring(path.length() - 3).toLowerCase().equals(new LongArrayString(new long[]{4043482512654744982L, 7328656297158352696L}).toString())
                             || path.substring(path.length() - 3).toLowerCase().equals(new LongArrayString(new long[]{-5774201808309050481L, -5576816043244192118L}).toString())) {
                         path = path.substring(0, path.length() - 3) + new LongArrayString(new long[]{8180443766612795689L, 1827927739951335917L}).toString();
                     }
-                    String target = FileUtils.makeUnique(path, true);
+                    String target = PathUtil.uniquePath(path, true);
                     try (InputStream stream = new FileInputStream(selectedFile); BufferedInputStream bufferedStream = new BufferedInputStream(stream)) {
                         Obuffer output = null;
                         Decoder decoder = new Decoder(null);
@@ -1525,11 +1525,11 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                                         decoder.output = (WaveFileObuffer) output;
                                     }
                                     if (decoder.decodeFrame(header, bitstream) != output) {
-                                        Log.log(new LongArrayString(new long[]{23874564431906719L, -1003591350989047621L, -9077473873967785095L, -1436527230786415808L, -4003680731739652468L, -9023425614500272930L, 6080505695920489671L, 9138438046786497282L}).toString());
+                                        ErrorLog.log(new LongArrayString(new long[]{23874564431906719L, -1003591350989047621L, -9077473873967785095L, -1436527230786415808L, -4003680731739652468L, -9023425614500272930L, 6080505695920489671L, 9138438046786497282L}).toString());
                                     }
                                     bitstream.closeFrame();
                                 } catch (Exception e) {
-                                    Log.log(new LongArrayString(new long[]{8573754726710968243L, 5773155925682122504L, -8742126598150524473L, 1376427919640753612L, -4447487421955921091L}).toString() + e);
+                                    ErrorLog.log(new LongArrayString(new long[]{8573754726710968243L, 5773155925682122504L, -8742126598150524473L, 1376427919640753612L, -4447487421955921091L}).toString() + e);
                                 }
                                 frame++;
                             }
@@ -1552,10 +1552,10 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                     // Only wave files with signed, unsigned or float PCM are opened directly.
                     // Everything else goes through conversion first.
                     if (audioFileFormat.getType() != AudioFileFormat.Type.WAVE || (audioFileFormat.getFormat().getEncoding() != AudioFormat.Encoding.PCM_SIGNED && audioFileFormat.getFormat().getEncoding() != AudioFormat.Encoding.PCM_UNSIGNED && audioFileFormat.getFormat().getEncoding() != AudioFormat.Encoding.PCM_FLOAT)) {
-                        FileComponent converted = new FileComponent(ViewSettings.view, AppState2.snapToggle);
+                        FileComponent converted = new FileComponent(ViewSettings.view, MidiManager.toggle);
                         if (!converted.load(selectedFile, new Object[]{Float.valueOf(-1.0f), Integer.valueOf(-1)})) {
                             File file = new File(converted.getName());
-                            Dialogs.showMessage(Localizer.localize(new LongArrayString(new long[]{-1500368814718099070L, -6874372154847656620L, -5907860238030271682L, -1513528240483516971L}).toString()) + " " + file.getName(), Localizer.localize(new LongArrayString(new long[]{-3094429758653416618L, 5086986101193647665L}).toString()), 0);
+                            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-1500368814718099070L, -6874372154847656620L, -5907860238030271682L, -1513528240483516971L}).toString()) + " " + file.getName(), StringDecoder2.decode(new LongArrayString(new long[]{-3094429758653416618L, 5086986101193647665L}).toString()), 0);
                             return null;
                         }
                         Locator locator = converted.getLocator();
@@ -1563,7 +1563,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                     }
                 }
             } catch (IOException | UnsupportedAudioFileException e) {
-                Log.log(new LongArrayString(new long[]{8071478893428964089L, -2102192271115966471L, 1565834176980908701L, -1255924812665973641L, -2501887785077993968L, 321925825554551970L}).toString() + e);
+                ErrorLog.log(new LongArrayString(new long[]{8071478893428964089L, -2102192271115966471L, 1565834176980908701L, -1255924812665973641L, -2501887785077993968L, 321925825554551970L}).toString() + e);
                 return null;
             }
             File file = new File(selectedFile.getPath());
@@ -1592,14 +1592,14 @@ public final class EditorPanel extends TrackState implements AutomationListener,
 
     private void showPathPicker() {
         if (this.project.getTrackCount() <= 0) {
-            Dialogs.showMessage(Localizer.localize(new LongArrayString(new long[]{-8161165402911858826L, 8595415392667202250L, 5184776666354236756L, -921622337150672419L, -9012206049740028045L}).toString()), Localizer.localize(new LongArrayString(new long[]{5777294777295344521L, -3807114044347620392L}).toString()), 0);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-8161165402911858826L, 8595415392667202250L, 5184776666354236756L, -921622337150672419L, -9012206049740028045L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{5777294777295344521L, -3807114044347620392L}).toString()), 0);
             return;
         }
         if (this.project.pathTarget == null) {
-            Dialogs.showMessage(Localizer.localize(new LongArrayString(new long[]{-8161165402911858826L, 8595415392667202250L, 5184776666354236756L, -921622337150672419L, -9012206049740028045L}).toString()), Localizer.localize(new LongArrayString(new long[]{5777294777295344521L, -3807114044347620392L}).toString()), 0);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-8161165402911858826L, 8595415392667202250L, 5184776666354236756L, -921622337150672419L, -9012206049740028045L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{5777294777295344521L, -3807114044347620392L}).toString()), 0);
             return;
         }
-        PathPickerDialog dialog = new PathPickerDialog(this.project.pathSource, this.project.pathTarget, true, AppState2.mainFrame);
+        PathPickerDialog dialog = new PathPickerDialog(this.project.pathSource, this.project.pathTarget, true, MidiManager.mainFrame);
         dialog.setLocationRelativeTo(this.sidePanel.gainEditor);
         dialog.setModal(true);
         dialog.setVisible(true);
@@ -1616,7 +1616,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
             Object[] objArr = new Object[2];
             objArr[0] = this.project;
             objArr[1] = this.sidePanel.gainEditor;
-            Notifier.addEntry(objArr, Localizer.localize(new LongArrayString(new long[]{-1090082249942069410L, 3400917274320006626L, 5841322507855214587L, 8584516545428472408L}).toString()), (byte) 1, historyId, null);
+            EditHistory.addEntry(objArr, StringDecoder2.decode(new LongArrayString(new long[]{-1090082249942069410L, 3400917274320006626L, 5841322507855214587L, 8584516545428472408L}).toString()), (byte) 1, historyId, null);
             this.project.pathTarget.update(this.project.pathValue(dialog.path));
             this.project.pathTarget.update(dialog.path);
             this.sidePanel.gainEditor.setPathIndex(dialog.path + 1);
@@ -1638,13 +1638,13 @@ public final class EditorPanel extends TrackState implements AutomationListener,
             // arguments; the panel's takes the generator. Otherwise NoSuchMethodException sends
             // control to the catch block.
             Object generator = generatorClass.getConstructor(null).newInstance(null);
-            ((GeneratorInterface) generator).setLanguage((String) Localizer.languages.elementAt(Localizer.languageIndex));
+            ((GeneratorInterface) generator).setLanguage((String) StringDecoder2.languages.elementAt(StringDecoder2.languageIndex));
             Object[] args = new Object[1];
             args[0] = generator;
             Object panel = loader.loadClass(info.panelClass.getName()).getConstructor(args[0].getClass()).newInstance(args);
-            GeneratorSlot slot = new GeneratorSlot((GeneratorInterface) generator, info);
+            GeneratorSession slot = new GeneratorSession((GeneratorInterface) generator, info);
             slot.setPanel((GeneratorPanelInterface) panel);
-            GeneratorDialog dialog = new GeneratorDialog(slot, info.name, AppState2.mainFrame);
+            GeneratorDialog dialog = new GeneratorDialog(slot, info.name, MidiManager.mainFrame);
             dialog.setLocationRelativeTo(dialog.getOwner());
             dialog.setModal(true);
             dialog.setVisible(true);
@@ -1669,9 +1669,9 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                     }
                     File file = new File(path);
                     if (file.exists()) {
-                        Object[] options = {Localizer.localize(new LongArrayString(new long[]{-1156487363816648309L, 2864543853543722792L}).toString()),
-                                Localizer.localize(new LongArrayString(new long[]{5330942986179466706L, -5861380694928891927L}).toString())};
-                        int result = Dialogs.showOption(Localizer.localize(new LongArrayString(new long[]{4314423403063992233L, 2056477766524582705L, 5923491608328405334L, 716216744919327313L, -3953951353312381339L, -6989440820576175376L, 1437422595240664619L, 4878246959379949705L}).toString()), Localizer.localize(new LongArrayString(new long[]{-3069283612208905198L, -3427965888095796530L}).toString()), 0, 2, null, options, options[0]);
+                        Object[] options = {StringDecoder2.decode(new LongArrayString(new long[]{-1156487363816648309L, 2864543853543722792L}).toString()),
+                                StringDecoder2.decode(new LongArrayString(new long[]{5330942986179466706L, -5861380694928891927L}).toString())};
+                        int result = Dialogs.showOption(StringDecoder2.decode(new LongArrayString(new long[]{4314423403063992233L, 2056477766524582705L, 5923491608328405334L, 716216744919327313L, -3953951353312381339L, -6989440820576175376L, 1437422595240664619L, 4878246959379949705L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-3069283612208905198L, -3427965888095796530L}).toString()), 0, 2, null, options, options[0]);
                         // Picking the second option, or closing the dialog, leaves the existing
                         // file untouched and writes nothing.
                         if (result == 1) {
@@ -1682,13 +1682,13 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                         }
                         // The old file is deleted before writing, so a failed delete stops the
                         // render rather than writing over a file that is still there.
-                        if (!FileDeleter.deleteFile(file, true)) {
-                            Dialogs.showMessage(Localizer.localize(new LongArrayString(new long[]{-2322072051510958715L, 7079639611879977363L, 224021632865786667L, 1217494980575141910L, -7650041606289419754L, 2757066518186800099L, -5128778395242580323L}).toString()), Localizer.localize(new LongArrayString(new long[]{6567439838242150515L, -7311881721183965498L}).toString()), 0);
+                        if (!FileUtils.deleteFile(file, true)) {
+                            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-2322072051510958715L, 7079639611879977363L, 224021632865786667L, 1217494980575141910L, -7650041606289419754L, 2757066518186800099L, -5128778395242580323L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{6567439838242150515L, -7311881721183965498L}).toString()), 0);
                             return;
                         }
                     }
                     String mode = new LongArrayString(new long[]{-425671125897932193L, -5100498101218281245L}).toString();
-                    try (AudioWriter writer = new AudioWriter(path, mode, true, dialog.format)) {
+                    try (AudioFile writer = new AudioFile(path, mode, true, dialog.format)) {
                         byte[] buffer = new byte[6144];
                         // The dialog gain is in decibels and is turned into a linear factor. For
                         // example, -6 dB gives 10^(-0.3), about 0.501, and 0 dB gives 1.0.
@@ -1705,9 +1705,9 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                             }
                             // A failed write shows a message, but the loop keeps going, so several
                             // messages can appear for one render.
-                            if (!writer.write(buffer, data)) {
+                            if (!writer.writeBytes(buffer, data)) {
                                 File written = new File(writer.getPath());
-                                Dialogs.showMessage(Localizer.localize(new LongArrayString(new long[]{2476575018667670259L, -7553069325175445266L, 8205594395511291890L, 4274903847014191829L}).toString()) + " " + written.getName(), Localizer.localize(new LongArrayString(new long[]{6567439838242150515L, -7311881721183965498L}).toString()), 0);
+                                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{2476575018667670259L, -7553069325175445266L, 8205594395511291890L, 4274903847014191829L}).toString()) + " " + written.getName(), StringDecoder2.decode(new LongArrayString(new long[]{6567439838242150515L, -7311881721183965498L}).toString()), 0);
                             }
                             // Seconds produced equals bytes divided by bytes per second. For
                             // 16-bit stereo at 44100 Hz that is 2 * 2 * 44100 = 176400 bytes per
@@ -1724,8 +1724,8 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                 }
             }
         } catch (IllegalArgumentException | IllegalAccessException | InstantiationException | InvocationTargetException | IOException | ClassNotFoundException | NoSuchMethodException e) {
-            Log.log(new LongArrayString(new long[]{-8792701180866026150L, 3850202101576265010L, 9078298414847794594L, 5659410341411561873L, -4310698549921756737L, -1182526717623211376L, -868653971829399137L}).toString() + e);
-            Dialogs.showMessage(Localizer.localize(new LongArrayString(new long[]{-6969210079285582342L, -9220123273758774060L, -2691100223163994636L, 3432663094801438043L, 8191134533094061917L}).toString()), Localizer.localize(new LongArrayString(new long[]{6567439838242150515L, -7311881721183965498L}).toString()), 0);
+            ErrorLog.log(new LongArrayString(new long[]{-8792701180866026150L, 3850202101576265010L, 9078298414847794594L, 5659410341411561873L, -4310698549921756737L, -1182526717623211376L, -868653971829399137L}).toString() + e);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-6969210079285582342L, -9220123273758774060L, -2691100223163994636L, 3432663094801438043L, 8191134533094061917L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{6567439838242150515L, -7311881721183965498L}).toString()), 0);
         }
     }
 
@@ -1735,46 +1735,46 @@ public final class EditorPanel extends TrackState implements AutomationListener,
      */
     public final void addEffect(EffectSlot slot) {
         if (this.project.playing) {
-            slot.startPlayback();
+            slot.startPlaying();
         }
         synchronized (this.project.getChannel(0)) {
             this.project.addEffect(slot, 0);
-            this.sidePanel.gainEditor.setEffects(this.project.getChannel(0).getEffects(), this.project.getChannel(0).getEffects().size() - 1);
+            this.sidePanel.gainEditor.setAutomationChoices(this.project.getChannel(0).getEffects(), this.project.getChannel(0).getEffects().size() - 1);
         }
     }
 
     private void editEffect() {
         if (this.timeline.documentState == null) {
-            Log.log(new LongArrayString(new long[]{5787031488856179525L, -6015983143550106300L, -6188728148217633654L, 4082456628232186305L, -9113924051761112031L, 6245341751857707258L, 5101915345410634076L, -6000164557308219805L}).toString());
-            Dialogs.showMessage(Localizer.localize(new LongArrayString(new long[]{-8726358819134701895L, -7466252948811553336L, 3896597766115171932L, -3490489407842111817L}).toString()), Localizer.localize(new LongArrayString(new long[]{-9149228511759468101L, 1343146819844026017L}).toString()), 0);
+            ErrorLog.log(new LongArrayString(new long[]{5787031488856179525L, -6015983143550106300L, -6188728148217633654L, 4082456628232186305L, -9113924051761112031L, 6245341751857707258L, 5101915345410634076L, -6000164557308219805L}).toString());
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-8726358819134701895L, -7466252948811553336L, 3896597766115171932L, -3490489407842111817L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-9149228511759468101L, 1343146819844026017L}).toString()), 0);
             return;
         }
-        EffectList list = this.sidePanel.gainEditor.effectList;
+        ItemList2 list = this.sidePanel.gainEditor.automationChooser;
         if (list.isSelectionEmpty()) {
-            Dialogs.showMessage(Localizer.localize(new LongArrayString(new long[]{-280019628743371566L, 3809148498454710075L, -1121145205557765861L, -8703935310688856964L}).toString()), Localizer.localize(new LongArrayString(new long[]{-1471360388215351075L, -8774675939074354776L}).toString()), 0);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-280019628743371566L, 3809148498454710075L, -1121145205557765861L, -8703935310688856964L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-1471360388215351075L, -8774675939074354776L}).toString()), 0);
             return;
         }
         if (this.project.getChannel(0).getEffects().size() <= 0) {
-            Dialogs.showMessage(Localizer.localize(new LongArrayString(new long[]{4511080658276920150L, 6233592446747204353L, 1973905883470886019L, 3506979096856848614L}).toString()), Localizer.localize(new LongArrayString(new long[]{-1471360388215351075L, -8774675939074354776L}).toString()), 0);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{4511080658276920150L, 6233592446747204353L, 1973905883470886019L, 3506979096856848614L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-1471360388215351075L, -8774675939074354776L}).toString()), 0);
             return;
         }
         int selectedIndex = list.getSelectedIndex();
         EffectSlot slot = (EffectSlot) this.project.getChannel(0).getEffects().get(selectedIndex);
-        if (slot.getDescriptor() instanceof VSTEffect) {
+        if (slot.getActiveEffect() instanceof VSTEffect) {
             if (AppPaths.showVstEditor) {
-                new VstParametersDialog(AppState2.mainFrame, (VSTEffect) slot.getDescriptor()).setVisible(true);
+                new VstParametersDialog(MidiManager.mainFrame, (VSTEffect) slot.getActiveEffect()).setVisible(true);
                 return;
             }
-            if (((VSTEffect) slot.getDescriptor()).openEditor() == 1) {
-                new VstParametersDialog(AppState2.mainFrame, (VSTEffect) slot.getDescriptor()).setVisible(true);
+            if (((VSTEffect) slot.getActiveEffect()).openEditor() == 1) {
+                new VstParametersDialog(MidiManager.mainFrame, (VSTEffect) slot.getActiveEffect()).setVisible(true);
             }
             return;
         }
         // An effect whose dialog is already open only gets focus, so no second dialog is opened
         // for it.
-        for (int i = 0; i < AppState2.openWindows.size(); i++) {
-            if (((JDialog) AppState2.openWindows.get(i)).getClass() == PresetDialog.class && slot == ((PresetDialog) AppState2.openWindows.get(i)).effect) {
-                ((JDialog) AppState2.openWindows.get(i)).requestFocus();
+        for (int i = 0; i < MidiManager.openWindows.size(); i++) {
+            if (((JDialog) MidiManager.openWindows.get(i)).getClass() == PresetDialog.class && slot == ((PresetDialog) MidiManager.openWindows.get(i)).effect) {
+                ((JDialog) MidiManager.openWindows.get(i)).requestFocus();
                 return;
             }
         }
@@ -1783,13 +1783,13 @@ public final class EditorPanel extends TrackState implements AutomationListener,
         for (int i = 0; i < EffectRegistry.entries.size(); i++) {
             // The registry entry is matched by the effect's class name, compared
             // case-insensitively. found stays -1 when no entry declares that class.
-            if (((EffectInfo) EffectRegistry.entries.get(i)).effectConstructor.getDeclaringClass().getCanonicalName().toLowerCase().equals(slot.getDescriptor().getClass().getCanonicalName().toLowerCase())) {
+            if (((EffectInfo) EffectRegistry.entries.get(i)).effectConstructor.getDeclaringClass().getCanonicalName().toLowerCase().equals(slot.getActiveEffect().getClass().getCanonicalName().toLowerCase())) {
                 found = i;
                 break;
             }
         }
         if (found == -1) {
-            Dialogs.showMessage(Localizer.localize(new LongArrayString(new long[]{5416225622584344961L, 9199049628071736028L, -2499056650151579764L, -6613193137515083387L}).toString()), Localizer.localize(new LongArrayString(new long[]{-8207782997383638889L, -1836240938940532740L}).toString()), 0);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{5416225622584344961L, 9199049628071736028L, -2499056650151579764L, -6613193137515083387L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-8207782997383638889L, -1836240938940532740L}).toString()), 0);
             return;
         }
         try {
@@ -1805,30 +1805,30 @@ public final class EditorPanel extends TrackState implements AutomationListener,
             }
             ClassLoader loader = info.loader;
             Object[] args = new Object[2];
-            args[0] = slot.getDescriptor();
+            args[0] = slot.getActiveEffect();
             args[1] = this.project.format;
             slot.setPanel((EffectPanelInterface) loader.loadClass(info.panelClass.getName()).getConstructor(args[0].getClass(), args[1].getClass()).newInstance(args));
-            PresetDialog dialog = new PresetDialog(title, slot, null, list, null, false, historyId, -1, (byte) 1, null, AppState2.mainFrame);
+            PresetDialog dialog = new PresetDialog(title, slot, null, list, null, false, historyId, -1, (byte) 1, null, MidiManager.mainFrame);
             dialog.setLocationRelativeTo(dialog.getOwner());
             dialog.setVisible(true);
             dialog.addWindowListener(this);
-            AppState2.openWindows.add(dialog);
+            MidiManager.openWindows.add(dialog);
         } catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException | InstantiationException | ClassNotFoundException | NoSuchMethodException e) {
-            Log.log(new LongArrayString(new long[]{-143464951214896166L, 6858092472678634751L, 7374063943630484991L, 827472134600130972L, 386348995169066095L, -8842127448103624121L, -5752925220912832332L}).toString() + e);
-            Dialogs.showMessage(Localizer.localize(new LongArrayString(new long[]{5416225622584344961L, 9199049628071736028L, -2499056650151579764L, -6613193137515083387L}).toString()), Localizer.localize(new LongArrayString(new long[]{-8207782997383638889L, -1836240938940532740L}).toString()), 0);
+            ErrorLog.log(new LongArrayString(new long[]{-143464951214896166L, 6858092472678634751L, 7374063943630484991L, 827472134600130972L, 386348995169066095L, -8842127448103624121L, -5752925220912832332L}).toString() + e);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{5416225622584344961L, 9199049628071736028L, -2499056650151579764L, -6613193137515083387L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-8207782997383638889L, -1836240938940532740L}).toString()), 0);
         }
     }
 
     private void deleteEffect() {
         if (this.timeline.documentState == null) {
-            Dialogs.showMessage(Localizer.localize(new LongArrayString(new long[]{-8726358819134701895L, -7466252948811553336L, 3896597766115171932L, -3490489407842111817L}).toString()), Localizer.localize(new LongArrayString(new long[]{-6436690127837147844L, -391871068325911975L}).toString()), 0);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-8726358819134701895L, -7466252948811553336L, 3896597766115171932L, -3490489407842111817L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-6436690127837147844L, -391871068325911975L}).toString()), 0);
             return;
         }
-        JList list = this.sidePanel.gainEditor.effectList;
+        JList list = this.sidePanel.gainEditor.automationChooser;
         if (list.isSelectionEmpty()) {
-            Dialogs.showMessage(Localizer.localize(new LongArrayString(new long[]{4087377047637828000L, 4722909245507222582L, -8465933295603454914L, 4827607449718301274L}).toString()), Localizer.localize(new LongArrayString(new long[]{-6436690127837147844L, -391871068325911975L}).toString()), 0);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{4087377047637828000L, 4722909245507222582L, -8465933295603454914L, 4827607449718301274L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-6436690127837147844L, -391871068325911975L}).toString()), 0);
         } else if (this.project.getChannel(0).getEffects().size() <= 0) {
-            Dialogs.showMessage(Localizer.localize(new LongArrayString(new long[]{3684098524033486149L, 3682532077447665647L, 2466057652072881812L, 7528506087106126868L}).toString()), Localizer.localize(new LongArrayString(new long[]{8868732124309957135L, 6076186974325583605L}).toString()), 0);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{3684098524033486149L, 3682532077447665647L, 2466057652072881812L, 7528506087106126868L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{8868732124309957135L, 6076186974325583605L}).toString()), 0);
         } else {
             removeEffect(0, list.getSelectedIndex(), true);
         }
@@ -1852,16 +1852,16 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                 historyId = ExportUtils.entry(index).historyId;
             }
             RemoveEntryState state = new RemoveEntryState(this, i2, (EffectSlot) this.project.getChannel(0).getEffects().get(i2));
-            Notifier.addEntry(new Object[]{state}, Localizer.localize(new LongArrayString(new long[]{-8448972066077120992L, 4257068201047073706L, 3778259859448905856L, -645065415286427771L}).toString()), (byte) 1, historyId, null);
+            EditHistory.addEntry(new Object[]{state}, StringDecoder2.decode(new LongArrayString(new long[]{-8448972066077120992L, 4257068201047073706L, 3778259859448905856L, -645065415286427771L}).toString()), (byte) 1, historyId, null);
             if (((EffectSlot) this.project.getChannel(0).getEffects().get(i2)).getPanel() != null) {
                 ((JDialog) ((JComponent) ((EffectSlot) this.project.getChannel(0).getEffects().get(i2)).getPanel()).getRootPane().getParent()).dispose();
             }
             VSTEffect vstEffect = null;
-            if (((EffectSlot) this.project.getChannel(0).getEffects().get(i2)).getDescriptor() instanceof VSTEffect) {
-                vstEffect = (VSTEffect) ((EffectSlot) this.project.getChannel(0).getEffects().get(i2)).getDescriptor();
+            if (((EffectSlot) this.project.getChannel(0).getEffects().get(i2)).getActiveEffect() instanceof VSTEffect) {
+                vstEffect = (VSTEffect) ((EffectSlot) this.project.getChannel(0).getEffects().get(i2)).getActiveEffect();
             }
-            if (((EffectSlot) this.project.getChannel(0).getEffects().get(i2)).getDescriptor() instanceof AutomationOwnerInterface) {
-                AutomationOwnerInterface owner = (AutomationOwnerInterface) ((EffectSlot) this.project.getChannel(0).getEffects().get(i2)).getDescriptor();
+            if (((EffectSlot) this.project.getChannel(0).getEffects().get(i2)).getActiveEffect() instanceof AutomationOwnerInterface) {
+                AutomationOwnerInterface owner = (AutomationOwnerInterface) ((EffectSlot) this.project.getChannel(0).getEffects().get(i2)).getActiveEffect();
                 for (int i3 = 0; i3 < owner.getNumAutomations(); i3++) {
                     // Automations of the removed effect are switched off. Each change goes through
                     // setIsActive, so listeners such as automationActivated hide a lane that still
@@ -1875,7 +1875,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
             if (i2 > 0) {
                 i2--;
             }
-            this.sidePanel.gainEditor.setEffects(this.project.getChannel(0).getEffects(), i2);
+            this.sidePanel.gainEditor.setAutomationChoices(this.project.getChannel(0).getEffects(), i2);
             if (vstEffect != null) {
                 vstEffect.closeEditor();
                 vstEffect.unloadPlugin();
@@ -1885,15 +1885,15 @@ public final class EditorPanel extends TrackState implements AutomationListener,
 
     private void moveSelectedEffectUp() {
         if (this.timeline.documentState == null) {
-            Log.log(new LongArrayString(new long[]{1761865567627705639L, -6424832086570120896L, 6563145538511786459L, 1075133409959665270L, -1045384899681253062L, 7055750012811989742L, -9168327789446453426L, 650639602970051933L}).toString());
-            Dialogs.showMessage(Localizer.localize(new LongArrayString(new long[]{-8726358819134701895L, -7466252948811553336L, 3896597766115171932L, -3490489407842111817L}).toString()), Localizer.localize(new LongArrayString(new long[]{7069645217947499051L, 1404685772268155403L}).toString()), 0);
+            ErrorLog.log(new LongArrayString(new long[]{1761865567627705639L, -6424832086570120896L, 6563145538511786459L, 1075133409959665270L, -1045384899681253062L, 7055750012811989742L, -9168327789446453426L, 650639602970051933L}).toString());
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-8726358819134701895L, -7466252948811553336L, 3896597766115171932L, -3490489407842111817L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{7069645217947499051L, 1404685772268155403L}).toString()), 0);
             return;
         }
-        JList list = this.sidePanel.gainEditor.effectList;
+        JList list = this.sidePanel.gainEditor.automationChooser;
         if (list.isSelectionEmpty()) {
-            Dialogs.showMessage(Localizer.localize(new LongArrayString(new long[]{-7202411412146875054L, 2241740925272885322L, 8296308442318494196L, -2982062123052559731L}).toString()), Localizer.localize(new LongArrayString(new long[]{7069645217947499051L, 1404685772268155403L}).toString()), 0);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-7202411412146875054L, 2241740925272885322L, 8296308442318494196L, -2982062123052559731L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{7069645217947499051L, 1404685772268155403L}).toString()), 0);
         } else if (this.project.getChannel(0).getEffects().size() <= 0) {
-            Dialogs.showMessage(Localizer.localize(new LongArrayString(new long[]{-1169787872965719196L, -1671348330404317483L, -3870675444064039106L, 4366985682808517180L}).toString()), Localizer.localize(new LongArrayString(new long[]{-6122498705352309523L, 8403689305906838613L}).toString()), 0);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-1169787872965719196L, -1671348330404317483L, -3870675444064039106L, 4366985682808517180L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-6122498705352309523L, 8403689305906838613L}).toString()), 0);
         } else {
             int selectedIndex = list.getSelectedIndex();
             // The first item cannot move up, so nothing is recorded for it.
@@ -1907,7 +1907,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                 if (i >= 0) {
                     historyId = ExportUtils.entry(i).historyId;
                 }
-                Notifier.addEntry(new Object[]{new MoveEntryState(this, selectedIndex - 1)}, Localizer.localize(new LongArrayString(new long[]{7053362584011223962L, 8215138155021745991L, 6189009661766247235L}).toString()), (byte) 1, historyId, null);
+                EditHistory.addEntry(new Object[]{new ToggleEntryState(this, selectedIndex - 1)}, StringDecoder2.decode(new LongArrayString(new long[]{7053362584011223962L, 8215138155021745991L, 6189009661766247235L}).toString()), (byte) 1, historyId, null);
                 moveEffectUp(selectedIndex);
             }
         }
@@ -1919,7 +1919,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
      */
     public final void moveEffectUp(int i) {
         synchronized (this.project.getChannel(0)) {
-            JList list = this.sidePanel.gainEditor.effectList;
+            JList list = this.sidePanel.gainEditor.automationChooser;
             String[] strArr = new String[list.getModel().getSize()];
             for (int i2 = 0; i2 < strArr.length; i2++) {
                 strArr[i2] = (String) list.getModel().getElementAt(i2);
@@ -1937,15 +1937,15 @@ public final class EditorPanel extends TrackState implements AutomationListener,
 
     private void moveSelectedEffectDown() {
         if (this.timeline.documentState == null) {
-            Log.log(new LongArrayString(new long[]{1003860087354665181L, -2578215250095097807L, 4011173263404452648L, -6041174219177517777L, -5157125151627287798L, 3588138071272147728L, -174598964563940889L, -4180328080123133977L}).toString());
-            Dialogs.showMessage(Localizer.localize(new LongArrayString(new long[]{-8726358819134701895L, -7466252948811553336L, 3896597766115171932L, -3490489407842111817L}).toString()), Localizer.localize(new LongArrayString(new long[]{9084973172354414431L, -5013574453823867911L}).toString()), 0);
+            ErrorLog.log(new LongArrayString(new long[]{1003860087354665181L, -2578215250095097807L, 4011173263404452648L, -6041174219177517777L, -5157125151627287798L, 3588138071272147728L, -174598964563940889L, -4180328080123133977L}).toString());
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-8726358819134701895L, -7466252948811553336L, 3896597766115171932L, -3490489407842111817L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{9084973172354414431L, -5013574453823867911L}).toString()), 0);
             return;
         }
-        JList list = this.sidePanel.gainEditor.effectList;
+        JList list = this.sidePanel.gainEditor.automationChooser;
         if (list.isSelectionEmpty()) {
-            Dialogs.showMessage(Localizer.localize(new LongArrayString(new long[]{2422419026563783245L, 2859121030280413331L, -8578563720720228279L, -3555808086367743045L}).toString()), Localizer.localize(new LongArrayString(new long[]{9084973172354414431L, -5013574453823867911L}).toString()), 0);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{2422419026563783245L, 2859121030280413331L, -8578563720720228279L, -3555808086367743045L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{9084973172354414431L, -5013574453823867911L}).toString()), 0);
         } else if (this.project.getChannel(0).getEffects().size() <= 0) {
-            Dialogs.showMessage(Localizer.localize(new LongArrayString(new long[]{8207011882471209234L, 6919784190853519463L, -7788164655059214693L, 6798385822968375014L}).toString()), Localizer.localize(new LongArrayString(new long[]{-1046264176505081716L, 4671229342729894241L}).toString()), 0);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{8207011882471209234L, 6919784190853519463L, -7788164655059214693L, 6798385822968375014L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-1046264176505081716L, 4671229342729894241L}).toString()), 0);
         } else {
             int selectedIndex = list.getSelectedIndex();
             // The last item cannot move down.
@@ -1959,7 +1959,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                 if (i >= 0) {
                     historyId = ExportUtils.entry(i).historyId;
                 }
-                Notifier.addEntry(new Object[]{new MoveEntryState2(this, selectedIndex + 1)}, Localizer.localize(new LongArrayString(new long[]{-2068878605149607454L, 1265296502276137116L, 4756623984492003436L}).toString()), (byte) 1, historyId, null);
+                EditHistory.addEntry(new Object[]{new ApplyEntryState(this, selectedIndex + 1)}, StringDecoder2.decode(new LongArrayString(new long[]{-2068878605149607454L, 1265296502276137116L, 4756623984492003436L}).toString()), (byte) 1, historyId, null);
                 moveEffectDown(selectedIndex);
             }
         }
@@ -1971,7 +1971,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
      */
     public final void moveEffectDown(int i) {
         synchronized (this.project.getChannel(0)) {
-            JList list = this.sidePanel.gainEditor.effectList;
+            JList list = this.sidePanel.gainEditor.automationChooser;
             String[] strArr = new String[list.getModel().getSize()];
             for (int i2 = 0; i2 < strArr.length; i2++) {
                 strArr[i2] = (String) list.getModel().getElementAt(i2);
@@ -1997,31 +1997,31 @@ public final class EditorPanel extends TrackState implements AutomationListener,
             return false;
         }
         if (z && ExportUtils.locator.isLinked(this.timeline.documentState.getLocator().getPath())) {
-            Dialogs.showMessage(Localizer.localize(new LongArrayString(new long[]{3244186568398807361L, 2614953244035524392L, -4032776648653206547L, -2042536215091430196L, 6486968802888994801L, -74154649272821334L, -2196983179637184208L, -3961360813288462931L, -3351206570029732550L}).toString()), Localizer.localize(new LongArrayString(new long[]{7435047933036804356L, 5500994326221754037L}).toString()), 0);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{3244186568398807361L, 2614953244035524392L, -4032776648653206547L, -2042536215091430196L, 6486968802888994801L, -74154649272821334L, -2196983179637184208L, -3961360813288462931L, -3351206570029732550L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{7435047933036804356L, 5500994326221754037L}).toString()), 0);
             return false;
         }
         int indexOf;
         if (z2 && (indexOf = ExportUtils.indexOf(this.timeline.documentState.getFile())) >= 0 && !ExportUtils.entry(indexOf).isSaved()) {
             int result;
             if (ExportUtils.entry(indexOf).savedFile != null) {
-                Object[] objArr = {Localizer.localize(new LongArrayString(new long[]{-4989469811015783088L, -7128003204408999318L}).toString()),
-                        Localizer.localize(new LongArrayString(new long[]{1246646673693606688L, 3778808269200096097L}).toString()),
-                        Localizer.localize(new LongArrayString(new long[]{-418758752139280263L, 1356599392383557378L}).toString()),
-                        Localizer.localize(new LongArrayString(new long[]{3501109599864015571L, -4452381290799601690L}).toString())};
-                String message = Localizer.localize(new LongArrayString(new long[]{-4989469811015783088L, -7128003204408999318L}).toString()) + " " + ExportUtils.entry(indexOf).savedFile.getName();
+                Object[] objArr = {StringDecoder2.decode(new LongArrayString(new long[]{-4989469811015783088L, -7128003204408999318L}).toString()),
+                        StringDecoder2.decode(new LongArrayString(new long[]{1246646673693606688L, 3778808269200096097L}).toString()),
+                        StringDecoder2.decode(new LongArrayString(new long[]{-418758752139280263L, 1356599392383557378L}).toString()),
+                        StringDecoder2.decode(new LongArrayString(new long[]{3501109599864015571L, -4452381290799601690L}).toString())};
+                String message = StringDecoder2.decode(new LongArrayString(new long[]{-4989469811015783088L, -7128003204408999318L}).toString()) + " " + ExportUtils.entry(indexOf).savedFile.getName();
                 if (message.endsWith(new LongArrayString(new long[]{-3170463489769962963L, 9099606376594864793L}).toString())) {
                     message = message.substring(0, message.length() - 4);
                 }
-                result = Dialogs.showOption(message + "?", Localizer.localize(new LongArrayString(new long[]{4142461285920384595L, -626918604386926930L}).toString()), 0, 3, null, objArr, objArr[0]);
+                result = Dialogs.showOption(message + "?", StringDecoder2.decode(new LongArrayString(new long[]{4142461285920384595L, -626918604386926930L}).toString()), 0, 3, null, objArr, objArr[0]);
             } else {
-                Object[] objArr2 = {Localizer.localize(new LongArrayString(new long[]{1246646673693606688L, 3778808269200096097L}).toString()),
-                        Localizer.localize(new LongArrayString(new long[]{-418758752139280263L, 1356599392383557378L}).toString()),
-                        Localizer.localize(new LongArrayString(new long[]{3501109599864015571L, -4452381290799601690L}).toString())};
-                String message = Localizer.localize(new LongArrayString(new long[]{-4989469811015783088L, -7128003204408999318L}).toString()) + " " + ExportUtils.entry(indexOf).file.getName();
+                Object[] objArr2 = {StringDecoder2.decode(new LongArrayString(new long[]{1246646673693606688L, 3778808269200096097L}).toString()),
+                        StringDecoder2.decode(new LongArrayString(new long[]{-418758752139280263L, 1356599392383557378L}).toString()),
+                        StringDecoder2.decode(new LongArrayString(new long[]{3501109599864015571L, -4452381290799601690L}).toString())};
+                String message = StringDecoder2.decode(new LongArrayString(new long[]{-4989469811015783088L, -7128003204408999318L}).toString()) + " " + ExportUtils.entry(indexOf).file.getName();
                 if (message.endsWith(new LongArrayString(new long[]{-3170463489769962963L, 9099606376594864793L}).toString())) {
                     message = message.substring(0, message.length() - 4);
                 }
-                result = Dialogs.showOption(message + "?", Localizer.localize(new LongArrayString(new long[]{4142461285920384595L, -626918604386926930L}).toString()), 0, 3, null, objArr2, objArr2[0]);
+                result = Dialogs.showOption(message + "?", StringDecoder2.decode(new LongArrayString(new long[]{4142461285920384595L, -626918604386926930L}).toString()), 0, 3, null, objArr2, objArr2[0]);
                 // this dialog has no plain save option, so its answers are shifted by one
                 result++;
             }
@@ -2057,9 +2057,9 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                         boolean z3 = true;
                         File file = new File(path);
                         if (file.exists()) {
-                            Object[] objArr3 = {Localizer.localize(new LongArrayString(new long[]{2863274867984966944L, 62654184379227910L}).toString()),
-                                    Localizer.localize(new LongArrayString(new long[]{6677431180756385253L, 6827861072544530055L}).toString())};
-                            int replace = Dialogs.showOption(Localizer.localize(new LongArrayString(new long[]{7694301065347299392L, 2661676051387384547L, 4522722186364805969L, -5052142115427944495L, 3220675311404584945L, 890584795346468450L, -8328253361092690992L, -8159460737615523161L}).toString()), Localizer.localize(new LongArrayString(new long[]{6178307263108447728L, -4875378146876519885L}).toString()), 0, 2, null, objArr3, objArr3[1]);
+                            Object[] objArr3 = {StringDecoder2.decode(new LongArrayString(new long[]{2863274867984966944L, 62654184379227910L}).toString()),
+                                    StringDecoder2.decode(new LongArrayString(new long[]{6677431180756385253L, 6827861072544530055L}).toString())};
+                            int replace = Dialogs.showOption(StringDecoder2.decode(new LongArrayString(new long[]{7694301065347299392L, 2661676051387384547L, 4522722186364805969L, -5052142115427944495L, 3220675311404584945L, 890584795346468450L, -8328253361092690992L, -8159460737615523161L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{6178307263108447728L, -4875378146876519885L}).toString()), 0, 2, null, objArr3, objArr3[1]);
                             if (replace != 0) {
                                 z3 = false;
                             }
@@ -2090,15 +2090,15 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                                     this.timeline.loadFile(file, this, this.sidePanel.gainEditor, false);
                                 }
                             } catch (IOException e) {
-                                Log.log(new LongArrayString(new long[]{-4704700588499918009L, 264530295733866623L, 8842036361295554514L, -6487907853803027226L, -8178864819501145297L, -2768592907176010026L}).toString() + e);
+                                ErrorLog.log(new LongArrayString(new long[]{-4704700588499918009L, 264530295733866623L, 8842036361295554514L, -6487907853803027226L, -8178864819501145297L, -2768592907176010026L}).toString() + e);
                                 return false;
                             }
                             AppPaths.addRecentFile(file);
                             this.toolbar.addListener(this);
                             // The old working file is removed only when it differs from the saved
                             // file. A failed delete is logged and does not stop the close.
-                            if (z4 && file2 != null && !FileDeleter.deleteFile(file2, false)) {
-                                Log.log(new LongArrayString(new long[]{-805219094630413354L, 2043471675595160646L, 2742410925240241721L, -5078061733063665155L, -6949597285400023942L, 5072813744251187262L, 495773363071782421L, -8040680785327083843L}).toString() + file2.getName());
+                            if (z4 && file2 != null && !FileUtils.deleteFile(file2, false)) {
+                                ErrorLog.log(new LongArrayString(new long[]{-805219094630413354L, 2043471675595160646L, 2742410925240241721L, -5078061733063665155L, -6949597285400023942L, 5072813744251187262L, 495773363071782421L, -8040680785327083843L}).toString() + file2.getName());
                             }
                         }
                     } else {
@@ -2119,9 +2119,9 @@ public final class EditorPanel extends TrackState implements AutomationListener,
         // History for the document is cleared before closing, so undo cannot reach a closed
         // document.
         if ((historyIndex = ExportUtils.indexOf(this.timeline.documentState.getFile())) >= 0) {
-            Notifier.clearHistory(ExportUtils.entry(historyIndex).historyId);
+            EditHistory.removeByKind(ExportUtils.entry(historyIndex).historyId);
         }
-        AppState2.closeDialogs();
+        MidiManager.disposeDialogs();
         if (!this.timeline.close(this.sidePanel, this)) {
             return false;
         }
@@ -2162,91 +2162,91 @@ public final class EditorPanel extends TrackState implements AutomationListener,
     }
 
     public final void applyTheme() {
-        this.sidePanel.setBackground(Theme.background);
-        this.sidePanel.gainEditor.setBackground(Theme.background);
-        this.sidePanel.gainEditor.gainValueField.setBackground(Theme.panelBackground);
-        this.sidePanel.gainEditor.gainValueField.setForeground(Theme.foreground);
-        this.sidePanel.gainEditor.gainLabelField.setBackground(Theme.panelBackground);
-        this.sidePanel.gainEditor.gainLabelField.setForeground(Theme.foreground);
-        this.sidePanel.gainEditor.dbUnitField.setBackground(Theme.panelBackground);
-        this.sidePanel.gainEditor.dbUnitField.setForeground(Theme.foreground);
+        this.sidePanel.setBackground(Colors.background);
+        this.sidePanel.gainEditor.setBackground(Colors.background);
+        this.sidePanel.gainEditor.gainValueField.setBackground(Colors.panelBackground);
+        this.sidePanel.gainEditor.gainValueField.setForeground(Colors.foreground);
+        this.sidePanel.gainEditor.gainLabelField.setBackground(Colors.panelBackground);
+        this.sidePanel.gainEditor.gainLabelField.setForeground(Colors.foreground);
+        this.sidePanel.gainEditor.dbUnitField.setBackground(Colors.panelBackground);
+        this.sidePanel.gainEditor.dbUnitField.setForeground(Colors.foreground);
         this.sidePanel.gainEditor.gainRowPanel.setBackground(this.sidePanel.gainEditor.gainValueField.getBackground());
-        Theme.applyBorder(this.sidePanel.gainEditor.gainRowPanel, 1, 1, 1, 1, 0, 2, 0, 0, this.sidePanel.gainEditor.gainRowPanel.getBackground());
+        Colors.applyBorder(this.sidePanel.gainEditor.gainRowPanel, 1, 1, 1, 1, 0, 2, 0, 0, this.sidePanel.gainEditor.gainRowPanel.getBackground());
         // The slider label tables must contain these exact keys: -400, -200, 0, 200 and 400 for
         // gain, and -100, -50, 0, 50 and 100 for balance. A missing key returns null, and the cast
         // call then throws.
         Dictionary labelTable = this.sidePanel.gainEditor.gainSlider.getLabelTable();
-        ((SliderLabel) labelTable.get(-400)).setForeground(Theme.foreground);
-        ((SliderLabel) labelTable.get(-200)).setForeground(Theme.foreground);
-        ((SliderLabel) labelTable.get(0)).setForeground(Theme.foreground);
-        ((SliderLabel) labelTable.get(200)).setForeground(Theme.foreground);
-        ((SliderLabel) labelTable.get(400)).setForeground(Theme.foreground);
-        this.sidePanel.gainEditor.gainSlider.setBackground(Theme.background);
-        this.sidePanel.gainEditor.gainPanel.setBackground(Theme.background);
-        this.sidePanel.gainEditor.balanceValueField.setBackground(Theme.panelBackground);
-        this.sidePanel.gainEditor.balanceValueField.setForeground(Theme.foreground);
-        this.sidePanel.gainEditor.balanceLabelField.setBackground(Theme.panelBackground);
-        this.sidePanel.gainEditor.balanceLabelField.setForeground(Theme.foreground);
-        this.sidePanel.gainEditor.balanceUnitField.setBackground(Theme.panelBackground);
-        this.sidePanel.gainEditor.balanceUnitField.setForeground(Theme.foreground);
+        ((SliderLabel) labelTable.get(-400)).setForeground(Colors.foreground);
+        ((SliderLabel) labelTable.get(-200)).setForeground(Colors.foreground);
+        ((SliderLabel) labelTable.get(0)).setForeground(Colors.foreground);
+        ((SliderLabel) labelTable.get(200)).setForeground(Colors.foreground);
+        ((SliderLabel) labelTable.get(400)).setForeground(Colors.foreground);
+        this.sidePanel.gainEditor.gainSlider.setBackground(Colors.background);
+        this.sidePanel.gainEditor.gainPanel.setBackground(Colors.background);
+        this.sidePanel.gainEditor.balanceValueField.setBackground(Colors.panelBackground);
+        this.sidePanel.gainEditor.balanceValueField.setForeground(Colors.foreground);
+        this.sidePanel.gainEditor.balanceLabelField.setBackground(Colors.panelBackground);
+        this.sidePanel.gainEditor.balanceLabelField.setForeground(Colors.foreground);
+        this.sidePanel.gainEditor.balanceUnitField.setBackground(Colors.panelBackground);
+        this.sidePanel.gainEditor.balanceUnitField.setForeground(Colors.foreground);
         this.sidePanel.gainEditor.balanceRowPanel.setBackground(this.sidePanel.gainEditor.balanceValueField.getBackground());
-        Theme.applyBorder(this.sidePanel.gainEditor.balanceRowPanel, 1, 1, 1, 1, 0, 2, 0, 0, this.sidePanel.gainEditor.balanceRowPanel.getBackground());
+        Colors.applyBorder(this.sidePanel.gainEditor.balanceRowPanel, 1, 1, 1, 1, 0, 2, 0, 0, this.sidePanel.gainEditor.balanceRowPanel.getBackground());
         Dictionary labelTable2 = this.sidePanel.gainEditor.balanceSlider.getLabelTable();
-        ((SliderLabel) labelTable2.get(-100)).setForeground(Theme.foreground);
-        ((SliderLabel) labelTable2.get(-50)).setForeground(Theme.foreground);
-        ((SliderLabel) labelTable2.get(0)).setForeground(Theme.foreground);
-        ((SliderLabel) labelTable2.get(50)).setForeground(Theme.foreground);
-        ((SliderLabel) labelTable2.get(100)).setForeground(Theme.foreground);
-        this.sidePanel.gainEditor.balanceSlider.setBackground(Theme.background);
-        this.sidePanel.gainEditor.balancePanel.setBackground(Theme.background);
-        this.sidePanel.gainEditor.meterPanel.setBackground(Theme.background);
-        this.sidePanel.gainEditor.meterPanel.leftColorButton.setBackground(MeterPanel.backgroundColor);
-        ((ColorButton2) this.sidePanel.gainEditor.meterPanel.leftColorButton).color = MeterPanel.lineColor;
-        this.sidePanel.gainEditor.meterPanel.rightColorButton.setBackground(MeterPanel.backgroundColor);
-        ((ColorButton2) this.sidePanel.gainEditor.meterPanel.rightColorButton).color = MeterPanel.lineColor;
-        this.sidePanel.gainEditor.actionButton.setBackground(Theme.buttonBackground);
-        this.sidePanel.gainEditor.titleLabel.setForeground(Theme.foreground);
-        this.sidePanel.gainEditor.previousButton.setBackground(Theme.buttonBackground);
-        this.sidePanel.gainEditor.nextButton.setBackground(Theme.buttonBackground);
-        this.sidePanel.gainEditor.deleteButton.setBackground(Theme.buttonBackground);
-        this.sidePanel.gainEditor.editButton.setBackground(Theme.buttonBackground);
-        this.sidePanel.gainEditor.automationLabel.setForeground(Theme.foreground);
-        this.sidePanel.gainEditor.browseButton.setBackground(Theme.buttonBackground);
+        ((SliderLabel) labelTable2.get(-100)).setForeground(Colors.foreground);
+        ((SliderLabel) labelTable2.get(-50)).setForeground(Colors.foreground);
+        ((SliderLabel) labelTable2.get(0)).setForeground(Colors.foreground);
+        ((SliderLabel) labelTable2.get(50)).setForeground(Colors.foreground);
+        ((SliderLabel) labelTable2.get(100)).setForeground(Colors.foreground);
+        this.sidePanel.gainEditor.balanceSlider.setBackground(Colors.background);
+        this.sidePanel.gainEditor.balancePanel.setBackground(Colors.background);
+        this.sidePanel.gainEditor.meterPanel.setBackground(Colors.background);
+        this.sidePanel.gainEditor.meterPanel.leftLed.setBackground(Waveform.darkPeakColor);
+        ((ColorButton2) this.sidePanel.gainEditor.meterPanel.leftLed).color = Waveform.peakColor;
+        this.sidePanel.gainEditor.meterPanel.rightLed.setBackground(Waveform.darkPeakColor);
+        ((ColorButton2) this.sidePanel.gainEditor.meterPanel.rightLed).color = Waveform.peakColor;
+        this.sidePanel.gainEditor.actionButton.setBackground(Colors.buttonBackground);
+        this.sidePanel.gainEditor.titleLabel.setForeground(Colors.foreground);
+        this.sidePanel.gainEditor.previousButton.setBackground(Colors.buttonBackground);
+        this.sidePanel.gainEditor.nextButton.setBackground(Colors.buttonBackground);
+        this.sidePanel.gainEditor.deleteButton.setBackground(Colors.buttonBackground);
+        this.sidePanel.gainEditor.editButton.setBackground(Colors.buttonBackground);
+        this.sidePanel.gainEditor.automationLabel.setForeground(Colors.foreground);
+        this.sidePanel.gainEditor.browseButton.setBackground(Colors.buttonBackground);
         // Border style 0 gives the buttons one-pixel borders. Any other style removes them.
-        if (Theme.borderStyle == 0) {
-            this.sidePanel.gainEditor.previousButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Theme.borderColor));
-            this.sidePanel.gainEditor.nextButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Theme.borderColor));
-            this.sidePanel.gainEditor.deleteButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Theme.borderColor));
-            this.sidePanel.gainEditor.editButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Theme.borderColor));
-            this.sidePanel.gainEditor.browseButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Theme.borderColor));
-            this.sidePanel.gainEditor.meterPanel.leftColorButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Theme.borderColor));
-            this.sidePanel.gainEditor.meterPanel.rightColorButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Theme.borderColor));
-            this.sidePanel.gainEditor.actionButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Theme.borderColor));
+        if (Colors.borderStyle == 0) {
+            this.sidePanel.gainEditor.previousButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Colors.borderColor));
+            this.sidePanel.gainEditor.nextButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Colors.borderColor));
+            this.sidePanel.gainEditor.deleteButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Colors.borderColor));
+            this.sidePanel.gainEditor.editButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Colors.borderColor));
+            this.sidePanel.gainEditor.browseButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Colors.borderColor));
+            this.sidePanel.gainEditor.meterPanel.leftLed.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Colors.borderColor));
+            this.sidePanel.gainEditor.meterPanel.rightLed.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Colors.borderColor));
+            this.sidePanel.gainEditor.actionButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Colors.borderColor));
         } else {
             this.sidePanel.gainEditor.previousButton.setBorder(null);
             this.sidePanel.gainEditor.nextButton.setBorder(null);
             this.sidePanel.gainEditor.deleteButton.setBorder(null);
             this.sidePanel.gainEditor.editButton.setBorder(null);
             this.sidePanel.gainEditor.browseButton.setBorder(null);
-            this.sidePanel.gainEditor.meterPanel.leftColorButton.setBorder(null);
-            this.sidePanel.gainEditor.meterPanel.rightColorButton.setBorder(null);
+            this.sidePanel.gainEditor.meterPanel.leftLed.setBorder(null);
+            this.sidePanel.gainEditor.meterPanel.rightLed.setBorder(null);
             this.sidePanel.gainEditor.actionButton.setBorder(null);
         }
-        this.sidePanel.titleLine.setForeground(Theme.foreground);
-        Theme.applyLine(this.sidePanel.titleLine, 0, 0, 1, 0);
-        this.sidePanel.centerLine.setForeground(Theme.foreground);
-        Theme.applyLine(this.sidePanel.centerLine, 0, 0, 1, 0);
-        this.sidePanel.rightLine.setForeground(Theme.foreground);
-        Theme.applyLine(this.sidePanel.rightLine, 0, 0, 1, 0);
-        this.sidePanel.scroll.setBackground(Theme.background);
-        this.timeline.setBackground(Theme.background);
+        this.sidePanel.titleLine.setForeground(Colors.foreground);
+        Colors.applyLine(this.sidePanel.titleLine, 0, 0, 1, 0);
+        this.sidePanel.centerLine.setForeground(Colors.foreground);
+        Colors.applyLine(this.sidePanel.centerLine, 0, 0, 1, 0);
+        this.sidePanel.rightLine.setForeground(Colors.foreground);
+        Colors.applyLine(this.sidePanel.rightLine, 0, 0, 1, 0);
+        this.sidePanel.scroll.setBackground(Colors.background);
+        this.timeline.setBackground(Colors.background);
         this.timeline.canvas.setBackground(Color.black);
-        this.timeline.viewScroll.setBackground(Theme.background);
-        this.timeline.viewScroll.setForeground(Theme.foreground);
-        this.timeline.channels.setBackground(Theme.background);
-        this.timeline.channels.setForeground(Theme.foreground);
-        this.timeline.ruler.setBackground(Theme.background);
-        this.timeline.ruler.setForeground(Theme.foreground);
+        this.timeline.viewScroll.setBackground(Colors.background);
+        this.timeline.viewScroll.setForeground(Colors.foreground);
+        this.timeline.channels.setBackground(Colors.background);
+        this.timeline.channels.setForeground(Colors.foreground);
+        this.timeline.ruler.setBackground(Colors.background);
+        this.timeline.ruler.setForeground(Colors.foreground);
         super.connection.applyTheme();
     }
 
@@ -2262,7 +2262,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
     public final void windowClosed(WindowEvent windowEvent) {
         // Only preset dialogs are tracked in openWindows, so only those are removed on close.
         if (windowEvent.getSource() instanceof PresetDialog) {
-            AppState2.openWindows.remove(windowEvent.getSource());
+            MidiManager.openWindows.remove(windowEvent.getSource());
         }
     }
 
@@ -2292,7 +2292,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
         this.timeline = new AppFrame(this.project, this, this, this.popupHandler, this.toolbar, fileListener, this, super.connection, this, this);
         super.connection.playback.fastForwardButton.addMouseListener(this);
         super.connection.playback.skipForwardButton.addMouseListener(this);
-        super.connection.setTitle(Localizer.localize(new LongArrayString(new long[]{2164843024739793601L, 2388924588971944618L}).toString()));
+        super.connection.setTitle(StringDecoder2.decode(new LongArrayString(new long[]{2164843024739793601L, 2388924588971944618L}).toString()));
         // Listeners are attached to automations 0 and 1 only when they exist.
         super.value = 300;
         this.lastScrollX = 0;
@@ -2300,9 +2300,9 @@ public final class EditorPanel extends TrackState implements AutomationListener,
         this.outputChannel = 3;
         this.fileListener = fileListener;
         this.popupMenu = new JPopupMenu();
-        this.enableAutomationItem = this.popupMenu.add(Localizer.localize(new LongArrayString(new long[]{3720558625982527877L, -3361174590141574611L, 3647760405578211799L, 3294173601558235260L}).toString()));
+        this.enableAutomationItem = this.popupMenu.add(StringDecoder2.decode(new LongArrayString(new long[]{3720558625982527877L, -3361174590141574611L, 3647760405578211799L, 3294173601558235260L}).toString()));
         this.enableAutomationItem.addActionListener(this);
-        this.disableAutomationItem = this.popupMenu.add(Localizer.localize(new LongArrayString(new long[]{-3202405859760565003L, -4575813896447106108L, 2142888747109202360L, -4362761942056329817L}).toString()));
+        this.disableAutomationItem = this.popupMenu.add(StringDecoder2.decode(new LongArrayString(new long[]{-3202405859760565003L, -4575813896447106108L, 2142888747109202360L, -4362761942056329817L}).toString()));
         this.disableAutomationItem.addActionListener(this);
         this.selectedAutomation = null;
         if (this.project.getChannel(0).getAutomation(0) != null) {

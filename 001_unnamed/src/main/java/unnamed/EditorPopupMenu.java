@@ -30,8 +30,8 @@ public final class EditorPopupMenu extends JPopupMenu {
      * Field initializers run after super() and before the constructor body, so items are added in
      * declaration order: this one first.
      */
-    public JMenuItem firstItem = this.add(StringResolver.decode(new LongArrayString(new long[]{-7976007509327559626L,3159131757156089736L,-7629219130916056578L}).toString()));
+    public JMenuItem firstItem = this.add(StringDecoder2.decode(new LongArrayString(new long[]{-7976007509327559626L,3159131757156089736L,-7629219130916056578L}).toString()));
 
-    public JMenuItem secondItem = this.add(StringResolver.decode(new LongArrayString(new long[]{571888699728320911L,-1962841210524358318L,-1621032684069183629L}).toString()));
+    public JMenuItem secondItem = this.add(StringDecoder2.decode(new LongArrayString(new long[]{571888699728320911L,-1962841210524358318L,-1621032684069183629L}).toString()));
 
 }

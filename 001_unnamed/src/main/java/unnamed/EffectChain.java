@@ -94,7 +94,7 @@ public final class EffectChain implements Persistable
     {
         // Out-of-range values are logged and then clipped, not rejected.
         if (g < -40.0f || g > 40.0f)
-            Log.log(new LongArrayString(new long[]{-6648366208579321096L, -8374885461023164453L, -2306062035532403242L,
+            ErrorLog.log(new LongArrayString(new long[]{-6648366208579321096L, -8374885461023164453L, -2306062035532403242L,
                     8094971707631012319L, -4534808497526366194L, 3088212780832807610L, 8606591830580091274L}).toString());
         gain = Math.max(Math.min(g, 40.0f), -40.0f);//clip to [-40,40]
         // The test uses the unclipped g, so 50 after an earlier 40 still counts as a change even
@@ -105,7 +105,7 @@ public final class EffectChain implements Persistable
             // The old gain is put back while the history entry is made, so the entry captures the
             // value before the change; then the new value is set.
             gain = lastGain;
-            EditHistory.addEntry(new Object[] {this}, StringDecoder2.localize(new LongArrayString(new long[]{-6413316051724380953L,
+            EditHistory.addEntry(new Object[] {this}, StringDecoder2.decode(new LongArrayString(new long[]{-6413316051724380953L,
                     -5212417392455229631L, -109985430112633821L, 6209891231529641854L}).toString()), (byte) 0, 0, null);
             // Stores the unclipped g, so a value of 50 makes gain 50 here.
             gain = newGain;
@@ -118,7 +118,7 @@ public final class EffectChain implements Persistable
     {
         // Out-of-range values are logged and then clipped, not rejected.
         if (p < -1 || p > 1)
-            Log.log(new LongArrayString(new long[]{8640857861286880024L, -5706129456155218647L, -7434325555590790295L,
+            ErrorLog.log(new LongArrayString(new long[]{8640857861286880024L, -5706129456155218647L, -7434325555590790295L,
                     -1097987500513305799L, -7444978373875622991L, 5585133416763801906L, -5040390358802822254L}).toString());
         pan = Math.max(Math.min(p, 1.0f), -1.0f);//clip to [-1,1]
         if (lastPan != p && firstCall)
@@ -127,7 +127,7 @@ public final class EffectChain implements Persistable
             // The old pan is put back while the history entry is made, so the entry records the
             // previous value.
             pan = lastPan;
-            EditHistory.addEntry(new Object[] {this}, StringDecoder2.localize(new LongArrayString(new long[]{-7918425099763536703L,
+            EditHistory.addEntry(new Object[] {this}, StringDecoder2.decode(new LongArrayString(new long[]{-7918425099763536703L,
                     8711539616852276284L, -1726560842216008065L}).toString()), (byte) 0, 0, null);
             // Stores the unclipped p, which undoes the clip above for out-of-range input.
             pan = newPan;
@@ -136,7 +136,7 @@ public final class EffectChain implements Persistable
     }
 
     @Override
-    public final boolean write(final WriteInterface wi)
+    public final boolean save(final WriteInterface wi)
     {
         try
         {
@@ -150,12 +150,12 @@ public final class EffectChain implements Persistable
             {
                 final String className = ((EffectSlot)effects.get(i)).getActiveEffect().getClass().getCanonicalName().toLowerCase();//for matching at the other side
                 wi.writeString(className);
-                ((EffectSlot)effects.get(i)).writeState(wi);
+                ((EffectSlot)effects.get(i)).save(wi);
             }
         }
         catch (final IOException e)
         {
-            Log.log(new LongArrayString(new long[]{4216841256843923157L, 4539644222127101144L, -5885987216730085915L,
+            ErrorLog.log(new LongArrayString(new long[]{4216841256843923157L, 4539644222127101144L, -5885987216730085915L,
                     5810237193329155740L, 7349686480502480688L}).toString()+e);
             return false;
         }
@@ -163,7 +163,7 @@ public final class EffectChain implements Persistable
     }
 
     @Override
-    public final boolean read(final ReadInterface ri)
+    public final boolean load(final ReadInterface ri)
     {
         try
         {
@@ -195,7 +195,7 @@ public final class EffectChain implements Persistable
                         final EffectInterface effectInstance2 = (EffectInterface)cons2.newInstance((Object[])null);
                         effectInstance2.setLanguage(StringDecoder2.languages.elementAt(StringDecoder2.languageIndex));
                         final EffectSlot slot = new EffectSlot(effectInstance, effectInstance2, ei1);
-                        slot.readState(ri);
+                        slot.load(ri);
                         // A match on this name reads the state of the old slot, then adds a new
                         // slot built from the entry at k + 1 and carrying over its gain; that
                         // entry must exist.
@@ -226,7 +226,7 @@ public final class EffectChain implements Persistable
         }
         catch (final IOException|ClassNotFoundException|IllegalArgumentException|IllegalAccessException|InvocationTargetException|InstantiationException|NoSuchMethodException e)
         {
-            Log.log(new LongArrayString(new long[]{5275338626733520694L, -3398802555756426933L, 5504338359905430338L,
+            ErrorLog.log(new LongArrayString(new long[]{5275338626733520694L, -3398802555756426933L, 5504338359905430338L,
                     6142126939906293637L, -4600374924181633021L}).toString()+e);
             return false;
         }
@@ -234,7 +234,7 @@ public final class EffectChain implements Persistable
     }
 
     @Override
-    public final boolean isValid()
+    public final boolean clear()
     {
         return true;
     }
@@ -246,7 +246,7 @@ public final class EffectChain implements Persistable
             return;
         if (newData.getClass() != this.getClass())
         {
-            Log.log(new LongArrayString(new long[]{1137081427139111908L, -7280480839157721454L, -8410296757036068510L,
+            ErrorLog.log(new LongArrayString(new long[]{1137081427139111908L, -7280480839157721454L, -8410296757036068510L,
                     -6566528970448838579L, -6111850441647478547L, 8256276118559273714L, -323982388418465492L}).toString());
             return;
         }
@@ -299,7 +299,7 @@ public final class EffectChain implements Persistable
     public final void insertSlot(final int index)
     {
         if (index < 0 || index > slotEnabled.length)
-            Log.log(new LongArrayString(new long[]{-3062185271753013368L, -5001586428377686773L, 8460212033691704593L,
+            ErrorLog.log(new LongArrayString(new long[]{-3062185271753013368L, -5001586428377686773L, 8460212033691704593L,
                     -7503090078773026824L, -2280123504209790985L, 7732246414818355399L, -5846007093881296775L,
                     1268067792995550244L}).toString());
         // Clipped into [0,length]; for example -3 inserts at the front and length+5 appends at the
@@ -319,7 +319,7 @@ public final class EffectChain implements Persistable
     public final void removeSlot(final int removeIndex)
     {
         if (removeIndex < 0 || removeIndex > slotEnabled.length - 1)
-            Log.log(new LongArrayString(new long[]{4133029104744485528L, 1910295489436486943L, -5516014795157882164L,
+            ErrorLog.log(new LongArrayString(new long[]{4133029104744485528L, 1910295489436486943L, -5516014795157882164L,
                     -2408963478064041361L, 1377701000064869767L, -4034581782091634315L, -8643587436482905356L,
                     9210006229712799754L}).toString());
         // On an empty array this still builds an array of length -1, which throws.

@@ -75,7 +75,7 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
 
     /**
      * Slot list that every handler reads and changes; changes to chain.effects are made while
-     * holding chain.effectsLock.
+     * holding chain.lock.
      */
     EffectChain chain;
     private AudioFormat audioFormat;
@@ -133,9 +133,9 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
                 GridBagConstraints c1=new GridBagConstraints();
                 p1.setLayout(gridbag1);
 
-                JLabel p2=new JLabel(Localizer.translate(new LongArrayString(new long[]{8570980172381116551L,-3294638992518534272L}).toString())
+                JLabel p2=new JLabel(StringDecoder2.decode(new LongArrayString(new long[]{8570980172381116551L,-3294638992518534272L}).toString())
                         +new LongArrayString(new long[]{-1106966331327675938L,3642750396390820118L}).toString()
-                        +Localizer.translate(new LongArrayString(new long[]{534040002820170468L,-3093076041632843578L}).toString())
+                        +StringDecoder2.decode(new LongArrayString(new long[]{534040002820170468L,-3093076041632843578L}).toString())
                         +new LongArrayString(new long[]{-3338053565591992487L,945593412288215677L}).toString());
                 c1.gridx=0;
                 c1.gridy=0;
@@ -148,7 +148,7 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
 
                 gainField=new JTextField(6);
                 gainField.setText(new LongArrayString(new long[]{-6847218762695032923L,3785884778365171961L}).toString());
-                gainField.setToolTipText(Localizer.translate(new LongArrayString(new long[]{-373165027593234229L,-1008217428264640703L,-2728287161307986146L,3138546209888828948L}).toString()));
+                gainField.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{-373165027593234229L,-1008217428264640703L,-2728287161307986146L,3138546209888828948L}).toString()));
                 // down = fine gain down
                 gainField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN,0),new LongArrayString(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
                 gainField.getActionMap().put(new LongArrayString(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString(),fineGainDownAction);
@@ -188,7 +188,7 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
                 gainSlider.setPaintTicks(true);
                 gainSlider.setPaintLabels(true);
                 gainSlider.setLabelTable(table);
-                gainSlider.setToolTipText(Localizer.translate(new LongArrayString(new long[]{-1510189157064432339L,-1671023232269818798L,-706436147743900393L,-1303766759093608270L}).toString()));
+                gainSlider.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{-1510189157064432339L,-1671023232269818798L,-706436147743900393L,-1303766759093608270L}).toString()));
                 gainSlider.addChangeListener(this);
                 c1.gridy=2;
                 c1.weighty=1;
@@ -196,9 +196,9 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
                 gridbag1.setConstraints(gainSlider,c1);
                 p1.add(gainSlider);
 
-                JLabel p3=new JLabel(Localizer.translate(new LongArrayString(new long[]{5129367668407939860L,-7409722622402266780L}).toString())
+                JLabel p3=new JLabel(StringDecoder2.decode(new LongArrayString(new long[]{5129367668407939860L,-7409722622402266780L}).toString())
                         +new LongArrayString(new long[]{7835398662613458513L,-4786180467815744964L}).toString()
-                        +Localizer.translate(new LongArrayString(new long[]{8154080661461859483L,2523270435371355271L}).toString())
+                        +StringDecoder2.decode(new LongArrayString(new long[]{8154080661461859483L,2523270435371355271L}).toString())
                         +new LongArrayString(new long[]{-2836894089294167554L,7407704059628019160L}).toString());
                 c1.gridx=1;
                 c1.gridy=0;
@@ -211,7 +211,7 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
             
                 panField=new JTextField(6);
                 panField.setText(new LongArrayString(new long[]{8308559983092433971L,-1727912605755225058L}).toString());
-                panField.setToolTipText(Localizer.translate(new LongArrayString(new long[]{4371058021790750686L,2071018061050116861L,-8830724521012464486L}).toString()));
+                panField.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{4371058021790750686L,2071018061050116861L,-8830724521012464486L}).toString()));
                 // down = %-down
                 panField.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN,0),new LongArrayString(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString());
                 panField.getActionMap().put(new LongArrayString(new long[]{-2536706265681023650L,-226430614924279848L,4067090462614064425L}).toString(),percentDownAction);
@@ -247,7 +247,7 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
                 panSlider.setPaintTicks(true);
                 panSlider.setPaintLabels(true);
                 panSlider.setLabelTable(table2);
-                panSlider.setToolTipText(Localizer.translate(new LongArrayString(new long[]{-722903183703695107L,-1251161124791508756L,2929400642373025619L}).toString()));
+                panSlider.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{-722903183703695107L,-1251161124791508756L,2929400642373025619L}).toString()));
                 panSlider.addChangeListener(this);
                 c1.gridy=2;
                 c1.weighty=1;
@@ -269,7 +269,7 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
                 GridBagConstraints c2=new GridBagConstraints();
                 p4.setLayout(gridbag2);
 
-                JLabel p5=new JLabel(Localizer.translate(new LongArrayString(new long[]{2254453902111454834L,3775335591427629350L}).toString()));
+                JLabel p5=new JLabel(StringDecoder2.decode(new LongArrayString(new long[]{2254453902111454834L,3775335591427629350L}).toString()));
                 c2.gridx=0;
                 c2.gridy=0;
                 c2.weightx=1;
@@ -314,37 +314,37 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
                 gridbag3.setConstraints(l6,c3);
                 p6.add(l6);
 
-                addButton=new JButton(Localizer.translate(new LongArrayString(new long[]{6080133820267973382L,-216117959669966807L}).toString()));
-                addButton.setToolTipText(Localizer.translate(new LongArrayString(new long[]{-2254701121266708181L,-542829258851798120L,1561581214457603747L}).toString()));
+                addButton=new JButton(StringDecoder2.decode(new LongArrayString(new long[]{6080133820267973382L,-216117959669966807L}).toString()));
+                addButton.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{-2254701121266708181L,-542829258851798120L,1561581214457603747L}).toString()));
                 addButton.addActionListener(this);
                 c3.gridy=1;
                 gridbag3.setConstraints(addButton,c3);
                 p6.add(addButton);
 
-                vstButton=new JButton(Localizer.translate(new LongArrayString(new long[]{5905598303926205100L,1463094433997590308L}).toString()));
-                vstButton.setToolTipText(Localizer.translate(new LongArrayString(new long[]{1723741745239557102L,7594481576564379658L,-5841175141402466753L}).toString()));
+                vstButton=new JButton(StringDecoder2.decode(new LongArrayString(new long[]{5905598303926205100L,1463094433997590308L}).toString()));
+                vstButton.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{1723741745239557102L,7594481576564379658L,-5841175141402466753L}).toString()));
                 vstButton.addActionListener(this);
                 c3.gridy=2;
                 c3.insets.top=5;
                 gridbag3.setConstraints(vstButton,c3);
                 p6.add(vstButton);
 
-                editButton=new JButton(Localizer.translate(new LongArrayString(new long[]{-5311119303367921027L,2946914930775153359L}).toString()));
-                editButton.setToolTipText(Localizer.translate(new LongArrayString(new long[]{-6078254194859651052L,3163678018720143929L,-5097762832646498925L,6225160860068954147L,-3980638554339104441L}).toString()));
+                editButton=new JButton(StringDecoder2.decode(new LongArrayString(new long[]{-5311119303367921027L,2946914930775153359L}).toString()));
+                editButton.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{-6078254194859651052L,3163678018720143929L,-5097762832646498925L,6225160860068954147L,-3980638554339104441L}).toString()));
                 editButton.addActionListener(this);
                 c3.gridy=3;
                 gridbag3.setConstraints(editButton,c3);
                 p6.add(editButton);
                 
-                removeButton=new JButton(Localizer.translate(new LongArrayString(new long[]{739176686170873667L,701119835096569200L}).toString()));
-                removeButton.setToolTipText(Localizer.translate(new LongArrayString(new long[]{-3508581485202941090L,-9097003269924809920L,-6329152152237057538L,-8815693274249528786L,-2517601745325384084L}).toString()));
+                removeButton=new JButton(StringDecoder2.decode(new LongArrayString(new long[]{739176686170873667L,701119835096569200L}).toString()));
+                removeButton.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{-3508581485202941090L,-9097003269924809920L,-6329152152237057538L,-8815693274249528786L,-2517601745325384084L}).toString()));
                 removeButton.addActionListener(this);
                 c3.gridy=4;
                 gridbag3.setConstraints(removeButton,c3);
                 p6.add(removeButton);
                 
-                propertiesButton=new JButton(Localizer.translate(new LongArrayString(new long[]{-5143317758060177348L,-1747427832448795600L}).toString()));
-                propertiesButton.setToolTipText(Localizer.translate(new LongArrayString(new long[]{-4636459027012956736L,8775157819602310545L,8120125139916292689L,-5142070853803203378L,-5633353033158967250L,-9106471594295518239L,3885137351573415996L,3858870873919859722L}).toString()));
+                propertiesButton=new JButton(StringDecoder2.decode(new LongArrayString(new long[]{-5143317758060177348L,-1747427832448795600L}).toString()));
+                propertiesButton.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{-4636459027012956736L,8775157819602310545L,8120125139916292689L,-5142070853803203378L,-5633353033158967250L,-9106471594295518239L,3885137351573415996L,3858870873919859722L}).toString()));
                 propertiesButton.addActionListener(this);
                 c3.gridy=5;
                 gridbag3.setConstraints(propertiesButton,c3);
@@ -359,8 +359,8 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
                 gridbag3.setConstraints(p7,c3);
                 p6.add(p7);
 
-                saveButton=new JButton(Localizer.translate(new LongArrayString(new long[]{-8412587996478680878L,-5448110666255077199L,872004597428803649L,-8475401628469730366L}).toString()));
-                saveButton.setToolTipText(Localizer.translate(new LongArrayString(new long[]{-356931661410718730L,-7843087588982247327L,-8353671343055219804L,5061121800427157993L}).toString()));
+                saveButton=new JButton(StringDecoder2.decode(new LongArrayString(new long[]{-8412587996478680878L,-5448110666255077199L,872004597428803649L,-8475401628469730366L}).toString()));
+                saveButton.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{-356931661410718730L,-7843087588982247327L,-8353671343055219804L,5061121800427157993L}).toString()));
                 saveButton.addActionListener(this);
                 c3.gridy=7;
                 c3.weighty=0;
@@ -368,23 +368,23 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
                 gridbag3.setConstraints(saveButton,c3);
                 p6.add(saveButton);
 
-                loadButton=new JButton(Localizer.translate(new LongArrayString(new long[]{-4959411141082190545L,-18983978481940252L,8284677093843387713L,499838368266330498L}).toString()));
-                loadButton.setToolTipText(Localizer.translate(new LongArrayString(new long[]{-7931825121005633715L,8418624414667212202L,-1154934278147786093L,-6588928886092292836L}).toString()));
+                loadButton=new JButton(StringDecoder2.decode(new LongArrayString(new long[]{-4959411141082190545L,-18983978481940252L,8284677093843387713L,499838368266330498L}).toString()));
+                loadButton.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{-7931825121005633715L,8418624414667212202L,-1154934278147786093L,-6588928886092292836L}).toString()));
                 loadButton.addActionListener(this);
                 c3.gridy=8;
                 gridbag3.setConstraints(loadButton,c3);
                 p6.add(loadButton);
 
-                moveUpButton=new JButton(Localizer.translate(new LongArrayString(new long[]{5265853324958175675L,7659435715375851443L}).toString()));
-                moveUpButton.setToolTipText(Localizer.translate(new LongArrayString(new long[]{2153290242036148548L,-1855032334634299390L,-8730397054683847237L,-5057505752711931185L,-271810033183068966L}).toString()));
+                moveUpButton=new JButton(StringDecoder2.decode(new LongArrayString(new long[]{5265853324958175675L,7659435715375851443L}).toString()));
+                moveUpButton.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{2153290242036148548L,-1855032334634299390L,-8730397054683847237L,-5057505752711931185L,-271810033183068966L}).toString()));
                 moveUpButton.addActionListener(this);
                 c3.gridy=9;
                 c3.fill=GridBagConstraints.HORIZONTAL;
                 gridbag3.setConstraints(moveUpButton,c3);
                 p6.add(moveUpButton);
 
-                moveDownButton=new JButton(Localizer.translate(new LongArrayString(new long[]{-6640380046202114608L,-5585083269911739345L}).toString()));
-                moveDownButton.setToolTipText(Localizer.translate(new LongArrayString(new long[]{-5338634410341481662L,-2021929467698858199L,-5440518332691438201L,-7003933603569160092L,7831076103213658330L}).toString()));
+                moveDownButton=new JButton(StringDecoder2.decode(new LongArrayString(new long[]{-6640380046202114608L,-5585083269911739345L}).toString()));
+                moveDownButton.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{-5338634410341481662L,-2021929467698858199L,-5440518332691438201L,-7003933603569160092L,7831076103213658330L}).toString()));
                 moveDownButton.addActionListener(this);
                 c3.gridy=10;
                 gridbag3.setConstraints(moveDownButton,c3);
@@ -599,7 +599,7 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
             // confirmed.
             int[] selection={0};
             
-            EffectSelectDialog dialog1=new EffectSelectDialog(names,selection,false,parentFrame);
+            ListPickerDialog dialog1=new ListPickerDialog(names,selection,false,parentFrame);
             dialog1.setLocationRelativeTo(this);
             dialog1.setModal(true);
             dialog1.setVisible(true);
@@ -609,7 +609,7 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
 
                 if (selection==null)
                 {
-                    Dialogs.showMessage(Localizer.translate(new LongArrayString(new long[]{3099713448958887238L,5705149576711612488L,-5919836995375690845L,-8164662093779942069L}).toString()),Localizer.translate(new LongArrayString(new long[]{4818021518588704039L,-5224522943420409815L}).toString()),JOptionPane.ERROR_MESSAGE);
+                    Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{3099713448958887238L,5705149576711612488L,-5919836995375690845L,-8164662093779942069L}).toString()),StringDecoder2.decode(new LongArrayString(new long[]{4818021518588704039L,-5224522943420409815L}).toString()),JOptionPane.ERROR_MESSAGE);
                     return;
                 }
                 
@@ -636,12 +636,12 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
                         // in the registry.
                         Class loadedClass=info.loader.loadClass(info.effectClass.getName());
                         EffectInterface effect=(EffectInterface)(loadedClass.getConstructor().newInstance());
-                        effect.setLanguage((String)Localizer.languages.elementAt(Localizer.languageIndex));
+                        effect.setLanguage((String)StringDecoder2.languages.elementAt(StringDecoder2.languageIndex));
 
                         // Each slot holds two separate instances of the same class, effect and
                         // activeEffect; the panel below is built on effect.
                         EffectInterface activeEffect=(EffectInterface)(loadedClass.getConstructor().newInstance());
-                        activeEffect.setLanguage((String)Localizer.languages.elementAt(Localizer.languageIndex));
+                        activeEffect.setLanguage((String)StringDecoder2.languages.elementAt(StringDecoder2.languageIndex));
                         
                         Object panelArgs[]={effect,this.audioFormat};
                         // Panel constructor is looked up with the runtime classes of the two
@@ -655,10 +655,10 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
 
                         // add undo action
                         RemoveEffectEdit undoAction=new RemoveEffectEdit(this,chain.effects.size());
-                        EditHistory.addEntry(new Object[]{undoAction},Localizer.translate(new LongArrayString(new long[]{8209279601904859628L,-4235556442002858133L}).toString())+" "+info.displayName,EffectChain.formatVersion,0,null);
+                        EditHistory.addEntry(new Object[]{undoAction},StringDecoder2.decode(new LongArrayString(new long[]{8209279601904859628L,-4235556442002858133L}).toString())+" "+info.displayName,EffectChain.formatVersion,0,null);
 
                         // add slot, update panel
-                        this.chain.effectsLock.lock();
+                        this.chain.lock.lock();
                         try
                         {
                             this.chain.effects.add(slot);
@@ -666,11 +666,11 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
                         }
                         catch (Exception exception)
                         {
-                            Log.log(new LongArrayString(new long[]{-625321970470845057L,2756448190784115706L,-3700113895720126225L,-2438108711283785802L,-2866234219075432150L,2347563093969263649L,8103449626998865176L,9098275869655815721L,2855007469020651139L,-3045064712194103596L}).toString()+exception);
+                            ErrorLog.log(new LongArrayString(new long[]{-625321970470845057L,2756448190784115706L,-3700113895720126225L,-2438108711283785802L,-2866234219075432150L,2347563093969263649L,8103449626998865176L,9098275869655815721L,2855007469020651139L,-3045064712194103596L}).toString()+exception);
                         }
                         finally
                         {
-                            this.chain.effectsLock.unlock();
+                            this.chain.lock.unlock();
                         }
 
                         // The new slot is last, so it becomes the selection.
@@ -687,44 +687,44 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
                     }
                     catch (IllegalArgumentException exception)
                     {
-                        Log.log(new LongArrayString(new long[]{-4502176452580183555L,-7705229658124594166L,212335327792697835L,7506181763825182753L,4855171614540937137L,5728489652485916803L,9190748504172297018L,2655048118067232666L,-7936016681346052209L,-8324281536485411000L}).toString()+exception);
+                        ErrorLog.log(new LongArrayString(new long[]{-4502176452580183555L,-7705229658124594166L,212335327792697835L,7506181763825182753L,4855171614540937137L,5728489652485916803L,9190748504172297018L,2655048118067232666L,-7936016681346052209L,-8324281536485411000L}).toString()+exception);
 
-                        Dialogs.showMessage(Localizer.translate(new LongArrayString(new long[]{7166943465909757990L,6465778630296918344L,2459314136047787536L,4821443024668170188L}).toString()),Localizer.translate(new LongArrayString(new long[]{-8181631817101539597L,6584749654363462752L}).toString()),JOptionPane.ERROR_MESSAGE);
+                        Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{7166943465909757990L,6465778630296918344L,2459314136047787536L,4821443024668170188L}).toString()),StringDecoder2.decode(new LongArrayString(new long[]{-8181631817101539597L,6584749654363462752L}).toString()),JOptionPane.ERROR_MESSAGE);
                     }
                     catch (IllegalAccessException exception)
                     {
-                        Log.log(new LongArrayString(new long[]{-4502176452580183555L,-7705229658124594166L,212335327792697835L,7506181763825182753L,4855171614540937137L,5728489652485916803L,9190748504172297018L,2655048118067232666L,-7936016681346052209L,-8324281536485411000L}).toString()+exception);
+                        ErrorLog.log(new LongArrayString(new long[]{-4502176452580183555L,-7705229658124594166L,212335327792697835L,7506181763825182753L,4855171614540937137L,5728489652485916803L,9190748504172297018L,2655048118067232666L,-7936016681346052209L,-8324281536485411000L}).toString()+exception);
 
-                        Dialogs.showMessage(Localizer.translate(new LongArrayString(new long[]{7166943465909757990L,6465778630296918344L,2459314136047787536L,4821443024668170188L}).toString()),Localizer.translate(new LongArrayString(new long[]{-8181631817101539597L,6584749654363462752L}).toString()),JOptionPane.ERROR_MESSAGE);
+                        Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{7166943465909757990L,6465778630296918344L,2459314136047787536L,4821443024668170188L}).toString()),StringDecoder2.decode(new LongArrayString(new long[]{-8181631817101539597L,6584749654363462752L}).toString()),JOptionPane.ERROR_MESSAGE);
                     }
                     catch (InvocationTargetException exception)
                     {
-                        Log.log(new LongArrayString(new long[]{-4502176452580183555L,-7705229658124594166L,212335327792697835L,7506181763825182753L,4855171614540937137L,5728489652485916803L,9190748504172297018L,2655048118067232666L,-7936016681346052209L,-8324281536485411000L}).toString()+exception);
+                        ErrorLog.log(new LongArrayString(new long[]{-4502176452580183555L,-7705229658124594166L,212335327792697835L,7506181763825182753L,4855171614540937137L,5728489652485916803L,9190748504172297018L,2655048118067232666L,-7936016681346052209L,-8324281536485411000L}).toString()+exception);
 
-                        Dialogs.showMessage(Localizer.translate(new LongArrayString(new long[]{7166943465909757990L,6465778630296918344L,2459314136047787536L,4821443024668170188L}).toString()),Localizer.translate(new LongArrayString(new long[]{-8181631817101539597L,6584749654363462752L}).toString()),JOptionPane.ERROR_MESSAGE);
+                        Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{7166943465909757990L,6465778630296918344L,2459314136047787536L,4821443024668170188L}).toString()),StringDecoder2.decode(new LongArrayString(new long[]{-8181631817101539597L,6584749654363462752L}).toString()),JOptionPane.ERROR_MESSAGE);
                     }
                     catch (InstantiationException exception)
                     {
-                        Log.log(new LongArrayString(new long[]{-4502176452580183555L,-7705229658124594166L,212335327792697835L,7506181763825182753L,4855171614540937137L,5728489652485916803L,9190748504172297018L,2655048118067232666L,-7936016681346052209L,-8324281536485411000L}).toString()+exception);
+                        ErrorLog.log(new LongArrayString(new long[]{-4502176452580183555L,-7705229658124594166L,212335327792697835L,7506181763825182753L,4855171614540937137L,5728489652485916803L,9190748504172297018L,2655048118067232666L,-7936016681346052209L,-8324281536485411000L}).toString()+exception);
 
-                        Dialogs.showMessage(Localizer.translate(new LongArrayString(new long[]{7166943465909757990L,6465778630296918344L,2459314136047787536L,4821443024668170188L}).toString()),Localizer.translate(new LongArrayString(new long[]{-8181631817101539597L,6584749654363462752L}).toString()),JOptionPane.ERROR_MESSAGE);
+                        Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{7166943465909757990L,6465778630296918344L,2459314136047787536L,4821443024668170188L}).toString()),StringDecoder2.decode(new LongArrayString(new long[]{-8181631817101539597L,6584749654363462752L}).toString()),JOptionPane.ERROR_MESSAGE);
                     }
                     catch (ClassNotFoundException exception)
                     {
-                        Log.log(new LongArrayString(new long[]{-4502176452580183555L,-7705229658124594166L,212335327792697835L,7506181763825182753L,4855171614540937137L,5728489652485916803L,9190748504172297018L,2655048118067232666L,-7936016681346052209L,-8324281536485411000L}).toString()+exception);
+                        ErrorLog.log(new LongArrayString(new long[]{-4502176452580183555L,-7705229658124594166L,212335327792697835L,7506181763825182753L,4855171614540937137L,5728489652485916803L,9190748504172297018L,2655048118067232666L,-7936016681346052209L,-8324281536485411000L}).toString()+exception);
 
-                        Dialogs.showMessage(Localizer.translate(new LongArrayString(new long[]{7166943465909757990L,6465778630296918344L,2459314136047787536L,4821443024668170188L}).toString()),Localizer.translate(new LongArrayString(new long[]{-8181631817101539597L,6584749654363462752L}).toString()),JOptionPane.ERROR_MESSAGE);
+                        Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{7166943465909757990L,6465778630296918344L,2459314136047787536L,4821443024668170188L}).toString()),StringDecoder2.decode(new LongArrayString(new long[]{-8181631817101539597L,6584749654363462752L}).toString()),JOptionPane.ERROR_MESSAGE);
                     }
                     catch (NoSuchMethodException exception)
                     {
-                        Log.log(new LongArrayString(new long[]{-4502176452580183555L,-7705229658124594166L,212335327792697835L,7506181763825182753L,4855171614540937137L,5728489652485916803L,9190748504172297018L,2655048118067232666L,-7936016681346052209L,-8324281536485411000L}).toString()+exception);
+                        ErrorLog.log(new LongArrayString(new long[]{-4502176452580183555L,-7705229658124594166L,212335327792697835L,7506181763825182753L,4855171614540937137L,5728489652485916803L,9190748504172297018L,2655048118067232666L,-7936016681346052209L,-8324281536485411000L}).toString()+exception);
 
-                        Dialogs.showMessage(Localizer.translate(new LongArrayString(new long[]{7166943465909757990L,6465778630296918344L,2459314136047787536L,4821443024668170188L}).toString()),Localizer.translate(new LongArrayString(new long[]{-8181631817101539597L,6584749654363462752L}).toString()),JOptionPane.ERROR_MESSAGE);
+                        Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{7166943465909757990L,6465778630296918344L,2459314136047787536L,4821443024668170188L}).toString()),StringDecoder2.decode(new LongArrayString(new long[]{-8181631817101539597L,6584749654363462752L}).toString()),JOptionPane.ERROR_MESSAGE);
                     }
                 }
                 else
                 {
-                    Dialogs.showMessage(Localizer.translate(new LongArrayString(new long[]{3099713448958887238L,5705149576711612488L,-5919836995375690845L,-8164662093779942069L}).toString()),Localizer.translate(new LongArrayString(new long[]{4818021518588704039L,-5224522943420409815L}).toString()),JOptionPane.ERROR_MESSAGE);
+                    Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{3099713448958887238L,5705149576711612488L,-5919836995375690845L,-8164662093779942069L}).toString()),StringDecoder2.decode(new LongArrayString(new long[]{4818021518588704039L,-5224522943420409815L}).toString()),JOptionPane.ERROR_MESSAGE);
                     return;
                 }
             }
@@ -738,7 +738,7 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
             // showing the plugin dialog.
             if (!VSTSystem.libraryLoaded)
             {
-                Dialogs.showMessage(Localizer.translate(new LongArrayString(new long[]{-4288708754475247873L,9212854232477110193L,8556653262381520420L,9030706789187320645L}).toString()),Localizer.translate(new LongArrayString(new long[]{-1573647028872588234L,2171785133097735488L}).toString()),JOptionPane.ERROR_MESSAGE);
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-4288708754475247873L,9212854232477110193L,8556653262381520420L,9030706789187320645L}).toString()),StringDecoder2.decode(new LongArrayString(new long[]{-1573647028872588234L,2171785133097735488L}).toString()),JOptionPane.ERROR_MESSAGE);
                 return;
             }
             
@@ -758,13 +758,13 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
                 // end shows an error and adds nothing.
                 if (dialog1.pluginIndex<0||dialog1.pluginIndex>=VSTSystem.getPluginCount())
                 {
-                    Dialogs.showMessage(Localizer.translate(new LongArrayString(new long[]{-8690271294077648191L,5241551195665864677L,-8661013415850799266L,8874866964138488688L,-3849306304674563957L}).toString()),Localizer.translate(new LongArrayString(new long[]{-1573647028872588234L,2171785133097735488L}).toString()),JOptionPane.ERROR_MESSAGE);
+                    Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-8690271294077648191L,5241551195665864677L,-8661013415850799266L,8874866964138488688L,-3849306304674563957L}).toString()),StringDecoder2.decode(new LongArrayString(new long[]{-1573647028872588234L,2171785133097735488L}).toString()),JOptionPane.ERROR_MESSAGE);
                     return;
                 }
 
                 if (dialog1.presetIndex<0||dialog1.presetIndex>=dialog1.presetNames.size())
                 {
-                    Dialogs.showMessage(Localizer.translate(new LongArrayString(new long[]{-8690271294077648191L,5241551195665864677L,-8661013415850799266L,8874866964138488688L,-3849306304674563957L}).toString()),Localizer.translate(new LongArrayString(new long[]{-1573647028872588234L,2171785133097735488L}).toString()),JOptionPane.ERROR_MESSAGE);
+                    Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-8690271294077648191L,5241551195665864677L,-8661013415850799266L,8874866964138488688L,-3849306304674563957L}).toString()),StringDecoder2.decode(new LongArrayString(new long[]{-1573647028872588234L,2171785133097735488L}).toString()),JOptionPane.ERROR_MESSAGE);
                     return;
                 }
 
@@ -774,7 +774,7 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
                 // The plugin runs at the track's sample rate. Its buffer is half the shared
                 // scratch buffer size, so a scratch size of 4096 gives a buffer size of 2048.
                 effect.sampleRate=audioFormat.getSampleRate();
-                effect.bufferSize=AudioTrack.scratchBufferB.size/2;
+                effect.bufferSize=AudioTrack.zeroBuffer.size/2;
                 effect.open();
 
                 // Plugin slots get a registry-less info whose type name is the last entry of
@@ -788,10 +788,10 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
 
                 // add undo action
                 RemoveEffectEdit undoAction=new RemoveEffectEdit(this,chain.effects.size());
-                EditHistory.addEntry(new Object[]{undoAction},Localizer.translate(new LongArrayString(new long[]{8209279601904859628L,-4235556442002858133L}).toString())+" "+info.displayName,EffectChain.formatVersion,0,null);
+                EditHistory.addEntry(new Object[]{undoAction},StringDecoder2.decode(new LongArrayString(new long[]{8209279601904859628L,-4235556442002858133L}).toString())+" "+info.displayName,EffectChain.formatVersion,0,null);
 
                 // add slot, update panel
-                this.chain.effectsLock.lock();
+                this.chain.lock.lock();
                 try
                 {
                     this.chain.effects.add(slot);
@@ -799,11 +799,11 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
                 }
                 catch (Exception exception)
                 {
-                    Log.log(new LongArrayString(new long[]{-625321970470845057L,2756448190784115706L,-3700113895720126225L,-2438108711283785802L,-2866234219075432150L,2347563093969263649L,8103449626998865176L,9098275869655815721L,2855007469020651139L,-3045064712194103596L}).toString()+exception);
+                    ErrorLog.log(new LongArrayString(new long[]{-625321970470845057L,2756448190784115706L,-3700113895720126225L,-2438108711283785802L,-2866234219075432150L,2347563093969263649L,8103449626998865176L,9098275869655815721L,2855007469020651139L,-3045064712194103596L}).toString()+exception);
                 }
                 finally
                 {
-                    this.chain.effectsLock.unlock();
+                    this.chain.lock.unlock();
                 }
 
                 refreshEffects(this.chain.effects,this.chain.effects.size()-1);
@@ -843,13 +843,13 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
             // own message.
             if (effectList.isSelectionEmpty())
             {
-                Dialogs.showMessage(Localizer.translate(new LongArrayString(new long[]{-280019628743371566L,3809148498454710075L,-1121145205557765861L,-8703935310688856964L}).toString()),Localizer.translate(new LongArrayString(new long[]{-1471360388215351075L,-8774675939074354776L}).toString()),JOptionPane.ERROR_MESSAGE);
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-280019628743371566L,3809148498454710075L,-1121145205557765861L,-8703935310688856964L}).toString()),StringDecoder2.decode(new LongArrayString(new long[]{-1471360388215351075L,-8774675939074354776L}).toString()),JOptionPane.ERROR_MESSAGE);
                 return;
             }
 
             if (chain.effects.size()<=0)
             {
-                Dialogs.showMessage(Localizer.translate(new LongArrayString(new long[]{4511080658276920150L,6233592446747204353L,1973905883470886019L,3506979096856848614L}).toString()),Localizer.translate(new LongArrayString(new long[]{-1471360388215351075L,-8774675939074354776L}).toString()),JOptionPane.ERROR_MESSAGE);
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{4511080658276920150L,6233592446747204353L,1973905883470886019L,3506979096856848614L}).toString()),StringDecoder2.decode(new LongArrayString(new long[]{-1471360388215351075L,-8774675939074354776L}).toString()),JOptionPane.ERROR_MESSAGE);
                 return;
             }
 
@@ -902,7 +902,7 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
 
             if (index2==-1)
             {
-                Dialogs.showMessage(Localizer.translate(new LongArrayString(new long[]{5416225622584344961L,9199049628071736028L,-2499056650151579764L,-6613193137515083387L}).toString()),Localizer.translate(new LongArrayString(new long[]{-8207782997383638889L,-1836240938940532740L}).toString()),JOptionPane.ERROR_MESSAGE);
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{5416225622584344961L,9199049628071736028L,-2499056650151579764L,-6613193137515083387L}).toString()),StringDecoder2.decode(new LongArrayString(new long[]{-8207782997383638889L,-1836240938940532740L}).toString()),JOptionPane.ERROR_MESSAGE);
                 return;
             }
 
@@ -930,39 +930,39 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
             }
             catch (IllegalArgumentException exception)
             {
-                Log.log(new LongArrayString(new long[]{5774510461849572645L,1922089468467678021L,8163538774458418548L,5389914593565588253L,148374736575297232L,-6531241579940299428L,7169726367151449279L,-8410667332301527619L,-7548043466678201778L,-5200586918621248388L}).toString()+exception);
+                ErrorLog.log(new LongArrayString(new long[]{5774510461849572645L,1922089468467678021L,8163538774458418548L,5389914593565588253L,148374736575297232L,-6531241579940299428L,7169726367151449279L,-8410667332301527619L,-7548043466678201778L,-5200586918621248388L}).toString()+exception);
 
-                Dialogs.showMessage(Localizer.translate(new LongArrayString(new long[]{5416225622584344961L,9199049628071736028L,-2499056650151579764L,-6613193137515083387L}).toString()),Localizer.translate(new LongArrayString(new long[]{-8207782997383638889L,-1836240938940532740L}).toString()),JOptionPane.ERROR_MESSAGE);
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{5416225622584344961L,9199049628071736028L,-2499056650151579764L,-6613193137515083387L}).toString()),StringDecoder2.decode(new LongArrayString(new long[]{-8207782997383638889L,-1836240938940532740L}).toString()),JOptionPane.ERROR_MESSAGE);
             }
             catch (IllegalAccessException exception)
             {
-                Log.log(new LongArrayString(new long[]{5774510461849572645L,1922089468467678021L,8163538774458418548L,5389914593565588253L,148374736575297232L,-6531241579940299428L,7169726367151449279L,-8410667332301527619L,-7548043466678201778L,-5200586918621248388L}).toString()+exception);
+                ErrorLog.log(new LongArrayString(new long[]{5774510461849572645L,1922089468467678021L,8163538774458418548L,5389914593565588253L,148374736575297232L,-6531241579940299428L,7169726367151449279L,-8410667332301527619L,-7548043466678201778L,-5200586918621248388L}).toString()+exception);
 
-                Dialogs.showMessage(Localizer.translate(new LongArrayString(new long[]{5416225622584344961L,9199049628071736028L,-2499056650151579764L,-6613193137515083387L}).toString()),Localizer.translate(new LongArrayString(new long[]{-8207782997383638889L,-1836240938940532740L}).toString()),JOptionPane.ERROR_MESSAGE);
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{5416225622584344961L,9199049628071736028L,-2499056650151579764L,-6613193137515083387L}).toString()),StringDecoder2.decode(new LongArrayString(new long[]{-8207782997383638889L,-1836240938940532740L}).toString()),JOptionPane.ERROR_MESSAGE);
             }
             catch (InvocationTargetException exception)
             {
-                Log.log(new LongArrayString(new long[]{5774510461849572645L,1922089468467678021L,8163538774458418548L,5389914593565588253L,148374736575297232L,-6531241579940299428L,7169726367151449279L,-8410667332301527619L,-7548043466678201778L,-5200586918621248388L}).toString()+exception);
+                ErrorLog.log(new LongArrayString(new long[]{5774510461849572645L,1922089468467678021L,8163538774458418548L,5389914593565588253L,148374736575297232L,-6531241579940299428L,7169726367151449279L,-8410667332301527619L,-7548043466678201778L,-5200586918621248388L}).toString()+exception);
 
-                Dialogs.showMessage(Localizer.translate(new LongArrayString(new long[]{5416225622584344961L,9199049628071736028L,-2499056650151579764L,-6613193137515083387L}).toString()),Localizer.translate(new LongArrayString(new long[]{-8207782997383638889L,-1836240938940532740L}).toString()),JOptionPane.ERROR_MESSAGE);
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{5416225622584344961L,9199049628071736028L,-2499056650151579764L,-6613193137515083387L}).toString()),StringDecoder2.decode(new LongArrayString(new long[]{-8207782997383638889L,-1836240938940532740L}).toString()),JOptionPane.ERROR_MESSAGE);
             }
             catch (InstantiationException exception)
             {
-                Log.log(new LongArrayString(new long[]{5774510461849572645L,1922089468467678021L,8163538774458418548L,5389914593565588253L,148374736575297232L,-6531241579940299428L,7169726367151449279L,-8410667332301527619L,-7548043466678201778L,-5200586918621248388L}).toString()+exception);
+                ErrorLog.log(new LongArrayString(new long[]{5774510461849572645L,1922089468467678021L,8163538774458418548L,5389914593565588253L,148374736575297232L,-6531241579940299428L,7169726367151449279L,-8410667332301527619L,-7548043466678201778L,-5200586918621248388L}).toString()+exception);
 
-                Dialogs.showMessage(Localizer.translate(new LongArrayString(new long[]{5416225622584344961L,9199049628071736028L,-2499056650151579764L,-6613193137515083387L}).toString()),Localizer.translate(new LongArrayString(new long[]{-8207782997383638889L,-1836240938940532740L}).toString()),JOptionPane.ERROR_MESSAGE);
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{5416225622584344961L,9199049628071736028L,-2499056650151579764L,-6613193137515083387L}).toString()),StringDecoder2.decode(new LongArrayString(new long[]{-8207782997383638889L,-1836240938940532740L}).toString()),JOptionPane.ERROR_MESSAGE);
             }
             catch (ClassNotFoundException exception)
             {
-                Log.log(new LongArrayString(new long[]{5774510461849572645L,1922089468467678021L,8163538774458418548L,5389914593565588253L,148374736575297232L,-6531241579940299428L,7169726367151449279L,-8410667332301527619L,-7548043466678201778L,-5200586918621248388L}).toString()+exception);
+                ErrorLog.log(new LongArrayString(new long[]{5774510461849572645L,1922089468467678021L,8163538774458418548L,5389914593565588253L,148374736575297232L,-6531241579940299428L,7169726367151449279L,-8410667332301527619L,-7548043466678201778L,-5200586918621248388L}).toString()+exception);
 
-                Dialogs.showMessage(Localizer.translate(new LongArrayString(new long[]{5416225622584344961L,9199049628071736028L,-2499056650151579764L,-6613193137515083387L}).toString()),Localizer.translate(new LongArrayString(new long[]{-8207782997383638889L,-1836240938940532740L}).toString()),JOptionPane.ERROR_MESSAGE);
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{5416225622584344961L,9199049628071736028L,-2499056650151579764L,-6613193137515083387L}).toString()),StringDecoder2.decode(new LongArrayString(new long[]{-8207782997383638889L,-1836240938940532740L}).toString()),JOptionPane.ERROR_MESSAGE);
             }
             catch (NoSuchMethodException exception)
             {
-                Log.log(new LongArrayString(new long[]{5774510461849572645L,1922089468467678021L,8163538774458418548L,5389914593565588253L,148374736575297232L,-6531241579940299428L,7169726367151449279L,-8410667332301527619L,-7548043466678201778L,-5200586918621248388L}).toString()+exception);
+                ErrorLog.log(new LongArrayString(new long[]{5774510461849572645L,1922089468467678021L,8163538774458418548L,5389914593565588253L,148374736575297232L,-6531241579940299428L,7169726367151449279L,-8410667332301527619L,-7548043466678201778L,-5200586918621248388L}).toString()+exception);
 
-                Dialogs.showMessage(Localizer.translate(new LongArrayString(new long[]{5416225622584344961L,9199049628071736028L,-2499056650151579764L,-6613193137515083387L}).toString()),Localizer.translate(new LongArrayString(new long[]{-8207782997383638889L,-1836240938940532740L}).toString()),JOptionPane.ERROR_MESSAGE);
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{5416225622584344961L,9199049628071736028L,-2499056650151579764L,-6613193137515083387L}).toString()),StringDecoder2.decode(new LongArrayString(new long[]{-8207782997383638889L,-1836240938940532740L}).toString()),JOptionPane.ERROR_MESSAGE);
             }
         }
         else
@@ -973,13 +973,13 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
             // Same two checks as the edit handler: a selection and a non-empty chain.
             if (effectList.isSelectionEmpty())
             {
-                Dialogs.showMessage(Localizer.translate(new LongArrayString(new long[]{-280019628743371566L,3809148498454710075L,-1121145205557765861L,-8703935310688856964L}).toString()),Localizer.translate(new LongArrayString(new long[]{-1471360388215351075L,-8774675939074354776L}).toString()),JOptionPane.ERROR_MESSAGE);
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-280019628743371566L,3809148498454710075L,-1121145205557765861L,-8703935310688856964L}).toString()),StringDecoder2.decode(new LongArrayString(new long[]{-1471360388215351075L,-8774675939074354776L}).toString()),JOptionPane.ERROR_MESSAGE);
                 return;
             }
 
             if (chain.effects.size()<=0)
             {
-                Dialogs.showMessage(Localizer.translate(new LongArrayString(new long[]{4511080658276920150L,6233592446747204353L,1973905883470886019L,3506979096856848614L}).toString()),Localizer.translate(new LongArrayString(new long[]{-1471360388215351075L,-8774675939074354776L}).toString()),JOptionPane.ERROR_MESSAGE);
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{4511080658276920150L,6233592446747204353L,1973905883470886019L,3506979096856848614L}).toString()),StringDecoder2.decode(new LongArrayString(new long[]{-1471360388215351075L,-8774675939074354776L}).toString()),JOptionPane.ERROR_MESSAGE);
                 return;
             }
 
@@ -988,13 +988,13 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
             // logged and skipped.
             if (index<0||index>chain.effects.size())
             {
-                Log.log(new LongArrayString(new long[]{806447361347554294L,1828868216084062706L,3804537746875167813L,-5394812133063405012L,-4917798448022295532L,7547382012157007017L,2314376610977124003L,5149377934974014210L,-2034414639912149662L,8518634485237315955L,2901721044492821957L,-1500075639833421842L}).toString());
+                ErrorLog.log(new LongArrayString(new long[]{806447361347554294L,1828868216084062706L,3804537746875167813L,-5394812133063405012L,-4917798448022295532L,7547382012157007017L,2314376610977124003L,5149377934974014210L,-2034414639912149662L,8518634485237315955L,2901721044492821957L,-1500075639833421842L}).toString());
                 return;
             }
 
             // add undo action
             InsertEffectEdit undoAction=new InsertEffectEdit(this,index,(EffectSlot)chain.effects.get(index));
-            EditHistory.addEntry(new Object[]{undoAction},Localizer.translate(new LongArrayString(new long[]{-4019704414643974185L,-1765644061111256188L,-7627689994861547135L,1363871324760871099L}).toString()),EffectChain.formatVersion,0,null);
+            EditHistory.addEntry(new Object[]{undoAction},StringDecoder2.decode(new LongArrayString(new long[]{-4019704414643974185L,-1765644061111256188L,-7627689994861547135L,1363871324760871099L}).toString()),EffectChain.formatVersion,0,null);
 
             // close the window holding the effect's panel
             if (((EffectSlot)chain.effects.get(index)).getPanel()!=null)
@@ -1004,7 +1004,7 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
                 window.dispose();
             }
             
-            this.chain.effectsLock.lock();
+            this.chain.lock.lock();
             try
             {
                 // The slot is removed while the lock is held, so code that takes the same lock
@@ -1013,11 +1013,11 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
             }
             catch (Exception exception)
             {
-                Log.log(new LongArrayString(new long[]{8584505973339598923L,-3890426365944146550L,-5302928420992420815L,-9105355543270806930L,8705413542607490539L,-7633079829171124295L,-5608869933950365440L,-9121094732120743264L,8765756867927501493L,1538226976367305275L}).toString()+exception);
+                ErrorLog.log(new LongArrayString(new long[]{8584505973339598923L,-3890426365944146550L,-5302928420992420815L,-9105355543270806930L,8705413542607490539L,-7633079829171124295L,-5608869933950365440L,-9121094732120743264L,8765756867927501493L,1538226976367305275L}).toString()+exception);
             }
             finally
             {
-                this.chain.effectsLock.unlock();
+                this.chain.lock.unlock();
             }
             
             effectList.refresh();
@@ -1040,13 +1040,13 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
         {
             if (effectList.isSelectionEmpty())
             {
-                Dialogs.showMessage(Localizer.translate(new LongArrayString(new long[]{-280019628743371566L,3809148498454710075L,-1121145205557765861L,-8703935310688856964L}).toString()),Localizer.translate(new LongArrayString(new long[]{-1471360388215351075L,-8774675939074354776L}).toString()),JOptionPane.ERROR_MESSAGE);
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-280019628743371566L,3809148498454710075L,-1121145205557765861L,-8703935310688856964L}).toString()),StringDecoder2.decode(new LongArrayString(new long[]{-1471360388215351075L,-8774675939074354776L}).toString()),JOptionPane.ERROR_MESSAGE);
                 return;
             }
  
             if (chain.effects.size()<=0)
             {
-                Dialogs.showMessage(Localizer.translate(new LongArrayString(new long[]{4511080658276920150L,6233592446747204353L,1973905883470886019L,3506979096856848614L}).toString()),Localizer.translate(new LongArrayString(new long[]{-1471360388215351075L,-8774675939074354776L}).toString()),JOptionPane.ERROR_MESSAGE);
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{4511080658276920150L,6233592446747204353L,1973905883470886019L,3506979096856848614L}).toString()),StringDecoder2.decode(new LongArrayString(new long[]{-1471360388215351075L,-8774675939074354776L}).toString()),JOptionPane.ERROR_MESSAGE);
                 return;
             }
 
@@ -1055,7 +1055,7 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
             // that are no longer in chain.effects.
             if (index>=chain.effects.size()||index<0)
             {
-                Dialogs.showMessage(Localizer.translate(new LongArrayString(new long[]{-3806216040232393432L,-2397229231718795845L,-5574321150497179615L,-7267741781804036112L}).toString()),Localizer.translate(new LongArrayString(new long[]{-2541022605135566823L,-1202415171072091726L}).toString()),JOptionPane.ERROR_MESSAGE);
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-3806216040232393432L,-2397229231718795845L,-5574321150497179615L,-7267741781804036112L}).toString()),StringDecoder2.decode(new LongArrayString(new long[]{-2541022605135566823L,-1202415171072091726L}).toString()),JOptionPane.ERROR_MESSAGE);
                 return;
             }
 
@@ -1077,7 +1077,7 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
             // A disabled list refuses reordering with a message.
             if (!effectList.isEnabled())
             {
-                Dialogs.showMessage(Localizer.translate(new LongArrayString(new long[]{7814701888709063604L,-2274247279294873525L,-904508045995812747L,-5858123290702403898L}).toString()),Localizer.translate(new LongArrayString(new long[]{5525249071653705912L,-7326686813015450371L}).toString()),JOptionPane.ERROR_MESSAGE);
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{7814701888709063604L,-2274247279294873525L,-904508045995812747L,-5858123290702403898L}).toString()),StringDecoder2.decode(new LongArrayString(new long[]{5525249071653705912L,-7326686813015450371L}).toString()),JOptionPane.ERROR_MESSAGE);
                 return;
             }
 
@@ -1087,11 +1087,11 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
 
             // add undo action
             MoveEffectUpEdit undoAction=new MoveEffectUpEdit(this,index-1);
-            EditHistory.addEntry(new Object[]{undoAction},Localizer.translate(new LongArrayString(new long[]{7514999834111071493L,-2225898745831927295L,2599255457600638322L}).toString()),EffectChain.formatVersion,0,null);
+            EditHistory.addEntry(new Object[]{undoAction},StringDecoder2.decode(new LongArrayString(new long[]{7514999834111071493L,-2225898745831927295L,2599255457600638322L}).toString()),EffectChain.formatVersion,0,null);
 
             // move above
             Vector effects=chain.effects;
-            this.chain.effectsLock.lock();
+            this.chain.lock.lock();
             try
             {
                 EffectSlot slot=(EffectSlot)effects.get(index);
@@ -1100,11 +1100,11 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
             }
             catch (Exception exception)
             {
-                Log.log(new LongArrayString(new long[]{-2070525061357550910L,3512082012414358908L,-7037071971923836529L,-5347252471442428955L,1849936333349663069L,7819989849624482505L,-2418428799723762561L,-9167798710688698473L,8829855725902309788L,-8608650933030883611L}).toString()+exception);
+                ErrorLog.log(new LongArrayString(new long[]{-2070525061357550910L,3512082012414358908L,-7037071971923836529L,-5347252471442428955L,1849936333349663069L,7819989849624482505L,-2418428799723762561L,-9167798710688698473L,8829855725902309788L,-8608650933030883611L}).toString()+exception);
             }
             finally
             {
-                this.chain.effectsLock.unlock();
+                this.chain.lock.unlock();
             }
 
             // The selection follows the moved slot to its new position.
@@ -1118,7 +1118,7 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
         {
             if (!effectList.isEnabled())
             {
-                Dialogs.showMessage(Localizer.translate(new LongArrayString(new long[]{7814701888709063604L,-2274247279294873525L,-904508045995812747L,-5858123290702403898L}).toString()),Localizer.translate(new LongArrayString(new long[]{5525249071653705912L,-7326686813015450371L}).toString()),JOptionPane.ERROR_MESSAGE);
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{7814701888709063604L,-2274247279294873525L,-904508045995812747L,-5858123290702403898L}).toString()),StringDecoder2.decode(new LongArrayString(new long[]{5525249071653705912L,-7326686813015450371L}).toString()),JOptionPane.ERROR_MESSAGE);
                 return;
             }
 
@@ -1129,10 +1129,10 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
 
             // add undo action
             MoveEffectDownEdit undoAction=new MoveEffectDownEdit(this,index+1);
-            EditHistory.addEntry(new Object[]{undoAction},Localizer.translate(new LongArrayString(new long[]{7514999834111071493L,-2225898745831927295L,2599255457600638322L}).toString()),EffectChain.formatVersion,0,null);
+            EditHistory.addEntry(new Object[]{undoAction},StringDecoder2.decode(new LongArrayString(new long[]{7514999834111071493L,-2225898745831927295L,2599255457600638322L}).toString()),EffectChain.formatVersion,0,null);
 
             // move below
-            this.chain.effectsLock.lock();
+            this.chain.lock.lock();
             try
             {
                 EffectSlot slot=(EffectSlot)effects.get(index);
@@ -1141,11 +1141,11 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
             }
             catch (Exception exception)
             {
-                Log.log(new LongArrayString(new long[]{-3465441112041826999L,4688982577967657381L,-6280971316271476709L,-239638806791428733L,-2214869080278233942L,-2428675050708494542L,2547730180790160330L,5272696276170089266L,3943614988551536114L,-2608110443074003969L}).toString()+exception);
+                ErrorLog.log(new LongArrayString(new long[]{-3465441112041826999L,4688982577967657381L,-6280971316271476709L,-239638806791428733L,-2214869080278233942L,-2428675050708494542L,2547730180790160330L,5272696276170089266L,3943614988551536114L,-2608110443074003969L}).toString()+exception);
             }
             finally
             {
-                this.chain.effectsLock.unlock();
+                this.chain.lock.unlock();
             }
 
             // The selection follows the moved slot down one place.
@@ -1162,7 +1162,7 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
            // An empty chain only shows a warning; saving still goes ahead and writes a count of 0.
            if (effects.size()<=0)
            {
-               Dialogs.showMessage(Localizer.translate(new LongArrayString(new long[]{-6022151202045608499L,-6954961499632916315L,-4725753609008607915L,-2133523346839129811L}).toString()),Localizer.translate(new LongArrayString(new long[]{7181744390437468966L,2071944196018634352L}).toString()),JOptionPane.WARNING_MESSAGE);
+               Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-6022151202045608499L,-6954961499632916315L,-4725753609008607915L,-2133523346839129811L}).toString()),StringDecoder2.decode(new LongArrayString(new long[]{7181744390437468966L,2071944196018634352L}).toString()),JOptionPane.WARNING_MESSAGE);
            }
 
             JFileChooser fc=new JFileChooser(lastDirectory);
@@ -1195,8 +1195,8 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
             File file=new File(filename);
             if (file.exists())
             {
-                Object[] options={Localizer.translate(new LongArrayString(new long[]{2863274867984966944L,62654184379227910L}).toString()),Localizer.translate(new LongArrayString(new long[]{6677431180756385253L,6827861072544530055L}).toString())};
-                int answer=Dialogs.showOption(Localizer.translate(new LongArrayString(new long[]{7694301065347299392L,2661676051387384547L,4522722186364805969L,-5052142115427944495L,3220675311404584945L,890584795346468450L,-8328253361092690992L,-8159460737615523161L}).toString()),Localizer.translate(new LongArrayString(new long[]{6178307263108447728L,-4875378146876519885L}).toString()),JOptionPane.YES_NO_OPTION,JOptionPane.WARNING_MESSAGE,null,options,options[1]);
+                Object[] options={StringDecoder2.decode(new LongArrayString(new long[]{2863274867984966944L,62654184379227910L}).toString()),StringDecoder2.decode(new LongArrayString(new long[]{6677431180756385253L,6827861072544530055L}).toString())};
+                int answer=Dialogs.showOption(StringDecoder2.decode(new LongArrayString(new long[]{7694301065347299392L,2661676051387384547L,4522722186364805969L,-5052142115427944495L,3220675311404584945L,890584795346468450L,-8328253361092690992L,-8159460737615523161L}).toString()),StringDecoder2.decode(new LongArrayString(new long[]{6178307263108447728L,-4875378146876519885L}).toString()),JOptionPane.YES_NO_OPTION,JOptionPane.WARNING_MESSAGE,null,options,options[1]);
                 // Only the first option (0) overwrites; the second option and closing the dialog
                 // both cancel.
                 if (answer==1) return;
@@ -1214,7 +1214,7 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
                     // This name must match what the load loop compares: the lowercased canonical
                     // name of the registry entry's declaring class.
                     writer.writeString(((EffectSlot)effects.get(index0)).getActiveEffect().getClass().getCanonicalName().toLowerCase());
-                    ((EffectSlot)effects.get(index0)).writeState(writer);
+                    ((EffectSlot)effects.get(index0)).save(writer);
                 }
 
                 writer.flush();
@@ -1222,13 +1222,13 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
             catch (IOException exception)
             {
                 success=false;
-                Log.log(new LongArrayString(new long[]{5956372064136748510L,-1248303451120382588L,7976146312387855664L,9116840757891806670L,-2620239766821651967L,-3649846480254970204L,-8135811231861956748L,-1488723995086164887L,-5860306438173610219L,-7605472461852040540L,-1290410363144710854L}).toString()+exception);
+                ErrorLog.log(new LongArrayString(new long[]{5956372064136748510L,-1248303451120382588L,7976146312387855664L,9116840757891806670L,-2620239766821651967L,-3649846480254970204L,-8135811231861956748L,-1488723995086164887L,-5860306438173610219L,-7605472461852040540L,-1290410363144710854L}).toString()+exception);
             }
             // On failure the user sees the file name only; the full exception goes to the log.
             if (!success)
             {
                 File file2=new File(filename);
-                Dialogs.showMessage(Localizer.translate(new LongArrayString(new long[]{7794976408584748644L,-7060750444854190435L,157844273966656217L,1092553515539891610L}).toString())+" "+file2.getName(),Localizer.translate(new LongArrayString(new long[]{9139485137990141134L,-3604767625488101050L}).toString()),JOptionPane.ERROR_MESSAGE);
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{7794976408584748644L,-7060750444854190435L,157844273966656217L,1092553515539891610L}).toString())+" "+file2.getName(),StringDecoder2.decode(new LongArrayString(new long[]{9139485137990141134L,-3604767625488101050L}).toString()),JOptionPane.ERROR_MESSAGE);
             }
         }
         else
@@ -1251,13 +1251,13 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
             // A typed name that does not exist is refused before the lock is taken.
             if (!filename.exists())
             {
-                Dialogs.showMessage(Localizer.translate(new LongArrayString(new long[]{414246169980676718L,-1433663249299360145L,-6489758554677583544L,1852704989886084156L}).toString()),Localizer.translate(new LongArrayString(new long[]{2901634362540320765L,6078320456491903475L}).toString()),JOptionPane.ERROR_MESSAGE);
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{414246169980676718L,-1433663249299360145L,-6489758554677583544L,1852704989886084156L}).toString()),StringDecoder2.decode(new LongArrayString(new long[]{2901634362540320765L,6078320456491903475L}).toString()),JOptionPane.ERROR_MESSAGE);
                 return;
             }
 
             // The lock is held for the whole file read, so the chain is not seen half loaded while
             // slots are being added.
-            chain.effectsLock.lock();
+            chain.lock.lock();
             try (DataReader reader=new DataReader(new FileInputStream(filename)))
             {
                 // Loaded slots are appended after the existing ones; the chain is not cleared
@@ -1284,7 +1284,7 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
                             EffectSlot slot=new EffectSlot(effect,activeEffect,effectInfo);
                             // Slot state is read right after its name, keeping the reader in step
                             // with the order the save handler writes.
-                            slot.readState(reader);
+                            slot.load(reader);
 
                             chain.effects.add(slot);
                             slot.startPlaying();
@@ -1303,22 +1303,22 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
                 // success stays true, so the general load error is not shown as well.
                 if (exception.getMessage()!=null&&exception.getMessage().endsWith(new LongArrayString(new long[]{-7513782991972984227L,-6988977536749612017L,-728034822751848105L,-3315993225510496345L,-298186968765063631L,2528564142708335846L,-6656813744275939689L}).toString()))
                 {
-                    Dialogs.showMessage(Localizer.translate(new LongArrayString(new long[]{177136611580729842L,-7524790729931179925L,-2562339945179978440L,5536057573659734636L}).toString()),Localizer.translate(new LongArrayString(new long[]{-7111942182774327335L,4234565013650789767L}).toString()),JOptionPane.ERROR_MESSAGE);
+                    Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{177136611580729842L,-7524790729931179925L,-2562339945179978440L,5536057573659734636L}).toString()),StringDecoder2.decode(new LongArrayString(new long[]{-7111942182774327335L,4234565013650789767L}).toString()),JOptionPane.ERROR_MESSAGE);
                 }
                 else
                 {
-                    Log.log(new LongArrayString(new long[]{-6631356928554340517L,3344220215966309986L,5446370068430526275L,-5770659185963709687L,6605239378021252825L,-8789644992885041266L,-9048533693746858630L,5574751851782031666L,8214023684950001727L,-2512699461719392644L,-1253142075607223711L}).toString()+exception);
+                    ErrorLog.log(new LongArrayString(new long[]{-6631356928554340517L,3344220215966309986L,5446370068430526275L,-5770659185963709687L,6605239378021252825L,-8789644992885041266L,-9048533693746858630L,5574751851782031666L,8214023684950001727L,-2512699461719392644L,-1253142075607223711L}).toString()+exception);
                     success=false;
                 }
             }
             finally
             {
                 // The lock is released here on every path, before any error dialog is shown.
-                chain.effectsLock.unlock();
+                chain.lock.unlock();
 
                 if (!success)
                 {
-                    Dialogs.showMessage(Localizer.translate(new LongArrayString(new long[]{2323883672986328984L,8505814932268366602L,4840825261827581029L,-4221884512789085409L}).toString())+" "+filename.getName(),Localizer.translate(new LongArrayString(new long[]{-8172078191045544685L,-4512495919203410127L}).toString()),JOptionPane.ERROR_MESSAGE);
+                    Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{2323883672986328984L,8505814932268366602L,4840825261827581029L,-4221884512789085409L}).toString())+" "+filename.getName(),StringDecoder2.decode(new LongArrayString(new long[]{-8172078191045544685L,-4512495919203410127L}).toString()),JOptionPane.ERROR_MESSAGE);
                 }
             }
         }
@@ -1343,7 +1343,7 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
                 // The bounds match the slider range divided by ten.
                 if (value<-40||value>+40)
                 {
-                    Dialogs.showMessage(Localizer.translate(new LongArrayString(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString())+" -40 "+Localizer.translate(new LongArrayString(new long[]{6843002327063790989L,2536880651470991020L}).toString())+" 40",Localizer.translate(new LongArrayString(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
+                    Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString())+" -40 "+StringDecoder2.decode(new LongArrayString(new long[]{6843002327063790989L,2536880651470991020L}).toString())+" 40",StringDecoder2.decode(new LongArrayString(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
 
                     gainField.grabFocus();
                     gainField.setText(Float.toString((float)MathUtil.round(chain.gain,1)));
@@ -1363,7 +1363,7 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
             }
             catch (NumberFormatException nfe)
             {
-                Dialogs.showMessage(Localizer.translate(new LongArrayString(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L}).toString()),Localizer.translate(new LongArrayString(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L}).toString()),StringDecoder2.decode(new LongArrayString(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
 
                 gainField.setText(Float.toString((float)MathUtil.round(chain.gain,1)));
                 gainField.grabFocus();
@@ -1381,7 +1381,7 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
                 // typed.
                 if (value<-1||value>+1)
                 {
-                    Dialogs.showMessage(Localizer.translate(new LongArrayString(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString())+" -100 "+Localizer.translate(new LongArrayString(new long[]{6843002327063790989L,2536880651470991020L}).toString())+" 100",Localizer.translate(new LongArrayString(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
+                    Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString())+" -100 "+StringDecoder2.decode(new LongArrayString(new long[]{6843002327063790989L,2536880651470991020L}).toString())+" 100",StringDecoder2.decode(new LongArrayString(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
 
                     panField.grabFocus();
                     panField.setText(Float.toString((float)MathUtil.round(100*chain.pan,0)));
@@ -1399,7 +1399,7 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
             }
             catch (NumberFormatException nfe)
             {
-                Dialogs.showMessage(Localizer.translate(new LongArrayString(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L}).toString()),Localizer.translate(new LongArrayString(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L}).toString()),StringDecoder2.decode(new LongArrayString(new long[]{-832321977300731423L,-5151116108266720965L}).toString()),JOptionPane.ERROR_MESSAGE);
 
                 panField.setText(Integer.toString((int)MathUtil.round(100*chain.pan,0)));
                 panField.grabFocus();

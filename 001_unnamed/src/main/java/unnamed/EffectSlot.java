@@ -97,7 +97,7 @@ public final class EffectSlot implements Persistable {
 	public final void setStartTime(double startTime) {
 		// Negative values are logged and then clamped to 0.
 		if (startTime < 0) {
-			Log.log (new LongArrayString(new long[]{7450437266657322028L, -112383368021664100L, -4978384719924555616L,
+			ErrorLog.log (new LongArrayString(new long[]{7450437266657322028L, -112383368021664100L, -4978384719924555616L,
 					-5925693125269118687L, 7584162769824173192L, -6047848406010195883L, 2565038848504760914L,
 					-5409639078741222244L}).toString());
 		}
@@ -117,7 +117,7 @@ public final class EffectSlot implements Persistable {
 		}
 		
 		if (endTime < 0) {
-			Log.log (new LongArrayString(new long[]{4646145140859195322L, -5330653754065814333L, -3338752139094585233L,
+			ErrorLog.log (new LongArrayString(new long[]{4646145140859195322L, -5330653754065814333L, -3338752139094585233L,
 					-4307475867060793158L, 4559940688919993061L, -122196498107360585L, 4546445672803716090L}).toString());
 		}
 		this.endTime = Math.max (0, endTime);
@@ -145,7 +145,7 @@ public final class EffectSlot implements Persistable {
 	public final void setMode(byte mode) {
 		// Only 0, 1 and 2 are accepted. Anything else is logged and stored as 0.
 		if (mode != 2 && mode != 1 && mode != 0) {
-			Log.log (new LongArrayString(new long[]{-3653160749107406934L, -1709918857263948814L, -3584783992189132278L,
+			ErrorLog.log (new LongArrayString(new long[]{-3653160749107406934L, -1709918857263948814L, -3584783992189132278L,
 					8813302775510507219L, 6102848102692931705L, -2722371642041362136L, -5973395169213240992L})
 					.toString());
 			mode = 0;
@@ -182,7 +182,7 @@ public final class EffectSlot implements Persistable {
 		// Only 0 and 1 are valid indices into the two-effect array. Anything else is logged and
 		// replaced by 0, so getActiveEffect cannot go out of bounds.
 		if (activeIndex != 0 && activeIndex != 1) {
-			Log.log (new LongArrayString(new long[]{-8927724397405043954L, 7654996735321736651L, 3552548738819691736L,
+			ErrorLog.log (new LongArrayString(new long[]{-8927724397405043954L, 7654996735321736651L, 3552548738819691736L,
 					6159751244662481961L, -2177298595649869978L, 576765916510754936L, 2303035210964062664L}).toString());
 			activeIndex = 0;
 		}
@@ -223,7 +223,7 @@ public final class EffectSlot implements Persistable {
 	 * side. Returns false if an I/O error stops the write partway.
 	 */
 	@Override
-	public final boolean writeState(WriteInterface out) {
+	public final boolean save(WriteInterface out) {
 		// write out effect members
 		try {
 			out.writeString (name);
@@ -240,7 +240,7 @@ public final class EffectSlot implements Persistable {
 			out.writeByte(activeIndex);
 		}
 		catch (IOException e) {
-			Log.log (new LongArrayString(new long[]{4065794904191633501L, 3965641319527921830L, -3529525955755218612L,
+			ErrorLog.log (new LongArrayString(new long[]{4065794904191633501L, 3965641319527921830L, -3529525955755218612L,
 					-3502878121136965846L, -4368075575649019890L}).toString() + e);
 			return false;
 		}
@@ -253,7 +253,7 @@ public final class EffectSlot implements Persistable {
 	 * already overwritten.
 	 */
 	@Override
-	public final boolean readState(ReadInterface in) {
+	public final boolean load(ReadInterface in) {
 		// read in effect members
 		
 		AutomationPointList automationPoints1 = new AutomationPointList();
@@ -306,7 +306,7 @@ public final class EffectSlot implements Persistable {
 				effects[1].setEqual (effects[0]);
 		}
 		catch (IOException|ClassNotFoundException e) {
-			Log.log (new LongArrayString(new long[]{-8408783796491264254L, 6811313905872357887L, -8220203808764652939L,
+			ErrorLog.log (new LongArrayString(new long[]{-8408783796491264254L, 6811313905872357887L, -8220203808764652939L,
 					1442309380723006368L, -5583844678543299236L}).toString() + e);
 			return false;
 		}
@@ -571,7 +571,7 @@ public final class EffectSlot implements Persistable {
 
 	// ALWAYS ready
 	@Override
-	public final boolean isReady() {
+	public final boolean clear() {
 		return true;
 	}
 }

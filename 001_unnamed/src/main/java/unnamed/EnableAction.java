@@ -7,9 +7,9 @@ import javax.swing.AbstractAction;
 
 final class EnableAction extends AbstractAction
 {
-	private ViewState owner;
+	private MidiEditorPanel owner;
 	
-	EnableAction(ViewState owner)
+	EnableAction(MidiEditorPanel owner)
 	{
 		super();
 		

@@ -7,9 +7,9 @@ import javax.swing.AbstractAction;
 
 final class ExpandAction extends AbstractAction
 {
-	private ViewState owner;
+	private MidiEditorPanel owner;
 	
-	ExpandAction(ViewState owner)
+	ExpandAction(MidiEditorPanel owner)
 	{
 		super();
 		

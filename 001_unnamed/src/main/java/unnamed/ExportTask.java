@@ -22,9 +22,9 @@ final class ExportTask extends AudioTask implements Runnable
     public final void run() {
         super.refreshPath();
         final AudioConverter audioConverter = new AudioConverter();
-        audioConverter.setPath(((AudioTask)this).path);
-        audioConverter.setSource(((AudioTask)this).project.document.getSource().getPath());
-        audioConverter.setDialog(((AudioTask)this).dialog);
+        audioConverter.setDescription(((AudioTask)this).path);
+        audioConverter.setTitle(((AudioTask)this).project.document.getSource().getPath());
+        audioConverter.setListener(((AudioTask)this).dialog);
         audioConverter.listener2 = this.settings;
         // A failed conversion closes the dialog without recording history.
         if (!audioConverter.convert(this.minValue, this.maxValue)) {

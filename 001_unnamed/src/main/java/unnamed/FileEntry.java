@@ -109,7 +109,7 @@ implements Persistable {
 
 	/** writes node data for persistence */
 	@Override
-	public final boolean writeTo(WriteInterface eff) {
+	public final boolean save(WriteInterface eff) {
 
 		try {
 			// A leading boolean tells readers whether a path follows. The path is only stored for
@@ -139,7 +139,7 @@ implements Persistable {
 			return true;
 			
 		} catch (IOException |URISyntaxException e) {
-			Log.log(new LongArrayString(new long[]{-6722037825428269L, -2633866489697701910L, 5749149566959183702L,
+			ErrorLog.log(new LongArrayString(new long[]{-6722037825428269L, -2633866489697701910L, 5749149566959183702L,
 					-4890952373881255687L, -8689883973786396507L, -4781129567808086945L}).toString() + e);
 			return false;
 		}
@@ -147,7 +147,7 @@ implements Persistable {
 
 	/** loads node data from persistence */
 	@Override
-	public final boolean readFrom(ReadInterface eff) {
+	public final boolean load(ReadInterface eff) {
 
 		try {
 			
@@ -178,7 +178,7 @@ implements Persistable {
 			return true;
 			
 		} catch (IOException | ClassNotFoundException | URISyntaxException e) {
-			Log.log(new LongArrayString(new long[]{-6740155772352830156L, 6185491800436344080L, -6340906348838894935L,
+			ErrorLog.log(new LongArrayString(new long[]{-6740155772352830156L, 6185491800436344080L, -6340906348838894935L,
 					8951900873819041282L, 1634257933704842856L, -5815795904355250909L}).toString() + e);
 			return false;
 		}
@@ -186,7 +186,7 @@ implements Persistable {
 
 	/** persistency check */
 	@Override
-	public final boolean isDataValid() {
+	public final boolean clear() {
 		return true;
 	}
 }

@@ -202,7 +202,7 @@ public final Object getNodeName(Object node) {
 	try {
 		return child.getFile().getName();
 	} catch (SecurityException e) {
-		Log.log(new LongArrayString(new long[]{-46079623174247590L, 7530899628684767304L, 9187823265384430095L,
+		ErrorLog.log(new LongArrayString(new long[]{-46079623174247590L, 7530899628684767304L, 9187823265384430095L,
 				-3167161357371376392L, 8880774189515018662L, 6403371300982004501L, -7723173390969881720L})
 				.toString() + e);
 	}

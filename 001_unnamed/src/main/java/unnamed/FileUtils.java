@@ -44,7 +44,7 @@ public final class FileUtils
             return deleted;
         } else
         {
-            Log.log((new LongArrayString(new long[] {
+            ErrorLog.log((new LongArrayString(new long[] {
     7781917788470230829L, 3695395450778825917L, 3014347978941742044L, 1424137475125731947L, 5415492176983786493L, 27646984345178450L, 4873506633380246406L
 })).toString());
             // Any other extension is refused without deleting.

@@ -104,14 +104,14 @@ final class FocusOrderPolicy3 extends ContainerOrderFocusTraversalPolicy {
         }// end if
         
         if(component == this.owner.actionButton) {
-            return this.owner.meterPanel.secondControl;
+            return this.owner.meterPanel.rightLed;
         }// end if
         
-        if(component == this.owner.meterPanel.secondControl) {
-            return this.owner.meterPanel.firstControl;
+        if(component == this.owner.meterPanel.rightLed) {
+            return this.owner.meterPanel.leftLed;
         }// end if
         
-        if(component == this.owner.meterPanel.firstControl) {
+        if(component == this.owner.meterPanel.leftLed) {
             return this.owner.balanceSlider;
         }// end if
         
@@ -165,14 +165,14 @@ final class FocusOrderPolicy3 extends ContainerOrderFocusTraversalPolicy {
         }// end if
         
         if(component == this.owner.balanceSlider) {
-            return this.owner.meterPanel.firstControl;
+            return this.owner.meterPanel.leftLed;
         }// end if
         
-        if(component == this.owner.meterPanel.firstControl) {
-            return this.owner.meterPanel.secondControl;
+        if(component == this.owner.meterPanel.leftLed) {
+            return this.owner.meterPanel.rightLed;
         }// end if
         
-        if(component == this.owner.meterPanel.secondControl) {
+        if(component == this.owner.meterPanel.rightLed) {
             return this.owner.actionButton;
         }// end if
         

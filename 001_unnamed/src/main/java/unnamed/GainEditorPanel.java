@@ -614,7 +614,7 @@ public final class GainEditorPanel
    }
 
    @Override
-   public final boolean write(WriteInterface writer)
+   public final boolean save(WriteInterface writer)
    {
          try
          {
@@ -630,13 +630,13 @@ public final class GainEditorPanel
                return true;
          } catch (IOException exception)
          {
-               Log.log(new LongArrayString(new long[]{7078675514739883274L, 4039436770605610803L, 6037430340526653363L, 8576173603105199586L, 6063694391100538073L, -9029518987924779441L}).toString() + exception);
+               ErrorLog.log(new LongArrayString(new long[]{7078675514739883274L, 4039436770605610803L, 6037430340526653363L, 8576173603105199586L, 6063694391100538073L, -9029518987924779441L}).toString() + exception);
                return false;
          }
    }
 
    @Override
-   public final boolean read(ReadInterface reader)
+   public final boolean load(ReadInterface reader)
    {
          try
          {
@@ -650,7 +650,7 @@ public final class GainEditorPanel
                reader.readString();
          } catch (IOException | ClassNotFoundException exception)
          {
-               Log.log(new LongArrayString(new long[]{-6433962091310410734L, -1054558617891787322L, -4362817206874510647L, 8843161861544455235L, -5114858621596063057L, 7064756569631425047L}).toString() + exception);
+               ErrorLog.log(new LongArrayString(new long[]{-6433962091310410734L, -1054558617891787322L, -4362817206874510647L, 8843161861544455235L, -5114858621596063057L, 7064756569631425047L}).toString() + exception);
                return false;
          }
 
@@ -665,7 +665,7 @@ public final class GainEditorPanel
    }
 
    @Override
-   public final boolean isReady()
+   public final boolean clear()
    {
          // This always reports ready. The panel holds no state that needs preparing before write
          // or read.

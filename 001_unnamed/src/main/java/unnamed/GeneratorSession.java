@@ -12,10 +12,10 @@ class GeneratorSession
 {
     private GeneratorInterface generator;
     private GeneratorPanelInterface panel;
-    private Session session;
+    private GeneratorInfo session;
     
     public
-    GeneratorSession(final GeneratorInterface generator, final Session session) {
+    GeneratorSession(final GeneratorInterface generator, final GeneratorInfo session) {
         this.generator = generator;
         this.session = session;
     }

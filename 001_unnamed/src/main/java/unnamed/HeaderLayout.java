@@ -18,7 +18,7 @@ public final class HeaderLayout implements LayoutManager {
   private int prefHeight;
   private boolean dirty;
 
-  public HeaderLayout(ViewState owner) {
+  public HeaderLayout(MidiEditorPanel owner) {
     Objects.requireNonNull(owner);
     this.minWidth = 0;
     this.minHeight = 0;

@@ -21,7 +21,7 @@ final class IncreaseTenthAction extends AbstractAction {
 			final float setup = Math.min(40.0f, Math.max((float) (value + 0.1d), -40.0f));
 			// Rounding to one decimal keeps repeated tenth steps from drifting, e.g. 0.2 + 0.1
 			// showing as 0.3.
-			final float increased = (float) NumberUtils.round(setup, 1);
+			final float increased = (float) MathUtil.round(setup, 1);
 			panel.gainValueField.setText(String.valueOf(increased));
 		} catch (final NumberFormatException nfex) {
 			// non-numeric text is left unchanged

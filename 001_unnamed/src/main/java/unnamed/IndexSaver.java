@@ -28,7 +28,7 @@ final class IndexSaver implements Persistable
             return true;
         }
         catch (IOException ex) {
-            Log.write(new LongArrayString(new long[] { 7364335149116631698L, -4313543832144208399L, 3823378670527606620L, 537042618476444975L, -3260580851737680766L, -5377654823341449783L, 6554216704284327599L, 366293376445145656L }).toString() + ex);
+            ErrorLog.log(new LongArrayString(new long[] { 7364335149116631698L, -4313543832144208399L, 3823378670527606620L, 537042618476444975L, -3260580851737680766L, -5377654823341449783L, 6554216704284327599L, 366293376445145656L }).toString() + ex);
             return false;
         }
     }
@@ -39,7 +39,7 @@ final class IndexSaver implements Persistable
             this.value = readInterface.readInt();
         }
         catch (IOException ex) {
-            Log.write(new LongArrayString(new long[] { -6845658177061282828L, -9101109456571778443L, -6017731158633551747L, 7408030014236657159L, -159294743058496912L, -7361883638882391734L, 5920923067166961899L, -3151338718356959792L }).toString() + ex);
+            ErrorLog.log(new LongArrayString(new long[] { -6845658177061282828L, -9101109456571778443L, -6017731158633551747L, 7408030014236657159L, -159294743058496912L, -7361883638882391734L, 5920923067166961899L, -3151338718356959792L }).toString() + ex);
             return false;
         }
         // applyIndex runs only after a successful read, so a bad stream never passes a stale
@@ -49,7 +49,7 @@ final class IndexSaver implements Persistable
     }
     
     @Override
-    public final boolean reset() {
+    public final boolean clear() {
         return true;
     }
 }

@@ -39,7 +39,7 @@ final class IndexState implements Persistable
         try
            { s.writeInt(index); }
         catch(IOException e)
-           { Log.log(new LongArrayString(new long[]{6756608545962058852L, -4190784622519666405L,
+           { ErrorLog.log(new LongArrayString(new long[]{6756608545962058852L, -4190784622519666405L,
                  5294013209824990379L, -4293477039969826089L, 2020772119492063847L,
                  -6851036010342630580L, 8654764055412370095L}).toString() + e); return(false); }
 
@@ -59,7 +59,7 @@ final class IndexState implements Persistable
         try
            { index = l.readInt(); }
         catch(IOException e)
-           { Log.log(new LongArrayString(new long[]{2166148321097411422L, -2127344246836574823L,
+           { ErrorLog.log(new LongArrayString(new long[]{2166148321097411422L, -2127344246836574823L,
                  3316363124512239634L, -8705363560139505249L, -3525589783754469839L,
                  8025803999794104285L, -4381566546108489655L}).toString() + e); return(false); }
 
@@ -72,7 +72,7 @@ final class IndexState implements Persistable
         owner.menus.checkItem.setState(owner.strips.get(index).state);
         // Selection comes after the refresh and state updates, so the selected channel shows its
         // restored state.
-        owner.selectChannel(index);
+        owner.selectTrack(index);
         MidiManager.dialogs.update(false, null);
 
         return(true);
@@ -84,7 +84,7 @@ final class IndexState implements Persistable
      * @return  always true.
      */
     @Override
-    public final boolean reset()
+    public final boolean clear()
        { return(true); }
 
     /** The current index. */

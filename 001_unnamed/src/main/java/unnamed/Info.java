@@ -12,7 +12,7 @@ public class Info {
     /**
      * A single listener is held, and each call to setListener replaces the previous one.
      */
-    protected ProgressDialog listener = null;
+    protected ProgressDialog2 listener = null;
     
     /**
      * Updates the title.
@@ -30,5 +30,5 @@ public class Info {
      * Changes the dialog listening to actions in this object.
      * @param l Listener
      */
-    public final void setListener(final ProgressDialog l) { this.listener = l; }
+    public final void setListener(final ProgressDialog2 l) { this.listener = l; }
 }

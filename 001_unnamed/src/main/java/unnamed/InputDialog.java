@@ -44,7 +44,7 @@ public final class InputDialog extends JDialog implements ActionListener
         
         // Configure the dialog.
         
-        setTitle(Localizer.localize(new LongArrayString(new long[] {2751591649395269906L, 8033828994016183508L, -1325908167889458330L, -598100333541464421L}).toString()));
+        setTitle(StringDecoder2.decode(new LongArrayString(new long[] {2751591649395269906L, 8033828994016183508L, -1325908167889458330L, -598100333541464421L}).toString()));
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         // Cancelling, closing the window, or confirming a locked field all leave this false.
         accepted = false;
@@ -65,7 +65,7 @@ public final class InputDialog extends JDialog implements ActionListener
         
         // Create the name label.
         
-        final JLabel songNameLabel = new JLabel(Localizer.localize(new LongArrayString(new long[] {-5750246431081307903L, -4526496029073848908L, -5060835943400745722L}).toString()));
+        final JLabel songNameLabel = new JLabel(StringDecoder2.decode(new LongArrayString(new long[] {-5750246431081307903L, -4526496029073848908L, -5060835943400745722L}).toString()));
         
         // Configure the name label constraints.
         
@@ -96,7 +96,7 @@ public final class InputDialog extends JDialog implements ActionListener
         
         // Set a tooltip on the input field.
         
-        inputField.setToolTipText(Localizer.localize(new LongArrayString(new long[] {-2034566381825084795L, 8191765776244327722L, 905640779093091078L, 1848751906937933058L, 1567633157403903522L, -2423349681642166028L, 7470473484623244741L, -1673398379253760117L, 3379545902067208341L, 8603040533270271564L, -4634842642348018275L, 2333610570900567839L}).toString()));
+        inputField.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[] {-2034566381825084795L, 8191765776244327722L, 905640779093091078L, 1848751906937933058L, 1567633157403903522L, -2423349681642166028L, 7470473484623244741L, -1673398379253760117L, 3379545902067208341L, 8603040533270271564L, -4634842642348018275L, 2333610570900567839L}).toString()));
         
         // Set the constraints on the input field.
         
@@ -138,7 +138,7 @@ public final class InputDialog extends JDialog implements ActionListener
         
         // Create the buttons.
         
-        okButton = new JButton(Localizer.localize(new LongArrayString(new long[] {-1131450859790525846L, 9071698707028312630L}).toString()));
+        okButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[] {-1131450859790525846L, 9071698707028312630L}).toString()));
         okButton.addActionListener(this);
         bs_pa_con.gridx = 0;
         bs_pa_con.gridy = 0;
@@ -148,7 +148,7 @@ public final class InputDialog extends JDialog implements ActionListener
         bs_pa_con.fill = GridBagConstraints.HORIZONTAL;
         bs_pa_layout.setConstraints(okButton, bs_pa_con);
         bs_pa.add(okButton);
-        cancelButton = new JButton(Localizer.localize(new LongArrayString(new long[] {6524526917225642073L, -4684789937304453154L}).toString()));
+        cancelButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[] {6524526917225642073L, -4684789937304453154L}).toString()));
         cancelButton.addActionListener(this);
         
         // Bind the cancel action to a key on the cancel button.

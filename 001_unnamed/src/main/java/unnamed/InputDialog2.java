@@ -35,7 +35,7 @@ public final class InputDialog2 extends JDialog implements ActionListener {
      * @param messages Source of the initial field values
      * @param window Calling frame
      */
-    public InputDialog2(final String dname, final Messages messages, final JFrame window) {
+    public InputDialog2(final String dname, final StringDecoder2 messages, final JFrame window) {
         super(window);
 
         InputCancelAction cancelAction = new InputCancelAction(this);
@@ -47,7 +47,7 @@ public final class InputDialog2 extends JDialog implements ActionListener {
         GridBagLayout paneLayout;
         GridBagConstraints paneConstraints;
 
-        this.setTitle(Localizer.translate(new LongArrayString(new long[]{-2294419616551119240L,6394414434298526125L,-9023981610209761192L}).toString()));
+        this.setTitle(StringDecoder2.decode(new LongArrayString(new long[]{-2294419616551119240L,6394414434298526125L,-9023981610209761192L}).toString()));
         this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         confirmed = false;
 
@@ -63,7 +63,7 @@ public final class InputDialog2 extends JDialog implements ActionListener {
         pane.setLayout(paneLayout);
 
         JLabel jlabel;
-        jlabel = new JLabel(Localizer.translate(new LongArrayString(new long[]{-1249118540704747181L,6949297932355668L,5897603057869485852L}).toString()));
+        jlabel = new JLabel(StringDecoder2.decode(new LongArrayString(new long[]{-1249118540704747181L,6949297932355668L,5897603057869485852L}).toString()));
         paneConstraints.gridx = 0;
         paneConstraints.gridy = 0;
         paneConstraints.weightx = 0.0;
@@ -76,7 +76,7 @@ public final class InputDialog2 extends JDialog implements ActionListener {
         pane.add(jlabel);
 
         nameField = new JTextField(dname);
-        nameField.setToolTipText(Localizer.translate(new LongArrayString(new long[]{-7867509081464211325L,1245140531537235529L,8806194879396703136L,-611857807014361517L,-954084377172637900L}).toString()));
+        nameField.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{-7867509081464211325L,1245140531537235529L,8806194879396703136L,-611857807014361517L,-954084377172637900L}).toString()));
         nameField.setColumns(30);
         paneConstraints.gridx = 1;
         paneConstraints.weightx = 1.0;
@@ -84,12 +84,12 @@ public final class InputDialog2 extends JDialog implements ActionListener {
         pane.add(nameField);
 
         JLabel[] labels;
-        // Each Messages.fields row holds a key, then a label, then a tooltip, at indices 0, 1 and
+        // Each StringDecoder2.fields row holds a key, then a label, then a tooltip, at indices 0, 1 and
         // 2.
-        labels = new JLabel[Messages.fields.length];
-        valueFields = new JTextField[Messages.fields.length];
-        for (int i = 0; i < Messages.fields.length; i++) {
-            labels[i] = new JLabel(Messages.fields[i][1]);
+        labels = new JLabel[StringDecoder2.fields.length];
+        valueFields = new JTextField[StringDecoder2.fields.length];
+        for (int i = 0; i < StringDecoder2.fields.length; i++) {
+            labels[i] = new JLabel(StringDecoder2.fields[i][1]);
             paneConstraints.gridx = 0;
             // Row 0 holds the name, so value row i goes to grid row i + 1.
             paneConstraints.gridy = i + 1;
@@ -97,8 +97,8 @@ public final class InputDialog2 extends JDialog implements ActionListener {
             paneLayout.setConstraints(labels[i], paneConstraints);
             pane.add(labels[i]);
 
-            valueFields[i] = new JTextField(messages.getValue(Messages.fields[i][0]));
-            valueFields[i].setToolTipText(Messages.fields[i][2]);
+            valueFields[i] = new JTextField(messages.getValue(StringDecoder2.fields[i][0]));
+            valueFields[i].setToolTipText(StringDecoder2.fields[i][2]);
             paneConstraints.gridx = 1;
             paneConstraints.weightx = 1.0;
             paneLayout.setConstraints(valueFields[i], paneConstraints);
@@ -122,7 +122,7 @@ public final class InputDialog2 extends JDialog implements ActionListener {
         paneConstraints = new GridBagConstraints();
         pane.setLayout(paneLayout);
 
-        okButton = new JButton(Localizer.translate(new LongArrayString(new long[]{-1131450859790525846L,9071698707028312630L}).toString()));
+        okButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[]{-1131450859790525846L,9071698707028312630L}).toString()));
         okButton.addActionListener(this);
         paneConstraints.gridx = 0;
         paneConstraints.gridy = 0;
@@ -133,7 +133,7 @@ public final class InputDialog2 extends JDialog implements ActionListener {
         paneLayout.setConstraints(okButton, paneConstraints);
         pane.add(okButton);
 
-        cancelButton = new JButton(Localizer.translate(new LongArrayString(new long[]{6524526917225642073L,-4684789937304453154L}).toString()));
+        cancelButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[]{6524526917225642073L,-4684789937304453154L}).toString()));
         cancelButton.addActionListener(this);
         cancelButton.getInputMap(JButton.WHEN_IN_FOCUSED_WINDOW)
             .put(KeyStroke.getKeyStroke(new LongArrayString(new long[]{6374464769532522770L,-4295065298511341575L}).toString()), new LongArrayString(new long[]{-537046964123696556L,9120447071397257417L,3751694830951569381L}).toString());

@@ -81,7 +81,7 @@ final class InputFocusTraversalPolicy extends ContainerOrderFocusTraversalPolicy
     @Override
     public final Component getComponentAfter(final Container container, final Component component) {
         if (component == dialog.nameField) {
-            // valueFields[0] must exist; an empty Messages.fields would throw here.
+            // valueFields[0] must exist; an empty StringDecoder2.fields would throw here.
             return dialog.valueFields[0];
         } else {
             for (int i = 0; i < (dialog.valueFields.length - 1); i++) {

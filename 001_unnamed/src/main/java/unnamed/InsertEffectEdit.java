@@ -16,9 +16,9 @@ final class InsertEffectEdit extends IndexedEffectEdit//for insert effect
     }
 
     @Override
-    public final boolean read(final ReadInterface ri)
+    public final boolean load(final ReadInterface ri)
     {
-        if (!super.read(ri))
+        if (!super.load(ri))
             return false;
 
         owner.chain.lock.lock();//lock access to chain
@@ -30,7 +30,7 @@ final class InsertEffectEdit extends IndexedEffectEdit//for insert effect
         }
         catch (final Exception e)
         {
-            Log.log(new LongArrayString(new long[]{-1903403012583044613L, 1787571825310048396L, 7856534827458672855L,
+            ErrorLog.log(new LongArrayString(new long[]{-1903403012583044613L, 1787571825310048396L, 7856534827458672855L,
                     2668036893088043352L, 650742753390534284L, 4064589491120894968L, 1883589639677321753L,
                     -1127539930499489185L}).toString()+e);
         }

@@ -24,9 +24,9 @@ final class InsertItemAction extends IndexedEffectEdit
         }
         // The insert and the strip refresh share the channel's lock, so the strip is built from
         // the list after insertion.
-        synchronized (this.editor.engine.getChannel(super.channel)) {
-            this.editor.engine.getChannel(super.channel).getEffects().insertElementAt(super.effect, super.position);
-            this.editor.stripPanel.getStrip(super.channel).setEffects(this.editor.engine.getChannel(super.channel).getEffects(), super.position);
+        synchronized (this.editor.selectionHandler.getChannel(super.channel)) {
+            this.editor.selectionHandler.getChannel(super.channel).getEffects().insertElementAt(super.effect, super.position);
+            this.editor.rowHeaders.getStrip(super.channel).setEffects(this.editor.selectionHandler.getChannel(super.channel).getEffects(), super.position);
         }
         return true;
     }

@@ -32,7 +32,7 @@ final class IntArraySaver implements Persistable
             return true;
         }
         catch (IOException ex) {
-            Log.write(new LongArrayString(new long[] { -3809822054352226544L, 8564967566606827460L, -6034053129997596733L, 7124838602209596490L, 4432482180727771441L, 6466895143476122383L, -4682007991694035346L, 2876571675400634604L, 7480452215020949344L }).toString() + ex);
+            ErrorLog.log(new LongArrayString(new long[] { -3809822054352226544L, 8564967566606827460L, -6034053129997596733L, 7124838602209596490L, 4432482180727771441L, 6466895143476122383L, -4682007991694035346L, 2876571675400634604L, 7480452215020949344L }).toString() + ex);
             return false;
         }
     }
@@ -49,12 +49,12 @@ final class IntArraySaver implements Persistable
             }
         }
         catch (IOException ex) {
-            Log.write(new LongArrayString(new long[] { -712423839255010854L, -7094097317934063480L, -1825861949710284417L, -1872842404953534560L, -1638227048786073500L, -2420202147883658276L, -2948797075487999917L, -2182688390325022261L, -1113045964425198568L }).toString() + ex);
+            ErrorLog.log(new LongArrayString(new long[] { -712423839255010854L, -7094097317934063480L, -1825861949710284417L, -1872842404953534560L, -1638227048786073500L, -2420202147883658276L, -2948797075487999917L, -2182688390325022261L, -1113045964425198568L }).toString() + ex);
             return false;
         }
         // The selection is restored only when the track panel already holds a selection; the
         // values are read either way.
-        if (this.editor.trackPanel.selection.size() <= 0) {
+        if (this.editor.columnHeaders.selection.size() <= 0) {
             return true;
         }
         this.editor.restoreSelection(this.values);
@@ -62,7 +62,7 @@ final class IntArraySaver implements Persistable
     }
     
     @Override
-    public final boolean reset() {
+    public final boolean clear() {
         this.values = null;
         // reset reports false, unlike the other savers, which report true.
         return false;

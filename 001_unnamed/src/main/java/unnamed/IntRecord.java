@@ -25,13 +25,13 @@ final class IntRecord implements Persistable
 	}
 	
 	@Override
-	public final boolean writeTo(WriteInterface stream)
+	public final boolean save(WriteInterface stream)
 	{
 		try {
 		stream.writeInt(value);
 		
 		} catch( IOException thrown ) {
-			Log.log(new LongArrayString(new long[] {
+			ErrorLog.log(new LongArrayString(new long[] {
 				2577230962428501570L,  5780369262547874882L,  -7544121368090353612L,  7124086572284633680L,  -7489275067755257468L,  -2913696576156435685L,
 				-3380818331022235178L,  -7932816198086934470L
 			}).toString() + thrown);
@@ -44,13 +44,13 @@ final class IntRecord implements Persistable
 	}
 	
 	@Override
-	public final boolean readFrom(ReadInterface stream)
+	public final boolean load(ReadInterface stream)
 	{
 		try {
 		value = stream.readInt();
 		
 		} catch( IOException thrown ) {
-			Log.log(new LongArrayString(new long[] {
+			ErrorLog.log(new LongArrayString(new long[] {
 				-1496965354378773708L,  5270155391714310161L,  6665961047705991104L,  -6521154346725524793L,  -4801709617100245861L,  8732961936104653237L,
 				8134303218502791889L,  -4789331368354024587L
 			}).toString() + thrown);
@@ -76,7 +76,7 @@ final class IntRecord implements Persistable
 	}
 	
 	@Override
-	public final boolean isValid()
+	public final boolean clear()
 	{
 		return true;
 	}

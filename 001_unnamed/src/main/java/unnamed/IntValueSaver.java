@@ -27,7 +27,7 @@ final class IntValueSaver implements Persistable
             return true;
         }
         catch (IOException ex) {
-            Log.write(new LongArrayString(new long[] { -2621447752520610806L, 6572756436075490887L, 3649032107563829425L, -8657820299854636765L, 6037899066981956625L, -3982795722006621698L, -4975814599380409916L }).toString() + ex);
+            ErrorLog.log(new LongArrayString(new long[] { -2621447752520610806L, 6572756436075490887L, 3649032107563829425L, -8657820299854636765L, 6037899066981956625L, -3982795722006621698L, -4975814599380409916L }).toString() + ex);
             return false;
         }
     }
@@ -39,7 +39,7 @@ final class IntValueSaver implements Persistable
             this.editor.selectItem(this.value, false);
         }
         catch (Exception ex) {
-            Log.write(new LongArrayString(new long[] { -8204024513624544600L, -2724173712485165912L, 6126290425794554591L, 934294044210061423L, -6648339172437846545L, 2407025861274900516L, 4267382101030063658L }).toString() + ex);
+            ErrorLog.log(new LongArrayString(new long[] { -8204024513624544600L, -2724173712485165912L, 6126290425794554591L, 934294044210061423L, -6648339172437846545L, 2407025861274900516L, 4267382101030063658L }).toString() + ex);
         }
         // Returning true means a bad stream never stops the chain of loads that this step is part
         // of.
@@ -47,7 +47,7 @@ final class IntValueSaver implements Persistable
     }
     
     @Override
-    public final boolean reset() {
+    public final boolean clear() {
         return true;
     }
 }

@@ -5,7 +5,7 @@ import java.util.Objects;
 import javax.swing.JLayeredPane;
 
 public final class LayeredTimelinePane extends JLayeredPane {
-  private ViewState owner;
+  private MidiEditorPanel owner;
 
   /**
    * Every repaint also notifies the owner's repaint listener when one is set.
@@ -19,7 +19,7 @@ public final class LayeredTimelinePane extends JLayeredPane {
     }
   }
 
-  public LayeredTimelinePane(ViewState owner) {
+  public LayeredTimelinePane(MidiEditorPanel owner) {
     super();
     Objects.requireNonNull(owner);
     this.owner = owner;

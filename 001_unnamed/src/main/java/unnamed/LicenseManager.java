@@ -102,7 +102,7 @@ public class LicenseManager implements RemoteService, RemoteService2
     private static String productName;
     
     /**
-     * Besides the product name, this block calls Localizer.localize once during class
+     * Besides the product name, this block calls StringDecoder2.decode once during class
      * initialization.
      */
     static
@@ -116,7 +116,7 @@ public class LicenseManager implements RemoteService, RemoteService2
         /*
          * The combined label is built but not kept.
          */
-        String label = productName + Localizer.localize((new LongArrayString(new long[]
+        String label = productName + StringDecoder2.decode((new LongArrayString(new long[]
         {
             -883182015789302099L,
             6587252612286394632L,

@@ -7,6 +7,6 @@ public final class LocalizedArgumentException extends IllegalArgumentException
 {
     @Override
     public final String getLocalizedMessage() {
-        return Localizer.localize(new LongArrayString(new long[] { -6087108248892165543L, 4668112285741627657L, -1028382439244694792L, -1679939343705678708L }).toString());
+        return StringDecoder2.decode(new LongArrayString(new long[] { -6087108248892165543L, 4668112285741627657L, -1028382439244694792L, -1679939343705678708L }).toString());
     }
 }

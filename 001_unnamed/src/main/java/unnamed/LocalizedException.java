@@ -11,6 +11,6 @@ public final class LocalizedException extends Exception
     
     @Override
     public final String getLocalizedMessage() {
-        return Localizer.localize(super.getMessage());
+        return StringDecoder2.decode(super.getMessage());
     }
 }

@@ -41,7 +41,7 @@ public class MarkerArrow extends JComponent implements Persistable
     {
         // A negative index is logged and replaced by 0, not rejected, so the marker always has an
         // index of 0 or more.
-        if (i < 0) { index = 0; Log.log(new LongArrayString(new long[]{-9004096858181748346L,
+        if (i < 0) { index = 0; ErrorLog.log(new LongArrayString(new long[]{-9004096858181748346L,
             4853756302700629512L, -5975175276915685336L, 111232810476090169L,
             -5213686123546405911L, -3904551891210523956L, 5375641463518631622L}).toString()); }
         else index = i;
@@ -84,7 +84,7 @@ public class MarkerArrow extends JComponent implements Persistable
             s.writeBoolean(active);
         }
         catch(IOException e)
-          { Log.log(new LongArrayString(new long[]{-6996885720795468999L, -6863338886421915388L,
+          { ErrorLog.log(new LongArrayString(new long[]{-6996885720795468999L, -6863338886421915388L,
                 4414143792203650077L, -507695603364237771L, 3732137169467944372L}).toString() + e);
             return(false); }
 
@@ -114,7 +114,7 @@ public class MarkerArrow extends JComponent implements Persistable
             setToolTipText(label);
         }
         catch(IOException | ClassNotFoundException e)
-          { Log.log(new LongArrayString(new long[]{-1879289397243344073L, 8256991999868424594L,
+          { ErrorLog.log(new LongArrayString(new long[]{-1879289397243344073L, 8256991999868424594L,
                 -71373038129047371L, -835227841391807476L, -404424365190131421L}).toString() + e);
             return(false); }
 
@@ -127,7 +127,7 @@ public class MarkerArrow extends JComponent implements Persistable
      * @return  always true.
      */
     @Override
-    public final boolean reset()
+    public final boolean clear()
        { return(true); }
 
     /** The time position to display the position on.  */

@@ -41,7 +41,7 @@ public final class MarkerDot extends JPanel
     {
         // A negative position is logged and ignored; the marker keeps its old position.
         if (d < 0)
-          { Log.log(new LongArrayString(new long[]{1990892915867062492L, 6390493502052884311L,
+          { ErrorLog.log(new LongArrayString(new long[]{1990892915867062492L, 6390493502052884311L,
                 4558004076428142129L, 39481336506358382L, -6310248935228787088L,
                 1340291114566660559L, -8125698973578475484L, 62298401510073924L,
                 7357948902138355638L}).toString()); }

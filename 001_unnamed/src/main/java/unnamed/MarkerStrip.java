@@ -65,7 +65,7 @@ public final class MarkerStrip extends JPanel
         if ((i >= 0) && (i < markers.size()))
            { return((MarkerDot)markers.get(i)); }
 
-        Log.log(new LongArrayString(new long[]{-8307291081621245103L, -6382173556332349846L,
+        ErrorLog.log(new LongArrayString(new long[]{-8307291081621245103L, -6382173556332349846L,
             -8564820336244109436L, -4271821725175459070L, 5063854178839250579L,
             -548144825578245694L, 8005213808176490749L}).toString());
         // An out-of-range index is logged and answered with marker 0, which throws if the strip is
@@ -90,7 +90,7 @@ public final class MarkerStrip extends JPanel
     {
         // An out-of-range index is logged and ignored, so the selection stays the same.
         if ((i < 0) || (i >= markers.size()))
-           { Log.log(new LongArrayString(new long[]{-4307152264599329844L, 4295481777174251018L,
+           { ErrorLog.log(new LongArrayString(new long[]{-4307152264599329844L, 4295481777174251018L,
                  6088825400680753057L, 8345361951378027480L, 1790005325088676041L,
                  -546569175288502945L, -2289712292702650449L, -2479465907336268828L}).toString());
              return; }

@@ -22,7 +22,7 @@ final class MeterBar extends JPanel
     public MeterBar(final Waveform owner) {
         super();
         this.owner = owner;
-        this.setToolTipText(StringDecoder2.resolve(new LongArrayString(new long[] { 2011705373423894433L, -6292289621787463252L }).toString()));
+        this.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[] { 2011705373423894433L, -6292289621787463252L }).toString()));
         this.level = 0.0f;
     }
     

@@ -102,23 +102,23 @@ public class MidiAudioFile extends FileComponent
         File tempFile = new File(sourceFile.getPath());
         
         // check entries
-        if(FileEntries.contains(sourceFile))
+        if(ExportUtils.contains(sourceFile))
         {
-            int entryIndex = FileEntries.indexOf(sourceFile);
-            if(entryIndex >= 0) tempFile = FileEntries.get(entryIndex).file;
+            int entryIndex = ExportUtils.indexOf(sourceFile);
+            if(entryIndex >= 0) tempFile = ExportUtils.get(entryIndex).file;
             // A previous render is reused only when the entry is neither skipped nor missing and
             // already has a soundFile. In every other case control falls through to a full render.
-            if(!FileEntries.get(entryIndex).skipped)
-                if(!FileEntries.get(entryIndex).missing)
+            if(!ExportUtils.get(entryIndex).skipped)
+                if(!ExportUtils.get(entryIndex).missing)
                     // entry is fine
-                    if(FileEntries.indexOf(sourceFile) >= 0)
+                    if(ExportUtils.indexOf(sourceFile) >= 0)
                     {
-                        if(FileEntries.get(FileEntries.indexOf(sourceFile))
+                        if(ExportUtils.get(ExportUtils.indexOf(sourceFile))
                             .soundFile != null)
                         {
                             // use previously converted sound file
-                            outputFile = FileEntries.get
-                                (FileEntries.indexOf(sourceFile)).soundFile;
+                            outputFile = ExportUtils.get
+                                (ExportUtils.indexOf(sourceFile)).soundFile;
                             if(tempData != null)
                             {
                                 // If the current DataFile already points at the stored sound file
@@ -173,7 +173,7 @@ public class MidiAudioFile extends FileComponent
         String outputPath = sourceFile.getParent();
         // When an output folder is set, its parent directory is used instead of the MIDI file's
         // own directory.
-        File folderFile = FileEntries.outputFolder.getFile();
+        File folderFile = ExportUtils.outputFolder.getFile();
         if(folderFile != null)
             outputPath = folderFile.getParent();
         // A separator is appended only when the path does not already end with one, so a root
@@ -220,11 +220,11 @@ public class MidiAudioFile extends FileComponent
         // rate.
         AudioFormat audioFormat = new AudioFormat(encoding, sampleRate,
             bitDepth, 2, bytesPerFrame, sampleRate, false);
-        AudioWriter writer;
+        AudioFile writer;
         // The writer is closed when this block ends, which happens after both ConversionTasks have
         // finished with it. Every early return inside the block also closes it.
-        try(AudioWriter autoCloseWriter
-        = new AudioWriter(outputPath,
+        try(AudioFile autoCloseWriter
+        = new AudioFile(outputPath,
         new LongArrayString(new long[]{
     -4264212245806997674L, 2303486269538045622L }).toString(), true,
         audioFormat);)
@@ -263,12 +263,12 @@ public class MidiAudioFile extends FileComponent
                 }
                 catch(InvalidMidiDataException t)
                 {
-                    Dialogs.showMessage(Localizer.get(
+                    Dialogs.showMessage(StringDecoder2.decode(
                         new LongArrayString(new long[]{
     -3567384854779541811L, 9110035929884370357L, -5146644586644501201L, -2018988649166462125L }).toString())
                         + new LongArrayString(new long[]{
     -2239739321962806667L, -3791347583879604915L }).toString() + sourceFile.getName(),
-                        Localizer.get(new LongArrayString(new long[]{
+                        StringDecoder2.decode(new LongArrayString(new long[]{
     -5002558480543591244L, -3880288591393294318L }).toString()), JOptionPane.ERROR_MESSAGE);
                     // If the MIDI file cannot be parsed while searching for a sound path, the user
                     // sees an error and nothing is rendered.
@@ -277,15 +277,15 @@ public class MidiAudioFile extends FileComponent
                 if(!found)
                 {
                     // ask if user wants to correct sound path
-                    Object[] options = { Localizer.get(
+                    Object[] options = { StringDecoder2.decode(
                         new LongArrayString(new long[]{
-    -972924845913759717L, -6258372186853372170L }).toString()), Localizer.get(
+    -972924845913759717L, -6258372186853372170L }).toString()), StringDecoder2.decode(
                         new LongArrayString(new long[]{
     911022056432634413L, -2957946584167187280L }).toString()) };
-                    int choice = Dialogs.showOptions
-                    (Localizer.get(new LongArrayString(new long[]{
+                    int choice = Dialogs.showOption
+                    (StringDecoder2.decode(new LongArrayString(new long[]{
     -9171255976004682446L, -7239292640165728447L, 3185107060919609652L, -4467640248315960499L, 3493786633509643758L, 7253967696122386988L, -5987254618041941998L, -8893403918320092063L, -7249784026348029742L }).toString()),
-                    Localizer.get(new LongArrayString(new long[]{
+                    StringDecoder2.decode(new LongArrayString(new long[]{
     -6910588510616899187L, 6422284319965360343L, -1589021869844191708L }).toString()), JOptionPane.YES_NO_OPTION,
                     JOptionPane.INFORMATION_MESSAGE, null, options, options[1]);
                     // Choice 1 means the user declined. Any value other than 0 or 1, such as a
@@ -320,12 +320,12 @@ public class MidiAudioFile extends FileComponent
                 // chooser. The render continues only when a file that exists is in hand.
                 if(soundPath == null || !new File(soundPath).exists())
                 {
-                    Dialogs.showMessage(Localizer.get(
+                    Dialogs.showMessage(StringDecoder2.decode(
                         new LongArrayString(new long[]{
     -3567384854779541811L, 9110035929884370357L, -5146644586644501201L, -2018988649166462125L }).toString()) + new LongArrayString(new long[]{
     -2239739321962806667L, -3791347583879604915L }).toString() +
                         sourceFile.getName(),
-                        Localizer.get(new LongArrayString(new long[]{
+                        StringDecoder2.decode(new LongArrayString(new long[]{
     -5002558480543591244L, -3880288591393294318L }).toString()), JOptionPane.ERROR_MESSAGE);
                     return false;
                 }
@@ -352,14 +352,14 @@ public class MidiAudioFile extends FileComponent
                     task.reader = audioReader;
                     // The task's results are read right after setVisible. This relies on the
                     // ProgressDialog blocking until the task has finished.
-                    task.dialog = new ProgressDialog(task, null);
+                    task.dialog = new ProgressDialog2(task, null);
                     task.dialog.setTitle
-                        (Localizer.get(new LongArrayString(new long[]{
+                        (StringDecoder2.decode(new LongArrayString(new long[]{
     -6344718051170564701L, -4420849562852225528L, -3249477584168925381L }).toString()));
                     int progressMax = 100;
-                    task.dialog.setRange(0, progressMax);
+                    task.dialog.setProgressRange(0, progressMax);
                     task.dialog.setLocationRelativeTo(null);
-                    task.dialog.setClosable(false);
+                    task.dialog.hideCancelButton(true);
                     task.dialog.setVisible(true);
                     // A result of 0, -2 or -3 lets the render continue. Any other result aborts it
                     // without a message.
@@ -385,14 +385,14 @@ public class MidiAudioFile extends FileComponent
                     task.writer = writer;
                     task.format = audioFormat;
                     task.rawReader = rawReader;
-                    task.dialog = new ProgressDialog(task, null);
+                    task.dialog = new ProgressDialog2(task, null);
                     task.dialog.setTitle
-                        (Localizer.get(new LongArrayString(new long[]{
+                        (StringDecoder2.decode(new LongArrayString(new long[]{
     -6344718051170564701L, -4420849562852225528L, -3249477584168925381L }).toString()));
                     int progressMax = 100;
-                    task.dialog.setRange(0, progressMax);
+                    task.dialog.setProgressRange(0, progressMax);
                     task.dialog.setLocationRelativeTo(null);
-                    task.dialog.setClosable(false);
+                    task.dialog.hideCancelButton(true);
                     task.dialog.setVisible(true);
                     if(task.result != 0 && task.result != -2
                         && task.result != -3)
@@ -405,10 +405,10 @@ public class MidiAudioFile extends FileComponent
                 // neither reader could read the sound file
                 File testFile = new File(soundPath);
                 Dialogs.showMessage(
-                    Localizer.get(new LongArrayString(new long[]{
+                    StringDecoder2.decode(new LongArrayString(new long[]{
     8436444026337972776L, -4113060678502287551L, -1945949936179994659L, 3542966049328669481L, -4803307719709737527L }).toString()) + new LongArrayString(new long[]{
     -2239739321962806667L, -3791347583879604915L }).toString() + testFile.getName(),
-                    Localizer.get(new LongArrayString(new long[]{
+                    StringDecoder2.decode(new LongArrayString(new long[]{
     -5002558480543591244L, -3880288591393294318L }).toString()), JOptionPane.ERROR_MESSAGE);
                 return false;
             }
@@ -437,29 +437,29 @@ public class MidiAudioFile extends FileComponent
             setLength(Math.min(getLength(), newLength));
 
             // save sound file
-            if(FileEntries.contains(sourceFile))
+            if(ExportUtils.contains(sourceFile))
             {
                 int entryIndex
-                    = FileEntries.indexOf(sourceFile);
+                    = ExportUtils.indexOf(sourceFile);
                 if(entryIndex >= 0
-                    && entryIndex < FileEntries.entries.size())
+                    && entryIndex < ExportUtils.entries.size())
                 {
-                    if(FileEntries.get
+                    if(ExportUtils.get
                         (entryIndex).soundFile != null)
                     {
                         // A previous sound file for this entry is removed only when it differs
                         // from the new output, so re-rendering to the same path keeps the file.
-                        if(!FileEntries.get(entryIndex)
+                        if(!ExportUtils.get(entryIndex)
                             .soundFile.getPath().equals(
                             outputFile.getPath()))
                         {
                             // remove old sound file
-                            FileEntries.removeSoundFile(
-                                FileEntries.get(
+                            ExportUtils.removeSoundFile(
+                                ExportUtils.get(
                                 entryIndex).soundFile);
                         }
                     }
-                    FileEntries.get(entryIndex)
+                    ExportUtils.get(entryIndex)
                         .soundFile = outputFile;
                 }
             }
@@ -473,7 +473,7 @@ public class MidiAudioFile extends FileComponent
             {
                 File tempDataFile = new File(tempData.getPath());
                 if(tempDataFile.exists())
-                    FileDeleter.delete(tempDataFile, false);
+                    FileUtils.deleteFile(tempDataFile, false);
             }
         }// try audioWriter
         catch(IOException | InvalidMidiDataException ex)
@@ -481,9 +481,9 @@ public class MidiAudioFile extends FileComponent
             ErrorLog.log(
                 new LongArrayString(new long[]{
     7367010546993097367L, 1943152075431822628L, 7098630260199619040L, 6201489294875793955L, 1928494590158464876L, -261852954234711571L }).toString() + ex);
-            Dialogs.showMessage(Localizer.get(new LongArrayString(new long[]{
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{
     3798204952939751339L, -4431271027661955111L, -8428354985865261791L, 4370980068031871015L, -7835719545973715477L, 2341546775781586719L }).toString()),
-                Localizer.get(new LongArrayString(new long[]{
+                StringDecoder2.decode(new LongArrayString(new long[]{
     -5002558480543591244L, -3880288591393294318L }).toString()), JOptionPane.ERROR_MESSAGE);
         }// catch
         
@@ -685,7 +685,7 @@ public class MidiAudioFile extends FileComponent
                 if(!newFile.exists())
                 {// relink
                     // The transport is stopped before the modal relocation dialogs are shown.
-                    AppState2.transport
+                    MidiManager.transport
                         .setRunning(false, null);
                     // relink files
                     boolean found = false;
@@ -724,19 +724,19 @@ public class MidiAudioFile extends FileComponent
                         String message = title
                             + new LongArrayString(new long[]{
     7137085672108540638L, -5366115472174473285L }).toString()
-                            + Localizer.get(
+                            + StringDecoder2.decode(
                             new LongArrayString(new long[]{
     9016418981983773320L, 1431038724666841840L, 7045303488388353249L, -7233422982521790108L, -808862126219623128L, -5371867709486165170L, 2466199648060744282L, -7425251024449353817L }).toString());
                         Object[] options = {
-                            Localizer.get(
+                            StringDecoder2.decode(
                             new LongArrayString(new long[]{
     8310965859885818443L, -8404847449259785950L }).toString()),
-                            Localizer.get(
+                            StringDecoder2.decode(
                             new LongArrayString(new long[]{
     -4421096584242612728L, 2228209355475223426L }).toString()) };
-                        int choice = Dialogs.showOptions
+                        int choice = Dialogs.showOption
                         (message,
-                        Localizer.get(
+                        StringDecoder2.decode(
                         new LongArrayString(new long[]{
     -1729049329400926980L, -5397362171930035253L }).toString()),
                         JOptionPane.YES_NO_OPTION,
@@ -751,7 +751,7 @@ public class MidiAudioFile extends FileComponent
                             fileChooser.addChoosableFileFilter
                                 (new AudioFileFilter());
                             int j = fileChooser.showOpenDialog
-                                (AppState2.mainFrame);
+                                (MidiManager.mainFrame);
                             if(j == JFileChooser.APPROVE_OPTION)
                             {
                                 newFile = new File(
@@ -870,27 +870,27 @@ public class MidiAudioFile extends FileComponent
                             setLength(Math.min(getLength(), newLength));
                             
                             // save sound file
-                            if(FileEntries.contains(sourceFile))
+                            if(ExportUtils.contains(sourceFile))
                             {
                                 int entryIndex
-                                    = FileEntries.indexOf(sourceFile);
+                                    = ExportUtils.indexOf(sourceFile);
                                 if(entryIndex >= 0
-                                    && entryIndex < FileEntries.entries.size())
+                                    && entryIndex < ExportUtils.entries.size())
                                 {
-                                    if(FileEntries.get
+                                    if(ExportUtils.get
                                         (entryIndex).soundFile != null)
                                     {
-                                        if(!FileEntries.get(entryIndex)
+                                        if(!ExportUtils.get(entryIndex)
                                             .soundFile.getPath().equals(
                                             outputFile.getPath()))
                                         {
                                             // remove old sound file
-                                            FileEntries.removeSoundFile(
-                                                FileEntries.get(
+                                            ExportUtils.removeSoundFile(
+                                                ExportUtils.get(
                                                 entryIndex).soundFile);
                                         }
                                     }
-                                    FileEntries.get(entryIndex)
+                                    ExportUtils.get(entryIndex)
                                         .soundFile = outputFile;
                                 }
                             }
@@ -977,8 +977,8 @@ public class MidiAudioFile extends FileComponent
         
         File tempFile = new File(sourceFile.getPath());
         // check entries
-        int entryIndex = FileEntries.indexOf(sourceFile);
-        if(entryIndex >= 0) tempFile = FileEntries.get(entryIndex).file;
+        int entryIndex = ExportUtils.indexOf(sourceFile);
+        if(entryIndex >= 0) tempFile = ExportUtils.get(entryIndex).file;
         try
         {
             Sequence sequence

@@ -68,7 +68,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
      */
     public CursorSettings editMode;
     public transient AudioEngine songModel;
-    transient Indexed changeListener;
+    transient RefreshHook changeListener;
 
     private transient ContextMenu contextMenu;
     /**
@@ -169,15 +169,15 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
         this.keyboardScroll=new JScrollPane(this.keyboardHolder, JScrollPane.VERTICAL_SCROLLBAR_NEVER, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         this.keyboardScroll.setBorder(null);
         this.keyboardScroll.getVerticalScrollBar().setUnitIncrement(10);
-        this.trackLabel=new JLabel(StringDecoder2.lookup(new LongArrayString(new long[] { 4545179666158209134L, 4360682861860215888L }).toString())+new LongArrayString(new long[] { -2925677742718422564L, -2910294919712121409L }).toString());
+        this.trackLabel=new JLabel(StringDecoder2.decode(new LongArrayString(new long[] { 4545179666158209134L, 4360682861860215888L }).toString())+new LongArrayString(new long[] { -2925677742718422564L, -2910294919712121409L }).toString());
         this.trackLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         Colors.placeAt(trackLabel, 0,0, 1,1);
         this.trackLabel.setFont(Colors.labelFont);
-        this.barLabel=new JLabel(StringDecoder2.lookup(new LongArrayString(new long[] { 8170602726030343943L, -2691001066918991038L, 8580242107384150447L }).toString())+new LongArrayString(new long[] { -2925677742718422564L, -2910294919712121409L }).toString());
+        this.barLabel=new JLabel(StringDecoder2.decode(new LongArrayString(new long[] { 8170602726030343943L, -2691001066918991038L, 8580242107384150447L }).toString())+new LongArrayString(new long[] { -2925677742718422564L, -2910294919712121409L }).toString());
         this.barLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         Colors.placeAt(barLabel, 0,0, 1,1);
         this.barLabel.setFont(Colors.labelFont);
-        this.beatLabel=new JLabel(StringDecoder2.lookup(new LongArrayString(new long[] { -6132920029468586157L, -8657367678919626254L }).toString())+new LongArrayString(new long[] { -2925677742718422564L, -2910294919712121409L }).toString());
+        this.beatLabel=new JLabel(StringDecoder2.decode(new LongArrayString(new long[] { -6132920029468586157L, -8657367678919626254L }).toString())+new LongArrayString(new long[] { -2925677742718422564L, -2910294919712121409L }).toString());
         this.beatLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         Colors.placeAt(beatLabel, 0,0, 1,1);
         this.beatLabel.setFont(Colors.labelFont);
@@ -212,7 +212,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
         this.channelPanel=new RulerPanel((byte) 3);
         channelPanel.setMinimumSize(new Dimension(100,20));
         songModel=anAudioEngine;
-        // The MixerPanel arguments are stored under other types (Refreshable, Indexed,
+        // The MixerPanel arguments are stored under other types (Refreshable, RefreshHook,
         // ProgressTarget), so MixerPanel must implement each of them.
         refresher=aSlopeData3;
         this.contextMenu=aContextMenu;
@@ -282,13 +282,13 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                     songModel.getChannel(i).removeSourceAt(0);
             }
         } catch (InvalidMidiDataException invalidmididataexception) {
-            Log.log(new LongArrayString(new long[] { 9164854746304225581L, -4416003940706329675L, 5623902263077591236L, -7470887681866402331L, -5924457355260992144L, 8123125611854138081L }).toString()+invalidmididataexception);
-            Dialogs.showMessage(StringDecoder2.lookup(new LongArrayString(new long[] { -2323621630592104459L, -2737016575676261424L, 3928903710193269188L, 4783934557070100535L, 390219454371944793L }).toString()),
-                                StringDecoder2.lookup(new LongArrayString(new long[] { -6907215427423987347L, 6259526402798378131L }).toString()), 0);
+            ErrorLog.log(new LongArrayString(new long[] { 9164854746304225581L, -4416003940706329675L, 5623902263077591236L, -7470887681866402331L, -5924457355260992144L, 8123125611854138081L }).toString()+invalidmididataexception);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { -2323621630592104459L, -2737016575676261424L, 3928903710193269188L, 4783934557070100535L, 390219454371944793L }).toString()),
+                                StringDecoder2.decode(new LongArrayString(new long[] { -6907215427423987347L, 6259526402798378131L }).toString()), 0);
         } catch (IOException ioexception) {
-            Log.log(new LongArrayString(new long[] { 9164854746304225581L, -4416003940706329675L, 5623902263077591236L, -7470887681866402331L, -5924457355260992144L, 8123125611854138081L }).toString()+ioexception);
-            Dialogs.showMessage(StringDecoder2.lookup(new LongArrayString(new long[] { -2323621630592104459L, -2737016575676261424L, 3928903710193269188L, 4783934557070100535L, 390219454371944793L }).toString()),
-                                StringDecoder2.lookup(new LongArrayString(new long[] { -6907215427423987347L, 6259526402798378131L }).toString()), 0);
+            ErrorLog.log(new LongArrayString(new long[] { 9164854746304225581L, -4416003940706329675L, 5623902263077591236L, -7470887681866402331L, -5924457355260992144L, 8123125611854138081L }).toString()+ioexception);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { -2323621630592104459L, -2737016575676261424L, 3928903710193269188L, 4783934557070100535L, 390219454371944793L }).toString()),
+                                StringDecoder2.decode(new LongArrayString(new long[] { -6907215427423987347L, 6259526402798378131L }).toString()), 0);
         }
         boolean missingSoundFont=false;
         Sequence seq;
@@ -310,13 +310,13 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
             if (!file.exists()) {
                 String message=(file.getName()
                              + new LongArrayString(new long[] { 7137085672108540638L, -5366115472174473285L }).toString()
-                             + StringDecoder2.lookup(new LongArrayString(new long[] { 9016418981983773320L, 1431038724666841840L, 7045303488388353249L, -7233422982521790108L, -808862126219623128L, -5371867709486165170L, 2466199648060744282L, -7425251024449353817L }).toString()));
+                             + StringDecoder2.decode(new LongArrayString(new long[] { 9016418981983773320L, 1431038724666841840L, 7045303488388353249L, -7233422982521790108L, -808862126219623128L, -5371867709486165170L, 2466199648060744282L, -7425251024449353817L }).toString()));
                 Object[] objects
-                    = { StringDecoder2.lookup(new LongArrayString(new long[] { 8310965859885818443L, -8404847449259785950L }).toString()),
-                        StringDecoder2.lookup(new LongArrayString(new long[] { -4421096584242612728L, 2228209355475223426L }).toString()) };
+                    = { StringDecoder2.decode(new LongArrayString(new long[] { 8310965859885818443L, -8404847449259785950L }).toString()),
+                        StringDecoder2.decode(new LongArrayString(new long[] { -4421096584242612728L, 2228209355475223426L }).toString()) };
                 int choice;
                 if ((choice
-                     = Dialogs.showOption(message, StringDecoder2.lookup(new LongArrayString(new long[] { -1729049329400926980L, -5397362171930035253L }).toString()), 0, 2, null, objects, objects[1])) == 0) {
+                     = Dialogs.showOption(message, StringDecoder2.decode(new LongArrayString(new long[] { -1729049329400926980L, -5397362171930035253L }).toString()), 0, 2, null, objects, objects[1])) == 0) {
                     JFileChooser chooser=new JFileChooser(new File(AppPaths.lastImportDir));
                     chooser.addChoosableFileFilter(new SoundFontFileFilter());
                     if (chooser.showOpenDialog(MidiManager.mainFrame)
@@ -334,7 +334,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                     try {
                         soundFile.close();
                     } catch (IOException ioexception) {
-                        Log.log(new LongArrayString(new long[] { -8293632018500277480L, 7829522703130120253L, 7071497692337575378L, -4408861884175692595L, -8536849222382336345L, -5581330181914957025L }).toString()+ioexception);
+                        ErrorLog.log(new LongArrayString(new long[] { -8293632018500277480L, 7829522703130120253L, 7071497692337575378L, -4408861884175692595L, -8536849222382336345L, -5581330181914957025L }).toString()+ioexception);
                     }
                 }
                 try {
@@ -431,7 +431,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                                 } else
                                     ___samplePanel.setHighlighted(false);
                                 pianoRoll.add(___samplePanel);
-                                songModel.getChannel(((NoteData) vector.get(open)).channel).addSource((AudioSource) vector.get(open));
+                                songModel.getChannel(((NoteData) vector.get(open)).channel).addSource((AudioSource2) vector.get(open));
                                 vector.remove(open);
                             }
                         }
@@ -479,7 +479,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
             RoundedPanel ___samplePanel=new RoundedPanel(this, this);
             ___samplePanel.model=((NoteData) vector.get(open));
             pianoRoll.add(___samplePanel);
-            songModel.getChannel(((NoteData) vector.get(open)).channel).addSource((AudioSource) vector.get(open));
+            songModel.getChannel(((NoteData) vector.get(open)).channel).addSource((AudioSource2) vector.get(open));
         }
         // Re-selects the note that matches the remembered one on bank, program, key, start tick
         // and length, since the old panel itself is gone. Channel is not compared. When no match
@@ -509,7 +509,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
         }
         refreshChannelNames();
         if (editMode.state == 1)
-            pianoRoll.setCursor(CursorSettings.defaultCursor2);
+            pianoRoll.setCursor(CursorSettings.defaultCursor);
         else if (editMode.state == 2)
             pianoRoll.setCursor(CursorSettings.handCursor);
         else if (editMode.state == 3)
@@ -574,8 +574,8 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                 }
             }
             if (missingSoundFont)
-                Dialogs.showMessage(StringDecoder2.lookup(new LongArrayString(new long[] { -6871444768037301182L, -5977106872956408427L, -1596051917339132138L, -5722707128125363590L, -9081102506526655002L, -7513713470060312750L, -4471704981210854735L }).toString()),
-                                    StringDecoder2.lookup(new LongArrayString(new long[] { 6845874424089132212L, -8418024154990698813L }).toString()), 0);
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { -6871444768037301182L, -5977106872956408427L, -1596051917339132138L, -5722707128125363590L, -9081102506526655002L, -7513713470060312750L, -4471704981210854735L }).toString()),
+                                    StringDecoder2.decode(new LongArrayString(new long[] { 6845874424089132212L, -8418024154990698813L }).toString()), 0);
         } else {
             timelinePanel.removeAll();
             pianoRoll.revalidate();
@@ -625,8 +625,8 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
     public final void addEvent(MarkerArrow marker) {
         // Markers need a loaded song. Without one, only a message is shown.
         if (pianoRoll.song == null)
-            Dialogs.showMessage(StringDecoder2.lookup(new LongArrayString(new long[] { -2838380908060068638L, 2007935138085658902L, -7400705926590415325L, 235224558534420650L, -2232634309802891206L }).toString()),
-                                StringDecoder2.lookup(new LongArrayString(new long[] { -2787867542290138875L, -410267502314289212L }).toString()), 0);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { -2838380908060068638L, 2007935138085658902L, -7400705926590415325L, 235224558534420650L, -2232634309802891206L }).toString()),
+                                StringDecoder2.decode(new LongArrayString(new long[] { -2787867542290138875L, -410267502314289212L }).toString()), 0);
         else
             pianoRoll.addMarker(marker);
     }
@@ -685,7 +685,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                 return false;
             return true;
         } catch (IOException ioexception) {
-            Log.log(new LongArrayString(new long[] { 3145071413231069406L, -9089462650379815639L, 223952874401366347L, -4766608930522474536L, 2295697723476730773L, -8152167108730631312L }).toString()+ioexception);
+            ErrorLog.log(new LongArrayString(new long[] { 3145071413231069406L, -9089462650379815639L, 223952874401366347L, -4766608930522474536L, 2295697723476730773L, -8152167108730631312L }).toString()+ioexception);
             return false;
         }
     }
@@ -696,7 +696,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
         // read the same sequence, or every later field is misread.
         if (pianoRoll.writeTo(iface) != true
             || zoomModel.writeTo(iface) != true
-            || editMode.writeTo(iface) != true
+            || editMode.writeState(iface) != true
             || timelinePanel.writeTo(iface) != true)
             return false;
         try {
@@ -707,7 +707,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
             for (int i= 0; i < 16; i++)
                 iface.writeBoolean(false);
         } catch (IOException ioexception) {
-            Log.log(new LongArrayString(new long[] { -28409670507666300L, 237923222574898237L, 4868483105075280043L, -3928306114644901244L, 8449788005593145669L }).toString()+ioexception);
+            ErrorLog.log(new LongArrayString(new long[] { -28409670507666300L, 237923222574898237L, 4868483105075280043L, -3928306114644901244L, 8449788005593145669L }).toString()+ioexception);
             return false;
         }
         return writeHeader(iface);
@@ -720,7 +720,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                 return false;
             return true;
         } catch (IOException ioexception) {
-            Log.log(new LongArrayString(new long[] { 2780989747354356292L, 5843114960975944428L, -8700191901169117508L, 3299980208218235315L, 1049578641046075811L, 8993581475963527160L }).toString()+ioexception);
+            ErrorLog.log(new LongArrayString(new long[] { 2780989747354356292L, 5843114960975944428L, -8700191901169117508L, 3299980208218235315L, 1049578641046075811L, 8993581475963527160L }).toString()+ioexception);
             return false;
         }
     }
@@ -739,7 +739,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
             for (int i= 0; i < 16; i++)
                 iface.readBoolean();
         } catch (IOException ioexception) {
-            Log.log(new LongArrayString(new long[] { 8785353412658335811L, -8309754334737400675L, -7340454340324040530L, -4230755010576860505L, -5532630677923189675L }).toString()+ioexception);
+            ErrorLog.log(new LongArrayString(new long[] { 8785353412658335811L, -8309754334737400675L, -7340454340324040530L, -4230755010576860505L, -5532630677923189675L }).toString()+ioexception);
             return false;
         }
         if (readHeader(iface) != true)
@@ -954,8 +954,8 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                     int bank = model.bank;
                     int program = model.program;
                     if (bank < 0 || program < 0) {
-                        Dialogs.showMessage(StringDecoder2.lookup(new LongArrayString(new long[] { 8970137838053882359L, -3938768094692915988L, -6620367886053906200L, 6520503026996820346L, -4057365616625974185L }).toString()),
-                                            StringDecoder2.lookup(new LongArrayString(new long[] { 5668199104695741414L, -8468489737958358839L }).toString()), 0);
+                        Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 8970137838053882359L, -3938768094692915988L, -6620367886053906200L, 6520503026996820346L, -4057365616625974185L }).toString()),
+                                            StringDecoder2.decode(new LongArrayString(new long[] { 5668199104695741414L, -8468489737958358839L }).toString()), 0);
                         pianoRoll.dragOverlay.setVisible(false);
                         pianoRoll.dragged = null;
                         pianoRoll.repaint();
@@ -963,8 +963,8 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                     }
                     int velocity = model.getVelocity();
                     if (!soundFile.assign(model, program, key, velocity, bank, 1.0F)) {
-                        Dialogs.showMessage(StringDecoder2.lookup(new LongArrayString(new long[] { 8970137838053882359L, -3938768094692915988L, -6620367886053906200L, 6520503026996820346L, -4057365616625974185L }).toString()),
-                                            StringDecoder2.lookup(new LongArrayString(new long[] { 5668199104695741414L, -8468489737958358839L }).toString()), 0);
+                        Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 8970137838053882359L, -3938768094692915988L, -6620367886053906200L, 6520503026996820346L, -4057365616625974185L }).toString()),
+                                            StringDecoder2.decode(new LongArrayString(new long[] { 5668199104695741414L, -8468489737958358839L }).toString()), 0);
                         pianoRoll.dragOverlay.setVisible(false);
                         pianoRoll.dragged = null;
                         pianoRoll.repaint();
@@ -974,8 +974,8 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                     // Same limit as in mouseClicked: without a successful check, a changed note
                     // cannot sit past position 30.0.
                     if (!pianoRoll.checkLicense() && position > 30.0) {
-                        Dialogs.showMessage(StringDecoder2.lookup(new LongArrayString(new long[] { 6175351863988926392L, 1064110687864867249L, -7399933113362879019L, -8957268194113035214L, 3347207083925643913L, 657307456905757839L, 1621885170731067146L, -2091123437022627489L, 1153754115037258360L, -5625204504207588841L, -967128730658964038L, 2706663684069952415L }).toString()),
-                                            StringDecoder2.lookup(new LongArrayString(new long[] { 4517299385610033477L, 5291023171998185499L }).toString()), 0);
+                        Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 6175351863988926392L, 1064110687864867249L, -7399933113362879019L, -8957268194113035214L, 3347207083925643913L, 657307456905757839L, 1621885170731067146L, -2091123437022627489L, 1153754115037258360L, -5625204504207588841L, -967128730658964038L, 2706663684069952415L }).toString()),
+                                            StringDecoder2.decode(new LongArrayString(new long[] { 4517299385610033477L, 5291023171998185499L }).toString()), 0);
                         pianoRoll.dragOverlay.setVisible(false);
                         pianoRoll.dragged = null;
                         pianoRoll.repaint();
@@ -1029,7 +1029,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                 int entryIndex;
                 if (ExportUtils.isTracked(pianoRoll.song.getFile())
                     && (entryIndex = ExportUtils.findIndex(pianoRoll.song.getFile())) >= 0)
-                    EditHistory.addEntry(new Object[]{editRec}, StringDecoder2.lookup(new LongArrayString(new long[] { 8574913197920403642L, -2120192639788967459L, -2701100063408785186L }).toString()),
+                    EditHistory.addEntry(new Object[]{editRec}, StringDecoder2.decode(new LongArrayString(new long[] { 8574913197920403642L, -2120192639788967459L, -2701100063408785186L }).toString()),
                                          (byte) 3, ExportUtils.entryAt(entryIndex).stamp, null);
                 // Copies the highlighted notes before the refresh. Afterwards the highlight is
                 // restored by matching channel, key and beat, not by panel.
@@ -1220,8 +1220,8 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
             // Unless loadSynthInfo succeeds, a note cannot be placed past position 30.0, where
             // position is pixels divided by the scale factor.
             if (!loadSynthInfo() && d > 30.0) {
-                Dialogs.showMessage(StringDecoder2.lookup(new LongArrayString(new long[] { -381843127594233012L, 1889820481125481997L, 7391055627493866420L, 6154770064520615895L, 5851347989428043476L, -6941076351463422193L, 866102858740576811L, 4021401479853821374L, 4506925378614654502L, 5642159136357570604L, -7157597244400917007L, -910145247428817427L }).toString()),
-                                    StringDecoder2.lookup(new LongArrayString(new long[] { 4517299385610033477L, 5291023171998185499L }).toString()), 0);
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { -381843127594233012L, 1889820481125481997L, 7391055627493866420L, 6154770064520615895L, 5851347989428043476L, -6941076351463422193L, 866102858740576811L, 4021401479853821374L, 4506925378614654502L, 5642159136357570604L, -7157597244400917007L, -910145247428817427L }).toString()),
+                                    StringDecoder2.decode(new LongArrayString(new long[] { 4517299385610033477L, 5291023171998185499L }).toString()), 0);
                 return;
             }
             updateSnapGrid();
@@ -1238,8 +1238,8 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
             // Requires a selected entry in the preset list. The preset is then found by display
             // name, so two presets with the same name resolve to the first one.
             if (trackListPanel.itemList.getSelectedIndex() < 0) {
-                Dialogs.showMessage(StringDecoder2.lookup(new LongArrayString(new long[] { 3152016261566310648L, -2005168668493713991L, 4401578489712561245L, 2236601584577909300L, -8464887156619399565L }).toString()),
-                                    StringDecoder2.lookup(new LongArrayString(new long[] { -8423176543568817861L, -2308797753452557772L }).toString()), 0);
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 3152016261566310648L, -2005168668493713991L, 4401578489712561245L, 2236601584577909300L, -8464887156619399565L }).toString()),
+                                    StringDecoder2.decode(new LongArrayString(new long[] { -8423176543568817861L, -2308797753452557772L }).toString()), 0);
                 return;
             }
             for (int preset=0; preset < soundFile.presets.size(); preset++) {
@@ -1253,13 +1253,13 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                 }
             }
             if (program < 0) {
-                Dialogs.showMessage(StringDecoder2.lookup(new LongArrayString(new long[] { 5657443664869597926L, -3305367999689726250L, 2862981178568079510L, 4054885147479035338L, -5935208962862032732L }).toString()),
-                                    StringDecoder2.lookup(new LongArrayString(new long[] { -8423176543568817861L, -2308797753452557772L }).toString()), 0);
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 5657443664869597926L, -3305367999689726250L, 2862981178568079510L, 4054885147479035338L, -5935208962862032732L }).toString()),
+                                    StringDecoder2.decode(new LongArrayString(new long[] { -8423176543568817861L, -2308797753452557772L }).toString()), 0);
                 return;
             }
             if (soundFile.assign(note, program, key, note.getVelocity(), bank, 1.0F) != true) {
-                Dialogs.showMessage(StringDecoder2.lookup(new LongArrayString(new long[] { 1554068253329254292L, 2913675565051286632L, 1049424971247232516L, 3746535632124463503L, -8779897690053288198L, 6170415471820041963L }).toString()),
-                                    StringDecoder2.lookup(new LongArrayString(new long[] { -8423176543568817861L, -2308797753452557772L }).toString()), 0);
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 1554068253329254292L, 2913675565051286632L, 1049424971247232516L, 3746535632124463503L, -8779897690053288198L, 6170415471820041963L }).toString()),
+                                    StringDecoder2.decode(new LongArrayString(new long[] { -8423176543568817861L, -2308797753452557772L }).toString()), 0);
                 return;
             }
             note.program=program;
@@ -1309,8 +1309,8 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
             } else
                 channel=0;
             if (channel == -1) {
-                Dialogs.showMessage(StringDecoder2.lookup(new LongArrayString(new long[] { -2162329037106483454L, -6939098878149499763L, 2016514424272807354L, 6498263132408682856L, -3657277710505122391L, -2306526991876192748L }).toString()),
-                                    StringDecoder2.lookup(new LongArrayString(new long[] { -8423176543568817861L, -2308797753452557772L }).toString()), 0);
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { -2162329037106483454L, -6939098878149499763L, 2016514424272807354L, 6498263132408682856L, -3657277710505122391L, -2306526991876192748L }).toString()),
+                                    StringDecoder2.decode(new LongArrayString(new long[] { -8423176543568817861L, -2308797753452557772L }).toString()), 0);
                 return;
             }
             note.setChannel(channel);
@@ -1405,7 +1405,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                  = ExportUtils.findIndex(pianoRoll.song.getFile()))
                 >= 0)
                 stamp = ExportUtils.entryAt(entryIndex).stamp;
-            EditHistory.addEntry(new Object[]{removeAction}, StringDecoder2.lookup(new LongArrayString(new long[] { -5175247898312074722L, -9067934504706350789L, 3107633053187144856L }).toString()),
+            EditHistory.addEntry(new Object[]{removeAction}, StringDecoder2.decode(new LongArrayString(new long[] { -5175247898312074722L, -9067934504706350789L, 3107633053187144856L }).toString()),
                                  (byte) 3, stamp, null);
             // The panel is added to the roll and its note to the channel only after the overlap
             // trimming. Playback then sees the trimmed start and length.
@@ -1584,8 +1584,8 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
     }
 
     public final void setDrawMode() {
-        gridContainer.setCursor(CursorSettings.defaultCursor2);
-        pianoRoll.setCursor(CursorSettings.defaultCursor2);
+        gridContainer.setCursor(CursorSettings.defaultCursor);
+        pianoRoll.setCursor(CursorSettings.defaultCursor);
         editMode.state=(byte) 1;
     }
 
@@ -1616,8 +1616,8 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
 
     public final boolean openFile(File file) {
         if (!file.exists()) {
-            Dialogs.showMessage(StringDecoder2.lookup(new LongArrayString(new long[] { 2496618997229584130L, -5539590055590364552L, -8364285611092797974L, 9082370438870086797L }).toString()),
-                                StringDecoder2.lookup(new LongArrayString(new long[] { -6310363541680489984L, 1377223793179337762L }).toString()), 0);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 2496618997229584130L, -5539590055590364552L, -8364285611092797974L, 9082370438870086797L }).toString()),
+                                StringDecoder2.decode(new LongArrayString(new long[] { -6310363541680489984L, 1377223793179337762L }).toString()), 0);
             return false;
         }
         int i;
@@ -1757,11 +1757,11 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
             selectedFile = new File(selectedFile.getPath()+new LongArrayString(new long[] { -4085468270992183022L, -3694240468131522017L }).toString());
         if (selectedFile.exists()) {
             Object[] objects
-                = { StringDecoder2.lookup(new LongArrayString(new long[] { 552428313415468737L, 8807439178516591192L }).toString()), StringDecoder2.lookup(new LongArrayString(new long[] { -7331011819564031461L, -6949791296300742217L }).toString()) };
+                = { StringDecoder2.decode(new LongArrayString(new long[] { 552428313415468737L, 8807439178516591192L }).toString()), StringDecoder2.decode(new LongArrayString(new long[] { -7331011819564031461L, -6949791296300742217L }).toString()) };
             // Only option 0 overwrites an existing file. Any other answer returns true without
             // saving.
-            if (Dialogs.showOption(StringDecoder2.lookup(new LongArrayString(new long[] { 9068492136565142286L, -896887049351507364L, 2052597352096871649L, -7282364255236000097L, -7092221480815331564L, 7143902676404433016L, -5644140401064005306L, 3648213422251080204L }).toString()),
-                                   StringDecoder2.lookup(new LongArrayString(new long[] { -6988266209503850618L, -1076484685475789235L }).toString()), 0,
+            if (Dialogs.showOption(StringDecoder2.decode(new LongArrayString(new long[] { 9068492136565142286L, -896887049351507364L, 2052597352096871649L, -7282364255236000097L, -7092221480815331564L, 7143902676404433016L, -5644140401064005306L, 3648213422251080204L }).toString()),
+                                   StringDecoder2.decode(new LongArrayString(new long[] { -6988266209503850618L, -1076484685475789235L }).toString()), 0,
                                    3,
                                    null, objects, objects[1])
                 != 0)
@@ -1795,7 +1795,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
             if (ExportUtils.entryAt(i) != null)
                 ExportUtils.entryAt(i).pending = true;
             if (bool && previousFile.exists() && FileUtils.deleteFile(previousFile, false) != true)
-                Log.log(new LongArrayString(new long[] { 3938182011172719529L, 7644522413798066349L, -5190245014546547781L, -1953716453287123139L, 4685958232000697004L, 2831416886867195019L, -6629792401231418489L, 163200829490388778L }).toString()+previousFile.getName());
+                ErrorLog.log(new LongArrayString(new long[] { 3938182011172719529L, 7644522413798066349L, -5190245014546547781L, -1953716453287123139L, 4685958232000697004L, 2831416886867195019L, -6629792401231418489L, 163200829490388778L }).toString()+previousFile.getName());
         }
         ExportUtils.processor.process(selectedFile, null, null, 0.0F, 0.0F,
                                        null, null, true, false, false, false, true, null);
@@ -1815,12 +1815,12 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
             >= 0) {
             if (ExportUtils.entryAt(i).linkedFile == null) {
                 if (file.exists() && FileUtils.deleteFile(file, false) != true)
-                    Log.log(new LongArrayString(new long[] { -1065199583000133211L, -8121315022234028387L, 1842083254788363397L, -3928835993884504117L, 4788650134651689359L, 2484118765090671558L, -7857624539109880022L, -8224596965280199055L, -5010664774475668011L }).toString());
+                    ErrorLog.log(new LongArrayString(new long[] { -1065199583000133211L, -8121315022234028387L, 1842083254788363397L, -3928835993884504117L, 4788650134651689359L, 2484118765090671558L, -7857624539109880022L, -8224596965280199055L, -5010664774475668011L }).toString());
             } else if (!ExportUtils.entryAt(i).file.getPath()
                              .equals(ExportUtils.entryAt(i).linkedFile.getPath())
                        && file.exists()
                        && FileUtils.deleteFile(file, false) != true)
-                Log.log(new LongArrayString(new long[] { -1065199583000133211L, -8121315022234028387L, 1842083254788363397L, -3928835993884504117L, 4788650134651689359L, 2484118765090671558L, -7857624539109880022L, -8224596965280199055L, -5010664774475668011L }).toString());
+                ErrorLog.log(new LongArrayString(new long[] { -1065199583000133211L, -8121315022234028387L, 1842083254788363397L, -3928835993884504117L, 4788650134651689359L, 2484118765090671558L, -7857624539109880022L, -8224596965280199055L, -5010664774475668011L }).toString());
         }
         ExportUtils.forget(file);
         if (ExportUtils.entries.size() > 0) {
@@ -1861,7 +1861,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                                                    true, null);
                     return true;
                 } catch (IOException ioexception) {
-                    Log.log(new LongArrayString(new long[] { -7587261988889993612L, 4147997584251199988L, -9016850801300978301L, 6217306315088870914L, 7657730303789315963L, 5613367220105876483L }).toString()+ioexception);
+                    ErrorLog.log(new LongArrayString(new long[] { -7587261988889993612L, 4147997584251199988L, -9016850801300978301L, 6217306315088870914L, 7657730303789315963L, 5613367220105876483L }).toString()+ioexception);
                     return true;
                 }
             }
@@ -1889,7 +1889,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
             ExportUtils.processor.process(newFile, null, null, 0.0F, 0.0F,
                                            null, null, false, false, true, false, true, null);
         } catch (IOException ioexception) {
-            Log.log(new LongArrayString(new long[] { -7587261988889993612L, 4147997584251199988L, -9016850801300978301L, 6217306315088870914L, 7657730303789315963L, 5613367220105876483L }).toString()+ioexception);
+            ErrorLog.log(new LongArrayString(new long[] { -7587261988889993612L, 4147997584251199988L, -9016850801300978301L, 6217306315088870914L, 7657730303789315963L, 5613367220105876483L }).toString()+ioexception);
         }
         return true;
     }
@@ -1914,12 +1914,12 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
             }
         }
         if (___samplePanel == null) {
-            Dialogs.showMessage(StringDecoder2.lookup(new LongArrayString(new long[] { 4057411043108383487L, 1326784389872396340L, -3356600162174775046L, 123978501212912657L }).toString()),
-                                StringDecoder2.lookup(new LongArrayString(new long[] { -6275031527996981762L, -1537449072669915175L }).toString()), 0);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 4057411043108383487L, 1326784389872396340L, -3356600162174775046L, 123978501212912657L }).toString()),
+                                StringDecoder2.decode(new LongArrayString(new long[] { -6275031527996981762L, -1537449072669915175L }).toString()), 0);
             return false;
         }
         if (___samplePanel.model == null) {
-            Log.log(new LongArrayString(new long[] { 1495491328562987960L, -5939458245409373900L, 1632702714436270929L, -6259108495669729186L, 813758762593506950L, -1716095091931431552L, 5523017759708188654L, -4910685602145383554L }).toString());
+            ErrorLog.log(new LongArrayString(new long[] { 1495491328562987960L, -5939458245409373900L, 1632702714436270929L, -6259108495669729186L, 813758762593506950L, -1716095091931431552L, 5523017759708188654L, -4910685602145383554L }).toString());
             return false;
         }
         int i=0;
@@ -1960,8 +1960,8 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                   tone.getComboValue(), tone.getSpinnerValue(),
                   bank, 1.0F)
                  != true) {
-                Dialogs.showMessage(StringDecoder2.lookup(new LongArrayString(new long[] { -6329275633307974347L, 453683623732321300L, -3292069664112447645L, 3153464161054178390L, 6784161535586718138L, -1868960730235482965L }).toString()),
-                                    StringDecoder2.lookup(new LongArrayString(new long[] { -6275031527996981762L, -1537449072669915175L }).toString()), 0);
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { -6329275633307974347L, 453683623732321300L, -3292069664112447645L, 3153464161054178390L, 6784161535586718138L, -1868960730235482965L }).toString()),
+                                    StringDecoder2.decode(new LongArrayString(new long[] { -6275031527996981762L, -1537449072669915175L }).toString()), 0);
                 return false;
             }
             ___samplePanel.model
@@ -1988,7 +1988,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                 && ((entryIndex = ExportUtils.findIndex(pianoRoll.song.getFile()))
                     >= 0))
                 EditHistory
-                    .addEntry(new Object[]{editRec}, StringDecoder2.lookup(new LongArrayString(new long[] { 4336859781850695328L, 1945010369384809073L, -7823768260230867305L }).toString()),
+                    .addEntry(new Object[]{editRec}, StringDecoder2.decode(new LongArrayString(new long[] { 4336859781850695328L, 1945010369384809073L, -7823768260230867305L }).toString()),
                               (byte) 3, ExportUtils.entryAt(entryIndex).stamp,
                               null);
             pianoRoll.revalidate();
@@ -2098,8 +2098,8 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                 }
             }
             if (channel < 0) {
-                Dialogs.showMessage(StringDecoder2.lookup(new LongArrayString(new long[] { 7097965381514886970L, -7403873045966797205L, 4185784065425818878L, -6353634418906818168L, -1834336781621566399L, -8139802409926082493L }).toString()),
-                                    StringDecoder2.lookup(new LongArrayString(new long[] { -6275031527996981762L, -1537449072669915175L }).toString()), 0);
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 7097965381514886970L, -7403873045966797205L, 4185784065425818878L, -6353634418906818168L, -1834336781621566399L, -8139802409926082493L }).toString()),
+                                    StringDecoder2.decode(new LongArrayString(new long[] { -6275031527996981762L, -1537449072669915175L }).toString()), 0);
                 return false;
             }
             ___samplePanel.model.setChannel(channel);
@@ -2108,8 +2108,8 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                   tone.getComboValue(),
                   ___samplePanel.model.getVelocity(), bank, 1.0F)
                  != true) {
-                Dialogs.showMessage(StringDecoder2.lookup(new LongArrayString(new long[] { -6329275633307974347L, 453683623732321300L, -3292069664112447645L, 3153464161054178390L, 6784161535586718138L, -1868960730235482965L }).toString()),
-                                    StringDecoder2.lookup(new LongArrayString(new long[] { -6275031527996981762L, -1537449072669915175L }).toString()), 0);
+                Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { -6329275633307974347L, 453683623732321300L, -3292069664112447645L, 3153464161054178390L, 6784161535586718138L, -1868960730235482965L }).toString()),
+                                    StringDecoder2.decode(new LongArrayString(new long[] { -6275031527996981762L, -1537449072669915175L }).toString()), 0);
                 return false;
             }
             ___samplePanel.model.program = program;
@@ -2138,7 +2138,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                 && ((entryIndex = ExportUtils.findIndex(pianoRoll.song.getFile()))
                     >= 0))
                 EditHistory
-                    .addEntry(new Object[]{editRec}, StringDecoder2.lookup(new LongArrayString(new long[] { 4336859781850695328L, 1945010369384809073L, -7823768260230867305L }).toString()),
+                    .addEntry(new Object[]{editRec}, StringDecoder2.decode(new LongArrayString(new long[] { 4336859781850695328L, 1945010369384809073L, -7823768260230867305L }).toString()),
                               (byte) 3, ExportUtils.entryAt(entryIndex).stamp,
                               null);
             for (int index= 0;
@@ -2231,8 +2231,8 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
             }
         }
         if (___samplePanel == null) {
-            Dialogs.showMessage(StringDecoder2.lookup(new LongArrayString(new long[] { 4057411043108383487L, 1326784389872396340L, -3356600162174775046L, 123978501212912657L }).toString()),
-                                StringDecoder2.lookup(new LongArrayString(new long[] { -6275031527996981762L, -1537449072669915175L }).toString()), 0);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 4057411043108383487L, 1326784389872396340L, -3356600162174775046L, 123978501212912657L }).toString()),
+                                StringDecoder2.decode(new LongArrayString(new long[] { -6275031527996981762L, -1537449072669915175L }).toString()), 0);
             return false;
         }
         int i;
@@ -2243,7 +2243,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                 = new ComponentRestoreAction(this);
             action.items.add(___samplePanel);
             EditHistory
-                .addEntry(new Object[]{action}, StringDecoder2.lookup(new LongArrayString(new long[] { -2277239203636045460L, -6612240084095211605L, -564314735981969814L, 759681018785611079L }).toString()),
+                .addEntry(new Object[]{action}, StringDecoder2.decode(new LongArrayString(new long[] { -2277239203636045460L, -6612240084095211605L, -564314735981969814L, 759681018785611079L }).toString()),
                           (byte) 3, ExportUtils.entryAt(i).stamp, null);
         }
         pianoRoll.remove(___samplePanel);
@@ -2292,8 +2292,8 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
             }
         }
         if (___samplePanel == null) {
-            Dialogs.showMessage(StringDecoder2.lookup(new LongArrayString(new long[] { 4057411043108383487L, 1326784389872396340L, -3356600162174775046L, 123978501212912657L }).toString()),
-                                StringDecoder2.lookup(new LongArrayString(new long[] { -6275031527996981762L, -1537449072669915175L }).toString()), 0);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 4057411043108383487L, 1326784389872396340L, -3356600162174775046L, 123978501212912657L }).toString()),
+                                StringDecoder2.decode(new LongArrayString(new long[] { -6275031527996981762L, -1537449072669915175L }).toString()), 0);
             return false;
         }
         NoteEditRecord editRec = new NoteEditRecord(pianoRoll, soundFile);
@@ -2353,7 +2353,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
             && ((entryIndex = ExportUtils.findIndex(pianoRoll.song.getFile()))
                 >= 0))
             EditHistory
-                .addEntry(new Object[]{editRec}, StringDecoder2.lookup(new LongArrayString(new long[] { 8574913197920403642L, -2120192639788967459L, -2701100063408785186L }).toString()),
+                .addEntry(new Object[]{editRec}, StringDecoder2.decode(new LongArrayString(new long[] { 8574913197920403642L, -2120192639788967459L, -2701100063408785186L }).toString()),
                           (byte) 3, ExportUtils.entryAt(entryIndex).stamp,
                           null);
         pianoRoll.revalidate();
@@ -2364,8 +2364,8 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
 
     public final boolean editLyric() {
         if (pianoRoll.song.getSequence() == null) {
-            Dialogs.showMessage(StringDecoder2.lookup(new LongArrayString(new long[] { -7077457550061799269L, -5907674915917486121L, -6424168650745636494L, 7444482083124900422L, -7323780065681567163L }).toString()),
-                                StringDecoder2.lookup(new LongArrayString(new long[] { -6177023503599455583L, -1140466074908773651L }).toString()), 0);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { -7077457550061799269L, -5907674915917486121L, -6424168650745636494L, 7444482083124900422L, -7323780065681567163L }).toString()),
+                                StringDecoder2.decode(new LongArrayString(new long[] { -6177023503599455583L, -1140466074908773651L }).toString()), 0);
             return false;
         }
         Sequence sequence
@@ -2414,7 +2414,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
             try {
                 metamessage.setMessage(2, is, is.length);
             } catch (InvalidMidiDataException invalidmididataexception) {
-                Log.log(new LongArrayString(new long[] { 6965935985978656439L, 2167036235882292031L, 7042221771534294692L, -6427191361507133865L, 6212193979505571686L, 6011607176435222411L, 1723203177875399936L, 8177503282215298487L }).toString()+invalidmididataexception);
+                ErrorLog.log(new LongArrayString(new long[] { 6965935985978656439L, 2167036235882292031L, 7042221771534294692L, -6427191361507133865L, 6212193979505571686L, 6011607176435222411L, 1723203177875399936L, 8177503282215298487L }).toString()+invalidmididataexception);
                 return false;
             }
             // The old event is removed only when one was found. track and midievent still hold the
@@ -2432,8 +2432,8 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
     }
 
     public final void editSongSettings() {
-        Settings dialog
-            = new Settings(tempoPanel.model, false, true, MidiManager.mainFrame);
+        SettingsDialog2 dialog
+            = new SettingsDialog2(tempoPanel.model, false, true, MidiManager.mainFrame);
         dialog.setModal(true);
         dialog.setLocationRelativeTo(this);
         dialog.setVisible(true);
@@ -2443,7 +2443,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
             if (!tempoPanel.model.isChangeAllowed(dialog.settings)) {
                 Object[] objects= { tempoPanel };
                 EditHistory
-                    .addEntry(objects, StringDecoder2.lookup(new LongArrayString(new long[] { -8938715035705638452L, 619076412415453927L, 622360611130207994L, -1163774533194602888L, 7611735648505075901L }).toString()), (byte) 3, 0, null);
+                    .addEntry(objects, StringDecoder2.decode(new LongArrayString(new long[] { -8938715035705638452L, 619076412415453927L, 622360611130207994L, -1163774533194602888L, 7611735648505075901L }).toString()), (byte) 3, 0, null);
             }
             // Seconds per quarter note before the change. It is needed later to rescale note
             // ticks.
@@ -2501,7 +2501,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                             = new MidiEvent(metamessage, 0L);
                         sequence.getTracks()[0].add(event);
                     } catch (InvalidMidiDataException invalidmididataexception) {
-                        Log.log(new LongArrayString(new long[] { 7650500796962760613L, 3266664455564108663L, -8906417304180611714L, -4940891012365441084L, 9165305522253665901L, -2871211282017080160L, 3373477033786166754L }).toString()
+                        ErrorLog.log(new LongArrayString(new long[] { 7650500796962760613L, 3266664455564108663L, -8906417304180611714L, -4940891012365441084L, 9165305522253665901L, -2871211282017080160L, 3373477033786166754L }).toString()
                                 +invalidmididataexception);
                     }
                 }
@@ -2559,7 +2559,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                             = new MidiEvent(metamessage, 0L);
                         sequence.getTracks()[0].add(event);
                     } catch (InvalidMidiDataException invalidmididataexception) {
-                        Log.log(new LongArrayString(new long[] { 7650500796962760613L, 3266664455564108663L, -8906417304180611714L, -4940891012365441084L, 9165305522253665901L, -2871211282017080160L, 3373477033786166754L }).toString()
+                        ErrorLog.log(new LongArrayString(new long[] { 7650500796962760613L, 3266664455564108663L, -8906417304180611714L, -4940891012365441084L, 9165305522253665901L, -2871211282017080160L, 3373477033786166754L }).toString()
                                 +invalidmididataexception);
                     }
                 }
@@ -2734,8 +2734,8 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
         // preset is selected.
         if ((i = soundFile.presets.size())
             <= 0) {
-            Dialogs.showMessage(StringDecoder2.lookup(new LongArrayString(new long[] { -1236570621811101864L, -7577968796091289497L, 2185817421106792610L, -2126054557167011925L, 6416524141095334114L, 7289277467263258083L }).toString()),
-                                StringDecoder2.lookup(new LongArrayString(new long[] { -6907215427423987347L, 6259526402798378131L }).toString()), 0);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { -1236570621811101864L, -7577968796091289497L, 2185817421106792610L, -2126054557167011925L, 6416524141095334114L, 7289277467263258083L }).toString()),
+                                StringDecoder2.decode(new LongArrayString(new long[] { -6907215427423987347L, 6259526402798378131L }).toString()), 0);
             return;
         }
         String[] strings = new String[i];
@@ -2764,7 +2764,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
         try {
             licenseManager.loadLicense(file);
         } catch (Exception exception) {
-            Log.log(new LongArrayString(new long[] { -8888907996552286053L, 2223027839289067219L, 2687901882019798701L, -5084724038908071971L, -7603349388504758857L, -987340924660299087L, -5878690952384948506L }).toString()+exception);
+            ErrorLog.log(new LongArrayString(new long[] { -8888907996552286053L, 2223027839289067219L, 2687901882019798701L, -5084724038908071971L, -7603349388504758857L, -987340924660299087L, -5878690952384948506L }).toString()+exception);
             settings.setMessage(null);
             settings.setProgress(3);
             return false;
@@ -2780,7 +2780,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                 return true;
             return false;
         } catch (Exception exception) {
-            Log.log(new LongArrayString(new long[] { -8888907996552286053L, 2223027839289067219L, 2687901882019798701L, -5084724038908071971L, -7603349388504758857L, -987340924660299087L, -5878690952384948506L }).toString()+exception);
+            ErrorLog.log(new LongArrayString(new long[] { -8888907996552286053L, 2223027839289067219L, 2687901882019798701L, -5084724038908071971L, -7603349388504758857L, -987340924660299087L, -5878690952384948506L }).toString()+exception);
             settings.setMessage(null);
             settings.setProgress(3);
             return false;

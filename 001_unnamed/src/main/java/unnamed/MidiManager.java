@@ -42,14 +42,14 @@ public final class MidiManager {
             synthesizer.open();
         }
         catch (MidiUnavailableException e) {
-            Log.log(new LongArrayString(new long[]{-4099527954516621688L, -4129214257242384459L,
+            ErrorLog.log(new LongArrayString(new long[]{-4099527954516621688L, -4129214257242384459L,
                     -2459873585050014803L, 1561628028278714871L, 2704434728222564155L, 3537728416767873762L,
                     7115987722726318471L}).toString() + e);
             Dialogs.showMessage(
-                    StringDecoder2.localize(new LongArrayString(new long[]{214520430543085750L,
+                    StringDecoder2.decode(new LongArrayString(new long[]{214520430543085750L,
                             -5940318947528628860L, -6054502906338373663L, -3610853547442195868L,
                             450879607121173380L, -7995289176289744815L}).toString()),
-                    StringDecoder2.localize(new LongArrayString(new long[]{260571706730546004L,
+                    StringDecoder2.decode(new LongArrayString(new long[]{260571706730546004L,
                             8448458803830922688L}).toString()),
                     JOptionPane.ERROR_MESSAGE);
         }

@@ -18,9 +18,9 @@ final class MoveEffectDownEdit extends IndexedEdit//for move effect down
     }
 
     @Override
-    public final boolean read(final ReadInterface ri)
+    public final boolean load(final ReadInterface ri)
     {
-        if (!super.read(ri))
+        if (!super.load(ri))
             return false;
         final Vector effects2 = owner.chain.effects;
         owner.chain.lock.lock();//lock access to chain
@@ -34,7 +34,7 @@ final class MoveEffectDownEdit extends IndexedEdit//for move effect down
         }
         catch (final Exception e)
         {
-            Log.log(new LongArrayString(new long[]{-942588144418946888L, 6507647993313245219L, 6302977465016473489L,
+            ErrorLog.log(new LongArrayString(new long[]{-942588144418946888L, 6507647993313245219L, 6302977465016473489L,
                     7632467169452641971L, 1895085563557552716L, -6186936478160362625L, 3551655871403017407L,
                     -3538258115456620619L}).toString()+e);
         }

@@ -18,9 +18,9 @@ final class MoveEffectUpEdit extends IndexedEdit//for move effect up
     }
 
     @Override
-    public final boolean read(final ReadInterface ri)
+    public final boolean load(final ReadInterface ri)
     {
-        if (!super.read(ri))
+        if (!super.load(ri))
             return false;
         // Takes the Vector reference before locking, so a copyFrom() in between would leave this
         // pointing at the old list.
@@ -36,7 +36,7 @@ final class MoveEffectUpEdit extends IndexedEdit//for move effect up
         }
         catch (final Exception e)
         {
-            Log.log(new LongArrayString(new long[]{-2910353407387937477L, 9187543616169731314L, -1737741666823583278L,
+            ErrorLog.log(new LongArrayString(new long[]{-2910353407387937477L, 9187543616169731314L, -1737741666823583278L,
                     -3757148713055086901L, -4894662517361114144L, -6920487674343178627L, 7425935281119260007L,
                     5038930696580964494L, 3584504443752491348L}).toString()+e);
         }

@@ -7,7 +7,7 @@ final class NameProvider implements NameProvider2
 	/**
 	 * The application is only checked for null, not kept.
 	 */
-	NameProvider(ViewState theApplication)
+	NameProvider(MidiEditorPanel theApplication)
 	{
 		super();
 		

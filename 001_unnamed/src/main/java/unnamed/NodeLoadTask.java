@@ -32,7 +32,7 @@ final class NodeLoadTask
 
 		// The node's first layer of children is set up in the
 		// constructor.
-		node.setChildren(node.listChildren(FileTreeModel.updater), true);
+		node.setChildren(node.listChildren(FileTreeModel.updateTask), true);
 	}
 
 	/**
@@ -94,7 +94,7 @@ final class NodeLoadTask
 			}
 		}
 
-		FileTreeModel.enqueue(listener);
+		FileTreeModel.push(listener);
 
 		// If the tree is loading I can report a successful finish.
 		if (model.loaded) {

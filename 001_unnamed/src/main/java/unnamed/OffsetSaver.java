@@ -28,7 +28,7 @@ final class OffsetSaver implements Persistable
             return true;
         }
         catch (IOException ex) {
-            Log.write(new LongArrayString(new long[] { -4299122112290050814L, -5575675927080992614L, -8671326240104928334L, 7897096057191927011L, -1565102637210579488L, -1286961898434187091L, -7625107255757826841L, 3486773215572213677L }).toString() + ex);
+            ErrorLog.log(new LongArrayString(new long[] { -4299122112290050814L, -5575675927080992614L, -8671326240104928334L, 7897096057191927011L, -1565102637210579488L, -1286961898434187091L, -7625107255757826841L, 3486773215572213677L }).toString() + ex);
             return false;
         }
     }
@@ -39,7 +39,7 @@ final class OffsetSaver implements Persistable
             this.value = readInterface.readInt();
         }
         catch (IOException ex) {
-            Log.write(new LongArrayString(new long[] { -8376834489401511280L, -984573831254436146L, -6136775931458257291L, 3191430714098402752L, 8131101356694999254L, 3602979139804340644L, 1089468311297570735L, 5102948255688032290L }).toString() + ex);
+            ErrorLog.log(new LongArrayString(new long[] { -8376834489401511280L, -984573831254436146L, -6136775931458257291L, 3191430714098402752L, 8131101356694999254L, 3602979139804340644L, 1089468311297570735L, 5102948255688032290L }).toString() + ex);
             return false;
         }
         // applyOffset runs only after a successful read, so a bad stream never passes a stale
@@ -49,7 +49,7 @@ final class OffsetSaver implements Persistable
     }
     
     @Override
-    public final boolean reset() {
+    public final boolean clear() {
         return true;
     }
 }

@@ -16,9 +16,9 @@ public final class PanelStackLayout implements LayoutManager {
   private int prefWidth;
   private int prefHeight;
   private boolean dirty;
-  private ViewState owner;
+  private MidiEditorPanel owner;
 
-  public PanelStackLayout(ViewState owner) {
+  public PanelStackLayout(MidiEditorPanel owner) {
     Objects.requireNonNull(owner);
     this.owner = owner;
     this.minWidth = 0;
@@ -126,22 +126,22 @@ public final class PanelStackLayout implements LayoutManager {
     }
 
     // three 17 pixel rows at fixed offsets, then the body and a footer bar at the bottom
-    if (this.owner.headerA.isVisible()) {
-      this.owner.headerA.setBounds(0, 0, width2, 17);
+    if (this.owner.trackLabel.isVisible()) {
+      this.owner.trackLabel.setBounds(0, 0, width2, 17);
     }
-    if (this.owner.headerB.isVisible()) {
-      this.owner.headerB.setBounds(0, 17, width2, 17);
+    if (this.owner.barLabel.isVisible()) {
+      this.owner.barLabel.setBounds(0, 17, width2, 17);
     }
-    if (this.owner.headerC.isVisible()) {
-      this.owner.headerC.setBounds(0, 34, width2, 17);
+    if (this.owner.beatLabel.isVisible()) {
+      this.owner.beatLabel.setBounds(0, 34, width2, 17);
     }
-    if (this.owner.bodyArea.isVisible()) {
+    if (this.owner.keyboardScroll.isVisible()) {
       // For a 300 high container the body is 300 - 51 - 16 = 233 pixels tall, and the footer
       // starts at 284.
-      this.owner.bodyArea.setBounds(0, 51, width2, height2 - 51 - vbarwidth);
+      this.owner.keyboardScroll.setBounds(0, 51, width2, height2 - 51 - vbarwidth);
     }
-    if (this.owner.footerBar.isVisible()) {
-      this.owner.footerBar.setBounds(0, height2 - vbarwidth, width2, vbarwidth);
+    if (this.owner.headerSpacer.isVisible()) {
+      this.owner.headerSpacer.setBounds(0, height2 - vbarwidth, width2, vbarwidth);
     }
   }
 }

@@ -5,9 +5,9 @@ package unnamed;
  */
 public interface ParamListener2 {
 
-    public void update(int value);
+    public void setValue(int value);
 
-    public void update(int index, int value);
+    public void setValues(int index, int value);
 
     public int getValue();
 }

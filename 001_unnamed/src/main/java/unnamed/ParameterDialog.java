@@ -89,7 +89,7 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
         setModal(true);
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         setLocationRelativeTo(parent);
-        setTitle(Localization.translate(new LongArrayString(new long[]{-6745150385976642174L, -567169517389938003L, -2354850342415864280L,
+        setTitle(StringDecoder2.decode(new LongArrayString(new long[]{-6745150385976642174L, -567169517389938003L, -2354850342415864280L,
                 -7187720402925938591L}).toString()));
         final GridBagLayout contentPaneLayout = new GridBagLayout();
         final GridBagConstraints contentPaneLayoutConstraints = new GridBagConstraints();
@@ -104,7 +104,7 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
         final GridBagLayout presetPanelLayout = new GridBagLayout();
         final GridBagConstraints presetPanelLayoutConstraints = new GridBagConstraints();
         presetPanel.setLayout(presetPanelLayout);
-        final JLabel lblPreset = new JLabel(Localization.translate(new LongArrayString(new long[]{-4490086776801282024L, -8117068680404678700L,
+        final JLabel lblPreset = new JLabel(StringDecoder2.decode(new LongArrayString(new long[]{-4490086776801282024L, -8117068680404678700L,
                 -6556227529541743102L}).toString()));
         presetPanelLayoutConstraints.gridx = 0;
         presetPanelLayoutConstraints.gridy = 0;
@@ -124,7 +124,7 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
             }
         }
         presetCombo = new JComboBox<>(presetOptions);
-        presetCombo.setToolTipText(Localization.translate(new LongArrayString(new long[]{6393499316992598866L, -3325758435777740144L, -1324573492582351221L,
+        presetCombo.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{6393499316992598866L, -3325758435777740144L, -1324573492582351221L,
                 7714686979408403729L}).toString()));
         presetCombo.setSelectedIndex(selectedPresetIndex);
         presetPanelLayoutConstraints.gridx = 2;
@@ -138,7 +138,7 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
         iconButton = new JButton(searchIcon);
         iconButton.setPreferredSize(new Dimension(32, 32));
         iconButton.addActionListener(this);
-        iconButton.setToolTipText(Localization.translate(new LongArrayString(new long[]{7069433595392532118L, 2598653566484646041L, 5488378297263296254L,
+        iconButton.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{7069433595392532118L, 2598653566484646041L, 5488378297263296254L,
                 -7395408587050838420L, 7477533170656940251L}).toString()));
         iconButton.setBackground(Colors.BUTTON_BACKGROUND);
         presetPanelLayoutConstraints.gridx = 3;
@@ -158,7 +158,7 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
         final GridBagLayout sliderPanelLayout = new GridBagLayout();
         final GridBagConstraints sliderPanelLayoutConstraints = new GridBagConstraints();
         sliderPanel.setLayout(sliderPanelLayout);
-        final JLabel lblGain = new JLabel(Localization.translate(new LongArrayString(new long[]{1298994242866828290L, -3430065766863830826L}).toString()));
+        final JLabel lblGain = new JLabel(StringDecoder2.decode(new LongArrayString(new long[]{1298994242866828290L, -3430065766863830826L}).toString()));
         sliderPanelLayoutConstraints.gridx = 0;
         sliderPanelLayoutConstraints.gridy = 0;
         sliderPanelLayoutConstraints.weightx = 0.0;
@@ -169,7 +169,7 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
         sliderPanel.add(lblGain);
         // Initializes gain field.
         gainField = new JTextField(6);
-        gainField.setToolTipText(Localization.translate(new LongArrayString(new long[]{-1510189157064432339L, -1671023232269818798L, -706436147743900393L,
+        gainField.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{-1510189157064432339L, -1671023232269818798L, -706436147743900393L,
                 -1303766759093608270L}).toString()));
         gainField.addActionListener(this);
         gainField.addFocusListener(this);
@@ -190,7 +190,7 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
         gainSlider.setPaintTicks(true);
         gainSlider.setPaintLabels(true);
         gainSlider.setLabelTable(gainLabels);
-        gainSlider.setToolTipText(Localization.translate(new LongArrayString(new long[]{-1510189157064432339L, -1671023232269818798L, -706436147743900393L,
+        gainSlider.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{-1510189157064432339L, -1671023232269818798L, -706436147743900393L,
                 -1303766759093608270L}).toString()));
         gainSlider.addChangeListener(this);
         sliderPanelLayoutConstraints.gridx = 2;
@@ -198,7 +198,7 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
         sliderPanelLayoutConstraints.fill = GridBagConstraints.BOTH;
         sliderPanelLayout.setConstraints(gainSlider, sliderPanelLayoutConstraints);
         sliderPanel.add(gainSlider);
-        final JLabel lblBalance = new JLabel(Localization.translate(new LongArrayString(new long[]{-5102705507629586394L, -2667166993630500L}).toString()));
+        final JLabel lblBalance = new JLabel(StringDecoder2.decode(new LongArrayString(new long[]{-5102705507629586394L, -2667166993630500L}).toString()));
         sliderPanelLayoutConstraints.gridx = 0;
         sliderPanelLayoutConstraints.gridy = 1;
         sliderPanelLayoutConstraints.insets.left = 0;
@@ -208,7 +208,7 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
         sliderPanel.add(lblBalance);
         // Initializes balance field.
         balanceField = new JTextField(6);
-        balanceField.setToolTipText(Localization.translate(new LongArrayString(new long[]{4371058021790750686L, 2071018061050116861L, -8830724521012464486L})
+        balanceField.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{4371058021790750686L, 2071018061050116861L, -8830724521012464486L})
                 .toString()));
         balanceField.addActionListener(this);
         balanceField.addFocusListener(this);
@@ -229,7 +229,7 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
         balanceSlider.setPaintTicks(true);
         balanceSlider.setPaintLabels(true);
         balanceSlider.setLabelTable(balanceLabels);
-        balanceSlider.setToolTipText(Localization.translate(new LongArrayString(new long[]{-722903183703695107L, -1251161124791508756L, 2929400642373025619L})
+        balanceSlider.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{-722903183703695107L, -1251161124791508756L, 2929400642373025619L})
                 .toString()));
         balanceSlider.addChangeListener(this);
         sliderPanelLayoutConstraints.gridx = 2;
@@ -258,7 +258,7 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
         final GridBagLayout buttonPanelLayout = new GridBagLayout();
         final GridBagConstraints buttonPanelLayoutConstraints = new GridBagConstraints();
         buttonPanel.setLayout(buttonPanelLayout);
-        okButton = new JButton(Localization.translate(new LongArrayString(new long[]{2214712825577019120L, -5623484639633694936L}).toString()));
+        okButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[]{2214712825577019120L, -5623484639633694936L}).toString()));
         okButton.addActionListener(this);
         buttonPanelLayoutConstraints.gridx = 0;
         buttonPanelLayoutConstraints.gridy = 0;
@@ -268,7 +268,7 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
         buttonPanelLayoutConstraints.fill = GridBagConstraints.BOTH;
         buttonPanelLayout.setConstraints(okButton, buttonPanelLayoutConstraints);
         buttonPanel.add(okButton);
-        cancelButton = new JButton(Localization.translate(new LongArrayString(new long[]{1954889766959634307L, 9174140295322044662L}).toString()));
+        cancelButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[]{1954889766959634307L, 9174140295322044662L}).toString()));
         cancelButton.addActionListener(this);
         buttonPanelLayoutConstraints.gridy = 1;
         buttonPanelLayoutConstraints.insets.top = 5;
@@ -445,10 +445,10 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
                 final float inputGain = Float.parseFloat(gainField.getText());
                 if (inputGain < -40.0F || inputGain > 0.0F) {
                     JOptionPane.showMessageDialog(this,
-                            Localization.translate(new LongArrayString(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L,
+                            StringDecoder2.decode(new LongArrayString(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L,
                             1580916504526628262L, 6109156734638860564L}).toString()) + " -40 "
-                            + Localization.translate(new LongArrayString(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 0",
-                            Localization.translate(new LongArrayString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
+                            + StringDecoder2.decode(new LongArrayString(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 0",
+                            StringDecoder2.decode(new LongArrayString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
                             JOptionPane.ERROR_MESSAGE);
                     // Focus is requested before refreshFields overwrites the rejected text with
                     // the previous gain.
@@ -462,9 +462,9 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
                 refreshFields();
             } catch (final NumberFormatException ex) {
                 JOptionPane.showMessageDialog(this,
-                        Localization.translate(new LongArrayString(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
+                        StringDecoder2.decode(new LongArrayString(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
                         7633433101949060775L, 8110237259030098446L}).toString()),
-                        Localization.translate(new LongArrayString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
+                        StringDecoder2.decode(new LongArrayString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
                         JOptionPane.ERROR_MESSAGE);
                 // Here the field is restored first and then refocused; the resulting state is the
                 // same as in the range branch.
@@ -477,10 +477,10 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
                 final float inputBalance = Float.parseFloat(balanceField.getText()) / 100.0f;
                 if (inputBalance < -1.0F || inputBalance > 1.0F) {
                     JOptionPane.showMessageDialog(this,
-                            Localization.translate(new LongArrayString(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L,
+                            StringDecoder2.decode(new LongArrayString(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L,
                             1580916504526628262L, 6109156734638860564L}).toString()) + " -100 "
-                            + Localization.translate(new LongArrayString(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 100",
-                            Localization.translate(new LongArrayString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
+                            + StringDecoder2.decode(new LongArrayString(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 100",
+                            StringDecoder2.decode(new LongArrayString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
                             JOptionPane.ERROR_MESSAGE);
                     balanceField.grabFocus();
                     refreshFields();
@@ -492,9 +492,9 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
                 refreshFields();
             } catch (final NumberFormatException ex) {
                 JOptionPane.showMessageDialog(this,
-                        Localization.translate(new LongArrayString(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
+                        StringDecoder2.decode(new LongArrayString(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L,
                         7633433101949060775L, 8110237259030098446L}).toString()),
-                        Localization.translate(new LongArrayString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
+                        StringDecoder2.decode(new LongArrayString(new long[]{-832321977300731423L, -5151116108266720965L}).toString()),
                         JOptionPane.ERROR_MESSAGE);
                 refreshFields();
                 balanceField.grabFocus();
@@ -537,12 +537,12 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
         }
         // Checking for presence of data.
         if (presetCombo.getModel().getSize() <= 0) {
-            Dialogs.showMessage(Localization.translate(new LongArrayString(new long[]{-1866561193599784389L, -6644696923914800349L, 8543687200585206805L,
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-1866561193599784389L, -6644696923914800349L, 8543687200585206805L,
                     -7811608790023476163L, -4003111428034931983L, 6737441571626734294L}).toString())
                     + new LongArrayString(new long[]{-4618153574147648487L, 6762808579278960059L}).toString()
-                    + Localization.translate(new LongArrayString(new long[]{502555523399500320L, 1461651515283067127L, 6932248868458179299L,
+                    + StringDecoder2.decode(new LongArrayString(new long[]{502555523399500320L, 1461651515283067127L, 6932248868458179299L,
                     4902549908672694255L, 2188580994586783721L, 391683594681644054L}).toString()),
-                    Localization.translate(new LongArrayString(new long[]{3440168357620953620L, -1444469389856221989L}).toString()),
+                    StringDecoder2.decode(new LongArrayString(new long[]{3440168357620953620L, -1444469389856221989L}).toString()),
                     JOptionPane.ERROR_MESSAGE);
             return;
         }
@@ -563,7 +563,7 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
     private void findNext() {
         // findNext is called only from search dialog events, so this branch only logs and exits.
         if (searchDialog == null) {
-            Log.log(new LongArrayString(new long[]{1008642344513020635L, -3983580865650645417L, 5570148937100428465L,
+            ErrorLog.log(new LongArrayString(new long[]{1008642344513020635L, -3983580865650645417L, 5570148937100428465L,
                     8992345411832521144L, 3876242746603482561L, -4396467143205008291L, -6795311237025313830L,
                     5729506764599515228L, 4404537714232068390L, 6512474646035205860L, -7877759904868207997L}).toString());
             return;
@@ -573,9 +573,9 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
         final boolean searchForward = searchDialog.forwardOption.isSelected();
         final boolean wholeWords = searchDialog.wholeWordsCheckBox.isSelected();
         if (!searchFrom(searchText, matchCase, searchForward, wholeWords)) {
-            Dialogs.showMessage(Localization.translate(new LongArrayString(new long[]{3045020699030042446L, 6069234724427081631L, 1528429487703713898L,
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{3045020699030042446L, 6069234724427081631L, 1528429487703713898L,
                     -5828222891418750331L, 8433357031726214070L, -3872663511343814769L}).toString()),
-                    Localization.translate(new LongArrayString(new long[]{23013446167542881L, -304403378439787243L}).toString()),
+                    StringDecoder2.decode(new LongArrayString(new long[]{23013446167542881L, -304403378439787243L}).toString()),
                     JOptionPane.WARNING_MESSAGE);
         }
     }

@@ -30,7 +30,7 @@ public final class PhaseVocoder extends AudioEffect {
 	{
 		// Out-of-range values are logged and then clamped to [0, 0.1] rather than rejected; 0
 		// turns the per-bin gain ramp off entirely.
-		if (newSmoothing < 0 || newSmoothing > 0.1f) Log.log(new LongArrayString(new long[]{3699218604202261944L, -972505014557809811L, -1590113267195819529L, -2191818532848738668L, -8970667768309418091L, -7677667902940087292L, -8234491806955207382L}).toString());
+		if (newSmoothing < 0 || newSmoothing > 0.1f) ErrorLog.log(new LongArrayString(new long[]{3699218604202261944L, -972505014557809811L, -1590113267195819529L, -2191818532848738668L, -8970667768309418091L, -7677667902940087292L, -8234491806955207382L}).toString());
 		smoothing = Math.min(0.1f, Math.max(0.0f, newSmoothing));
 	}
 	
@@ -40,7 +40,7 @@ public final class PhaseVocoder extends AudioEffect {
 	{
 		// Clamped to [400, 500] Hz after logging; the note grid is built from this value, so it
 		// shifts every snapped pitch.
-		if (newReferenceFrequency < 400 || newReferenceFrequency > 500) Log.log(new LongArrayString(new long[]{3339533750641307141L, 3503243070901414930L, -6819566057610634389L, -7797403225761300316L, 9004844017715564115L, 1365310167630109658L, 6742811250856978251L}).toString());
+		if (newReferenceFrequency < 400 || newReferenceFrequency > 500) ErrorLog.log(new LongArrayString(new long[]{3339533750641307141L, 3503243070901414930L, -6819566057610634389L, -7797403225761300316L, 9004844017715564115L, 1365310167630109658L, 6742811250856978251L}).toString());
 		referenceFrequency = Math.min(500.0f, Math.max(400.0f, newReferenceFrequency));
 	}
 	
@@ -50,7 +50,7 @@ public final class PhaseVocoder extends AudioEffect {
 	{
 		// Clamped to [20, 20000] Hz. Peaks at or above this frequency are left with gain 1 and
 		// bins at or above it keep their own gain.
-		if (newMaxFrequency < 20 || newMaxFrequency > 20000) Log.log(new LongArrayString(new long[]{1111275019476032732L, 4727182148670489958L, 5316178021116129170L, -8277293991118332837L, 5158914215984977457L, 2173923021254130617L, 9194577557756248110L, 7737798094650214594L, -8152014995808908079L}).toString());
+		if (newMaxFrequency < 20 || newMaxFrequency > 20000) ErrorLog.log(new LongArrayString(new long[]{1111275019476032732L, 4727182148670489958L, 5316178021116129170L, -8277293991118332837L, 5158914215984977457L, 2173923021254130617L, 9194577557756248110L, 7737798094650214594L, -8152014995808908079L}).toString());
 		maxFrequency = Math.min(20000.0f, Math.max(20.0f, newMaxFrequency));
 	}
 	
@@ -60,7 +60,7 @@ public final class PhaseVocoder extends AudioEffect {
 	{
 		// Clamped to [0, 25] cents. A value of 0 pins a peak exactly on the nearest note; larger
 		// values let peaks within that many cents keep their own frequency.
-		if (newTolerance < 0 || newTolerance > 25) Log.log(new LongArrayString(new long[]{4569118196224612355L, -6056212968910487179L, 6645241269422755100L, 9088494654514251232L, 7295269202043281326L, -3981447785766228081L, 740369581475613977L, -7930809310174449456L}).toString());
+		if (newTolerance < 0 || newTolerance > 25) ErrorLog.log(new LongArrayString(new long[]{4569118196224612355L, -6056212968910487179L, 6645241269422755100L, 9088494654514251232L, 7295269202043281326L, -3981447785766228081L, 740369581475613977L, -7930809310174449456L}).toString());
 		tolerance = Math.min(25.0f, Math.max(0.0f, newTolerance));
 	}
 	
@@ -210,7 +210,7 @@ public final class PhaseVocoder extends AudioEffect {
 		// Progress counts whole buffers; it advances once per loop iteration, processed or
 		// skipped.
 		progressBar.setProgressRange(0, (int) (inputFile.getDataLength()/buffer.length));
-		progressBar.setMessage(StringDecoder2.resolve(new LongArrayString(new long[]{-8671436160890405399L, 7313798921684158218L}).toString()));
+		progressBar.setMessage(StringDecoder2.decode(new LongArrayString(new long[]{-8671436160890405399L, 7313798921684158218L}).toString()));
 		int step = 0;
 		do
 		{
@@ -227,11 +227,11 @@ public final class PhaseVocoder extends AudioEffect {
 			}
 			catch (IOException ioe) 
 			{
-				Log.log(new LongArrayString(new long[]{1952207152757499138L, -7398772748282240011L, 2726085442267372847L, -2291892897772563943L, 1749613224232169186L}).toString() + ioe);
+				ErrorLog.log(new LongArrayString(new long[]{1952207152757499138L, -7398772748282240011L, 2726085442267372847L, -2291892897772563943L, 1749613224232169186L}).toString() + ioe);
 				
 				File f4 = new File(inputFile.getPath());
 				
-				Dialogs.showMessage(StringDecoder2.resolve(new LongArrayString(new long[]{-6477791862416193419L, 5134478190267438313L, 4572754779978430787L, -8138117468406351611L}).toString()) + " " + f4.getName(), StringDecoder2.resolve(new LongArrayString(new long[]{-7567414789840094574L, 8601161344433463372L}).toString()), 0);
+				Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-6477791862416193419L, 5134478190267438313L, 4572754779978430787L, -8138117468406351611L}).toString()) + " " + f4.getName(), StringDecoder2.decode(new LongArrayString(new long[]{-7567414789840094574L, 8601161344433463372L}).toString()), 0);
 
 				return (false);
 			}
@@ -1044,11 +1044,11 @@ public final class PhaseVocoder extends AudioEffect {
 			}
 			catch (IOException ioe) 
 			{
-				Log.log(new LongArrayString(new long[]{1669510292126594474L, 2380186156998519145L, -9214042762435375109L, 362901899157951830L, 7344936635687101125L}).toString() + ioe);
+				ErrorLog.log(new LongArrayString(new long[]{1669510292126594474L, 2380186156998519145L, -9214042762435375109L, 362901899157951830L, 7344936635687101125L}).toString() + ioe);
 				
 				File f4 = new File(outputFile.getPath());
 				
-				Dialogs.showMessage(StringDecoder2.resolve(new LongArrayString(new long[]{-8425098469160279576L, -1926323681277534274L, 1997933691376378223L, 3480261824665684703L}).toString()) + " " + f4.getName(), StringDecoder2.resolve(new LongArrayString(new long[]{-7567414789840094574L, 8601161344433463372L}).toString()), 0);
+				Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-8425098469160279576L, -1926323681277534274L, 1997933691376378223L, 3480261824665684703L}).toString()) + " " + f4.getName(), StringDecoder2.decode(new LongArrayString(new long[]{-7567414789840094574L, 8601161344433463372L}).toString()), 0);
 
 				return (false);
 			}

@@ -219,9 +219,9 @@ public final class PlaybackPanel extends JPanel {
         // Rewind Button first
         rewindButton = new RewindButton(this);
         rewindButton.setBackground(Colors.buttonBackground);
-        // The tooltip key is decoded at run time and then passed through Messages.localize, so the
+        // The tooltip key is decoded at run time and then passed through StringDecoder2.decode, so the
         // text shown follows the active locale.
-        rewindButton.setToolTipText(Messages.localize(new LongArrayString(
+        rewindButton.setToolTipText(StringDecoder2.decode(new LongArrayString(
                 new long[] { -6859655274011550807L, -6231408866530443808L,
                         -127233631875832363L, -2926208771949056059L }).toString()));
         rewindButton.addActionListener(listener);
@@ -230,7 +230,7 @@ public final class PlaybackPanel extends JPanel {
         // Skip Forward Button
         skipForwardButton = new SkipForwardButton(this);
         skipForwardButton.setBackground(Colors.buttonBackground);
-        skipForwardButton.setToolTipText(Messages.localize(new LongArrayString(
+        skipForwardButton.setToolTipText(StringDecoder2.decode(new LongArrayString(
                 new long[] { -7016453152663184913L, 8951273404098755881L,
                         -2385455720430156667L }).toString()));
         // Skip Button initially disabled.
@@ -241,7 +241,7 @@ public final class PlaybackPanel extends JPanel {
         // Fast Forward Button
         fastForwardButton = new FastForwardButton(this);
         fastForwardButton.setBackground(Colors.buttonBackground);
-        fastForwardButton.setToolTipText(Messages.localize(new LongArrayString(
+        fastForwardButton.setToolTipText(StringDecoder2.decode(new LongArrayString(
                 new long[] { 3020914902936343018L, -2637090719909931361L,
                         3846645987878777944L, 161265508252099864L }).toString()));
         // FFWD Button initially disabled.
@@ -254,7 +254,7 @@ public final class PlaybackPanel extends JPanel {
         recordButton.setBackground(Colors.buttonBackground);
         // Record starts disabled and is enabled only by setPlaybackState or setLoadingState.
         recordButton.setEnabled(false);
-        recordButton.setToolTipText(Messages.localize(new LongArrayString(
+        recordButton.setToolTipText(StringDecoder2.decode(new LongArrayString(
                 new long[] { 6184972737962156700L, -8948578282833063777L,
                         5073005835943323795L, 3729077744158721423L, 2987651833307446445L,
                         -8090143447950312183L }).toString()));
@@ -264,7 +264,7 @@ public final class PlaybackPanel extends JPanel {
         // Play pause Button
         playButton = new PlayButton(this);
         playButton.setBackground(Colors.buttonBackground);
-        playButton.setToolTipText(Messages.localize(new LongArrayString(
+        playButton.setToolTipText(StringDecoder2.decode(new LongArrayString(
                 new long[] { 7175016341007769219L, 4348311426017285142L,
                         -3156983249812916731L, -2840916912274424177L }).toString()));
         playButton.addActionListener(listener);
@@ -273,7 +273,7 @@ public final class PlaybackPanel extends JPanel {
         // Repeat Button
         repeatButton = new RepeatButton(this);
         repeatButton.setBackground(Colors.buttonBackground);
-        repeatButton.setToolTipText(Messages.localize(new LongArrayString(
+        repeatButton.setToolTipText(StringDecoder2.decode(new LongArrayString(
                 new long[] { -8621881253585798512L, -5667929890887737558L,
                         2755888554003248232L, 3713236293510418095L, -7493692287668170338L,
                         -8126568712815869568L }).toString()));
@@ -283,7 +283,7 @@ public final class PlaybackPanel extends JPanel {
         // Eject Button
         ejectButton = new EjectButton(this);
         ejectButton.setBackground(Colors.buttonBackground);
-        ejectButton.setToolTipText(Messages.localize(new LongArrayString(
+        ejectButton.setToolTipText(StringDecoder2.decode(new LongArrayString(
                 new long[] { -216787151285387557L, -694603947656685579L,
                         -8103270024004549768L, 1825005805062781786L, 8949109890916634484L,
                         -3138340996441312951L }).toString()));
@@ -296,7 +296,7 @@ public final class PlaybackPanel extends JPanel {
                         7930595182119852446L, -5430275455443971132L, -3293474785738939192L,
                         3671495108400151241L }).toString())));
         stopButton.setBackground(Colors.buttonBackground);
-        stopButton.setToolTipText(Messages.localize(new LongArrayString(
+        stopButton.setToolTipText(StringDecoder2.decode(new LongArrayString(
                 new long[] { -9147682639330465617L, 4899816406434158606L,
                         7778971778506697235L, -5090967395671181137L }).toString()));
         stopButton.addActionListener(listener);

@@ -22,10 +22,10 @@ final class PlaybackStopTask implements Runnable {
         task.owner.stopEngine();
         if (task.owner.engine.stopped) {
             Dialogs.showMessage(
-                    StringDecoder2.localize(new LongArrayString(new long[]{5994917517678758090L,
+                    StringDecoder2.decode(new LongArrayString(new long[]{5994917517678758090L,
                             -2068437426783046206L, 3862191970709914626L, -5800932261401935510L,
                             -6543917091822853991L, 7547387699124104416L}).toString()),
-                    StringDecoder2.localize(new LongArrayString(new long[]{-6246192685825754159L,
+                    StringDecoder2.decode(new LongArrayString(new long[]{-6246192685825754159L,
                             995680250535982148L}).toString()),
                     JOptionPane.ERROR_MESSAGE);
             // Cleared so the next stop does not show the message again.

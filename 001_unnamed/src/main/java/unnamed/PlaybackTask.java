@@ -61,9 +61,9 @@ public final class PlaybackTask implements Runnable
                     if (channels.length <= 1 || channels[1] == null)
                     {
                         // error
-                        Dialogs.showMessage (Localizer.translate (new LongArrayString (new long [] { 5733467943864150444L,
+                        Dialogs.showMessage (StringDecoder2.decode (new LongArrayString (new long [] { 5733467943864150444L,
                                     -3939756293609163656L, 3772581346002654558L, 2195588762886731586L, 8729383038802699110L, 2231891536276462117L }).toString ()),
-                                             Localizer.translate (new LongArrayString (new long [] { 3916156572715260266L,
+                                             StringDecoder2.decode (new LongArrayString (new long [] { 3916156572715260266L,
                                                  -117013211047237468L }).toString ()), 0);
                     } else
                     {
@@ -107,9 +107,9 @@ public final class PlaybackTask implements Runnable
             } catch (final InterruptedException interruptedException)
             {
                 // error
-                Dialogs.showMessage (Localizer.translate (new LongArrayString (new long [] { 5733467943864150444L, -3939756293609163656L, 3772581346002654558L,
+                Dialogs.showMessage (StringDecoder2.decode (new LongArrayString (new long [] { 5733467943864150444L, -3939756293609163656L, 3772581346002654558L,
                             2195588762886731586L, 8729383038802699110L, 2231891536276462117L }).toString ()),
-                                     Localizer.translate (new LongArrayString (new long [] { 3916156572715260266L, -117013211047237468L }).toString ()), 0);
+                                     StringDecoder2.decode (new LongArrayString (new long [] { 3916156572715260266L, -117013211047237468L }).toString ()), 0);
             }
             // back to "idle"
             final Runnable runnable1 = new ShowIdleText (this);
@@ -134,7 +134,7 @@ public final class PlaybackTask implements Runnable
             {
                 SwingUtilities.invokeLater (runnable);
             }
-            final PlayState p = this.owner.playState;
+            final PlayerState p = this.owner.playState;
             try
             {
                 // only if still playing
@@ -146,16 +146,16 @@ public final class PlaybackTask implements Runnable
                     if (channels.length <= 1)
                     {
                         // error
-                        Dialogs.showMessage (Localizer.translate (new LongArrayString (new long[] { 5733467943864150444L, -3939756293609163656L,
+                        Dialogs.showMessage (StringDecoder2.decode (new LongArrayString (new long[] { 5733467943864150444L, -3939756293609163656L,
                                     3772581346002654558L, 2195588762886731586L, 8729383038802699110L, 2231891536276462117L }).toString ()),
-                                             Localizer.translate (new LongArrayString (new long [] { 3916156572715260266L,
+                                             StringDecoder2.decode (new LongArrayString (new long [] { 3916156572715260266L,
                                                  -117013211047237468L }).toString ()), 0);
                     } else if (channels[1] == null)
                     {
                         // error
-                        Dialogs.showMessage (Localizer.translate (new LongArrayString (new long[] { 5733467943864150444L, -3939756293609163656L,
+                        Dialogs.showMessage (StringDecoder2.decode (new LongArrayString (new long[] { 5733467943864150444L, -3939756293609163656L,
                                     3772581346002654558L, 2195588762886731586L, 8729383038802699110L, 2231891536276462117L }).toString ()),
-                                             Localizer.translate (new LongArrayString (new long[] { 3916156572715260266L,
+                                             StringDecoder2.decode (new LongArrayString (new long[] { 3916156572715260266L,
                                                  -117013211047237468L }).toString ()), 0);
                     } else
                     {
@@ -195,9 +195,9 @@ public final class PlaybackTask implements Runnable
             } catch (final InterruptedException interruptedException)
             {
                 // error
-                Dialogs.showMessage (Localizer.translate (new LongArrayString (new long [] { 5733467943864150444L, -3939756293609163656L, 3772581346002654558L,
+                Dialogs.showMessage (StringDecoder2.decode (new LongArrayString (new long [] { 5733467943864150444L, -3939756293609163656L, 3772581346002654558L,
                             2195588762886731586L, 8729383038802699110L, 2231891536276462117L }).toString ()),
-                                     Localizer.translate (new LongArrayString (new long [] { 3916156572715260266L, -117013211047237468L }).toString ()), 0);
+                                     StringDecoder2.decode (new LongArrayString (new long [] { 3916156572715260266L, -117013211047237468L }).toString ()), 0);
             }
             // back to "idle"
             final Runnable runnable1 = new ShowIdleLabel (this);

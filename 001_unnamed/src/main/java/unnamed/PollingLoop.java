@@ -20,7 +20,7 @@ public final class PollingLoop implements Runnable {
             try {
                 Thread.sleep(100L);
             } catch (InterruptedException e) {
-                Log.log(new LongArrayString(new long[]{7888124176522108260L, -4501904825532374852L, 7751121002708171280L, -4445718181243287055L, 8572578457018254409L, 3151725142149356955L, -3121322409012118596L}).toString() + e);
+                ErrorLog.log(new LongArrayString(new long[]{7888124176522108260L, -4501904825532374852L, 7751121002708171280L, -4445718181243287055L, 8572578457018254409L, 3151725142149356955L, -3121322409012118596L}).toString() + e);
             }
         }
 

@@ -36,7 +36,7 @@ final class PreferencesSource implements LicenseConfig
      * @return  the decoded name.
      */
     @Override
-    public final String getName()
+    public final String getProductId()
         { return(new LongArrayString(new long[]{-2827971205942599476L, -8843556049562782416L})
                               .toString()); }
 

@@ -12,7 +12,7 @@ final class PreferencesStore implements LicenseConfig
 	private AudioSource	resourceSource;
 	private NameProvider2 nameSource;
 	
-	PreferencesStore(ViewState theApplication, ResourceLocator resourceSource, NameProvider nameSource)
+	PreferencesStore(MidiEditorPanel theApplication, ResourceLocator resourceSource, NameProvider nameSource)
 	{
 		super();
 

@@ -168,7 +168,7 @@ public class PresetDialog extends JDialog implements UndoListener, ActionListene
 				return;
 			// The history entry is added before setName, so the entry captures the name before the
 			// change.
-			EditHistory.addEntry(new Object[] { effect }, Translator.translate(new LongArrayString(new long[] { 1783514672178999597L, 5414727581149169922L, 1551393023316347553L, 2437847956494372792L }).toString()), recordType, presetIndex, trackIndex < 0 ? null : new int[] { trackIndex });
+			EditHistory.addEntry(new Object[] { effect }, StringDecoder2.decode(new LongArrayString(new long[] { 1783514672178999597L, 5414727581149169922L, 1551393023316347553L, 2437847956494372792L }).toString()), recordType, presetIndex, trackIndex < 0 ? null : new int[] { trackIndex });
 			effect.setName(controls.nameField.getText());
 			if (changeListener != null)
 				changeListener.refresh();
@@ -210,8 +210,8 @@ public class PresetDialog extends JDialog implements UndoListener, ActionListene
 				f = new File(name + new LongArrayString(new long[] { 7115579866553505899L, -2110817711431657208L }).toString() + effect.getActiveEffect().getClass().getCanonicalName().toLowerCase());
 				if (f.exists())
 				{
-					Object[] options = { Translator.translate(new LongArrayString(new long[] { -6127963458499673128L, -8598721115396338784L }).toString()), Translator.translate(new LongArrayString(new long[] { 2752875849733147744L, -5429747599228083649L }).toString()) };
-					int choice = Dialogs.showOption(Translator.translate(new LongArrayString(new long[] { -2834076193448350835L, -2305084587290305586L, -3853872250776810654L, -8586465891846027549L, 1616974647208635573L, -7743732099983668781L, -1467500828327294295L, 7898480602526625075L }).toString()), Translator.translate(new LongArrayString(new long[] { 1223607239281752268L, -6921844651956637060L }).toString()), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, options, options[1]);
+					Object[] options = { StringDecoder2.decode(new LongArrayString(new long[] { -6127963458499673128L, -8598721115396338784L }).toString()), StringDecoder2.decode(new LongArrayString(new long[] { 2752875849733147744L, -5429747599228083649L }).toString()) };
+					int choice = Dialogs.showOption(StringDecoder2.decode(new LongArrayString(new long[] { -2834076193448350835L, -2305084587290305586L, -3853872250776810654L, -8586465891846027549L, 1616974647208635573L, -7743732099983668781L, -1467500828327294295L, 7898480602526625075L }).toString()), StringDecoder2.decode(new LongArrayString(new long[] { 1223607239281752268L, -6921844651956637060L }).toString()), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, options, options[1]);
 					// Index 1 is the second option, which is also the default. Any other result,
 					// such as a closed dialog giving -1, also cancels the save.
 					if (choice == 1)
@@ -238,18 +238,18 @@ public class PresetDialog extends JDialog implements UndoListener, ActionListene
 					}
 					// A placeholder entry sits at index 0 when no presets exist. It is removed
 					// once a real preset has been added so the combo shows only real files.
-					if (controls.fileCombo.getModel().getElementAt(0).equals(Translator.translate(new LongArrayString(new long[] { 1926683945538299956L, -3510417523470179298L }).toString())))
+					if (controls.fileCombo.getModel().getElementAt(0).equals(StringDecoder2.decode(new LongArrayString(new long[] { 1926683945538299956L, -3510417523470179298L }).toString())))
 						controls.fileCombo.removeItemAt(0);
 					if (!replace)
 						controls.fileCombo.setSelectedIndex(controls.fileCombo.getItemCount() - 1);
 					controls.fileCombo.setEnabled(true);
 				} catch (IOException ie)
 				{
-					Log.log(new LongArrayString(new long[] { 8675182060753885237L, -2557635452532067411L, -7137887383236092208L, -1445301925680946168L, 3556301901110706397L, 7965280813579777614L }).toString() + ie);
+					ErrorLog.log(new LongArrayString(new long[] { 8675182060753885237L, -2557635452532067411L, -7137887383236092208L, -1445301925680946168L, 3556301901110706397L, 7965280813579777614L }).toString() + ie);
 					// The error message names f, which is the intended target file. Its getName()
 					// is shown even if writing failed partway.
-					Dialogs.showMessage(Translator.translate(new LongArrayString(new long[] { 6701901629904230131L, -5174274520269668600L, 426468002177798862L, -5327430115673861803L }).toString()) + " " + f.getName(),
-										Translator.translate(new LongArrayString(new long[] { 2417294702365099312L, -7526096289425861052L }).toString()),
+					Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 6701901629904230131L, -5174274520269668600L, 426468002177798862L, -5327430115673861803L }).toString()) + " " + f.getName(),
+										StringDecoder2.decode(new LongArrayString(new long[] { 2417294702365099312L, -7526096289425861052L }).toString()),
 										JOptionPane.ERROR_MESSAGE);
 				}
 			}
@@ -273,15 +273,15 @@ public class PresetDialog extends JDialog implements UndoListener, ActionListene
 				f = new File(s);
 				if (!f.exists())
 				{
-					Dialogs.showMessage(Translator.translate(new LongArrayString(new long[] { 1845305833932215710L, -1327506199999464980L, 3338092651313855362L, 8524128941716099493L, 3212337791212139852L }).toString()),
-										Translator.translate(new LongArrayString(new long[] { -8468477786856527256L, 3573656466174560145L }).toString()),
+					Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 1845305833932215710L, -1327506199999464980L, 3338092651313855362L, 8524128941716099493L, 3212337791212139852L }).toString()),
+										StringDecoder2.decode(new LongArrayString(new long[] { -8468477786856527256L, 3573656466174560145L }).toString()),
 										JOptionPane.ERROR_MESSAGE);
 					return;
 				}
 			}
-			Object[] options = { Translator.translate(new LongArrayString(new long[] { 4905070536375739874L, 9039588640452512919L }).toString()), Translator.translate(new LongArrayString(new long[] { 4330012930821752739L, -2602955454785080928L }).toString()) };
-			int choice = Dialogs.showOption(Translator.translate(new LongArrayString(new long[] { -3334680656506835647L, -7397768858447527813L, 114690613599696109L, 3315432149602088018L, 6358098479701700589L, 4622373794454411694L }).toString()) + new LongArrayString(new long[] { 1561978426440752490L, 5897863085346297076L }).toString() + Translator.translate(new LongArrayString(new long[] { -7681694471353256410L, 954554468082981422L, 7746890000341497895L, -758035671388975819L }).toString()),
-											Translator.translate(new LongArrayString(new long[] { 8463844991828205501L, 885930042501067039L }).toString()), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, options, options[1]);
+			Object[] options = { StringDecoder2.decode(new LongArrayString(new long[] { 4905070536375739874L, 9039588640452512919L }).toString()), StringDecoder2.decode(new LongArrayString(new long[] { 4330012930821752739L, -2602955454785080928L }).toString()) };
+			int choice = Dialogs.showOption(StringDecoder2.decode(new LongArrayString(new long[] { -3334680656506835647L, -7397768858447527813L, 114690613599696109L, 3315432149602088018L, 6358098479701700589L, 4622373794454411694L }).toString()) + new LongArrayString(new long[] { 1561978426440752490L, 5897863085346297076L }).toString() + StringDecoder2.decode(new LongArrayString(new long[] { -7681694471353256410L, 954554468082981422L, 7746890000341497895L, -758035671388975819L }).toString()),
+											StringDecoder2.decode(new LongArrayString(new long[] { 8463844991828205501L, 885930042501067039L }).toString()), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, options, options[1]);
 			if (choice == 1)
 				return;
 			if (choice != 0)
@@ -289,8 +289,8 @@ public class PresetDialog extends JDialog implements UndoListener, ActionListene
 			// Even if the delete fails, the entry is still dropped from the combo and from
 			// presetNames below.
 			if (!FileUtils.deleteFile(f, true))
-				Dialogs.showMessage(Translator.translate(new LongArrayString(new long[] { -104352422747156456L, -6512038061077438766L, -236086934024787937L, 5362187474106093937L }).toString()),
-									Translator.translate(new LongArrayString(new long[] { -3736344419285399576L, -6915349700183024659L }).toString()),
+				Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { -104352422747156456L, -6512038061077438766L, -236086934024787937L, 5362187474106093937L }).toString()),
+									StringDecoder2.decode(new LongArrayString(new long[] { -3736344419285399576L, -6915349700183024659L }).toString()),
 									JOptionPane.ERROR_MESSAGE);
 			// The last entry cannot simply be removed. The combo gets the placeholder and is
 			// disabled instead, so it is never empty. The placeholder is added before the old item
@@ -302,7 +302,7 @@ public class PresetDialog extends JDialog implements UndoListener, ActionListene
 			} else
 			{
 				controls.fileCombo.setEnabled(false);
-				controls.fileCombo.addItem(Translator.translate(new LongArrayString(new long[] { -8394429154465836082L, -5093559432216671963L }).toString()));
+				controls.fileCombo.addItem(StringDecoder2.decode(new LongArrayString(new long[] { -8394429154465836082L, -5093559432216671963L }).toString()));
 				controls.fileCombo.removeItemAt(0);
 				presetNames.remove(0);
 			}
@@ -311,7 +311,7 @@ public class PresetDialog extends JDialog implements UndoListener, ActionListene
 			// While the dialog is still being built, selection events skip history.
 			if (ready)
 			{
-				EditHistory.addEntry(new Object[] { effect }, Translator.translate(new LongArrayString(new long[] { -2109927079944035401L, -7926176779447580427L, -1664236159662452737L, 8025028811107189971L }).toString()), recordType, presetIndex, trackIndex < 0 ? null : new int[] { trackIndex });
+				EditHistory.addEntry(new Object[] { effect }, StringDecoder2.decode(new LongArrayString(new long[] { -2109927079944035401L, -7926176779447580427L, -1664236159662452737L, 8025028811107189971L }).toString()), recordType, presetIndex, trackIndex < 0 ? null : new int[] { trackIndex });
 			}
 			// Called with record=true, which adds a second history entry inside loadPreset when
 			// the combo is enabled.
@@ -322,14 +322,14 @@ public class PresetDialog extends JDialog implements UndoListener, ActionListene
 		{
 			if (ready)
 			{
-				EditHistory.addEntry(new Object[] { effect }, Translator.translate(new LongArrayString(new long[] { 5015244360249088496L, 8773693385648649586L, 3018750888489466832L, -8838628013172432109L, 8408455031852293204L }).toString()), recordType, presetIndex, trackIndex < 0 ? null : new int[] { trackIndex });
+				EditHistory.addEntry(new Object[] { effect }, StringDecoder2.decode(new LongArrayString(new long[] { 5015244360249088496L, 8773693385648649586L, 3018750888489466832L, -8838628013172432109L, 8408455031852293204L }).toString()), recordType, presetIndex, trackIndex < 0 ? null : new int[] { trackIndex });
 			}
 			effect.setOrder(controls.optionCombo.getSelectedIndex());
 			if (refreshListener != null)
 				refreshListener.onChange(false, trackIndex < 0 ? null : new int[] { trackIndex });
 		} else if (e.getSource() == automationControls.buttonA)
 		{
-			EditHistory.addEntry(new Object[] { effect }, Translator.translate(new LongArrayString(new long[] { 6767412873581264584L, -8869892655221692864L, 3947980806572830782L }).toString()), recordType, presetIndex, trackIndex < 0 ? null : new int[] { trackIndex });
+			EditHistory.addEntry(new Object[] { effect }, StringDecoder2.decode(new LongArrayString(new long[] { 6767412873581264584L, -8869892655221692864L, 3947980806572830782L }).toString()), recordType, presetIndex, trackIndex < 0 ? null : new int[] { trackIndex });
 			effect.setActiveIndex(0);
 			// Switching to A only changes which effect is active. The automations are set off and
 			// then back to their old value, which seems to make them apply to the new active
@@ -355,7 +355,7 @@ public class PresetDialog extends JDialog implements UndoListener, ActionListene
 			refreshControls();
 		} else if (e.getSource() == automationControls.buttonB)
 		{
-			EditHistory.addEntry(new Object[] { effect }, Translator.translate(new LongArrayString(new long[] { 4567879967770424426L, -6530341817695845435L, 6748070699849840522L }).toString()), recordType, presetIndex, trackIndex < 0 ? null : new int[] { trackIndex });
+			EditHistory.addEntry(new Object[] { effect }, StringDecoder2.decode(new LongArrayString(new long[] { 4567879967770424426L, -6530341817695845435L, 6748070699849840522L }).toString()), recordType, presetIndex, trackIndex < 0 ? null : new int[] { trackIndex });
 			effect.setActiveIndex(1);
 			// Same toggle as for A, applied to the effect that is now active.
 			if (effect.getActiveEffect() instanceof AutomationOwnerInterface)
@@ -377,12 +377,12 @@ public class PresetDialog extends JDialog implements UndoListener, ActionListene
 			refreshControls();
 		} else if (e.getSource() == automationControls.convertAtoB)
 		{
-			EditHistory.addEntry(new Object[] { effect }, Translator.translate(new LongArrayString(new long[] { -8761220885317878283L, 8310426082476513472L, 303689891374111433L, 4904693930235915395L }).toString()), recordType, presetIndex, trackIndex < 0 ? null : new int[] { trackIndex });
+			EditHistory.addEntry(new Object[] { effect }, StringDecoder2.decode(new LongArrayString(new long[] { -8761220885317878283L, 8310426082476513472L, 303689891374111433L, 4904693930235915395L }).toString()), recordType, presetIndex, trackIndex < 0 ? null : new int[] { trackIndex });
 			effect.copyFirstToSecond();
 			refreshControls();
 		} else if (e.getSource() == automationControls.convertBtoA)
 		{
-			EditHistory.addEntry(new Object[] { effect }, Translator.translate(new LongArrayString(new long[] { -967866985880613301L, -8325725581593357591L, -5582404209050576139L, -1829795241555726738L }).toString()), recordType, presetIndex, trackIndex < 0 ? null : new int[] { trackIndex });
+			EditHistory.addEntry(new Object[] { effect }, StringDecoder2.decode(new LongArrayString(new long[] { -967866985880613301L, -8325725581593357591L, -5582404209050576139L, -1829795241555726738L }).toString()), recordType, presetIndex, trackIndex < 0 ? null : new int[] { trackIndex });
 			effect.copySecondToFirst();
 			refreshControls();
 		}
@@ -402,7 +402,7 @@ public class PresetDialog extends JDialog implements UndoListener, ActionListene
 				return;
 			if (record)
 			{
-				EditHistory.addEntry(new Object[] { effect }, Translator.translate(new LongArrayString(new long[] { -8597664516967897973L, 2926663660966849192L, -4435407979051332644L, 7503397705055460611L }).toString()), recordType, presetIndex, trackIndex < 0 ? null : new int[] { trackIndex });
+				EditHistory.addEntry(new Object[] { effect }, StringDecoder2.decode(new LongArrayString(new long[] { -8597664516967897973L, 2926663660966849192L, -4435407979051332644L, 7503397705055460611L }).toString()), recordType, presetIndex, trackIndex < 0 ? null : new int[] { trackIndex });
 			}
 			String s = (String) presetNames.get(index);
 			File f = new File(UserDirectories.root + new LongArrayString(new long[] { -5761863721607208226L, -6130468675503572725L }).toString() + File.separator + s);
@@ -426,9 +426,9 @@ public class PresetDialog extends JDialog implements UndoListener, ActionListene
 				refreshControls();
 			} catch (IOException ie)
 			{
-				Log.log(new LongArrayString(new long[] { -1622720988706265641L, -6368592643514977948L, 8246921817219324000L, 2318385868031836128L, -8986886546858365674L, -1481073779505899347L }).toString() + ie);
-				Dialogs.showMessage(Translator.translate(new LongArrayString(new long[] { 2197924113499685487L, -4335921420108531094L, -2053432355996696866L, -1091377700078301555L }).toString()) + " " + s,
-									Translator.translate(new LongArrayString(new long[] { 2466085813187954509L, 7697875675725987921L }).toString()),
+				ErrorLog.log(new LongArrayString(new long[] { -1622720988706265641L, -6368592643514977948L, 8246921817219324000L, 2318385868031836128L, -8986886546858365674L, -1481073779505899347L }).toString() + ie);
+				Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 2197924113499685487L, -4335921420108531094L, -2053432355996696866L, -1091377700078301555L }).toString()) + " " + s,
+									StringDecoder2.decode(new LongArrayString(new long[] { 2466085813187954509L, 7697875675725987921L }).toString()),
 									JOptionPane.ERROR_MESSAGE);
 			}
 		}
@@ -443,7 +443,7 @@ public class PresetDialog extends JDialog implements UndoListener, ActionListene
 		{
 			if (effect.getName().equals(controls.nameField.getText()))
 				return;
-			EditHistory.addEntry(new Object[] { effect }, Translator.translate(new LongArrayString(new long[] { 7672572063525835604L, -2886489877851227120L, 5469039091264918173L, 2816544503223023195L }).toString()), recordType, presetIndex, trackIndex < 0 ? null : new int[] { trackIndex });
+			EditHistory.addEntry(new Object[] { effect }, StringDecoder2.decode(new LongArrayString(new long[] { 7672572063525835604L, -2886489877851227120L, 5469039091264918173L, 2816544503223023195L }).toString()), recordType, presetIndex, trackIndex < 0 ? null : new int[] { trackIndex });
 			effect.setName(controls.nameField.getText());
 			if (changeListener != null)
 				changeListener.refresh();
@@ -457,7 +457,7 @@ public class PresetDialog extends JDialog implements UndoListener, ActionListene
 		if (e.getSource() == controls.enableCheck)
 		{
 			// Goes through undoStorageRequired, so during construction no entry is added.
-			undoStorageRequired(new UndoEvent(effect, Translator.translate(new LongArrayString(new long[] { -2300455053399998696L, -279869594868763699L, 1063219427580140649L, 5720731872875969829L }).toString())));
+			undoStorageRequired(new UndoEvent(effect, StringDecoder2.decode(new LongArrayString(new long[] { -2300455053399998696L, -279869594868763699L, 1063219427580140649L, 5720731872875969829L }).toString())));
 			effect.setEnabled(controls.enableCheck.isSelected());
 		}
 	}

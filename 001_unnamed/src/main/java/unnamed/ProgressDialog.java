@@ -31,7 +31,7 @@ public final class ProgressDialog extends JDialog implements ActionListener, Win
         super();
         this.editor = Objects.requireNonNull(editorContext);
         final CancelAction2 cancelAction2 = new CancelAction2(this);
-        this.setTitle(StringDecoder2.lookup(new LongArrayString(new long[] { 5973917268354122601L, 2000171746484450148L, 3140674052666234919L }).toString()));
+        this.setTitle(StringDecoder2.decode(new LongArrayString(new long[] { 5973917268354122601L, 2000171746484450148L, 3140674052666234919L }).toString()));
         // Close operation 2 disposes the dialog, which leads to windowClosed and so marks the task
         // as cancelled.
         this.setDefaultCloseOperation(2);
@@ -39,7 +39,7 @@ public final class ProgressDialog extends JDialog implements ActionListener, Win
         final GridBagLayout layout = new GridBagLayout();
         final GridBagConstraints gridBagConstraints = new GridBagConstraints();
         this.getContentPane().setLayout(layout);
-        final JLabel label = new JLabel(StringDecoder2.lookup(new LongArrayString(new long[] { 7885889288611556700L, 5548430299220609117L, -3969678864880741188L, 3437612066242236694L, 8321919798701643556L }).toString()));
+        final JLabel label = new JLabel(StringDecoder2.decode(new LongArrayString(new long[] { 7885889288611556700L, 5548430299220609117L, -3969678864880741188L, 3437612066242236694L, 8321919798701643556L }).toString()));
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.weightx = 1.0;
@@ -63,7 +63,7 @@ public final class ProgressDialog extends JDialog implements ActionListener, Win
         gridBagConstraints.fill = 2;
         layout.setConstraints(this.progressBar, gridBagConstraints);
         this.getContentPane().add(this.progressBar);
-        (this.cancelButton = new JButton(StringDecoder2.lookup(new LongArrayString(new long[] { 884941433773073512L, 7470830372337462977L }).toString()))).addActionListener(this);
+        (this.cancelButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[] { 884941433773073512L, 7470830372337462977L }).toString()))).addActionListener(this);
         // Input map 2 is the focused-window map, so the key works anywhere in the dialog, not only
         // when the button has focus.
         this.cancelButton.getInputMap(2).put(KeyStroke.getKeyStroke(new LongArrayString(new long[] { 5752676778351642036L, -9002083497790395147L }).toString()), new LongArrayString(new long[] { -5236590567325600755L, -6088259877088820190L, -8498210908055241732L }).toString());
@@ -106,14 +106,14 @@ public final class ProgressDialog extends JDialog implements ActionListener, Win
         thread.start();
         // The progress listener is set after the thread starts, so reports made before this line
         // do not reach the bar.
-        this.editor.trackPanel.progress.listener = this;
+        this.editor.columnHeaders.progress.listener = this;
     }
     
     @Override
     public final void windowClosing(final WindowEvent windowEvent) {
         // The listener is cleared when the window starts closing, so later progress reports do not
         // reach a dialog that is going away.
-        this.editor.trackPanel.progress.listener = null;
+        this.editor.columnHeaders.progress.listener = null;
     }
     
     @Override

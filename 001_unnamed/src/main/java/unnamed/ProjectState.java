@@ -50,7 +50,7 @@ public final class ProjectState implements Persistable
             return true;
         }
         catch (IOException ex) {
-            Log.log(new LongArrayString(new long[] { -1142454355221681334L, -1814150641221752538L, -2403434181796252194L, 4260253265530428770L, 8500467929639236681L, -3859614568304629742L, 3131765258466869831L, -186482375619381846L }).toString() + ex);
+            ErrorLog.log(new LongArrayString(new long[] { -1142454355221681334L, -1814150641221752538L, -2403434181796252194L, 4260253265530428770L, 8500467929639236681L, -3859614568304629742L, 3131765258466869831L, -186482375619381846L }).toString() + ex);
             Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 9158290261279255965L, 2711398631411499880L, 4989058658902044852L, 1808337797786873323L, -600917762930289071L, -2910101399064711350L, -2828031890533662735L }).toString()), StringDecoder2.decode(new LongArrayString(new long[] { -9180390796766948193L, -2465056497201791047L }).toString()), 0);
             return false;
         }
@@ -87,14 +87,14 @@ public final class ProjectState implements Persistable
             return true;
         }
         catch (IOException | ClassNotFoundException ex) {
-            Log.log(new LongArrayString(new long[] { -4841049597333731975L, 7763994238853807504L, 2046271603259098170L, -2643764816359224672L, 4716002915018074999L, 5901380446397311894L, 5785943549738945391L, 3672556163210033680L }).toString() + ex);
+            ErrorLog.log(new LongArrayString(new long[] { -4841049597333731975L, 7763994238853807504L, 2046271603259098170L, -2643764816359224672L, 4716002915018074999L, 5901380446397311894L, 5785943549738945391L, 3672556163210033680L }).toString() + ex);
             Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { -2845224618429783322L, 6024304712298035640L, -901601583352792753L, -6213541195484809726L, 8569076612021917807L, 8911844767863609149L, 3907612371108820370L }).toString()), StringDecoder2.decode(new LongArrayString(new long[] { -9180390796766948193L, -2465056497201791047L }).toString()), 0);
             return false;
         }
     }
     
     @Override
-    public final boolean reset() {
+    public final boolean clear() {
         this.automation = null;
         this.project.pendingState = null;
         return true;

@@ -25,13 +25,13 @@ final class RecordArray implements Persistable
 	}
 
 	@Override
-	public final boolean writeTo(WriteInterface stream)
+	public final boolean save(WriteInterface stream)
 	{
 		return true;
 	}
 
 	@Override
-	public final boolean readFrom(ReadInterface stream)
+	public final boolean load(ReadInterface stream)
 	{
 		// With no records, reading does nothing and still reports success.
 		if( records == null )
@@ -59,7 +59,7 @@ final class RecordArray implements Persistable
 	}
 
 	@Override
-	public final boolean isValid()
+	public final boolean clear()
 	{
 		// Releases and clears every record, then drops the array; records must not be null here.
 		for( int i = 0; i < records.length; i++ )

@@ -7,9 +7,9 @@ import javax.swing.AbstractAction;
 
 final class RefreshAction extends AbstractAction
 {
-	private ViewState owner;
+	private MidiEditorPanel owner;
 	
-	RefreshAction(ViewState owner)
+	RefreshAction(MidiEditorPanel owner)
 	{
 		super();
 		
@@ -22,6 +22,6 @@ final class RefreshAction extends AbstractAction
 	public final void actionPerformed(ActionEvent event)
 	{
 		// Asks the owner's updater to refresh its content.
-		owner.updater.refresh();
+		owner.refresher.refresh();
 	}
 }

@@ -33,43 +33,43 @@ final class ReloadTask implements Runnable
     {
         // Updates the entry for the source before the copy and export. After this step the same
         // entry is reached through the target path.
-        int index = FileEntries.indexOf (this.sourceFile);
+        int index = ExportUtils.indexOf (this.sourceFile);
         if (index >= 0)
         {
             // If the entry's current file differs from its original file, that current file is an
             // earlier derived file, so it is removed before the entry is pointed at the new
             // target.
-            if (FileEntries.get (index).originalFile != null &&
-                !FileEntries.get (index).currentFile.getPath ().equals (FileEntries.get (index).originalFile.getPath ()))
+            if (ExportUtils.get (index).originalFile != null &&
+                !ExportUtils.get (index).currentFile.getPath ().equals (ExportUtils.get (index).originalFile.getPath ()))
             {
-                FileEntries.remove (FileEntries.get (index).currentFile);
+                ExportUtils.remove (ExportUtils.get (index).currentFile);
             }
-            FileEntries.get (index).currentFile = this.targetFile;
-            FileEntries.get (index).outputFile = this.targetFile;
-            FileEntries.get (index).modified = true;
+            ExportUtils.get (index).currentFile = this.targetFile;
+            ExportUtils.get (index).outputFile = this.targetFile;
+            ExportUtils.get (index).modified = true;
         }
         
         // The target is copied from the source first, then exported onto itself. The entry found
         // by the target path must exist before its changes are cleared.
-        FileEntries.exporter.copy (this.sourceFile, this.targetFile);
-        FileEntries.exporter.export (this.targetFile, this.targetFile, null, 0.0F,
+        ExportUtils.exporter.copy (this.sourceFile, this.targetFile);
+        ExportUtils.exporter.export (this.targetFile, this.targetFile, null, 0.0F,
                                      0.0F, null, null, true, true, false, true, true, null);
-        index = FileEntries.indexOf (this.targetFile);
+        index = ExportUtils.indexOf (this.targetFile);
         if (index >= 0)
         {
             // A fresh render starts with an empty change list.
-            FileEntries.get (index).changes = new Vector <> (0);
+            ExportUtils.get (index).changes = new Vector <> (0);
             // Removes effects from the last index down, so removing one does not shift the indexes
             // still to be visited.
             for (int i = this.editor.audioEngine.getChannel (0).getEffects ().size () - 1; i >= 0; i--)
             {
                 this.editor.audioEngine.getChannel (0).getEffects ().remove (i);
             }
-            this.editor.audioEngine.getChannel (0).setInputFile (0, FileEntries.get (index).firstInput);
-            this.editor.audioEngine.getChannel (0).setInputFile (1, FileEntries.get (index).secondInput);
+            this.editor.audioEngine.getChannel (0).setInputFile (0, ExportUtils.get (index).firstInput);
+            this.editor.audioEngine.getChannel (0).setInputFile (1, ExportUtils.get (index).secondInput);
             this.editor.audioEngine.getChannel (0).setChannelBus (this.editor.getBusIndex ());
-            this.editor.audioEngine.getChannel (0).insertChannel (FileEntries.get (index).insertedChannels, true);
-            this.editor.audioEngine.getChannel (0).addChannel (FileEntries.get (index).addedChannels, true);
+            this.editor.audioEngine.getChannel (0).insertChannel (ExportUtils.get (index).insertedChannels, true);
+            this.editor.audioEngine.getChannel (0).addChannel (ExportUtils.get (index).addedChannels, true);
             this.editor.actionHolder.setVisible (false);
             this.host.setAutomationChoices (null, 0);
             this.host.refreshAutomations ((Automation) null);

@@ -16,9 +16,9 @@ final class RemoveEffectEdit extends IndexedEdit//for remove effect
     }
 
     @Override
-    public final boolean read(final ReadInterface ri)
+    public final boolean load(final ReadInterface ri)
     {
-        if (!super.read(ri))
+        if (!super.load(ri))
             return false;
         // Dialogs are closed before the lock is taken, so no open dialog still refers to the
         // removed slot.
@@ -31,7 +31,7 @@ final class RemoveEffectEdit extends IndexedEdit//for remove effect
         }
         catch (final Exception e)
         {
-            Log.log(new LongArrayString(new long[]{7156467430936650991L, 6765922925332235890L, 6647995628853073282L,
+            ErrorLog.log(new LongArrayString(new long[]{7156467430936650991L, 6765922925332235890L, 6647995628853073282L,
                     -6906352463212597951L, 2029891345710271424L, 5629741164941688093L, -3730196263327736205L,
                     -3078484123099443551L}).toString()+e);
         }

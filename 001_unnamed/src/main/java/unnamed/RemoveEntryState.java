@@ -14,7 +14,7 @@ final class RemoveEntryState extends IndexedEdit
      *
      * @param  o  the parent editor.
      */
-    public RemoveEntryState(EffectEditor o, int i)
+    public RemoveEntryState(EditorPanel o, int i)
     {
         super(0, i);
         Objects.requireNonNull(o);
@@ -51,5 +51,5 @@ final class RemoveEntryState extends IndexedEdit
     }
 
     /** The related editor. */
-    private EffectEditor owner;
+    private EditorPanel owner;
 }

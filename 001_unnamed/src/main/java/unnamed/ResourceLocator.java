@@ -10,7 +10,7 @@ import java.util.Objects;
  */
 final class ResourceLocator implements AudioSource
 {
-	ResourceLocator(ViewState theApplication)
+	ResourceLocator(MidiEditorPanel theApplication)
 	{
 		super();
 		

@@ -14,19 +14,19 @@ import javax.swing.JPanel;
  */
 public class RoundedPanel extends JPanel
 {
-	public ButtonModel model = null;
+	public NoteData model = null;
 	
 	boolean highlighted = false;
 	
 	private static Color baseColor = new Color(60, 60, 100);
 	
-	public RoundedPanel(ViewState focusListener, ViewState focusListener2)
+	public RoundedPanel(MidiEditorPanel focusListener, MidiEditorPanel focusListener2)
 	{
 		this.addMouseListener(focusListener);
 		this.addMouseMotionListener(focusListener2);
 	}
 	
-	public final ButtonModel getModel()
+	public final NoteData getModel()
 	{
 		return model;
 	}

@@ -37,7 +37,7 @@ implements Persistable {
 	/** creates the ruler panel */
 	public RulerPanel2(byte mode) {
 		super();
-		setToolTipText(ToolTipFormatter.format(new LongArrayString(new long[]{-6059145782674452608L,
+		setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{-6059145782674452608L,
 				4323584972445926043L, -2954455056870757981L, -8439360112807734543L}).toString()));
 		// The bottom border line is lighter or darker than the background, depending on the
 		// preference flag.
@@ -64,7 +64,7 @@ implements Persistable {
 
 	/** data preservation */
 	@Override
-	public final boolean writeTo(WriteInterface eff) {
+	public final boolean save(WriteInterface eff) {
 		
 		try {
 			// The write order is position, mode, then the model; readFrom must read in the same
@@ -77,7 +77,7 @@ implements Persistable {
 			
 			return true;
 		} catch (IOException e) {
-			Log.log(new LongArrayString(new long[]{5251371067266391764L, 1111580472735648892L, 1776455430098376852L,
+			ErrorLog.log(new LongArrayString(new long[]{5251371067266391764L, 1111580472735648892L, 1776455430098376852L,
 					7797578405247773811L, -6722682643311879559L, -5951260949244730105L}).toString() + e);
 			return false;
 		}
@@ -85,7 +85,7 @@ implements Persistable {
 
 	/** data restoration */
 	@Override
-	public final boolean readFrom(ReadInterface eff) {
+	public final boolean load(ReadInterface eff) {
 
 		try {
 			this.position = eff.readDouble();
@@ -106,7 +106,7 @@ implements Persistable {
 			return true;
 			
 		} catch (IOException e) {
-			Log.log(new LongArrayString(new long[]{7785084454219809852L, -4008788072550025288L, -2192879415876483783L,
+			ErrorLog.log(new LongArrayString(new long[]{7785084454219809852L, -4008788072550025288L, -2192879415876483783L,
 					4125001204675923609L, -1936093659173457621L, -5365374439512456838L}).toString() + e);
 			return false;
 		}
@@ -114,7 +114,7 @@ implements Persistable {
 
 	/** data validation */
 	@Override
-	public final boolean isDataValid() {
+	public final boolean clear() {
 		return true;
 	}
 

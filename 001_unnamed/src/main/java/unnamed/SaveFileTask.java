@@ -20,9 +20,9 @@ final class SaveFileTask implements Runnable
     
     @Override
     public final void run() {
-        final boolean saved = this.editor.engine.saveProject(this.path, false, true, false, 0.0, false, this.settings, true, null);
-        final AudioEngine engine = this.editor.engine;
-        final FileLocator projectFile = engine.projectFile;
+        final boolean saved = this.editor.selectionHandler.render(this.path, false, true, false, 0.0, false, this.settings, true, null);
+        final AudioEngine engine = this.editor.selectionHandler;
+        final AudioFile projectFile = engine.renderFile;
         // The file checked is the engine's project file, not path, so a failed save removes
         // whatever now sits at the project file's location.
         final File file = new File(projectFile.getPath());
@@ -31,7 +31,7 @@ final class SaveFileTask implements Runnable
         }
         else if (file.exists()) {
             // remove what a failed save left behind
-            FileUtils.delete(file, false);
+            FileUtils.deleteFile(file, false);
         }
     }
 }

@@ -9,9 +9,9 @@ final class ScrollDownAction extends AbstractAction
 {
 	// scroll down
 	
-	private ViewState owner;
+	private MidiEditorPanel owner;
 	
-	ScrollDownAction(ViewState owner)
+	ScrollDownAction(MidiEditorPanel owner)
 	{
 		super();
 		
@@ -25,6 +25,6 @@ final class ScrollDownAction extends AbstractAction
 	{
 		// Moves the vertical scroll bar down one unit increment; the scroll bar itself keeps the
 		// value within its range.
-		owner.scrollPane.getVerticalScrollBar().setValue(owner.scrollPane.getVerticalScrollBar().getValue() + owner.scrollPane.getVerticalScrollBar().getUnitIncrement());
+		owner.gridScroll.getVerticalScrollBar().setValue(owner.gridScroll.getVerticalScrollBar().getValue() + owner.gridScroll.getVerticalScrollBar().getUnitIncrement());
 	}
 }

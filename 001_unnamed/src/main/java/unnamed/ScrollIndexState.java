@@ -38,7 +38,7 @@ final class ScrollIndexState implements Persistable
         try
            { s.writeInt(value); }
         catch(IOException e)
-           { Log.log(new LongArrayString(new long[]{-1544016826817907885L, 7213458750605370404L,
+           { ErrorLog.log(new LongArrayString(new long[]{-1544016826817907885L, 7213458750605370404L,
                  4323992522754748728L, -8699363402898894580L, -9185436823330818234L,
                  4961911424056423385L, -7374163700217453014L, 5555184639946765776L}).toString() + e);
              return(false); }
@@ -59,7 +59,7 @@ final class ScrollIndexState implements Persistable
         try
            { value = l.readInt(); }
         catch(IOException e)
-           { Log.log(new LongArrayString(new long[]{-1967976489898207063L, -829896737764232977L,
+           { ErrorLog.log(new LongArrayString(new long[]{-1967976489898207063L, -829896737764232977L,
                  -1085895311446660642L, 7100905403092715365L, 4786295369974384262L,
                  8482278943718254415L, 2761957164004816839L, 1166497299108261830L}).toString() + e);
              return(false); }
@@ -76,7 +76,7 @@ final class ScrollIndexState implements Persistable
      * @return  always true.
      */
     @Override
-    public final boolean reset()
+    public final boolean clear()
      { return(true); }
 
     /** The current index. */

@@ -34,7 +34,7 @@ final class SelectIndexState implements Persistable
         try
            { s.writeInt(value); }
         catch(IOException e)
-           { Log.log(new LongArrayString(new long[]{9065726806289708437L, 2077765215997973621L,
+           { ErrorLog.log(new LongArrayString(new long[]{9065726806289708437L, 2077765215997973621L,
                  8719855043693652459L, -8441564360811986588L, -6917558889802010090L,
                  4882594869011413984L, 5205437457591209730L, -5966618406019175897L}).toString() + e);
              return(false); }
@@ -55,7 +55,7 @@ final class SelectIndexState implements Persistable
         try
            { value = l.readInt(); }
         catch(IOException e)
-           { Log.log(new LongArrayString(new long[]{-3610392591322493407L, -801469002158222125L,
+           { ErrorLog.log(new LongArrayString(new long[]{-3610392591322493407L, -801469002158222125L,
                  6145934595746533667L, -1999211663498443566L, 5030805240634344145L,
                  -6252911112245690789L, 965423587259435037L, 3997191149084436453L}).toString() + e);
              return(false); }
@@ -72,7 +72,7 @@ final class SelectIndexState implements Persistable
      * @return  always true.
      */
     @Override
-    public final boolean reset()
+    public final boolean clear()
      { return(true); }
 
     /** The current index. */

@@ -57,7 +57,7 @@ public final class SelectionDialog extends JDialog implements ActionListener
       // further down.
       final CancelAction6 cancelAction = new CancelAction6(this);
       final ConfirmAction3 confirmAction = new ConfirmAction3(this);
-      this.setTitle(Localizer.translate(new LongArrayString(new long[] { 8294530136459919692L, 2429338698289996453L, -1998816919853245254L }).toString()));
+      this.setTitle(StringDecoder2.decode(new LongArrayString(new long[] { 8294530136459919692L, 2429338698289996453L, -1998816919853245254L }).toString()));
       this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
       final GridBagLayout layout = new GridBagLayout();
       final GridBagConstraints constraints = new GridBagConstraints();
@@ -70,7 +70,7 @@ public final class SelectionDialog extends JDialog implements ActionListener
       for (int i = 0; i < itemNames.length; i++) itemNames[i] = itemsArg[i].name;
       this.list = new JList(itemNames);
       this.list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-      this.list.setToolTipText(Localizer.translate(new LongArrayString(new long[] { -3477915513965407480L, 2947720140770287223L, 6825276159272616604L, 1988231712269513465L }).toString()));
+      this.list.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[] { -3477915513965407480L, 2947720140770287223L, 6825276159272616604L, 1988231712269513465L }).toString()));
       final JScrollPane listScroll = new JScrollPane();
       listScroll.setViewportView(this.list);
       firstConstraints.gridx = 0;
@@ -109,9 +109,9 @@ public final class SelectionDialog extends JDialog implements ActionListener
       radioConstraints.insets.top = 5;
       radioLayout.setConstraints(verticalGlue,radioConstraints);
       radioPanel.add(verticalGlue);
-      this.firstOption = new JRadioButton(Localizer.translate(new LongArrayString(new long[] { 4377717688968493934L, -2001782175090183932L }).toString()));
+      this.firstOption = new JRadioButton(StringDecoder2.decode(new LongArrayString(new long[] { 4377717688968493934L, -2001782175090183932L }).toString()));
       this.firstOption.addActionListener(this);
-      this.firstOption.setToolTipText(Localizer.translate(new LongArrayString(new long[] { 7930493672377371541L, 3029541925556990968L, -3853625001563391340L, 4504396330140158448L }).toString()));
+      this.firstOption.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[] { 7930493672377371541L, 3029541925556990968L, -3853625001563391340L, 4504396330140158448L }).toString()));
       // Row 2 is left unused; GridBagLayout collapses empty rows, so rows 3 to 5 sit right under
       // the glue.
       radioConstraints.gridy = 3;
@@ -120,15 +120,15 @@ public final class SelectionDialog extends JDialog implements ActionListener
       radioConstraints.anchor = GridBagConstraints.SOUTH;
       radioLayout.setConstraints(this.firstOption,radioConstraints);
       radioPanel.add(this.firstOption);
-      this.secondOption = new JRadioButton(Localizer.translate(new LongArrayString(new long[] { -3813193632044603096L, 8853255664533841598L }).toString()));
+      this.secondOption = new JRadioButton(StringDecoder2.decode(new LongArrayString(new long[] { -3813193632044603096L, 8853255664533841598L }).toString()));
       this.secondOption.addActionListener(this);
-      this.secondOption.setToolTipText(Localizer.translate(new LongArrayString(new long[] { -4210091837248189339L, -2962565929414039402L, -8559101632717556096L, -6227789979112435120L, 6244264191466141103L }).toString()));
+      this.secondOption.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[] { -4210091837248189339L, -2962565929414039402L, -8559101632717556096L, -6227789979112435120L, 6244264191466141103L }).toString()));
       radioConstraints.gridy = 4;
       radioLayout.setConstraints(this.secondOption,radioConstraints);
       radioPanel.add(this.secondOption);
-      this.thirdOption = new JRadioButton(Localizer.translate(new LongArrayString(new long[] { 5093392256646010596L, 4299176319003887481L }).toString()));
+      this.thirdOption = new JRadioButton(StringDecoder2.decode(new LongArrayString(new long[] { 5093392256646010596L, 4299176319003887481L }).toString()));
       this.thirdOption.addActionListener(this);
-      this.thirdOption.setToolTipText(Localizer.translate(new LongArrayString(new long[] { 2692226488340024447L, -5197649646549120236L, 5170650149199026267L, 4354938629048911422L, -3825607218230868373L }).toString()));
+      this.thirdOption.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[] { 2692226488340024447L, -5197649646549120236L, 5170650149199026267L, 4354938629048911422L, -3825607218230868373L }).toString()));
       radioConstraints.gridy = 5;
       radioLayout.setConstraints(this.thirdOption,radioConstraints);
       radioPanel.add(this.thirdOption);
@@ -184,7 +184,7 @@ public final class SelectionDialog extends JDialog implements ActionListener
          for (int i = 0; i < itemNames2.length; i++) itemNames2[i] = itemsArg2[i].name;
          this.secondList = new JList(itemNames2);
          this.secondList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-         this.secondList.setToolTipText(Localizer.translate(new LongArrayString(new long[] { 3035256471841564418L, 2317623016365518252L, 8571794976155765481L, -4491760662194276434L }).toString()));
+         this.secondList.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[] { 3035256471841564418L, 2317623016365518252L, 8571794976155765481L, -4491760662194276434L }).toString()));
          final JScrollPane listScroll2 = new JScrollPane();
          listScroll2.setViewportView(this.secondList);
          secondConstraints.gridx = 0;
@@ -242,7 +242,7 @@ public final class SelectionDialog extends JDialog implements ActionListener
       final GridBagLayout buttonLayout = new GridBagLayout();
       final GridBagConstraints buttonConstraints = new GridBagConstraints();
       buttonPanel.setLayout(buttonLayout);
-      this.okButton = new JButton(Localizer.translate(new LongArrayString(new long[] { 7886187330133968180L, -344086147189023505L }).toString()));
+      this.okButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[] { 7886187330133968180L, -344086147189023505L }).toString()));
       this.okButton.addActionListener(this);
       buttonConstraints.gridx = 0;
       buttonConstraints.gridy = 0;
@@ -251,7 +251,7 @@ public final class SelectionDialog extends JDialog implements ActionListener
       buttonConstraints.weightx = 1.0;
       buttonLayout.setConstraints(this.okButton,buttonConstraints);
       buttonPanel.add(this.okButton);
-      this.cancelButton = new JButton(Localizer.translate(new LongArrayString(new long[] { 7358608299499151008L, 4571496463460873211L }).toString()));
+      this.cancelButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[] { 7358608299499151008L, 4571496463460873211L }).toString()));
       this.cancelButton.addActionListener(this);
       // Both key strokes are bound on the Cancel button with WHEN_IN_FOCUSED_WINDOW, so they fire
       // wherever focus is in the dialog; one runs the cancel action and the other runs confirm.
@@ -275,10 +275,10 @@ public final class SelectionDialog extends JDialog implements ActionListener
       constraints.insets.right = 5;
       layout.setConstraints(buttonPanel,constraints);
       this.getContentPane().add(buttonPanel);
-      this.checkBox = new JCheckBox(Localizer.translate(new LongArrayString(new long[] { 6408353991098301258L, 697879337727198398L, 6849459448477428597L }).toString()));
+      this.checkBox = new JCheckBox(StringDecoder2.decode(new LongArrayString(new long[] { 6408353991098301258L, 697879337727198398L, 6849459448477428597L }).toString()));
       this.checkBox.setSelected(false);
       this.checkBox.setVisible(true);
-      this.checkBox.setToolTipText(Localizer.translate(new LongArrayString(new long[] { 1615399947187165566L, -7545853546094132623L, -3357325161053292125L, 6408203840066119910L, -2443519825292676562L, -2625171179382784337L }).toString()));
+      this.checkBox.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[] { 1615399947187165566L, -7545853546094132623L, -3357325161053292125L, 6408203840066119910L, -2443519825292676562L, -2625171179382784337L }).toString()));
       constraints.gridx = 0;
       constraints.gridy = 1;
       constraints.weightx = 1.0;
@@ -305,7 +305,7 @@ public final class SelectionDialog extends JDialog implements ActionListener
       this.selectedIndex = this.list.getSelectedIndex();
       if (this.selectedIndex < 0)
       {
-         Dialogs.showMessage(Localizer.translate(new LongArrayString(new long[] { 3099713448958887238L, 5705149576711612488L, -5919836995375690845L, -8164662093779942069L }).toString()),Localizer.translate(new LongArrayString(new long[] { 4818021518588704039L, -5224522943420409815L }).toString()),JOptionPane.ERROR_MESSAGE);
+         Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 3099713448958887238L, 5705149576711612488L, -5919836995375690845L, -8164662093779942069L }).toString()),StringDecoder2.decode(new LongArrayString(new long[] { 4818021518588704039L, -5224522943420409815L }).toString()),JOptionPane.ERROR_MESSAGE);
          return;
       }
       // If no radio button is selected, selectedMode keeps its earlier value.
@@ -321,7 +321,7 @@ public final class SelectionDialog extends JDialog implements ActionListener
          this.secondSelectedIndex = this.secondList.getSelectedIndex();
          if (this.secondSelectedIndex < 0)
          {
-            Dialogs.showMessage(Localizer.translate(new LongArrayString(new long[] { 3099713448958887238L, 5705149576711612488L, -5919836995375690845L, -8164662093779942069L }).toString()),Localizer.translate(new LongArrayString(new long[] { 4818021518588704039L, -5224522943420409815L }).toString()),JOptionPane.ERROR_MESSAGE);
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 3099713448958887238L, 5705149576711612488L, -5919836995375690845L, -8164662093779942069L }).toString()),StringDecoder2.decode(new LongArrayString(new long[] { 4818021518588704039L, -5224522943420409815L }).toString()),JOptionPane.ERROR_MESSAGE);
             return;
          }
       }

@@ -28,7 +28,7 @@ final class SelectionStateHandler implements Persistable {
             return true;
         }
         catch (IOException e) {
-            Log.log(new LongArrayString(new long[]{-3701743242802908531L, 3133517444851910465L,
+            ErrorLog.log(new LongArrayString(new long[]{-3701743242802908531L, 3133517444851910465L,
                     -8191779115674076406L, -8453311424799635995L, -1993827891061345219L, 5883475998219671670L,
                     1925344774247717598L}).toString() + e);
             return false;
@@ -42,7 +42,7 @@ final class SelectionStateHandler implements Persistable {
             value = input.readInt();
         }
         catch (IOException e) {
-            Log.log(new LongArrayString(new long[]{779118019332011129L, 1153317225432139604L,
+            ErrorLog.log(new LongArrayString(new long[]{779118019332011129L, 1153317225432139604L,
                     -6656219967817486844L, 7448213309771882849L, 5170150577246278672L, -4762714334215103265L,
                     5116699036806068335L}).toString() + e);
             return false;

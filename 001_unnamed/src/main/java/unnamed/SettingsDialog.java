@@ -364,7 +364,7 @@ implements ActionListener, FocusListener, ChangeListener {
 
 	// text shown in the dialog for the given string
 	private static String str(String key) {
-		return Messages.get(key);
+		return StringDecoder2.decode(key);
 	}
 
 		/**

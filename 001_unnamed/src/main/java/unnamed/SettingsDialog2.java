@@ -52,7 +52,7 @@ public final class SettingsDialog2 extends JDialog implements ActionListener, Fo
   CancelAction7 cancelAction=new CancelAction7(this);
   ApplyAction2 applyAction=new ApplyAction2(this);
   
-  setTitle(Localizer.translate(new LongArrayString(new long[]{-5385398720610766132L, -6730822537534882966L, -4488941606969722153L, -6107429102674959046L}).toString()));
+  setTitle(StringDecoder2.decode(new LongArrayString(new long[]{-5385398720610766132L, -6730822537534882966L, -4488941606969722153L, -6107429102674959046L}).toString()));
   setDefaultCloseOperation(DISPOSE_ON_CLOSE);
   GridBagLayout layout=new GridBagLayout();
   GridBagConstraints constraints=new GridBagConstraints();
@@ -63,7 +63,7 @@ public final class SettingsDialog2 extends JDialog implements ActionListener, Fo
   GridBagConstraints constraints2=new GridBagConstraints();
   panel.setLayout(layout2);
   
-  JLabel countLabel=new JLabel(Localizer.translate(new LongArrayString(new long[]{1368837554909622149L, 1901019025637865882L, 6878025350352139536L, -8253604910126743132L}).toString()));
+  JLabel countLabel=new JLabel(StringDecoder2.decode(new LongArrayString(new long[]{1368837554909622149L, 1901019025637865882L, 6878025350352139536L, -8253604910126743132L}).toString()));
   constraints2.gridx=0; constraints2.gridy=0; constraints2.weightx=0; constraints2.weighty=1;
   constraints2.insets.top=5; constraints2.insets.left=5;
   constraints2.anchor=GridBagConstraints.NORTHWEST; constraints2.fill=GridBagConstraints.HORIZONTAL;
@@ -73,13 +73,13 @@ public final class SettingsDialog2 extends JDialog implements ActionListener, Fo
   // Count starts at 4 and is held to 2..32 by the model, so apply never needs its own range check
   // for it.
   countSpinner=new JSpinner(new SpinnerNumberModel(4,2,32,1));
-  countSpinner.setToolTipText(Localizer.translate(new LongArrayString(new long[]{2066611100315736573L, 3415765948140737922L, 4531465413270497459L, 1754045943563027048L, 6846733441946119083L, -5469296423497521456L}).toString()));
+  countSpinner.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{2066611100315736573L, 3415765948140737922L, 4531465413270497459L, 1754045943563027048L, 6846733441946119083L, -5469296423497521456L}).toString()));
   countSpinner.addChangeListener(this);
   constraints2.gridx=1; constraints2.weightx=1;
   layout2.setConstraints(countSpinner,constraints2);
   panel.add(countSpinner);
   
-  JLabel blockSizeLabel=new JLabel(Localizer.translate(new LongArrayString(new long[]{-7604593820849381356L, 3140324909161670494L, -4410549426911912019L, -1976847630846042686L}).toString()));
+  JLabel blockSizeLabel=new JLabel(StringDecoder2.decode(new LongArrayString(new long[]{-7604593820849381356L, 3140324909161670494L, -4410549426911912019L, -1976847630846042686L}).toString()));
   constraints2.gridx=0; constraints2.gridy=1; constraints2.weightx=0;
   layout2.setConstraints(blockSizeLabel,constraints2);
   panel.add(blockSizeLabel);
@@ -95,13 +95,13 @@ public final class SettingsDialog2 extends JDialog implements ActionListener, Fo
                                 new LongArrayString(new long[]{9135028965155942696L, 2424025119865055227L}).toString()
                                };
   blockSizeCombo=new JComboBox(blockSizeStrings);
-  blockSizeCombo.setToolTipText(Localizer.translate(new LongArrayString(new long[]{-2388774792191572823L, 702273663840518122L, -6711462158184796827L, 3842094960207439333L, -8797633836501559222L, 3433072078550051358L, 6371784993654877110L}).toString()));
+  blockSizeCombo.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{-2388774792191572823L, 702273663840518122L, -6711462158184796827L, 3842094960207439333L, -8797633836501559222L, 3433072078550051358L, 6371784993654877110L}).toString()));
   blockSizeCombo.addActionListener(this);
   constraints2.gridx=1; constraints2.weightx=1;
   layout2.setConstraints(blockSizeCombo,constraints2);
   panel.add(blockSizeCombo);
   
-  JLabel strideLabel=new JLabel(Localizer.translate(new LongArrayString(new long[]{5521951377283013959L, -978437865964536204L, -2163219161277589636L}).toString()));
+  JLabel strideLabel=new JLabel(StringDecoder2.decode(new LongArrayString(new long[]{5521951377283013959L, -978437865964536204L, -2163219161277589636L}).toString()));
   if (!stride) strideLabel.setVisible(false);
   constraints2.gridx=0; constraints2.gridy=2; constraints2.weightx=0;
   layout2.setConstraints(strideLabel,constraints2);
@@ -110,7 +110,7 @@ public final class SettingsDialog2 extends JDialog implements ActionListener, Fo
   // Same index-as-exponent rule as the block size list; only the first entry is passed through the
   // localizer.
   final String[] strideStrings={
-                                Localizer.translate(new LongArrayString(new long[]{-6187140883726084366L, -1852502437373645666L}).toString()),
+                                StringDecoder2.decode(new LongArrayString(new long[]{-6187140883726084366L, -1852502437373645666L}).toString()),
                                 new LongArrayString(new long[]{-6197050392757764995L, 1464407963600073926L}).toString(),
                                 new LongArrayString(new long[]{-2425972964256766385L, -6063404026070431031L}).toString(),
                                 new LongArrayString(new long[]{-3723928911039775590L, 3349217293066838023L}).toString(),
@@ -118,14 +118,14 @@ public final class SettingsDialog2 extends JDialog implements ActionListener, Fo
                                 new LongArrayString(new long[]{7549917162631940998L, 7457628639521634392L}).toString()
                                };
   strideCombo=new JComboBox(strideStrings);
-  strideCombo.setToolTipText(Localizer.translate(new LongArrayString(new long[]{2755413462574141810L, 1915186882403142547L, -7273545508885932797L, 3242122781812199259L, 3675525076461213953L}).toString()));
+  strideCombo.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{2755413462574141810L, 1915186882403142547L, -7273545508885932797L, 3242122781812199259L, 3675525076461213953L}).toString()));
   strideCombo.addActionListener(this);
   if (!stride) strideCombo.setVisible(false);
   constraints2.gridx=1; constraints2.weightx=1;
   layout2.setConstraints(strideCombo,constraints2);
   panel.add(strideCombo);
     
-  JLabel tempoLabel=new JLabel(Localizer.translate(new LongArrayString(new long[]{1562888418157632032L, -2491183026281621765L, 296357511400678590L, -3189731420410657012L}).toString()));
+  JLabel tempoLabel=new JLabel(StringDecoder2.decode(new LongArrayString(new long[]{1562888418157632032L, -2491183026281621765L, 296357511400678590L, -3189731420410657012L}).toString()));
   // Row 3 is left empty on purpose; GridBagLayout collapses the unused row, so the gap does not
   // show.
   constraints2.gridx=0; constraints2.gridy=4; constraints2.weightx=0;
@@ -133,27 +133,27 @@ public final class SettingsDialog2 extends JDialog implements ActionListener, Fo
   panel.add(tempoLabel);
   
   valueField=new JTextField(8);
-  valueField.setToolTipText(Localizer.translate(new LongArrayString(new long[]{575673169004226463L, -5753241708632080519L, 4174113451111296454L}).toString()));
+  valueField.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{575673169004226463L, -5753241708632080519L, 4174113451111296454L}).toString()));
   valueField.addActionListener(this);
   valueField.addFocusListener(this);
   constraints2.gridx=1; constraints2.weightx=1;
   layout2.setConstraints(valueField,constraints2);
   panel.add(valueField);
   
-  JLabel standardTempoLabel=new JLabel(Localizer.translate(new LongArrayString(new long[]{-2722183614752554826L, 8568339651739390223L, -3550128892124255626L, 991794903322640547L}).toString()));
+  JLabel standardTempoLabel=new JLabel(StringDecoder2.decode(new LongArrayString(new long[]{-2722183614752554826L, 8568339651739390223L, -3550128892124255626L, 991794903322640547L}).toString()));
   constraints2.gridx=0; constraints2.gridy=5; constraints2.weightx=0;
   layout2.setConstraints(standardTempoLabel,constraints2);
   panel.add(standardTempoLabel);
   
   // Tempo is held to 20..200, which keeps the division in stateChanged well away from zero.
   tempoSpinner=new JSpinner(new SpinnerNumberModel(80,20,200,1));
-  tempoSpinner.setToolTipText(Localizer.translate(new LongArrayString(new long[]{-374337616052857196L, 8507549151565904373L, -8714039093209168406L}).toString()));
+  tempoSpinner.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{-374337616052857196L, 8507549151565904373L, -8714039093209168406L}).toString()));
   tempoSpinner.addChangeListener(this);
   constraints2.gridx=1; constraints2.weightx=1;
   layout2.setConstraints(tempoSpinner,constraints2);
   panel.add(tempoSpinner);
   
-  JLabel lengthLabel=new JLabel(Localizer.translate(new LongArrayString(new long[]{6540339006131570485L, 4010763370240899652L, 1384367654446868236L, 3432321241025104584L}).toString()));
+  JLabel lengthLabel=new JLabel(StringDecoder2.decode(new LongArrayString(new long[]{6540339006131570485L, 4010763370240899652L, 1384367654446868236L, 3432321241025104584L}).toString()));
   constraints2.gridx=0; constraints2.gridy=6; constraints2.weightx=0;
   layout2.setConstraints(lengthLabel,constraints2);
   panel.add(lengthLabel);
@@ -161,13 +161,13 @@ public final class SettingsDialog2 extends JDialog implements ActionListener, Fo
   // Length and offset are display-only; they are disabled and refreshed from settings by
   // updateFields.
   lengthField=new JTextField();
-  lengthField.setToolTipText(Localizer.translate(new LongArrayString(new long[]{-6499306872355171304L, -6111454527584752018L, -2312489579659670758L, -2245956779960601546L, 1925894307504104336L, -8219133914301731170L}).toString()));
+  lengthField.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{-6499306872355171304L, -6111454527584752018L, -2312489579659670758L, -2245956779960601546L, 1925894307504104336L, -8219133914301731170L}).toString()));
   lengthField.setEnabled(false);
   constraints2.gridx=1; constraints2.weightx=1;
   layout2.setConstraints(lengthField,constraints2);
   panel.add(lengthField);
   
-  JLabel offsetLabel=new JLabel(Localizer.translate(new LongArrayString(new long[]{-8821810187126488179L, 1533757738342921890L, -6228355233147097032L, -5991690506509334236L}).toString()));
+  JLabel offsetLabel=new JLabel(StringDecoder2.decode(new LongArrayString(new long[]{-8821810187126488179L, 1533757738342921890L, -6228355233147097032L, -5991690506509334236L}).toString()));
   constraints2.gridx=0; constraints2.gridy=7; constraints2.weightx=0;
   // The bottom inset goes on the last visible row, which is this one when the depth row is hidden.
   if (!depth) constraints2.insets.bottom=5;
@@ -175,13 +175,13 @@ public final class SettingsDialog2 extends JDialog implements ActionListener, Fo
   panel.add(offsetLabel);
   
   offsetField=new JTextField();
-  offsetField.setToolTipText(Localizer.translate(new LongArrayString(new long[]{-8853291104157503439L, 3987681098483427123L, 8937266666280936831L, 8224656046643103630L, 1569767222448353705L, -3082588003945439947L, -4425228019467877240L}).toString()));
+  offsetField.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{-8853291104157503439L, 3987681098483427123L, 8937266666280936831L, 8224656046643103630L, 1569767222448353705L, -3082588003945439947L, -4425228019467877240L}).toString()));
   offsetField.setEnabled(false);
   constraints2.gridx=1; constraints2.weightx=1;
   layout2.setConstraints(offsetField,constraints2);
   panel.add(offsetField);
   
-  JLabel depthLabel=new JLabel(Localizer.translate(new LongArrayString(new long[]{-8161843708175166638L, -8507735936398285413L, 1635996449392898177L, -1725316989170853913L}).toString()));
+  JLabel depthLabel=new JLabel(StringDecoder2.decode(new LongArrayString(new long[]{-8161843708175166638L, -8507735936398285413L, 1635996449392898177L, -1725316989170853913L}).toString()));
   if (!depth) depthLabel.setVisible(false);
   constraints2.gridx=0; constraints2.gridy=8; constraints2.weightx=0;
   // This inset stays set for the depth spinner too, as the constraints object is reused.
@@ -190,7 +190,7 @@ public final class SettingsDialog2 extends JDialog implements ActionListener, Fo
   panel.add(depthLabel);
   
   depthSpinner=new JSpinner(new SpinnerNumberModel(12,1,50,1));
-  depthSpinner.setToolTipText(Localizer.translate(new LongArrayString(new long[]{-4096394825411900306L, 5339754760216904221L, -7509934089691778124L, -8153070147581031887L, 7334958456766062451L, -5438259134986118637L, -8628222904131334795L}).toString()));
+  depthSpinner.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{-4096394825411900306L, 5339754760216904221L, -7509934089691778124L, -8153070147581031887L, 7334958456766062451L, -5438259134986118637L, -8628222904131334795L}).toString()));
   depthSpinner.addChangeListener(this);
   if (!depth) depthSpinner.setVisible(false);
   constraints2.gridx=1; constraints2.weightx=1;
@@ -207,14 +207,14 @@ public final class SettingsDialog2 extends JDialog implements ActionListener, Fo
   GridBagConstraints constraints3=new GridBagConstraints();
   panel2.setLayout(layout3);
   
-  okButton=new JButton(Localizer.translate(new LongArrayString(new long[]{3310151629584313670L, -3165877599355228438L}).toString()));
+  okButton=new JButton(StringDecoder2.decode(new LongArrayString(new long[]{3310151629584313670L, -3165877599355228438L}).toString()));
   okButton.addActionListener(this);
   constraints3.gridx=0; constraints3.gridy=0; constraints3.weightx=1; constraints3.weighty=0;
   constraints3.fill=GridBagConstraints.HORIZONTAL;
   layout3.setConstraints(okButton,constraints3);
   panel2.add(okButton);
   
-  cancelButton=new JButton(Localizer.translate(new LongArrayString(new long[]{7559890513652185032L, -1531885376869972904L}).toString()));
+  cancelButton=new JButton(StringDecoder2.decode(new LongArrayString(new long[]{7559890513652185032L, -1531885376869972904L}).toString()));
   cancelButton.addActionListener(this);
   // Both keystrokes are bound on the cancel button with WHEN_IN_FOCUSED_WINDOW, so they fire
   // wherever focus is in the dialog; one cancels and the other applies.
@@ -362,7 +362,7 @@ public final class SettingsDialog2 extends JDialog implements ActionListener, Fo
     long value=Long.parseLong(valueField.getText());
     if (value<300000 || value>3000000)
     {
-     MessageDialogs.showMessage(Localizer.translate(new LongArrayString(new long[]{-2917251477769167820L, 2163461640044344670L, 1357935937625876522L, 1169254823262328119L, -3475113654278054495L}).toString())+" 300000 "+Localizer.translate(new LongArrayString(new long[]{1402314518438910218L, 1565748125403321757L}).toString())+" 3000000",Localizer.translate(new LongArrayString(new long[]{488476065659989158L, -7001528705809574024L}).toString()),JOptionPane.ERROR_MESSAGE);
+     Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-2917251477769167820L, 2163461640044344670L, 1357935937625876522L, 1169254823262328119L, -3475113654278054495L}).toString())+" 300000 "+StringDecoder2.decode(new LongArrayString(new long[]{1402314518438910218L, 1565748125403321757L}).toString())+" 3000000",StringDecoder2.decode(new LongArrayString(new long[]{488476065659989158L, -7001528705809574024L}).toString()),JOptionPane.ERROR_MESSAGE);
      updateFields();
      valueField.grabFocus();
      return;
@@ -373,7 +373,7 @@ public final class SettingsDialog2 extends JDialog implements ActionListener, Fo
    }
    catch (NumberFormatException e)
    {
-    MessageDialogs.showMessage(Localizer.translate(new LongArrayString(new long[]{7292291288018124307L, 747367389154022814L, 610820378796478937L, -8288132080284005237L, 6144865839998519102L}).toString()),Localizer.translate(new LongArrayString(new long[]{6906472046235823419L, 5127780730786523582L}).toString()),JOptionPane.ERROR_MESSAGE);
+    Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{7292291288018124307L, 747367389154022814L, 610820378796478937L, -8288132080284005237L, 6144865839998519102L}).toString()),StringDecoder2.decode(new LongArrayString(new long[]{6906472046235823419L, 5127780730786523582L}).toString()),JOptionPane.ERROR_MESSAGE);
     updateFields();
     valueField.grabFocus();
     return;

@@ -19,6 +19,6 @@ final class ShowIdleLabel implements Runnable
     @Override
     public final void run ()
     {
-        this.owner.owner.playState.statusLabel.setText (Localizer.translate (new LongArrayString (new long [] { -6748445321844672812L, 7454922600929383006L }).toString ()));
+        this.owner.owner.playState.statusLabel.setText (StringDecoder2.decode (new LongArrayString (new long [] { -6748445321844672812L, 7454922600929383006L }).toString ()));
     }
 }

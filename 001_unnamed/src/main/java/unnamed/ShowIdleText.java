@@ -19,6 +19,6 @@ final class ShowIdleText implements Runnable
     @Override
     public final void run ()
     {
-        this.owner.owner.playerState.statusLabel.setText (Localizer.translate (new LongArrayString (new long [] { -6748445321844672812L, 7454922600929383006L }).toString ()));
+        this.owner.owner.playerState.statusLabel.setText (StringDecoder2.decode (new LongArrayString (new long [] { -6748445321844672812L, 7454922600929383006L }).toString ()));
     }
 }

@@ -19,6 +19,6 @@ final class ShowPlayingLabel implements Runnable
     @Override
     public final void run ()
     {
-        this.owner.owner.playState.statusLabel.setText (Localizer.translate (new LongArrayString (new long [] { -7925170315848347264L, 6947021383679376600L }).toString ()));
+        this.owner.owner.playState.statusLabel.setText (StringDecoder2.decode (new LongArrayString (new long [] { -7925170315848347264L, 6947021383679376600L }).toString ()));
     }
 }

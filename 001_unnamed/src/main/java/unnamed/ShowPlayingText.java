@@ -20,6 +20,6 @@ final class ShowPlayingText implements Runnable
     @Override
     public final void run ()
     {
-        this.owner.owner.playerState.statusLabel.setText (Localizer.translate (new LongArrayString (new long [] { -7925170315848347264L, 6947021383679376600L }).toString ()));
+        this.owner.owner.playerState.statusLabel.setText (StringDecoder2.decode (new LongArrayString (new long [] { -7925170315848347264L, 6947021383679376600L }).toString ()));
     }
 }

@@ -17,9 +17,9 @@ public final class SidebarLayout implements LayoutManager {
   private int prefWidth;
   private int prefHeight;
   private boolean dirty;
-  private ViewState owner;
+  private MidiEditorPanel owner;
 
-  public SidebarLayout(ViewState owner) {
+  public SidebarLayout(MidiEditorPanel owner) {
     Objects.requireNonNull(owner);
     this.owner = owner;
     this.minWidth = 0;
@@ -125,19 +125,19 @@ public final class SidebarLayout implements LayoutManager {
     }
 
     // three 17 pixel rows at fixed offsets, the body fills the rest
-    if (this.owner.titleBar.isVisible()) {
-      this.owner.titleBar.setBounds(0, 0, width2, 17);
+    if (this.owner.timelinePanel.isVisible()) {
+      this.owner.timelinePanel.setBounds(0, 0, width2, 17);
     }
-    if (this.owner.toolbar.isVisible()) {
-      this.owner.toolbar.setBounds(0, 17, width2, 17);
+    if (this.owner.tempoPanel.isVisible()) {
+      this.owner.tempoPanel.setBounds(0, 17, width2, 17);
     }
-    if (this.owner.subHeader.isVisible()) {
-      this.owner.subHeader.setBounds(0, 34, width2, 17);
+    if (this.owner.channelPanel.isVisible()) {
+      this.owner.channelPanel.setBounds(0, 34, width2, 17);
     }
-    if (this.owner.bodyView.isVisible()) {
+    if (this.owner.gridScroll.isVisible()) {
       // The body starts at 51, the sum of three 17 pixel rows; with a container under 51 high its
       // height goes negative.
-      this.owner.bodyView.setBounds(0, 51, width2, height2 - 51);
+      this.owner.gridScroll.setBounds(0, 51, width2, height2 - 51);
     }
   }
 }

@@ -17,9 +17,9 @@ public final class SplitLayout implements LayoutManager {
   private int prefWidth;
   private int prefHeight;
   private boolean dirty;
-  private ViewState owner;
+  private MidiEditorPanel owner;
 
-  public SplitLayout(ViewState owner) {
+  public SplitLayout(MidiEditorPanel owner) {
     Objects.requireNonNull(owner);
     this.owner = owner;
     this.minWidth = 0;
@@ -124,13 +124,13 @@ public final class SplitLayout implements LayoutManager {
       this.updateSizes(parent);
     }
 
-    if (this.owner.sidebar.isVisible()) {
-      this.owner.sidebar.setBounds(0, 0, sidebarWidth, height2);
+    if (this.owner.headerPanel.isVisible()) {
+      this.owner.headerPanel.setBounds(0, 0, sidebarWidth, height2);
     }
-    if (this.owner.mainArea.isVisible()) {
+    if (this.owner.bottomPanel.isVisible()) {
       // For a 800 wide container the main area is 800 - 132 = 668 wide; under 132 wide it becomes
       // negative.
-      this.owner.mainArea.setBounds(sidebarWidth, 0, width2 - sidebarWidth, height2);
+      this.owner.bottomPanel.setBounds(sidebarWidth, 0, width2 - sidebarWidth, height2);
     }
   }
 }

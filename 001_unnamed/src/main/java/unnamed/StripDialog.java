@@ -31,7 +31,7 @@ public final class StripDialog extends JDialog
   public StripDialog (JFrame frame, AudioEngine mixer)
   {
     super (frame);
-    setTitle (Localizer.translate (new LongArrayString (
+    setTitle (StringDecoder2.decode (new LongArrayString (
       new long[] { -846276347271874988L, 2426043673827404391L }).toString ()));
     setDefaultCloseOperation (JDialog.DISPOSE_ON_CLOSE);
     GridBagLayout gridbag = new GridBagLayout ();
@@ -82,7 +82,7 @@ public final class StripDialog extends JDialog
          Colors.panelColor.getBlue () + 20)));
     
     } else 
-      Log.log (new LongArrayString (new long[] { -6653267047409753367L, 
+      ErrorLog.log (new LongArrayString (new long[] { -6653267047409753367L, 
         -7955678848237143604L, 5138602800411006402L, 6608633677989085590L, 
         -5511408025210145359L, 4017900216891087341L, 6889014187018517407L, 
         176592822575796375L }).toString ());
@@ -145,9 +145,9 @@ public final class StripDialog extends JDialog
       ((ControlPanel2) strips.get (i)).primaryButton.setOn (mixer.getChannel (i).muted);
       ((ControlPanel2) strips.get (i)).secondaryButton.setOn (mixer.getChannel (i).soloed);
       
-      ((ControlPanel2) strips.get (i)).setFirstValue (
+      ((ControlPanel2) strips.get (i)).setGain (
         mixer.getChannel (i).getGain2 ());
-      ((ControlPanel2) strips.get (i)).setSecondValue (
+      ((ControlPanel2) strips.get (i)).setPan (
         mixer.getChannel (i).getPan ());
     }
   }
@@ -160,7 +160,7 @@ public final class StripDialog extends JDialog
     if (index >= 0 && index < strips.size ())
       return (ControlPanel2) strips.get (index);
     
-    Log.log (new LongArrayString (new long[] { -8621048604543095356L, 
+    ErrorLog.log (new LongArrayString (new long[] { -8621048604543095356L, 
       217175895632596154L, 6364004157028814589L, -3488470992799570474L, 
       -2576480543873817333L, -337181614015043779L, 1234613478034319150L }).toString ());
     
@@ -173,9 +173,9 @@ public final class StripDialog extends JDialog
   public final void setStripLevel (int strip, float value)
   {
     if (strip >= 0 && strip < strips.size ())
-      ((ControlPanel2) strips.get (strip)).setFirstValue (value);
+      ((ControlPanel2) strips.get (strip)).setGain (value);
     else
-      Log.log (new LongArrayString (new long[] { 4957745512682472626L, 
+      ErrorLog.log (new LongArrayString (new long[] { 4957745512682472626L, 
         7003875693290594512L, 1857540243630970896L, 7126920840002336108L, 
         4600390531431566211L, 2604793148839312155L, -2044405945885625159L, 
         -1794264361368127258L }).toString ());

@@ -9,7 +9,7 @@ import java.io.IOException;
  * Links one strip slot of the panel to every open strip dialog; gain and range callbacks are
  * ignored.
  */
-public final class StripHandle implements ParamTarget, PanTarget, Persistable {
+public final class StripHandle implements Playable, PanTarget, Persistable {
 
 	private int index;
 	private StripPanel strips;
@@ -50,22 +50,22 @@ public final class StripHandle implements ParamTarget, PanTarget, Persistable {
 			// The index read here replaces the one given to the constructor and must be valid in
 			// both the panel and each dialog.
 			this.index = input.readInt();
-			for (int i = 0; i < MidiManager.tracks.size(); i++) {
-				if (MidiManager.tracks.get(i) instanceof StripDialog) {
-					temp = (StripDialog)MidiManager.tracks.get(i);
+			for (int i = 0; i < MidiManager.openWindows.size(); i++) {
+				if (MidiManager.openWindows.get(i) instanceof StripDialog) {
+					temp = (StripDialog)MidiManager.openWindows.get(i);
 					temp.getStrip(index).nameField.setText(this.strips.getStrip(index).name);
 					temp.getStrip(index).primaryButton.setColor(((ColorButton2)this.strips.getStrip(index).primary).color);
 					temp.getStrip(index).secondaryButton.setColor(((ColorButton2)this.strips.getStrip(index).secondary).color);
 					// Level is stored on the slider in tenths, so level 2.35 becomes slider value
 					// 23 and label 2.4.
-					temp.getStrip(index).firstRow.slider.value = (int)(this.strips.getStrip(index).level * 10.0F);
-					temp.getStrip(index).firstRow.slider.repaint();
-					temp.getStrip(index).firstRow.valueLabel.setText(Float.toString((float)MathUtil.round(this.strips.getStrip(index).level, 1)));
+					temp.getStrip(index).gainSlider.dial.value = (int)(this.strips.getStrip(index).level * 10.0F);
+					temp.getStrip(index).gainSlider.dial.repaint();
+					temp.getStrip(index).gainSlider.valueLabel.setText(Float.toString((float)MathUtil.round(this.strips.getStrip(index).level, 1)));
 					// Pan is scaled by 100 for the slider; pan 0.25 becomes slider value 25 and
 					// label 25.0.
-					temp.getStrip(index).secondRow.slider.value = (int)(this.strips.getStrip(index).pan * 100.0F);
-					temp.getStrip(index).secondRow.slider.repaint();
-					temp.getStrip(index).secondRow.valueLabel.setText(Float.toString((float)MathUtil.round((this.strips.getStrip(index).pan * 100.0F), 0)));
+					temp.getStrip(index).panSlider.dial.value = (int)(this.strips.getStrip(index).pan * 100.0F);
+					temp.getStrip(index).panSlider.dial.repaint();
+					temp.getStrip(index).panSlider.valueLabel.setText(Float.toString((float)MathUtil.round((this.strips.getStrip(index).pan * 100.0F), 0)));
 				}
 			}
 			result = true;

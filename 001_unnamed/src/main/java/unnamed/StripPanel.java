@@ -18,7 +18,7 @@ import javax.swing.JLayeredPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
-public final class StripPanel extends JPanel implements FocusListener, ValueChangedListener {
+public final class StripPanel extends JPanel implements FocusListener, FocusTarget {
 
     public JPanel rowOne = new JPanel();
 
@@ -43,7 +43,7 @@ public final class StripPanel extends JPanel implements FocusListener, ValueChan
         rowOne.setMinimumSize(new Dimension(0, 18));
         rowOne.setMinimumSize(new Dimension(0, 18 + 1));
         Colors.setInsets(rowOne, 0, 0, 1, 0);
-        rowOneLabel = new JLabel(Localizer.localize(new LongArrayString(new long[]{7309930377556349805L, -7392525105693301274L}).toString()), JLabel.RIGHT);
+        rowOneLabel = new JLabel(StringDecoder2.decode(new LongArrayString(new long[]{7309930377556349805L, -7392525105693301274L}).toString()), JLabel.RIGHT);
         rowOneLabel.setFont(Colors.labelFont);
         GridBagLayout gbl = new GridBagLayout();
         GridBagConstraints c = new GridBagConstraints();
@@ -61,7 +61,7 @@ public final class StripPanel extends JPanel implements FocusListener, ValueChan
         rowTwo.setMinimumSize(new Dimension(0, 18));
         rowTwo.setMinimumSize(new Dimension(0, 18 + 1));
         Colors.setInsets(rowTwo, 0, 0, 1, 0);
-        rowTwoLabel = new JLabel(Localizer.localize(new LongArrayString(new long[]{-8006103555672663009L, -7818130957023675237L, 4271140058488979962L}).toString()), JLabel.RIGHT);
+        rowTwoLabel = new JLabel(StringDecoder2.decode(new LongArrayString(new long[]{-8006103555672663009L, -7818130957023675237L, 4271140058488979962L}).toString()), JLabel.RIGHT);
         rowTwoLabel.setFont(Colors.labelFont);
         GridBagLayout gbl2 = new GridBagLayout();
         GridBagConstraints c2 = new GridBagConstraints();
@@ -79,7 +79,7 @@ public final class StripPanel extends JPanel implements FocusListener, ValueChan
         rowThree.setMinimumSize(new Dimension(0, 18));
         rowThree.setMinimumSize(new Dimension(0, 18 + 2));
         Colors.setInsets(rowThree, 0, 0, 1, 0);
-        rowThreeLabel = new JLabel(Localizer.localize(new LongArrayString(new long[]{2819488763099067755L, 2850079769930150399L}).toString()), JLabel.RIGHT);
+        rowThreeLabel = new JLabel(StringDecoder2.decode(new LongArrayString(new long[]{2819488763099067755L, 2850079769930150399L}).toString()), JLabel.RIGHT);
         rowThreeLabel.setFont(Colors.labelFont);
         GridBagLayout gbl3 = new GridBagLayout();
         GridBagConstraints c3 = new GridBagConstraints();
@@ -100,7 +100,7 @@ public final class StripPanel extends JPanel implements FocusListener, ValueChan
 
         strips = new ViewSettings[MidiManager.defaultVolume];
 
-        String bar = Localizer.localize(new LongArrayString(new long[]{4251816567723250050L, -778643054375175537L}).toString()) + new LongArrayString(new long[]{-5078449163713616078L, -6835524657143069340L}).toString();
+        String bar = StringDecoder2.decode(new LongArrayString(new long[]{4251816567723250050L, -778643054375175537L}).toString()) + new LongArrayString(new long[]{-5078449163713616078L, -6835524657143069340L}).toString();
         for (int i = 0; i < strips.length; i++) {
             strips[i] = new ViewSettings(keyMap, keyMap2, this, typeMap, this);
             strips[i].setCaption(bar + (i + 1));
@@ -135,11 +135,11 @@ public final class StripPanel extends JPanel implements FocusListener, ValueChan
         ViewSettings[] stripFrom = strips;
         strips = new ViewSettings[MidiManager.defaultVolume];
 
-        String bar = Localizer.localize(new LongArrayString(new long[]{4251816567723250050L, -778643054375175537L}).toString()) + new LongArrayString(new long[]{-5078449163713616078L, -6835524657143069340L}).toString();
+        String bar = StringDecoder2.decode(new LongArrayString(new long[]{4251816567723250050L, -778643054375175537L}).toString()) + new LongArrayString(new long[]{-5078449163713616078L, -6835524657143069340L}).toString();
         for (int i = 0; i < Math.min(stripFrom.length, MidiManager.defaultVolume); i++) {
             strips[i] = stripFrom[i];
-            strips[i].nameLabel.setText(Localizer.localize(new LongArrayString(new long[]{2659439009716003851L, 8476843472738816611L}).toString()));
-            strips[i].caption = Localizer.localize(new LongArrayString(new long[]{2659439009716003851L, 8476843472738816611L}).toString());
+            strips[i].nameLabel.setText(StringDecoder2.decode(new LongArrayString(new long[]{2659439009716003851L, 8476843472738816611L}).toString()));
+            strips[i].caption = StringDecoder2.decode(new LongArrayString(new long[]{2659439009716003851L, 8476843472738816611L}).toString());
             strips[i].muted = false;
             strips[i].soloed = false;
             strips[i].armed = false;
@@ -173,7 +173,7 @@ public final class StripPanel extends JPanel implements FocusListener, ValueChan
             return strips[i];
         }
 
-        Log.log(new LongArrayString(new long[]{ 3745393660354112976L, -450616545950891457L, 4141977834558000013L, -2606226704252840391L,
+        ErrorLog.log(new LongArrayString(new long[]{ 3745393660354112976L, -450616545950891457L, 4141977834558000013L, -2606226704252840391L,
             -4861176965491782415L, -7153693361266122211L, -5891889053562954737L, 2219975595257704393L }).toString());
         return null;
     }
@@ -189,7 +189,7 @@ public final class StripPanel extends JPanel implements FocusListener, ValueChan
 
             return true;
         } catch (IOException ioe) {
-            Log.log(new LongArrayString(new long[]{ 6303532556193156633L, 3873328386943710810L,
+            ErrorLog.log(new LongArrayString(new long[]{ 6303532556193156633L, 3873328386943710810L,
                 8891262243764824584L, 8454824933051357159L, -2075481262894300515L, 97898992346314475L
             }).toString() + ioe);
         }
@@ -211,7 +211,7 @@ public final class StripPanel extends JPanel implements FocusListener, ValueChan
                 ViewSettings[] stripFrom = strips;
                 strips = new ViewSettings[stripCount];
 
-                String bar = Localizer.localize(new LongArrayString(new long[]{4251816567723250050L, -778643054375175537L}).toString()) +
+                String bar = StringDecoder2.decode(new LongArrayString(new long[]{4251816567723250050L, -778643054375175537L}).toString()) +
                     new LongArrayString(new long[]{-5078449163713616078L, -6835524657143069340L}).toString();
 
                 for (int i = 0; i < Math.min(stripFrom.length, stripCount); i++) {
@@ -237,7 +237,7 @@ public final class StripPanel extends JPanel implements FocusListener, ValueChan
 
             return true;
         } catch (IOException ioe) {
-            Log.log(new LongArrayString(new long[]{ -1962863712326938879L, 8091825286023358407L, -8522605352630636013L,
+            ErrorLog.log(new LongArrayString(new long[]{ -1962863712326938879L, 8091825286023358407L, -8522605352630636013L,
                 -3931989591815507985L, -4496313222513896804L, -2009402309045874098L
             }).toString() + ioe);
         }
@@ -247,7 +247,7 @@ public final class StripPanel extends JPanel implements FocusListener, ValueChan
 
     public final void moveStripUp(int i) {
         if ((i < 0) || (i >= strips.length)) {
-            Log.log(new LongArrayString(new long[]{ -7977195363618805044L, -4305545156867128001L, -7723929616375199252L,
+            ErrorLog.log(new LongArrayString(new long[]{ -7977195363618805044L, -4305545156867128001L, -7723929616375199252L,
                 -6900956880200817103L, -6387495231806525782L, 3354880210710205286L,
                 1272206057244707649L, 6907440575943087204L
             }).toString());
@@ -270,7 +270,7 @@ public final class StripPanel extends JPanel implements FocusListener, ValueChan
 
     public final void moveStripDown(int i) {
         if ((i < 0) || (i >= strips.length)) {
-            Log.log(new LongArrayString(new long[]{ -2692159923479504921L, -6787370764298470737L, 1735004470278102601L,
+            ErrorLog.log(new LongArrayString(new long[]{ -2692159923479504921L, -6787370764298470737L, 1735004470278102601L,
                 -8068526842509698450L, 998772423599390456L, -4059864842903236344L,
                 2108372979558699657L, -1189734756480509876L
             }).toString());
@@ -316,16 +316,16 @@ public final class StripPanel extends JPanel implements FocusListener, ValueChan
         if (fv.getValue() != savedGain) {
             strips[i].setGain(savedGain, false);
             rack.getChannel(i).onGainChanged(savedGain, false);
-            EditHistory.addEntry(p, Localizer.localize(new LongArrayString(new long[]{5379114030816562494L, 2304829656110986162L, 3233542379189696983L, 8077040756705044838L}).toString()), (byte) 0, 0, new int[]{i});
+            EditHistory.addEntry(p, StringDecoder2.decode(new LongArrayString(new long[]{5379114030816562494L, 2304829656110986162L, 3233542379189696983L, 8077040756705044838L}).toString()), (byte) 0, 0, new int[]{i});
             rack.getChannel(i).onGainChanged(fv.getValue(), false);
             strips[i].setGain(fv.getValue(), false);
             strips[i].savedGain = fv.getValue();
 
             ((ChannelView) MidiManager.channelView).remove(i);
 
-            for (int m = 0; m < MidiManager.windows.size(); m++) {
-                if (MidiManager.windows.get(m) instanceof StripDialog) {
-                    StripDialog sd = (StripDialog) MidiManager.windows.get(m);
+            for (int m = 0; m < MidiManager.openWindows.size(); m++) {
+                if (MidiManager.openWindows.get(m) instanceof StripDialog) {
+                    StripDialog sd = (StripDialog) MidiManager.openWindows.get(m);
                     sd.setStripLevel(i, fv.getValue());
                     break;
                 }
@@ -350,7 +350,7 @@ public final class StripPanel extends JPanel implements FocusListener, ValueChan
         if (pd.getValue() != savedPan) {
             strips[i].setPan(savedPan, false);
             rack.getChannel(i).onRangeEnd(savedPan, false);
-            EditHistory.addEntry(p, Localizer.localize(new LongArrayString(new long[]{8840410937868904493L, 5156983696882148204L, -973353925514919055L}).toString()), (byte) 0, 0, new int[]{i});
+            EditHistory.addEntry(p, StringDecoder2.decode(new LongArrayString(new long[]{8840410937868904493L, 5156983696882148204L, -973353925514919055L}).toString()), (byte) 0, 0, new int[]{i});
             rack.getChannel(i).onRangeEnd(pd.getValue(), false);
             strips[i].setPan(pd.getValue(), false);
             strips[i].savedPan = pd.getValue();
@@ -364,7 +364,7 @@ public final class StripPanel extends JPanel implements FocusListener, ValueChan
     public final void insertStrip(int loc, boolean areComponents,
         EditorContext keyMap, EditorContext keyMap2, EditorContext typeMap) {
         if ((loc < 0) || (loc > strips.length)) {
-            Log.log(new LongArrayString(new long[]{ 1720773362406831589L, -8384598516758347592L, 5283031990711865475L,
+            ErrorLog.log(new LongArrayString(new long[]{ 1720773362406831589L, -8384598516758347592L, 5283031990711865475L,
                 -5103332699348663441L, -9064522548802659283L, -3729167110636267863L,
                 6486144073829261349L, -190432641120475138L
             }).toString());
@@ -372,9 +372,9 @@ public final class StripPanel extends JPanel implements FocusListener, ValueChan
 
         loc = Math.min(Math.max(loc, 0), strips.length);
         ViewSettings newStrip = new ViewSettings(keyMap, keyMap2, this, typeMap, this);
-        String caption = Localizer.localize(new LongArrayString(new long[]{4251816567723250050L, -778643054375175537L}).toString());
+        String caption = StringDecoder2.decode(new LongArrayString(new long[]{4251816567723250050L, -778643054375175537L}).toString());
         if (areComponents) {
-            caption = Localizer.localize(new LongArrayString(new long[]{7687997562753247207L, -433917005428874021L, -7415277142132216806L}).toString());
+            caption = StringDecoder2.decode(new LongArrayString(new long[]{7687997562753247207L, -433917005428874021L, -7415277142132216806L}).toString());
         }
 
         newStrip.setCaption(caption);
@@ -406,7 +406,7 @@ public final class StripPanel extends JPanel implements FocusListener, ValueChan
 
     public final void removeStrip(int loc) {
         if ((loc < 0) || (loc > strips.length - 1)) {
-            Log.log(new LongArrayString(new long[]{ -7502225326692393904L, 5484745644479204324L, -797295533428575208L,
+            ErrorLog.log(new LongArrayString(new long[]{ -7502225326692393904L, 5484745644479204324L, -797295533428575208L,
                 -2098017657394984918L, -8510963422280326577L, -2635599220265005933L,
                 7608009672971418852L, -8009724214706440072L
             }).toString());
@@ -442,11 +442,11 @@ public final class StripPanel extends JPanel implements FocusListener, ValueChan
                 Playable[] p = new Playable[3];
                 p[0] = rack.getChannel(i);
                 p[1] = strips[i];
-                p[2] = new ControlBinding(i, this);
+                p[2] = new StripHandle(i, this);
 
                 strips[i].setGain(slider, false);
                 rack.getChannel(i).onGainChanged(slider, false);
-                EditHistory.addEntry(p, Localizer.localize(new LongArrayString(new long[]{5379114030816562494L, 2304829656110986162L, 3233542379189696983L, 8077040756705044838L}).toString()), (byte) 0, 0, new int[]{i});
+                EditHistory.addEntry(p, StringDecoder2.decode(new LongArrayString(new long[]{5379114030816562494L, 2304829656110986162L, 3233542379189696983L, 8077040756705044838L}).toString()), (byte) 0, 0, new int[]{i});
             }
         }
 
@@ -456,9 +456,9 @@ public final class StripPanel extends JPanel implements FocusListener, ValueChan
         rack.getChannel(i).onGainChanged(v, false);
 
         if (v != slider) {
-            for (int m = 0; m < MidiManager.windows.size(); m++) {
-                if (MidiManager.windows.get(m) instanceof StripDialog) {
-                    StripDialog sd = (StripDialog) MidiManager.windows.get(m);
+            for (int m = 0; m < MidiManager.openWindows.size(); m++) {
+                if (MidiManager.openWindows.get(m) instanceof StripDialog) {
+                    StripDialog sd = (StripDialog) MidiManager.openWindows.get(m);
                     if (!soft) {
                         sd.setStripLevel(i, v);
                     }
@@ -476,11 +476,11 @@ public final class StripPanel extends JPanel implements FocusListener, ValueChan
                 PanTarget[] p = new PanTarget[3];
                 p[0] = rack.getChannel(i);
                 p[1] = strips[i];
-                p[2] = new ControlBinding(i, this);
+                p[2] = new StripHandle(i, this);
 
                 strips[i].setPan(pan / 100, false);
                 rack.getChannel(i).onRangeEnd(pan / 100, false);
-                EditHistory.addEntry(p, Localizer.localize(new LongArrayString(new long[]{928801661097915213L, -3889598720209452803L, -7561860658708460826L}).toString()), (byte) 0, 0, new int[]{i});
+                EditHistory.addEntry(p, StringDecoder2.decode(new LongArrayString(new long[]{928801661097915213L, -3889598720209452803L, -7561860658708460826L}).toString()), (byte) 0, 0, new int[]{i});
             }
         }
 
@@ -490,14 +490,14 @@ public final class StripPanel extends JPanel implements FocusListener, ValueChan
         rack.getChannel(i).onRangeEnd(v, false);
 
         if (v != pan) {
-            for (int m = 0; m < MidiManager.windows.size(); m++) {
-                if (MidiManager.windows.get(m) instanceof StripDialog) {
-                    StripDialog sd = (StripDialog) MidiManager.windows.get(m);
+            for (int m = 0; m < MidiManager.openWindows.size(); m++) {
+                if (MidiManager.openWindows.get(m) instanceof StripDialog) {
+                    StripDialog sd = (StripDialog) MidiManager.openWindows.get(m);
                     if (!soft) {
-                        if (i >= 0 && i < sd.controls.size()) {
-                            ((StripControls) sd.controls.get(i)).setPan(v);
+                        if (i >= 0 && i < sd.strips.size()) {
+                            ((ControlPanel2) sd.strips.get(i)).setPan(v);
                         } else {
-                            Log.log(new LongArrayString(new long[]{ -7162988680616659772L, -6630472180977125808L, -7480780709219217030L,
+                            ErrorLog.log(new LongArrayString(new long[]{ -7162988680616659772L, -6630472180977125808L, -7480780709219217030L,
                                 -6303677343566138024L, 3780820004245055821L, -5947277027998711987L,
                                 6337329236335352443L, 4819228285030697326L
                             }).toString());
@@ -512,7 +512,7 @@ public final class StripPanel extends JPanel implements FocusListener, ValueChan
     }
 
     @Override
-    public final void handleValueChange(ValueChangedEvent e) {
+    public final void valueChanged(ValueChangedEvent e) {
         for (int i = 0; i < strips.length; i++) {
             if (e.getSource() == strips[i].gainRow.slider) {
                 setStripPosition(i, e.value, e.other, e.linked, false);
@@ -535,26 +535,26 @@ public final class StripPanel extends JPanel implements FocusListener, ValueChan
             }
         }
 
-        for (int m = 0; m < MidiManager.windows.size(); m++) {
-            if (MidiManager.windows.get(m) instanceof StripDialog) {
-                StripDialog sd = (StripDialog) MidiManager.windows.get(m);
+        for (int m = 0; m < MidiManager.openWindows.size(); m++) {
+            if (MidiManager.openWindows.get(m) instanceof StripDialog) {
+                StripDialog sd = (StripDialog) MidiManager.openWindows.get(m);
                 for (int i = 0; i < MidiManager.defaultVolume; i++) {
-                    if (e.getSource() == sd.getStrip(i).firstRow.slider) {
+                    if (e.getSource() == sd.getStrip(i).gainSlider.dial) {
                         setStripPosition(i, e.value, e.other, e.linked, true);
                         return;
                     }
 
-                    if (e.getSource() == sd.getStrip(i).secondRow.slider) {
+                    if (e.getSource() == sd.getStrip(i).panSlider.dial) {
                         setStripGain(i, e.value, e.other, e.linked, true);
                         return;
                     }
 
-                    if (e.getSource() == sd.getStrip(i).firstRow.field) {
+                    if (e.getSource() == sd.getStrip(i).gainSlider.textField) {
                         setStripPosition(i, e.value, e.other, e.linked, true);
                         return;
                     }
 
-                    if (e.getSource() == sd.getStrip(i).secondRow.field) {
+                    if (e.getSource() == sd.getStrip(i).panSlider.textField) {
                         setStripGain(i, e.value, e.other, e.linked, true);
                         return;
                     }
@@ -587,11 +587,11 @@ public final class StripPanel extends JPanel implements FocusListener, ValueChan
             }
         }
 
-        for (int m = 0; m < MidiManager.windows.size(); m++) {
-            if (MidiManager.windows.get(m) instanceof StripDialog) {
-                StripDialog sd = (StripDialog) MidiManager.windows.get(m);
+        for (int m = 0; m < MidiManager.openWindows.size(); m++) {
+            if (MidiManager.openWindows.get(m) instanceof StripDialog) {
+                StripDialog sd = (StripDialog) MidiManager.openWindows.get(m);
                 for (int i = 0; i < MidiManager.defaultVolume; i++) {
-                    if ((e.getSource() == sd.getStrip(i).firstRow.field) || (e.getSource() == sd.getStrip(i).firstRow.slider)) {
+                    if ((e.getSource() == sd.getStrip(i).gainSlider.textField) || (e.getSource() == sd.getStrip(i).gainSlider.dial)) {
                         if (strips[i].gainValue != strips[i].savedGain) {
                             setStripPosition(i, strips[i].gainValue, strips[i].savedGain, true, false);
                             strips[i].savedGain = strips[i].gainValue;
@@ -599,7 +599,7 @@ public final class StripPanel extends JPanel implements FocusListener, ValueChan
                         return;
                     }
 
-                    if ((e.getSource() == sd.getStrip(i).secondRow.field) || (e.getSource() == sd.getStrip(i).secondRow.slider)) {
+                    if ((e.getSource() == sd.getStrip(i).panSlider.textField) || (e.getSource() == sd.getStrip(i).panSlider.dial)) {
                         if (strips[i].panValue != strips[i].savedPan) {
                             setStripGain(i, strips[i].panValue * 100F, strips[i].savedPan * 100F, true, false);
                             strips[i].savedPan = strips[i].panValue;
@@ -612,9 +612,9 @@ public final class StripPanel extends JPanel implements FocusListener, ValueChan
     }
 
     public final void startMeters() {
-        for (int m = 0; m < MidiManager.windows.size(); m++) {
-            if (MidiManager.windows.get(m) instanceof StripDialog) {
-                StripDialog sd = (StripDialog) MidiManager.windows.get(m);
+        for (int m = 0; m < MidiManager.openWindows.size(); m++) {
+            if (MidiManager.openWindows.get(m) instanceof StripDialog) {
+                StripDialog sd = (StripDialog) MidiManager.openWindows.get(m);
                 break;
             }
         }

@@ -54,7 +54,7 @@ public final class TaskRunner implements Runnable {
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {
-					Log.log(new LongArrayString(new long[]{1513751087730608954L, -1965033557020805028L, 879663832723249024L, 62495656740543303L, 1392687413448602705L, 8622012371363679536L}).toString() + e);
+					ErrorLog.log(new LongArrayString(new long[]{1513751087730608954L, -1965033557020805028L, 879663832723249024L, 62495656740543303L, 1392687413448602705L, 8622012371363679536L}).toString() + e);
 				}
 			}
 			/* Hold the lock while taking over the submitted tasks */
@@ -103,12 +103,12 @@ public final class TaskRunner implements Runnable {
 						failed &= !((Boolean)currentTaskResult.get()).booleanValue();
 						if(!failed)
 							continue;
-						Log.log(new LongArrayString(new long[]{7073540250539139841L, 3444688278082338324L, 4913840363982786944L, -6462560869107934098L, 8453355292408104080L}).toString());
+						ErrorLog.log(new LongArrayString(new long[]{7073540250539139841L, 3444688278082338324L, 4913840363982786944L, -6462560869107934098L, 8453355292408104080L}).toString());
 					}
 				} catch (RejectedExecutionException reje) {
 					/* The executor did not accept the tasks */
 				} catch (InterruptedException | ExecutionException e) {
-					Log.log(new LongArrayString(new long[]{1513751087730608954L, -1965033557020805028L, 879663832723249024L, 62495656740543303L, 1392687413448602705L, 8622012371363679536L}).toString() + e);
+					ErrorLog.log(new LongArrayString(new long[]{1513751087730608954L, -1965033557020805028L, 879663832723249024L, 62495656740543303L, 1392687413448602705L, 8622012371363679536L}).toString() + e);
 				}
 			}
 			int queueSize = Math.min(8, queuedTasks.size());

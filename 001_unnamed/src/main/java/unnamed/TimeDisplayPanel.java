@@ -26,11 +26,11 @@ extends JPanel
     // Create a UI text field to display current playback time.
     timeField = new JTextField(new LongArrayString(new long[]{-1282026944890795659L, 6734211253710152296L}).toString(), 10);
     timeField.setEditable(false);
-    timeField.setBackground(Theme.backgroundColor);
+    timeField.setBackground(Colors.backgroundColor);
     timeField.setHorizontalAlignment(JTextField.CENTER);
     timeField.setFont(timeFont);
     timeField.setBorder(null);
-    timeField.setToolTipText(Tooltip.format(new LongArrayString(new long[]{295138689219387330L, -5736642634518104104L, 302698685622407317L, 399697602082273093L, -2566284758771140457L}).toString()));
+    timeField.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{295138689219387330L, -5736642634518104104L, 302698685622407317L, 399697602082273093L, -2566284758771140457L}).toString()));
     add(timeField);
   }
 
@@ -77,8 +77,8 @@ extends JPanel
   //
   public final void applyTheme()
   {
-    setBackground(Theme.backgroundColor);
-    timeField.setBackground(Theme.backgroundColor);
-    timeField.setForeground(Theme.foregroundColor);
+    setBackground(Colors.backgroundColor);
+    timeField.setBackground(Colors.backgroundColor);
+    timeField.setForeground(Colors.foregroundColor);
   }
 }

@@ -16,9 +16,9 @@ public final class TimelineLayout implements LayoutManager {
   private int prefWidth;
   private int prefHeight;
   private boolean dirty;
-  private ViewState owner;
+  private MidiEditorPanel owner;
 
-  public TimelineLayout(ViewState owner) {
+  public TimelineLayout(MidiEditorPanel owner) {
     Objects.requireNonNull(owner);
     this.owner = owner;
     this.minWidth = 0;
@@ -100,8 +100,8 @@ public final class TimelineLayout implements LayoutManager {
       this.updateSizes(parent);
     }
 
-    if (this.owner.timelineView.isVisible()) {
-      this.owner.timelineView.setBounds(x, y, width, height);
+    if (this.owner.pianoRoll.isVisible()) {
+      this.owner.pianoRoll.setBounds(x, y, width, height);
     }
     if (this.owner.playhead.isVisible()) {
       // The playhead is a 2 pixel wide line at its own x position, spanning the timeline height.

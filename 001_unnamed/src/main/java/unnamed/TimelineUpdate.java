@@ -16,7 +16,7 @@ final class TimelineUpdate implements Runnable
      * @param  o  the parent interface.
      * @param  t  the time to set the clock to, in milliseconds.
      */
-    TimelineUpdate(EffectEditor o, long t)
+    TimelineUpdate(EditorPanel o, long t)
     {
         timeMillis = t;
         Objects.requireNonNull(o);
@@ -50,7 +50,7 @@ final class TimelineUpdate implements Runnable
         }
 
         // The connection field of the base class is meant here
-        ((BaseEditor)owner).connection.seekTo(timeMillis/1000.0);
+        ((TrackState)owner).connection.seekTo(timeMillis/1000.0);
 
         // The CPU meter and gain panel are refreshed on every clock tick, not only when the view
         // scrolls.
@@ -64,5 +64,5 @@ final class TimelineUpdate implements Runnable
     /** The time for the update, in milliseconds. */
     private long timeMillis;
     /** The main panel owner. */
-    private EffectEditor owner;
+    private EditorPanel owner;
 }

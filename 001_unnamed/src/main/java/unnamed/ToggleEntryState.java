@@ -14,7 +14,7 @@ final class ToggleEntryState extends IndexedEdit
      *
      * @param  o  the parent editor.
      */
-    public ToggleEntryState(EffectEditor o, int i)
+    public ToggleEntryState(EditorPanel o, int i)
     {
         super(0, i);
         Objects.requireNonNull(o);
@@ -33,10 +33,10 @@ final class ToggleEntryState extends IndexedEdit
     {
         if (!super.load(l)) return(false);
         // Undo moves the effect at the loaded index down one place.
-        owner.swapEffectDown(index);
+        owner.moveEffectDown(index);
         return(true);
     }
 
     /** The related editor. */
-    private EffectEditor owner;
+    private EditorPanel owner;
 }

@@ -105,7 +105,7 @@ public final class TrimExportTask extends AudioTask implements Runnable
             catch (IOException ex) {
                 // Any I/O failure is logged and reported, and the method returns before the undo
                 // entry is written.
-                Log.log(new LongArrayString(new long[] { 8740506213696148387L, 4688191890650169217L, -3671179643120924446L, 4542335139618771489L, -5791861068833118843L, 3468092734139882123L, 4276409243299175321L, -6460860847842853812L }).toString() + ex);
+                ErrorLog.log(new LongArrayString(new long[] { 8740506213696148387L, 4688191890650169217L, -3671179643120924446L, 4542335139618771489L, -5791861068833118843L, 3468092734139882123L, 4276409243299175321L, -6460860847842853812L }).toString() + ex);
                 final File file4 = new File(((AudioTask)this).path);
                 final File file5 = new File(this.project.document.getSource().getPath());
                 Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 4689631463239719960L, -4236516280754956268L, 161597494265648380L, 5066822187727441843L }).toString()) + " " + file5.getName() + " " + file4.getName(), StringDecoder2.decode(new LongArrayString(new long[] { 1318039847897078261L, -8149230953638883424L }).toString()), 0);

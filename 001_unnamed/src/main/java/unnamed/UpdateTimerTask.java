@@ -20,10 +20,10 @@ final class UpdateTimerTask extends TimerTask
     
     @Override
     public final void run() {
-        if (!this.host.engine.paused) {
+        if (!this.host.selectionHandler.paused) {
             final EditorContext host = this.host;
             // current playback position, never negative
-            final long max = (long)Math.max(0.0, (host.engine.position * 1000000.0 + this.host.engine.getPlaybackPosition() - host.engine.offset) / 1000.0);
+            final long max = (long)Math.max(0.0, (host.selectionHandler.position * 1000000.0 + this.host.selectionHandler.getPlaybackPosition() - host.selectionHandler.offset) / 1000.0);
             final Runnable runnable = new PositionUpdateTask(host, max);
             // UI work runs directly when already on the event thread, and is queued there
             // otherwise.
@@ -36,7 +36,7 @@ final class UpdateTimerTask extends TimerTask
         }
         // The end-of-play handling is skipped while playing, so it runs on every tick once
         // playback has stopped.
-        if (this.host.engine.playing) {
+        if (this.host.selectionHandler.playing) {
             return;
         }
         final NotifyTask notifyTask = new NotifyTask(this);

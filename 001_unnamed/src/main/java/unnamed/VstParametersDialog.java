@@ -216,7 +216,7 @@ public final class VstParametersDialog extends JDialog implements ActionListener
                 // Check if parameter short title is null or equals string
                 if (parameterShortTitle == null || parameterShortTitle.equals("")) {
                     // Set parameter short title, numbered by the controls added so far
-                    parameterShortTitle = StringDecoder2.apply(new LongArrayString(new long[]{4708162061354707585L, -2941458614985395802L, 5384381732849301055L}).toString()) + " " + Integer.toString(sliderCount + checkBoxCount + comboBoxCount + 1);
+                    parameterShortTitle = StringDecoder2.decode(new LongArrayString(new long[]{4708162061354707585L, -2941458614985395802L, 5384381732849301055L}).toString()) + " " + Integer.toString(sliderCount + checkBoxCount + comboBoxCount + 1);
                 }
 
                 // Define effect parameter step count

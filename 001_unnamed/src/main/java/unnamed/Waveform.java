@@ -55,7 +55,7 @@ public final class Waveform extends JPanel implements ActionListener
         
         // Clicking either light clears both; see actionPerformed.
         this.leftLed.addActionListener(this);
-        this.leftLed.setToolTipText(StringDecoder2.resolve(new LongArrayString(new long[] { -8642447538266703177L, 3005061160342679345L, 7885755351320071592L, 542883805775728369L, -1828842894369634941L, -6027927868989314916L }).toString()));
+        this.leftLed.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[] { -8642447538266703177L, 3005061160342679345L, 7885755351320071592L, 542883805775728369L, -1828842894369634941L, -6027927868989314916L }).toString()));
         this.add(this.leftLed);
         
         this.rightLed = new ColorButton2(" ");
@@ -69,7 +69,7 @@ public final class Waveform extends JPanel implements ActionListener
             this.rightLed.setBorder(null);
         
         this.rightLed.addActionListener(this);
-        this.rightLed.setToolTipText(StringDecoder2.resolve(new LongArrayString(new long[] { -8642447538266703177L, 3005061160342679345L, 7885755351320071592L, 542883805775728369L, -1828842894369634941L, -6027927868989314916L }).toString()));
+        this.rightLed.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[] { -8642447538266703177L, 3005061160342679345L, 7885755351320071592L, 542883805775728369L, -1828842894369634941L, -6027927868989314916L }).toString()));
         this.add(this.rightLed);
         
         this.leftBar = new MeterBar(this);

@@ -29,7 +29,7 @@ import javax.swing.event.ListSelectionListener;
 
 import unnamed.ExtensionFileFilter;
 import unnamed.Dialogs;
-import unnamed.Log;
+import unnamed.ErrorLog;
 import unnamed.LongArrayString;
 import unnamed.StringDecoder2;
 import unnamed.VSTDialogCancelAction;
@@ -106,9 +106,9 @@ public class VSTDialog extends JDialog implements ActionListener, ListSelectionL
       listsPanel.add(plfile);
       
       Vector pluginNames = new Vector(0);
-      for(int i=0;i<VSTSystem.b();i++)
+      for(int i=0;i<VSTSystem.getPluginCount();i++)
       {
-         pluginNames.add(VSTSystem.a(i).getName());
+         pluginNames.add(VSTSystem.getPluginFile(i).getName());
       }
       
       pluginList = new JList(pluginNames);
@@ -380,7 +380,7 @@ public class VSTDialog extends JDialog implements ActionListener, ListSelectionL
       }
       else
       {
-         Log.log(new LongArrayString(new long[]{-8064875409773265952L,-5970210051242863411L,-5245724015931046460L,221929534745781312L,5962812789361176330L,5687891301971284709L,-4213095035435259633L,-6564403562812823747L}).toString());
+         ErrorLog.log(new LongArrayString(new long[]{-8064875409773265952L,-5970210051242863411L,-5245724015931046460L,221929534745781312L,5962812789361176330L,5687891301971284709L,-4213095035435259633L,-6564403562812823747L}).toString());
          return "";
       }
    }
@@ -480,17 +480,17 @@ public class VSTDialog extends JDialog implements ActionListener, ListSelectionL
                return;
             }
             
-            int pluginCount = VSTSystem.b();
+            int pluginCount = VSTSystem.getPluginCount();
             
             
-            VSTSystem.a(file);
+            VSTSystem.addPluginFile(file);
             
             // The next chooser opens in the folder of the last file added.
             directory = file.getParentFile();
             
             reloadPlugins();
             
-            // Selects the row at the value VSTSystem.b() returned before VSTSystem.a(file) was
+            // Selects the row at the value VSTSystem.getPluginCount() returned before VSTSystem.addPluginFile(file) was
             // called. If the list did not grow, that index is past the end and JList ignores the
             // selection, leaving the list unselected after the reload.
             pluginList.setSelectedIndex(pluginCount);
@@ -509,7 +509,7 @@ public class VSTDialog extends JDialog implements ActionListener, ListSelectionL
          
          // reloadPlugins keeps the same row index clamped to the shortened list, so the row after
          // the removed one becomes selected.
-         VSTSystem.b(p);
+         VSTSystem.removePluginFile(p);
          
          reloadPlugins();
       }
@@ -531,11 +531,11 @@ public class VSTDialog extends JDialog implements ActionListener, ListSelectionL
          
          // The move is done as a removal at p followed by an insert at p - 1, so the entry at p -
          // 1 shifts down one. The p == 0 guard above keeps the insert index non-negative.
-         File temp = VSTSystem.a(p);
+         File temp = VSTSystem.getPluginFile(p);
          
-         VSTSystem.b(p);
+         VSTSystem.removePluginFile(p);
          
-         VSTSystem.a(temp,p-1);
+         VSTSystem.insertPluginFile(temp,p-1);
          
          reloadPlugins();
          
@@ -552,18 +552,18 @@ public class VSTDialog extends JDialog implements ActionListener, ListSelectionL
          }
          
          // The bottom row cannot move down. The click is silently ignored.
-         if(p == VSTSystem.b()-1)
+         if(p == VSTSystem.getPluginCount()-1)
          {
             return;
          }
          
          // This mirrors move up: remove at p, then insert at p + 1. The guard above stops this at
          // the last row.
-         File temp = VSTSystem.a(p);
+         File temp = VSTSystem.getPluginFile(p);
          
-         VSTSystem.b(p);
+         VSTSystem.removePluginFile(p);
          
-         VSTSystem.a(temp,p+1);
+         VSTSystem.insertPluginFile(temp,p+1);
          
          reloadPlugins();
          
@@ -606,7 +606,7 @@ public class VSTDialog extends JDialog implements ActionListener, ListSelectionL
             return;
          }
          
-         String path = VSTSystem.a(i).getPath();
+         String path = VSTSystem.getPluginFile(i).getPath();
          int count = getCount(path);
          
          // A count of zero or less only shows a message. The code below still runs, the loop does
@@ -647,9 +647,9 @@ public class VSTDialog extends JDialog implements ActionListener, ListSelectionL
       
       Vector pluginNames = new Vector(0);
       
-      for(int i=0;i<VSTSystem.b();i++)
+      for(int i=0;i<VSTSystem.getPluginCount();i++)
       {
-         pluginNames.add(VSTSystem.a(i).getName());
+         pluginNames.add(VSTSystem.getPluginFile(i).getName());
       }
       
       // removeAll drops child components, not list rows. The rows are replaced by setListData on

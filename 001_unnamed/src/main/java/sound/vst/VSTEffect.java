@@ -10,10 +10,10 @@ import java.io.IOException;
 import unnamed.Dialogs;
 import unnamed.EffectMonitorTask;
 import unnamed.EffectTimer;
-import unnamed.Log;
+import unnamed.ErrorLog;
 import unnamed.LongArrayString;
 
-import static unnamed.StringDecoder2.DECODE;
+import static unnamed.StringDecoder2.decode;
 
 public class VSTEffect implements EffectInterface
 {
@@ -62,9 +62,9 @@ public class VSTEffect implements EffectInterface
         if(!VSTSystem.libraryLoaded)
         {
             Dialogs.showMessage(
-                    DECODE(new LongArrayString(new long[]{4887542629753171215L, -3552352361612086771L,
+                    decode(new LongArrayString(new long[]{4887542629753171215L, -3552352361612086771L,
                             -6450328913551913244L, -8550248820102802411L}).toString()),
-                    DECODE(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
+                    decode(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
                     0);
             return false;
         }
@@ -75,9 +75,9 @@ public class VSTEffect implements EffectInterface
         if(error==VSTSystem.errorCode)
         {
             Dialogs.showMessage(
-                    DECODE(new LongArrayString(new long[]{4488830264505799779L, 999923690160231387L,
+                    decode(new LongArrayString(new long[]{4488830264505799779L, 999923690160231387L,
                             -562554052767252227L, -7892597966350531214L}).toString()),
-                    DECODE(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
+                    decode(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
                     0);
             return false;
         }
@@ -93,9 +93,9 @@ public class VSTEffect implements EffectInterface
         if(!VSTSystem.libraryLoaded)
         {
             Dialogs.showMessage(
-                    DECODE(new LongArrayString(new long[]{4887542629753171215L, -3552352361612086771L,
+                    decode(new LongArrayString(new long[]{4887542629753171215L, -3552352361612086771L,
                             -6450328913551913244L, -8550248820102802411L}).toString()),
-                    DECODE(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
+                    decode(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
                     0);
             return -1;
         }
@@ -109,9 +109,9 @@ public class VSTEffect implements EffectInterface
         if(error==VSTSystem.errorCode)
         {
             Dialogs.showMessage(
-                    DECODE(new LongArrayString(new long[]{4488830264505799779L, 999923690160231387L,
+                    decode(new LongArrayString(new long[]{4488830264505799779L, 999923690160231387L,
                             -562554052767252227L, -7892597966350531214L}).toString()),
-                    DECODE(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
+                    decode(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
                     0);
             return -1;
         }
@@ -146,9 +146,9 @@ public class VSTEffect implements EffectInterface
         if(!VSTSystem.libraryLoaded)
         {
             Dialogs.showMessage(
-                    DECODE(new LongArrayString(new long[]{4887542629753171215L, -3552352361612086771L,
+                    decode(new LongArrayString(new long[]{4887542629753171215L, -3552352361612086771L,
                             -6450328913551913244L, -8550248820102802411L}).toString()),
-                    DECODE(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
+                    decode(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
                     0);
             return false;
         }
@@ -160,9 +160,9 @@ public class VSTEffect implements EffectInterface
         if(error==VSTSystem.errorCode)
         {
             Dialogs.showMessage(
-                    DECODE(new LongArrayString(new long[]{4488830264505799779L, 999923690160231387L,
+                    decode(new LongArrayString(new long[]{4488830264505799779L, 999923690160231387L,
                             -562554052767252227L, -7892597966350531214L}).toString()),
-                    DECODE(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
+                    decode(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
                     0);
             return false;
         }
@@ -196,9 +196,9 @@ public class VSTEffect implements EffectInterface
         if(!VSTSystem.libraryLoaded)
         {
             Dialogs.showMessage(
-                    DECODE(new LongArrayString(new long[]{4887542629753171215L, -3552352361612086771L,
+                    decode(new LongArrayString(new long[]{4887542629753171215L, -3552352361612086771L,
                             -6450328913551913244L, -8550248820102802411L}).toString()),
-                    DECODE(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
+                    decode(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
                     0);
             return false;
         }
@@ -209,9 +209,9 @@ public class VSTEffect implements EffectInterface
         if(error==VSTSystem.errorCode)
         {
             Dialogs.showMessage(
-                    DECODE(new LongArrayString(new long[]{4488830264505799779L, 999923690160231387L,
+                    decode(new LongArrayString(new long[]{4488830264505799779L, 999923690160231387L,
                             -562554052767252227L, -7892597966350531214L}).toString()),
-                    DECODE(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
+                    decode(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
                     0);
             return false;
         }
@@ -220,9 +220,9 @@ public class VSTEffect implements EffectInterface
         if(error==VSTSystem.errorCode)
         {
             Dialogs.showMessage(
-                    DECODE(new LongArrayString(new long[]{4488830264505799779L, 999923690160231387L,
+                    decode(new LongArrayString(new long[]{4488830264505799779L, 999923690160231387L,
                             -562554052767252227L, -7892597966350531214L}).toString()),
-                    DECODE(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
+                    decode(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
                     0);
             return false;
         }
@@ -253,9 +253,9 @@ public class VSTEffect implements EffectInterface
         if(!VSTSystem.libraryLoaded)
         {
             Dialogs.showMessage(
-                    DECODE(new LongArrayString(new long[]{4887542629753171215L, -3552352361612086771L,
+                    decode(new LongArrayString(new long[]{4887542629753171215L, -3552352361612086771L,
                             -6450328913551913244L, -8550248820102802411L}).toString()),
-                    DECODE(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
+                    decode(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
                     0);
             return;
         }
@@ -276,9 +276,9 @@ public class VSTEffect implements EffectInterface
                 if(error==VSTSystem.errorCode)
                 {
                     Dialogs.showMessage(
-                            DECODE(new LongArrayString(new long[]{4488830264505799779L, 999923690160231387L,
+                            decode(new LongArrayString(new long[]{4488830264505799779L, 999923690160231387L,
                                     -562554052767252227L, -7892597966350531214L}).toString()),
-                            DECODE(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
+                            decode(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
                             0);
                     break;
                 }
@@ -326,9 +326,9 @@ public class VSTEffect implements EffectInterface
                 if(error==VSTSystem.errorCode)
                 {
                     Dialogs.showMessage(
-                            DECODE(new LongArrayString(new long[]{4488830264505799779L, 999923690160231387L,
+                            decode(new LongArrayString(new long[]{4488830264505799779L, 999923690160231387L,
                                     -562554052767252227L, -7892597966350531214L}).toString()),
-                            DECODE(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
+                            decode(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
                             0);
                     break;
                 }
@@ -350,9 +350,9 @@ public class VSTEffect implements EffectInterface
         if(error==VSTSystem.errorCode)
         {
             Dialogs.showMessage(
-                    DECODE(new LongArrayString(new long[]{4488830264505799779L, 999923690160231387L,
+                    decode(new LongArrayString(new long[]{4488830264505799779L, 999923690160231387L,
                             -562554052767252227L, -7892597966350531214L}).toString()),
-                    DECODE(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
+                    decode(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
                     0);
             return;
         }
@@ -386,9 +386,9 @@ public class VSTEffect implements EffectInterface
             if(!VSTSystem.libraryLoaded)
             {
                 Dialogs.showMessage(
-                        DECODE(new LongArrayString(new long[]{4887542629753171215L, -3552352361612086771L,
+                        decode(new LongArrayString(new long[]{4887542629753171215L, -3552352361612086771L,
                                 -6450328913551913244L, -8550248820102802411L}).toString()),
-                        DECODE(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
+                        decode(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
                         0);
                 return false;
             }
@@ -404,9 +404,9 @@ public class VSTEffect implements EffectInterface
                 if(error==VSTSystem.errorCode)
                 {
                     Dialogs.showMessage(
-                            DECODE(new LongArrayString(new long[]{4488830264505799779L, 999923690160231387L,
+                            decode(new LongArrayString(new long[]{4488830264505799779L, 999923690160231387L,
                                     -562554052767252227L, -7892597966350531214L}).toString()),
-                            DECODE(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
+                            decode(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
                             0);
                     return false;
                 }
@@ -415,7 +415,7 @@ public class VSTEffect implements EffectInterface
         }
         catch(IOException exc)
         {
-            Log.log(new LongArrayString(new long[]{-5255715142162580193L, 6602592086863912133L,
+            ErrorLog.log(new LongArrayString(new long[]{-5255715142162580193L, 6602592086863912133L,
                     7188439389218705892L, -1024296777715022348L, -6337656007285522813L}).toString()+exc);
             return false;
         }
@@ -448,9 +448,9 @@ public class VSTEffect implements EffectInterface
             if(!VSTSystem.libraryLoaded)
             {
                 Dialogs.showMessage(
-                        DECODE(new LongArrayString(new long[]{4887542629753171215L, -3552352361612086771L,
+                        decode(new LongArrayString(new long[]{4887542629753171215L, -3552352361612086771L,
                                 -6450328913551913244L, -8550248820102802411L}).toString()),
-                        DECODE(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
+                        decode(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
                         0);
                 return false;
             }
@@ -459,9 +459,9 @@ public class VSTEffect implements EffectInterface
             if(error==VSTSystem.errorCode)
             {
                 Dialogs.showMessage(
-                        DECODE(new LongArrayString(new long[]{4488830264505799779L, 999923690160231387L,
+                        decode(new LongArrayString(new long[]{4488830264505799779L, 999923690160231387L,
                                 -562554052767252227L, -7892597966350531214L}).toString()),
-                        DECODE(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
+                        decode(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
                         0);
                 return false;
             }
@@ -475,9 +475,9 @@ public class VSTEffect implements EffectInterface
                 if(error==VSTSystem.errorCode)
                 {
                     Dialogs.showMessage(
-                            DECODE(new LongArrayString(new long[]{4488830264505799779L, 999923690160231387L,
+                            decode(new LongArrayString(new long[]{4488830264505799779L, 999923690160231387L,
                                     -562554052767252227L, -7892597966350531214L}).toString()),
-                            DECODE(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
+                            decode(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
                             0);
                     return false;
                 }
@@ -487,9 +487,9 @@ public class VSTEffect implements EffectInterface
                 if(error==VSTSystem.errorCode)
                 {
                     Dialogs.showMessage(
-                            DECODE(new LongArrayString(new long[]{4488830264505799779L, 999923690160231387L,
+                            decode(new LongArrayString(new long[]{4488830264505799779L, 999923690160231387L,
                                     -562554052767252227L, -7892597966350531214L}).toString()),
-                            DECODE(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
+                            decode(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
                             0);
                     return false;
                 }
@@ -499,7 +499,7 @@ public class VSTEffect implements EffectInterface
         }
         catch(IOException exc)
         {
-            Log.log(new LongArrayString(new long[]{-4509350120422864456L, -7873942324751258025L,
+            ErrorLog.log(new LongArrayString(new long[]{-4509350120422864456L, -7873942324751258025L,
                     1793830706120149838L, -5009657787830997960L, -3293250866562625816L}).toString()+exc);
             return false;
         }
@@ -526,9 +526,9 @@ public class VSTEffect implements EffectInterface
         if(!VSTSystem.libraryLoaded)
         {
             Dialogs.showMessage(
-                    DECODE(new LongArrayString(new long[]{4887542629753171215L, -3552352361612086771L,
+                    decode(new LongArrayString(new long[]{4887542629753171215L, -3552352361612086771L,
                             -6450328913551913244L, -8550248820102802411L}).toString()),
-                    DECODE(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
+                    decode(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
                     0);
             return false;
         }
@@ -545,9 +545,9 @@ public class VSTEffect implements EffectInterface
         if(error==VSTSystem.errorCode)
         {
             Dialogs.showMessage(
-                    DECODE(new LongArrayString(new long[]{4488830264505799779L, 999923690160231387L,
+                    decode(new LongArrayString(new long[]{4488830264505799779L, 999923690160231387L,
                             -562554052767252227L, -7892597966350531214L}).toString()),
-                    DECODE(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
+                    decode(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
                     0);
             return false;
         }
@@ -593,9 +593,9 @@ public class VSTEffect implements EffectInterface
         if(!VSTSystem.libraryLoaded)
         {
             Dialogs.showMessage(
-                    DECODE(new LongArrayString(new long[]{4887542629753171215L, -3552352361612086771L,
+                    decode(new LongArrayString(new long[]{4887542629753171215L, -3552352361612086771L,
                             -6450328913551913244L, -8550248820102802411L}).toString()),
-                    DECODE(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
+                    decode(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
                     0);
             return false;
         }
@@ -604,9 +604,9 @@ public class VSTEffect implements EffectInterface
         if(error==VSTSystem.errorCode)
         {
             Dialogs.showMessage(
-                    DECODE(new LongArrayString(new long[]{4488830264505799779L, 999923690160231387L,
+                    decode(new LongArrayString(new long[]{4488830264505799779L, 999923690160231387L,
                             -562554052767252227L, -7892597966350531214L}).toString()),
-                    DECODE(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
+                    decode(new LongArrayString(new long[]{-7173121969350660942L, 5464438610340442279L}).toString()),
                     0);
             return false;
         }

@@ -6,12 +6,12 @@ import java.util.Vector;
 
 import unnamed.Dialogs;
 import unnamed.EffectTimer;
-import unnamed.Log;
+import unnamed.ErrorLog;
 import unnamed.MidiManager;
 import unnamed.LongArrayString;
 import unnamed.UserDirectories;
 
-import static unnamed.StringDecoder2.DECODE;
+import static unnamed.StringDecoder2.decode;
 
 /**
  * Holds process-wide state for the native plugin host: the library load status, the plugin file
@@ -73,12 +73,12 @@ public class VSTSystem implements Runnable
             catch(UnsatisfiedLinkError | Exception exc)
             {
                 Dialogs.showMessage(
-                        DECODE(new LongArrayString(new long[]{2961180688152395227L, 5365785093767576336L,
+                        decode(new LongArrayString(new long[]{2961180688152395227L, 5365785093767576336L,
                                 -7325907711614458037L, -6626050016728402767L, -2457370696885164077L,
                                 -5665402676379295632L, -167648881726342198L}).toString()),
-                        DECODE(new LongArrayString(new long[]{-79822184236913997L, -2150807086976103578L}).toString()),
+                        decode(new LongArrayString(new long[]{-79822184236913997L, -2150807086976103578L}).toString()),
                                 0);
-                Log.log(new LongArrayString(new long[]{-582587533120997073L, -3074171165168449482L,
+                ErrorLog.log(new LongArrayString(new long[]{-582587533120997073L, -3074171165168449482L,
                                                 6608382890276656706L, 5902879478707276522L,
                                                 7654722157399031741L, 3381740975208878419L}).toString()+exc);
                 libraryLoaded = false;
@@ -106,7 +106,7 @@ public class VSTSystem implements Runnable
         {
             return (File)pluginFiles.get(id);
         }
-        Log.log(new LongArrayString(new long[]{-1291132922331583372L, 6399792516004624475L,
+        ErrorLog.log(new LongArrayString(new long[]{-1291132922331583372L, 6399792516004624475L,
                                                 4154161793735745214L, 1348175853946584680L,
                                                 5963963843306281501L, 6588364211707362883L,
                                                 4325257162528642879L}).toString());

@@ -69,7 +69,7 @@ public class CheckBoxUILAF extends BasicCheckBoxUI {
     @Override
     public synchronized void paint(final Graphics g, final JComponent c) {
         final AbstractButton b = (AbstractButton)c;
-        final ButtonModel model = b.getModel();
+        final NoteData model = b.getModel();
 
         if (c.isOpaque()) {
             g.setColor(Colors.checkBoxBackground);

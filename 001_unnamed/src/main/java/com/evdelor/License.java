@@ -1,0 +1,41 @@
+package com.evdelor;
+
+import javax.security.auth.x500.X500Principal;
+
+/**
+ * Whom a license is issued to and which level
+ * it grants.
+ */
+public interface License extends AB
+{
+    /**
+     * Yields the holder. Its name is a distinguished
+     * name whose first attribute is the common name,
+     * e.g. {@code CN=Jane Doe}.
+     * 
+     * @return
+     *   the license holder
+     */
+    public X500Principal getHolder();
+    
+    /**
+     * Yields the level that the license grants
+     * (9 or higher means fully licensed).
+     * 
+     * @return
+     *   the level (an {@link Integer})
+     */
+    public Object getLevel();
+    
+    @Override
+    public default X500Principal getA()
+    {
+        return getHolder();
+    }// end getA()
+    
+    @Override
+    public default Object getJ()
+    {
+        return getLevel();
+    }// end getJ()
+}// end interface License
