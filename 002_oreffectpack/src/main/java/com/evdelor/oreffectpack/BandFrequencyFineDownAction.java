@@ -36,7 +36,7 @@ final class BandFrequencyFineDownAction extends AbstractAction {
     // The result is clamped to 20 through 20020 before it is passed to the effect. updateData then
     // refreshes the panel from it.
     sliderValue = (int) Math.min(20020.0f, Math.max(sliderValue, 20.0f));
-    this.panel.effect.setBandFrequency(sliderValue, focusedSliderIndex, false);
+    this.panel.effect.setFrequency(sliderValue, focusedSliderIndex, false);
     this.panel.updateData();
   }
 }

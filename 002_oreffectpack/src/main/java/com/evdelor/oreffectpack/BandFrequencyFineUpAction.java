@@ -34,7 +34,7 @@ final class BandFrequencyFineUpAction extends AbstractAction {
     int sliderValue = this.panel.frequencySliders[focusedSliderIndex].getValue() + 1;
     // The result is clamped to 20 through 20020, so repeated presses stop at the upper bound.
     sliderValue = (int) Math.min(20020.0f, Math.max(sliderValue, 20.0f));
-    this.panel.effect.setBandFrequency(sliderValue, focusedSliderIndex, false);
+    this.panel.effect.setFrequency(sliderValue, focusedSliderIndex, false);
     this.panel.updateData();
   }
 }

@@ -23,7 +23,7 @@ final class DelayDepthFineDownAction extends AbstractAction {
     int val = panel.depthSlider.getValue() - 1;
     val = (int) Math.min(100.0F, Math.max(val, 0.0F));
     // The slider value is converted to 0.00..1.00; for example, 45 gives 0.45.
-    panel.effect.setDepth((float) RoundingUtil.round(val / 100.0F, 2), false);
+    panel.effect.setRightWet((float) RoundingUtil.round(val / 100.0F, 2), false);
     panel.updateData();
   }
 }

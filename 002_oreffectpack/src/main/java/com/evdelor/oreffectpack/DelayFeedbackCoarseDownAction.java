@@ -23,7 +23,7 @@ final class DelayFeedbackCoarseDownAction extends AbstractAction {
     int val = panel.feedbackSlider.getValue() - 50;
     // A slider value of 30 gives -20, which is clamped to 0.
     val = (int) Math.min(1000.0F, Math.max(val, 0.0F));
-    panel.effect.setFeedback((float) RoundingUtil.round(val / 1000.0F, 3), false);
+    panel.effect.setRightLevel((float) RoundingUtil.round(val / 1000.0F, 3), false);
     panel.updateData();
   }
 }

@@ -13,11 +13,11 @@ final class DelayFeedbackCoarseIncrementAction extends AbstractAction {
     }
    @Override
    public final void actionPerformed(ActionEvent e) {
-       int mix = (int)(this.panel.feedbackSlider.getValue());
+       int mix = (int)(this.panel.depthSlider.getValue());
        mix = mix + 5;
        // A coarse step of 5 percent; 98 clamps to 100, sent as 1.0.
        mix = Math.max(mix, 0); mix = Math.min(((100)), mix);
-       this.panel.effect.setFeedback((float)RoundingUtil.round(mix / 100f, 2), false);
+       this.panel.effect.setRightWet((float)RoundingUtil.round(mix / 100f, 2), false);
        this.panel.updateData();
    }
 }

@@ -23,7 +23,7 @@ final class DelayFeedbackCoarseUpAction extends AbstractAction {
     int val = panel.feedbackSlider.getValue() + 50;
     // A slider value of 980 gives 1030, which is clamped to 1000.
     val = (int) Math.min(1000.0F, Math.max(val, 0.0F));
-    panel.effect.setFeedback((float) RoundingUtil.round(val / 1000.0F, 3), false);
+    panel.effect.setRightLevel((float) RoundingUtil.round(val / 1000.0F, 3), false);
     panel.updateData();
   }
 }

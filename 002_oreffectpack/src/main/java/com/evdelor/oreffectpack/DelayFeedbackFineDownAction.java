@@ -23,7 +23,7 @@ final class DelayFeedbackFineDownAction extends AbstractAction {
     int val = panel.feedbackSlider.getValue() - 1;
     val = (int) Math.min(1000.0F, Math.max(val, 0.0F));
     // A slider value of 1 gives 0, which maps to zero feedback.
-    panel.effect.setFeedback((float) RoundingUtil.round(val / 1000.0F, 3), false);
+    panel.effect.setRightLevel((float) RoundingUtil.round(val / 1000.0F, 3), false);
     panel.updateData();
   }
 }

@@ -23,7 +23,7 @@ final class DelayFeedbackFineUpAction extends AbstractAction {
     int val = panel.feedbackSlider.getValue() + 1;
     val = (int) Math.min(1000.0F, Math.max(val, 0.0F));
     // A slider value of 1000 stays at 1000 after clamping, which maps to 1.0.
-    panel.effect.setFeedback((float) RoundingUtil.round(val / 1000.0F, 3), false);
+    panel.effect.setRightLevel((float) RoundingUtil.round(val / 1000.0F, 3), false);
     panel.updateData();
   }
 }

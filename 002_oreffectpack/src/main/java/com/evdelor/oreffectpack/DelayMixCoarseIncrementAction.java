@@ -17,7 +17,7 @@ final class DelayMixCoarseIncrementAction extends AbstractAction {
        mix = mix + 5;
        // Five percent up; 97 clamps to 100.
        mix = Math.max(mix, 0); mix = Math.min(((100)), mix);
-       this.panel.effect.setMix((float)RoundingUtil.round(mix / 100f, 2), false);
+       this.panel.effect.setLeftWet((float)RoundingUtil.round(mix / 100f, 2), false);
        this.panel.updateData();
    }
 }

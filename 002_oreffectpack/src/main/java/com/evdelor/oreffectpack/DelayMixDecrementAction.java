@@ -17,7 +17,7 @@ final class DelayMixDecrementAction extends AbstractAction {
        mix = mix - 1;
        // The mix is in percent; one step down, and 0 stays at 0.
        mix = Math.max(mix, 0); mix = Math.min(((100)), mix);
-       this.panel.effect.setMix((float)RoundingUtil.round(mix / 100f, 2), false);
+       this.panel.effect.setLeftWet((float)RoundingUtil.round(mix / 100f, 2), false);
        this.panel.updateData();
    }
 }

@@ -17,7 +17,7 @@ final class DelayMixIncrementAction extends AbstractAction {
        mix = mix + 1;
        // One percent up; 100 stays at 100, so the mix sent is at most 1.0.
        mix = Math.max(mix, 0); mix = Math.min(((100)), mix);
-       this.panel.effect.setMix((float)RoundingUtil.round(mix / 100f, 2), false);
+       this.panel.effect.setLeftWet((float)RoundingUtil.round(mix / 100f, 2), false);
        this.panel.updateData();
    }
 }

@@ -23,7 +23,7 @@ final class DelayTimeCoarseDownAction extends AbstractAction {
     int val = panel.timeSlider.getValue() - 50;
     val = (int) Math.min(1000.0F, Math.max(val, 0.0F));
     // Slider 0..1000 maps to 0.000..1.000; for example, 250 gives 0.25.
-    panel.effect.setTime((float) RoundingUtil.round(val / 1000.0F, 3), false);
+    panel.effect.setLeftLevel((float) RoundingUtil.round(val / 1000.0F, 3), false);
     panel.updateData();
   }
 }

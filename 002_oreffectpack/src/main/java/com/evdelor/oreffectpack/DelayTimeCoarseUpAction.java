@@ -23,7 +23,7 @@ final class DelayTimeCoarseUpAction extends AbstractAction {
     int val = panel.timeSlider.getValue() + 50;
     val = (int) Math.min(1000.0F, Math.max(val, 0.0F));
     // The value is rounded to three decimals, matching the thousandths step of the slider.
-    panel.effect.setTime((float) RoundingUtil.round(val / 1000.0F, 3), false);
+    panel.effect.setLeftLevel((float) RoundingUtil.round(val / 1000.0F, 3), false);
     panel.updateData();
   }
 }

@@ -18,7 +18,7 @@ final class DelayTimeDecrementAction extends AbstractAction {
        // The slider holds milliseconds in 0..1000; 250 minus 1 is 249, sent as 0.249 seconds to
        // three decimals.
        ms = Math.max(ms, 0); ms = Math.min(1000, ms);
-       this.panel.effect.setTime((float)RoundingUtil.round(ms / 1000f, 3), false);
+       this.panel.effect.setLeftLevel((float)RoundingUtil.round(ms / 1000f, 3), false);
        this.panel.updateData();
    }
 }

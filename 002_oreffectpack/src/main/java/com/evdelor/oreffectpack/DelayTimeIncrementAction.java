@@ -23,7 +23,7 @@ final class DelayTimeIncrementAction extends AbstractAction {
 		// The value is clamped to 0..1000, and the time is the slider value divided by 1000. For
 		// example, 250 becomes 0.250.
 		value = (int) Math.min(1000, Math.max(value, 0));
-		panel.effect.setTime((float) RoundingUtil.round(
+		panel.effect.setLeftLevel((float) RoundingUtil.round(
 				(float) value / 1000, 3), false);
 		panel.updateData();
 	}

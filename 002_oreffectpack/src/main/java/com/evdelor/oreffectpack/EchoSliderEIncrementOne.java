@@ -34,7 +34,7 @@ final class EchoSliderEIncrementOne extends AbstractAction {
         eVal = (int) Math.min(1000, Math.max(eVal, 0));
         // Divided by 1000 and kept to three decimals, e.g. slider 249 plus 1 gives 250 / 1000 =
         // 0.25.
-        panel.effect.setE((float) RoundingUtil.round(eVal / 1000f, 3), false);
+        panel.effect.setLeftGain((float) RoundingUtil.round(eVal / 1000f, 3), false);
         // Refreshes the panel so the slider shows the new E value.
         panel.updateData();
     } // actionPerformed

@@ -34,7 +34,7 @@ final class EchoSliderFDecrementOne extends AbstractAction {
         fVal = (int) Math.min(1000, Math.max(fVal, 0));
         // Divided by 1000 and kept to three decimals, e.g. slider 126 minus 1 gives 125 / 1000 =
         // 0.125.
-        panel.effect.setF((float) RoundingUtil.round(fVal / 1000f, 3), false);
+        panel.effect.setRightGain((float) RoundingUtil.round(fVal / 1000f, 3), false);
         // Refreshes the panel so the slider shows the new F value.
         panel.updateData();
     } // actionPerformed

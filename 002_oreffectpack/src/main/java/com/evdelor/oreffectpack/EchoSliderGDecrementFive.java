@@ -32,7 +32,7 @@ final class EchoSliderGDecrementFive extends AbstractAction {
         // Clamped to 0..100 first, so a press at 3 gives 0, not -5.
         gVal = (int) Math.min(100, Math.max(gVal, 0));
         // Scaled to a fraction with two decimals, e.g. slider 40 minus 5 gives 35 / 100 = 0.35.
-        panel.effect.setG((float) RoundingUtil.round(gVal / 100f, 2), false);
+        panel.effect.setLeftFeedback((float) RoundingUtil.round(gVal / 100f, 2), false);
         // Refreshes the panel so the slider shows the new G value.
         panel.updateData();
     } // actionPerformed

@@ -32,7 +32,7 @@ final class EchoSliderGIncrementFive extends AbstractAction {
         // Clamped to 0..100 first, so a press at 98 gives 100, not 103.
         gVal = (int) Math.min(100, Math.max(gVal, 0));
         // Scaled to a fraction with two decimals, e.g. slider 40 plus 5 gives 45 / 100 = 0.45.
-        panel.effect.setG((float) RoundingUtil.round(gVal / 100f, 2), false);
+        panel.effect.setLeftFeedback((float) RoundingUtil.round(gVal / 100f, 2), false);
         // Refreshes the panel so the slider shows the new H value.
         panel.updateData();
     } // actionPerformed

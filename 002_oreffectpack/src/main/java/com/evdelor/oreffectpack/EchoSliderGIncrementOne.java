@@ -32,7 +32,7 @@ final class EchoSliderGIncrementOne extends AbstractAction {
         // Clamped to 0..100 before scaling, so a press at 100 leaves G at 1.0 instead of 1.01.
         gVal = (int) Math.min(100, Math.max(gVal, 0));
         // Scaled to a fraction with two decimals, e.g. slider 37 plus 1 gives 38 / 100 = 0.38.
-        panel.effect.setG((float) RoundingUtil.round(gVal / 100f, 2), false);
+        panel.effect.setLeftFeedback((float) RoundingUtil.round(gVal / 100f, 2), false);
         // Refreshes the panel so the slider shows the new G value.
         panel.updateData();
     } // actionPerformed

@@ -32,7 +32,7 @@ final class EchoSliderHDecrementFive extends AbstractAction {
         // Clamped to 0..100 first, so a press at 2 gives 0, not -3.
         hVal = (int) Math.min(100, Math.max(hVal, 0));
         // Scaled to a fraction with two decimals, e.g. slider 60 minus 5 gives 55 / 100 = 0.55.
-        panel.effect.setH((float) RoundingUtil.round(hVal / 100f, 2), false);
+        panel.effect.setRightFeedback((float) RoundingUtil.round(hVal / 100f, 2), false);
         // Refreshes the panel so the slider shows the new H value.
         panel.updateData();
     } // actionPerformed

@@ -32,7 +32,7 @@ final class EchoSliderHDecrementOne extends AbstractAction {
         // Clamped to 0..100 before scaling, so a press at 0 leaves H at 0.0 instead of -0.01.
         hVal = (int) Math.min(100, Math.max(hVal, 0));
         // Scaled to a fraction with two decimals, e.g. slider 50 minus 1 gives 49 / 100 = 0.49.
-        panel.effect.setH((float) RoundingUtil.round(hVal / 100f, 2), false);
+        panel.effect.setRightFeedback((float) RoundingUtil.round(hVal / 100f, 2), false);
         // Refreshes the panel so the slider shows the new H value.
         panel.updateData();
     } // actionPerformed

@@ -32,7 +32,7 @@ final class EchoSliderHIncrementOne extends AbstractAction {
         // Clamped to 0..100 before scaling, so a press at 100 leaves H at 1.0 instead of 1.01.
         hVal = (int) Math.min(100, Math.max(hVal, 0));
         // Scaled to a fraction with two decimals, e.g. slider 50 plus 1 gives 51 / 100 = 0.51.
-        panel.effect.setH((float) RoundingUtil.round(hVal / 100f, 2), false);
+        panel.effect.setRightFeedback((float) RoundingUtil.round(hVal / 100f, 2), false);
         // Refreshes the panel so the slider shows the new H value.
         panel.updateData();
     } // actionPerformed

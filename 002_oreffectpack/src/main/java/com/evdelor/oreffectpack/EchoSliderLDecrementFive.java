@@ -32,7 +32,7 @@ final class EchoSliderLDecrementFive extends AbstractAction {
         // L is kept in 0..50, so a press at 3 gives 0, not -2.
         lVal = Math.min(50, Math.max(lVal, 0));
         // L is passed as the whole slider number with no scaling, e.g. 20 minus 5 sets L to 15.
-        panel.effect.setL(lVal, false);
+        panel.effect.setTapCount(lVal, false);
         // Refreshes the panel so the slider shows the new L value.
         panel.updateData();
     } // actionPerformed

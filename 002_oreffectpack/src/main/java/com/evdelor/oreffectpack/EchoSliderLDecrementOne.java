@@ -32,7 +32,7 @@ final class EchoSliderLDecrementOne extends AbstractAction {
         // L is kept in 0..50, so a press at 0 stays at 0 instead of going to -1.
         lVal = Math.min(50, Math.max(lVal, 0));
         // L is passed as the whole slider number with no scaling, unlike G and H.
-        panel.effect.setL(lVal, false);
+        panel.effect.setTapCount(lVal, false);
         // Refreshes the panel so the slider shows the new L value.
         panel.updateData();
     } // actionPerformed

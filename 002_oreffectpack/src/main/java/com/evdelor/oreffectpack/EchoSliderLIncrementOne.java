@@ -32,7 +32,7 @@ final class EchoSliderLIncrementOne extends AbstractAction {
         // L is kept in 0..50, so a press at 50 stays at 50 instead of going to 51.
         lVal = Math.min(50, Math.max(lVal, 0));
         // L is passed as the whole slider number with no scaling, e.g. 20 plus 1 sets L to 21.
-        panel.effect.setL(lVal, false);
+        panel.effect.setTapCount(lVal, false);
         // Refreshes the panel so the slider shows the new L value.
         panel.updateData();
     } // actionPerformed

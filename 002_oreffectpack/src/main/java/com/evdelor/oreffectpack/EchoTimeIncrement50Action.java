@@ -15,12 +15,12 @@ final class EchoTimeIncrement50Action extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent ev) {
-		int value = panel.timeSlider.getValue();
+		int value = panel.fSlider.getValue();
 		value = value + 50;
 		// The value is clamped to 0..1000, so 980 plus 50 gives 1000. The time is the slider value
 		// divided by 1000, so 1000 becomes 1.000.
 		value = (int) Math.min(1000, Math.max(value, 0));
-		panel.effect.setTime((float) RoundingUtil.round(
+		panel.effect.setRightGain((float) RoundingUtil.round(
 				(float) value / 1000, 3), false);
 		panel.updateData();
 	}

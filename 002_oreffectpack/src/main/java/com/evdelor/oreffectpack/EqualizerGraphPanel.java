@@ -64,7 +64,7 @@ final class EqualizerGraphPanel extends JPanel {
         Objects.requireNonNull(panel);
         this.panel = panel;
         setBackground(EffectGraph.BACKGROUND);
-        setToolTipText(effect.translator.translate(new PackedTextDecoder(new long[]{338299453232774099L,
+        setToolTipText(effect.translations.translate(new PackedTextDecoder(new long[]{338299453232774099L,
                 1514595292725536471L, -1877785139757590220L, 4196830612205766255L}).toString()));
         bandGains = new float[3];
         filterParams = new float[2];
@@ -81,8 +81,8 @@ final class EqualizerGraphPanel extends JPanel {
         bandGains[0] = panel.effect.getGain(0);
         bandGains[1] = panel.effect.getGain(1);
         bandGains[2] = panel.effect.getGain(2);
-        filterParams[0] = panel.effect.lowCrossover;
-        filterParams[1] = panel.effect.highCrossover;
+        filterParams[0] = panel.effect.lowFrequency;
+        filterParams[1] = panel.effect.highFrequency;
         float nyquistRate = panel.format.getSampleRate();
         // The point count grows with the sample rate: at 44100 it is 4 / (200 / 44100) = 882,
         // rounded up to the odd 883.
@@ -112,9 +112,9 @@ final class EqualizerGraphPanel extends JPanel {
         if (highBuffer.length != pointCount) {
             highBuffer = new float[pointCount];
         }
-        EqualizerCurves.lowPass(lowBuffer, panel.effect.lowCrossover, nyquistRate);
-        EqualizerCurves.bandPass(midBuffer, panel.effect.lowCrossover, panel.effect.highCrossover, nyquistRate);
-        EqualizerCurves.highPass(highBuffer, panel.effect.highCrossover, nyquistRate);
+        EqualizerCurves.lowPass(lowBuffer, panel.effect.lowFrequency, nyquistRate);
+        EqualizerCurves.bandPass(midBuffer, panel.effect.lowFrequency, panel.effect.highFrequency, nyquistRate);
+        EqualizerCurves.highPass(highBuffer, panel.effect.highFrequency, nyquistRate);
         if (response == null) {
             response = new float[pointCount];
         } else if (response.length != pointCount) {
@@ -210,8 +210,8 @@ final class EqualizerGraphPanel extends JPanel {
         for (int band = 0; band < 3; band++) {
             bandGains[band] = panel.effect.getGain(band);
         }
-        filterParams[0] = panel.effect.lowCrossover;
-        filterParams[1] = panel.effect.highCrossover;
+        filterParams[0] = panel.effect.lowFrequency;
+        filterParams[1] = panel.effect.highFrequency;
         graphics.setColor(new Color(
             EffectGraph.FOREGROUND.getRed(),
             EffectGraph.FOREGROUND.getGreen(),

@@ -277,10 +277,10 @@ final class FilterResponsePanel2 extends JPanel
 		// both must divide by the same sample rate.
 		double lowOmega =
 			2 * Math.PI * filterPanel.filter.lowFrequency /
-				filterPanel.gainAutomation.getSampleRate();
+				filterPanel.format.getSampleRate();
 		double highOmega =
 			2 * Math.PI * filterPanel.filter.highFrequency /
-				filterPanel.gainAutomation.getSampleRate();
+				filterPanel.format.getSampleRate();
 		// Converts gain from dB to a linear amplitude. For example, 6 dB gives about 1.995 and -6
 		// dB about 0.501.
 		double gainFactor = Math.pow(10, filterPanel.filter.gain / 20.0);
@@ -677,7 +677,7 @@ final class FilterResponsePanel2 extends JPanel
 	 */
 	private double magnitudeAt(double freq)
 	{
-		double omega = 2 * Math.PI * freq / filterPanel.gainAutomation.getSampleRate();
+		double omega = 2 * Math.PI * freq / filterPanel.format.getSampleRate();
 
 		double magnitude;
 

@@ -28,7 +28,7 @@ final class FlangerDecrementAction extends AbstractAction {
       scaled /= divisor;
       // Converts milliseconds to seconds rounded to three places, e.g. slider 12 gives 11, so
       // delay 0.011.
-      flanger.setDelay((float)RoundingUtil.round((double)scaled, 3), false);
+      flanger.setDelayL((float)RoundingUtil.round((double)scaled, 3), false);
       this.flangerPanel.updateData();
    }
 }

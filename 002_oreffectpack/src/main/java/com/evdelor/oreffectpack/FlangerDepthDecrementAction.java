@@ -20,7 +20,7 @@ final class FlangerDepthDecrementAction extends AbstractAction {
 		// The value is clamped to 0..20 and divided by 1000, so depth stays within 0..0.020. For
 		// example, 7 becomes 0.007.
 		value = (int) Math.min(20, Math.max(value, 0));
-		panel.effect.setDepth((float) RoundingUtil.round(
+		panel.effect.setDelayR((float) RoundingUtil.round(
 				(float) value / 1000, 3), false);
 		panel.updateData();
 	}

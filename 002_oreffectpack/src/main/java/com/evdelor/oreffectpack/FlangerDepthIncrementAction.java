@@ -19,7 +19,7 @@ final class FlangerDepthIncrementAction extends AbstractAction {
 		++value;
 		// The value is clamped to 0..20 and divided by 1000. For example, 12 becomes 0.012.
 		value = (int) Math.min(20, Math.max(value, 0));
-		panel.effect.setDepth((float) RoundingUtil.round(
+		panel.effect.setDelayR((float) RoundingUtil.round(
 				(float) value / 1000, 3), false);
 		panel.updateData();
 	}

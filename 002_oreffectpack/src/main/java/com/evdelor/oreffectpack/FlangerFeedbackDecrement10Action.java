@@ -19,7 +19,7 @@ final class FlangerFeedbackDecrement10Action extends AbstractAction {
 		value -= 10;
 		// The value is clamped to 0..200, so 5 minus 10 gives 0. For example, 90 becomes 0.90.
 		value = (int) Math.min(200, Math.max(value, 0));
-		panel.effect.setFeedback((float) RoundingUtil.round(
+		panel.effect.setDepthL((float) RoundingUtil.round(
 				(float) value / 100, 2), false);
 		panel.updateData();
 	}

@@ -20,7 +20,7 @@ final class FlangerFeedbackDecrementAction extends AbstractAction {
 		// The value is clamped to 0..200, so feedback can reach 2.00. For example, 150 becomes
 		// 1.50.
 		value = (int) Math.min(200, Math.max(value, 0));
-		panel.effect.setFeedback((float) RoundingUtil.round(
+		panel.effect.setDepthL((float) RoundingUtil.round(
 				(float) value / 100, 2), false);
 		panel.updateData();
 	}

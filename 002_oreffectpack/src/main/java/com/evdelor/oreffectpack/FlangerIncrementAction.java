@@ -26,7 +26,7 @@ final class FlangerIncrementAction extends AbstractAction {
       float divisor = 1000.0F;
       scaled /= divisor;
       // Milliseconds to seconds at three places, e.g. slider 5 gives 6, so delay 0.006.
-      flanger.setDelay((float)RoundingUtil.round((double)scaled, 3), false);
+      flanger.setDelayL((float)RoundingUtil.round((double)scaled, 3), false);
       this.flangerPanel.updateData();
    }
 }

@@ -32,7 +32,7 @@ final class FlangerOffsetDecrementAction extends AbstractAction {
       // Rounding to three places drops float noise from the division, matching one slider step of
       // 0.001.
       offset = (float)RoundingUtil.round((double)offset, 3);
-      flanger.setOffset(offset, false);
+      flanger.setRateR(offset, false);
       this.flangerPanel.updateData();
    }
 }

@@ -21,7 +21,7 @@ final class FlangerOffsetIncrementAction extends AbstractAction {
 		// becomes 1.005.
 		value = Math.min(panel.offsetSlider.getMaximum(), 
 				Math.max(value, panel.offsetSlider.getMinimum()));
-		panel.effect.setOffset((float) RoundingUtil.round(
+		panel.effect.setRateR((float) RoundingUtil.round(
 				(float) value / 1000 + 1, 3), false);
 		panel.updateData();
 	}

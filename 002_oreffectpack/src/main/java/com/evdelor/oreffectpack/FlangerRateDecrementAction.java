@@ -21,7 +21,7 @@ final class FlangerRateDecrementAction extends AbstractAction {
 		// becomes 1.003.
 		value = Math.min(panel.rateSlider.getMaximum(), 
 				Math.max(value, panel.rateSlider.getMinimum()));
-		panel.effect.setRate((float) RoundingUtil.round(
+		panel.effect.setRateL((float) RoundingUtil.round(
 				(float) value / 1000 + 1, 3), false);
 		panel.updateData();
 	}

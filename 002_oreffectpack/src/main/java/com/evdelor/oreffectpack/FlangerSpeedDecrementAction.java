@@ -15,11 +15,11 @@ final class FlangerSpeedDecrementAction extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent ev) {
-		int value = panel.speedSlider.getValue();
+		int value = panel.delaySlider.getValue();
 		--value;
 		// The value is clamped to 0..20 and divided by 1000. For example, 6 becomes 0.006.
 		value = (int) Math.min(20, Math.max(value, 0));
-		panel.effect.setSpeed((float) RoundingUtil.round(
+		panel.effect.setDelayL((float) RoundingUtil.round(
 				(float) value / 1000, 3), false);
 		panel.updateData();
 	}

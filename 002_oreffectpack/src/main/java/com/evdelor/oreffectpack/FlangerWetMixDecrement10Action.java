@@ -19,7 +19,7 @@ final class FlangerWetMixDecrement10Action extends AbstractAction {
 		value -= 10;
 		// The value is clamped to 0..200, so 4 minus 10 gives 0. For example, 60 becomes 0.60.
 		value = (int) Math.min(200, Math.max(value, 0));
-		panel.effect.setWetLevel((float) RoundingUtil.round(
+		panel.effect.setDepthR((float) RoundingUtil.round(
 				(float) value / 100, 2), false);
 		panel.updateData();
 	}

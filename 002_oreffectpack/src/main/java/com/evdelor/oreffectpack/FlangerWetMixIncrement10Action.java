@@ -20,7 +20,7 @@ final class FlangerWetMixIncrement10Action extends AbstractAction {
 		// The value is clamped to 0..200, so 196 plus 10 gives 200. That value is then sent as
 		// 2.00.
 		value = (int) Math.min(200, Math.max(value, 0));
-		panel.effect.setWetLevel((float) RoundingUtil.round(
+		panel.effect.setDepthR((float) RoundingUtil.round(
 				(float) value / 100, 2), false);
 		panel.updateData();
 	}

@@ -20,7 +20,7 @@ final class FlangerWetMixIncrementAction extends AbstractAction {
 		// The value is clamped to 0..200, so the wet level can reach 2.00. For example, 110
 		// becomes 1.10.
 		value = (int) Math.min(200, Math.max(value, 0));
-		panel.effect.setWetLevel((float) RoundingUtil.round(
+		panel.effect.setDepthR((float) RoundingUtil.round(
 				(float) value / 100, 2), false);
 		panel.updateData();
 	}

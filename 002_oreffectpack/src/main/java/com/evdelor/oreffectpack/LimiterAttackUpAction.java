@@ -24,7 +24,7 @@ final class LimiterAttackUpAction extends AbstractAction {
 		i = (int) Math.min(20, Math.max(i, 0));
 		// Passes false so a single step does not add an undo entry; updateData then refreshes the
 		// panel from the effect.
-		panel.effect.setAttack((float) RoundingUtil.round((i / 1000f), 3), false);
+		panel.effect.setAttackTime((float) RoundingUtil.round((i / 1000f), 3), false);
 		panel.updateData();
 	}
 }

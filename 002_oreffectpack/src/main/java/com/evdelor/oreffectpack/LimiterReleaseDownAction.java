@@ -22,7 +22,7 @@ final class LimiterReleaseDownAction extends AbstractAction {
 		int i = panel.releaseSlider.getValue();
 		i--;
 		i = (int) Math.min(500, Math.max(i, 0));
-		panel.effect.setRelease((float) RoundingUtil.round((i / 1000f), 3), false);
+		panel.effect.setReleaseTime((float) RoundingUtil.round((i / 1000f), 3), false);
 		panel.updateData();
 	}
 }

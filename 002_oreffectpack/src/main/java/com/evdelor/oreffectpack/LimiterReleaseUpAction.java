@@ -24,7 +24,7 @@ final class LimiterReleaseUpAction extends AbstractAction {
 		// Release is clamped to 0..500 ms, that is 0 to 0.5 s.
 		milliseconds = (int) Math.min(500f, Math.max(milliseconds, 0f));
 		this.panel.effect
-				.setRelease((float) RoundingUtil
+				.setReleaseTime((float) RoundingUtil
 						.round((float) milliseconds / 1000f, 3),
 						false);
 		this.panel.updateData();

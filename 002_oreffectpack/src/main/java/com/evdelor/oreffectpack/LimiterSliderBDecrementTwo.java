@@ -28,12 +28,12 @@ final class LimiterSliderBDecrementTwo extends AbstractAction {
      */
     @Override
     public final void actionPerformed(ActionEvent event) {
-        int bVal = panel.bSlider.getValue();
+        int bVal = panel.thresholdSlider.getValue();
         bVal -= 2;
         // B's range is negative, so the lower bound is -50 and a press at -49 gives -50, not -51.
         bVal = (int) Math.min(0, Math.max(bVal, -50));
         // Divided by 10 and kept to one decimal, e.g. slider -20 minus 2 gives -22 / 10 = -2.2.
-        panel.effect.setB((float) RoundingUtil.round(bVal / 10f, 1), false);
+        panel.effect.setThreshold((float) RoundingUtil.round(bVal / 10f, 1), false);
         // Refreshes the panel so the slider shows the new B value.
         panel.updateData();
     } // actionPerformed

@@ -28,12 +28,12 @@ final class LimiterSliderBIncrementOne extends AbstractAction {
      */
     @Override
     public final void actionPerformed(ActionEvent event) {
-        int bVal = panel.bSlider.getValue();
+        int bVal = panel.thresholdSlider.getValue();
         bVal++;
         // B's range is negative, so the upper bound is 0 and a press at 0 stays at 0.
         bVal = (int) Math.min(0, Math.max(bVal, -50));
         // Divided by 10 and kept to one decimal, e.g. slider -31 plus 1 gives -30 / 10 = -3.0.
-        panel.effect.setB((float) RoundingUtil.round(bVal / 10f, 1), false);
+        panel.effect.setThreshold((float) RoundingUtil.round(bVal / 10f, 1), false);
         // Refreshes the panel so the slider shows the new B value.
         panel.updateData();
     } // actionPerformed

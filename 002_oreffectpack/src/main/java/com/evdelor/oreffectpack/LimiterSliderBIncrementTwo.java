@@ -28,12 +28,12 @@ final class LimiterSliderBIncrementTwo extends AbstractAction {
      */
     @Override
     public final void actionPerformed(ActionEvent event) {
-        int bVal = panel.bSlider.getValue();
+        int bVal = panel.thresholdSlider.getValue();
         bVal += 2;
         // B's range is negative, so the upper bound is 0 and a press at -1 gives 0, not 1.
         bVal = (int) Math.min(0, Math.max(bVal, -50));
         // Divided by 10 and kept to one decimal, e.g. slider -20 plus 2 gives -18 / 10 = -1.8.
-        panel.effect.setB((float) RoundingUtil.round(bVal / 10f, 1), false);
+        panel.effect.setThreshold((float) RoundingUtil.round(bVal / 10f, 1), false);
         // Refreshes the panel so the slider shows the new B value.
         panel.updateData();
     } // actionPerformed

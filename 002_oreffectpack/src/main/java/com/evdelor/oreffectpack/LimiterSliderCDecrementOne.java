@@ -28,13 +28,13 @@ final class LimiterSliderCDecrementOne extends AbstractAction {
      */
     @Override
     public final void actionPerformed(ActionEvent event) {
-        int cVal = panel.cSlider.getValue();
+        int cVal = panel.attackSlider.getValue();
         cVal--;
         // C is held to 0..20 before scaling, so a press at 0 keeps C at 0.0.
         cVal = (int) Math.min(20, Math.max(cVal, 0));
         // Divided by 1000 and kept to three decimals, e.g. slider 10 minus 1 gives 9 / 1000 =
         // 0.009.
-        panel.effect.setC((float) RoundingUtil.round(cVal / 1000f, 3), false);
+        panel.effect.setAttackTime((float) RoundingUtil.round(cVal / 1000f, 3), false);
         // Refreshes the panel so the slider shows the new C value.
         panel.updateData();
     } // actionPerformed

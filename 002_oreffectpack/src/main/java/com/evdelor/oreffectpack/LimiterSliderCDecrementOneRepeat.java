@@ -28,13 +28,13 @@ final class LimiterSliderCDecrementOneRepeat extends AbstractAction {
      */
     @Override
     public final void actionPerformed(ActionEvent event) {
-        int cVal = panel.cSlider.getValue();
+        int cVal = panel.attackSlider.getValue();
         cVal--;
         // Same step and clamp as the single decrement, so a press at 0 keeps C at 0.0.
         cVal = (int) Math.min(20, Math.max(cVal, 0));
         // Divided by 1000 and kept to three decimals, e.g. slider 20 minus 1 gives 19 / 1000 =
         // 0.019.
-        panel.effect.setC((float) RoundingUtil.round(cVal / 1000f, 3), false);
+        panel.effect.setAttackTime((float) RoundingUtil.round(cVal / 1000f, 3), false);
         // Refreshes the panel so the slider shows the new C value.
         panel.updateData();
     } // actionPerformed

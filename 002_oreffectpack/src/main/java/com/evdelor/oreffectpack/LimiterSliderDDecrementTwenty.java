@@ -28,13 +28,13 @@ final class LimiterSliderDDecrementTwenty extends AbstractAction {
      */
     @Override
     public final void actionPerformed(ActionEvent event) {
-        int dVal = panel.dSlider.getValue();
+        int dVal = panel.releaseSlider.getValue();
         dVal -= 20;
         // Clamped to 0..500 first, so a press at 10 gives 0, not -10.
         dVal = (int) Math.min(500, Math.max(dVal, 0));
         // Divided by 1000 and kept to three decimals, e.g. slider 250 minus 20 gives 230 / 1000 =
         // 0.23.
-        panel.effect.setD((float) RoundingUtil.round(dVal / 1000f, 3), false);
+        panel.effect.setReleaseTime((float) RoundingUtil.round(dVal / 1000f, 3), false);
         // Refreshes the panel so the slider shows the new D value.
         panel.updateData();
     } // actionPerformed

@@ -32,7 +32,7 @@ final class LimiterSliderEDecrementOneRepeat extends AbstractAction {
         // Same step and clamp as the single decrement, so a press at 0 stays at 0.
         lVal = (int) Math.min(10, Math.max(lVal, 0));
         // E is passed as the whole slider number with no scaling, e.g. 3 minus 1 sets E to 2.
-        panel.effect.setE(lVal, false);
+        panel.effect.setLookahead(lVal, false);
         // Refreshes the panel so the slider shows the new E value.
         panel.updateData();
     } // actionPerformed

@@ -32,7 +32,7 @@ final class LimiterSliderEIncrementOne extends AbstractAction {
         // E is kept in 0..10, so a press at 10 stays at 10.
         lVal = (int) Math.min(10, Math.max(lVal, 0));
         // E is passed as the whole slider number with no scaling, e.g. 5 plus 1 sets E to 6.
-        panel.effect.setE(lVal, false);
+        panel.effect.setLookahead(lVal, false);
         // Refreshes the panel so the slider shows the new E value.
         panel.updateData();
     } // actionPerformed

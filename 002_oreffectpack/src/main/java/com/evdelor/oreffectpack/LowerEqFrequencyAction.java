@@ -37,13 +37,13 @@ final class LowerEqFrequencyAction extends AbstractAction {
             // The low crossover is kept in 200 to 400, so a step past either end leaves it at the
             // bound.
             val = (int) Math.min(400, Math.max(val, 200));
-            panel.effect.setLowCrossover(val, false);
+            panel.effect.setLowFrequency(val, false);
         } else {
             int val = panel.frequencySliders[1].getValue();
             val--;
             // The high crossover is kept in 600 to 6600.
             val = (int) Math.min(6600, Math.max(val, 600));
-            panel.effect.setHighCrossover(val, false);
+            panel.effect.setHighFrequency(val, false);
         }
         panel.updateData();
     }

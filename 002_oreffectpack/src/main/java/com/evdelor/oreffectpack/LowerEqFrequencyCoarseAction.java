@@ -35,13 +35,13 @@ final class LowerEqFrequencyCoarseAction extends AbstractAction {
             int val = panel.frequencySliders[0].getValue();
             val -= 50;
             val = (int) Math.min(400, Math.max(val, 200));
-            panel.effect.setLowCrossover(val, false);
+            panel.effect.setLowFrequency(val, false);
         } else {
             int val = panel.frequencySliders[1].getValue();
             val -= 50;
             val = (int) Math.min(6600, Math.max(val, 600));
             // The high crossover is kept in 600 to 6600, so 630 minus 50 becomes 600.
-            panel.effect.setHighCrossover(val, false);
+            panel.effect.setHighFrequency(val, false);
         }
         panel.updateData();
     }

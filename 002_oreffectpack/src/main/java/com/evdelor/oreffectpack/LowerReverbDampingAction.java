@@ -29,11 +29,11 @@ final class LowerReverbDampingAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent evt) {
-        int val = panel.dampingSlider.getValue();
+        int val = panel.levelSlider.getValue();
         val--;
         // Slider units are hundredths: 0 to 100 gives damping of 0 to 1, and one step is 0.01.
         val = (int) Math.min(100, Math.max(val, 0));
-        panel.effect.setDamping((float) RoundingUtil.round(val / 1e2f, 2), false);
+        panel.effect.setLevel((float) RoundingUtil.round(val / 1e2f, 2), false);
         panel.updateData();
     }
 

@@ -34,7 +34,7 @@ final class LowerReverbDelayAction extends AbstractAction {
         // Slider units are milliseconds: 0 to 500 gives a delay of 0 to 0.5, rounded to three
         // decimals.
         val = (int) Math.min(500, Math.max(val, 0));
-        panel.effect.setDelay((float) RoundingUtil.round(val / 1e3f, 3), false);
+        panel.effect.setPreDelay((float) RoundingUtil.round(val / 1e3f, 3), false);
         panel.updateData();
     }
 

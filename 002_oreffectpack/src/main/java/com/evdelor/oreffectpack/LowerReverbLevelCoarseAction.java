@@ -29,11 +29,11 @@ final class LowerReverbLevelCoarseAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent evt) {
-        int val = panel.levelSlider.getValue();
+        int val = panel.decaySlider.getValue();
         // A coarse step of 100 slider units is 0.1 of level; 50 becomes -50 and is clamped to 0.
         val -= 100;
         val = (int) Math.min(1000, Math.max(val, 0));
-        panel.effect.setLevel((float) RoundingUtil.round(val / 1e3f, 3), false);
+        panel.effect.setDecayTime((float) RoundingUtil.round(val / 1e3f, 3), false);
         panel.updateData();
     }
 

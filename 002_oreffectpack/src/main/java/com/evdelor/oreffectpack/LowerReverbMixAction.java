@@ -33,7 +33,7 @@ final class LowerReverbMixAction extends AbstractAction {
         val--;
         // Slider units are hundredths: -100 to 100 gives a mix of -1 to 1, and one step is 0.01.
         val = (int) Math.min(100, Math.max(val, -100));
-        panel.effect.setMix((float) RoundingUtil.round(val / 1e2f, 2), false);
+        panel.effect.setTone((float) RoundingUtil.round(val / 1e2f, 2), false);
         panel.updateData();
     }
 

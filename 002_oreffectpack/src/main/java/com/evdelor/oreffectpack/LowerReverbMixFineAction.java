@@ -34,7 +34,7 @@ final class LowerReverbMixFineAction extends AbstractAction {
         // more than the one-unit mix action.
         val -= 10;
         val = (int) Math.min(100, Math.max(val, -100));
-        panel.effect.setMix((float) RoundingUtil.round(val / 1e2f, 2), false);
+        panel.effect.setTone((float) RoundingUtil.round(val / 1e2f, 2), false);
         panel.updateData();
     }
 

@@ -27,7 +27,7 @@ final class NoiseGateSecondSliderDecrementFine extends AbstractAction {
         v = (int) Math.min(50, Math.max(v, 0));
 
         // The slider's integer goes through unscaled; the slider is read here and never set.
-        panel.gate.setSecondValue(v, false);
+        panel.gate.setAttack(v, false);
 
         panel.updateData();
     }

@@ -27,7 +27,7 @@ final class NoiseGateSecondSliderIncrementFine extends AbstractAction {
         v = (int) Math.min(50, Math.max(v, 0));
 
         // Passes the integer through unscaled; updateData then refreshes the panel from the gate.
-        panel.gate.setSecondValue(v, false);
+        panel.gate.setAttack(v, false);
 
         panel.updateData();
     }

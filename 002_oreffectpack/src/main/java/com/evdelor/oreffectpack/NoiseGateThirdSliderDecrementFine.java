@@ -27,7 +27,7 @@ final class NoiseGateThirdSliderDecrementFine extends AbstractAction {
         v = (int) Math.min(100, Math.max(v, 0));
 
         // Passes the integer through unscaled; updateData then refreshes the panel from the gate.
-        panel.gate.setThirdValue(v, false);
+        panel.gate.setRelease(v, false);
 
         panel.updateData();
     }

@@ -735,11 +735,11 @@ FocusListener, ItemListener, MouseListener, ChangeListener
           // rebuild.
           synchronized (equalizer) {
             // Changing the state of a band invalidates the effect's cached state.
-            if (equalizer.bandEnabled[i] != enabled) {
+            if (equalizer.enabled[i] != enabled) {
               equalizer.filtersValid = false;
-              equalizer.curveValid = false;
+              equalizer.responseValid = false;
             }
-            equalizer.bandEnabled[i] = enabled;
+            equalizer.enabled[i] = enabled;
           }
         } else {
           ErrorLogger.log(new PackedTextDecoder(new long[]{

@@ -24,7 +24,7 @@ final class PitchShiftDecrementAction extends AbstractAction
       int newValue = this.panel.overlapSlider.getValue() - 1;
       newValue = (int) Math.min(95.0f, Math.max(newValue, 75));
 
-      this.panel.effect.setOverlap((float) RoundingUtil.round((float)newValue / 100f, 2), false);
+      this.panel.effect.setDecay((float) RoundingUtil.round((float)newValue / 100f, 2), false);
       this.panel.updateData();
    }
 }//class PitchShiftDecrementAction

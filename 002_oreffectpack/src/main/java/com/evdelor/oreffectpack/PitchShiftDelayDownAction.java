@@ -35,7 +35,7 @@ final class PitchShiftDelayDownAction extends AbstractAction {
         value = Math.min(2000.0, Math.max(value, 500.0));
         // The slider value is divided by 1000 and rounded to 3 decimals. For example, 1499 becomes
         // 1.499.
-        panel.effect.setDelay((float) RoundingUtil.round((value / 1000), 3), false);
+        panel.effect.setPitchRatio((float) RoundingUtil.round((value / 1000), 3), false);
         // updateEnabled is held false only while updateData runs, and is set back to true straight
         // after.
         panel.updateEnabled = false;

@@ -33,7 +33,7 @@ final class PitchShiftDelayUpAction extends AbstractAction {
         // The value is clamped to 500..2000, so the delay stays within 0.5..2.0 after scaling.
         value = Math.min(2000.0, Math.max(value, 500.0));
         // Divided by 1000 and rounded to 3 decimals. For example, 1001 becomes 1.001.
-        panel.effect.setDelay((float) RoundingUtil.round((value / 1000), 3), false);
+        panel.effect.setPitchRatio((float) RoundingUtil.round((value / 1000), 3), false);
         // updateEnabled is false only for the duration of updateData, then restored to true.
         panel.updateEnabled = false;
         panel.updateData();

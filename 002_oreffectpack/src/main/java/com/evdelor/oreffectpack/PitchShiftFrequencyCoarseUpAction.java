@@ -35,7 +35,7 @@ final class PitchShiftFrequencyCoarseUpAction extends AbstractAction {
         value = Math.min(panel.frequencySlider.getMaximum(), Math.max(value, panel.frequencySlider.getMinimum()));
         // Maps exponentially as 20 * 1000^(value/1000), rounded to 1 decimal. A coarse step of 100
         // multiplies the result by about 1.995, so 632.5 becomes about 1262.0.
-        panel.effect.setFrequency((float) RoundingUtil.round(20 * Math.pow(                
+        panel.effect.setCutoffFrequency((float) RoundingUtil.round(20 * Math.pow(                
                 1000, 
                 value / 1000f), 1), true);
         panel.updateData();

@@ -35,7 +35,7 @@ final class PitchShiftFrequencyDownAction extends AbstractAction {
         // The slider position maps exponentially: 20 * 1000^(value/1000), rounded to 1 decimal.
         // For example, 0 gives 20, 500 gives 632.5 and 1000 gives 20000. The division uses 1000f
         // so it stays fractional.
-        panel.effect.setFrequency((float) RoundingUtil.round(20 * Math.pow(                
+        panel.effect.setCutoffFrequency((float) RoundingUtil.round(20 * Math.pow(                
                 1000, 
                 value / 1000f), 1), true);
         panel.updateData();

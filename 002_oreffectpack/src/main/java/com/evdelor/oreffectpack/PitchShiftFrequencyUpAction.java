@@ -35,7 +35,7 @@ final class PitchShiftFrequencyUpAction extends AbstractAction {
         // Maps exponentially as 20 * 1000^(value/1000), rounded to 1 decimal. For example, 500
         // gives 632.5. The float divisor avoids integer division, which would only ever give 0 or
         // 1.
-        panel.effect.setFrequency((float) RoundingUtil.round(20 * Math.pow(                
+        panel.effect.setCutoffFrequency((float) RoundingUtil.round(20 * Math.pow(                
                 1000, 
                 value / 1000f), 1), true);
         panel.updateData();

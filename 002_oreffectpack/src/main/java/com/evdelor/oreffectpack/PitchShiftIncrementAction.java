@@ -24,7 +24,7 @@ final class PitchShiftIncrementAction extends AbstractAction
       int newValue = this.panel.windowSlider.getValue() + 10;
       newValue = (int) Math.min(110.0f, Math.max(newValue, 10));
 
-      this.panel.effect.setWindow((float) RoundingUtil.round((float)newValue / 1000f, 3), false);
+      this.panel.effect.setOverlap((float) RoundingUtil.round((float)newValue / 1000f, 3), false);
       this.panel.updateData();
    }
 }//class PitchShiftIncrementAction

@@ -28,12 +28,12 @@ final class PitchShiftLevelCoarseDownAction extends AbstractAction {
      * keyboard shortcut combination is activated.
      */
     public final void actionPerformed(ActionEvent event) {
-        float value = panel.levelSlider.getValue();
+        float value = panel.windowSlider.getValue();
         value -= 10;
         // The value is clamped to 10..110, so a coarse step from 15 stops at 10, not 5.
         value = Math.min(110f, Math.max(value, 10f));
         // Divided by 1000 and rounded to 3 decimals. For example, 40 becomes 0.04.
-        panel.effect.setLevel((float) RoundingUtil.round((value / 1000), 3), false);
+        panel.effect.setOverlap((float) RoundingUtil.round((value / 1000), 3), false);
         panel.updateData();
     }
 }

@@ -27,12 +27,12 @@ final class PitchShiftLevelDownAction extends AbstractAction {
     /** Allows the level slider to be stepped down small increment.
      */
     public final void actionPerformed(ActionEvent event) {
-        float value = panel.levelSlider.getValue();
+        float value = panel.windowSlider.getValue();
         value--;
         // The value is clamped to 10..110, so the level stays within 0.01..0.11 after scaling.
         value = Math.min(110f, Math.max(value, 10f));
         // Divided by 1000 and rounded to 3 decimals. For example, 55 becomes 0.055.
-        panel.effect.setLevel((float) RoundingUtil.round((value / 1000), 3), false);
+        panel.effect.setOverlap((float) RoundingUtil.round((value / 1000), 3), false);
         
         panel.updateData();
     }

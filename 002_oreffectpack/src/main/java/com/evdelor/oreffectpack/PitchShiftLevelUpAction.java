@@ -27,12 +27,12 @@ final class PitchShiftLevelUpAction extends AbstractAction {
     /** When activated, the level slider will be pushed up by a small increment.
      */
     public final void actionPerformed(ActionEvent event) {
-        float value = panel.levelSlider.getValue();
+        float value = panel.windowSlider.getValue();
         value++;;
         // The value is clamped to 10..110, so presses at 110 leave it at 110.
         value = Math.min(110f, Math.max(value, 10f));
         // Divided by 1000 and rounded to 3 decimals. For example, 56 becomes 0.056.
-        panel.effect.setLevel((float) RoundingUtil.round((value / 1000), 3), false);        
+        panel.effect.setOverlap((float) RoundingUtil.round((value / 1000), 3), false);        
         
         panel.updateData();
     }

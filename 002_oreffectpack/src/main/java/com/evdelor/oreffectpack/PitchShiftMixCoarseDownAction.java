@@ -27,12 +27,12 @@ final class PitchShiftMixCoarseDownAction extends AbstractAction {
     /** When activated, the slider will be pushed down coarsely using a static increment.
      */
     public final void actionPerformed(ActionEvent event) {
-        float value = panel.mixSlider.getValue();
+        float value = panel.overlapSlider.getValue();
         value -= 5;
         // The value is clamped to 75..95, so a coarse step from 78 lands on 75, not 73.
         value = Math.min(95f, Math.max(value, 75f));
         // Divided by 100 and rounded to 2 decimals. For example, 80 becomes 0.8.
-        panel.effect.setMix((float) RoundingUtil.round((value / 100), 2), false);
+        panel.effect.setDecay((float) RoundingUtil.round((value / 100), 2), false);
         panel.updateData();
     }
 }

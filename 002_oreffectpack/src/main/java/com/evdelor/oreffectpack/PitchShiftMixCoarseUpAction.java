@@ -28,12 +28,12 @@ final class PitchShiftMixCoarseUpAction extends AbstractAction {
      * keyboard shortcut combination is activated.
      */
     public final void actionPerformed(ActionEvent event) {
-        float value = panel.mixSlider.getValue();
+        float value = panel.overlapSlider.getValue();
         value += 5;;
         // The value is clamped to 75..95, so a coarse step from 93 lands on 95, not 98.
         value = Math.min(95f, Math.max(value, 75f));
         // Divided by 100 and rounded to 2 decimals. For example, 90 becomes 0.9.
-        panel.effect.setMix((float) RoundingUtil.round((value / 100), 2), false);
+        panel.effect.setDecay((float) RoundingUtil.round((value / 100), 2), false);
         panel.updateData();
     }
 }

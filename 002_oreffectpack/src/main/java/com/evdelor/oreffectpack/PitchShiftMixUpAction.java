@@ -28,12 +28,12 @@ final class PitchShiftMixUpAction extends AbstractAction {
      * 
      */
     public final void actionPerformed(ActionEvent event) {
-        float value = panel.mixSlider.getValue();
+        float value = panel.overlapSlider.getValue();
         value++;
         // The value is clamped to 75..95, so the mix stays within 0.75..0.95 after scaling.
         value = Math.min(95f, Math.max(value, 75f));
         // Divided by 100 and rounded to 2 decimals. For example, 81 becomes 0.81.
-        panel.effect.setMix((float) RoundingUtil.round((value / 100), 2), false);
+        panel.effect.setDecay((float) RoundingUtil.round((value / 100), 2), false);
         panel.updateData();
     }
 }

@@ -29,12 +29,12 @@ final class RaiseReverbLevelAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent evt) {
-        int val = panel.levelSlider.getValue();
+        int val = panel.decaySlider.getValue();
         val++;
         // Slider units are thousandths: 0 to 1000 gives a level of 0 to 1, and one step adds
         // 0.001.
         val = (int) Math.min(1000, Math.max(val, 0));
-        panel.effect.setLevel((float) RoundingUtil.round(val / 1e3f, 3), false);
+        panel.effect.setDecayTime((float) RoundingUtil.round(val / 1e3f, 3), false);
         panel.updateData();
     }
 

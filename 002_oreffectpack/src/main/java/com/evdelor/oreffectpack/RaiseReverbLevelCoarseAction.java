@@ -29,12 +29,12 @@ final class RaiseReverbLevelCoarseAction extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent evt) {
-        int val = panel.levelSlider.getValue();
+        int val = panel.decaySlider.getValue();
         // A coarse step of 100 slider units is 0.1 of level; 950 becomes 1050 and is clamped to
         // 1000.
         val += 100;
         val = (int) Math.min(1000, Math.max(val, 0));
-        panel.effect.setLevel((float) RoundingUtil.round(val / 1e3f, 3), false);
+        panel.effect.setDecayTime((float) RoundingUtil.round(val / 1e3f, 3), false);
         panel.updateData();
     }
 

@@ -34,7 +34,7 @@ final class RaiseReverbMixFineAction extends AbstractAction {
         // result is clamped at 100.
         val += 10;
         val = (int) Math.min(100, Math.max(val, -100));
-        panel.effect.setMix((float) RoundingUtil.round(val / 1e2f, 2), false);
+        panel.effect.setTone((float) RoundingUtil.round(val / 1e2f, 2), false);
         panel.updateData();
     }
 

@@ -24,7 +24,7 @@ final class ReverbLevelUp1Action
 
 		float newPresetValue = (float) RoundingUtil.round((((float) newValue) / 100), 2);
 
-		panel.effect.setReverbLevel(newPresetValue, false);
+		panel.effect.setEarlyLevel(newPresetValue, false);
 		panel.updateData();
 	}
 }

@@ -25,7 +25,7 @@ final class ReverbSecondSliderStepUp extends AbstractAction
         // The delay slider is clamped to 0..500 and divided by 1000 to three decimals. For
         // example, 499 + 1 = 500 gives a delay of 0.500.
         i = (int) Math.min(500.0F, Math.max(i, 0.0F));
-        p.effect.setDelay((float) RoundingUtil.round(((float)i) / 1000, 3), false);
+        p.effect.setPreDelay((float) RoundingUtil.round(((float)i) / 1000, 3), false);
         p.updateData();
     }
    

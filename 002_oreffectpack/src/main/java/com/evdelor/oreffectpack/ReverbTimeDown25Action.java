@@ -16,7 +16,7 @@ final class ReverbTimeDown25Action
 
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
-		int currentValue = panel.reverbTimeSlider.getValue();
+		int currentValue = panel.delaySlider.getValue();
 		currentValue = currentValue - 25;
 		// Ticks are clamped to 0..500 and divided by 1000, so reverb time runs from 0.000 to
 		// 0.500. For example, tick 10 minus 25 clamps to 0.
@@ -24,7 +24,7 @@ final class ReverbTimeDown25Action
 
 		float newPresetValue = (float) RoundingUtil.round((((float) newValue) / 1000), 3);
 
-		panel.effect.setReverbTime(newPresetValue, false);
+		panel.effect.setPreDelay(newPresetValue, false);
 		panel.updateData();
 	}
 }

@@ -25,7 +25,7 @@ final class SimpleCompressorAttackStepDownOne extends AbstractAction
         // The attack value is clamped to 0..200 and passed on as an integer with no scaling. For
         // example, 0 - 1 stays 0.
         i = (int) Math.min(200.0F, Math.max(i, 0.0F));
-        p.effect.setAttack(i, false);
+        p.effect.setAttackTime(i, false);
         p.updateData();
     }
 }

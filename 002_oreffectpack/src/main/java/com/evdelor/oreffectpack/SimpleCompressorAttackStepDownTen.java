@@ -25,7 +25,7 @@ final class SimpleCompressorAttackStepDownTen extends AbstractAction
         // The attack value is clamped to 0..200 and passed on unscaled. For example, 4 - 10 = -6
         // clamps to 0, so the step can be shorter than ten.
         i = (int) Math.min(200.0F, Math.max(i, 0.0F));
-        p.effect.setAttack(i, false);
+        p.effect.setAttackTime(i, false);
         p.updateData();
     }
 }

@@ -25,7 +25,7 @@ final class SimpleCompressorAttackStepUpTen extends AbstractAction
         // The attack value is clamped to 0..200 and passed on unscaled. For example, 195 + 10 =
         // 205 clamps to 200, so the step can be shorter than ten.
         i = (int) Math.min(200.0F, Math.max(i, 0.0F));
-        p.effect.setAttack(i, false);
+        p.effect.setAttackTime(i, false);
         p.updateData();
     }
 }

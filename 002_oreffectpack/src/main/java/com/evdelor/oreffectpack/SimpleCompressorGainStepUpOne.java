@@ -25,7 +25,7 @@ final class SimpleCompressorGainStepUpOne extends AbstractAction
         // The gain slider holds tenths and is clamped to -200..200. For example, 200 + 1 stays 200
         // and sends 20.0, while -1 + 1 sends 0.0.
         i = (int) Math.min(200.0F, Math.max(i, -200.0F));
-        p.effect.setGain((float) RoundingUtil.round(((float) i) / 10, 1), false);
+        p.effect.setOutputGain((float) RoundingUtil.round(((float) i) / 10, 1), false);
         p.updateData();
     }
 }

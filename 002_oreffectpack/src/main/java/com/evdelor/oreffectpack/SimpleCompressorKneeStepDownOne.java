@@ -25,7 +25,7 @@ final class SimpleCompressorKneeStepDownOne extends AbstractAction
         // The knee value is clamped to 0..100 and passed on as an integer with no scaling. For
         // example, 0 - 1 stays 0, so it never goes negative.
         i = (int) Math.min(100.0F, Math.max(i, 0.0F));
-        p.effect.setKnee(i, false);
+        p.effect.setRmsWindow(i, false);
         p.updateData();
     }
    

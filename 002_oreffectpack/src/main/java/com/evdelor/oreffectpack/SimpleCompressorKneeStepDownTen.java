@@ -25,7 +25,7 @@ final class SimpleCompressorKneeStepDownTen extends AbstractAction
         // The knee value is clamped to 0..100 and passed on unscaled. For example, 5 - 10 = -5
         // clamps to 0, so the step can be shorter than ten.
         i = (int) Math.min(100.0F, Math.max(i, 0.0F));
-        p.effect.setKnee(i, false);
+        p.effect.setRmsWindow(i, false);
         p.updateData();
     }
    

@@ -25,7 +25,7 @@ final class SimpleCompressorKneeStepUpOne extends AbstractAction
         // The knee value is clamped to 0..100 and passed on as an integer with no scaling. For
         // example, 100 + 1 stays 100.
         i = (int) Math.min(100.0F, Math.max(i, 0.0F));
-        p.effect.setKnee(i, false);
+        p.effect.setRmsWindow(i, false);
         p.updateData();
     }
    

@@ -25,7 +25,7 @@ final class SimpleCompressorKneeStepUpTen extends AbstractAction
         // The knee value is clamped to 0..100 and passed on unscaled. For example, 95 + 10 = 105
         // clamps to 100, so the step can be shorter than ten.
         i = (int) Math.min(100.0F, Math.max(i, 0.0F));
-        p.effect.setKnee(i, false);
+        p.effect.setRmsWindow(i, false);
         p.updateData();
     }
    

@@ -20,12 +20,12 @@ final class SimpleCompressorRatioStepDownOneAlt extends AbstractAction
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        int i = p.ratioSlider.getValue();
+        int i = p.lookaheadSlider.getValue();
         i = i - 1;
-        // This behaves exactly like the non-Alt step-down. The ratio is clamped to 0..10, so for
+        // This behaves exactly like the non-Alt step-down. The lookahead is clamped to 0..10, so for
         // example 0 - 1 stays 0, and it is sent unscaled.
         i = (int) Math.min(10.0F, Math.max(i, 0.0F));
-        p.effect.setRatio(i, false);
+        p.effect.setLookahead(i, false);
         p.updateData();
     }
 }

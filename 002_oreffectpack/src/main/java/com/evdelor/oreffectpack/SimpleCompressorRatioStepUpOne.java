@@ -20,12 +20,12 @@ final class SimpleCompressorRatioStepUpOne extends AbstractAction
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        int i = p.ratioSlider.getValue();
+        int i = p.lookaheadSlider.getValue();
         i = i + 1;
-        // The ratio slider is clamped to 0..10 and passed on as an integer with no scaling. For
+        // The lookahead slider is clamped to 0..10 and passed on as an integer with no scaling. For
         // example, 10 + 1 stays 10.
         i = (int) Math.min(10.0F, Math.max(i, 0.0F));
-        p.effect.setRatio(i, false);
+        p.effect.setLookahead(i, false);
         p.updateData();;
     }
 }

@@ -20,12 +20,12 @@ final class SimpleCompressorRatioStepUpOneAlt extends AbstractAction
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        int i = p.ratioSlider.getValue();
+        int i = p.lookaheadSlider.getValue();
         i = i + 1;
-        // This behaves exactly like the non-Alt step-up. The ratio is clamped to 0..10, so for
+        // This behaves exactly like the non-Alt step-up. The lookahead is clamped to 0..10, so for
         // example 10 + 1 stays 10, and it is sent unscaled.
         i = (int) Math.min(10.0F, Math.max(i, 0.0F));
-        p.effect.setRatio(i, false);
+        p.effect.setLookahead(i, false);
         p.updateData();;
     }
 }

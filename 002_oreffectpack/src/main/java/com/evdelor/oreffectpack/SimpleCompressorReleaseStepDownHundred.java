@@ -25,7 +25,7 @@ final class SimpleCompressorReleaseStepDownHundred extends AbstractAction
         // The release value is clamped to 0..2000 and passed on unscaled. For example, 50 - 100 =
         // -50 clamps to 0, so one step can land short of a full hundred.
         i = (int) Math.min(2000.0F, Math.max(i, 0.0F));
-        p.effect.setRelease(i, false);
+        p.effect.setReleaseTime(i, false);
         p.updateData();
     }  
 }

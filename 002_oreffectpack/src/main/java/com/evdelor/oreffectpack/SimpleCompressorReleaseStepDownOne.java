@@ -25,7 +25,7 @@ final class SimpleCompressorReleaseStepDownOne extends AbstractAction
         // The release value is clamped to 0..2000 and passed on as an integer with no scaling. For
         // example, 0 - 1 stays 0.
         i = (int) Math.min(2000.0F, Math.max(i, 0.0F));
-        p.effect.setRelease(i, false);
+        p.effect.setReleaseTime(i, false);
         p.updateData();
         
     }  

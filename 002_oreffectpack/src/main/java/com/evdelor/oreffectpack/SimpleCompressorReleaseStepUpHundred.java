@@ -25,7 +25,7 @@ final class SimpleCompressorReleaseStepUpHundred extends AbstractAction
         // The release value is clamped to 0..2000 and passed on unscaled. For example, 1950 + 100
         // = 2050 clamps to 2000, so the last step can be smaller than a hundred.
         i = (int) Math.min(2000.0F, Math.max(i, 0.0F));
-        p.effect.setRelease(i, false);
+        p.effect.setReleaseTime(i, false);
         p.updateData();
     }  
 }

@@ -25,7 +25,7 @@ final class SimpleCompressorReleaseStepUpOne extends AbstractAction
         // The release value is clamped to 0..2000 and passed on unscaled as an integer. For
         // example, a slider at 2000 plus 1 stays 2000.
         i = (int) Math.min(2000.0F, Math.max(i, 0.0F));
-        p.effect.setRelease(i, false);
+        p.effect.setReleaseTime(i, false);
         p.updateData();
     }  
 }

@@ -128,7 +128,7 @@ public class SimpleEqualizerPanel extends JPanel implements EffectPanelInterface
 	frequencyFields[0].addActionListener(this);
 	frequencyFields[0].addFocusListener(this);
 	frequencyFields[0].addMouseListener(this);
-	frequencyFields[0].setToolTipText(e.translator.translate((new PackedTextDecoder(new long[]{9080577757479746026L, 7663018402372131243L, 2145233791831585689L, 3913830362190795823L})).toString()));
+	frequencyFields[0].setToolTipText(e.translations.translate((new PackedTextDecoder(new long[]{9080577757479746026L, 7663018402372131243L, 2145233791831585689L, 3913830362190795823L})).toString()));
 	fsc.gridx = 0;
 	fsc.gridy = 0;
 	fsc.weightx = 0.0;
@@ -145,7 +145,7 @@ public class SimpleEqualizerPanel extends JPanel implements EffectPanelInterface
 	frequencySliders[0].setMinorTickSpacing(5*10);
 	frequencySliders[0].addChangeListener(this);
 	frequencySliders[0].addFocusListener(this);
-	frequencySliders[0].setToolTipText(e.translator.translate((new PackedTextDecoder(new long[]{9080577757479746026L, 7663018402372131243L, 2145233791831585689L, 3913830362190795823L})).toString()));
+	frequencySliders[0].setToolTipText(e.translations.translate((new PackedTextDecoder(new long[]{9080577757479746026L, 7663018402372131243L, 2145233791831585689L, 3913830362190795823L})).toString()));
 	frequencySliders[0].setPaintLabels(true);
 	frequencySliders[0].setPaintTicks(true);
 	frequencySliders[0].setLabelTable(frequency1Labels);
@@ -160,7 +160,7 @@ public class SimpleEqualizerPanel extends JPanel implements EffectPanelInterface
 	frequencyFields[1].addActionListener(this);
 	frequencyFields[1].addFocusListener(this);
 	frequencyFields[1].addMouseListener(this);
-	frequencyFields[1].setToolTipText(e.translator.translate((new PackedTextDecoder(new long[]{9080577757479746026L, 7663018402372131243L, 2145233791831585689L, 3913830362190795823L})).toString()));
+	frequencyFields[1].setToolTipText(e.translations.translate((new PackedTextDecoder(new long[]{9080577757479746026L, 7663018402372131243L, 2145233791831585689L, 3913830362190795823L})).toString()));
 	fsc.gridx = 0;
 	fsc.gridy = 1;
 	fsc.weightx = 0.0;
@@ -176,7 +176,7 @@ public class SimpleEqualizerPanel extends JPanel implements EffectPanelInterface
 	frequencySliders[1].setMinorTickSpacing(100*10);
 	frequencySliders[1].addChangeListener(this);
 	frequencySliders[1].addFocusListener(this);
-	frequencySliders[1].setToolTipText(e.translator.translate((new PackedTextDecoder(new long[]{9080577757479746026L, 7663018402372131243L, 2145233791831585689L, 3913830362190795823L})).toString()));
+	frequencySliders[1].setToolTipText(e.translations.translate((new PackedTextDecoder(new long[]{9080577757479746026L, 7663018402372131243L, 2145233791831585689L, 3913830362190795823L})).toString()));
 	frequencySliders[1].setPaintLabels(true);
 	frequencySliders[1].setPaintTicks(true);
 	frequencySliders[1].setLabelTable(frequency2Labels);
@@ -215,7 +215,7 @@ public class SimpleEqualizerPanel extends JPanel implements EffectPanelInterface
 		gainFields[i].addActionListener(this);
 		gainFields[i].addFocusListener(this);
 		gainFields[i].addMouseListener(this);
-		gainFields[i].setToolTipText(e.translator.translate((new PackedTextDecoder(new long[]{-7255820192545815842L, -30712380251493596L, 6585792779190820582L, 5883997903625960011L, -876991659869385993L})).toString()));
+		gainFields[i].setToolTipText(e.translations.translate((new PackedTextDecoder(new long[]{-7255820192545815842L, -30712380251493596L, 6585792779190820582L, 5883997903625960011L, -876991659869385993L})).toString()));
 		gsc.gridx = i;
 		gsc.gridy = 0;
 		gsc.weightx = 1.0;
@@ -234,7 +234,7 @@ public class SimpleEqualizerPanel extends JPanel implements EffectPanelInterface
 		gainSliders[i].addChangeListener(this);
 		gainSliders[i].addFocusListener(this);
 		gainSliders[i].addMouseListener(this);
-		gainSliders[i].setToolTipText(e.translator.translate((new PackedTextDecoder(new long[]{-7255820192545815842L, -30712380251493596L, 6585792779190820582L, 5883997903625960011L, -876991659869385993L})).toString()));
+		gainSliders[i].setToolTipText(e.translations.translate((new PackedTextDecoder(new long[]{-7255820192545815842L, -30712380251493596L, 6585792779190820582L, 5883997903625960011L, -876991659869385993L})).toString()));
 		gsc.gridy = 1;
 		gsc.weighty = 1.0;
 		gsc.fill = GridBagConstraints.BOTH;
@@ -262,9 +262,9 @@ public class SimpleEqualizerPanel extends JPanel implements EffectPanelInterface
 	// Right-click popup menu
 
 	popupMenu = new JPopupMenu();
-	enableItem = popupMenu.add(e.translator.translate((new PackedTextDecoder(new long[]{1034803758684860771L, 4209646436023784365L, 683783342693354562L})).toString()));
+	enableItem = popupMenu.add(e.translations.translate((new PackedTextDecoder(new long[]{1034803758684860771L, 4209646436023784365L, 683783342693354562L})).toString()));
 	enableItem.addActionListener(this);
-	disableItem = popupMenu.add(e.translator.translate((new PackedTextDecoder(new long[]{-5777802930370123489L, -4800707568967915401L, -1141421118009138051L, 2471609691690518909L})).toString()));
+	disableItem = popupMenu.add(e.translations.translate((new PackedTextDecoder(new long[]{-5777802930370123489L, -4800707568967915401L, -1141421118009138051L, 2471609691690518909L})).toString()));
 	disableItem.addActionListener(this);
 	automation = null;
 
@@ -366,7 +366,7 @@ public class SimpleEqualizerPanel extends JPanel implements EffectPanelInterface
 				frequencySliders[0].grabFocus();
 				return;
 			    }
-			effect.setFirstFrequency(eqFrequency, false);
+			effect.setLowFrequency(eqFrequency, false);
 			updateData();
 			return;
 		    }
@@ -386,7 +386,7 @@ public class SimpleEqualizerPanel extends JPanel implements EffectPanelInterface
 				frequencySliders[1].grabFocus();
 				return;
 			    }
-			effect.setSecondFrequency(eqFrequency, false);
+			effect.setHighFrequency(eqFrequency, false);
 			updateData();
 			return;
 		    }
@@ -431,7 +431,7 @@ public class SimpleEqualizerPanel extends JPanel implements EffectPanelInterface
 				{
 				    // Out-of-range text: warn, return focus to the field, and reset its text from
 				    // the effect so the bad entry is not kept.
-				    JOptionPane.showMessageDialog(this, effect.translator.translate((new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L})).toString()) + " " + "-20.0" + " " + effect.translator.translate((new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L})).toString()) + " " + "20.0", effect.translator.translate((new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), JOptionPane.ERROR_MESSAGE);
+				    JOptionPane.showMessageDialog(this, effect.translations.translate((new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L})).toString()) + " " + "-20.0" + " " + effect.translations.translate((new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L})).toString()) + " " + "20.0", effect.translations.translate((new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), JOptionPane.ERROR_MESSAGE);
 				    gainFields[i].grabFocus();
 				    updateData();
 				    return;
@@ -442,7 +442,7 @@ public class SimpleEqualizerPanel extends JPanel implements EffectPanelInterface
 			}
 		    catch (NumberFormatException ee)
 			{
-			    JOptionPane.showMessageDialog(this, effect.translator.translate((new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L})).toString()), effect.translator.translate((new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), JOptionPane.ERROR_MESSAGE);
+			    JOptionPane.showMessageDialog(this, effect.translations.translate((new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L})).toString()), effect.translations.translate((new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), JOptionPane.ERROR_MESSAGE);
 			    gainFields[i].grabFocus();
 			    updateData();
 			    return;
@@ -462,18 +462,18 @@ public class SimpleEqualizerPanel extends JPanel implements EffectPanelInterface
 			float eqFrequency = Float.parseFloat(frequencyFields[0].getText());
 			if (eqFrequency < 200.0f || eqFrequency > 400.0f)
 			    {
-				JOptionPane.showMessageDialog(this, effect.translator.translate((new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L})).toString()) + " " + "200.0" + " " + effect.translator.translate((new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L})).toString()) + " " + "400.0", effect.translator.translate((new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this, effect.translations.translate((new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L})).toString()) + " " + "200.0" + " " + effect.translations.translate((new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L})).toString()) + " " + "400.0", effect.translations.translate((new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), JOptionPane.ERROR_MESSAGE);
 				frequencyFields[0].grabFocus();
 				updateData();
 				return;
 			    }
-			effect.setFirstFrequency(eqFrequency, true);
+			effect.setLowFrequency(eqFrequency, true);
 			updateData();
 			return;
 		    }
 		catch (NumberFormatException ee)
 		    {
-			JOptionPane.showMessageDialog(this, effect.translator.translate((new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L})).toString()), effect.translator.translate((new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(this, effect.translations.translate((new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L})).toString()), effect.translations.translate((new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), JOptionPane.ERROR_MESSAGE);
 			frequencyFields[0].grabFocus();
 			updateData();
 			return;
@@ -486,18 +486,18 @@ public class SimpleEqualizerPanel extends JPanel implements EffectPanelInterface
 			float eqFrequency = Float.parseFloat(frequencyFields[1].getText());
 			if (eqFrequency < 600.0f || eqFrequency > 6600.0f)
 			    {
-				JOptionPane.showMessageDialog(this, effect.translator.translate((new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L})).toString()) + " " + "600.0" + " " + effect.translator.translate((new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L})).toString()) + " " + "6600.0", effect.translator.translate((new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this, effect.translations.translate((new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L})).toString()) + " " + "600.0" + " " + effect.translations.translate((new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L})).toString()) + " " + "6600.0", effect.translations.translate((new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), JOptionPane.ERROR_MESSAGE);
 				frequencyFields[1].grabFocus();
 				updateData();
 				return;
 			    }
-			effect.setSecondFrequency(eqFrequency, true);
+			effect.setHighFrequency(eqFrequency, true);
 			updateData();
 			return;
 		    }
 		catch (NumberFormatException ee)
 		    {
-			JOptionPane.showMessageDialog(this, effect.translator.translate((new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L})).toString()), effect.translator.translate((new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(this, effect.translations.translate((new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L})).toString()), effect.translations.translate((new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L})).toString()), JOptionPane.ERROR_MESSAGE);
 			frequencyFields[1].grabFocus();
 			updateData();
 			return;
@@ -505,12 +505,12 @@ public class SimpleEqualizerPanel extends JPanel implements EffectPanelInterface
 	    }
 	else if (e.getSource() == frequencySliders[0])
 	    {
-		effect.setFirstFrequency((float)frequencySliders[0].getValue(), true);
+		effect.setLowFrequency((float)frequencySliders[0].getValue(), true);
 		return;
 	    }
 	else if (e.getSource() == frequencySliders[1])
 	    {
-		effect.setSecondFrequency((float)frequencySliders[1].getValue(), true);
+		effect.setHighFrequency((float)frequencySliders[1].getValue(), true);
 		return;
 	    }
     }
@@ -537,7 +537,7 @@ public class SimpleEqualizerPanel extends JPanel implements EffectPanelInterface
 	    {
 		if (frequencySliders[0].hasFocus())
 		    {
-			effect.setFirstFrequency((float)frequencySliders[0].getValue(), false);
+			effect.setLowFrequency((float)frequencySliders[0].getValue(), false);
 			updateData();
 		    }
 		return;
@@ -546,7 +546,7 @@ public class SimpleEqualizerPanel extends JPanel implements EffectPanelInterface
 	    {
 		if (frequencySliders[1].hasFocus())
 		    {
-			effect.setSecondFrequency((float)frequencySliders[1].getValue(), false);
+			effect.setHighFrequency((float)frequencySliders[1].getValue(), false);
 			updateData();
 		    }
 		return;
@@ -640,10 +640,10 @@ public class SimpleEqualizerPanel extends JPanel implements EffectPanelInterface
 		gainSliders[i].setValue((int)(effect.getGain(i)*10.0f));
 		gainFields[i].setText((Float.toString(effect.getGain(i))));
 	    }
-	frequencySliders[0].setValue((int)RoundingUtil.round(effect.firstFrequency, 0));
-	frequencyFields[0].setText(Integer.toString((int)RoundingUtil.round(effect.firstFrequency, 0)));
-	frequencySliders[1].setValue((int)RoundingUtil.round(effect.secondFrequency, 0));
-	frequencyFields[1].setText(Integer.toString((int)RoundingUtil.round(effect.secondFrequency, 0)));
+	frequencySliders[0].setValue((int)RoundingUtil.round(effect.lowFrequency, 0));
+	frequencyFields[0].setText(Integer.toString((int)RoundingUtil.round(effect.lowFrequency, 0)));
+	frequencySliders[1].setValue((int)RoundingUtil.round(effect.highFrequency, 0));
+	frequencyFields[1].setText(Integer.toString((int)RoundingUtil.round(effect.highFrequency, 0)));
 
 	curvePanel.repaint();
     }

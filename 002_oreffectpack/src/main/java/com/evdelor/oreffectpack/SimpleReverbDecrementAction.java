@@ -29,7 +29,7 @@ final class SimpleReverbDecrementAction extends AbstractAction
 		int position = this.panel.decaySlider.getValue();
 		position = position - 1;
 		position = (int) Math.min(1000f, Math.max(position, 0f));
-		this.panel.reverb.setDecayTime((float) RoundingUtil.round(position / 1000f, 3), false);
+		this.panel.effect.setDecayTime((float) RoundingUtil.round(position / 1000f, 3), false);
 		this.panel.updateData();
 	}
 }
