@@ -998,16 +998,15 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface,
                 }
 
                 for (int r = 0; r < 50; r++) {
+                    // Crossing a block end moves the tap to the start of the next block.
+                    if (readOffsets[r] >= data.length) {
+                        readIndices[r]++;
+                        readOffsets[r] = 0;
+                    }
                     // A tap whose block has already been dropped, or that reaches back before the
                     // first block, adds nothing but still advances its offset.
                     if (readIndices[r] >= 0 && readIndices[r] < blocks.size()) {
                         int[] block = (int[])blocks.get(readIndices[r]);
-                        // Crossing a block end moves the tap to the start of the next block.
-                        if (readOffsets[r] >= block.length) {
-                            readIndices[r]++;
-                            block = (int[])blocks.get(readIndices[r]);
-                            readOffsets[r] = 0;
-                        }
 
                         // Add the echo of this tap to the output samples.
 

@@ -322,10 +322,10 @@ public class DCRemoval extends Undo implements AutomationOwnerInterface, EffectI
                     }
                 }
 
-                localL = -(sumInputLeft + sumOutputLeft)/localHistory;
+                localL = -(sumInputLeft + sumOutputLeft);
                 if (actualFeedBack > 0.0f) {
                     if (localL < gainLeft) gainLeft = Math.max(localL, gainLeft - f);
-                    else if (localL > gainLeft) gainLeft = Math.max(localL, gainLeft + f);
+                    else if (localL > gainLeft) gainLeft = Math.min(localL, gainLeft + f);
                 }
                 else gainLeft = localL;
                 // Before the start time the gain is pinned to 1.0 for every frame.
@@ -346,10 +346,10 @@ public class DCRemoval extends Undo implements AutomationOwnerInterface, EffectI
                         }
                     }
 
-                    localR = -(sumInputRight + sumOutputRight)/localHistory;
+                    localR = -(sumInputRight + sumOutputRight);
                     if (actualFeedBack > 0.0f) {
                         if (localR < gainRight) gainRight = Math.max(localR, gainRight - f);
-                        else if (localR > gainRight) gainRight = Math.max(localR, gainRight + f);
+                        else if (localR > gainRight) gainRight = Math.min(localR, gainRight + f);
                     }
                     else gainRight = localR;
                     if (ti < endRatio) gainRight = 1.0f;

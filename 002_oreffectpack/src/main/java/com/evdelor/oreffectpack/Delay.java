@@ -345,7 +345,7 @@ public class Delay extends Undo implements AutomationOwnerInterface, EffectInter
                 return false;
             if (!this.leftWetAutomation.save(writeInterface))
                 return false;
-            if (!this.rightTimeAutomation.save(writeInterface))
+            if (!this.rightWetAutomation.save(writeInterface))
                 return false;
             if (!this.dryMixAutomation.save(writeInterface))
                 return false;
@@ -383,7 +383,7 @@ public class Delay extends Undo implements AutomationOwnerInterface, EffectInter
                         return false;
                     if (!this.leftWetAutomation.read(readInterface))
                         return false;
-                    if (!this.rightTimeAutomation.read(readInterface))
+                    if (!this.rightWetAutomation.read(readInterface))
                         return false;
                     if (!this.dryMixAutomation.read(readInterface))
                         return false;

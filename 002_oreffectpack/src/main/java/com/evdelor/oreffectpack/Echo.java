@@ -595,7 +595,7 @@ public class Echo extends Undo
             if (!leftFeedbackAutomation.save(wi)) {
                 return false;
             }
-            if (!rightDelayAutomation.save(wi)) {
+            if (!rightFeedbackAutomation.save(wi)) {
                 return false;
             }
             if (!dryMixAutomation.save(wi)) {
@@ -649,7 +649,7 @@ public class Echo extends Undo
 					if (!leftFeedbackAutomation.read(ri)) {
 						return false;
 					}
-					if (!rightDelayAutomation.read(ri)) {
+					if (!rightFeedbackAutomation.read(ri)) {
 						return false;
 					}
 					if (!dryMixAutomation.read(ri)) {

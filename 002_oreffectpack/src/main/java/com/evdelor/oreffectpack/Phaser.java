@@ -938,12 +938,12 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
       float effectiveWetMix=Math.max(0.0f, Math.min(1.0f, wetMix+wetAutomatedMix));
       
       // The first frame has no earlier frame in this block, so each stage takes its x[n-1] and
-      // y[n-1] from the history carried over from the previous block. Each stage computes y = a*x
-      // + x[n-1] - a*y[n-1], and the four stages run in series.
-      stage1Buffer[0]= (samples[0] * warpedFrequencyLeft1) + inputHistory[0] - (warpedFrequencyLeft1 * stage1History[0]);
-      stage2Buffer[0]= (stage1Buffer[0] * warpedFrequencyLeft2) + stage1History[0] - (warpedFrequencyLeft2 * stage2History[0]);
-      stage3Buffer[0]= (stage2Buffer[0] * warpedFrequencyLeft3) + stage2History[0] - (warpedFrequencyLeft3 * stage3History[0]);
-      stage4Buffer[0]= (stage3Buffer[0] * warpedFrequencyLeft4) + stage3History[0] - (warpedFrequencyLeft4 * stage4History[0]);
+      // y[n-1] from the history carried over from the previous block. Each stage computes y = -a*x
+      // + x[n-1] + a*y[n-1], and the four stages run in series.
+      stage1Buffer[0]= -(samples[0] * warpedFrequencyLeft1) + inputHistory[0] + (warpedFrequencyLeft1 * stage1History[0]);
+      stage2Buffer[0]= -(stage1Buffer[0] * warpedFrequencyLeft2) + stage1History[0] + (warpedFrequencyLeft2 * stage2History[0]);
+      stage3Buffer[0]= -(stage2Buffer[0] * warpedFrequencyLeft3) + stage2History[0] + (warpedFrequencyLeft3 * stage3History[0]);
+      stage4Buffer[0]= -(stage3Buffer[0] * warpedFrequencyLeft4) + stage3History[0] + (warpedFrequencyLeft4 * stage4History[0]);
 
       // Previous unprocessed left input sample
       float out0=samples[0];
@@ -983,10 +983,10 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
 
       if (numChannels>1)
       {
-        stage1Buffer[1]= (samples[1] * warpedFrequencyRight1) + inputHistory[1] - (warpedFrequencyRight1 * stage1History[1]);
-        stage2Buffer[1]= (stage1Buffer[1] * warpedFrequencyRight2) + stage1History[1] - (warpedFrequencyRight2 * stage2History[1]);
-        stage3Buffer[1]= (stage2Buffer[1] * warpedFrequencyRight3) + stage2History[1] - (warpedFrequencyRight3 * stage3History[1]);
-        stage4Buffer[1]= (stage3Buffer[1] * warpedFrequencyRight4) + stage3History[1] - (warpedFrequencyRight4 * stage4History[1]);
+        stage1Buffer[1]= -(samples[1] * warpedFrequencyRight1) + inputHistory[1] + (warpedFrequencyRight1 * stage1History[1]);
+        stage2Buffer[1]= -(stage1Buffer[1] * warpedFrequencyRight2) + stage1History[1] + (warpedFrequencyRight2 * stage2History[1]);
+        stage3Buffer[1]= -(stage2Buffer[1] * warpedFrequencyRight3) + stage2History[1] + (warpedFrequencyRight3 * stage3History[1]);
+        stage4Buffer[1]= -(stage3Buffer[1] * warpedFrequencyRight4) + stage3History[1] + (warpedFrequencyRight4 * stage4History[1]);
         filteredSample=stage4Buffer[1];
         according_to_channel_N=samples[1];
         out1=samples[1]*effectivePhaseR*effectiveDryMix;
@@ -1131,17 +1131,17 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
 
         // x[n-1] for the left channel is out0, the previous original input, and not the already
         // written output sample. y[n-1] is the same stage's result one frame back.
-        stage1Buffer[s]= (samples[s] * warpedFrequencyLeft1) + out0 - (warpedFrequencyLeft1 * stage1Buffer[s - numChannels]);
-        stage2Buffer[s]= (stage1Buffer[s] * warpedFrequencyLeft2) + stage1Buffer[s - numChannels] - (warpedFrequencyLeft2 * stage2Buffer[s - numChannels]);
-        stage3Buffer[s]= (stage2Buffer[s] * warpedFrequencyLeft3) + stage2Buffer[s - numChannels] - (warpedFrequencyLeft3 * stage3Buffer[s - numChannels]);
-        stage4Buffer[s]= (stage3Buffer[s] * warpedFrequencyLeft4) + stage3Buffer[s - numChannels] - (warpedFrequencyLeft4 * stage4Buffer[s - numChannels]);
+        stage1Buffer[s]= -(samples[s] * warpedFrequencyLeft1) + out0 + (warpedFrequencyLeft1 * stage1Buffer[s - numChannels]);
+        stage2Buffer[s]= -(stage1Buffer[s] * warpedFrequencyLeft2) + stage1Buffer[s - numChannels] + (warpedFrequencyLeft2 * stage2Buffer[s - numChannels]);
+        stage3Buffer[s]= -(stage2Buffer[s] * warpedFrequencyLeft3) + stage2Buffer[s - numChannels] + (warpedFrequencyLeft3 * stage3Buffer[s - numChannels]);
+        stage4Buffer[s]= -(stage3Buffer[s] * warpedFrequencyLeft4) + stage3Buffer[s - numChannels] + (warpedFrequencyLeft4 * stage4Buffer[s - numChannels]);
 
         if (numChannels>1)
         {
-          stage1Buffer[s+1]= (samples[s+1] * warpedFrequencyRight1) + according_to_channel_N - (warpedFrequencyRight1 * stage1Buffer[s - numChannels + 1]);
-          stage2Buffer[s+1]= (stage1Buffer[s+1] * warpedFrequencyRight2) + stage1Buffer[s - numChannels+1] - (warpedFrequencyRight2 * stage2Buffer[s - numChannels+1]);
-          stage3Buffer[s+1]= (stage2Buffer[s+1] * warpedFrequencyRight3) + stage2Buffer[s - numChannels+1] - (warpedFrequencyRight3 * stage3Buffer[s - numChannels + 1]);
-          stage4Buffer[s+1]= (stage3Buffer[s+1] * warpedFrequencyRight4) + stage3Buffer[s - numChannels + 1] - (warpedFrequencyRight4 * stage4Buffer[s - numChannels + 1]);
+          stage1Buffer[s+1]= -(samples[s+1] * warpedFrequencyRight1) + according_to_channel_N + (warpedFrequencyRight1 * stage1Buffer[s - numChannels + 1]);
+          stage2Buffer[s+1]= -(stage1Buffer[s+1] * warpedFrequencyRight2) + stage1Buffer[s - numChannels+1] + (warpedFrequencyRight2 * stage2Buffer[s - numChannels+1]);
+          stage3Buffer[s+1]= -(stage2Buffer[s+1] * warpedFrequencyRight3) + stage2Buffer[s - numChannels+1] + (warpedFrequencyRight3 * stage3Buffer[s - numChannels + 1]);
+          stage4Buffer[s+1]= -(stage3Buffer[s+1] * warpedFrequencyRight4) + stage3Buffer[s - numChannels + 1] + (warpedFrequencyRight4 * stage4Buffer[s - numChannels + 1]);
         }
 
         filteredSample=stage4Buffer[s]; 

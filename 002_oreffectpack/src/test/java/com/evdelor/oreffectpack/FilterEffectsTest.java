@@ -1,0 +1,111 @@
+package com.evdelor.oreffectpack;
+
+import static com.evdelor.oreffectpack.Signals.gain;
+import static com.evdelor.oreffectpack.Signals.start;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+/** Each filter passes its band and attenuates outside it. */
+class FilterEffectsTest {
+
+    @Test
+    void lowPassFilterCutsAboveCutoff() {
+        LowPassFilter f = start(new LowPassFilter());
+        f.setOrder(4, false);
+        f.setCutoff(1000f, false);
+        assertEquals(1.0, gain(f, 200), 0.02);
+        assertTrue(gain(f, 8000) < 0.01);
+    }
+
+    @Test
+    void highPassFilterCutsBelowCutoff() {
+        HighPassFilter f = start(new HighPassFilter());
+        f.setOrder(4, false);
+        f.setCutoff(1000f, false);
+        assertEquals(1.0, gain(f, 8000), 0.02);
+        assertTrue(gain(f, 200) < 0.01);
+    }
+
+    @Test
+    void bandPassFilterPassesItsCentre() {
+        // The high frequency is the centre of the band, the low frequency its width (as the
+        // filter's response graph draws it).
+        BandPassFilter f = start(new BandPassFilter());
+        f.setOrder(4, false);
+        f.setHighFrequency(1000f, false);
+        f.setLowFrequency(500f, false);
+        assertEquals(1.0, gain(f, 1000), 0.05);
+        assertTrue(gain(f, 100) < 0.01);
+        assertTrue(gain(f, 10000) < 0.01);
+    }
+
+    @Test
+    void bandStopFilterRemovesItsCentre() {
+        BandStopFilter f = start(new BandStopFilter());
+        f.setOrder(4, false);
+        f.setHighFrequency(1000f, false);
+        f.setLowFrequency(500f, false);
+        assertTrue(gain(f, 1000) < 0.01);
+        assertEquals(1.0, gain(f, 100), 0.02);
+        assertEquals(1.0, gain(f, 10000), 0.02);
+    }
+
+    @Test
+    void notchFilterRemovesItsBand() {
+        NotchFilter f = start(new NotchFilter());
+        f.setCenterFrequency(2000f, false);
+        f.setBandwidth(400f, false);
+        f.setWidth(100f, false);
+        assertTrue(gain(f, 2000) < 0.05);
+        assertEquals(1.0, gain(f, 200), 0.02);
+        assertEquals(1.0, gain(f, 10000), 0.02);
+    }
+
+    @Test
+    void notchFilter2RemovesItsFrequency() {
+        NotchFilter2 f = start(new NotchFilter2());
+        f.setOrder(4, false);
+        f.setFrequency(1000f, false);
+        f.setFrequency2(200f, false);
+        assertTrue(gain(f, 1000) < 0.01);
+        assertEquals(1.0, gain(f, 100), 0.02);
+        assertEquals(1.0, gain(f, 10000), 0.02);
+    }
+
+    @Test
+    void shelvingFilterRaisesTheLowShelf() {
+        ShelvingFilter f = start(new ShelvingFilter());
+        f.setType(0, false);
+        f.setLowFrequency(500f, false);
+        f.setGain(10f, false);
+        assertEquals(Math.pow(10, 0.5), gain(f, 50), 0.1);
+        assertEquals(1.0, gain(f, 10000), 0.05);
+    }
+
+    @Test
+    void parametricEqualizerCutsTheLowBand() {
+        // Band 0 (20 Hz) and band 1 (20 kHz) split the range at their midpoint.
+        ParametricEqualizer f = start(new ParametricEqualizer());
+        f.setGain(-20f, 0, false);
+        assertEquals(0.1, gain(f, 1000), 0.01);
+        assertEquals(1.0, gain(f, 16000), 0.05);
+    }
+
+    @Test
+    void simpleEqualizerCutsTheLowBand() {
+        SimpleEqualizer f = start(new SimpleEqualizer());
+        f.setGain(-20f, 0, false);
+        assertEquals(0.1, gain(f, 60), 0.02);
+        assertEquals(1.0, gain(f, 1500), 0.05);
+    }
+
+    @Test
+    void graphicEqualizerRaisesOneBand() {
+        GraphicEqualizer f = start(new GraphicEqualizer());
+        f.setGain(12f, 5, false);
+        assertEquals(Math.pow(10, 0.6), gain(f, 1000), 0.1);
+        assertEquals(1.0, gain(f, 63), 0.05);
+    }
+}
