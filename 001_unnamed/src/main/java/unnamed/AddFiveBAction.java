@@ -6,8 +6,7 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Adds five to the value of the second field and writes
- * the result into the first field, unless it exceeds 59.
+ * Adds five to the first field, unless it would exceed 59.
  */
 final class AddFiveBAction extends AbstractAction {
 
@@ -23,15 +22,15 @@ final class AddFiveBAction extends AbstractAction {
 		
 		// Non-numeric text leaves the first field unchanged.
 		try {
-			// The value is read from the second field but written into the first.
-			int value = Integer.parseInt(buttons.second.getText()) + 5;
+			int value = Integer.parseInt(buttons.hours.getText()) + 5;
 			
-			// Second-field values above 54 leave the first field untouched.
+			// Values above 54 stay as they are; there is no carry.
 			if (value > 59) return;
 			
 			String str = Integer.toString(value);
-			if (value < 100) str = "0" + str;
-			buttons.first.setText(str);
+			// Pads to two digits, e.g. 5 becomes "05".
+			if (value < 10) str = "0" + str;
+			buttons.hours.setText(str);
 		} catch (NumberFormatException ex) {
 		}
 	}

@@ -22,17 +22,17 @@ private ButtonTrio buttons;
 	public final void actionPerformed(ActionEvent e) {
 
 		try {
-			int value = Integer.parseInt(buttons.third.getText());
+			int value = Integer.parseInt(buttons.millis.getText());
 			
 			// The sum is kept in value, so the wrap below works on it.
 			if ((value += 5) > 999) {
-				int scale = Integer.parseInt(buttons.second.getText());
+				int scale = Integer.parseInt(buttons.minutes.getText());
 				// Wraps by subtracting 999, e.g. 997 + 5 = 1002 becomes 3.
 				value -= 999;
 	
 				// Past 59 the second field resets to 0 and carries into the first.
 				if (++scale > 59) {
-					int mark = Integer.parseInt(buttons.first.getText()) + 1;
+					int mark = Integer.parseInt(buttons.hours.getText()) + 1;
 					
 					// With the first field at 59, the press changes nothing; no field has been
 					// written yet.
@@ -41,19 +41,19 @@ private ButtonTrio buttons;
 					scale = 0;
 					String str = Integer.toString(mark);
 					if (mark < 10) str = "0" + str;
-					buttons.first.setText(str);
+					buttons.hours.setText(str);
 				}
 				
 				String str = Integer.toString(scale);
 				if (scale < 10) str = "0" + str;
-				buttons.second.setText(str);
+				buttons.minutes.setText(str);
 			}
 			
 			String str = Integer.toString(value);
 			// Pads to three digits, e.g. 7 becomes "007".
 			if (value < 10) str = "00" + str;
 			else if (value < 100) str = "0" + str;
-			buttons.third.setText(str);
+			buttons.millis.setText(str);
 			
 		} catch (NumberFormatException ex) {
 		}

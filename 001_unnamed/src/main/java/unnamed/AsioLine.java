@@ -204,16 +204,6 @@ public final class AsioLine implements SourceDataLine, TargetDataLine, AsioDrive
         stop();
     }
 
-    @Override
-    public void resyncRequest()
-    {
-    }
-
-    @Override
-    public void latenciesChanged(int inputLatency, int outputLatency)
-    {
-    }
-
     /**
      * Converts little-endian signed samples of the line's format and queues them.
      */

@@ -36,7 +36,7 @@ public final class AudioConverter extends Info
 			//Check input file
 			if(!inputFile.isValid())
 				return false;
-			else if(!inputFile.checkType(new LongArrayString(new long[]{4431828364992517070L, -1356222414110095932L}).toString()))
+			else if(!inputFile.hasChunk(new LongArrayString(new long[]{4431828364992517070L, -1356222414110095932L}).toString()))
 				return false;
 
 			//Get input format

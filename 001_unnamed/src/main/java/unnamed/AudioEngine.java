@@ -430,8 +430,8 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             // Every track starts on the first input device.
             if (this.inputDevices != null && this.inputDevices.length > 0) {
                 for (int i = 0; i < this.channels.length; i++) {
-                    this.channels[i].format.copyFrom(this.inputDevices[0]);
-                    this.channels[i].format.setPriority(0);
+                    this.channels[i].pluginChain.copyFrom(this.inputDevices[0]);
+                    this.channels[i].pluginChain.setPriority(0);
                 }
             }
         } catch (SecurityException | IllegalArgumentException e) {
@@ -502,9 +502,9 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
         }
         if (this.inputDevices != null && this.inputDevices.length > 0) {
             for (int i = 0; i < this.channels.length; i++) {
-                this.channels[i].format.copyFrom(this.inputDevices[0]);
-                this.channels[i].format.setPriority(0);
-                this.channels[i].format.setMode(0);
+                this.channels[i].pluginChain.copyFrom(this.inputDevices[0]);
+                this.channels[i].pluginChain.setPriority(0);
+                this.channels[i].pluginChain.setMode(0);
             }
         }
         this.effects = null;
@@ -694,10 +694,10 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                 if (this.inputDevices != null) {
                     // A stored device index beyond the current list falls back to the first
                     // device.
-                    if (this.channels[x].format.selectedIndex < this.inputDevices.length) {
-                        this.channels[x].format.copyFrom(this.inputDevices[this.channels[x].format.selectedIndex]);
+                    if (this.channels[x].pluginChain.priority < this.inputDevices.length) {
+                        this.channels[x].pluginChain.copyFrom(this.inputDevices[this.channels[x].pluginChain.priority]);
                     } else if (this.inputDevices.length > 0) {
-                        this.channels[x].format.copyFrom(this.inputDevices[0]);
+                        this.channels[x].pluginChain.copyFrom(this.inputDevices[0]);
                     }
                 }
             }
@@ -709,8 +709,8 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                 return false;
             }
             if (this.outputDevices != null) {
-                if (this.defaultOutput.selectedIndex < this.outputDevices.length) {
-                    this.defaultOutput.copyFrom(this.outputDevices[this.defaultOutput.selectedIndex]);
+                if (this.defaultOutput.priority < this.outputDevices.length) {
+                    this.defaultOutput.copyFrom(this.outputDevices[this.defaultOutput.priority]);
                 } else if (this.outputDevices.length > 0) {
                     this.defaultOutput.copyFrom(this.outputDevices[0]);
                 }
@@ -982,7 +982,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
         for (int i = renderFiles.size() - 1; i >= 0; i--) {
             ((AudioTrack) renderChannels.get(i)).removeSource((AudioSource2) renderFiles.get(i));
             ((AudioFile) renderFiles.get(i)).close();
-            if (!FileUtils.deleteFile(new File(((AudioFile) renderFiles.get(i)).getFileName()), false)) {
+            if (!FileUtils.deleteFile(new File(((AudioFile) renderFiles.get(i)).getPath()), false)) {
                 showWarning = true;
             }
         }
@@ -1027,15 +1027,15 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             try {
                 try (AudioReaderRaw rawReader = new AudioReaderRaw(null, new LongArrayString(new long[]{344634417926743781L, 7402013750263162380L}).toString(),
                         false)) {
-                    fileName = rawReader.getFileName();
+                    fileName = rawReader.getDescription();
                     if (dialog != null) {
                         dialog.setMessage(StringDecoder2.decode(new LongArrayString(new long[]{5118670614036089648L, -3007855855794181994L, 5028266561612132616L,
                                 752147634278315025L, -5289365048411850268L, -8713803052975068175L}).toString()) + "...");
                     }
-                    if (!rawReader.isLoaded()) {
+                    if (!rawReader.isValid()) {
                         Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{8436444026337972776L, -4113060678502287551L, -1945949936179994659L,
                                 3542966049328669481L, -4803307719709737527L}).toString())
-                                + new LongArrayString(new long[]{-2239739321962806667L, -3791347583879604915L}).toString() + rawReader.getFileName(),
+                                + new LongArrayString(new long[]{-2239739321962806667L, -3791347583879604915L}).toString() + rawReader.getDescription(),
                                 StringDecoder2.decode(new LongArrayString(new long[]{-5002558480543591244L, -3880288591393294318L}).toString()), 0);
                         if (dialog != null) {
                             dialog.dispose();
@@ -1055,20 +1055,20 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                         for (int i = 0; i < this.channels.length; i++) {
                             for (int j = 0; j < this.channels[i].sources.size(); j++) {
                                 if (this.channels[i].getSource(j).getClass() == SequenceWriter.class) {
-                                    File midiFile = new File(this.channels[i].getSource(j).getFileName());
+                                    File midiFile = new File(this.channels[i].getSource(j).getPath());
                                     Sequence midiSequence = MidiSystem.getSequence(midiFile);
                                     String audioFilename = midiFile.getPath();
                                     if (audioFilename.toLowerCase().endsWith(new LongArrayString(new long[]{-4297643945438656958L, -7569814615431388724L}).toString())) {
                                         audioFilename = audioFilename.substring(0, audioFilename.length() - 4);
                                     }
                                     String audioPath = audioFilename + new LongArrayString(new long[]{78774313711261171L, -1576923582893430888L}).toString();
-                                    try (AudioFile audioWriter = new AudioFile(PathUtil.resolve(audioPath, true),
+                                    try (AudioFile audioWriter = new AudioFile(PathUtil.uniquePath(audioPath, true),
                                             new LongArrayString(new long[]{-4264212245806997674L, 2303486269538045622L}).toString(), true, this.format)) {
                                         int result = SequenceRenderer.render(midiSequence, audioWriter, this.format, rawReader, dialog);
                                         if (result > 0) {
                                             Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{8436444026337972776L, -4113060678502287551L,
                                                     -1945949936179994659L, 3542966049328669481L, -4803307719709737527L}).toString())
-                                                    + new LongArrayString(new long[]{-2239739321962806667L, -3791347583879604915L}).toString() + audioWriter.getFileName(),
+                                                    + new LongArrayString(new long[]{-2239739321962806667L, -3791347583879604915L}).toString() + audioWriter.getPath(),
                                                     StringDecoder2.decode(new LongArrayString(new long[]{-5002558480543591244L, -3880288591393294318L}).toString()), 0);
                                         }
                                         if (result != 0) {
@@ -1078,7 +1078,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                                             this.executor.shutdown();
                                             return false;
                                         }
-                                        AudioFile audioFile = new AudioFile(audioWriter.getFileName(), "r", false);
+                                        AudioFile audioFile = new AudioFile(audioWriter.getPath(), "r", false);
                                         if (audioFile.readHeader() != 0) {
                                             audioFile.close();
                                             if (dialog != null) {
@@ -1132,7 +1132,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             outputName = outputName + new LongArrayString(new long[]{8843074242001300079L, -4594340694340750337L}).toString()
                     + new LongArrayString(new long[]{-6011772084158245640L, -3101949645304643303L}).toString();
         }
-        String outputPath = PathUtil.resolve(outputName, true);
+        String outputPath = PathUtil.uniquePath(outputName, true);
         if (this.channelPeaks.length != this.channels.length) {
             this.channelPeaks = new float[this.channels.length];
         }
@@ -1171,7 +1171,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             this.renderFile = new AudioFile(outputPath, new LongArrayString(new long[]{6959166603335385292L, 1239683556212831723L}).toString(), true);
             this.renderFile.setFormat(this.format);
             if (this.renderFile.openFailed) {
-                File file = new File(this.renderFile.getFileName());
+                File file = new File(this.renderFile.getPath());
                 Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{217876631033768101L, -7543014458611755413L, 5561535403999040070L,
                         7595012394786770541L}).toString()) + " " + file.getName(),
                         StringDecoder2.decode(new LongArrayString(new long[]{-8143303687577149783L, -6893894479028091880L}).toString()), 0);
@@ -1267,7 +1267,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                         for (int j = 0; j < this.busses[counter].effects.size(); j++) {
                             ((EffectSlot) this.busses[counter].effects.get(j)).startPlaying();
                         }
-                        this.busses[counter].muted = this.channels[i].muted;
+                        this.busses[counter].bypassed = this.channels[i].muted;
                         counter++;
                     }
                 }
@@ -1371,9 +1371,9 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
      */
     public final boolean hasMatchingChannel(int bufferCount) {
         for (int i = 0; i < this.channels.length; i++) {
-            if (this.channels[i].getBufferCount() == bufferCount && this.channels[i].recorder != null) {
+            if (this.channels[i].getBufferCount() == bufferCount && this.channels[i].inputStream != null) {
                 AudioTrack track = this.channels[i];
-                if (track.recorder != null && !track.recorder.process(this.mixerBuffer, this.mixPass, track.format.mode)) {
+                if (track.inputStream != null && !track.inputStream.process(this.mixerBuffer, this.mixPass, track.pluginChain.mode)) {
                     return false;
                 }
             }
@@ -1401,9 +1401,9 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             int bus = 0;
             for (int i = 0; i < this.channels.length; i++) {
                 if (this.channels[i].sidechain != null) {
-                    this.busses[bus].muted = this.channels[i].muted;
-                    this.busses[bus].soloMuted = this.channels[i].soloMuted;
-                    this.busses[bus].soloed = this.channels[i].soloed;
+                    this.busses[bus].bypassed = this.channels[i].muted;
+                    this.busses[bus].soloed = this.channels[i].soloMuted;
+                    this.busses[bus].armed = this.channels[i].soloed;
                     bus++;
                 }
             }
@@ -1412,8 +1412,8 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
         // per pass. They have to be set before invokeAll because the tasks read them while they
         // run.
         for (ChannelRenderTask task : (Set<ChannelRenderTask>) this.tasks) {
-            task.live = live;
-            task.blockIndex = block;
+            task.emitEvents = live;
+            task.frameOffset = block;
         }
         try {
             // invokeAll blocks until every channel task has finished. Mixing the buses below
@@ -1533,27 +1533,27 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
         }
         if (this.effectsPerBus != null) {
             for (int i = 0; i < this.effectsPerBus.length; i++) {
-                if (this.effectsPerBus[i] != null && !this.busses[i].muted && !this.busses[i].soloMuted) {
+                if (this.effectsPerBus[i] != null && !this.busses[i].bypassed && !this.busses[i].soloed) {
                     for (int j = 0; j < this.effectsPerBus[i].length; j++) {
                         EffectSlot slot = this.effectsPerBus[i][j];
                         // An effect runs only inside its time window. A negative start or end time
                         // means no limit on that side. It also runs only if it is not bypassed,
                         // and only if it holds data or the bus received signal in this block.
                         if ((!(slot.getStartTime() >= 0.0d) || !(this.mixPosition.start + this.mixPosition.end < slot.getStartTime()))
-                                && (!(slot.getEndTime() >= 0.0d) || !(this.mixPosition.start > slot.getEndTime())) && !slot.isBypassed()
+                                && (!(slot.getEndTime() >= 0.0d) || !(this.mixPosition.start > slot.getEndTime())) && !slot.isEnabled()
                                 && (slot.getActiveEffect().hasData() || this.busses[i].params.active)) {
                             // Side-chaining effects get the key signal of the channel named by
                             // their order index. Other effects get the scratch buffer as their
                             // second argument.
                             if (slot.getActiveEffect().allowsSideChaining()) {
                                 if (!slot.getActiveEffect().apply(this.busses[i].getParams(), this.leftBuffers[slot.getOrder()].samples,
-                                        this.format.getChannels(), slot.getParameters(), this.format.getSampleRate(),
+                                        this.format.getChannels(), slot.getMode(), this.format.getSampleRate(),
                                         this.mixBuffers[this.bufferIndex].start, slot.getStartTime(), slot.getEndTime())) {
                                     return false;
                                 }
                             } else {
                                 if (!slot.getActiveEffect().apply(this.busses[i].getParams(), this.scratchBuffer.samples,
-                                        this.format.getChannels(), slot.getParameters(), this.format.getSampleRate(),
+                                        this.format.getChannels(), slot.getMode(), this.format.getSampleRate(),
                                         this.mixBuffers[this.bufferIndex].start, slot.getStartTime(), slot.getEndTime())) {
                                     return false;
                                 }
@@ -1569,7 +1569,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
         int channelCount = this.format.getChannels();
         if (this.busses != null) {
             for (int i = 0; i < this.busses.length; i++) {
-                if (this.busses[i].params.active && !this.busses[i].muted && (!this.busses[i].soloMuted || this.busses[i].soloed)) {
+                if (this.busses[i].params.active && !this.busses[i].bypassed && (!this.busses[i].soloed || this.busses[i].armed)) {
                     int busCounter = 0;
                     boolean found = false;
                     int channel = 0;
@@ -1625,9 +1625,9 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             for (int i = 0; i < this.effects.length; i++) {
                 EffectSlot slot = this.effects[i];
                 if ((!(slot.getStartTime() >= 0.0d) || !(this.mixPosition.start + this.mixPosition.end < slot.getStartTime()))
-                        && (!(slot.getEndTime() >= 0.0d) || !(this.mixPosition.start > slot.getEndTime())) && !slot.isBypassed()
+                        && (!(slot.getEndTime() >= 0.0d) || !(this.mixPosition.start > slot.getEndTime())) && !slot.isEnabled()
                         && !slot.getActiveEffect().apply(this.mixBuffers[this.bufferIndex].samples, this.mixBuffers[this.bufferIndex].samples,
-                        this.format.getChannels(), slot.getParameters(), this.format.getSampleRate(),
+                        this.format.getChannels(), slot.getMode(), this.format.getSampleRate(),
                         this.mixBuffers[this.bufferIndex].start, slot.getStartTime(), slot.getEndTime())) {
                     return false;
                 }
@@ -1635,7 +1635,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
         }
         // Master gain and pan use the same dB-to-linear conversion and the same (1 - pan)/(1 +
         // pan) law as the channels. They are applied last, after the master effects.
-        float masterGain = (float) Math.pow(10.0d, this.mainBus.volume / 20.0f);
+        float masterGain = (float) Math.pow(10.0d, this.mainBus.gain / 20.0f);
         float masterPan = this.mainBus.pan;
         for (int i = 0; i < length; i++) {
             samples[start + i] = (int) Math.min(Math.max((1.0f - masterPan) * (masterGain * samples[start + i]), -2.1474836E09F), 2.1474836E09F);
@@ -2195,7 +2195,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                     for (int j = 0; j < this.busses[counter].effects.size(); j++) {
                         ((EffectSlot) this.busses[counter].effects.get(j)).startPlaying();
                     }
-                    this.busses[counter].muted = this.channels[i].muted;
+                    this.busses[counter].bypassed = this.channels[i].muted;
                     counter++;
                 }
             }
@@ -2246,23 +2246,23 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             for (int i = 0; i < this.channels.length; i++) {
                 AudioTrack track = this.channels[i];
                 synchronized (track) {
-                    if (track.recorder != null) {
-                        track.recorder.setOffset(inputOffset);
+                    if (track.inputStream != null) {
+                        track.inputStream.setOffset(inputOffset);
                     }
                 }
                 // Tracks recording from the same input device share one line. Each track stores
                 // the index of the shared line.
-                if (this.channels[i].getRecordingTarget() != null) {
+                if (this.channels[i].getInputStream() != null) {
                     boolean isNew = true;
                     for (int j = 0; j < inputTracks.size(); j++) {
                         if (this.channels[i].getInputDevice().matches(((AudioTrack) inputTracks.get(j)).getInputDevice())) {
-                            this.channels[i].setInputLineIndex(j);
+                            this.channels[i].setBufferCount(j);
                             isNew = false;
                             break;
                         }
                     }
                     if (isNew) {
-                        this.channels[i].setInputLineIndex(inputTracks.size());
+                        this.channels[i].setBufferCount(inputTracks.size());
                         inputTracks.add(this.channels[i]);
                     }
                 }
@@ -2274,13 +2274,13 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                                 && this.channels[i].getMidiInputDevice().getName().equals(other.getName())
                                 && this.channels[i].getMidiInputDevice().getVendor().equals(other.getVendor())
                                 && this.channels[i].getMidiInputDevice().getVersion().equals(other.getVersion())) {
-                            this.channels[i].setMidiInputIndex(j);
+                            this.channels[i].setDelay(j);
                             isNew = false;
                             break;
                         }
                     }
                     if (isNew) {
-                        this.channels[i].setMidiInputIndex(midiTracks.size());
+                        this.channels[i].setDelay(midiTracks.size());
                         midiTracks.add(this.channels[i]);
                     }
                 }
@@ -2753,7 +2753,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                 Transmitter transmitter = this.sequencer.getTransmitter();
                 transmitter.setReceiver(this.midiOutputDevice.getReceiver());
                 // The sequencer plays the first source of the first channel as a MIDI file.
-                this.sequencer.setSequence(MidiSystem.getSequence(new File(this.channels[0].getSource(0).getFileName())));
+                this.sequencer.setSequence(MidiSystem.getSequence(new File(this.channels[0].getSource(0).getPath())));
                 if (!this.sequencer.isOpen()) {
                     this.sequencer.open();
                 }
@@ -2778,7 +2778,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
         this.ticker = new Timer();
         // A monitor task runs every 10 ms for as long as playback lasts. stop2 and abort cancel
         // it.
-        this.ticker.scheduleAtFixedRate(new PlaybackMonitorTask(this), 0L, 10L);
+        this.ticker.scheduleAtFixedRate(new PlaybackPositionTask(this), 0L, 10L);
         return true;
     }
 
@@ -2846,7 +2846,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                     // Finds the i-th channel that has a MIDI recording. Recorder i belongs to that
                     // channel because start2 gave out recorder slots in channel order.
                     for (int j = 0; j < this.channels.length; j++) {
-                        if (this.channels[j].midiRecording != null) {
+                        if (this.channels[j].midiFile != null) {
                             count++;
                         }
                         if (count == i) {
@@ -2908,7 +2908,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                     int count = -1;
                     int channel = 0;
                     for (int j = 0; j < this.channels.length; j++) {
-                        if (this.channels[j].midiRecording != null) {
+                        if (this.channels[j].midiFile != null) {
                             count++;
                         }
                         if (count == i) {
@@ -3003,6 +3003,16 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
     }
 
     /**
+     * Removes the source at index from a track, as the arrangement removes the clip that plays
+     * it. An index out of range is logged by the track.
+     */
+    public final void deleteClip(int channel, int index) {
+        if (channel >= 0 && channel < this.channels.length) {
+            this.channels[channel].removeSourceAt(index);
+        }
+    }
+
+    /**
      * Inserts a track at index, clamped to 0..length. An index out of range is logged and then
      * clamped. Side-chain orders and bus targets at or after the new position are moved up by one
      * so they still point at the same tracks.
@@ -3094,6 +3104,8 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                     // are still to be visited.
                     if (this.channels[k].sidechain.getTarget(j) == position) {
                         this.channels[k].sidechain.removeTarget(j);
+                        // The index now holds a target already visited, or none.
+                        continue;
                     }
                     if (this.channels[k].sidechain.getTarget(j) > position) {
                         this.channels[k].sidechain.decrementTarget(j);

@@ -54,6 +54,8 @@ public class AudioFile extends AudioSource2 implements AutoCloseable
     private double startTime;
     private double offset;
     private double endTime = -1.0;
+    /** Seconds at the start of a recording that process leaves out. */
+    private double recordOffset;
 
     private final ArrayDeque levels = new ArrayDeque();
 
@@ -433,6 +435,49 @@ public class AudioFile extends AudioSource2 implements AutoCloseable
         try
         {
             write(buffer, 0, len);
+            return true;
+        }
+        catch (IOException e)
+        {
+            ErrorLog.log(e.toString());
+            errorCode = IO_FAILED;
+            return false;
+        }
+    }
+
+    /**
+     * Sets how many seconds at the start of the captured input process leaves out, e.g. the
+     * latency of the input device.
+     */
+    public void setOffset(double seconds)
+    {
+        recordOffset = seconds;
+    }
+
+    /**
+     * Appends one block of captured input to the file being recorded. The block holds
+     * buffer.validLength bytes of interleaved stereo frames in the sample size of the file and is
+     * the block number pass of the capture, each block lasting buffer.end seconds; frames before
+     * the offset are left out. Mode 0 writes both channels, mode 1 the left and mode 2 the right
+     * one into a mono file. False and an error code if the write failed.
+     */
+    public boolean process(AudioBuffer buffer, int pass, int mode)
+    {
+        int bytes = format.getSampleSizeInBits() / 8;
+        int frames = buffer.validLength / (2 * bytes);
+        int skip = (int) Math.min(frames, Math.max(0L, (long) Math.ceil((recordOffset - pass * buffer.end) * format.getSampleRate())));
+        try
+        {
+            if (mode == 0)
+            {
+                write(buffer.samples, skip * 2 * bytes, (frames - skip) * 2 * bytes);
+                return true;
+            }
+            byte[] channel = new byte[(frames - skip) * bytes];
+            int from = mode == 2 ? bytes : 0;
+            for (int i = 0; i < frames - skip; i++)
+                System.arraycopy(buffer.samples, (skip + i) * 2 * bytes + from, channel, i * bytes, bytes);
+            write(channel, 0, channel.length);
             return true;
         }
         catch (IOException e)

@@ -105,15 +105,15 @@ final class AudioImportTask implements Runnable {
             }
 
             // Register the file and enable its entry
-            ExportUtils.mainWindow.process(importedFile, null, null, 0, 0, null, null,
+            ExportUtils.locator.process(importedFile, null, null, 0, 0, null, null,
                     false, false, true, false, true, null);
             // process is called twice with the entry enabled between them; a negative index means
             // the file was not registered and enabling is skipped.
-            int index = ExportUtils.indexOfFile(importedFile);
+            int index = ExportUtils.indexOf(importedFile);
             if (index >= 0) {
-                ExportUtils.getEntry(index).enabled = true;
+                ExportUtils.entry(index).enabled = true;
             }
-            ExportUtils.mainWindow.process(importedFile, null, null, 0, 0, null, null,
+            ExportUtils.locator.process(importedFile, null, null, 0, 0, null, null,
                     true, true, true, false, true, null);
 
         } else {

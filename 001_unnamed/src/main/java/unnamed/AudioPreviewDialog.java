@@ -403,7 +403,7 @@ public final class AudioPreviewDialog extends JDialog implements ActionListener,
             // its modal wait ends.
             if (audioFile.getStatus() != 0)
             {
-                File newFile = new File(audioFile.getFilePath());
+                File newFile = new File(audioFile.getPath());
                 Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{ -3381804187572944479L, -6895123489034537746L, -7581055526295790871L, 6399157578332809676L  }).toString())+" "+newFile.getName(), StringDecoder2.decode(new LongArrayString(new long[]{ 7928688467608357970L, 873293256708120059L  }).toString()), 0);
                 this.filePath = null;
                 this.progressDialog.dispose();

@@ -29,7 +29,7 @@ public class AudioTask
     }
     
     public final void refreshPath() {
-        this.path = PathUtil.normalize(this.project.document.getSource().getPath(), true);
+        this.path = PathUtil.normalize(this.project.documentState.getLocator().getPath(), true);
     }
     
     /**
@@ -39,20 +39,20 @@ public class AudioTask
     public final void finishWithMessage(final String s) {
         final Vector<EffectSlot> vector = new Vector<EffectSlot>(0);
         // Snapshots the effect list of track 0; the vector is filled but not used further here.
-        for (int i = 0; i < this.project.tracks.getTrack(0).getEffects().size(); ++i) {
-            vector.add((EffectSlot)this.project.tracks.getTrack(0).getEffects().get(i));
+        for (int i = 0; i < this.project.audioEngine.getChannel(0).getEffects().size(); ++i) {
+            vector.add((EffectSlot)this.project.audioEngine.getChannel(0).getEffects().get(i));
         }
         final ProjectState projectState = new ProjectState(this.project);
-        projectState.name = this.project.document.getSource().getPath();
-        int libraryIndex = ExportUtils.indexOf(new File(this.project.document.getSource().getPath()));
+        projectState.name = this.project.documentState.getLocator().getPath();
+        int libraryIndex = ExportUtils.indexOf(new File(this.project.documentState.getLocator().getPath()));
         int position = 0;
         // A negative index means the file is not in the export list; the muted state and position
         // then keep their defaults.
         if (libraryIndex >= 0) {
-            projectState.muted = ExportUtils.get(libraryIndex).enabled;
-            position = ExportUtils.get(libraryIndex).position;
+            projectState.muted = ExportUtils.entry(libraryIndex).enabled;
+            position = ExportUtils.entry(libraryIndex).historyId;
         }
-        projectState.automation = this.project.tracks.getTrack(0);
+        projectState.automation = this.project.audioEngine.getChannel(0);
         EditHistory.addEntry(new Object[] { projectState }, s, (byte)1, position, null);
         final Runnable taskFinisher = new TaskFinisher(this, libraryIndex);
         if (SwingUtilities.isEventDispatchThread()) {

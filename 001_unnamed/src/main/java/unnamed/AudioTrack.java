@@ -29,6 +29,7 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 	private float gainValue = 0.0f;										/** The gain value for the track. */
 	private float panValue = 0.0f;										/** The pan value for the track. */
 	public boolean muted, soloed, recording, bypassed;					/** The track is muted, soloed, armed for recording, or bypassed. */
+	public transient boolean soloMuted;									/** Some track is soloed, so this one is heard only if it is soloed too. */
 	private float leftGain, rightGain;									/** The left and right channel gain values. */
 	private Automation gainAutomation, panAutomation;					/** The gain and pan automation points. */
 	public int selectedIndex;										    /** The selected index. */
@@ -42,8 +43,8 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 	
 	public transient Vector sources = new Vector(0);					/** The audio sources for the track. */
 	transient AudioFile inputStream = null;								/** The input stream for the track. */
-	transient File recordFile = null;                                   /** The audio file to record to. */
-	transient AudioFile recordStream;                                   /** The stream to use for recording. */
+	transient File midiFile = null;                                   /** The MIDI file to record to. */
+	transient AudioFile midiStream;                                   /** The stream of the MIDI recording. */
 
 	public static transient AudioBuffer sharedReadBuffer;											/** A buffer for reading and storing samples. */
 	public static transient AudioBuffer silenceBuffer;					/** A buffer for reading and storing samples. */
@@ -112,7 +113,7 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 	{
 		sources.setSize(0);
 		inputStream = null;
-		recordFile = null;
+		midiFile = null;
 
 		gainValue = 0.0f;
 		panValue = 0.0f;
@@ -307,7 +308,7 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 	 * 
 	 * @return The plugins in the track.
 	 */	
-	public final DeviceInfo getPluginChain() 
+	public final DeviceInfo getInputDevice() 
 	{
 		return pluginChain;
 	}
@@ -317,7 +318,7 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 	 * 
 	 * @return The sends in the track.
 	 */	
-	public final DeviceInfo getSendChain() 
+	public final DeviceInfo getMidiInputDevice() 
 	{
 		return sendChain;
 	}
@@ -471,6 +472,29 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 	}
 	
 	/**
+	 * Goes back to the start for a restart of the playback: the queued level events lie after
+	 * the new position, so they are dropped. Sources and offline renders are read by time and
+	 * need nothing.
+	 */
+	public final void rewind()
+	{
+		clearEvents();
+	}
+	
+	/**
+	 * Sets the index of the bus the track is routed to, or -1 for none.
+	 * 
+	 * @param index
+	 */
+	public final void setBusIndex(int index)
+	{
+		synchronized (this)
+		{
+			selectedIndex = index;
+		}
+	}
+	
+	/**
 	 * Returns the buffer count.
 	 * 
 	 * @return	The buffer count.
@@ -506,6 +530,15 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 		{
 			this.delay = d;
 		}
+	}
+	
+	/**
+	 * Nothing is kept for reading back, so the track is always ready.
+	 */
+	@Override
+	public final boolean clear()
+	{
+		return true;
 	}
 	
 	/**
@@ -579,7 +612,7 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 				((EffectSlot)effects.get(i)).save(wi);
 			}	
 			
-			// The point lists are empty but are still written, so the layout matches what load()
+			// The point lists carry no track data but are still written, so the layout matches what load()
 			// expects for version 9.0 and later.
 			if (!gainData.save(wi))
 			{
@@ -606,7 +639,7 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 			// follows.
 			wi.writeBoolean(sidechain!=null);
 			if (sidechain != null)
-				sidechain.writeState(wi);
+				sidechain.save(wi);
 			
 			wi.writeInt(selectedIndex);
 			
@@ -669,6 +702,7 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 					exists = ri.readBoolean();
 					if (exists)
 					{
+						sendChain = new DeviceInfo();
 						if(!sendChain.load(ri))
 							return false;
 					}
@@ -784,14 +818,14 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 					{
 						AutomationPoint point;
 						
-						point = new AutomationPoint((float)((AutomationPointData)list.get(i)).x,(float)((AutomationPointData)list.get(i)).y);
+						point = new AutomationPoint((float)((AutomationSegment)list.get(i)).startX,(float)((AutomationSegment)list.get(i)).startY);
 						gainAutomation.add(point);
 					}
 					AutomationPoint lastPoint;
 					
 					// Reads the last list element, so an empty stored list would make this index
 					// -1.
-					lastPoint = new AutomationPoint((float)((AutomationPointData)list.get(list.size()-1)).endX,(float)((AutomationPointData)list.get(list.size()-1)).endY);
+					lastPoint = new AutomationPoint((float)((AutomationSegment)list.get(list.size()-1)).endX,(float)((AutomationSegment)list.get(list.size()-1)).endY);
 					gainAutomation.add(lastPoint);
 
 					// shift the gain values up by 0.5
@@ -814,11 +848,11 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 					{
 						AutomationPoint point;
 						
-						point = new AutomationPoint((float)((AutomationPointData)list.get(i)).x,(float)((AutomationPointData)list.get(i)).y);
+						point = new AutomationPoint((float)((AutomationSegment)list.get(i)).startX,(float)((AutomationSegment)list.get(i)).startY);
 						panAutomation.add(point);
 					}
 					
-					lastPoint = new AutomationPoint((float)((AutomationPointData)list.get(list.size()-1)).endX,(float)((AutomationPointData)list.get(list.size()-1)).endY);
+					lastPoint = new AutomationPoint((float)((AutomationSegment)list.get(list.size()-1)).endX,(float)((AutomationSegment)list.get(list.size()-1)).endY);
 					panAutomation.add(lastPoint);
 					
 					// more than two points, or a point at a non default value, make the automation active
@@ -934,7 +968,7 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 					if (exists)
 					{
 						sidechain = new ExtraState();
-						sidechain.readState(ri);
+						sidechain.load(ri);
 					}
 				}
 					
@@ -1007,8 +1041,8 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 	{
 		synchronized (this)
 		{
-			this.recordFile = f;			
-			this.recordStream = stream;			
+			this.midiFile = f;			
+			this.midiStream = stream;			
 		}
 	}
 	
@@ -1137,13 +1171,13 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 						// apply the effect
 						if (outputSidechain == null)
 						{
-							if (!slot.getActiveEffect().apply(input.samples,input.samples,format.getChannels(),slot.getMode(),format.getSampleRate(),input.position,slot.getStartTime(),slot.getEndTime()))
+							if (!slot.getActiveEffect().apply(input.samples,input.samples,format.getChannels(),slot.getMode(),format.getSampleRate(),input.start,slot.getStartTime(),slot.getEndTime()))
 								return false;
 						}
 						else
 						{
 							// apply the effect
-							if (!slot.getActiveEffect().apply(input.samples,outputSidechain[slot.getActiveEffect().allowsSideChaining()?slot.getOrder():0].samples,format.getChannels(),slot.getMode(),format.getSampleRate(),input.position,slot.getStartTime(),slot.getEndTime()))
+							if (!slot.getActiveEffect().apply(input.samples,outputSidechain[slot.getActiveEffect().allowsSideChaining()?slot.getOrder():0].samples,format.getChannels(),slot.getMode(),format.getSampleRate(),input.start,slot.getStartTime(),slot.getEndTime()))
 								return false;
 						}
 					}
@@ -1182,9 +1216,9 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 				double ids[];
 
 				ids = analyzer.getSamples();
-				for (int i = 0; i < sidechain.entries.size(); i++)
+				for (int i = 0; i < sidechain.targets.size(); i++)
 				{
-					duration = Math.max(duration,ids[sidechain.indexAt(i)]);
+					duration = Math.max(duration,ids[sidechain.getTarget(i)]);
 				}
 			}
 			
@@ -1484,7 +1518,7 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 					{
 						// An existing stream is reopened at its own current position instead of
 						// being recreated.
-						playbackStream.seek(playbackStream.getPosition());
+						playbackStream.seek(playbackStream.getFilePointer());
 					}
 					catch (IOException e)
 					{
@@ -1503,18 +1537,18 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 				playbackStream.setSamplePosition(0L);
 
 				scratchBuffer = new AudioBuffer2();
-				scratchBuffer.allocate(inputBuffer.length);
-				scratchBuffer.position = 0;
+				scratchBuffer.setLength(inputBuffer.length);
+				scratchBuffer.start = 0;
 				// Block duration in seconds is samples over rate times channels; for example 4096
 				// samples at 44100 Hz stereo is about 0.046 s.
-				scratchBuffer.duration = scratchBuffer.length/((double)format.getSampleRate()*format.getChannels());
+				scratchBuffer.end = scratchBuffer.length/((double)format.getSampleRate()*format.getChannels());
 
 				sendBuffer = new AudioBuffer2();
-				sendBuffer.allocate(inputBuffer.length);
-				sendBuffer.position = 0;
-				sendBuffer.duration = sendBuffer.length/((double)format.getSampleRate()*format.getChannels());
+				sendBuffer.setLength(inputBuffer.length);
+				sendBuffer.start = 0;
+				sendBuffer.end = sendBuffer.length/((double)format.getSampleRate()*format.getChannels());
 
-				playbackBuffer.position = 0;
+				playbackBuffer.start = 0;
 
 				// process all the frames
 				frameSize = (scratchBuffer.length*format.getSampleSizeInBits())/8;
@@ -1528,16 +1562,16 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 				elapsed = 0;
 				// Loops until the rendered position reaches the track duration or a stop is
 				// requested; position and duration are both in seconds.
-				while(scratchBuffer.position < duration && !stopRequested)
+				while(scratchBuffer.start < duration && !stopRequested)
 				{
 					double seconds;
 
-					seconds = scratchBuffer.position;
+					seconds = scratchBuffer.start;
 
 					// run the effects chain and output the results
 					
 					// process the block
-					if (!processBlock(scratchBuffer,sendBuffer,null,format,seconds,scratchBuffer.duration,playbackBuffer,inputBuffer,true))
+					if (!processBlock(scratchBuffer,sendBuffer,null,format,seconds,scratchBuffer.end,playbackBuffer,inputBuffer,true))
 					{
 						ErrorLog.log(new LongArrayString(new long[]{1517545063228301296L,-1795216531422954974L,-9149688344513102121L,477412576240206948L,2916303124265354080L,-8389133716663130509L,-7672012923960961197L}).toString());
 						playing = false;
@@ -1546,7 +1580,7 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 					}
 						
 					// write to the stream
-					count = scratchBuffer.count;
+					count = scratchBuffer.length;
 					int data[] = scratchBuffer.samples;
 										
 					// save to the buffer
@@ -1640,7 +1674,7 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 					}
 		
 					// increment the position
-					elapsed+=scratchBuffer.duration;
+					elapsed+=scratchBuffer.end;
 					
 					// The play bar moves only in whole seconds; the fraction left over carries
 					// into the next block.
@@ -1651,9 +1685,9 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 						elapsed-=(int)elapsed;
 					}
 						
-					scratchBuffer.position+=scratchBuffer.duration;
-					sendBuffer.position = scratchBuffer.position;
-					playbackBuffer.position = scratchBuffer.position;
+					scratchBuffer.start+=scratchBuffer.end;
+					sendBuffer.start = scratchBuffer.start;
+					playbackBuffer.start = scratchBuffer.start;
 
 					if (stopRequested)
 					{

@@ -109,7 +109,7 @@ extends JPanel
     arrowEnabled = true;
 
     // Autoalign and lamp are disabled in state 2.
-    if (MidiManager.state == 2)
+    if (MidiManager.mode == 2)
     {
       alignButton.setEnabled(false);
       lampButton.setEnabled(false);
@@ -125,7 +125,7 @@ extends JPanel
     }
 
     // Windup is disabled in states 2 and 1
-    if (MidiManager.state == 2 || MidiManager.state == 1)
+    if (MidiManager.mode == 2 || MidiManager.mode == 1)
     {
       sunButton.setEnabled(false);
       sunEnabled = false;

@@ -17,9 +17,9 @@ public final class CellLayout implements LayoutManager {
 	private int minHeight;
 	private int prefWidth;
 	private int prefHeight;
-	private Selection host;
+	private PianoRoll host;
 	
-	public CellLayout(Selection c) {
+	public CellLayout(PianoRoll c) {
 		Objects.requireNonNull(c);
 		this.host = c;
 		this.minWidth = 0;
@@ -59,7 +59,7 @@ public final class CellLayout implements LayoutManager {
 					if (cell.model != null) {
 						// Model width is in model units; for example 200 at factor 1.5 gives 300
 						// pixels.
-						this.prefWidth = Math.max(this.prefWidth, (int)(cell.model.getPreferredWidth() * Metrics.xScale.factor));
+						this.prefWidth = Math.max(this.prefWidth, (int)(cell.model.getEndBeat() * Counters.scale.factor));
 					}
 				}
 			}
@@ -102,9 +102,9 @@ public final class CellLayout implements LayoutManager {
 		for (int i = 0; i < nodeCount; i++) {
 			if (parent.getComponent(i) instanceof RoundedPanel) {
 				cell = (RoundedPanel)parent.getComponent(i);
-				// Counts every cell, visible or not, and needs each model index within 0 to 15 and
+				// Counts every cell, visible or not, and needs each model channel within 0 to 15 and
 				// a non-null model.
-				slots[cell.model.index] = true;
+				slots[cell.model.channel] = true;
 			}
 		}
 		for (int w = 0; w < slots.length; w++) {
@@ -112,11 +112,11 @@ public final class CellLayout implements LayoutManager {
 				usedSlots++;
 			}
 		}
-		usedHeight = Metrics.yScale.height;
+		usedHeight = Counters.rowScale.factor;
 		if (usedSlots > 0) {
 			// Row height is split among occupied rows; with height 40 and 4 used rows each cell is
 			// 10 pixels tall.
-			usedHeight = Metrics.yScale.height / usedSlots;
+			usedHeight = Counters.rowScale.factor / usedSlots;
 		}
 		this.measure(parent);
 		for (int i = 0; i < nodeCount; i++) {
@@ -124,8 +124,8 @@ public final class CellLayout implements LayoutManager {
 			if (temp.isVisible() == true) {
 				if (temp.getClass() == RoundedPanel.class) {
 					cell = (RoundedPanel)temp;
-					// Level 127 maps to y zero, so higher levels sit nearer the top.
-					temp.setBounds((int)(cell.model.getStart() * Metrics.xScale.factor), (int)((127 - (cell.model.getLevel())) * Metrics.yScale.height), (int)((cell.model.getWidth()) * Metrics.xScale.factor), (int)usedHeight);
+					// Key 127 maps to y zero, so higher keys sit nearer the top.
+					temp.setBounds((int)(cell.model.getBeat() * Counters.scale.factor), (int)((127 - (cell.model.getNote())) * Counters.rowScale.factor), (int)((cell.model.getPitch()) * Counters.scale.factor), (int)usedHeight);
 				} else if (temp.getClass() == TrackPanel.class) {
 					if (temp.isVisible() == true) {
 						temp.setBounds(this.host.viewport.bounds);

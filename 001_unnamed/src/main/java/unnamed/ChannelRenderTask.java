@@ -25,7 +25,7 @@ final class ChannelRenderTask implements Callable
   private Boolean render ()
   {
     final AudioBuffer2 mixb = mixer.mixPosition;
-    final int bufferSize = mixb.size;
+    final int bufferSize = mixb.length;
     
     // allocate input buffers
     for (int i = startIndex; i < mixer.channels.length; i+= 8) {
@@ -33,32 +33,32 @@ final class ChannelRenderTask implements Callable
       AudioBuffer2 b;
       if (mixer.leftBuffers [i] == null) {
         mixer.leftBuffers [i] = new AudioBuffer2 ();
-        mixer.leftBuffers [i].allocate (bufferSize);
+        mixer.leftBuffers [i].setLength (bufferSize);
       }
-      if ((b = mixer.leftBuffers [i]).size != bufferSize)
-        mixer.leftBuffers [i].allocate (bufferSize);
+      if ((b = mixer.leftBuffers [i]).length != bufferSize)
+        mixer.leftBuffers [i].setLength (bufferSize);
       if (mixer.rightBuffers [i] == null) {
         mixer.rightBuffers [i] = new AudioBuffer2 ();
-        mixer.rightBuffers [i].allocate (bufferSize);
+        mixer.rightBuffers [i].setLength (bufferSize);
       }
-      if ((b = mixer.rightBuffers [i]).size != bufferSize)
-        mixer.rightBuffers [i].allocate (bufferSize);
+      if ((b = mixer.rightBuffers [i]).length != bufferSize)
+        mixer.rightBuffers [i].setLength (bufferSize);
       if (mixer.sideBuffers [i] == null) {
         mixer.sideBuffers [i] = new AudioBuffer2 ();
-        mixer.sideBuffers [i].allocate (bufferSize);
+        mixer.sideBuffers [i].setLength (bufferSize);
       }
-      if ((b = mixer.sideBuffers [i]).size != bufferSize)
-        mixer.sideBuffers [i].allocate (bufferSize);
+      if ((b = mixer.sideBuffers [i]).length != bufferSize)
+        mixer.sideBuffers [i].setLength (bufferSize);
       if (mixer.tailBuffers [i] == null) {
         // Tail buffers are zeroed on allocation so a new or resized buffer carries no stale tail
         // into the next render.
         mixer.tailBuffers [i] = new AudioBuffer2 ();
-        mixer.tailBuffers [i].allocate (bufferSize);
+        mixer.tailBuffers [i].setLength (bufferSize);
         for (int j = 0; j < bufferSize; j++)
           mixer.tailBuffers [i].samples [j] = 0;
       }
-      if ((b = mixer.tailBuffers [i]).size != bufferSize) {
-        mixer.tailBuffers [i].allocate (bufferSize);
+      if ((b = mixer.tailBuffers [i]).length != bufferSize) {
+        mixer.tailBuffers [i].setLength (bufferSize);
         for (int j = 0; j < bufferSize; j++)
           mixer.tailBuffers [i].samples [j] = 0;
       }
@@ -66,14 +66,14 @@ final class ChannelRenderTask implements Callable
     
     for (int i = startIndex; i < mixer.channels.length; i += 8) {
       
-      mixer.leftBuffers [i].startTime = mixer.mixPosition.startTime;
-      mixer.leftBuffers [i].endTime = mixer.mixPosition.endTime;
+      mixer.leftBuffers [i].start = mixer.mixPosition.start;
+      mixer.leftBuffers [i].end = mixer.mixPosition.end;
       
-      mixer.rightBuffers [i].startTime = mixer.mixPosition.startTime;
-      mixer.rightBuffers [i].endTime = mixer.mixPosition.endTime;
+      mixer.rightBuffers [i].start = mixer.mixPosition.start;
+      mixer.rightBuffers [i].end = mixer.mixPosition.end;
       
-      mixer.sideBuffers [i].startTime = mixer.mixPosition.startTime;
-      mixer.sideBuffers [i].endTime = mixer.mixPosition.endTime;
+      mixer.sideBuffers [i].start = mixer.mixPosition.start;
+      mixer.sideBuffers [i].end = mixer.mixPosition.end;
       
       // reset the active flag of the channel buffer
       mixer.leftBuffers [i].active = false;
@@ -83,9 +83,9 @@ final class ChannelRenderTask implements Callable
       boolean retainTail = false;
       
       for (int j = 0; j < mixer.channels.length && !retainTail; j++)
-        if (mixer.channels [j].routing != null)
-          for (int k = 0; k < mixer.channels [j].routing.inputs.size () && !retainTail; k++)
-            if (mixer.channels [j].routing.getInput (k) == i)
+        if (mixer.channels [j].sidechain != null)
+          for (int k = 0; k < mixer.channels [j].sidechain.targets.size () && !retainTail; k++)
+            if (mixer.channels [j].sidechain.getTarget (k) == i)
               retainTail = true;
       
       if (track.sources.size () > 0) {
@@ -97,13 +97,13 @@ final class ChannelRenderTask implements Callable
         AudioBuffer2 sb = mixer.sideBuffers [i];
         AudioBuffer2 tb = mixer.tailBuffers [i];
         if (!track.processBlock (lb, rb, leftBuffers, mixer.format, 
-                           mixer.mixPosition.startTime, mixer.mixPosition.endTime, sb, tb, 
+                           mixer.mixPosition.start, mixer.mixPosition.end, sb, tb, 
                            retainTail))
           return Boolean.FALSE;
       }
       
       // process audio in leftBuffer
-      int sampleCount = mixer.mixPosition.size;
+      int sampleCount = mixer.mixPosition.length;
       float sampleRate = mixer.format.getSampleRate ();
       int channelCount = mixer.format.getChannels ();
       float level, gain = 1f;
@@ -124,7 +124,7 @@ final class ChannelRenderTask implements Callable
           
           // Time advances by one frame per channelCount samples, e.g. at 44100 Hz stereo sample
           // 88200 lies one second after startTime.
-          time = mixer.leftBuffers [i].startTime + ((double) j / (channelCount * sampleRate));
+          time = mixer.leftBuffers [i].start + ((double) j / (channelCount * sampleRate));
           
           if (panAutomation.getIsActive ())
             pan = (float) (panAutomation.getValueAt (time) / 100f);
@@ -167,7 +167,7 @@ final class ChannelRenderTask implements Callable
           // k counts only channels that have routing, so busses is indexed in the order routed
           // channels appear in channels.
           for (int j = 0, k = 0; j < mixer.channels.length; j++)
-            if (mixer.channels [j].routing != null) {
+            if (mixer.channels [j].sidechain != null) {
         
               if (mixer.busses [k].slotEnabled [i]) {
 
@@ -186,22 +186,22 @@ final class ChannelRenderTask implements Callable
           
           track = mixer.channels [j];
           
-          if (track.routing != null)
-            for (int k = 0; k < track.routing.inputs.size () && !sideChainRequired; k++)
-              if (mixer.channels [j].routing.getInput (k) == i && !mixer.channels [j].routing.isInputBypassed (k))
+          if (track.sidechain != null)
+            for (int k = 0; k < track.sidechain.targets.size () && !sideChainRequired; k++)
+              if (mixer.channels [j].sidechain.getTarget (k) == i && !mixer.channels [j].sidechain.isPassThrough (k))
                 sideChainRequired = true;
         }
 
         // add to master bus
-        if (mixer.mainBus.slotEnabled [i] && mixer.channels [i].routing == null && 
-            (!mixer.channels [i].soloMode || mixer.channels [i].soloed) && !sideChainRequired) {
+        if (mixer.mainBus.slotEnabled [i] && mixer.channels [i].sidechain == null && 
+            (!mixer.channels [i].soloMuted || mixer.channels [i].soloed) && !sideChainRequired) {
           
           int mb [] = mixer.mixBuffers [mixer.bufferIndex].samples;
           int cb [] = mixer.leftBuffers [i].samples;
           
           // frameOffset selects this task's slice of the shared mix buffer; the slice must fit
           // inside that buffer.
-          int offset = frameOffset * mixer.mixPosition.size;
+          int offset = frameOffset * mixer.mixPosition.length;
           
           // Tasks run in parallel and add into the same buffer, so the read-add-write is locked on
           // the array; sums are clamped to the int range rather than wrapped.
@@ -222,7 +222,7 @@ final class ChannelRenderTask implements Callable
               int cb [] = mixer.leftBuffers [i].samples;
               int bb [] = mixer.busses [j].getParams ();
                  
-              int offset = frameOffset * mixer.mixPosition.size;
+              int offset = frameOffset * mixer.mixPosition.length;
             
               // Same locking and clamping as the master bus, on the bus's own buffer.
               synchronized (bb) {
@@ -239,7 +239,7 @@ final class ChannelRenderTask implements Callable
           // keep the meter timeline advancing.
           if (j % 2 != 0) {
             
-            time = mixer.leftBuffers [i].startTime + ((double) j / (channelCount * sampleRate));
+            time = mixer.leftBuffers [i].start + ((double) j / (channelCount * sampleRate));
             
             if (mixer.channelEnergy [i] < time - .1) {
 

@@ -18,8 +18,8 @@ final class ChannelTask extends AudioTask implements Runnable
     public final void run() {
         super.refreshPath();
         final ChannelJob channelJob = new ChannelJob();
-        channelJob.setSource(((AudioTask)this).project.document.getSource().getPath());
-        channelJob.setPath(((AudioTask)this).path);
+        channelJob.setTitle(((AudioTask)this).project.documentState.getLocator().getPath());
+        channelJob.setDescription(((AudioTask)this).path);
         byte mode;
         // Any other mode is logged and replaced by 1 instead of failing.
         if (this.mode == 1 || this.mode == 2) {
@@ -30,7 +30,7 @@ final class ChannelTask extends AudioTask implements Runnable
             mode = 1;
         }
         channelJob.mode = mode;
-        channelJob.setDialog(((AudioTask)this).dialog);
+        channelJob.setListener(((AudioTask)this).dialog);
         if (!channelJob.execute()) {
             ((AudioTask)this).dialog.dispose();
             return;

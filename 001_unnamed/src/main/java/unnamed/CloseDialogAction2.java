@@ -6,16 +6,16 @@ import java.util.Objects;
 import javax.swing.AbstractAction;
 
 /**
- * Class, implementing "Close dialog" listener for SettingsDialog3.
+ * Class, implementing "Close dialog" listener for ControlPanel3.
  */
 final class CloseDialogAction2 extends AbstractAction
 {
-	private SettingsDialog3 owner;
+	private ControlPanel3 owner;
 
 	/**
-	 * Creates an instance of CloseDialogAction2 bound to the specified SettingsDialog3.
+	 * Creates an instance of CloseDialogAction2 bound to the specified ControlPanel3.
 	 */
-	CloseDialogAction2(SettingsDialog3 settingsDialog)
+	CloseDialogAction2(ControlPanel3 settingsDialog)
 	{
 		super();
 		Objects.requireNonNull(settingsDialog);

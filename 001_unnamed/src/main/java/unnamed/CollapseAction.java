@@ -21,7 +21,7 @@ final class CollapseAction extends AbstractAction
 	@Override
 	public final void actionPerformed(ActionEvent event)
 	{
-		// Collapses every element the owner manages at once.
-		owner.setExpandedAll(false);
+		// Moves the selection end one pixel back.
+		owner.zoomHorizontal(false);
 	}
 }

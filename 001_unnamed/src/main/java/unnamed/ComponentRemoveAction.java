@@ -57,7 +57,7 @@ public final class ComponentRemoveAction implements Persistable {
     for (n = this.owner.pianoRoll.getComponentCount(), i = 0; i < n; ++i) {
       if (this.owner.pianoRoll.getComponent(i) instanceof RoundedPanel) {
         RoundedPanel panel = (RoundedPanel) this.owner.pianoRoll.getComponent(i);
-        if (this.kind == panel.model.kind() && this.index == panel.model.index && this.stamp == panel.model.stamp) {
+        if (this.kind == panel.model.getNote() && this.index == panel.model.channel && this.stamp == panel.model.startTick) {
           // The channel is looked up by the stored index, so index doubles as the channel number.
           AudioTrack channel = this.owner.songModel.getChannel(this.index);
           channel.removeSource(panel.model);

@@ -32,7 +32,7 @@ final class ComponentRestoreAction implements Persistable {
     for (int i = 0; i < this.items.size(); ++i) {
       // Every element of items must be a RoundedPanel whose model is an AudioSource2, or the casts
       // throw.
-      this.owner.songModel.getChannel(((RoundedPanel) this.items.get(i)).model.index).addSource((AudioSource2) ((RoundedPanel) this.items.get(i)).model);
+      this.owner.songModel.getChannel(((RoundedPanel) this.items.get(i)).model.channel).addSource((AudioSource2) ((RoundedPanel) this.items.get(i)).model);
       this.owner.pianoRoll.add((Component) this.items.get(i));
     }
     this.owner.pianoRoll.revalidate();

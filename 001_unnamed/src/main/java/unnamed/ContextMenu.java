@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.awt.event.ActionListener;
+
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JSeparator;
@@ -22,7 +24,7 @@ public final class ContextMenu extends JPopupMenu
 	
 	JSeparator separatorBottom;
 	
-	public ContextMenu(MixerPanel listener)
+	public ContextMenu(ActionListener listener)
 	{
 		super();
 		

@@ -41,7 +41,7 @@ public final class ControlPanel
     {
         if (enabled)
         {
-            g.setColor(Colors.iconEnabledColor);
+            g.setColor(Colors.enabledIconColor);
         }
         else
         {
@@ -358,7 +358,7 @@ public final class ControlPanel
 
         // Border style 0 gives each button a 1-pixel matte border; any other value removes the
         // border.
-        if (Colors.borderStyle == 0)
+        if (Colors.style == 0)
         {
             this. skipEndButton     . setBorder(
                 BorderFactory.createMatteBorder(1,1,1,1,Colors.borderColor));

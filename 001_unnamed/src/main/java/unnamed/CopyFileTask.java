@@ -21,7 +21,7 @@ public final class CopyFileTask extends AudioTask implements Runnable
     @Override
     public final void run() {
         super.refreshPath();
-        if (!FileCopier.copy(new File(((AudioTask)this).project.document.getSource().getPath()), new File(((AudioTask)this).path), this.format)) {
+        if (!FileCopier.copy(new File(((AudioTask)this).project.documentState.getLocator().getPath()), new File(((AudioTask)this).path), this.format)) {
             // On failure the dialog is disposed on the event dispatch thread, directly if already
             // there, otherwise queued.
             Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { -9096704432557009540L, -3377378650906374480L, 1539925285373207186L, -7210193609498218702L, -3243387261123854100L, -8719331568237071777L, 569013315563181311L, -5588052479478353568L }).toString()), StringDecoder2.decode(new LongArrayString(new long[] { 9205046113283785776L, -326868287085730768L }).toString()), 0);

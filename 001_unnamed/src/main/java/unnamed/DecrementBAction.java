@@ -23,11 +23,11 @@ final class DecrementBAction extends AbstractAction {
 		
 		// Non-numeric text leaves both fields unchanged.
 		try {
-			int value = Integer.parseInt(buttons.second.getText()) - 1;
+			int value = Integer.parseInt(buttons.minutes.getText()) - 1;
 			
 			// Below zero the second field borrows one from the first.
 			if (value < 0) {
-				int mark = Integer.parseInt(buttons.first.getText()) - 1;
+				int mark = Integer.parseInt(buttons.hours.getText()) - 1;
 				
 				// The first field is at zero, so nothing is written.
 				if (mark < 0) return;
@@ -36,13 +36,13 @@ final class DecrementBAction extends AbstractAction {
 				value = 0;
 				String str = Integer.toString(mark);
 				if (mark < 10) str = "0" + str;
-				buttons.first.setText(str);
+				buttons.hours.setText(str);
 			}
 			
 			String str = Integer.toString(value);
 			// Pads to two digits, e.g. 7 becomes "07".
 			if (value < 10) str = "0" + str;
-			buttons.second.setText(str);
+			buttons.minutes.setText(str);
 			
 		} catch (NumberFormatException ex) {
 		}

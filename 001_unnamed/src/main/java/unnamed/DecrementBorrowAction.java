@@ -27,14 +27,14 @@ final class DecrementBorrowAction extends AbstractAction {
 		
 		// Text that is not a plain integer makes the whole press a no-op.
 		try {
-			int value = Integer.parseInt(buttons.third.getText());
+			int value = Integer.parseInt(buttons.millis.getText());
 			
 			// Below zero the third field wraps to 999 and borrows one from the second.
 			if (--value < 0) {
-				int scale = Integer.parseInt(buttons.second.getText());
+				int scale = Integer.parseInt(buttons.minutes.getText());
 
 				if (--scale < 0) {
-					int mark = Integer.parseInt(buttons.first.getText());
+					int mark = Integer.parseInt(buttons.hours.getText());
 					
 					// The first field is already at zero, so the press changes nothing. No field
 					// has been written yet.
@@ -44,20 +44,20 @@ final class DecrementBorrowAction extends AbstractAction {
 					scale = 0;
 					String str = Integer.toString(mark);
 					if (mark < 10) str = "0" + str;
-					buttons.first.setText(str);
+					buttons.hours.setText(str);
 				}
 				
 				value = 999;
 				String str = Integer.toString(scale);
 				if (scale < 10) str = "0" + str;
-				buttons.second.setText(str);
+				buttons.minutes.setText(str);
 			}
 			
 			String str = Integer.toString(value);
 			// Pads to three digits, e.g. 7 becomes "007" and 42 becomes "042".
 			if (value < 10) str = "00" + str;
 			else if (value < 100) str = "0" + str;
-			buttons.third.setText(str);
+			buttons.millis.setText(str);
 			
 		} catch (NumberFormatException ex) {
 		}

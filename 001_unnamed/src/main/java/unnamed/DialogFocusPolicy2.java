@@ -6,8 +6,8 @@ import java.awt.ContainerOrderFocusTraversalPolicy;
 import java.util.Objects;
 
 /**
- * Tab order is a fixed ring: firstField, secondField, firstGroup.first to third, secondGroup.first
- * to third, lastField, then back to firstField. The container argument is ignored in every method.
+ * Tab order is a fixed ring: firstField, secondField, firstGroup.hours to millis, secondGroup.hours
+ * to millis, lastField, then back to firstField. The container argument is ignored in every method.
  */
 final class DialogFocusPolicy2
 extends ContainerOrderFocusTraversalPolicy
@@ -46,26 +46,26 @@ extends ContainerOrderFocusTraversalPolicy
             component2 = this.dialog.lastField;
         }
         else if (component == this.dialog.lastField) {
-            // Only secondGroup.third is checked for being enabled; when it is off, the whole
-            // second group is skipped and focus goes to firstGroup.third.
-            component2 = (this.dialog.secondGroup.third.isEnabled() ? this.dialog.secondGroup.third : this.dialog.firstGroup.third);
+            // Only secondGroup.millis is checked for being enabled; when it is off, the whole
+            // second group is skipped and focus goes to firstGroup.millis.
+            component2 = (this.dialog.secondGroup.millis.isEnabled() ? this.dialog.secondGroup.millis : this.dialog.firstGroup.millis);
         }
-        else if (component == this.dialog.secondGroup.third) {
-            component2 = this.dialog.secondGroup.second;
+        else if (component == this.dialog.secondGroup.millis) {
+            component2 = this.dialog.secondGroup.minutes;
         }
-        else if (component == this.dialog.secondGroup.second) {
-            component2 = this.dialog.secondGroup.first;
+        else if (component == this.dialog.secondGroup.minutes) {
+            component2 = this.dialog.secondGroup.hours;
         }
-        else if (component == this.dialog.secondGroup.first) {
-            component2 = this.dialog.firstGroup.third;
+        else if (component == this.dialog.secondGroup.hours) {
+            component2 = this.dialog.firstGroup.millis;
         }
-        else if (component == this.dialog.firstGroup.third) {
-            component2 = this.dialog.firstGroup.second;
+        else if (component == this.dialog.firstGroup.millis) {
+            component2 = this.dialog.firstGroup.minutes;
         }
-        else if (component == this.dialog.firstGroup.second) {
-            component2 = this.dialog.firstGroup.first;
+        else if (component == this.dialog.firstGroup.minutes) {
+            component2 = this.dialog.firstGroup.hours;
         }
-        else if (component == this.dialog.firstGroup.first) {
+        else if (component == this.dialog.firstGroup.hours) {
             component2 = this.dialog.secondField;
         }
         else if (component == this.dialog.secondField) {
@@ -85,27 +85,27 @@ extends ContainerOrderFocusTraversalPolicy
             component2 = this.dialog.secondField;
         }
         else if (component == this.dialog.secondField) {
-            component2 = this.dialog.firstGroup.first;
+            component2 = this.dialog.firstGroup.hours;
         }
-        else if (component == this.dialog.firstGroup.first) {
-            component2 = this.dialog.firstGroup.second;
+        else if (component == this.dialog.firstGroup.hours) {
+            component2 = this.dialog.firstGroup.minutes;
         }
-        else if (component == this.dialog.firstGroup.second) {
-            component2 = this.dialog.firstGroup.third;
+        else if (component == this.dialog.firstGroup.minutes) {
+            component2 = this.dialog.firstGroup.millis;
         }
-        else if (component == this.dialog.firstGroup.third) {
-            // This mirrors the backward step: secondGroup.first being disabled makes Tab jump
+        else if (component == this.dialog.firstGroup.millis) {
+            // This mirrors the backward step: secondGroup.hours being disabled makes Tab jump
             // straight to lastField, so the three second-group members should be enabled or
             // disabled together.
-            component2 = (this.dialog.secondGroup.first.isEnabled() ? this.dialog.secondGroup.first : this.dialog.lastField);
+            component2 = (this.dialog.secondGroup.hours.isEnabled() ? this.dialog.secondGroup.hours : this.dialog.lastField);
         }
-        else if (component == this.dialog.secondGroup.first) {
-            component2 = this.dialog.secondGroup.second;
+        else if (component == this.dialog.secondGroup.hours) {
+            component2 = this.dialog.secondGroup.minutes;
         }
-        else if (component == this.dialog.secondGroup.second) {
-            component2 = this.dialog.secondGroup.third;
+        else if (component == this.dialog.secondGroup.minutes) {
+            component2 = this.dialog.secondGroup.millis;
         }
-        else if (component == this.dialog.secondGroup.third) {
+        else if (component == this.dialog.secondGroup.millis) {
             component2 = this.dialog.lastField;
         }
         else if (component == this.dialog.lastField) {

@@ -21,7 +21,7 @@ final class DisableAction extends AbstractAction
 	@Override
 	public final void actionPerformed(ActionEvent event)
 	{
-		// Disables every element the owner manages at once.
-		owner.setEnabledAll(false);
+		// Steps the playhead one pixel back.
+		owner.resize(false);
 	}
 }

@@ -48,6 +48,11 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
+import javazoom.jl.converter.WaveFileObuffer;
+import javazoom.jl.decoder.Bitstream;
+import javazoom.jl.decoder.Decoder;
+import javazoom.jl.decoder.Header;
+import javazoom.jl.decoder.Obuffer;
 import sound.vst.VSTDialog;
 import sound.vst.VSTEffect;
 import sound.vst.VSTSystem;
@@ -67,6 +72,8 @@ public final class EditorPanel extends TrackState implements AutomationListener,
     int outputChannel;
     private PathFileConsumer fileListener;
     transient boolean initialized;
+    /** Ticks the play cursor and clock while the editor plays; shared, null while stopped. */
+    static Timer playbackTimer;
 
     public final SidePanel getSidePanel() {
         return this.sidePanel;
@@ -108,13 +115,13 @@ public final class EditorPanel extends TrackState implements AutomationListener,
         } else if (actionEvent.getSource() == this.toolbar.enableSnapButton) {
             MidiManager.toggle.enabled = true;
             this.timeline.documentState.rebuild();
-            AppState3.changed = true;
+            TaskRunner.busy = true;
             this.sidePanel.revalidate();
             this.sidePanel.repaint();
         } else if (actionEvent.getSource() == this.toolbar.disableSnapButton) {
             MidiManager.toggle.enabled = false;
             this.timeline.documentState.rebuild();
-            AppState3.changed = true;
+            TaskRunner.busy = true;
             this.sidePanel.revalidate();
             this.sidePanel.repaint();
         } else if (actionEvent.getSource() == this.toolbar.historyButton) {
@@ -137,7 +144,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
             this.timeline.sidePanelHolder.getLayout().layoutContainer(this.timeline.sidePanelHolder);
             if (this.timeline.documentState != null) {
                 this.timeline.documentState.rebuild();
-                AppState3.changed = true;
+                TaskRunner.busy = true;
             }
         } else if (actionEvent.getSource() == this.toolbar.stopButton) {
             stopPlayback();
@@ -167,15 +174,15 @@ public final class EditorPanel extends TrackState implements AutomationListener,
             this.timeline.getMixerControls().toggle();
         } else if (actionEvent.getSource() == this.toolbar.showSettingsButton) {
             AppFrame frame = this.timeline;
-            SettingsDialog2 dialog = new SettingsDialog2(frame.channels.getMainBus(), false, true, MidiManager.mainFrame);
+            SettingsDialog2 dialog = new SettingsDialog2(frame.channels.getModel(), false, true, MidiManager.mainFrame);
             dialog.setModal(true);
             dialog.setLocationRelativeTo(frame);
             dialog.setVisible(true);
             if (dialog.isConfirmed()) {
-                if (!frame.channels.getMainBus().matches(dialog.getSettings())) {
+                if (!frame.channels.getModel().matches(dialog.getSettings())) {
                     EditHistory.addEntry(new Object[]{frame.channels}, StringDecoder2.decode(new LongArrayString(new long[]{715414629693044482L, -7497797372104372732L, -7767603825107608294L, -3887271773703452012L, 1566415708590380205L}).toString()), (byte) 1, 0, null);
                 }
-                frame.channels.getMainBus().setSettings(dialog.getSettings());
+                frame.channels.getModel().setSettings(dialog.getSettings());
                 frame.channels.revalidate();
                 frame.channels.repaint();
             }
@@ -186,9 +193,9 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                 Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{6369986104714359937L, -7566079899686536781L, 1748359319427506241L, -851636850118132418L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-7658278821740530891L, -2777911390804623235L}).toString()), 0);
             } else {
                 ProjectFileFilter projectFilter = new ProjectFileFilter();
-                BackupFileFilter backupFilter = new BackupFileFilter();
+                TempFileFilter backupFilter = new TempFileFilter();
                 Vector names = new Vector<>(0);
-                for (int i = 0; i < ExportUtils.count(); i++) {
+                for (int i = 0; i < ExportUtils.entries.size(); i++) {
                     if (ExportUtils.entry(i) != null) {
                         if (ExportUtils.entry(i).getSavedFile() != null) {
                             if (projectFilter.accept(ExportUtils.entry(i).getSavedFile()) || backupFilter.accept(ExportUtils.entry(i).getSavedFile())) {
@@ -221,7 +228,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                     // Maps the picked row back to a registry index. It counts only entries whose
                     // file passes the project or backup filter, in registry order, and stops at
                     // the first match.
-                    for (int i = 0; i < ExportUtils.count() && !found; i++) {
+                    for (int i = 0; i < ExportUtils.entries.size() && !found; i++) {
                         if (ExportUtils.entry(i) != null) {
                             File file = new File(ExportUtils.entry(i).getFile().getPath());
                             if (projectFilter.accept(file) || backupFilter.accept(file)) {
@@ -235,7 +242,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                     }
                     // target stays -1 when nothing matched, so only that case reaches the log
                     // branch.
-                    if (target >= 0 && target <= ExportUtils.count()) {
+                    if (target >= 0 && target <= ExportUtils.entries.size()) {
                         frame.loadFile(ExportUtils.entry(target).getFile(), this, editor, true);
                     } else {
                         ErrorLog.log(new LongArrayString(new long[]{-7944292646380094915L, 1582297728979941326L, -2023054560865602339L, -2049965545189020985L, 5296668158009277310L, 4119145834997875762L, 975952941212959322L, 2847695973979913941L}).toString());
@@ -248,11 +255,11 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                 this.fileListener.accept(this.filePath, null);
             }
             updateLoopRange();
-            this.timeline.getHolder().getLayout().layoutContainer(this.timeline.getHolder());
+            this.timeline.sidePanelHolder.getLayout().layoutContainer(this.timeline.sidePanelHolder);
             if (this.timeline.getDocument() != null) {
                 this.timeline.getDocument().rebuild();
-                AppState3.changed = true;
-                Thread thread = new Thread(new ProgressTask(this.timeline));
+                TaskRunner.busy = true;
+                Thread thread = new Thread(new RepaintWaiter2(this.timeline));
                 thread.setName(new LongArrayString(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString());
                 thread.start();
             }
@@ -290,9 +297,9 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                 // per second, gives seconds. For example, 300 px at zoom 100 is 3.0 s.
                 double start = frame.selectionStartX / ViewSettings.view.getZoomLevel();
                 double end = frame.selectionEndX / ViewSettings.view.getZoomLevel();
-                File file = new File(frame.rack.getChannel(0).getClip(0).getPath());
+                File file = new File(frame.documentState.getLocator().getPath());
                 int index;
-                if (ExportUtils.isOpen(file) && (index = ExportUtils.indexOf(file)) >= 0) {
+                if (ExportUtils.isTracked(file) && (index = ExportUtils.indexOf(file)) >= 0) {
                     EditHistory.addEntry(new Object[]{frame.automationLane}, StringDecoder2.decode(new LongArrayString(new long[]{114763999648722174L, 8442571234425053671L, -8039000351408352237L, 8674020689503533872L, -4535810687436568353L}).toString()), (byte) 1, ExportUtils.entry(index).getHistoryId(), null);
                 }
                 boolean removed = false;
@@ -376,7 +383,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
         } else if (actionEvent.getSource() == this.toolbar.moveEffectDownButton) {
             moveSelectedEffectDown();
         } else if (actionEvent.getSource() == this.toolbar.applyEffectButton) {
-            int selectedIndex = this.sidePanel.getGainEditor().getEffectList().getSelectedIndex();
+            int selectedIndex = this.sidePanel.getGainEditor().getAutomationChooser().getSelectedIndex();
             if (selectedIndex < this.project.getChannel(0).getEffects().size() && selectedIndex >= 0) {
                 EffectSlot slot = (EffectSlot) this.project.getChannel(0).getEffects().get(selectedIndex);
                 Locator locator = this.timeline.getDocument().getLocator();
@@ -395,7 +402,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
             }
             Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-5653987713292936082L, -8444112369748166466L, -345996150562387155L, -7548473046393648263L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{3100012794355666455L, -8541615044032609326L}).toString()), 0);
         } else if (actionEvent.getSource() == this.toolbar.effectPresetButton) {
-            int selectedIndex = this.sidePanel.getGainEditor().getEffectList().getSelectedIndex();
+            int selectedIndex = this.sidePanel.getGainEditor().getAutomationChooser().getSelectedIndex();
             if (selectedIndex < this.project.getChannel(0).getEffects().size() && selectedIndex >= 0) {
                 EffectSlot slot = (EffectSlot) this.project.getChannel(0).getEffects().get(selectedIndex);
                 Locator locator = this.timeline.getDocument().getLocator();
@@ -523,7 +530,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
             this.selectedAutomation.setIsActive(true);
         } else if (actionEvent.getSource() == this.disableAutomationItem) {
             this.selectedAutomation.setIsActive(false);
-        } else if (actionEvent.getSource() == this.sidePanel.getGainEditor().getAutomationToggle()) {
+        } else if (actionEvent.getSource() == this.sidePanel.getGainEditor().getBrowseButton()) {
             // Finds the automation at the selected list row. The row is counted across active
             // automations only: the channel's own first, then each effect's. This is the same
             // order the list is filled in valueChanged.
@@ -552,19 +559,19 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                     boolean visible = this.timeline.getAutomationLane().isVisible();
                     this.timeline.getAutomationLane().setVisible(!visible);
                     if (!visible) {
-                        this.sidePanel.getGainEditor().getAutomationToggle().setText(StringDecoder2.decode(new LongArrayString(new long[]{7401314455633456094L, -6004209787922891146L}).toString()));
+                        this.sidePanel.getGainEditor().getBrowseButton().setText(StringDecoder2.decode(new LongArrayString(new long[]{7401314455633456094L, -6004209787922891146L}).toString()));
                         return;
                     }
-                    this.sidePanel.getGainEditor().getAutomationToggle().setText(StringDecoder2.decode(new LongArrayString(new long[]{-6210014189628638164L, -2801496767386435766L}).toString()));
+                    this.sidePanel.getGainEditor().getBrowseButton().setText(StringDecoder2.decode(new LongArrayString(new long[]{-6210014189628638164L, -2801496767386435766L}).toString()));
                 }
             } else if (this.timeline.getAutomationLane().getAutomation() == automation) {
                 boolean visible = this.timeline.getAutomationLane().isVisible();
                 this.timeline.getAutomationLane().setVisible(!visible);
                 if (!visible) {
-                    this.sidePanel.getGainEditor().getAutomationToggle().setText(StringDecoder2.decode(new LongArrayString(new long[]{7401314455633456094L, -6004209787922891146L}).toString()));
+                    this.sidePanel.getGainEditor().getBrowseButton().setText(StringDecoder2.decode(new LongArrayString(new long[]{7401314455633456094L, -6004209787922891146L}).toString()));
                     return;
                 }
-                this.sidePanel.getGainEditor().getAutomationToggle().setText(StringDecoder2.decode(new LongArrayString(new long[]{-6210014189628638164L, -2801496767386435766L}).toString()));
+                this.sidePanel.getGainEditor().getBrowseButton().setText(StringDecoder2.decode(new LongArrayString(new long[]{-6210014189628638164L, -2801496767386435766L}).toString()));
             } else {
                 // A different automation replaces the lane's content and is always shown, whatever
                 // the previous visibility was.
@@ -572,7 +579,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                 this.timeline.getAutomationLane().setVisible(true);
                 this.timeline.getAutomationLane().revalidate();
                 this.timeline.getAutomationLane().repaint();
-                this.sidePanel.getGainEditor().getAutomationToggle().setText(StringDecoder2.decode(new LongArrayString(new long[]{7401314455633456094L, -6004209787922891146L}).toString()));
+                this.sidePanel.getGainEditor().getBrowseButton().setText(StringDecoder2.decode(new LongArrayString(new long[]{7401314455633456094L, -6004209787922891146L}).toString()));
             }
         } else {
             for (int i = 0; i < EffectRegistry.entries.size(); i++) {
@@ -646,7 +653,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                         EditHistory.addEntry(new Object[]{state}, StringDecoder2.decode(new LongArrayString(new long[]{7590114345822968024L, -174430353633252016L}).toString()) + new LongArrayString(new long[]{-6723982046725600508L, -5845643222242722278L}).toString() + info.getName(), (byte) 1, historyId, null);
                         addEffect(slot);
                         String title = this.timeline.getDocument().getTitle();
-                        PresetDialog dialog = new PresetDialog(title, slot, null, this.sidePanel.getGainEditor().getEffectList(), null, true, historyId, -1, (byte) 1, null, MidiManager.mainFrame);
+                        PresetDialog dialog = new PresetDialog(title, slot, null, this.sidePanel.getGainEditor().getAutomationChooser(), null, true, historyId, -1, (byte) 1, null, MidiManager.mainFrame);
                         dialog.setLocationRelativeTo(dialog.getOwner());
                         dialog.setVisible(true);
                         // The listener is added after setVisible. Registration in openWindows lets
@@ -678,7 +685,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                     }
                     MidiManager.disposeDialogs();
                     this.timeline.prepareOpen();
-                    ExportUtils.locator.open(file, file, new Vector(0), 0.0F, 0.0F, null, null, true, false, false, true, true, null);
+                    ExportUtils.locator.process(file, file, new Vector(0), 0.0F, 0.0F, null, null, true, false, false, true, true, null);
                     AppPaths.lastDirectory = file.getParent();
                     if (this.timeline.getDocument() != null) {
                         this.fileListener.accept(this.filePath, this.timeline.getDocument().getFile());
@@ -686,8 +693,8 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                         this.fileListener.accept(this.filePath, null);
                     }
                     updateLoopRange();
-                    AppState3.changed = true;
-                    Thread thread = new Thread(new ProgressTask(this.timeline));
+                    TaskRunner.busy = true;
+                    Thread thread = new Thread(new RepaintWaiter2(this.timeline));
                     thread.setName(new LongArrayString(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString());
                     thread.start();
                     return;
@@ -805,7 +812,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
             // skipped while the end time is 0, so an empty document removes nothing.
             for (int size = automation.size() - 1; size > 1; size--) {
                 if (automation.get(size - 1).getX() >= frame.getEndTime() && frame.getEndTime() > 0.0d) {
-                    frame.remove(size);
+                    automation.remove(size);
                 }
             }
             // The last point is pinned to the document end so the curve always spans the whole
@@ -851,7 +858,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
         if (this.timeline.documentState != null && this.timeline.documentState.getLocator() != null) {
             this.project.seek(this.timeline.documentState.getLocator().getHeight());
         }
-        if (!this.project.play(0.0d, false, false, false, ViewSettings.view.zoomLevel)) {
+        if (!this.project.start2(0.0d, false, false, false, ViewSettings.view.zoomLevel)) {
             Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-5907903641774625748L, -3264891481193160674L, 7539558303793777053L, 1399721905263795410L, 3982352038398922704L, 8534173152354351541L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-3804873782370583765L, 801445880248821979L}).toString()), 0);
             stopPlayback();
             return;
@@ -860,7 +867,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
             EditorPanel.playbackTimer = new Timer();
             // The playback timer is static, so it is shared by every panel. This starter ticks
             // every 80 ms.
-            EditorPanel.playbackTimer.scheduleAtFixedRate(new PlaybackTask(this), 0L, 80L);
+            EditorPanel.playbackTimer.scheduleAtFixedRate(new EditorTimerTask(this), 0L, 80L);
         }
     }
 
@@ -897,7 +904,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
         if (this.timeline.documentState != null && this.timeline.documentState.getLocator() != null) {
             this.project.seek(this.timeline.documentState.getLocator().getHeight());
         }
-        if (!this.project.play(start, true, false, false, ViewSettings.view.zoomLevel)) {
+        if (!this.project.start2(start, true, false, false, ViewSettings.view.zoomLevel)) {
             Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-5907903641774625748L, -3264891481193160674L, 7539558303793777053L, 1399721905263795410L, 3982352038398922704L, 8534173152354351541L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-3804873782370583765L, 801445880248821979L}).toString()), 0);
             stopPlayback();
             return;
@@ -905,7 +912,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
         super.connection.status.start();
         if (EditorPanel.playbackTimer == null) {
             EditorPanel.playbackTimer = new Timer();
-            EditorPanel.playbackTimer.scheduleAtFixedRate(new PlaybackTask(this), 0L, 100L);
+            EditorPanel.playbackTimer.scheduleAtFixedRate(new EditorTimerTask(this), 0L, 100L);
         }
     }
 
@@ -929,7 +936,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
             Rectangle visibleRect = this.timeline.sidePanelHolder.getVisibleRect();
             endTime = (visibleRect.x + visibleRect.width) / ViewSettings.view.zoomLevel;
         }
-        if (!this.project.play(endTime, true, true, false, ViewSettings.view.zoomLevel)) {
+        if (!this.project.start2(endTime, true, true, false, ViewSettings.view.zoomLevel)) {
             Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-5907903641774625748L, -3264891481193160674L, 7539558303793777053L, 1399721905263795410L, 3982352038398922704L, 8534173152354351541L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-3804873782370583765L, 801445880248821979L}).toString()), 0);
             stopPlayback();
             return;
@@ -937,7 +944,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
         super.connection.status.start();
         if (EditorPanel.playbackTimer == null) {
             EditorPanel.playbackTimer = new Timer();
-            EditorPanel.playbackTimer.scheduleAtFixedRate(new PlaybackTask(this), 0L, 100L);
+            EditorPanel.playbackTimer.scheduleAtFixedRate(new EditorTimerTask(this), 0L, 100L);
         }
     }
 
@@ -1104,7 +1111,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                 // 1800 or below 200.
                 if ((visibleRect.getX() > this.lastScrollX + visibleRect.width || visibleRect.getX() < this.lastScrollX - visibleRect.width) && this.timeline.documentState != null) {
                     this.timeline.documentState.rebuild();
-                    AppState3.changed = true;
+                    TaskRunner.busy = true;
                     this.lastScrollX = (int) visibleRect.getX();
                 }
                 super.position.x = (int) visibleRect.getX();
@@ -1116,7 +1123,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                 this.timeline.viewScroll.offset = visibleRect.getX() / ViewSettings.view.zoomLevel;
                 this.timeline.viewScroll.revalidate();
                 this.timeline.viewScroll.repaint();
-                this.timeline.channels.offset = visibleRect.getX() / ViewSettings.view.zoomLevel;
+                this.timeline.channels.position = visibleRect.getX() / ViewSettings.view.zoomLevel;
                 this.timeline.channels.revalidate();
                 this.timeline.channels.repaint();
                 updateTimeline();
@@ -1280,8 +1287,8 @@ public final class EditorPanel extends TrackState implements AutomationListener,
     public final int saveEffects(boolean z) {
         boolean z2 = false;
         ProjectFileFilter projectFilter = new ProjectFileFilter();
-        BackupFileFilter backupFilter = new BackupFileFilter();
-        for (int i = 0; i < ExportUtils.list.size(); i++) {
+        TempFileFilter backupFilter = new TempFileFilter();
+        for (int i = 0; i < ExportUtils.entries.size(); i++) {
             if ((projectFilter.accept(ExportUtils.entry(i).file) || backupFilter.accept(ExportUtils.entry(i).file)) && (!z || ExportUtils.locator.isLinked(ExportUtils.entry(i).file.getPath())) && !ExportUtils.entry(i).isSaved()) {
                 int i2;
                 // Once answer 3 has been given, z2 stays set and every later entry is treated as
@@ -1328,7 +1335,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                     ExportUtils.delete(ExportUtils.entry(i).file);
                     ExportUtils.locator.relink(ExportUtils.entry(i).file, ExportUtils.entry(i).savedFile);
                     ExportUtils.entry(i).file = ExportUtils.entry(i).savedFile;
-                    ExportUtils.entry(i).unsaved = false;
+                    ExportUtils.entry(i).enabled = false;
                     if (ExportUtils.locator.isLinked(ExportUtils.entry(i).file.getPath())) {
                         int[] iArr = new int[MidiManager.defaultVolume];
                         for (int i3 = 0; i3 < MidiManager.defaultVolume; i3++) {
@@ -1479,7 +1486,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
         MidiManager.disposeDialogs();
         JFileChooser jFileChooser = new JFileChooser(new File(AppPaths.lastDirectory));
         jFileChooser.setAcceptAllFileFilterUsed(false);
-        jFileChooser.addChoosableFileFilter(new AudioFileFilter2());
+        jFileChooser.addChoosableFileFilter(new ProjectFileFilter());
         AudioFileFilter compressedFilter = new AudioFileFilter();
         jFileChooser.addChoosableFileFilter(compressedFilter);
         jFileChooser.setAcceptAllFileFilterUsed(true);
@@ -1519,10 +1526,10 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                                     // Mode 3 means a single channel, and every other mode writes
                                     // two. Later frames are assumed to share that format.
                                     if (output == null) {
-                                        int channels = header.mode == 3 ? 1 : 2;
+                                        int channels = header.mode() == 3 ? 1 : 2;
                                         int frequency = header.frequency();
                                         output = new WaveFileObuffer(channels, frequency, target);
-                                        decoder.output = (WaveFileObuffer) output;
+                                        decoder.setOutputBuffer(output);
                                     }
                                     if (decoder.decodeFrame(header, bitstream) != output) {
                                         ErrorLog.log(new LongArrayString(new long[]{23874564431906719L, -1003591350989047621L, -9077473873967785095L, -1436527230786415808L, -4003680731739652468L, -9023425614500272930L, 6080505695920489671L, 9138438046786497282L}).toString());
@@ -1567,7 +1574,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                 return null;
             }
             File file = new File(selectedFile.getPath());
-            ExportUtils.locator.open(file, file, new Vector(0), 0.0F, 0.0F, null, null, true, false, z, true, z2, null);
+            ExportUtils.locator.process(file, file, new Vector(0), 0.0F, 0.0F, null, null, true, false, z, true, z2, null);
             Locator locator;
             // When a document exists, selectedFile is replaced by the document's own path. This
             // covers converted files, so the last directory points at the file actually opened.
@@ -1581,8 +1588,8 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                 this.fileListener.accept(this.filePath, null);
             }
             updateLoopRange();
-            AppState3.changed = true;
-            Thread thread = new Thread(new ProgressTask(this.timeline));
+            TaskRunner.busy = true;
+            Thread thread = new Thread(new RepaintWaiter2(this.timeline));
             thread.setName(new LongArrayString(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString());
             thread.start();
             return this.timeline.documentState;
@@ -1619,7 +1626,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
             EditHistory.addEntry(objArr, StringDecoder2.decode(new LongArrayString(new long[]{-1090082249942069410L, 3400917274320006626L, 5841322507855214587L, 8584516545428472408L}).toString()), (byte) 1, historyId, null);
             this.project.pathTarget.update(this.project.pathValue(dialog.path));
             this.project.pathTarget.update(dialog.path);
-            this.sidePanel.gainEditor.setPathIndex(dialog.path + 1);
+            this.sidePanel.gainEditor.setCount(dialog.path + 1);
         }
     }
 
@@ -1720,7 +1727,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                     }
                     // The file is opened only after the try-with-resources block has closed the
                     // writer.
-                    ExportUtils.locator.open(file, file, null, 0.0F, 0.0F, null, null, true, true, false, true, true, null);
+                    ExportUtils.locator.process(file, file, null, 0.0F, 0.0F, null, null, true, true, false, true, true, null);
                 }
             }
         } catch (IllegalArgumentException | IllegalAccessException | InstantiationException | InvocationTargetException | IOException | ClassNotFoundException | NoSuchMethodException e) {
@@ -1851,7 +1858,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
             if (index >= 0) {
                 historyId = ExportUtils.entry(index).historyId;
             }
-            RemoveEntryState state = new RemoveEntryState(this, i2, (EffectSlot) this.project.getChannel(0).getEffects().get(i2));
+            InsertEntryState state = new InsertEntryState(this, i2, (EffectSlot) this.project.getChannel(0).getEffects().get(i2));
             EditHistory.addEntry(new Object[]{state}, StringDecoder2.decode(new LongArrayString(new long[]{-8448972066077120992L, 4257068201047073706L, 3778259859448905856L, -645065415286427771L}).toString()), (byte) 1, historyId, null);
             if (((EffectSlot) this.project.getChannel(0).getEffects().get(i2)).getPanel() != null) {
                 ((JDialog) ((JComponent) ((EffectSlot) this.project.getChannel(0).getEffects().get(i2)).getPanel()).getRootPane().getParent()).dispose();
@@ -2084,7 +2091,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                                     if (!ExportUtils.entry(indexOf).saveAs(file)) {
                                         return false;
                                     }
-                                    ExportUtils.entry(indexOf).savedAsFile = file;
+                                    ExportUtils.entry(indexOf).savedFile = file;
                                     // After a save-as, the new file is loaded again, so the editor
                                     // follows the saved copy.
                                     this.timeline.loadFile(file, this, this.sidePanel.gainEditor, false);
@@ -2134,7 +2141,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
         this.timeline.sidePanelHolder.getLayout().layoutContainer(this.timeline.sidePanelHolder);
         if (this.timeline.documentState != null) {
             this.timeline.documentState.rebuild();
-            AppState3.changed = true;
+            TaskRunner.busy = true;
         }
         this.timeline.sidePanelHolder.revalidate();
         this.timeline.sidePanelHolder.repaint();
@@ -2142,22 +2149,22 @@ public final class EditorPanel extends TrackState implements AutomationListener,
     }
 
     @Override
-    public final void setFilePath(String str) {
+    public final void setMessage(String str) {
         this.filePath = str;
     }
 
     @Override
-    public final String getFilePath() {
+    public final String getMessage() {
         return this.filePath;
     }
 
     @Override
-    public final void setOutputChannel(int i) {
+    public final void setProgress(int i) {
         this.outputChannel = i;
     }
 
     @Override
-    public final int getOutputChannel() {
+    public final int getProgress() {
         return this.outputChannel;
     }
 

@@ -86,7 +86,7 @@ public final class EffectChain implements Persistable
     public final int[] getParams()
     {
         // The live buffer data, not a copy.
-        return params.data;
+        return params.samples;
     }
 
     //Set gain, if different from previous value and requested then send the previous one as edit to history
@@ -177,15 +177,15 @@ public final class EffectChain implements Persistable
             {
                 final String className = ri.readString();
                 boolean found = false;
-                for (int k = 0; k < EffectRegistry.effectInfos.size() && !found; ++k)
+                for (int k = 0; k < EffectRegistry.entries.size() && !found; ++k)
                 {
-                    final EffectInfo ei = (EffectInfo)EffectRegistry.effectInfos.get(k);
+                    final EffectInfo ei = (EffectInfo)EffectRegistry.entries.get(k);
                     // Compares against the declaring class of the registered effect class, not the
                     // class itself.
                     if (className.equals(ei.effectClass.getDeclaringClass().getCanonicalName().toLowerCase()))
                     {
                         //load effect and add to this chain
-                        final EffectInfo ei1 = (EffectInfo)EffectRegistry.effectInfos.get(k);
+                        final EffectInfo ei1 = (EffectInfo)EffectRegistry.entries.get(k);
                         final ClassLoader loader = ei1.loader;
                         final Class clazz = loader.loadClass(ei1.effectClass.getName());
                         final Constructor cons = clazz.getConstructor((Class[])null);
@@ -203,7 +203,7 @@ public final class EffectChain implements Persistable
                                 6690567465333713716L, -2805545747719976619L, 7986574885696989295L, 6183382464713756218L}).toString()))
                         {
                             //legacy effect: carry its gain over into a Gain2 slot of the next registered effect
-                            final EffectInfo ei2 = (EffectInfo)EffectRegistry.effectInfos.get(k + 1);
+                            final EffectInfo ei2 = (EffectInfo)EffectRegistry.entries.get(k + 1);
                             final ClassLoader loader2 = ei2.loader;
                             final Class clazz2 = loader2.loadClass(ei2.effectClass.getName());
                             final Constructor cons3 = clazz2.getConstructor((Class[])null);

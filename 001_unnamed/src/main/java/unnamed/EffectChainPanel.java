@@ -774,7 +774,7 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
                 // The plugin runs at the track's sample rate. Its buffer is half the shared
                 // scratch buffer size, so a scratch size of 4096 gives a buffer size of 2048.
                 effect.sampleRate=audioFormat.getSampleRate();
-                effect.bufferSize=AudioTrack.zeroBuffer.size/2;
+                effect.bufferSize=AudioTrack.zeroBuffer.length/2;
                 effect.open();
 
                 // Plugin slots get a registry-less info whose type name is the last entry of
@@ -1064,7 +1064,7 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
             dialog1.setLocationRelativeTo(this);
             dialog1.setVisible(true);
             // The dialog is modal; the listener is called only when the dialog reports a change.
-            if (dialog1.changed)
+            if (dialog1.accepted)
             {
                 if (changeListener!=null) changeListener.onChange(false,null);
             }

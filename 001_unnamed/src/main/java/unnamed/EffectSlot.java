@@ -43,7 +43,7 @@ public final class EffectSlot implements Persistable {
 		effects[0] = first;
 		effects[1] = second;
 		
-		name = info.className;
+		name = info.displayName;
 		enabled = false;
 		startTime = -1.0;
 		endTime = -1.0;

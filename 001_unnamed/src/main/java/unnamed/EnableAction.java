@@ -21,7 +21,7 @@ final class EnableAction extends AbstractAction
 	@Override
 	public final void actionPerformed(ActionEvent event)
 	{
-		// Enables every element the owner manages at once.
-		owner.setEnabledAll(true);
+		// Steps the playhead one pixel forward.
+		owner.resize(true);
 	}
 }

@@ -23,9 +23,9 @@ final class EncodeTask extends AudioTask implements Runnable
     public final void run() {
         super.refreshPath();
         final EncodeJob encodeJob = new EncodeJob();
-        encodeJob.setInput(((AudioTask)this).path);
-        encodeJob.setSource(((AudioTask)this).project.document.getSource().getPath());
-        encodeJob.setDialog(((AudioTask)this).dialog);
+        encodeJob.setDescription(((AudioTask)this).path);
+        encodeJob.setTitle(((AudioTask)this).project.documentState.getLocator().getPath());
+        encodeJob.setListener(((AudioTask)this).dialog);
         encodeJob.settings = this.settings;
         encodeJob.outputName = this.outputName;
         // A failure in either step closes the dialog with no undo entry.

@@ -21,7 +21,7 @@ final class ExpandAction extends AbstractAction
 	@Override
 	public final void actionPerformed(ActionEvent event)
 	{
-		// Expands every element the owner manages at once.
-		owner.setExpandedAll(true);
+		// Moves the selection end one pixel forward.
+		owner.zoomHorizontal(true);
 	}
 }

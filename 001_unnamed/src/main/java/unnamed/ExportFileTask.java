@@ -18,11 +18,11 @@ final class ExportFileTask implements Runnable {
     public final void run() {
         // Same two-pass registration as AudioImportTask, but with the file also as the second
         // argument and the twelfth flag false.
-        ExportUtils.mainWindow.process(file, file, null, 0, 0, null, null, false, false, true, false, false, null);
-        int index = ExportUtils.indexOfFile(file);
+        ExportUtils.locator.process(file, file, null, 0, 0, null, null, false, false, true, false, false, null);
+        int index = ExportUtils.indexOf(file);
         if (index >= 0) {
-            ExportUtils.getEntry(index).enabled = true;
+            ExportUtils.entry(index).enabled = true;
         }
-        ExportUtils.mainWindow.process(file, file, null, 0, 0, null, null, true, true, true, false, false, null);
+        ExportUtils.locator.process(file, file, null, 0, 0, null, null, true, true, true, false, false, null);
     }
 }

@@ -12,7 +12,7 @@ import javax.swing.SwingUtilities;
 final class ExportTask2 implements Runnable
 {
     public String path;
-    public ProgressDialog selection;
+    public ProgressDialog2 selection;
     public GainEditorPanel host;
     private AppFrame editor;
     
@@ -37,7 +37,7 @@ final class ExportTask2 implements Runnable
         }
         
         final File renderedFile = new File (this.editor.audioEngine.renderFile.getPath ());
-        final File selectedFile = new File (this.editor.panelHolder.getSelectedNode ().getPath ());
+        final File selectedFile = new File (this.editor.documentState.getLocator ().getPath ());
         
         if (rendered)
         {

@@ -123,7 +123,7 @@ implements Persistable {
 				if ((domain = FileEntry.class.getProtectionDomain()) != null) {
 					// Store the path relative to the application location
 					String jarName = new File(domain.getCodeSource().getLocation().toURI()).getPath();
-					pathname = PathUtil.relativize(pathname, jarName);
+					pathname = PathUtil.relativePath(pathname, jarName);
 				} 
 				PathUtil.writePath(eff, pathname);
 			}

@@ -28,9 +28,9 @@ final class FilterTask extends AudioTask implements Runnable
         filterJob.lowLimit = this.lowLimit;
         filterJob.highLimit = this.highLimit;
         filterJob.stepSize = this.stepSize;
-        filterJob.setSource(((AudioTask)this).project.document.getSource().getPath());
-        filterJob.setPath(((AudioTask)this).path);
-        filterJob.setDialog(((AudioTask)this).dialog);
+        filterJob.setTitle(((AudioTask)this).project.documentState.getLocator().getPath());
+        filterJob.setDescription(((AudioTask)this).path);
+        filterJob.setListener(((AudioTask)this).dialog);
         // On failure the dialog is closed and no undo entry is recorded.
         if (!filterJob.execute()) {
             ((AudioTask)this).dialog.dispose();

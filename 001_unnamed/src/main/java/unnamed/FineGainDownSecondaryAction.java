@@ -17,8 +17,8 @@ final class FineGainDownSecondaryAction extends AbstractAction {
         // 0.010..0.110.
         int v = owner.levelSlider.getValue() - 1;
         v = (int) Math.min(110.0F, Math.max(v, 10.0F));
-        owner.settings.setValue((float) MathUtil.round(v / 1000.0F, 3));
-        owner.levelField.setText(Integer.toString((int) (owner.settings.getValue() * 1000.0F)));
-        owner.levelSlider.setValue((int) (owner.settings.getValue() * 1000.0F));
+        owner.settings.setLevel((float) MathUtil.round(v / 1000.0F, 3));
+        owner.levelField.setText(Integer.toString((int) (owner.settings.getLevel() * 1000.0F)));
+        owner.levelSlider.setValue((int) (owner.settings.getLevel() * 1000.0F));
     }
 }

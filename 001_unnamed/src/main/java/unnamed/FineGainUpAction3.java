@@ -17,8 +17,8 @@ final class FineGainUpAction3 extends AbstractAction {
         // 0.110.
         int v = owner.valueSlider.getValue() + 1;
         v = (int) Math.min(110.0F, Math.max(v, 10.0F));
-        owner.parameter.setValue((float) MathUtil.round(v / 1000.0F, 3));
-        owner.valueField.setText(Integer.toString((int) (owner.parameter.getValue() * 1000.0F)));
-        owner.valueSlider.setValue((int) (owner.parameter.getValue() * 1000.0F));
+        owner.parameter.setLevel((float) MathUtil.round(v / 1000.0F, 3));
+        owner.valueField.setText(Integer.toString((int) (owner.parameter.getLevel() * 1000.0F)));
+        owner.valueSlider.setValue((int) (owner.parameter.getLevel() * 1000.0F));
     }
 }

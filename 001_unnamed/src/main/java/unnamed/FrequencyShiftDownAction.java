@@ -8,10 +8,10 @@ import javax.swing.AbstractAction;
 // Define FrequencyShiftDownAction
 final class FrequencyShiftDownAction extends AbstractAction {
     // Define dialog
-    private ParameterDialog dialog;
+    private ControlPanel3 dialog;
 
     // Package private frequency shift down action
-    FrequencyShiftDownAction(ParameterDialog dialog) {
+    FrequencyShiftDownAction(ControlPanel3 dialog) {
         // Call constructor
         super();
 

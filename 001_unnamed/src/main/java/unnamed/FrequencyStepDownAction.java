@@ -8,10 +8,10 @@ import javax.swing.AbstractAction;
 // Define FrequencyStepDownAction
 final class FrequencyStepDownAction extends AbstractAction {
     // Define dialog
-    private ParameterDialog dialog;
+    private ControlPanel3 dialog;
 
     // Package private frequency step down action
-    FrequencyStepDownAction(ParameterDialog dialog) {
+    FrequencyStepDownAction(ControlPanel3 dialog) {
         // Call constructor
         super();
 

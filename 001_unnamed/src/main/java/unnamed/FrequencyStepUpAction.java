@@ -8,10 +8,10 @@ import javax.swing.AbstractAction;
 // Define FrequencyStepUpAction
 final class FrequencyStepUpAction extends AbstractAction {
     // Define dialog
-    private ParameterDialog dialog;
+    private ControlPanel3 dialog;
 
     // Package private frequency step up action
-    FrequencyStepUpAction(ParameterDialog dialog) {
+    FrequencyStepUpAction(ControlPanel3 dialog) {
         // Call constructor
         super();
 

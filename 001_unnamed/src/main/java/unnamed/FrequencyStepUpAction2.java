@@ -37,6 +37,6 @@ final class FrequencyStepUpAction2 extends AbstractAction
 		// The slider value maps to frequency as 20 * 1000^(v/1000); for example v = 500 gives
 		// about 632.5, v = 1000 gives 20000.
 		owner.vocoder.setMaxFrequency((float)(20 * Math.pow(1000, owner.frequencySlider.getValue() / 1000f))); //Sets value for vocoder
-		owner.frequencyLabel.setText(Double.toString(MathUtil.round(owner.vocoder.maxFrequency, 1))); //Sets value for label
+		owner.frequencyField.setText(Double.toString(MathUtil.round(owner.vocoder.maxFrequency, 1))); //Sets value for label
 	}
 }

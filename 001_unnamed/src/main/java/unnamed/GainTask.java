@@ -23,7 +23,7 @@ final class GainTask extends AudioTask implements Runnable
         super.refreshPath();
         final AudioConverter audioConverter = new AudioConverter();
         audioConverter.setDescription(((AudioTask)this).path);
-        audioConverter.setTitle(((AudioTask)this).project.document.getSource().getPath());
+        audioConverter.setTitle(((AudioTask)this).project.documentState.getLocator().getPath());
         audioConverter.setListener(((AudioTask)this).dialog);
         audioConverter.listener2 = this.settings;
         // On failure the dialog is closed and no history entry is written.

@@ -16,8 +16,8 @@ final class GainUpAction4 extends AbstractAction {
         // Coarse step of ten units; from 105 the raw 115 is clamped to 110, giving 0.110.
         int v = owner.valueSlider.getValue() + 10;
         v = (int) Math.min(110.0F, Math.max(v, 10.0F));
-        owner.parameter.setValue((float) MathUtil.round(v / 1000.0F, 3));
-        owner.valueField.setText(Integer.toString((int) (owner.parameter.getValue() * 1000.0F)));
-        owner.valueSlider.setValue((int) (owner.parameter.getValue() * 1000.0F));
+        owner.parameter.setLevel((float) MathUtil.round(v / 1000.0F, 3));
+        owner.valueField.setText(Integer.toString((int) (owner.parameter.getLevel() * 1000.0F)));
+        owner.valueSlider.setValue((int) (owner.parameter.getLevel() * 1000.0F));
     }
 }

@@ -22,7 +22,7 @@ final class IncrementAAction extends AbstractAction {
 		
 		// Non-numeric text leaves the field unchanged.
 		try {
-			int value = Integer.parseInt(buttons.first.getText());
+			int value = Integer.parseInt(buttons.hours.getText());
 			
 			// At 59 a press does nothing; there is no carry.
 			if (++value > 59) return;
@@ -30,7 +30,7 @@ final class IncrementAAction extends AbstractAction {
 			String str = Integer.toString(value);
 			// Pads to two digits, e.g. 5 becomes "05".
 			if (value < 10) str = "0" + str;
-			buttons.first.setText(str);
+			buttons.hours.setText(str);
 		} catch (NumberFormatException ex) {
 		}
 	}

@@ -24,15 +24,15 @@ final class IncrementCarryAction extends AbstractAction {
 		try {
 			// Non-numeric text in any field it reads aborts the press before that field is
 			// written.
-			int value = Integer.parseInt(buttons.third.getText());
+			int value = Integer.parseInt(buttons.millis.getText());
 			
 			// Past 999 the third field wraps to 0 and carries one into the second.
 			if (++value > 999) {
-				int scale = Integer.parseInt(buttons.second.getText());
+				int scale = Integer.parseInt(buttons.minutes.getText());
 	
 				// Past 59 the second field wraps to 0 and carries one into the first.
 				if (++scale > 59) {
-					int mark = Integer.parseInt(buttons.first.getText());
+					int mark = Integer.parseInt(buttons.hours.getText());
 					
 					// With the first field at 59, the press changes nothing; no field has been
 					// written yet.
@@ -42,20 +42,20 @@ final class IncrementCarryAction extends AbstractAction {
 					scale = 0;
 					String str = Integer.toString(mark);
 					if (mark < 10) str = "0" + str;
-					buttons.first.setText(str);
+					buttons.hours.setText(str);
 				}
 				
 				value = 0;
 				String str = Integer.toString(scale);
 				if (scale < 10) str = "0" + str;
-				buttons.second.setText(str);
+				buttons.minutes.setText(str);
 			}
 			
 			String str = Integer.toString(value);
 			// Pads to three digits, e.g. 7 becomes "007".
 			if (value < 10) str = "00" + str;
 			else if (value < 100) str = "0" + str;
-			buttons.third.setText(str);
+			buttons.millis.setText(str);
 			
 		} catch (NumberFormatException ex) {
 		}

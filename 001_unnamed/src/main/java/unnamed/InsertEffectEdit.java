@@ -26,7 +26,7 @@ final class InsertEffectEdit extends IndexedEffectEdit//for insert effect
         {
             // An index beyond the size throws; the error is only logged and the refresh still uses
             // that index.
-            owner.chain.effects.insertElementAt(slot, index);
+            owner.chain.effects.insertElementAt(effect, index);
         }
         catch (final Exception e)
         {

@@ -68,9 +68,9 @@ final class IntRecord implements Persistable
 		
 		DocumentModel.history.clear();
 		
-		(ids_track = new int[1])[0] = MidiManager.sequencer.indexOf(owner);
+		(ids_track = new int[1])[0] = MidiManager.controller.findIndex(owner);
 		
-		MidiManager.sequencer.apply(false,ids_track);
+		MidiManager.controller.onChange(false,ids_track);
 		
 		return true;
 	}

@@ -25,6 +25,6 @@ public final class LayeredTimelinePane extends JLayeredPane {
     this.owner = owner;
     this.setLayout(new TimelineLayout(owner));
     // The playhead sits on the palette layer so it is drawn above the timeline content.
-    this.add(owner.playhead, PALETTE_LAYER);
+    this.add(owner.zoomModel, PALETTE_LAYER);
   }
 }

@@ -32,14 +32,14 @@ final class LevelDownAction2 extends AbstractAction {
         int divisor = 1000;
 
         // Set smoothing
-        this.panel.settings.setSmoothing((float) MathUtil.round((levelSliderConstrainedValue / ((float) divisor)), 3));
+        this.panel.settings.setLevel((float) MathUtil.round((levelSliderConstrainedValue / ((float) divisor)), 3));
 
         // The field shows the stored smoothing times 1000; from 15 a step of ten gives 5, which
         // the clamp lifts to 10, so 0.01 is stored and 10 shown.
-        this.panel.levelField.setText(Integer.toString((int) (this.panel.settings.getSmoothing() * divisor)));
+        this.panel.levelField.setText(Integer.toString((int) (this.panel.settings.getLevel() * divisor)));
 
         // The slider is reset from the stored value, so it never stays below the lower bound of
         // 10.
-        this.panel.levelSlider.setValue((int) (this.panel.settings.getSmoothing() * divisor));
+        this.panel.levelSlider.setValue((int) (this.panel.settings.getLevel() * divisor));
     }
 }

@@ -16,8 +16,8 @@ final class LevelFineDownAction extends AbstractAction {
         // Level runs in hundredths, clamped to 75..95; e.g. 80 becomes 79, stored as 0.79.
         int l = owner.levelSlider.getValue() - 1;
         l = (int) Math.min(95.0F, Math.max(l, 75.0F));
-        owner.parameter.setLevel((float) MathUtil.round(l / 100.0F, 2));
-        owner.levelField.setText(Integer.toString((int) (owner.parameter.getLevel() * 100.0F)));
-        owner.levelSlider.setValue((int) (owner.parameter.getLevel() * 100.0F));
+        owner.parameter.setRatio((float) MathUtil.round(l / 100.0F, 2));
+        owner.levelField.setText(Integer.toString((int) (owner.parameter.getRatio() * 100.0F)));
+        owner.levelSlider.setValue((int) (owner.parameter.getRatio() * 100.0F));
     }
 }

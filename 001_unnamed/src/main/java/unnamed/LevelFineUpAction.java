@@ -16,8 +16,8 @@ final class LevelFineUpAction extends AbstractAction {
         // Steps level up by one hundredth; at 95 the clamp keeps it at 0.95.
         int l = owner.levelSlider.getValue() + 1;
         l = (int) Math.min(95.0F, Math.max(l, 75.0F));
-        owner.parameter.setLevel((float) MathUtil.round(l / 100.0F, 2));
-        owner.levelField.setText(Integer.toString((int) (owner.parameter.getLevel() * 100.0F)));
-        owner.levelSlider.setValue((int) (owner.parameter.getLevel() * 100.0F));
+        owner.parameter.setRatio((float) MathUtil.round(l / 100.0F, 2));
+        owner.levelField.setText(Integer.toString((int) (owner.parameter.getRatio() * 100.0F)));
+        owner.levelSlider.setValue((int) (owner.parameter.getRatio() * 100.0F));
     }
 }

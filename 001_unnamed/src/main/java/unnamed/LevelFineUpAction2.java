@@ -32,15 +32,15 @@ final class LevelFineUpAction2 extends AbstractAction {
         int divisor = 1000;
 
         // Set smoothing
-        this.panel.settings.setSmoothing((float) MathUtil.round((levelSliderConstrainedValue / ((float) divisor)), 3));
+        this.panel.settings.setLevel((float) MathUtil.round((levelSliderConstrainedValue / ((float) divisor)), 3));
 
         // The field shows the stored smoothing scaled back by 1000, so a clamped slider value of
         // 55 becomes 0.055 and is shown as 55; reading it back from settings keeps field and
         // slider in step with what was stored.
-        this.panel.levelField.setText(Integer.toString((int) (this.panel.settings.getSmoothing() * divisor)));
+        this.panel.levelField.setText(Integer.toString((int) (this.panel.settings.getLevel() * divisor)));
 
         // The slider is moved to the clamped value, so a press at 110 leaves it at 110 rather than
         // 111.
-        this.panel.levelSlider.setValue((int) (this.panel.settings.getSmoothing() * divisor));
+        this.panel.levelSlider.setValue((int) (this.panel.settings.getLevel() * divisor));
     }
 }

@@ -16,8 +16,8 @@ final class LevelUpAction extends AbstractAction {
         // Coarse step of five on the ratio slider, clamped to 75..95 and stored as hundredths.
         int v = owner.ratioSlider.getValue() + 5;
         v = (int) Math.min(95.0F, Math.max(v, 75.0F));
-        owner.settings.setLevel((float) MathUtil.round(v / 100.0F, 2));
-        owner.ratioField.setText(Integer.toString((int) (owner.settings.getLevel() * 100.0F)));
-        owner.ratioSlider.setValue((int) (owner.settings.getLevel() * 100.0F));
+        owner.settings.setRatio((float) MathUtil.round(v / 100.0F, 2));
+        owner.ratioField.setText(Integer.toString((int) (owner.settings.getRatio() * 100.0F)));
+        owner.ratioSlider.setValue((int) (owner.settings.getRatio() * 100.0F));
     }
 }

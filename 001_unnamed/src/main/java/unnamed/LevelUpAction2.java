@@ -32,13 +32,13 @@ final class LevelUpAction2 extends AbstractAction {
         int divisor = 1000;
 
         // Set smoothing
-        this.panel.settings.setSmoothing((float) MathUtil.round((levelSliderConstrainedValue / ((float) divisor)), 3));
+        this.panel.settings.setLevel((float) MathUtil.round((levelSliderConstrainedValue / ((float) divisor)), 3));
 
         // The field shows the stored smoothing times 1000; from 105 a step of ten gives 115, which
         // the clamp caps at 110, so 0.11 is stored and 110 shown.
-        this.panel.levelField.setText(Integer.toString((int) (this.panel.settings.getSmoothing() * divisor)));
+        this.panel.levelField.setText(Integer.toString((int) (this.panel.settings.getLevel() * divisor)));
 
         // The slider is reset from the stored value, so it never passes the upper bound of 110.
-        this.panel.levelSlider.setValue((int) (this.panel.settings.getSmoothing() * divisor));
+        this.panel.levelSlider.setValue((int) (this.panel.settings.getLevel() * divisor));
     }
 }

@@ -19,7 +19,7 @@ public final class MarkerStrip extends JPanel
     public MarkerStrip()
     {
         super();
-        Colors.applyTheme(this, 0, 0, 1, 0);
+        Colors.applyBorder(this, 0, 0, 1, 0);
         setLayout(new MarkerLayout(this));
         savedIndex = 0;
         model = new Settings();

@@ -248,7 +248,7 @@ public class MidiAudioFile extends FileComponent
                 boolean found = false;
                 try
                 {
-                    soundPath = SequenceWriter.findSoundPath(MidiSystem.getSequence
+                    soundPath = MidiSong.nameOf(MidiSystem.getSequence
                         (sourceFile));
                     if(soundPath != null)
                     {

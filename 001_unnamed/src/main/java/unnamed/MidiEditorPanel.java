@@ -88,6 +88,10 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
     public transient PresetList soundFile;
     public transient SearchPanel trackListPanel;
     /**
+     * Told on every repaint of the grid container; none when null.
+     */
+    public transient RepaintListener repaintListener;
+    /**
      * True while one scroll pane is being moved to follow the other.
      */
     private boolean syncingScroll;
@@ -1649,7 +1653,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
             }
             // A song without a tempo event keeps the tempo already set.
             if (d > 0.0) {
-                tempoPanel.model.setTempo((long) d);
+                tempoPanel.model.setMicrosPerBeat((long) d);
                 Counters.tempo=4.0*(d/1000000.0)/Counters.tempoBase*Counters.scale.factor;
             }
             int numerator = 4;
@@ -1669,8 +1673,8 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                     }
                 }
             }
-            tempoPanel.model.setNumerator(numerator);
-            tempoPanel.model.setDenominator(denominator);
+            tempoPanel.model.setCount(numerator);
+            tempoPanel.model.setBlockSize(denominator);
             tempoPanel.revalidate();
             tempoPanel.repaint();
             pianoRoll.repaint();
@@ -1710,7 +1714,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
             }
         }
         AppPaths
-            .remember(new File(pianoRoll.song.getPath()));
+            .addRecentFile(new File(pianoRoll.song.getPath()));
         songfiles.save(mixerPanel);
         if (i >= 0) {
             // The working file is renamed to the linked file and the entry is flagged dirty and
@@ -1772,7 +1776,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
             return false;
         AppPaths.lastSoundDir = selectedFile.getParent();
         AppPaths
-            .remember(new File(pianoRoll.song.getPath()));
+            .addRecentFile(new File(pianoRoll.song.getPath()));
         songfiles.save(actionlistener);
         boolean bool= false;
         // bool marks a working file separate from the user's file. Only then is the old file
@@ -1846,7 +1850,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                 String subDirectory = directory+new LongArrayString(new long[] { -4740962700389847603L, 124583055953004554L, 4188279908385357997L }).toString();
                 String ___fileName
                     = PathUtil
-                          .resolve(subDirectory
+                          .uniquePath(subDirectory
                                    +new LongArrayString(new long[] { 2569721796894553055L, -5550783628098510940L }).toString(), true);
                 try {
                     // Writes in the first MIDI file type the sequence supports, then reloads from
@@ -1874,10 +1878,10 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                 (System.getProperty(new LongArrayString(new long[] { -4322748989745832741L, 716757497644754416L, 4715628287010132410L }).toString())))
             directory+= System.getProperty(new LongArrayString(new long[] { -4322748989745832741L, 716757497644754416L, 4715628287010132410L }).toString());
         String subDirectory = directory+new LongArrayString(new long[] { -4740962700389847603L, 124583055953004554L, 4188279908385357997L }).toString();
-        // The second argument to resolve differs from the one used in the branch above.
+        // The second argument to uniquePath differs from the one used in the branch above.
         String ___fileName
             = PathUtil
-                  .resolve(subDirectory
+                  .uniquePath(subDirectory
                             +new LongArrayString(new long[] { 1777248877007304930L, 8116361559301612801L }).toString(), false);
         try {
             int[] types= MidiSystem.getMidiFileTypes(pianoRoll.song.getSequence());
@@ -2055,7 +2059,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
             editRec.start = ___samplePanel.model.startTick;
             editRec.length = ___samplePanel.model.length;
             int channel = -1;
-            int chosen = tone.itemList
+            int chosen = tone.sourceCombo
                              .getSelectedIndex();
             int program = soundFile.presetAt(chosen).program;
             int bank = soundFile.presetAt(chosen).bank;
@@ -2305,7 +2309,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
         editRec.length = ___samplePanel.model.length;
         // With a grid width of 0, both walks stop at once and the note collapses to 0 before the
         // end is pushed out by 0.
-        double d = tempoPanel.gridWidth;
+        double d = tempoPanel.tickWidth;
         // walk the grid until the distance to the note start stops shrinking
         double startGrid = 0.0;
         // The starting best is the distance to 0, so a note at beat 0.2 on a 0.5 grid snaps to 0.
@@ -2448,20 +2452,20 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
             // Seconds per quarter note before the change. It is needed later to rescale note
             // ticks.
             double oldTempo
-                = tempoPanel.model.tempoMicros/1000000.0;
+                = tempoPanel.model.microsPerBeat/1000000.0;
             tempoPanel.model.copyFrom(dialog.settings);
             tempoPanel.revalidate();
             tempoPanel.repaint();
             double newTempo
-                = tempoPanel.model.tempoMicros/1000000.0;
+                = tempoPanel.model.microsPerBeat/1000000.0;
             // Same formula as in openFile, from seconds per quarter note. For example, 0.5 gives
             // 2.0 before the division by tempoBase.
             Counters.tempo
                 = newTempo*4.0/Counters.tempoBase*Counters.scale.factor;
             pianoRoll.beatsPerBar
-                = tempoPanel.model.numerator;
+                = tempoPanel.model.count;
             pianoRoll.beatUnit
-                = tempoPanel.model.denominator;
+                = tempoPanel.model.blockSize;
             if (pianoRoll.song != null
                 && pianoRoll.song.getSequence() != null) {
                 Sequence sequence
@@ -2523,10 +2527,10 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                         MetaMessage metamessage= new MetaMessage();
                         byte[] is= new byte[4];
                         is[0]
-                            = (byte) tempoPanel.model.numerator;
+                            = (byte) tempoPanel.model.count;
                         // The time-signature denominator is stored as a power of two, for example
                         // 8 as exponent 3. Any denominator not listed is written as exponent 4.
-                        switch (tempoPanel.model.denominator) {
+                        switch (tempoPanel.model.blockSize) {
                         case 1:
                             is[1] = 0;
                             break;
@@ -2585,18 +2589,18 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
 
     /**
      * Rebuilds the snap grid from scratch. A time spec is added only when time snapping is on and
-     * the ruler's grid scale and width are both positive. A pitch spec is offset by the playhead
+     * the ruler's tick offset and width are both positive. A pitch spec is offset by the playhead
      * position.
      */
     private void updateSnapGrid() {
         GridSpec gridSpec;
         snapGrid.update();
-        if (snapGrid.flags.timeEnabled && tempoPanel.gridScale > 0.0 && tempoPanel.gridWidth > 0.0) {
+        if (snapGrid.flags.timeEnabled && tempoPanel.tickOffset > 0.0 && tempoPanel.tickWidth > 0.0) {
             gridSpec
                 = new GridSpec();
             gridSpec.offset= 0.0;
             gridSpec.enabled = true;
-            gridSpec.width = tempoPanel.gridWidth;
+            gridSpec.width = tempoPanel.tickWidth;
             snapGrid.setSpec(gridSpec);
         }
         if (snapGrid.flags.pitchEnabled) {
@@ -2750,7 +2754,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
      * Returns true only when a license loads and its level is at least 9. Any failure, including a
      * name shorter than three characters, logs the error and sets level 3.
      */
-    private boolean loadSynthInfo() {
+    boolean loadSynthInfo() {
         ResourceLocator locator = new ResourceLocator(this);
         NameProvider propProvider = new NameProvider(this);
         PreferencesStore preferencesStore = new PreferencesStore(this, locator, propProvider);

@@ -48,7 +48,7 @@ final class NodeLoadTask
 		for (int i = children.length -1; i >= 0; i--) {
 			if (!children[i].isExcluded()) {
 				// Show the current node, that is, the one I will process.
-				model.currentNode = children[i];
+				model.currentTreePath = children[i];
 
 				final AudioFileNode child = children[i];
 				final NodeLoadTask task = this;
@@ -85,7 +85,7 @@ final class NodeLoadTask
 					}
 				}
 
-				model.currentNode = null;
+				model.currentTreePath = null;
 			}
 
 			// Stop once the model is no longer loading.

@@ -15,9 +15,9 @@ final class NormalizeTask extends AudioTask implements Runnable
     public final void run() {
         super.refreshPath();
         final NormalizeJob normalizeJob = new NormalizeJob();
-        normalizeJob.setPath(((AudioTask)this).path);
-        normalizeJob.setSource(((AudioTask)this).project.document.getSource().getPath());
-        normalizeJob.setDialog(((AudioTask)this).dialog);
+        normalizeJob.setDescription(((AudioTask)this).path);
+        normalizeJob.setTitle(((AudioTask)this).project.documentState.getLocator().getPath());
+        normalizeJob.setListener(((AudioTask)this).dialog);
         // On failure the dialog is closed and no history entry is made.
         if (!normalizeJob.execute()) {
             ((AudioTask)this).dialog.dispose();

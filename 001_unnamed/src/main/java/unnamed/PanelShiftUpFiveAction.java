@@ -8,10 +8,10 @@ import javax.swing.AbstractAction;
 // Define PanelShiftUpFiveAction
 final class PanelShiftUpFiveAction extends AbstractAction {
     // Define dialog
-    private ParameterDialog dialog;
+    private ControlPanel3 dialog;
 
     // Package private panel shift up five action
-    PanelShiftUpFiveAction(ParameterDialog dialog) {
+    PanelShiftUpFiveAction(ControlPanel3 dialog) {
         // Call constructor
         super();
 
@@ -22,22 +22,22 @@ final class PanelShiftUpFiveAction extends AbstractAction {
     // Override actionPerformed
     @Override
     public final void actionPerformed(ActionEvent event) {
-        // Get dialog tolerance slider value plus five
-        int toleranceSliderValue = this.dialog.toleranceSlider.getValue() + 5;
+        // Get dialog level slider value plus five
+        int levelSliderValue = this.dialog.levelSlider.getValue() + 5;
 
-        // Set dialog tolerance slider constrained value
-        int toleranceSliderConstrainedValue = (int) Math.min(95.0f, Math.max(toleranceSliderValue, 75.0f));
+        // Set dialog level slider constrained value
+        int levelSliderConstrainedValue = (int) Math.min(95.0f, Math.max(levelSliderValue, 75.0f));
 
-        // Set tolerance using divisor
+        // Set ratio using divisor
         int divisor = 100;
 
-        // Set tolerance
-        this.dialog.vocoder.setTolerance((float) MathUtil.round((toleranceSliderConstrainedValue / ((float) divisor)), 2));
+        // Set ratio
+        this.dialog.parameter.setRatio((float) MathUtil.round((levelSliderConstrainedValue / ((float) divisor)), 2));
 
-        // Set dialog tolerance field
-        this.dialog.toleranceField.setText(Integer.toString((int) (this.dialog.vocoder.getTolerance() * divisor)));
+        // Set dialog level field
+        this.dialog.levelField.setText(Integer.toString((int) (this.dialog.parameter.getRatio() * divisor)));
 
-        // Set dialog tolerance slider
-        this.dialog.toleranceSlider.setValue((int) (this.dialog.vocoder.getTolerance() * divisor));
+        // Set dialog level slider
+        this.dialog.levelSlider.setValue((int) (this.dialog.parameter.getRatio() * divisor));
     }
 }

@@ -423,8 +423,8 @@ public final class PhaseVocoder extends AudioEffect {
 							}
 						}
 						
-						FFT.transform(fftLeft, fftSize, -1L);
-						if (channels > 1) FFT.transform(fftRight, fftSize, -1L);
+						FastFourierTransform.transform(fftLeft, fftSize, -1L);
+						if (channels > 1) FastFourierTransform.transform(fftRight, fftSize, -1L);
 
 						for (k=0;k<=fftSize/2; k++)
 						{
@@ -866,8 +866,8 @@ public final class PhaseVocoder extends AudioEffect {
 							if (channels > 1) fftRight[k] = 0;
 						}
 						
-						FFT.transform(fftLeft, fftSize, 1L);
-						if (channels > 1) FFT.transform(fftRight, fftSize, 1L);
+						FastFourierTransform.transform(fftLeft, fftSize, 1L);
+						if (channels > 1) FastFourierTransform.transform(fftRight, fftSize, 1L);
 						
 						// overlap-add the windowed frame
 						for (i = 0; i < windowSize; i++, dest++)

@@ -88,12 +88,12 @@ public final class PlaybackPanel extends JPanel {
      */
     static void applyIconColor(final Graphics w,
             final boolean enabled) {
-        // Enabled buttons take Colors.enabledIconColor, disabled ones Colors.iconColor, so a theme
+        // Enabled buttons take Colors.enabledIconColor, disabled ones Colors.iconDisabledColor, so a theme
         // change shows after the next repaint.
         if (enabled) {
             w.setColor(Colors.enabledIconColor);
         } else {
-            w.setColor(Colors.iconColor);
+            w.setColor(Colors.iconDisabledColor);
         }
     }
 
@@ -474,7 +474,7 @@ public final class PlaybackPanel extends JPanel {
         this.setBackground(Colors.panelBackground);
         // Border style 0 gives each button a one-pixel matte border; any other value removes the
         // border.
-        if (Colors.borderStyle == 0) {
+        if (Colors.style == 0) {
             recordButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Colors.borderColor));
             playButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Colors.borderColor));
             repeatButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Colors.borderColor));

@@ -10,9 +10,9 @@ import java.util.Objects;
 final class PlayheadScrollTask implements Runnable {
 
     private long position;
-    private MixerPanel owner;
+    private ViewPanel owner;
 
-    PlayheadScrollTask(MixerPanel owner, long position) {
+    PlayheadScrollTask(ViewPanel owner, long position) {
         this.position = position;
         this.owner = Objects.requireNonNull(owner);
     }

@@ -19,7 +19,7 @@ final class PlayheadStopTask implements Runnable {
     @Override
     public final void run() {
         // Stop first so the dialog never appears while playback is still running.
-        task.owner.stopPlayback();
+        task.owner.stopEngine();
         if (task.owner.engine.stopped) {
             Dialogs.showMessage(
                     StringDecoder2.decode(new LongArrayString(new long[]{5994917517678758090L,

@@ -10,9 +10,9 @@ import javax.swing.SwingUtilities;
 // -----------------------------------------------------------------
 final class PlayheadTimerTask extends TimerTask {
 
-    final MixerPanel owner;
+    final ViewPanel owner;
 
-    PlayheadTimerTask(MixerPanel owner) {
+    PlayheadTimerTask(ViewPanel owner) {
         this.owner = Objects.requireNonNull(owner);
     }
 

@@ -67,21 +67,21 @@ public final class ProjectState implements Persistable
             }
             this.startOffset = readInterface.readInt();
             // Gain and pan are taken from the current track, not from the snapshot.
-            final float gain2 = this.project.tracks.getTrack(0).getGain2();
-            final float pan = this.project.tracks.getTrack(0).getPan();
+            final float gain2 = this.project.audioEngine.getChannel(0).getGain2();
+            final float pan = this.project.audioEngine.getChannel(0).getPan();
             final File file = new File(this.name);
-            final int index = ExportUtils.indexOf(new File(this.project.document.getSource().getPath()));
+            final int index = ExportUtils.indexOf(new File(this.project.documentState.getLocator().getPath()));
             if (index >= 0) {
-                ExportUtils.get(index).file = file;
-                ExportUtils.get(index).exportFile = file;
-                ExportUtils.get(index).enabled = this.muted;
-                this.project.recentFiles.put(this.project.library.getSelected(), file);
+                ExportUtils.entry(index).file = file;
+                ExportUtils.entry(index).exportFile = file;
+                ExportUtils.entry(index).enabled = this.muted;
+                this.project.recentFiles.put(this.project.documentState.getLocator(), file);
             }
-            ExportUtils.exporter.replace(new File(this.project.document.getSource().getPath()), file);
-            ExportUtils.exporter.export(file, file, this.project.tracks.getTrack(0).getEffects(), gain2, pan, this.automation.getAutomation(0), this.automation.getAutomation(1), true, false, false, true, true, null);
+            ExportUtils.locator.relink(new File(this.project.documentState.getLocator().getPath()), file);
+            ExportUtils.locator.process(file, file, this.project.audioEngine.getChannel(0).getEffects(), gain2, pan, this.automation.getAutomation(0), this.automation.getAutomation(1), true, false, false, true, true, null);
             // The editor panel is refreshed only when one is attached.
             if (this.listener != null) {
-                this.listener.setAutomationChoices(this.project.tracks.getTrack(0).getEffects(), this.startOffset);
+                this.listener.setAutomationChoices(this.project.audioEngine.getChannel(0).getEffects(), this.startOffset);
                 this.listener.refreshAutomations((Automation)null);
             }
             return true;

@@ -8,10 +8,10 @@ import javax.swing.AbstractAction;
 // Define RangeShiftDownFiveAction
 final class RangeShiftDownFiveAction extends AbstractAction {
     // Define dialog
-    private ParameterDialog dialog;
+    private ControlPanel3 dialog;
 
     // Package private range shift down five action
-    RangeShiftDownFiveAction(ParameterDialog dialog) {
+    RangeShiftDownFiveAction(ControlPanel3 dialog) {
         // Call constructor
         super();
 

@@ -8,10 +8,10 @@ import javax.swing.AbstractAction;
 // Define RangeShiftUpFiveAction
 final class RangeShiftUpFiveAction extends AbstractAction {
     // Define dialog
-    private ParameterDialog dialog;
+    private ControlPanel3 dialog;
 
     // Package private range shift up five action
-    RangeShiftUpFiveAction(ParameterDialog dialog) {
+    RangeShiftUpFiveAction(ControlPanel3 dialog) {
         // Call constructor
         super();
 

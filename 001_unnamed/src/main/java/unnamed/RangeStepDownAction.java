@@ -8,10 +8,10 @@ import javax.swing.AbstractAction;
 // Define RangeStepDownAction
 final class RangeStepDownAction extends AbstractAction {
     // Define dialog
-    private ParameterDialog dialog;
+    private ControlPanel3 dialog;
 
     // Package private range step down action
-    RangeStepDownAction(ParameterDialog dialog) {
+    RangeStepDownAction(ControlPanel3 dialog) {
         // Call constructor
         super();
 

@@ -8,10 +8,10 @@ import javax.swing.AbstractAction;
 // Define RangeStepUpAction
 final class RangeStepUpAction extends AbstractAction {
     // Define dialog
-    private ParameterDialog dialog;
+    private ControlPanel3 dialog;
 
     // Package private range step up action
-    RangeStepUpAction(ParameterDialog dialog) {
+    RangeStepUpAction(ControlPanel3 dialog) {
         // Call constructor
         super();
 

@@ -19,6 +19,6 @@ final class RepaintTask implements Runnable
     @Override
     public final void run ()
     {
-        this.owner.editor.workspace.repaint ();
+        this.owner.editor.sidePanelHolder.repaint ();
     }
 }

@@ -5,7 +5,7 @@ import java.util.Objects;
 import javax.swing.SwingUtilities;
 
 /**
- * Waits for AppState3.busy to clear, then repaints the workspace on the event thread.
+ * Waits for TaskRunner.busy to clear, then repaints the workspace on the event thread.
  */
 public final class RepaintWaiter2 implements Runnable
 {
@@ -24,7 +24,7 @@ public final class RepaintWaiter2 implements Runnable
         int count = 0;
         final Runnable runnable = new RepaintTask (this);
         // wait until no longer busy
-        while (AppState3.busy)
+        while (TaskRunner.busy)
         {
             // sleep
             try

@@ -8,10 +8,10 @@ import javax.swing.AbstractAction;
 // Define ResetAction
 final class ResetAction extends AbstractAction {
     // Define dialog
-    private ParameterDialog dialog;
+    private ControlPanel3 dialog;
 
     // Package private reset action
-    ResetAction(ParameterDialog dialog) {
+    ResetAction(ControlPanel3 dialog) {
         // Call constructor
         super();
 

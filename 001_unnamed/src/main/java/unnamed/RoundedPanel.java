@@ -9,7 +9,7 @@ import java.awt.RenderingHints;
 import javax.swing.JPanel;
 
 /**
- * Panel drawn as a rounded button whose colour depends on the model's level; model must be set
+ * Panel drawn as a rounded button whose colour depends on the model's channel; model must be set
  * before the first paint, or painting throws.
  */
 public class RoundedPanel extends JPanel
@@ -60,8 +60,8 @@ public class RoundedPanel extends JPanel
 		
 		Rectangle bounds = this.getBounds();
 		
-		// brighter red and green for higher levels
-		Color buttonColor = new Color(Math.min(baseColor.getRed() + model.level * 10, 255), Math.min(baseColor.getGreen() + model.level * 10, 255), baseColor.getBlue());
+		// brighter red and green for higher channels
+		Color buttonColor = new Color(Math.min(baseColor.getRed() + model.channel * 10, 255), Math.min(baseColor.getGreen() + model.channel * 10, 255), baseColor.getBlue());
 		
 		// The normal border is 30 darker per channel, floored at 0; a highlight instead makes it
 		// 30 lighter, capped at 255.

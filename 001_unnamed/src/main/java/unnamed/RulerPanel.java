@@ -15,7 +15,7 @@ public final class RulerPanel extends JPanel
         setToolTipText(StringDecoder2.decode(new LongArrayString(new long[] {
     7575483594612426629L, -5276435703440798890L, -1666358891003182485L, 8876382935740804195L
 }).toString()));
-        if(Preferences2.flags[Preferences2.index])
+        if(Preferences2.flags[Preferences2.INDEX_BRIGHTER_FLAG])
             setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, getBackground().brighter()));
         else
             setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, getBackground().darker()));

@@ -91,7 +91,7 @@ implements Persistable {
 			this.position = eff.readDouble();
 			
 			// Files before version 3 hold a boolean: true maps to mode 3, false to mode 0.
-			if (FileVersion.version < 3.0) {
+			if (FormatVersion.version < 3.0) {
 				// older formats store the mode as a boolean
 				if (eff.readBoolean()) {
 					this.mode = 3;

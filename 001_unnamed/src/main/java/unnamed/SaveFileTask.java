@@ -27,7 +27,7 @@ final class SaveFileTask implements Runnable
         // whatever now sits at the project file's location.
         final File file = new File(projectFile.getPath());
         if (saved) {
-            EditorContext.onFileSaved(file);
+            EditorContext.openFile(file);
         }
         else if (file.exists()) {
             // remove what a failed save left behind

@@ -11,9 +11,9 @@ final class SaveProjectTask implements Runnable {
 
     public String path;
     public ProgressDialog2 options;
-    private MixerPanel owner;
+    private ViewPanel owner;
 
-    public SaveProjectTask(MixerPanel owner) {
+    public SaveProjectTask(ViewPanel owner) {
         this.owner = Objects.requireNonNull(owner);
         path = null;
         options = null;
@@ -27,7 +27,7 @@ final class SaveProjectTask implements Runnable {
         if (completed) {
             // Runs on the calling thread; unlike RenderTask nothing is handed to the event
             // dispatch thread.
-            MixerPanel.registerFile(importedFile);
+            ViewPanel.registerFile(importedFile);
         } else if (importedFile.exists()) {
             FileUtils.deleteFile(importedFile, false);
         }

@@ -94,7 +94,7 @@ public final class ScaleLayout implements LayoutManager
      EditorController controller=(EditorController)parent;
      // Example: position 10, scroll 4, factor 2.0 gives x = 12 - 6 = 6; the -6 centres the
      // 12-pixel marker on the point.
-     comp.setBounds((int)((marker.value-controller.scrollPosition)*Counters.phraseScale.factor)-6,maxHeight,12,12);
+     comp.setBounds((int)((marker.value-controller.offset)*Counters.phraseScale.factor)-6,maxHeight,12,12);
     }
    }
   }
@@ -107,7 +107,7 @@ public final class ScaleLayout implements LayoutManager
     {
      MarkerArrow marker=(MarkerArrow)comp;
      EditorController controller=(EditorController)parent;
-     comp.setBounds((int)((marker.value-controller.scrollPosition)*Counters.blockScale.factor)-6,maxHeight,12,12);
+     comp.setBounds((int)((marker.value-controller.offset)*Counters.blockScale.factor)-6,maxHeight,12,12);
     }
    }
   }
@@ -120,7 +120,7 @@ public final class ScaleLayout implements LayoutManager
     {
      MarkerArrow marker=(MarkerArrow)comp;
      EditorController controller=(EditorController)parent;
-     comp.setBounds((int)((marker.value-controller.scrollPosition)*30.0)-6,maxHeight,12,12);
+     comp.setBounds((int)((marker.value-controller.offset)*30.0)-6,maxHeight,12,12);
     }
    }
   }
@@ -133,7 +133,7 @@ public final class ScaleLayout implements LayoutManager
     {
      MarkerArrow marker=(MarkerArrow)comp;
      EditorController controller=(EditorController)parent;
-     comp.setBounds((int)((marker.value-controller.scrollPosition)*Counters.mainScale.factor)-6,maxHeight,12,12);
+     comp.setBounds((int)((marker.value-controller.offset)*Counters.mainScale.factor)-6,maxHeight,12,12);
     }
    }
   }

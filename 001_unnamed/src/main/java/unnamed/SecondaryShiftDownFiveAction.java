@@ -8,10 +8,10 @@ import javax.swing.AbstractAction;
 // Define SecondaryShiftDownFiveAction
 final class SecondaryShiftDownFiveAction extends AbstractAction {
     // Define dialog
-    private ParameterDialog dialog;
+    private ControlPanel3 dialog;
 
     // Package private secondary shift down five action
-    SecondaryShiftDownFiveAction(ParameterDialog dialog) {
+    SecondaryShiftDownFiveAction(ControlPanel3 dialog) {
         // Call constructor
         super();
 

@@ -8,10 +8,10 @@ import javax.swing.AbstractAction;
 // Define SecondaryShiftUpFiveAction
 final class SecondaryShiftUpFiveAction extends AbstractAction {
     // Define dialog
-    private ParameterDialog dialog;
+    private ControlPanel3 dialog;
 
     // Package private secondary shift up five action
-    SecondaryShiftUpFiveAction(ParameterDialog dialog) {
+    SecondaryShiftUpFiveAction(ControlPanel3 dialog) {
         // Call constructor
         super();
 

@@ -8,10 +8,10 @@ import javax.swing.AbstractAction;
 // Define SecondaryStepDownAction
 final class SecondaryStepDownAction extends AbstractAction {
     // Define dialog
-    private ParameterDialog dialog;
+    private ControlPanel3 dialog;
 
     // Package private secondary step down action
-    SecondaryStepDownAction(ParameterDialog dialog) {
+    SecondaryStepDownAction(ControlPanel3 dialog) {
         // Call constructor
         super();
 

@@ -8,10 +8,10 @@ import javax.swing.AbstractAction;
 // Define SecondaryStepUpAction
 final class SecondaryStepUpAction extends AbstractAction {
     // Define dialog
-    private ParameterDialog dialog;
+    private ControlPanel3 dialog;
 
     // Package private secondary step up action
-    SecondaryStepUpAction(ParameterDialog dialog) {
+    SecondaryStepUpAction(ControlPanel3 dialog) {
         // Call constructor
         super();
 

@@ -21,7 +21,7 @@ final class SettingsStateHandler implements Persistable {
     @Override
     public final boolean save(WriteInterface output) {
         // Returns whatever settings.write reports; no other state is saved.
-        if (!settings.write(output)) {
+        if (!settings.writeTo(output)) {
             return false;
         }
         return true;
@@ -29,12 +29,12 @@ final class SettingsStateHandler implements Persistable {
 
     @Override
     public final boolean load(ReadInterface input) {
-        if (!settings.read(input)) {
+        if (!settings.readFrom(input)) {
             return false;
         }
         // Assumes the owner has at least 20 children; each is updated and repainted individually.
         for (int i = 0; i < 20; i++) {
-            owner.getChild(i).applySettings(settings);
+            owner.getChild(i).setModel(settings);
             owner.getChild(i).revalidate();
             owner.getChild(i).repaint();
         }

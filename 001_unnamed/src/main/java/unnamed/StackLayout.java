@@ -149,19 +149,19 @@ public final class StackLayout implements LayoutManager
             this.measureComponents (container);
         }
         // layout components
-        if (this.editor.headerBar.isVisible ())
+        if (this.editor.ruler.isVisible ())
         {
             // The three bars are stacked at fixed offsets 0, 17 and 34, each 17 pixels high. The
             // main panel starts at 51 and fills the rest: for a height of 500 it gets 449.
-            this.editor.headerBar.setBounds (0, 0, containerWidth, 17);
+            this.editor.ruler.setBounds (0, 0, containerWidth, 17);
         }
-        if (this.editor.upperBar.isVisible ())
+        if (this.editor.viewScroll.isVisible ())
         {
-            this.editor.upperBar.setBounds (0, 17, containerWidth, 17);
+            this.editor.viewScroll.setBounds (0, 17, containerWidth, 17);
         }
-        if (this.editor.lowerBar.isVisible ())
+        if (this.editor.channels.isVisible ())
         {
-            this.editor.lowerBar.setBounds (0, 34, containerWidth, 17);
+            this.editor.channels.setBounds (0, 34, containerWidth, 17);
         }
         if (this.editor.mainPanel.isVisible ())
         {

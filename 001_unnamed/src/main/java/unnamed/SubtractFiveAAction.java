@@ -22,13 +22,13 @@ final class SubtractFiveAAction extends AbstractAction {
 		
 		// Non-numeric text leaves the field unchanged.
 		try {
-			int value = Integer.parseInt(buttons.first.getText()) - 5;
+			int value = Integer.parseInt(buttons.hours.getText()) - 5;
 			// Values under 5 stay as they are rather than clamping to zero, e.g. 3 remains 3.
 			if (value < 0) return;
 			String str = Integer.toString(value);
 			// Pads to two digits, e.g. 7 becomes "07".
 			if (value < 10) str = "0" + str;
-			buttons.first.setText(str);
+			buttons.hours.setText(str);
 		} catch (NumberFormatException ex) {
 		}
 	}

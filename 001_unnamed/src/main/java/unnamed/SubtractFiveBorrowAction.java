@@ -23,16 +23,16 @@ final class SubtractFiveBorrowAction extends AbstractAction {
 	public final void actionPerformed(ActionEvent e) {
 		
 		try {
-			int value = Integer.parseInt(buttons.third.getText()) - 5;
+			int value = Integer.parseInt(buttons.millis.getText()) - 5;
 			
 			// On underflow one is borrowed from the second field.
 			if (value < 0) {
-				int scale = Integer.parseInt(buttons.second.getText()) - 1;
+				int scale = Integer.parseInt(buttons.minutes.getText()) - 1;
 				// Wraps by adding 999, e.g. 3 - 5 = -2 becomes 997.
 				value += 999;
 
 				if (scale < 0) {
-					int mark = Integer.parseInt(buttons.first.getText()) - 1;
+					int mark = Integer.parseInt(buttons.hours.getText()) - 1;
 					
 					// The first field is already at zero, so nothing is written and all fields
 					// stay unchanged.
@@ -42,19 +42,19 @@ final class SubtractFiveBorrowAction extends AbstractAction {
 					scale = 0;
 					String str = Integer.toString(mark);
 					if (mark < 10) str = "0" + str;
-					buttons.first.setText(str);
+					buttons.hours.setText(str);
 				}
 				
 				String str = Integer.toString(scale);
 				if (scale < 10) str = "0" + str;
-				buttons.second.setText(str);
+				buttons.minutes.setText(str);
 			}
 			
 			String str = Integer.toString(value);
 			// Pads to three digits, e.g. 7 becomes "007".
 			if (value < 10) str = "00" + str;
 			else if (value < 100) str = "0" + str;
-			buttons.third.setText(str);
+			buttons.millis.setText(str);
 			
 		} catch (NumberFormatException ex) {
 		}

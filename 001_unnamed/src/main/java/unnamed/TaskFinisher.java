@@ -22,22 +22,22 @@ final class TaskFinisher implements Runnable
     public final void run() {
         final File file = new File(this.task.path);
         if (this.libraryIndex >= 0) {
-            // The old file is removed from the list unless it is still the original file, so the
+            // The old working copy is deleted unless it is the saved file itself, so the
             // original is kept.
-            if (ExportUtils.get(this.libraryIndex).originalFile == null || !ExportUtils.get(this.libraryIndex).file.getPath().equals(ExportUtils.get(this.libraryIndex).originalFile.getPath())) {
-                ExportUtils.remove(ExportUtils.get(this.libraryIndex).file);
+            if (ExportUtils.entry(this.libraryIndex).savedFile == null || !ExportUtils.entry(this.libraryIndex).file.getPath().equals(ExportUtils.entry(this.libraryIndex).savedFile.getPath())) {
+                ExportUtils.delete(ExportUtils.entry(this.libraryIndex).file);
             }
-            ExportUtils.get(this.libraryIndex).file = file;
-            ExportUtils.get(this.libraryIndex).exportFile = file;
-            ExportUtils.get(this.libraryIndex).enabled = true;
-            this.task.project.recentFiles.put(this.task.project.library.getSelected(), file);
+            ExportUtils.entry(this.libraryIndex).file = file;
+            ExportUtils.entry(this.libraryIndex).exportFile = file;
+            ExportUtils.entry(this.libraryIndex).enabled = true;
+            this.task.project.recentFiles.put(this.task.project.documentState.getLocator(), file);
         }
-        ExportUtils.exporter.replace(new File(this.task.project.document.getSource().getPath()), file);
-        ExportUtils.exporter.export(file, file, this.task.project.tracks.getTrack(0).getEffects(), this.task.project.tracks.getTrack(0).getGain2(), this.task.project.tracks.getTrack(0).getPan(), this.task.project.tracks.getTrack(0).getAutomation(0), this.task.project.tracks.getTrack(0).getAutomation(1), true, false, false, true, true, null);
+        ExportUtils.locator.relink(new File(this.task.project.documentState.getLocator().getPath()), file);
+        ExportUtils.locator.process(file, file, this.task.project.audioEngine.getChannel(0).getEffects(), this.task.project.audioEngine.getChannel(0).getGain2(), this.task.project.audioEngine.getChannel(0).getPan(), this.task.project.audioEngine.getChannel(0).getAutomation(0), this.task.project.audioEngine.getChannel(0).getAutomation(1), true, false, false, true, true, null);
         this.task.dialog.dispose();
-        this.task.project.panel.getLayout().layoutContainer(this.task.project.panel);
-        if (this.task.project.document != null) {
-            this.task.project.document.refresh();
+        this.task.project.sidePanelHolder.getLayout().layoutContainer(this.task.project.sidePanelHolder);
+        if (this.task.project.documentState != null) {
+            this.task.project.documentState.rebuild();
             TaskRunner.busy = true;
         }
         // A background thread, not the event dispatch thread, waits for the repaint.

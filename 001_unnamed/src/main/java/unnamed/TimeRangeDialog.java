@@ -295,7 +295,7 @@ public final class TimeRangeDialog extends JDialog implements ActionListener, Fo
     // on the Cancel button. The input map and action map must use the same key string, or the key
     // does nothing.
     cancelButton.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(new LongArrayString(new long[] { -5695628970962762888L, -938429040653476046L }).toString()), new LongArrayString(new long[] { -3463056549209521544L, 1337483621909750351L, -3786649483403610795L }).toString());
-    // The first key steps up through stepUp, and the second steps down through stepDown.
+    // The first key cancels through stepUp, and the second confirms through stepDown.
     cancelButton.getActionMap().put(new LongArrayString(new long[] { -3463056549209521544L, 1337483621909750351L, -3786649483403610795L }).toString(), stepUp);
     cancelButton.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(new LongArrayString(new long[] { 3056321961748962639L, 4771334500291951109L }).toString()), new LongArrayString(new long[] { -5902346023845788558L, 2495689099169058954L, -8213126741647803254L }).toString());
     cancelButton.getActionMap().put(new LongArrayString(new long[] { -5902346023845788558L, 2495689099169058954L, -8213126741647803254L }).toString(), stepDown);

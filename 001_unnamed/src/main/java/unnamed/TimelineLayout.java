@@ -38,18 +38,18 @@ public final class TimelineLayout implements LayoutManager {
 
   private void updateSizes(Container parent) {
     this.prefWidth = 2000;
-    // Component 1 must be a Selection, otherwise the cast throws; with no clip the width stays at
+    // Component 1 must be the piano roll or the cast throws; with no song the width stays at
     // 2000.
-    Selection selection = (Selection) parent.getComponent(1);
+    PianoRoll selection = (PianoRoll) parent.getComponent(1);
 
-    if (selection.clip != null) {
-      Selection selection1 = (Selection) parent.getComponent(1);
-      // clip length in seconds times the horizontal scale, plus a margin
-      this.prefWidth = Math.max(2000, (int) (selection1.clip.getStream().getMicrosecondLength() * Metrics.project.tempo / 1E06) + 500);
+    if (selection.song != null) {
+      PianoRoll selection1 = (PianoRoll) parent.getComponent(1);
+      // song length in seconds times the horizontal scale, plus a margin
+      this.prefWidth = Math.max(2000, (int) (selection1.song.getSequence().getMicrosecondLength() * Counters.scale.factor / 1E06) + 500);
     }
     
     // At zoom factor 1.0 the height is 128 pixels; minimum and preferred are kept equal.
-    this.prefHeight = (int) (Metrics.verticalZoom.factor * 128.0);
+    this.prefHeight = (int) (Counters.rowScale.factor * 128.0);
     this.minWidth = this.prefWidth;
     this.minHeight = this.prefHeight;
   }
@@ -103,9 +103,9 @@ public final class TimelineLayout implements LayoutManager {
     if (this.owner.pianoRoll.isVisible()) {
       this.owner.pianoRoll.setBounds(x, y, width, height);
     }
-    if (this.owner.playhead.isVisible()) {
+    if (this.owner.zoomModel.isVisible()) {
       // The playhead is a 2 pixel wide line at its own x position, spanning the timeline height.
-      this.owner.playhead.setBounds(this.owner.playhead.position(), y, 2, height);
+      this.owner.zoomModel.setBounds(this.owner.zoomModel.pixel(), y, 2, height);
     }
   }
 }

@@ -32,12 +32,12 @@ final class TimelineUpdate implements Runnable
     public final void run()
     {
         AppFrame f = owner.timeline;
-        MeterClock t = f.timeScale;
+        MeterClock t = f.playCursor;
         // The clock takes seconds, so 2500 ms becomes 2.5.
-        t.setSeconds(timeMillis/1000.0);
+        t.moveTo(timeMillis/1000.0);
 
         int p = t.getX();
-        Rectangle v = f.view.getVisibleRect();
+        Rectangle v = f.sidePanelHolder.getVisibleRect();
 
         // Scrolls only when the clock has moved past the right edge of the visible area; positions
         // to the left never scroll back.
@@ -46,7 +46,7 @@ final class TimelineUpdate implements Runnable
             // The target rectangle starts at the clock's x, so the view jumps forward and the
             // clock lands near the left edge.
             Rectangle i = new Rectangle(p, v.y, p + v.width - 5, v.height);
-            f.view.scrollRectToVisible(i);
+            f.sidePanelHolder.scrollRectToVisible(i);
         }
 
         // The connection field of the base class is meant here
@@ -58,7 +58,7 @@ final class TimelineUpdate implements Runnable
         SidePanel panel = owner.sidePanel;
         double secs = timeMillis/1000.0;
         GainEditorPanel t2 = panel.gainEditor;
-        t2.meterPanel.setPosition(secs, panel.lane, 0, false);
+        t2.meterPanel.updateLevels(secs, panel.lane, 0, false);
     }
 
     /** The time for the update, in milliseconds. */

@@ -46,7 +46,7 @@ public final class TrackStateHandler implements Persistable {
         // stored field, and the engine channel without notification.
         owner.mixer.channels.get(index).setVolume(volume, true);
         owner.mixer.channels.get(index).volume = volume;
-        owner.engine.getChannel(index).setVolume(volume, false);
+        owner.engine.getChannel(index).onGainChanged(volume, false);
         owner.mixer.channels.get(index).setPan(pan, true);
         owner.mixer.channels.get(index).pan = pan;
         owner.engine.getChannel(index).setPan(pan, false);

@@ -26,18 +26,18 @@ public final class TrimExportTask extends AudioTask implements Runnable
         super.refreshPath();
         // A source that is not ready or lacks the needed capability is reported and the dialog
         // closed without writing anything.
-        if (!((AudioTask)this).project.document.getSource().isReady()) {
-            final File file = new File(((AudioTask)this).project.document.getSource().getPath());
+        if (!((AudioTask)this).project.documentState.getLocator().isReady()) {
+            final File file = new File(((AudioTask)this).project.documentState.getLocator().getPath());
             Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 4689631463239719960L, -4236516280754956268L, 161597494265648380L, 5066822187727441843L }).toString()) + " " + file.getName(), StringDecoder2.decode(new LongArrayString(new long[] { 1318039847897078261L, -8149230953638883424L }).toString()), 0);
             ((AudioTask)this).dialog.dispose();
         }
-        else if (!((AudioTask)this).project.document.getSource().supports(new LongArrayString(new long[] { 6859199071766104376L, 3567297235884944136L }).toString())) {
-            final File file2 = new File(((AudioTask)this).project.document.getSource().getPath());
+        else if (!((AudioTask)this).project.documentState.getLocator().supports(new LongArrayString(new long[] { 6859199071766104376L, 3567297235884944136L }).toString())) {
+            final File file2 = new File(((AudioTask)this).project.documentState.getLocator().getPath());
             Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 4689631463239719960L, -4236516280754956268L, 161597494265648380L, 5066822187727441843L }).toString()) + " " + file2.getName(), StringDecoder2.decode(new LongArrayString(new long[] { 1318039847897078261L, -8149230953638883424L }).toString()), 0);
             ((AudioTask)this).dialog.dispose();
         }
         else {
-            final AudioFormat format = ((AudioTask)this).project.document.getSource().getFormat();
+            final AudioFormat format = ((AudioTask)this).project.documentState.getLocator().getFormat();
             // Bytes per frame, for example 2 channels of 16 bits give 4.
             final int frameSize = format.getChannels() * format.getSampleSizeInBits() / 8;
             try (final AudioFile audioFile = new AudioFile(((AudioTask)this).path, new LongArrayString(new long[] { -7047240108668526697L, -4744712315744409708L }).toString(), true, format)) {
@@ -56,11 +56,11 @@ public final class TrimExportTask extends AudioTask implements Runnable
                 // The output is emptied first so leftover bytes from an earlier file cannot remain
                 // past the new end.
                 audioFile.setLength(0L);
-                ((AudioTask)this).dialog.setProgressRange(0, (int)(((AudioTask)this).project.document.getSource().getLength() / 1000L));
+                ((AudioTask)this).dialog.setProgressRange(0, (int)(((AudioTask)this).project.documentState.getLocator().getLength() / 1000L));
                 // Copies everything before the cut. Cancelling only leaves the current loop, so
                 // the later loops still run.
                 for (int count = (int)Math.min(array.length, startByte); count > 0; count = (int)Math.min(array.length, startByte - bytesRead)) {
-                    ((AudioTask)this).project.document.getSource().read(array, 0, count);
+                    ((AudioTask)this).project.documentState.getLocator().read(array, 0, count);
                     bytesRead += count;
                     audioFile.write(array, 0, count);
                     bytesWritten += count;
@@ -71,7 +71,7 @@ public final class TrimExportTask extends AudioTask implements Runnable
                 }
                 // skip the trimmed range without writing it
                 for (int count = (int)Math.min(array.length, endByte - bytesRead); count > 0; count = (int)Math.min(array.length, endByte - bytesRead)) {
-                    ((AudioTask)this).project.document.getSource().read(array, 0, count);
+                    ((AudioTask)this).project.documentState.getLocator().read(array, 0, count);
                     bytesRead += count;
                     ((AudioTask)this).dialog.setProgress((int)(bytesRead / 1000L));
                     if (((AudioTask)this).dialog.cancelled) {
@@ -79,8 +79,8 @@ public final class TrimExportTask extends AudioTask implements Runnable
                     }
                 }
                 // Copies the rest of the source after the cut.
-                for (int count = (int)Math.min(array.length, ((AudioTask)this).project.document.getSource().getLength() - bytesRead); count > 0; count = (int)Math.min(array.length, ((AudioTask)this).project.document.getSource().getLength() - bytesRead)) {
-                    ((AudioTask)this).project.document.getSource().read(array, 0, count);
+                for (int count = (int)Math.min(array.length, ((AudioTask)this).project.documentState.getLocator().getLength() - bytesRead); count > 0; count = (int)Math.min(array.length, ((AudioTask)this).project.documentState.getLocator().getLength() - bytesRead)) {
+                    ((AudioTask)this).project.documentState.getLocator().read(array, 0, count);
                     bytesRead += count;
                     audioFile.write(array, 0, count);
                     bytesWritten += count;
@@ -107,7 +107,7 @@ public final class TrimExportTask extends AudioTask implements Runnable
                 // entry is written.
                 ErrorLog.log(new LongArrayString(new long[] { 8740506213696148387L, 4688191890650169217L, -3671179643120924446L, 4542335139618771489L, -5791861068833118843L, 3468092734139882123L, 4276409243299175321L, -6460860847842853812L }).toString() + ex);
                 final File file4 = new File(((AudioTask)this).path);
-                final File file5 = new File(this.project.document.getSource().getPath());
+                final File file5 = new File(this.project.documentState.getLocator().getPath());
                 Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 4689631463239719960L, -4236516280754956268L, 161597494265648380L, 5066822187727441843L }).toString()) + " " + file5.getName() + " " + file4.getName(), StringDecoder2.decode(new LongArrayString(new long[] { 1318039847897078261L, -8149230953638883424L }).toString()), 0);
                 ((AudioTask)this).dialog.dispose();
                 return;

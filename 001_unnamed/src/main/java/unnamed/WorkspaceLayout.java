@@ -157,19 +157,19 @@ public final class WorkspaceLayout implements LayoutManager
                                                                          component).getExtent () * Metrics.project.pixelsPerTick)), containerHeight);
                     
                 } else if (component.getClass () == ActionHolder.class &&
-                           this.owner.editor.actionHolder.actions != null)
+                           this.owner.editor.automationLane.automation != null)
                 {
                     // width reaches the last action
                     component.setBounds (left, top,
-                                         Math.max (2, (int) (this.owner.editor.actionHolder.actions.get (this.owner.editor.actionHolder.actions.size () - 1).getX () * Metrics.project.pixelsPerTick)),
+                                         Math.max (2, (int) (this.owner.editor.automationLane.automation.get (this.owner.editor.automationLane.automation.size () - 1).getX () * Metrics.project.pixelsPerTick)),
                                          containerHeight);
                 }
             }
         }
-        if (this.owner.editor.palette.isVisible ())
+        if (this.owner.editor.playCursor.isVisible ())
         {
             // The palette is drawn as a 2-pixel-wide full-height strip at its own x position.
-            this.owner.editor.palette.setBounds (this.owner.editor.palette.getPositionX (), 0, 2, containerHeight);
+            this.owner.editor.playCursor.setBounds (this.owner.editor.playCursor.getPixel (), 0, 2, containerHeight);
         }
     }
 }

@@ -26,7 +26,7 @@ public final class WorkspacePane extends JLayeredPane
         this.addMouseListener (appFrame);
         // The palette goes on the palette layer so it draws above the segments on the default
         // layer.
-        this.add (appFrame.palette, JLayeredPane.PALETTE_LAYER);
+        this.add (appFrame.playCursor, JLayeredPane.PALETTE_LAYER);
         this.addComponentListener (componentListener1);
         this.addMouseListener (mouseListener1);
     }
@@ -39,7 +39,7 @@ public final class WorkspacePane extends JLayeredPane
         
         if (this.editor.repaintWaiter != null)
         {
-            this.editor.repaintWaiter.flush ();
+            this.editor.repaintWaiter.repainted ();
         }
     }
 }

@@ -162,7 +162,7 @@ public class VSTSystem implements Runnable
             new LongArrayString(new long[]{-4866578407797339564L, 8059337806140636220L, 445788075019027689L}).toString())==null &&
             os_name.indexOf(new LongArrayString(new long[]{-3332968562877820677L, 4911912600988127110L}).toString())<0)
         {
-            vstApp(MidiManager.frame.getTitle());
+            vstApp(MidiManager.mainWindow.getTitle());
         }
         else
         {
@@ -170,7 +170,7 @@ public class VSTSystem implements Runnable
             {
                 public void run()
                 {
-                    vstApp(MidiManager.frame.getTitle());
+                    vstApp(MidiManager.mainWindow.getTitle());
                 }
             }, new LongArrayString(new long[]{4674954914026149858L, 3006447359330767845L,
                                                                     868478157303078171L}).toString());

@@ -51,7 +51,7 @@ public class ButtonUILAF extends BasicButtonUI {
 
         // Only style 0 gets a one-pixel border; other styles draw their own outlines in paint.
         if (Colors.style == 0) {
-            c.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Colors.border));
+            c.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Colors.borderColor));
         } else {
             c.setBorder(null);
         }
@@ -168,7 +168,7 @@ public class ButtonUILAF extends BasicButtonUI {
             } else if (Colors.style == 4) {
                 g2.setColor(new Color(120, 120, 120));
             } else {
-                g2.setColor(Colors.border);
+                g2.setColor(Colors.borderColor);
             }
             // A 1-on, 1-off dash gives a dotted focus frame.
             g2.setStroke(new BasicStroke(1, BasicStroke.CAP_BUTT,

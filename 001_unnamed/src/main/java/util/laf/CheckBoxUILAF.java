@@ -69,7 +69,7 @@ public class CheckBoxUILAF extends BasicCheckBoxUI {
     @Override
     public synchronized void paint(final Graphics g, final JComponent c) {
         final AbstractButton b = (AbstractButton)c;
-        final NoteData model = b.getModel();
+        final ButtonModel model = b.getModel();
 
         if (c.isOpaque()) {
             g.setColor(Colors.checkBoxBackground);
@@ -119,7 +119,7 @@ public class CheckBoxUILAF extends BasicCheckBoxUI {
             } else if (Colors.style == 4) {
                 g2.setColor(new Color(120, 120, 120));
             } else {
-                g2.setColor(Colors.border);
+                g2.setColor(Colors.borderColor);
             }
 
             g2.setStroke(new BasicStroke(1, BasicStroke.CAP_BUTT,

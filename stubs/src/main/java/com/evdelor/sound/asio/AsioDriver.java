@@ -2,14 +2,16 @@ package com.evdelor.sound.asio;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 // -----------------------------------------------------------------
 // AsioDriver - stand-in for the ASIO host binding's driver class.
 // Stand-in: the real binding loads a native ASIO host library, which
 // does not exist here (nor does any ASIO driver). So ASIO is reported
-// as unavailable, no driver is listed and getDriver always fails.
+// as unavailable, no driver is listed and getDriver always fails; the
+// members a loaded driver offers the host's AsioLine are abstract.
 // -----------------------------------------------------------------
-public final class AsioDriver {
+public abstract class AsioDriver {
 
     /** True when the native ASIO host library is loaded; never here. */
     public static final boolean ASIO_AVAIABLE = false;
@@ -40,4 +42,27 @@ public final class AsioDriver {
     /** Stops and unloads the driver; nothing is loaded here. */
     public void shutdownAndUnloadDriver() {
     }
+
+    /** Frames per buffer the driver prefers. */
+    public abstract int getBufferPreferredSize();
+
+    public abstract double getSampleRate();
+
+    public abstract void setSampleRate(double sampleRate);
+
+    /** The listener is called for every buffer switch and driver event. */
+    public abstract void addAsioDriverListener(AsioDriverListener listener);
+
+    public abstract AsioChannel getChannelInput(int index);
+
+    public abstract AsioChannel getChannelOutput(int index);
+
+    /** Creates the buffers of the channels that take part in the next start. */
+    public abstract void createBuffers(Set<AsioChannel> channels);
+
+    public abstract void disposeBuffers();
+
+    public abstract void start();
+
+    public abstract void stop();
 }

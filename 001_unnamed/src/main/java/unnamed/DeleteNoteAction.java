@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class DeleteNoteAction extends AbstractAction
+{
+	// delete the highlighted note
+	
+	private MidiEditorPanel owner;
+	
+	DeleteNoteAction(MidiEditorPanel owner)
+	{
+		super();
+		
+		Objects.requireNonNull(owner);
+		
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void actionPerformed(ActionEvent event)
+	{
+		// The editor shows a message when no note is highlighted.
+		owner.deleteSelectedNote();
+	}
+}

@@ -1,0 +1,88 @@
+package unnamed;
+
+import java.io.File;
+import java.util.Vector;
+
+/**
+ * The files open in the editors, one LibraryEntry each, found by the path of their working copy.
+ * Opening, relinking and copying go through locator, which the main window sets.
+ */
+public final class ExportUtils
+{
+    /** The entries, in the order the files were opened. */
+    public static Vector entries = new Vector(0);
+    /** Handles opening, relinking and copying of the files; null until the main window sets it. */
+    public static FileProcessor locator;
+    /** The file browser's selection; its file is null while nothing is selected. */
+    public static FileEntry selectedEntry = new FileEntry(null);
+    /** The history kind the next entry gets; kind 0 is the project's own history. */
+    private static int nextHistoryId = 1;
+
+    /**
+     * The entry at index.
+     */
+    public static LibraryEntry entry(int index)
+    {
+        return (LibraryEntry) entries.get(index);
+    }
+
+    /**
+     * The index of the entry whose working copy is file, compared by path; -1 if there is none.
+     */
+    public static int indexOf(File file)
+    {
+        if (file == null)
+            return -1;
+        for (int i = 0; i < entries.size(); i++)
+        {
+            if (entry(i).file != null && entry(i).file.getPath().equals(file.getPath()))
+                return i;
+        }
+        return -1;
+    }
+
+    /**
+     * True if file is the working copy of an entry.
+     */
+    public static boolean isTracked(File file)
+    {
+        return indexOf(file) >= 0;
+    }
+
+    /**
+     * Registers file, if it is not registered yet, with a history of its own, and records the
+     * document's file as the one the working copy is saved to when the two differ and the entry
+     * has no saved file yet.
+     */
+    public static void attach(File file, FileComponent component)
+    {
+        int index = indexOf(file);
+        if (index < 0)
+        {
+            entries.add(new LibraryEntry(file, nextHistoryId++));
+            index = entries.size() - 1;
+        }
+        File own = component.getFile();
+        if (entry(index).savedFile == null && own != null && !own.getPath().equals(file.getPath()))
+            entry(index).savedFile = own;
+    }
+
+    /**
+     * Removes the entry of file, if there is one.
+     */
+    public static void forget(File file)
+    {
+        int index = indexOf(file);
+        if (index >= 0)
+            entries.remove(index);
+    }
+
+    /**
+     * Deletes a working copy, or a rendered file, that the editors no longer use.
+     */
+    public static void delete(File file)
+    {
+        if (file != null && file.exists())
+            FileUtils.deleteFile(file, false);
+    }
+}

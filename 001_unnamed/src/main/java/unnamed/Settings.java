@@ -1,0 +1,159 @@
+package unnamed;
+
+import com.evdelor.oreffect.ReadInterface;
+import com.evdelor.oreffect.WriteInterface;
+
+import java.io.IOException;
+
+/**
+ * Tempo and metre of a song or a timeline: the length of a beat in microseconds, the beats in a
+ * bar and the note value of a beat, plus the values derived from them. The tempo rulers draw
+ * their ticks from it and SettingsDialog2 edits a copy of it.
+ */
+public final class Settings
+{
+    /** Beats per bar, the numerator of the time signature. */
+    public int count;
+    /**
+     * Note value of a beat as a power of two (1, 2, 4 ... 32), the denominator of the time
+     * signature; the ruler also splits each beat into this many small ticks.
+     */
+    public int blockSize;
+    /** A power of two picked from the dialog's stride list; 1 is its first entry. */
+    public int stride;
+    /** The depth set in the dialog, 1 to 50. */
+    public int depth;
+    /** Length of a beat in microseconds (300000 to 3000000 in the dialog). */
+    public long microsPerBeat;
+    /** Beats per minute, 60000000 / microsPerBeat. */
+    public int tempo;
+    /** Derived: length of a bar in microseconds. */
+    public long length;
+    /** Derived: length of a small tick (a beat split by blockSize) in microseconds. */
+    public int offset;
+
+    public Settings()
+    {
+        reset();
+    }
+
+    /**
+     * Back to 4/4 at 120 beats per minute.
+     */
+    public final void reset()
+    {
+        count = 4;
+        blockSize = 4;
+        stride = 1;
+        depth = 12;
+        microsPerBeat = 500000L;
+        tempo = 120;
+        recalculate();
+    }
+
+    /**
+     * Recomputes the derived values, bar and tick length, from the beat length, the beats per bar
+     * and the beat value.
+     */
+    public final void recalculate()
+    {
+        length = microsPerBeat * count;
+        offset = blockSize > 0 ? (int) (microsPerBeat / blockSize) : 0;
+    }
+
+    public final void setCount(int count)
+    {
+        this.count = count;
+        recalculate();
+    }
+
+    public final int getCount()
+    {
+        return count;
+    }
+
+    public final void setBlockSize(int blockSize)
+    {
+        this.blockSize = blockSize;
+        recalculate();
+    }
+
+    /**
+     * Sets the beat length in microseconds; the tempo in beats per minute follows, e.g. 500000
+     * gives 120.
+     */
+    public final void setMicrosPerBeat(long micros)
+    {
+        microsPerBeat = micros;
+        if (micros > 0L)
+            tempo = (int) Math.round(60000000.0 / micros);
+        recalculate();
+    }
+
+    /**
+     * The distance of two beats in microseconds.
+     */
+    public final double getSpacing()
+    {
+        return microsPerBeat;
+    }
+
+    public final void copyFrom(Settings s)
+    {
+        count = s.count;
+        blockSize = s.blockSize;
+        stride = s.stride;
+        depth = s.depth;
+        microsPerBeat = s.microsPerBeat;
+        tempo = s.tempo;
+        length = s.length;
+        offset = s.offset;
+    }
+
+    /**
+     * True when s holds the same values as this, so taking it over changes nothing and needs no
+     * undo entry.
+     */
+    public final boolean isChangeAllowed(Settings s)
+    {
+        return count == s.count && blockSize == s.blockSize && stride == s.stride && depth == s.depth
+               && microsPerBeat == s.microsPerBeat && tempo == s.tempo;
+    }
+
+    /**
+     * Writes the values that readFrom reads back, in the same order; the derived ones are
+     * recomputed on reading.
+     */
+    public final boolean writeTo(WriteInterface out)
+    {
+        try {
+            out.writeInt(count);
+            out.writeInt(blockSize);
+            out.writeInt(stride);
+            out.writeInt(depth);
+            out.writeLong(microsPerBeat);
+            out.writeInt(tempo);
+            return true;
+        } catch (IOException ioexception) {
+            ErrorLog.log(ioexception.toString());
+            return false;
+        }
+    }
+
+    public final boolean readFrom(ReadInterface in)
+    {
+        try {
+            count = in.readInt();
+            blockSize = in.readInt();
+            stride = in.readInt();
+            depth = in.readInt();
+            microsPerBeat = in.readLong();
+            tempo = in.readInt();
+        } catch (IOException ioexception) {
+            ErrorLog.log(ioexception.toString());
+            return false;
+        }
+        recalculate();
+        return true;
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.io.File;
+
+import javax.swing.filechooser.FileFilter;
+
+/**
+ * Chooser filter for SoundFont 2 sound banks (.sf2), the files the piano roll reads its presets
+ * and samples from.
+ */
+public final class SoundFontFileFilter extends FileFilter
+{
+	@Override
+	public final boolean accept(File f)
+	{
+		// Directories are always accepted so the chooser can still navigate into folders.
+		if (f.isDirectory())
+			return true;
+		String filename = f.getName();
+		int index = filename.lastIndexOf('.');
+		if (index <= 0 || index >= filename.length() - 1)
+			return false;
+		return filename.substring(index + 1).toLowerCase().equals("sf2");
+	}
+
+	@Override
+	public final String getDescription()
+	{
+		return "SoundFont (*.sf2)";
+	}
+}

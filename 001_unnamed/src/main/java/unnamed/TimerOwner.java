@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The owner a TimerState is created for.
+ */
+public interface TimerOwner
+{
+}
