@@ -806,7 +806,7 @@ public class AuralExciter extends Undo implements AutomationOwnerInterface, Effe
                         // Fade us in
                         final double MULTIPLIER = (tempPosition - fadeIn) / 0.05;
                         samples[i] = (int) Math
-                                .min(Math.max(gainTemp * (((1 - MULTIPLIER) * samples[i]) + (MULTIPLIER * ((origLeft + (sinBuffer[i] * 1.f / (float) Integer.MAX_VALUE)) * (dryMix + dryMixOffset) + (newLeft * (wetMix + wetMixOffset)))))
+                                .min(Math.max((((1 - MULTIPLIER) * samples[i] / (double) Integer.MAX_VALUE) + (MULTIPLIER * gainTemp * ((origLeft + (sinBuffer[i] * 1.f / (float) Integer.MAX_VALUE)) * (dryMix + dryMixOffset) + (newLeft * (wetMix + wetMixOffset)))))
                                         * (double) Integer.MAX_VALUE, Integer.MIN_VALUE), Integer.MAX_VALUE);
                     } else if ((tempPosition < fadeOut - 0.05) || (fadeOut < 0.0)) {
                         // Write us to the buffer as normal
@@ -817,7 +817,7 @@ public class AuralExciter extends Undo implements AutomationOwnerInterface, Effe
                         // Fade us out
                         final double MULTIPLIER = (fadeOut - tempPosition) / 0.05;
                         samples[i] = (int) Math
-                                .min(Math.max(gainTemp * (((1 - MULTIPLIER) * samples[i]) + (MULTIPLIER * ((origLeft + (sinBuffer[i] * 1.f / (float) Integer.MAX_VALUE)) * (dryMix + dryMixOffset) + (newLeft * (wetMix + wetMixOffset)))))
+                                .min(Math.max((((1 - MULTIPLIER) * samples[i] / (double) Integer.MAX_VALUE) + (MULTIPLIER * gainTemp * ((origLeft + (sinBuffer[i] * 1.f / (float) Integer.MAX_VALUE)) * (dryMix + dryMixOffset) + (newLeft * (wetMix + wetMixOffset)))))
                                         * (double) Integer.MAX_VALUE, Integer.MIN_VALUE), Integer.MAX_VALUE);
                     }
                     // prevLeft is updated only when the left channel is processed, so skipped
@@ -868,7 +868,7 @@ public class AuralExciter extends Undo implements AutomationOwnerInterface, Effe
                         final double MULTIPLIER = (tempPosition - fadeIn) / 0.05;
 
                         samples[i + 1] = (int) Math
-                                .min(Math.max(gainTemp * (((1 - MULTIPLIER) * samples[i + 1]) + (MULTIPLIER * ((origRight + (sinBuffer[i + 1] * 1.f / (float) Integer.MAX_VALUE)) * (dryMix + dryMixOffset) + (newRight * (wetMix + wetMixOffset)))))
+                                .min(Math.max((((1 - MULTIPLIER) * samples[i + 1] / (double) Integer.MAX_VALUE) + (MULTIPLIER * gainTemp * ((origRight + (sinBuffer[i + 1] * 1.f / (float) Integer.MAX_VALUE)) * (dryMix + dryMixOffset) + (newRight * (wetMix + wetMixOffset)))))
                                         * (double) Integer.MAX_VALUE, Integer.MIN_VALUE), Integer.MAX_VALUE);
                     } else if ((tempPosition < fadeOut - 0.05) || (fadeOut < 0.0)) {
                         // Write us to the buffer as normal
@@ -880,7 +880,7 @@ public class AuralExciter extends Undo implements AutomationOwnerInterface, Effe
                         final double MULTIPLIER = (fadeOut - tempPosition) / 0.05;
 
                         samples[i + 1] = (int) Math
-                                .min(Math.max(gainTemp * (((1 - MULTIPLIER) * samples[i + 1]) + (MULTIPLIER * ((origRight + (sinBuffer[i + 1] * 1.f / (float) Integer.MAX_VALUE)) * (dryMix + dryMixOffset) + (newRight * (wetMix + wetMixOffset)))))
+                                .min(Math.max((((1 - MULTIPLIER) * samples[i + 1] / (double) Integer.MAX_VALUE) + (MULTIPLIER * gainTemp * ((origRight + (sinBuffer[i + 1] * 1.f / (float) Integer.MAX_VALUE)) * (dryMix + dryMixOffset) + (newRight * (wetMix + wetMixOffset)))))
                                         * (double) Integer.MAX_VALUE, Integer.MIN_VALUE), Integer.MAX_VALUE);
                     }
                     prevRight = origRight;

@@ -1440,12 +1440,12 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
                 if (i > 1) {
                     if (d2 < 0.0D
                             || d <= d2
-                                    + (double) Math.max(
+                                    + 0.001 * Math.max(
                                             leftMaxDelay, rightMaxDelay)) {
                     } else {
                         return true;
                     }
-                } else if (d2 < 0.0D || d <= d2 + (double) leftMaxDelay) {
+                } else if (d2 < 0.0D || d <= d2 + 0.001 * leftMaxDelay) {
                 } else {
                     return true;
                 }

@@ -835,7 +835,7 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface,
 
             // We also dodge doing everything if this block of samples starts after the end time and the echoes.
 
-		    if (endTime >= 0 && (time > (endTime + cumulativeLevels[pointCount - 1]))) {
+		    if (endTime >= 0 && (time > (endTime + (pointCount > 0 ? cumulativeLevels[pointCount - 1] * 0.001 : 0)))) {
                 return true;
             }
 

@@ -1161,12 +1161,12 @@ public class Chorus extends Undo implements AutomationOwnerInterface, EffectInte
          } else {
             if (channels > 1) {
                // After the end time, processing continues for the longest delay so the delayed
-               // tail can still sound. The delay in ms is added to a time in the same units as
+               // tail can still sound. The delay in ms is turned into seconds, the unit of
                // startTime.
-               if (effectEndTime >= 0.0D && startTime > effectEndTime + Math.max(this.maxDelayLeft, this.maxDelayRight)) {
+               if (effectEndTime >= 0.0D && startTime > effectEndTime + 0.001 * Math.max(this.maxDelayLeft, this.maxDelayRight)) {
                   return true;
                }
-            } else if (effectEndTime >= 0.0D && startTime > effectEndTime + this.maxDelayLeft) {
+            } else if (effectEndTime >= 0.0D && startTime > effectEndTime + 0.001 * this.maxDelayLeft) {
                return true;
             }
 

@@ -328,8 +328,8 @@ public class DCRemoval extends Undo implements AutomationOwnerInterface, EffectI
                     else if (localL > gainLeft) gainLeft = Math.min(localL, gainLeft + f);
                 }
                 else gainLeft = localL;
-                // Before the start time the gain is pinned to 1.0 for every frame.
-                if (ti < endRatio) gainLeft = 1.0f;
+                // Before the start time the correction is pinned to 0 (none) for every frame.
+                if (ti < endRatio) gainLeft = 0.0f;
                 if (apWidth > 1) {
                     if (localHistory > 0) { // Protect against history length that rounds to zero
                         if (inputR >= 0.0f) {
@@ -352,7 +352,7 @@ public class DCRemoval extends Undo implements AutomationOwnerInterface, EffectI
                         else if (localR > gainRight) gainRight = Math.min(localR, gainRight + f);
                     }
                     else gainRight = localR;
-                    if (ti < endRatio) gainRight = 1.0f;
+                    if (ti < endRatio) gainRight = 0.0f;
                 }
 
                 // The indexes wrap at the current localHistory, not at the array length. A shorter

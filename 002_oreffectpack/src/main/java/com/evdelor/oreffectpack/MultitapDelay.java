@@ -1345,8 +1345,8 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
                 }
                 int leftIndex4 = leftTapCount;
                 for (int j = leftIndex3; j < leftIndex4; j++) {
-                    float time = leftTapTimes[j] + leftFeedback;
-                    float gain = leftTapGains[j] * leftCross;
+                    float time = leftTapTimes[j] + _leftFeedback;
+                    float gain = leftTapGains[j] * _leftCross;
                     // left cross feedback
                     time += ((MultitapDelayParameters) taps.get(k)).tapOneGain;
                     gain = gain * ((MultitapDelayParameters) taps.get(k)).tapThreeGain * ((MultitapDelayParameters) taps.get(k - 1)).tapFiveGain;

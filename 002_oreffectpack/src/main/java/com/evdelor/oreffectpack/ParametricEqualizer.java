@@ -9,6 +9,7 @@ import com.evdelor.oreffect.UndoEvent;
 import com.evdelor.oreffect.WriteInterface;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 /** Parametric equalizer with automations for the gain and frequency of each band.
  * <p>
@@ -53,6 +54,10 @@ public class ParametricEqualizer extends Undo implements AutomationOwnerInterfac
 	private transient int bandCount;
 	/** Desired gain of the bands.	 */
 	private transient float[] targetGains;
+	/** Band edges, kernels and sample rate of the last kernel design; the same edges keep the kernels. */
+	private transient float[] designedHertes;
+	private transient float[][] designedKernels;
+	private transient float designedRate;
 	/** History of audio buffers.	 */
 	private transient IntRingBuffer history;
 	/** Storage for undos. */
@@ -177,7 +182,7 @@ public class ParametricEqualizer extends Undo implements AutomationOwnerInterfac
 			final float limitedB = Math.max(-20.0f, Math.min(20.0f, valuedBIn));
 			synchronized (this) {
 				if (gains[bandIn] != limitedB) {
-					responseValid = false;
+					filtersValid = false;
 				}
 				//add undo
 				if (limitedB != savedGains[bandIn]) {
@@ -566,6 +571,16 @@ public class ParametricEqualizer extends Undo implements AutomationOwnerInterfac
 		if (filterKernels[0].length != filterLength) {
 			filterKernels = new float[bandCount][filterLength];
 		}
+		// A gain change reorders or merges bands only now and then: the kernels are designed again
+		// only when the bands left over, and so the band edges, have moved.
+		if ((filterKernels == designedKernels) && (sampleRateIn == designedRate)
+				&& Arrays.equals(hertes, designedHertes)) {
+			filtersValid = true;
+			return;
+		}
+		designedKernels = filterKernels;
+		designedRate = sampleRateIn;
+		designedHertes = hertes;
 		for (int iKernel = 0; iKernel < bandCount; iKernel++) {
 			//band edges lie halfway between adjacent band frequencies
 			if (iKernel == 0) {
@@ -589,15 +604,9 @@ public class ParametricEqualizer extends Undo implements AutomationOwnerInterfac
 
 	/** Compute the impulse response of the equalizer.
 	 * This is done be superposition of the filter kernals, each weighted by its gain.
-	 * @param automation Current gain changes from automating. This isn't used for automating frequency changes.
+	 * @param automation Not used: computeFilters has put the automated gains in kernel order.
 	 */
 	private void computeResponse(final float[] automation) {
-		// write band gains into target gains
-		for (int iEq = 0; iEq < 5; iEq++) {
-			// This rewrites targetGains in band order rather than the sorted order computeFilters
-			// left, so the weights follow the unsorted bands.
-			targetGains[iEq] = Math.min(20.0f, Math.max(-20.0f, gains[iEq] + automation[iEq]));
-		}
 		if (impulseResponse == null) {
 			impulseResponse = new float[filterLength];
 		} else if (impulseResponse.length != filterLength) {
@@ -729,7 +738,7 @@ public class ParametricEqualizer extends Undo implements AutomationOwnerInterfac
 				}
 				// A filter rebuild also rebuilds the response and resets both last-applied arrays,
 				// because computeFilters reorders targetGains.
-				if (hasToComputeFilters) {
+				if (hasToComputeFilters || hasToComputeResponse) {
 					//update filter because frequencies changed					
 					computeFilters(sampleRateIn, currentGains,
 							currentFrequencies);

@@ -539,7 +539,7 @@ public class PitchShift extends Undo implements EffectInterface {
     public boolean apply(int[] samples, int[] sideChain, int channels, int stereoChannel, float playRate, double t0,
             double start, double end) {
         // The current time in seconds
-        double t = 0.0;
+        double t = t0;
         // timeInterval is the duration of one sample frame. t advances by it once per interleaved
         // frame.
         double timeInterval = 1.0 / playRate;
@@ -929,10 +929,14 @@ public class PitchShift extends Undo implements EffectInterface {
             }
             // Apply the effect to the array
             for (int i = 0; i < samples.length; i += channels) {
+                // Channel 1 or 2 leaves the other channel of the frame as it came in: it is kept
+                // here and put back after the frame is written.
+                int kept = (channels > 1 && stereoChannel == 1) ? i + 1 : i;
+                int keptSample = samples[kept];
                 // Set for mono or per the selected stereo channel
-                if (channels < 2 || (i % 2 == 0 && (stereoChannel == 0 || stereoChannel == 1)) || (i % 2 == 1 && (stereoChannel == 0 || stereoChannel == 2))) {
+                if (channels < 2 || stereoChannel == 0 || stereoChannel == 1 || stereoChannel == 2) {
                     // No output available yet, write silence
-                    if (n < 0) {
+                    if (n < 0 && (start < 0.0 || t >= start) && (end < 0.0 || t <= end)) {
                         samples[i] = 0;
                         if (channels > 1) {
                             samples[i + 1] = 0;
@@ -963,9 +967,9 @@ public class PitchShift extends Undo implements EffectInterface {
                         double mix = (end - t) / fadeTime;
                         // Mirror of the fade-in: mix falls from 1 to 0 as t approaches end,
                         // handing back to the dry signal.
-                        samples[i] = (int) Math.min(Math.max(mix * samples[i] + (1.0 - mix) * outputBuffer.peek(n)[l], -Integer.MAX_VALUE), Integer.MAX_VALUE);
+                        samples[i] = (int) Math.min(Math.max((1.0 - mix) * samples[i] + mix * outputBuffer.peek(n)[l], -Integer.MAX_VALUE), Integer.MAX_VALUE);
                         if (channels > 1) {
-                            samples[i + 1] = (int) Math.min(Math.max(mix * samples[i + 1] + (1.0 - mix) * outputBuffer.peek(n)[l + 1], -Integer.MAX_VALUE), Integer.MAX_VALUE);
+                            samples[i + 1] = (int) Math.min(Math.max((1.0 - mix) * samples[i + 1] + mix * outputBuffer.peek(n)[l + 1], -Integer.MAX_VALUE), Integer.MAX_VALUE);
                         }
                     }
                     // Advance in the output buffer
@@ -975,8 +979,9 @@ public class PitchShift extends Undo implements EffectInterface {
                         n++;
                     }
                 }
-                // t counts from 0 for each call and is not offset by t0, so start and end are
-                // measured from the start of this buffer.
+                if (channels > 1 && stereoChannel != 0) {
+                    samples[kept] = keptSample;
+                }
                 t += timeInterval;
             }
         }// End synch

@@ -882,7 +882,7 @@ public class SimpleReverb extends Undo implements AutomationOwnerInterface, Effe
                     float y2 = lateDiffusedR[outIndex3];
                     toneReverb[outIndex3] = y2;
                     float mixery = y2 * currentWetMix + (float)samples[outIndex3] * currentDryMix;
-                    if (!(pos7 < startEditPos)) {
+                    if ((numChannels < 2 || sideChainChannel == 0 || sideChainChannel == 1) && !(pos7 < startEditPos)) {
                         if (pos7 < startEditPos + 0.05) {
                             double fraction = (pos7 - startEditPos) / 0.05;
                             samples[outIndex3] = (int)Math.min(Math.max((1.0 - fraction) * (double)samples[outIndex3] + fraction * (double)mixery, -2.147483648E9), 2.147483647E9);
@@ -895,7 +895,7 @@ public class SimpleReverb extends Undo implements AutomationOwnerInterface, Effe
                             samples[outIndex3] = (int)Math.min(Math.max(mixery, -2.14748365E9f), 2.14748365E9f);
                         }
                     }
-                    if (numChannels > 1) {
+                    if (numChannels > 1 && (sideChainChannel == 0 || sideChainChannel == 2)) {
                         float y3 = lateDiffusedR[outIndex3 + 1];
                         toneReverb[outIndex3 + 1] = y3;
                         float mixeryR = y3 * currentWetMix + (float)samples[outIndex3 + 1] * currentDryMix;

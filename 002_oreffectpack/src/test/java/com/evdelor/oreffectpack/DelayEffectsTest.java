@@ -4,7 +4,9 @@ import static com.evdelor.oreffectpack.Signals.BLOCK;
 import static com.evdelor.oreffectpack.Signals.burst;
 import static com.evdelor.oreffectpack.Signals.rms;
 import static com.evdelor.oreffectpack.Signals.run;
+import static com.evdelor.oreffectpack.Signals.sine;
 import static com.evdelor.oreffectpack.Signals.start;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -13,6 +15,7 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Path;
+import java.util.Arrays;
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
@@ -70,6 +73,39 @@ class DelayEffectsTest {
         assertEquals(0.5, echo(out, MS100), 0.02);
         assertEquals(0.25, echo(out, 2 * MS100), 0.02);
         assertTrue(rms(out, 3 * MS100 + BLOCK, 12 * BLOCK) < 1e-4);
+    }
+
+    @Test
+    void bouncingEchoWithoutTapsEndsAtTheSlotEnd() {
+        // Feedback 0 leaves no tap, so nothing sounds on after the end (0.05 s) and the block from
+        // frame 3 * BLOCK (0.07 s) comes back untouched.
+        BouncingEcho e = start(new BouncingEcho());
+        e.setFeedback(0f, false);
+        int[] in = sine(1000, 4 * BLOCK, 0.5);
+        int[] out = run(e, in.clone(), null, 0.0, 0.05);
+        assertArrayEquals(Arrays.copyOfRange(in, 6 * BLOCK, 8 * BLOCK), Arrays.copyOfRange(out, 6 * BLOCK, 8 * BLOCK));
+    }
+
+    @Test
+    void multitapDelayBuildsItsLeftAndRightTapsAlike() {
+        // Two taps alike on both sides; both delay automations add 100 ms to the feedback time,
+        // both feedback automations take 20 % off the cross level.
+        MultitapDelay d = start(new MultitapDelay());
+        d.addTap(false);
+        d.setLeftRepeats(1, false);
+        d.setRightRepeats(1, false);
+        for (int i = 0; i < 4; i++) {
+            float y = i < 2 ? 0.1f : -0.2f;
+            d.getAutomation(i).get(0).setY(y);
+            d.getAutomation(i).get(1).setY(y);
+            d.getAutomation(i).setIsActive(true);
+        }
+        run(d, new int[2 * BLOCK]);
+        assertEquals(d.leftTapCount, d.rightTapCount);
+        for (int i = 0; i < d.leftTapCount; i++) {
+            assertEquals(d.getLeftTapTime(i), d.getRightTapTime(i));
+            assertEquals(d.leftTapGains[i], d.rightTapGains[i]);
+        }
     }
 
     @Test

@@ -127,4 +127,12 @@ class DynamicsEffectsTest {
         assertEquals(0.0, mean, 0.005);
         assertEquals(0.3 / Math.sqrt(2.0), rms(out, 16 * BLOCK, 32 * BLOCK), 0.005);
     }
+
+    @Test
+    void dcRemovalStartsItsWindowWithoutAnOffset() {
+        // The 50 ms fade-in after the slot start (0.25 s, frame 11025) keeps the input's zero mean.
+        int[] out = run(start(new DCRemoval()), sine(1000, 16 * BLOCK, 0.1), null, 0.25, -1.0);
+        double mean = Arrays.stream(out, 2 * 11025, 2 * 13230).average().getAsDouble() / 2147483648.0;
+        assertEquals(0.0, mean, 0.005);
+    }
 }

@@ -26,6 +26,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.function.Consumer;
 
 import org.junit.jupiter.api.Test;
@@ -159,6 +161,45 @@ class EffectRulesTest {
             failed.remove("Dither.noiseShaping");
         }
         assertEquals(List.of(), failed);
+    }
+
+    /**
+     * The host's channel mode and the slot's window (0.25 to 0.5 s): channel 1 leaves the right
+     * channel as it came, channel 2 the left, and each works on its own channel when all (0) does;
+     * blocks wholly before the window, and blocks half a minute after it (past any echo tail),
+     * come back untouched; a tenth-scale sine never clips.
+     */
+    @Test
+    void channelModeAndWindowLeaveTheRestUntouched() throws Exception {
+        Set<String> failed = new TreeSet<>();
+        int[] in = sine(440, 32 * BLOCK, 0.1);
+        for (String name : EFFECTS) {
+            boolean[] works = new boolean[3];
+            for (int mode = 0; mode < 3; mode++) {
+                EffectInterface e = create(name);
+                EffectInterface late = create(name);
+                for (int s = 0; s < in.length; s += 2 * BLOCK) {
+                    int[] block = Arrays.copyOfRange(in, s, s + 2 * BLOCK);
+                    int[] after = block.clone();
+                    double t = s / 2 / (double) Signals.RATE;
+                    e.apply(block, block, 2, mode, Signals.RATE, t, 0.25, 0.5);
+                    late.apply(after, after, 2, mode, Signals.RATE, t + 30.0, 0.25, 0.5);
+                    for (int i = 0; i < block.length; i++) {
+                        boolean kept = t + BLOCK / Signals.RATE < 0.25 || i % 2 == 2 - mode;
+                        works[mode] |= block[i] != in[s + i];
+                        if ((kept && block[i] != in[s + i]) || after[i] != in[s + i]) {
+                            failed.add(name + " channel " + mode + " touched");
+                        } else if (Math.abs((double) block[i]) > 0.9 * Integer.MAX_VALUE) {
+                            failed.add(name + " channel " + mode + " clipped");
+                        }
+                    }
+                }
+            }
+            if (works[0] && !(works[1] && works[2])) {
+                failed.add(name + " channel 1 or 2 idle");
+            }
+        }
+        assertEquals(Set.of(), failed);
     }
 
     @Test

@@ -1,6 +1,10 @@
 package com.evdelor.oreffectpack;
 
+import static com.evdelor.oreffectpack.Signals.BLOCK;
 import static com.evdelor.oreffectpack.Signals.gain;
+import static com.evdelor.oreffectpack.Signals.rms;
+import static com.evdelor.oreffectpack.Signals.run;
+import static com.evdelor.oreffectpack.Signals.sine;
 import static com.evdelor.oreffectpack.Signals.start;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -90,6 +94,28 @@ class FilterEffectsTest {
         ParametricEqualizer f = start(new ParametricEqualizer());
         f.setGain(-20f, 0, false);
         assertEquals(0.1, gain(f, 1000), 0.01);
+        assertEquals(1.0, gain(f, 16000), 0.05);
+    }
+
+    @Test
+    void parametricEqualizerKeepsEachGainWithItsBand() {
+        // Band 0 moved to the top and band 2 switched on at 1 kHz: upwards the bands run 1, 2, 0.
+        ParametricEqualizer f = start(new ParametricEqualizer());
+        f.setFrequency(20000f, 0, false);
+        f.setFrequency(20f, 1, false);
+        f.setFrequency(1000f, 2, false);
+        f.enabled[2] = true;
+        run(f, sine(1000, 4 * BLOCK, 0.1));
+        // Cut while playing: the filters stand as built with every band at 0 dB.
+        f.setGain(-20f, 2, false);
+        int[] out = run(f, sine(1000, 16 * BLOCK, 0.1));
+        assertEquals(0.1, rms(out, 8 * BLOCK, 16 * BLOCK) / (0.1 / Math.sqrt(2.0)), 0.01);
+        // Its gain automation (y 0.5 of -20 .. 20 dB) then lifts band 2 by 10 dB.
+        f.getAutomation(2).get(0).setY(0.5f);
+        f.getAutomation(2).get(1).setY(0.5f);
+        f.getAutomation(2).setIsActive(true);
+        out = run(f, sine(1000, 16 * BLOCK, 0.1));
+        assertEquals(Math.pow(10, -0.5), rms(out, 8 * BLOCK, 16 * BLOCK) / (0.1 / Math.sqrt(2.0)), 0.02);
         assertEquals(1.0, gain(f, 16000), 0.05);
     }
 

@@ -6,6 +6,7 @@ import static com.evdelor.oreffectpack.Signals.sine;
 import static com.evdelor.oreffectpack.Signals.start;
 import static com.evdelor.oreffectpack.Signals.swing;
 import static com.evdelor.oreffectpack.Signals.tone;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -96,5 +97,19 @@ class ModulationEffectsTest {
         double shifted = tone(out, 16 * BLOCK, 32 * BLOCK, 660);
         assertTrue(shifted > 0.05);
         assertTrue(shifted > 20 * tone(out, 16 * BLOCK, 32 * BLOCK, 440));
+    }
+
+    @Test
+    void pitchShiftWorksInsideItsWindowAndHandsBackAtItsEnd() {
+        // Slot 0.25 s to 0.6 s (frames 11025 to 26460): shifted in the middle, dry at the end.
+        PitchShift p = start(new PitchShift());
+        p.setPitchRatio(1.5f, false);
+        int[] in = sine(440, 32 * BLOCK, 0.5);
+        int[] out = run(p, in.clone(), null, 0.25, 0.6);
+        assertTrue(tone(out, 14000, 24000, 660) > 0.05);
+        assertTrue(tone(out, 14000, 24000, 440) < 0.01);
+        for (int i = 2 * 26450; i < 2 * 26460; i++) {
+            assertEquals(in[i], out[i], 0.05 * Integer.MAX_VALUE);
+        }
     }
 }

@@ -4,7 +4,7 @@ import com.evdelor.oreffect.EffectInterface;
 
 /**
  * Drives an effect as the host does: stereo interleaved 32-bit ints at full scale, fixed blocks,
- * channel 0 (all), no fade window.
+ * channel 0 (all), no fade window unless one is given.
  */
 final class Signals {
 
@@ -41,6 +41,11 @@ final class Signals {
 
     /** Runs the data through the effect in host blocks; key feeds otherData (null: the block itself). */
     static int[] run(EffectInterface effect, int[] data, int[] key) {
+        return run(effect, data, key, -1.0, -1.0);
+    }
+
+    /** The same for a slot that starts at fadeIn and ends at fadeOut (seconds, < 0: no limit). */
+    static int[] run(EffectInterface effect, int[] data, int[] key, double fadeIn, double fadeOut) {
         int n = BLOCK * 2;
         for (int s = 0; s + n <= data.length; s += n) {
             int[] block = new int[n];
@@ -50,7 +55,7 @@ final class Signals {
                 other = new int[n];
                 System.arraycopy(key, s, other, 0, n);
             }
-            if (!effect.apply(block, other, 2, 0, RATE, s / 2 / (double) RATE, -1.0, -1.0)) {
+            if (!effect.apply(block, other, 2, 0, RATE, s / 2 / (double) RATE, fadeIn, fadeOut)) {
                 throw new AssertionError("apply failed");
             }
             System.arraycopy(block, 0, data, s, n);
