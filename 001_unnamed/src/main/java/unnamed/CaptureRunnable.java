@@ -10,9 +10,9 @@ import javax.sound.sampled.TargetDataLine;
  * input line in turn and hands it to the recording tracks of that line (hasMatchingChannel);
  * mixPass counts the blocks. Before its first block, the latency of a line (the length of its
  * inputBuffers slot) is read and thrown away, so the recording lines up with what was played.
- * Slots that share one line (ASIO inputs share one AsioLine) get the same block. When playback ends, the last part block is handed on and the
- * input lines are stopped and closed; a line that is also the output is left to the playback
- * thread.
+ * Slots that share one line (ASIO inputs share one AsioLine) get the same block. When playback
+ * ends, the last part block is handed on and the input lines are stopped and closed; a line that
+ * is also the output is left to the playback thread.
  */
 final class CaptureRunnable implements Runnable
 {

@@ -184,7 +184,7 @@ public final class EditorContext extends TrackState
             while (true) {
                 DocumentModel slotCopy2 = slotCopy;
                 if (index >= slotCopy.items.size()) break;
-                slotCopy.getItem(index).detach();
+                slotCopy.getItem(index).unload();
                 slotCopy.remove((Component) slotCopy.getItem(index));
                 ++index;
             }
@@ -197,10 +197,10 @@ public final class EditorContext extends TrackState
             slotCopy.widthHint = 0;
             slotCopy.heightHint = 0;
             slotCopy.actions.setVisible(false);
-            ActionHolder actionHolder = slotCopy.actions;
+            DocumentModel.Lane actionHolder = slotCopy.actions;
             Automation automation = null;
-            ActionHolder actionHolder2 = actionHolder;
-            actionHolder.target = automation;
+            DocumentModel.Lane actionHolder2 = actionHolder;
+            actionHolder.automation = automation;
             // This is a static field shared by all columns, so clearing it on each reused column
             // has the same effect as clearing it once.
             DocumentModel.activeSlot = null;
@@ -235,7 +235,7 @@ public final class EditorContext extends TrackState
         model.lastHit = null;
         model.dropTarget = null;
         model.pendingIndex = 0;
-        model.zoom.setValue(0.0);
+        model.resetZoom();
         // A rectangle at the origin with the visible size scrolls the layered pane back to its
         // top-left corner.
         Rectangle rectangle = new Rectangle(0, 0, (int) model.layers.getVisibleRect().getWidth(), (int) model.layers.getVisibleRect().getHeight());
@@ -554,14 +554,14 @@ public final class EditorContext extends TrackState
 
         } else if (event.getSource() == this.menus.scaleItem) {
             ProjectModel model = this.columnHeaders;
-            ScaleDialog scaleDialog = new ScaleDialog(model.ruler.scale(), false, true, MidiManager.owner);
+            ScaleDialog scaleDialog = new ScaleDialog(model.ruler.getModel(), false, true, MidiManager.owner);
             scaleDialog.setModal(true);
             scaleDialog.setLocationRelativeTo(model);
             scaleDialog.setVisible(true);
             if (scaleDialog.isConfirmed()) {
                 // A history entry is added only when the scale actually changes. The scale is
                 // still set, the ruler redrawn and a change reported on every confirm.
-                if (model.ruler.scale().differsFrom(scaleDialog.getScale())) {
+                if (model.ruler.getModel().differsFrom(scaleDialog.getScale())) {
                     EditHistory.addEntry(new Object[] {model.ruler}, StringDecoder2.decode(new LongArrayString(new long[]{
                                                                                                               8305040872008432182L,
                                                                                                               -2389830553338942071L,
@@ -570,7 +570,7 @@ public final class EditorContext extends TrackState
                                                                                                               1928734005222978042L
                                                                                                               }).toString()), (byte) 0, 0, null);
                 }
-                model.ruler.scale().set(scaleDialog.getScale());
+                model.ruler.getModel().set(scaleDialog.getScale());
                 model.ruler.revalidate();
                 model.ruler.repaint();
                 MidiManager.controller.onChange(false, null);
@@ -596,7 +596,7 @@ public final class EditorContext extends TrackState
         } else if (event.getSource() == this.menus.clearAutomationRangeItem) {
             // An empty selection, where start equals end, does nothing.
             if (this.columnHeaders.selectionStart != this.columnHeaders.selectionEnd) {
-                DocumentModel arr = this.columnHeaders.arrangements[this.columnHeaders.activeIndex];
+                DocumentModel arr = this.columnHeaders.columns[this.columnHeaders.activeTrack];
                 double start = this.columnHeaders.selectionStart;
                 double end = this.columnHeaders.selectionEnd;
                 // Only a visible automation lane that has automation is cleared.
@@ -689,7 +689,7 @@ public final class EditorContext extends TrackState
                                                                                                                     4341169851427397769L
                                                                                                                     }).toString()), this.selectionHandler
                                             .getFormat(), this.columnHeaders.mainBus(), (SlotChangeListener) MidiManager.controller, AppPaths.presetPath,
-                                            AppPaths.userPath, AppPaths.scratchPath, AppPaths.exportPath, MidiManager.owner);
+                                            AppPaths.vstDirectory, AppPaths.vstAppendMode, false, MidiManager.owner);
             effectDialog.setLocationRelativeTo(effectDialog.getOwner());
             // The window is non-modal, so editing continues while it is open. Like the strip
             // dialog, it is listened to and registered in openWindows.
@@ -1012,7 +1012,7 @@ public final class EditorContext extends TrackState
             // Editing an automation value is refused while the selected channel is armed during
             // playback. It also needs automation on the lane and an active marker, and returns
             // silently if either is missing.
-            if (this.selectionHandler.getChannel(this.columnHeaders.selectedIndex()).isArmed() && this.selectionHandler.isPlaying()) {
+            if (this.selectionHandler.getChannel(this.columnHeaders.selectedIndex()).bypassed && this.selectionHandler.isPlaying()) {
                 Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{
                                                                                        1970092659690060856L,
                                                                                        286164756466585091L,
@@ -1041,7 +1041,7 @@ public final class EditorContext extends TrackState
             // The dialog is modal, so its input value is read only after it closes.
             dialog.setVisible(true);
             // the entered value is mapped from the automation's range onto -1..1
-            float newValue = -1.0F + ((float) MathUtil.round(dialog.getInputValue(), automation.getDisplayDecimals()) - automation.getMinimum())
+            float newValue = -1.0F + ((float) MathUtil.round(dialog.getValue(), automation.getDisplayDecimals()) - automation.getMinimum())
                     * 2.0F / (automation.getMaximum() - automation.getMinimum());
 
             // The marker is put back to its old value before the history entry is added, and only
@@ -1261,7 +1261,7 @@ public final class EditorContext extends TrackState
             // Each test reads the point before p, and an end X of zero or less turns trimming off.
             for (int p = auto.size() - 1; p > 1; --p) {
                 if ((auto.get(p - 1).getX() >= view.timeScale.getEndX()) && (view.timeScale.getEndX() > 0))
-                    view.remove(p);
+                    auto.remove(p);
             }
             // extend the last point, if any, to the end of the track
             if (auto.size() > 0)
@@ -1508,7 +1508,7 @@ public final class EditorContext extends TrackState
 
         // disable the controls of the open preset dialogs whose track has renderOffline set
         for (f = 0; f < midi.dialogs.size(); ++f) {
-            edialog = midi.dialogs.get(f);
+            edialog = (JDialog) midi.dialogs.get(f);
             // Exact class comparison, so subclasses of PresetDialog are not disabled. The range
             // check keeps out-of-range indices away from getChannel.
             if (edialog.getClass() == PresetDialog.class) {
@@ -1547,13 +1547,13 @@ public final class EditorContext extends TrackState
             }
             pDialog.dispose();
         }
-        super.connection.timer.start();
+        super.connection.playback.setAnimating(true);
         rowHeaders.stopMeters();
-        super.connection.player.configure(false, false);
+        super.connection.playback.setPlaybackState(false, false);
         menus.setModes(false, false);
         // A failed start shows a message and forces a stop, which also stops the connection timer
         // started above.
-        if (!selectionHandler.start2(0, false, false, false, counters.scale.pixelsPerUnit)) {
+        if (!selectionHandler.start2(0, false, false, false, Counters.zoom.factor)) {
             Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{
                     -5907903641774625748L, -3264891481193160674L, 7539558303793777053L, 1399721905263795410L, 3982352038398922704L, 8534173152354351541L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{
                             -3804873782370583765L, 801445880248821979L}).toString()),
@@ -1577,9 +1577,9 @@ public final class EditorContext extends TrackState
             updateTimer.cancel();
             updateTimer = null;
         }
-        super.connection.timer.stop();
-        super.connection.player.reset();
-        super.connection.recorder.clear();
+        super.connection.playback.setAnimating(false);
+        super.connection.playback.setStoppedState();
+        super.connection.playback.setReadyState();
         menus.refresh();
         selectionHandler.stop2();
         columnHeaders.applyLayout(force, selectionHandler.inputEnabled, busy);
@@ -1592,9 +1592,9 @@ public final class EditorContext extends TrackState
 
         super.connection.seek(selectionHandler.position);
         rowHeaders.startMeters();
-        midi.zoom.setZoom(0);
+        MidiManager.statusBar.setProgress(0);
         // The same view offset is passed to the main bus and to every channel.
-        selectionHandler.mainBus.setViewOffset(columnHeaders.getViewOffset());
+        selectionHandler.mainBus.setAutomationEnd(columnHeaders.getViewOffset());
         // also pass the view offset to every channel
         for (int o = 0; o < midi.defaultVolume; ++o)
             selectionHandler.getChannel(o).setDuration(columnHeaders.getViewOffset());
@@ -1614,7 +1614,7 @@ public final class EditorContext extends TrackState
 
         // disable the controls of the open preset dialogs whose track has renderOffline set
         for (int f = 0; f < midi.dialogs.size(); ++f) {
-            edialog = midi.dialogs.get(f);
+            edialog = (JDialog) midi.dialogs.get(f);
             if (edialog.getClass() == PresetDialog.class) {
                 pdialog = (PresetDialog) midi.dialogs.get(f);
                 if ((pdialog.trackIndex >= 0) && (pdialog.trackIndex < midi.defaultVolume))
@@ -1647,15 +1647,15 @@ public final class EditorContext extends TrackState
             pDialog.dispose();
         }
 
-        super.connection.player.configure(false, true);
+        super.connection.playback.setPlaybackState(false, true);
         rowHeaders.stopMeters(); // about to begin playing
         menus.setModes(false, true);
         // start at the right edge of the visible area
         Rectangle viewRect = columnHeaders.scrollPane.getVisibleRect();
         // Playback begins at the right edge of the visible area: x 200 plus width 600 at 40 pixels
         // per unit gives 20.
-        double position = (viewRect.x + viewRect.width) / counters.scale.pixelsPerUnit;
-        if (!selectionHandler.start2(position, true, false, false, counters.scale.pixelsPerUnit)) {
+        double position = (viewRect.x + viewRect.width) / Counters.zoom.factor;
+        if (!selectionHandler.start2(position, true, false, false, Counters.zoom.factor)) {
             Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{
                     250085153411565277L, -8073240123441199462L, -7610293751086220653L, 8903361222518377988L, -4136162649203391306L, 5393461447602821113L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{
                             9198925287572774877L, 3877931064500946326L}).toString()),
@@ -1665,7 +1665,7 @@ public final class EditorContext extends TrackState
         }
         // The connection timer starts only after a successful start here, unlike startPlayback,
         // which starts it first.
-        super.connection.timer.start();
+        super.connection.playback.setAnimating(true);
         if (updateTimer == null) // first time around
         {
             updateTimer = new Timer();
@@ -1682,7 +1682,7 @@ public final class EditorContext extends TrackState
 
         // disable the controls of the open preset dialogs whose track has renderOffline set
         for (f = 0; f < midi.dialogs.size(); ++f) {
-            edialog = midi.dialogs.get(f);
+            edialog = (JDialog) midi.dialogs.get(f);
             if (edialog.getClass() == PresetDialog.class) {
                 pdialog = (PresetDialog) midi.dialogs.get(f);
                 if ((pdialog.trackIndex >= 0) && (pdialog.trackIndex < midi.defaultVolume))
@@ -1715,25 +1715,25 @@ public final class EditorContext extends TrackState
             pDialog.dispose();
         }
 
-        super.connection.player.configure(true, false);
+        super.connection.playback.setPlaybackState(true, false);
         rowHeaders.stopMeters(); // about to begin playing
         menus.setModes(true, false);
 
-        selectionHandler.seek(columnHeaders.endPosition);
-        double position = columnHeaders.startPosition;
+        selectionHandler.seek(columnHeaders.selectionStart);
+        double position = columnHeaders.selectionEnd;
         // An empty selection seeks to 0 and takes the longest channel length as the start.
-        if (columnHeaders.startPosition == columnHeaders.endPosition) {
+        if (columnHeaders.selectionEnd == columnHeaders.selectionStart) {
             selectionHandler.seek(0);
             position = selectionHandler.getMaxChannelLength();
         }
         // The chosen start is kept only when it lies past endPosition; otherwise the right edge of
         // the visible area is used, so with a normal selection (start before end) playback begins
         // at the view edge.
-        if (position <= columnHeaders.endPosition) {
+        if (position <= columnHeaders.selectionStart) {
             Rectangle viewRect = columnHeaders.scrollPane.getVisibleRect();
-            position = (viewRect.x + viewRect.width) / counters.scale.pixelsPerUnit;
+            position = (viewRect.x + viewRect.width) / Counters.zoom.factor;
         }
-        if (!selectionHandler.start2(position, true, true, false, counters.scale.pixelsPerUnit)) {
+        if (!selectionHandler.start2(position, true, true, false, Counters.zoom.factor)) {
             Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{
                     250085153411565277L, -8073240123441199462L, -7610293751086220653L, 8903361222518377988L, -4136162649203391306L, 5393461447602821113L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{
                             9198925287572774877L, 3877931064500946326L}).toString()),
@@ -1741,7 +1741,7 @@ public final class EditorContext extends TrackState
             stopPlayback(true);
             return;
         }
-        super.connection.timer.start();
+        super.connection.playback.setAnimating(true);
         if (updateTimer == null) // first time around
         {
             updateTimer = new Timer();
@@ -1832,28 +1832,22 @@ public final class EditorContext extends TrackState
 
     private void cutSelection()
     {
-        // The column headers act before the shared clipboard. The copy, paste and delete methods
-        // below keep the same order.
         columnHeaders.cut();
-        super.connection.clipboard.cut();
     }
 
     private void copySelection()
     {
         columnHeaders.copy();
-        super.connection.clipboard.copy();
     }
 
     private void pasteSelection()
     {
         columnHeaders.paste();
-        super.connection.clipboard.paste();
     }
 
     private void deleteSelection()
     {
         columnHeaders.delete();
-        super.connection.clipboard.delete();
     }
 
     @Override
@@ -1864,8 +1858,8 @@ public final class EditorContext extends TrackState
             return;
         if (mouseEvent.getSource() == columnHeaders.viewport)
         {
-            ((TrackState) this).applyTool(columnHeaders.tools.selected);
-            selectionHandler.applyTool(columnHeaders.tools.selected);
+            seekTo(columnHeaders.cursor.position);
+            selectionHandler.seek(columnHeaders.cursor.position);
         }
         else
         {
@@ -1873,8 +1867,8 @@ public final class EditorContext extends TrackState
             {
                 if (mouseEvent.getSource() == getTrack(track) || mouseEvent.getSource() == getTrack(track).dragLayer) //if the source is the track or its drag layer...
                 {
-                    ((TrackState) this).applyTool(columnHeaders.tools.selected);
-                    selectionHandler.applyTool(columnHeaders.tools.selected);
+                    seekTo(columnHeaders.cursor.position);
+                    selectionHandler.seek(columnHeaders.cursor.position);
                 }
                 else
                 {
@@ -1882,8 +1876,8 @@ public final class EditorContext extends TrackState
                     {
                         if (mouseEvent.getSource() == getTrack(track).getItem(item))
                         {
-                            ((TrackState) this).applyTool(columnHeaders.tools.selected);
-                            selectionHandler.applyTool(columnHeaders.tools.selected);
+                            seekTo(columnHeaders.cursor.position);
+                            selectionHandler.seek(columnHeaders.cursor.position);
                         }
                     }
                 }
@@ -1951,13 +1945,13 @@ public final class EditorContext extends TrackState
             selectionHandler.setSkipForward(false);
         else if (columnHeaders.selectionStart != columnHeaders.selectionEnd)
         {
-            super.connection.controls.setEditEnabled(true);
+            super.connection.controls.setTransportEnabled(true);
             menus.setEditEnabled(true);
             updateActions();
         }
         else
         {
-            super.connection.controls.setEditEnabled(false);
+            super.connection.controls.setTransportEnabled(false);
             menus.setEditEnabled(false);
             updateActions();
         }
@@ -2024,7 +2018,7 @@ public final class EditorContext extends TrackState
                 // Pixels are converted to ruler units by dividing by the zoom factor. For example,
                 // x = 1500 at factor 3 gives an offset of 500. The marker and tempo bars use the
                 // same offset so that all three stay aligned.
-                columnHeaders.ruler.offset = viewPortArea.getX() / Counters.zoom.factor; //scale x according to zoom factor
+                columnHeaders.ruler.position = viewPortArea.getX() / Counters.zoom.factor; //scale x according to zoom factor
                 columnHeaders.ruler.revalidate();
                 columnHeaders.ruler.repaint();
                 columnHeaders.markerBar.offset = viewPortArea.getX() / Counters.zoom.factor; //scale x according to zoom factor
@@ -2051,13 +2045,13 @@ public final class EditorContext extends TrackState
                                 (boundRect.getX() + boundRect.width > viewPortArea.getX() && boundRect.getX() + boundRect.width < viewPortArea.getX() + viewPortArea.width) || //if it ends within the view
                                 (boundRect.getX() <= viewPortArea.getX() && boundRect.getX() + boundRect.width >= viewPortArea.getX() + viewPortArea.width)) //if it covers the whole view
                         {
-                            getTrack(track).getItem(item).render();
+                            getTrack(track).getItem(item).refresh();
                         }
                     }
                 }
             }
             // AppState3.busy is set before the repaint thread starts.
-            AppState3.busy = true;
+            TaskRunner.busy = true;
             new Thread(new RepaintWaiter(columnHeaders), new LongArrayString(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString()).start();
         }
     }
@@ -2094,7 +2088,7 @@ public final class EditorContext extends TrackState
                     rowHeaders.focusComponent = (Component) focusEvent.getSource();
                 }
 
-                if(columnHeaders.selectedIndex != track) //if the new strip is not the selected strip...
+                if(columnHeaders.activeTrack != track) //if the new strip is not the selected strip...
                 {
                     // remove is called only when the focused strip is not the one at
                     // selectedIndex.
@@ -2105,7 +2099,7 @@ public final class EditorContext extends TrackState
                 {
                     // selectedIndex is read after the remove(track) call above, so it reflects any
                     // change that call made.
-                    int scrollHeight = columnHeaders.getStrip(columnHeaders.selectedIndex).getBounds().y; //get the y position of the selected strip
+                    int scrollHeight = columnHeaders.getStrip(columnHeaders.activeTrack).getBounds().y; //get the y position of the selected strip
                     int xLocLeft = columnHeaders.viewport.getVisibleRect().x; //get the x coords of visible rect
                     int visibleWidth = columnHeaders.viewport.getVisibleRect().width;
                     int componentYLoc = ((JComponent) focusEvent.getSource()).getBounds().y; //get the y coords of component
@@ -2145,7 +2139,7 @@ public final class EditorContext extends TrackState
                             || focusEvent.getSource() == (strip_Diag.getStrip(i).panSlider).textField || focusEvent.getSource() == (strip_Diag.getStrip(i).panSlider).dial
                             || focusEvent.getSource() == strip_Diag.getStrip(i).muteButton || focusEvent.getSource() == strip_Diag.getStrip(i).soloButton || focusEvent.getSource() == strip_Diag.getStrip(i).recordButton){
 
-                        if(columnHeaders.selectedIndex != i) //if the new strip is not the selected strip...
+                        if(columnHeaders.activeTrack != i) //if the new strip is not the selected strip...
                         {
                             remove(i);
                         }
@@ -2176,7 +2170,7 @@ public final class EditorContext extends TrackState
                         // The dialog's strip list may be shorter than the mixer. In that case the
                         // rename is logged instead of applied.
                         if (k >= 0 && k < strip_Diag1.strips.size()) {
-                            ((DialogStrip) strip_Diag1.strips.get(k)).setName(text);
+                            ((ControlPanel2) strip_Diag1.strips.get(k)).setLabelText(text);
                         } else {
                             ErrorLog.log(new LongArrayString(new long[]{2487945987525044764L, -8320462513820328327L, -7443325337816885916L,
                                     4668095945097947046L, -2809140360955303164L, -2377533216550262320L,
@@ -2284,10 +2278,10 @@ public final class EditorContext extends TrackState
                     // Gain and pan are each set three times: on the strip display, on the strip
                     // field and on the channel. All three must get the same value.
                     rowHeaders.getStrip(a).setGain(((SidechainLink) columnHeaders.links.get(i)).trackSpec.gain, true);
-                    rowHeaders.getStrip(a).gain = ((SidechainLink) columnHeaders.links.get(i)).trackSpec.gain;
+                    rowHeaders.getStrip(a).savedGain = ((SidechainLink) columnHeaders.links.get(i)).trackSpec.gain;
                     selectionHandler.getChannel(a).onGainChanged(((SidechainLink) columnHeaders.links.get(i)).trackSpec.gain, false);
                     rowHeaders.getStrip(a).setPan(((SidechainLink) columnHeaders.links.get(i)).trackSpec.pan, true);
-                    rowHeaders.getStrip(a).pan = ((SidechainLink) columnHeaders.links.get(i)).trackSpec.pan;
+                    rowHeaders.getStrip(a).savedPan = ((SidechainLink) columnHeaders.links.get(i)).trackSpec.pan;
                     selectionHandler.getChannel(a).setPan(((SidechainLink) columnHeaders.links.get(i)).trackSpec.pan, false);
 
                     // Walks the effects backwards and inserts each at position 0, so they keep
@@ -2344,19 +2338,19 @@ public final class EditorContext extends TrackState
             boolean x2 = false;
             for (int j = 0; j < selectionHandler.inputDevices.length; j++) {
                 if (selectionHandler.getChannel(i).pluginChain.matches(selectionHandler.inputDevices[j])) {
-                    selectionHandler.getChannel(i).pluginChain.select(j);
+                    selectionHandler.getChannel(i).pluginChain.setPriority(j);
                     x2 = true;
                 }
             }
             if (!x2) {
-                selectionHandler.getChannel(i).pluginChain.select(selectionHandler.inputDevices.length);
+                selectionHandler.getChannel(i).pluginChain.setPriority(selectionHandler.inputDevices.length);
             }
         }
-        menus.muteItem.setState(rowHeaders.getStrip(columnHeaders.currentTrack).muted);
-        menus.soloItem.setState(rowHeaders.getStrip(columnHeaders.currentTrack).soloed);
-        menus.armItem.setState(rowHeaders.getStrip(columnHeaders.currentTrack).armed);
-        menus.offlineItem.setState(selectionHandler.getChannel(columnHeaders.currentTrack).renderOffline);
-        int temp = columnHeaders.currentTrack;
+        menus.muteItem.setState(rowHeaders.getStrip(columnHeaders.activeTrack).muted);
+        menus.soloItem.setState(rowHeaders.getStrip(columnHeaders.activeTrack).soloed);
+        menus.armItem.setState(rowHeaders.getStrip(columnHeaders.activeTrack).armed);
+        menus.offlineItem.setState(selectionHandler.getChannel(columnHeaders.activeTrack).renderOffline);
+        int temp = columnHeaders.activeTrack;
         for (int i = 0; i < MidiManager.defaultVolume; i++) {
             rowHeaders.getStrip(i).setEffects(selectionHandler.getChannel(i).getEffects(), 0);
             rowHeaders.getStrip(i).showAutomation(selectionHandler.getChannel(i), selectionHandler.getChannel(i).getAutomation(selectionHandler.getChannel(i).selectedIndex));
@@ -2395,13 +2389,13 @@ public final class EditorContext extends TrackState
         rowHeaders.stripHolder.scrollRectToVisible(visible);
         // The ruler, marker bar and region bar share one scale, position.x divided by pixels per
         // second.
-        columnHeaders.ruler.scale = super.position.x / Counters.zoom.pixelsPerSecond;
+        columnHeaders.ruler.position = super.position.x / Counters.zoom.factor;
         columnHeaders.ruler.revalidate();
         columnHeaders.ruler.repaint();
-        columnHeaders.markerBar.scale = super.position.x / Counters.zoom.pixelsPerSecond;
+        columnHeaders.markerBar.offset = super.position.x / Counters.zoom.factor;
         columnHeaders.markerBar.revalidate();
         columnHeaders.markerBar.repaint();
-        columnHeaders.regionBar.scale = super.position.x / Counters.zoom.pixelsPerSecond;
+        columnHeaders.regionBar.offset = super.position.x / Counters.zoom.factor;
         columnHeaders.regionBar.revalidate();
         columnHeaders.regionBar.repaint();
         updateVisibleRange();
@@ -2449,9 +2443,9 @@ public final class EditorContext extends TrackState
         Rectangle r = columnHeaders.timeline.getVisibleRect();
         // Converts timeline pixels to milliseconds, truncated. For example, x = 200, width = 400
         // and 100 pixels per second give start 2000, end 6000 and length 4000.
-        connection.setVisibleStart((long) ((double) (r.getX() * 1000.0) / Counters.zoom.pixelsPerSecond));
-        connection.setVisibleEnd((long) ((double) ((r.getX() + r.width) * 1000.0) / Counters.zoom.pixelsPerSecond));
-        connection.setVisibleLength((long) ((double) (r.width * 1000.0) / Counters.zoom.pixelsPerSecond));
+        connection.setVisibleStart((long) ((double) (r.getX() * 1000.0) / Counters.zoom.factor));
+        connection.setVisibleEnd((long) ((double) ((r.getX() + r.width) * 1000.0) / Counters.zoom.factor));
+        connection.setVisibleLength((long) ((double) (r.width * 1000.0) / Counters.zoom.factor));
     }
 
     @Override
@@ -2488,7 +2482,7 @@ public final class EditorContext extends TrackState
                     StripDialog d = (StripDialog) MidiManager.dialogs.get(i);
                     String[] x2 = new String[MidiManager.defaultVolume];
                     for (int j = 0; j < MidiManager.defaultVolume; j++) {
-                        x2[j] = rowHeaders.getStrip(j).trackName;
+                        x2[j] = rowHeaders.getStrip(j).name;
                     }
                     d.setStrips(x2, new FocusTarget[]{rowHeaders}, new FocusListener[]{this, rowHeaders}, new ActionListener[]{this});
                 }
@@ -2511,7 +2505,7 @@ public final class EditorContext extends TrackState
                     StripDialog d = (StripDialog) MidiManager.dialogs.get(i);
                     String[] x2 = new String[MidiManager.defaultVolume];
                     for (int j = 0; j < MidiManager.defaultVolume; j++) {
-                        x2[j] = rowHeaders.getStrip(j).trackName;
+                        x2[j] = rowHeaders.getStrip(j).name;
                     }
                     d.setStrips(x2, new FocusTarget[]{rowHeaders}, new FocusListener[]{this, rowHeaders}, new ActionListener[]{this});
                 }
@@ -2531,11 +2525,11 @@ public final class EditorContext extends TrackState
         rowHeaders.getStrip(x).setEffects(selectionHandler.getChannel(x).getEffects(), -1);
 
         rowHeaders.getStrip(x).setGain(0.0F, true);
-        rowHeaders.getStrip(x).gain = 0.0F;
+        rowHeaders.getStrip(x).savedGain = 0.0F;
         selectionHandler.getChannel(x).onGainChanged(0.0F, false);
 
         rowHeaders.getStrip(x).setPan(0.0F, true);
-        rowHeaders.getStrip(x).pan = 0.0F;
+        rowHeaders.getStrip(x).savedPan = 0.0F;
         selectionHandler.getChannel(x).setPan(0.0F, false);
         // Mute, solo and arm are switched off only when they are set, so the setters run only for
         // a real change.
@@ -2571,7 +2565,7 @@ public final class EditorContext extends TrackState
                 StripDialog d = (StripDialog) MidiManager.dialogs.get(i);
                 String[] x3 = new String[MidiManager.defaultVolume];
                 for (int j = 0; j < MidiManager.defaultVolume; j++) {
-                    x3[j] = rowHeaders.getStrip(j).trackName;
+                    x3[j] = rowHeaders.getStrip(j).name;
                 }
                 d.setStrips(x3, new FocusTarget[]{rowHeaders}, new FocusListener[]{this, rowHeaders}, new ActionListener[]{this});
             }
@@ -2610,7 +2604,7 @@ public final class EditorContext extends TrackState
         if (channel.getActiveEffect() instanceof VSTEffect) {
             // VST effects never get a PresetDialog. They use the generic parameter dialog, or
             // their own editor, falling back to the parameter dialog when openEditor returns 1.
-            if (AppPaths.genericVstEditor) {
+            if (AppPaths.showVstEditor) {
                 VstParametersDialog pd = new VstParametersDialog(MidiManager.frame, (VSTEffect) channel.getActiveEffect());
                 pd.setVisible(true);
             }
@@ -2657,13 +2651,13 @@ public final class EditorContext extends TrackState
                 auxIds = new String[MidiManager.defaultVolume];
                 // Sidechain-capable effects get every track's name; other effects get null.
                 for (int i = 0; i < MidiManager.defaultVolume; i++) {
-                    auxIds[i] = rowHeaders.getStrip(i).trackName;
+                    auxIds[i] = rowHeaders.getStrip(i).name;
                 }
             }
-            PresetDialog dialog = new PresetDialog(rowHeaders.getStrip(columnHeaders.currentTrack).trackName, channel, auxIds, null, rowHeaders.getStrip(columnHeaders.currentTrack).effectList, false, 0, columnHeaders.currentTrack, (byte) 0, (MainWindow) MidiManager.mainWindow, MidiManager.frame);
+            PresetDialog dialog = new PresetDialog(rowHeaders.getStrip(columnHeaders.activeTrack).name, channel, auxIds, null, rowHeaders.getStrip(columnHeaders.activeTrack).effectList, false, 0, columnHeaders.activeTrack, (byte) 0, (MainWindow) MidiManager.mainWindow, MidiManager.frame);
 
             // Controls start disabled while playback runs on a track that renders offline.
-            if (selectionHandler.playing && selectionHandler.getChannel(columnHeaders.currentTrack).renderOffline)
+            if (selectionHandler.playing && selectionHandler.getChannel(columnHeaders.activeTrack).renderOffline)
                 dialog.setControlsEnabled(false);
             dialog.setLocationRelativeTo(dialog.getOwner());
             dialog.setVisible(true);
@@ -3002,9 +2996,9 @@ public final class EditorContext extends TrackState
             {
                 sideChainNames = new String[MidiManager.defaultVolume];
                 for (int i = 0; i < MidiManager.defaultVolume; i++)
-                    sideChainNames[i] = rowHeaders.getStrip(i).sideChainName;
+                    sideChainNames[i] = rowHeaders.getStrip(i).name;
             }
-            String sideChainName = rowHeaders.getStrip(columnHeaders.activeTrack).sideChainName;
+            String sideChainName = rowHeaders.getStrip(columnHeaders.activeTrack).name;
             AfterEditHandler sideChainInput = rowHeaders.getStrip(columnHeaders.activeTrack).comboBox;
             PresetDialog effectWindow = new PresetDialog(sideChainName, effectSlot, sideChainNames, null, sideChainInput, true, 0, columnHeaders.activeTrack, (byte) 0, (SelectionListener2) MidiManager.selectionListener, MidiManager.mainFrame);
             effectWindow.setLocationRelativeTo(effectWindow.getOwner());
@@ -3121,7 +3115,7 @@ public final class EditorContext extends TrackState
                         EditHistory.addEntry(stateSnapshot, undoText, (byte) 0, 0, addAffectedTracks);
                         // The parameter dialog is used when the settings ask for it, or when
                         // opening the plugin's own editor returns 1.
-                        if (AppPaths.showVstParameters == true)
+                        if (AppPaths.showVstEditor == true)
                         {
                             VstParametersDialog vstParametersDialog = new VstParametersDialog(MidiManager.mainFrame, vstEffect);
                             vstParametersDialog.setVisible(true);
@@ -3186,9 +3180,9 @@ public final class EditorContext extends TrackState
                 refreshView();
                 // Exporting can change track lengths, so the main bus and every channel are
                 // resized to the longest channel.
-                selectionHandler.mainBus.setBufferLength(selectionHandler.getMaxChannelLength());
+                selectionHandler.mainBus.setAutomationEnd(selectionHandler.getMaxChannelLength());
                 for (int i = 0; i < MidiManager.defaultVolume; i++)
-                    selectionHandler.getChannel(i).setBufferCount(selectionHandler.getMaxChannelLength());
+                    selectionHandler.getChannel(i).setDuration(selectionHandler.getMaxChannelLength());
                 int[] affectedTracks = { columnHeaders.activeTrack };
                 MidiManager.selectionListener.onChange(false, affectedTracks);
             }
@@ -3221,7 +3215,7 @@ public final class EditorContext extends TrackState
         {
             AudioFile exporter = ExportUtils.exporter;
             File exportFile = clip.getFile();
-            File targetFile = new File(clip.getName().getPath());
+            File targetFile = new File(clip.getFile().getParentFile(), clip.getTitle());
             exporter.export(exportFile, targetFile, null, 0.0F, 0.0F, null, null, true, true, false, false, true, null);
         }
     }
@@ -3324,7 +3318,7 @@ public final class EditorContext extends TrackState
     private void updateFirstToggle(int trackIndex, boolean toggled) {
         // The toggle is synced before it goes to EditHistory.addEntry along with the strip, and it is
         // set again after the strip refresh below.
-        menus.muteToggle.setState(rowHeaders.getStrip(trackIndex).firstFlag);
+        menus.muteToggle.setState(rowHeaders.getStrip(trackIndex).muted);
 
         if (toggled) {
             // Slots 0 to 2 hold the strip, the mute toggle and a StripHandle, and each lane
@@ -3346,8 +3340,8 @@ public final class EditorContext extends TrackState
                     (byte) 0, 0, null);
         }
         rowHeaders.getStrip(trackIndex).refreshMuteButton();
-        columnHeaders.setTrackMuted(trackIndex, rowHeaders.getStrip(trackIndex).firstFlag);
-        menus.muteToggle.setState(rowHeaders.getStrip(trackIndex).firstFlag);
+        columnHeaders.setTrackMuted(trackIndex, rowHeaders.getStrip(trackIndex).muted);
+        menus.muteToggle.setState(rowHeaders.getStrip(trackIndex).muted);
         selectTrack(trackIndex);
         // The new mute state is pushed to the primary button of each open StripDialog window
         // for this track.
@@ -3355,14 +3349,14 @@ public final class EditorContext extends TrackState
             if (MidiManager.openWindows.get(l) instanceof StripDialog) {
                 final StripDialog automationTrack = (StripDialog) MidiManager.openWindows.get(l);
                 final ControlPanel2 strip = automationTrack.getStrip(trackIndex);
-                strip.primaryButton.setOn(rowHeaders.getStrip(trackIndex).firstFlag);
+                strip.primaryButton.setOn(rowHeaders.getStrip(trackIndex).muted);
             }
         }
         MidiManager.mainPanel.updateView(false, null);
     }
 
     private void updateSecondToggle(int trackIndex, boolean toggled) {
-        menus.soloToggle.setState(rowHeaders.getStrip(trackIndex).secondFlag);
+        menus.soloToggle.setState(rowHeaders.getStrip(trackIndex).soloed);
         if (toggled) {
             // Only an IndexState for this track is recorded, with no lane entries, unlike mute and
             // bypass.
@@ -3372,8 +3366,8 @@ public final class EditorContext extends TrackState
                     (byte) 0, 0, null);
         }
         rowHeaders.getStrip(trackIndex).refreshSoloButton();
-        columnHeaders.setTrackSoloed(trackIndex, rowHeaders.getStrip(trackIndex).secondFlag);
-        menus.soloToggle.setState(rowHeaders.getStrip(trackIndex).secondFlag);
+        columnHeaders.setTrackSoloed(trackIndex, rowHeaders.getStrip(trackIndex).soloed);
+        menus.soloToggle.setState(rowHeaders.getStrip(trackIndex).soloed);
         selectTrack(trackIndex);
         // The solo state goes to the secondary button of each open StripDialog window for this
         // track.
@@ -3381,14 +3375,14 @@ public final class EditorContext extends TrackState
             if (MidiManager.openWindows.get(l) instanceof StripDialog) {
                 final StripDialog automationTrack = (StripDialog) MidiManager.openWindows.get(l);
                 final ControlPanel2 strip = automationTrack.getStrip(trackIndex);
-                strip.secondaryButton.setOn(rowHeaders.getStrip(trackIndex).secondFlag);
+                strip.secondaryButton.setOn(rowHeaders.getStrip(trackIndex).soloed);
             }
         }
         MidiManager.mainPanel.updateView(false, null);
     }
 
     private void updateThirdToggle(int trackIndex, boolean toggled) {
-        menus.bypassToggle.setState(rowHeaders.getStrip(trackIndex).thirdFlag);
+        menus.bypassToggle.setState(rowHeaders.getStrip(trackIndex).armed);
         if (toggled) {
             // Slots 0 and 1 hold the strip and the bypass toggle, and the lanes start at 2. For
             // example, 3 lanes give 5 entries.
@@ -3407,8 +3401,8 @@ public final class EditorContext extends TrackState
                     (byte) 0, 0, null);
         }
         rowHeaders.getStrip(trackIndex).refreshBypassButton();
-        columnHeaders.setTrackBypassed(trackIndex, rowHeaders.getStrip(trackIndex).thirdFlag);
-        menus.bypassToggle.setState(rowHeaders.getStrip(trackIndex).thirdFlag);
+        columnHeaders.setTrackBypassed(trackIndex, rowHeaders.getStrip(trackIndex).armed);
+        menus.bypassToggle.setState(rowHeaders.getStrip(trackIndex).armed);
         selectTrack(trackIndex);
         MidiManager.mainPanel.updateView(false, null);
     }
@@ -3421,7 +3415,7 @@ public final class EditorContext extends TrackState
     }
 
     void reorderTracks(int[] arrangement) {
-        int n = this.columnHeaders.currentIndex;
+        int n = this.columnHeaders.activeTrack;
         this.columnHeaders.reorder(arrangement);
         this.rowHeaders.reorderStrips(arrangement);
         selectionHandler.reorderChannels(arrangement);
@@ -3437,7 +3431,7 @@ public final class EditorContext extends TrackState
             columnHeaders.trackAt(j).refresh(true, true, false);
         }
         // The flag is set before the waiter thread starts.
-        AppState3.busy = true;
+        TaskRunner.busy = true;
         final Thread thread = new Thread(new RepaintWaiter(this.columnHeaders));
         thread.setName(new LongArrayString(new long[] { 8967234724563901505L, -8022312406308478877L,
                 -8393402045431097378L }).toString());
@@ -3466,8 +3460,8 @@ public final class EditorContext extends TrackState
 
     @Override
     public final int getSelectedTrack() {
-        // The selection is read from columnHeaders.currentIndex, not from the selectedTrack field.
-        return this.columnHeaders.currentIndex;
+        // The selection is read from columnHeaders.activeTrack, not from the selectedTrack field.
+        return this.columnHeaders.activeTrack;
     }
 
     @Override
@@ -3478,7 +3472,7 @@ public final class EditorContext extends TrackState
             getTrack(j).setSelected(false);
             if (j != i) {
                 for (int k = 0; k < getTrack(j).lanes.size(); k++) {
-                    getTrack(j).laneAt(k).setLaneSelected(false);
+                    getTrack(j).laneAt(k).setSelected(false);
                 }
             }
         }
@@ -3487,7 +3481,7 @@ public final class EditorContext extends TrackState
 
         // This must come before the menu updates below, because the render toggle reads
         // getSelectedTrack(), which returns this currentIndex.
-        columnHeaders.currentIndex = i;
+        columnHeaders.activeTrack = i;
 
         menus.muteToggle.setSelected(getTrack(i).channel.muted);
         menus.soloToggle.setSelected(getTrack(i).channel.soloed);
@@ -3535,11 +3529,11 @@ public final class EditorContext extends TrackState
         // of every plugin VSTSystem reports, each time such a window closes.
         if (windowEvent.getSource() instanceof EffectWindow) {
             final EffectChainPanel chainPanel = ((EffectWindow) windowEvent.getSource()).chainPanel;
-            AppPaths.vstPath = chainPanel.vstPath;
+            AppPaths.vstDirectory = chainPanel.vstPath;
             for (int i = 0; i < VSTSystem.getPluginCount(); i++) {
                 AppPaths.pluginPaths.add(VSTSystem.getPluginFile(i).getPath());
             }
-            AppPaths.vstFlag = chainPanel.vstFlag;
+            AppPaths.vstAppendMode = chainPanel.vstFlag;
             MidiManager.openWindows.remove(windowEvent.getSource());
         } else if (windowEvent.getSource() instanceof StripDialog
                 || windowEvent.getSource() instanceof PresetDialog) {
@@ -3736,7 +3730,7 @@ public final class EditorContext extends TrackState
         for (int dialogIndex = 0; dialogIndex < MidiManager.dialogs.size(); ++dialogIndex) {
             // While the current channel renders offline, preset dialogs that are already open have
             // their controls disabled.
-            if (((JDialog) MidiManager.dialogs.get(dialogIndex)).getClass() == PresetDialog.class && this.selectionHandler.getChannel(this.columnHeaders.currentIndex).renderOffline) {
+            if (((JDialog) MidiManager.dialogs.get(dialogIndex)).getClass() == PresetDialog.class && this.selectionHandler.getChannel(this.columnHeaders.activeTrack).renderOffline) {
                ((PresetDialog) MidiManager.dialogs.get(dialogIndex)).setControlsEnabled(false);
             }
         }
@@ -3773,8 +3767,8 @@ public final class EditorContext extends TrackState
                 }
             }
 
-            super.connection.transport.update();
-            super.connection.timeline.refresh();
+            super.connection.playback.setLoadingState();
+            super.connection.playback.setAnimating(true);
             super.connection.controls.disableAll();
             this.menus.resetLayout();
             ProjectModel panel = this.columnHeaders;
@@ -3783,7 +3777,7 @@ public final class EditorContext extends TrackState
             if (ExportUtils.selectedEntry.getFile() != null) {
                 directory = ExportUtils.selectedEntry.getFile().getParent();
             } else {
-                directory = AppPaths.currentDirectory();
+                directory = AppPaths.defaultDirectory;
             }
 
             // Only bypassed tracks get a file. A channel with a send chain gets a MIDI source, any
@@ -3842,7 +3836,7 @@ public final class EditorContext extends TrackState
             TimelineSettings settings = this.columnHeaders.settings;
             // Playback starts at position 0.0. If start fails, stopPlayback(true) resets the state
             // changed above.
-            if (!rack.start2(0.0, false, false, false, Metrics.project.zoom)) {
+            if (!rack.start2(0.0, false, false, false, Counters.zoom.factor)) {
                 this.stopPlayback(true);
             } else {
                 // The timer is created only when none runs; stopPlayback clears it. So it is scheduled
@@ -4030,7 +4024,7 @@ public final class EditorContext extends TrackState
                 if (undoable) {
                     boolean hasSidechain = this.selectionHandler.getChannel(index).sidechain != null;
                     NamedStateSaver saver;
-                    (saver = new NamedStateSaver(this, hasSidechain, this.rowHeaders.getStrip(index).name)).setIndex(index);
+                    (saver = new NamedStateSaver(this, hasSidechain, this.rowHeaders.getStrip(index).name)).select(index);
                     Object[] entries;
                     (entries = new Object[1])[0] = saver;
                     EditHistory.addEntry(entries, StringDecoder2.decode(new LongArrayString(new long[]{6958758722208218753L, -422570189967848898L, 885430214309808938L, 8445985721373962703L}).toString()), (byte) 0, 0, null);
@@ -4044,7 +4038,7 @@ public final class EditorContext extends TrackState
                 --MidiManager.defaultVolume;
                 // If currentIndex is still below the new count, the channel now at index is
                 // selected; otherwise the last channel is.
-                if (this.columnHeaders.currentIndex < MidiManager.defaultVolume) {
+                if (this.columnHeaders.activeTrack < MidiManager.defaultVolume) {
                     this.selectTrack(index);
                 } else {
                     this.selectTrack(MidiManager.defaultVolume - 1);
@@ -4104,7 +4098,7 @@ public final class EditorContext extends TrackState
      * 2, where channel 1 has a side chain, dialog positions 0 and 1 stand for channels 0 and 2.
      */
     private void configureRouting() {
-        AudioTrack current = this.selectionHandler.getChannel(this.columnHeaders.currentIndex);
+        AudioTrack current = this.selectionHandler.getChannel(this.columnHeaders.activeTrack);
         if (current.sidechain == null) {
             Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{6868402713873548729L, -6448399695888511380L, 1081508967173340045L, -5075887694802787996L, -4449118167398125950L, -1138218742344152655L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-8924326689826038149L, -8289947048232116640L}).toString()), 0);
         } else {
@@ -4159,9 +4153,9 @@ public final class EditorContext extends TrackState
                 }
 
                 // Buffers are resized to the longest channel after the routing has changed.
-                current.setBufferCount(this.selectionHandler.getMaxChannelLength());
-                this.columnHeaders.arrangementAt(this.columnHeaders.currentIndex).revalidate();
-                this.columnHeaders.arrangementAt(this.columnHeaders.currentIndex).repaint();
+                current.setDuration(this.selectionHandler.getMaxChannelLength());
+                this.columnHeaders.arrangementAt(this.columnHeaders.activeTrack).revalidate();
+                this.columnHeaders.arrangementAt(this.columnHeaders.activeTrack).repaint();
                 MidiManager.toolbar.refreshState(false, null);
             }
 
@@ -4171,13 +4165,13 @@ public final class EditorContext extends TrackState
     private void zoomIn() {
         // Zoom grows by 1.5 per step and is capped at 500000. For example, 400000 * 1.5 = 600000
         // becomes 500000, and the zoom-in controls are disabled at the cap.
-        if (Metrics.project.zoom < 500000.0) {
-            double zoom = Metrics.project.zoom;
-            Project project = Metrics.project;
-            project.zoom = 1.5 * zoom;
-            if (Metrics.project.zoom >= 500000.0) {
-                project = Metrics.project;
-                project.zoom = 500000.0;
+        if (Counters.zoom.factor < 500000.0) {
+            double zoom = Counters.zoom.factor;
+            Scale project = Counters.zoom;
+            project.factor = 1.5 * zoom;
+            if (Counters.zoom.factor >= 500000.0) {
+                project = Counters.zoom;
+                project.factor = 500000.0;
                 super.connection.controls.skipEndButton.setEnabled(false);
                 super.connection.controls.skipStartButton.setEnabled(false);
                 super.connection.controls.stepBackButton.setEnabled(false);
@@ -4208,13 +4202,13 @@ public final class EditorContext extends TrackState
 
     private void zoomOut() {
         // Zoom shrinks by 1.5 per step and stops at 1.0. For example, 1.2 / 1.5 = 0.8 becomes 1.0.
-        if (Metrics.project.zoom > 1.0) {
-            double zoom = Metrics.project.zoom;
-            Project project = Metrics.project;
-            project.zoom = zoom / 1.5;
-            if (Metrics.project.zoom <= 1.0) {
-                project = Metrics.project;
-                project.zoom = 1.0;
+        if (Counters.zoom.factor > 1.0) {
+            double zoom = Counters.zoom.factor;
+            Scale project = Counters.zoom;
+            project.factor = zoom / 1.5;
+            if (Counters.zoom.factor <= 1.0) {
+                project = Counters.zoom;
+                project.factor = 1.0;
                 super.connection.controls.playButton.setEnabled(false);
                 this.menus.zoomOut.setEnabled(false);
             }
@@ -4249,13 +4243,13 @@ public final class EditorContext extends TrackState
      * Same steps and bounds as zoomIn. Only the zoom mode passed to the panel differs.
      */
     private void zoomInLarge() {
-        if (Metrics.project.zoom < 500000.0) {
-            double zoom = Metrics.project.zoom;
-            Project project = Metrics.project;
-            project.zoom = 1.5 * zoom;
-            if (Metrics.project.zoom >= 500000.0) {
-                project = Metrics.project;
-                project.zoom = 500000.0;
+        if (Counters.zoom.factor < 500000.0) {
+            double zoom = Counters.zoom.factor;
+            Scale project = Counters.zoom;
+            project.factor = 1.5 * zoom;
+            if (Counters.zoom.factor >= 500000.0) {
+                project = Counters.zoom;
+                project.factor = 500000.0;
                 super.connection.controls.skipEndButton.setEnabled(false);
                 super.connection.controls.skipStartButton.setEnabled(false);
                 super.connection.controls.stepBackButton.setEnabled(false);
