@@ -31,10 +31,10 @@ final class AutomationLoadAction extends IndexedEdit
         // Removal and the strip refresh happen under the channel's lock, so other users of that
         // channel object never see the list half-updated.
         synchronized (this.editor.selectionHandler.getChannel(super.channel)) {
-            this.editor.selectionHandler.getChannel(super.channel).getEffects().remove(super.position);
+            this.editor.selectionHandler.getChannel(super.channel).getEffects().remove(super.index);
             // The strip and track refreshed are those of the selected channel, not super.channel,
             // so the two are expected to match here.
-            this.editor.rowHeaders.getStrip(this.editor.getSelectedTrack()).setEffects(this.editor.selectionHandler.getChannel(this.editor.getSelectedTrack()).getEffects(), super.position);
+            this.editor.rowHeaders.getStrip(this.editor.getSelectedTrack()).setEffects(this.editor.selectionHandler.getChannel(this.editor.getSelectedTrack()).getEffects(), super.index);
             this.editor.getTrack(this.editor.getSelectedTrack()).automationLane.automation = this.automation;
         }
         return true;

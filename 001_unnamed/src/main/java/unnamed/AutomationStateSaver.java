@@ -34,9 +34,9 @@ final class AutomationStateSaver implements Persistable
             return false;
         }
         // flip the active state while the editor ignores the resulting events
-        this.editor.eventsEnabled = false;
+        this.editor.dirty = false;
         this.automation.setIsActive(!this.automation.getIsActive());
-        this.editor.eventsEnabled = true;
+        this.editor.dirty = true;
         return true;
     }
     

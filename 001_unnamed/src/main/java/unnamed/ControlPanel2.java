@@ -16,6 +16,15 @@ import javax.swing.JTextField;
 public final class ControlPanel2 extends JPanel {
 
     private StripDialog owner;
+    /**
+     * The strip's buttons under the names the editor's focus code reads: mute is the primary
+     * button, solo the secondary one; a strip of the strip window has no arm button and no effect
+     * list, so those stay null, and its effect button is the FX button.
+     */
+    public ColorButton2 muteButton;
+    public ColorButton2 soloButton;
+    public ColorButton2 recordButton;
+    public ViewSettings.EffectControls effects;
     public ColorButton2 primaryButton;
     public ColorButton2 secondaryButton;
     public ColorButton2 fxButton;
@@ -82,10 +91,10 @@ public final class ControlPanel2 extends JPanel {
         this.gainSlider.textField.setColumns(5);
         // The text field runs from -40 to 40 in steps of 0.1 with one decimal. The dial holds the
         // same range scaled by ten, -400..400, so one dial unit is 0.1.
-        this.gainSlider.textField.minimum = -40.0F;
-        this.gainSlider.textField.maximum = 40.0F;
+        this.gainSlider.textField.minValue = -40.0F;
+        this.gainSlider.textField.maxValue = 40.0F;
         this.gainSlider.textField.step = 0.1F;
-        this.gainSlider.textField.largeStep = 2.0F;
+        this.gainSlider.textField.pageStep = 2.0F;
         this.gainSlider.textField.setPrecision(1);
         this.gainSlider.textField.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{4392685974215784029L, 2852769924619170393L, -5517237544504905683L, 134688284479889230L}).toString()));
         this.gainSlider.dial.minimum = -400;
@@ -97,7 +106,7 @@ public final class ControlPanel2 extends JPanel {
         if (targets != null) {
             for (int i = 0; i < targets.length; ++i) {
                 this.gainSlider.dial.addTarget(targets[i]);
-                this.gainSlider.textField.addTarget(targets[i]);
+                this.gainSlider.textField.addChangeListener(targets[i]);
             }
         }
 
@@ -136,10 +145,10 @@ public final class ControlPanel2 extends JPanel {
         this.panSlider.textField.setFont(Colors.SMALL_FONT);
         this.panSlider.textField.setColumns(5);
         // The pan text is in whole units from -100 to 100, matching the dial's range one to one.
-        this.panSlider.textField.minimum = -100.0F;
-        this.panSlider.textField.maximum = 100.0F;
+        this.panSlider.textField.minValue = -100.0F;
+        this.panSlider.textField.maxValue = 100.0F;
         this.panSlider.textField.step = 1.0F;
-        this.panSlider.textField.largeStep = 10.0F;
+        this.panSlider.textField.pageStep = 10.0F;
         this.panSlider.textField.setPrecision(0);
         this.panSlider.textField.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{9034733859619381714L, -4303557412044185095L, -2380024932263688945L}).toString()));
         this.panSlider.dial.minimum = -100;
@@ -151,7 +160,7 @@ public final class ControlPanel2 extends JPanel {
         if (targets != null) {
             for (int i = 0; i < targets.length; ++i) {
                 this.panSlider.dial.addTarget(targets[i]);
-                this.panSlider.textField.addTarget(targets[i]);
+                this.panSlider.textField.addChangeListener(targets[i]);
             }
         }
 
@@ -190,7 +199,7 @@ public final class ControlPanel2 extends JPanel {
         this.primaryButton = new ColorButton2("");
         // Themes 1 and 4 replace the default colours with the StripDialog ones. Other themes keep
         // whatever ColorButton2 sets by default.
-        if (Colors.theme == 1 || Colors.theme == 4) {
+        if (Colors.style == 1 || Colors.style == 4) {
             this.primaryButton.offColor = StripDialog.OLIVE_GRAY;
             this.primaryButton.onColor = StripDialog.THEME_COLOR;
         }
@@ -219,7 +228,7 @@ public final class ControlPanel2 extends JPanel {
         buttonLayout.setConstraints(this.primaryButton, buttonConstraints);
         buttonPanel.add(this.primaryButton);
         this.secondaryButton = new ColorButton2("");
-        if (Colors.theme == 1 || Colors.theme == 4) {
+        if (Colors.style == 1 || Colors.style == 4) {
             this.secondaryButton.offColor = StripDialog.SLATE_GREEN;
             this.secondaryButton.onColor = StripDialog.HIGHLIGHT_YELLOW;
         }
@@ -282,6 +291,12 @@ public final class ControlPanel2 extends JPanel {
         buttonPanel.add(this.autoButton);
         // laid out but kept hidden
         this.autoButton.setVisible(false);
+        this.muteButton = this.primaryButton;
+        this.soloButton = this.secondaryButton;
+        this.recordButton = null;
+        this.effects = new ViewSettings.EffectControls();
+        this.effects.addButton = this.fxButton;
+        this.effects.effectList = null;
         // This reuses the slider row's constraints (no fill, NORTHWEST, weighty 0) for the button
         // panel.
         constraints.gridy = 3;

@@ -89,16 +89,16 @@ public class DocumentStateSaver implements Persistable
             }
             // Slots are inserted in ascending position order, so each insert index is valid when
             // the list starts with fewer entries.
-            this.editor.selectionHandler.getChannel(this.index).getEffects().insertElementAt(this.effectSlots[j].effect, this.effectSlots[j].position);
+            this.editor.selectionHandler.getChannel(this.index).getEffects().insertElementAt(this.effectSlots[j].effect, this.effectSlots[j].index);
         }
         this.editor.rowHeaders.getStrip(this.index).setEffects(this.editor.selectionHandler.getChannel(this.index).getEffects(), this.selectedIndex);
         // Gain and pan are set on the strip, its field and the engine, so the UI and audio state
         // agree.
         this.editor.rowHeaders.getStrip(this.index).setGain(this.gain, true);
-        this.editor.rowHeaders.getStrip(this.index).gain = this.gain;
+        this.editor.rowHeaders.getStrip(this.index).savedGain = this.gain;
         this.editor.selectionHandler.getChannel(this.index).onGainChanged(this.gain, false);
         this.editor.rowHeaders.getStrip(this.index).setPan(this.pan, true);
-        this.editor.rowHeaders.getStrip(this.index).pan = this.pan;
+        this.editor.rowHeaders.getStrip(this.index).savedPan = this.pan;
         this.editor.selectionHandler.getChannel(this.index).setPan(this.pan, false);
         // Mute, solo and bypass are only switched on when they differ, never off; a flag that was
         // clear in the snapshot stays as it is now.
@@ -112,13 +112,13 @@ public class DocumentStateSaver implements Persistable
             this.editor.columnHeaders.setSoloed(this.index, this.editor.rowHeaders.getStrip(this.index).soloed);
             this.editor.menus.soloItem.setState(this.editor.rowHeaders.getStrip(this.index).soloed);
         }
-        if (this.bypassed && !this.editor.rowHeaders.getStrip(this.index).bypassed) {
+        if (this.bypassed && !this.editor.rowHeaders.getStrip(this.index).armed) {
             this.editor.rowHeaders.getStrip(this.index).toggleBypass();
-            this.editor.columnHeaders.setBypassed(this.index, this.editor.rowHeaders.getStrip(this.index).bypassed);
-            this.editor.menus.bypassItem.setState(this.editor.rowHeaders.getStrip(this.index).bypassed);
+            this.editor.columnHeaders.setBypassed(this.index, this.editor.rowHeaders.getStrip(this.index).armed);
+            this.editor.menus.bypassItem.setState(this.editor.rowHeaders.getStrip(this.index).armed);
         }
         if (this.editor.selectionHandler.getChannel(this.index).sidechain != null) {
-            this.editor.selectionHandler.getChannel(this.index).sidechain.restore(this.extra);
+            this.editor.selectionHandler.getChannel(this.index).sidechain.copyFrom(this.extra);
         }
         // refresh the strip names in every open strip dialog
         for (int k = 0; k < MidiManager.dialogs.size(); ++k) {

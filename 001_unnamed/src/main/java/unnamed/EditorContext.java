@@ -10,6 +10,7 @@ import com.evdelor.oreffect.EffectPanelInterface;
 import com.evdelor.oreffect.ReadInterface;
 import com.evdelor.oreffect.WriteInterface;
 import java.awt.Component;
+import java.awt.Cursor;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
@@ -23,6 +24,8 @@ import java.awt.event.MouseListener;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Timer;
@@ -33,6 +36,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JLayeredPane;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -346,6 +350,8 @@ public final class EditorContext extends TrackState
                 // Registering the dialog in openWindows lets the fallback search below match the
                 // buttons on its strips.
                 MidiManager.openWindows.add(stripDialog);
+                // The track changes look for open strip windows in MidiManager.dialogs.
+                MidiManager.dialogs.add(stripDialog);
             }
         } else if (event.getSource() == this.menus.stopItem) {
             stopPlayback(false);
@@ -514,8 +520,8 @@ public final class EditorContext extends TrackState
                                                                                                                           -7072691952974947980L
                                                                                                                           }).toString()), (byte) 0, 0, null);
                         // The device and the device index are both taken from the same selection.
-                        this.selectionHandler.getDefaultOutput().setDevice(this.selectionHandler.getOutputDevice(buttonDialog.getSelection()));
-                        this.selectionHandler.getDefaultOutput().setDeviceIndex(buttonDialog.getSelection());
+                        this.selectionHandler.getDefaultOutput().copyFrom(this.selectionHandler.getOutputDevice(buttonDialog.getSelection()));
+                        this.selectionHandler.getDefaultOutput().setPriority(buttonDialog.getSelection());
                         MidiManager.controller.onChange(false, null);
 
                     }
@@ -554,14 +560,14 @@ public final class EditorContext extends TrackState
 
         } else if (event.getSource() == this.menus.scaleItem) {
             ProjectModel model = this.columnHeaders;
-            ScaleDialog scaleDialog = new ScaleDialog(model.ruler.getModel(), false, true, MidiManager.owner);
+            SettingsDialog2 scaleDialog = new SettingsDialog2(model.ruler.getModel(), false, true, MidiManager.owner);
             scaleDialog.setModal(true);
             scaleDialog.setLocationRelativeTo(model);
             scaleDialog.setVisible(true);
             if (scaleDialog.isConfirmed()) {
                 // A history entry is added only when the scale actually changes. The scale is
                 // still set, the ruler redrawn and a change reported on every confirm.
-                if (model.ruler.getModel().differsFrom(scaleDialog.getScale())) {
+                if (!model.ruler.getModel().isChangeAllowed(scaleDialog.getSettings())) {
                     EditHistory.addEntry(new Object[] {model.ruler}, StringDecoder2.decode(new LongArrayString(new long[]{
                                                                                                               8305040872008432182L,
                                                                                                               -2389830553338942071L,
@@ -570,7 +576,7 @@ public final class EditorContext extends TrackState
                                                                                                               1928734005222978042L
                                                                                                               }).toString()), (byte) 0, 0, null);
                 }
-                model.ruler.getModel().set(scaleDialog.getScale());
+                model.ruler.getModel().copyFrom(scaleDialog.getSettings());
                 model.ruler.revalidate();
                 model.ruler.repaint();
                 MidiManager.controller.onChange(false, null);
@@ -704,7 +710,7 @@ public final class EditorContext extends TrackState
             clearTrackEffects(getSelectedTrack());
         } else if (event.getSource() == this.menus.trackActiveItem()) {
             int track = getSelectedTrack();
-            // The active state can only be toggled on a channel with no side-chain; otherwise a
+            // Offline rendering can only be toggled on a channel with no side-chain; otherwise a
             // message is shown.
             if (this.selectionHandler.getChannel(track).getSidechain() == null) {
                 boolean sidechain = false;
@@ -748,14 +754,14 @@ public final class EditorContext extends TrackState
                 }
                 int[] events = new int[] {track};
                 // The entry is given both the channel and the menu item, and it is added before
-                // the active flag is inverted.
+                // the offline flag is inverted.
                 EditHistory.addEntry(new Object[] {this.selectionHandler.getChannel(track), this.menus.trackActiveItem()}, StringDecoder2.decode(new LongArrayString(new long[]{
                                                                                                                                                828383985182265125L,
                                                                                                                                                -7978406571291809592L,
                                                                                                                                                4986874881533257141L,
                                                                                                                                                -5246552262219838937L
                                                                                                                                                }).toString()), (byte) 0, 0, events);
-                this.selectionHandler.getChannel(track).setActive(!this.selectionHandler.getChannel(track).isActive());
+                this.selectionHandler.getChannel(track).setOffline(!this.selectionHandler.getChannel(track).isOffline());
                 MidiManager.controller.onChange(false, events);
             } else {
                 Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{
@@ -773,8 +779,8 @@ public final class EditorContext extends TrackState
             showInfo();
         } else if (event.getSource() == this.menus.effectPropertiesItem) {
             int track = getSelectedTrack();
-            // Effect properties cannot be opened while playback runs on an active channel.
-            if (this.selectionHandler.isPlaying() && this.selectionHandler.getChannel(getSelectedTrack()).isActive()) {
+            // Effect properties cannot be opened while playback runs on an offline channel.
+            if (this.selectionHandler.isPlaying() && this.selectionHandler.getChannel(getSelectedTrack()).isOffline()) {
                 Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{
                                                                                       1970092659690060856L,
                                                                                       286164756466585091L,
@@ -816,7 +822,7 @@ public final class EditorContext extends TrackState
         } else if (event.getSource() == this.menus.effectParamsItem) {
             int track = getSelectedTrack();
             // Effect parameters are refused under the same condition as effect properties.
-            if (this.selectionHandler.isPlaying() && this.selectionHandler.getChannel(getSelectedTrack()).isActive()) {
+            if (this.selectionHandler.isPlaying() && this.selectionHandler.getChannel(getSelectedTrack()).isOffline()) {
                 Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{
                                                                                       1970092659690060856L,
                                                                                       286164756466585091L,
@@ -926,6 +932,8 @@ public final class EditorContext extends TrackState
             moveUp();
         } else if (event.getSource() == this.menus.moveDownItem()) {
             moveDown();
+        } else if (event.getSource() == this.menus.zoomLarge) {
+            zoomInLarge();
         } else if (event.getSource() == this.columnMenuBar.stripLevelItem()) {
             int track = getSelectedTrack();
             Point mousePosition = new Point(this.columnMenuBar.popupX() - this.columnHeaders.scrollPane().getViewport().getViewPosition().x,
@@ -1145,6 +1153,10 @@ public final class EditorContext extends TrackState
                 }
                 if (event.getSource() == this.rowHeaders.getStrip(i).automationButton()) {
                     toggleAutomationLane(i);
+                    return;
+                }
+                if (event.getSource() == this.rowHeaders.getStrip(i).editButton) {
+                    openEffectEditor(i, -1);
                     return;
                 }
             }
@@ -1853,8 +1865,8 @@ public final class EditorContext extends TrackState
     @Override
     public final void mouseClicked(MouseEvent mouseEvent)
     {
-        // While selectionHandler is locked, clicks are ignored completely.
-        if (selectionHandler.locked)
+        // While the arrangement is locked, clicks are ignored completely.
+        if (busy)
             return;
         if (mouseEvent.getSource() == columnHeaders.viewport)
         {
@@ -1903,7 +1915,7 @@ public final class EditorContext extends TrackState
         if (mouseEvent.getSource() == super.connection.playback.fastForwardButton)
             selectionHandler.setFastForward(true);
         else if (mouseEvent.getSource() == super.connection.playback.skipForwardButton)
-            selectionHandler.setSkipForward(true);
+            selectionHandler.setRewind(true);
         if (!SwingUtilities.isRightMouseButton(mouseEvent))
             return;
         // automation is cleared on every press that reaches this point. A right-click that is not
@@ -1942,7 +1954,7 @@ public final class EditorContext extends TrackState
         if (mouseEvent.getSource() == super.connection.playback.fastForwardButton)
             selectionHandler.setFastForward(false);
         else if (mouseEvent.getSource() == super.connection.playback.skipForwardButton)
-            selectionHandler.setSkipForward(false);
+            selectionHandler.setRewind(false);
         else if (columnHeaders.selectionStart != columnHeaders.selectionEnd)
         {
             super.connection.controls.setTransportEnabled(true);
@@ -2430,7 +2442,7 @@ public final class EditorContext extends TrackState
      * closed.
      */
     public final boolean close() {
-        if (!selectionHandler.close2())
+        if (!selectionHandler.clear())
             return false;
         if (!columnHeaders.close())
             return false;
@@ -3000,7 +3012,7 @@ public final class EditorContext extends TrackState
             }
             String sideChainName = rowHeaders.getStrip(columnHeaders.activeTrack).name;
             AfterEditHandler sideChainInput = rowHeaders.getStrip(columnHeaders.activeTrack).comboBox;
-            PresetDialog effectWindow = new PresetDialog(sideChainName, effectSlot, sideChainNames, null, sideChainInput, true, 0, columnHeaders.activeTrack, (byte) 0, (SelectionListener2) MidiManager.selectionListener, MidiManager.mainFrame);
+            PresetDialog effectWindow = new PresetDialog(sideChainName, effectSlot, sideChainNames, null, sideChainInput, true, 0, columnHeaders.activeTrack, (byte) 0, (SlotChangeListener) MidiManager.selectionListener, MidiManager.mainFrame);
             effectWindow.setLocationRelativeTo(effectWindow.getOwner());
             effectWindow.setVisible(true);
             effectWindow.addWindowListener(this);
@@ -3213,10 +3225,10 @@ public final class EditorContext extends TrackState
         // With no selected clip nothing is exported.
         if (clip != null)
         {
-            AudioFile exporter = ExportUtils.exporter;
+            FileProcessor exporter = ExportUtils.locator;
             File exportFile = clip.getFile();
             File targetFile = new File(clip.getFile().getParentFile(), clip.getTitle());
-            exporter.export(exportFile, targetFile, null, 0.0F, 0.0F, null, null, true, true, false, false, true, null);
+            exporter.process(exportFile, targetFile, null, 0.0F, 0.0F, null, null, true, true, false, false, true, null);
         }
     }
 
@@ -3538,6 +3550,7 @@ public final class EditorContext extends TrackState
         } else if (windowEvent.getSource() instanceof StripDialog
                 || windowEvent.getSource() instanceof PresetDialog) {
             MidiManager.openWindows.remove(windowEvent.getSource());
+            MidiManager.dialogs.remove(windowEvent.getSource());
         }
     }
 
@@ -3882,10 +3895,10 @@ public final class EditorContext extends TrackState
             rack.duration = length;
             SaveFileTask task;
             (task = new SaveFileTask(this)).path = directory;
-            TaskDialog dialog = new TaskDialog(task, MidiManager.mainWindow);
+            ProgressDialog2 dialog = new ProgressDialog2(task, MidiManager.mainWindow);
             // The task gets its dialog before setVisible, because the modal dialog blocks until
             // the task closes it.
-            task.dialog = dialog;
+            task.settings = dialog;
             dialog.setLocationRelativeTo(dialog.getOwner());
             dialog.setModal(true);
             dialog.setTitle(StringDecoder2.decode(new LongArrayString(new long[]{3575072164881774957L, 4898058666758647608L}).toString()) + new LongArrayString(new long[]{-233512007861820743L, -9097653815282410137L}).toString());
@@ -3899,7 +3912,7 @@ public final class EditorContext extends TrackState
      * can be called from any thread.
      */
     public static void openFile(File file) {
-        Runnable task = new OpenFileTask(file);
+        Runnable task = new ExportFileTask(file);
         if (SwingUtilities.isEventDispatchThread()) {
             task.run();
         } else {
@@ -4113,9 +4126,9 @@ public final class EditorContext extends TrackState
 
                     // Only the first entry matching this channel is copied into the dialog's
                     // routing.
-                    for (int entry = 0; entry < current.sidechain.entries.size(); ++entry) {
-                        if (current.sidechain.entryAt(entry) == channel) {
-                            routing.addEntry(position, current.sidechain.isEntryEnabled(entry), routing.entries.size());
+                    for (int entry = 0; entry < current.sidechain.targets.size(); ++entry) {
+                        if (current.sidechain.getTarget(entry) == channel) {
+                            routing.addEntry(position, current.sidechain.isPassThrough(entry), routing.entries.size());
                             break;
                         }
                     }
@@ -4132,7 +4145,7 @@ public final class EditorContext extends TrackState
                 Object[] entries;
                 (entries = new Object[1])[0] = current.sidechain;
                 EditHistory.addEntry(entries, StringDecoder2.decode(new LongArrayString(new long[]{-7610428667234993872L, 9031415166227002004L, 4270045462628821409L, 4941729665147150554L}).toString()), (byte) 0, 0, null);
-                current.sidechain.clear();
+                current.sidechain.reset();
                 // Dialog positions skip channels that have their own side chain
                 int skipped = 0;
 
@@ -4143,7 +4156,7 @@ public final class EditorContext extends TrackState
                             // A dialog position plus the number of skipped channels gives the real
                             // channel index.
                             if (dialog.routing.entryAt(entry) == channel - skipped) {
-                                current.sidechain.addEntry(channel, dialog.routing.isEntryEnabled(entry), current.sidechain.entries.size());
+                                current.sidechain.insertTarget(channel, dialog.routing.isEntryEnabled(entry), current.sidechain.targets.size());
                                 continue nextChannel;
                             }
                         }
@@ -4274,5 +4287,645 @@ public final class EditorContext extends TrackState
             repaintThread.start();
         }
 
+    }
+
+    /** The project file being edited; null for a project not saved yet. */
+    private File projectFile;
+
+    // ---- project files ----
+
+    /**
+     * Starts a new, empty project with the same number of tracks: playback stops, every track is
+     * emptied, the views start over and the multitrack editor's undo history is dropped.
+     */
+    public final void newProject() {
+        if (!canClose()) {
+            return;
+        }
+        stopPlayback(true);
+        MidiManager.disposeDialogs();
+        for (int i = 0; i < MidiManager.defaultVolume; i++) {
+            selectionHandler.getChannel(i).reset();
+        }
+        columnHeaders.links.removeAllElements();
+        columnHeaders.routings().removeAllElements();
+        reset2();
+        if (EditHistory.entries != null) {
+            EditHistory.removeByKind(0);
+        }
+        projectFile = null;
+        stateChanged = false;
+        connection.setTitle("");
+    }
+
+    /** Asks for a project file and opens it. */
+    public final void openProject() {
+        JFileChooser chooser = new JFileChooser(AppPaths.defaultDirectory);
+        if (chooser.showOpenDialog(MidiManager.mainWindow) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        AppPaths.defaultDirectory = chooser.getSelectedFile().getParent();
+        openProject(chooser.getSelectedFile());
+    }
+
+    /**
+     * Opens a project file: its format version first, then everything writeSettings wrote. The
+     * version gates what the parts read; afterwards it is back at the current one, which every
+     * part writes.
+     */
+    public final boolean openProject(File file) {
+        stopPlayback(true);
+        MidiManager.disposeDialogs();
+        boolean loaded = false;
+        try (DataReader reader = new DataReader(new FileInputStream(file))) {
+            FormatVersion.version = reader.readDouble();
+            loaded = load(reader, file, null);
+        } catch (IOException e) {
+            ErrorLog.log(file.getPath() + " " + e);
+        } finally {
+            FormatVersion.version = CURRENT_VERSION;
+        }
+        if (!loaded) {
+            ErrorLog.log(file.getPath());
+            return false;
+        }
+        if (EditHistory.entries != null) {
+            EditHistory.removeByKind(0);
+        }
+        projectFile = file;
+        AppPaths.addRecentFile(file);
+        stateChanged = false;
+        connection.setTitle(file.getName());
+        MidiManager.controller.onChange(true, null);
+        return true;
+    }
+
+    /** Saves the project into its file; a project without one is saved as a new file. */
+    public final void saveProject() {
+        if (projectFile == null) {
+            saveProjectAs();
+        } else {
+            saveProject(projectFile);
+        }
+    }
+
+    /** Asks for a file and saves the project into it. */
+    public final void saveProjectAs() {
+        JFileChooser chooser = new JFileChooser(AppPaths.defaultDirectory);
+        if (projectFile != null) {
+            chooser.setSelectedFile(projectFile);
+        }
+        if (chooser.showSaveDialog(MidiManager.mainWindow) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        AppPaths.defaultDirectory = chooser.getSelectedFile().getParent();
+        saveProject(chooser.getSelectedFile());
+    }
+
+    /** Writes the format version and the project (writeSettings) into a file. */
+    public final boolean saveProject(File file) {
+        boolean saved = false;
+        try (DataWriter writer = new DataWriter(new FileOutputStream(file))) {
+            writer.writeDouble(CURRENT_VERSION);
+            saved = writeSettings(writer, file);
+        } catch (IOException e) {
+            ErrorLog.log(file.getPath() + " " + e);
+        }
+        if (!saved) {
+            ErrorLog.log(file.getPath());
+            return false;
+        }
+        projectFile = file;
+        AppPaths.addRecentFile(file);
+        stateChanged = false;
+        connection.setTitle(file.getName());
+        return true;
+    }
+
+    /** The project format version this editor writes. */
+    private static final double CURRENT_VERSION = FormatVersion.version;
+
+    /** Mixes the project down into a file (the render of saveProject(ProgressDialog)). */
+    public final void exportProject() {
+        saveProject((ProgressDialog) null);
+    }
+
+    /**
+     * Asks for sound files and puts each on the selected track at the play position, one after
+     * the other.
+     */
+    public final void importAudio() {
+        if (!canClose()) {
+            return;
+        }
+        JFileChooser chooser = new JFileChooser(AppPaths.lastDirectory);
+        chooser.setMultiSelectionEnabled(true);
+        if (chooser.showOpenDialog(MidiManager.mainWindow) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        File[] files = chooser.getSelectedFiles();
+        if (files.length > 0) {
+            AppPaths.lastDirectory = files[0].getParent();
+        }
+        int track = getSelectedTrack();
+        double position = columnHeaders.cursor.position;
+        boolean added = false;
+        for (int i = 0; i < files.length; i++) {
+            Clip clip = columnHeaders.addFile(files[i], track, position);
+            if (clip != null) {
+                position = clip.getEnd();
+                added = true;
+            }
+        }
+        if (added) {
+            MidiManager.controller.onChange(false, new int[] {track});
+        }
+    }
+
+    /** Exports the selected clip's sound (exportSelectedTrack). */
+    public final void exportAudio() {
+        exportSelectedTrack();
+    }
+
+    /**
+     * Empties every track: clips, effects, gain, pan, switches and automation. The tracks as they
+     * were are recorded for undo first.
+     */
+    public final void clearAll() {
+        if (!canClose()) {
+            return;
+        }
+        Object[] savers = new Object[MidiManager.defaultVolume];
+        for (int i = 0; i < savers.length; i++) {
+            DocumentStateSaver saver = new DocumentStateSaver(this);
+            saver.select(i);
+            savers[i] = saver;
+        }
+        EditHistory.addEntry(savers, "", (byte) 0, 0, null);
+        for (int i = 0; i < MidiManager.defaultVolume; i++) {
+            clearTrack(i);
+        }
+        MidiManager.controller.onChange(false, null);
+    }
+
+    /** Copies the selected clips for insertAtCursor. */
+    public final void copySelected() {
+        columnHeaders.copy();
+    }
+
+    /** Removes the selected effect of the selected track. */
+    public final void removeSelected() {
+        removeSelectedEffect();
+    }
+
+    /** Moves the selected track one place up. */
+    public final void moveUp() {
+        int track = getSelectedTrack();
+        if (track > 0) {
+            moveTrackUp(track);
+            selectTrack(track - 1);
+        }
+    }
+
+    /** Moves the selected track one place down. */
+    public final void moveDown() {
+        int track = getSelectedTrack();
+        if (track < MidiManager.defaultVolume - 1) {
+            moveTrackDown(track);
+            selectTrack(track + 1);
+        }
+    }
+
+    /** Shows the project's format, its number of tracks and its length. */
+    public final void showInfo() {
+        AudioFormat format = selectionHandler.getFormat();
+        Dialogs.showMessage((int) format.getSampleRate() + " / " + format.getSampleSizeInBits() + " / " + format.getChannels() + "\n" + MidiManager.defaultVolume
+                + "\n" + (float) columnHeaders.getLength(), projectFile == null ? "" : projectFile.getName(), 1);
+    }
+
+    /** Opens the floating mixer (the strip window). */
+    public final void openMixer() {
+        menus.stripWindowItem.doClick();
+    }
+
+    // The four edit tools: 0 selects and moves clips, 1 selects a time range, 2 sets the play
+    // position, 3 scrolls the view. The arrangement's pointer shows the tool.
+
+    public final void runActionOne() {
+        setTool(0, CursorSettings.defaultCursor);
+    }
+
+    public final void runActionTwo() {
+        setTool(1, CursorSettings.crosshairCursor);
+    }
+
+    public final void runActionThree() {
+        setTool(2, CursorSettings.textCursor);
+    }
+
+    public final void runActionFour() {
+        setTool(3, CursorSettings.handCursor);
+    }
+
+    private void setTool(int tool, Cursor pointer) {
+        columnHeaders.editMode.state = (byte) tool;
+        columnHeaders.layers.setCursor(pointer);
+        if (tool == 0) {
+            connection.actionOneButton().setSelected(true);
+        } else if (tool == 1) {
+            connection.actionTwoButton().setSelected(true);
+        } else if (tool == 2) {
+            connection.actionThreeButton().setSelected(true);
+        } else {
+            connection.actionFourButton().setSelected(true);
+        }
+    }
+
+    /**
+     * Raises or lowers the gain of a track by 1 dB (within -40 and 40), on the track, its strip and
+     * the strip windows; undoable records the old gain first.
+     */
+    public final void adjustLevel(int track, boolean up, boolean undoable) {
+        ViewSettings strip = rowHeaders.getStrip(track);
+        float gain = Math.max(-40.0f, Math.min(40.0f, strip.gainValue + (up ? 1.0f : -1.0f)));
+        if (gain == strip.gainValue) {
+            return;
+        }
+        if (undoable) {
+            EditHistory.addEntry(new Object[] {selectionHandler.getChannel(track), strip}, StringDecoder2.decode(new LongArrayString(new long[]{5379114030816562494L, 2304829656110986162L, 3233542379189696983L, 8077040756705044838L}).toString()), (byte) 0, 0, new int[] {track});
+        }
+        strip.setGain(gain, false);
+        strip.savedGain = gain;
+        selectionHandler.getChannel(track).onGainChanged(gain, false);
+        for (int m = 0; m < MidiManager.openWindows.size(); m++) {
+            if (MidiManager.openWindows.get(m) instanceof StripDialog) {
+                ((StripDialog) MidiManager.openWindows.get(m)).setStripLevel(track, gain);
+            }
+        }
+        MidiManager.controller.onChange(false, new int[] {track});
+    }
+
+    /** Switches the mute of a track over; undoable records it first. */
+    public final void setTrackMute(int track, boolean undoable) {
+        updateFirstToggle(track, undoable);
+    }
+
+    /** Puts the tracks into the order auto-route worked out (see reorderTracks). */
+    public final void autoRoute(int[] order) {
+        reorderTracks(order);
+    }
+
+    /** Deletes a track; the undo entry was recorded by the caller. */
+    public final void deleteTrack(int track) {
+        removeChannel(track, false);
+    }
+
+    /**
+     * Puts a copy of a track below it: its name, gain, pan and switches, and copies of its clips.
+     */
+    public final void duplicateTrack(int track) {
+        if (!canClose()) {
+            return;
+        }
+        int count = MidiManager.defaultVolume;
+        addChannel(track + 1, false, true);
+        if (MidiManager.defaultVolume == count) {
+            return;
+        }
+        ViewSettings from = rowHeaders.getStrip(track);
+        ViewSettings to = rowHeaders.getStrip(track + 1);
+        to.setName(from.name);
+        to.setGain(from.gainValue, true);
+        to.savedGain = from.gainValue;
+        selectionHandler.getChannel(track + 1).onGainChanged(from.gainValue, false);
+        to.setPan(from.panValue, true);
+        to.savedPan = from.panValue;
+        selectionHandler.getChannel(track + 1).setPan(from.panValue, false);
+        if (from.muted) {
+            setTrackMuted(track + 1, true);
+        }
+        if (from.soloed) {
+            setTrackSoloed(track + 1, true);
+        }
+        columnHeaders.copyClips(track, track + 1);
+        MidiManager.controller.onChange(true, new int[] {track + 1});
+    }
+
+    /**
+     * Takes every effect off a track. One undo entry puts them all back, each at its place.
+     */
+    public final void clearTrackEffects(int track) {
+        AudioTrack channel = selectionHandler.getChannel(track);
+        if (channel.getEffects().size() == 0) {
+            return;
+        }
+        if (selectionHandler.playing && channel.renderOffline) {
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{1970092659690060856L, 286164756466585091L, 1923117484904391550L,
+                    -2358761206343617240L, -1550050505858022020L, -2253348691191758103L, 3015430816846247298L}).toString()),
+                    StringDecoder2.decode(new LongArrayString(new long[]{-1573647028872588234L, 2171785133097735488L}).toString()), 0);
+            return;
+        }
+        synchronized (channel) {
+            Object[] slots = new Object[channel.getEffects().size()];
+            for (int i = 0; i < slots.length; i++) {
+                slots[i] = new InsertItemAction(this, track, i, (EffectSlot) channel.getEffects().get(i));
+            }
+            EditHistory.addEntry(slots, StringDecoder2.decode(new LongArrayString(new long[]{-4019704414643974185L, -1765644061111256188L, -7627689994861547135L,
+                    1363871324760871099L}).toString()), (byte) 0, 0, new int[] {track});
+            for (int i = channel.getEffects().size() - 1; i >= 0; i--) {
+                EffectSlot slot = (EffectSlot) channel.getEffects().get(i);
+                if (slot.getPanel() != null && ((JComponent) slot.getPanel()).getRootPane() != null && ((JComponent) slot.getPanel()).getRootPane().getParent() instanceof JDialog) {
+                    ((JDialog) ((JComponent) slot.getPanel()).getRootPane().getParent()).dispose();
+                }
+                if (slot.getActiveEffect() instanceof AutomationOwnerInterface) {
+                    AutomationOwnerInterface owner = (AutomationOwnerInterface) slot.getActiveEffect();
+                    for (int a = 0; a < owner.getNumAutomations(); a++) {
+                        if (owner.getAutomation(a) != null) {
+                            owner.getAutomation(a).setIsActive(false);
+                        }
+                    }
+                }
+                channel.getEffects().remove(i);
+                if (slot.getActiveEffect() instanceof VSTEffect) {
+                    ((VSTEffect) slot.getActiveEffect()).closeEditor();
+                    ((VSTEffect) slot.getActiveEffect()).unloadPlugin();
+                }
+            }
+            rowHeaders.getStrip(track).setEffects(channel.getEffects(), -1);
+        }
+        MidiManager.controller.onChange(false, new int[] {track});
+    }
+
+    /** Adds the effect of a registry entry (its menu item was chosen) to the selected track. */
+    public final void addRegisteredEffect(int index) {
+        createEffect(index);
+    }
+
+    /** The remove button of a strip: removes the strip's selected effect. */
+    public final void removeStrip(int track) {
+        if (track != getSelectedTrack()) {
+            selectTrack(track);
+        }
+        removeSelectedEffect();
+    }
+
+    /** An effect was picked in a strip's effect list. */
+    public final void chooseEffect(int track) {
+        updateEffectSelection(track);
+    }
+
+    /** Shows or hides the automation lane of a track (the strip's automation button). */
+    public final void toggleAutomationLane(int track) {
+        toggleAutomationVisibility(track);
+    }
+
+    /**
+     * The bus of a track. With -1 (the menu, the strip's bus button) the track's side chain is
+     * routed in the routing dialog; with an index (the effect pop-up of a strip window) the
+     * track's effect at that index is edited.
+     */
+    public final void setTrackBus(int track, int index) {
+        if (track != getSelectedTrack()) {
+            selectTrack(track);
+        }
+        if (index < 0) {
+            configureRouting();
+        } else {
+            openEffectEditor(track, index);
+        }
+    }
+
+    /** Sets a track's mute, if it is not set that way yet; nothing is recorded for undo. */
+    public final void setTrackMuted(int track, boolean mute) {
+        if (rowHeaders.getStrip(track).muted != mute) {
+            updateFirstToggle(track, false);
+        }
+    }
+
+    public final void setTrackSoloed(int track, boolean solo) {
+        if (rowHeaders.getStrip(track).soloed != solo) {
+            updateSecondToggle(track, false);
+        }
+    }
+
+    public final void setTrackArmed(int track, boolean armed) {
+        if (rowHeaders.getStrip(track).armed != armed) {
+            updateThirdToggle(track, false);
+        }
+    }
+
+    /** Shown when a track that feeds a side chain cannot be changed that way. */
+    public final void showOccupiedMessage() {
+        Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{3216966494966035701L, -7001120893132692978L, 1596098704768918406L,
+                -3613798417135487091L, -7906018562057216031L}).toString()),
+                StringDecoder2.decode(new LongArrayString(new long[]{9198925287572774877L, 3877931064500946326L}).toString()), 0);
+    }
+
+    // ---- selection and view ----
+
+    /** No time range is selected any more; the play position stays. */
+    public final void clearSelection() {
+        columnHeaders.selectionStart = columnHeaders.cursor.position;
+        columnHeaders.selectionEnd = columnHeaders.cursor.position;
+        columnHeaders.firstIndex = 0;
+        columnHeaders.lastIndex = 0;
+        super.connection.controls.setTransportEnabled(false);
+        menus.setEditEnabled(false);
+        updateSelectionRange();
+        updateActions();
+    }
+
+    /** The view was scrolled or zoomed: the read-outs and the lanes follow. */
+    public final void updateView() {
+        updateVisibleRange();
+        columnHeaders.refreshOverlays();
+    }
+
+    /** Lays the arrangement out again and shows the new visible range. */
+    public final void refreshView() {
+        columnHeaders.refreshView();
+        updateVisibleRange();
+    }
+
+    /**
+     * Brings the menus in step with the selected track and the selected clip: mute, solo, arm,
+     * offline rendering, the fades and switches of the clip, and the effect items, which need an
+     * effect on the track.
+     */
+    public final void updateActions() {
+        int track = getSelectedTrack();
+        if (track < 0 || track >= MidiManager.defaultVolume) {
+            return;
+        }
+        ViewSettings strip = rowHeaders.getStrip(track);
+        menus.muteItem.setState(strip.muted);
+        menus.soloItem.setState(strip.soloed);
+        menus.armItem.setState(strip.armed);
+        menus.offlineItem.setState(selectionHandler.getChannel(track).renderOffline);
+        boolean effects = selectionHandler.getChannel(track).getEffects().size() > 0;
+        menus.effectPropertiesItem.setEnabled(effects);
+        menus.effectParamsItem.setEnabled(effects);
+        menus.clearEffectsItem.setEnabled(effects);
+        Clip clip = columnHeaders.getSelectedClip();
+        if (clip != null) {
+            menus.fadeInItem().setState(clip.hasFadeIn());
+            menus.fadeOutItem().setState(clip.hasFadeOut());
+            menus.clipMuteItem.setState(clip.isMuted());
+            menus.clipLockItem.setState(clip.isLocked());
+        }
+    }
+
+    /** The mouse was released: the read-outs show the selection and the play range. */
+    public final void refreshDisplay() {
+        updateSelectionRange();
+        updateLoopRange();
+    }
+
+    /** After a jump to the start: the read-outs and the play position line follow. */
+    public final void refreshState() {
+        columnHeaders.cursor.setPosition(selectionHandler.position);
+        columnHeaders.loopStart = columnHeaders.cursor.position;
+        updateVisibleRange();
+        updateSelectionRange();
+        updateLoopRange();
+    }
+
+    /** Part of a reset: no selection, the play position at the start. */
+    public final void clearView() {
+        columnHeaders.cursor.reset();
+        columnHeaders.selectionStart = 0.0;
+        columnHeaders.selectionEnd = 0.0;
+        columnHeaders.loopStart = 0.0;
+        columnHeaders.loopEnd = 0.0;
+        seekTo(0.0);
+        clearSelection();
+    }
+
+    /** Part of a reset: the rows and rulers are laid out and drawn again. */
+    public final void reloadView() {
+        refreshView();
+        rowHeaders.revalidate();
+        rowHeaders.repaint();
+    }
+
+    /** Part of a reset: the menus, the strip windows and the read-outs show the new project. */
+    public final void rebuildView() {
+        for (int i = 0; i < MidiManager.dialogs.size(); i++) {
+            if (MidiManager.dialogs.get(i) instanceof StripDialog) {
+                String[] names = new String[MidiManager.defaultVolume];
+                for (int j = 0; j < MidiManager.defaultVolume; j++) {
+                    names[j] = rowHeaders.getStrip(j).name;
+                }
+                ((StripDialog) MidiManager.dialogs.get(i)).setStrips(names, new FocusTarget[] {rowHeaders}, new FocusListener[] {this, rowHeaders}, new ActionListener[] {this});
+            }
+        }
+        updateActions();
+        updateVisibleRange();
+        updateLoopRange();
+        runActionOne();
+    }
+
+    /** The view of another editor was scrolled (RefreshHook): the read-outs follow. */
+    @Override
+    public final void changed() {
+        updateVisibleRange();
+    }
+
+    // ---- playback ----
+
+    /** Plays the whole project over and over, from the play position. */
+    void startPlaybackLooped(ProgressDialog pDialog) {
+        try {
+            while (columnHeaders.isRendering()) {
+                columnHeaders.getRenderThread().join();
+            }
+        } catch (InterruptedException ex) {
+            stopPlayback(true);
+            return;
+        }
+        if (pDialog != null) {
+            if (pDialog.cancelled) {
+                stopPlayback(false);
+                return;
+            }
+            pDialog.dispose();
+        }
+        super.connection.playback.setPlaybackState(false, false);
+        rowHeaders.stopMeters();
+        menus.setModes(false, false);
+        if (!selectionHandler.start2(selectionHandler.getMaxChannelLength(), true, true, false, Counters.zoom.factor)) {
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{
+                    -5907903641774625748L, -3264891481193160674L, 7539558303793777053L, 1399721905263795410L, 3982352038398922704L, 8534173152354351541L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{
+                            -3804873782370583765L, 801445880248821979L}).toString()),
+                    0);
+            stopPlayback(true);
+            return;
+        }
+        super.connection.playback.setAnimating(true);
+        if (updateTimer == null) {
+            updateTimer = new Timer();
+            updateTimer.scheduleAtFixedRate(new UpdateTimerTask(this), 0, 100);
+        }
+    }
+
+    /** Records onto the armed tracks from the start (startRender). */
+    void startPlaybackFromStart(ProgressDialog pDialog) {
+        startRender(pDialog);
+    }
+
+    /** Playback has ended on its own: the transport is set back. */
+    final void updatePlayState(boolean playing) {
+        if (!playing && updateTimer != null) {
+            stopPlayback(false);
+        }
+    }
+
+    // ---- track changes without undo (the undo of moves and inserts) ----
+
+    /** Lets a track go before it is removed: its effect windows close and its clips let their files go. */
+    private void detachChannel(int index) {
+        for (int i = MidiManager.dialogs.size() - 1; i >= 0; i--) {
+            if (MidiManager.dialogs.get(i) instanceof PresetDialog && ((PresetDialog) MidiManager.dialogs.get(i)).trackIndex == index) {
+                ((PresetDialog) MidiManager.dialogs.get(i)).dispose();
+                MidiManager.dialogs.remove(i);
+            }
+        }
+        DocumentModel track = getTrack(index);
+        for (int i = 0; i < track.clipCount(); i++) {
+            track.clipAt(i).unload();
+        }
+    }
+
+    /** Undo of moving a track down: the track now at index moves up again. */
+    final void applyIndex(int index) {
+        moveTrack(index, true);
+    }
+
+    /** Undo of moving a track up: the track now at index moves down again. */
+    final void applyOffset(int index) {
+        moveTrack(index, false);
+    }
+
+    private void moveTrack(int index, boolean up) {
+        boolean moved = up ? columnHeaders.moveTrackUp(index) : columnHeaders.moveTrackDown(index);
+        if (!moved) {
+            return;
+        }
+        if (up) {
+            rowHeaders.moveStripUp(index);
+            selectionHandler.moveChannelUp(index);
+        } else {
+            rowHeaders.moveStripDown(index);
+            selectionHandler.moveChannelDown(index);
+        }
+        for (int i = 0; i < columnHeaders.links.size(); i++) {
+            if (up) {
+                ((SidechainLink) columnHeaders.links.get(i)).trackMovedUp(index);
+            } else {
+                ((SidechainLink) columnHeaders.links.get(i)).trackMovedDown(index);
+            }
+        }
+        rebuildView();
+        MidiManager.controller.onChange(false, null);
     }
 }   // end edit context

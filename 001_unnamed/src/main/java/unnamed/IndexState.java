@@ -65,15 +65,15 @@ final class IndexState implements Persistable
 
         // Runs only after a successful read, so a failed load leaves the strips, rack and menu
         // untouched; an index outside the strip list throws here.
-        owner.strips.get(index).refresh();
+        owner.rowHeaders.getStrip(index).toggleSolo();
         // The rack and the check menu item are both set from the same strip state, so they agree
         // after an undo.
-        owner.rack.update(index, owner.strips.get(index).state);
-        owner.menus.checkItem.setState(owner.strips.get(index).state);
+        owner.columnHeaders.setTrackSoloed(index, owner.rowHeaders.getStrip(index).soloed);
+        owner.menus.checkItem.setState(owner.rowHeaders.getStrip(index).soloed);
         // Selection comes after the refresh and state updates, so the selected channel shows its
         // restored state.
         owner.selectTrack(index);
-        MidiManager.dialogs.update(false, null);
+        MidiManager.controller.onChange(false, null);
 
         return(true);
     }

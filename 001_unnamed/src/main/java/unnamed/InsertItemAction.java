@@ -25,8 +25,8 @@ final class InsertItemAction extends IndexedEffectEdit
         // The insert and the strip refresh share the channel's lock, so the strip is built from
         // the list after insertion.
         synchronized (this.editor.selectionHandler.getChannel(super.channel)) {
-            this.editor.selectionHandler.getChannel(super.channel).getEffects().insertElementAt(super.effect, super.position);
-            this.editor.rowHeaders.getStrip(super.channel).setEffects(this.editor.selectionHandler.getChannel(super.channel).getEffects(), super.position);
+            this.editor.selectionHandler.getChannel(super.channel).getEffects().insertElementAt(super.effect, super.index);
+            this.editor.rowHeaders.getStrip(super.channel).setEffects(this.editor.selectionHandler.getChannel(super.channel).getEffects(), super.index);
         }
         return true;
     }

@@ -52,12 +52,12 @@ final class IntArraySaver implements Persistable
             ErrorLog.log(new LongArrayString(new long[] { -712423839255010854L, -7094097317934063480L, -1825861949710284417L, -1872842404953534560L, -1638227048786073500L, -2420202147883658276L, -2948797075487999917L, -2182688390325022261L, -1113045964425198568L }).toString() + ex);
             return false;
         }
-        // The selection is restored only when the track panel already holds a selection; the
+        // The order is restored only while routings exist, which auto-route needs; the
         // values are read either way.
-        if (this.editor.columnHeaders.selection.size() <= 0) {
+        if (this.editor.columnHeaders.routings().size() <= 0) {
             return true;
         }
-        this.editor.restoreSelection(this.values);
+        this.editor.reorderTracks(this.values);
         return true;
     }
     

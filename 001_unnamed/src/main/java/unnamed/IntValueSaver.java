@@ -36,7 +36,7 @@ final class IntValueSaver implements Persistable
     public final boolean load(final ReadInterface readInterface) {
         try {
             this.value = readInterface.readInt();
-            this.editor.selectItem(this.value, false);
+            this.editor.removeChannel(this.value, false);
         }
         catch (Exception ex) {
             ErrorLog.log(new LongArrayString(new long[] { -8204024513624544600L, -2724173712485165912L, 6126290425794554591L, 934294044210061423L, -6648339172437846545L, 2407025861274900516L, 4267382101030063658L }).toString() + ex);

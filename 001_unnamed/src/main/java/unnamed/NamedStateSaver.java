@@ -57,7 +57,7 @@ public final class NamedStateSaver extends DocumentStateSaver
         this.editor.rowHeaders.getStrip(super.index).setName(this.name);
         for (int i = 0; i < MidiManager.dialogs.size(); ++i) {
             if (MidiManager.dialogs.get(i) instanceof StripDialog) {
-                ((StripDialog) MidiManager.dialogs.get(i)).getStrip(super.index).setName(this.name);
+                ((StripDialog) MidiManager.dialogs.get(i)).getStrip(super.index).setLabelText(this.name);
             }
         }
         return true;

@@ -23,7 +23,7 @@ public final class StripHandle implements Playable, PanTarget, Persistable {
  public final void onGainChanged(float value, boolean absolute) { }
 	
  @Override
- public final void onRangeEnd(float value, boolean snap) { }
+ public final void setPan(float value, boolean snap) { }
 	
  @Override
  public final boolean clear() { return true; }
@@ -58,14 +58,14 @@ public final class StripHandle implements Playable, PanTarget, Persistable {
 					temp.getStrip(index).secondaryButton.setColor(((ColorButton2)this.strips.getStrip(index).secondary).color);
 					// Level is stored on the slider in tenths, so level 2.35 becomes slider value
 					// 23 and label 2.4.
-					temp.getStrip(index).gainSlider.dial.value = (int)(this.strips.getStrip(index).level * 10.0F);
+					temp.getStrip(index).gainSlider.dial.value = (int)(this.strips.getStrip(index).gainValue * 10.0F);
 					temp.getStrip(index).gainSlider.dial.repaint();
-					temp.getStrip(index).gainSlider.valueLabel.setText(Float.toString((float)MathUtil.round(this.strips.getStrip(index).level, 1)));
+					temp.getStrip(index).gainSlider.textField.setText(Float.toString((float)MathUtil.round(this.strips.getStrip(index).gainValue, 1)));
 					// Pan is scaled by 100 for the slider; pan 0.25 becomes slider value 25 and
 					// label 25.0.
-					temp.getStrip(index).panSlider.dial.value = (int)(this.strips.getStrip(index).pan * 100.0F);
+					temp.getStrip(index).panSlider.dial.value = (int)(this.strips.getStrip(index).panValue * 100.0F);
 					temp.getStrip(index).panSlider.dial.repaint();
-					temp.getStrip(index).panSlider.valueLabel.setText(Float.toString((float)MathUtil.round((this.strips.getStrip(index).pan * 100.0F), 0)));
+					temp.getStrip(index).panSlider.textField.setText(Float.toString((float)MathUtil.round((this.strips.getStrip(index).panValue * 100.0F), 0)));
 				}
 			}
 			result = true;

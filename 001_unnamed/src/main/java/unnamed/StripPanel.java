@@ -42,7 +42,7 @@ public final class StripPanel extends JPanel implements FocusListener, FocusTarg
 
         rowOne.setMinimumSize(new Dimension(0, 18));
         rowOne.setMinimumSize(new Dimension(0, 18 + 1));
-        Colors.setInsets(rowOne, 0, 0, 1, 0);
+        Colors.applyBorder(rowOne, 0, 0, 1, 0);
         rowOneLabel = new JLabel(StringDecoder2.decode(new LongArrayString(new long[]{7309930377556349805L, -7392525105693301274L}).toString()), JLabel.RIGHT);
         rowOneLabel.setFont(Colors.labelFont);
         GridBagLayout gbl = new GridBagLayout();
@@ -60,7 +60,7 @@ public final class StripPanel extends JPanel implements FocusListener, FocusTarg
         rowTwo = new JPanel();
         rowTwo.setMinimumSize(new Dimension(0, 18));
         rowTwo.setMinimumSize(new Dimension(0, 18 + 1));
-        Colors.setInsets(rowTwo, 0, 0, 1, 0);
+        Colors.applyBorder(rowTwo, 0, 0, 1, 0);
         rowTwoLabel = new JLabel(StringDecoder2.decode(new LongArrayString(new long[]{-8006103555672663009L, -7818130957023675237L, 4271140058488979962L}).toString()), JLabel.RIGHT);
         rowTwoLabel.setFont(Colors.labelFont);
         GridBagLayout gbl2 = new GridBagLayout();
@@ -78,7 +78,7 @@ public final class StripPanel extends JPanel implements FocusListener, FocusTarg
         rowThree = new JPanel();
         rowThree.setMinimumSize(new Dimension(0, 18));
         rowThree.setMinimumSize(new Dimension(0, 18 + 2));
-        Colors.setInsets(rowThree, 0, 0, 1, 0);
+        Colors.applyBorder(rowThree, 0, 0, 1, 0);
         rowThreeLabel = new JLabel(StringDecoder2.decode(new LongArrayString(new long[]{2819488763099067755L, 2850079769930150399L}).toString()), JLabel.RIGHT);
         rowThreeLabel.setFont(Colors.labelFont);
         GridBagLayout gbl3 = new GridBagLayout();
@@ -321,7 +321,7 @@ public final class StripPanel extends JPanel implements FocusListener, FocusTarg
             strips[i].setGain(fv.getValue(), false);
             strips[i].savedGain = fv.getValue();
 
-            ((ChannelView) MidiManager.channelView).remove(i);
+            MidiManager.context.remove(i);
 
             for (int m = 0; m < MidiManager.openWindows.size(); m++) {
                 if (MidiManager.openWindows.get(m) instanceof StripDialog) {
@@ -349,13 +349,13 @@ public final class StripPanel extends JPanel implements FocusListener, FocusTarg
         pd.setVisible(true);
         if (pd.getValue() != savedPan) {
             strips[i].setPan(savedPan, false);
-            rack.getChannel(i).onRangeEnd(savedPan, false);
+            rack.getChannel(i).setPan(savedPan, false);
             EditHistory.addEntry(p, StringDecoder2.decode(new LongArrayString(new long[]{8840410937868904493L, 5156983696882148204L, -973353925514919055L}).toString()), (byte) 0, 0, new int[]{i});
-            rack.getChannel(i).onRangeEnd(pd.getValue(), false);
+            rack.getChannel(i).setPan(pd.getValue(), false);
             strips[i].setPan(pd.getValue(), false);
             strips[i].savedPan = pd.getValue();
 
-            ((ChannelView) MidiManager.channelView).remove(i);
+            MidiManager.context.remove(i);
 
             MidiManager.display.refresh(false, null);
         }
@@ -479,7 +479,7 @@ public final class StripPanel extends JPanel implements FocusListener, FocusTarg
                 p[2] = new StripHandle(i, this);
 
                 strips[i].setPan(pan / 100, false);
-                rack.getChannel(i).onRangeEnd(pan / 100, false);
+                rack.getChannel(i).setPan(pan / 100, false);
                 EditHistory.addEntry(p, StringDecoder2.decode(new LongArrayString(new long[]{928801661097915213L, -3889598720209452803L, -7561860658708460826L}).toString()), (byte) 0, 0, new int[]{i});
             }
         }
@@ -487,7 +487,7 @@ public final class StripPanel extends JPanel implements FocusListener, FocusTarg
         float v = Math.min(1, Math.max(slider / 100, -1));
 
         strips[i].setPan(v, soft);
-        rack.getChannel(i).onRangeEnd(v, false);
+        rack.getChannel(i).setPan(v, false);
 
         if (v != pan) {
             for (int m = 0; m < MidiManager.openWindows.size(); m++) {

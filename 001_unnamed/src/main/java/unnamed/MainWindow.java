@@ -1,0 +1,550 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.CardLayout;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JMenuBar;
+import javax.swing.JPanel;
+import javax.swing.JToggleButton;
+import javax.swing.JToolBar;
+
+/**
+ * The main window. Its tool area holds the file bar of the multitrack project, the transport
+ * (PlaybackPanel), the four edit tools, the zoom bar (ControlPanel), the clock and the time
+ * read-outs of the view; below them one of the editors is shown: the multitrack editor
+ * (EditorContext), the clip editor (EditorPanel) or the piano roll (MidiEditorPanel). The status
+ * bar at the bottom shows the engine's CPU load.
+ * <p>
+ * The window is the owner of every dialog (Dialogs.owner, MidiManager.mainWindow) and the one
+ * listener that all edits report a change to (onChange): it marks the project as changed and
+ * repaints the tracks that the change touched. Transport and zoom buttons go to the editor that is
+ * shown.
+ */
+public final class MainWindow extends JFrame implements ActionListener, ParamListener, SlotChangeListener, PathFileConsumer
+{
+    public PlaybackPanel playback;
+    public ControlPanel controls;
+    public StatusBar statusBar;
+
+    /** The multitrack editor. */
+    public EditorContext context;
+    /** The clip editor. */
+    public EditorPanel clipEditor;
+    /** The piano roll; null until it is built. */
+    public MidiEditorPanel pianoRoll;
+
+    /** Shows the play position, seconds. */
+    private TimeDisplayPanel clock;
+    /** Start, end and length of the visible part, of the selection and of the play range. */
+    private TimeDisplayPanel[] readouts;
+
+    private JButton newButton;
+    private JButton openButton;
+    private JButton saveButton;
+    private JButton saveAsButton;
+    private JButton exportButton;
+    /** The four edit tools of the multitrack editor; one is always selected. */
+    private JToggleButton[] toolButtons;
+    /** Switch between the editors. */
+    private JToggleButton[] viewButtons;
+
+    private JPanel views;
+    private CardLayout viewLayout;
+
+    public MainWindow()
+    {
+        super();
+        // The window is the owner of the dialogs and the listener of every change, under each
+        // name the code reads it by.
+        MidiManager.mainWindow = this;
+        MidiManager.activeWindow = this;
+        MidiManager.owner = this;
+        MidiManager.mainFrame = this;
+        MidiManager.frame = this;
+        MidiManager.controller = this;
+        MidiManager.selectionListener = this;
+        MidiManager.mainPanel = this;
+        MidiManager.toolbar = this;
+        MidiManager.session = this;
+        MidiManager.viewport = this;
+        MidiManager.display = this;
+        MidiManager.uiState = this;
+        MidiManager.allowMulti = this;
+        Dialogs.owner = this;
+        setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        setJMenuBar(new JMenuBar());
+
+        this.statusBar = new StatusBar();
+        MidiManager.statusBar = this.statusBar;
+        this.playback = new PlaybackPanel(this);
+        this.controls = new ControlPanel(this);
+        this.clock = new TimeDisplayPanel();
+        this.readouts = new TimeDisplayPanel[9];
+        JPanel readoutPanel = new JPanel(new GridLayout(3, 3));
+        for (int i = 0; i < this.readouts.length; i++)
+        {
+            this.readouts[i] = new TimeDisplayPanel();
+            this.readouts[i].setTime(0.0);
+            readoutPanel.add(this.readouts[i]);
+        }
+        this.clock.setTime(0.0);
+
+        JToolBar fileBar = new JToolBar();
+        fileBar.setFloatable(false);
+        this.newButton = new JButton();
+        this.openButton = new JButton();
+        this.saveButton = new JButton();
+        this.saveAsButton = new JButton();
+        this.exportButton = new JButton();
+        fileBar.add(this.newButton);
+        fileBar.add(this.openButton);
+        fileBar.add(this.saveButton);
+        fileBar.add(this.saveAsButton);
+        fileBar.add(this.exportButton);
+
+        JToolBar toolBar = new JToolBar();
+        toolBar.setFloatable(false);
+        ButtonGroup tools = new ButtonGroup();
+        this.toolButtons = new JToggleButton[4];
+        for (int i = 0; i < this.toolButtons.length; i++)
+        {
+            this.toolButtons[i] = new JToggleButton();
+            this.toolButtons[i].setPreferredSize(new Dimension(24, 24));
+            tools.add(this.toolButtons[i]);
+            toolBar.add(this.toolButtons[i]);
+        }
+        this.toolButtons[0].setSelected(true);
+
+        ButtonGroup editors = new ButtonGroup();
+        this.viewButtons = new JToggleButton[2];
+        for (int i = 0; i < this.viewButtons.length; i++)
+        {
+            this.viewButtons[i] = new JToggleButton();
+            this.viewButtons[i].setPreferredSize(new Dimension(24, 24));
+            this.viewButtons[i].addActionListener(this);
+            editors.add(this.viewButtons[i]);
+            toolBar.add(this.viewButtons[i]);
+        }
+        // The clip editor's button carries the clip editor's title.
+        this.viewButtons[1].setText(StringDecoder2.decode(new LongArrayString(new long[]{2164843024739793601L, 2388924588971944618L}).toString()));
+        this.viewButtons[0].setSelected(true);
+
+        JPanel tools2 = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 2));
+        tools2.add(fileBar);
+        tools2.add(this.playback);
+        tools2.add(toolBar);
+        tools2.add(this.controls);
+        tools2.add(this.clock);
+        tools2.add(readoutPanel);
+
+        this.viewLayout = new CardLayout();
+        this.views = new JPanel(this.viewLayout);
+
+        // The multitrack editor: its strips on the left, the arrangement beside them. It adds its
+        // menus to the menu bar and needs the transport, which exists by now.
+        this.context = new EditorContext(this);
+        this.newButton.addActionListener(this.context);
+        this.openButton.addActionListener(this.context);
+        this.saveButton.addActionListener(this.context);
+        this.saveAsButton.addActionListener(this.context);
+        this.exportButton.addActionListener(this.context);
+        for (int i = 0; i < this.toolButtons.length; i++)
+        {
+            this.toolButtons[i].addActionListener(this.context);
+        }
+        JPanel multitrack = new JPanel(new BorderLayout());
+        multitrack.add(this.context.rowHeaders, BorderLayout.WEST);
+        multitrack.add(this.context.columnHeaders, BorderLayout.CENTER);
+        this.views.add(multitrack, Integer.toString(0));
+
+        // The clip editor: its tool bar above, its side panel and its sound view below.
+        this.clipEditor = new EditorPanel(this, this);
+        JPanel clip = new JPanel(new BorderLayout());
+        clip.add(this.clipEditor.toolbar, BorderLayout.NORTH);
+        clip.add(this.clipEditor.sidePanel, BorderLayout.WEST);
+        clip.add(this.clipEditor.timeline, BorderLayout.CENTER);
+        this.views.add(clip, Integer.toString(1));
+        this.pianoRoll = null;
+
+        getContentPane().setLayout(new BorderLayout());
+        getContentPane().add(tools2, BorderLayout.NORTH);
+        getContentPane().add(this.views, BorderLayout.CENTER);
+        getContentPane().add(this.statusBar, BorderLayout.SOUTH);
+        showView(0);
+        applyColors();
+        pack();
+    }
+
+    /**
+     * Shows one of the editors (0 the multitrack editor, 1 the clip editor) and sets the transport
+     * and the zoom bar up for it; MidiManager.mode tells them which editor they serve.
+     */
+    private void showView(int view)
+    {
+        MidiManager.mode = (byte) view;
+        this.viewLayout.show(this.views, Integer.toString(view));
+        this.controls.updateButtons();
+        this.playback.setStoppedState();
+    }
+
+    // ---- what the editors read on the window ----
+
+    public final PlaybackPanel getPlayback()
+    {
+        return this.playback;
+    }
+
+    public final ControlPanel getControls()
+    {
+        return this.controls;
+    }
+
+    /** The window holds its file bar, its transport and its edit tools itself. */
+    public final MainWindow fileBar()
+    {
+        return this;
+    }
+
+    public final MainWindow controlBar()
+    {
+        return this;
+    }
+
+    public final MainWindow actionBar()
+    {
+        return this;
+    }
+
+    public final JButton newButton()
+    {
+        return this.newButton;
+    }
+
+    public final JButton openButton()
+    {
+        return this.openButton;
+    }
+
+    public final JButton saveButton()
+    {
+        return this.saveButton;
+    }
+
+    public final JButton saveAsButton()
+    {
+        return this.saveAsButton;
+    }
+
+    public final JButton exportButton()
+    {
+        return this.exportButton;
+    }
+
+    public final JButton stopButton()
+    {
+        return this.playback.stopButton;
+    }
+
+    /** Play from the play position. */
+    public final JButton dialogButton0()
+    {
+        return this.playback.playButton;
+    }
+
+    /** Play the selection over and over. */
+    public final JButton dialogButton1()
+    {
+        return this.playback.repeatButton;
+    }
+
+    /** Play to the end of the visible part. */
+    public final JButton dialogButton2()
+    {
+        return this.playback.ejectButton;
+    }
+
+    /** Looped playback has no button of its own; the menu starts it. */
+    public final JButton dialogButton3()
+    {
+        return null;
+    }
+
+    /** Back to the start. */
+    public final JButton resetButton()
+    {
+        return this.playback.rewindButton;
+    }
+
+    /** Skip and fast forward act while they are held down, not on a click. */
+    public final JButton firstIdleButton()
+    {
+        return this.playback.skipForwardButton;
+    }
+
+    public final JButton secondIdleButton()
+    {
+        return this.playback.fastForwardButton;
+    }
+
+    public final JToggleButton actionOneButton()
+    {
+        return this.toolButtons[0];
+    }
+
+    public final JToggleButton actionTwoButton()
+    {
+        return this.toolButtons[1];
+    }
+
+    public final JToggleButton actionThreeButton()
+    {
+        return this.toolButtons[2];
+    }
+
+    public final JToggleButton actionFourButton()
+    {
+        return this.toolButtons[3];
+    }
+
+    /** Shows the play position on the clock. */
+    public final void seek(double seconds)
+    {
+        this.clock.setTime(seconds);
+    }
+
+    /** The same as seek. */
+    public final void seekTo(double seconds)
+    {
+        seek(seconds);
+    }
+
+    // The read-outs take milliseconds.
+
+    public final void setVisibleStart(long millis)
+    {
+        this.readouts[0].setTime(millis / 1000.0);
+    }
+
+    public final void setVisibleEnd(long millis)
+    {
+        this.readouts[1].setTime(millis / 1000.0);
+    }
+
+    public final void setVisibleLength(long millis)
+    {
+        this.readouts[2].setTime(millis / 1000.0);
+    }
+
+    public final void setSelectionStart(long millis)
+    {
+        this.readouts[3].setTime(millis / 1000.0);
+    }
+
+    public final void setSelectionEnd(long millis)
+    {
+        this.readouts[4].setTime(millis / 1000.0);
+    }
+
+    public final void setSelectionLength(long millis)
+    {
+        this.readouts[5].setTime(millis / 1000.0);
+    }
+
+    public final void setLoopStart(long millis)
+    {
+        this.readouts[6].setTime(millis / 1000.0);
+    }
+
+    public final void setLoopEnd(long millis)
+    {
+        this.readouts[7].setTime(millis / 1000.0);
+    }
+
+    public final void setLoopLength(long millis)
+    {
+        this.readouts[8].setTime(millis / 1000.0);
+    }
+
+    // The clip editor names the same read-outs start, end and duration (the visible part) and
+    // range (the selection).
+
+    public final void setStart(long millis)
+    {
+        setVisibleStart(millis);
+    }
+
+    public final void setEnd(long millis)
+    {
+        setVisibleEnd(millis);
+    }
+
+    public final void setDuration(long millis)
+    {
+        setVisibleLength(millis);
+    }
+
+    public final void setRangeStart(long millis)
+    {
+        setSelectionStart(millis);
+    }
+
+    public final void setRangeEnd(long millis)
+    {
+        setSelectionEnd(millis);
+    }
+
+    public final void setRangeLength(long millis)
+    {
+        setSelectionLength(millis);
+    }
+
+    /** Colours the window's bars after a change of theme. */
+    public final void applyColors()
+    {
+        getContentPane().setBackground(Colors.panelBackground);
+        this.playback.applyTheme();
+        this.controls.updateStyle();
+        this.clock.applyTheme();
+        for (int i = 0; i < this.readouts.length; i++)
+        {
+            this.readouts[i].applyTheme();
+        }
+        this.statusBar.setBackground(Colors.panelBackground);
+        this.statusBar.setForeground(Colors.baseColor);
+    }
+
+    /** The same as applyColors. */
+    public final void applyTheme()
+    {
+        applyColors();
+    }
+
+    /** While the arrangement is locked its edit tools cannot be changed. */
+    public final void setBusy(boolean locked)
+    {
+        for (int i = 0; i < this.toolButtons.length; i++)
+        {
+            this.toolButtons[i].setEnabled(!locked);
+        }
+    }
+
+    // ---- the change listener ----
+
+    /**
+     * Something in the project was changed. The tracks listed (all of them when null) are laid out
+     * and repainted again, together with their strips; after an addition the track and strip
+     * columns are laid out again as a whole.
+     */
+    @Override
+    public final void onChange(boolean added, int[] tracks)
+    {
+        if (this.context == null)
+            return;
+        this.context.stateChanged = true;
+        if (added || tracks == null)
+        {
+            this.context.rowHeaders.revalidate();
+            this.context.rowHeaders.repaint();
+            this.context.columnHeaders.revalidate();
+            this.context.columnHeaders.repaint();
+        } else
+        {
+            for (int i = 0; i < tracks.length; i++)
+            {
+                if (tracks[i] < 0 || tracks[i] >= MidiManager.defaultVolume)
+                    continue;
+                this.context.getTrack(tracks[i]).revalidate();
+                this.context.getTrack(tracks[i]).repaint();
+                this.context.rowHeaders.getStrip(tracks[i]).revalidate();
+                this.context.rowHeaders.getStrip(tracks[i]).repaint();
+            }
+        }
+        this.context.updateActions();
+    }
+
+    // The same notice of a change under the names the other parts call it by; tracks is an int[]
+    // of the tracks touched, or null.
+
+    public final void refresh(boolean added, Object tracks)
+    {
+        onChange(added, tracks instanceof int[] ? (int[]) tracks : null);
+    }
+
+    public final void updateView(boolean added, Object tracks)
+    {
+        refresh(added, tracks);
+    }
+
+    public final void refreshState(boolean added, Object tracks)
+    {
+        refresh(added, tracks);
+    }
+
+    public final void update(boolean added, Object tracks)
+    {
+        refresh(added, tracks);
+    }
+
+    public final void refreshView(boolean added, Object tracks)
+    {
+        refresh(added, tracks);
+    }
+
+    /** The index of a track of the arrangement, or -1 if it is not one. */
+    @Override
+    public final int findIndex(DocumentModel track)
+    {
+        if (this.context == null)
+            return -1;
+        for (int i = 0; i < MidiManager.defaultVolume; i++)
+        {
+            if (this.context.getTrack(i) == track)
+                return i;
+        }
+        return -1;
+    }
+
+    /** A file the clip editor saved goes to the recent files and names the window. */
+    @Override
+    public final void accept(String note, File selectedFile)
+    {
+        if (selectedFile == null)
+            return;
+        AppPaths.addRecentFile(selectedFile);
+        setTitle(selectedFile.getName());
+    }
+
+    /**
+     * The transport and the zoom bar report here; their buttons act on the editor in view. The
+     * record button starts recording in the multitrack editor through its record menu item.
+     */
+    @Override
+    public final void actionPerformed(ActionEvent event)
+    {
+        if (event.getSource() == this.viewButtons[0])
+        {
+            showView(0);
+        } else if (event.getSource() == this.viewButtons[1])
+        {
+            showView(1);
+        } else if (MidiManager.mode == 1)
+        {
+            this.clipEditor.actionPerformed(event);
+        } else if (MidiManager.mode == 0)
+        {
+            if (event.getSource() == this.playback.recordButton)
+                this.context.menus.dialogItem4.doClick();
+            else
+                this.context.actionPerformed(event);
+        }
+    }
+}

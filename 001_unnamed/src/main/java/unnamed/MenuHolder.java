@@ -1,0 +1,423 @@
+package unnamed;
+
+import java.util.Objects;
+
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JRadioButtonMenuItem;
+
+/**
+ * The menus of the multitrack editor: project, edit, track, transport and view. Every item reports
+ * to the editor, which tells them apart by source. The editor also keeps the items' states in
+ * step: the check items of the selected track, the transport items while playing and the zoom
+ * items at the ends of the zoom range.
+ * <p>
+ * Some items are read under two names by the editor; both fields hold the same item.
+ */
+public final class MenuHolder
+{
+    private JMenu projectMenu;
+    private JMenu editMenu;
+    private JMenu trackMenu;
+    private JMenu transportMenu;
+    private JMenu viewMenu;
+
+    // project
+    private JMenuItem newItem;
+    private JMenuItem openItem;
+    private JMenuItem saveItem;
+    private JMenuItem saveAsItem;
+    private JMenuItem exportItem;
+    public JMenuItem importItem;
+    public JMenuItem exportAudioItem;
+    public JMenuItem formatItem;
+    public JMenuItem outputDeviceItem;
+    public JMenuItem infoItem;
+
+    // edit
+    private JMenuItem undoItem;
+    public JMenuItem cutItem;
+    public JMenuItem copyItem;
+    public JMenuItem deleteItem;
+    public JMenuItem duplicateItem;
+    public JMenuItem insertItem;
+    public JMenuItem reverseItem;
+    public JMenuItem shiftLeftItem;
+    public JMenuItem shiftRightItem;
+    private JCheckBoxMenuItem fadeInItem;
+    private JCheckBoxMenuItem fadeOutItem;
+    private JMenuItem selectAllItem;
+    private JMenuItem removeItem;
+    public JCheckBoxMenuItem clipMuteItem;
+    public JCheckBoxMenuItem clipLockItem;
+    public JMenuItem clearAutomationRangeItem;
+    public JMenuItem clearAllItem;
+    public JCheckBoxMenuItem lockItem;
+
+    // track
+    /** Mute, solo and arm of the selected track, also read as muteToggle, soloToggle, bypassToggle. */
+    public JCheckBoxMenuItem muteItem;
+    public JCheckBoxMenuItem muteToggle;
+    public JCheckBoxMenuItem soloItem;
+    public JCheckBoxMenuItem soloToggle;
+    /** The solo item again, as the undo of a solo reads it. */
+    public JCheckBoxMenuItem checkItem;
+    public JCheckBoxMenuItem armItem;
+    public JCheckBoxMenuItem bypassItem;
+    public JCheckBoxMenuItem bypassToggle;
+    /** Render the selected track offline, also read as renderToggle. */
+    public JCheckBoxMenuItem offlineItem;
+    public JCheckBoxMenuItem renderToggle;
+    private JCheckBoxMenuItem trackActiveItem;
+    private JMenuItem moveUpItem;
+    private JMenuItem moveDownItem;
+    public JMenuItem deleteTrackItem;
+    public JMenuItem editTrackItem;
+    public JMenuItem duplicateTrackItem;
+    public JMenuItem clearEffectsItem;
+    public JMenuItem busItem;
+    public JMenuItem routingItem;
+    public JMenuItem autoRouteItem;
+    public JMenuItem stripLevelItem;
+    public JMenuItem stripPanItem;
+    public JMenuItem raiseLevelItem;
+    public JMenuItem lowerLevelItem;
+    public JMenuItem stripWindowItem;
+    public JMenuItem mixerItem;
+    public JMenuItem effectWindowItem;
+    public JMenuItem effectPropertiesItem;
+    public JMenuItem effectParamsItem;
+
+    // transport
+    public JMenuItem dialogItem0;
+    public JMenuItem dialogItem1;
+    public JMenuItem dialogItem2;
+    public JMenuItem dialogItem3;
+    /** Record. */
+    public JMenuItem dialogItem4;
+    public JMenuItem stopItem;
+    public JMenuItem resetItem;
+    private JRadioButtonMenuItem fastForwardOnItem;
+    private JRadioButtonMenuItem fastForwardOffItem;
+
+    // view
+    /** Zoom in and out, also read as skipEndItem and playItem (the zoom bar's names). */
+    public JMenuItem zoomInItem;
+    public JMenuItem zoomIn;
+    public JMenuItem skipEndItem;
+    public JMenuItem zoomOutItem;
+    public JMenuItem zoomOut;
+    public JMenuItem playItem;
+    public JMenuItem zoomToFitItem;
+    public JMenuItem resetZoomItem;
+    /** Zoom to the selection at its start, middle and end; also skipStartItem, stepBackItem, stepForwardItem. */
+    public JMenuItem zoomLarge;
+    public JMenuItem skipStartItem;
+    public JMenuItem zoomFit;
+    public JMenuItem stepBackItem;
+    public JMenuItem zoomSmall;
+    public JMenuItem stepForwardItem;
+    public JMenuItem scaleItem;
+    /** Five view options; a new project switches them all off. */
+    public JCheckBoxMenuItem toggleOne;
+    public JCheckBoxMenuItem toggleTwo;
+    public JCheckBoxMenuItem toggleThree;
+    public JCheckBoxMenuItem toggleFour;
+    public JCheckBoxMenuItem toggleFive;
+
+    private EditorContext editor;
+
+    public MenuHolder(EditorContext editorContext, MainWindow mainWindow)
+    {
+        this.editor = Objects.requireNonNull(editorContext);
+        Objects.requireNonNull(mainWindow);
+
+        this.projectMenu = new JMenu();
+        this.newItem = add(this.projectMenu, new JMenuItem());
+        this.openItem = add(this.projectMenu, new JMenuItem());
+        this.saveItem = add(this.projectMenu, new JMenuItem());
+        this.saveAsItem = add(this.projectMenu, new JMenuItem());
+        this.projectMenu.addSeparator();
+        this.importItem = add(this.projectMenu, new JMenuItem());
+        this.exportItem = add(this.projectMenu, new JMenuItem());
+        this.exportAudioItem = add(this.projectMenu, new JMenuItem());
+        this.projectMenu.addSeparator();
+        this.formatItem = add(this.projectMenu, new JMenuItem());
+        this.outputDeviceItem = add(this.projectMenu, new JMenuItem());
+        this.infoItem = add(this.projectMenu, new JMenuItem());
+
+        this.editMenu = new JMenu();
+        this.undoItem = add(this.editMenu, new JMenuItem());
+        // The undo item shows the label of the newest edit of the multitrack editor (menu type 0).
+        this.undoItem.setEnabled(false);
+        if (EditHistory.menuItems != null)
+            EditHistory.registerMenuItem(this.undoItem, (byte) 0);
+        this.editMenu.addSeparator();
+        this.cutItem = add(this.editMenu, new JMenuItem());
+        this.copyItem = add(this.editMenu, new JMenuItem());
+        this.deleteItem = add(this.editMenu, new JMenuItem());
+        this.duplicateItem = add(this.editMenu, new JMenuItem());
+        this.insertItem = add(this.editMenu, new JMenuItem());
+        this.reverseItem = add(this.editMenu, new JMenuItem());
+        this.shiftLeftItem = add(this.editMenu, new JMenuItem());
+        this.shiftRightItem = add(this.editMenu, new JMenuItem());
+        this.fadeInItem = (JCheckBoxMenuItem) add(this.editMenu, new JCheckBoxMenuItem());
+        this.fadeOutItem = (JCheckBoxMenuItem) add(this.editMenu, new JCheckBoxMenuItem());
+        this.clipMuteItem = (JCheckBoxMenuItem) add(this.editMenu, new JCheckBoxMenuItem());
+        this.clipLockItem = (JCheckBoxMenuItem) add(this.editMenu, new JCheckBoxMenuItem());
+        this.editMenu.addSeparator();
+        this.selectAllItem = add(this.editMenu, new JMenuItem());
+        this.removeItem = add(this.editMenu, new JMenuItem());
+        this.clearAutomationRangeItem = add(this.editMenu, new JMenuItem());
+        this.clearAllItem = add(this.editMenu, new JMenuItem());
+        this.lockItem = (JCheckBoxMenuItem) add(this.editMenu, new JCheckBoxMenuItem());
+
+        this.trackMenu = new JMenu();
+        this.muteItem = (JCheckBoxMenuItem) add(this.trackMenu, new JCheckBoxMenuItem());
+        this.muteToggle = this.muteItem;
+        this.soloItem = (JCheckBoxMenuItem) add(this.trackMenu, new JCheckBoxMenuItem());
+        this.soloToggle = this.soloItem;
+        this.checkItem = this.soloItem;
+        this.armItem = (JCheckBoxMenuItem) add(this.trackMenu, new JCheckBoxMenuItem());
+        this.bypassItem = this.armItem;
+        this.bypassToggle = this.armItem;
+        this.offlineItem = (JCheckBoxMenuItem) add(this.trackMenu, new JCheckBoxMenuItem());
+        this.renderToggle = this.offlineItem;
+        this.trackActiveItem = (JCheckBoxMenuItem) add(this.trackMenu, new JCheckBoxMenuItem());
+        this.trackActiveItem.setState(true);
+        this.trackMenu.addSeparator();
+        this.moveUpItem = add(this.trackMenu, new JMenuItem());
+        this.moveDownItem = add(this.trackMenu, new JMenuItem());
+        this.editTrackItem = add(this.trackMenu, new JMenuItem());
+        this.duplicateTrackItem = add(this.trackMenu, new JMenuItem());
+        this.deleteTrackItem = add(this.trackMenu, new JMenuItem());
+        this.clearEffectsItem = add(this.trackMenu, new JMenuItem());
+        this.trackMenu.addSeparator();
+        this.busItem = add(this.trackMenu, new JMenuItem());
+        this.routingItem = add(this.trackMenu, new JMenuItem());
+        this.autoRouteItem = add(this.trackMenu, new JMenuItem());
+        this.trackMenu.addSeparator();
+        this.stripLevelItem = add(this.trackMenu, new JMenuItem());
+        this.stripPanItem = add(this.trackMenu, new JMenuItem());
+        this.raiseLevelItem = add(this.trackMenu, new JMenuItem());
+        this.lowerLevelItem = add(this.trackMenu, new JMenuItem());
+        this.trackMenu.addSeparator();
+        this.stripWindowItem = add(this.trackMenu, new JMenuItem());
+        this.mixerItem = add(this.trackMenu, new JMenuItem());
+        this.effectWindowItem = add(this.trackMenu, new JMenuItem());
+        this.effectPropertiesItem = add(this.trackMenu, new JMenuItem());
+        this.effectParamsItem = add(this.trackMenu, new JMenuItem());
+
+        this.transportMenu = new JMenu();
+        this.dialogItem0 = add(this.transportMenu, new JMenuItem());
+        this.dialogItem1 = add(this.transportMenu, new JMenuItem());
+        this.dialogItem2 = add(this.transportMenu, new JMenuItem());
+        this.dialogItem3 = add(this.transportMenu, new JMenuItem());
+        this.dialogItem4 = add(this.transportMenu, new JMenuItem());
+        this.stopItem = add(this.transportMenu, new JMenuItem());
+        this.stopItem.setEnabled(false);
+        this.resetItem = add(this.transportMenu, new JMenuItem());
+        this.transportMenu.addSeparator();
+        this.fastForwardOnItem = (JRadioButtonMenuItem) add(this.transportMenu, new JRadioButtonMenuItem());
+        this.fastForwardOffItem = (JRadioButtonMenuItem) add(this.transportMenu, new JRadioButtonMenuItem());
+        this.fastForwardOffItem.setSelected(true);
+
+        this.viewMenu = new JMenu();
+        this.zoomInItem = add(this.viewMenu, new JMenuItem());
+        this.zoomIn = this.zoomInItem;
+        this.skipEndItem = this.zoomInItem;
+        this.zoomOutItem = add(this.viewMenu, new JMenuItem());
+        this.zoomOut = this.zoomOutItem;
+        this.playItem = this.zoomOutItem;
+        this.zoomToFitItem = add(this.viewMenu, new JMenuItem());
+        this.resetZoomItem = add(this.viewMenu, new JMenuItem());
+        this.zoomLarge = add(this.viewMenu, new JMenuItem());
+        this.skipStartItem = this.zoomLarge;
+        this.zoomFit = add(this.viewMenu, new JMenuItem());
+        this.stepBackItem = this.zoomFit;
+        this.zoomSmall = add(this.viewMenu, new JMenuItem());
+        this.stepForwardItem = this.zoomSmall;
+        this.scaleItem = add(this.viewMenu, new JMenuItem());
+        this.viewMenu.addSeparator();
+        this.toggleOne = (JCheckBoxMenuItem) add(this.viewMenu, new JCheckBoxMenuItem());
+        this.toggleTwo = (JCheckBoxMenuItem) add(this.viewMenu, new JCheckBoxMenuItem());
+        this.toggleThree = (JCheckBoxMenuItem) add(this.viewMenu, new JCheckBoxMenuItem());
+        this.toggleFour = (JCheckBoxMenuItem) add(this.viewMenu, new JCheckBoxMenuItem());
+        this.toggleFive = (JCheckBoxMenuItem) add(this.viewMenu, new JCheckBoxMenuItem());
+
+        // Edits of a selection are offered only once something is selected.
+        setEditEnabled(false);
+    }
+
+    /** Adds the item to the menu, with the editor as its listener. */
+    private JMenuItem add(JMenu menu, JMenuItem item)
+    {
+        item.addActionListener(this.editor);
+        menu.add(item);
+        return item;
+    }
+
+    /** Puts the menus into the window's menu bar. */
+    public final void attach(MainWindow mainWindow)
+    {
+        JMenuBar bar = mainWindow.getJMenuBar();
+        if (bar == null)
+        {
+            bar = new JMenuBar();
+            mainWindow.setJMenuBar(bar);
+        }
+        bar.add(this.projectMenu);
+        bar.add(this.editMenu);
+        bar.add(this.trackMenu);
+        bar.add(this.transportMenu);
+        bar.add(this.viewMenu);
+        bar.revalidate();
+    }
+
+    public final JMenuItem newItem()
+    {
+        return this.newItem;
+    }
+
+    public final JMenuItem openItem()
+    {
+        return this.openItem;
+    }
+
+    public final JMenuItem saveItem()
+    {
+        return this.saveItem;
+    }
+
+    public final JMenuItem saveAsItem()
+    {
+        return this.saveAsItem;
+    }
+
+    public final JMenuItem exportItem()
+    {
+        return this.exportItem;
+    }
+
+    public final JMenuItem undoItem()
+    {
+        return this.undoItem;
+    }
+
+    public final JCheckBoxMenuItem fadeInItem()
+    {
+        return this.fadeInItem;
+    }
+
+    public final JCheckBoxMenuItem fadeOutItem()
+    {
+        return this.fadeOutItem;
+    }
+
+    public final JMenuItem selectAllItem()
+    {
+        return this.selectAllItem;
+    }
+
+    public final JMenuItem removeItem()
+    {
+        return this.removeItem;
+    }
+
+    public final JMenuItem moveUpItem()
+    {
+        return this.moveUpItem;
+    }
+
+    public final JMenuItem moveDownItem()
+    {
+        return this.moveDownItem;
+    }
+
+    public final JCheckBoxMenuItem firstToggleItem()
+    {
+        return this.muteItem;
+    }
+
+    public final JCheckBoxMenuItem secondToggleItem()
+    {
+        return this.soloItem;
+    }
+
+    public final JCheckBoxMenuItem thirdToggleItem()
+    {
+        return this.armItem;
+    }
+
+    public final JCheckBoxMenuItem trackActiveItem()
+    {
+        return this.trackActiveItem;
+    }
+
+    public final JRadioButtonMenuItem fastForwardOnItem()
+    {
+        return this.fastForwardOnItem;
+    }
+
+    public final JRadioButtonMenuItem fastForwardOffItem()
+    {
+        return this.fastForwardOffItem;
+    }
+
+    /**
+     * Playback has started: the play items are off and stop is on. The arguments are those the
+     * transport gets (selection played, played to the view's end); the menus treat all kinds of
+     * playing alike.
+     */
+    public final void setModes(boolean selection, boolean toViewEnd)
+    {
+        setTransportEnabled(false);
+        this.stopItem.setEnabled(true);
+    }
+
+    /** Recording has started: only stop is left on. */
+    public final void resetLayout()
+    {
+        setTransportEnabled(false);
+        this.stopItem.setEnabled(true);
+        this.projectMenu.setEnabled(false);
+    }
+
+    /** Playback or recording has stopped. */
+    public final void refresh()
+    {
+        setTransportEnabled(true);
+        this.stopItem.setEnabled(false);
+        this.projectMenu.setEnabled(true);
+    }
+
+    private void setTransportEnabled(boolean enabled)
+    {
+        this.dialogItem0.setEnabled(enabled);
+        this.dialogItem1.setEnabled(enabled);
+        this.dialogItem2.setEnabled(enabled);
+        this.dialogItem3.setEnabled(enabled);
+        this.dialogItem4.setEnabled(enabled);
+        this.resetItem.setEnabled(enabled);
+    }
+
+    /** Whether a time range is selected: the edits of a selection and the zooms to it. */
+    public final void setEditEnabled(boolean enabled)
+    {
+        this.clearAutomationRangeItem.setEnabled(enabled);
+        this.zoomLarge.setEnabled(enabled);
+        this.zoomFit.setEnabled(enabled);
+        this.zoomSmall.setEnabled(enabled);
+    }
+
+    /**
+     * Shows whether the arrangement is locked; an edit of a locked arrangement asks first
+     * (EditorContext.canClose).
+     */
+    public final void setBusy(boolean locked)
+    {
+        this.lockItem.setState(locked);
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.evdelor.oreffect.ReadInterface;
+
+import java.util.Objects;
+
+/**
+ * Undo of moving an effect down a track's list: the effect now sits at the stored index, one below
+ * its old place, and is moved up again.
+ */
+final class MoveDownAction extends IndexedEdit
+{
+    private EditorContext editor;
+
+    public MoveDownAction(final EditorContext editorContext, final int n, final int n2)
+    {
+        super(n, n2);
+        this.editor = Objects.requireNonNull(editorContext);
+    }
+
+    @Override
+    public final boolean load(final ReadInterface readInterface)
+    {
+        if (!super.load(readInterface))
+        {
+            return false;
+        }
+        this.editor.moveEffectUp(super.channel, super.index);
+        return true;
+    }
+}
