@@ -68,7 +68,7 @@ import sound.vst.VSTSystem;
  */
 /**
  * Editor-side controller for the track strips that adds, removes, reorders and renders effects. It
- * records each of these edits in EditHistory and notifies MidiManager.selectionListener.
+ * records each of these edits in EditHistory and notifies MidiManager.mainWindow.
  */
 /**
  * Track i means the same thing in columnHeaders, rowHeaders and selectionHandler, for i from 0 to
@@ -269,7 +269,7 @@ public final class EditorContext extends TrackState
             model.columns[i5].repaint();
         }
         model.pendingTask = null;
-        MidiManager.viewport.refreshView(true, null);
+        MidiManager.mainWindow.refreshView(true, null);
         selectedTrack = 0;
         // Pending entries are dropped before the views are cleared, reloaded and rebuilt.
         columnHeaders.pendingList.removeAllElements();
@@ -319,11 +319,11 @@ public final class EditorContext extends TrackState
                     ((PresetDialog) MidiManager.openWindows.get(i)).refreshControls();
                 }
             }
-            MidiManager.controller.onChange(false, affectedTracks);
+            MidiManager.mainWindow.onChange(false, affectedTracks);
         } else if (event.getSource() == this.menus.resetZoomItem) {
             // The zoom calls return whether the view changed, and a change is reported only then.
             if (this.columnHeaders.toolbar().resetZoom()) {
-                MidiManager.controller.onChange(false, null);
+                MidiManager.mainWindow.onChange(false, null);
             }
         } else if (event.getSource() == this.menus.stripWindowItem) {
             // Only one strip dialog is opened at a time. If one is already in openWindows, nothing
@@ -335,7 +335,7 @@ public final class EditorContext extends TrackState
                 }
             }
             if (!strip_opened) {
-                StripDialog stripDialog = new StripDialog(MidiManager.owner, this.selectionHandler);
+                StripDialog stripDialog = new StripDialog(MidiManager.mainWindow, this.selectionHandler);
                 stripDialog.setLocationRelativeTo(stripDialog.getOwner());
                 String[] stripNames = new String[MidiManager.defaultVolume];
                 for (int j = 0; j < MidiManager.defaultVolume; j++) {
@@ -396,7 +396,7 @@ public final class EditorContext extends TrackState
             for (int j = 0; j < MidiManager.defaultVolume; j++) {
                 trackNames.add(this.rowHeaders.getStrip(j).getLabel());
             }
-            RoutingDialog routingDialog = new RoutingDialog(this.columnHeaders.routings(), trackNames, MidiManager.owner);
+            RoutingDialog routingDialog = new RoutingDialog(this.columnHeaders.routings(), trackNames, MidiManager.mainWindow);
             routingDialog.setLocationRelativeTo(routingDialog.getOwner());
             // The dialog is modal, so confirmed and routings are read only after it closes.
             routingDialog.setModal(true);
@@ -419,7 +419,7 @@ public final class EditorContext extends TrackState
                     }
                     this.rowHeaders.getStrip(j).setRoutes(routingLabels);
                 }
-                MidiManager.controller.onChange(false, null);
+                MidiManager.mainWindow.onChange(false, null);
             }
         } else if (event.getSource() == this.menus.autoRouteItem) {
 
@@ -493,7 +493,7 @@ public final class EditorContext extends TrackState
                 autoRoute(events);
             }
         } else if (event.getSource() == this.menus.formatItem) {
-            ValueDialog channelCountDialog = new ValueDialog(this.selectionHandler.getFormat(), false, MidiManager.owner);
+            ValueDialog channelCountDialog = new ValueDialog(this.selectionHandler.getFormat(), false, MidiManager.mainWindow);
             channelCountDialog.setModal(true);
             channelCountDialog.setLocationRelativeTo(channelCountDialog.getOwner());
             channelCountDialog.setVisible(true);
@@ -508,7 +508,7 @@ public final class EditorContext extends TrackState
             if (count > 0) {
                 if (this.selectionHandler.getDefaultOutput() != null) {
                     ButtonBar buttonDialog = new ButtonBar(this.selectionHandler.getOutputDevices(), this.selectionHandler.getDefaultOutput(),
-                                                           false, MidiManager.owner);
+                                                           false, MidiManager.mainWindow);
                     buttonDialog.setLocationRelativeTo(buttonDialog.getOwner());
                     buttonDialog.setModal(true);
                     buttonDialog.setVisible(true);
@@ -522,7 +522,7 @@ public final class EditorContext extends TrackState
                         // The device and the device index are both taken from the same selection.
                         this.selectionHandler.getDefaultOutput().copyFrom(this.selectionHandler.getOutputDevice(buttonDialog.getSelection()));
                         this.selectionHandler.getDefaultOutput().setPriority(buttonDialog.getSelection());
-                        MidiManager.controller.onChange(false, null);
+                        MidiManager.mainWindow.onChange(false, null);
 
                     }
                 } else {
@@ -550,17 +550,17 @@ public final class EditorContext extends TrackState
 
         } else if (event.getSource() == this.menus.zoomInItem || event.getSource() == this.columnHeaders.toolbar().zoomButtons().zoomInButton()) {
             if (this.columnHeaders.toolbar().zoomIn()) {
-                MidiManager.controller.onChange(false, null);
+                MidiManager.mainWindow.onChange(false, null);
             }
 
         } else if (event.getSource() == this.menus.zoomToFitItem) {
             if (this.columnHeaders.toolbar().zoomToFit()) {
-                MidiManager.controller.onChange(false, null);
+                MidiManager.mainWindow.onChange(false, null);
             }
 
         } else if (event.getSource() == this.menus.scaleItem) {
             ProjectModel model = this.columnHeaders;
-            SettingsDialog2 scaleDialog = new SettingsDialog2(model.ruler.getModel(), false, true, MidiManager.owner);
+            SettingsDialog2 scaleDialog = new SettingsDialog2(model.ruler.getModel(), false, true, MidiManager.mainWindow);
             scaleDialog.setModal(true);
             scaleDialog.setLocationRelativeTo(model);
             scaleDialog.setVisible(true);
@@ -579,12 +579,12 @@ public final class EditorContext extends TrackState
                 model.ruler.getModel().copyFrom(scaleDialog.getSettings());
                 model.ruler.revalidate();
                 model.ruler.repaint();
-                MidiManager.controller.onChange(false, null);
+                MidiManager.mainWindow.onChange(false, null);
             }
 
         } else if (event.getSource() == this.menus.zoomOutItem || event.getSource() == this.columnHeaders.toolbar().zoomButtons().zoomOutButton()) {
             if (this.columnHeaders.toolbar().zoomOut()) {
-                MidiManager.controller.onChange(false, null);
+                MidiManager.mainWindow.onChange(false, null);
             }
 
         } else if (event.getSource() == this.menus.stripLevelItem) {
@@ -609,7 +609,7 @@ public final class EditorContext extends TrackState
                 if (arr.automationTrack.automation() != null && arr.automationTrack.isVisible()) {
                     // The history entry and the change notice name the arrangement by the index
                     // that findIndex returns.
-                    int[] events = new int[] {MidiManager.controller.findIndex(arr)};
+                    int[] events = new int[] {MidiManager.mainWindow.findIndex(arr)};
                     double tempStart;
                     // selectionStart may be greater than selectionEnd. The bounds are swapped so
                     // that start is never greater than end.
@@ -653,7 +653,7 @@ public final class EditorContext extends TrackState
                     if (process) {
                         arr.automationTrack.revalidate();
                         arr.automationTrack.repaint();
-                        MidiManager.controller.onChange(false, events);
+                        MidiManager.mainWindow.onChange(false, events);
                     }
                 }
             }
@@ -675,7 +675,7 @@ public final class EditorContext extends TrackState
                 deleteTrack(this.columnHeaders.selectedIndex());
             }
             // The change notice reports the track that is selected after the deletion.
-            MidiManager.controller.onChange(false, new int[] {getSelectedTrack()});
+            MidiManager.mainWindow.onChange(false, new int[] {getSelectedTrack()});
         } else if (event.getSource() == this.menus.editTrackItem) {
             editTrack(getSelectedTrack());
         } else if (event.getSource() == this.menus.effectWindowItem) {
@@ -694,8 +694,8 @@ public final class EditorContext extends TrackState
                                                                                                                     -4745734490586612521L,
                                                                                                                     4341169851427397769L
                                                                                                                     }).toString()), this.selectionHandler
-                                            .getFormat(), this.columnHeaders.mainBus(), (SlotChangeListener) MidiManager.controller, AppPaths.presetPath,
-                                            AppPaths.vstDirectory, AppPaths.vstAppendMode, false, MidiManager.owner);
+                                            .getFormat(), this.columnHeaders.mainBus(), (SlotChangeListener) MidiManager.mainWindow, AppPaths.presetPath,
+                                            AppPaths.vstDirectory, AppPaths.vstAppendMode, false, MidiManager.mainWindow);
             effectDialog.setLocationRelativeTo(effectDialog.getOwner());
             // The window is non-modal, so editing continues while it is open. Like the strip
             // dialog, it is listened to and registered in openWindows.
@@ -762,7 +762,7 @@ public final class EditorContext extends TrackState
                                                                                                                                                -5246552262219838937L
                                                                                                                                                }).toString()), (byte) 0, 0, events);
                 this.selectionHandler.getChannel(track).setOffline(!this.selectionHandler.getChannel(track).isOffline());
-                MidiManager.controller.onChange(false, events);
+                MidiManager.mainWindow.onChange(false, events);
             } else {
                 Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{
                                                                                       3216966494966035701L,
@@ -802,11 +802,11 @@ public final class EditorContext extends TrackState
                 EffectPropertiesDialog effectDialog;
                 EffectSlot effect = (EffectSlot) this.selectionHandler.getChannel(track).getEffects().get(item);
                 effectDialog = new EffectPropertiesDialog(effect, this.columnHeaders.mainBus(), 0, this.columnHeaders.selectedIndex(),
-                                                          (byte) 0, MidiManager.owner);
+                                                          (byte) 0, MidiManager.mainWindow);
                 effectDialog.setLocationRelativeTo(effectDialog.getOwner());
                 effectDialog.setVisible(true);
                 if (effectDialog.isAccepted()) {
-                    MidiManager.controller.onChange(false, new int[] {track});
+                    MidiManager.mainWindow.onChange(false, new int[] {track});
                 }
             } else {
                 Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{
@@ -841,11 +841,11 @@ public final class EditorContext extends TrackState
             if (item < this.selectionHandler.getChannel(track).getEffects().size() && item >= 0) {
                 EffectPresetDialog effectDialog;
                 EffectSlot effect = (EffectSlot) this.selectionHandler.getChannel(track).getEffects().get(item);
-                effectDialog = new EffectPresetDialog(effect, 0, (byte) 1, MidiManager.owner);
+                effectDialog = new EffectPresetDialog(effect, 0, (byte) 1, MidiManager.mainWindow);
                 effectDialog.setLocationRelativeTo(effectDialog.getOwner());
                 effectDialog.setVisible(true);
                 if (effectDialog.confirmed) {
-                    MidiManager.controller.onChange(false, new int[] {track});
+                    MidiManager.mainWindow.onChange(false, new int[] {track});
                 }
 
             } else {
@@ -877,14 +877,14 @@ public final class EditorContext extends TrackState
                 if (this.columnHeaders.deleteSelected()) {
                     int[] events = new int[] {getSelectedTrack()};
                     clearSelection();
-                    MidiManager.controller.onChange(false, events);
+                    MidiManager.mainWindow.onChange(false, events);
                 }
             }
         } else if (event.getSource() == this.menus.cutItem) {
             if (canClose() && this.columnHeaders.cutSelected(this)) {
                 int[] events = new int[] {getSelectedTrack()};
                 clearSelection();
-                MidiManager.controller.onChange(false, events);
+                MidiManager.mainWindow.onChange(false, events);
             }
 
         } else if (event.getSource() == this.menus.duplicateItem) {
@@ -892,7 +892,7 @@ public final class EditorContext extends TrackState
             if (canClose() && this.columnHeaders.duplicateSelected()) {
                 int[] events = new int[] {getSelectedTrack()};
                 clearSelection();
-                MidiManager.controller.onChange(false, events);
+                MidiManager.mainWindow.onChange(false, events);
             }
         } else if (event.getSource() == this.menus.shiftLeftItem) {
             this.columnHeaders.shiftLeft();
@@ -902,7 +902,7 @@ public final class EditorContext extends TrackState
             if (this.columnHeaders.insertAtCursor()) {
                 int[] events = new int[] {getSelectedTrack()};
                 clearSelection();
-                MidiManager.controller.onChange(false, events);
+                MidiManager.mainWindow.onChange(false, events);
             }
         } else if (event.getSource() == this.menus.reverseItem) {
             if (this.canClose()) {
@@ -910,11 +910,11 @@ public final class EditorContext extends TrackState
             }
         } else if (event.getSource() == this.menus.fadeInItem()) {
             if (this.columnHeaders.fadeInSelected()) {
-                MidiManager.controller.onChange(false, new int[] {getSelectedTrack()});
+                MidiManager.mainWindow.onChange(false, new int[] {getSelectedTrack()});
             }
         } else if (event.getSource() == this.menus.fadeOutItem()) {
             if (this.columnHeaders.fadeOutSelected()) {
-                MidiManager.controller.onChange(false, new int[] {getSelectedTrack()});
+                MidiManager.mainWindow.onChange(false, new int[] {getSelectedTrack()});
             }
         } else if (event.getSource() == this.menus.copyItem) {
             if (this.canClose()) {
@@ -973,7 +973,7 @@ public final class EditorContext extends TrackState
         } else if (event.getSource() == this.columnMenuBar.insertItem()) {
             Point mousePosition = new Point(this.columnMenuBar.popupX(), this.columnMenuBar.popupY());
             if (this.columnHeaders.insertAtCursor()) {
-                MidiManager.controller.onChange(false, new int[] {getSelectedTrack()});
+                MidiManager.mainWindow.onChange(false, new int[] {getSelectedTrack()});
 
             }
 
@@ -984,11 +984,11 @@ public final class EditorContext extends TrackState
             }
         } else if (event.getSource() == this.columnMenuBar.fadeInItem()) {
             if (this.columnHeaders.fadeInSelected()) {
-                MidiManager.controller.onChange(false, new int[] {getSelectedTrack()});
+                MidiManager.mainWindow.onChange(false, new int[] {getSelectedTrack()});
             }
         } else if (event.getSource() == this.columnMenuBar.fadeOutItem()) {
             if (this.columnHeaders.fadeOutSelected()) {
-                MidiManager.controller.onChange(false, new int[] {getSelectedTrack()});
+                MidiManager.mainWindow.onChange(false, new int[] {getSelectedTrack()});
             }
         } else if (event.getSource() == this.columnMenuBar.copyItem()) {
             if (this.canClose()) {
@@ -1008,7 +1008,7 @@ public final class EditorContext extends TrackState
             if (this.columnHeaders.deleteSelected()) {
                 int[] events = new int[] {getSelectedTrack()};
                 clearSelection();
-                MidiManager.controller.onChange(false, events);
+                MidiManager.mainWindow.onChange(false, events);
 
             }
         } else if (event.getSource() == this.columnMenuBar.removeItem()) {
@@ -1043,8 +1043,8 @@ public final class EditorContext extends TrackState
             }
             oldValue = ProjectModel.activeMarker.getY();
             Automation automation = this.columnHeaders.trackAt(this.columnHeaders.selectedIndex()).automationLane().automation();
-            PointValueDialog dialog = new PointValueDialog(automation, ProjectModel.activeMarker, MidiManager.owner);
-            dialog.setLocationRelativeTo(MidiManager.owner);
+            PointValueDialog dialog = new PointValueDialog(automation, ProjectModel.activeMarker, MidiManager.mainWindow);
+            dialog.setLocationRelativeTo(MidiManager.mainWindow);
             dialog.setModal(true);
             // The dialog is modal, so its input value is read only after it closes.
             dialog.setVisible(true);
@@ -1068,7 +1068,7 @@ public final class EditorContext extends TrackState
                                                                                        }).toString()), (byte) 0, 0, events);
                 ProjectModel.activeMarker.setY(newValue);
                 this.columnHeaders.trackAt(this.columnHeaders.selectedIndex()).automationLane().repaint();
-                MidiManager.controller.onChange(false, events);
+                MidiManager.mainWindow.onChange(false, events);
 
             }
 
@@ -1292,7 +1292,7 @@ public final class EditorContext extends TrackState
         // Stored with the which numbering from the search above.
         holder.selectedIndex = which;
         rowHeaders.getStrip(trackNum).bindAutomation(selectionHandler.getChannel(trackNum), newAutomation);
-        midi.uiState.refresh(false, null);
+        midi.mainWindow.refresh(false, null);
     }  // end automationActivated
 
     public final void automationRepaint(AutomationEvent e) {
@@ -1804,7 +1804,7 @@ public final class EditorContext extends TrackState
             // view mode 1 and 3.
             columnHeaders.setViewMode(1, true);
             updateView();
-            MidiManager.session.update(false, null);
+            MidiManager.mainWindow.update(false, null);
             // Repainting is handed to a separate thread that waits on columnHeaders.
             new Thread(new RepaintWaiter(columnHeaders), new LongArrayString(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString()).start();
         }
@@ -1837,7 +1837,7 @@ public final class EditorContext extends TrackState
             // view mode 3 and 1.
             columnHeaders.setViewMode(3, true);
             updateView();
-            MidiManager.session.update(false, null);
+            MidiManager.mainWindow.update(false, null);
             new Thread(new RepaintWaiter(columnHeaders), new LongArrayString(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString()).start();
         }
     }
@@ -2192,7 +2192,7 @@ public final class EditorContext extends TrackState
                     }
 
                 }
-                MidiManager.session.update(false,null);
+                MidiManager.mainWindow.update(false,null);
                 return;
             }
         }
@@ -2214,7 +2214,7 @@ public final class EditorContext extends TrackState
                     // not updated here.
                     rowHeaders.getStrip(k).setName(strip_Diag1.getStrip(k).nameField.getText()); //set name in mixer
                     remove(k);
-                    MidiManager.session.update(false,null);
+                    MidiManager.mainWindow.update(false,null);
                     return;
                 }
             }
@@ -2617,12 +2617,12 @@ public final class EditorContext extends TrackState
             // VST effects never get a PresetDialog. They use the generic parameter dialog, or
             // their own editor, falling back to the parameter dialog when openEditor returns 1.
             if (AppPaths.showVstEditor) {
-                VstParametersDialog pd = new VstParametersDialog(MidiManager.frame, (VSTEffect) channel.getActiveEffect());
+                VstParametersDialog pd = new VstParametersDialog(MidiManager.mainWindow, (VSTEffect) channel.getActiveEffect());
                 pd.setVisible(true);
             }
             else {
                 if (((VSTEffect) channel.getActiveEffect()).openEditor() == 1) {
-                    VstParametersDialog pd = new VstParametersDialog(MidiManager.frame, (VSTEffect) channel.getActiveEffect());
+                    VstParametersDialog pd = new VstParametersDialog(MidiManager.mainWindow, (VSTEffect) channel.getActiveEffect());
                     pd.setVisible(true);
                 }
             }
@@ -2666,7 +2666,7 @@ public final class EditorContext extends TrackState
                     auxIds[i] = rowHeaders.getStrip(i).name;
                 }
             }
-            PresetDialog dialog = new PresetDialog(rowHeaders.getStrip(columnHeaders.activeTrack).name, channel, auxIds, null, rowHeaders.getStrip(columnHeaders.activeTrack).effectList, false, 0, columnHeaders.activeTrack, (byte) 0, (MainWindow) MidiManager.mainWindow, MidiManager.frame);
+            PresetDialog dialog = new PresetDialog(rowHeaders.getStrip(columnHeaders.activeTrack).name, channel, auxIds, null, rowHeaders.getStrip(columnHeaders.activeTrack).effectList, false, 0, columnHeaders.activeTrack, (byte) 0, (MainWindow) MidiManager.mainWindow, MidiManager.mainWindow);
 
             // Controls start disabled while playback runs on a track that renders offline.
             if (selectionHandler.playing && selectionHandler.getChannel(columnHeaders.activeTrack).renderOffline)
@@ -2787,7 +2787,7 @@ public final class EditorContext extends TrackState
             int[] affectedTracks2 = {
                 trackIndex
             };
-            MidiManager.selectionListener.onChange(false, affectedTracks2);
+            MidiManager.mainWindow.onChange(false, affectedTracks2);
         }
     }
     
@@ -2848,7 +2848,7 @@ public final class EditorContext extends TrackState
             // The selection follows the moved effect to its new position.
             comboBox.setSelectedIndex(effectIndex - 1);
             int[] affectedTracks = { trackIndex };
-            MidiManager.selectionListener.onChange(false, affectedTracks);
+            MidiManager.mainWindow.onChange(false, affectedTracks);
         }
     }
     
@@ -2907,7 +2907,7 @@ public final class EditorContext extends TrackState
             rowHeaders.getStrip(trackIndex).refreshOrder(effects, effectIndex + 1);
             comboBox.setSelectedIndex(effectIndex + 1);
             int[] affectedTracks = { trackIndex };
-            MidiManager.selectionListener.onChange(false, affectedTracks);
+            MidiManager.mainWindow.onChange(false, affectedTracks);
         }
     }
     
@@ -3000,7 +3000,7 @@ public final class EditorContext extends TrackState
                 }
             }
             attachEffect(effectSlot);
-            MidiManager.selectionListener.onChange(false, affectedTracks);
+            MidiManager.mainWindow.onChange(false, affectedTracks);
             String[] sideChainNames = null;
             // Side-chain sources are gathered only for effects that allow them, one name per
             // strip; otherwise the window gets null.
@@ -3012,7 +3012,7 @@ public final class EditorContext extends TrackState
             }
             String sideChainName = rowHeaders.getStrip(columnHeaders.activeTrack).name;
             AfterEditHandler sideChainInput = rowHeaders.getStrip(columnHeaders.activeTrack).comboBox;
-            PresetDialog effectWindow = new PresetDialog(sideChainName, effectSlot, sideChainNames, null, sideChainInput, true, 0, columnHeaders.activeTrack, (byte) 0, (SlotChangeListener) MidiManager.selectionListener, MidiManager.mainFrame);
+            PresetDialog effectWindow = new PresetDialog(sideChainName, effectSlot, sideChainNames, null, sideChainInput, true, 0, columnHeaders.activeTrack, (byte) 0, (SlotChangeListener) MidiManager.mainWindow, MidiManager.mainWindow);
             effectWindow.setLocationRelativeTo(effectWindow.getOwner());
             effectWindow.setVisible(true);
             effectWindow.addWindowListener(this);
@@ -3085,10 +3085,10 @@ public final class EditorContext extends TrackState
         }
         else
         {
-            VSTDialog vstDialog = new VSTDialog(MidiManager.mainFrame, AppPaths.vstDirectory, AppPaths.vstAppendMode);
+            VSTDialog vstDialog = new VSTDialog(MidiManager.mainWindow, AppPaths.vstDirectory, AppPaths.vstAppendMode);
             // The dialog is modal, so the lines after setVisible run only once it has been closed.
             vstDialog.setModal(true);
-            vstDialog.setLocationRelativeTo(MidiManager.mainFrame);
+            vstDialog.setLocationRelativeTo(MidiManager.mainWindow);
             vstDialog.setVisible(true);
             if (vstDialog.confirmed == true)
             {
@@ -3129,16 +3129,16 @@ public final class EditorContext extends TrackState
                         // opening the plugin's own editor returns 1.
                         if (AppPaths.showVstEditor == true)
                         {
-                            VstParametersDialog vstParametersDialog = new VstParametersDialog(MidiManager.mainFrame, vstEffect);
+                            VstParametersDialog vstParametersDialog = new VstParametersDialog(MidiManager.mainWindow, vstEffect);
                             vstParametersDialog.setVisible(true);
                         }
                         else if (vstEffect.openEditor() == 1)
                         {
-                            VstParametersDialog vstParametersDialog = new VstParametersDialog(MidiManager.mainFrame, vstEffect);
+                            VstParametersDialog vstParametersDialog = new VstParametersDialog(MidiManager.mainWindow, vstEffect);
                             vstParametersDialog.setVisible(true);
                         }
                         attachEffect(effectSlot);
-                        MidiManager.selectionListener.onChange(false, addAffectedTracks);
+                        MidiManager.mainWindow.onChange(false, addAffectedTracks);
                     }
                     else
                     {
@@ -3180,7 +3180,7 @@ public final class EditorContext extends TrackState
         }
         else
         {
-            AudioFormatDialog audioFormatDialog = new AudioFormatDialog(MidiManager.mainFrame);
+            AudioFormatDialog audioFormatDialog = new AudioFormatDialog(MidiManager.mainWindow);
             audioFormatDialog.setOption(defaultLimit);
             audioFormatDialog.setLocationRelativeTo(audioFormatDialog.getOwner());
             audioFormatDialog.setModal(true);
@@ -3196,7 +3196,7 @@ public final class EditorContext extends TrackState
                 for (int i = 0; i < MidiManager.defaultVolume; i++)
                     selectionHandler.getChannel(i).setDuration(selectionHandler.getMaxChannelLength());
                 int[] affectedTracks = { columnHeaders.activeTrack };
-                MidiManager.selectionListener.onChange(false, affectedTracks);
+                MidiManager.mainWindow.onChange(false, affectedTracks);
             }
         }
     }
@@ -3261,7 +3261,7 @@ public final class EditorContext extends TrackState
         final SelectionDialog selectionDialog = new SelectionDialog(selectionHandler.inputDevices,
                 selectionHandler.getChannel(i).pluginChain, selectionHandler.midiInputDevices,
                 selectionHandler.getChannel(i).sendChain, selectionHandler.getChannel(i).pluginChain.mode,
-                MidiManager.allowMulti, true);
+                MidiManager.mainWindow, true);
         selectionDialog.setLocationRelativeTo(rowHeaders.getStrip(i));
         // With modality set before setVisible, setVisible blocks until the dialog closes, so the
         // confirmed flag and selections read below hold the user's final choice.
@@ -3323,7 +3323,7 @@ public final class EditorContext extends TrackState
             // The edited track is reselected so the menus reflect the new channel settings before
             // the view refresh.
             selectTrack(i);
-            MidiManager.mainPanel.updateView(false, null);
+            MidiManager.mainWindow.updateView(false, null);
         }
     }
 
@@ -3364,7 +3364,7 @@ public final class EditorContext extends TrackState
                 strip.primaryButton.setOn(rowHeaders.getStrip(trackIndex).muted);
             }
         }
-        MidiManager.mainPanel.updateView(false, null);
+        MidiManager.mainWindow.updateView(false, null);
     }
 
     private void updateSecondToggle(int trackIndex, boolean toggled) {
@@ -3390,7 +3390,7 @@ public final class EditorContext extends TrackState
                 strip.secondaryButton.setOn(rowHeaders.getStrip(trackIndex).soloed);
             }
         }
-        MidiManager.mainPanel.updateView(false, null);
+        MidiManager.mainWindow.updateView(false, null);
     }
 
     private void updateThirdToggle(int trackIndex, boolean toggled) {
@@ -3416,7 +3416,7 @@ public final class EditorContext extends TrackState
         columnHeaders.setTrackBypassed(trackIndex, rowHeaders.getStrip(trackIndex).armed);
         menus.bypassToggle.setState(rowHeaders.getStrip(trackIndex).armed);
         selectTrack(trackIndex);
-        MidiManager.mainPanel.updateView(false, null);
+        MidiManager.mainWindow.updateView(false, null);
     }
 
     private void refreshTrack(int index) {
@@ -3435,7 +3435,7 @@ public final class EditorContext extends TrackState
         // arrangement[n]. For example, with n = 2 and arrangement {1, 2, 0}, track 0 becomes
         // selected.
         selectTrack(arrangement[n]);
-        MidiManager.mainPanel.updateView(false, null);
+        MidiManager.mainWindow.updateView(false, null);
         rowHeaders.stripHolder.revalidate();
         rowHeaders.stripHolder.repaint();
         // Every track is refreshed after the reorder, not only the ones whose position changed.
@@ -3992,7 +3992,7 @@ public final class EditorContext extends TrackState
                 }
             }
 
-            MidiManager.toolbar.refreshState(false, null);
+            MidiManager.mainWindow.refreshState(false, null);
             this.columnHeaders.revalidate();
             this.columnHeaders.repaint();
             this.rowHeaders.revalidate();
@@ -4082,7 +4082,7 @@ public final class EditorContext extends TrackState
                     }
                 }
 
-                MidiManager.toolbar.refreshState(false, null);
+                MidiManager.mainWindow.refreshState(false, null);
                 // revalidate only schedules a layout, so the track area is laid out here at once;
                 // the bounds read below would otherwise still show the removed track.
                 this.columnHeaders.trackArea.getLayout().layoutContainer(this.columnHeaders.trackArea);
@@ -4169,7 +4169,7 @@ public final class EditorContext extends TrackState
                 current.setDuration(this.selectionHandler.getMaxChannelLength());
                 this.columnHeaders.arrangementAt(this.columnHeaders.activeTrack).revalidate();
                 this.columnHeaders.arrangementAt(this.columnHeaders.activeTrack).repaint();
-                MidiManager.toolbar.refreshState(false, null);
+                MidiManager.mainWindow.refreshState(false, null);
             }
 
         }
@@ -4204,7 +4204,7 @@ public final class EditorContext extends TrackState
 
             this.columnHeaders.setZoomMode(0, true);
             this.refreshView();
-            MidiManager.toolbar.refreshState(false, null);
+            MidiManager.mainWindow.refreshState(false, null);
             ProjectModel panel = this.columnHeaders;
             Thread repaintThread = new Thread(new RepaintWaiter(panel));
             repaintThread.setName(new LongArrayString(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString());
@@ -4243,7 +4243,7 @@ public final class EditorContext extends TrackState
 
             this.columnHeaders.setZoomMode(0, false);
             this.refreshView();
-            MidiManager.toolbar.refreshState(false, null);
+            MidiManager.mainWindow.refreshState(false, null);
             ProjectModel panel = this.columnHeaders;
             Thread repaintThread = new Thread(new RepaintWaiter(panel));
             repaintThread.setName(new LongArrayString(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString());
@@ -4280,7 +4280,7 @@ public final class EditorContext extends TrackState
 
             this.columnHeaders.setZoomMode(2, true);
             this.refreshView();
-            MidiManager.toolbar.refreshState(false, null);
+            MidiManager.mainWindow.refreshState(false, null);
             ProjectModel panel = this.columnHeaders;
             Thread repaintThread = new Thread(new RepaintWaiter(panel));
             repaintThread.setName(new LongArrayString(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString());
@@ -4356,7 +4356,7 @@ public final class EditorContext extends TrackState
         AppPaths.addRecentFile(file);
         stateChanged = false;
         connection.setTitle(file.getName());
-        MidiManager.controller.onChange(true, null);
+        MidiManager.mainWindow.onChange(true, null);
         return true;
     }
 
@@ -4438,7 +4438,7 @@ public final class EditorContext extends TrackState
             }
         }
         if (added) {
-            MidiManager.controller.onChange(false, new int[] {track});
+            MidiManager.mainWindow.onChange(false, new int[] {track});
         }
     }
 
@@ -4465,7 +4465,7 @@ public final class EditorContext extends TrackState
         for (int i = 0; i < MidiManager.defaultVolume; i++) {
             clearTrack(i);
         }
-        MidiManager.controller.onChange(false, null);
+        MidiManager.mainWindow.onChange(false, null);
     }
 
     /** Copies the selected clips for insertAtCursor. */
@@ -4562,7 +4562,7 @@ public final class EditorContext extends TrackState
                 ((StripDialog) MidiManager.openWindows.get(m)).setStripLevel(track, gain);
             }
         }
-        MidiManager.controller.onChange(false, new int[] {track});
+        MidiManager.mainWindow.onChange(false, new int[] {track});
     }
 
     /** Switches the mute of a track over; undoable records it first. */
@@ -4608,7 +4608,7 @@ public final class EditorContext extends TrackState
             setTrackSoloed(track + 1, true);
         }
         columnHeaders.copyClips(track, track + 1);
-        MidiManager.controller.onChange(true, new int[] {track + 1});
+        MidiManager.mainWindow.onChange(true, new int[] {track + 1});
     }
 
     /**
@@ -4653,7 +4653,7 @@ public final class EditorContext extends TrackState
             }
             rowHeaders.getStrip(track).setEffects(channel.getEffects(), -1);
         }
-        MidiManager.controller.onChange(false, new int[] {track});
+        MidiManager.mainWindow.onChange(false, new int[] {track});
     }
 
     /** Adds the effect of a registry entry (its menu item was chosen) to the selected track. */
@@ -4926,6 +4926,6 @@ public final class EditorContext extends TrackState
             }
         }
         rebuildView();
-        MidiManager.controller.onChange(false, null);
+        MidiManager.mainWindow.onChange(false, null);
     }
 }   // end edit context

@@ -174,7 +174,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
             this.timeline.getMixerControls().toggle();
         } else if (actionEvent.getSource() == this.toolbar.showSettingsButton) {
             AppFrame frame = this.timeline;
-            SettingsDialog2 dialog = new SettingsDialog2(frame.channels.getModel(), false, true, MidiManager.mainFrame);
+            SettingsDialog2 dialog = new SettingsDialog2(frame.channels.getModel(), false, true, MidiManager.mainWindow);
             dialog.setModal(true);
             dialog.setLocationRelativeTo(frame);
             dialog.setVisible(true);
@@ -217,8 +217,8 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                 // The picker writes the chosen row into selection[0].
                 int[] selection = new int[1];
                 selection[0] = 0;
-                ListPickerDialog picker = new ListPickerDialog(names, selection, false, MidiManager.mainFrame);
-                picker.setLocationRelativeTo(MidiManager.mainFrame);
+                ListPickerDialog picker = new ListPickerDialog(names, selection, false, MidiManager.mainWindow);
+                picker.setLocationRelativeTo(MidiManager.mainWindow);
                 picker.setModal(true);
                 picker.setVisible(true);
                 if (picker.isConfirmed()) {
@@ -327,9 +327,9 @@ public final class EditorPanel extends TrackState implements AutomationListener,
             } else if (!VSTSystem.libraryLoaded) {
                 Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-4288708754475247873L, 9212854232477110193L, 8556653262381520420L, 9030706789187320645L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-1573647028872588234L, 2171785133097735488L}).toString()), 0);
             } else {
-                VSTDialog dialog = new VSTDialog(MidiManager.mainFrame, AppPaths.vstDirectory, AppPaths.vstOption);
+                VSTDialog dialog = new VSTDialog(MidiManager.mainWindow, AppPaths.vstDirectory, AppPaths.vstOption);
                 dialog.setModal(true);
-                dialog.setLocationRelativeTo(MidiManager.mainFrame);
+                dialog.setLocationRelativeTo(MidiManager.mainWindow);
                 dialog.setVisible(true);
                 boolean confirmed = dialog.isConfirmed();
                 // The directory, plugin list and option are saved even when the dialog is
@@ -365,9 +365,9 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                             RemoveEntryState state = new RemoveEntryState(this, this.project.getChannel(0).getEffects().size());
                             EditHistory.addEntry(new Object[]{state}, StringDecoder2.decode(new LongArrayString(new long[]{8209279601904859628L, -4235556442002858133L}).toString()) + " " + name, (byte) 0, 0, null);
                             if (AppPaths.showVstEditor) {
-                                new VstParametersDialog(MidiManager.mainFrame, effect).setVisible(true);
+                                new VstParametersDialog(MidiManager.mainWindow, effect).setVisible(true);
                             } else if (effect.openEditor() == 1) {
-                                new VstParametersDialog(MidiManager.mainFrame, effect).setVisible(true);
+                                new VstParametersDialog(MidiManager.mainWindow, effect).setVisible(true);
                             }
                             addEffect(slot);
                         } else {
@@ -395,7 +395,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                 if (index >= 0) {
                     historyId = ExportUtils.entry(index).getHistoryId();
                 }
-                EffectPropertiesDialog dialog = new EffectPropertiesDialog(slot, this.timeline.getEndTime(), historyId, -1, (byte) 1, MidiManager.mainFrame);
+                EffectPropertiesDialog dialog = new EffectPropertiesDialog(slot, this.timeline.getEndTime(), historyId, -1, (byte) 1, MidiManager.mainWindow);
                 dialog.setLocationRelativeTo(dialog.getOwner());
                 dialog.setVisible(true);
                 return;
@@ -414,7 +414,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                 if (index >= 0) {
                     historyId = ExportUtils.entry(index).getHistoryId();
                 }
-                EffectPresetDialog dialog = new EffectPresetDialog(slot, historyId, (byte) 1, MidiManager.mainFrame);
+                EffectPresetDialog dialog = new EffectPresetDialog(slot, historyId, (byte) 1, MidiManager.mainWindow);
                 dialog.setLocationRelativeTo(dialog.getOwner());
                 dialog.setVisible(true);
                 return;
@@ -458,8 +458,8 @@ public final class EditorPanel extends TrackState implements AutomationListener,
             }
             float y = AppFrame.selectedPoint.getY();
             Automation automation = this.timeline.getAutomationLane().getAutomation();
-            PointValueDialog dialog = new PointValueDialog(automation, AppFrame.selectedPoint, MidiManager.mainFrame);
-            dialog.setLocationRelativeTo(MidiManager.mainFrame);
+            PointValueDialog dialog = new PointValueDialog(automation, AppFrame.selectedPoint, MidiManager.mainWindow);
+            dialog.setLocationRelativeTo(MidiManager.mainWindow);
             dialog.setModal(true);
             dialog.setVisible(true);
             // maps the entered value onto the -1..1 range used by automation points
@@ -653,7 +653,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                         EditHistory.addEntry(new Object[]{state}, StringDecoder2.decode(new LongArrayString(new long[]{7590114345822968024L, -174430353633252016L}).toString()) + new LongArrayString(new long[]{-6723982046725600508L, -5845643222242722278L}).toString() + info.getName(), (byte) 1, historyId, null);
                         addEffect(slot);
                         String title = this.timeline.getDocument().getTitle();
-                        PresetDialog dialog = new PresetDialog(title, slot, null, this.sidePanel.getGainEditor().getAutomationChooser(), null, true, historyId, -1, (byte) 1, null, MidiManager.mainFrame);
+                        PresetDialog dialog = new PresetDialog(title, slot, null, this.sidePanel.getGainEditor().getAutomationChooser(), null, true, historyId, -1, (byte) 1, null, MidiManager.mainWindow);
                         dialog.setLocationRelativeTo(dialog.getOwner());
                         dialog.setVisible(true);
                         // The listener is added after setVisible. Registration in openWindows lets
@@ -1490,7 +1490,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
         AudioFileFilter compressedFilter = new AudioFileFilter();
         jFileChooser.addChoosableFileFilter(compressedFilter);
         jFileChooser.setAcceptAllFileFilterUsed(true);
-        if (jFileChooser.showOpenDialog(MidiManager.mainFrame) == 0) {
+        if (jFileChooser.showOpenDialog(MidiManager.mainWindow) == 0) {
             File selectedFile = jFileChooser.getSelectedFile();
             this.timeline.prepareOpen();
             boolean z = false;
@@ -1606,7 +1606,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
             Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-8161165402911858826L, 8595415392667202250L, 5184776666354236756L, -921622337150672419L, -9012206049740028045L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{5777294777295344521L, -3807114044347620392L}).toString()), 0);
             return;
         }
-        PathPickerDialog dialog = new PathPickerDialog(this.project.pathSource, this.project.pathTarget, true, MidiManager.mainFrame);
+        PathPickerDialog dialog = new PathPickerDialog(this.project.pathSource, this.project.pathTarget, true, MidiManager.mainWindow);
         dialog.setLocationRelativeTo(this.sidePanel.gainEditor);
         dialog.setModal(true);
         dialog.setVisible(true);
@@ -1651,7 +1651,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
             Object panel = loader.loadClass(info.panelClass.getName()).getConstructor(args[0].getClass()).newInstance(args);
             GeneratorSession slot = new GeneratorSession((GeneratorInterface) generator, info);
             slot.setPanel((GeneratorPanelInterface) panel);
-            GeneratorDialog dialog = new GeneratorDialog(slot, info.name, MidiManager.mainFrame);
+            GeneratorDialog dialog = new GeneratorDialog(slot, info.name, MidiManager.mainWindow);
             dialog.setLocationRelativeTo(dialog.getOwner());
             dialog.setModal(true);
             dialog.setVisible(true);
@@ -1769,11 +1769,11 @@ public final class EditorPanel extends TrackState implements AutomationListener,
         EffectSlot slot = (EffectSlot) this.project.getChannel(0).getEffects().get(selectedIndex);
         if (slot.getActiveEffect() instanceof VSTEffect) {
             if (AppPaths.showVstEditor) {
-                new VstParametersDialog(MidiManager.mainFrame, (VSTEffect) slot.getActiveEffect()).setVisible(true);
+                new VstParametersDialog(MidiManager.mainWindow, (VSTEffect) slot.getActiveEffect()).setVisible(true);
                 return;
             }
             if (((VSTEffect) slot.getActiveEffect()).openEditor() == 1) {
-                new VstParametersDialog(MidiManager.mainFrame, (VSTEffect) slot.getActiveEffect()).setVisible(true);
+                new VstParametersDialog(MidiManager.mainWindow, (VSTEffect) slot.getActiveEffect()).setVisible(true);
             }
             return;
         }
@@ -1815,7 +1815,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
             args[0] = slot.getActiveEffect();
             args[1] = this.project.format;
             slot.setPanel((EffectPanelInterface) loader.loadClass(info.panelClass.getName()).getConstructor(args[0].getClass(), args[1].getClass()).newInstance(args));
-            PresetDialog dialog = new PresetDialog(title, slot, null, list, null, false, historyId, -1, (byte) 1, null, MidiManager.mainFrame);
+            PresetDialog dialog = new PresetDialog(title, slot, null, list, null, false, historyId, -1, (byte) 1, null, MidiManager.mainWindow);
             dialog.setLocationRelativeTo(dialog.getOwner());
             dialog.setVisible(true);
             dialog.addWindowListener(this);

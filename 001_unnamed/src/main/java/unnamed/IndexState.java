@@ -73,7 +73,7 @@ final class IndexState implements Persistable
         // Selection comes after the refresh and state updates, so the selected channel shows its
         // restored state.
         owner.selectTrack(index);
-        MidiManager.controller.onChange(false, null);
+        MidiManager.mainWindow.onChange(false, null);
 
         return(true);
     }

@@ -68,9 +68,9 @@ final class IntRecord implements Persistable
 		
 		DocumentModel.history.clear();
 		
-		(ids_track = new int[1])[0] = MidiManager.controller.findIndex(owner);
+		(ids_track = new int[1])[0] = MidiManager.mainWindow.findIndex(owner);
 		
-		MidiManager.controller.onChange(false,ids_track);
+		MidiManager.mainWindow.onChange(false,ids_track);
 		
 		return true;
 	}

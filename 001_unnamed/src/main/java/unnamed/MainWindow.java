@@ -63,22 +63,9 @@ public final class MainWindow extends JFrame implements ActionListener, ParamLis
     public MainWindow()
     {
         super();
-        // The window is the owner of the dialogs and the listener of every change, under each
-        // name the code reads it by.
+        // The window is the owner of the dialogs and the listener of every change.
         MidiManager.mainWindow = this;
         MidiManager.activeWindow = this;
-        MidiManager.owner = this;
-        MidiManager.mainFrame = this;
-        MidiManager.frame = this;
-        MidiManager.controller = this;
-        MidiManager.selectionListener = this;
-        MidiManager.mainPanel = this;
-        MidiManager.toolbar = this;
-        MidiManager.session = this;
-        MidiManager.viewport = this;
-        MidiManager.display = this;
-        MidiManager.uiState = this;
-        MidiManager.allowMulti = this;
         Dialogs.owner = this;
         setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         setJMenuBar(new JMenuBar());

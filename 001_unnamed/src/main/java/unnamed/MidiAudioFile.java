@@ -751,7 +751,7 @@ public class MidiAudioFile extends FileComponent
                             fileChooser.addChoosableFileFilter
                                 (new AudioFileFilter());
                             int j = fileChooser.showOpenDialog
-                                (MidiManager.mainFrame);
+                                (MidiManager.mainWindow);
                             if(j == JFileChooser.APPROVE_OPTION)
                             {
                                 newFile = new File(

@@ -323,7 +323,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                      = Dialogs.showOption(message, StringDecoder2.decode(new LongArrayString(new long[] { -1729049329400926980L, -5397362171930035253L }).toString()), 0, 2, null, objects, objects[1])) == 0) {
                     JFileChooser chooser=new JFileChooser(new File(AppPaths.lastImportDir));
                     chooser.addChoosableFileFilter(new SoundFontFileFilter());
-                    if (chooser.showOpenDialog(MidiManager.mainFrame)
+                    if (chooser.showOpenDialog(MidiManager.mainWindow)
                         == JFileChooser.APPROVE_OPTION)
                         ___song_sf2=chooser.getSelectedFile().getPath();
                     else
@@ -679,7 +679,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
 
     @Override
     public final JFrame getFrame() {
-        return MidiManager.mainFrame;
+        return MidiManager.mainWindow;
     }
 
     private boolean writeHeader(WriteInterface iface) {
@@ -1613,7 +1613,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
         chooser.setAcceptAllFileFilterUsed(false);
         chooser.addChoosableFileFilter(new MidiFileFilter());
         chooser.setAcceptAllFileFilterUsed(true);
-        if (chooser.showOpenDialog(MidiManager.mainFrame) == JFileChooser.APPROVE_OPTION)
+        if (chooser.showOpenDialog(MidiManager.mainWindow) == JFileChooser.APPROVE_OPTION)
             return openFile(chooser.getSelectedFile());
         return false;
     }
@@ -1935,7 +1935,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
             }
         }
         TimeRangeDialog tone
-            = new TimeRangeDialog(MidiManager.mainFrame,
+            = new TimeRangeDialog(MidiManager.mainWindow,
                                   vector,
                                   i,
                                   false,
@@ -2044,7 +2044,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
             }
         }
         TimeRangeDialog tone
-            = new TimeRangeDialog(MidiManager.mainFrame,
+            = new TimeRangeDialog(MidiManager.mainWindow,
                                   vector, selectedPreset, true, key,
                                   velocity, d, pitch);
         tone.setModal(true);
@@ -2403,7 +2403,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                 }
             }
         }
-        InputDialog data=new InputDialog(s, MidiManager.mainFrame);
+        InputDialog data=new InputDialog(s, MidiManager.mainWindow);
         data.setModal(true);
         data.setLocationRelativeTo(this);
         data.setVisible(true);
@@ -2437,7 +2437,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
 
     public final void editSongSettings() {
         SettingsDialog2 dialog
-            = new SettingsDialog2(tempoPanel.model, false, true, MidiManager.mainFrame);
+            = new SettingsDialog2(tempoPanel.model, false, true, MidiManager.mainWindow);
         dialog.setModal(true);
         dialog.setLocationRelativeTo(this);
         dialog.setVisible(true);

@@ -20,7 +20,7 @@ public final class MidiManager {
      */
     public static int defaultVolume = 50;
     public static MainWindow mainWindow;
-    public static byte action;
+    public static byte mode;
     public static ViewPanel panel;
     public static EditorContext context;
     public static MainWindow activeWindow;

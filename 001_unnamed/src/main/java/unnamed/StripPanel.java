@@ -308,7 +308,7 @@ public final class StripPanel extends JPanel implements FocusListener, FocusTarg
         p[1] = strips[i];
 
         float savedGain = strips[i].savedGain;
-        GainDisplayGroup fv = new GainDisplayGroup(p, MidiManager.owner);
+        GainDisplayGroup fv = new GainDisplayGroup(p, MidiManager.mainWindow);
 
         fv.setValue(strips[i].gainValue);
         fv.setModal(true);
@@ -331,7 +331,7 @@ public final class StripPanel extends JPanel implements FocusListener, FocusTarg
                 }
             }
 
-            MidiManager.display.refresh(false, null);
+            MidiManager.mainWindow.refresh(false, null);
         }
     }
 
@@ -341,7 +341,7 @@ public final class StripPanel extends JPanel implements FocusListener, FocusTarg
         p[1] = strips[i];
 
         float savedPan = strips[i].savedPan;
-        PanDialog pd = new PanDialog(p, MidiManager.owner);
+        PanDialog pd = new PanDialog(p, MidiManager.mainWindow);
 
         pd.setValue(strips[i].panValue);
         pd.setLocationRelativeTo(strips[i]);
@@ -357,7 +357,7 @@ public final class StripPanel extends JPanel implements FocusListener, FocusTarg
 
             MidiManager.context.remove(i);
 
-            MidiManager.display.refresh(false, null);
+            MidiManager.mainWindow.refresh(false, null);
         }
     }
 
@@ -466,7 +466,7 @@ public final class StripPanel extends JPanel implements FocusListener, FocusTarg
                 }
             }
 
-            MidiManager.display.refresh(false, null);
+            MidiManager.mainWindow.refresh(false, null);
         }
     }
 
@@ -507,7 +507,7 @@ public final class StripPanel extends JPanel implements FocusListener, FocusTarg
                 }
             }
 
-            MidiManager.display.refresh(false, null);
+            MidiManager.mainWindow.refresh(false, null);
         }
     }
 
