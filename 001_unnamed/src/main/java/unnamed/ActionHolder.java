@@ -55,7 +55,7 @@ public final class ActionHolder extends JComponent implements MouseListener, Mou
         final Automation a = this.automation;
         if (a == null)
             return;
-        final double zoom = ViewSettings.view.zoomLevel;
+        final double zoom = Counters.medium.factor;
         int lastX = 0;
         int lastY = 0;
         for (int i = 0; i < a.size(); i++)
@@ -88,7 +88,7 @@ public final class ActionHolder extends JComponent implements MouseListener, Mou
         // The nearest point within 4 pixels is selected; a press elsewhere clears the selection.
         AutomationPoint found = null;
         int best = 5;
-        final double zoom = ViewSettings.view.zoomLevel;
+        final double zoom = Counters.medium.factor;
         for (int i = 0; i < a.size(); i++)
         {
             final AutomationPoint p = a.get(i);

@@ -174,13 +174,13 @@ public final class AppFrame extends JPanel implements MouseListener, MouseMotion
     /** Start of the selection in seconds. */
     public final double getSelectionStart()
     {
-        return Math.min(this.selectionStartX, this.selectionEndX) / ViewSettings.view.zoomLevel;
+        return Math.min(this.selectionStartX, this.selectionEndX) / Counters.medium.factor;
     }
 
     /** End of the selection in seconds. */
     public final double getSelectionEnd()
     {
-        return Math.max(this.selectionStartX, this.selectionEndX) / ViewSettings.view.zoomLevel;
+        return Math.max(this.selectionStartX, this.selectionEndX) / Counters.medium.factor;
     }
 
     /**
@@ -199,7 +199,7 @@ public final class AppFrame extends JPanel implements MouseListener, MouseMotion
      */
     public final void zoom(int mode, boolean in)
     {
-        double zoom = ViewSettings.view.zoomLevel;
+        double zoom = Counters.medium.factor;
         double old = in ? zoom / 1.5 : zoom * 1.5;
         Rectangle view = this.sidePanelHolder.getVisibleRect();
         double anchorX;
@@ -248,9 +248,10 @@ public final class AppFrame extends JPanel implements MouseListener, MouseMotion
      */
     public final void loadFile(File file, EditorPanel editor, GainEditorPanel gainEditor, boolean restore)
     {
-        FileComponent document = new FileComponent(ViewSettings.view, MidiManager.toggle);
-        // The start and index of the new document are left as they are (negative values).
-        if (!document.load(file, new Object[]{Float.valueOf(-1.0f), Integer.valueOf(-1)}))
+        FileComponent document = new FileComponent(Counters.medium, MidiManager.toggle);
+        document.setFile(file);
+        // The file is read in its own rate and sample size (negative values).
+        if (!document.convertWithOptions(file, new Object[]{Float.valueOf(-1.0f), Integer.valueOf(-1)}))
             return;
         this.removeDocument();
         this.documentState = document;
@@ -750,7 +751,7 @@ public final class AppFrame extends JPanel implements MouseListener, MouseMotion
         int x = SwingUtilities.convertPoint(mouseEvent.getComponent(), mouseEvent.getPoint(), this.sidePanelHolder).x;
         this.selectionStartX = Math.max(0, x);
         this.selectionEndX = this.selectionStartX;
-        this.playCursor.moveTo(this.selectionStartX / ViewSettings.view.zoomLevel);
+        this.playCursor.moveTo(this.selectionStartX / Counters.medium.factor);
         this.sidePanelHolder.repaint();
     }
 

@@ -111,6 +111,11 @@ public final class AppPaths {
     public static int exportPath;
 
     /**
+     * Piano roll: what a new snap grid snaps to (grid lines, playhead); shared by every grid.
+     */
+    public static SnapOptions defaultGrid;
+
+    /**
      * Paths of the recent files, the newest first.
      */
     private static Vector<String> recentFiles;
@@ -136,6 +141,7 @@ public final class AppPaths {
         settingsPath = 4;
         projectPath = 16384;
         exportPath = 16384;
+        defaultGrid = new SnapOptions();
         recentFiles = new Vector<String>(0);
     }
 

@@ -37,7 +37,7 @@ final class AudioImportTask implements Runnable {
                     || host.format.getSampleSizeInBits() != 16) {
                 // Static flag, so one tick of the checkbox suppresses the warning for every later
                 // import in this run.
-                if (!Segment.dontAskAgain) {
+                if (!FileComponent.dontAskAgain) {
                     JCheckBox dontAskAgainCheckBox = new JCheckBox(
                             StringDecoder2.decode(new LongArrayString(new long[]{4044677760826010873L,
                                     -4735831591219758928L, -3243087220615561262L, 8919771839344493764L,
@@ -53,7 +53,7 @@ final class AudioImportTask implements Runnable {
                             JOptionPane.WARNING_MESSAGE);
                     // Read after the modal dialog returns, so this reflects the user's final
                     // choice.
-                    Segment.dontAskAgain = dontAskAgainCheckBox.isSelected();
+                    FileComponent.dontAskAgain = dontAskAgainCheckBox.isSelected();
                 }
 
                 // Determine filename for imported file

@@ -269,7 +269,7 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 	 * 
 	 * @return	The effects for the track.
 	 */
-	public final Vector getEffects()
+	public final Vector<EffectSlot> getEffects()
 	{
 		synchronized (this)
 		{
@@ -1335,7 +1335,6 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 	 *  
 	 * @return True if the track was stopped.
 	 */
-	@Override
 	public final boolean stop()
 	{
 		if (playing)

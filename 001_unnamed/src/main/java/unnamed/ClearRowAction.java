@@ -5,8 +5,8 @@ import com.evdelor.oreffect.ReadInterface;
 import java.util.Objects;
 
 /**
- * Replays a clear-row edit: once the base class reads the indices, the row at that channel and
- * position is cleared.
+ * Undo of moving an effect down a track's list: once the base class reads the indices, the effect
+ * at that channel and position, one below its old place, is moved up again.
  */
 final class ClearRowAction extends IndexedEdit
 {
@@ -22,7 +22,7 @@ final class ClearRowAction extends IndexedEdit
         if (!super.load(readInterface)) {
             return false;
         }
-        this.editor.clearRow(super.channel, super.position);
+        this.editor.moveEffectUp(super.channel, super.index);
         return true;
     }
 }

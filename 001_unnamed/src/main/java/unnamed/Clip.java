@@ -100,6 +100,14 @@ public class Clip extends JComponent implements Runnable
     }
 
     /**
+     * The overview run() has computed; null until then, and again after release() or unload().
+     */
+    public float[] getRendered()
+    {
+        return overview;
+    }
+
+    /**
      * Repaints the clip and queues it for the TaskRunner to compute its overview.
      */
     public void refresh()

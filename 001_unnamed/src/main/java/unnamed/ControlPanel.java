@@ -246,23 +246,23 @@ public final class ControlPanel
             this.stepForwardButton.setEnabled(false);
 
             // With value 500000 or more skip-end is disabled; with 1.0 or less play is disabled.
-            if (MidiScore.horizontalScale.value >= 500000.0)
+            if (Counters.zoom.factor >= 500000.0)
             {
                 this.skipEndButton.setEnabled(false);
             }
 
-            if (MidiScore.horizontalScale.value <= 1.0)
+            if (Counters.zoom.factor <= 1.0)
             {
                 this.playButton.setEnabled(false);
             }
 
             // Record is disabled from a count of 1000 up, and stop at a count of 30 or below.
-            if (MidiScore.count >= 1000)
+            if (Counters.count >= 1000)
             {
                 this.recordButton.setEnabled(false);
             }
 
-            if (MidiScore.count <= 30)
+            if (Counters.count <= 30)
             {
                 this.stopButton.setEnabled(false);
             }
@@ -278,12 +278,12 @@ public final class ControlPanel
             this.stepBackButton.setEnabled(false);
             this.stepForwardButton.setEnabled(false);
 
-            if (MidiScore.verticalScale.value >= 500000.0)
+            if (Counters.medium.factor >= 500000.0)
             {
                 this.skipEndButton.setEnabled(false);
             }
 
-            if (MidiScore.verticalScale.value <= 1.0)
+            if (Counters.medium.factor <= 1.0)
             {
                 this.playButton.setEnabled(false);
             }
@@ -301,12 +301,12 @@ public final class ControlPanel
 
             // Mode 3 uses timeScale with limits 30000 and 0.25; record and stop stay enabled with
             // no further check.
-            if (MidiScore.timeScale.value >= 30000.0)
+            if (Counters.scale.factor >= 30000.0)
             {
                 this.skipEndButton.setEnabled(false);
             }
 
-            if (MidiScore.timeScale.value <= 0.25)
+            if (Counters.scale.factor <= 0.25)
             {
                 this.playButton.setEnabled(false);
             }

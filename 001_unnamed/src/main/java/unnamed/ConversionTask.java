@@ -50,7 +50,7 @@ public final class ConversionTask implements Runnable
             else
                 result = 1;
         } catch (RuntimeException exception) {
-            ErrorLog.log(owner.getSourceFile() + ": " + exception);
+            ErrorLog.log(owner.getFile() + ": " + exception);
             result = -1;
         } finally {
             // The dialog's setVisible returns only once it is disposed.

@@ -61,6 +61,12 @@ public final class Counters
     public static int markerSpacing;
 
     /**
+     * Arrangement: the count the zoom bar's record and stop buttons step (record raises it, stop
+     * lowers it); ControlPanel disables record from 1000 up and stop at 30 or below.
+     */
+    public static int count;
+
+    /**
      * Clip editor: height of the gain panel's fixed upper part (meters, buttons and title row)
      * and of the lower part that holds the chooser and the automation list at full size.
      */

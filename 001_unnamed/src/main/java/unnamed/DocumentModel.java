@@ -36,6 +36,8 @@ public final class DocumentModel extends JLayeredPane
     public static Color defaultBackground = Colors.trackColor;
     /** The row that last took part in a drag between rows; null when none. */
     public static DocumentModel activeSlot;
+    /** Emptied when an undo record (IntRecord) selects a clip of a row again. */
+    public static Vector history = new Vector(0);
 
     /**
      * The automation lane of a row: draws the points of one automation across the row, x in

@@ -79,7 +79,7 @@ public class DocumentStateSaver implements Persistable
         for (int i = 0; i < this.clips.length; ++i) {
             this.editor.columnHeaders.getTrack(this.index).addClip(this.clips[i]);
             this.editor.selectionHandler.getChannel(this.index).addSource((AudioSource2) this.clips[i].getSource());
-            ExportUtils.instance.process(new File(this.clips[i].getFile().getPath()), new File(this.clips[i].getSource().getPath()), null, 0.0f, 0.0f, null, null, false, false, false, false, true, null);
+            ExportUtils.locator.process(new File(this.clips[i].getFile().getPath()), new File(this.clips[i].getSource().getPath()), null, 0.0f, 0.0f, null, null, false, false, false, false, true, null);
         }
         for (int j = 0; j < this.effectSlots.length; ++j) {
             // Each slot is read before its effect is inserted; a failed read stops here with some

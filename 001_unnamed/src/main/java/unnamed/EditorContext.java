@@ -111,13 +111,13 @@ public final class EditorContext extends TrackState
      */
     private transient boolean active; // guards against the scroll synchronisation triggering itself
     private transient boolean closing;
-    private EditorPopupMenu busPopup;
+    private EffectPopupMenu busPopup;
 
     private UndoStack2 undoStack;
 
     public EditorContext(MainWindow mainWindow) {
         super(mainWindow);
-        selectionHandler.setPaths(AppPaths.settingsPath, AppPaths.projectPath, AppPaths.exportPath);
+        selectionHandler.allocateBuffers(AppPaths.settingsPath, AppPaths.projectPath, AppPaths.exportPath);
         menus = new MenuHolder(this, mainWindow);
         menus.attach(mainWindow);
         columnMenuBar = new ScrollBarModel(this, mainWindow);
@@ -1176,7 +1176,7 @@ public final class EditorContext extends TrackState
                                 // The popup lists the channel's effect names in order. It is kept
                                 // in busPopup so its items can be matched on a later event. With
                                 // no effects no popup is shown, but the event is still consumed.
-                                this.busPopup = new EditorPopupMenu(labels, y, this);
+                                this.busPopup = new EffectPopupMenu(labels, y, this);
                                 // The popup opens at an offset of 16, 16 from the button that was
                                 // pressed.
                                 this.busPopup.show((Component) event.getSource(), 16, 16);
@@ -2429,7 +2429,7 @@ public final class EditorContext extends TrackState
         }
         // Marked ready only once loading has fully finished, just before the repaint thread
         // starts.
-        TaskRunner.ready = true;
+        TaskRunner.busy = true;
         Thread t = new Thread(new RepaintWaiter(columnHeaders));
         t.setName(new LongArrayString(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L})
                 .toString());
@@ -2817,7 +2817,7 @@ public final class EditorContext extends TrackState
                 else
                 {
                     Object[] oldState = {
-                        new MoveUpAction(this, trackIndex, comboIndex - 1)
+                        new ShowRowAction(this, trackIndex, comboIndex - 1)
                     };
                     int[] affectedTracks = { trackIndex };
                     String undoText = StringDecoder2.decode(new LongArrayString(new long[]{7514999834111071493L, -2225898745831927295L, 2599255457600638322L})
@@ -2876,7 +2876,7 @@ public final class EditorContext extends TrackState
                 else
                 {
                     Object[] oldState = {
-                        new MoveDownAction(this, trackIndex, comboIndex + 1)
+                        new ClearRowAction(this, trackIndex, comboIndex + 1)
                     };
                     int[] affectedTracks = {
                         trackIndex
@@ -3180,7 +3180,7 @@ public final class EditorContext extends TrackState
         }
         else
         {
-            AudioFormatDialog audioFormatDialog = new AudioFormatDialog(MidiManager.mainWindow);
+            RenderOptionDialog audioFormatDialog = new RenderOptionDialog(MidiManager.mainWindow);
             audioFormatDialog.setOption(defaultLimit);
             audioFormatDialog.setLocationRelativeTo(audioFormatDialog.getOwner());
             audioFormatDialog.setModal(true);

@@ -179,10 +179,10 @@ public final class EditorPanel extends TrackState implements AutomationListener,
             dialog.setLocationRelativeTo(frame);
             dialog.setVisible(true);
             if (dialog.isConfirmed()) {
-                if (!frame.channels.getModel().matches(dialog.getSettings())) {
+                if (!frame.channels.getModel().isChangeAllowed(dialog.getSettings())) {
                     EditHistory.addEntry(new Object[]{frame.channels}, StringDecoder2.decode(new LongArrayString(new long[]{715414629693044482L, -7497797372104372732L, -7767603825107608294L, -3887271773703452012L, 1566415708590380205L}).toString()), (byte) 1, 0, null);
                 }
-                frame.channels.getModel().setSettings(dialog.getSettings());
+                frame.channels.getModel().copyFrom(dialog.getSettings());
                 frame.channels.revalidate();
                 frame.channels.repaint();
             }
@@ -265,7 +265,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
             }
         } else if (actionEvent.getSource() == this.toolbar.addEffectButton) {
             if (this.timeline.addEffectItem(this.toolbar, (ActionListener) this)) {
-                super.connection.getControls().setSelectionEnabled(false);
+                super.connection.getControls().setTransportEnabled(false);
                 this.toolbar.setSelectionEnabled(false);
             }
         } else if (actionEvent.getSource() == this.toolbar.removeEffectButton) {
@@ -295,8 +295,8 @@ public final class EditorPanel extends TrackState implements AutomationListener,
             if (frame.selectionStartX != frame.selectionEndX) {
                 // Selection positions are in pixels. Dividing by the zoom level, which is pixels
                 // per second, gives seconds. For example, 300 px at zoom 100 is 3.0 s.
-                double start = frame.selectionStartX / ViewSettings.view.getZoomLevel();
-                double end = frame.selectionEndX / ViewSettings.view.getZoomLevel();
+                double start = frame.selectionStartX / Counters.medium.factor;
+                double end = frame.selectionEndX / Counters.medium.factor;
                 File file = new File(frame.documentState.getLocator().getPath());
                 int index;
                 if (ExportUtils.isTracked(file) && (index = ExportUtils.indexOf(file)) >= 0) {
@@ -322,12 +322,12 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                 }
             }
         } else if (actionEvent.getSource() == this.toolbar.addVstButton) {
-            if (this.project.isBusy()) {
+            if (this.project.isPlaying()) {
                 Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{1970092659690060856L, 286164756466585091L, 1923117484904391550L, -2358761206343617240L, -1550050505858022020L, -2253348691191758103L, 3015430816846247298L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-1573647028872588234L, 2171785133097735488L}).toString()), 0);
             } else if (!VSTSystem.libraryLoaded) {
                 Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-4288708754475247873L, 9212854232477110193L, 8556653262381520420L, 9030706789187320645L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-1573647028872588234L, 2171785133097735488L}).toString()), 0);
             } else {
-                VSTDialog dialog = new VSTDialog(MidiManager.mainWindow, AppPaths.vstDirectory, AppPaths.vstOption);
+                VSTDialog dialog = new VSTDialog(MidiManager.mainWindow, AppPaths.vstDirectory, AppPaths.vstAppendMode);
                 dialog.setModal(true);
                 dialog.setLocationRelativeTo(MidiManager.mainWindow);
                 dialog.setVisible(true);
@@ -335,11 +335,11 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                 // The directory, plugin list and option are saved even when the dialog is
                 // cancelled.
                 AppPaths.vstDirectory = dialog.getDirectory().getPath();
-                AppPaths.vstPaths.removeAllElements();
+                AppPaths.pluginPaths.removeAllElements();
                 for (int i = 0; i < VSTSystem.getPluginCount(); i++) {
-                    AppPaths.vstPaths.add(VSTSystem.getPluginFile(i).getPath());
+                    AppPaths.pluginPaths.add(VSTSystem.getPluginFile(i).getPath());
                 }
-                AppPaths.vstOption = dialog.isAppendMode();
+                AppPaths.vstAppendMode = dialog.isAppendMode();
                 if (confirmed) {
                     int pluginIndex = dialog.getPluginIndex();
                     if (pluginIndex >= 0 && pluginIndex < VSTSystem.getPluginCount()) {
@@ -355,7 +355,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                             // example, a 4096-byte buffer gives 2048.
                             effect.setBufferSize(AudioTrack.zeroBuffer.length / 2);
                             effect.open();
-                            String[] categories = EffectInfo.categories;
+                            String[] categories = EffectInfo.names;
                             // A VST effect goes into the last registry category and gets no panel.
                             // Its parameters are edited only through its own editor or the
                             // parameter dialog.
@@ -482,39 +482,39 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                 AppFrame.selectedPoint.setY(newY);
                 this.timeline.getAutomationLane().repaint();
             }
-        } else if (actionEvent.getSource() == super.connection.getControls().getZoomInButton()) {
+        } else if (actionEvent.getSource() == super.connection.getControls().getSkipEndButton()) {
             zoomIn();
-        } else if (actionEvent.getSource() == super.connection.getControls().getZoomOutButton()) {
+        } else if (actionEvent.getSource() == super.connection.getControls().getPlayButton()) {
             zoomOut();
-        } else if (actionEvent.getSource() == super.connection.getControls().getZoomFitButton() || actionEvent.getSource() == super.connection.getControls().getZoomResetButton()) {
+        } else if (actionEvent.getSource() == super.connection.getControls().getRecordButton() || actionEvent.getSource() == super.connection.getControls().getStopButton()) {
             return;
-        } else if (actionEvent.getSource() == super.connection.getControls().getZoomLeftButton()) {
+        } else if (actionEvent.getSource() == super.connection.getControls().getStepBackButton()) {
             zoomInSecondLane();
-        } else if (actionEvent.getSource() == super.connection.getControls().getZoomCenterButton()) {
+        } else if (actionEvent.getSource() == super.connection.getControls().getSkipStartButton()) {
             zoomInFirstLane();
-        } else if (actionEvent.getSource() == super.connection.getControls().getZoomRightButton()) {
+        } else if (actionEvent.getSource() == super.connection.getControls().getStepForwardButton()) {
             zoomInThirdLane();
         } else if (actionEvent.getSource() == super.connection.getPlayback().getStopButton()) {
             stopPlayback();
         } else if (actionEvent.getSource() == super.connection.getPlayback().getPlayButton()) {
             rewind();
-        } else if (actionEvent.getSource() == super.connection.getPlayback().getPlayViewButton()) {
+        } else if (actionEvent.getSource() == super.connection.getPlayback().getEjectButton()) {
             resetZoom();
-        } else if (actionEvent.getSource() == super.connection.getPlayback().getPlaySelectionButton()) {
+        } else if (actionEvent.getSource() == super.connection.getPlayback().getRepeatButton()) {
             skipToEnd();
-        } else if (actionEvent.getSource() == super.connection.getPlayback().getReturnButton()) {
+        } else if (actionEvent.getSource() == super.connection.getPlayback().getRewindButton()) {
             returnToStart();
         } else if (actionEvent.getSource() == super.connection.getPlayback().getSkipForwardButton() || actionEvent.getSource() == super.connection.getPlayback().getFastForwardButton()) {
             return;
-        } else if (actionEvent.getSource() == super.connection.getPlayback().getInfoButton()) {
+        } else if (actionEvent.getSource() == super.connection.getPlayback().getRecordButton()) {
             ErrorLog.log(new LongArrayString(new long[]{8644066855038547489L, -3508726695855822926L, 8039278853218008482L, -513172206110212810L, 8288197441851310376L, -4444551464547755641L, -2936392978188402166L, 7739906950419403958L, -3659763075185529767L, -8913492673736473507L}).toString());
-        } else if (actionEvent.getSource() == super.connection.getViewMenu().getSequenceItem()) {
+        } else if (actionEvent.getSource() == super.connection.actionBar().actionOneButton()) {
             showSequenceView();
-        } else if (actionEvent.getSource() == super.connection.getViewMenu().getClipItem()) {
+        } else if (actionEvent.getSource() == super.connection.actionBar().actionTwoButton()) {
             showClipView();
-        } else if (actionEvent.getSource() == super.connection.getViewMenu().getMixerItem()) {
+        } else if (actionEvent.getSource() == super.connection.actionBar().actionThreeButton()) {
             showMixerView();
-        } else if (actionEvent.getSource() == super.connection.getViewMenu().getEffectsItem()) {
+        } else if (actionEvent.getSource() == super.connection.actionBar().actionFourButton()) {
             showEffectsView();
         } else if (actionEvent.getSource() == this.sidePanel.getGainEditor().actionButton) {
             showPathPicker();
@@ -611,8 +611,8 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                         // span, converted from pixels to seconds. With no selection, the slot
                         // keeps its own bounds.
                         if (this.timeline.getSelectionStartX() != this.timeline.getSelectionEndX()) {
-                            double start = this.timeline.getSelectionStartX() / ViewSettings.view.getZoomLevel();
-                            double end = this.timeline.getSelectionEndX() / ViewSettings.view.getZoomLevel();
+                            double start = this.timeline.getSelectionStartX() / Counters.medium.factor;
+                            double end = this.timeline.getSelectionEndX() / Counters.medium.factor;
                             slot.setStartTime(start);
                             slot.setEndTime(end);
                         }
@@ -676,7 +676,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                     return;
                 }
             }
-            for (int i = 0; i < AppPaths.recentFileCount(); i++) {
+            for (int i = 0; i < AppPaths.recentCount(); i++) {
                 if (this.toolbar.getRecentItem(i) != null && actionEvent.getSource() == this.toolbar.getRecentItem(i)) {
                     File file = new File(AppPaths.recentFile(i));
                     if (!file.exists()) {
@@ -851,14 +851,14 @@ public final class EditorPanel extends TrackState implements AutomationListener,
      * not stack updates.
      */
     private void rewind() {
-        super.connection.status.start();
+        super.connection.playback.setAnimating(true);
         super.connection.playback.setPlaybackState(false, false);
         this.sidePanel.gainEditor.meterPanel.reset();
         this.toolbar.setPlaybackState(false, false);
         if (this.timeline.documentState != null && this.timeline.documentState.getLocator() != null) {
             this.project.seek(this.timeline.documentState.getLocator().getHeight());
         }
-        if (!this.project.start2(0.0d, false, false, false, ViewSettings.view.zoomLevel)) {
+        if (!this.project.start2(0.0d, false, false, false, Counters.medium.factor)) {
             Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-5907903641774625748L, -3264891481193160674L, 7539558303793777053L, 1399721905263795410L, 3982352038398922704L, 8534173152354351541L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-3804873782370583765L, 801445880248821979L}).toString()), 0);
             stopPlayback();
             return;
@@ -880,7 +880,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
             playbackTimer.cancel();
             playbackTimer = null;
         }
-        super.connection.status.stop();
+        super.connection.playback.setAnimating(false);
         super.connection.playback.setStoppedState();
         this.toolbar.setStoppedState();
         this.project.stop2();
@@ -888,7 +888,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
         Rectangle rectangle = new Rectangle(Math.max(this.timeline.playCursor.getPixel() - 20, 0), 0, 1, 1);
         this.timeline.sidePanelHolder.scrollRectToVisible(rectangle);
         this.sidePanel.reset();
-        super.connection.setLoopStart(this.project.position);
+        super.connection.seek(this.project.position);
         MidiManager.statusBar.setProgress(0);
     }
 
@@ -900,16 +900,16 @@ public final class EditorPanel extends TrackState implements AutomationListener,
         super.connection.playback.setPlaybackState(false, true);
         this.toolbar.setPlaybackState(false, true);
         Rectangle visibleRect = this.timeline.sidePanelHolder.getVisibleRect();
-        double start = (visibleRect.x + visibleRect.width) / ViewSettings.view.zoomLevel;
+        double start = (visibleRect.x + visibleRect.width) / Counters.medium.factor;
         if (this.timeline.documentState != null && this.timeline.documentState.getLocator() != null) {
             this.project.seek(this.timeline.documentState.getLocator().getHeight());
         }
-        if (!this.project.start2(start, true, false, false, ViewSettings.view.zoomLevel)) {
+        if (!this.project.start2(start, true, false, false, Counters.medium.factor)) {
             Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-5907903641774625748L, -3264891481193160674L, 7539558303793777053L, 1399721905263795410L, 3982352038398922704L, 8534173152354351541L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-3804873782370583765L, 801445880248821979L}).toString()), 0);
             stopPlayback();
             return;
         }
-        super.connection.status.start();
+        super.connection.playback.setAnimating(true);
         if (EditorPanel.playbackTimer == null) {
             EditorPanel.playbackTimer = new Timer();
             EditorPanel.playbackTimer.scheduleAtFixedRate(new EditorTimerTask(this), 0L, 100L);
@@ -934,14 +934,14 @@ public final class EditorPanel extends TrackState implements AutomationListener,
         }
         if (endTime <= this.timeline.getSelectionStart()) {
             Rectangle visibleRect = this.timeline.sidePanelHolder.getVisibleRect();
-            endTime = (visibleRect.x + visibleRect.width) / ViewSettings.view.zoomLevel;
+            endTime = (visibleRect.x + visibleRect.width) / Counters.medium.factor;
         }
-        if (!this.project.start2(endTime, true, true, false, ViewSettings.view.zoomLevel)) {
+        if (!this.project.start2(endTime, true, true, false, Counters.medium.factor)) {
             Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-5907903641774625748L, -3264891481193160674L, 7539558303793777053L, 1399721905263795410L, 3982352038398922704L, 8534173152354351541L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-3804873782370583765L, 801445880248821979L}).toString()), 0);
             stopPlayback();
             return;
         }
-        super.connection.status.start();
+        super.connection.playback.setAnimating(true);
         if (EditorPanel.playbackTimer == null) {
             EditorPanel.playbackTimer = new Timer();
             EditorPanel.playbackTimer.scheduleAtFixedRate(new EditorTimerTask(this), 0L, 100L);
@@ -962,21 +962,21 @@ public final class EditorPanel extends TrackState implements AutomationListener,
      * always re-enables zoom-out.
      */
     private void zoomIn() {
-        if (ViewSettings.view.zoomLevel < 500000.0d) {
-            ViewSettings.view.zoomLevel = ViewSettings.view.zoomLevel * 1.5d;
-            if (ViewSettings.view.zoomLevel >= 500000.0d) {
-                ViewSettings.view.zoomLevel = 500000.0d;
-                super.connection.controls.zoomInButton.setEnabled(false);
-                super.connection.controls.zoomLeftButton.setEnabled(false);
-                super.connection.controls.zoomCenterButton.setEnabled(false);
-                super.connection.controls.zoomRightButton.setEnabled(false);
+        if (Counters.medium.factor < 500000.0d) {
+            Counters.medium.factor = Counters.medium.factor * 1.5d;
+            if (Counters.medium.factor >= 500000.0d) {
+                Counters.medium.factor = 500000.0d;
+                super.connection.controls.skipEndButton.setEnabled(false);
+                super.connection.controls.stepBackButton.setEnabled(false);
+                super.connection.controls.skipStartButton.setEnabled(false);
+                super.connection.controls.stepForwardButton.setEnabled(false);
                 this.toolbar.zoomInButton.setEnabled(false);
                 this.toolbar.zoomInSecondLaneButton.setEnabled(false);
                 this.toolbar.zoomInThirdLaneButton.setEnabled(false);
                 this.toolbar.zoomInFirstLaneButton.setEnabled(false);
             }
-            if (!super.connection.controls.zoomOutButton.isEnabled()) {
-                super.connection.controls.zoomOutButton.setEnabled(true);
+            if (!super.connection.controls.playButton.isEnabled()) {
+                super.connection.controls.playButton.setEnabled(true);
                 this.toolbar.zoomOutButton.setEnabled(true);
             }
             this.timeline.zoom(0, true);
@@ -989,20 +989,20 @@ public final class EditorPanel extends TrackState implements AutomationListener,
      * the lane buttons only when a selection exists, because those buttons act on the selection.
      */
     private void zoomOut() {
-        if (ViewSettings.view.zoomLevel > 1.0d) {
-            ViewSettings.view.zoomLevel = ViewSettings.view.zoomLevel / 1.5d;
-            if (ViewSettings.view.zoomLevel <= 1.0d) {
-                ViewSettings.view.zoomLevel = 1.0d;
-                super.connection.controls.zoomOutButton.setEnabled(false);
+        if (Counters.medium.factor > 1.0d) {
+            Counters.medium.factor = Counters.medium.factor / 1.5d;
+            if (Counters.medium.factor <= 1.0d) {
+                Counters.medium.factor = 1.0d;
+                super.connection.controls.playButton.setEnabled(false);
                 this.toolbar.zoomOutButton.setEnabled(false);
             }
-            if (!super.connection.controls.zoomInButton.isEnabled()) {
-                super.connection.controls.zoomInButton.setEnabled(true);
+            if (!super.connection.controls.skipEndButton.isEnabled()) {
+                super.connection.controls.skipEndButton.setEnabled(true);
                 this.toolbar.zoomInButton.setEnabled(true);
                 if (this.timeline.selectionStartX != this.timeline.selectionEndX) {
-                    super.connection.controls.zoomLeftButton.setEnabled(true);
-                    super.connection.controls.zoomCenterButton.setEnabled(true);
-                    super.connection.controls.zoomRightButton.setEnabled(true);
+                    super.connection.controls.stepBackButton.setEnabled(true);
+                    super.connection.controls.skipStartButton.setEnabled(true);
+                    super.connection.controls.stepForwardButton.setEnabled(true);
                     this.toolbar.zoomInSecondLaneButton.setEnabled(true);
                     this.toolbar.zoomInFirstLaneButton.setEnabled(true);
                     this.toolbar.zoomInThirdLaneButton.setEnabled(true);
@@ -1015,21 +1015,21 @@ public final class EditorPanel extends TrackState implements AutomationListener,
 
     private void showSequenceView() {
         this.timeline.selectSequenceView();
-        super.connection.viewSwitch.showSequence();
+        super.connection.actionOneButton().setSelected(true);
     }
 
     private void showClipView() {
         this.timeline.selectClipView();
-        super.connection.viewSwitch.showClip();
+        super.connection.actionTwoButton().setSelected(true);
     }
 
     private void showMixerView() {
-        super.connection.viewSwitch.showMixer();
+        super.connection.actionThreeButton().setSelected(true);
     }
 
     private void showEffectsView() {
         this.timeline.selectEffectsView();
-        super.connection.viewSwitch.showEffects();
+        super.connection.actionFourButton().setSelected(true);
     }
 
     @Override
@@ -1058,7 +1058,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
         if (mouseEvent.getSource() == super.connection.playback.fastForwardButton) {
             this.project.setFastForward(true);
         } else if (mouseEvent.getSource() == super.connection.playback.skipForwardButton) {
-            this.project.setSkipForward(true);
+            this.project.setRewind(true);
         }
         if (SwingUtilities.isRightMouseButton(mouseEvent) && this.timeline.documentState != null) {
             // A right click on the gain controls targets automation 0. One on the balance controls
@@ -1085,14 +1085,14 @@ public final class EditorPanel extends TrackState implements AutomationListener,
         if (mouseEvent.getSource() == super.connection.playback.fastForwardButton) {
             this.project.setFastForward(false);
         } else if (mouseEvent.getSource() == super.connection.playback.skipForwardButton) {
-            this.project.setSkipForward(false);
+            this.project.setRewind(false);
         } else if (mouseEvent.getSource() == this.timeline.documentState || mouseEvent.getSource() == this.timeline.sidePanelHolder) {
             // Selection-dependent controls are enabled only for a non-empty selection.
             if (this.timeline.selectionStartX != this.timeline.selectionEndX) {
-                super.connection.controls.setSelectionEnabled(true);
+                super.connection.controls.setTransportEnabled(true);
                 this.toolbar.setSelectionEnabled(true);
             } else {
-                super.connection.controls.setSelectionEnabled(false);
+                super.connection.controls.setTransportEnabled(false);
                 this.toolbar.setSelectionEnabled(false);
             }
             updateTimeRange();
@@ -1117,13 +1117,13 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                 super.position.x = (int) visibleRect.getX();
                 // Ruler, scroll view and channels share the same left offset in seconds, so they
                 // stay aligned with the timeline.
-                this.timeline.ruler.offset = visibleRect.getX() / ViewSettings.view.zoomLevel;
+                this.timeline.ruler.offset = visibleRect.getX() / Counters.medium.factor;
                 this.timeline.ruler.revalidate();
                 this.timeline.ruler.repaint();
-                this.timeline.viewScroll.offset = visibleRect.getX() / ViewSettings.view.zoomLevel;
+                this.timeline.viewScroll.offset = visibleRect.getX() / Counters.medium.factor;
                 this.timeline.viewScroll.revalidate();
                 this.timeline.viewScroll.repaint();
-                this.timeline.channels.position = visibleRect.getX() / ViewSettings.view.zoomLevel;
+                this.timeline.channels.position = visibleRect.getX() / Counters.medium.factor;
                 this.timeline.channels.revalidate();
                 this.timeline.channels.repaint();
                 updateTimeline();
@@ -1147,21 +1147,21 @@ public final class EditorPanel extends TrackState implements AutomationListener,
      * Same steps and limits as zoomIn, but the timeline zooms with mode 2.
      */
     private void zoomInSecondLane() {
-        if (ViewSettings.view.zoomLevel < 500000.0d) {
-            ViewSettings.view.zoomLevel = ViewSettings.view.zoomLevel * 1.5d;
-            if (ViewSettings.view.zoomLevel >= 500000.0d) {
-                ViewSettings.view.zoomLevel = 500000.0d;
-                super.connection.controls.zoomInButton.setEnabled(false);
-                super.connection.controls.zoomLeftButton.setEnabled(false);
-                super.connection.controls.zoomCenterButton.setEnabled(false);
-                super.connection.controls.zoomRightButton.setEnabled(false);
+        if (Counters.medium.factor < 500000.0d) {
+            Counters.medium.factor = Counters.medium.factor * 1.5d;
+            if (Counters.medium.factor >= 500000.0d) {
+                Counters.medium.factor = 500000.0d;
+                super.connection.controls.skipEndButton.setEnabled(false);
+                super.connection.controls.stepBackButton.setEnabled(false);
+                super.connection.controls.skipStartButton.setEnabled(false);
+                super.connection.controls.stepForwardButton.setEnabled(false);
                 this.toolbar.zoomInButton.setEnabled(false);
                 this.toolbar.zoomInSecondLaneButton.setEnabled(false);
                 this.toolbar.zoomInThirdLaneButton.setEnabled(false);
                 this.toolbar.zoomInFirstLaneButton.setEnabled(false);
             }
-            if (!super.connection.controls.zoomOutButton.isEnabled()) {
-                super.connection.controls.zoomOutButton.setEnabled(true);
+            if (!super.connection.controls.playButton.isEnabled()) {
+                super.connection.controls.playButton.setEnabled(true);
                 this.toolbar.zoomOutButton.setEnabled(true);
             }
             this.timeline.zoom(2, true);
@@ -1173,21 +1173,21 @@ public final class EditorPanel extends TrackState implements AutomationListener,
      * Same steps and limits as zoomIn, but the timeline zooms with mode 1.
      */
     private void zoomInFirstLane() {
-        if (ViewSettings.view.zoomLevel < 500000.0d) {
-            ViewSettings.view.zoomLevel = ViewSettings.view.zoomLevel * 1.5d;
-            if (ViewSettings.view.zoomLevel >= 500000.0d) {
-                ViewSettings.view.zoomLevel = 500000.0d;
-                super.connection.controls.zoomInButton.setEnabled(false);
-                super.connection.controls.zoomLeftButton.setEnabled(false);
-                super.connection.controls.zoomCenterButton.setEnabled(false);
-                super.connection.controls.zoomRightButton.setEnabled(false);
+        if (Counters.medium.factor < 500000.0d) {
+            Counters.medium.factor = Counters.medium.factor * 1.5d;
+            if (Counters.medium.factor >= 500000.0d) {
+                Counters.medium.factor = 500000.0d;
+                super.connection.controls.skipEndButton.setEnabled(false);
+                super.connection.controls.stepBackButton.setEnabled(false);
+                super.connection.controls.skipStartButton.setEnabled(false);
+                super.connection.controls.stepForwardButton.setEnabled(false);
                 this.toolbar.zoomInButton.setEnabled(false);
                 this.toolbar.zoomInSecondLaneButton.setEnabled(false);
                 this.toolbar.zoomInThirdLaneButton.setEnabled(false);
                 this.toolbar.zoomInFirstLaneButton.setEnabled(false);
             }
-            if (!super.connection.controls.zoomOutButton.isEnabled()) {
-                super.connection.controls.zoomOutButton.setEnabled(true);
+            if (!super.connection.controls.playButton.isEnabled()) {
+                super.connection.controls.playButton.setEnabled(true);
                 this.toolbar.zoomOutButton.setEnabled(true);
             }
             this.timeline.zoom(1, true);
@@ -1199,21 +1199,21 @@ public final class EditorPanel extends TrackState implements AutomationListener,
      * Same steps and limits as zoomIn, but the timeline zooms with mode 3.
      */
     private void zoomInThirdLane() {
-        if (ViewSettings.view.zoomLevel < 500000.0d) {
-            ViewSettings.view.zoomLevel = ViewSettings.view.zoomLevel * 1.5d;
-            if (ViewSettings.view.zoomLevel >= 500000.0d) {
-                ViewSettings.view.zoomLevel = 500000.0d;
-                super.connection.controls.zoomInButton.setEnabled(false);
-                super.connection.controls.zoomLeftButton.setEnabled(false);
-                super.connection.controls.zoomCenterButton.setEnabled(false);
-                super.connection.controls.zoomRightButton.setEnabled(false);
+        if (Counters.medium.factor < 500000.0d) {
+            Counters.medium.factor = Counters.medium.factor * 1.5d;
+            if (Counters.medium.factor >= 500000.0d) {
+                Counters.medium.factor = 500000.0d;
+                super.connection.controls.skipEndButton.setEnabled(false);
+                super.connection.controls.stepBackButton.setEnabled(false);
+                super.connection.controls.skipStartButton.setEnabled(false);
+                super.connection.controls.stepForwardButton.setEnabled(false);
                 this.toolbar.zoomInButton.setEnabled(false);
                 this.toolbar.zoomInSecondLaneButton.setEnabled(false);
                 this.toolbar.zoomInThirdLaneButton.setEnabled(false);
                 this.toolbar.zoomInFirstLaneButton.setEnabled(false);
             }
-            if (!super.connection.controls.zoomOutButton.isEnabled()) {
-                super.connection.controls.zoomOutButton.setEnabled(true);
+            if (!super.connection.controls.playButton.isEnabled()) {
+                super.connection.controls.playButton.setEnabled(true);
                 this.toolbar.zoomOutButton.setEnabled(true);
             }
             this.timeline.zoom(3, true);
@@ -1341,7 +1341,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                         for (int i3 = 0; i3 < MidiManager.defaultVolume; i3++) {
                             iArr[i3] = i3;
                         }
-                        MidiManager.listingListener.onChange(false, iArr);
+                        MidiManager.mainWindow.onChange(false, iArr);
                     }
                 } else if (i2 == 1) {
                     boolean done = false;
@@ -1410,7 +1410,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                                         for (int i5 = 0; i5 < MidiManager.defaultVolume; i5++) {
                                             iArr2[i5] = i5;
                                         }
-                                        MidiManager.listingListener.onChange(false, iArr2);
+                                        MidiManager.mainWindow.onChange(false, iArr2);
                                     }
                                     if (z5) {
                                         ExportUtils.delete(file2);
@@ -1451,17 +1451,15 @@ public final class EditorPanel extends TrackState implements AutomationListener,
         return this.project.clear();
     }
 
-    @Override
     public final void updateTimeline() {
         // Visible range is converted from pixels to milliseconds. At zoom 100 (pixels per second),
         // x = 300 and width = 800 give start 3000, end 11000 and duration 8000.
         Rectangle visibleRect = this.timeline.sidePanelHolder.getVisibleRect();
-        super.connection.setStart((long) (visibleRect.getX() * 1000.0d / ViewSettings.view.zoomLevel));
-        super.connection.setEnd((long) ((visibleRect.getX() + visibleRect.width) * 1000.0d / ViewSettings.view.zoomLevel));
-        super.connection.setDuration((long) (visibleRect.width * 1000.0d / ViewSettings.view.zoomLevel));
+        super.connection.setStart((long) (visibleRect.getX() * 1000.0d / Counters.medium.factor));
+        super.connection.setEnd((long) ((visibleRect.getX() + visibleRect.width) * 1000.0d / Counters.medium.factor));
+        super.connection.setDuration((long) (visibleRect.width * 1000.0d / Counters.medium.factor));
     }
 
-    @Override
     public final void updateLoopRange() {
         // Times in seconds are sent in whole milliseconds. The cast truncates, so 1.2345 s becomes
         // 1234.
@@ -1474,6 +1472,24 @@ public final class EditorPanel extends TrackState implements AutomationListener,
         super.connection.setRangeStart((long) (this.timeline.getSelectionStart() * 1000.0d));
         super.connection.setRangeEnd((long) (this.timeline.getSelectionEnd() * 1000.0d));
         super.connection.setRangeLength((long) ((this.timeline.getSelectionEnd() - this.timeline.getSelectionStart()) * 1000.0d));
+    }
+
+    /** The window's read-outs of the visible part follow the view (TrackState). */
+    @Override
+    public final void updateVisibleRange() {
+        updateTimeline();
+    }
+
+    /** The window's read-outs of the selection follow it (TrackState). */
+    @Override
+    public final void updateSelectionRange() {
+        updateTimeRange();
+    }
+
+    /** Another view of the window was scrolled (RefreshHook): the read-outs of the visible part follow. */
+    @Override
+    public final void changed() {
+        updateTimeline();
     }
 
     /**
@@ -1559,8 +1575,8 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                     // Only wave files with signed, unsigned or float PCM are opened directly.
                     // Everything else goes through conversion first.
                     if (audioFileFormat.getType() != AudioFileFormat.Type.WAVE || (audioFileFormat.getFormat().getEncoding() != AudioFormat.Encoding.PCM_SIGNED && audioFileFormat.getFormat().getEncoding() != AudioFormat.Encoding.PCM_UNSIGNED && audioFileFormat.getFormat().getEncoding() != AudioFormat.Encoding.PCM_FLOAT)) {
-                        FileComponent converted = new FileComponent(ViewSettings.view, MidiManager.toggle);
-                        if (!converted.load(selectedFile, new Object[]{Float.valueOf(-1.0f), Integer.valueOf(-1)})) {
+                        FileComponent converted = new FileComponent(Counters.medium, MidiManager.toggle);
+                        if (!converted.convertWithOptions(selectedFile, new Object[]{Float.valueOf(-1.0f), Integer.valueOf(-1)})) {
                             File file = new File(converted.getName());
                             Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-1500368814718099070L, -6874372154847656620L, -5907860238030271682L, -1513528240483516971L}).toString()) + " " + file.getName(), StringDecoder2.decode(new LongArrayString(new long[]{-3094429758653416618L, 5086986101193647665L}).toString()), 0);
                             return null;
@@ -1597,16 +1613,49 @@ public final class EditorPanel extends TrackState implements AutomationListener,
         return null;
     }
 
+    /**
+     * Opens file, registered in ExportUtils, in the clip editor in place of the open document
+     * (FileProcessor.process with edit set). With effects given, the entry of the file first takes
+     * them, gain, pan and the automations that are not null; the channel then gets what the entry
+     * holds.
+     */
+    public final void edit(File file, Vector effects, float gain, float pan, Automation gainAutomation, Automation panAutomation) {
+        int index = ExportUtils.indexOf(file);
+        if (index >= 0 && effects != null) {
+            LibraryEntry entry = ExportUtils.entry(index);
+            entry.effects = new Vector(effects);
+            entry.gain = gain;
+            entry.pan = pan;
+            if (gainAutomation != null) {
+                entry.gainAutomation = gainAutomation;
+            }
+            if (panAutomation != null) {
+                entry.panAutomation = panAutomation;
+            }
+        }
+        this.timeline.prepareOpen();
+        this.timeline.loadFile(file, this, this.sidePanel.gainEditor, index >= 0);
+    }
+
+    /** The names of the engine's output devices, in the engine's order. */
+    private Vector outputDeviceNames() {
+        Vector names = new Vector(0);
+        for (int i = 0; i < this.project.getOutputDeviceCount(); i++) {
+            names.add(this.project.getOutputDevice(i).getName());
+        }
+        return names;
+    }
+
     private void showPathPicker() {
-        if (this.project.getTrackCount() <= 0) {
+        if (this.project.getOutputDeviceCount() <= 0) {
             Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-8161165402911858826L, 8595415392667202250L, 5184776666354236756L, -921622337150672419L, -9012206049740028045L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{5777294777295344521L, -3807114044347620392L}).toString()), 0);
             return;
         }
-        if (this.project.pathTarget == null) {
+        if (this.project.defaultOutput == null) {
             Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{-8161165402911858826L, 8595415392667202250L, 5184776666354236756L, -921622337150672419L, -9012206049740028045L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{5777294777295344521L, -3807114044347620392L}).toString()), 0);
             return;
         }
-        PathPickerDialog dialog = new PathPickerDialog(this.project.pathSource, this.project.pathTarget, true, MidiManager.mainWindow);
+        PathPickerDialog dialog = new PathPickerDialog(outputDeviceNames(), this.project.defaultOutput.name, true, MidiManager.mainWindow);
         dialog.setLocationRelativeTo(this.sidePanel.gainEditor);
         dialog.setModal(true);
         dialog.setVisible(true);
@@ -1624,8 +1673,8 @@ public final class EditorPanel extends TrackState implements AutomationListener,
             objArr[0] = this.project;
             objArr[1] = this.sidePanel.gainEditor;
             EditHistory.addEntry(objArr, StringDecoder2.decode(new LongArrayString(new long[]{-1090082249942069410L, 3400917274320006626L, 5841322507855214587L, 8584516545428472408L}).toString()), (byte) 1, historyId, null);
-            this.project.pathTarget.update(this.project.pathValue(dialog.path));
-            this.project.pathTarget.update(dialog.path);
+            this.project.defaultOutput.copyFrom(this.project.getOutputDevice(dialog.path));
+            this.project.defaultOutput.setPriority(dialog.path);
             this.sidePanel.gainEditor.setCount(dialog.path + 1);
         }
     }
@@ -1790,7 +1839,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
         for (int i = 0; i < EffectRegistry.entries.size(); i++) {
             // The registry entry is matched by the effect's class name, compared
             // case-insensitively. found stays -1 when no entry declares that class.
-            if (((EffectInfo) EffectRegistry.entries.get(i)).effectConstructor.getDeclaringClass().getCanonicalName().toLowerCase().equals(slot.getActiveEffect().getClass().getCanonicalName().toLowerCase())) {
+            if (((EffectInfo) EffectRegistry.entries.get(i)).effectClass.getDeclaringClass().getCanonicalName().toLowerCase().equals(slot.getActiveEffect().getClass().getCanonicalName().toLowerCase())) {
                 found = i;
                 break;
             }
@@ -2220,7 +2269,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
         this.sidePanel.gainEditor.automationLabel.setForeground(Colors.foreground);
         this.sidePanel.gainEditor.browseButton.setBackground(Colors.buttonBackground);
         // Border style 0 gives the buttons one-pixel borders. Any other style removes them.
-        if (Colors.borderStyle == 0) {
+        if (Colors.style == 0) {
             this.sidePanel.gainEditor.previousButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Colors.borderColor));
             this.sidePanel.gainEditor.nextButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Colors.borderColor));
             this.sidePanel.gainEditor.deleteButton.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Colors.borderColor));
@@ -2240,11 +2289,11 @@ public final class EditorPanel extends TrackState implements AutomationListener,
             this.sidePanel.gainEditor.actionButton.setBorder(null);
         }
         this.sidePanel.titleLine.setForeground(Colors.foreground);
-        Colors.applyLine(this.sidePanel.titleLine, 0, 0, 1, 0);
+        Colors.applyBorder(this.sidePanel.titleLine, 0, 0, 1, 0);
         this.sidePanel.centerLine.setForeground(Colors.foreground);
-        Colors.applyLine(this.sidePanel.centerLine, 0, 0, 1, 0);
+        Colors.applyBorder(this.sidePanel.centerLine, 0, 0, 1, 0);
         this.sidePanel.rightLine.setForeground(Colors.foreground);
-        Colors.applyLine(this.sidePanel.rightLine, 0, 0, 1, 0);
+        Colors.applyBorder(this.sidePanel.rightLine, 0, 0, 1, 0);
         this.sidePanel.scroll.setBackground(Colors.background);
         this.timeline.setBackground(Colors.background);
         this.timeline.canvas.setBackground(Color.black);
@@ -2291,7 +2340,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
 
     public EditorPanel(MainWindow connection, MainWindow fileListener) {
         super(connection);
-        this.project.applySettings(AppPaths.deviceSetting, AppPaths.bufferSetting, AppPaths.formatSetting);
+        this.project.allocateBuffers(AppPaths.settingsPath, AppPaths.projectPath, AppPaths.exportPath);
         this.toolbar = new Document2(this, connection);
         this.toolbar.addListener(this);
         this.popupHandler = new PopupItems(this);

@@ -68,6 +68,59 @@ public final class ExportUtils
     }
 
     /**
+     * Registers file, if it is not registered yet, with a history of its own (FileProcessor.process).
+     * The user's own file (saved) is also the file it is saved to; a file with new data (changed)
+     * holds unsaved changes.
+     *
+     * @param source the file it was made from; null if it is its own source
+     * @return the index of the entry
+     */
+    public static int register(File file, File source, boolean changed, boolean saved)
+    {
+        int index = indexOf(file);
+        if (index < 0)
+        {
+            entries.add(new LibraryEntry(file, nextHistoryId++));
+            index = entries.size() - 1;
+        }
+        LibraryEntry entry = entry(index);
+        entry.exportFile = source != null ? source : file;
+        if (saved)
+            entry.savedFile = file;
+        if (changed)
+            entry.enabled = true;
+        return index;
+    }
+
+    /**
+     * The entry whose working copy is oldFile gets newFile as its working copy (FileProcessor.relink).
+     */
+    public static void relink(File oldFile, File newFile)
+    {
+        int index = indexOf(oldFile);
+        if (index >= 0)
+            entry(index).file = newFile;
+    }
+
+    /**
+     * Registers target with the clip editor settings and the saved file that the entry of source
+     * holds (FileProcessor.copy); nothing if source is not registered.
+     */
+    public static void copy(File source, File target)
+    {
+        int from = indexOf(source);
+        if (from < 0)
+            return;
+        LibraryEntry entry = entry(register(target, source, false, false));
+        entry.savedFile = entry(from).savedFile;
+        entry.effects = new Vector(entry(from).effects);
+        entry.gain = entry(from).gain;
+        entry.pan = entry(from).pan;
+        entry.gainAutomation = entry(from).gainAutomation;
+        entry.panAutomation = entry(from).panAutomation;
+    }
+
+    /**
      * Removes the entry of file, if there is one.
      */
     public static void forget(File file)

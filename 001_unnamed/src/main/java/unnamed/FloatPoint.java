@@ -19,7 +19,7 @@ public final class FloatPoint {
      * @param posx X-coordinate
      * @param posy Y-coordinate
      */
-    public FloatPoint(final DataFile dfile, final float posx, final float posy) {
+    public FloatPoint(final Locator dfile, final float posx, final float posy) {
         // The parent document is only checked for null and is not stored; a null document throws
         // NullPointerException.
         Objects.requireNonNull(dfile);

@@ -427,7 +427,7 @@ public final class GainEditorPanel
          // When the display toggle is on, each band is drawn centred, with marks both above and
          // below its middle line. When it is off, each band grows up from its bottom edge and gets
          // one mark per level.
-         if ((toggle = MidiManager.displayToggle).enabled)
+         if ((toggle = MidiManager.toggle).enabled)
          {
                if (source.getFormat().getChannels() == 1)
                {

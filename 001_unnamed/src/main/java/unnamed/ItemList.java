@@ -37,7 +37,7 @@ public final class ItemList implements Persistable {
 		boolean result = false;
 		try {
 			for (int i = 0; i < this.items.size(); i++) {
-				output.writeString(((Clip)this.items.get(i)).getSource().getName());
+				output.writeString(((Clip)this.items.get(i)).getSource().getPath());
 				output.writeString(((Clip)this.items.get(i)).getFile().getPath());
 			 output.writeString(((Clip)this.items.get(i)).getTitle());
 			 output.writeBoolean(((Clip)this.items.get(i)).isEnabled());
@@ -84,7 +84,7 @@ public final class ItemList implements Persistable {
 				changed = false;
 				if (((Clip)this.items.get(i)).getSource() == null) {
 					changed = true;
-				} else if (((Clip)this.items.get(i)).getSource().getName().equals(name) == false) {
+				} else if (((Clip)this.items.get(i)).getSource().getPath().equals(name) == false) {
 					changed = true;
 				}
 		 	if (changed == true) {
@@ -114,7 +114,7 @@ public final class ItemList implements Persistable {
 				 ((Clip)this.items.get(i)).setLocked(input.readBoolean());
 		 	}
 			 ((Clip)this.items.get(i)).refresh();
-		 	AppState3.dirty = true;
+		 	TaskRunner.busy = true;
 		 	if (((JComponent)this.items.get(i)).getParent() instanceof JLayeredPane) {
 			((JLayeredPane)((JComponent)this.items.get(i)).getParent()).revalidate();
 			((JLayeredPane)((JComponent)this.items.get(i)).getParent()).repaint();

@@ -65,7 +65,7 @@ public final class MarkerBar extends JPanel implements MouseListener
         // Each marker is a small triangle pointing down at its time.
         for (int i = 0; i < this.markers.size(); i++)
         {
-            final int x = this.areaStart() + (int) ((((Double) this.markers.get(i)).doubleValue() - this.offset) * ViewSettings.view.zoomLevel);
+            final int x = this.areaStart() + (int) ((((Double) this.markers.get(i)).doubleValue() - this.offset) * Counters.medium.factor);
             if (x >= this.areaStart())
                 g.fillPolygon(new int[]{x - 4, x + 4, x}, new int[]{0, 0, this.getHeight() - 1}, 3);
         }
@@ -76,7 +76,7 @@ public final class MarkerBar extends JPanel implements MouseListener
     {
         if (!this.markersShown || mouseEvent.getX() < this.areaStart())
             return;
-        this.markers.add(Double.valueOf(this.offset + (mouseEvent.getX() - this.areaStart()) / ViewSettings.view.zoomLevel));
+        this.markers.add(Double.valueOf(this.offset + (mouseEvent.getX() - this.areaStart()) / Counters.medium.factor));
         this.repaint();
     }
 

@@ -34,7 +34,7 @@ public final class MeterClock extends JComponent
      */
     public final int getPixel()
     {
-        return (int) (this.time * ViewSettings.view.zoomLevel);
+        return (int) (this.time * Counters.medium.factor);
     }
 
     @Override

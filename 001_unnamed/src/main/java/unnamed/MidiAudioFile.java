@@ -41,7 +41,7 @@ public class MidiAudioFile extends FileComponent
      * soundPath starts null, so the first convertToAudio call always runs the sound path search
      * before rendering.
      */
-    public MidiAudioFile(float sampleRate, int bitDepth, Project project, ProjectFrame projectFrame)
+    public MidiAudioFile(float sampleRate, int bitDepth, Scale project, Toggle projectFrame)
     {
         super(project, projectFrame);
         this.sampleRate = sampleRate;
@@ -50,13 +50,13 @@ public class MidiAudioFile extends FileComponent
     }
     
     @Override
-    public final File getSourceFile()
+    public final File getFile()
     {
         return sourceFile;
     }
     
     @Override
-    public final void setSourceFile(File file)
+    public final void setFile(File file)
     {
         sourceFile = file;
     }
@@ -95,29 +95,29 @@ public class MidiAudioFile extends FileComponent
         // The current DataFile and session are kept because super.convertWithOptions replaces
         // dataFile. The old ones are needed to copy settings across and are closed and deleted
         // only after a new file exists.
-        DataFile tempData = dataFile;
-        AudioSession tempSession = session;
+        Locator tempData = dataFile;
+        AudioFile tempSession = session;
         // The MIDI data is read from tempFile, which may be the entry's own file rather than
         // sourceFile. sourceFile stays the key used to look up the entry.
         File tempFile = new File(sourceFile.getPath());
         
         // check entries
-        if(ExportUtils.contains(sourceFile))
+        if(ExportUtils.isTracked(sourceFile))
         {
             int entryIndex = ExportUtils.indexOf(sourceFile);
-            if(entryIndex >= 0) tempFile = ExportUtils.get(entryIndex).file;
+            if(entryIndex >= 0) tempFile = ExportUtils.entry(entryIndex).file;
             // A previous render is reused only when the entry is neither skipped nor missing and
             // already has a soundFile. In every other case control falls through to a full render.
-            if(!ExportUtils.get(entryIndex).skipped)
-                if(!ExportUtils.get(entryIndex).missing)
+            if(!ExportUtils.entry(entryIndex).skipped)
+                if(!ExportUtils.entry(entryIndex).missing)
                     // entry is fine
                     if(ExportUtils.indexOf(sourceFile) >= 0)
                     {
-                        if(ExportUtils.get(ExportUtils.indexOf(sourceFile))
+                        if(ExportUtils.entry(ExportUtils.indexOf(sourceFile))
                             .soundFile != null)
                         {
                             // use previously converted sound file
-                            outputFile = ExportUtils.get
+                            outputFile = ExportUtils.entry
                                 (ExportUtils.indexOf(sourceFile)).soundFile;
                             if(tempData != null)
                             {
@@ -173,7 +173,7 @@ public class MidiAudioFile extends FileComponent
         String outputPath = sourceFile.getParent();
         // When an output folder is set, its parent directory is used instead of the MIDI file's
         // own directory.
-        File folderFile = ExportUtils.outputFolder.getFile();
+        File folderFile = ExportUtils.selectedEntry.getFile();
         if(folderFile != null)
             outputPath = folderFile.getParent();
         // A separator is appended only when the path does not already end with one, so a root
@@ -429,7 +429,7 @@ public class MidiAudioFile extends FileComponent
             if(tempData != null)
                 dataFile.copySettings(tempData);
             // limit length to the converted data
-            double newLength = ((double)dataFile.getByteLength()) /
+            double newLength = ((double)dataFile.getLength()) /
                 ((dataFile.getFormat().getChannels()
                 * (dataFile.getFormat().getSampleSizeInBits()/8.0f))
                 * dataFile.getFormat().getSampleRate());
@@ -437,29 +437,29 @@ public class MidiAudioFile extends FileComponent
             setLength(Math.min(getLength(), newLength));
 
             // save sound file
-            if(ExportUtils.contains(sourceFile))
+            if(ExportUtils.isTracked(sourceFile))
             {
                 int entryIndex
                     = ExportUtils.indexOf(sourceFile);
                 if(entryIndex >= 0
                     && entryIndex < ExportUtils.entries.size())
                 {
-                    if(ExportUtils.get
+                    if(ExportUtils.entry
                         (entryIndex).soundFile != null)
                     {
                         // A previous sound file for this entry is removed only when it differs
                         // from the new output, so re-rendering to the same path keeps the file.
-                        if(!ExportUtils.get(entryIndex)
+                        if(!ExportUtils.entry(entryIndex)
                             .soundFile.getPath().equals(
                             outputFile.getPath()))
                         {
                             // remove old sound file
-                            ExportUtils.removeSoundFile(
-                                ExportUtils.get(
+                            ExportUtils.delete(
+                                ExportUtils.entry(
                                 entryIndex).soundFile);
                         }
                     }
-                    ExportUtils.get(entryIndex)
+                    ExportUtils.entry(entryIndex)
                         .soundFile = outputFile;
                 }
             }
@@ -684,9 +684,9 @@ public class MidiAudioFile extends FileComponent
                 // relink a missing file
                 if(!newFile.exists())
                 {// relink
-                    // The transport is stopped before the modal relocation dialogs are shown.
-                    MidiManager.transport
-                        .setRunning(false, null);
+                    // The window is told of the change before the modal relocation dialogs are shown.
+                    MidiManager.mainWindow
+                        .refresh(false, null);
                     // relink files
                     boolean found = false;
                     File relinkedFile = null;
@@ -785,7 +785,7 @@ public class MidiAudioFile extends FileComponent
             }// if addedAudioFile
                 
             // output file
-            if(AppVersion.fileVersion > 9.08)
+            if(FormatVersion.version > 9.08)
             {
                 File newOutputFile = null;
                 if(addedAudioFile = file.readBoolean())
@@ -863,34 +863,34 @@ public class MidiAudioFile extends FileComponent
                         else
                         {
                             // limit length to the converted data
-                            double newLength = ((double)dataFile.getByteLength()) /
+                            double newLength = ((double)dataFile.getLength()) /
                                 ((dataFile.getFormat().getChannels()
                                 * (dataFile.getFormat().getSampleSizeInBits()/8.0f))
                                 * dataFile.getFormat().getSampleRate());
                             setLength(Math.min(getLength(), newLength));
                             
                             // save sound file
-                            if(ExportUtils.contains(sourceFile))
+                            if(ExportUtils.isTracked(sourceFile))
                             {
                                 int entryIndex
                                     = ExportUtils.indexOf(sourceFile);
                                 if(entryIndex >= 0
                                     && entryIndex < ExportUtils.entries.size())
                                 {
-                                    if(ExportUtils.get
+                                    if(ExportUtils.entry
                                         (entryIndex).soundFile != null)
                                     {
-                                        if(!ExportUtils.get(entryIndex)
+                                        if(!ExportUtils.entry(entryIndex)
                                             .soundFile.getPath().equals(
                                             outputFile.getPath()))
                                         {
                                             // remove old sound file
-                                            ExportUtils.removeSoundFile(
-                                                ExportUtils.get(
+                                            ExportUtils.delete(
+                                                ExportUtils.entry(
                                                 entryIndex).soundFile);
                                         }
                                     }
-                                    ExportUtils.get(entryIndex)
+                                    ExportUtils.entry(entryIndex)
                                         .soundFile = outputFile;
                                 }
                             }
@@ -931,7 +931,7 @@ public class MidiAudioFile extends FileComponent
                         = ((Boolean)(file.readBoolean()))
                         .booleanValue();
                     // The reconverting flag exists only in file versions above 4.05.
-                    if(AppVersion.fileVersion > 4.05)
+                    if(FormatVersion.version > 4.05)
                     {
                         dataFile.reconverting = ((Boolean)(file.readBoolean()))
                             .booleanValue();
@@ -948,7 +948,7 @@ public class MidiAudioFile extends FileComponent
                     file.readBoolean();
                     file.readBoolean();
                     file.readBoolean();
-                    if(AppVersion.fileVersion > 4.05)
+                    if(FormatVersion.version > 4.05)
                         file.readBoolean();
                 }
             }
@@ -978,7 +978,7 @@ public class MidiAudioFile extends FileComponent
         File tempFile = new File(sourceFile.getPath());
         // check entries
         int entryIndex = ExportUtils.indexOf(sourceFile);
-        if(entryIndex >= 0) tempFile = ExportUtils.get(entryIndex).file;
+        if(entryIndex >= 0) tempFile = ExportUtils.entry(entryIndex).file;
         try
         {
             Sequence sequence
@@ -1012,8 +1012,8 @@ public class MidiAudioFile extends FileComponent
 
         refresh();
 
-        // The project is marked as modified whatever happened with the export.
-        AppState3.modified = true;
+        // The overviews are marked as pending whatever happened with the export.
+        TaskRunner.busy = true;
         
         return true;
     }// exportMidi

@@ -96,14 +96,14 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
      */
     private boolean syncingScroll;
 
-    public MidiEditorPanel(MixerPanel aSlopeData,
-                           MixerPanel aMixerPanel,
+    public MidiEditorPanel(RefreshHook aSlopeData,
+                           MouseListener aMixerPanel,
                            AudioEngine anAudioEngine,
-                           MixerPanel aSlopeData2,
-                           MixerPanel aSlopeData3,
+                           ProgressTarget aSlopeData2,
+                           Refreshable aSlopeData3,
                            ContextMenu aContextMenu,
                            ControllerParts aControllerParts,
-                           MixerPanel aSlopeData4,
+                           MouseListener aSlopeData4,
                            SearchPanel aSearchPanel)
     {
         EnableAction enableAction= new EnableAction(this);
@@ -175,15 +175,15 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
         this.keyboardScroll.getVerticalScrollBar().setUnitIncrement(10);
         this.trackLabel=new JLabel(StringDecoder2.decode(new LongArrayString(new long[] { 4545179666158209134L, 4360682861860215888L }).toString())+new LongArrayString(new long[] { -2925677742718422564L, -2910294919712121409L }).toString());
         this.trackLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-        Colors.placeAt(trackLabel, 0,0, 1,1);
+        Colors.applyBorder(trackLabel, 0,0, 1,1);
         this.trackLabel.setFont(Colors.labelFont);
         this.barLabel=new JLabel(StringDecoder2.decode(new LongArrayString(new long[] { 8170602726030343943L, -2691001066918991038L, 8580242107384150447L }).toString())+new LongArrayString(new long[] { -2925677742718422564L, -2910294919712121409L }).toString());
         this.barLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-        Colors.placeAt(barLabel, 0,0, 1,1);
+        Colors.applyBorder(barLabel, 0,0, 1,1);
         this.barLabel.setFont(Colors.labelFont);
         this.beatLabel=new JLabel(StringDecoder2.decode(new LongArrayString(new long[] { -6132920029468586157L, -8657367678919626254L }).toString())+new LongArrayString(new long[] { -2925677742718422564L, -2910294919712121409L }).toString());
         this.beatLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-        Colors.placeAt(beatLabel, 0,0, 1,1);
+        Colors.applyBorder(beatLabel, 0,0, 1,1);
         this.beatLabel.setFont(Colors.labelFont);
         this.headerSpacer=new JPanel();
         headerPanel=new JPanel();
@@ -216,8 +216,6 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
         this.channelPanel=new RulerPanel((byte) 3);
         channelPanel.setMinimumSize(new Dimension(100,20));
         songModel=anAudioEngine;
-        // The MixerPanel arguments are stored under other types (Refreshable, RefreshHook,
-        // ProgressTarget), so MixerPanel must implement each of them.
         refresher=aSlopeData3;
         this.contextMenu=aContextMenu;
         bottomPanel=new JPanel();
@@ -525,13 +523,13 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
         // jumps to the first note's preset.
         int entryIndex;
         if ((entryIndex
-             = (ExportUtils.findIndex
+             = (ExportUtils.indexOf
                 (new File(s))))
             >= 0
             && entryIndex < ExportUtils.entries.size()) {
             LibraryEntry librarymodel
-                = ExportUtils.entryAt(entryIndex);
-            ExportUtils.remove(librarymodel.file);
+                = ExportUtils.entry(entryIndex);
+            ExportUtils.delete(librarymodel.file);
             for (int ch= 0; ch < 16; ch++) {
                 // Controllers 7/39 are the coarse and fine volume pair, and 10/42 are the coarse
                 // and fine pan pair, on status 176+ch.
@@ -1032,9 +1030,9 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                 editRec.newStart = model.startTick;
                 int entryIndex;
                 if (ExportUtils.isTracked(pianoRoll.song.getFile())
-                    && (entryIndex = ExportUtils.findIndex(pianoRoll.song.getFile())) >= 0)
+                    && (entryIndex = ExportUtils.indexOf(pianoRoll.song.getFile())) >= 0)
                     EditHistory.addEntry(new Object[]{editRec}, StringDecoder2.decode(new LongArrayString(new long[] { 8574913197920403642L, -2120192639788967459L, -2701100063408785186L }).toString()),
-                                         (byte) 3, ExportUtils.entryAt(entryIndex).stamp, null);
+                                         (byte) 3, ExportUtils.entry(entryIndex).historyId, null);
                 // Copies the highlighted notes before the refresh. Afterwards the highlight is
                 // restored by matching channel, key and beat, not by panel.
                 NoteData[] selected = null;
@@ -1406,9 +1404,9 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
             int stamp= -1;
             int entryIndex;
             if ((entryIndex
-                 = ExportUtils.findIndex(pianoRoll.song.getFile()))
+                 = ExportUtils.indexOf(pianoRoll.song.getFile()))
                 >= 0)
-                stamp = ExportUtils.entryAt(entryIndex).stamp;
+                stamp = ExportUtils.entry(entryIndex).historyId;
             EditHistory.addEntry(new Object[]{removeAction}, StringDecoder2.decode(new LongArrayString(new long[] { -5175247898312074722L, -9067934504706350789L, 3107633053187144856L }).toString()),
                                  (byte) 3, stamp, null);
             // The panel is added to the roll and its note to the channel only after the overlap
@@ -1625,10 +1623,10 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
             return false;
         }
         int i;
-        if ((i = ExportUtils.findIndex(file))
+        if ((i = ExportUtils.indexOf(file))
             >= 0)
-            file = ExportUtils.entryAt(i).file;
-        ExportUtils.processor.process(file, null, null, 0.0F, 0.0F, null, null, true, false, false, false, true,
+            file = ExportUtils.entry(i).file;
+        ExportUtils.locator.process(file, null, null, 0.0F, 0.0F, null, null, true, false, false, false, true,
                                        null);
         // Moves the engine to the current playhead after the file is processed.
         songModel.seek(zoomModel.scale);
@@ -1685,22 +1683,22 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
     /**
      * Without an ExportUtils entry, or without a linked file on it, this falls back to saveAs.
      */
-    public final boolean saveSong(MixerPanel mixerPanel, SaveCallback songfiles) {
+    public final boolean saveSong(ActionListener mixerPanel, SaveCallback songfiles) {
         double d = pianoRoll.song.getSequence().getMicrosecondLength()/1000000.0/pianoRoll.song.getSequence().getTickLength();
         Vector vector = new Vector(0);
         int i;
-        if ((i = ExportUtils.findIndex(new File(pianoRoll.song.getPath())))
+        if ((i = ExportUtils.indexOf(new File(pianoRoll.song.getPath())))
             < 0)
             return saveAs((ActionListener) mixerPanel, songfiles);
-        if (ExportUtils.entryAt(i).linkedFile == null)
+        if (ExportUtils.entry(i).savedFile == null)
             return saveAs((ActionListener) mixerPanel, songfiles);
         // Writes to the linked file and then reloads it, so the view shows what was actually
         // written.
-        if (pianoRoll.saveTo(ExportUtils.entryAt(i).linkedFile,
+        if (pianoRoll.saveTo(ExportUtils.entry(i).savedFile,
                               soundFile)
             != true)
             return false;
-        loadSequence(ExportUtils.entryAt(i).linkedFile.getPath(), null);
+        loadSequence(ExportUtils.entry(i).savedFile.getPath(), null);
         for (int index= 0; index < vector.size(); index++) {
             boolean found= false;
             for (int trackIndex= 0;
@@ -1719,11 +1717,11 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
         if (i >= 0) {
             // The working file is renamed to the linked file and the entry is flagged dirty and
             // pending.
-            ExportUtils.processor
-                .renameFile(ExportUtils.entryAt(i).file,
-                            ExportUtils.entryAt(i).linkedFile);
-            ExportUtils.entryAt(i).setDirty(true);
-            ExportUtils.entryAt(i).pending = true;
+            ExportUtils.locator
+                .relink(ExportUtils.entry(i).file,
+                            ExportUtils.entry(i).savedFile);
+            ExportUtils.entry(i).enabled = true;
+            ExportUtils.entry(i).pending = true;
         }
         return true;
     }
@@ -1732,10 +1730,10 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
         // i is -1 when the song has no file yet. In that case the ExportUtils bookkeeping below is
         // skipped.
         int i= (pianoRoll.song.getFile() == null ? -1
-                 : ExportUtils.findIndex(new File(pianoRoll.song.getPath())));
+                 : ExportUtils.indexOf(new File(pianoRoll.song.getPath())));
         File file= null;
-        if (i >= 0 && ExportUtils.entryAt(i).linkedFile != null)
-            file = new File(ExportUtils.entryAt(i).linkedFile
+        if (i >= 0 && ExportUtils.entry(i).savedFile != null)
+            file = new File(ExportUtils.entry(i).savedFile
                                 .getPath());
         JFileChooser chooser = new JFileChooser(AppPaths.lastSoundDir);
         chooser.setAcceptAllFileFilterUsed(false);
@@ -1782,26 +1780,26 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
         // bool marks a working file separate from the user's file. Only then is the old file
         // deleted after the rename.
         if (i >= 0) {
-            if (ExportUtils.entryAt(i).linkedFile == null)
+            if (ExportUtils.entry(i).savedFile == null)
                 bool= true;
-            else if (!ExportUtils.entryAt(i).linkedFile.getPath()
-                           .equals(ExportUtils.entryAt(i).file.getPath()))
+            else if (!ExportUtils.entry(i).savedFile.getPath()
+                           .equals(ExportUtils.entry(i).file.getPath()))
                 bool= true;
             // The old path must be taken before entry.file is overwritten, because the rename and
             // delete need it.
-            File previousFile = ExportUtils.entryAt(i).file;
-            ExportUtils.entryAt(i).linkedFile
+            File previousFile = ExportUtils.entry(i).file;
+            ExportUtils.entry(i).savedFile
                 = selectedFile;
-            ExportUtils.entryAt(i).dirty = false;
-            ExportUtils.entryAt(i).file = selectedFile;
-            ExportUtils.processor
-                .renameFile(previousFile, ExportUtils.entryAt(i).linkedFile);
-            if (ExportUtils.entryAt(i) != null)
-                ExportUtils.entryAt(i).pending = true;
+            ExportUtils.entry(i).enabled = false;
+            ExportUtils.entry(i).file = selectedFile;
+            ExportUtils.locator
+                .relink(previousFile, ExportUtils.entry(i).savedFile);
+            if (ExportUtils.entry(i) != null)
+                ExportUtils.entry(i).pending = true;
             if (bool && previousFile.exists() && FileUtils.deleteFile(previousFile, false) != true)
                 ErrorLog.log(new LongArrayString(new long[] { 3938182011172719529L, 7644522413798066349L, -5190245014546547781L, -1953716453287123139L, 4685958232000697004L, 2831416886867195019L, -6629792401231418489L, 163200829490388778L }).toString()+previousFile.getName());
         }
-        ExportUtils.processor.process(selectedFile, null, null, 0.0F, 0.0F,
+        ExportUtils.locator.process(selectedFile, null, null, 0.0F, 0.0F,
                                        null, null, true, false, false, false, true, null);
         return true;
     }
@@ -1814,14 +1812,14 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
     public final boolean closeCurrent() {
         File file;
         int i;
-        if ((i = ExportUtils.findIndex
+        if ((i = ExportUtils.indexOf
                  (file = new File(pianoRoll.song.getFile().getPath())))
             >= 0) {
-            if (ExportUtils.entryAt(i).linkedFile == null) {
+            if (ExportUtils.entry(i).savedFile == null) {
                 if (file.exists() && FileUtils.deleteFile(file, false) != true)
                     ErrorLog.log(new LongArrayString(new long[] { -1065199583000133211L, -8121315022234028387L, 1842083254788363397L, -3928835993884504117L, 4788650134651689359L, 2484118765090671558L, -7857624539109880022L, -8224596965280199055L, -5010664774475668011L }).toString());
-            } else if (!ExportUtils.entryAt(i).file.getPath()
-                             .equals(ExportUtils.entryAt(i).linkedFile.getPath())
+            } else if (!ExportUtils.entry(i).file.getPath()
+                             .equals(ExportUtils.entry(i).savedFile.getPath())
                        && file.exists()
                        && FileUtils.deleteFile(file, false) != true)
                 ErrorLog.log(new LongArrayString(new long[] { -1065199583000133211L, -8121315022234028387L, 1842083254788363397L, -3928835993884504117L, 4788650134651689359L, 2484118765090671558L, -7857624539109880022L, -8224596965280199055L, -5010664774475668011L }).toString());
@@ -1832,10 +1830,10 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
             int index = 0;
             // The candidate is re-read after index moves. The loop ends at the first accepted file
             // or after the last entry.
-            for (File candidate = ExportUtils.entryAt(0).file;
+            for (File candidate = ExportUtils.entry(0).file;
                  index < ExportUtils.entries.size()
                   && !filter.accept(candidate);
-                 candidate = ExportUtils.entryAt(index).file) {
+                 candidate = ExportUtils.entry(index).file) {
                 index++;
                 if (index >= ExportUtils.entries.size())
                     break;
@@ -1861,7 +1859,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                                      new File(___fileName));
                     loadSequence(___fileName, null);
                     File newFile= new File(___fileName);
-                    ExportUtils.processor.process(newFile, null, null, 0.0F, 0.0F, null, null, false, false, true, false,
+                    ExportUtils.locator.process(newFile, null, null, 0.0F, 0.0F, null, null, false, false, true, false,
                                                    true, null);
                     return true;
                 } catch (IOException ioexception) {
@@ -1869,7 +1867,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                     return true;
                 }
             }
-            loadSequence(ExportUtils.entryAt(index).file.getPath(), null);
+            loadSequence(ExportUtils.entry(index).file.getPath(), null);
             return true;
         }
         resetView();
@@ -1890,7 +1888,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                              new File(___fileName));
             loadSequence(___fileName, null);
             File newFile = new File(___fileName);
-            ExportUtils.processor.process(newFile, null, null, 0.0F, 0.0F,
+            ExportUtils.locator.process(newFile, null, null, 0.0F, 0.0F,
                                            null, null, false, false, true, false, true, null);
         } catch (IOException ioexception) {
             ErrorLog.log(new LongArrayString(new long[] { -7587261988889993612L, 4147997584251199988L, -9016850801300978301L, 6217306315088870914L, 7657730303789315963L, 5613367220105876483L }).toString()+ioexception);
@@ -1989,11 +1987,11 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                 = ___samplePanel.model.startTick;
             int entryIndex;
             if (ExportUtils.isTracked(pianoRoll.song.getFile())
-                && ((entryIndex = ExportUtils.findIndex(pianoRoll.song.getFile()))
+                && ((entryIndex = ExportUtils.indexOf(pianoRoll.song.getFile()))
                     >= 0))
                 EditHistory
                     .addEntry(new Object[]{editRec}, StringDecoder2.decode(new LongArrayString(new long[] { 4336859781850695328L, 1945010369384809073L, -7823768260230867305L }).toString()),
-                              (byte) 3, ExportUtils.entryAt(entryIndex).stamp,
+                              (byte) 3, ExportUtils.entry(entryIndex).historyId,
                               null);
             pianoRoll.revalidate();
             pianoRoll.repaint();
@@ -2139,11 +2137,11 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                 = ___samplePanel.model.startTick;
             int entryIndex;
             if (ExportUtils.isTracked(pianoRoll.song.getFile())
-                && ((entryIndex = ExportUtils.findIndex(pianoRoll.song.getFile()))
+                && ((entryIndex = ExportUtils.indexOf(pianoRoll.song.getFile()))
                     >= 0))
                 EditHistory
                     .addEntry(new Object[]{editRec}, StringDecoder2.decode(new LongArrayString(new long[] { 4336859781850695328L, 1945010369384809073L, -7823768260230867305L }).toString()),
-                              (byte) 3, ExportUtils.entryAt(entryIndex).stamp,
+                              (byte) 3, ExportUtils.entry(entryIndex).historyId,
                               null);
             for (int index= 0;
                  index < pianoRoll.getComponentCount();
@@ -2241,14 +2239,14 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
         }
         int i;
         if (ExportUtils.isTracked(pianoRoll.song.getFile())
-            && ((i = ExportUtils.findIndex(pianoRoll.song.getFile()))
+            && ((i = ExportUtils.indexOf(pianoRoll.song.getFile()))
                 >= 0)) {
             ComponentRestoreAction action
                 = new ComponentRestoreAction(this);
             action.items.add(___samplePanel);
             EditHistory
                 .addEntry(new Object[]{action}, StringDecoder2.decode(new LongArrayString(new long[] { -2277239203636045460L, -6612240084095211605L, -564314735981969814L, 759681018785611079L }).toString()),
-                          (byte) 3, ExportUtils.entryAt(i).stamp, null);
+                          (byte) 3, ExportUtils.entry(i).historyId, null);
         }
         pianoRoll.remove(___samplePanel);
         songModel.getChannel(___samplePanel.model.channel).removeSource(___samplePanel.model);
@@ -2354,11 +2352,11 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
         editRec.newStart = ___samplePanel.model.startTick;
         int entryIndex;
         if (ExportUtils.isTracked(pianoRoll.song.getFile())
-            && ((entryIndex = ExportUtils.findIndex(pianoRoll.song.getFile()))
+            && ((entryIndex = ExportUtils.indexOf(pianoRoll.song.getFile()))
                 >= 0))
             EditHistory
                 .addEntry(new Object[]{editRec}, StringDecoder2.decode(new LongArrayString(new long[] { 8574913197920403642L, -2120192639788967459L, -2701100063408785186L }).toString()),
-                          (byte) 3, ExportUtils.entryAt(entryIndex).stamp,
+                          (byte) 3, ExportUtils.entry(entryIndex).historyId,
                           null);
         pianoRoll.revalidate();
         pianoRoll.repaint();
@@ -2452,12 +2450,12 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
             // Seconds per quarter note before the change. It is needed later to rescale note
             // ticks.
             double oldTempo
-                = tempoPanel.model.microsPerBeat/1000000.0;
+                = tempoPanel.model.step/1000000.0;
             tempoPanel.model.copyFrom(dialog.settings);
             tempoPanel.revalidate();
             tempoPanel.repaint();
             double newTempo
-                = tempoPanel.model.microsPerBeat/1000000.0;
+                = tempoPanel.model.step/1000000.0;
             // Same formula as in openFile, from seconds per quarter note. For example, 0.5 gives
             // 2.0 before the division by tempoBase.
             Counters.tempo
@@ -2465,7 +2463,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
             pianoRoll.beatsPerBar
                 = tempoPanel.model.count;
             pianoRoll.beatUnit
-                = tempoPanel.model.blockSize;
+                = tempoPanel.model.divisor;
             if (pianoRoll.song != null
                 && pianoRoll.song.getSequence() != null) {
                 Sequence sequence
@@ -2530,7 +2528,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                             = (byte) tempoPanel.model.count;
                         // The time-signature denominator is stored as a power of two, for example
                         // 8 as exponent 3. Any denominator not listed is written as exponent 4.
-                        switch (tempoPanel.model.blockSize) {
+                        switch (tempoPanel.model.divisor) {
                         case 1:
                             is[1] = 0;
                             break;

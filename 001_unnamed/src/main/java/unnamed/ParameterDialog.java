@@ -118,8 +118,8 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
         int selectedPresetIndex = 0;
         final Vector<String> presetOptions = new Vector<>(0);
         for (int index = 0; index < presetList.presets.size(); ++index) {
-            presetOptions.add(presetList.getPreset(index).name);
-            if (bank == presetList.getPreset(index).bank && program == presetList.getPreset(index).program) {
+            presetOptions.add(presetList.presetAt(index).name);
+            if (bank == presetList.presetAt(index).bank && program == presetList.presetAt(index).program) {
                 selectedPresetIndex = index;
             }
         }
@@ -402,8 +402,8 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
                 return;
             }
             // Define the bank and program selection.
-            bank = presetList.getPreset(selectedIndex).bank;
-            program = presetList.getPreset(selectedIndex).program;
+            bank = presetList.presetAt(selectedIndex).bank;
+            program = presetList.presetAt(selectedIndex).program;
             confirmed = true;
             dispose();
         // Do not process the newly defined parameters.

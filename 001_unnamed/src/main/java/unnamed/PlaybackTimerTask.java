@@ -25,7 +25,7 @@ final class PlaybackTimerTask extends TimerTask {
             // 1000, e.g. position 2.5 with zero playback position and offset gives 2500. May be
             // negative, unlike PlayheadTimerTask.
             long pos = (long) ((owner.engine.position * 1000000.0 + owner.engine.getPlaybackPosition() - owner.engine.offset) / 1000.0);
-            Runnable tick = new PlaybackTickTask(owner, pos);
+            Runnable tick = new PlayheadScrollTask(owner, pos);
             if (SwingUtilities.isEventDispatchThread()) {
                 tick.run();
             } else {

@@ -49,7 +49,7 @@ public class PresetDialog extends JDialog implements UndoListener, ActionListene
 	private int presetIndex;
 	public int trackIndex;
 	private byte recordType;
-	private SelectionListener2 refreshListener;
+	private SlotChangeListener refreshListener;
 	/**
 	 * False while the constructor runs. This stops the initial load and control setup from adding
 	 * history entries or firing change notifications.
@@ -62,7 +62,7 @@ public class PresetDialog extends JDialog implements UndoListener, ActionListene
 	 */
 	ArrayList presetNames;
 	
-	public PresetDialog(String path, EffectSlot effect, String[] presetNames, ItemList2 itemListener, AfterEditHandler afterEditListener, boolean initialLoad, int presetIndex, int trackIndex, byte recordType, SelectionListener2 refreshListener, JFrame frame)
+	public PresetDialog(String path, EffectSlot effect, String[] presetNames, ItemList2 itemListener, AfterEditHandler afterEditListener, boolean initialLoad, int presetIndex, int trackIndex, byte recordType, SlotChangeListener refreshListener, JFrame frame)
 	{
 		super(frame);
 		CloseAction3 keyAction = new CloseAction3(this);

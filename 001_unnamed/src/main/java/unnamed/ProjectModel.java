@@ -138,6 +138,8 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
     private double dragClipStart;
     /** The clip playing alone, and the row it is on; null when none. */
     private DocumentModel soloRow;
+    /** The take of each track in the recording under way; null where the track records nothing. */
+    private FileComponent[] takes;
 
     public ProjectModel(MenuHolder menuHolder, ScrollBarModel popupMenu, AudioEngine engine, EditorContext editorContext, EditorContext listener, MainWindow mainWindow, EditorContext listener2, EditorContext listener3)
     {
@@ -200,6 +202,7 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
         for (int i = 0; i < this.columns.length; i++)
             this.columns[i] = newRow(i);
         this.columns[0].setSelected(true);
+        this.takes = new FileComponent[this.columns.length];
 
         this.nameLabel = new JLabel();
         this.infoLabel = new JLabel();
@@ -1221,24 +1224,73 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
     }
 
     /**
-     * Brings the view up to date when playback or recording has stopped: recorded files become
-     * clips at the start of their tracks, and the rows are drawn again.
+     * Starts the take of an armed track: a new wave file in directory, named after the track, that
+     * the engine writes the track's input into (the take's session). The take goes on its row at
+     * 0 when the recording has stopped (applyLayout); in a locked project it is a locked clip.
+     * mode, the input channels taken (DeviceInfo.mode), is the engine's: format has the count.
+     */
+    public final FileComponent createFileComponent(AudioFormat format, int mode, int track, String name, String directory, boolean busy)
+    {
+        FileComponent take = new FileComponent(Counters.zoom, MidiManager.toggle);
+        File file = new File(PathUtil.uniquePath(new File(directory, name).getPath()
+                + new LongArrayString(new long[]{78774313711261171L, -1576923582893430888L}).toString(), true));
+        take.setFile(file);
+        take.setDisplayName(name);
+        take.setLocked(busy);
+        take.session = new AudioFile(file.getPath(), new LongArrayString(new long[]{-4264212245806997674L, 2303486269538045622L}).toString(), true, format);
+        this.takes[track] = take;
+        return take;
+    }
+
+    /**
+     * Starts the take of an armed track with a MIDI input: a new MIDI file in directory, named
+     * after the track, that the engine writes the notes into when it stops. After that the take is
+     * rendered as sound of format and goes on its row at 0 (applyLayout).
+     */
+    public final MidiAudioFile createMidiSource(AudioFormat format, int track, String name, String directory, boolean busy)
+    {
+        MidiAudioFile take = new MidiAudioFile(format.getSampleRate(), format.getSampleSizeInBits(), Counters.zoom, MidiManager.toggle);
+        File file = new File(PathUtil.uniquePath(new File(directory, name).getPath()
+                + new LongArrayString(new long[]{-4297643945438656958L, -7569814615431388724L}).toString(), true));
+        take.setFile(file);
+        take.setDisplayName(name);
+        take.setLocked(busy);
+        this.takes[track] = take;
+        return take;
+    }
+
+    /**
+     * Brings the view up to date when playback or recording has stopped: the takes become clips
+     * at the start of their tracks, and the rows are drawn again.
      */
     public final void applyLayout(boolean force, boolean recorded, boolean busy)
     {
         this.locked = busy;
-        for (int i = 0; recorded && i < this.columns.length; i++)
+        for (int i = 0; recorded && i < this.takes.length; i++)
         {
-            AudioFile recording = this.columns[i].channel.getInputStream();
-            if (recording == null || !this.columns[i].channel.bypassed)
+            FileComponent take = this.takes[i];
+            if (take == null)
                 continue;
-            Clip clip = new Clip();
-            File file = new File(recording.getPath());
-            if (clip.open(file, new Object[] { Double.valueOf(0.0), Integer.valueOf(this.columns[i].clipCount()) }))
+            this.takes[i] = null;
+            boolean read;
+            if (take instanceof MidiAudioFile)
+                read = take.convertToAudio();
+            else
             {
-                clip.setFile(file);
-                place(clip, i);
+                // Closing completes the header of the file the engine wrote; the take then reads it.
+                try
+                {
+                    take.session.close();
+                } catch (IOException e)
+                {
+                    ErrorLog.log(e.toString());
+                }
+                read = take.convertWithOptions(take.getFile(), new Object[] { Float.valueOf(-1.0f), Integer.valueOf(-1) });
             }
+            // The editor has heard the take since it began; the row adds it as a listener again.
+            take.removeMouseListener(this.editor);
+            if (read)
+                place(take, i);
         }
         for (int i = 0; i < this.columns.length; i++)
             this.columns[i].redraw(force || recorded, recorded, false);

@@ -18,18 +18,18 @@ public final class Settings
      * Note value of a beat as a power of two (1, 2, 4 ... 32), the denominator of the time
      * signature; the ruler also splits each beat into this many small ticks.
      */
-    public int blockSize;
+    public int divisor;
     /** A power of two picked from the dialog's stride list; 1 is its first entry. */
     public int stride;
     /** The depth set in the dialog, 1 to 50. */
     public int depth;
     /** Length of a beat in microseconds (300000 to 3000000 in the dialog). */
-    public long microsPerBeat;
-    /** Beats per minute, 60000000 / microsPerBeat. */
+    public long step;
+    /** Beats per minute, 60000000 / step. */
     public int tempo;
     /** Derived: length of a bar in microseconds. */
     public long length;
-    /** Derived: length of a small tick (a beat split by blockSize) in microseconds. */
+    /** Derived: length of a small tick (a beat split by divisor) in microseconds. */
     public int offset;
 
     public Settings()
@@ -43,10 +43,10 @@ public final class Settings
     public final void reset()
     {
         count = 4;
-        blockSize = 4;
+        divisor = 4;
         stride = 1;
         depth = 12;
-        microsPerBeat = 500000L;
+        step = 500000L;
         tempo = 120;
         recalculate();
     }
@@ -57,8 +57,8 @@ public final class Settings
      */
     public final void recalculate()
     {
-        length = microsPerBeat * count;
-        offset = blockSize > 0 ? (int) (microsPerBeat / blockSize) : 0;
+        length = step * count;
+        offset = divisor > 0 ? (int) (step / divisor) : 0;
     }
 
     public final void setCount(int count)
@@ -72,9 +72,9 @@ public final class Settings
         return count;
     }
 
-    public final void setBlockSize(int blockSize)
+    public final void setBlockSize(int divisor)
     {
-        this.blockSize = blockSize;
+        this.divisor = divisor;
         recalculate();
     }
 
@@ -84,7 +84,7 @@ public final class Settings
      */
     public final void setMicrosPerBeat(long micros)
     {
-        microsPerBeat = micros;
+        step = micros;
         if (micros > 0L)
             tempo = (int) Math.round(60000000.0 / micros);
         recalculate();
@@ -95,16 +95,16 @@ public final class Settings
      */
     public final double getSpacing()
     {
-        return microsPerBeat;
+        return step;
     }
 
     public final void copyFrom(Settings s)
     {
         count = s.count;
-        blockSize = s.blockSize;
+        divisor = s.divisor;
         stride = s.stride;
         depth = s.depth;
-        microsPerBeat = s.microsPerBeat;
+        step = s.step;
         tempo = s.tempo;
         length = s.length;
         offset = s.offset;
@@ -116,8 +116,8 @@ public final class Settings
      */
     public final boolean isChangeAllowed(Settings s)
     {
-        return count == s.count && blockSize == s.blockSize && stride == s.stride && depth == s.depth
-               && microsPerBeat == s.microsPerBeat && tempo == s.tempo;
+        return count == s.count && divisor == s.divisor && stride == s.stride && depth == s.depth
+               && step == s.step && tempo == s.tempo;
     }
 
     /**
@@ -128,10 +128,10 @@ public final class Settings
     {
         try {
             out.writeInt(count);
-            out.writeInt(blockSize);
+            out.writeInt(divisor);
             out.writeInt(stride);
             out.writeInt(depth);
-            out.writeLong(microsPerBeat);
+            out.writeLong(step);
             out.writeInt(tempo);
             return true;
         } catch (IOException ioexception) {
@@ -144,10 +144,10 @@ public final class Settings
     {
         try {
             count = in.readInt();
-            blockSize = in.readInt();
+            divisor = in.readInt();
             stride = in.readInt();
             depth = in.readInt();
-            microsPerBeat = in.readLong();
+            step = in.readLong();
             tempo = in.readInt();
         } catch (IOException ioexception) {
             ErrorLog.log(ioexception.toString());

@@ -245,8 +245,8 @@ public final class SettingsDialog2 extends JDialog implements ActionListener, Fo
     
   DecrementAction3 decAction=new DecrementAction3(this);
   IncrementAction3 incAction=new IncrementAction3(this);
-  PageDownAction pgdnAction=new PageDownAction(this);
-  PageUpAction pgupAction=new PageUpAction(this);
+  PageDownAction3 pgdnAction=new PageDownAction3(this);
+  PageUpAction3 pgupAction=new PageUpAction3(this);
   
   // Up and down step the micros-per-beat value by one via the increment and decrement actions;
   // page keys go to the page actions.
@@ -399,7 +399,7 @@ public final class SettingsDialog2 extends JDialog implements ActionListener, Fo
    if (tempoSpinner.hasFocus()) ((JSpinner.DefaultEditor)tempoSpinner.getEditor()).getTextField().grabFocus();
    settings.tempo=((Integer)(tempoSpinner.getValue())).intValue();
    // microseconds per beat derived from beats per minute
-   settings.microsPerBeat=60000000/settings.tempo;
+   settings.step=60000000/settings.tempo;
    // Recomputes the values derived from tempo before the fields are refreshed.
    settings.recalculate();
    updateFields();
@@ -420,9 +420,9 @@ public final class SettingsDialog2 extends JDialog implements ActionListener, Fo
  void updateFields()
  {
   countSpinner.setValue(settings.count);
-  blockSizeCombo.setSelectedIndex((int)(Math.log(settings.blockSize)/Math.log(2)));
+  blockSizeCombo.setSelectedIndex((int)(Math.log(settings.divisor)/Math.log(2)));
   strideCombo.setSelectedIndex((int)(Math.log(settings.stride)/Math.log(2)));
-  valueField.setText(Long.toString(settings.microsPerBeat));
+  valueField.setText(Long.toString(settings.step));
   tempoSpinner.setValue(settings.tempo);
   lengthField.setText(Long.toString(settings.length));
   offsetField.setText(Integer.toString(settings.offset));

@@ -5,8 +5,8 @@ import com.evdelor.oreffect.ReadInterface;
 import java.util.Objects;
 
 /**
- * Replays a show-row edit: once the base class reads the indices, the row at that channel and
- * position is shown.
+ * Undo of moving an effect up a track's list: once the base class reads the indices, the effect
+ * at that channel and position, one above its old place, is moved down again.
  */
 final class ShowRowAction extends IndexedEdit
 {
@@ -22,7 +22,7 @@ final class ShowRowAction extends IndexedEdit
         if (!super.load(readInterface)) {
             return false;
         }
-        this.editor.showRow(super.channel, super.position);
+        this.editor.moveEffectDown(super.channel, super.index);
         return true;
     }
 }

@@ -330,8 +330,8 @@ public final class TimeRangeDialog extends JDialog implements ActionListener, Fo
     buttonPanel.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_F, InputEvent.CTRL_DOWN_MASK), new LongArrayString(new long[] { -4893171745354894186L, 6380718104233727173L, 6346666354372650818L }).toString());
     buttonPanel.getActionMap().put(new LongArrayString(new long[] { -4893171745354894186L, 6380718104233727173L, 6346666354372650818L }).toString(), searchKeyAction);
     
-    // Keyboard focus order is delegated to FocusOrderPolicy instead of following the layout order.
-    setFocusTraversalPolicy(new FocusOrderPolicy(this));
+    // Keyboard focus order is delegated to TimeRangeFocusPolicy instead of following the layout order.
+    setFocusTraversalPolicy(new TimeRangeFocusPolicy(this));
     
     // pack is called only after every component has been added, so the dialog is sized to its
     // final content.
@@ -638,7 +638,7 @@ public final class TimeRangeDialog extends JDialog implements ActionListener, Fo
         searchDialog.dispose();
       }
       
-      else if(evt.getSource() == searchDialog.findButton) {
+      else if(evt.getSource() == searchDialog.findNextButton) {
         runSearch();
       }
       
@@ -897,7 +897,7 @@ public final class TimeRangeDialog extends JDialog implements ActionListener, Fo
     // The dialog is non-modal, so this dialog stays usable and the search can be repeated while
     // the search dialog is open.
     searchDialog.setModal(false);
-    searchDialog.findButton.addActionListener(this);
+    searchDialog.findNextButton.addActionListener(this);
     searchDialog.closeButton.addActionListener(this);
     searchDialog.searchField.addActionListener(this);
     searchDialog.setLocationRelativeTo(this);
@@ -915,7 +915,7 @@ public final class TimeRangeDialog extends JDialog implements ActionListener, Fo
     }
     
     // run search
-    if(!findMatch(searchDialog.searchField.getText(), searchDialog.matchCase.isSelected(), searchDialog.wholeWord.isSelected(), searchDialog.regex.isSelected())) {
+    if(!findMatch(searchDialog.searchField.getText(), searchDialog.matchCaseCheckBox.isSelected(), searchDialog.forwardOption.isSelected(), searchDialog.wholeWordsCheckBox.isSelected())) {
       // display error message
       Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 3045020699030042446L, 6069234724427081631L, 1528429487703713898L, -5828222891418750331L, 8433357031726214070L, -3872663511343814769L }).toString()), StringDecoder2.decode(new LongArrayString(new long[] { 23013446167542881L, -304403378439787243L }).toString()), JOptionPane.WARNING_MESSAGE);
     }

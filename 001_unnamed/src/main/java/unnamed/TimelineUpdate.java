@@ -54,7 +54,7 @@ final class TimelineUpdate implements Runnable
 
         // The CPU meter and gain panel are refreshed on every clock tick, not only when the view
         // scrolls.
-        MidiManager.cpu.update(owner.project.cpuLoad);
+        MidiManager.statusBar.setCpuLoad(owner.project.cpuLoad);
         SidePanel panel = owner.sidePanel;
         double secs = timeMillis/1000.0;
         GainEditorPanel t2 = panel.gainEditor;

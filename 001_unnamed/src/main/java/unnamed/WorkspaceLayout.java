@@ -73,10 +73,10 @@ public final class WorkspaceLayout implements LayoutManager
         {
             final Component component = container.getComponent (i);
             // the first component is skipped
-            if (component.getClass () == Segment.class && component.isVisible ())
+            if (component.getClass () == FileComponent.class && component.isVisible ())
             {
                 // Preferred height stays at the container height, since segments do not change it.
-                this.preferredWidth = (int) (((Segment) component).getLength () * Metrics.project.pixelsPerTick);
+                this.preferredWidth = (int) (((FileComponent) component).getLength () * Counters.medium.factor);
                 this.minWidth = Math.max (component.getMinimumSize ().width, this.minWidth);
                 this.minHeight = Math.max (component.getMinimumSize ().height, this.minHeight);
             }
@@ -149,19 +149,19 @@ public final class WorkspaceLayout implements LayoutManager
 
             if (component.isVisible ())
             {
-                if (component.getClass () == Segment.class)
+                if (component.getClass () == FileComponent.class)
                 {
                     // Width is the extent in ticks times pixels per tick, at least 2 pixels so an
                     // empty segment stays visible.
-                    component.setBounds (left, top, Math.max (2, (int) (((Segment)
-                                                                         component).getExtent () * Metrics.project.pixelsPerTick)), containerHeight);
+                    component.setBounds (left, top, Math.max (2, (int) (((FileComponent)
+                                                                         component).getExtent () * Counters.medium.factor)), containerHeight);
                     
                 } else if (component.getClass () == ActionHolder.class &&
                            this.owner.editor.automationLane.automation != null)
                 {
                     // width reaches the last action
                     component.setBounds (left, top,
-                                         Math.max (2, (int) (this.owner.editor.automationLane.automation.get (this.owner.editor.automationLane.automation.size () - 1).getX () * Metrics.project.pixelsPerTick)),
+                                         Math.max (2, (int) (this.owner.editor.automationLane.automation.get (this.owner.editor.automationLane.automation.size () - 1).getX () * Counters.medium.factor)),
                                          containerHeight);
                 }
             }
