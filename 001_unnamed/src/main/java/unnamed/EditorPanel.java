@@ -1700,7 +1700,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
             Object panel = loader.loadClass(info.panelClass.getName()).getConstructor(args[0].getClass()).newInstance(args);
             GeneratorSession slot = new GeneratorSession((GeneratorInterface) generator, info);
             slot.setPanel((GeneratorPanelInterface) panel);
-            GeneratorDialog dialog = new GeneratorDialog(slot, info.name, MidiManager.mainWindow);
+            RecordingSettingsDialog dialog = new RecordingSettingsDialog(slot, info.name, MidiManager.mainWindow);
             dialog.setLocationRelativeTo(dialog.getOwner());
             dialog.setModal(true);
             dialog.setVisible(true);

@@ -8,6 +8,7 @@ import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.util.Vector;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
@@ -16,6 +17,8 @@ import javax.swing.JMenuBar;
 import javax.swing.JPanel;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 /**
  * The main window. Its tool area holds the file bar of the multitrack project, the transport
@@ -29,7 +32,7 @@ import javax.swing.JToolBar;
  * repaints the tracks that the change touched. Transport and zoom buttons go to the editor that is
  * shown.
  */
-public final class MainWindow extends JFrame implements ActionListener, ParamListener, SlotChangeListener, PathFileConsumer
+public final class MainWindow extends JFrame implements ActionListener, ParamListener, SlotChangeListener, PathFileConsumer, Refreshable
 {
     public PlaybackPanel playback;
     public ControlPanel controls;
@@ -112,7 +115,7 @@ public final class MainWindow extends JFrame implements ActionListener, ParamLis
         this.toolButtons[0].setSelected(true);
 
         ButtonGroup editors = new ButtonGroup();
-        this.viewButtons = new JToggleButton[2];
+        this.viewButtons = new JToggleButton[3];
         for (int i = 0; i < this.viewButtons.length; i++)
         {
             this.viewButtons[i] = new JToggleButton();
@@ -160,7 +163,12 @@ public final class MainWindow extends JFrame implements ActionListener, ParamLis
         clip.add(this.clipEditor.sidePanel, BorderLayout.WEST);
         clip.add(this.clipEditor.timeline, BorderLayout.CENTER);
         this.views.add(clip, Integer.toString(1));
-        this.pianoRoll = null;
+
+        // The piano roll plays its notes on an engine of its own; the multitrack editor takes its
+        // clicks and its progress, and the window hears of its edits.
+        this.pianoRoll = new MidiEditorPanel(this.context, this.context, new AudioEngine(16, this.context, false),
+                this.context, this, new ContextMenu(this), null, this.context, new SearchPanel());
+        this.views.add(this.pianoRoll, Integer.toString(2));
 
         getContentPane().setLayout(new BorderLayout());
         getContentPane().add(tools2, BorderLayout.NORTH);
@@ -172,12 +180,63 @@ public final class MainWindow extends JFrame implements ActionListener, ParamLis
     }
 
     /**
-     * Shows one of the editors (0 the multitrack editor, 1 the clip editor) and sets the transport
-     * and the zoom bar up for it; MidiManager.mode tells them which editor they serve.
+     * Starts the program. The program is loaded through the placeholder art loader, which answers
+     * the icons that are not shipped with a blank image, and starts there.
+     */
+    public static void main(String[] args) throws Exception
+    {
+        PlaceholderArtLoader loader = new PlaceholderArtLoader();
+        Thread.currentThread().setContextClassLoader(loader);
+        loader.loadClass(MainWindow.class.getName()).getMethod("start").invoke(null);
+    }
+
+    /**
+     * The set-up that the program relies on before its first window: the settings anchor, the
+     * look and feel, the dialog lists, the undo history, the engine's saved settings, the effects
+     * and generators, the clip worker pool; then the window, on the event thread.
+     */
+    public static MainWindow start() throws Exception
+    {
+        ClassHolder.type = MainWindow.class;
+        Class[] delegates = { util.laf.ButtonUILAF.class, util.laf.CheckBoxUILAF.class, util.laf.CheckBoxMenuItemUILAF.class,
+                util.laf.ComboBoxUILAF.class, util.laf.LabelUILAF.class, util.laf.MenuBarUILAF.class };
+        String[] uiClassIds = { "ButtonUI", "CheckBoxUI", "CheckBoxMenuItemUI", "ComboBoxUI", "LabelUI", "MenuBarUI" };
+        for (int i = 0; i < delegates.length; i++)
+        {
+            UIManager.put(uiClassIds[i], delegates[i].getName());
+            UIManager.put(delegates[i].getName(), delegates[i]);
+        }
+        MidiManager.initVectors();
+        EditHistory.entries = new Vector();
+        EditHistory.stacks = new UndoStack[] { new UndoStack(), new UndoStack() };
+        EditHistory.menuItems = new Vector();
+        EditHistory.menuTypes = new Vector();
+        AudioEngine.savedSettings = new Vector();
+        EffectRegistry.load();
+        GeneratorRegistry.load(new File(AppPaths.getDataDir()));
+        Thread runner = new Thread(new TaskRunner());
+        runner.setDaemon(true);
+        runner.start();
+        final MainWindow[] window = new MainWindow[1];
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+                window[0] = new MainWindow();
+                window[0].setVisible(true);
+            }
+        });
+        return window[0];
+    }
+
+    /**
+     * Shows one of the editors (0 the multitrack editor, 1 the clip editor, 2 the piano roll) and
+     * sets the transport and the zoom bar up for it; MidiManager.mode tells them which editor they
+     * serve (3 for the piano roll, whose zoom is the time scale).
      */
     private void showView(int view)
     {
-        MidiManager.mode = (byte) view;
+        MidiManager.mode = (byte) (view == 2 ? 3 : view);
         this.viewLayout.show(this.views, Integer.toString(view));
         this.controls.updateButtons();
         this.playback.setStoppedState();
@@ -486,6 +545,13 @@ public final class MainWindow extends JFrame implements ActionListener, ParamLis
         refresh(added, tracks);
     }
 
+    /** The piano roll tells the window after each of its edits. */
+    @Override
+    public final void refresh()
+    {
+        this.pianoRoll.repaint();
+    }
+
     /** The index of a track of the arrangement, or -1 if it is not one. */
     @Override
     public final int findIndex(DocumentModel track)
@@ -523,6 +589,9 @@ public final class MainWindow extends JFrame implements ActionListener, ParamLis
         } else if (event.getSource() == this.viewButtons[1])
         {
             showView(1);
+        } else if (event.getSource() == this.viewButtons[2])
+        {
+            showView(2);
         } else if (MidiManager.mode == 1)
         {
             this.clipEditor.actionPerformed(event);

@@ -32,6 +32,11 @@ public final class MidiManager {
     public static Synthesizer synthesizer;
     public static Toggle toggle;
 
+    static {
+        // The one toggle the editors share; a new Toggle starts enabled.
+        toggle = new Toggle();
+    }
+
     /**
      * On failure the synthesizer field may hold an unopened instance or keep its old value; the
      * user sees an error dialog.
