@@ -1,9 +1,12 @@
 package unnamed;
 
 import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionListener;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -14,6 +17,7 @@ import java.util.Hashtable;
 import java.util.Objects;
 import java.util.Vector;
 
+import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLayeredPane;
@@ -77,6 +81,9 @@ public final class AppFrame extends JPanel implements MouseListener, MouseMotion
     private AutomationListener automationListener;
     /** Audio copied from the selection, for paste. */
     private File clipboardFile;
+    /** Settings of the sample rate conversion and of the pitch snapping; kept from one use to the next. */
+    private AudioSettings conversion;
+    private PhaseVocoder vocoder;
 
     public AppFrame(AudioEngine engine, EditorPanel editor, ComponentListener componentListener, PopupItems popupItems, Document2 toolbar, PathFileConsumer fileListener, MouseListener mouseListener, MainWindow connection, ActionListener actionListener, AutomationListener automationListener)
     {
@@ -97,6 +104,8 @@ public final class AppFrame extends JPanel implements MouseListener, MouseMotion
         this.playbackStart = 0;
         this.repaintWaiter = null;
         this.clipboardFile = null;
+        this.conversion = new AudioSettings();
+        this.vocoder = new PhaseVocoder();
         this.selectionStartX = 0;
         this.selectionEndX = 0;
         this.setLayout(new StackLayout(this));
@@ -112,6 +121,28 @@ public final class AppFrame extends JPanel implements MouseListener, MouseMotion
         this.sidePanelHolder = new WorkspacePane(this, componentListener, mouseListener);
         this.sidePanelHolder.addMouseMotionListener(this);
         this.sidePanelHolder.add(this.automationLane, JLayeredPane.DEFAULT_LAYER);
+        // The selection is shown over the sound, across the whole workspace, which the mark always
+        // covers; it has no mouse listener, so presses and drags reach the sound below.
+        final JComponent selectionMark = new JComponent()
+        {
+            @Override
+            protected void paintComponent(Graphics g)
+            {
+                if (AppFrame.this.selectionStartX == AppFrame.this.selectionEndX)
+                    return;
+                g.setColor(new Color(Colors.baseColor.getRed(), Colors.baseColor.getGreen(), Colors.baseColor.getBlue(), 64));
+                g.fillRect(Math.min(AppFrame.this.selectionStartX, AppFrame.this.selectionEndX), 0, Math.abs(AppFrame.this.selectionEndX - AppFrame.this.selectionStartX), getHeight());
+            }
+        };
+        this.sidePanelHolder.add(selectionMark, JLayeredPane.PALETTE_LAYER);
+        this.sidePanelHolder.addComponentListener(new ComponentAdapter()
+        {
+            @Override
+            public void componentResized(ComponentEvent componentEvent)
+            {
+                selectionMark.setBounds(0, 0, AppFrame.this.sidePanelHolder.getWidth(), AppFrame.this.sidePanelHolder.getHeight());
+            }
+        });
         this.mainPanel = new JScrollPane(this.sidePanelHolder);
         this.canvas = this.mainPanel.getViewport();
         this.add(this.ruler);
@@ -258,6 +289,9 @@ public final class AppFrame extends JPanel implements MouseListener, MouseMotion
         document.addMouseListener(this);
         document.addMouseListener(this.mouseListener);
         document.addMouseMotionListener(this);
+        // The sound is drawn in the colours of a clip on a track.
+        document.setBackground(Colors.controlColor);
+        document.setForeground(Colors.foreground);
         this.sidePanelHolder.add(document, JLayeredPane.DEFAULT_LAYER);
         this.sidePanelHolder.add(this.playCursor, JLayeredPane.PALETTE_LAYER);
         AudioTrack channel = this.audioEngine.getChannel(0);
@@ -604,6 +638,109 @@ public final class AppFrame extends JPanel implements MouseListener, MouseMotion
         this.audioEngine.getChannel(0).setPan(0.0f, true);
         gainEditor.setGain(0.0f, true);
         gainEditor.setBalance(0.0f, true);
+    }
+
+    // processing of the whole document
+
+    /**
+     * Scales the document so that its loudest sample reaches full scale.
+     */
+    public final void normalize(Document2 toolbar, EditorPanel editor)
+    {
+        if (this.documentState == null)
+            return;
+        this.run(new NormalizeTask(this), toolbar, editor);
+    }
+
+    /**
+     * Silences the parts of the document that stay below the gate's thresholds, as set in the
+     * settings dialog (SettingsDialog, whose path and three values are the task's name, lower and
+     * upper limit in dB, and step in milliseconds).
+     */
+    public final void filter(Document2 toolbar, EditorPanel editor)
+    {
+        if (this.documentState == null)
+            return;
+        SettingsDialog dialog = new SettingsDialog(this.owner());
+        dialog.setModal(true);
+        dialog.setLocationRelativeTo(this);
+        dialog.setVisible(true);
+        if (!dialog.confirmed)
+            return;
+        FilterTask task = new FilterTask(this);
+        task.name = dialog.path.isEmpty() ? null : dialog.path;
+        task.lowLimit = dialog.firstValue;
+        task.highLimit = dialog.secondValue;
+        task.stepSize = dialog.thirdValue / 1000.0f;
+        this.run(task, toolbar, editor);
+    }
+
+    /**
+     * Converts the document to the sample rate set in the conversion dialog.
+     */
+    public final void encode(Document2 toolbar, EditorPanel editor)
+    {
+        if (this.documentState == null || !this.editConversion())
+            return;
+        EncodeTask task = new EncodeTask(this);
+        task.settings = this.conversion;
+        this.run(task, toolbar, editor);
+    }
+
+    /**
+     * Makes the document mono (mode 1) or stereo (mode 2).
+     */
+    public final void convertChannels(byte mode, Document2 toolbar, EditorPanel editor)
+    {
+        if (this.documentState == null)
+            return;
+        ChannelTask task = new ChannelTask(this);
+        task.mode = mode;
+        this.run(task, toolbar, editor);
+    }
+
+    /**
+     * Pulls the pitches of the selection or, with none, of the whole document towards the nearest
+     * notes, with the vocoder set in the conversion dialog.
+     */
+    public final void pitchSnap(Document2 toolbar, EditorPanel editor)
+    {
+        if (this.documentState == null || !this.editConversion())
+            return;
+        PitchSnapTask task = new PitchSnapTask(this);
+        task.vocoder = this.vocoder;
+        if (this.selectionStartX != this.selectionEndX)
+        {
+            task.startTime = this.getSelectionStart();
+            task.endTime = this.getSelectionEnd();
+        }
+        this.run(task, toolbar, editor);
+    }
+
+    /**
+     * Shows the conversion dialog (sample rate, filter and vocoder settings).
+     *
+     * @return true if it was closed with OK
+     */
+    private boolean editConversion()
+    {
+        ControlPanel3 dialog = new ControlPanel3(this.conversion, this.vocoder, AppPaths.lastDirectory, this.owner());
+        dialog.setModal(true);
+        dialog.setLocationRelativeTo(this);
+        dialog.setVisible(true);
+        return dialog.accepted;
+    }
+
+    /**
+     * Shows the spectrum of the document.
+     */
+    public final void showSpectrum()
+    {
+        if (this.documentState == null)
+            return;
+        SpectrumDialog dialog = new SpectrumDialog(this.documentState.getLocator().getPath(), this.owner());
+        dialog.setLocationRelativeTo(this);
+        dialog.setVisible(true);
     }
 
     /**

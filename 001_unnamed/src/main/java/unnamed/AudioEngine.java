@@ -553,6 +553,17 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             frameSize = 8;
         }
         this.format = new AudioFormat(enc, format.getSampleRate(), format.getSampleSizeInBits(), 2, frameSize, format.getSampleRate(), false);
+        resizeBuffers();
+    }
+
+    /**
+     * The buffers hold whole frames of the format (allocateBuffers), so after a change of format
+     * they are sized again for it; nothing is done before the first allocation.
+     */
+    private void resizeBuffers() {
+        if (this.audioBuffers != null && this.mixerBuffer != null) {
+            allocateBuffers(this.audioBuffers.length, this.audioBuffers[0].length, this.mixerBuffer.length);
+        }
     }
 
     /**
@@ -754,6 +765,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             frameSize = 4 * sampleChannels;
         }
         this.format = new AudioFormat(enc, sampleRate, sampleSize, sampleChannels, frameSize, sampleRate, false);
+        resizeBuffers();
         return true;
     }
 

@@ -54,8 +54,6 @@ public class AudioFile extends AudioSource2 implements AutoCloseable
     private double startTime;
     private double offset;
     private double endTime = -1.0;
-    /** Seconds at the start of a recording that process leaves out. */
-    private double recordOffset;
 
     private final ArrayDeque levels = new ArrayDeque();
 
@@ -446,26 +444,26 @@ public class AudioFile extends AudioSource2 implements AutoCloseable
     }
 
     /**
-     * Sets how many seconds at the start of the captured input process leaves out, e.g. the
-     * latency of the input device.
+     * The engine hands a take being recorded the view's zoom (pixels per second) when the
+     * recording starts. A take is drawn only once it has been read back after the recording
+     * (ProjectModel.applyLayout), so the file keeps nothing of it. The latency of the input is
+     * left out by the capture thread (CaptureRunnable), not here.
      */
-    public void setOffset(double seconds)
+    public void setOffset(double pixelsPerSecond)
     {
-        recordOffset = seconds;
     }
 
     /**
      * Appends one block of captured input to the file being recorded. The block holds
      * buffer.validLength bytes of interleaved stereo frames in the sample size of the file and is
-     * the block number pass of the capture, each block lasting buffer.end seconds; frames before
-     * the offset are left out. Mode 0 writes both channels, mode 1 the left and mode 2 the right
-     * one into a mono file. False and an error code if the write failed.
+     * the block number pass of the capture. Mode 0 writes both channels, mode 1 the left and mode
+     * 2 the right one into a mono file. False and an error code if the write failed.
      */
     public boolean process(AudioBuffer buffer, int pass, int mode)
     {
         int bytes = format.getSampleSizeInBits() / 8;
         int frames = buffer.validLength / (2 * bytes);
-        int skip = (int) Math.min(frames, Math.max(0L, (long) Math.ceil((recordOffset - pass * buffer.end) * format.getSampleRate())));
+        int skip = 0;
         try
         {
             if (mode == 0)

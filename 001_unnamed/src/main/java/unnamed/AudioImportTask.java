@@ -35,26 +35,7 @@ final class AudioImportTask implements Runnable {
             // Format differs: show the dialog unless its checkbox was ticked before
             if (host.format.getSampleRate() != 44100f
                     || host.format.getSampleSizeInBits() != 16) {
-                // Static flag, so one tick of the checkbox suppresses the warning for every later
-                // import in this run.
-                if (!FileComponent.dontAskAgain) {
-                    JCheckBox dontAskAgainCheckBox = new JCheckBox(
-                            StringDecoder2.decode(new LongArrayString(new long[]{4044677760826010873L,
-                                    -4735831591219758928L, -3243087220615561262L, 8919771839344493764L,
-                                    -9208676466159256950L}).toString()));
-                    Dialogs.showMessage(new Object[]{
-                                    StringDecoder2.decode(new LongArrayString(new long[]{6168772669700008258L,
-                                            6856558907927830843L, 3164781664327713166L, -819219528380793628L,
-                                            -4579026119034741047L, -5310731813089792913L, 2216758785387175955L,
-                                            -6786189328057492658L}).toString()),
-                                    dontAskAgainCheckBox,},
-                            StringDecoder2.decode(new LongArrayString(new long[]{-1554001932514164718L,
-                                    7841738181059584477L}).toString()),
-                            JOptionPane.WARNING_MESSAGE);
-                    // Read after the modal dialog returns, so this reflects the user's final
-                    // choice.
-                    FileComponent.dontAskAgain = dontAskAgainCheckBox.isSelected();
-                }
+                warnConversion();
 
                 // Determine filename for imported file
                 String filename = file.getPath();
@@ -121,6 +102,33 @@ final class AudioImportTask implements Runnable {
             if (file.exists()) {
                 FileUtils.deleteFile(file, false);
             }
+        }
+    }
+
+    /**
+     * Warns that the file is converted to the project format on its import, unless the user
+     * ticked the box of the warning before.
+     */
+    static void warnConversion() {
+        // Static flag, so one tick of the checkbox suppresses the warning for every later
+        // import in this run.
+        if (!FileComponent.dontAskAgain) {
+            JCheckBox dontAskAgainCheckBox = new JCheckBox(
+                    StringDecoder2.decode(new LongArrayString(new long[]{4044677760826010873L,
+                            -4735831591219758928L, -3243087220615561262L, 8919771839344493764L,
+                            -9208676466159256950L}).toString()));
+            Dialogs.showMessage(new Object[]{
+                            StringDecoder2.decode(new LongArrayString(new long[]{6168772669700008258L,
+                                    6856558907927830843L, 3164781664327713166L, -819219528380793628L,
+                                    -4579026119034741047L, -5310731813089792913L, 2216758785387175955L,
+                                    -6786189328057492658L}).toString()),
+                            dontAskAgainCheckBox,},
+                    StringDecoder2.decode(new LongArrayString(new long[]{-1554001932514164718L,
+                            7841738181059584477L}).toString()),
+                    JOptionPane.WARNING_MESSAGE);
+            // Read after the modal dialog returns, so this reflects the user's final
+            // choice.
+            FileComponent.dontAskAgain = dontAskAgainCheckBox.isSelected();
         }
     }
 }

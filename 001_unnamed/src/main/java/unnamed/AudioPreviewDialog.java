@@ -438,10 +438,10 @@ public final class AudioPreviewDialog extends JDialog implements ActionListener,
                 // * 1100^0.5, about 663 Hz. Column 0 is skipped, so the first drawn column is
                 // already above 20 Hz.
                 freq = startFreq * Math.pow(endFreq/startFreq, (double)x/(double)rectangle.width);
-                // The bin index only ever moves forward, and by at most one step per column. This
+                // The bin index only ever moves forward, to the last bin below freq. This
                 // relies on freq rising with x. Bins are spaced on the same logarithmic axis, with
                 // sampleRate/2 bins spanning start to end.
-                if (lastIndex < this.settings.getSampleRate()-1 && freq > startFreq * Math.pow(endFreq/startFreq, (double)(lastIndex+1)/(double)(this.settings.getSampleRate()/2)))
+                while (lastIndex < this.settings.getSampleRate()-1 && freq > startFreq * Math.pow(endFreq/startFreq, (double)(lastIndex+1)/(double)(this.settings.getSampleRate()/2)))
                     lastIndex++;
                 lPeak0 = lPeak1 = this.settings.getLeftPeak(lastIndex);
                 rPeak0 = rPeak1 = 0;

@@ -9,10 +9,14 @@ import javax.sound.sampled.AudioFormat;
  * conversion filter is a windowed sinc: ratio is its cutoff as a part of the lower Nyquist
  * frequency, threshold the number of zero crossings on each side, and level (times 100) the
  * shape of its Kaiser window. load measures the peak level of every frequency bin of a file;
- * there are sampleRate / 2 bins from 0 Hz to the file's Nyquist frequency.
+ * there are sampleRate / 2 bins, spaced evenly on a logarithmic axis from LOWEST to HIGHEST Hz,
+ * the band the preview dialog draws.
  */
 public final class AudioSettings
 {
+    /** The band of the bins, in Hz. */
+    static final double LOWEST = 20.0;
+    static final double HIGHEST = 22000.0;
     /** Zero crossings of the sinc on each side, 5 .. 20. */
     public int threshold;
     private int sampleRate;
@@ -92,7 +96,7 @@ public final class AudioSettings
         int size = 1;
         while (size < this.sampleRate)
             size <<= 1;
-        final int bins = Math.max(1, this.sampleRate);
+        final int bins = Math.max(1, this.sampleRate / 2);
         this.leftPeaks = new float[bins];
         this.rightPeaks = new float[bins];
         final float[] window = new float[size];
@@ -122,16 +126,29 @@ public final class AudioSettings
             FastFourierTransform.transform(right, size, -1L);
             for (int i = 0; i < bins; i++)
             {
-                // Bin i of sampleRate / 2 bins up to the Nyquist frequency; higher indices keep
-                // the top bin.
-                final int k = Math.min(size / 2, (int) ((long) i * size / Math.max(1, bins)));
-                // The Hann window halves the amplitude, hence 4 / size instead of 2 / size.
-                final float l = (float) (4.0 * Math.hypot(left[2 * k], left[2 * k + 1]) / size);
-                final float r = (float) (4.0 * Math.hypot(right[2 * k], right[2 * k + 1]) / size);
-                this.leftPeaks[i] = Math.max(this.leftPeaks[i], l);
-                this.rightPeaks[i] = Math.max(this.rightPeaks[i], r);
+                // Bin i takes the lines from its own frequency up to the next bin's (at least its
+                // own line); lines above the Nyquist frequency are left out.
+                final int from = line(i, bins, size, format.getSampleRate());
+                final int to = Math.max(from, line(i + 1, bins, size, format.getSampleRate()) - 1);
+                for (int k = from; k <= to && k <= size / 2; k++)
+                {
+                    // The Hann window halves the amplitude, hence 4 / size instead of 2 / size.
+                    final float l = (float) (4.0 * Math.hypot(left[2 * k], left[2 * k + 1]) / size);
+                    final float r = (float) (4.0 * Math.hypot(right[2 * k], right[2 * k + 1]) / size);
+                    this.leftPeaks[i] = Math.max(this.leftPeaks[i], l);
+                    this.rightPeaks[i] = Math.max(this.rightPeaks[i], r);
+                }
             }
             progressDialog.setProgress(++step);
         }
+    }
+
+    /**
+     * The line of a transform of size points at rate nearest to the frequency of bin index of
+     * bins.
+     */
+    private static int line(final int index, final int bins, final int size, final float rate)
+    {
+        return (int) Math.round(LOWEST * Math.pow(HIGHEST / LOWEST, (double) index / bins) * size / rate);
     }
 }

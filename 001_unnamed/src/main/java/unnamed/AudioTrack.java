@@ -1092,7 +1092,7 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 				if (read < 0)
 					return false;
 				else if (read > 0)
-					input.hasData = true;
+					input.active = true;
 			
 				return true;
 			}
@@ -1122,7 +1122,7 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 				
 					if (scratchBuffer.hasData)
 					{
-						input.hasData = true;
+						input.active = true;
 						
 						// if there is only a left channel in the source copy it to the right as well
 						int n = source.getFormat().getChannels();
@@ -1165,7 +1165,7 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 					if (!slot.isEnabled())
 					{
 						// check the signal is not silent unless the effect can generate output without input
-						if (!input.hasData && !slot.getActiveEffect().hasData())
+						if (!input.active && !slot.getActiveEffect().hasData())
 							continue;
 
 						// apply the effect

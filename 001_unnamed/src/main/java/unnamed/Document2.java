@@ -11,9 +11,10 @@ import javax.swing.JMenuItem;
 import javax.swing.JRadioButtonMenuItem;
 
 /**
- * Menus of the clip editor: file, edit, view, transport and effect commands, and the recently
- * used files. Every item reports to the editor panel, which tells the items apart by their
- * source. The enabled state follows playback and the selection.
+ * Menus of the clip editor: file, edit, view, transport and effect commands, the processing of
+ * the whole file, the generators, and the recently used files. Every item reports to the editor
+ * panel, which tells the items apart by their source. The enabled state follows playback and the
+ * selection.
  */
 public final class Document2 extends JMenuBar
 {
@@ -68,6 +69,14 @@ public final class Document2 extends JMenuBar
     public JMenuItem moveEffectDownButton;
     public JMenuItem applyEffectButton;
     public JMenuItem effectPresetButton;
+    // processing of the whole file
+    public JMenuItem normalizeButton;
+    public JMenuItem filterButton;
+    public JMenuItem encodeButton;
+    public JMenuItem monoButton;
+    public JMenuItem stereoButton;
+    public JMenuItem pitchSnapButton;
+    public JMenuItem spectrumButton;
     /** One item per recently used file, in AppPaths' order. */
     private JMenu recentMenu;
     private Vector recentItems;
@@ -77,48 +86,53 @@ public final class Document2 extends JMenuBar
         super();
         Objects.requireNonNull(editor);
         Objects.requireNonNull(connection);
-        final JMenu fileMenu = new JMenu();
-        this.openButton = fileMenu.add(new JMenuItem());
-        this.recentMenu = new JMenu();
+        final JMenu fileMenu = new JMenu(StringDecoder2.decode("File"));
+        this.openButton = fileMenu.add(new JMenuItem(StringDecoder2.decode("Open")));
+        this.recentMenu = new JMenu(StringDecoder2.decode("Open recent"));
         fileMenu.add(this.recentMenu);
-        this.openFromListButton = fileMenu.add(new JMenuItem());
-        this.moveUpButton = fileMenu.add(new JMenuItem());
-        this.moveDownButton = fileMenu.add(new JMenuItem());
+        this.openFromListButton = fileMenu.add(new JMenuItem(StringDecoder2.decode("Open files")));
+        this.moveUpButton = fileMenu.add(new JMenuItem(StringDecoder2.decode("Previous file")));
+        this.moveDownButton = fileMenu.add(new JMenuItem(StringDecoder2.decode("Next file")));
         fileMenu.addSeparator();
-        this.saveButton = fileMenu.add(new JMenuItem());
-        this.openRecentButton = fileMenu.add(new JMenuItem());
-        this.reloadButton = fileMenu.add(new JMenuItem());
+        this.saveButton = fileMenu.add(new JMenuItem(StringDecoder2.decode("Close")));
+        this.openRecentButton = fileMenu.add(new JMenuItem(StringDecoder2.decode("Save as")));
+        this.reloadButton = fileMenu.add(new JMenuItem(StringDecoder2.decode("Reload")));
         this.add(fileMenu);
-        final JMenu editMenu = new JMenu();
-        this.historyButton = editMenu.add(new JMenuItem());
+        final JMenu editMenu = new JMenu(StringDecoder2.decode("Edit"));
+        this.historyButton = editMenu.add(new JMenuItem(StringDecoder2.decode("Undo")));
+        // The undo item shows the label of the newest edit of the clip editor (menu type 1); the
+        // multitrack editor has registered its own (menu type 0) before.
+        this.historyButton.setEnabled(false);
+        if (EditHistory.menuItems != null)
+            EditHistory.registerMenuItem(this.historyButton, (byte) 1);
         editMenu.addSeparator();
-        this.cutButton = editMenu.add(new JMenuItem());
-        this.copyButton = editMenu.add(new JMenuItem());
-        this.pasteButton = editMenu.add(new JMenuItem());
-        this.deleteButton = editMenu.add(new JMenuItem());
+        this.cutButton = editMenu.add(new JMenuItem(StringDecoder2.decode("Cut")));
+        this.copyButton = editMenu.add(new JMenuItem(StringDecoder2.decode("Copy")));
+        this.pasteButton = editMenu.add(new JMenuItem(StringDecoder2.decode("Paste")));
+        this.deleteButton = editMenu.add(new JMenuItem(StringDecoder2.decode("Delete")));
         editMenu.addSeparator();
-        this.silenceButton = editMenu.add(new JMenuItem());
-        this.trimButton = editMenu.add(new JMenuItem());
-        this.insertButton = editMenu.add(new JMenuItem());
-        this.gainButton = editMenu.add(new JMenuItem());
-        this.clearAutomationButton = editMenu.add(new JMenuItem());
+        this.silenceButton = editMenu.add(new JMenuItem(StringDecoder2.decode("Silence")));
+        this.trimButton = editMenu.add(new JMenuItem(StringDecoder2.decode("Trim")));
+        this.insertButton = editMenu.add(new JMenuItem(StringDecoder2.decode("Insert silence")));
+        this.gainButton = editMenu.add(new JMenuItem(StringDecoder2.decode("Apply gain and balance")));
+        this.clearAutomationButton = editMenu.add(new JMenuItem(StringDecoder2.decode("Clear automation")));
         this.add(editMenu);
-        final JMenu viewMenu = new JMenu();
-        this.zoomInButton = viewMenu.add(new JMenuItem());
-        this.zoomOutButton = viewMenu.add(new JMenuItem());
-        this.zoomInFirstLaneButton = viewMenu.add(new JMenuItem());
-        this.zoomInSecondLaneButton = viewMenu.add(new JMenuItem());
-        this.zoomInThirdLaneButton = viewMenu.add(new JMenuItem());
+        final JMenu viewMenu = new JMenu(StringDecoder2.decode("View"));
+        this.zoomInButton = viewMenu.add(new JMenuItem(StringDecoder2.decode("Zoom in")));
+        this.zoomOutButton = viewMenu.add(new JMenuItem(StringDecoder2.decode("Zoom out")));
+        this.zoomInFirstLaneButton = viewMenu.add(new JMenuItem(StringDecoder2.decode("Zoom in on the selection")));
+        this.zoomInSecondLaneButton = viewMenu.add(new JMenuItem(StringDecoder2.decode("Zoom in at the selection start")));
+        this.zoomInThirdLaneButton = viewMenu.add(new JMenuItem(StringDecoder2.decode("Zoom in at the selection end")));
         viewMenu.addSeparator();
-        this.resetMarkersButton = viewMenu.add(new JMenuItem());
-        this.enableSnapButton = viewMenu.add(new JMenuItem());
-        this.disableSnapButton = viewMenu.add(new JMenuItem());
+        this.resetMarkersButton = viewMenu.add(new JMenuItem(StringDecoder2.decode("Clear markers")));
+        this.enableSnapButton = viewMenu.add(new JMenuItem(StringDecoder2.decode("Waveform centred")));
+        this.disableSnapButton = viewMenu.add(new JMenuItem(StringDecoder2.decode("Waveform from the bottom")));
         viewMenu.addSeparator();
         // The two items are exclusive; the editor panel selects one of them as the engine's
         // separate-channels setting changes.
         final ButtonGroup channelGroup = new ButtonGroup();
-        this.separateChannelsOn = new JRadioButtonMenuItem();
-        this.separateChannelsOff = new JRadioButtonMenuItem();
+        this.separateChannelsOn = new JRadioButtonMenuItem(StringDecoder2.decode("Separate channels"));
+        this.separateChannelsOff = new JRadioButtonMenuItem(StringDecoder2.decode("Mixed channels"));
         channelGroup.add(this.separateChannelsOn);
         channelGroup.add(this.separateChannelsOff);
         viewMenu.add(this.separateChannelsOn);
@@ -126,31 +140,50 @@ public final class Document2 extends JMenuBar
         this.separateChannelsOn.setSelected(editor.project.separateChannels);
         this.separateChannelsOff.setSelected(!editor.project.separateChannels);
         viewMenu.addSeparator();
-        this.showMixerButton = viewMenu.add(new JMenuItem());
-        this.showTimelineButton = viewMenu.add(new JMenuItem());
-        this.toggleMixerButton = viewMenu.add(new JMenuItem());
-        this.showEffectsButton = viewMenu.add(new JMenuItem());
-        this.showSettingsButton = viewMenu.add(new JMenuItem());
+        this.showMixerButton = viewMenu.add(new JMenuItem(StringDecoder2.decode("Show or hide markers")));
+        this.showTimelineButton = viewMenu.add(new JMenuItem(StringDecoder2.decode("Show mixer")));
+        this.toggleMixerButton = viewMenu.add(new JMenuItem(StringDecoder2.decode("Show or hide mixer")));
+        this.showEffectsButton = viewMenu.add(new JMenuItem(StringDecoder2.decode("Output device")));
+        this.showSettingsButton = viewMenu.add(new JMenuItem(StringDecoder2.decode("Tempo and meter")));
         this.add(viewMenu);
-        final JMenu transportMenu = new JMenu();
-        this.rewindButton = transportMenu.add(new JMenuItem());
-        this.fastForwardButton = transportMenu.add(new JMenuItem());
-        this.skipToEndButton = transportMenu.add(new JMenuItem());
-        this.resetZoomButton = transportMenu.add(new JMenuItem());
-        this.stopButton = transportMenu.add(new JMenuItem());
+        final JMenu transportMenu = new JMenu(StringDecoder2.decode("Transport"));
+        this.rewindButton = transportMenu.add(new JMenuItem(StringDecoder2.decode("Play")));
+        this.fastForwardButton = transportMenu.add(new JMenuItem(StringDecoder2.decode("Play from the end of the view")));
+        this.skipToEndButton = transportMenu.add(new JMenuItem(StringDecoder2.decode("Play the selection")));
+        this.resetZoomButton = transportMenu.add(new JMenuItem(StringDecoder2.decode("Back to the start")));
+        this.stopButton = transportMenu.add(new JMenuItem(StringDecoder2.decode("Stop")));
         this.add(transportMenu);
-        final JMenu effectMenu = new JMenu();
-        this.addEffectButton = effectMenu.add(new JMenuItem());
-        this.addVstButton = effectMenu.add(new JMenuItem());
-        this.removeEffectButton = effectMenu.add(new JMenuItem());
+        final JMenu effectMenu = new JMenu(StringDecoder2.decode("Effects"));
+        this.addEffectButton = effectMenu.add(new JMenuItem(StringDecoder2.decode("Add effect")));
+        this.addVstButton = effectMenu.add(new JMenuItem(StringDecoder2.decode("Add VST effect")));
+        this.removeEffectButton = effectMenu.add(new JMenuItem(StringDecoder2.decode("Apply the effects to the file")));
         effectMenu.addSeparator();
-        this.editEffectButton = effectMenu.add(new JMenuItem());
-        this.effectPresetButton = effectMenu.add(new JMenuItem());
-        this.applyEffectButton = effectMenu.add(new JMenuItem());
-        this.moveEffectUpButton = effectMenu.add(new JMenuItem());
-        this.moveEffectDownButton = effectMenu.add(new JMenuItem());
-        this.deleteEffectButton = effectMenu.add(new JMenuItem());
+        this.editEffectButton = effectMenu.add(new JMenuItem(StringDecoder2.decode("Edit effect")));
+        this.effectPresetButton = effectMenu.add(new JMenuItem(StringDecoder2.decode("Effect presets")));
+        this.applyEffectButton = effectMenu.add(new JMenuItem(StringDecoder2.decode("Effect properties")));
+        this.moveEffectUpButton = effectMenu.add(new JMenuItem(StringDecoder2.decode("Move effect up")));
+        this.moveEffectDownButton = effectMenu.add(new JMenuItem(StringDecoder2.decode("Move effect down")));
+        this.deleteEffectButton = effectMenu.add(new JMenuItem(StringDecoder2.decode("Remove effect")));
         this.add(effectMenu);
+        final JMenu processMenu = new JMenu(StringDecoder2.decode("Process"));
+        this.normalizeButton = processMenu.add(new JMenuItem(StringDecoder2.decode("Normalize")));
+        this.filterButton = processMenu.add(new JMenuItem(StringDecoder2.decode("Noise gate")));
+        this.encodeButton = processMenu.add(new JMenuItem(StringDecoder2.decode("Sample rate")));
+        this.monoButton = processMenu.add(new JMenuItem(StringDecoder2.decode("Mono")));
+        this.stereoButton = processMenu.add(new JMenuItem(StringDecoder2.decode("Stereo")));
+        this.pitchSnapButton = processMenu.add(new JMenuItem(StringDecoder2.decode("Pitch snap")));
+        processMenu.addSeparator();
+        this.spectrumButton = processMenu.add(new JMenuItem(StringDecoder2.decode("Spectrum")));
+        this.add(processMenu);
+        // One item per generator found at start; the editor panel tells them apart by the item
+        // kept in their GeneratorInfo.
+        final JMenu generatorMenu = new JMenu(StringDecoder2.decode("Generators"));
+        for (int i = 0; i < GeneratorRegistry.entries.size(); i++)
+        {
+            final GeneratorInfo info = (GeneratorInfo) GeneratorRegistry.entries.get(i);
+            info.menuItem = generatorMenu.add(new JMenuItem(info.name));
+        }
+        this.add(generatorMenu);
         this.recentItems = new Vector(0);
         // Nothing is playing and nothing is selected yet.
         this.setStoppedState();

@@ -2,6 +2,8 @@ package unnamed;
 
 import com.evdelor.oreffect.Automation;
 import com.evdelor.oreffect.AutomationPoint;
+import com.evdelor.oreffect.ReadInterface;
+import com.evdelor.oreffect.WriteInterface;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -11,6 +13,7 @@ import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
+import java.io.IOException;
 import java.util.Objects;
 import java.util.Vector;
 
@@ -43,11 +46,18 @@ public final class DocumentModel extends JLayeredPane
      * The automation lane of a row: draws the points of one automation across the row, x in
      * seconds, y from -1 at the bottom to 1 at the top, and lets the points be picked and dragged.
      * A picked point becomes ProjectModel.activeMarker, which the pop-up menu's value item edits.
+     * A press on the line between two points adds a point there; a point between others can also
+     * be dragged in time, up to its neighbours, while the first and the last keep their times. A
+     * drag that starts off the points and the line selects a time range on the row. An edit is
+     * recorded for undo first, with the lane as the state: as a Persistable it saves and restores
+     * its points.
      */
-    public final class Lane extends JComponent implements MouseListener, MouseMotionListener
+    public final class Lane extends JComponent implements MouseListener, MouseMotionListener, Persistable
     {
         /** The automation shown; null shows nothing. */
         public Automation automation;
+        /** Set once the press being dragged has been recorded for undo. */
+        private boolean recorded;
 
         Lane()
         {
@@ -111,26 +121,117 @@ public final class DocumentModel extends JLayeredPane
                     }
                 }
             }
+            this.recorded = false;
+            float x = (float) (e.getX() / Counters.zoom.factor);
+            if (a != null && ProjectModel.activeMarker == null && SwingUtilities.isLeftMouseButton(e) && !e.isPopupTrigger()
+                    && x > a.get(0).getX() && x < a.get(a.size() - 1).getX())
+            {
+                int i = 1;
+                while (a.get(i).getX() < x)
+                    i++;
+                AutomationPoint q = a.get(i - 1);
+                float y = q.getY() + (a.get(i).getY() - q.getY()) * (x - q.getX()) / (a.get(i).getX() - q.getX());
+                if (Math.abs(toY(y) - e.getY()) <= 4)
+                {
+                    record();
+                    AutomationPoint p = new AutomationPoint(x, y);
+                    a.add(i, p);
+                    ProjectModel.activeMarker = p;
+                }
+            }
             repaint();
             // Everything else a press does on the row (selecting it, the pop-up menu) is the
-            // row's.
-            owner.mousePressed(SwingUtilities.convertMouseEvent(this, e, DocumentModel.this));
+            // row's, and its listeners' (the arrangement's and the editor's).
+            DocumentModel.this.dispatchEvent(SwingUtilities.convertMouseEvent(this, e, DocumentModel.this));
         }
 
         @Override
         public final void mouseDragged(MouseEvent e)
         {
+            if (ProjectModel.activeMarker == null)
+                DocumentModel.this.dispatchEvent(SwingUtilities.convertMouseEvent(this, e, DocumentModel.this));
             if (ProjectModel.activeMarker == null || !SwingUtilities.isLeftMouseButton(e) || getHeight() <= 1)
                 return;
+            if (!this.recorded)
+                record();
             float y = 1.0f - 2.0f * e.getY() / (getHeight() - 1);
             ProjectModel.activeMarker.setY(Math.max(-1.0f, Math.min(1.0f, y)));
+            Automation a = this.automation;
+            int i = a == null ? -1 : a.indexOf(ProjectModel.activeMarker);
+            if (i > 0 && i < a.size() - 1)
+                ProjectModel.activeMarker.setX((float) Math.max(a.get(i - 1).getX(), Math.min(a.get(i + 1).getX(), e.getX() / Counters.zoom.factor)));
             repaint();
         }
 
         @Override
         public final void mouseReleased(MouseEvent e)
         {
-            owner.mouseReleased(SwingUtilities.convertMouseEvent(this, e, DocumentModel.this));
+            if (this.recorded)
+                MidiManager.mainWindow.onChange(false, null);
+            DocumentModel.this.dispatchEvent(SwingUtilities.convertMouseEvent(this, e, DocumentModel.this));
+        }
+
+        /** Records the points for undo, once per press. */
+        private void record()
+        {
+            EditHistory.addEntry(new Object[] { this }, StringDecoder2.decode("Automation point"), (byte) 0, 0, null);
+            this.recorded = true;
+        }
+
+        /** Writes the number of points and each point's x and y. */
+        @Override
+        public final boolean save(WriteInterface out)
+        {
+            try
+            {
+                Automation a = this.automation;
+                out.writeInt(a == null ? 0 : a.size());
+                for (int i = 0; a != null && i < a.size(); i++)
+                {
+                    out.writeFloat(a.get(i).getX());
+                    out.writeFloat(a.get(i).getY());
+                }
+                return true;
+            }
+            catch (IOException e)
+            {
+                ErrorLog.log(e.toString());
+                return false;
+            }
+        }
+
+        /** Puts back the points save wrote into the automation shown. */
+        @Override
+        public final boolean load(ReadInterface in)
+        {
+            try
+            {
+                int count = in.readInt();
+                Automation a = this.automation;
+                if (a != null)
+                    a.removeAllElements();
+                for (int i = 0; i < count; i++)
+                {
+                    float x = in.readFloat();
+                    float y = in.readFloat();
+                    if (a != null)
+                        a.add(new AutomationPoint(x, y));
+                }
+                ProjectModel.activeMarker = null;
+                repaint();
+                return true;
+            }
+            catch (IOException e)
+            {
+                ErrorLog.log(e.toString());
+                return false;
+            }
+        }
+
+        @Override
+        public final boolean clear()
+        {
+            return true;
         }
 
         @Override

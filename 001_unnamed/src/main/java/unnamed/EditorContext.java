@@ -498,7 +498,8 @@ public final class EditorContext extends TrackState
             channelCountDialog.setLocationRelativeTo(channelCountDialog.getOwner());
             channelCountDialog.setVisible(true);
             if (channelCountDialog.isConfirmed()) {
-                this.selectionHandler.setChannelCount(channelCountDialog.getValue());
+                this.selectionHandler.setFormat(channelCountDialog.getValue());
+                this.columnHeaders.showFormat();
 
             }
         } else if (event.getSource() == this.menus.outputDeviceItem) {
@@ -806,6 +807,8 @@ public final class EditorContext extends TrackState
                 effectDialog.setLocationRelativeTo(effectDialog.getOwner());
                 effectDialog.setVisible(true);
                 if (effectDialog.isAccepted()) {
+                    // the strip shows the slot's new name
+                    this.rowHeaders.getStrip(track).effectList().handle();
                     MidiManager.mainWindow.onChange(false, new int[] {track});
                 }
             } else {
@@ -863,6 +866,12 @@ public final class EditorContext extends TrackState
             importAudio();
         } else if (event.getSource() == this.menus.exportAudioItem) {
             exportAudio();
+        } else if (event.getSource() == this.menus.bounceItem) {
+            showRenderDialog();
+        } else if (event.getSource() == this.menus.browseItem) {
+            FileBrowserDialog browser = new FileBrowserDialog(this, MidiManager.mainWindow);
+            browser.setLocationRelativeTo(browser.getOwner());
+            browser.setVisible(true);
         } else if (event.getSource() == this.menus.busItem) {
             // The menu and each strip's bus button pass -1, while the bus popup passes the index
             // of the chosen item.
@@ -1109,6 +1118,8 @@ public final class EditorContext extends TrackState
             this.automation.setIsActive(true);
         } else if (event.getSource() == this.disableItem) {
             this.automation.setIsActive(false);
+        } else if (event.getSource() == this.menus.vstItem) {
+            addVstEffect();
         } else {
 
             // Sources not matched above are searched in this order: registered effect menu items,
@@ -2259,6 +2270,8 @@ public final class EditorContext extends TrackState
         dirty = false;
         if (!selectionHandler.load(ri))
             return false;
+        // The project brings its own number of tracks; the strips and rows below are read for it.
+        MidiManager.defaultVolume = selectionHandler.channels.length;
         dirty = true;
         if (!super.readState(ri))
             return false;
@@ -4310,6 +4323,10 @@ public final class EditorContext extends TrackState
         columnHeaders.links.removeAllElements();
         columnHeaders.routings().removeAllElements();
         reset2();
+        // The reset strips take their gain and pan again, as after reading a project.
+        for (int i = 0; i < MidiManager.defaultVolume; i++) {
+            rowHeaders.getStrip(i).showAutomation(selectionHandler.getChannel(i), null);
+        }
         if (EditHistory.entries != null) {
             EditHistory.removeByKind(0);
         }
@@ -4347,6 +4364,9 @@ public final class EditorContext extends TrackState
         }
         if (!loaded) {
             ErrorLog.log(file.getPath());
+            // The message of a file that cannot be loaded, with the file's name.
+            Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{2323883672986328984L, 8505814932268366602L, 4840825261827581029L, -4221884512789085409L}).toString()) + " " + file.getName(),
+                    StringDecoder2.decode(new LongArrayString(new long[]{-8172078191045544685L, -4512495919203410127L}).toString()), 0);
             return false;
         }
         if (EditHistory.entries != null) {
@@ -4427,6 +4447,14 @@ public final class EditorContext extends TrackState
         if (files.length > 0) {
             AppPaths.lastDirectory = files[0].getParent();
         }
+        importFiles(files);
+    }
+
+    /**
+     * Puts sound files on the selected track at the play position, one after the other (the
+     * import and the file browser, which ask canClose first).
+     */
+    public final void importFiles(File[] files) {
         int track = getSelectedTrack();
         double position = columnHeaders.cursor.position;
         boolean added = false;
@@ -4882,17 +4910,16 @@ public final class EditorContext extends TrackState
 
     // ---- track changes without undo (the undo of moves and inserts) ----
 
-    /** Lets a track go before it is removed: its effect windows close and its clips let their files go. */
+    /**
+     * Lets a track go before it is removed: its effect windows close. Its clips keep their files
+     * open, for the undo of the removal puts the same clips back.
+     */
     private void detachChannel(int index) {
         for (int i = MidiManager.dialogs.size() - 1; i >= 0; i--) {
             if (MidiManager.dialogs.get(i) instanceof PresetDialog && ((PresetDialog) MidiManager.dialogs.get(i)).trackIndex == index) {
                 ((PresetDialog) MidiManager.dialogs.get(i)).dispose();
                 MidiManager.dialogs.remove(i);
             }
-        }
-        DocumentModel track = getTrack(index);
-        for (int i = 0; i < track.clipCount(); i++) {
-            track.clipAt(i).unload();
         }
     }
 

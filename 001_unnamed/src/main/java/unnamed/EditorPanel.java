@@ -290,6 +290,20 @@ public final class EditorPanel extends TrackState implements AutomationListener,
             this.timeline.applyGain(this.sidePanel.getGainEditor());
         } else if (actionEvent.getSource() == this.toolbar.insertButton) {
             this.timeline.insert(this.toolbar, this);
+        } else if (actionEvent.getSource() == this.toolbar.normalizeButton) {
+            this.timeline.normalize(this.toolbar, this);
+        } else if (actionEvent.getSource() == this.toolbar.filterButton) {
+            this.timeline.filter(this.toolbar, this);
+        } else if (actionEvent.getSource() == this.toolbar.encodeButton) {
+            this.timeline.encode(this.toolbar, this);
+        } else if (actionEvent.getSource() == this.toolbar.monoButton) {
+            this.timeline.convertChannels((byte) 1, this.toolbar, this);
+        } else if (actionEvent.getSource() == this.toolbar.stereoButton) {
+            this.timeline.convertChannels((byte) 2, this.toolbar, this);
+        } else if (actionEvent.getSource() == this.toolbar.pitchSnapButton) {
+            this.timeline.pitchSnap(this.toolbar, this);
+        } else if (actionEvent.getSource() == this.toolbar.spectrumButton) {
+            this.timeline.showSpectrum();
         } else if (actionEvent.getSource() == this.toolbar.clearAutomationButton) {
             AppFrame frame = this.timeline;
             if (frame.selectionStartX != frame.selectionEndX) {
@@ -2257,9 +2271,9 @@ public final class EditorPanel extends TrackState implements AutomationListener,
         this.sidePanel.gainEditor.balancePanel.setBackground(Colors.background);
         this.sidePanel.gainEditor.meterPanel.setBackground(Colors.background);
         this.sidePanel.gainEditor.meterPanel.leftLed.setBackground(Waveform.darkPeakColor);
-        ((ColorButton2) this.sidePanel.gainEditor.meterPanel.leftLed).color = Waveform.peakColor;
+        ((ColorButton2) this.sidePanel.gainEditor.meterPanel.leftLed).litColor = Waveform.peakColor;
         this.sidePanel.gainEditor.meterPanel.rightLed.setBackground(Waveform.darkPeakColor);
-        ((ColorButton2) this.sidePanel.gainEditor.meterPanel.rightLed).color = Waveform.peakColor;
+        ((ColorButton2) this.sidePanel.gainEditor.meterPanel.rightLed).litColor = Waveform.peakColor;
         this.sidePanel.gainEditor.actionButton.setBackground(Colors.buttonBackground);
         this.sidePanel.gainEditor.titleLabel.setForeground(Colors.foreground);
         this.sidePanel.gainEditor.previousButton.setBackground(Colors.buttonBackground);

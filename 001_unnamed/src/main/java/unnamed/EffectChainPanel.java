@@ -619,7 +619,7 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
                     // Maps the picked list position back to a registry position: with
                     // excludedIndex 2, picks 0 and 1 stay the same and pick 2 becomes registry
                     // entry 3.
-                    if (index>=excludedIndex) index++;
+                    if (excludedIndex>=0&&index>=excludedIndex) index++;
                     
                     EffectInfo info=(EffectInfo)EffectRegistry.entries.get(index);
                     // If the mapped entry still matches the left-out pattern, the entry after it
@@ -1067,6 +1067,8 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
             if (dialog1.accepted)
             {
                 if (changeListener!=null) changeListener.onChange(false,null);
+                // the list shows the slot's new name
+                effectList.refresh();
             }
         }
         else

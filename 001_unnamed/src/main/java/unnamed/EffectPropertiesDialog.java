@@ -111,7 +111,7 @@ public final class EffectPropertiesDialog extends JDialog implements ActionListe
         fieldLayout.setConstraints(secondGroup, fieldConstraints);
         fieldPanel.add(secondGroup);
 
-        lastField = new JCheckBox();
+        lastField = new JCheckBox(StringDecoder2.decode("End time"));
         lastField.setSelected(slot.getEndTime() >= 0.0);
         lastField.addItemListener(this);
         secondGroup.setEnabled(lastField.isSelected());

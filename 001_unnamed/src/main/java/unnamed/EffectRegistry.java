@@ -18,6 +18,8 @@ import java.util.Vector;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
+import javax.swing.JMenuItem;
+
 /**
  * The effects the user can add, as EffectInfo entries sorted by name. They are found once at start
  * among the classes of the effect pack.
@@ -38,6 +40,8 @@ public final class EffectRegistry
     /**
      * Adds every public, non-abstract effect class of the package that has a public constructor
      * without arguments. Its panel is the class of the same name plus Panel, if there is one.
+     * An effect with a panel gets an item for the clip editor's and one for the multitrack
+     * editor's effect menu, as adding an effect opens its panel; the old Gain has none.
      */
     public static void load(ClassLoader loader, String packageName)
     {
@@ -79,6 +83,11 @@ public final class EffectRegistry
                     // this effect has no panel
                 }
                 EffectInfo info = new EffectInfo(loader, effectClass, panelClass, c.getSimpleName(), EffectInfo.names[0], location, null, null);
+                if (panelClass != null)
+                {
+                    info.menuItem = new JMenuItem(info.displayName);
+                    info.trackMenuItem = new JMenuItem(info.displayName);
+                }
                 int i = 0;
                 while (i < found.size() && ((EffectInfo) found.get(i)).displayName.compareTo(info.displayName) < 0)
                     i++;

@@ -69,8 +69,9 @@ public final class ExportUtils
 
     /**
      * Registers file, if it is not registered yet, with a history of its own (FileProcessor.process).
-     * The user's own file (saved) is also the file it is saved to; a file with new data (changed)
-     * holds unsaved changes.
+     * The user's own file (saved) is also the file it is saved to; a working copy registered again
+     * (after an edit or an undo has made it the entry's file) keeps the saved file of its entry. A
+     * file with new data (changed) holds unsaved changes.
      *
      * @param source the file it was made from; null if it is its own source
      * @return the index of the entry
@@ -82,11 +83,11 @@ public final class ExportUtils
         {
             entries.add(new LibraryEntry(file, nextHistoryId++));
             index = entries.size() - 1;
+            if (saved)
+                entry(index).savedFile = file;
         }
         LibraryEntry entry = entry(index);
         entry.exportFile = source != null ? source : file;
-        if (saved)
-            entry.savedFile = file;
         if (changed)
             entry.enabled = true;
         return index;

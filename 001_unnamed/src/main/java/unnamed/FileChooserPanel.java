@@ -73,13 +73,17 @@ final class FileChooserPanel extends JPanel
 			add(optionCombo);
 		}
 		
-		enableCheck = new JCheckBox();
+		// The slot's enabled flag bypasses the effect when set (the engine skips enabled slots).
+		enableCheck = new JCheckBox(StringDecoder2.decode("Bypass"));
 		enableCheck.setSelected(effect.isEnabled());
 		enableCheck.addItemListener(owner);
 		c.gridy = row++;
 		gridbag.setConstraints(enableCheck, c);
 		add(enableCheck);
 		
+		// The user's preset folder is made on first use, so that saving starts there and the list
+		// finds what was saved.
+		new File(userFolder()).mkdirs();
 		// The editor's list of preset files is filled here, in the order of the combo entries.
 		owner.presetNames = findPresets(effect);
 		fileCombo = new JComboBox();

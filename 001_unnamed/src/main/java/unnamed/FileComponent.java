@@ -81,21 +81,7 @@ public class FileComponent extends Clip
     public boolean convertWithOptions(File file, Object[] args)
     {
         setName(file.getPath());
-        float rate = ((Number) args[0]).floatValue();
-        int bits = ((Number) args[1]).intValue();
-        AudioFormat format = null;
-        try (AudioFile wave = new AudioFile(file.getPath(), "r", false))
-        {
-            if (wave.getStatus() == 0)
-                format = wave.getFormat();
-        }
-        catch (IOException e)
-        {
-            ErrorLog.log(e.toString());
-        }
-        File working = file;
-        if (format == null || rate > 0.0f && rate != format.getSampleRate() || bits > 0 && bits != format.getSampleSizeInBits())
-            working = convert(file, rate, bits);
+        File working = toWave(file, ((Number) args[0]).floatValue(), ((Number) args[1]).intValue());
         if (working == null)
             return false;
         Locator data = new Locator(working.getPath());
@@ -109,6 +95,29 @@ public class FileComponent extends Clip
         this.session = (AudioFile) getSource();
         applyData();
         return true;
+    }
+
+    /**
+     * The wave file that holds the sound of file at rate and in bits per sample (0 or less: the
+     * file's own): file itself when it is one, else a new one written beside it (convert).
+     *
+     * @return null if file could not be read or converted
+     */
+    public static File toWave(File file, float rate, int bits)
+    {
+        AudioFormat format = null;
+        try (AudioFile wave = new AudioFile(file.getPath(), "r", false))
+        {
+            if (wave.getStatus() == 0)
+                format = wave.getFormat();
+        }
+        catch (IOException e)
+        {
+            ErrorLog.log(e.toString());
+        }
+        if (format == null || rate > 0.0f && rate != format.getSampleRate() || bits > 0 && bits != format.getSampleSizeInBits())
+            return convert(file, rate, bits);
+        return file;
     }
 
     /**

@@ -4,7 +4,9 @@ import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.GraphicsEnvironment;
 import java.awt.GridLayout;
+import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
@@ -20,6 +22,8 @@ import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
+import com.evdelor.oreffect.Automation;
+
 /**
  * The main window. Its tool area holds the file bar of the multitrack project, the transport
  * (PlaybackPanel), the four edit tools, the zoom bar (ControlPanel), the clock and the time
@@ -32,7 +36,7 @@ import javax.swing.UIManager;
  * repaints the tracks that the change touched. Transport and zoom buttons go to the editor that is
  * shown.
  */
-public final class MainWindow extends JFrame implements ActionListener, ParamListener, SlotChangeListener, PathFileConsumer, Refreshable
+public final class MainWindow extends JFrame implements ActionListener, ParamListener, SlotChangeListener, PathFileConsumer, Refreshable, FileProcessor
 {
     public PlaybackPanel playback;
     public ControlPanel controls;
@@ -95,6 +99,8 @@ public final class MainWindow extends JFrame implements ActionListener, ParamLis
         this.saveButton = new JButton();
         this.saveAsButton = new JButton();
         this.exportButton = new JButton();
+        // The export button mixes the project down (EditorContext.exportProject).
+        this.exportButton.setText(StringDecoder2.decode("Mix down"));
         fileBar.add(this.newButton);
         fileBar.add(this.openButton);
         fileBar.add(this.saveButton);
@@ -154,9 +160,12 @@ public final class MainWindow extends JFrame implements ActionListener, ParamLis
         JPanel multitrack = new JPanel(new BorderLayout());
         multitrack.add(this.context.rowHeaders, BorderLayout.WEST);
         multitrack.add(this.context.columnHeaders, BorderLayout.CENTER);
+        multitrack.add(this.context.columnHeaders.header, BorderLayout.SOUTH);
         this.views.add(multitrack, Integer.toString(0));
 
-        // The clip editor: its tool bar above, its side panel and its sound view below.
+        // The clip editor: its tool bar above, its side panel and its sound view below. The
+        // window handles the open files for it (ExportUtils.locator).
+        ExportUtils.locator = this;
         this.clipEditor = new EditorPanel(this, this);
         JPanel clip = new JPanel(new BorderLayout());
         clip.add(this.clipEditor.toolbar, BorderLayout.NORTH);
@@ -168,15 +177,27 @@ public final class MainWindow extends JFrame implements ActionListener, ParamLis
         // clicks and its progress, and the window hears of its edits.
         this.pianoRoll = new MidiEditorPanel(this.context, this.context, new AudioEngine(16, this.context, false),
                 this.context, this, new ContextMenu(this), null, this.context, new SearchPanel());
-        this.views.add(this.pianoRoll, Integer.toString(2));
+        // Its side panel (channels and presets) beside it; its menu in the menu bar.
+        JPanel roll = new JPanel(new BorderLayout());
+        roll.add(this.pianoRoll, BorderLayout.CENTER);
+        roll.add(this.pianoRoll.trackListPanel, BorderLayout.WEST);
+        this.views.add(roll, Integer.toString(2));
+        new PianoRollMenu(this.pianoRoll, this);
 
         getContentPane().setLayout(new BorderLayout());
         getContentPane().add(tools2, BorderLayout.NORTH);
         getContentPane().add(this.views, BorderLayout.CENTER);
         getContentPane().add(this.statusBar, BorderLayout.SOUTH);
         showView(0);
-        applyColors();
-        pack();
+        // The theme's colours go to the editors' views; each then has the window colour its bars.
+        this.context.applyTheme();
+        this.clipEditor.applyTheme();
+        // The window takes its preferred size, but at most the screen's: the editors are laid out
+        // within it (the clip editor's sound view keeps the size it is first laid out at), and the
+        // dialogs placed over the window stay in sight.
+        Dimension size = getPreferredSize();
+        Rectangle screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
+        setSize(Math.min(size.width, screen.width), Math.min(size.height, screen.height));
     }
 
     /**
@@ -192,8 +213,9 @@ public final class MainWindow extends JFrame implements ActionListener, ParamLis
 
     /**
      * The set-up that the program relies on before its first window: the settings anchor, the
-     * look and feel, the dialog lists, the undo history, the engine's saved settings, the effects
-     * and generators, the clip worker pool; then the window, on the event thread.
+     * look and feel, the dialog lists, the undo history, the engine's saved settings, the list of
+     * files that deleting takes off, the program's folder, the effects and generators, the clip
+     * worker pool; then the window, on the event thread.
      */
     public static MainWindow start() throws Exception
     {
@@ -212,6 +234,10 @@ public final class MainWindow extends JFrame implements ActionListener, ParamLis
         EditHistory.menuItems = new Vector();
         EditHistory.menuTypes = new Vector();
         AudioEngine.savedSettings = new Vector();
+        FileUtils.recentFiles = new Vector();
+        // The program's folder in the user's home, where it keeps its own files.
+        new File(AppPaths.getDataDir()).mkdirs();
+        ItemRegistry.items = new Vector();
         EffectRegistry.load();
         GeneratorRegistry.load(new File(AppPaths.getDataDir()));
         Thread runner = new Thread(new TaskRunner());
@@ -295,9 +321,14 @@ public final class MainWindow extends JFrame implements ActionListener, ParamLis
         return this.exportButton;
     }
 
+    /**
+     * The transport's stop button. PlaybackPanel's field names are swapped against the buttons:
+     * recordButton draws the stop square and is on while playing; stopButton draws the record
+     * circle, is on while stopped in the multitrack editor and pulses while recording.
+     */
     public final JButton stopButton()
     {
-        return this.playback.stopButton;
+        return this.playback.recordButton;
     }
 
     /** Play from the play position. */
@@ -566,6 +597,71 @@ public final class MainWindow extends JFrame implements ActionListener, ParamLis
         return -1;
     }
 
+    // ---- the open files (FileProcessor) ----
+
+    /**
+     * Registers the file in ExportUtils; a file to edit is opened in the clip editor, which is
+     * then shown; a MIDI file to show is opened in the piano roll, which is then shown.
+     */
+    @Override
+    public final void process(File file, File source, Vector effects, float gain, float pan, Automation gainAutomation, Automation panAutomation,
+            boolean show, boolean changed, boolean temporary, boolean edit, boolean saved, Object options)
+    {
+        ExportUtils.register(file, source, changed, saved);
+        // A MIDI file to show is opened in the piano roll.
+        if (show && !edit && new MidiFileFilter().accept(file))
+        {
+            this.pianoRoll.loadSequence(file.getPath(), null);
+            this.viewButtons[2].setSelected(true);
+            showView(2);
+        }
+        if (!edit)
+            return;
+        this.clipEditor.edit(file, effects, gain, pan, gainAutomation, panAutomation);
+        if (show)
+        {
+            this.viewButtons[1].setSelected(true);
+            showView(1);
+        }
+    }
+
+    /** The entry of oldFile and the arrangement's clips made from it follow newFile. */
+    @Override
+    public final void relink(File oldFile, File newFile)
+    {
+        ExportUtils.relink(oldFile, newFile);
+        for (int i = 0; this.context != null && i < MidiManager.defaultVolume; i++)
+        {
+            for (int j = 0; j < this.context.getTrack(i).clipCount(); j++)
+            {
+                if (this.context.getTrack(i).getClip(j) instanceof FileComponent)
+                    ((FileComponent) this.context.getTrack(i).getClip(j)).relocateSource(oldFile, newFile);
+            }
+        }
+    }
+
+    /** True if a clip of the arrangement is made from the file at path. */
+    @Override
+    public final boolean isLinked(String path)
+    {
+        for (int i = 0; this.context != null && i < MidiManager.defaultVolume; i++)
+        {
+            for (int j = 0; j < this.context.getTrack(i).clipCount(); j++)
+            {
+                File file = this.context.getTrack(i).getClip(j).getFile();
+                if (file != null && file.getPath().equals(path))
+                    return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final void copy(File source, File target)
+    {
+        ExportUtils.copy(source, target);
+    }
+
     /** A file the clip editor saved goes to the recent files and names the window. */
     @Override
     public final void accept(String note, File selectedFile)
@@ -597,7 +693,7 @@ public final class MainWindow extends JFrame implements ActionListener, ParamLis
             this.clipEditor.actionPerformed(event);
         } else if (MidiManager.mode == 0)
         {
-            if (event.getSource() == this.playback.recordButton)
+            if (event.getSource() == this.playback.stopButton)
                 this.context.menus.dialogItem4.doClick();
             else
                 this.context.actionPerformed(event);

@@ -9,7 +9,8 @@ import javax.swing.JMenuItem;
 import javax.swing.JRadioButtonMenuItem;
 
 /**
- * The menus of the multitrack editor: project, edit, track, transport and view. Every item reports
+ * The menus of the multitrack editor: project, edit, track, effects, transport and view. The effects
+ * menu holds the multitrack item of every registered effect that has one. Every item reports
  * to the editor, which tells them apart by source. The editor also keeps the items' states in
  * step: the check items of the selected track, the transport items while playing and the zoom
  * items at the ends of the zoom range.
@@ -21,6 +22,7 @@ public final class MenuHolder
     private JMenu projectMenu;
     private JMenu editMenu;
     private JMenu trackMenu;
+    private JMenu effectMenu;
     private JMenu transportMenu;
     private JMenu viewMenu;
 
@@ -31,7 +33,11 @@ public final class MenuHolder
     private JMenuItem saveAsItem;
     private JMenuItem exportItem;
     public JMenuItem importItem;
+    /** Opens the file browser, whose files go on the selected track. */
+    public JMenuItem browseItem;
     public JMenuItem exportAudioItem;
+    /** Renders the selected clip into a new file that takes its place. */
+    public JMenuItem bounceItem;
     public JMenuItem formatItem;
     public JMenuItem outputDeviceItem;
     public JMenuItem infoItem;
@@ -67,7 +73,7 @@ public final class MenuHolder
     public JCheckBoxMenuItem armItem;
     public JCheckBoxMenuItem bypassItem;
     public JCheckBoxMenuItem bypassToggle;
-    /** Render the selected track offline, also read as renderToggle. */
+    /** Render the selected track offline, also read as renderToggle and trackActiveItem(). */
     public JCheckBoxMenuItem offlineItem;
     public JCheckBoxMenuItem renderToggle;
     private JCheckBoxMenuItem trackActiveItem;
@@ -89,6 +95,7 @@ public final class MenuHolder
     public JMenuItem effectWindowItem;
     public JMenuItem effectPropertiesItem;
     public JMenuItem effectParamsItem;
+    public JMenuItem vstItem;
 
     // transport
     public JMenuItem dialogItem0;
@@ -112,7 +119,7 @@ public final class MenuHolder
     public JMenuItem playItem;
     public JMenuItem zoomToFitItem;
     public JMenuItem resetZoomItem;
-    /** Zoom to the selection at its start, middle and end; also skipStartItem, stepBackItem, stepForwardItem. */
+    /** Zoom in at the start, middle and end of the selection; also skipStartItem, stepBackItem, stepForwardItem. */
     public JMenuItem zoomLarge;
     public JMenuItem skipStartItem;
     public JMenuItem zoomFit;
@@ -134,118 +141,134 @@ public final class MenuHolder
         this.editor = Objects.requireNonNull(editorContext);
         Objects.requireNonNull(mainWindow);
 
-        this.projectMenu = new JMenu();
-        this.newItem = add(this.projectMenu, new JMenuItem());
-        this.openItem = add(this.projectMenu, new JMenuItem());
-        this.saveItem = add(this.projectMenu, new JMenuItem());
-        this.saveAsItem = add(this.projectMenu, new JMenuItem());
+        this.projectMenu = new JMenu(StringDecoder2.decode("Project"));
+        this.newItem = add(this.projectMenu, new JMenuItem(StringDecoder2.decode("New")));
+        this.openItem = add(this.projectMenu, new JMenuItem(StringDecoder2.decode("Open")));
+        this.saveItem = add(this.projectMenu, new JMenuItem(StringDecoder2.decode("Save")));
+        this.saveAsItem = add(this.projectMenu, new JMenuItem(StringDecoder2.decode("Save as")));
         this.projectMenu.addSeparator();
-        this.importItem = add(this.projectMenu, new JMenuItem());
-        this.exportItem = add(this.projectMenu, new JMenuItem());
-        this.exportAudioItem = add(this.projectMenu, new JMenuItem());
+        this.importItem = add(this.projectMenu, new JMenuItem(StringDecoder2.decode("Import audio")));
+        this.browseItem = add(this.projectMenu, new JMenuItem(StringDecoder2.decode("File browser")));
+        this.exportItem = add(this.projectMenu, new JMenuItem(StringDecoder2.decode("Mix down")));
+        this.exportAudioItem = add(this.projectMenu, new JMenuItem(StringDecoder2.decode("Export clip")));
+        this.bounceItem = add(this.projectMenu, new JMenuItem(StringDecoder2.decode("Bounce clip")));
         this.projectMenu.addSeparator();
-        this.formatItem = add(this.projectMenu, new JMenuItem());
-        this.outputDeviceItem = add(this.projectMenu, new JMenuItem());
-        this.infoItem = add(this.projectMenu, new JMenuItem());
+        this.formatItem = add(this.projectMenu, new JMenuItem(StringDecoder2.decode("Number of tracks")));
+        this.outputDeviceItem = add(this.projectMenu, new JMenuItem(StringDecoder2.decode("Output device")));
+        this.infoItem = add(this.projectMenu, new JMenuItem(StringDecoder2.decode("Project information")));
 
-        this.editMenu = new JMenu();
-        this.undoItem = add(this.editMenu, new JMenuItem());
+        this.editMenu = new JMenu(StringDecoder2.decode("Edit"));
+        this.undoItem = add(this.editMenu, new JMenuItem(StringDecoder2.decode("Undo")));
         // The undo item shows the label of the newest edit of the multitrack editor (menu type 0).
         this.undoItem.setEnabled(false);
         if (EditHistory.menuItems != null)
             EditHistory.registerMenuItem(this.undoItem, (byte) 0);
         this.editMenu.addSeparator();
-        this.cutItem = add(this.editMenu, new JMenuItem());
-        this.copyItem = add(this.editMenu, new JMenuItem());
-        this.deleteItem = add(this.editMenu, new JMenuItem());
-        this.duplicateItem = add(this.editMenu, new JMenuItem());
-        this.insertItem = add(this.editMenu, new JMenuItem());
-        this.reverseItem = add(this.editMenu, new JMenuItem());
-        this.shiftLeftItem = add(this.editMenu, new JMenuItem());
-        this.shiftRightItem = add(this.editMenu, new JMenuItem());
-        this.fadeInItem = (JCheckBoxMenuItem) add(this.editMenu, new JCheckBoxMenuItem());
-        this.fadeOutItem = (JCheckBoxMenuItem) add(this.editMenu, new JCheckBoxMenuItem());
-        this.clipMuteItem = (JCheckBoxMenuItem) add(this.editMenu, new JCheckBoxMenuItem());
-        this.clipLockItem = (JCheckBoxMenuItem) add(this.editMenu, new JCheckBoxMenuItem());
+        this.cutItem = add(this.editMenu, new JMenuItem(StringDecoder2.decode("Cut")));
+        this.copyItem = add(this.editMenu, new JMenuItem(StringDecoder2.decode("Copy")));
+        this.deleteItem = add(this.editMenu, new JMenuItem(StringDecoder2.decode("Delete")));
+        this.duplicateItem = add(this.editMenu, new JMenuItem(StringDecoder2.decode("Duplicate")));
+        this.insertItem = add(this.editMenu, new JMenuItem(StringDecoder2.decode("Paste")));
+        this.reverseItem = add(this.editMenu, new JMenuItem(StringDecoder2.decode("Reverse")));
+        this.shiftLeftItem = add(this.editMenu, new JMenuItem(StringDecoder2.decode("Move left")));
+        this.shiftRightItem = add(this.editMenu, new JMenuItem(StringDecoder2.decode("Move right")));
+        this.fadeInItem = (JCheckBoxMenuItem) add(this.editMenu, new JCheckBoxMenuItem(StringDecoder2.decode("Fade in")));
+        this.fadeOutItem = (JCheckBoxMenuItem) add(this.editMenu, new JCheckBoxMenuItem(StringDecoder2.decode("Fade out")));
+        // The mute and lock of the selected clip are kept in step here but are not in a menu.
+        this.clipMuteItem = new JCheckBoxMenuItem();
+        this.clipLockItem = new JCheckBoxMenuItem();
         this.editMenu.addSeparator();
-        this.selectAllItem = add(this.editMenu, new JMenuItem());
-        this.removeItem = add(this.editMenu, new JMenuItem());
-        this.clearAutomationRangeItem = add(this.editMenu, new JMenuItem());
-        this.clearAllItem = add(this.editMenu, new JMenuItem());
-        this.lockItem = (JCheckBoxMenuItem) add(this.editMenu, new JCheckBoxMenuItem());
+        this.selectAllItem = add(this.editMenu, new JMenuItem(StringDecoder2.decode("Select all")));
+        this.removeItem = add(this.editMenu, new JMenuItem(StringDecoder2.decode("Remove effect")));
+        this.clearAutomationRangeItem = add(this.editMenu, new JMenuItem(StringDecoder2.decode("Clear automation range")));
+        this.clearAllItem = add(this.editMenu, new JMenuItem(StringDecoder2.decode("Clear all tracks")));
+        this.lockItem = (JCheckBoxMenuItem) add(this.editMenu, new JCheckBoxMenuItem(StringDecoder2.decode("Lock")));
 
-        this.trackMenu = new JMenu();
-        this.muteItem = (JCheckBoxMenuItem) add(this.trackMenu, new JCheckBoxMenuItem());
+        this.trackMenu = new JMenu(StringDecoder2.decode("Track"));
+        this.muteItem = (JCheckBoxMenuItem) add(this.trackMenu, new JCheckBoxMenuItem(StringDecoder2.decode("Mute")));
         this.muteToggle = this.muteItem;
-        this.soloItem = (JCheckBoxMenuItem) add(this.trackMenu, new JCheckBoxMenuItem());
+        this.soloItem = (JCheckBoxMenuItem) add(this.trackMenu, new JCheckBoxMenuItem(StringDecoder2.decode("Solo")));
         this.soloToggle = this.soloItem;
         this.checkItem = this.soloItem;
-        this.armItem = (JCheckBoxMenuItem) add(this.trackMenu, new JCheckBoxMenuItem());
+        this.armItem = (JCheckBoxMenuItem) add(this.trackMenu, new JCheckBoxMenuItem(StringDecoder2.decode("Arm")));
         this.bypassItem = this.armItem;
         this.bypassToggle = this.armItem;
-        this.offlineItem = (JCheckBoxMenuItem) add(this.trackMenu, new JCheckBoxMenuItem());
-        this.renderToggle = this.offlineItem;
-        this.trackActiveItem = (JCheckBoxMenuItem) add(this.trackMenu, new JCheckBoxMenuItem());
-        this.trackActiveItem.setState(true);
+        this.trackActiveItem = (JCheckBoxMenuItem) add(this.trackMenu, new JCheckBoxMenuItem(StringDecoder2.decode("Render offline")));
+        this.offlineItem = this.trackActiveItem;
+        this.renderToggle = this.trackActiveItem;
         this.trackMenu.addSeparator();
-        this.moveUpItem = add(this.trackMenu, new JMenuItem());
-        this.moveDownItem = add(this.trackMenu, new JMenuItem());
-        this.editTrackItem = add(this.trackMenu, new JMenuItem());
-        this.duplicateTrackItem = add(this.trackMenu, new JMenuItem());
-        this.deleteTrackItem = add(this.trackMenu, new JMenuItem());
-        this.clearEffectsItem = add(this.trackMenu, new JMenuItem());
+        this.moveUpItem = add(this.trackMenu, new JMenuItem(StringDecoder2.decode("Move track up")));
+        this.moveDownItem = add(this.trackMenu, new JMenuItem(StringDecoder2.decode("Move track down")));
+        this.editTrackItem = add(this.trackMenu, new JMenuItem(StringDecoder2.decode("Edit track")));
+        this.duplicateTrackItem = add(this.trackMenu, new JMenuItem(StringDecoder2.decode("Duplicate track")));
+        this.deleteTrackItem = add(this.trackMenu, new JMenuItem(StringDecoder2.decode("Delete track")));
+        this.clearEffectsItem = add(this.trackMenu, new JMenuItem(StringDecoder2.decode("Clear effects")));
         this.trackMenu.addSeparator();
-        this.busItem = add(this.trackMenu, new JMenuItem());
-        this.routingItem = add(this.trackMenu, new JMenuItem());
-        this.autoRouteItem = add(this.trackMenu, new JMenuItem());
+        this.busItem = add(this.trackMenu, new JMenuItem(StringDecoder2.decode("Bus")));
+        this.routingItem = add(this.trackMenu, new JMenuItem(StringDecoder2.decode("Routing")));
+        this.autoRouteItem = add(this.trackMenu, new JMenuItem(StringDecoder2.decode("Auto-route")));
         this.trackMenu.addSeparator();
-        this.stripLevelItem = add(this.trackMenu, new JMenuItem());
-        this.stripPanItem = add(this.trackMenu, new JMenuItem());
-        this.raiseLevelItem = add(this.trackMenu, new JMenuItem());
-        this.lowerLevelItem = add(this.trackMenu, new JMenuItem());
+        this.stripLevelItem = add(this.trackMenu, new JMenuItem(StringDecoder2.decode("Level")));
+        this.stripPanItem = add(this.trackMenu, new JMenuItem(StringDecoder2.decode("Pan")));
+        this.raiseLevelItem = add(this.trackMenu, new JMenuItem(StringDecoder2.decode("Raise level")));
+        this.lowerLevelItem = add(this.trackMenu, new JMenuItem(StringDecoder2.decode("Lower level")));
         this.trackMenu.addSeparator();
         this.stripWindowItem = add(this.trackMenu, new JMenuItem());
         this.mixerItem = add(this.trackMenu, new JMenuItem());
-        this.effectWindowItem = add(this.trackMenu, new JMenuItem());
-        this.effectPropertiesItem = add(this.trackMenu, new JMenuItem());
-        this.effectParamsItem = add(this.trackMenu, new JMenuItem());
+        this.effectWindowItem = add(this.trackMenu, new JMenuItem(StringDecoder2.decode("Main bus effects")));
+        this.effectPropertiesItem = add(this.trackMenu, new JMenuItem(StringDecoder2.decode("Effect properties")));
+        this.effectParamsItem = add(this.trackMenu, new JMenuItem(StringDecoder2.decode("Effect presets")));
 
-        this.transportMenu = new JMenu();
-        this.dialogItem0 = add(this.transportMenu, new JMenuItem());
-        this.dialogItem1 = add(this.transportMenu, new JMenuItem());
-        this.dialogItem2 = add(this.transportMenu, new JMenuItem());
-        this.dialogItem3 = add(this.transportMenu, new JMenuItem());
-        this.dialogItem4 = add(this.transportMenu, new JMenuItem());
-        this.stopItem = add(this.transportMenu, new JMenuItem());
+        // Each item adds its effect to the selected track.
+        this.effectMenu = new JMenu(StringDecoder2.decode("Effects"));
+        for (int i = 0; i < EffectRegistry.entries.size(); i++)
+        {
+            EffectInfo info = (EffectInfo) EffectRegistry.entries.get(i);
+            if (info.trackMenuItem != null)
+                add(this.effectMenu, info.trackMenuItem);
+        }
+        // A VST plug-in for the selected track (EditorContext.addVstEffect).
+        this.effectMenu.addSeparator();
+        this.vstItem = add(this.effectMenu, new JMenuItem(StringDecoder2.decode("Add VST effect")));
+
+        this.transportMenu = new JMenu(StringDecoder2.decode("Transport"));
+        this.dialogItem0 = add(this.transportMenu, new JMenuItem(StringDecoder2.decode("Play")));
+        this.dialogItem1 = add(this.transportMenu, new JMenuItem(StringDecoder2.decode("Play selection repeatedly")));
+        this.dialogItem2 = add(this.transportMenu, new JMenuItem(StringDecoder2.decode("Play to end of view")));
+        this.dialogItem3 = add(this.transportMenu, new JMenuItem(StringDecoder2.decode("Loop")));
+        this.dialogItem4 = add(this.transportMenu, new JMenuItem(StringDecoder2.decode("Record")));
+        this.stopItem = add(this.transportMenu, new JMenuItem(StringDecoder2.decode("Stop")));
         this.stopItem.setEnabled(false);
-        this.resetItem = add(this.transportMenu, new JMenuItem());
+        this.resetItem = add(this.transportMenu, new JMenuItem(StringDecoder2.decode("Back to start")));
         this.transportMenu.addSeparator();
-        this.fastForwardOnItem = (JRadioButtonMenuItem) add(this.transportMenu, new JRadioButtonMenuItem());
-        this.fastForwardOffItem = (JRadioButtonMenuItem) add(this.transportMenu, new JRadioButtonMenuItem());
+        this.fastForwardOnItem = (JRadioButtonMenuItem) add(this.transportMenu, new JRadioButtonMenuItem(StringDecoder2.decode("Fast forward on")));
+        this.fastForwardOffItem = (JRadioButtonMenuItem) add(this.transportMenu, new JRadioButtonMenuItem(StringDecoder2.decode("Fast forward off")));
         this.fastForwardOffItem.setSelected(true);
 
-        this.viewMenu = new JMenu();
-        this.zoomInItem = add(this.viewMenu, new JMenuItem());
+        this.viewMenu = new JMenu(StringDecoder2.decode("View"));
+        this.zoomInItem = add(this.viewMenu, new JMenuItem(StringDecoder2.decode("Zoom in")));
         this.zoomIn = this.zoomInItem;
         this.skipEndItem = this.zoomInItem;
-        this.zoomOutItem = add(this.viewMenu, new JMenuItem());
+        this.zoomOutItem = add(this.viewMenu, new JMenuItem(StringDecoder2.decode("Zoom out")));
         this.zoomOut = this.zoomOutItem;
         this.playItem = this.zoomOutItem;
-        this.zoomToFitItem = add(this.viewMenu, new JMenuItem());
-        this.resetZoomItem = add(this.viewMenu, new JMenuItem());
-        this.zoomLarge = add(this.viewMenu, new JMenuItem());
+        this.zoomToFitItem = add(this.viewMenu, new JMenuItem(StringDecoder2.decode("Zoom to fit")));
+        this.resetZoomItem = add(this.viewMenu, new JMenuItem(StringDecoder2.decode("Reset zoom")));
+        this.zoomLarge = add(this.viewMenu, new JMenuItem(StringDecoder2.decode("Zoom in at selection")));
         this.skipStartItem = this.zoomLarge;
-        this.zoomFit = add(this.viewMenu, new JMenuItem());
+        // Zooms at the middle and the end of the selection have no command; their items are kept
+        // in step with zoomLarge but are not in the menu.
+        this.zoomFit = new JMenuItem();
         this.stepBackItem = this.zoomFit;
-        this.zoomSmall = add(this.viewMenu, new JMenuItem());
+        this.zoomSmall = new JMenuItem();
         this.stepForwardItem = this.zoomSmall;
-        this.scaleItem = add(this.viewMenu, new JMenuItem());
-        this.viewMenu.addSeparator();
-        this.toggleOne = (JCheckBoxMenuItem) add(this.viewMenu, new JCheckBoxMenuItem());
-        this.toggleTwo = (JCheckBoxMenuItem) add(this.viewMenu, new JCheckBoxMenuItem());
-        this.toggleThree = (JCheckBoxMenuItem) add(this.viewMenu, new JCheckBoxMenuItem());
-        this.toggleFour = (JCheckBoxMenuItem) add(this.viewMenu, new JCheckBoxMenuItem());
-        this.toggleFive = (JCheckBoxMenuItem) add(this.viewMenu, new JCheckBoxMenuItem());
+        this.scaleItem = add(this.viewMenu, new JMenuItem(StringDecoder2.decode("Time scale")));
+        // The five view options have no command; a new project switches them off.
+        this.toggleOne = new JCheckBoxMenuItem();
+        this.toggleTwo = new JCheckBoxMenuItem();
+        this.toggleThree = new JCheckBoxMenuItem();
+        this.toggleFour = new JCheckBoxMenuItem();
+        this.toggleFive = new JCheckBoxMenuItem();
 
         // Edits of a selection are offered only once something is selected.
         setEditEnabled(false);
@@ -271,6 +294,7 @@ public final class MenuHolder
         bar.add(this.projectMenu);
         bar.add(this.editMenu);
         bar.add(this.trackMenu);
+        bar.add(this.effectMenu);
         bar.add(this.transportMenu);
         bar.add(this.viewMenu);
         bar.revalidate();

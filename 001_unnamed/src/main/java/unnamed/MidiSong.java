@@ -111,23 +111,25 @@ public final class MidiSong
     /**
      * The 14-bit value of a controller pair (coarse and fine controller number) on the channel of
      * a control change status, e.g. 176 + channel with 7 and 39 for the volume: coarse * 128 +
-     * fine, from the earliest events; -1 when the coarse controller is never set.
+     * fine, from the earliest events. When the coarse controller is never set, the bank
+     * (controller 0) is 0, the bank a channel starts with, and any other controller -1.
      */
     public final int controllerValue(int status, int coarse, int fine)
     {
         int coarseValue = earliestData(status, coarse);
         if (coarseValue < 0)
-            return -1;
+            return coarse == 0 ? 0 : -1;
         int fineValue = earliestData(status, fine);
         return coarseValue << 7 | (fineValue < 0 ? 0 : fineValue);
     }
 
     /**
-     * The first program set by a program change status (192 + channel), or -1.
+     * The first program set by a program change status (192 + channel), or 0, the program a
+     * channel starts with.
      */
     public final int programValue(int status)
     {
-        return earliestData(status, -1);
+        return Math.max(earliestData(status, -1), 0);
     }
 
     /**

@@ -76,9 +76,9 @@ public final class PanelLayout implements LayoutManager
     {
         int count = parent.getComponentCount();
         
-        // The preferred size is fixed (width 170, height from Counters) and does not depend on the
+        // The preferred size is fixed (width 300, height from Counters) and does not depend on the
         // children. Only the minimum size comes from them.
-        this.preferredWidth = 170;
+        this.preferredWidth = 300;
         this.preferredHeight = Counters.upperHeight + Counters.lowerHeight;
         this.minWidth = 0;
         this.minHeight = 0;

@@ -229,8 +229,12 @@ public final class PianoRoll extends JPanel
                     track.add(new MidiEvent(new ShortMessage(ShortMessage.PROGRAM_CHANGE, channel, note.program, 0), 0L));
                     channelSet[channel] = true;
                 }
-                track.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, channel, note.getNote(), note.getVelocity()), note.startTick));
-                track.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_OFF, channel, note.getNote(), 0), note.startTick + note.length));
+                // A note is written where the roll shows it, in ticks of the song's tempo: after a
+                // tempo change the notes made before it count ticks of the old one.
+                long start = Math.round(note.getBeat() / song.getTickScale());
+                long end = Math.round(note.getEndBeat() / song.getTickScale());
+                track.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, channel, note.getNote(), note.getVelocity()), start));
+                track.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_OFF, channel, note.getNote(), 0), end));
             }
             int[] types = MidiSystem.getMidiFileTypes(sequence);
             MidiSystem.write(sequence, types[0], file);

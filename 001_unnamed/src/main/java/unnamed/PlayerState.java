@@ -43,11 +43,11 @@ final class PlayerState extends JPanel implements ActionListener
         GridBagConstraints constraints = new GridBagConstraints();
         setLayout(layout);
 
-        playButton = new JButton();
-        stopButton = new JButton();
-        rewindButton = new JButton();
-        fastForwardButton = new JButton();
-        loopButton = new JButton();
+        playButton = new JButton(StringDecoder2.decode("Play"));
+        stopButton = new JButton(StringDecoder2.decode("Stop"));
+        rewindButton = new JButton(StringDecoder2.decode("Previous instrument"));
+        fastForwardButton = new JButton(StringDecoder2.decode("Next instrument"));
+        loopButton = new JButton(StringDecoder2.decode(melody ? "Next scale" : "Next chord"));
         JButton[] buttons = { playButton, stopButton, rewindButton, fastForwardButton, loopButton };
         constraints.gridy = 0;
         constraints.weightx = 0.0;

@@ -6,7 +6,7 @@ import java.util.Objects;
 /**
  * Runs on the event thread while the multitrack editor plays: it moves the playhead to the play
  * position, scrolls the tracks forward once the playhead has left the visible area, and updates
- * the time display and the CPU load.
+ * the time display, the CPU load and the strips' meters.
  */
 final class PositionUpdateTask implements Runnable
 {
@@ -33,5 +33,11 @@ final class PositionUpdateTask implements Runnable
         }
         this.host.connection.seek(seconds);
         MidiManager.statusBar.setCpuLoad(this.host.selectionHandler.cpuLoad);
+        // The strips' meters show the levels the engine measured up to the play position; a track
+        // that records shows the level of its input instead.
+        final AudioEngine engine = this.host.selectionHandler;
+        for (int i = 0; i < this.host.rowHeaders.strips.length; i++) {
+            this.host.rowHeaders.strips[i].waveform.updateLevels(seconds, engine, i, engine.inputEnabled && engine.getChannel(i).getInputStream() != null);
+        }
     }
 }

@@ -195,8 +195,9 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
         this.scrollModel = this.settings;
         this.scrollState = this.settings;
         this.layers.add(this.settings, JLayeredPane.DRAG_LAYER);
-        this.scrollPane = new JScrollPane(this.layers, JScrollPane.VERTICAL_SCROLLBAR_NEVER, JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
+        this.scrollPane = new JScrollPane(this.layers, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
         this.scrollPane.getHorizontalScrollBar().setUnitIncrement(10);
+        this.scrollPane.getVerticalScrollBar().setUnitIncrement(10);
 
         this.columns = new DocumentModel[MidiManager.defaultVolume];
         for (int i = 0; i < this.columns.length; i++)
@@ -212,9 +213,10 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
         this.header.add(this.infoLabel);
         this.header.add(this.statusLabel);
 
+        // The header goes below the strips and the rows (MainWindow), so that the rows end where
+        // the strips do and scroll with them.
         add(bars, BorderLayout.NORTH);
         add(this.scrollPane, BorderLayout.CENTER);
-        add(this.header, BorderLayout.SOUTH);
         showFormat();
     }
 
@@ -285,7 +287,8 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
         }
     }
 
-    private void showFormat()
+    /** Shows the project's format (rate / sample size / channels) in the header. */
+    final void showFormat()
     {
         AudioFormat format = this.audio.getFormat();
         if (format != null)
@@ -711,11 +714,20 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
     }
 
     /**
-     * Puts a sound file on a track as a new clip at a time; undo takes it off again. Answers the
-     * clip, or null if the file cannot be opened.
+     * Puts a sound file on a track as a new clip at a time; undo takes it off again. A file that
+     * is no wave file in the project's rate and sample size is first converted into one beside it,
+     * with the warning of an import (AudioImportTask), and the clip plays that. Answers the clip,
+     * or null if the file cannot be opened or converted.
      */
     public final Clip addFile(File file, int row, double start)
     {
+        AudioFormat format = this.audio.getFormat();
+        File wave = FileComponent.toWave(file, format.getSampleRate(), format.getSampleSizeInBits());
+        if (wave == null)
+            return null;
+        if (wave != file)
+            AudioImportTask.warnConversion();
+        file = wave;
         Clip clip = new Clip();
         if (!clip.open(file, new Object[] { Double.valueOf(start), Integer.valueOf(this.columns[row].clipCount()) }))
             return null;
@@ -1286,12 +1298,17 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
                     ErrorLog.log(e.toString());
                 }
                 read = take.convertWithOptions(take.getFile(), new Object[] { Float.valueOf(-1.0f), Integer.valueOf(-1) });
+                // The engine's track lets go of the finished file, so the next run records nothing into it.
+                this.audio.getChannel(i).setInputStream(null);
             }
             // The editor has heard the take since it began; the row adds it as a listener again.
             take.removeMouseListener(this.editor);
             if (read)
                 place(take, i);
         }
+        // Input is switched off again: the next start plays without recording until Record is pressed.
+        if (recorded)
+            this.audio.inputEnabled = false;
         for (int i = 0; i < this.columns.length; i++)
             this.columns[i].redraw(force || recorded, recorded, false);
         this.layers.revalidate();
@@ -1519,7 +1536,7 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
      * Renders the selected clip into a new file of the given sample rate and sample size, with as
      * many channels as option (1 or 2; anything else keeps the clip's channels), and puts a clip of
      * the new file in its place. The new file lies beside the clip's file; its name is the clip's
-     * file name followed by a number.
+     * file name with a number before the extension (PathUtil.uniquePath).
      */
     public final void exportTrack(int option, float rate, int bits, EditorContext editorContext)
     {
@@ -1531,9 +1548,7 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
         int channels = option == 1 || option == 2 ? option : source.getChannels();
         AudioFormat.Encoding encoding = bits == 8 ? AudioFormat.Encoding.PCM_UNSIGNED : (bits == 32 ? AudioFormat.Encoding.PCM_FLOAT : AudioFormat.Encoding.PCM_SIGNED);
         AudioFormat format = new AudioFormat(encoding, rate, bits, channels, channels * bits / 8, rate, false);
-        File target = null;
-        for (int n = 1; target == null || target.exists(); n++)
-            target = new File(clip.getFile().getParentFile(), clip.getFile().getName() + n);
+        File target = new File(PathUtil.uniquePath(clip.getFile().getPath(), false));
         AudioFile out = new AudioFile(target.getPath(), new LongArrayString(new long[]{3671144840691561721L,6347121845496291456L}).toString(), true, format);
         if (out.getStatus() != 0)
             return;

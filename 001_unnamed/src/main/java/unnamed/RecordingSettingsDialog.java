@@ -42,10 +42,10 @@ class RecordingSettingsDialog extends JDialog implements ActionListener, WindowL
      * These four arrays are read by index in parallel: each name array must have the same length
      * and order as its value array, or the combo selections will map to the wrong rate or size.
      */
-    public static int[] sampleRates;
-    public static String[] sampleRateNames;
-    public static int[] sampleSizes;
-    public static String[] sampleSizeNames;
+    public static int[] sampleRates = AudioConstants.SAMPLE_RATES;
+    public static String[] sampleRateNames = AudioConstants.SAMPLE_RATE_LABELS;
+    public static int[] sampleSizes = AudioConstants.SAMPLE_SIZE_BITS;
+    public static String[] sampleSizeNames = AudioConstants.SAMPLE_SIZE_LABELS;
     
     public
     RecordingSettingsDialog(final GeneratorSession context, final String s, final JFrame frame) {

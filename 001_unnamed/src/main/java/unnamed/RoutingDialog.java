@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -119,7 +120,11 @@ public final class RoutingDialog extends JDialog implements ActionListener, List
             }
             tracks.add(new JLabel(String.valueOf(this.names.get(i))));
         }
-        getContentPane().add(new JScrollPane(tracks), BorderLayout.CENTER);
+        // The tracks scroll: at most a screen's part of them is shown at once.
+        JScrollPane scroller = new JScrollPane(tracks);
+        scroller.getViewport().setPreferredSize(new Dimension(tracks.getPreferredSize().width, Math.min(tracks.getPreferredSize().height, 400)));
+        scroller.getVerticalScrollBar().setUnitIncrement(10);
+        getContentPane().add(scroller, BorderLayout.CENTER);
         this.okButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[]{ 3329004295850451267L, -3441003408126146772L }).toString()));
         this.okButton.addActionListener(this);
         this.cancelButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[]{ 2914127672156331997L, 4036064121607467876L }).toString()));

@@ -44,37 +44,37 @@ public final class ScrollBarModel extends JPopupMenu
         super();
         this.editor = Objects.requireNonNull(editorContext);
         Objects.requireNonNull(mainWindow);
-        this.stripLevelItem = item();
-        this.stripPanItem = item();
-        this.firstToggleItem = item();
-        this.secondToggleItem = item();
-        this.thirdToggleItem = item();
+        this.stripLevelItem = item("Level");
+        this.stripPanItem = item("Pan");
+        this.firstToggleItem = item("Mute");
+        this.secondToggleItem = item("Solo");
+        this.thirdToggleItem = item("Arm");
         addSeparator();
-        this.editTrackItem = item();
-        this.duplicateTrackItem = item();
-        this.clearEffectsItem = item();
-        this.moveUpItem = item();
-        this.moveDownItem = item();
+        this.editTrackItem = item("Edit track");
+        this.duplicateTrackItem = item("Duplicate track");
+        this.clearEffectsItem = item("Clear effects");
+        this.moveUpItem = item("Move track up");
+        this.moveDownItem = item("Move track down");
         addSeparator();
-        this.shiftLeftItem = item();
-        this.shiftRightItem = item();
-        this.insertItem = item();
-        this.reverseItem = item();
-        this.fadeInItem = item();
-        this.fadeOutItem = item();
-        this.copyItem = item();
-        this.selectAllItem = item();
-        this.deleteItem = item();
-        this.removeItem = item();
+        this.shiftLeftItem = item("Move left");
+        this.shiftRightItem = item("Move right");
+        this.insertItem = item("Paste");
+        this.reverseItem = item("Reverse");
+        this.fadeInItem = item("Fade in");
+        this.fadeOutItem = item("Fade out");
+        this.copyItem = item("Copy");
+        this.selectAllItem = item("Select all");
+        this.deleteItem = item("Delete");
+        this.removeItem = item("Remove effect");
         addSeparator();
-        this.automationValueItem = item();
+        this.automationValueItem = item("Automation value");
         this.popupX = 0;
         this.popupY = 0;
     }
 
-    private JMenuItem item()
+    private JMenuItem item(String key)
     {
-        JMenuItem item = new JMenuItem();
+        JMenuItem item = new JMenuItem(StringDecoder2.decode(key));
         item.addActionListener(this.editor);
         add(item);
         return item;

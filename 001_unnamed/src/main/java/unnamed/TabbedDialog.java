@@ -12,9 +12,9 @@ import javax.swing.JTabbedPane;
 import javax.swing.KeyStroke;
 
 /**
- * The tune dialog: a melody player, a pattern player and the panel holder, one per tab. Each
- * player plays on the synthesizer through a PlaybackTask of its own. Closing the dialog stops
- * both players; a key on the tab strip closes it.
+ * The tune dialog: a melody player and a pattern player, one per tab. Each player plays on the
+ * synthesizer through a PlaybackTask of its own. Closing the dialog stops both players; a key on
+ * the tab strip closes it. The panel holder is a dialog of its own, so it is no tab.
  */
 public final class TabbedDialog extends JDialog implements WindowListener
 {
@@ -28,6 +28,7 @@ public final class TabbedDialog extends JDialog implements WindowListener
     public TabbedDialog(JFrame owner)
     {
         super(owner);
+        setTitle(StringDecoder2.decode("Scale player"));
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         GridBagLayout layout = new GridBagLayout();
         GridBagConstraints constraints = new GridBagConstraints();
@@ -37,9 +38,8 @@ public final class TabbedDialog extends JDialog implements WindowListener
         playerState = new PlayerState(this, true);
         playState = new PlayerState(this, false);
         panelHolder = new PanelHolder(owner);
-        tabs.add(playerState);
-        tabs.add(playState);
-        tabs.add(panelHolder);
+        tabs.addTab(StringDecoder2.decode("Scale"), playerState);
+        tabs.addTab(StringDecoder2.decode("Chord"), playState);
         constraints.gridx = 0;
         constraints.gridy = 0;
         constraints.weightx = 1.0;

@@ -7,37 +7,75 @@ import java.awt.event.ActionListener;
 
 import javax.sound.sampled.AudioFormat;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.JSpinner;
-import javax.swing.SpinnerNumberModel;
 
 /**
- * Asks for the number of channels of a format, 1 or 2 as in the other format dialogs, starting
- * from the format's own count. With fixed set the count is only shown and cannot be changed.
+ * Asks for the project's format: its sample rate and sample size, from the lists of
+ * AudioConstants, starting from the format given. The engine plays every project in stereo
+ * (AudioEngine.setFormat), so the channels are not asked. With fixed set the format is only
+ * shown and cannot be changed.
  */
 public final class ValueDialog extends JDialog implements ActionListener
 {
-    private JSpinner channelsSpinner;
+    private JComboBox sampleRateCombo;
+    private JComboBox sampleSizeCombo;
     private JButton okButton;
     private JButton cancelButton;
     private boolean confirmed;
-    private int value;
+    private AudioFormat value;
 
     public ValueDialog(AudioFormat format, boolean fixed, JFrame owner)
     {
         super(owner);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         confirmed = false;
-        value = Math.min(2, Math.max(1, format.getChannels()));
+        value = format;
 
         GridBagLayout layout = new GridBagLayout();
         GridBagConstraints constraints = new GridBagConstraints();
         getContentPane().setLayout(layout);
 
-        channelsSpinner = new JSpinner(new SpinnerNumberModel(value, 1, 2, 1));
-        channelsSpinner.setEnabled(!fixed);
+        JPanel formatPanel = new JPanel();
+        GridBagLayout formatLayout = new GridBagLayout();
+        GridBagConstraints formatConstraints = new GridBagConstraints();
+        formatPanel.setLayout(formatLayout);
+
+        JLabel rateLabel = new JLabel(StringDecoder2.decode("Sample rate"));
+        formatConstraints.gridx = 0;
+        formatConstraints.gridy = 0;
+        formatConstraints.anchor = GridBagConstraints.WEST;
+        formatConstraints.insets.right = 5;
+        formatLayout.setConstraints(rateLabel, formatConstraints);
+        formatPanel.add(rateLabel);
+
+        sampleRateCombo = new JComboBox(AudioConstants.SAMPLE_RATE_LABELS);
+        sampleRateCombo.setSelectedIndex(indexOf(AudioConstants.SAMPLE_RATES, (int) format.getSampleRate()));
+        sampleRateCombo.setEnabled(!fixed);
+        formatConstraints.gridx = 1;
+        formatConstraints.fill = GridBagConstraints.HORIZONTAL;
+        formatLayout.setConstraints(sampleRateCombo, formatConstraints);
+        formatPanel.add(sampleRateCombo);
+
+        JLabel sizeLabel = new JLabel(StringDecoder2.decode("Sample size"));
+        formatConstraints.gridx = 0;
+        formatConstraints.gridy = 1;
+        formatConstraints.fill = GridBagConstraints.NONE;
+        formatConstraints.insets.top = 5;
+        formatLayout.setConstraints(sizeLabel, formatConstraints);
+        formatPanel.add(sizeLabel);
+
+        sampleSizeCombo = new JComboBox(AudioConstants.SAMPLE_SIZE_LABELS);
+        sampleSizeCombo.setSelectedIndex(indexOf(AudioConstants.SAMPLE_SIZE_BITS, format.getSampleSizeInBits()));
+        sampleSizeCombo.setEnabled(!fixed);
+        formatConstraints.gridx = 1;
+        formatConstraints.fill = GridBagConstraints.HORIZONTAL;
+        formatLayout.setConstraints(sampleSizeCombo, formatConstraints);
+        formatPanel.add(sampleSizeCombo);
+
         constraints.gridx = 0;
         constraints.gridy = 0;
         constraints.weightx = 1.0;
@@ -46,8 +84,8 @@ public final class ValueDialog extends JDialog implements ActionListener
         constraints.fill = GridBagConstraints.HORIZONTAL;
         constraints.insets.top = 5;
         constraints.insets.left = 5;
-        layout.setConstraints(channelsSpinner, constraints);
-        getContentPane().add(channelsSpinner);
+        layout.setConstraints(formatPanel, constraints);
+        getContentPane().add(formatPanel);
 
         JPanel buttonPanel = new JPanel();
         GridBagLayout buttonLayout = new GridBagLayout();
@@ -81,13 +119,27 @@ public final class ValueDialog extends JDialog implements ActionListener
         pack();
     }
 
+    /** The index of value in values; a value not in the list gives the first entry. */
+    private static int indexOf(int[] values, int value)
+    {
+        for (int i = 0; i < values.length; i++)
+        {
+            if (values[i] == value)
+                return i;
+        }
+        return 0;
+    }
+
     public final boolean isConfirmed()
     {
         return confirmed;
     }
 
-    /** The chosen count; the format's count until the dialog is confirmed. */
-    public final int getValue()
+    /**
+     * The chosen format, in stereo as the engine plays it; the format given until the dialog is
+     * confirmed.
+     */
+    public final AudioFormat getValue()
     {
         return value;
     }
@@ -97,7 +149,9 @@ public final class ValueDialog extends JDialog implements ActionListener
     {
         if (e.getSource() == okButton)
         {
-            value = ((Integer) channelsSpinner.getValue()).intValue();
+            float rate = AudioConstants.SAMPLE_RATES[sampleRateCombo.getSelectedIndex()];
+            int bits = AudioConstants.SAMPLE_SIZE_BITS[sampleSizeCombo.getSelectedIndex()];
+            value = new AudioFormat(rate, bits, 2, bits != 8, false);
             confirmed = true;
             dispose();
         }

@@ -90,7 +90,7 @@ public final class ViewSettings extends JPanel implements Playable
     public String name;
     public String caption;
     public JTextField nameField;
-    /** Shows the strip's number; also headerLabel, titleLabel and labelText. */
+    /** The label before the name field; also headerLabel, titleLabel and labelText. */
     public JLabel nameLabel;
     public JLabel headerLabel;
     public JLabel titleLabel;
@@ -171,7 +171,8 @@ public final class ViewSettings extends JPanel implements Playable
 
         this.name = "";
         this.caption = "";
-        this.nameLabel = new JLabel();
+        // The same label the strips get when a project is reset (StripPanel.resetStrips).
+        this.nameLabel = new JLabel(StringDecoder2.decode(new LongArrayString(new long[]{2659439009716003851L, 8476843472738816611L}).toString()));
         this.nameLabel.setFont(Colors.labelFont);
         this.headerLabel = this.nameLabel;
         this.titleLabel = this.nameLabel;
@@ -230,10 +231,10 @@ public final class ViewSettings extends JPanel implements Playable
         this.effectList.addActionListener(actionListener);
         this.effectList.addFocusListener(focusListener);
         this.effectList.setEnabled(false);
-        this.editButton = new JButton();
+        this.editButton = new JButton(StringDecoder2.decode("Edit"));
         this.editButton.setEnabled(false);
         this.editButton.addActionListener(actionListener);
-        this.removeButton = new JButton();
+        this.removeButton = new JButton(StringDecoder2.decode("Remove"));
         this.removeButton.addActionListener(actionListener);
         this.removeButton.addFocusListener(focusListener);
         this.effects = new EffectControls();
@@ -248,7 +249,7 @@ public final class ViewSettings extends JPanel implements Playable
         add(effectPanel);
 
         this.automationSelector = new JComboBox();
-        this.automationButton = new JButton();
+        this.automationButton = new JButton(StringDecoder2.decode("Lane"));
         this.automationButton.addActionListener(actionListener);
         JPanel automationPanel = new JPanel(new BorderLayout());
         automationPanel.add(this.automationSelector, BorderLayout.CENTER);

@@ -13,10 +13,18 @@ import java.util.Set;
 // -----------------------------------------------------------------
 public abstract class AsioDriver {
 
-    /** True when the native ASIO host library is loaded; never here. */
-    public static final boolean ASIO_AVAIABLE = false;
+    /**
+     * True when the native ASIO host library is loaded; never here. It is found out when the class
+     * loads (not a compile-time constant), so the host's device scan asks this class at run time.
+     */
+    public static final boolean ASIO_AVAIABLE = loadLibrary();
 
     private AsioDriver() {
+    }
+
+    /** Loads the native ASIO host library; there is none here. */
+    private static boolean loadLibrary() {
+        return false;
     }
 
     /** Names of the installed ASIO drivers, as Strings; none here. */

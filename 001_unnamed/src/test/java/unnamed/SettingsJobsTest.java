@@ -1,0 +1,130 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The settings dialogs (J23), from the start.
+ */
+class SettingsJobsTest
+{
+    private static InProgram program;
+
+    @BeforeAll
+    static void start() throws Exception
+    {
+        program = new InProgram();
+    }
+
+    @AfterAll
+    static void close() throws Exception
+    {
+        program.close();
+    }
+
+    /** J23: the multitrack editor's time scale opens its settings dialog, and the tempo set there is the ruler's. */
+    @Test
+    void theTimeScaleDialogSetsTheRulersTempo() throws Exception
+    {
+        program.run(TimeScale.class);
+    }
+
+    static final class TimeScale implements Callable<Object>
+    {
+        public Object call() throws Exception
+        {
+            EditorContext context = MidiManager.mainWindow.context;
+            InProgram.click(context.menus.scaleItem);
+            SettingsDialog2 dialog = InProgram.await(SettingsDialog2.class);
+            // 400000 microseconds a beat: 150 beats a minute.
+            InProgram.onEventThread(() -> {
+                dialog.valueField.setText("400000");
+                dialog.apply();
+            });
+            for (int i = 0; i < 100 && context.columnHeaders.ruler.getModel().step != 400000; i++)
+                Thread.sleep(20);
+            assertEquals(150, context.columnHeaders.ruler.getModel().tempo);
+            return null;
+        }
+    }
+
+    /** J23: the clip editor's gate opens its settings dialog (SettingsDialog), and runs with the levels set there. */
+    @Test
+    void theGateRunsWithTheLevelsOfItsSettingsDialog() throws Exception
+    {
+        program.run(Gate.class);
+    }
+
+    static final class Gate implements Callable<Object>
+    {
+        public Object call() throws Exception
+        {
+            // Half a second of a tone at about -12 dB, opened in the clip editor.
+            File file = new File(System.getProperty("user.home"), "gate.wav");
+            ByteBuffer tone = ByteBuffer.allocate(44100).order(ByteOrder.LITTLE_ENDIAN);
+            for (int i = 0; i < 22050; i++)
+                tone.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / 44100.0)));
+            AudioFormat format = new AudioFormat(44100f, 16, 1, true, false);
+            AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(tone.array()), format, 22050), AudioFileFormat.Type.WAVE, file);
+            AppFrame clip = MidiManager.mainWindow.clipEditor.timeline;
+            InProgram.onEventThread(() -> ExportUtils.locator.process(file, file, new Vector(0), 0f, 0f, null, null, true, false, false, true, true, null));
+            InProgram.click(MidiManager.mainWindow.clipEditor.toolbar.filterButton);
+            SettingsDialog dialog = InProgram.await(SettingsDialog.class);
+            // The gate opens only at 0 dB: the tone is silenced.
+            InProgram.onEventThread(() -> {
+                dialog.firstSlider.setValue(0);
+                dialog.secondSlider.setValue(0);
+                dialog.confirm();
+            });
+            for (int i = 0; i < 100 && clip.documentState.getLocator().getPath().equals(file.getPath()); i++)
+                Thread.sleep(50);
+            byte[] gated = AudioSystem.getAudioInputStream(new File(clip.documentState.getLocator().getPath())).readAllBytes();
+            assertEquals(44100, gated.length);
+            for (byte b : gated)
+                assertEquals(0, b);
+            return null;
+        }
+    }
+
+    /** A beat of less than 300000 microseconds is not taken: the dialog stays open and the ruler keeps its tempo. */
+    @Test
+    void theTimeScaleDialogRefusesATooShortBeat() throws Exception
+    {
+        program.run(TooFast.class);
+    }
+
+    static final class TooFast implements Callable<Object>
+    {
+        public Object call() throws Exception
+        {
+            EditorContext context = MidiManager.mainWindow.context;
+            int tempo = context.columnHeaders.ruler.getModel().tempo;
+            InProgram.click(context.menus.scaleItem);
+            SettingsDialog2 dialog = InProgram.await(SettingsDialog2.class);
+            InProgram.onEventThread(() -> {
+                dialog.valueField.setText("299999");
+                dialog.apply();
+            });
+            assertTrue(dialog.isShowing());
+            InProgram.onEventThread(dialog.cancelButton::doClick);
+            assertEquals(tempo, context.columnHeaders.ruler.getModel().tempo);
+            return null;
+        }
+    }
+}
