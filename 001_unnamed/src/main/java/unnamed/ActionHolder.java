@@ -19,14 +19,18 @@ import com.evdelor.oreffect.WriteInterface;
 /**
  * Automation lane drawn over an audio view: the points of one automation, x in seconds and y from
  * -1 (bottom) to 1 (top), joined by lines. A press near a point selects it (AppFrame.selectedPoint)
- * and dragging moves it up and down; the pop-up trigger shows the pop-up menu, whose edit item
- * works on the selected point. As a Persistable the lane saves and restores its points for undo.
+ * and dragging moves it up and down, and in time between its neighbours unless it is the first or
+ * the last; a press on the line between two points adds a point there. The pop-up trigger shows the
+ * pop-up menu, whose edit item works on the selected point. As a Persistable the lane saves and
+ * restores its points for undo, which records an edit of the points first.
  */
 public final class ActionHolder extends JComponent implements MouseListener, MouseMotionListener, Persistable
 {
     /** The automation shown; null shows nothing. */
     public Automation automation;
     private JPopupMenu popupMenu;
+    /** Set once the press being dragged has been recorded for undo. */
+    private boolean recorded;
 
     public ActionHolder(final JPopupMenu popupMenu)
     {
@@ -100,8 +104,36 @@ public final class ActionHolder extends JComponent implements MouseListener, Mou
             }
         }
         AppFrame.selectedPoint = found;
+        this.recorded = false;
+        final float x = (float) (mouseEvent.getX() / zoom);
+        if (found == null && SwingUtilities.isLeftMouseButton(mouseEvent) && !mouseEvent.isPopupTrigger() && x > a.get(0).getX() && x < a.get(a.size() - 1).getX())
+        {
+            int i = 1;
+            while (a.get(i).getX() < x)
+                i++;
+            final AutomationPoint q = a.get(i - 1);
+            final float y = q.getY() + (a.get(i).getY() - q.getY()) * (x - q.getX()) / (a.get(i).getX() - q.getX());
+            if (Math.abs(this.toY(y) - mouseEvent.getY()) <= 4)
+            {
+                this.record();
+                AppFrame.selectedPoint = new AutomationPoint(x, y);
+                a.add(i, AppFrame.selectedPoint);
+            }
+        }
         this.repaint();
         this.maybeShowPopup(mouseEvent);
+    }
+
+    /** Records the points for undo under the open file's history, once per press. */
+    private void record()
+    {
+        int historyId = 0;
+        final FileComponent document = MidiManager.mainWindow.clipEditor.timeline.getDocument();
+        final int index = document == null ? 0 : ExportUtils.indexOf(document.getFile());
+        if (index >= 0)
+            historyId = ExportUtils.entry(index).getHistoryId();
+        EditHistory.addEntry(new Object[] { this }, StringDecoder2.decode("Automation point"), (byte) 1, historyId, null);
+        this.recorded = true;
     }
 
     @Override
@@ -115,8 +147,14 @@ public final class ActionHolder extends JComponent implements MouseListener, Mou
     {
         if (AppFrame.selectedPoint == null || !SwingUtilities.isLeftMouseButton(mouseEvent) || this.getHeight() <= 1)
             return;
+        if (!this.recorded)
+            this.record();
         final float y = 1.0f - 2.0f * mouseEvent.getY() / (this.getHeight() - 1);
         AppFrame.selectedPoint.setY(Math.max(-1.0f, Math.min(1.0f, y)));
+        final Automation a = this.automation;
+        final int i = a == null ? -1 : a.indexOf(AppFrame.selectedPoint);
+        if (i > 0 && i < a.size() - 1)
+            AppFrame.selectedPoint.setX((float) Math.max(a.get(i - 1).getX(), Math.min(a.get(i + 1).getX(), mouseEvent.getX() / Counters.medium.factor)));
         this.repaint();
     }
 

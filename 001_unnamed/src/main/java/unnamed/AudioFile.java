@@ -581,11 +581,13 @@ public class AudioFile extends AudioSource2 implements AutoCloseable
         int frameSize = format.getFrameSize();
         float rate = format.getSampleRate();
         int frames = Math.min((int) Math.round(duration * rate), samples.length / channels);
-        long first = (long) Math.floor((start - startTime + offset) * rate);
+        // Times are rounded to the nearest frame: a block's start, added up block by block, lies
+        // a hair before or after its frame.
+        long first = Math.round((start - startTime + offset) * rate);
         long stop = dataLength / frameSize;
         if (endTime >= 0.0)
-            stop = Math.min(stop, (long) Math.floor((endTime - startTime + offset) * rate));
-        long from = Math.max(first, (long) Math.ceil(offset * rate));
+            stop = Math.min(stop, Math.round((endTime - startTime + offset) * rate));
+        long from = Math.max(first, Math.round(offset * rate));
         long to = Math.min(first + frames, stop);
         if (from >= to)
             return 0;

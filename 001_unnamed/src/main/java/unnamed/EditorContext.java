@@ -1603,6 +1603,8 @@ public final class EditorContext extends TrackState
         super.connection.playback.setAnimating(false);
         super.connection.playback.setStoppedState();
         super.connection.playback.setReadyState();
+        // The zoom bar, switched off while recording, is set for the editor again.
+        super.connection.controls.updateButtons();
         menus.refresh();
         selectionHandler.stop2();
         columnHeaders.applyLayout(force, selectionHandler.inputEnabled, busy);
@@ -4330,6 +4332,8 @@ public final class EditorContext extends TrackState
         if (EditHistory.entries != null) {
             EditHistory.removeByKind(0);
         }
+        menus.undoItem().setText(StringDecoder2.decode("Undo"));
+        menus.undoItem().setEnabled(false);
         projectFile = null;
         stateChanged = false;
         connection.setTitle("");
@@ -4372,6 +4376,8 @@ public final class EditorContext extends TrackState
         if (EditHistory.entries != null) {
             EditHistory.removeByKind(0);
         }
+        menus.undoItem().setText(StringDecoder2.decode("Undo"));
+        menus.undoItem().setEnabled(false);
         projectFile = file;
         AppPaths.addRecentFile(file);
         stateChanged = false;
@@ -4489,10 +4495,15 @@ public final class EditorContext extends TrackState
             saver.select(i);
             savers[i] = saver;
         }
-        EditHistory.addEntry(savers, "", (byte) 0, 0, null);
+        EditHistory.addEntry(savers, StringDecoder2.decode("Undo Clear All Tracks"), (byte) 0, 0, null);
+        // The automations switched off on the way record nothing of their own (as while loading).
+        dirty = false;
+        int selected = getSelectedTrack();
         for (int i = 0; i < MidiManager.defaultVolume; i++) {
             clearTrack(i);
         }
+        selectTrack(selected);
+        dirty = true;
         MidiManager.mainWindow.onChange(false, null);
     }
 

@@ -94,10 +94,10 @@ public final class MainWindow extends JFrame implements ActionListener, ParamLis
 
         JToolBar fileBar = new JToolBar();
         fileBar.setFloatable(false);
-        this.newButton = new JButton();
-        this.openButton = new JButton();
-        this.saveButton = new JButton();
-        this.saveAsButton = new JButton();
+        this.newButton = new JButton(StringDecoder2.decode("New"));
+        this.openButton = new JButton(StringDecoder2.decode("Open"));
+        this.saveButton = new JButton(StringDecoder2.decode("Save"));
+        this.saveAsButton = new JButton(StringDecoder2.decode("Save as"));
         this.exportButton = new JButton();
         // The export button mixes the project down (EditorContext.exportProject).
         this.exportButton.setText(StringDecoder2.decode("Mix down"));
@@ -125,12 +125,13 @@ public final class MainWindow extends JFrame implements ActionListener, ParamLis
         for (int i = 0; i < this.viewButtons.length; i++)
         {
             this.viewButtons[i] = new JToggleButton();
-            this.viewButtons[i].setPreferredSize(new Dimension(24, 24));
             this.viewButtons[i].addActionListener(this);
             editors.add(this.viewButtons[i]);
             toolBar.add(this.viewButtons[i]);
         }
         // The clip editor's button carries the clip editor's title.
+        this.viewButtons[0].setText(StringDecoder2.decode("Multitrack"));
+        this.viewButtons[2].setText(StringDecoder2.decode("Piano roll"));
         this.viewButtons[1].setText(StringDecoder2.decode(new LongArrayString(new long[]{2164843024739793601L, 2388924588971944618L}).toString()));
         this.viewButtons[0].setSelected(true);
 
@@ -662,13 +663,17 @@ public final class MainWindow extends JFrame implements ActionListener, ParamLis
         ExportUtils.copy(source, target);
     }
 
-    /** A file the clip editor saved goes to the recent files and names the window. */
+    /**
+     * A file the clip editor opened or saved goes to the recent files, which its menu then lists,
+     * and names the window.
+     */
     @Override
     public final void accept(String note, File selectedFile)
     {
         if (selectedFile == null)
             return;
         AppPaths.addRecentFile(selectedFile);
+        this.clipEditor.toolbar.addListener(this.clipEditor);
         setTitle(selectedFile.getName());
     }
 

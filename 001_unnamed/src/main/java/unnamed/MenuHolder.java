@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.evdelor.oreffect.ReadInterface;
+import com.evdelor.oreffect.WriteInterface;
+
+import java.io.IOException;
 import java.util.Objects;
 
 import javax.swing.JCheckBoxMenuItem;
@@ -136,6 +140,52 @@ public final class MenuHolder
 
     private EditorContext editor;
 
+    /**
+     * A check item of the selected track's switches. The undo of a switch records the item with
+     * the track and puts its check back.
+     */
+    private static final class StateItem extends JCheckBoxMenuItem implements Persistable
+    {
+        StateItem(String text)
+        {
+            super(text);
+        }
+
+        @Override
+        public boolean save(WriteInterface out)
+        {
+            try
+            {
+                out.writeBoolean(getState());
+                return true;
+            } catch (IOException e)
+            {
+                ErrorLog.log(e.toString());
+                return false;
+            }
+        }
+
+        @Override
+        public boolean load(ReadInterface in)
+        {
+            try
+            {
+                setState(in.readBoolean());
+                return true;
+            } catch (IOException e)
+            {
+                ErrorLog.log(e.toString());
+                return false;
+            }
+        }
+
+        @Override
+        public boolean clear()
+        {
+            return true;
+        }
+    }
+
     public MenuHolder(EditorContext editorContext, MainWindow mainWindow)
     {
         this.editor = Objects.requireNonNull(editorContext);
@@ -153,7 +203,7 @@ public final class MenuHolder
         this.exportAudioItem = add(this.projectMenu, new JMenuItem(StringDecoder2.decode("Export clip")));
         this.bounceItem = add(this.projectMenu, new JMenuItem(StringDecoder2.decode("Bounce clip")));
         this.projectMenu.addSeparator();
-        this.formatItem = add(this.projectMenu, new JMenuItem(StringDecoder2.decode("Number of tracks")));
+        this.formatItem = add(this.projectMenu, new JMenuItem(StringDecoder2.decode("Project format")));
         this.outputDeviceItem = add(this.projectMenu, new JMenuItem(StringDecoder2.decode("Output device")));
         this.infoItem = add(this.projectMenu, new JMenuItem(StringDecoder2.decode("Project information")));
 
@@ -185,15 +235,15 @@ public final class MenuHolder
         this.lockItem = (JCheckBoxMenuItem) add(this.editMenu, new JCheckBoxMenuItem(StringDecoder2.decode("Lock")));
 
         this.trackMenu = new JMenu(StringDecoder2.decode("Track"));
-        this.muteItem = (JCheckBoxMenuItem) add(this.trackMenu, new JCheckBoxMenuItem(StringDecoder2.decode("Mute")));
+        this.muteItem = (JCheckBoxMenuItem) add(this.trackMenu, new StateItem(StringDecoder2.decode("Mute")));
         this.muteToggle = this.muteItem;
-        this.soloItem = (JCheckBoxMenuItem) add(this.trackMenu, new JCheckBoxMenuItem(StringDecoder2.decode("Solo")));
+        this.soloItem = (JCheckBoxMenuItem) add(this.trackMenu, new StateItem(StringDecoder2.decode("Solo")));
         this.soloToggle = this.soloItem;
         this.checkItem = this.soloItem;
-        this.armItem = (JCheckBoxMenuItem) add(this.trackMenu, new JCheckBoxMenuItem(StringDecoder2.decode("Arm")));
+        this.armItem = (JCheckBoxMenuItem) add(this.trackMenu, new StateItem(StringDecoder2.decode("Arm")));
         this.bypassItem = this.armItem;
         this.bypassToggle = this.armItem;
-        this.trackActiveItem = (JCheckBoxMenuItem) add(this.trackMenu, new JCheckBoxMenuItem(StringDecoder2.decode("Render offline")));
+        this.trackActiveItem = (JCheckBoxMenuItem) add(this.trackMenu, new StateItem(StringDecoder2.decode("Render offline")));
         this.offlineItem = this.trackActiveItem;
         this.renderToggle = this.trackActiveItem;
         this.trackMenu.addSeparator();
@@ -213,8 +263,9 @@ public final class MenuHolder
         this.raiseLevelItem = add(this.trackMenu, new JMenuItem(StringDecoder2.decode("Raise level")));
         this.lowerLevelItem = add(this.trackMenu, new JMenuItem(StringDecoder2.decode("Lower level")));
         this.trackMenu.addSeparator();
-        this.stripWindowItem = add(this.trackMenu, new JMenuItem());
-        this.mixerItem = add(this.trackMenu, new JMenuItem());
+        this.stripWindowItem = add(this.trackMenu, new JMenuItem(StringDecoder2.decode("Mixer")));
+        // The mixer item opens the same strip window (openMixer); it is not in the menu twice.
+        this.mixerItem = new JMenuItem();
         this.effectWindowItem = add(this.trackMenu, new JMenuItem(StringDecoder2.decode("Main bus effects")));
         this.effectPropertiesItem = add(this.trackMenu, new JMenuItem(StringDecoder2.decode("Effect properties")));
         this.effectParamsItem = add(this.trackMenu, new JMenuItem(StringDecoder2.decode("Effect presets")));

@@ -100,16 +100,18 @@ public final class PianoRollMenu implements ActionListener, SaveCallback
     public final void actionPerformed(ActionEvent event)
     {
         Object source = event.getSource();
-        // A song that has no file yet (a new one) is saved as a new file and closed by starting
-        // an empty one.
-        boolean untitled = this.editor.pianoRoll.song.getFile() == null;
+        // A new song has no file, or (after a close) the working file the program keeps in its
+        // folder: it is saved as a file of the user's. A song without a file is closed by
+        // starting an empty one.
+        File file = this.editor.pianoRoll.song.getFile();
+        boolean untitled = file == null || file.getPath().startsWith(AppPaths.getDataDir());
         if (source == this.openItem)
             this.editor.openFileDialog();
         else if (source == this.saveItem && !untitled)
             this.editor.saveSong(this.window, this);
         else if (source == this.saveItem || source == this.saveAsItem)
             this.editor.saveAs(this.window, this);
-        else if (source == this.closeItem && !untitled)
+        else if (source == this.closeItem && file != null)
             this.editor.closeCurrent();
         else if (source == this.closeItem)
             this.editor.resetView();

@@ -133,11 +133,14 @@ public final class PlaybackPanel extends JPanel {
 
     /**
      * Returns a pointer to the Record Button.
+     * The fields' names are swapped against their buttons: stopButton draws the record circle, is
+     * on while stopped in mode 0 and pulses while recording; recordButton draws the stop square
+     * and is on while playing.
      * 
      * @return JButton
      */
     public final JButton getRecordButton() {
-        return recordButton;
+        return stopButton;
     }
 
     /**
@@ -200,7 +203,7 @@ public final class PlaybackPanel extends JPanel {
      * @return Stop Button
      */
     public final JButton getStopButton() {
-        return stopButton;
+        return recordButton;
     }
 
     /**

@@ -561,7 +561,7 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
             if (!this.dragging)
             {
                 // The undo entry keeps the clip where it was before the drag.
-                recordClips(new Clip[] { clip }, row);
+                recordClips(new Clip[] { clip }, row, "Undo Move Clip");
                 this.dragging = true;
             }
             double length = clip.getEnd() - clip.getStart();
@@ -658,8 +658,10 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
     }
 
     /** Records the clips of a row as they are now, for undo (ItemList keeps clip and track). */
-    private void recordClips(Clip[] clips, int row)
+    private void recordClips(Clip[] clips, int row, String label)
     {
+        if (clips.length == 0)
+            return;
         Object[] objects = new Object[clips.length];
         for (int i = 0; i < clips.length; i++)
         {
@@ -668,15 +670,15 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
             list.addHandler(this.columns[row].channel);
             objects[i] = list;
         }
-        EditHistory.addEntry(objects, "", (byte) 0, 0, new int[] { row });
+        EditHistory.addEntry(objects, StringDecoder2.decode(label), (byte) 0, 0, new int[] { row });
     }
 
     /** Takes clips off a row and its track; undo puts them back. */
-    private void removeClips(Clip[] clips, int row)
+    private void removeClips(Clip[] clips, int row, String label)
     {
         RecordArray records = new RecordArray(this.columns[row]);
         records.records = clips;
-        EditHistory.addEntry(new Object[] { records }, "", (byte) 0, 0, new int[] { row });
+        EditHistory.addEntry(new Object[] { records }, StringDecoder2.decode(label), (byte) 0, 0, new int[] { row });
         for (int i = 0; i < clips.length; i++)
         {
             this.columns[row].removeClip(clips[i]);
@@ -734,7 +736,7 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
         clip.setFile(file);
         Vector added = new Vector(0);
         added.add(clip);
-        recordAdded(added, row);
+        recordAdded(added, row, "Undo Add Clip");
         place(clip, row);
         this.layers.revalidate();
         return clip;
@@ -782,7 +784,7 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
         int row = getSelectedTrack();
         if (row < 0 || this.locked)
             return false;
-        removeClips(selectedClips(row), row);
+        removeClips(selectedClips(row), row, "Undo Delete Clips");
         return true;
     }
 
@@ -810,7 +812,7 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
         }
         if (added.isEmpty())
             return false;
-        recordAdded(added, row);
+        recordAdded(added, row, "Undo Paste");
         for (int i = 0; i < added.size(); i++)
             place((Clip) added.get(i), row);
         this.layers.revalidate();
@@ -838,7 +840,7 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
         }
         if (added.isEmpty())
             return false;
-        recordAdded(added, row);
+        recordAdded(added, row, "Undo Duplicate Clips");
         for (int i = 0; i < added.size(); i++)
             place((Clip) added.get(i), row);
         this.layers.revalidate();
@@ -849,11 +851,11 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
      * Records the undo of adding clips: the track as it is now (its sources) is restored and the
      * clips are taken off the row again.
      */
-    private void recordAdded(Vector added, int row)
+    private void recordAdded(Vector added, int row, String label)
     {
         Clip[] clips = new Clip[added.size()];
         added.copyInto(clips);
-        EditHistory.addEntry(new Object[] { new AddedClips(this.columns[row], clips) }, "", (byte) 0, 0, new int[] { row });
+        EditHistory.addEntry(new Object[] { new AddedClips(this.columns[row], clips) }, StringDecoder2.decode(label), (byte) 0, 0, new int[] { row });
     }
 
     /** Undo of clips added to a row: takes them off the row and the track. */
@@ -913,7 +915,7 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
         if (row < 0 || this.locked)
             return;
         Clip[] clips = selectedClips(row);
-        recordClips(clips, row);
+        recordClips(clips, row, "Undo Move Clips");
         for (int i = 0; i < clips.length; i++)
         {
             double length = clips[i].getEnd() - clips[i].getStart();
@@ -933,7 +935,7 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
         if (row < 0)
             return;
         Clip[] clips = selectedClips(row);
-        recordClips(clips, row);
+        recordClips(clips, row, "Undo Reverse");
         for (int i = 0; i < clips.length; i++)
         {
             clips[i].setReversed(!clips[i].isReversed());
@@ -952,7 +954,7 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
         if (row < 0)
             return false;
         Clip[] clips = selectedClips(row);
-        recordClips(clips, row);
+        recordClips(clips, row, "Undo Fade In");
         for (int i = 0; i < clips.length; i++)
         {
             clips[i].setFadeIn(clips[i].hasFadeIn() ? 0.0 : Math.min(1.0, (clips[i].getEnd() - clips[i].getStart()) / 2.0), true);
@@ -967,7 +969,7 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
         if (row < 0)
             return false;
         Clip[] clips = selectedClips(row);
-        recordClips(clips, row);
+        recordClips(clips, row, "Undo Fade Out");
         for (int i = 0; i < clips.length; i++)
         {
             clips[i].setFadeOut(clips[i].hasFadeOut() ? 0.0 : Math.min(1.0, (clips[i].getEnd() - clips[i].getStart()) / 2.0));
@@ -1443,8 +1445,17 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
     {
         try
         {
+            // The clips of the rows read over leave their tracks and let their files go.
             for (int i = 0; i < this.columns.length; i++)
+            {
+                for (int j = 0; j < this.columns[i].clipCount(); j++)
+                {
+                    if (this.columns[i].clipAt(j).getSource() != null)
+                        this.columns[i].channel.removeSource(this.columns[i].clipAt(j).getSource());
+                    this.columns[i].clipAt(j).unload();
+                }
                 this.layers.remove(this.columns[i]);
+            }
             this.columns = new DocumentModel[MidiManager.defaultVolume];
             for (int i = 0; i < this.columns.length; i++)
                 this.columns[i] = newRow(i);
@@ -1588,7 +1599,7 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
             return;
         rendered.setFile(target);
         rendered.setTitle(clip.getTitle());
-        removeClips(new Clip[] { clip }, row);
+        removeClips(new Clip[] { clip }, row, "Undo Render Clip");
         place(rendered, row);
         this.layers.revalidate();
     }

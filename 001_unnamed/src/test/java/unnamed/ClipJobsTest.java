@@ -1,0 +1,345 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The clip editor and its file tasks (J2, J10) and analysis (J22), from the start: the files are
+ * opened, edited, saved and analysed as the clip editor's menus do it.
+ */
+class ClipJobsTest
+{
+    private static InProgram program;
+
+    @BeforeAll
+    static void start() throws Exception
+    {
+        program = new InProgram();
+    }
+
+    @AfterAll
+    static void close() throws Exception
+    {
+        program.close();
+    }
+
+    /** J2: File > Open takes an MP3 file, decodes it into a wave file beside it and shows that. */
+    @Test
+    void anMp3OpensAsItsDecodedWave() throws Exception
+    {
+        program.run(OpenMp3.class);
+    }
+
+    static final class OpenMp3 implements Callable<Object>
+    {
+        public Object call() throws Exception
+        {
+            File mp3 = new File(System.getProperty("user.home"), "clip.mp3");
+            File wave = new File(System.getProperty("user.home"), "clip.wav");
+            wave.delete();
+            try (InputStream in = ClipJobsTest.class.getResourceAsStream("ClipJobsTest.mp3"))
+            {
+                Files.write(mp3.toPath(), in.readAllBytes());
+            }
+            EditorPanel editor = MidiManager.mainWindow.clipEditor;
+            InProgram.click(editor.toolbar.openButton);
+            JFileChooser chooser = chooser();
+            InProgram.onEventThread(() -> {
+                chooser.setSelectedFile(mp3);
+                chooser.approveSelection();
+            });
+            for (int i = 0; i < 100 && !wave.getPath().equals(shown(editor)); i++)
+                Thread.sleep(50);
+            assertEquals(wave.getPath(), shown(editor));
+            AudioFileFormat format = AudioSystem.getAudioFileFormat(wave);
+            assertEquals(AudioFileFormat.Type.WAVE, format.getType());
+            assertEquals(1, format.getFormat().getChannels());
+            // Half a second of sound, give or take the decoder's frames.
+            assertEquals(0.5, format.getFrameLength() / format.getFormat().getFrameRate(), 0.1);
+            return null;
+        }
+    }
+
+    /** The open dialog; the notice that the VST library is missing may come first. */
+    private static JFileChooser chooser() throws Exception
+    {
+        for (int i = 0; i < 200; i++)
+        {
+            for (java.awt.Window window : java.awt.Window.getWindows())
+            {
+                if (!window.isShowing() || !(window instanceof javax.swing.JDialog))
+                    continue;
+                java.awt.Container content = ((javax.swing.JDialog) window).getContentPane();
+                if (content.getComponentCount() > 0 && content.getComponent(0) instanceof JFileChooser)
+                    return (JFileChooser) content.getComponent(0);
+                if (content.getComponentCount() > 0 && content.getComponent(0) instanceof JOptionPane)
+                    InProgram.onEventThread(window::dispose);
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no file chooser shown");
+    }
+
+    /** J10: Process > Normalize brings the peak to full scale; Edit > Undo brings the file before it back. */
+    @Test
+    void normalizeBringsThePeakToFullScaleAndUndoBringsTheFileBack() throws Exception
+    {
+        program.run(Normalize.class);
+    }
+
+    static final class Normalize implements Callable<Object>
+    {
+        public Object call() throws Exception
+        {
+            File file = tone("normalize.wav", 8000, 1000.0, 0.25);
+            EditorPanel editor = open(file);
+            runTask(editor, editor.toolbar.normalizeButton);
+            short[] normalized = samples(shown(editor));
+            int peak = 0;
+            for (short sample : normalized)
+                peak = Math.max(peak, Math.abs(sample));
+            assertEquals(32767, peak, 2);
+            assertTrue(editor.toolbar.historyButton.isEnabled());
+            runTask(editor, editor.toolbar.historyButton);
+            assertEquals(file.getPath(), shown(editor));
+            assertFalse(editor.toolbar.historyButton.isEnabled());
+            return null;
+        }
+    }
+
+    /** J10: Edit > Delete removes the selected range; what follows it moves up. */
+    @Test
+    void deleteRemovesTheSelectedRange() throws Exception
+    {
+        program.run(Delete.class);
+    }
+
+    static final class Delete implements Callable<Object>
+    {
+        public Object call() throws Exception
+        {
+            File file = tone("delete.wav", 8000, 1000.0, 1.0);
+            short[] before = samples(file.getPath());
+            EditorPanel editor = open(file);
+            select(editor, 0.25, 0.5);
+            runTask(editor, editor.toolbar.deleteButton);
+            short[] after = samples(shown(editor));
+            // 0.25 s to 0.5 s are frames 11025 to 22050.
+            assertEquals(before.length - 11025, after.length);
+            assertArrayEquals(Arrays.copyOfRange(before, 22050, 22050 + 1000), Arrays.copyOfRange(after, 11025, 11025 + 1000));
+            return null;
+        }
+    }
+
+    /**
+     * Closing an edited file asks to save it; Save writes the edit into the user's own file, not
+     * into the working copy the edit made.
+     */
+    @Test
+    void closingSavesTheEditIntoTheUsersFile() throws Exception
+    {
+        program.run(CloseAndSave.class);
+    }
+
+    static final class CloseAndSave implements Callable<Object>
+    {
+        public Object call() throws Exception
+        {
+            File file = tone("save.wav", 8000, 1000.0, 1.0);
+            EditorPanel editor = open(file);
+            select(editor, 0.0, 0.5);
+            runTask(editor, editor.toolbar.deleteButton);
+            String working = shown(editor);
+            InProgram.click(editor.toolbar.saveButton);
+            JOptionPane prompt = InProgram.await(JOptionPane.class);
+            // The first answer saves.
+            InProgram.onEventThread(() -> prompt.setValue(prompt.getOptions()[0]));
+            for (int i = 0; i < 100 && shown(editor) != null; i++)
+                Thread.sleep(50);
+            assertEquals(null, shown(editor));
+            assertArrayEquals(samples(working), samples(file.getPath()));
+            assertEquals(22050, samples(file.getPath()).length);
+            return null;
+        }
+    }
+
+    /** J22: the clip editor's strip meter moves while the file plays. */
+    @Test
+    void theStripMeterMovesInPlayback() throws Exception
+    {
+        program.run(Meter.class);
+    }
+
+    static final class Meter implements Callable<Object>
+    {
+        public Object call() throws Exception
+        {
+            EditorPanel editor = open(tone("meter.wav", 16000, 1000.0, 1.0));
+            Waveform meter = editor.sidePanel.gainEditor.meterPanel;
+            InProgram.click(MidiManager.mainWindow.playback.playButton);
+            for (int i = 0; i < 100 && meter.leftBar.peak <= 0.0f; i++)
+                Thread.sleep(20);
+            float peak = meter.leftBar.peak;
+            InProgram.onEventThread(editor::stopPlayback);
+            // About -6 dB on the 60 dB scale.
+            assertEquals(54.0 / 60.0, peak, 0.05);
+            return null;
+        }
+    }
+
+    /** J22: Process > Spectrum shows the file's spectrum: its highest point is at the tone. */
+    @Test
+    void theSpectrumShowsTheTone() throws Exception
+    {
+        program.run(Spectrum.class);
+    }
+
+    static final class Spectrum implements Callable<Object>
+    {
+        public Object call() throws Exception
+        {
+            EditorPanel editor = open(tone("spectrum.wav", 16000, 3000.0, 0.5));
+            InProgram.click(editor.toolbar.spectrumButton);
+            SpectrumDialog dialog = InProgram.await(SpectrumDialog.class);
+            for (int i = 0; i < 200 && !dialog.graphPanel.bufferReady; i++)
+                Thread.sleep(20);
+            BufferedImage plot = dialog.graphPanel.buffer;
+            int top = plot.getHeight();
+            int column = -1;
+            for (int x = 0; x < plot.getWidth(); x++)
+            {
+                for (int y = 0; y < top; y++)
+                {
+                    if (plot.getRGB(x, y) != plot.getRGB(0, 0))
+                    {
+                        top = y;
+                        column = x;
+                    }
+                }
+            }
+            InProgram.onEventThread(dialog::dispose);
+            assertEquals(3000.0, dialog.maxFrequency * column / plot.getWidth(), 100.0);
+            return null;
+        }
+    }
+
+    /** The preview dialog's spectrum: each bin holds the peak of its frequency on the logarithmic axis it is drawn on. */
+    @Test
+    void thePreviewSpectrumHoldsTheToneInItsBin() throws Exception
+    {
+        program.run(PreviewBins.class);
+    }
+
+    static final class PreviewBins implements Callable<Object>
+    {
+        public Object call() throws Exception
+        {
+            File file = tone("preview.wav", 16000, 1000.0, 1.0);
+            AudioSettings settings = new AudioSettings();
+            try (AudioFile audio = new AudioFile(file.getPath(), "r", false))
+            {
+                settings.load(audio, new ProgressDialog2(null, null));
+            }
+            int bins = settings.getSampleRate() / 2;
+            int loudest = 0;
+            for (int i = 0; i < bins; i++)
+            {
+                if (settings.getLeftPeak(i) > settings.getLeftPeak(loudest))
+                    loudest = i;
+            }
+            assertEquals(1000.0, 20.0 * Math.pow(22000.0 / 20.0, (double) loudest / bins), 5.0);
+            return null;
+        }
+    }
+
+    // ---- the steps a user takes ----
+
+    /** A mono 16 bit wave file at 44100 Hz in the test home: a sine of the amplitude and frequency. */
+    static File tone(String name, int amplitude, double frequency, double seconds) throws Exception
+    {
+        File file = new File(System.getProperty("user.home"), name);
+        int frames = (int) (seconds * 44100);
+        ByteBuffer data = ByteBuffer.allocate(2 * frames).order(ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < frames; i++)
+            data.putShort((short) (amplitude * Math.sin(2 * Math.PI * frequency * i / 44100.0)));
+        AudioFormat format = new AudioFormat(44100f, 16, 1, true, false);
+        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(data.array()), format, frames), AudioFileFormat.Type.WAVE, file);
+        return file;
+    }
+
+    static short[] samples(String path) throws Exception
+    {
+        byte[] bytes = AudioSystem.getAudioInputStream(new File(path)).readAllBytes();
+        short[] samples = new short[bytes.length / 2];
+        ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(samples);
+        return samples;
+    }
+
+    /** Opens the file in the clip editor, as File > Open does once the file is chosen. */
+    static EditorPanel open(File file) throws Exception
+    {
+        InProgram.onEventThread(() -> ExportUtils.locator.process(file, file, new Vector(0), 0f, 0f, null, null, true, false, false, true, true, null));
+        return MidiManager.mainWindow.clipEditor;
+    }
+
+    /** Drags over the sound from start to end seconds. */
+    static void select(EditorPanel editor, double start, double end) throws Exception
+    {
+        InProgram.onEventThread(() -> {
+            FileComponent sound = editor.timeline.documentState;
+            int from = (int) Math.round(start * Counters.medium.factor);
+            int to = (int) Math.round(end * Counters.medium.factor);
+            long now = System.currentTimeMillis();
+            sound.dispatchEvent(new MouseEvent(sound, MouseEvent.MOUSE_PRESSED, now, InputEvent.BUTTON1_DOWN_MASK, from, 10, 1, false, MouseEvent.BUTTON1));
+            sound.dispatchEvent(new MouseEvent(sound, MouseEvent.MOUSE_DRAGGED, now, InputEvent.BUTTON1_DOWN_MASK, to, 10, 0, false, MouseEvent.BUTTON1));
+            sound.dispatchEvent(new MouseEvent(sound, MouseEvent.MOUSE_RELEASED, now, 0, to, 10, 1, false, MouseEvent.BUTTON1));
+        });
+    }
+
+    /** Clicks the menu item and waits until the clip editor shows another file. */
+    static void runTask(EditorPanel editor, javax.swing.JMenuItem item) throws Exception
+    {
+        String before = shown(editor);
+        InProgram.click(item);
+        for (int i = 0; i < 200 && (shown(editor) == null || shown(editor).equals(before)); i++)
+            Thread.sleep(50);
+        assertFalse(before.equals(shown(editor)));
+    }
+
+    /**
+     * The file the clip editor shows, read on the event thread (an edit reopens the document
+     * there); null for none.
+     */
+    static String shown(EditorPanel editor) throws Exception
+    {
+        String[] path = new String[1];
+        InProgram.onEventThread(() -> path[0] = editor.timeline.documentState == null ? null : editor.timeline.documentState.getLocator().getPath());
+        return path[0];
+    }
+}

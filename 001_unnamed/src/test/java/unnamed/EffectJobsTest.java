@@ -1,0 +1,427 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.geom.Point2D;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import com.evdelor.oreffect.Automation;
+import com.evdelor.oreffect.AutomationPoint;
+import com.evdelor.oreffect.EffectInterface;
+import com.evdelor.oreffectpack.Echo;
+
+/**
+ * Effect chains, presets and automation (J12, J13, J14), from the start: effects are added from
+ * the menus and the chain window, their panels edited, and the result is heard in a mixdown of a
+ * tone of 0.5 (full scale 1) on the first track.
+ */
+class EffectJobsTest
+{
+    private InProgram program;
+
+    @BeforeEach
+    void start() throws Exception
+    {
+        program = new InProgram();
+    }
+
+    @AfterEach
+    void close() throws Exception
+    {
+        program.close();
+    }
+
+    /** J12: Effects > Gain2 adds the effect to the track and opens its panel; -20 dB typed there is heard in the mixdown. */
+    @Test
+    void anEffectFromTheMenuIsHeardInTheMixdown() throws Exception
+    {
+        program.run(EffectInMixdown.class);
+    }
+
+    static final class EffectInMixdown implements Callable<Object>
+    {
+        public Object call() throws Exception
+        {
+            EditorContext editor = importTone();
+            InProgram.click(entry("Gain2").trackMenuItem);
+            type(InProgram.await(PresetDialog.class), "-20");
+            assertEquals(0.05, peak(mixdown(editor), 0.5, 2.5), 0.005);
+            return null;
+        }
+    }
+
+    /** J12: the main bus chain gets Gain2 and Echo from its Add button, is saved to a file and loaded back the same. */
+    @Test
+    void aChainFileLoadsBackAsSaved() throws Exception
+    {
+        program.run(ChainFile.class);
+    }
+
+    static final class ChainFile implements Callable<Object>
+    {
+        public Object call() throws Exception
+        {
+            File folder = Files.createTempDirectory("chain").toFile();
+            InProgram.click(MidiManager.mainWindow.context.menus.effectWindowItem);
+            EffectChainPanel panel = InProgram.await(EffectWindow.class).chainPanel;
+            for (String name : new String[] { "Gain2", "Echo" })
+            {
+                InProgram.click(panel.addButton);
+                ListPickerDialog picker = InProgram.await(ListPickerDialog.class);
+                JList list = find(picker, JList.class);
+                InProgram.onEventThread(() -> list.setSelectedValue(name, false));
+                int count = panel.chain.effects.size();
+                InProgram.click(picker.getRootPane().getDefaultButton());
+                for (int i = 0; i < 200 && panel.chain.effects.size() == count; i++)
+                    Thread.sleep(50);
+                if (name.equals("Gain2"))
+                    type(InProgram.await(PresetDialog.class), "-20");
+            }
+            assertEquals("Gain2 Echo", ((EffectSlot) panel.chain.effects.get(0)).getName() + " " + ((EffectSlot) panel.chain.effects.get(1)).getName());
+            byte[] saved = state(panel.chain);
+            InProgram.click(button(panel, "saveButton"));
+            choose(new File(folder, "two"));
+            for (int i = 0; i < 200 && folder.list().length == 0; i++)
+                Thread.sleep(50);
+            InProgram.onEventThread(() -> panel.removeButton.doClick());
+            InProgram.onEventThread(() -> panel.removeButton.doClick());
+            assertEquals(0, panel.chain.effects.size());
+            InProgram.click(button(panel, "loadButton"));
+            choose(folder.listFiles()[0]);
+            for (int i = 0; i < 200 && panel.chain.effects.size() < 2; i++)
+                Thread.sleep(50);
+            assertArrayEquals(saved, state(panel.chain));
+            return null;
+        }
+    }
+
+    /** J13: a preset saved from the effect's editor brings back every setting and automation when picked from its list. */
+    @Test
+    void aPresetRestoresEverySettingAndAutomation() throws Exception
+    {
+        program.run(Preset.class);
+    }
+
+    static final class Preset implements Callable<Object>
+    {
+        public Object call() throws Exception
+        {
+            InProgram.click(entry("Echo").trackMenuItem);
+            PresetDialog dialog = InProgram.await(PresetDialog.class);
+            Echo echo = (Echo) dialog.effect.getActiveEffect();
+            InProgram.onEventThread(() -> {
+                echo.setDryMix(0.3f, false);
+                echo.setTapCount(3, false);
+                echo.getAutomation(1).add(1, new AutomationPoint(1.0f, 0.7f));
+                echo.getAutomation(1).setIsActive(true);
+            });
+            byte[] saved = state(echo);
+            String name = "preset" + System.nanoTime();
+            InProgram.click(dialog.controls.upButton);
+            choose(new File(FileChooserPanel.userFolder(), name));
+            for (int i = 0; i < 200 && !dialog.controls.fileCombo.isEnabled(); i++)
+                Thread.sleep(50);
+            InProgram.onEventThread(() -> echo.setEqual(new Echo()));
+            assertTrue(!Arrays.equals(saved, state(echo)));
+            InProgram.onEventThread(() -> dialog.controls.fileCombo.setSelectedItem(name));
+            assertArrayEquals(saved, state(echo));
+            new File(FileChooserPanel.userFolder(), name + FileChooserPanel.presetSuffix(dialog.effect)).delete();
+            return null;
+        }
+    }
+
+    /** J14: the track's gain lane gets a point on its line at 1.5 s, dragged to the bottom (-60 dB); the mixdown follows the curve. */
+    @Test
+    void anAutomatedGainFollowsItsCurveInTheMixdown() throws Exception
+    {
+        program.run(GainCurve.class);
+    }
+
+    static final class GainCurve implements Callable<Object>
+    {
+        public Object call() throws Exception
+        {
+            EditorContext editor = importTone();
+            InProgram.onEventThread(() -> editor.selectionHandler.getChannel(0).getAutomation(0).setIsActive(true));
+            DocumentModel.Lane lane = editor.columnHeaders.trackAt(0).automationLane();
+            InProgram.onEventThread(() -> {
+                lane.getParent().doLayout();
+                int x = (int) (1.5 * Counters.zoom.factor);
+                int line = (lane.getHeight() - 1) / 4;
+                lane.dispatchEvent(new MouseEvent(lane, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, x, line, 1, false, MouseEvent.BUTTON1));
+                lane.dispatchEvent(new MouseEvent(lane, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, x, lane.getHeight(), 1, false, MouseEvent.BUTTON1));
+                lane.dispatchEvent(new MouseEvent(lane, MouseEvent.MOUSE_RELEASED, 0, 0, x, lane.getHeight(), 1, false, MouseEvent.BUTTON1));
+            });
+            File mix = mixdown(editor);
+            // 0 dB at the ends, -60 dB at 1.5 s, -30 dB half way between
+            assertEquals(0.5, peak(mix, 0.0, 0.02), 0.01);
+            assertEquals(0.5 * Math.pow(10, -30 / 20.0), peak(mix, 0.74, 0.76), 0.002);
+            assertEquals(0.0005, peak(mix, 1.49, 1.51), 0.0002);
+            assertEquals(0.5, peak(mix, 2.98, 3.0), 0.01);
+            return null;
+        }
+    }
+
+    /** Files before 9.0 keep dry and wet mix in the slot and curves one unit higher: loading moves them into the effects. */
+    @Test
+    void anOldSlotGivesItsDryAndWetMixAndCurvesToTheEffects() throws Exception
+    {
+        program.run(OldSlot.class);
+    }
+
+    static final class OldSlot implements Callable<Object>
+    {
+        public Object call() throws Exception
+        {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (DataWriter out = new DataWriter(bytes))
+            {
+                curve(2.0f).save(out);
+                curve(1.0f).save(out);
+                out.writeString("old echo");
+                out.writeBoolean(false);
+                out.writeFloat(0.25f);
+                out.writeFloat(0.75f);
+                out.writeDouble(-1.0);
+                out.writeDouble(-1.0);
+                out.writeByte(0);
+                out.writeInt(0);
+                new Echo().writeObject(out);
+                out.flush();
+            }
+            EffectSlot slot = new EffectSlot(new Echo(), new Echo(), entry("Echo"));
+            double version = FormatVersion.version;
+            FormatVersion.version = 8.0;
+            try
+            {
+                assertTrue(slot.load(new DataReader(new ByteArrayInputStream(bytes.toByteArray()))));
+            }
+            finally
+            {
+                FormatVersion.version = version;
+            }
+            Echo expected = new Echo();
+            expected.setDryMix(0.25f, false);
+            expected.setWetMix(0.75f, false);
+            points(expected.getAutomation(5), 2.0f);
+            points(expected.getAutomation(6), 1.0f);
+            assertEquals("old echo", slot.getName());
+            slot.setActiveIndex(0);
+            assertArrayEquals(state(expected), state(slot.getActiveEffect()));
+            slot.setActiveIndex(1);
+            assertArrayEquals(state(expected), state(slot.getActiveEffect()));
+            return null;
+        }
+
+        /** An old curve: 0 s, 1.5 s at the top value, 3 s one unit lower. */
+        private static Point2DList curve(float top)
+        {
+            Point2DList curve = new Point2DList(0.0);
+            curve.clear();
+            curve.add(new Point2D.Double(0.0, top - 0.5));
+            curve.add(new Point2D.Double(1.5, top));
+            curve.add(new Point2D.Double(3.0, top - 1.0));
+            return curve;
+        }
+
+        /** The same curve as it is now: one unit lower. */
+        private static void points(Automation automation, float top)
+        {
+            automation.removeAllElements();
+            automation.add(new AutomationPoint(0.0f, top - 1.5f));
+            automation.add(new AutomationPoint(1.5f, top - 1.0f));
+            automation.add(new AutomationPoint(3.0f, top - 2.0f));
+        }
+    }
+
+    // ---- in the program ----
+
+    /** The registry entry of the effect. */
+    static EffectInfo entry(String name)
+    {
+        for (int i = 0; i < EffectRegistry.entries.size(); i++)
+        {
+            if (((EffectInfo) EffectRegistry.entries.get(i)).displayName.equals(name))
+                return (EffectInfo) EffectRegistry.entries.get(i);
+        }
+        throw new AssertionError(name);
+    }
+
+    /** Project > Import audio puts a 3 s tone of 0.5 in the project's format on the first track. */
+    static EditorContext importTone() throws Exception
+    {
+        EditorContext editor = MidiManager.mainWindow.context;
+        AudioFormat format = editor.selectionHandler.format;
+        int frames = (int) (3 * format.getSampleRate());
+        int size = format.getSampleSizeInBits() / 8;
+        ByteBuffer data = ByteBuffer.allocate(frames * format.getChannels() * size).order(ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < frames * format.getChannels(); i++)
+        {
+            int sample = (int) (0.5 * Math.sin(2 * Math.PI * 440 * (i / format.getChannels()) / format.getSampleRate()) * (1 << (8 * size - 1)));
+            for (int b = 0; b < size; b++)
+                data.put((byte) (sample >> (8 * b)));
+        }
+        File tone = new File(Files.createTempDirectory("tone").toFile(), "tone.wav");
+        AudioFormat pcm = new AudioFormat(format.getSampleRate(), format.getSampleSizeInBits(), format.getChannels(), true, false);
+        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(data.array()), pcm, frames), AudioFileFormat.Type.WAVE, tone);
+        InProgram.click(editor.menus.importItem);
+        choose(tone);
+        // the notice that the file is converted to the project's format may come first
+        for (int i = 0; i < 200 && editor.columnHeaders.getLength() < 3.0; i++)
+        {
+            for (Window window : Window.getWindows())
+            {
+                if (window.isShowing() && find(window, JOptionPane.class) != null)
+                    InProgram.onEventThread(window::dispose);
+            }
+            Thread.sleep(50);
+        }
+        return editor;
+    }
+
+    /** Answers the file chooser the program shows with the file; a notice shown before it is closed. */
+    static void choose(File file) throws Exception
+    {
+        for (int i = 0; i < 200; i++)
+        {
+            for (Window window : Window.getWindows())
+            {
+                JFileChooser chooser = window.isShowing() ? find(window, JFileChooser.class) : null;
+                if (chooser != null)
+                {
+                    InProgram.onEventThread(() -> {
+                        chooser.setSelectedFile(file);
+                        if (chooser.isMultiSelectionEnabled())
+                            chooser.setSelectedFiles(new File[] { file });
+                        chooser.approveSelection();
+                    });
+                    return;
+                }
+                if (window.isShowing() && find(window, JOptionPane.class) != null)
+                    InProgram.onEventThread(window::dispose);
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no file chooser shown");
+    }
+
+    /** Types the value into the first field of the effect's panel in the editor, as Enter does. */
+    static void type(PresetDialog dialog, String value) throws Exception
+    {
+        JTextField field = find(dialog.effectPanel, JTextField.class);
+        InProgram.onEventThread(() -> {
+            field.setText(value);
+            field.postActionEvent();
+        });
+    }
+
+    /** Mixes the project down, as Project > Mix down does, and returns the file. */
+    static File mixdown(EditorContext editor) throws Exception
+    {
+        editor.selectionHandler.duration = editor.columnHeaders.getLength();
+        String folder = Files.createTempDirectory("mix").toString();
+        assertTrue(editor.selectionHandler.render(folder, false, true, false, 0.0, false, null, true, null));
+        return new File(editor.selectionHandler.renderFile.getPath());
+    }
+
+    /** The highest level of the file between two times, full scale 1. */
+    static double peak(File file, double from, double to) throws Exception
+    {
+        try (AudioInputStream in = AudioSystem.getAudioInputStream(file))
+        {
+            AudioFormat format = in.getFormat();
+            int size = format.getSampleSizeInBits() / 8;
+            byte[] data = in.readAllBytes();
+            double peak = 0.0;
+            for (int frame = (int) (from * format.getSampleRate()); frame < (int) (to * format.getSampleRate()); frame++)
+            {
+                int at = frame * format.getFrameSize();
+                int sample = data[at + size - 1];
+                for (int b = size - 2; b >= 0; b--)
+                    sample = (sample << 8) | (data[at + b] & 0xff);
+                peak = Math.max(peak, Math.abs(sample) / (double) (1 << (8 * size - 1)));
+            }
+            return peak;
+        }
+    }
+
+    /** The state an effect saves. */
+    static byte[] state(EffectInterface effect) throws Exception
+    {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (DataWriter out = new DataWriter(bytes))
+        {
+            effect.writeObject(out);
+            out.flush();
+        }
+        return bytes.toByteArray();
+    }
+
+    /** The state of every slot of a chain, as a chain file holds it. */
+    static byte[] state(EffectChain chain) throws Exception
+    {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (DataWriter out = new DataWriter(bytes))
+        {
+            for (int i = 0; i < chain.effects.size(); i++)
+            {
+                out.writeString(((EffectSlot) chain.effects.get(i)).getActiveEffect().getClass().getName());
+                ((EffectSlot) chain.effects.get(i)).save(out);
+            }
+            out.flush();
+        }
+        return bytes.toByteArray();
+    }
+
+    /** A button of the chain panel that only the panel holds. */
+    static AbstractButton button(EffectChainPanel panel, String name) throws Exception
+    {
+        java.lang.reflect.Field field = EffectChainPanel.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (AbstractButton) field.get(panel);
+    }
+
+    static <T extends Component> T find(Component component, Class<T> type)
+    {
+        if (type.isInstance(component))
+            return type.cast(component);
+        if (component instanceof Container)
+        {
+            for (Component child : ((Container) component).getComponents())
+            {
+                T found = find(child, type);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,199 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Window;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.util.Vector;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The multitrack project as a user works it (J1, J11, J15): saved and opened again, an arrangement
+ * edit undone, the format versions of reading, a file that is no project. Each runs in a program of
+ * its own, started and loaded as the README's start does it.
+ */
+class ProjectJobsTest {
+
+	@Test
+	void saveThenOpenRestoresTracksClipsAndSettings() throws Throwable {
+		inProgram("saveThenOpen");
+	}
+
+	@Test
+	void deletedTrackComesBackByUndo() throws Throwable {
+		inProgram("deleteThenUndo");
+	}
+
+	@Test
+	void stripCountIsReadFromVersion712On() throws Throwable {
+		inProgram("stripCount");
+	}
+
+	@Test
+	void fileThatIsNoProjectIsRefused() throws Throwable {
+		inProgram("refused");
+	}
+
+	private static void inProgram(String job) throws Throwable {
+		PlaceholderArtLoader loader = new PlaceholderArtLoader();
+		Thread.currentThread().setContextClassLoader(loader);
+		try {
+			loader.loadClass(Jobs.class.getName()).getMethod(job).invoke(null);
+		} catch (InvocationTargetException e) {
+			throw e.getCause();
+		}
+	}
+
+	/** The jobs, run inside the started program's classes. */
+	public static final class Jobs {
+		static MainWindow window;
+		static EditorContext editor;
+
+		public static void saveThenOpen() throws Exception {
+			start();
+			File one = wav("one"), two = wav("two"), project = File.createTempFile("project", ".prj");
+			project.deleteOnExit();
+			onEdt(() -> {
+				editor.columnHeaders.addFile(one, 0, 0.0);
+				editor.columnHeaders.addFile(two, 1, 1.5);
+				editor.selectTrack(1);
+				editor.menus.muteItem.doClick();
+				editor.menus.raiseLevelItem.doClick();
+				assertTrue(editor.saveProject(project));
+				editor.menus.newItem().doClick();
+			});
+			assertEquals(0, editor.getTrack(1).clipCount());
+			assertFalse(editor.rowHeaders.getStrip(1).muted);
+			onEdt(() -> {
+				editor.columnHeaders.addFile(one, 1, 3.0);
+				assertTrue(editor.openProject(project));
+			});
+			assertEquals(1, editor.getTrack(1).clipCount());
+			assertEquals(1, editor.selectionHandler.getChannel(1).sources.size());
+			assertEquals(one.getName(), editor.getTrack(0).clipAt(0).getFile().getName());
+			assertEquals(two.getName(), editor.getTrack(1).clipAt(0).getFile().getName());
+			assertEquals(1.5, editor.getTrack(1).clipAt(0).getStart(), 1e-9);
+			assertTrue(editor.rowHeaders.getStrip(1).muted);
+			assertEquals(1.0f, editor.selectionHandler.getChannel(1).getGain2());
+			window.dispose();
+		}
+
+		public static void deleteThenUndo() throws Exception {
+			start();
+			File one = wav("one"), two = wav("two");
+			onEdt(() -> {
+				editor.columnHeaders.addFile(one, 0, 0.0);
+				editor.columnHeaders.addFile(two, 1, 0.0);
+				editor.selectTrack(0);
+				editor.menus.deleteTrackItem.doClick();
+			});
+			assertEquals(two.getName(), editor.getTrack(0).clipAt(0).getFile().getName());
+			assertNotEquals(StringDecoder2.decode("Undo Add Clip"), editor.menus.undoItem().getText());
+			onEdt(() -> editor.menus.undoItem().doClick());
+			assertEquals(50, MidiManager.defaultVolume);
+			assertEquals(one.getName(), editor.getTrack(0).clipAt(0).getFile().getName());
+			assertEquals(two.getName(), editor.getTrack(1).clipAt(0).getFile().getName());
+			assertEquals(StringDecoder2.decode("Undo Add Clip"), editor.menus.undoItem().getText());
+			window.dispose();
+		}
+
+		/** Files before 7.12 hold no count of strips: the strips are read at the current count. */
+		public static void stripCount() throws Exception {
+			start();
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			try (DataWriter out = new DataWriter(bytes)) {
+				editor.rowHeaders.getStrip(0).setName("Drums");
+				assertTrue(editor.rowHeaders.writeStrips(out));
+			}
+			editor.rowHeaders.getStrip(0).setName("");
+			FormatVersion.version = 7.11;
+			assertFalse(editor.rowHeaders.readStrips(new DataReader(new ByteArrayInputStream(bytes.toByteArray())), editor, editor, editor));
+			FormatVersion.version = 7.12;
+			assertTrue(editor.rowHeaders.readStrips(new DataReader(new ByteArrayInputStream(bytes.toByteArray())), editor, editor, editor));
+			assertEquals("Drums", editor.rowHeaders.getStrip(0).name);
+			window.dispose();
+		}
+
+		public static void refused() throws Exception {
+			start();
+			File one = wav("one");
+			Vector<String> messages = onEdt(() -> {
+				editor.columnHeaders.addFile(one, 0, 0.0);
+				assertFalse(editor.openProject(one));
+			});
+			assertTrue(messages.lastElement().endsWith(" " + one.getName()), messages.toString());
+			assertEquals(1, editor.getTrack(0).clipCount());
+			window.dispose();
+		}
+
+		private static void start() throws Exception {
+			window = MainWindow.start();
+			editor = window.context;
+		}
+
+		/** Half a second of silence in the project's format. */
+		private static File wav(String name) throws Exception {
+			AudioFormat format = editor.selectionHandler.getFormat();
+			AudioFormat pcm = new AudioFormat(format.getSampleRate(), format.getSampleSizeInBits(), format.getChannels(), true, false);
+			byte[] data = new byte[(int) pcm.getSampleRate() / 2 * pcm.getFrameSize()];
+			File file = File.createTempFile(name, ".wav");
+			file.deleteOnExit();
+			AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(data), pcm, data.length / pcm.getFrameSize()), AudioFileFormat.Type.WAVE, file);
+			return file;
+		}
+
+		interface Action {
+			void run() throws Exception;
+		}
+
+		/**
+		 * Runs an action on the event thread, as a click does; the messages the program shows
+		 * meanwhile are closed and returned.
+		 */
+		private static Vector<String> onEdt(Action action) throws Exception {
+			Vector<String> messages = new Vector<String>();
+			Throwable[] thrown = new Throwable[1];
+			AtomicBoolean done = new AtomicBoolean();
+			SwingUtilities.invokeLater(() -> {
+				try {
+					action.run();
+				} catch (Throwable t) {
+					thrown[0] = t;
+				}
+				done.set(true);
+			});
+			for (int wait = 0; !done.get() && wait < 400; wait++) {
+				Thread.sleep(50);
+				for (Window shown : Window.getWindows()) {
+					if (shown instanceof JDialog && shown.isShowing() && ((JDialog) shown).getContentPane().getComponent(0) instanceof JOptionPane) {
+						messages.add(String.valueOf(((JOptionPane) ((JDialog) shown).getContentPane().getComponent(0)).getMessage()));
+						shown.dispose();
+					}
+				}
+			}
+			assertTrue(done.get());
+			if (thrown[0] instanceof Error) {
+				throw (Error) thrown[0];
+			} else if (thrown[0] != null) {
+				throw (Exception) thrown[0];
+			}
+			return messages;
+		}
+	}
+}
