@@ -459,6 +459,8 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             for (int i = 0; i < newCount; i++) {
                 this.channels[i] = new AudioTrack(false, this);
             }
+            // The main bus keeps one slot per track, as after load.
+            this.mainBus.setSlotCount(newCount);
         }
         this.mainBus.reset();
         this.busses = null;

@@ -165,9 +165,6 @@ public final class EditorContext extends TrackState
         menuHolder.toggleFour.setState(false);
         menuHolder.toggleFive.setState(false);
         rowHeaders.resetStrips(this, this, this);
-        for (int i = 0; i < MidiManager.defaultVolume; ++i) {
-            rowHeaders.getStrip(i).setEffects(selectionHandler.getChannel(i).getEffects(), 0);
-        }
         ProjectModel model = columnHeaders;
         AudioEngine engine = selectionHandler;
         EditorContext context = this;
@@ -218,10 +215,17 @@ public final class EditorContext extends TrackState
             model.layers.add(model.columns[i3], JLayeredPane.DEFAULT_LAYER);
             model.columns[i3].addMouseListener(model);
             model.columns[i3].addMouseMotionListener(model);
+            // As every row of the arrangement (ProjectModel.newRow), a click on it sets the play position.
+            model.columns[i3].addMouseListener(context);
         }
         // Drop columns beyond the current channel count
         for (int i4 = MidiManager.defaultVolume; i4 < oldcolumns.length; ++i4) {
             model.layers.remove(oldcolumns[i4]);
+        }
+        // The strips show their effects once every track has its row: a new strip's effect list
+        // selects its track.
+        for (int i = 0; i < MidiManager.defaultVolume; ++i) {
+            rowHeaders.getStrip(i).setEffects(selectionHandler.getChannel(i).getEffects(), 0);
         }
         // Requires at least one channel; column 0 becomes the active column after every reset.
         model.columns[0].setActive(true);
@@ -269,7 +273,7 @@ public final class EditorContext extends TrackState
             model.columns[i5].repaint();
         }
         model.pendingTask = null;
-        MidiManager.mainWindow.refreshView(true, null);
+        MidiManager.mainWindow.refresh(true, null);
         selectedTrack = 0;
         // Pending entries are dropped before the views are cleared, reloaded and rebuilt.
         columnHeaders.pendingList.removeAllElements();
@@ -497,10 +501,13 @@ public final class EditorContext extends TrackState
             channelCountDialog.setModal(true);
             channelCountDialog.setLocationRelativeTo(channelCountDialog.getOwner());
             channelCountDialog.setVisible(true);
-            if (channelCountDialog.isConfirmed()) {
-                this.selectionHandler.setFormat(channelCountDialog.getValue());
-                this.columnHeaders.showFormat();
-
+            if (channelCountDialog.isConfirmed() && canClose()) {
+                // The engine makes its tracks anew for the count, so playback stops first; the
+                // strips and rows follow as for a new project.
+                stopPlayback(true);
+                this.selectionHandler.setChannelCount(channelCountDialog.getValue());
+                MidiManager.defaultVolume = channelCountDialog.getValue();
+                newProject();
             }
         } else if (event.getSource() == this.menus.outputDeviceItem) {
             // Choosing an output device needs at least one device and a default output. Either
@@ -707,6 +714,11 @@ public final class EditorContext extends TrackState
 
         } else if (event.getSource() == this.menus.duplicateTrackItem) {
             duplicateTrack(getSelectedTrack());
+        } else if (event.getSource() == this.menus.addTrackItem) {
+            // A new track, or an auxiliary track with a bus of its own, below the selected one.
+            addChannel(getSelectedTrack() + 1, false, true);
+        } else if (event.getSource() == this.menus.addBusItem) {
+            addChannel(getSelectedTrack() + 1, true, true);
         } else if (event.getSource() == this.menus.clearEffectsItem) {
             clearTrackEffects(getSelectedTrack());
         } else if (event.getSource() == this.menus.trackActiveItem()) {
@@ -941,6 +953,12 @@ public final class EditorContext extends TrackState
             moveUp();
         } else if (event.getSource() == this.menus.moveDownItem()) {
             moveDown();
+        } else if (event.getSource() == this.menus.moveEffectUpItem || event.getSource() == this.columnMenuBar.moveEffectUpItem()) {
+            moveSelectedEffectUp();
+        } else if (event.getSource() == this.menus.moveEffectDownItem || event.getSource() == this.columnMenuBar.moveEffectDownItem()) {
+            moveSelectedEffectDown();
+        } else if (event.getSource() == this.menus.exportMidiItem) {
+            exportMidiClip();
         } else if (event.getSource() == this.menus.zoomLarge) {
             zoomInLarge();
         } else if (event.getSource() == this.columnMenuBar.stripLevelItem()) {
@@ -1817,7 +1835,7 @@ public final class EditorContext extends TrackState
             // view mode 1 and 3.
             columnHeaders.setViewMode(1, true);
             updateView();
-            MidiManager.mainWindow.update(false, null);
+            MidiManager.mainWindow.refresh(false, null);
             // Repainting is handed to a separate thread that waits on columnHeaders.
             new Thread(new RepaintWaiter(columnHeaders), new LongArrayString(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString()).start();
         }
@@ -1850,7 +1868,7 @@ public final class EditorContext extends TrackState
             // view mode 3 and 1.
             columnHeaders.setViewMode(3, true);
             updateView();
-            MidiManager.mainWindow.update(false, null);
+            MidiManager.mainWindow.refresh(false, null);
             new Thread(new RepaintWaiter(columnHeaders), new LongArrayString(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString()).start();
         }
     }
@@ -2205,7 +2223,7 @@ public final class EditorContext extends TrackState
                     }
 
                 }
-                MidiManager.mainWindow.update(false,null);
+                MidiManager.mainWindow.refresh(false, null);
                 return;
             }
         }
@@ -2227,7 +2245,7 @@ public final class EditorContext extends TrackState
                     // not updated here.
                     rowHeaders.getStrip(k).setName(strip_Diag1.getStrip(k).nameField.getText()); //set name in mixer
                     remove(k);
-                    MidiManager.mainWindow.update(false,null);
+                    MidiManager.mainWindow.refresh(false, null);
                     return;
                 }
             }
@@ -3338,7 +3356,7 @@ public final class EditorContext extends TrackState
             // The edited track is reselected so the menus reflect the new channel settings before
             // the view refresh.
             selectTrack(i);
-            MidiManager.mainWindow.updateView(false, null);
+            MidiManager.mainWindow.refresh(false, null);
         }
     }
 
@@ -3379,7 +3397,7 @@ public final class EditorContext extends TrackState
                 strip.primaryButton.setOn(rowHeaders.getStrip(trackIndex).muted);
             }
         }
-        MidiManager.mainWindow.updateView(false, null);
+        MidiManager.mainWindow.refresh(false, null);
     }
 
     private void updateSecondToggle(int trackIndex, boolean toggled) {
@@ -3405,7 +3423,7 @@ public final class EditorContext extends TrackState
                 strip.secondaryButton.setOn(rowHeaders.getStrip(trackIndex).soloed);
             }
         }
-        MidiManager.mainWindow.updateView(false, null);
+        MidiManager.mainWindow.refresh(false, null);
     }
 
     private void updateThirdToggle(int trackIndex, boolean toggled) {
@@ -3431,7 +3449,7 @@ public final class EditorContext extends TrackState
         columnHeaders.setTrackBypassed(trackIndex, rowHeaders.getStrip(trackIndex).armed);
         menus.bypassToggle.setState(rowHeaders.getStrip(trackIndex).armed);
         selectTrack(trackIndex);
-        MidiManager.mainWindow.updateView(false, null);
+        MidiManager.mainWindow.refresh(false, null);
     }
 
     private void refreshTrack(int index) {
@@ -3450,7 +3468,7 @@ public final class EditorContext extends TrackState
         // arrangement[n]. For example, with n = 2 and arrangement {1, 2, 0}, track 0 becomes
         // selected.
         selectTrack(arrangement[n]);
-        MidiManager.mainWindow.updateView(false, null);
+        MidiManager.mainWindow.refresh(false, null);
         rowHeaders.stripHolder.revalidate();
         rowHeaders.stripHolder.repaint();
         // Every track is refreshed after the reorder, not only the ones whose position changed.
@@ -4007,7 +4025,7 @@ public final class EditorContext extends TrackState
                 }
             }
 
-            MidiManager.mainWindow.refreshState(false, null);
+            MidiManager.mainWindow.refresh(false, null);
             this.columnHeaders.revalidate();
             this.columnHeaders.repaint();
             this.rowHeaders.revalidate();
@@ -4097,7 +4115,7 @@ public final class EditorContext extends TrackState
                     }
                 }
 
-                MidiManager.mainWindow.refreshState(false, null);
+                MidiManager.mainWindow.refresh(false, null);
                 // revalidate only schedules a layout, so the track area is laid out here at once;
                 // the bounds read below would otherwise still show the removed track.
                 this.columnHeaders.trackArea.getLayout().layoutContainer(this.columnHeaders.trackArea);
@@ -4184,7 +4202,7 @@ public final class EditorContext extends TrackState
                 current.setDuration(this.selectionHandler.getMaxChannelLength());
                 this.columnHeaders.arrangementAt(this.columnHeaders.activeTrack).revalidate();
                 this.columnHeaders.arrangementAt(this.columnHeaders.activeTrack).repaint();
-                MidiManager.mainWindow.refreshState(false, null);
+                MidiManager.mainWindow.refresh(false, null);
             }
 
         }
@@ -4219,7 +4237,7 @@ public final class EditorContext extends TrackState
 
             this.columnHeaders.setZoomMode(0, true);
             this.refreshView();
-            MidiManager.mainWindow.refreshState(false, null);
+            MidiManager.mainWindow.refresh(false, null);
             ProjectModel panel = this.columnHeaders;
             Thread repaintThread = new Thread(new RepaintWaiter(panel));
             repaintThread.setName(new LongArrayString(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString());
@@ -4258,7 +4276,7 @@ public final class EditorContext extends TrackState
 
             this.columnHeaders.setZoomMode(0, false);
             this.refreshView();
-            MidiManager.mainWindow.refreshState(false, null);
+            MidiManager.mainWindow.refresh(false, null);
             ProjectModel panel = this.columnHeaders;
             Thread repaintThread = new Thread(new RepaintWaiter(panel));
             repaintThread.setName(new LongArrayString(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString());
@@ -4295,7 +4313,7 @@ public final class EditorContext extends TrackState
 
             this.columnHeaders.setZoomMode(2, true);
             this.refreshView();
-            MidiManager.mainWindow.refreshState(false, null);
+            MidiManager.mainWindow.refresh(false, null);
             ProjectModel panel = this.columnHeaders;
             Thread repaintThread = new Thread(new RepaintWaiter(panel));
             repaintThread.setName(new LongArrayString(new long[]{8967234724563901505L, -8022312406308478877L, -8393402045431097378L}).toString());
@@ -4479,6 +4497,25 @@ public final class EditorContext extends TrackState
     /** Exports the selected clip's sound (exportSelectedTrack). */
     public final void exportAudio() {
         exportSelectedTrack();
+    }
+
+    /**
+     * Writes the MIDI file of the selected clip, a MIDI clip, to a file the user chooses; the
+     * clip then names that file (ProjectModel.exportMidi). A clip of a sound file has none.
+     */
+    public final void exportMidiClip() {
+        if (!(columnHeaders.getSelectedClip() instanceof MidiAudioFile)) {
+            return;
+        }
+        JFileChooser chooser = new JFileChooser(AppPaths.lastDirectory);
+        chooser.setFileFilter(new MidiFileFilter());
+        if (chooser.showSaveDialog(MidiManager.mainWindow) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        AppPaths.lastDirectory = chooser.getSelectedFile().getParent();
+        if (columnHeaders.exportMidi(chooser.getSelectedFile())) {
+            MidiManager.mainWindow.onChange(false, new int[] {getSelectedTrack()});
+        }
     }
 
     /**

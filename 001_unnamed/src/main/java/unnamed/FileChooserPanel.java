@@ -104,14 +104,15 @@ final class FileChooserPanel extends JPanel
 		gridbag.setConstraints(fileCombo, c);
 		add(fileCombo);
 		
-		upButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[] { -8412587996478680878L, -5448110666255077199L, 872004597428803649L, -8475401628469730366L }).toString()));
+		// The preset buttons: Save writes the settings as a preset, Delete removes the one picked.
+		upButton = new JButton(StringDecoder2.decode("Save"));
 		c.gridx = 1;
 		c.weightx = 0.0;
 		c.insets.left = 5;
 		gridbag.setConstraints(upButton, c);
 		add(upButton);
 		
-		addButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[] { -7173687184482528704L, 5780485166868538485L }).toString()));
+		addButton = new JButton(StringDecoder2.decode("Delete"));
 		c.gridx = 2;
 		gridbag.setConstraints(addButton, c);
 		add(addButton);

@@ -9,6 +9,8 @@ import java.awt.GridLayout;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.Vector;
 
@@ -48,6 +50,8 @@ public final class MainWindow extends JFrame implements ActionListener, ParamLis
     public EditorPanel clipEditor;
     /** The piano roll; null until it is built. */
     public MidiEditorPanel pianoRoll;
+    /** The transport while the piano roll is in view. */
+    private PianoRollTransport songTransport;
 
     /** Shows the play position, seconds. */
     private TimeDisplayPanel clock;
@@ -74,7 +78,16 @@ public final class MainWindow extends JFrame implements ActionListener, ParamLis
         MidiManager.mainWindow = this;
         MidiManager.activeWindow = this;
         Dialogs.owner = this;
-        setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        // Closing the window first lets the clip editor ask about its changed files (close).
+        setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+        addWindowListener(new WindowAdapter()
+        {
+            @Override
+            public void windowClosing(WindowEvent event)
+            {
+                close();
+            }
+        });
         setJMenuBar(new JMenuBar());
 
         this.statusBar = new StatusBar();
@@ -184,6 +197,7 @@ public final class MainWindow extends JFrame implements ActionListener, ParamLis
         roll.add(this.pianoRoll.trackListPanel, BorderLayout.WEST);
         this.views.add(roll, Integer.toString(2));
         new PianoRollMenu(this.pianoRoll, this);
+        this.songTransport = new PianoRollTransport(this, this.pianoRoll);
 
         getContentPane().setLayout(new BorderLayout());
         getContentPane().add(tools2, BorderLayout.NORTH);
@@ -254,6 +268,22 @@ public final class MainWindow extends JFrame implements ActionListener, ParamLis
             }
         });
         return window[0];
+    }
+
+    /**
+     * Ends the program, once the clip editor has asked about each of its files with unsaved
+     * changes (EditorPanel.saveEffects): a cancel, or a save that failed, keeps the program
+     * open. The multitrack project has no question of its own. Both editors let their files go
+     * before the end.
+     */
+    public final void close()
+    {
+        if (this.clipEditor.saveEffects(false) != 0)
+            return;
+        this.context.stopPlayback(true);
+        this.clipEditor.shutdown();
+        this.context.close();
+        System.exit(0);
     }
 
     /**
@@ -549,32 +579,10 @@ public final class MainWindow extends JFrame implements ActionListener, ParamLis
         this.context.updateActions();
     }
 
-    // The same notice of a change under the names the other parts call it by; tracks is an int[]
-    // of the tracks touched, or null.
-
+    /** The same notice of a change; tracks is an int[] of the tracks touched, or null. */
     public final void refresh(boolean added, Object tracks)
     {
         onChange(added, tracks instanceof int[] ? (int[]) tracks : null);
-    }
-
-    public final void updateView(boolean added, Object tracks)
-    {
-        refresh(added, tracks);
-    }
-
-    public final void refreshState(boolean added, Object tracks)
-    {
-        refresh(added, tracks);
-    }
-
-    public final void update(boolean added, Object tracks)
-    {
-        refresh(added, tracks);
-    }
-
-    public final void refreshView(boolean added, Object tracks)
-    {
-        refresh(added, tracks);
     }
 
     /** The piano roll tells the window after each of its edits. */
@@ -693,6 +701,9 @@ public final class MainWindow extends JFrame implements ActionListener, ParamLis
         } else if (event.getSource() == this.viewButtons[2])
         {
             showView(2);
+        } else if (MidiManager.mode == 3)
+        {
+            this.songTransport.actionPerformed(event);
         } else if (MidiManager.mode == 1)
         {
             this.clipEditor.actionPerformed(event);

@@ -40,6 +40,8 @@ public final class MenuHolder
     /** Opens the file browser, whose files go on the selected track. */
     public JMenuItem browseItem;
     public JMenuItem exportAudioItem;
+    /** Writes the selected MIDI clip's MIDI file to a file the user chooses. */
+    public JMenuItem exportMidiItem;
     /** Renders the selected clip into a new file that takes its place. */
     public JMenuItem bounceItem;
     public JMenuItem formatItem;
@@ -60,6 +62,9 @@ public final class MenuHolder
     private JCheckBoxMenuItem fadeOutItem;
     private JMenuItem selectAllItem;
     private JMenuItem removeItem;
+    /** Move the selected effect of the selected track one place up or down its chain. */
+    public JMenuItem moveEffectUpItem;
+    public JMenuItem moveEffectDownItem;
     public JCheckBoxMenuItem clipMuteItem;
     public JCheckBoxMenuItem clipLockItem;
     public JMenuItem clearAutomationRangeItem;
@@ -86,6 +91,9 @@ public final class MenuHolder
     public JMenuItem deleteTrackItem;
     public JMenuItem editTrackItem;
     public JMenuItem duplicateTrackItem;
+    /** A new plain track, and a new auxiliary track (a bus), below the selected track. */
+    public JMenuItem addTrackItem;
+    public JMenuItem addBusItem;
     public JMenuItem clearEffectsItem;
     public JMenuItem busItem;
     public JMenuItem routingItem;
@@ -201,9 +209,10 @@ public final class MenuHolder
         this.browseItem = add(this.projectMenu, new JMenuItem(StringDecoder2.decode("File browser")));
         this.exportItem = add(this.projectMenu, new JMenuItem(StringDecoder2.decode("Mix down")));
         this.exportAudioItem = add(this.projectMenu, new JMenuItem(StringDecoder2.decode("Export clip")));
+        this.exportMidiItem = add(this.projectMenu, new JMenuItem(StringDecoder2.decode("Export MIDI clip")));
         this.bounceItem = add(this.projectMenu, new JMenuItem(StringDecoder2.decode("Bounce clip")));
         this.projectMenu.addSeparator();
-        this.formatItem = add(this.projectMenu, new JMenuItem(StringDecoder2.decode("Project format")));
+        this.formatItem = add(this.projectMenu, new JMenuItem(StringDecoder2.decode("Number of tracks")));
         this.outputDeviceItem = add(this.projectMenu, new JMenuItem(StringDecoder2.decode("Output device")));
         this.infoItem = add(this.projectMenu, new JMenuItem(StringDecoder2.decode("Project information")));
 
@@ -230,6 +239,8 @@ public final class MenuHolder
         this.editMenu.addSeparator();
         this.selectAllItem = add(this.editMenu, new JMenuItem(StringDecoder2.decode("Select all")));
         this.removeItem = add(this.editMenu, new JMenuItem(StringDecoder2.decode("Remove effect")));
+        this.moveEffectUpItem = add(this.editMenu, new JMenuItem(StringDecoder2.decode("Move effect up")));
+        this.moveEffectDownItem = add(this.editMenu, new JMenuItem(StringDecoder2.decode("Move effect down")));
         this.clearAutomationRangeItem = add(this.editMenu, new JMenuItem(StringDecoder2.decode("Clear automation range")));
         this.clearAllItem = add(this.editMenu, new JMenuItem(StringDecoder2.decode("Clear all tracks")));
         this.lockItem = (JCheckBoxMenuItem) add(this.editMenu, new JCheckBoxMenuItem(StringDecoder2.decode("Lock")));
@@ -251,6 +262,8 @@ public final class MenuHolder
         this.moveDownItem = add(this.trackMenu, new JMenuItem(StringDecoder2.decode("Move track down")));
         this.editTrackItem = add(this.trackMenu, new JMenuItem(StringDecoder2.decode("Edit track")));
         this.duplicateTrackItem = add(this.trackMenu, new JMenuItem(StringDecoder2.decode("Duplicate track")));
+        this.addTrackItem = add(this.trackMenu, new JMenuItem(StringDecoder2.decode("Add track")));
+        this.addBusItem = add(this.trackMenu, new JMenuItem(StringDecoder2.decode("Add auxiliary track")));
         this.deleteTrackItem = add(this.trackMenu, new JMenuItem(StringDecoder2.decode("Delete track")));
         this.clearEffectsItem = add(this.trackMenu, new JMenuItem(StringDecoder2.decode("Clear effects")));
         this.trackMenu.addSeparator();

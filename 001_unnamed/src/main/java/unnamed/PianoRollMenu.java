@@ -2,11 +2,20 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.IOException;
+import java.util.Vector;
 
+import javax.sound.midi.InvalidMidiDataException;
+import javax.sound.midi.MidiEvent;
+import javax.sound.midi.MidiMessage;
 import javax.sound.midi.MidiSystem;
 import javax.sound.midi.MidiUnavailableException;
+import javax.sound.midi.Sequence;
+import javax.sound.midi.ShortMessage;
+import javax.sound.midi.Track;
 import javax.swing.ButtonGroup;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
@@ -17,8 +26,9 @@ import javax.swing.JRadioButtonMenuItem;
 /**
  * The menu of the piano roll in the window's menu bar: the song's file (open, save, save as,
  * close), the four edit modes, the note edits (insert, edit, reshape, delete), the song's
- * copyright notice, tempo and time signature, and the scale player. It also answers the bank
- * button of the roll's side panel, and tells the window when the song was saved.
+ * copyright notice, tempo and time signature, a channel's settings, and the scale player. It also
+ * answers the bank button of the roll's side panel and a double click on one of its channels, and
+ * tells the window when the song was saved.
  * <p>
  * A new roll starts with an empty song and the sound bank of Java's software synthesizer.
  */
@@ -40,6 +50,7 @@ public final class PianoRollMenu implements ActionListener, SaveCallback
     private JMenuItem deleteItem;
     private JMenuItem copyrightItem;
     private JMenuItem tempoItem;
+    private JMenuItem channelItem;
     private JMenuItem scaleItem;
 
     public PianoRollMenu(MidiEditorPanel editor, MainWindow window)
@@ -71,6 +82,7 @@ public final class PianoRollMenu implements ActionListener, SaveCallback
         this.menu.addSeparator();
         this.copyrightItem = add(new JMenuItem(StringDecoder2.decode("Copyright notice...")));
         this.tempoItem = add(new JMenuItem(StringDecoder2.decode("Tempo and time signature...")));
+        this.channelItem = add(new JMenuItem(StringDecoder2.decode("Channel settings...")));
         this.menu.addSeparator();
         this.scaleItem = add(new JMenuItem(StringDecoder2.decode("Scale player...")));
 
@@ -83,6 +95,15 @@ public final class PianoRollMenu implements ActionListener, SaveCallback
         bar.add(this.menu);
         bar.revalidate();
         editor.trackListPanel.browseButton.addActionListener(this);
+        editor.trackListPanel.selectedList.addMouseListener(new MouseAdapter()
+        {
+            @Override
+            public void mouseClicked(MouseEvent event)
+            {
+                if (event.getClickCount() == 2)
+                    editChannel();
+            }
+        });
 
         editor.resetView();
         openDefaultBank();
@@ -135,6 +156,8 @@ public final class PianoRollMenu implements ActionListener, SaveCallback
             this.editor.editLyric();
         else if (source == this.tempoItem)
             this.editor.editSongSettings();
+        else if (source == this.channelItem)
+            editChannel();
         else if (source == this.scaleItem)
             showScalePlayer();
         else if (source == this.editor.trackListPanel.browseButton)
@@ -147,6 +170,84 @@ public final class PianoRollMenu implements ActionListener, SaveCallback
     {
         if (this.editor.pianoRoll.song.getFile() != null)
             this.window.setTitle(this.editor.pianoRoll.song.getFile().getName());
+    }
+
+    /**
+     * The settings of the channel picked in the side panel's list (the first when none is), in
+     * the ParameterDialog: the preset of the channel's notes, and the channel's gain (dB) and
+     * balance on the roll's engine, where a song's volume and pan put them when it is opened.
+     * Confirmed, the notes take the preset, the engine's track of the channel the gain and the
+     * balance, and the song the volume and pan it is read back with.
+     */
+    private void editChannel()
+    {
+        if (this.editor.soundFile == null)
+            return;
+        int channel = Math.max(0, this.editor.trackListPanel.selectedList.getSelectedIndex());
+        Vector notes = new Vector(0);
+        for (int i = 0; i < this.editor.pianoRoll.getComponentCount(); i++)
+        {
+            if (this.editor.pianoRoll.getComponent(i) instanceof RoundedPanel
+                && ((RoundedPanel) this.editor.pianoRoll.getComponent(i)).model.channel == channel)
+                notes.add(((RoundedPanel) this.editor.pianoRoll.getComponent(i)).model);
+        }
+        int bank = notes.isEmpty() ? 0 : ((NoteData) notes.get(0)).bank;
+        int program = notes.isEmpty() ? 0 : ((NoteData) notes.get(0)).program;
+        AudioTrack track = this.editor.songModel.getChannel(channel);
+        ParameterDialog dialog = new ParameterDialog(this.window, this.editor.soundFile, bank, program, track.getGain2(), track.getPan());
+        dialog.setVisible(true);
+        if (!dialog.confirmed)
+            return;
+        for (int i = 0; i < notes.size(); i++)
+        {
+            NoteData note = (NoteData) notes.get(i);
+            if (this.editor.soundFile.assign(note, dialog.program, note.getNote(), note.getVelocity(), dialog.bank, 1.0F))
+            {
+                note.program = dialog.program;
+                note.bank = dialog.bank;
+            }
+        }
+        track.onGainChanged(dialog.gain, false);
+        track.setPan(dialog.balance, false);
+        try
+        {
+            writeChannelLevels(channel, dialog.gain, dialog.balance);
+        } catch (InvalidMidiDataException e)
+        {
+            ErrorLog.log(e.toString());
+        }
+        this.editor.refreshChannelNames();
+        this.editor.pianoRoll.repaint();
+    }
+
+    /**
+     * Puts the channel's volume and pan into the song at its start, in place of those it had:
+     * the coarse and fine controllers 7 and 39, 10 and 42 (MidiSong.toVolume and toPan read them).
+     */
+    private void writeChannelLevels(int channel, float gain, float balance) throws InvalidMidiDataException
+    {
+        Sequence sequence = this.editor.pianoRoll.song.getSequence();
+        if (sequence.getTracks().length == 0)
+            sequence.createTrack();
+        Track[] tracks = sequence.getTracks();
+        for (int i = 0; i < tracks.length; i++)
+        {
+            for (int k = tracks[i].size() - 1; k >= 0; k--)
+            {
+                MidiMessage message = tracks[i].get(k).getMessage();
+                if (!(message instanceof ShortMessage) || ((ShortMessage) message).getCommand() != ShortMessage.CONTROL_CHANGE
+                    || ((ShortMessage) message).getChannel() != channel)
+                    continue;
+                int controller = ((ShortMessage) message).getData1();
+                if (controller == 7 || controller == 39 || controller == 10 || controller == 42)
+                    tracks[i].remove(tracks[i].get(k));
+            }
+        }
+        int volume = (int) Math.min(16383, Math.round(16383.0 * Math.pow(10.0, gain / 40.0)));
+        int pan = Math.max(0, Math.min(16383, Math.round(8192 + balance * 8192)));
+        int[][] controllers = { { 7, volume >> 7 }, { 39, volume & 0x7f }, { 10, pan >> 7 }, { 42, pan & 0x7f } };
+        for (int i = 0; i < controllers.length; i++)
+            tracks[0].add(new MidiEvent(new ShortMessage(ShortMessage.CONTROL_CHANGE, channel, controllers[i][0], controllers[i][1]), 0L));
     }
 
     /**

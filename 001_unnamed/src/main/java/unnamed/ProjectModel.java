@@ -17,6 +17,7 @@ import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Objects;
 import java.util.Vector;
 
@@ -723,6 +724,8 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
      */
     public final Clip addFile(File file, int row, double start)
     {
+        if (new MidiFileFilter().accept(file))
+            return addMidiFile(file, row, start);
         AudioFormat format = this.audio.getFormat();
         File wave = FileComponent.toWave(file, format.getSampleRate(), format.getSampleSizeInBits());
         if (wave == null)
@@ -740,6 +743,59 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
         place(clip, row);
         this.layers.revalidate();
         return clip;
+    }
+
+    /**
+     * Puts a MIDI file on a track as a MIDI clip (MidiAudioFile) at a time: the clip plays what
+     * the file renders to with its sound bank (the one the file names, else the one the user is
+     * asked for) and mixes like a sound file; undo takes it off again. Answers the clip, or null
+     * if the file was not rendered.
+     */
+    private Clip addMidiFile(File file, int row, double start)
+    {
+        Clip clip = midiClip(file, start);
+        if (clip == null)
+            return null;
+        Vector added = new Vector(0);
+        added.add(clip);
+        recordAdded(added, row, "Undo Add Clip");
+        place(clip, row);
+        this.layers.revalidate();
+        return clip;
+    }
+
+    /** The MIDI clip of a MIDI file at a time, rendered in the project's format; null if it was not rendered. */
+    private MidiAudioFile midiClip(File file, double start)
+    {
+        AudioFormat format = this.audio.getFormat();
+        MidiAudioFile clip = new MidiAudioFile(format.getSampleRate(), format.getSampleSizeInBits(), Counters.zoom, MidiManager.toggle);
+        clip.setFile(file);
+        clip.setDisplayName(file.getName());
+        if (!clip.convertToAudio() || clip.getSource() == null)
+            return null;
+        clip.setStart(start);
+        return clip;
+    }
+
+    /**
+     * Writes the MIDI file of the selected clip, a MIDI clip, to file (MidiAudioFile.exportMidi):
+     * the clip then names that file, and the sound it renders anew takes the old one's place on
+     * the track. Answers false if no MIDI clip is selected.
+     */
+    public final boolean exportMidi(File file)
+    {
+        int row = getSelectedTrack();
+        Clip clip = getSelectedClip();
+        if (!(clip instanceof MidiAudioFile))
+            return false;
+        AudioSource2 before = clip.getSource();
+        ((MidiAudioFile) clip).exportMidi(file.getPath(), file.getName());
+        if (clip.getSource() != before)
+        {
+            this.columns[row].channel.removeSource(before);
+            this.columns[row].channel.addSource(clip.getSource());
+        }
+        return true;
     }
 
     /** Puts copies of all clips of one track on another, at the same times. */
@@ -1252,8 +1308,16 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
         take.setDisplayName(name);
         take.setLocked(busy);
         take.session = new AudioFile(file.getPath(), new LongArrayString(new long[]{-4264212245806997674L, 2303486269538045622L}).toString(), true, format);
-        this.takes[track] = take;
+        keepTake(track, take);
         return take;
+    }
+
+    /** Keeps the take of a track till the recording stops; the list grows with the tracks. */
+    private void keepTake(int track, FileComponent take)
+    {
+        if (track >= this.takes.length)
+            this.takes = Arrays.copyOf(this.takes, this.columns.length);
+        this.takes[track] = take;
     }
 
     /**
@@ -1269,7 +1333,7 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
         take.setFile(file);
         take.setDisplayName(name);
         take.setLocked(busy);
-        this.takes[track] = take;
+        keepTake(track, take);
         return take;
     }
 
@@ -1480,8 +1544,9 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
                     boolean clipLocked = readInterface.readBoolean();
                     if (progressDialog != null)
                         progressDialog.setProgress(j);
-                    Clip clip = new Clip();
-                    if (i >= this.columns.length || !clip.open(clipFile, new Object[] { Double.valueOf(start), Integer.valueOf(j) }))
+                    // A MIDI clip is rendered anew, with its sound bank, where it was.
+                    Clip clip = new MidiFileFilter().accept(clipFile) ? midiClip(clipFile, start) : new Clip();
+                    if (i >= this.columns.length || clip == null || !(clip instanceof MidiAudioFile) && !clip.open(clipFile, new Object[] { Double.valueOf(start), Integer.valueOf(j) }))
                     {
                         ErrorLog.log(clipFile.getPath());
                         continue;

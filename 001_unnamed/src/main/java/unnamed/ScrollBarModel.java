@@ -33,6 +33,8 @@ public final class ScrollBarModel extends JPopupMenu
     private JMenuItem selectAllItem;
     private JMenuItem deleteItem;
     private JMenuItem removeItem;
+    private JMenuItem moveEffectUpItem;
+    private JMenuItem moveEffectDownItem;
     private JMenuItem automationValueItem;
 
     private EditorContext editor;
@@ -66,6 +68,8 @@ public final class ScrollBarModel extends JPopupMenu
         this.selectAllItem = item("Select all");
         this.deleteItem = item("Delete");
         this.removeItem = item("Remove effect");
+        this.moveEffectUpItem = item("Move effect up");
+        this.moveEffectDownItem = item("Move effect down");
         addSeparator();
         this.automationValueItem = item("Automation value");
         this.popupX = 0;
@@ -197,6 +201,16 @@ public final class ScrollBarModel extends JPopupMenu
     public final JMenuItem removeItem()
     {
         return this.removeItem;
+    }
+
+    public final JMenuItem moveEffectUpItem()
+    {
+        return this.moveEffectUpItem;
+    }
+
+    public final JMenuItem moveEffectDownItem()
+    {
+        return this.moveEffectDownItem;
     }
 
     public final JMenuItem automationValueItem()

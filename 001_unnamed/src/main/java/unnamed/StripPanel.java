@@ -116,6 +116,14 @@ public final class StripPanel extends JPanel implements FocusListener, FocusTarg
         bottomSpacer.setMinimumSize(new Dimension(0, 16));
 
         setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
+        // The three rows keep the heights of the arrangement's rulers beside them, also when the
+        // strips do not fill the panel (a project of a few tracks).
+        rowOne.setPreferredSize(rowOne.getMinimumSize());
+        rowOne.setMaximumSize(new Dimension(Integer.MAX_VALUE, rowOne.getMinimumSize().height));
+        rowTwo.setPreferredSize(rowTwo.getMinimumSize());
+        rowTwo.setMaximumSize(new Dimension(Integer.MAX_VALUE, rowTwo.getMinimumSize().height));
+        rowThree.setPreferredSize(rowThree.getMinimumSize());
+        rowThree.setMaximumSize(new Dimension(Integer.MAX_VALUE, rowThree.getMinimumSize().height));
         add(rowOne);
         add(rowTwo);
         add(rowThree);
@@ -147,6 +155,9 @@ public final class StripPanel extends JPanel implements FocusListener, FocusTarg
             strips[i].muteToggle.setChecked(false);
             strips[i].soloToggle.setChecked(false);
             strips[i].armToggle.setChecked(false);
+            // Every track of a reset project is a plain one, which can be armed (insertStrip hides
+            // the switch on an auxiliary track).
+            strips[i].armToggle.setVisible(true);
             strips[i].setGain(0, true);
             strips[i].setPan(0, true);
             strips[i].savedGain = 0;

@@ -4,77 +4,63 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.text.ParseException;
 
 import javax.sound.sampled.AudioFormat;
 import javax.swing.JButton;
-import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JSpinner;
+import javax.swing.SpinnerNumberModel;
 
 /**
- * Asks for the project's format: its sample rate and sample size, from the lists of
- * AudioConstants, starting from the format given. The engine plays every project in stereo
- * (AudioEngine.setFormat), so the channels are not asked. With fixed set the format is only
- * shown and cannot be changed.
+ * Asks for the number of tracks of the project, starting at the present count
+ * (MidiManager.defaultVolume). A project has at least one track (EditorContext.removeChannel
+ * keeps the last one); the code sets no upper limit. The tracks of every count play in the
+ * project's format, which is given but not asked. With fixed set the count is only shown and
+ * cannot be changed.
  */
 public final class ValueDialog extends JDialog implements ActionListener
 {
-    private JComboBox sampleRateCombo;
-    private JComboBox sampleSizeCombo;
+    private JSpinner countSpinner;
     private JButton okButton;
     private JButton cancelButton;
     private boolean confirmed;
-    private AudioFormat value;
+    private int value;
 
     public ValueDialog(AudioFormat format, boolean fixed, JFrame owner)
     {
         super(owner);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         confirmed = false;
-        value = format;
+        value = MidiManager.defaultVolume;
 
         GridBagLayout layout = new GridBagLayout();
         GridBagConstraints constraints = new GridBagConstraints();
         getContentPane().setLayout(layout);
 
-        JPanel formatPanel = new JPanel();
-        GridBagLayout formatLayout = new GridBagLayout();
-        GridBagConstraints formatConstraints = new GridBagConstraints();
-        formatPanel.setLayout(formatLayout);
+        JPanel countPanel = new JPanel();
+        GridBagLayout countLayout = new GridBagLayout();
+        GridBagConstraints countConstraints = new GridBagConstraints();
+        countPanel.setLayout(countLayout);
 
-        JLabel rateLabel = new JLabel(StringDecoder2.decode("Sample rate"));
-        formatConstraints.gridx = 0;
-        formatConstraints.gridy = 0;
-        formatConstraints.anchor = GridBagConstraints.WEST;
-        formatConstraints.insets.right = 5;
-        formatLayout.setConstraints(rateLabel, formatConstraints);
-        formatPanel.add(rateLabel);
+        JLabel countLabel = new JLabel(StringDecoder2.decode("Number of tracks"));
+        countConstraints.gridx = 0;
+        countConstraints.gridy = 0;
+        countConstraints.anchor = GridBagConstraints.WEST;
+        countConstraints.insets.right = 5;
+        countLayout.setConstraints(countLabel, countConstraints);
+        countPanel.add(countLabel);
 
-        sampleRateCombo = new JComboBox(AudioConstants.SAMPLE_RATE_LABELS);
-        sampleRateCombo.setSelectedIndex(indexOf(AudioConstants.SAMPLE_RATES, (int) format.getSampleRate()));
-        sampleRateCombo.setEnabled(!fixed);
-        formatConstraints.gridx = 1;
-        formatConstraints.fill = GridBagConstraints.HORIZONTAL;
-        formatLayout.setConstraints(sampleRateCombo, formatConstraints);
-        formatPanel.add(sampleRateCombo);
-
-        JLabel sizeLabel = new JLabel(StringDecoder2.decode("Sample size"));
-        formatConstraints.gridx = 0;
-        formatConstraints.gridy = 1;
-        formatConstraints.fill = GridBagConstraints.NONE;
-        formatConstraints.insets.top = 5;
-        formatLayout.setConstraints(sizeLabel, formatConstraints);
-        formatPanel.add(sizeLabel);
-
-        sampleSizeCombo = new JComboBox(AudioConstants.SAMPLE_SIZE_LABELS);
-        sampleSizeCombo.setSelectedIndex(indexOf(AudioConstants.SAMPLE_SIZE_BITS, format.getSampleSizeInBits()));
-        sampleSizeCombo.setEnabled(!fixed);
-        formatConstraints.gridx = 1;
-        formatConstraints.fill = GridBagConstraints.HORIZONTAL;
-        formatLayout.setConstraints(sampleSizeCombo, formatConstraints);
-        formatPanel.add(sampleSizeCombo);
+        countSpinner = new JSpinner(new SpinnerNumberModel(value, 1, Integer.MAX_VALUE, 1));
+        countSpinner.setEnabled(!fixed);
+        ((JSpinner.DefaultEditor) countSpinner.getEditor()).getTextField().setColumns(5);
+        countConstraints.gridx = 1;
+        countConstraints.fill = GridBagConstraints.HORIZONTAL;
+        countLayout.setConstraints(countSpinner, countConstraints);
+        countPanel.add(countSpinner);
 
         constraints.gridx = 0;
         constraints.gridy = 0;
@@ -84,8 +70,8 @@ public final class ValueDialog extends JDialog implements ActionListener
         constraints.fill = GridBagConstraints.HORIZONTAL;
         constraints.insets.top = 5;
         constraints.insets.left = 5;
-        layout.setConstraints(formatPanel, constraints);
-        getContentPane().add(formatPanel);
+        layout.setConstraints(countPanel, constraints);
+        getContentPane().add(countPanel);
 
         JPanel buttonPanel = new JPanel();
         GridBagLayout buttonLayout = new GridBagLayout();
@@ -119,27 +105,13 @@ public final class ValueDialog extends JDialog implements ActionListener
         pack();
     }
 
-    /** The index of value in values; a value not in the list gives the first entry. */
-    private static int indexOf(int[] values, int value)
-    {
-        for (int i = 0; i < values.length; i++)
-        {
-            if (values[i] == value)
-                return i;
-        }
-        return 0;
-    }
-
     public final boolean isConfirmed()
     {
         return confirmed;
     }
 
-    /**
-     * The chosen format, in stereo as the engine plays it; the format given until the dialog is
-     * confirmed.
-     */
-    public final AudioFormat getValue()
+    /** The count chosen; the present count until the dialog is confirmed. */
+    public final int getValue()
     {
         return value;
     }
@@ -149,9 +121,14 @@ public final class ValueDialog extends JDialog implements ActionListener
     {
         if (e.getSource() == okButton)
         {
-            float rate = AudioConstants.SAMPLE_RATES[sampleRateCombo.getSelectedIndex()];
-            int bits = AudioConstants.SAMPLE_SIZE_BITS[sampleSizeCombo.getSelectedIndex()];
-            value = new AudioFormat(rate, bits, 2, bits != 8, false);
+            // A count typed but not yet entered counts too; text that is no count keeps the last.
+            try
+            {
+                countSpinner.commitEdit();
+            } catch (ParseException ex)
+            {
+            }
+            value = ((Integer) countSpinner.getValue()).intValue();
             confirmed = true;
             dispose();
         }

@@ -631,6 +631,8 @@ public final class ViewSettings extends JPanel implements Playable
                 track.muted = this.muted;
                 track.soloed = this.soloed;
                 track.bypassed = this.armed;
+                // An auxiliary track is not armed (StripPanel.insertStrip).
+                this.armToggle.setVisible(track.sidechain == null);
             }
         }
         revalidate();

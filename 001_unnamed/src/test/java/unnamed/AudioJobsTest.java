@@ -20,7 +20,6 @@ import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
-import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
@@ -35,7 +34,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The sound jobs of the multitrack editor as a user runs them, on files the tests make and through
- * the virtual sound card: import, file browser, playback, recording, project format, mixdown and
+ * the virtual sound card: import, file browser, playback, recording, track count, mixdown and
  * bounce; then the rules they rest on. The jobs run in one window, started as MainWindow.main
  * starts it (through the placeholder art loader), so they are run by name in that loader.
  */
@@ -94,8 +93,8 @@ class AudioJobsTest {
 	}
 
 	@Test
-	void theChosenFormatIsPlayedAndKeptWithTheProject() throws Throwable {
-		run("format");
+	void theTrackCountTakesEffectAndIsKeptWithTheProject() throws Throwable {
+		run("trackCount");
 	}
 
 	@Test
@@ -230,28 +229,28 @@ class AudioJobsTest {
 			assertNull(engine.getChannel(3).getInputStream());
 		}
 
-		public static void format() throws Exception {
+		/** J7: the count asked for makes a project of that many tracks, saved and opened with it. */
+		public static void trackCount() throws Exception {
 			reset();
+			trackCount(52);
+			assertEquals(52, engine.channels.length);
+			assertEquals(52, editor.rowHeaders.strips.length);
+			assertEquals(52, engine.getMainBus().getSlotStates().length);
+			File project = new File(dir, "count.project");
+			SwingUtilities.invokeAndWait(() -> editor.saveProject(project));
+			trackCount(2);
+			later(() -> editor.openProject(project));
+			answerUntil(() -> MidiManager.defaultVolume == 52 && editor.columnHeaders.columns.length == 52);
+			assertEquals(52, editor.rowHeaders.strips.length);
+		}
+
+		/** Project > Number of tracks, with the count typed in. */
+		static void trackCount(int count) throws Exception {
 			click(editor.menus.formatItem);
 			JDialog dialog = (JDialog) waitForWindow(ValueDialog.class);
-			SwingUtilities.invokeAndWait(() -> {
-				find(dialog, JComboBox.class, 0).setSelectedIndex(5);
-				find(dialog, JComboBox.class, 1).setSelectedIndex(1);
-			});
+			SwingUtilities.invokeAndWait(() -> find(dialog, JSpinner.class).setValue(count));
 			click(dialog.getRootPane().getDefaultButton());
-			waitFor(() -> engine.getFormat().getSampleRate() == 44100f);
-			assertEquals(16, engine.getFormat().getSampleSizeInBits());
-			File a = tone(new File(dir, "f.wav"), 44100, 16, 2, 0.2, 440);
-			SwingUtilities.invokeAndWait(() -> editor.columnHeaders.addFile(a, 0, 0.0));
-			assertEquals(44100f, AudioSystem.getAudioFileFormat(play(8820)).getFormat().getSampleRate());
-			File project = new File(dir, "format.project");
-			SwingUtilities.invokeAndWait(() -> {
-				editor.saveProject(project);
-				engine.setFormat(new AudioFormat(48000, 24, 2, true, false));
-			});
-			later(() -> editor.openProject(project));
-			answerUntil(() -> engine.getFormat().getSampleRate() == 44100f);
-			assertEquals(16, engine.getFormat().getSampleSizeInBits());
+			answerUntil(() -> MidiManager.defaultVolume == count && editor.columnHeaders.columns.length == count);
 		}
 
 		public static void mixdown() throws Exception {

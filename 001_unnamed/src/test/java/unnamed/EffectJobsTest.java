@@ -78,6 +78,38 @@ class EffectJobsTest
         }
     }
 
+    /** J12: Edit > Move effect down moves the strip's selected effect down the track's chain; Undo moves it back. */
+    @Test
+    void aTrackEffectMovesDownItsChainAndBackOnUndo() throws Exception
+    {
+        program.run(MoveEffect.class);
+    }
+
+    static final class MoveEffect implements Callable<Object>
+    {
+        public Object call() throws Exception
+        {
+            EditorContext editor = MidiManager.mainWindow.context;
+            for (String name : new String[] { "Gain2", "Echo" })
+            {
+                InProgram.click(entry(name).trackMenuItem);
+                PresetDialog dialog = InProgram.await(PresetDialog.class);
+                InProgram.onEventThread(dialog::dispose);
+            }
+            InProgram.onEventThread(() -> editor.rowHeaders.getStrip(0).comboBox.setSelectedIndex(0));
+            InProgram.onEventThread(editor.menus.moveEffectDownItem::doClick);
+            assertEquals("Echo Gain2", names(editor.selectionHandler.getChannel(0).getEffects()));
+            InProgram.onEventThread(editor.menus.undoItem()::doClick);
+            assertEquals("Gain2 Echo", names(editor.selectionHandler.getChannel(0).getEffects()));
+            return null;
+        }
+
+        private static String names(java.util.Vector effects)
+        {
+            return ((EffectSlot) effects.get(0)).getName() + " " + ((EffectSlot) effects.get(1)).getName();
+        }
+    }
+
     /** J12: the main bus chain gets Gain2 and Echo from its Add button, is saved to a file and loaded back the same. */
     @Test
     void aChainFileLoadsBackAsSaved() throws Exception

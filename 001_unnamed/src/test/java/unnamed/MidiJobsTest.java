@@ -20,6 +20,7 @@ import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
+import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -141,6 +142,175 @@ class MidiJobsTest
             assertEquals(export, take.getFile());
             return null;
         }
+    }
+
+    /**
+     * J17 from the menus: Project > Import audio puts a MIDI file on the track as a MIDI clip,
+     * heard in the mixdown where it was put; Project > Export MIDI clip writes its MIDI file; a
+     * saved project opens with the MIDI clip again.
+     */
+    @Test
+    void anImportedMidiFileIsAMidiClipThatMixesAndExports() throws Exception
+    {
+        program.run(Import.class);
+    }
+
+    static final class Import implements Callable<Object>
+    {
+        public Object call() throws Exception
+        {
+            EditorContext editor = MidiManager.mainWindow.context;
+            File folder = Files.createTempDirectory("midi").toFile();
+            File file = song(new File(folder, "tune.mid"), MidiManager.mainWindow.pianoRoll.soundFile.getPath(), 60, 67);
+            InProgram.onEventThread(() -> {
+                editor.selectTrack(2);
+                editor.columnHeaders.cursor.setPosition(4.0);
+            });
+            InProgram.click(editor.menus.importItem);
+            EffectJobsTest.choose(file);
+            await(() -> editor.getTrack(2).clipCount() > 0);
+            MidiAudioFile clip = (MidiAudioFile) editor.getTrack(2).getClip(0);
+            assertEquals(4.0, clip.getStart(), 1e-9);
+            assertTrue(EffectJobsTest.peak(EffectJobsTest.mixdown(editor), 4.0, 5.0) > 0.05);
+
+            // The clip then plays its new render, in place of the old one on the track.
+            File export = new File(folder, "export.mid");
+            AudioSource2 before = clip.getSource();
+            InProgram.onEventThread(() -> clip.setSelected(true));
+            InProgram.click(editor.menus.exportMidiItem);
+            EffectJobsTest.choose(export);
+            await(() -> clip.getSource() != before && editor.selectionHandler.getChannel(2).sources.contains(clip.getSource()));
+            assertEquals(export, clip.getFile());
+            assertEquals("60 -> 0, 67 -> 480", notesOf(MidiSystem.getSequence(export)));
+
+            File project = new File(folder, "song.prj");
+            InProgram.onEventThread(() -> assertTrue(editor.saveProject(project)));
+            InProgram.later(() -> editor.openProject(project));
+            await(() -> editor.getTrack(2).clipCount() > 0 && editor.getTrack(2).getClip(0) != clip);
+            assertEquals(export, ((MidiAudioFile) editor.getTrack(2).getClip(0)).getFile());
+            return null;
+        }
+    }
+
+    /** The transport in the piano roll's view plays the song on the roll's engine; the play position follows it. */
+    @Test
+    void theTransportPlaysTheSongInThePianoRoll() throws Exception
+    {
+        program.run(Transport.class);
+    }
+
+    static final class Transport implements Callable<Object>
+    {
+        public Object call() throws Exception
+        {
+            File folder = Files.createTempDirectory("midi").toFile();
+            MainWindow window = MidiManager.mainWindow;
+            MidiEditorPanel roll = open(song(new File(folder, "song.mid"), null, 60, 67));
+            InProgram.onEventThread(() -> {
+                button(window, "Piano roll").doClick();
+                roll.scrollToStart();
+            });
+            File heard = new File(folder, "heard.wav");
+            System.setProperty("virtualcard.output", heard.getPath());
+            InProgram.onEventThread(window.playback.playButton::doClick);
+            System.clearProperty("virtualcard.output");
+            assertTrue(roll.songModel.playing);
+            for (int i = 0; i < 100 && !window.playback.playButton.isEnabled(); i++)
+                Thread.sleep(50);
+            assertTrue(roll.zoomModel.scale > 0.5, "" + roll.zoomModel.scale);
+            InProgram.onEventThread(() -> button(window, "Multitrack").doClick());
+            assertTrue(EffectJobsTest.peak(heard, 0.0, 0.7) > 0.05);
+            return null;
+        }
+    }
+
+    /**
+     * MIDI > Channel settings... (the ParameterDialog): the chosen preset goes to the channel's
+     * notes, gain and balance to its track on the roll's engine, and all three into the saved song.
+     */
+    @Test
+    void theChannelSettingsTakeEffectAndAreSaved() throws Exception
+    {
+        program.run(Channel.class);
+    }
+
+    static final class Channel implements Callable<Object>
+    {
+        public Object call() throws Exception
+        {
+            File file = song(new File(Files.createTempDirectory("midi").toFile(), "song.mid"), null, 60, 67);
+            MidiEditorPanel roll = open(file);
+            InProgram.click(item("Channel settings..."));
+            ParameterDialog dialog = InProgram.await(ParameterDialog.class);
+            InProgram.onEventThread(() -> {
+                dialog.presetCombo.setSelectedIndex(6);
+                dialog.gainField.setText("-20");
+                dialog.gainField.postActionEvent();
+                dialog.balanceField.setText("50");
+                dialog.balanceField.postActionEvent();
+                dialog.okButton.doClick();
+            });
+            for (int i = 0; i < 100 && roll.songModel.getChannel(0).getPan() != 0.5f; i++)
+                Thread.sleep(50);
+            int program = roll.soundFile.presetAt(6).program;
+            assertEquals(-20.0f, roll.songModel.getChannel(0).getGain2(), 1e-4);
+            assertEquals(0.5f, roll.songModel.getChannel(0).getPan(), 1e-4);
+            for (int i = 0; i < roll.pianoRoll.getComponentCount(); i++)
+            {
+                if (roll.pianoRoll.getComponent(i) instanceof RoundedPanel)
+                    assertEquals(program, ((RoundedPanel) roll.pianoRoll.getComponent(i)).model.program);
+            }
+            InProgram.onEventThread(item("Save MIDI file")::doClick);
+            MidiSong saved = new MidiSong(file, Counters.scale, false);
+            assertEquals(program, saved.programValue(192));
+            assertEquals(-20.0f, MidiSong.toVolume(saved.controllerValue(176, 7, 39)), 0.01);
+            assertEquals(0.5f, MidiSong.toPan(saved.controllerValue(176, 10, 42)), 0.001);
+            return null;
+        }
+    }
+
+    /** Opens the song in the piano roll with MIDI > Open MIDI file...; answers the roll once the notes are in it. */
+    static MidiEditorPanel open(File file) throws Exception
+    {
+        MidiEditorPanel roll = MidiManager.mainWindow.pianoRoll;
+        InProgram.click(item("Open MIDI file..."));
+        JFileChooser chooser = InProgram.await(JFileChooser.class);
+        InProgram.onEventThread(() -> {
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        });
+        for (int i = 0; i < 100 && (!file.equals(roll.pianoRoll.song.getFile()) || notes(roll) == 0); i++)
+            Thread.sleep(50);
+        return roll;
+    }
+
+    /** Waits up to 10 s for the condition; the program's notices meanwhile are closed. */
+    static void await(java.util.function.BooleanSupplier condition) throws Exception
+    {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
+        {
+            for (java.awt.Window window : java.awt.Window.getWindows())
+            {
+                if (window.isShowing() && EffectJobsTest.find(window, javax.swing.JOptionPane.class) != null)
+                    InProgram.onEventThread(window::dispose);
+            }
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The button of the window with the text. */
+    static AbstractButton button(java.awt.Container container, String text)
+    {
+        for (java.awt.Component child : container.getComponents())
+        {
+            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
+                return (AbstractButton) child;
+            AbstractButton found = child instanceof java.awt.Container ? button((java.awt.Container) child, text) : null;
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 
     /** J18: the scale player plays its scale on the synthesizer (heard on the virtual sound card); its label tells when. */

@@ -159,9 +159,9 @@ public class DelayPanel extends JPanel implements EffectPanelInterface, ActionLi
 			add(sliders[i]);
 		}
 
-		invertLeftBox = new JCheckBox(effect.translator.translate(new PackedTextDecoder(new long[] {8820229416823937706L, 2658294783497177002L, -5489646326368727794L, 8841777511589018225L }).toString()));
-		invertRightBox = new JCheckBox(effect.translator.translate(new PackedTextDecoder(new long[] {5750783663742694543L, -4216584424370712115L, 7247289602690804725L, -8836253697144304580L }).toString()));
-		linkBox = new JCheckBox(effect.translator.translate(new PackedTextDecoder(new long[] {4723747745086043634L, 6597121770007101896L, -3323069720757244426L, 7159172271964379026L }).toString()));
+		invertLeftBox = new JCheckBox(effect.translator.translate("Invert left delay"));
+		invertRightBox = new JCheckBox(effect.translator.translate("Invert right delay"));
+		linkBox = new JCheckBox(effect.translator.translate("Lock delay channels"));
 
 		// The check boxes share the row below the sliders, two columns each.
 		JCheckBox[] boxes = {invertLeftBox, invertRightBox, linkBox};

@@ -164,9 +164,9 @@ public class EchoPanel extends JPanel implements EffectPanelInterface, ActionLis
 			add(sliders[i]);
 		}
 
-		invertLeftBox = new JCheckBox(effect.strings.translate(new PackedTextDecoder(new long[]{ -903013414428183444L, 1902352595353194308L, -7428701052389921351L, -576476678045886607L }).toString()));
-		invertRightBox = new JCheckBox(effect.strings.translate(new PackedTextDecoder(new long[]{ -1077857365762831886L, 7513797331194621054L, 4250091845997218350L, -7183703445868088333L }).toString()));
-		linkBox = new JCheckBox(effect.strings.translate(new PackedTextDecoder(new long[]{ 4369434441735467692L, 5173534882774156133L, 4303690069274654595L, 7775127100144267234L }).toString()));
+		invertLeftBox = new JCheckBox(effect.strings.translate("Invert left echo"));
+		invertRightBox = new JCheckBox(effect.strings.translate("Invert right echo"));
+		linkBox = new JCheckBox(effect.strings.translate("Lock echo channels"));
 
 		// The check boxes share the row below the sliders, two columns each.
 		JCheckBox[] boxes = {invertLeftBox, invertRightBox, linkBox};

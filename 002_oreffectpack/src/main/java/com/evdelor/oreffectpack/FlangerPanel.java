@@ -163,7 +163,7 @@ public class FlangerPanel extends JPanel implements EffectPanelInterface, Action
 			add(sliders[i]);
 		}
 
-		linkBox = new JCheckBox(effect.settings.translate(new PackedTextDecoder(new long[]{-2722833977029901901L, 2383762864087388449L, -1791122560927746295L, -4704025818206857036L, 8559814190218911436L}).toString()));
+		linkBox = new JCheckBox(effect.settings.translate("Lock flanger channels"));
 		linkBox.addItemListener(this);
 		constraints.gridx = 0;
 		constraints.gridy = 3;

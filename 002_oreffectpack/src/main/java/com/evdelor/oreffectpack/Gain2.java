@@ -35,7 +35,7 @@ public class Gain2 extends Undo implements AutomationOwnerInterface, EffectInter
         translator.loadLabels(Gain2.class.getSimpleName(), language);
 
         gainAutomation = new Automation();
-        gainAutomation.setTitle(translator.translate(new PackedTextDecoder(new long[] {-6608446408605339561L,3903416952953833648L,8611031453894065286L,863608539301396075L,}).toString()));
+        gainAutomation.setTitle(translator.translate("Gain"));
         gainAutomation.setMinimum(-20.0f);
         gainAutomation.setMaximum(20.0f);
         gainAutomation.setDisplayLabel("dB");
@@ -55,7 +55,7 @@ public class Gain2 extends Undo implements AutomationOwnerInterface, EffectInter
             // the old state; the new value is set right after.
             if (lastGain != tmpGain && addUndo) {
                 gain = lastGain;
-                fireUndoEvent(new UndoEvent(this, translator.translate(new PackedTextDecoder(new long[] {-4174125840775654444L,-8612192522753024833L,7513478205372685965L,10800172198992681L,-4107600137506124832L,}).toString())));
+                fireUndoEvent(new UndoEvent(this, translator.translate("Undo Gain")));
                 lastGain = tmpGain;
             }
             gain = tmpGain;

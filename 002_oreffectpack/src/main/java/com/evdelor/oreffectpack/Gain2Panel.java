@@ -55,7 +55,7 @@ public class Gain2Panel extends JPanel implements EffectPanelInterface, ActionLi
 		GridBagConstraints c = new GridBagConstraints();
 
 		// The label is the effect's automation title of the gain.
-		String title = effect.translator.translate(new PackedTextDecoder(new long[] {-6608446408605339561L,3903416952953833648L,8611031453894065286L,863608539301396075L,}).toString());
+		String title = effect.translator.translate("Gain");
 
 		JLabel gainLabel = new JLabel(title);
 		c.gridx = 0;

@@ -136,9 +136,7 @@ public class PitchShiftPanel extends JPanel implements EffectPanelInterface,
         labelTable.put(2000, new SmallLabel("2"));
         // Thousandths from 500 to 2000, that is a pitch ratio of 0.5 to 2.0.
         delaySlider = slider(500, 2000, 1000, 100, labelTable);
-        addRow(layout, constraints, 1, effect.settings.translate(
-                new PackedTextDecoder(new long[]{9035227869908018402L, -8935627717870513972L,
-                                                 -3688944269252635876L}).toString()),
+        addRow(layout, constraints, 1, effect.settings.translate("Pitch shift"),
                delayField, delaySlider);
 
         windowField = new JTextField(6);
@@ -148,10 +146,7 @@ public class PitchShiftPanel extends JPanel implements EffectPanelInterface,
         labelTable.put(110, new SmallLabel("0.11"));
         // Thousandths from 10 to 110, that is a window of 0.01 to 0.11 s.
         windowSlider = slider(10, 110, 20, 10, labelTable);
-        addRow(layout, constraints, 2, effect.settings.translate(
-                new PackedTextDecoder(new long[]{-4639946519947661189L, -4253983509858255046L,
-                                                 6883605059004977422L, 3569761983918600091L,
-                                                 -8645139748817255529L}).toString()),
+        addRow(layout, constraints, 2, effect.settings.translate("Output size"),
                windowField, windowSlider);
 
         overlapField = new JTextField(6);
@@ -161,9 +156,7 @@ public class PitchShiftPanel extends JPanel implements EffectPanelInterface,
         labelTable.put(95, new SmallLabel("0.95"));
         // Hundredths from 75 to 95, that is an overlap fraction of 0.75 to 0.95.
         overlapSlider = slider(75, 95, 95, 5, labelTable);
-        addRow(layout, constraints, 3, effect.settings.translate(
-                new PackedTextDecoder(new long[]{1396615540781260673L, 2242301850273397248L,
-                                                 -4245210447178137346L, -5092664277897000283L}).toString()),
+        addRow(layout, constraints, 3, effect.settings.translate("Overlap"),
                overlapField, overlapSlider);
 
         frequencyField = new JTextField(6);
@@ -179,10 +172,7 @@ public class PitchShiftPanel extends JPanel implements EffectPanelInterface,
         frequencySlider = slider(0, 1000, 800, 50, labelTable);
         // insets.bottom is set only on the last row.
         constraints.insets.bottom = 5;
-        addRow(layout, constraints, 4, effect.settings.translate(
-                new PackedTextDecoder(new long[]{4116673156865876776L, -2723017462130838608L,
-                                                 3333170644505989641L, 4472303473830678674L,
-                                                 8805581607896231510L, 266232454362242638L}).toString()),
+        addRow(layout, constraints, 4, effect.settings.translate("Maximum frequency"),
                frequencyField, frequencySlider);
 
         fields = new JTextField[] {delayField, windowField, overlapField, frequencyField};

@@ -98,15 +98,11 @@ public class ShelvingFilterPanel extends JPanel implements
 
 		// Index i is filter type i.
 		typeCombo = new JComboBox (new String [] {"1", "2", "3", "4"});
-		addRow (controls, gridbag, constraints, 0, filter.localizer.translate (
-				new PackedTextDecoder (
-				new long [] {1578297008357523258L, -2696882644952005541L, 3048098580549655196L}).toString ()), typeCombo, null);
+		addRow (controls, gridbag, constraints, 0, filter.localizer.translate ("Filter type"), typeCombo, null);
 
 		// Index i stands for order 2i + 2, so index 0 is order 2 and index 3 is order 8.
 		orderCombo = new JComboBox (new String [] {"2", "4", "6", "8"});
-		addRow (controls, gridbag, constraints, 1, filter.localizer.translate (
-				new PackedTextDecoder (
-				new long [] {1897256642943541175L, 2737121094775027779L, 1021480931725239839L, -2146088196985605940L}).toString ()), orderCombo, null);
+		addRow (controls, gridbag, constraints, 1, filter.localizer.translate ("Filter order"), orderCombo, null);
 
 		// Keys are slider positions, not hertz. Position v maps to 20 * 1000^(v/1000) Hz. Both
 		// frequency sliders share this one table.
