@@ -17,9 +17,6 @@ public abstract class AudioEffect
     /** Sample rates offered for conversion and analysis, in Hz. */
     public static int[] sampleRates = new int[]{8000, 11025, 16000, 22050, 32000, 44100, 48000, 88200, 96000};
 
-    /** Bytes moved per read and write. */
-    protected static final int BUFFER_SIZE = 64 * 1024;
-
     // spectral analysis: parameters
     /** FFT length used by process. */
     protected int defaultFftSize = 4096;

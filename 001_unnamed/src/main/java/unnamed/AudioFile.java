@@ -463,18 +463,17 @@ public class AudioFile extends AudioSource2 implements AutoCloseable
     {
         int bytes = format.getSampleSizeInBits() / 8;
         int frames = buffer.validLength / (2 * bytes);
-        int skip = 0;
         try
         {
             if (mode == 0)
             {
-                write(buffer.samples, skip * 2 * bytes, (frames - skip) * 2 * bytes);
+                write(buffer.samples, 0, frames * 2 * bytes);
                 return true;
             }
-            byte[] channel = new byte[(frames - skip) * bytes];
+            byte[] channel = new byte[frames * bytes];
             int from = mode == 2 ? bytes : 0;
-            for (int i = 0; i < frames - skip; i++)
-                System.arraycopy(buffer.samples, (skip + i) * 2 * bytes + from, channel, i * bytes, bytes);
+            for (int i = 0; i < frames; i++)
+                System.arraycopy(buffer.samples, i * 2 * bytes + from, channel, i * bytes, bytes);
             write(channel, 0, channel.length);
             return true;
         }

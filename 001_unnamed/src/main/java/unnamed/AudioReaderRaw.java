@@ -17,7 +17,6 @@ import javax.sound.midi.Soundbank;
  */
 public final class AudioReaderRaw implements AutoCloseable
 {
-    private String path;
     private Soundbank soundbank;
     private boolean valid;
     private String description;
@@ -28,7 +27,6 @@ public final class AudioReaderRaw implements AutoCloseable
      */
     public AudioReaderRaw(String path, String mode, boolean create)
     {
-        this.path = path;
         soundbank = null;
         valid = false;
         description = null;

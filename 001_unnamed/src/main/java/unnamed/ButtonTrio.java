@@ -2,14 +2,10 @@ package unnamed;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.event.KeyEvent;
 
-import javax.swing.Action;
-import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
-import javax.swing.KeyStroke;
 
 /**
  * A time in three fields: whole minutes, seconds and milliseconds, shown as 01:15.500 for 75.5
@@ -81,25 +77,12 @@ final class ButtonTrio extends JPanel
         layout.setConstraints(millis, constraints);
         add(millis);
 
-        // Each field gets its own four step actions; the key strings are the ones the other
-        // dialogs bind these keys with.
-        bindKeys(hours, new IncrementAAction(this), new HourDecrementAction(this), new AddFiveBAction(this), new SubtractFiveAAction(this));
-        bindKeys(minutes, new MinuteIncrementAction(this), new DecrementBAction(this), new MinuteIncrementByFiveAction(this), new MinuteDecrementByFiveAction(this));
-        bindKeys(millis, new IncrementCarryAction(this), new DecrementBorrowAction(this), new AddFiveCarryAction(this), new SubtractFiveBorrowAction(this));
+        // Each field gets its own four step actions, bound as in the conversion dialog.
+        ControlPanel3.bindKeys(hours, new IncrementAAction(this), new HourDecrementAction(this), new AddFiveBAction(this), new SubtractFiveAAction(this));
+        ControlPanel3.bindKeys(minutes, new MinuteIncrementAction(this), new DecrementBAction(this), new MinuteIncrementByFiveAction(this), new MinuteDecrementByFiveAction(this));
+        ControlPanel3.bindKeys(millis, new IncrementCarryAction(this), new DecrementBorrowAction(this), new AddFiveCarryAction(this), new SubtractFiveBorrowAction(this));
 
         setValue(0.0);
-    }
-
-    private static void bindKeys(JTextField field, Action up, Action down, Action pageUp, Action pageDown)
-    {
-        field.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new LongArrayString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-        field.getActionMap().put(new LongArrayString(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), up);
-        field.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), new LongArrayString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-        field.getActionMap().put(new LongArrayString(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), down);
-        field.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), new LongArrayString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-        field.getActionMap().put(new LongArrayString(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), pageUp);
-        field.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), new LongArrayString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-        field.getActionMap().put(new LongArrayString(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), pageDown);
     }
 
     /**

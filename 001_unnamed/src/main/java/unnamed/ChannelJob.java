@@ -27,7 +27,7 @@ public final class ChannelJob extends Info
             final int channels = in.getChannels();
             final int sampleSize = in.getFrameSize() / channels;
             final AudioFormat out = new AudioFormat(in.getEncoding(), in.getSampleRate(), in.getSampleSizeInBits(), this.mode, sampleSize * this.mode, in.getFrameRate(), in.isBigEndian());
-            final byte[] buffer = new byte[AudioEffect.BUFFER_SIZE / in.getFrameSize() * in.getFrameSize()];
+            final byte[] buffer = new byte[AppPaths.BUFFER_SIZE / in.getFrameSize() * in.getFrameSize()];
             final byte[] converted = new byte[buffer.length / in.getFrameSize() * out.getFrameSize()];
             listener.setProgressRange(0, (int) (inputFile.getDataLength() / buffer.length) + 1);
             int step = 0;

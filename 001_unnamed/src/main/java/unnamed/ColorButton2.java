@@ -10,7 +10,7 @@ import javax.swing.JButton;
 
 /**
  * A small flat button drawn in one colour: the mute, solo and arm buttons of the track strips and
- * the peak lights of the meters. A switch shows onColor or offColor (setActive, setOn), a light
+ * the peak lights of the meters. A switch shows onColor or offColor (setActive), a light
  * litColor or unlitColor (setLit); setColor sets the colour directly. Until a colour is set the
  * button is filled with fillColor and outlined with lineColor, which the theme sets.
  */
@@ -29,12 +29,6 @@ public class ColorButton2 extends JButton
     public Color fillColor;
     public Color lineColor;
 
-    /**
-     * The button's model. Setting it again (setModel(model)) makes the button take up a changed
-     * theme.
-     */
-    public ButtonModel model;
-
     public ColorButton2(String text)
     {
         super(text);
@@ -49,11 +43,13 @@ public class ColorButton2 extends JButton
         setMargin(new Insets(0, 0, 0, 0));
     }
 
+    /**
+     * Setting the model again (setModel(getModel())) makes the button take up a changed theme.
+     */
     @Override
     public void setModel(ButtonModel newModel)
     {
         super.setModel(newModel);
-        this.model = newModel;
         repaint();
     }
 
@@ -62,18 +58,6 @@ public class ColorButton2 extends JButton
     {
         this.color = on ? this.onColor : this.offColor;
         repaint();
-    }
-
-    /** The same as setActive. */
-    public final void setOn(boolean on)
-    {
-        setActive(on);
-    }
-
-    /** The same as setActive. */
-    public final void setChecked(boolean on)
-    {
-        setActive(on);
     }
 
     /** Lights the button up or turns the light off. */

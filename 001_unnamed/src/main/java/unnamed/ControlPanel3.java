@@ -265,7 +265,8 @@ public final class ControlPanel3 extends JDialog implements ActionListener, Focu
         }
     }
 
-    private static void bindKeys(JComponent component, Action up, Action down, Action pageUp, Action pageDown)
+    /** Binds the up, down, page up and page down keys of component to the four actions. */
+    static void bindKeys(JComponent component, Action up, Action down, Action pageUp, Action pageDown)
     {
         component.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), new LongArrayString(new long[]{ 231081545481810435L, 602011281861788570L, -6292608821273636189L }).toString());
         component.getActionMap().put(new LongArrayString(new long[]{ 231081545481810435L, 602011281861788570L, -6292608821273636189L }).toString(), up);

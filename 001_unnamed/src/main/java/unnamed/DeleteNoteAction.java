@@ -5,10 +5,11 @@ import java.util.Objects;
 
 import javax.swing.AbstractAction;
 
+/**
+ * Deletes the highlighted note of the piano roll.
+ */
 final class DeleteNoteAction extends AbstractAction
 {
-	// delete the highlighted note
-	
 	private MidiEditorPanel owner;
 	
 	DeleteNoteAction(MidiEditorPanel owner)

@@ -531,11 +531,6 @@ public final class DocumentModel extends JLayeredPane
         setSelected(active);
     }
 
-    public final boolean isSelected()
-    {
-        return this.selected;
-    }
-
     /** Plays the row's selected clip, alone, from its start to its end. */
     public final void startPlaying()
     {

@@ -41,9 +41,9 @@ public class DocumentStateSaver implements Persistable
         this.muted = this.editor.selectionHandler.getChannel(index).muted;
         this.soloed = this.editor.selectionHandler.getChannel(index).soloed;
         this.bypassed = this.editor.selectionHandler.getChannel(index).bypassed;
-        this.clips = new Clip[this.editor.columnHeaders.getTrack(index).clips.size()];
-        for (int i = 0; i < this.editor.columnHeaders.getTrack(index).clips.size(); ++i) {
-            this.clips[i] = this.editor.columnHeaders.getTrack(index).getClip(i);
+        this.clips = new Clip[this.editor.columnHeaders.getDocument(index).clips.size()];
+        for (int i = 0; i < this.editor.columnHeaders.getDocument(index).clips.size(); ++i) {
+            this.clips[i] = this.editor.columnHeaders.getDocument(index).getClip(i);
         }
         this.effectSlots = new IndexedEffectEdit[this.editor.selectionHandler.getChannel(index).getEffects().size()];
         for (int j = 0; j < this.editor.selectionHandler.getChannel(index).getEffects().size(); ++j) {
@@ -77,7 +77,7 @@ public class DocumentStateSaver implements Persistable
         // Clips are added to both the track and the engine, and their files are processed again
         // before the effects are restored.
         for (int i = 0; i < this.clips.length; ++i) {
-            this.editor.columnHeaders.getTrack(this.index).addClip(this.clips[i]);
+            this.editor.columnHeaders.getDocument(this.index).addClip(this.clips[i]);
             this.editor.selectionHandler.getChannel(this.index).addSource((AudioSource2) this.clips[i].getSource());
             ExportUtils.locator.process(new File(this.clips[i].getFile().getPath()), new File(this.clips[i].getSource().getPath()), null, 0.0f, 0.0f, null, null, false, false, false, false, true, null);
         }
@@ -103,19 +103,19 @@ public class DocumentStateSaver implements Persistable
         // Mute, solo and bypass are only switched on when they differ, never off; a flag that was
         // clear in the snapshot stays as it is now.
         if (this.muted && !this.editor.rowHeaders.getStrip(this.index).muted) {
-            this.editor.rowHeaders.getStrip(this.index).toggleMute();
-            this.editor.columnHeaders.setMuted(this.index, this.editor.rowHeaders.getStrip(this.index).muted);
-            this.editor.menus.muteItem.setState(this.editor.rowHeaders.getStrip(this.index).muted);
+            this.editor.rowHeaders.getStrip(this.index).refreshMuteButton();
+            this.editor.columnHeaders.setTrackMuted(this.index, this.editor.rowHeaders.getStrip(this.index).muted);
+            this.editor.menus.muteToggle.setState(this.editor.rowHeaders.getStrip(this.index).muted);
         }
         if (this.soloed && !this.editor.rowHeaders.getStrip(this.index).soloed) {
-            this.editor.rowHeaders.getStrip(this.index).toggleSolo();
-            this.editor.columnHeaders.setSoloed(this.index, this.editor.rowHeaders.getStrip(this.index).soloed);
-            this.editor.menus.soloItem.setState(this.editor.rowHeaders.getStrip(this.index).soloed);
+            this.editor.rowHeaders.getStrip(this.index).refreshSoloButton();
+            this.editor.columnHeaders.setTrackSoloed(this.index, this.editor.rowHeaders.getStrip(this.index).soloed);
+            this.editor.menus.soloToggle.setState(this.editor.rowHeaders.getStrip(this.index).soloed);
         }
         if (this.bypassed && !this.editor.rowHeaders.getStrip(this.index).armed) {
-            this.editor.rowHeaders.getStrip(this.index).toggleBypass();
-            this.editor.columnHeaders.setBypassed(this.index, this.editor.rowHeaders.getStrip(this.index).armed);
-            this.editor.menus.bypassItem.setState(this.editor.rowHeaders.getStrip(this.index).armed);
+            this.editor.rowHeaders.getStrip(this.index).refreshBypassButton();
+            this.editor.columnHeaders.setTrackBypassed(this.index, this.editor.rowHeaders.getStrip(this.index).armed);
+            this.editor.menus.bypassToggle.setState(this.editor.rowHeaders.getStrip(this.index).armed);
         }
         if (this.editor.selectionHandler.getChannel(this.index).sidechain != null) {
             this.editor.selectionHandler.getChannel(this.index).sidechain.copyFrom(this.extra);

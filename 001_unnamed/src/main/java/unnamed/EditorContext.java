@@ -233,9 +233,9 @@ public final class EditorContext extends TrackState
         model.pressed = false;
         model.dragStartX = 0.0;
         model.dragStartY = 0.0;
-        CursorSettings cursorSettings = model.cursorSettings;
+        CursorSettings cursorSettings = model.editMode;
         cursorSettings.state = 0;
-        model.scrollState.reset();
+        model.cursor.reset();
         model.dragging = false;
         model.scrollX = 0.0;
         model.scrolled = false;
@@ -389,7 +389,7 @@ public final class EditorContext extends TrackState
             adjustLevel(getSelectedTrack(), false, true);
         } else if (event.getSource() == this.menus.raiseLevelItem) {
             adjustLevel(getSelectedTrack(), true, true);
-        } else if (event.getSource() == this.menus.muteItem) {
+        } else if (event.getSource() == this.menus.muteToggle) {
             setTrackMute(getSelectedTrack(), true);
         } else if (event.getSource() == this.menus.clearAllItem) {
             clearAll();
@@ -556,7 +556,7 @@ public final class EditorContext extends TrackState
                                                        0);
             }
 
-        } else if (event.getSource() == this.menus.zoomInItem || event.getSource() == this.columnHeaders.toolbar().zoomButtons().zoomInButton()) {
+        } else if (event.getSource() == this.menus.zoomIn || event.getSource() == this.columnHeaders.toolbar().zoomButtons().zoomInButton()) {
             if (this.columnHeaders.toolbar().zoomIn()) {
                 MidiManager.mainWindow.onChange(false, null);
             }
@@ -590,7 +590,7 @@ public final class EditorContext extends TrackState
                 MidiManager.mainWindow.onChange(false, null);
             }
 
-        } else if (event.getSource() == this.menus.zoomOutItem || event.getSource() == this.columnHeaders.toolbar().zoomButtons().zoomOutButton()) {
+        } else if (event.getSource() == this.menus.zoomOut || event.getSource() == this.columnHeaders.toolbar().zoomButtons().zoomOutButton()) {
             if (this.columnHeaders.toolbar().zoomOut()) {
                 MidiManager.mainWindow.onChange(false, null);
             }
@@ -600,11 +600,11 @@ public final class EditorContext extends TrackState
         } else if (event.getSource() == this.menus.stripPanItem) {
             this.rowHeaders.editStripPan(getSelectedTrack());
 
-        } else if (event.getSource() == this.menus.firstToggleItem()) {
+        } else if (event.getSource() == this.menus.muteToggle) {
             updateFirstToggle(getSelectedTrack(), true);
-        } else if (event.getSource() == this.menus.secondToggleItem()) {
+        } else if (event.getSource() == this.menus.soloToggle) {
             updateSecondToggle(getSelectedTrack(), true);
-        } else if (event.getSource() == this.menus.thirdToggleItem()) {
+        } else if (event.getSource() == this.menus.bypassToggle) {
             updateThirdToggle(getSelectedTrack(), true);
 
         } else if (event.getSource() == this.menus.clearAutomationRangeItem) {
@@ -702,7 +702,7 @@ public final class EditorContext extends TrackState
                                                                                                                     -4745734490586612521L,
                                                                                                                     4341169851427397769L
                                                                                                                     }).toString()), this.selectionHandler
-                                            .getFormat(), this.columnHeaders.mainBus(), (SlotChangeListener) MidiManager.mainWindow, AppPaths.presetPath,
+                                            .getFormat(), this.columnHeaders.getViewOffset(), (SlotChangeListener) MidiManager.mainWindow, AppPaths.presetPath,
                                             AppPaths.vstDirectory, AppPaths.vstAppendMode, false, MidiManager.mainWindow);
             effectDialog.setLocationRelativeTo(effectDialog.getOwner());
             // The window is non-modal, so editing continues while it is open. Like the strip
@@ -814,7 +814,7 @@ public final class EditorContext extends TrackState
             if (item < this.selectionHandler.getChannel(track).getEffects().size() && item >= 0) {
                 EffectPropertiesDialog effectDialog;
                 EffectSlot effect = (EffectSlot) this.selectionHandler.getChannel(track).getEffects().get(item);
-                effectDialog = new EffectPropertiesDialog(effect, this.columnHeaders.mainBus(), 0, this.columnHeaders.selectedIndex(),
+                effectDialog = new EffectPropertiesDialog(effect, this.columnHeaders.getViewOffset(), 0, this.columnHeaders.selectedIndex(),
                                                           (byte) 0, MidiManager.mainWindow);
                 effectDialog.setLocationRelativeTo(effectDialog.getOwner());
                 effectDialog.setVisible(true);
@@ -1152,15 +1152,15 @@ public final class EditorContext extends TrackState
             }
 
             for (int i = 0; i < MidiManager.defaultVolume; i++) {
-                if (event.getSource() == this.rowHeaders.getStrip(i).firstToggle()) {
+                if (event.getSource() == this.rowHeaders.getStrip(i).buttonOne) {
                     updateFirstToggle(i, true);
                     return;
                 }
-                if (event.getSource() == this.rowHeaders.getStrip(i).secondToggle()) {
+                if (event.getSource() == this.rowHeaders.getStrip(i).buttonTwo) {
                     updateSecondToggle(i, true);
                     return;
                 }
-                if (event.getSource() == this.rowHeaders.getStrip(i).thirdToggle()) {
+                if (event.getSource() == this.rowHeaders.getStrip(i).buttonThree) {
                     updateThirdToggle(i, true);
                     return;
                 }
@@ -1320,7 +1320,7 @@ public final class EditorContext extends TrackState
         AudioTrack holder = selectionHandler.getChannel(trackNum);
         // Stored with the which numbering from the search above.
         holder.selectedIndex = which;
-        rowHeaders.getStrip(trackNum).bindAutomation(selectionHandler.getChannel(trackNum), newAutomation);
+        rowHeaders.getStrip(trackNum).showAutomation(selectionHandler.getChannel(trackNum), newAutomation);
         midi.mainWindow.refresh(false, null);
     }  // end automationActivated
 
@@ -1626,16 +1626,16 @@ public final class EditorContext extends TrackState
         menus.refresh();
         selectionHandler.stop2();
         columnHeaders.applyLayout(force, selectionHandler.inputEnabled, busy);
-        columnHeaders.scrollModel.setPosition(selectionHandler.position);
+        columnHeaders.cursor.setPosition(selectionHandler.position);
         Rectangle viewRect = columnHeaders.scrollPane.getVisibleRect();
         // Scrolls so the last 10 pixels of the scroll length are visible: a length of 500 gives a
         // rectangle from x 490 to 500. Math.max keeps x at 0 when the length is under 10.
-        Rectangle scrollTo = new Rectangle(Math.max(columnHeaders.scrollModel.getLength() - 10, 0), viewRect.y, 10, 10);
+        Rectangle scrollTo = new Rectangle(Math.max(columnHeaders.cursor.getLength() - 10, 0), viewRect.y, 10, 10);
         columnHeaders.scrollPane.scrollRectToVisible(scrollTo);
 
         super.connection.seek(selectionHandler.position);
         rowHeaders.startMeters();
-        MidiManager.statusBar.setProgress(0);
+        MidiManager.statusBar.setCpuLoad(0);
         // The same view offset is passed to the main bus and to every channel.
         selectionHandler.mainBus.setAutomationEnd(columnHeaders.getViewOffset());
         // also pass the view offset to every channel
@@ -1820,16 +1820,16 @@ public final class EditorContext extends TrackState
                 super.connection.controls.skipStartButton.setEnabled(false);
                 super.connection.controls.stepBackButton.setEnabled(false);
                 super.connection.controls.stepForwardButton.setEnabled(false);
-                menus.skipEndItem.setEnabled(false);
-                menus.skipStartItem.setEnabled(false);
-                menus.stepBackItem.setEnabled(false);
-                menus.stepForwardItem.setEnabled(false);
+                menus.zoomIn.setEnabled(false);
+                menus.zoomLarge.setEnabled(false);
+                menus.zoomFit.setEnabled(false);
+                menus.zoomSmall.setEnabled(false);
             }
             // Play is enabled again in the toolbar and the menu together, so the two stay in step.
             if (!super.connection.controls.playButton.isEnabled())
             {
                 super.connection.controls.playButton.setEnabled(true);
-                menus.playItem.setEnabled(true);
+                menus.zoomOut.setEnabled(true);
             }
             // This is the only line in which startPlaying and startRecording differ: they pass
             // view mode 1 and 3.
@@ -1854,15 +1854,15 @@ public final class EditorContext extends TrackState
                 super.connection.controls.skipStartButton.setEnabled(false);
                 super.connection.controls.stepBackButton.setEnabled(false);
                 super.connection.controls.stepForwardButton.setEnabled(false);
-                menus.skipEndItem.setEnabled(false);
-                menus.skipStartItem.setEnabled(false);
-                menus.stepBackItem.setEnabled(false);
-                menus.stepForwardItem.setEnabled(false);
+                menus.zoomIn.setEnabled(false);
+                menus.zoomLarge.setEnabled(false);
+                menus.zoomFit.setEnabled(false);
+                menus.zoomSmall.setEnabled(false);
             }
             if (!super.connection.controls.playButton.isEnabled())
             {
                 super.connection.controls.playButton.setEnabled(true);
-                menus.playItem.setEnabled(true);
+                menus.zoomOut.setEnabled(true);
             }
             // This is the only line in which startRecording and startPlaying differ: they pass
             // view mode 3 and 1.
@@ -1875,7 +1875,7 @@ public final class EditorContext extends TrackState
 
     private void cutSelection()
     {
-        columnHeaders.cut();
+        columnHeaders.cutSelected(this);
     }
 
     private void copySelection()
@@ -1885,12 +1885,12 @@ public final class EditorContext extends TrackState
 
     private void pasteSelection()
     {
-        columnHeaders.paste();
+        columnHeaders.insertAtCursor();
     }
 
     private void deleteSelection()
     {
-        columnHeaders.delete();
+        columnHeaders.deleteSelected();
     }
 
     @Override
@@ -1954,14 +1954,14 @@ public final class EditorContext extends TrackState
         automation = null;
         for (int track = 0; track < MidiManager.defaultVolume; track++)
         {
-            if (mouseEvent.getSource() == rowHeaders.getStrip(track).gainControl || mouseEvent.getSource() == rowHeaders.getStrip(track).gainControl.valueField || mouseEvent.getSource() == rowHeaders.getStrip(track).gainControl.slider)
+            if (mouseEvent.getSource() == rowHeaders.getStrip(track).gainRow || mouseEvent.getSource() == rowHeaders.getStrip(track).gainRow.valueField || mouseEvent.getSource() == rowHeaders.getStrip(track).gainRow.slider)
             {
                 // On a strip, automation index 0 belongs to the gain control and index 1 to the
                 // pitch control.
                 automation = selectionHandler.getChannel(track).getAutomation(0);
                 break;
             }
-            if (mouseEvent.getSource() == rowHeaders.getStrip(track).pitchControl || mouseEvent.getSource() == rowHeaders.getStrip(track).pitchControl.valueField || mouseEvent.getSource() == rowHeaders.getStrip(track).pitchControl.slider)
+            if (mouseEvent.getSource() == rowHeaders.getStrip(track).panRow || mouseEvent.getSource() == rowHeaders.getStrip(track).panRow.valueField || mouseEvent.getSource() == rowHeaders.getStrip(track).panRow.slider)
             {
                 automation = selectionHandler.getChannel(track).getAutomation(1);
                 break;
@@ -2120,10 +2120,10 @@ public final class EditorContext extends TrackState
         for (int track = 0; track < MidiManager.defaultVolume; track++)
         {
             // if focus is on one of the strip components at the mixer, handle it and return
-            if (focusEvent.getSource() == rowHeaders.getStrip(track).nameField || focusEvent.getSource() == rowHeaders.getStrip(track).gainControl.slider || focusEvent.getSource() == rowHeaders.getStrip(track).gainControl.valueField
-                    || focusEvent.getSource() == rowHeaders.getStrip(track).pitchControl.slider || focusEvent.getSource() == rowHeaders.getStrip(track).pitchControl.valueField || focusEvent.getSource() == rowHeaders.getStrip(track).muteButton
-                    || focusEvent.getSource() == rowHeaders.getStrip(track).soloButton || focusEvent.getSource() == rowHeaders.getStrip(track).recordButton || focusEvent.getSource() == rowHeaders.getStrip(track).inputBox
-                    || focusEvent.getSource() == rowHeaders.getStrip(track).outputBox || focusEvent.getSource() == rowHeaders.getStrip(track).panControl|| focusEvent.getSource() == rowHeaders.getStrip(track).effects.addButton || focusEvent.getSource() == rowHeaders.getStrip(track).effects.effectList)
+            if (focusEvent.getSource() == rowHeaders.getStrip(track).nameField || focusEvent.getSource() == rowHeaders.getStrip(track).gainRow.slider || focusEvent.getSource() == rowHeaders.getStrip(track).gainRow.valueField
+                    || focusEvent.getSource() == rowHeaders.getStrip(track).panRow.slider || focusEvent.getSource() == rowHeaders.getStrip(track).panRow.valueField || focusEvent.getSource() == rowHeaders.getStrip(track).buttonOne
+                    || focusEvent.getSource() == rowHeaders.getStrip(track).buttonTwo || focusEvent.getSource() == rowHeaders.getStrip(track).buttonThree || focusEvent.getSource() == rowHeaders.getStrip(track).inputBox
+                    || focusEvent.getSource() == rowHeaders.getStrip(track).outputBox || focusEvent.getSource() == rowHeaders.getStrip(track).panRow|| focusEvent.getSource() == rowHeaders.getStrip(track).effects.addButton || focusEvent.getSource() == rowHeaders.getStrip(track).effects.effectList)
             {
                 if (focusEvent.getSource() instanceof Component)
                 {
@@ -2142,7 +2142,7 @@ public final class EditorContext extends TrackState
                 {
                     // selectedIndex is read after the remove(track) call above, so it reflects any
                     // change that call made.
-                    int scrollHeight = columnHeaders.getStrip(columnHeaders.activeTrack).getBounds().y; //get the y position of the selected strip
+                    int scrollHeight = columnHeaders.getDocument(columnHeaders.activeTrack).getBounds().y; //get the y position of the selected strip
                     int xLocLeft = columnHeaders.viewport.getVisibleRect().x; //get the x coords of visible rect
                     int visibleWidth = columnHeaders.viewport.getVisibleRect().width;
                     int componentYLoc = ((JComponent) focusEvent.getSource()).getBounds().y; //get the y coords of component
@@ -2276,7 +2276,7 @@ public final class EditorContext extends TrackState
             ErrorLog.log(new LongArrayString(new long[]{5928536634120847321L, -748716298629259803L, 1965489372855900151L, -5493714507105224486L, 3356921294728951087L, 6609229216887272760L}).toString() + ex);
             return false;
         }
-        if (!columnHeaders.markers.write(wi))
+        if (!columnHeaders.links.write(wi))
             return false;
         return true;
     }
@@ -2338,7 +2338,7 @@ public final class EditorContext extends TrackState
                         ((SidechainLink) columnHeaders.links.get(i)).trackSpec.effects.remove(j);
                     }
                     rowHeaders.getStrip(a).setEffects(selectionHandler.getChannel(a).getEffects(), 0);
-                    rowHeaders.getStrip(a).setTrackName(((SidechainLink) columnHeaders.links.get(i)).trackSpec.name);
+                    rowHeaders.getStrip(a).setName(((SidechainLink) columnHeaders.links.get(i)).trackSpec.name);
                     bnerror = true;
                 }
             }
@@ -2391,10 +2391,10 @@ public final class EditorContext extends TrackState
                 selectionHandler.getChannel(i).pluginChain.setPriority(selectionHandler.inputDevices.length);
             }
         }
-        menus.muteItem.setState(rowHeaders.getStrip(columnHeaders.activeTrack).muted);
-        menus.soloItem.setState(rowHeaders.getStrip(columnHeaders.activeTrack).soloed);
-        menus.armItem.setState(rowHeaders.getStrip(columnHeaders.activeTrack).armed);
-        menus.offlineItem.setState(selectionHandler.getChannel(columnHeaders.activeTrack).renderOffline);
+        menus.muteToggle.setState(rowHeaders.getStrip(columnHeaders.activeTrack).muted);
+        menus.soloToggle.setState(rowHeaders.getStrip(columnHeaders.activeTrack).soloed);
+        menus.bypassToggle.setState(rowHeaders.getStrip(columnHeaders.activeTrack).armed);
+        menus.trackActiveItem().setState(selectionHandler.getChannel(columnHeaders.activeTrack).renderOffline);
         int temp = columnHeaders.activeTrack;
         for (int i = 0; i < MidiManager.defaultVolume; i++) {
             rowHeaders.getStrip(i).setEffects(selectionHandler.getChannel(i).getEffects(), 0);
@@ -2440,9 +2440,9 @@ public final class EditorContext extends TrackState
         columnHeaders.markerBar.offset = super.position.x / Counters.zoom.factor;
         columnHeaders.markerBar.revalidate();
         columnHeaders.markerBar.repaint();
-        columnHeaders.regionBar.offset = super.position.x / Counters.zoom.factor;
-        columnHeaders.regionBar.revalidate();
-        columnHeaders.regionBar.repaint();
+        columnHeaders.tempoBar.offset = super.position.x / Counters.zoom.factor;
+        columnHeaders.tempoBar.revalidate();
+        columnHeaders.tempoBar.repaint();
         updateVisibleRange();
 
         // Each strip receives the source of every link targeting its track. A link that targets
@@ -3240,7 +3240,7 @@ public final class EditorContext extends TrackState
         // Indices outside 0 to MidiManager.defaultVolume minus 1, including -1 for no selection,
         // are ignored.
         if (selected >= 0 && selected < MidiManager.defaultVolume)
-            columnHeaders.getTrack(selected).startPlaying();
+            columnHeaders.getDocument(selected).startPlaying();
     }
     
     private void stopSelectedTrack()
@@ -3249,7 +3249,7 @@ public final class EditorContext extends TrackState
         // Indices outside 0 to MidiManager.defaultVolume minus 1, including -1 for no selection,
         // are ignored.
         if (selectedTrack >= 0 && selectedTrack < MidiManager.defaultVolume)
-            columnHeaders.getTrack(selectedTrack).stopPlaying();
+            columnHeaders.getDocument(selectedTrack).stopPlaying();
     }
     
     private void exportSelectedTrack()
@@ -3394,7 +3394,7 @@ public final class EditorContext extends TrackState
             if (MidiManager.openWindows.get(l) instanceof StripDialog) {
                 final StripDialog automationTrack = (StripDialog) MidiManager.openWindows.get(l);
                 final ControlPanel2 strip = automationTrack.getStrip(trackIndex);
-                strip.primaryButton.setOn(rowHeaders.getStrip(trackIndex).muted);
+                strip.primaryButton.setActive(rowHeaders.getStrip(trackIndex).muted);
             }
         }
         MidiManager.mainWindow.refresh(false, null);
@@ -3420,7 +3420,7 @@ public final class EditorContext extends TrackState
             if (MidiManager.openWindows.get(l) instanceof StripDialog) {
                 final StripDialog automationTrack = (StripDialog) MidiManager.openWindows.get(l);
                 final ControlPanel2 strip = automationTrack.getStrip(trackIndex);
-                strip.secondaryButton.setOn(rowHeaders.getStrip(trackIndex).soloed);
+                strip.secondaryButton.setActive(rowHeaders.getStrip(trackIndex).soloed);
             }
         }
         MidiManager.mainWindow.refresh(false, null);
@@ -3531,10 +3531,10 @@ public final class EditorContext extends TrackState
         menus.muteToggle.setSelected(getTrack(i).channel.muted);
         menus.soloToggle.setSelected(getTrack(i).channel.soloed);
         menus.bypassToggle.setSelected(getTrack(i).channel.bypassed);
-        menus.renderToggle.setState(selectionHandler.getChannel(getSelectedTrack()).renderOffline);
+        menus.trackActiveItem().setState(selectionHandler.getChannel(getSelectedTrack()).renderOffline);
 
         if (selectionHandler.getChannel(i).getEffects().size() > 0) {
-            final int selectedIndex = rowHeaders.getStrip(i).selector.getSelectedIndex();
+            final int selectedIndex = rowHeaders.getStrip(i).comboBox.getSelectedIndex();
 
             int size = selectionHandler.getChannel(i).getEffects().size();
 
@@ -3649,7 +3649,7 @@ public final class EditorContext extends TrackState
         // menus, transport and columnHeaders are all given the new value.
         busy = !busy;
         menus.setBusy(busy);
-        transport.setBusy(busy);
+        connection.setBusy(busy);
         columnHeaders.setBusy(busy);
     }
 
@@ -3661,8 +3661,8 @@ public final class EditorContext extends TrackState
             final ViewSettings strip = rowHeaders.strips[i];
             strip.setBackground(Colors.background);
 
-            strip.headerLabel.setBackground(Colors.surface);
-            strip.headerLabel.setForeground(Colors.textColor);
+            strip.nameLabel.setBackground(Colors.surface);
+            strip.nameLabel.setForeground(Colors.textColor);
 
             strip.gainRow.setBackground(Colors.background);
             strip.gainRow.titleLabel.setBackground(Colors.background);
@@ -3693,9 +3693,9 @@ public final class EditorContext extends TrackState
                 strip.buttonThree.lineColor = ColorButton2.defaultLine;
                 strip.buttonThree.fillColor = ColorButton2.defaultFill;
             }
-            strip.buttonOne.setModel(strip.buttonOne.model);
-            strip.buttonTwo.setModel(strip.buttonTwo.model);
-            strip.buttonThree.setModel(strip.buttonThree.model);
+            strip.buttonOne.setModel(strip.buttonOne.getModel());
+            strip.buttonTwo.setModel(strip.buttonTwo.getModel());
+            strip.buttonThree.setModel(strip.buttonThree.getModel());
             strip.footer.setBackground(Colors.background);
 
             // Only style 0 draws matte borders on the frames, buttons, meters and LEDs; other
@@ -3720,18 +3720,18 @@ public final class EditorContext extends TrackState
                 strip.waveform.rightLed.setBorder(null);
             }
 
-            strip.titleLabel.setForeground(Colors.textColor);
-            strip.selector.setBackground(Colors.fieldColor);
-            strip.selector.setForeground(Colors.textColor);
-            strip.selector.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Colors.borderColor));
+            strip.nameLabel.setForeground(Colors.textColor);
+            strip.comboBox.setBackground(Colors.fieldColor);
+            strip.comboBox.setForeground(Colors.textColor);
+            strip.comboBox.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Colors.borderColor));
 
             strip.frame.setBackground(Colors.controlColor);
             strip.meterFrame.setBackground(Colors.controlColor);
-            strip.labelText.setForeground(Colors.textColor);
+            strip.nameLabel.setForeground(Colors.textColor);
             strip.meterPanel.setBackground(Colors.controlColor);
-            strip.valueField.setBackground(Colors.fieldColor);
-            strip.valueField.setForeground(Colors.textColor);
-            strip.valueField.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Colors.borderColor));
+            strip.gainRow.field.setBackground(Colors.fieldColor);
+            strip.gainRow.field.setForeground(Colors.textColor);
+            strip.gainRow.field.setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, Colors.borderColor));
 
             strip.waveform.setBackground(Colors.background);
             // Both LEDs take the waveform peak colors regardless of theme; the casts require them
@@ -3761,7 +3761,7 @@ public final class EditorContext extends TrackState
         columnHeaders.infoLabel.setForeground(Colors.textColor);
         columnHeaders.statusLabel.setBackground(Colors.background);
         columnHeaders.statusLabel.setForeground(Colors.textColor);
-        transport.applyColors();
+        connection.applyTheme();
     }
 
     /**
@@ -3782,11 +3782,11 @@ public final class EditorContext extends TrackState
         }
 
         try {
-            // join is repeated while isRunning() stays true, so a worker that is still running
+            // join is repeated while isRendering() stays true, so a worker that is still running
             // after the join is waited for too. An interrupt shows a message and returns before
             // any render state is touched.
-            while (this.columnHeaders.isRunning()) {
-                this.columnHeaders.getWorker().join();
+            while (this.columnHeaders.isRendering()) {
+                this.columnHeaders.getRenderThread().join();
             }
         } catch (InterruptedException e) {
             Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{5994917517678758090L, -2068437426783046206L, 3862191970709914626L, -5800932261401935510L, -6543917091822853991L, 7547387699124104416L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-6246192685825754159L, 995680250535982148L}).toString()), 0);
@@ -3879,7 +3879,7 @@ public final class EditorContext extends TrackState
             // Input is enabled on the rack before start so the files attached above are read.
             this.selectionHandler.inputEnabled = true;
             AudioEngine rack = this.selectionHandler;
-            TimelineSettings settings = this.columnHeaders.settings;
+            TimelineSettings settings = this.columnHeaders.cursor;
             // Playback starts at position 0.0. If start fails, stopPlayback(true) resets the state
             // changed above.
             if (!rack.start2(0.0, false, false, false, Counters.zoom.factor)) {
@@ -3899,8 +3899,8 @@ public final class EditorContext extends TrackState
 
     public final void saveProject(ProgressDialog progress) {
         try {
-            while (this.columnHeaders.isRunning()) {
-                this.columnHeaders.getWorker().join();
+            while (this.columnHeaders.isRendering()) {
+                this.columnHeaders.getRenderThread().join();
             }
         } catch (InterruptedException e) {
             Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{5994917517678758090L, -2068437426783046206L, 3862191970709914626L, -5800932261401935510L, -6543917091822853991L, 7547387699124104416L}).toString()), StringDecoder2.decode(new LongArrayString(new long[]{-6246192685825754159L, 995680250535982148L}).toString()), 0);
@@ -4174,7 +4174,7 @@ public final class EditorContext extends TrackState
             (dialog = new RoutingDialog(routing, names, MidiManager.mainWindow)).setLocationRelativeTo(dialog.getOwner());
             dialog.setModal(true);
             dialog.setVisible(true);
-            if (dialog.accepted) {
+            if (dialog.confirmed) {
                 Object[] entries;
                 (entries = new Object[1])[0] = current.sidechain;
                 EditHistory.addEntry(entries, StringDecoder2.decode(new LongArrayString(new long[]{-7610428667234993872L, 9031415166227002004L, 4270045462628821409L, 4941729665147150554L}).toString()), (byte) 0, 0, null);
@@ -4188,7 +4188,7 @@ public final class EditorContext extends TrackState
                         for (int entry = 0; entry < dialog.routing.entries.size(); ++entry) {
                             // A dialog position plus the number of skipped channels gives the real
                             // channel index.
-                            if (dialog.routing.entryAt(entry) == channel - skipped) {
+                            if (dialog.routing.targetAt(entry) == channel - skipped) {
                                 current.sidechain.insertTarget(channel, dialog.routing.isEntryEnabled(entry), current.sidechain.targets.size());
                                 continue nextChannel;
                             }
@@ -4834,10 +4834,10 @@ public final class EditorContext extends TrackState
             return;
         }
         ViewSettings strip = rowHeaders.getStrip(track);
-        menus.muteItem.setState(strip.muted);
-        menus.soloItem.setState(strip.soloed);
-        menus.armItem.setState(strip.armed);
-        menus.offlineItem.setState(selectionHandler.getChannel(track).renderOffline);
+        menus.muteToggle.setState(strip.muted);
+        menus.soloToggle.setState(strip.soloed);
+        menus.bypassToggle.setState(strip.armed);
+        menus.trackActiveItem().setState(selectionHandler.getChannel(track).renderOffline);
         boolean effects = selectionHandler.getChannel(track).getEffects().size() > 0;
         menus.effectPropertiesItem.setEnabled(effects);
         menus.effectParamsItem.setEnabled(effects);

@@ -60,12 +60,12 @@ public final class EditorController extends JPanel implements MouseListener, Mou
     private double factor()
     {
         if (mode == 3)
-            return Counters.phraseScale.factor;
+            return Counters.scale.factor;
         if (mode == 1)
-            return Counters.blockScale.factor;
+            return Counters.medium.factor;
         if (mode == 2)
             return 30.0;
-        return Counters.mainScale.factor;
+        return Counters.zoom.factor;
     }
 
     /**
@@ -144,6 +144,9 @@ public final class EditorController extends JPanel implements MouseListener, Mou
     {
         if (event.getSource() == popup.firstItem) {
             MarkerArrow marker = new MarkerArrow();
+            // As readFrom does, so the new marker can be clicked and removed too.
+            marker.addMouseListener(this);
+            marker.addMouseMotionListener(this);
             marker.value = offset + popupX / factor();
             // The label is asked for; a cancelled dialog leaves the marker without one.
             InputDialog dialog = new InputDialog("", host.getFrame());

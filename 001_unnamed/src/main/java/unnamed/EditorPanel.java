@@ -903,7 +903,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
         this.timeline.sidePanelHolder.scrollRectToVisible(rectangle);
         this.sidePanel.reset();
         super.connection.seek(this.project.position);
-        MidiManager.statusBar.setProgress(0);
+        MidiManager.statusBar.setCpuLoad(0);
     }
 
     /**
@@ -1469,9 +1469,9 @@ public final class EditorPanel extends TrackState implements AutomationListener,
         // Visible range is converted from pixels to milliseconds. At zoom 100 (pixels per second),
         // x = 300 and width = 800 give start 3000, end 11000 and duration 8000.
         Rectangle visibleRect = this.timeline.sidePanelHolder.getVisibleRect();
-        super.connection.setStart((long) (visibleRect.getX() * 1000.0d / Counters.medium.factor));
-        super.connection.setEnd((long) ((visibleRect.getX() + visibleRect.width) * 1000.0d / Counters.medium.factor));
-        super.connection.setDuration((long) (visibleRect.width * 1000.0d / Counters.medium.factor));
+        super.connection.setVisibleStart((long) (visibleRect.getX() * 1000.0d / Counters.medium.factor));
+        super.connection.setVisibleEnd((long) ((visibleRect.getX() + visibleRect.width) * 1000.0d / Counters.medium.factor));
+        super.connection.setVisibleLength((long) (visibleRect.width * 1000.0d / Counters.medium.factor));
     }
 
     public final void updateLoopRange() {
@@ -1483,9 +1483,9 @@ public final class EditorPanel extends TrackState implements AutomationListener,
     }
 
     public final void updateTimeRange() {
-        super.connection.setRangeStart((long) (this.timeline.getSelectionStart() * 1000.0d));
-        super.connection.setRangeEnd((long) (this.timeline.getSelectionEnd() * 1000.0d));
-        super.connection.setRangeLength((long) ((this.timeline.getSelectionEnd() - this.timeline.getSelectionStart()) * 1000.0d));
+        super.connection.setSelectionStart((long) (this.timeline.getSelectionStart() * 1000.0d));
+        super.connection.setSelectionEnd((long) (this.timeline.getSelectionEnd() * 1000.0d));
+        super.connection.setSelectionLength((long) ((this.timeline.getSelectionEnd() - this.timeline.getSelectionStart()) * 1000.0d));
     }
 
     /** The window's read-outs of the visible part follow the view (TrackState). */

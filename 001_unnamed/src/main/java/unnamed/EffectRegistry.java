@@ -45,7 +45,6 @@ public final class EffectRegistry
      */
     public static void load(ClassLoader loader, String packageName)
     {
-        Vector found = new Vector(0);
         Set<String> classNames = new TreeSet<String>();
         URL location = null;
         try
@@ -63,6 +62,7 @@ public final class EffectRegistry
         {
             ErrorLog.log(e.toString());
         }
+        // The names of one package sort as their simple names do, so the entries come sorted.
         for (String name : classNames)
         {
             try
@@ -88,17 +88,13 @@ public final class EffectRegistry
                     info.menuItem = new JMenuItem(info.displayName);
                     info.trackMenuItem = new JMenuItem(info.displayName);
                 }
-                int i = 0;
-                while (i < found.size() && ((EffectInfo) found.get(i)).displayName.compareTo(info.displayName) < 0)
-                    i++;
-                found.insertElementAt(info, i);
+                entries.add(info);
             }
             catch (ClassNotFoundException | NoSuchMethodException | LinkageError e)
             {
                 // not an effect that can be built
             }
         }
-        entries.addAll(found);
     }
 
     /**

@@ -18,7 +18,7 @@ public final class ExportSettings extends AudioEffect
         final long dataFrames = inputFile.getDataLength() / frameSize;
         final long firstFrame = startTime < 0.0 ? 0L : Math.min(dataFrames, (long) (startTime * format.getSampleRate()));
         final long lastFrame = endTime < 0.0 ? dataFrames : Math.min(dataFrames, (long) (endTime * format.getSampleRate()));
-        final byte[] buffer = new byte[BUFFER_SIZE / frameSize * frameSize];
+        final byte[] buffer = new byte[AppPaths.BUFFER_SIZE / frameSize * frameSize];
         long remaining = Math.max(0L, lastFrame - firstFrame) * frameSize;
         long written = 0L;
         int step = 0;

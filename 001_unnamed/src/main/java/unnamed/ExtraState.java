@@ -20,7 +20,7 @@ public final class ExtraState implements Persistable
     /** For each target a Boolean: the track also goes to the main bus. */
     private Vector passThrough = new Vector(0);
     /** The chain the engine mixes the bus in. */
-    public transient EffectChain chain = new EffectChain();
+    public EffectChain chain = new EffectChain();
 
     /**
      * Returns the track index of target index.

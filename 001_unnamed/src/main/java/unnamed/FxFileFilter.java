@@ -16,12 +16,8 @@ public final class FxFileFilter extends FileFilter
         // Directories are always accepted so the chooser can still navigate into folders.
         if (f.isDirectory())
             return true;
-        String filename = f.getName();
-        int index = filename.lastIndexOf('.');
-        // A dot at index 0 or as the last character yields no extension.
-        if (index <= 0 || index >= filename.length() - 1)
-            return false;
-        return filename.substring(index + 1).toLowerCase().equals(new LongArrayString(new long[]{5723084870238911834L,-6740171066995123424L,3065743061999987873L}).toString());
+        String extension = AudioFileFilter.extensionOf(f.getName());
+        return extension != null && extension.equals(new LongArrayString(new long[]{5723084870238911834L,-6740171066995123424L,3065743061999987873L}).toString());
     }
 
     @Override

@@ -35,7 +35,7 @@ public final class GainSettings extends AudioEffect
         final float right = factor * (this.balance < 0.0f ? 1.0f + this.balance : 1.0f);
         final long firstFrame = startTime < 0.0 ? 0L : (long) (startTime * format.getSampleRate());
         final long lastFrame = endTime < 0.0 ? Long.MAX_VALUE : (long) (endTime * format.getSampleRate());
-        final byte[] buffer = new byte[BUFFER_SIZE / frameSize * frameSize];
+        final byte[] buffer = new byte[AppPaths.BUFFER_SIZE / frameSize * frameSize];
         long frame = 0L;
         long written = 0L;
         int step = 0;
@@ -45,8 +45,7 @@ public final class GainSettings extends AudioEffect
             int bytesRead;
             try
             {
-                final int bytesToRead = (int) Math.min(buffer.length, inputFile.getDataStart() + inputFile.getDataLength() - inputFile.getFilePointer());
-                bytesRead = bytesToRead > 0 ? inputFile.read(buffer, 0, bytesToRead) : -1;
+                bytesRead = NormalizeJob.readBlock(inputFile, buffer);
             }
             catch (IOException e)
             {

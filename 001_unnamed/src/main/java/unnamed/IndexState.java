@@ -65,11 +65,11 @@ final class IndexState implements Persistable
 
         // Runs only after a successful read, so a failed load leaves the strips, rack and menu
         // untouched; an index outside the strip list throws here.
-        owner.rowHeaders.getStrip(index).toggleSolo();
+        owner.rowHeaders.getStrip(index).refreshSoloButton();
         // The rack and the check menu item are both set from the same strip state, so they agree
         // after an undo.
         owner.columnHeaders.setTrackSoloed(index, owner.rowHeaders.getStrip(index).soloed);
-        owner.menus.checkItem.setState(owner.rowHeaders.getStrip(index).soloed);
+        owner.menus.soloToggle.setState(owner.rowHeaders.getStrip(index).soloed);
         // Selection comes after the refresh and state updates, so the selected channel shows its
         // restored state.
         owner.selectTrack(index);

@@ -429,13 +429,7 @@ public final class MainWindow extends JFrame implements ActionListener, ParamLis
         this.clock.setTime(seconds);
     }
 
-    /** The same as seek. */
-    public final void seekTo(double seconds)
-    {
-        seek(seconds);
-    }
-
-    // The read-outs take milliseconds.
+    // The read-outs take milliseconds; both editors show their visible part and their selection.
 
     public final void setVisibleStart(long millis)
     {
@@ -482,41 +476,8 @@ public final class MainWindow extends JFrame implements ActionListener, ParamLis
         this.readouts[8].setTime(millis / 1000.0);
     }
 
-    // The clip editor names the same read-outs start, end and duration (the visible part) and
-    // range (the selection).
-
-    public final void setStart(long millis)
-    {
-        setVisibleStart(millis);
-    }
-
-    public final void setEnd(long millis)
-    {
-        setVisibleEnd(millis);
-    }
-
-    public final void setDuration(long millis)
-    {
-        setVisibleLength(millis);
-    }
-
-    public final void setRangeStart(long millis)
-    {
-        setSelectionStart(millis);
-    }
-
-    public final void setRangeEnd(long millis)
-    {
-        setSelectionEnd(millis);
-    }
-
-    public final void setRangeLength(long millis)
-    {
-        setSelectionLength(millis);
-    }
-
     /** Colours the window's bars after a change of theme. */
-    public final void applyColors()
+    public final void applyTheme()
     {
         getContentPane().setBackground(Colors.panelBackground);
         this.playback.applyTheme();
@@ -528,12 +489,6 @@ public final class MainWindow extends JFrame implements ActionListener, ParamLis
         }
         this.statusBar.setBackground(Colors.panelBackground);
         this.statusBar.setForeground(Colors.baseColor);
-    }
-
-    /** The same as applyColors. */
-    public final void applyTheme()
-    {
-        applyColors();
     }
 
     /** While the arrangement is locked its edit tools cannot be changed. */

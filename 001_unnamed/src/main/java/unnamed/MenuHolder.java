@@ -18,8 +18,6 @@ import javax.swing.JRadioButtonMenuItem;
  * to the editor, which tells them apart by source. The editor also keeps the items' states in
  * step: the check items of the selected track, the transport items while playing and the zoom
  * items at the ends of the zoom range.
- * <p>
- * Some items are read under two names by the editor; both fields hold the same item.
  */
 public final class MenuHolder
 {
@@ -72,19 +70,11 @@ public final class MenuHolder
     public JCheckBoxMenuItem lockItem;
 
     // track
-    /** Mute, solo and arm of the selected track, also read as muteToggle, soloToggle, bypassToggle. */
-    public JCheckBoxMenuItem muteItem;
+    /** Mute, solo and arm of the selected track. */
     public JCheckBoxMenuItem muteToggle;
-    public JCheckBoxMenuItem soloItem;
     public JCheckBoxMenuItem soloToggle;
-    /** The solo item again, as the undo of a solo reads it. */
-    public JCheckBoxMenuItem checkItem;
-    public JCheckBoxMenuItem armItem;
-    public JCheckBoxMenuItem bypassItem;
     public JCheckBoxMenuItem bypassToggle;
-    /** Render the selected track offline, also read as renderToggle and trackActiveItem(). */
-    public JCheckBoxMenuItem offlineItem;
-    public JCheckBoxMenuItem renderToggle;
+    /** Render the selected track offline. */
     private JCheckBoxMenuItem trackActiveItem;
     private JMenuItem moveUpItem;
     private JMenuItem moveDownItem;
@@ -122,22 +112,15 @@ public final class MenuHolder
     private JRadioButtonMenuItem fastForwardOffItem;
 
     // view
-    /** Zoom in and out, also read as skipEndItem and playItem (the zoom bar's names). */
-    public JMenuItem zoomInItem;
+    /** Zoom in and out. */
     public JMenuItem zoomIn;
-    public JMenuItem skipEndItem;
-    public JMenuItem zoomOutItem;
     public JMenuItem zoomOut;
-    public JMenuItem playItem;
     public JMenuItem zoomToFitItem;
     public JMenuItem resetZoomItem;
-    /** Zoom in at the start, middle and end of the selection; also skipStartItem, stepBackItem, stepForwardItem. */
+    /** Zoom in at the start, middle and end of the selection. */
     public JMenuItem zoomLarge;
-    public JMenuItem skipStartItem;
     public JMenuItem zoomFit;
-    public JMenuItem stepBackItem;
     public JMenuItem zoomSmall;
-    public JMenuItem stepForwardItem;
     public JMenuItem scaleItem;
     /** Five view options; a new project switches them all off. */
     public JCheckBoxMenuItem toggleOne;
@@ -246,17 +229,10 @@ public final class MenuHolder
         this.lockItem = (JCheckBoxMenuItem) add(this.editMenu, new JCheckBoxMenuItem(StringDecoder2.decode("Lock")));
 
         this.trackMenu = new JMenu(StringDecoder2.decode("Track"));
-        this.muteItem = (JCheckBoxMenuItem) add(this.trackMenu, new StateItem(StringDecoder2.decode("Mute")));
-        this.muteToggle = this.muteItem;
-        this.soloItem = (JCheckBoxMenuItem) add(this.trackMenu, new StateItem(StringDecoder2.decode("Solo")));
-        this.soloToggle = this.soloItem;
-        this.checkItem = this.soloItem;
-        this.armItem = (JCheckBoxMenuItem) add(this.trackMenu, new StateItem(StringDecoder2.decode("Arm")));
-        this.bypassItem = this.armItem;
-        this.bypassToggle = this.armItem;
+        this.muteToggle = (JCheckBoxMenuItem) add(this.trackMenu, new StateItem(StringDecoder2.decode("Mute")));
+        this.soloToggle = (JCheckBoxMenuItem) add(this.trackMenu, new StateItem(StringDecoder2.decode("Solo")));
+        this.bypassToggle = (JCheckBoxMenuItem) add(this.trackMenu, new StateItem(StringDecoder2.decode("Arm")));
         this.trackActiveItem = (JCheckBoxMenuItem) add(this.trackMenu, new StateItem(StringDecoder2.decode("Render offline")));
-        this.offlineItem = this.trackActiveItem;
-        this.renderToggle = this.trackActiveItem;
         this.trackMenu.addSeparator();
         this.moveUpItem = add(this.trackMenu, new JMenuItem(StringDecoder2.decode("Move track up")));
         this.moveDownItem = add(this.trackMenu, new JMenuItem(StringDecoder2.decode("Move track down")));
@@ -310,22 +286,15 @@ public final class MenuHolder
         this.fastForwardOffItem.setSelected(true);
 
         this.viewMenu = new JMenu(StringDecoder2.decode("View"));
-        this.zoomInItem = add(this.viewMenu, new JMenuItem(StringDecoder2.decode("Zoom in")));
-        this.zoomIn = this.zoomInItem;
-        this.skipEndItem = this.zoomInItem;
-        this.zoomOutItem = add(this.viewMenu, new JMenuItem(StringDecoder2.decode("Zoom out")));
-        this.zoomOut = this.zoomOutItem;
-        this.playItem = this.zoomOutItem;
+        this.zoomIn = add(this.viewMenu, new JMenuItem(StringDecoder2.decode("Zoom in")));
+        this.zoomOut = add(this.viewMenu, new JMenuItem(StringDecoder2.decode("Zoom out")));
         this.zoomToFitItem = add(this.viewMenu, new JMenuItem(StringDecoder2.decode("Zoom to fit")));
         this.resetZoomItem = add(this.viewMenu, new JMenuItem(StringDecoder2.decode("Reset zoom")));
         this.zoomLarge = add(this.viewMenu, new JMenuItem(StringDecoder2.decode("Zoom in at selection")));
-        this.skipStartItem = this.zoomLarge;
         // Zooms at the middle and the end of the selection have no command; their items are kept
         // in step with zoomLarge but are not in the menu.
         this.zoomFit = new JMenuItem();
-        this.stepBackItem = this.zoomFit;
         this.zoomSmall = new JMenuItem();
-        this.stepForwardItem = this.zoomSmall;
         this.scaleItem = add(this.viewMenu, new JMenuItem(StringDecoder2.decode("Time scale")));
         // The five view options have no command; a new project switches them off.
         this.toggleOne = new JCheckBoxMenuItem();
@@ -422,21 +391,6 @@ public final class MenuHolder
     public final JMenuItem moveDownItem()
     {
         return this.moveDownItem;
-    }
-
-    public final JCheckBoxMenuItem firstToggleItem()
-    {
-        return this.muteItem;
-    }
-
-    public final JCheckBoxMenuItem secondToggleItem()
-    {
-        return this.soloItem;
-    }
-
-    public final JCheckBoxMenuItem thirdToggleItem()
-    {
-        return this.armItem;
     }
 
     public final JCheckBoxMenuItem trackActiveItem()

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evdelor.AB;
+import com.evdelor.License;
 import com.evdelor.oreffect.ReadInterface;
 import com.evdelor.oreffect.WriteInterface;
 
@@ -2772,12 +2772,12 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
             return false;
         }
         try {
-            AB license= licenseManager.getLicense();
-            String name = license.getA().getName();
+            License license= licenseManager.getLicense();
+            String name = license.getHolder().getName();
             // Drops the first three characters of the name.
             String shortName = name.substring(3, name.length());
             settings.setMessage(shortName);
-            settings.setProgress((Integer) license.getJ());
+            settings.setProgress((Integer) license.getLevel());
             if (settings.getProgress()>=9)
                 return true;
             return false;

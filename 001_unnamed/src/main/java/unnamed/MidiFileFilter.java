@@ -15,13 +15,8 @@ public final class MidiFileFilter extends FileFilter
 		// Directories are always accepted so the chooser can still navigate into folders.
 		if (f.isDirectory())
 			return true;
-		String filename = f.getName();
-		int index = filename.lastIndexOf('.');
-		// A dot at index 0 or as the last character yields no extension.
-		if (index <= 0 || index >= filename.length() - 1)
-			return false;
-		String extension = filename.substring(index + 1).toLowerCase();
-		return extension.equals("mid") || extension.equals("midi") || extension.equals("kar");
+		String extension = AudioFileFilter.extensionOf(f.getName());
+		return "mid".equals(extension) || "midi".equals(extension) || "kar".equals(extension);
 	}
 
 	@Override

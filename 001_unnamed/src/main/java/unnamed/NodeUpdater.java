@@ -1,30 +1,18 @@
 package unnamed;
 
 /**
- * The listener all file tree models share while they list directories: it keeps the last listing
- * and the last loaded children, which the loading thread reports as it goes.
+ * The listener all file tree models share while they list directories. Nothing reads a listing
+ * back from it: the tree takes the children from the loading thread's result.
  */
 public final class NodeUpdater implements ListingListener
 {
-    private String[] names;
-    private AudioFileNode[] children;
-
-    public NodeUpdater()
+    @Override
+    public final void namesListed(final String[] names)
     {
-        super();
-        this.names = new String[0];
-        this.children = FileTreeModel.EMPTY_CHILDREN;
     }
 
     @Override
-    public final synchronized void namesListed(final String[] names)
+    public final void childrenLoaded(final AudioFileNode[] children)
     {
-        this.names = names;
-    }
-
-    @Override
-    public final synchronized void childrenLoaded(final AudioFileNode[] children)
-    {
-        this.children = children;
     }
 }

@@ -23,7 +23,7 @@ public final class NormalizeJob extends Info
                 return false;
             final AudioFormat format = inputFile.getFormat();
             final int sampleSize = format.getFrameSize() / format.getChannels();
-            final byte[] buffer = new byte[AudioEffect.BUFFER_SIZE / format.getFrameSize() * format.getFrameSize()];
+            final byte[] buffer = new byte[AppPaths.BUFFER_SIZE / format.getFrameSize() * format.getFrameSize()];
             final int blocks = (int) (inputFile.getDataLength() / buffer.length) + 1;
             listener.setProgressRange(0, 2 * blocks);
             int step = 0;

@@ -483,7 +483,7 @@ public final class PlaybackDialog extends JDialog implements ActionListener, Cha
                     line.start();
                     continue;
                 }
-                int length = restartRequested ? -1 : read(stream, bytes);
+                int length = restartRequested ? -1 : SpectrumDialog.read(stream, bytes);
                 if (length <= 0)
                 {
                     if (!restartRequested && !loopCheckBox.isSelected())
@@ -557,20 +557,6 @@ public final class PlaybackDialog extends JDialog implements ActionListener, Cha
                 });
             }
         }
-    }
-
-    /** Fills bytes as far as the stream goes; the count read, -1 at its end. */
-    private static int read(AudioInputStream stream, byte[] bytes) throws IOException
-    {
-        int length = 0;
-        while (length < bytes.length)
-        {
-            int n = stream.read(bytes, length, bytes.length - length);
-            if (n < 0)
-                break;
-            length += n;
-        }
-        return length == 0 ? -1 : length;
     }
 
     /** The transport symbols: 0 play, 1 pause, 2 stop, 3 back to the start. */

@@ -23,9 +23,9 @@ final class PositionUpdateTask implements Runnable
     public final void run() {
         // position is in milliseconds; the views take seconds, e.g. 2500 becomes 2.5.
         final double seconds = this.position / 1000.0;
-        this.host.columnHeaders.scrollModel.setPosition(seconds);
+        this.host.columnHeaders.cursor.setPosition(seconds);
         // After setPosition the scroll length is the playhead's x.
-        final int x = this.host.columnHeaders.scrollModel.getLength();
+        final int x = this.host.columnHeaders.cursor.getLength();
         final Rectangle visible = this.host.columnHeaders.scrollPane.getVisibleRect();
         // Scrolls only forward, so that the playhead lands near the left edge.
         if (x > visible.x + visible.width) {

@@ -40,10 +40,9 @@ import javax.swing.SwingUtilities;
  * project is recorded in the undo history first.
  * <p>
  * The rows are laid out one below the other at the heights of the mixer strips beside them, so
- * strip i and row i stay side by side. The editor reads several parts under more than one name
- * (the row view is layers, viewport, timeline and trackArea; the play position is cursor,
- * scrollModel, scrollState and settings; the selected track is activeTrack); each name holds the
- * same object.
+ * strip i and row i stay side by side. The editor reads the row view and the bars above it under
+ * more than one name (the row view is layers, viewport, timeline and trackArea); each name holds
+ * the same object.
  */
 public final class ProjectModel extends JPanel implements MouseListener, MouseMotionListener, EditorHost
 {
@@ -69,33 +68,24 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
     /** The time ruler, seconds; also rulerBottom. */
     public RulerPanel tempoBar;
     public RulerPanel rulerBottom;
-    public RulerPanel regionBar;
     /** The rows; also viewport, timeline and trackArea. */
     public JLayeredPane layers;
     public JLayeredPane viewport;
     public JLayeredPane timeline;
     public JLayeredPane trackArea;
     public JScrollPane scrollPane;
-    /** The play position; also cursor, scrollModel and scrollState. */
-    public TimelineSettings settings;
+    /** The play position. */
     public TimelineSettings cursor;
-    public TimelineSettings scrollModel;
-    public TimelineSettings scrollState;
-    /** The edit tool (state 0 to 3); also cursorSettings. */
+    /** The edit tool (state 0 to 3). */
     public CursorSettings editMode;
-    public CursorSettings cursorSettings;
     /** Where reading a project reports its progress. */
     public ListenerHolder progress;
 
     // the project
     public AudioEngine audio;
     public DocumentModel[] columns;
-    /**
-     * The side-chain links (SidechainLink) of the project; also markers, the name under which the
-     * project file writes them.
-     */
+    /** The side-chain links (SidechainLink) of the project. */
     public Links links;
-    public Links markers;
     /** The routings (Routing) of the project. */
     private RoutingList routings;
     /** Clips waiting for their overview; dropped when the project is reset. */
@@ -155,14 +145,12 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
         Objects.requireNonNull(listener3);
 
         this.links = new Links();
-        this.markers = this.links;
         this.routings = new RoutingList();
         this.pendingList = new Vector(0);
         this.clipboard = new Vector(0);
         this.markerList = new Vector(0);
         this.progress = new ListenerHolder();
         this.editMode = new CursorSettings();
-        this.cursorSettings = this.editMode;
         this.activeTrack = 0;
         Counters.zoom.factor = DEFAULT_ZOOM;
 
@@ -176,7 +164,6 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
         this.tempoBar = new RulerPanel((byte) 0);
         this.tempoBar.setPreferredSize(new Dimension(100, 20));
         this.rulerBottom = this.tempoBar;
-        this.regionBar = this.tempoBar;
         this.tempoBar.addMouseListener(this);
         JPanel bars = new JPanel(new GridLayout(3, 1));
         bars.add(this.markerBar);
@@ -191,11 +178,8 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
         this.viewport = this.layers;
         this.timeline = this.layers;
         this.trackArea = this.layers;
-        this.settings = new TimelineSettings();
-        this.cursor = this.settings;
-        this.scrollModel = this.settings;
-        this.scrollState = this.settings;
-        this.layers.add(this.settings, JLayeredPane.DRAG_LAYER);
+        this.cursor = new TimelineSettings();
+        this.layers.add(this.cursor, JLayeredPane.DRAG_LAYER);
         this.scrollPane = new JScrollPane(this.layers, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
         this.scrollPane.getHorizontalScrollBar().setUnitIncrement(10);
         this.scrollPane.getVerticalScrollBar().setUnitIncrement(10);
@@ -284,7 +268,7 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
                 columns[i].setBounds(0, y, width, height);
                 y += height;
             }
-            settings.setBounds(settings.getLength(), 0, 2, Math.max(y, container.getHeight()));
+            cursor.setBounds(cursor.getLength(), 0, 2, Math.max(y, container.getHeight()));
         }
     }
 
@@ -314,16 +298,6 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
     }
 
     public final DocumentModel getLane(int index)
-    {
-        return this.columns[index];
-    }
-
-    public final DocumentModel getTrack(int index)
-    {
-        return this.columns[index];
-    }
-
-    public final DocumentModel getStrip(int index)
     {
         return this.columns[index];
     }
@@ -388,12 +362,6 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
 
     /** The project's length, which automation and effect times end at. */
     public final double getViewOffset()
-    {
-        return getLength();
-    }
-
-    /** The project's length, as the effect windows take it. */
-    public final double mainBus()
     {
         return getLength();
     }
@@ -466,11 +434,6 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
         return TaskRunner.busy && TaskRunner.submittedTasks != null;
     }
 
-    public final boolean isRunning()
-    {
-        return isRendering();
-    }
-
     /**
      * A thread to wait on until the overviews are drawn: it ends when the TaskRunner is idle.
      */
@@ -479,11 +442,6 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
         Thread waiter = new Thread(new RepaintWaiter(this));
         waiter.start();
         return waiter;
-    }
-
-    public final Thread getWorker()
-    {
-        return getRenderThread();
     }
 
     // ---- mouse ----
@@ -614,11 +572,11 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
     /** Moves the play position, the engine and the window's clock to a time. */
     private void seek(double seconds)
     {
-        this.settings.setPosition(seconds);
-        this.loopStart = this.settings.position;
+        this.cursor.setPosition(seconds);
+        this.loopStart = this.cursor.position;
         this.loopEnd = Math.max(getLength(), this.loopStart);
-        this.editor.seekTo(this.settings.position);
-        this.audio.seek(this.settings.position);
+        this.editor.seekTo(this.cursor.position);
+        this.audio.seek(this.cursor.position);
         this.editor.updateLoopRange();
     }
 
@@ -829,11 +787,6 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
         return deleteSelected();
     }
 
-    public final void cut()
-    {
-        cutSelected(this.editor);
-    }
-
     /** Deletes the selected clips of the track that holds them. */
     public final boolean deleteSelected()
     {
@@ -842,11 +795,6 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
             return false;
         removeClips(selectedClips(row), row, "Undo Delete Clips");
         return true;
-    }
-
-    public final void delete()
-    {
-        deleteSelected();
     }
 
     /** Puts copies of the clips last copied on the selected track, the first at the play position. */
@@ -862,7 +810,7 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
         for (int i = 0; i < this.clipboard.size(); i++)
         {
             Clip clip = (Clip) this.clipboard.get(i);
-            Clip copy = copyOf(clip, this.settings.position + clip.getStart() - first);
+            Clip copy = copyOf(clip, this.cursor.position + clip.getStart() - first);
             if (copy != null)
                 added.add(copy);
         }
@@ -873,11 +821,6 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
             place((Clip) added.get(i), row);
         this.layers.revalidate();
         return true;
-    }
-
-    public final void paste()
-    {
-        insertAtCursor();
     }
 
     /** Puts a copy of each selected clip right after it. */
@@ -1061,20 +1004,10 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
         this.columns[index].repaint();
     }
 
-    public final void setMuted(int index, boolean mute)
-    {
-        setTrackMuted(index, mute);
-    }
-
     public final void setTrackSoloed(int index, boolean solo)
     {
         this.columns[index].channel.setSoloed(solo);
         this.columns[index].repaint();
-    }
-
-    public final void setSoloed(int index, boolean solo)
-    {
-        setTrackSoloed(index, solo);
     }
 
     /** Arms the track for recording. */
@@ -1082,11 +1015,6 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
     {
         this.columns[index].channel.setBypassed(armed);
         this.columns[index].repaint();
-    }
-
-    public final void setBypassed(int index, boolean armed)
-    {
-        setTrackBypassed(index, armed);
     }
 
     /** While locked the arrangement's clips cannot be moved or deleted. */
@@ -1166,7 +1094,7 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
     {
         for (int i = 0; i < this.columns.length; i++)
             this.columns[i].redraw(true, false, true);
-        this.settings.setPosition(this.settings.position);
+        this.cursor.setPosition(this.cursor.position);
         this.layers.revalidate();
         this.layers.repaint();
         this.markerBar.revalidate();
@@ -1180,7 +1108,7 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
     {
         for (int i = 0; i < this.columns.length; i++)
             this.columns[i].automationLane().repaint();
-        this.settings.place();
+        this.cursor.place();
     }
 
     /**
@@ -1195,7 +1123,7 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
         double time;
         int screenX;
         if (mode == 1)
-            time = this.settings.position;
+            time = this.cursor.position;
         else if (mode == 2)
             time = getSelectionStart();
         else if (mode == 3)
@@ -1484,7 +1412,7 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
                 if (!((Routing) this.routings.get(i)).save(writeInterface))
                     return false;
             }
-            writeInterface.writeDouble(this.settings.position);
+            writeInterface.writeDouble(this.cursor.position);
             writeInterface.writeDouble(this.selectionStart);
             writeInterface.writeDouble(this.selectionEnd);
             writeInterface.writeInt(this.activeTrack);
@@ -1573,7 +1501,7 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
                     return false;
                 this.routings.add(routing);
             }
-            this.settings.setPosition(readInterface.readDouble());
+            this.cursor.setPosition(readInterface.readDouble());
             this.selectionStart = readInterface.readDouble();
             this.selectionEnd = readInterface.readDouble();
             this.activeTrack = Math.max(0, Math.min(readInterface.readInt(), this.columns.length - 1));
@@ -1583,7 +1511,7 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
                 return false;
             if (!this.markerBar.readFrom(readInterface))
                 return false;
-            this.loopStart = this.settings.position;
+            this.loopStart = this.cursor.position;
             this.loopEnd = Math.max(getLength(), this.loopStart);
             this.nameLabel.setText(file == null ? "" : file.getName());
             showFormat();

@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
+/** The Page Down key in the audio preview dialog's ratio field. */
 final class RatioPageDownAction extends AbstractAction {
     private AudioPreviewDialog owner;
 

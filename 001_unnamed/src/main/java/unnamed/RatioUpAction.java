@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
+/** The Up arrow key in the audio preview dialog's ratio field. */
 final class RatioUpAction extends AbstractAction {
     private AudioPreviewDialog owner;
 

@@ -14,13 +14,10 @@ import javax.swing.JButton;
 final class RecordButton2
     extends JButton
 {
-    private ControlPanel owner;
-
     RecordButton2(ControlPanel owner)
     {
         super();
         Objects.requireNonNull(owner);
-        this.owner = owner;
     }
 
     @Override

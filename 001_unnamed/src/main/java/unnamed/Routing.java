@@ -41,11 +41,6 @@ public final class Routing implements Persistable
         this.enabled.remove(i);
     }
 
-    public final int entryAt(int i)
-    {
-        return ((Integer) this.entries.get(i)).intValue();
-    }
-
     public final boolean isEntryEnabled(int i)
     {
         return ((Boolean) this.enabled.get(i)).booleanValue();
@@ -56,10 +51,10 @@ public final class Routing implements Persistable
         this.enabled.set(i, Boolean.valueOf(on));
     }
 
-    /** The target track of entry i; the same as entryAt. */
+    /** The target track of entry i. */
     public final int targetAt(int i)
     {
-        return entryAt(i);
+        return ((Integer) this.entries.get(i)).intValue();
     }
 
     public final int targetCount()
@@ -72,7 +67,7 @@ public final class Routing implements Persistable
     {
         for (int i = 0; i < this.entries.size(); i++)
         {
-            if (entryAt(i) == target)
+            if (targetAt(i) == target)
                 return i;
         }
         return -1;
@@ -107,7 +102,7 @@ public final class Routing implements Persistable
             writeInterface.writeInt(this.entries.size());
             for (int i = 0; i < this.entries.size(); i++)
             {
-                writeInterface.writeInt(entryAt(i));
+                writeInterface.writeInt(targetAt(i));
                 writeInterface.writeBoolean(isEntryEnabled(i));
             }
             return true;

@@ -26,16 +26,16 @@ import javax.swing.event.ListSelectionListener;
  * Edits routings against a list of track names. Built with a list of routings it edits that list:
  * routings are added, removed and renamed, and each one's check boxes pick its target tracks;
  * confirmed and routings tell the result. Built with one routing it edits that routing alone: per
- * track, whether it is in the routing and whether its entry is on; accepted and routing tell the
+ * track, whether it is in the routing and whether its entry is on; confirmed and routing tell the
  * result. Either way the dialog works on copies, so Cancel leaves the routings as they were.
  */
 public final class RoutingDialog extends JDialog implements ActionListener, ListSelectionListener
 {
-    /** List mode: OK was pressed; the edited list. */
+    /** OK was pressed. */
     public boolean confirmed;
+    /** List mode: the edited list. */
     public Vector routings;
-    /** Single mode: OK was pressed; the edited routing. */
-    public boolean accepted;
+    /** Single mode: the edited routing. */
     public Routing routing;
 
     private Vector names;
@@ -102,7 +102,6 @@ public final class RoutingDialog extends JDialog implements ActionListener, List
     {
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         this.confirmed = false;
-        this.accepted = false;
         getContentPane().setLayout(new BorderLayout());
         JPanel tracks = new JPanel(new GridLayout(this.names.size(), withSwitches ? 3 : 2));
         this.included = new JCheckBox[this.names.size()];
@@ -176,7 +175,6 @@ public final class RoutingDialog extends JDialog implements ActionListener, List
         {
             takeName();
             this.confirmed = true;
-            this.accepted = true;
             dispose();
             return;
         }

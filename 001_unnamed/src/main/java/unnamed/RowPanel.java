@@ -11,12 +11,10 @@ import javax.swing.JPanel;
  */
 public final class RowPanel extends JPanel
 {
-    private GainEditorPanel owner;
-
     public RowPanel(final GainEditorPanel gainEditorPanel)
     {
         super();
-        this.owner = Objects.requireNonNull(gainEditorPanel);
+        Objects.requireNonNull(gainEditorPanel);
         // The corners are painted by paintComponent, so the panel itself is not opaque.
         this.setOpaque(false);
     }

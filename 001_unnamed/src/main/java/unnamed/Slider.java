@@ -29,7 +29,6 @@ public final class Slider extends JPanel implements FocusTarget
 {
     public Dial dial;
     public BoundedFloatField textField;
-    private byte layoutMode;
 
     public Slider()
     {
@@ -47,7 +46,6 @@ public final class Slider extends JPanel implements FocusTarget
      */
     public final void setLayoutMode(byte mode)
     {
-        layoutMode = mode;
         removeAll();
         GridBagLayout layout = new GridBagLayout();
         GridBagConstraints constraints = new GridBagConstraints();
@@ -60,7 +58,7 @@ public final class Slider extends JPanel implements FocusTarget
         constraints.fill = GridBagConstraints.NONE;
         layout.setConstraints(dial, constraints);
         add(dial);
-        if (layoutMode == 1)
+        if (mode == 1)
         {
             constraints.gridy = 1;
             constraints.insets.top = 2;

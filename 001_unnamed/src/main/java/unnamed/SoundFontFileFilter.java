@@ -16,11 +16,7 @@ public final class SoundFontFileFilter extends FileFilter
 		// Directories are always accepted so the chooser can still navigate into folders.
 		if (f.isDirectory())
 			return true;
-		String filename = f.getName();
-		int index = filename.lastIndexOf('.');
-		if (index <= 0 || index >= filename.length() - 1)
-			return false;
-		return filename.substring(index + 1).toLowerCase().equals("sf2");
+		return "sf2".equals(AudioFileFilter.extensionOf(f.getName()));
 	}
 
 	@Override

@@ -263,8 +263,11 @@ public final class SpectrumDialog extends JDialog implements ActionListener, Cha
         }
     }
 
-    /** Fills bytes as far as the stream goes; the count read, -1 at its end. */
-    private static int read(AudioInputStream stream, byte[] bytes) throws IOException
+    /**
+     * Fills bytes as far as the stream goes; the count read, -1 at its end. PlaybackDialog reads
+     * its blocks with it too.
+     */
+    static int read(AudioInputStream stream, byte[] bytes) throws IOException
     {
         int length = 0;
         while (length < bytes.length)

@@ -25,10 +25,4 @@ public final class StatusBar extends JProgressBar
     {
         setValue(Math.max(0, Math.min(100, load)));
     }
-
-    /** The same as setCpuLoad. */
-    public final void setProgress(int load)
-    {
-        setCpuLoad(load);
-    }
 }

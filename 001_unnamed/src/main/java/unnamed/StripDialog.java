@@ -142,8 +142,8 @@ public final class StripDialog extends JDialog
       
       ((ControlPanel2) strips.get (i)).nameField.setText (names [i]);
       
-      ((ControlPanel2) strips.get (i)).primaryButton.setOn (mixer.getChannel (i).muted);
-      ((ControlPanel2) strips.get (i)).secondaryButton.setOn (mixer.getChannel (i).soloed);
+      ((ControlPanel2) strips.get (i)).primaryButton.setActive (mixer.getChannel (i).muted);
+      ((ControlPanel2) strips.get (i)).secondaryButton.setActive (mixer.getChannel (i).soloed);
       
       ((ControlPanel2) strips.get (i)).setGain (
         mixer.getChannel (i).getGain2 ());

@@ -54,8 +54,8 @@ public final class StripHandle implements Playable, PanTarget, Persistable {
 				if (MidiManager.openWindows.get(i) instanceof StripDialog) {
 					temp = (StripDialog)MidiManager.openWindows.get(i);
 					temp.getStrip(index).nameField.setText(this.strips.getStrip(index).name);
-					temp.getStrip(index).primaryButton.setColor(((ColorButton2)this.strips.getStrip(index).primary).color);
-					temp.getStrip(index).secondaryButton.setColor(((ColorButton2)this.strips.getStrip(index).secondary).color);
+					temp.getStrip(index).primaryButton.setColor(((ColorButton2)this.strips.getStrip(index).buttonOne).color);
+					temp.getStrip(index).secondaryButton.setColor(((ColorButton2)this.strips.getStrip(index).buttonTwo).color);
 					// Level is stored on the slider in tenths, so level 2.35 becomes slider value
 					// 23 and label 2.4.
 					temp.getStrip(index).gainSlider.dial.value = (int)(this.strips.getStrip(index).gainValue * 10.0F);

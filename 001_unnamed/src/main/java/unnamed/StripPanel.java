@@ -152,19 +152,19 @@ public final class StripPanel extends JPanel implements FocusListener, FocusTarg
             strips[i].soloed = false;
             strips[i].armed = false;
             strips[i].monitored = false;
-            strips[i].muteToggle.setChecked(false);
-            strips[i].soloToggle.setChecked(false);
-            strips[i].armToggle.setChecked(false);
+            strips[i].buttonOne.setActive(false);
+            strips[i].buttonTwo.setActive(false);
+            strips[i].buttonThree.setActive(false);
             // Every track of a reset project is a plain one, which can be armed (insertStrip hides
             // the switch on an auxiliary track).
-            strips[i].armToggle.setVisible(true);
+            strips[i].buttonThree.setVisible(true);
             strips[i].setGain(0, true);
             strips[i].setPan(0, true);
             strips[i].savedGain = 0;
             strips[i].savedPan = 0;
-            strips[i].gainSlider.setEnabled(false);
-            strips[i].panSlider.setEnabled(false);
-            strips[i].meter.reset();
+            strips[i].gainRow.control.setEnabled(false);
+            strips[i].panRow.control.setEnabled(false);
+            strips[i].waveform.reset();
             strips[i].setCaption(bar + (i + 1));
         }
 
@@ -391,7 +391,7 @@ public final class StripPanel extends JPanel implements FocusListener, FocusTarg
         newStrip.setCaption(caption);
 
         if (areComponents) {
-            newStrip.armToggle.setVisible(false);
+            newStrip.buttonThree.setVisible(false);
         }
 
         stripHolder.add(newStrip);

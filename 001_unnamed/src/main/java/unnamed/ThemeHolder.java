@@ -34,20 +34,13 @@ public final class ThemeHolder
     static Color        waveColor = Colors.baseColor;
 
     /**
-     * Shared helper the buttons call before drawing their icons, so enabled and disabled icons
-     * get consistent colours.
+     * The icon colour of the transport's buttons (ControlPanel.setIconColor), which the buttons
+     * set before drawing their icons.
      */
     static void
     setIconColor(Graphics g, boolean enabled)
     {
-        if (enabled)
-        {
-            g.setColor(Colors.enabledIconColor);
-        }
-        else
-        {
-            g.setColor(Colors.iconDisabledColor);
-        }
+        ControlPanel.setIconColor(g, enabled);
     }
 
     /**

@@ -50,7 +50,7 @@ final class TimelineUpdate implements Runnable
         }
 
         // The connection field of the base class is meant here
-        ((TrackState)owner).connection.seekTo(timeMillis/1000.0);
+        ((TrackState)owner).connection.seek(timeMillis/1000.0);
 
         // The CPU meter and gain panel are refreshed on every clock tick, not only when the view
         // scrolls.

@@ -15,14 +15,11 @@ import java.util.Timer;
  */
 public abstract class TrackState
 {
-    /** The main window the editor works in. */
-    MainWindow connection;
-
     /**
-     * The window again, under the name the editors use for its transport and tool bars: the editor
-     * locks them with setBusy and recolours them with applyColors.
+     * The main window the editor works in; the editor also locks its transport and tool bars with
+     * setBusy and recolours them with applyTheme.
      */
-    MainWindow transport;
+    MainWindow connection;
 
     /** The shared application state (track count, open dialogs), read through this field. */
     final MidiManager midi;
@@ -39,7 +36,6 @@ public abstract class TrackState
     public TrackState(MainWindow mainWindow)
     {
         this.connection = mainWindow;
-        this.transport = mainWindow;
         this.midi = new MidiManager();
         this.position = new Point(0, 0);
         this.updateTimer = null;

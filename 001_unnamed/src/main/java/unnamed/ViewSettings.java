@@ -37,9 +37,8 @@ import javax.swing.JTextField;
  * pan controls to the editor (MouseListener), and every value of the gain and pan controls to the
  * strip panel (FocusTarget), which applies it to the track and records it for undo.
  * <p>
- * The editor reads several parts of the strip under two or more names (the mute button is
- * buttonOne, muteButton, muteToggle, primary and firstToggle()); those fields hold the same
- * component.
+ * The editor reads the fields of a control row under two names (field and valueField); both
+ * hold the same component.
  */
 public final class ViewSettings extends JPanel implements Playable
 {
@@ -90,11 +89,8 @@ public final class ViewSettings extends JPanel implements Playable
     public String name;
     public String caption;
     public JTextField nameField;
-    /** The label before the name field; also headerLabel, titleLabel and labelText. */
+    /** The label before the name field. */
     public JLabel nameLabel;
-    public JLabel headerLabel;
-    public JLabel titleLabel;
-    public JLabel labelText;
 
     // mute, solo, arm
     public boolean muted;
@@ -102,17 +98,10 @@ public final class ViewSettings extends JPanel implements Playable
     public boolean armed;
     /** The track's input is heard while recording. */
     public boolean monitored;
+    /** The mute, solo and arm buttons. */
     public ColorButton2 buttonOne;
-    public ColorButton2 muteButton;
-    public ColorButton2 muteToggle;
-    public ColorButton2 primary;
     public ColorButton2 buttonTwo;
-    public ColorButton2 soloButton;
-    public ColorButton2 soloToggle;
-    public ColorButton2 secondary;
     public ColorButton2 buttonThree;
-    public ColorButton2 recordButton;
-    public ColorButton2 armToggle;
 
     // gain and pan
     /** Gain in dB and pan (-1 .. 1) as the controls show them. */
@@ -122,27 +111,18 @@ public final class ViewSettings extends JPanel implements Playable
     public float savedGain;
     public float savedPan;
     public Row gainRow;
-    public Row gainControl;
-    public Slider gainSlider;
     public Row panRow;
-    public Row pitchControl;
-    public Row panControl;
-    public Slider panSlider;
-    /** The gain field again, as the theme colours it. */
-    public BoundedFloatField valueField;
 
     // meter
     public JPanel frame;
     public JPanel meterFrame;
     public JPanel meterPanel;
     public Waveform waveform;
-    public Waveform meter;
 
     // effects
-    /** The track's effects; also comboBox and selector. */
+    /** The track's effects; also comboBox. */
     public AfterEditHandler effectList;
     public AfterEditHandler comboBox;
-    public AfterEditHandler selector;
     public EffectControls effects;
     public JButton editButton;
     private JButton removeButton;
@@ -174,9 +154,6 @@ public final class ViewSettings extends JPanel implements Playable
         // The same label the strips get when a project is reset (StripPanel.resetStrips).
         this.nameLabel = new JLabel(StringDecoder2.decode(new LongArrayString(new long[]{2659439009716003851L, 8476843472738816611L}).toString()));
         this.nameLabel.setFont(Colors.labelFont);
-        this.headerLabel = this.nameLabel;
-        this.titleLabel = this.nameLabel;
-        this.labelText = this.nameLabel;
         this.nameField = new JTextField(8);
         this.nameField.setFont(Colors.FIELD_FONT);
         this.nameField.addFocusListener(focusListener);
@@ -186,16 +163,8 @@ public final class ViewSettings extends JPanel implements Playable
         add(header);
 
         this.buttonOne = stripButton(actionListener, focusListener);
-        this.muteButton = this.buttonOne;
-        this.muteToggle = this.buttonOne;
-        this.primary = this.buttonOne;
         this.buttonTwo = stripButton(actionListener, focusListener);
-        this.soloButton = this.buttonTwo;
-        this.soloToggle = this.buttonTwo;
-        this.secondary = this.buttonTwo;
         this.buttonThree = stripButton(actionListener, focusListener);
-        this.recordButton = this.buttonThree;
-        this.armToggle = this.buttonThree;
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 2));
         buttons.add(this.buttonOne);
         buttons.add(this.buttonTwo);
@@ -204,18 +173,11 @@ public final class ViewSettings extends JPanel implements Playable
 
         // Gain: -40 to 40 dB in tenths on the dial; pan: -100 to 100 percent.
         this.gainRow = controlRow(-400, 400, 10, -40.0f, 40.0f, 0.1f, 2.0f, 1, stripPanel, mouseListener, focusListener, valueTarget);
-        this.gainControl = this.gainRow;
-        this.gainSlider = this.gainRow.control;
-        this.valueField = this.gainRow.field;
         this.panRow = controlRow(-100, 100, 1, -100.0f, 100.0f, 1.0f, 10.0f, 0, stripPanel, mouseListener, focusListener, valueTarget);
-        this.pitchControl = this.panRow;
-        this.panControl = this.panRow;
-        this.panSlider = this.panRow.control;
         add(this.gainRow);
         add(this.panRow);
 
         this.waveform = new Waveform();
-        this.meter = this.waveform;
         this.meterPanel = new JPanel(new BorderLayout());
         this.meterPanel.add(this.waveform, BorderLayout.CENTER);
         this.meterFrame = new JPanel(new BorderLayout());
@@ -227,7 +189,6 @@ public final class ViewSettings extends JPanel implements Playable
 
         this.effectList = new AfterEditHandler();
         this.comboBox = this.effectList;
-        this.selector = this.effectList;
         this.effectList.addActionListener(actionListener);
         this.effectList.addFocusListener(focusListener);
         this.effectList.setEnabled(false);
@@ -345,12 +306,6 @@ public final class ViewSettings extends JPanel implements Playable
             this.nameField.setText(newName);
     }
 
-    /** Renames the track after a name read from a file. */
-    public final void setTrackName(String newName)
-    {
-        setName(newName);
-    }
-
     // ---- gain and pan ----
 
     /**
@@ -392,53 +347,23 @@ public final class ViewSettings extends JPanel implements Playable
     }
 
     /** Switches mute over. */
-    public final void toggleMute()
+    public final void refreshMuteButton()
     {
         setMuted(!this.muted);
     }
 
-    /** Switches mute over; the editor's name for toggleMute. */
-    public final void refreshMuteButton()
-    {
-        toggleMute();
-    }
-
-    public final void toggleSolo()
+    /** Switches solo over. */
+    public final void refreshSoloButton()
     {
         this.soloed = !this.soloed;
         this.buttonTwo.setActive(this.soloed);
     }
 
-    public final void refreshSoloButton()
-    {
-        toggleSolo();
-    }
-
     /** Switches the track's arming for recording over. */
-    public final void toggleBypass()
+    public final void refreshBypassButton()
     {
         this.armed = !this.armed;
         this.buttonThree.setActive(this.armed);
-    }
-
-    public final void refreshBypassButton()
-    {
-        toggleBypass();
-    }
-
-    public final ColorButton2 firstToggle()
-    {
-        return this.buttonOne;
-    }
-
-    public final ColorButton2 secondToggle()
-    {
-        return this.buttonTwo;
-    }
-
-    public final ColorButton2 thirdToggle()
-    {
-        return this.buttonThree;
     }
 
     // ---- effects ----
@@ -549,14 +474,8 @@ public final class ViewSettings extends JPanel implements Playable
         }
         this.automationSelector.setSelectedIndex(selectIndex);
         this.automationButton.setEnabled(count > 0);
-        this.gainSlider.setEnabled(track.getAutomation(0) == null || !track.getAutomation(0).getIsActive());
-        this.panSlider.setEnabled(track.getAutomation(1) == null || !track.getAutomation(1).getIsActive());
-    }
-
-    /** An automation of the track was switched on or off: the list follows and selects it. */
-    public final void bindAutomation(AudioTrack track, Automation automation)
-    {
-        showAutomation(track, automation);
+        this.gainRow.control.setEnabled(track.getAutomation(0) == null || !track.getAutomation(0).getIsActive());
+        this.panRow.control.setEnabled(track.getAutomation(1) == null || !track.getAutomation(1).getIsActive());
     }
 
     // ---- meter ----
@@ -632,7 +551,7 @@ public final class ViewSettings extends JPanel implements Playable
                 track.soloed = this.soloed;
                 track.bypassed = this.armed;
                 // An auxiliary track is not armed (StripPanel.insertStrip).
-                this.armToggle.setVisible(track.sidechain == null);
+                this.buttonThree.setVisible(track.sidechain == null);
             }
         }
         revalidate();

@@ -20,15 +20,11 @@ public final class WaveformPanel extends JPanel
     public Graphics2D graphics;
     /** Set when the scan has finished drawing. */
     public boolean done;
-    private AudioPreviewDialog owner;
 
     public WaveformPanel(final AudioPreviewDialog audioPreviewDialog)
     {
         super();
-        this.owner = Objects.requireNonNull(audioPreviewDialog);
-        this.samples = null;
-        this.graphics = null;
-        this.done = false;
+        Objects.requireNonNull(audioPreviewDialog);
     }
 
     /**

@@ -210,7 +210,7 @@ class AudioJobsTest {
 		public static void record() throws Exception {
 			reset();
 			SwingUtilities.invokeAndWait(() -> editor.selectTrack(3));
-			click(editor.menus.armItem);
+			click(editor.menus.bypassToggle);
 			waitFor(() -> editor.getTrack(3).channel.bypassed);
 			// The record button is the transport's round one (PlaybackPanel.stopButton); with recent
 			// projects, recording asks first.

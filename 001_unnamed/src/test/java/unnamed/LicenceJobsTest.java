@@ -49,7 +49,7 @@ class LicenceJobsTest
             MainWindow window = MidiManager.mainWindow;
             EditorContext context = window.context;
             while (viewEnd(context) <= 30.0)
-                InProgram.onEventThread(context.menus.zoomOutItem::doClick);
+                InProgram.onEventThread(context.menus.zoomOut::doClick);
             InProgram.click(window.dialogButton2());
             InProgram.answerMessage();
             assertEquals(30.0, context.selectionHandler.duration);

@@ -47,7 +47,7 @@ class LookJobsTest
             MainWindow window = MidiManager.mainWindow;
             assertTrue(window.newButton().getUI() instanceof ButtonUILAF);
             assertTrue(window.getJMenuBar().getUI() instanceof MenuBarUILAF);
-            assertTrue(window.context.rowHeaders.getStrip(0).headerLabel.getUI() instanceof LabelUILAF);
+            assertTrue(window.context.rowHeaders.getStrip(0).nameLabel.getUI() instanceof LabelUILAF);
             // The start gave the views the theme's colours; a new theme reaches them when applied.
             assertEquals(Colors.background, window.context.rowHeaders.getBackground());
             Color old = Colors.background;

@@ -147,6 +147,9 @@ class PluginJobsTest
             assertTrue(((JPopupMenu) tone.menuItem.getParent()).getInvoker().getParent() == MidiManager.mainWindow.clipEditor.toolbar);
             File folder = new File(System.getProperty("user.home"), "generated");
             folder.mkdirs();
+            // A file left by an earlier run would bring up the overwrite question.
+            for (File old : folder.listFiles())
+                old.delete();
             InProgram.click(tone.menuItem);
             RecordingSettingsDialog dialog = InProgram.await(RecordingSettingsDialog.class);
             InProgram.onEventThread(() -> {

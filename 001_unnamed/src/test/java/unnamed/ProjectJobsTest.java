@@ -73,7 +73,7 @@ class ProjectJobsTest {
 				editor.columnHeaders.addFile(one, 0, 0.0);
 				editor.columnHeaders.addFile(two, 1, 1.5);
 				editor.selectTrack(1);
-				editor.menus.muteItem.doClick();
+				editor.menus.muteToggle.doClick();
 				editor.menus.raiseLevelItem.doClick();
 				assertTrue(editor.saveProject(project));
 				editor.menus.newItem().doClick();

@@ -6,7 +6,7 @@ import javax.security.auth.x500.X500Principal;
  * Whom a license is issued to and which level
  * it grants.
  */
-public interface License extends AB
+public interface License
 {
     /**
      * Yields the holder. Its name is a distinguished
@@ -26,16 +26,4 @@ public interface License extends AB
      *   the level (an {@link Integer})
      */
     public Object getLevel();
-    
-    @Override
-    public default X500Principal getA()
-    {
-        return getHolder();
-    }// end getA()
-    
-    @Override
-    public default Object getJ()
-    {
-        return getLevel();
-    }// end getJ()
 }// end interface License

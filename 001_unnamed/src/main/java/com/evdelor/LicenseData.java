@@ -68,48 +68,6 @@ public class LicenseData implements License, Serializable
      */
     private Integer level;
     
-    
-    /**
-     * Constructs the content of a license.
-     * 
-     * @param productId
-     *   the ID of the licensed product
-     * @param user
-     *   the user
-     * @param key
-     *   the license key
-     * @param signature
-     *   the issuer's signature line
-     * @param validFrom
-     *   start of the validity range
-     *   (or {@code null} for none)
-     * @param validUntil
-     *   end of the validity range
-     *   (or {@code null} for none)
-     * @param id
-     *   the license kind
-     * @param seatCount
-     *   the number of seats
-     * @param holder
-     *   the license holder
-     * @param level
-     *   the granted level
-     */
-    public LicenseData(String productId, String user, String key, String signature, Date validFrom,
-        Date validUntil, String id, int seatCount, X500Principal holder, Integer level)
-    {
-        this.productId = productId;
-        this.user = user;
-        this.key = key;
-        this.signature = signature;
-        this.validFrom = validFrom;
-        this.validUntil = validUntil;
-        this.id = id;
-        this.seatCount = seatCount;
-        this.holder = holder;
-        this.level = level;
-    }// end LicenseData(...)
-    
     public String getProductId()
     {
         return productId;

@@ -10,9 +10,6 @@ public class Undo {
 
   private final Vector<UndoListener> undoListeners = new Vector<UndoListener>();
 
-  public Undo() {
-  }
-
   public void addUndoListener(UndoListener l) {
     undoListeners.add(l);
   }

@@ -570,8 +570,8 @@ public class AuralExciter extends Undo implements AutomationOwnerInterface, Effe
 
         // Make the curve
         float f = Math.min(20000.0f, Math.max(20.0f, frequency + frequencyOffset));
-        EqualizerCurves.fillCosineTaps(cosTaps, f, sampleRate);
-        EqualizerCurves.fillSineTaps(sinTaps, f, sampleRate);
+        EqualizerCurves.highPass(cosTaps, f, sampleRate);
+        EqualizerCurves.lowPass(sinTaps, f, sampleRate);
 
         // Mark the taps as designed
         needsRedesign = true;

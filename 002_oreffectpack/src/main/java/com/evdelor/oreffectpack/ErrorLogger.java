@@ -6,15 +6,15 @@ package com.evdelor.oreffectpack;
  */
 public final class ErrorLogger
 {
-	private ErrorLogger()
-	{
-	}
+  private ErrorLogger()
+  {
+  }
 
-	/**
-	 * Prints one message to standard output.
-	 */
-	public static void log(String message)
-	{
-		System.out.println(message);
-	}
+  /**
+   * Prints one message to standard output.
+   */
+  public static void log(String message)
+  {
+    System.out.println(message);
+  }
 }

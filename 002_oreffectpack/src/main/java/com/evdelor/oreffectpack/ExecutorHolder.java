@@ -9,8 +9,8 @@ import java.util.concurrent.ExecutorService;
  */
 final class ExecutorHolder {
 
-	static ExecutorService executor;
+    static ExecutorService executor;
 
-	private ExecutorHolder() {
-	}
+    private ExecutorHolder() {
+    }
 }

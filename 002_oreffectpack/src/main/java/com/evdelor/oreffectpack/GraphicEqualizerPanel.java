@@ -44,7 +44,6 @@ FocusListener, MouseListener, ChangeListener
   private Automation automation; // The automation associated with the control the user right clicked on.
 
   GraphicEqualizer effect; // The effect that is displayed in the panel.
-  AudioFormat format; // The format of audio that the effect will be processing.
 
   // Sets the effect that is being visually represented by the panel.
   public void setEffect(EffectInterface effect) {
@@ -60,7 +59,6 @@ FocusListener, MouseListener, ChangeListener
     super();
 
     this.effect = effect;
-    this.format = format;
 
     GridBagLayout layout = new GridBagLayout();
     GridBagConstraints constraints = new GridBagConstraints();

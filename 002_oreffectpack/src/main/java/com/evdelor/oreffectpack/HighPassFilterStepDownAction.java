@@ -7,26 +7,26 @@ import javax.swing.AbstractAction;
 
 final class HighPassFilterStepDownAction extends AbstractAction {
 
-	private HighPassFilterPanel panel;
+  private HighPassFilterPanel panel;
 
-	HighPassFilterStepDownAction(HighPassFilterPanel panelArg) {
-		super();
-		Objects.requireNonNull(panelArg);
-		panel = panelArg;
-	}
+  HighPassFilterStepDownAction(HighPassFilterPanel panelArg) {
+    super();
+    Objects.requireNonNull(panelArg);
+    panel = panelArg;
+  }
 
-	@Override
-	public final void actionPerformed(ActionEvent event) {
-		// Moves the cutoff slider one step down, clamped to the slider's own range, and sets the
-		// filter from that position.
-		int i = panel.frequencySlider.getValue();
-		i--;
-		i = Math.max(panel.frequencySlider.getMinimum(), Math.min(i, panel.frequencySlider.getMaximum()));
-		panel.frequencySlider.setValue(i);
-		// Slider position maps logarithmically onto cutoff: 20 * 1000^(i/1000), so i = 0 gives 20,
-		// i = 500 about 632.5, and i = 1000 gives 20000.
-		panel.filter.setCutoff((float) (20.0 * Math.pow(1000.0, i / 1000f)), false);
-		panel.curvePanel.repaint();
-		panel.frequencyField.setText(Double.toString(RoundingUtil.round(panel.filter.cutoff, 1)));
-	}
+  @Override
+  public final void actionPerformed(ActionEvent event) {
+    // Moves the cutoff slider one step down, clamped to the slider's own range, and sets the
+    // filter from that position.
+    int i = panel.frequencySlider.getValue();
+    i--;
+    i = Math.max(panel.frequencySlider.getMinimum(), Math.min(i, panel.frequencySlider.getMaximum()));
+    panel.frequencySlider.setValue(i);
+    // Slider position maps logarithmically onto cutoff: 20 * 1000^(i/1000), so i = 0 gives 20,
+    // i = 500 about 632.5, and i = 1000 gives 20000.
+    panel.filter.setCutoff((float) (20.0 * Math.pow(1000.0, i / 1000f)), false);
+    panel.curvePanel.repaint();
+    panel.frequencyField.setText(Double.toString(RoundingUtil.round(panel.filter.cutoff, 1)));
+  }
 }

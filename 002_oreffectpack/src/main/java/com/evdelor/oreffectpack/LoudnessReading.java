@@ -7,26 +7,23 @@ import java.util.Objects;
  * is reached. Levels are linear, 0..1.
  */
 public final class LoudnessReading {
-	/** Meter that took the reading. */
-	final LUFSMeter meter;
-	/** Seconds of audio the meter had processed when the reading was taken. */
-	double time;
-	double momentaryLeft;
-	double momentaryRight;
-	double shortTermLeft;
-	double shortTermRight;
-	double integratedLeft;
-	double integratedRight;
-	double peakMomentaryLeft;
-	double peakMomentaryRight;
-	double peakShortTermLeft;
-	double peakShortTermRight;
-	double peakIntegratedLeft;
-	double peakIntegratedRight;
+  /** Seconds of audio the meter had processed when the reading was taken. */
+  double time;
+  double momentaryLeft;
+  double momentaryRight;
+  double shortTermLeft;
+  double shortTermRight;
+  double integratedLeft;
+  double integratedRight;
+  double peakMomentaryLeft;
+  double peakMomentaryRight;
+  double peakShortTermLeft;
+  double peakShortTermRight;
+  double peakIntegratedLeft;
+  double peakIntegratedRight;
 
-	public LoudnessReading(LUFSMeter meter) {
-		Objects.requireNonNull(meter);
-
-		this.meter = meter;
-	}
+  /** The meter that takes the reading must not be null. */
+  public LoudnessReading(LUFSMeter meter) {
+    Objects.requireNonNull(meter);
+  }
 }

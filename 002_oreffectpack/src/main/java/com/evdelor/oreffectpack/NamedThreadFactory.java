@@ -9,11 +9,11 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 final class NamedThreadFactory implements ThreadFactory {
 
-	private final AtomicInteger count = new AtomicInteger();
+  private final AtomicInteger count = new AtomicInteger();
 
-	public final Thread newThread(Runnable target) {
-		Thread thread = new Thread(target, NamedThreadFactory.class.getSimpleName() + '-' + this.count.incrementAndGet());
-		thread.setDaemon(true);
-		return thread;
-	}
+  public final Thread newThread(Runnable target) {
+    Thread thread = new Thread(target, NamedThreadFactory.class.getSimpleName() + '-' + this.count.incrementAndGet());
+    thread.setDaemon(true);
+    return thread;
+  }
 }

@@ -7,18 +7,12 @@ import java.util.Objects;
  * Event a PhaseOscilloscope sends to its listeners when it starts or stops playing.
  */
 public final class PhaseOscilloscopeEvent extends EventObject {
-	/**
-	 * Oscilloscope the event refers to; the constructor rejects null, while the source passed to
-	 * EventObject may be a different one.
-	 */
-	private PhaseOscilloscope oscilloscope;
-	private boolean playing;
-
-	public PhaseOscilloscopeEvent(PhaseOscilloscope oscilloscope, PhaseOscilloscope source, boolean playing) {
-		super(source);
-		Objects.requireNonNull(oscilloscope);
-
-		this.oscilloscope = oscilloscope;
-		this.playing = playing;
-	}
+  /**
+   * The listeners read the new state from the oscilloscope, so the event keeps only its source;
+   * the oscilloscope must not be null.
+   */
+  public PhaseOscilloscopeEvent(PhaseOscilloscope oscilloscope, PhaseOscilloscope source, boolean playing) {
+    super(source);
+    Objects.requireNonNull(oscilloscope);
+  }
 }

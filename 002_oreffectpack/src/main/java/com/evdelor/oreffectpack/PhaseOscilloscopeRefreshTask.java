@@ -8,26 +8,26 @@ import java.util.TimerTask;
  */
 public final class PhaseOscilloscopeRefreshTask extends TimerTask
 {
-	private PhaseOscilloscopePanel panel;
-	
-	public PhaseOscilloscopeRefreshTask(PhaseOscilloscopePanel panelObj)
-	{
-		if (panelObj != null)
-		{
-			this.panel = panelObj;
-		} else
-		{
-			throw new NullPointerException();
-		}
-	}
-	
-	@Override
-	public final void run()
-	{
-		if (this.panel.isShowing())
-		{
-			this.panel.playbackTime += 0.05;
-			this.panel.repaint();
-		}
-	}
+  private PhaseOscilloscopePanel panel;
+
+  public PhaseOscilloscopeRefreshTask(PhaseOscilloscopePanel panelObj)
+  {
+    if (panelObj != null)
+    {
+      this.panel = panelObj;
+    } else
+    {
+      throw new NullPointerException();
+    }
+  }
+
+  @Override
+  public final void run()
+  {
+    if (this.panel.isShowing())
+    {
+      this.panel.playbackTime += 0.05;
+      this.panel.repaint();
+    }
+  }
 }

@@ -41,391 +41,391 @@ public class PitchShiftPanel extends JPanel implements EffectPanelInterface,
                                                        ActionListener, FocusListener,
                                                        ChangeListener {
 
-    // Row indices of the parameters in fields, sliders and the tables below.
-    private static final int PITCH = 0;
-    private static final int WINDOW = 1;
-    private static final int OVERLAP = 2;
-    private static final int CUTOFF = 3;
+  // Row indices of the parameters in fields, sliders and the tables below.
+  private static final int PITCH = 0;
+  private static final int WINDOW = 1;
+  private static final int OVERLAP = 2;
+  private static final int CUTOFF = 3;
 
-    // Slider value = parameter * SCALE, except for the cutoff slider, whose position v stands for
-    // 20 * 1000^(v/1000) Hz. MINIMUM and MAXIMUM are the bounds the setters accept.
-    private static final float[] SCALE = {1000, 1000, 100, 1};
-    private static final float[] MINIMUM = {0.5f, 0.01f, 0.75f, 20};
-    private static final float[] MAXIMUM = {2.0f, 0.11f, 0.95f, 20000};
+  // Slider value = parameter * SCALE, except for the cutoff slider, whose position v stands for
+  // 20 * 1000^(v/1000) Hz. MINIMUM and MAXIMUM are the bounds the setters accept.
+  private static final float[] SCALE = {1000, 1000, 100, 1};
+  private static final float[] MINIMUM = {0.5f, 0.01f, 0.75f, 20};
+  private static final float[] MAXIMUM = {2.0f, 0.11f, 0.95f, 20000};
 
-    /**
-     * Package-private so that the key actions, which receive this panel, can reach the controls.
-     * The pitch ratio slider is named delay by the step actions.
-     */
-    JComboBox fftSizeCombo;
-    JTextField delayField;
-    JSlider delaySlider;
-    JTextField windowField;
-    JSlider windowSlider;
-    JTextField overlapField;
-    JSlider overlapSlider;
-    JTextField frequencyField;
-    JSlider frequencySlider;
+  /**
+   * Package-private so that the key actions, which receive this panel, can reach the controls.
+   * The pitch ratio slider is named delay by the step actions.
+   */
+  JComboBox fftSizeCombo;
+  JTextField delayField;
+  JSlider delaySlider;
+  JTextField windowField;
+  JSlider windowSlider;
+  JTextField overlapField;
+  JSlider overlapSlider;
+  JTextField frequencyField;
+  JSlider frequencySlider;
 
-    private JTextField[] fields;
-    private JSlider[] sliders;
+  private JTextField[] fields;
+  private JSlider[] sliders;
 
-    /**
-     * The listeners write to the effect only while this is true. It is false while the
-     * constructor loads the controls, and the delay step actions clear it around their updateData,
-     * so that the ActionEvent which setSelectedIndex fires on the combo is not taken as a user
-     * choice.
-     */
-    boolean updateEnabled;
+  /**
+   * The listeners write to the effect only while this is true. It is false while the
+   * constructor loads the controls, and the delay step actions clear it around their updateData,
+   * so that the ActionEvent which setSelectedIndex fires on the combo is not taken as a user
+   * choice.
+   */
+  boolean updateEnabled;
 
-    PitchShift effect;
+  PitchShift effect;
 
-    /**
-     * Accepts only a non-null PitchShift. The controls are not refreshed here, so updateData must
-     * be called before they show the new effect.
-     */
-    public void setEffect(EffectInterface effect) {
-        if (effect == null) {
-            return;
-        }
-
-        if (!(effect instanceof PitchShift)) {
-            return;
-        }
-
-        this.effect = (PitchShift)effect;
+  /**
+   * Accepts only a non-null PitchShift. The controls are not refreshed here, so updateData must
+   * be called before they show the new effect.
+   */
+  public void setEffect(EffectInterface effect) {
+    if (effect == null) {
+      return;
     }
 
-    /**
-     * Builds a GUI Control panel for a <code>PitchShift</code> effect object.
-     */
-    public PitchShiftPanel(PitchShift effect, AudioFormat format) {
+    if (!(effect instanceof PitchShift)) {
+      return;
+    }
 
-        GridBagLayout layout = new GridBagLayout();
-        GridBagConstraints constraints = new GridBagConstraints();
-        String[] comboStrings = new String[PitchShift.windowSizes.length];
-        Hashtable labelTable;
+    this.effect = (PitchShift)effect;
+  }
 
-        this.effect = effect;
-        this.setLayout(layout);
+  /**
+   * Builds a GUI Control panel for a <code>PitchShift</code> effect object.
+   */
+  public PitchShiftPanel(PitchShift effect, AudioFormat format) {
 
-        constraints.gridx = 0;
-        constraints.gridy = 0;
-        constraints.weightx = 0;
-        constraints.weighty = 1;
-        constraints.insets.top = 5;
-        constraints.insets.left = 5;
-        constraints.anchor = GridBagConstraints.NORTHWEST;
-        constraints.fill = GridBagConstraints.HORIZONTAL;
+    GridBagLayout layout = new GridBagLayout();
+    GridBagConstraints constraints = new GridBagConstraints();
+    String[] comboStrings = new String[PitchShift.windowSizes.length];
+    Hashtable labelTable;
 
-        // Entry i of the combo box is PitchShift.windowSizes[i], so the selected index picks the
-        // size.
-        for (int i = 0; i < comboStrings.length; i++) {
-            comboStrings[i] = Integer.toString(PitchShift.windowSizes[i]);
+    this.effect = effect;
+    this.setLayout(layout);
+
+    constraints.gridx = 0;
+    constraints.gridy = 0;
+    constraints.weightx = 0;
+    constraints.weighty = 1;
+    constraints.insets.top = 5;
+    constraints.insets.left = 5;
+    constraints.anchor = GridBagConstraints.NORTHWEST;
+    constraints.fill = GridBagConstraints.HORIZONTAL;
+
+    // Entry i of the combo box is PitchShift.windowSizes[i], so the selected index picks the
+    // size.
+    for (int i = 0; i < comboStrings.length; i++) {
+      comboStrings[i] = Integer.toString(PitchShift.windowSizes[i]);
+    }
+    fftSizeCombo = new JComboBox<String>(comboStrings);
+    fftSizeCombo.addActionListener(this);
+    // The FFT size has no label of its own in the effect, so a short key is translated.
+    addRow(layout, constraints, 0, effect.settings.translate("FFT"), fftSizeCombo, null);
+
+    delayField = new JTextField(6);
+    labelTable = new Hashtable();
+    labelTable.put(500, new SmallLabel("0.5"));
+    labelTable.put(1000, new SmallLabel("1"));
+    labelTable.put(1500, new SmallLabel("1.5"));
+    labelTable.put(2000, new SmallLabel("2"));
+    // Thousandths from 500 to 2000, that is a pitch ratio of 0.5 to 2.0.
+    delaySlider = slider(500, 2000, 1000, 100, labelTable);
+    addRow(layout, constraints, 1, effect.settings.translate("Pitch shift"),
+           delayField, delaySlider);
+
+    windowField = new JTextField(6);
+    labelTable = new Hashtable();
+    labelTable.put(10, new SmallLabel("0.01"));
+    labelTable.put(60, new SmallLabel("0.06"));
+    labelTable.put(110, new SmallLabel("0.11"));
+    // Thousandths from 10 to 110, that is a window of 0.01 to 0.11 s.
+    windowSlider = slider(10, 110, 20, 10, labelTable);
+    addRow(layout, constraints, 2, effect.settings.translate("Output size"),
+           windowField, windowSlider);
+
+    overlapField = new JTextField(6);
+    labelTable = new Hashtable();
+    labelTable.put(75, new SmallLabel("0.75"));
+    labelTable.put(85, new SmallLabel("0.85"));
+    labelTable.put(95, new SmallLabel("0.95"));
+    // Hundredths from 75 to 95, that is an overlap fraction of 0.75 to 0.95.
+    overlapSlider = slider(75, 95, 95, 5, labelTable);
+    addRow(layout, constraints, 3, effect.settings.translate("Overlap"),
+           overlapField, overlapSlider);
+
+    frequencyField = new JTextField(6);
+    // Keys are slider positions; position v is 20 * 1000^(v/1000) Hz, so 0 is 20 Hz and 1000
+    // is 20 kHz.
+    labelTable = new Hashtable();
+    labelTable.put(0, new SmallLabel("20"));
+    labelTable.put(200, new SmallLabel("80"));
+    labelTable.put(400, new SmallLabel("330"));
+    labelTable.put(600, new SmallLabel("1.3k"));
+    labelTable.put(800, new SmallLabel("5.4k"));
+    labelTable.put(1000, new SmallLabel("20k"));
+    frequencySlider = slider(0, 1000, 800, 50, labelTable);
+    // insets.bottom is set only on the last row.
+    constraints.insets.bottom = 5;
+    addRow(layout, constraints, 4, effect.settings.translate("Maximum frequency"),
+           frequencyField, frequencySlider);
+
+    fields = new JTextField[] {delayField, windowField, overlapField, frequencyField};
+    sliders = new JSlider[] {delaySlider, windowSlider, overlapSlider, frequencySlider};
+    for (int i = 0; i < fields.length; i++) {
+      fields[i].addActionListener(this);
+      fields[i].addFocusListener(this);
+    }
+
+    // Up and Down run the fine actions and Page Up and Page Down the coarse ones.
+    bindKeys(delayField, new PitchShiftDelayDownAction(this), new PitchShiftDelayUpAction(this),
+             new PitchShiftDelayCoarseDownAction(this), new PitchShiftDelayCoarseUpAction(this));
+    bindKeys(windowField, new PitchShiftLevelDownAction(this), new PitchShiftLevelUpAction(this),
+             new PitchShiftLevelCoarseDownAction(this), new PitchShiftIncrementAction(this));
+    bindKeys(overlapField, new PitchShiftDecrementAction(this), new PitchShiftMixUpAction(this),
+             new PitchShiftMixCoarseDownAction(this), new PitchShiftMixCoarseUpAction(this));
+    bindKeys(frequencyField, new PitchShiftFrequencyDownAction(this), new PitchShiftFrequencyUpAction(this),
+             new PitchShiftFrequencyCoarseDownAction(this), new PitchShiftFrequencyCoarseUpAction(this));
+
+    updateEnabled = false;
+    this.updateData();
+    updateEnabled = true;
+  }
+
+  // A slider with ticks and the given label table; the panel listens to its changes and focus.
+  private JSlider slider(int min, int max, int value, int minorTick, Hashtable labels) {
+    JSlider slider = new JSlider(SwingConstants.HORIZONTAL, min, max, value);
+    slider.setMinorTickSpacing(minorTick);
+    slider.setPaintTicks(true);
+    slider.setPaintLabels(true);
+    slider.setLabelTable(labels);
+    slider.addChangeListener(this);
+    slider.addFocusListener(this);
+    return slider;
+  }
+
+  // One grid row: the label, the control in column 1 and the slider, if any, in column 2, which
+  // takes all spare width.
+  private void addRow(GridBagLayout layout, GridBagConstraints constraints, int row,
+                      String text, JComponent control, JSlider slider) {
+    JLabel label = new JLabel(text);
+    constraints.gridx = 0;
+    constraints.gridy = row;
+    constraints.weightx = 0;
+    constraints.insets.right = 0;
+    layout.setConstraints(label, constraints);
+    this.add(label);
+    constraints.gridx = 1;
+    layout.setConstraints(control, constraints);
+    this.add(control);
+    if (slider != null) {
+      constraints.gridx = 2;
+      constraints.weightx = 1;
+      constraints.insets.right = 5;
+      layout.setConstraints(slider, constraints);
+      this.add(slider);
+    }
+  }
+
+  // Binds the four step keys of a field to its actions, under the key names the other panels
+  // use. The bindings apply only while the field has focus.
+  private static void bindKeys(JTextField field, Action down, Action up, Action pageDown, Action pageUp) {
+    String downName = new PackedTextDecoder(new long[] {-2536706265681023650L,
+                                                        -226430614924279848L,
+                                                        4067090462614064425L}).toString();
+    String upName = new PackedTextDecoder(new long[] {231081545481810435L,
+                                                      602011281861788570L,
+                                                      -6292608821273636189L}).toString();
+    String pageDownName = new PackedTextDecoder(new long[] {-5916961314840067566L,
+                                                            3525748384189662335L,
+                                                            2090770551896039436L,
+                                                            1592103388211422713L}).toString();
+    String pageUpName = new PackedTextDecoder(new long[] {-7573659406924640919L,
+                                                          -4653243462272378346L,
+                                                          -1681099622954237788L}).toString();
+    field.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), downName);
+    field.getActionMap().put(downName, down);
+    field.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), upName);
+    field.getActionMap().put(upName, up);
+    field.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), pageDownName);
+    field.getActionMap().put(pageDownName, pageDown);
+    field.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), pageUpName);
+    field.getActionMap().put(pageUpName, pageUp);
+  }
+
+  // Writes a value of row r to the effect's declared setter.
+  private void setParameter(int r, float value, boolean undo) {
+    switch (r) {
+    case PITCH:
+      effect.setPitchRatio(value, undo);
+      break;
+    case WINDOW:
+      effect.setOverlap(value, undo);
+      break;
+    case OVERLAP:
+      effect.setDecay(value, undo);
+      break;
+    case CUTOFF:
+      effect.setCutoffFrequency(value, undo);
+      break;
+    }
+  }
+
+  // The parameter value that slider r stands for.
+  private float sliderValue(int r) {
+    if (r == CUTOFF) {
+      return (float) (20 * Math.pow(1000, frequencySlider.getValue() / 1000f));
+    }
+    return sliders[r].getValue() / SCALE[r];
+  }
+
+  private static int indexOf(Object[] array, Object source) {
+    for (int i = 0; i < array.length; i++) {
+      if (array[i] == source) {
+        return i;
+      }
+    }
+    return -1;
+  }
+
+  /**
+   * Pressing Enter in a field applies a valid value at once with false as the second argument.
+   * An invalid entry only moves focus to the matching slider, which makes focusLost run on the
+   * field; that method shows the error dialog and restores the text.
+   */
+  public void actionPerformed(ActionEvent e) {
+    if (e.getSource() == fftSizeCombo) {
+      if (updateEnabled) {
+        effect.setFftSize(PitchShift.windowSizes[fftSizeCombo.getSelectedIndex()], true);
+      }
+      return;
+    }
+    int r = indexOf(fields, e.getSource());
+    if (r < 0) {
+      return;
+    }
+    try {
+      float f = Float.parseFloat(fields[r].getText());
+      if ((f < MINIMUM[r]) || (f > MAXIMUM[r])) {
+        sliders[r].grabFocus();
+        return;
+      }
+      setParameter(r, f, false);
+      this.updateData();
+    } catch (NumberFormatException ex) {
+      sliders[r].grabFocus();
+    }
+  }
+
+  public void focusGained(FocusEvent e) {
+  }
+
+  /**
+   * A field that loses focus commits its text with true, or shows the error dialog and restores
+   * the stored value. A slider that loses focus commits its position with true.
+   */
+  public void focusLost(FocusEvent e) {
+    int r = indexOf(fields, e.getSource());
+    if (r >= 0) {
+      try {
+        float f = Float.parseFloat(fields[r].getText());
+        if ((f < MINIMUM[r]) || (f > MAXIMUM[r])) {
+          JOptionPane.showMessageDialog(
+              this,
+              effect.settings.translate(
+                  new PackedTextDecoder(new long[] {257312679122593613L,
+                                              7936489067468602544L,
+                                              6694758559394131604L,
+                                              1580916504526628262L,
+                                              6109156734638860564L}).toString()) +
+              " " + MINIMUM[r] + " " +
+              effect.settings.translate(
+                  new PackedTextDecoder(new long[] {6843002327063790989L,
+                                          2536880651470991020L}).toString()) + " " + MAXIMUM[r],
+              effect.settings.translate(
+                  new PackedTextDecoder(new long[] {-832321977300731423L,
+                                              -5151116108266720965L}).toString()),
+              JOptionPane.ERROR_MESSAGE);
+          fields[r].grabFocus();
+          this.updateData();
+          return;
         }
-        fftSizeCombo = new JComboBox<String>(comboStrings);
-        fftSizeCombo.addActionListener(this);
-        // The FFT size has no label of its own in the effect, so a short key is translated.
-        addRow(layout, constraints, 0, effect.settings.translate("FFT"), fftSizeCombo, null);
-
-        delayField = new JTextField(6);
-        labelTable = new Hashtable();
-        labelTable.put(500, new SmallLabel("0.5"));
-        labelTable.put(1000, new SmallLabel("1"));
-        labelTable.put(1500, new SmallLabel("1.5"));
-        labelTable.put(2000, new SmallLabel("2"));
-        // Thousandths from 500 to 2000, that is a pitch ratio of 0.5 to 2.0.
-        delaySlider = slider(500, 2000, 1000, 100, labelTable);
-        addRow(layout, constraints, 1, effect.settings.translate("Pitch shift"),
-               delayField, delaySlider);
-
-        windowField = new JTextField(6);
-        labelTable = new Hashtable();
-        labelTable.put(10, new SmallLabel("0.01"));
-        labelTable.put(60, new SmallLabel("0.06"));
-        labelTable.put(110, new SmallLabel("0.11"));
-        // Thousandths from 10 to 110, that is a window of 0.01 to 0.11 s.
-        windowSlider = slider(10, 110, 20, 10, labelTable);
-        addRow(layout, constraints, 2, effect.settings.translate("Output size"),
-               windowField, windowSlider);
-
-        overlapField = new JTextField(6);
-        labelTable = new Hashtable();
-        labelTable.put(75, new SmallLabel("0.75"));
-        labelTable.put(85, new SmallLabel("0.85"));
-        labelTable.put(95, new SmallLabel("0.95"));
-        // Hundredths from 75 to 95, that is an overlap fraction of 0.75 to 0.95.
-        overlapSlider = slider(75, 95, 95, 5, labelTable);
-        addRow(layout, constraints, 3, effect.settings.translate("Overlap"),
-               overlapField, overlapSlider);
-
-        frequencyField = new JTextField(6);
-        // Keys are slider positions; position v is 20 * 1000^(v/1000) Hz, so 0 is 20 Hz and 1000
-        // is 20 kHz.
-        labelTable = new Hashtable();
-        labelTable.put(0, new SmallLabel("20"));
-        labelTable.put(200, new SmallLabel("80"));
-        labelTable.put(400, new SmallLabel("330"));
-        labelTable.put(600, new SmallLabel("1.3k"));
-        labelTable.put(800, new SmallLabel("5.4k"));
-        labelTable.put(1000, new SmallLabel("20k"));
-        frequencySlider = slider(0, 1000, 800, 50, labelTable);
-        // insets.bottom is set only on the last row.
-        constraints.insets.bottom = 5;
-        addRow(layout, constraints, 4, effect.settings.translate("Maximum frequency"),
-               frequencyField, frequencySlider);
-
-        fields = new JTextField[] {delayField, windowField, overlapField, frequencyField};
-        sliders = new JSlider[] {delaySlider, windowSlider, overlapSlider, frequencySlider};
-        for (int i = 0; i < fields.length; i++) {
-            fields[i].addActionListener(this);
-            fields[i].addFocusListener(this);
-        }
-
-        // Up and Down run the fine actions and Page Up and Page Down the coarse ones.
-        bindKeys(delayField, new PitchShiftDelayDownAction(this), new PitchShiftDelayUpAction(this),
-                 new PitchShiftDelayCoarseDownAction(this), new PitchShiftDelayCoarseUpAction(this));
-        bindKeys(windowField, new PitchShiftLevelDownAction(this), new PitchShiftLevelUpAction(this),
-                 new PitchShiftLevelCoarseDownAction(this), new PitchShiftIncrementAction(this));
-        bindKeys(overlapField, new PitchShiftDecrementAction(this), new PitchShiftMixUpAction(this),
-                 new PitchShiftMixCoarseDownAction(this), new PitchShiftMixCoarseUpAction(this));
-        bindKeys(frequencyField, new PitchShiftFrequencyDownAction(this), new PitchShiftFrequencyUpAction(this),
-                 new PitchShiftFrequencyCoarseDownAction(this), new PitchShiftFrequencyCoarseUpAction(this));
-
-        updateEnabled = false;
+        setParameter(r, f, true);
         this.updateData();
-        updateEnabled = true;
+      } catch (NumberFormatException ex) {
+        JOptionPane.showMessageDialog(
+                this,
+                effect.settings.translate(
+                    new PackedTextDecoder(new long[] {-8815990025439667567L,
+                                                3236633105094173803L,
+                                                -4527637844346866811L,
+                                                7633433101949060775L,
+                                                8110237259030098446L}).toString()),
+                effect.settings.translate(
+                    new PackedTextDecoder(new long[] {-832321977300731423L,
+                                                -5151116108266720965L}).toString()),
+                JOptionPane.ERROR_MESSAGE);
+        this.updateData();
+        fields[r].grabFocus();
+      }
+      return;
+    }
+    r = indexOf(sliders, e.getSource());
+    if (r >= 0) {
+      setParameter(r, sliderValue(r), true);
+    }
+  }
+
+  /**
+   * Live slider movement is applied with false as the second argument. Only a slider that has
+   * focus writes back, because updateData calls setValue on the sliders.
+   */
+  public void stateChanged(ChangeEvent e) {
+    int r = indexOf(sliders, e.getSource());
+    if ((r >= 0) && updateEnabled && sliders[r].hasFocus()) {
+      setParameter(r, sliderValue(r), false);
+      this.updateData();
+    }
+  }
+
+  /**
+   * Copies the effect's current values into every control.
+   */
+  public void updateData() {
+    for (int i = 0; i < PitchShift.windowSizes.length; i++) {
+      if (PitchShift.windowSizes[i] == effect.getFftSize()) {
+        fftSizeCombo.setSelectedIndex(i);
+      }
     }
 
-    // A slider with ticks and the given label table; the panel listens to its changes and focus.
-    private JSlider slider(int min, int max, int value, int minorTick, Hashtable labels) {
-        JSlider slider = new JSlider(SwingConstants.HORIZONTAL, min, max, value);
-        slider.setMinorTickSpacing(minorTick);
-        slider.setPaintTicks(true);
-        slider.setPaintLabels(true);
-        slider.setLabelTable(labels);
-        slider.addChangeListener(this);
-        slider.addFocusListener(this);
-        return slider;
+    delaySlider.setValue((int) RoundingUtil.round(effect.pitchRatio * 1000, 0));
+    delayField.setText(Float.toString((float) RoundingUtil.round(effect.pitchRatio, 3)));
+
+    windowSlider.setValue((int) RoundingUtil.round(effect.getOverlap() * 1000, 0));
+    windowField.setText(Float.toString((float) RoundingUtil.round(effect.getOverlap(), 3)));
+
+    overlapSlider.setValue((int) RoundingUtil.round(effect.getDecay() * 100, 0));
+    overlapField.setText(Float.toString((float) RoundingUtil.round(effect.getDecay(), 2)));
+
+    // Hertz back to position is 1000 * log(f / 20) / log(1000); 20000 Hz gives 1000.
+    frequencySlider.setValue((int) RoundingUtil.round(
+            1000 * Math.log(effect.cutoffFrequency / 20) / Math.log(1000), 0));
+    frequencyField.setText(Double.toString(RoundingUtil.round(effect.cutoffFrequency, 1)));
+  }
+
+  /**
+   * Enables or disables the combo and every field and slider together.
+   */
+  public void enableControls(boolean enabled) {
+    fftSizeCombo.setEnabled(enabled);
+    for (int i = 0; i < fields.length; i++) {
+      fields[i].setEnabled(enabled);
+      sliders[i].setEnabled(enabled);
     }
-
-    // One grid row: the label, the control in column 1 and the slider, if any, in column 2, which
-    // takes all spare width.
-    private void addRow(GridBagLayout layout, GridBagConstraints constraints, int row,
-                        String text, JComponent control, JSlider slider) {
-        JLabel label = new JLabel(text);
-        constraints.gridx = 0;
-        constraints.gridy = row;
-        constraints.weightx = 0;
-        constraints.insets.right = 0;
-        layout.setConstraints(label, constraints);
-        this.add(label);
-        constraints.gridx = 1;
-        layout.setConstraints(control, constraints);
-        this.add(control);
-        if (slider != null) {
-            constraints.gridx = 2;
-            constraints.weightx = 1;
-            constraints.insets.right = 5;
-            layout.setConstraints(slider, constraints);
-            this.add(slider);
-        }
-    }
-
-    // Binds the four step keys of a field to its actions, under the key names the other panels
-    // use. The bindings apply only while the field has focus.
-    private static void bindKeys(JTextField field, Action down, Action up, Action pageDown, Action pageUp) {
-        String downName = new PackedTextDecoder(new long[] {-2536706265681023650L,
-                                                            -226430614924279848L,
-                                                            4067090462614064425L}).toString();
-        String upName = new PackedTextDecoder(new long[] {231081545481810435L,
-                                                          602011281861788570L,
-                                                          -6292608821273636189L}).toString();
-        String pageDownName = new PackedTextDecoder(new long[] {-5916961314840067566L,
-                                                                3525748384189662335L,
-                                                                2090770551896039436L,
-                                                                1592103388211422713L}).toString();
-        String pageUpName = new PackedTextDecoder(new long[] {-7573659406924640919L,
-                                                              -4653243462272378346L,
-                                                              -1681099622954237788L}).toString();
-        field.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), downName);
-        field.getActionMap().put(downName, down);
-        field.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), upName);
-        field.getActionMap().put(upName, up);
-        field.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), pageDownName);
-        field.getActionMap().put(pageDownName, pageDown);
-        field.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), pageUpName);
-        field.getActionMap().put(pageUpName, pageUp);
-    }
-
-    // Writes a value of row r to the effect's declared setter.
-    private void setParameter(int r, float value, boolean undo) {
-        switch (r) {
-        case PITCH:
-            effect.setPitchRatio(value, undo);
-            break;
-        case WINDOW:
-            effect.setOverlap(value, undo);
-            break;
-        case OVERLAP:
-            effect.setDecay(value, undo);
-            break;
-        case CUTOFF:
-            effect.setCutoffFrequency(value, undo);
-            break;
-        }
-    }
-
-    // The parameter value that slider r stands for.
-    private float sliderValue(int r) {
-        if (r == CUTOFF) {
-            return (float) (20 * Math.pow(1000, frequencySlider.getValue() / 1000f));
-        }
-        return sliders[r].getValue() / SCALE[r];
-    }
-
-    private static int indexOf(Object[] array, Object source) {
-        for (int i = 0; i < array.length; i++) {
-            if (array[i] == source) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    /**
-     * Pressing Enter in a field applies a valid value at once with false as the second argument.
-     * An invalid entry only moves focus to the matching slider, which makes focusLost run on the
-     * field; that method shows the error dialog and restores the text.
-     */
-    public void actionPerformed(ActionEvent e) {
-        if (e.getSource() == fftSizeCombo) {
-            if (updateEnabled) {
-                effect.setFftSize(PitchShift.windowSizes[fftSizeCombo.getSelectedIndex()], true);
-            }
-            return;
-        }
-        int r = indexOf(fields, e.getSource());
-        if (r < 0) {
-            return;
-        }
-        try {
-            float f = Float.parseFloat(fields[r].getText());
-            if ((f < MINIMUM[r]) || (f > MAXIMUM[r])) {
-                sliders[r].grabFocus();
-                return;
-            }
-            setParameter(r, f, false);
-            this.updateData();
-        } catch (NumberFormatException ex) {
-            sliders[r].grabFocus();
-        }
-    }
-
-    public void focusGained(FocusEvent e) {
-    }
-
-    /**
-     * A field that loses focus commits its text with true, or shows the error dialog and restores
-     * the stored value. A slider that loses focus commits its position with true.
-     */
-    public void focusLost(FocusEvent e) {
-        int r = indexOf(fields, e.getSource());
-        if (r >= 0) {
-            try {
-                float f = Float.parseFloat(fields[r].getText());
-                if ((f < MINIMUM[r]) || (f > MAXIMUM[r])) {
-                    JOptionPane.showMessageDialog(
-                        this,
-                        effect.settings.translate(
-                            new PackedTextDecoder(new long[] {257312679122593613L,
-                                                        7936489067468602544L,
-                                                        6694758559394131604L,
-                                                        1580916504526628262L,
-                                                        6109156734638860564L}).toString()) +
-                        " " + MINIMUM[r] + " " +
-                        effect.settings.translate(
-                            new PackedTextDecoder(new long[] {6843002327063790989L,
-                                                    2536880651470991020L}).toString()) + " " + MAXIMUM[r],
-                        effect.settings.translate(
-                            new PackedTextDecoder(new long[] {-832321977300731423L,
-                                                        -5151116108266720965L}).toString()),
-                        JOptionPane.ERROR_MESSAGE);
-                    fields[r].grabFocus();
-                    this.updateData();
-                    return;
-                }
-                setParameter(r, f, true);
-                this.updateData();
-            } catch (NumberFormatException ex) {
-                JOptionPane.showMessageDialog(
-                        this,
-                        effect.settings.translate(
-                            new PackedTextDecoder(new long[] {-8815990025439667567L,
-                                                        3236633105094173803L,
-                                                        -4527637844346866811L,
-                                                        7633433101949060775L,
-                                                        8110237259030098446L}).toString()),
-                        effect.settings.translate(
-                            new PackedTextDecoder(new long[] {-832321977300731423L,
-                                                        -5151116108266720965L}).toString()),
-                        JOptionPane.ERROR_MESSAGE);
-                this.updateData();
-                fields[r].grabFocus();
-            }
-            return;
-        }
-        r = indexOf(sliders, e.getSource());
-        if (r >= 0) {
-            setParameter(r, sliderValue(r), true);
-        }
-    }
-
-    /**
-     * Live slider movement is applied with false as the second argument. Only a slider that has
-     * focus writes back, because updateData calls setValue on the sliders.
-     */
-    public void stateChanged(ChangeEvent e) {
-        int r = indexOf(sliders, e.getSource());
-        if ((r >= 0) && updateEnabled && sliders[r].hasFocus()) {
-            setParameter(r, sliderValue(r), false);
-            this.updateData();
-        }
-    }
-
-    /**
-     * Copies the effect's current values into every control.
-     */
-    public void updateData() {
-        for (int i = 0; i < PitchShift.windowSizes.length; i++) {
-            if (PitchShift.windowSizes[i] == effect.getFftSize()) {
-                fftSizeCombo.setSelectedIndex(i);
-            }
-        }
-
-        delaySlider.setValue((int) RoundingUtil.round(effect.pitchRatio * 1000, 0));
-        delayField.setText(Float.toString((float) RoundingUtil.round(effect.pitchRatio, 3)));
-
-        windowSlider.setValue((int) RoundingUtil.round(effect.getOverlap() * 1000, 0));
-        windowField.setText(Float.toString((float) RoundingUtil.round(effect.getOverlap(), 3)));
-
-        overlapSlider.setValue((int) RoundingUtil.round(effect.getDecay() * 100, 0));
-        overlapField.setText(Float.toString((float) RoundingUtil.round(effect.getDecay(), 2)));
-
-        // Hertz back to position is 1000 * log(f / 20) / log(1000); 20000 Hz gives 1000.
-        frequencySlider.setValue((int) RoundingUtil.round(
-                1000 * Math.log(effect.cutoffFrequency / 20) / Math.log(1000), 0));
-        frequencyField.setText(Double.toString(RoundingUtil.round(effect.cutoffFrequency, 1)));
-    }
-
-    /**
-     * Enables or disables the combo and every field and slider together.
-     */
-    public void enableControls(boolean enabled) {
-        fftSizeCombo.setEnabled(enabled);
-        for (int i = 0; i < fields.length; i++) {
-            fields[i].setEnabled(enabled);
-            sliders[i].setEnabled(enabled);
-        }
-    }
+  }
 }

@@ -6,17 +6,17 @@ package com.evdelor.oreffectpack;
  */
 public final class RoundingUtil
 {
-	private RoundingUtil()
-	{
-	}
+  private RoundingUtil()
+  {
+  }
 
-	/**
-	 * Rounds a value to the given number of decimal places; halves round up.
-	 * With 0 decimals the result is a whole number.
-	 */
-	public static double round(double value, int decimals)
-	{
-		double scale = Math.pow(10.0, decimals);
-		return Math.round(value * scale) / scale;
-	}
+  /**
+   * Rounds a value to the given number of decimal places; halves round up.
+   * With 0 decimals the result is a whole number.
+   */
+  public static double round(double value, int decimals)
+  {
+    double scale = Math.pow(10.0, decimals);
+    return Math.round(value * scale) / scale;
+  }
 }

@@ -41,471 +41,471 @@ import javax.swing.event.ChangeListener;
  * @see ShelvingFilter
  */
 public class ShelvingFilterPanel extends JPanel implements
-		EffectPanelInterface,
-		ActionListener,
-		FocusListener,
-		MouseListener,
-		ChangeListener
+        EffectPanelInterface,
+        ActionListener,
+        FocusListener,
+        MouseListener,
+        ChangeListener
 {
-	// Row indices of the field and slider pairs; each row's automation has the same index in
-	// ShelvingFilter.getAutomation.
-	private static final int LOW = 0;
-	private static final int HIGH = 1;
-	private static final int GAIN = 2;
+  // Row indices of the field and slider pairs; each row's automation has the same index in
+  // ShelvingFilter.getAutomation.
+  private static final int LOW = 0;
+  private static final int HIGH = 1;
+  private static final int GAIN = 2;
 
-	private static final float[] MINIMUM = {20, 20, -10};
-	private static final float[] MAXIMUM = {20000, 20000, 10};
+  private static final float[] MINIMUM = {20, 20, -10};
+  private static final float[] MAXIMUM = {20000, 20000, 10};
 
-	JComboBox typeCombo;
-	JComboBox orderCombo;
-	JTextField lowFrequencyField;
-	JSlider lowFrequencySlider;
-	JTextField highFrequencyField;
-	JSlider highFrequencySlider;
-	JTextField gainField;
-	JSlider gainSlider;
-	FilterResponsePanel2 graphPanel;
+  JComboBox typeCombo;
+  JComboBox orderCombo;
+  JTextField lowFrequencyField;
+  JSlider lowFrequencySlider;
+  JTextField highFrequencyField;
+  JSlider highFrequencySlider;
+  JTextField gainField;
+  JSlider gainSlider;
+  FilterResponsePanel2 graphPanel;
 
-	private JTextField [] fields;
-	private JSlider [] sliders;
+  private JTextField [] fields;
+  private JSlider [] sliders;
 
-	/**
-	 * showPopup sets this just before the menu appears, so it is the automation of whichever
-	 * control was right-clicked last.
-	 */
-	private JPopupMenu automationMenu;
-	private JMenuItem enableAutomationItem, disableAutomationItem;
-	private Automation automation;
-	ShelvingFilter filter;
-	AudioFormat format;
+  /**
+   * showPopup sets this just before the menu appears, so it is the automation of whichever
+   * control was right-clicked last.
+   */
+  private JPopupMenu automationMenu;
+  private JMenuItem enableAutomationItem, disableAutomationItem;
+  private Automation automation;
+  ShelvingFilter filter;
+  AudioFormat format;
 
-	/**
-	 * @param format the format of the input data; the graph takes its sample rate
-	 */
-	public ShelvingFilterPanel (ShelvingFilter filter, AudioFormat format)
-	{
-		// One constraints object is reused for every cell; settings carry over to the next
-		// component unless they are reset.
-		GridBagConstraints constraints = new GridBagConstraints ();
-		constraints.anchor = GridBagConstraints.NORTHWEST;
-		constraints.fill = GridBagConstraints.HORIZONTAL;
-		constraints.weighty = 1;
-		constraints.insets.top = 5;
+  /**
+   * @param format the format of the input data; the graph takes its sample rate
+   */
+  public ShelvingFilterPanel (ShelvingFilter filter, AudioFormat format)
+  {
+    // One constraints object is reused for every cell; settings carry over to the next
+    // component unless they are reset.
+    GridBagConstraints constraints = new GridBagConstraints ();
+    constraints.anchor = GridBagConstraints.NORTHWEST;
+    constraints.fill = GridBagConstraints.HORIZONTAL;
+    constraints.weighty = 1;
+    constraints.insets.top = 5;
 
-		JPanel controls = new JPanel ();
-		GridBagLayout gridbag = new GridBagLayout ();
-		controls.setLayout (gridbag);
+    JPanel controls = new JPanel ();
+    GridBagLayout gridbag = new GridBagLayout ();
+    controls.setLayout (gridbag);
 
-		// Index i is filter type i.
-		typeCombo = new JComboBox (new String [] {"1", "2", "3", "4"});
-		addRow (controls, gridbag, constraints, 0, filter.localizer.translate ("Filter type"), typeCombo, null);
+    // Index i is filter type i.
+    typeCombo = new JComboBox (new String [] {"1", "2", "3", "4"});
+    addRow (controls, gridbag, constraints, 0, filter.localizer.translate ("Filter type"), typeCombo, null);
 
-		// Index i stands for order 2i + 2, so index 0 is order 2 and index 3 is order 8.
-		orderCombo = new JComboBox (new String [] {"2", "4", "6", "8"});
-		addRow (controls, gridbag, constraints, 1, filter.localizer.translate ("Filter order"), orderCombo, null);
+    // Index i stands for order 2i + 2, so index 0 is order 2 and index 3 is order 8.
+    orderCombo = new JComboBox (new String [] {"2", "4", "6", "8"});
+    addRow (controls, gridbag, constraints, 1, filter.localizer.translate ("Filter order"), orderCombo, null);
 
-		// Keys are slider positions, not hertz. Position v maps to 20 * 1000^(v/1000) Hz. Both
-		// frequency sliders share this one table.
-		Hashtable labelTable = new Hashtable ();
-		labelTable.put (0, new SmallLabel ("20"));
-		labelTable.put (200, new SmallLabel ("80"));
-		labelTable.put (400, new SmallLabel ("330"));
-		labelTable.put (600, new SmallLabel ("1.3k"));
-		labelTable.put (800, new SmallLabel ("5.4k"));
-		labelTable.put (1000, new SmallLabel ("20k"));
+    // Keys are slider positions, not hertz. Position v maps to 20 * 1000^(v/1000) Hz. Both
+    // frequency sliders share this one table.
+    Hashtable labelTable = new Hashtable ();
+    labelTable.put (0, new SmallLabel ("20"));
+    labelTable.put (200, new SmallLabel ("80"));
+    labelTable.put (400, new SmallLabel ("330"));
+    labelTable.put (600, new SmallLabel ("1.3k"));
+    labelTable.put (800, new SmallLabel ("5.4k"));
+    labelTable.put (1000, new SmallLabel ("20k"));
 
-		lowFrequencyField = new JTextField (6);
-		lowFrequencySlider = slider (0, 1000, 50, labelTable);
-		addRow (controls, gridbag, constraints, 2, filter.localizer.translate (
-				new PackedTextDecoder (
-				new long [] {6893681071447999126L, -7347679006875038932L, 3468164461092651651L, -6083381260754912675L, -2225240988298973840L}).toString ()),
-				lowFrequencyField, lowFrequencySlider);
+    lowFrequencyField = new JTextField (6);
+    lowFrequencySlider = slider (0, 1000, 50, labelTable);
+    addRow (controls, gridbag, constraints, 2, filter.localizer.translate (
+            new PackedTextDecoder (
+            new long [] {6893681071447999126L, -7347679006875038932L, 3468164461092651651L, -6083381260754912675L, -2225240988298973840L}).toString ()),
+            lowFrequencyField, lowFrequencySlider);
 
-		highFrequencyField = new JTextField (6);
-		highFrequencySlider = slider (0, 1000, 50, labelTable);
-		addRow (controls, gridbag, constraints, 3, filter.localizer.translate (
-				new PackedTextDecoder (
-				new long [] {5646635959749280724L, 6464028164784157546L, -1523074901182844504L, -9121251918359607433L}).toString ()),
-				highFrequencyField, highFrequencySlider);
+    highFrequencyField = new JTextField (6);
+    highFrequencySlider = slider (0, 1000, 50, labelTable);
+    addRow (controls, gridbag, constraints, 3, filter.localizer.translate (
+            new PackedTextDecoder (
+            new long [] {5646635959749280724L, 6464028164784157546L, -1523074901182844504L, -9121251918359607433L}).toString ()),
+            highFrequencyField, highFrequencySlider);
 
-		// Tenths from -100 to 100, that is -10.0 to 10.0 dB.
-		labelTable = new Hashtable ();
-		labelTable.put (-100, new SmallLabel ("-10"));
-		labelTable.put (-50, new SmallLabel ("-5"));
-		labelTable.put (0, new SmallLabel ("0"));
-		labelTable.put (50, new SmallLabel ("5"));
-		labelTable.put (100, new SmallLabel ("10"));
-		gainField = new JTextField (6);
-		gainSlider = slider (-100, 100, 10, labelTable);
-		addRow (controls, gridbag, constraints, 4, filter.localizer.translate (
-				new PackedTextDecoder (
-				new long [] {4836426083107078208L, -5471298741079096387L, -1569693220830771906L, 5235161465686844783L}).toString ()),
-				gainField, gainSlider);
+    // Tenths from -100 to 100, that is -10.0 to 10.0 dB.
+    labelTable = new Hashtable ();
+    labelTable.put (-100, new SmallLabel ("-10"));
+    labelTable.put (-50, new SmallLabel ("-5"));
+    labelTable.put (0, new SmallLabel ("0"));
+    labelTable.put (50, new SmallLabel ("5"));
+    labelTable.put (100, new SmallLabel ("10"));
+    gainField = new JTextField (6);
+    gainSlider = slider (-100, 100, 10, labelTable);
+    addRow (controls, gridbag, constraints, 4, filter.localizer.translate (
+            new PackedTextDecoder (
+            new long [] {4836426083107078208L, -5471298741079096387L, -1569693220830771906L, 5235161465686844783L}).toString ()),
+            gainField, gainSlider);
 
-		fields = new JTextField [] {lowFrequencyField, highFrequencyField, gainField};
-		sliders = new JSlider [] {lowFrequencySlider, highFrequencySlider, gainSlider};
-		typeCombo.addActionListener (this);
-		typeCombo.addFocusListener (this);
-		orderCombo.addActionListener (this);
-		orderCombo.addFocusListener (this);
-		for (int i = 0; i < fields.length; i++)
-		{
-			fields [i].addActionListener (this);
-			fields [i].addFocusListener (this);
-			fields [i].addMouseListener (this);
-			sliders [i].addMouseListener (this);
-		}
+    fields = new JTextField [] {lowFrequencyField, highFrequencyField, gainField};
+    sliders = new JSlider [] {lowFrequencySlider, highFrequencySlider, gainSlider};
+    typeCombo.addActionListener (this);
+    typeCombo.addFocusListener (this);
+    orderCombo.addActionListener (this);
+    orderCombo.addFocusListener (this);
+    for (int i = 0; i < fields.length; i++)
+    {
+      fields [i].addActionListener (this);
+      fields [i].addFocusListener (this);
+      fields [i].addMouseListener (this);
+      sliders [i].addMouseListener (this);
+    }
 
-		GridBagLayout layout1 = new GridBagLayout ();
-		setLayout (layout1);
-		constraints.gridx = 0;
-		constraints.gridy = 0;
-		constraints.weightx = 1;
-		constraints.weighty = 1;
-		constraints.insets.left = 0;
-		constraints.insets.right = 0;
-		layout1.setConstraints (controls, constraints);
-		add (controls);
+    GridBagLayout layout1 = new GridBagLayout ();
+    setLayout (layout1);
+    constraints.gridx = 0;
+    constraints.gridy = 0;
+    constraints.weightx = 1;
+    constraints.weighty = 1;
+    constraints.insets.left = 0;
+    constraints.insets.right = 0;
+    layout1.setConstraints (controls, constraints);
+    add (controls);
 
-		// These assignments must come before the graph and updateData, which read them.
-		this.filter = filter;
-		this.format = format;
+    // These assignments must come before the graph and updateData, which read them.
+    this.filter = filter;
+    this.format = format;
 
-		graphPanel = new FilterResponsePanel2 (this, filter);
-		graphPanel.setPreferredSize (new Dimension (100, 120));
-		constraints.gridy = 1;
-		constraints.weighty = 2;
-		constraints.fill = GridBagConstraints.BOTH;
-		layout1.setConstraints (graphPanel, constraints);
-		add (graphPanel);
+    graphPanel = new FilterResponsePanel2 (this, filter);
+    graphPanel.setPreferredSize (new Dimension (100, 120));
+    constraints.gridy = 1;
+    constraints.weighty = 2;
+    constraints.fill = GridBagConstraints.BOTH;
+    layout1.setConstraints (graphPanel, constraints);
+    add (graphPanel);
 
-		automationMenu = new JPopupMenu ();
-		enableAutomationItem = automationMenu.add (filter.localizer.translate (
-				new PackedTextDecoder (
-				new long []
-				{1034803758684860771L, 4209646436023784365L, 683783342693354562L}).toString ()));
-		enableAutomationItem.addActionListener (this);
-		disableAutomationItem = automationMenu.add (filter.localizer.translate (
-				new PackedTextDecoder (
-				new long []
-				{-5777802930370123489L, -4800707568967915401L, -1141421118009138051L, 2471609691690518909L}).toString ()));
-		disableAutomationItem.addActionListener (this);
-		automation = null;
+    automationMenu = new JPopupMenu ();
+    enableAutomationItem = automationMenu.add (filter.localizer.translate (
+            new PackedTextDecoder (
+            new long []
+        {1034803758684860771L, 4209646436023784365L, 683783342693354562L}).toString ()));
+    enableAutomationItem.addActionListener (this);
+    disableAutomationItem = automationMenu.add (filter.localizer.translate (
+            new PackedTextDecoder (
+            new long []
+        {-5777802930370123489L, -4800707568967915401L, -1141421118009138051L, 2471609691690518909L}).toString ()));
+    disableAutomationItem.addActionListener (this);
+    automation = null;
 
-		// Down and Up step by one, Page Down and Page Up by the coarse step.
-		bindKeys (lowFrequencyField, new ShelvingFrequencyMinus1Action (this), new ShelvingFrequencyPlus1Action (this),
-				new ShelvingFrequencyMinus50Action (this), new ShelvingFrequencyPlus50Action (this));
-		bindKeys (highFrequencyField, new ShelvingQMinus1Action (this), new ShelvingQPlus1Action (this),
-				new ShelvingQMinus50Action (this), new ShelvingQPlus50Action (this));
-		bindKeys (gainField, new ShelvingGainMinus1Action (this), new ShelvingGainPlus1Action (this),
-				new ShelvingGainMinus10Action (this), new ShelvingGainPlus10Action (this));
+    // Down and Up step by one, Page Down and Page Up by the coarse step.
+    bindKeys (lowFrequencyField, new ShelvingFrequencyMinus1Action (this), new ShelvingFrequencyPlus1Action (this),
+            new ShelvingFrequencyMinus50Action (this), new ShelvingFrequencyPlus50Action (this));
+    bindKeys (highFrequencyField, new ShelvingQMinus1Action (this), new ShelvingQPlus1Action (this),
+            new ShelvingQMinus50Action (this), new ShelvingQPlus50Action (this));
+    bindKeys (gainField, new ShelvingGainMinus1Action (this), new ShelvingGainPlus1Action (this),
+            new ShelvingGainMinus10Action (this), new ShelvingGainPlus10Action (this));
 
-		updateData ();
-	}
+    updateData ();
+  }
 
-	// A slider with ticks and the given label table; the panel listens to its changes and focus.
-	private JSlider slider (int min, int max, int minorTick, Hashtable labels)
-	{
-		JSlider slider = new JSlider (JSlider.HORIZONTAL, min, max, min);
-		slider.setMinorTickSpacing (minorTick);
-		slider.setPaintTicks (true);
-		slider.setPaintLabels (true);
-		slider.setLabelTable (labels);
-		slider.addChangeListener (this);
-		slider.addFocusListener (this);
-		return slider;
-	}
+  // A slider with ticks and the given label table; the panel listens to its changes and focus.
+  private JSlider slider (int min, int max, int minorTick, Hashtable labels)
+  {
+    JSlider slider = new JSlider (JSlider.HORIZONTAL, min, max, min);
+    slider.setMinorTickSpacing (minorTick);
+    slider.setPaintTicks (true);
+    slider.setPaintLabels (true);
+    slider.setLabelTable (labels);
+    slider.addChangeListener (this);
+    slider.addFocusListener (this);
+    return slider;
+  }
 
-	// One grid row of the controls: the label, the control in column 1 and the slider, if any, in
-	// column 2, which takes all spare width.
-	private static void addRow (JPanel controls, GridBagLayout gridbag, GridBagConstraints constraints, int row,
-			String text, JComponent control, JSlider slider)
-	{
-		JLabel label = new JLabel (text);
-		constraints.gridx = 0;
-		constraints.gridy = row;
-		constraints.weightx = 0;
-		constraints.insets.left = 0;
-		gridbag.setConstraints (label, constraints);
-		controls.add (label);
-		constraints.gridx = 1;
-		constraints.insets.left = 5;
-		gridbag.setConstraints (control, constraints);
-		controls.add (control);
-		if (slider != null)
-		{
-			constraints.gridx = 2;
-			constraints.weightx = 1;
-			gridbag.setConstraints (slider, constraints);
-			controls.add (slider);
-		}
-	}
+  // One grid row of the controls: the label, the control in column 1 and the slider, if any, in
+  // column 2, which takes all spare width.
+  private static void addRow (JPanel controls, GridBagLayout gridbag, GridBagConstraints constraints, int row,
+          String text, JComponent control, JSlider slider)
+  {
+    JLabel label = new JLabel (text);
+    constraints.gridx = 0;
+    constraints.gridy = row;
+    constraints.weightx = 0;
+    constraints.insets.left = 0;
+    gridbag.setConstraints (label, constraints);
+    controls.add (label);
+    constraints.gridx = 1;
+    constraints.insets.left = 5;
+    gridbag.setConstraints (control, constraints);
+    controls.add (control);
+    if (slider != null)
+    {
+      constraints.gridx = 2;
+      constraints.weightx = 1;
+      gridbag.setConstraints (slider, constraints);
+      controls.add (slider);
+    }
+  }
 
-	// Binds the four step keys of a field to its actions, under the key names the other panels use.
-	private static void bindKeys (JTextField field, Action down, Action up, Action pageDown, Action pageUp)
-	{
-		String downName = new PackedTextDecoder (
-				new long [] {-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString ();
-		String upName = new PackedTextDecoder (
-				new long [] {231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString ();
-		String pageDownName = new PackedTextDecoder (
-				new long [] {-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString ();
-		String pageUpName = new PackedTextDecoder (
-				new long [] {-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString ();
-		field.getInputMap (JComponent.WHEN_FOCUSED).put (KeyStroke.getKeyStroke (KeyEvent.VK_DOWN, 0), downName);
-		field.getActionMap ().put (downName, down);
-		field.getInputMap (JComponent.WHEN_FOCUSED).put (KeyStroke.getKeyStroke (KeyEvent.VK_UP, 0), upName);
-		field.getActionMap ().put (upName, up);
-		field.getInputMap (JComponent.WHEN_FOCUSED).put (KeyStroke.getKeyStroke (KeyEvent.VK_PAGE_DOWN, 0), pageDownName);
-		field.getActionMap ().put (pageDownName, pageDown);
-		field.getInputMap (JComponent.WHEN_FOCUSED).put (KeyStroke.getKeyStroke (KeyEvent.VK_PAGE_UP, 0), pageUpName);
-		field.getActionMap ().put (pageUpName, pageUp);
-	}
+  // Binds the four step keys of a field to its actions, under the key names the other panels use.
+  private static void bindKeys (JTextField field, Action down, Action up, Action pageDown, Action pageUp)
+  {
+    String downName = new PackedTextDecoder (
+            new long [] {-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString ();
+    String upName = new PackedTextDecoder (
+            new long [] {231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString ();
+    String pageDownName = new PackedTextDecoder (
+            new long [] {-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString ();
+    String pageUpName = new PackedTextDecoder (
+            new long [] {-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString ();
+    field.getInputMap (JComponent.WHEN_FOCUSED).put (KeyStroke.getKeyStroke (KeyEvent.VK_DOWN, 0), downName);
+    field.getActionMap ().put (downName, down);
+    field.getInputMap (JComponent.WHEN_FOCUSED).put (KeyStroke.getKeyStroke (KeyEvent.VK_UP, 0), upName);
+    field.getActionMap ().put (upName, up);
+    field.getInputMap (JComponent.WHEN_FOCUSED).put (KeyStroke.getKeyStroke (KeyEvent.VK_PAGE_DOWN, 0), pageDownName);
+    field.getActionMap ().put (pageDownName, pageDown);
+    field.getInputMap (JComponent.WHEN_FOCUSED).put (KeyStroke.getKeyStroke (KeyEvent.VK_PAGE_UP, 0), pageUpName);
+    field.getActionMap ().put (pageUpName, pageUp);
+  }
 
-	public void setEffect (EffectInterface effect)
-	{
-		// Null and effects of any other type are ignored. Only the reference is replaced, so the
-		// controls keep showing the previous values until updateData runs.
-		if (effect == null)
-			return;
+  public void setEffect (EffectInterface effect)
+  {
+    // Null and effects of any other type are ignored. Only the reference is replaced, so the
+    // controls keep showing the previous values until updateData runs.
+    if (effect == null)
+      return;
 
-		if (!(effect instanceof ShelvingFilter))
-			return;
+    if (!(effect instanceof ShelvingFilter))
+      return;
 
-		filter = (ShelvingFilter) effect;
-	}
+    filter = (ShelvingFilter) effect;
+  }
 
-	// Writes a value of row r to the filter's declared setter.
-	private void setParameter (int r, float value, boolean undo)
-	{
-		if (r == LOW)
-			filter.setLowFrequency (value, undo);
-		else if (r == HIGH)
-			filter.setHighFrequency (value, undo);
-		else
-			filter.setGain (value, undo);
-	}
+  // Writes a value of row r to the filter's declared setter.
+  private void setParameter (int r, float value, boolean undo)
+  {
+    if (r == LOW)
+      filter.setLowFrequency (value, undo);
+    else if (r == HIGH)
+      filter.setHighFrequency (value, undo);
+    else
+      filter.setGain (value, undo);
+  }
 
-	// The value slider r stands for: 20 * 1000^(v/1000) Hz for the frequencies, tenths of a dB
-	// for the gain.
-	private float sliderValue (int r)
-	{
-		if (r == GAIN)
-			return gainSlider.getValue () / 10.0f;
-		return (float) (20 * Math.pow (1000, sliders [r].getValue () / 1000f));
-	}
+  // The value slider r stands for: 20 * 1000^(v/1000) Hz for the frequencies, tenths of a dB
+  // for the gain.
+  private float sliderValue (int r)
+  {
+    if (r == GAIN)
+      return gainSlider.getValue () / 10.0f;
+    return (float) (20 * Math.pow (1000, sliders [r].getValue () / 1000f));
+  }
 
-	private static int indexOf (Object [] array, Object source)
-	{
-		for (int i = 0; i < array.length; i++)
-			if (array [i] == source)
-				return i;
-		return -1;
-	}
+  private static int indexOf (Object [] array, Object source)
+  {
+    for (int i = 0; i < array.length; i++)
+      if (array [i] == source)
+        return i;
+    return -1;
+  }
 
-	/**
-	 * Called when the value of the JSliders changes. Only a slider the user is moving writes to
-	 * the filter; the setValue calls of the step actions and of updateData do not.
-	 *
-	 * @param e the state change event
-	 */
-	public void stateChanged (ChangeEvent e)
-	{
-		int r = indexOf (sliders, e.getSource ());
-		if ((r >= 0) && sliders [r].hasFocus ())
-		{
-			setParameter (r, sliderValue (r), false);
-			graphPanel.repaint ();
-			updateFields ();
-		}
-	}
+  /**
+   * Called when the value of the JSliders changes. Only a slider the user is moving writes to
+   * the filter; the setValue calls of the step actions and of updateData do not.
+   *
+   * @param e the state change event
+   */
+  public void stateChanged (ChangeEvent e)
+  {
+    int r = indexOf (sliders, e.getSource ());
+    if ((r >= 0) && sliders [r].hasFocus ())
+    {
+      setParameter (r, sliderValue (r), false);
+      graphPanel.repaint ();
+      updateFields ();
+    }
+  }
 
-	public void focusGained (FocusEvent e) {}
+  public void focusGained (FocusEvent e) {}
 
-	/**
-	 * A field that loses focus commits its text with true, or reports the error and restores the
-	 * stored value. A slider or combo that loses focus commits its value with true.
-	 *
-	 * @param e the focus event
-	 */
-	public void focusLost (FocusEvent e)
-	{
-		int r = indexOf (fields, e.getSource ());
-		if (r >= 0)
-		{
-			try
-			{
-				float temp = Float.parseFloat (fields [r].getText ());
-				if ((temp < MINIMUM [r]) || (temp > MAXIMUM [r]))
-				{
-					JOptionPane.showMessageDialog (this, filter.localizer.translate (
-							new PackedTextDecoder (
-							new long []
-							{257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString ()) + " " + MINIMUM [r] + " " + filter.localizer.translate (new PackedTextDecoder (
-							new long [] {6843002327063790989L,2536880651470991020L}).toString ()) + " " + MAXIMUM [r], filter.localizer.translate (new PackedTextDecoder (
-									new long [] {-832321977300731423L,-5151116108266720965L}).toString ()), JOptionPane.ERROR_MESSAGE);
-					fields [r].grabFocus ();
-					updateData ();
-				}
-				else
-				{
-					setParameter (r, temp, true);
-					updateData ();
-				}
-			}
-			catch (NumberFormatException ne)
-			{
-				JOptionPane.showMessageDialog (this, filter.localizer.translate (
-						new PackedTextDecoder (
-						new long []
-						{-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L}).toString ()), filter.localizer.translate (new PackedTextDecoder (
-								new long [] {-832321977300731423L,-5151116108266720965L}).toString ()), JOptionPane.ERROR_MESSAGE);
-				updateData ();
-				fields [r].grabFocus ();
-			}
-			return;
-		}
+  /**
+   * A field that loses focus commits its text with true, or reports the error and restores the
+   * stored value. A slider or combo that loses focus commits its value with true.
+   *
+   * @param e the focus event
+   */
+  public void focusLost (FocusEvent e)
+  {
+    int r = indexOf (fields, e.getSource ());
+    if (r >= 0)
+    {
+      try
+      {
+        float temp = Float.parseFloat (fields [r].getText ());
+        if ((temp < MINIMUM [r]) || (temp > MAXIMUM [r]))
+        {
+          JOptionPane.showMessageDialog (this, filter.localizer.translate (
+                  new PackedTextDecoder (
+                  new long []
+              {257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString ()) + " " + MINIMUM [r] + " " + filter.localizer.translate (new PackedTextDecoder (
+              new long [] {6843002327063790989L,2536880651470991020L}).toString ()) + " " + MAXIMUM [r], filter.localizer.translate (new PackedTextDecoder (
+                      new long [] {-832321977300731423L,-5151116108266720965L}).toString ()), JOptionPane.ERROR_MESSAGE);
+          fields [r].grabFocus ();
+          updateData ();
+        }
+        else
+        {
+          setParameter (r, temp, true);
+          updateData ();
+        }
+      }
+      catch (NumberFormatException ne)
+      {
+        JOptionPane.showMessageDialog (this, filter.localizer.translate (
+                new PackedTextDecoder (
+                new long []
+            {-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L}).toString ()), filter.localizer.translate (new PackedTextDecoder (
+                    new long [] {-832321977300731423L,-5151116108266720965L}).toString ()), JOptionPane.ERROR_MESSAGE);
+        updateData ();
+        fields [r].grabFocus ();
+      }
+      return;
+    }
 
-		r = indexOf (sliders, e.getSource ());
-		if (r >= 0)
-			setParameter (r, sliderValue (r), true);
-		else if (e.getSource () == typeCombo)
-			filter.setType (typeCombo.getSelectedIndex (), true);
-		else if (e.getSource () == orderCombo)
-			filter.setOrder (2 * orderCombo.getSelectedIndex () + 2, true);
-		graphPanel.repaint ();
-	}
+    r = indexOf (sliders, e.getSource ());
+    if (r >= 0)
+      setParameter (r, sliderValue (r), true);
+    else if (e.getSource () == typeCombo)
+      filter.setType (typeCombo.getSelectedIndex (), true);
+    else if (e.getSource () == orderCombo)
+      filter.setOrder (2 * orderCombo.getSelectedIndex () + 2, true);
+    graphPanel.repaint ();
+  }
 
-	/**
-	 * Called when ENTER or another action event occurs. A bad value in a field only moves focus to
-	 * its slider; focusLost then reports it.
-	 *
-	 * @param e the action event
-	 */
-	public void actionPerformed (ActionEvent e)
-	{
-		int r = indexOf (fields, e.getSource ());
-		if (r >= 0)
-		{
-			try
-			{
-				float temp = Float.parseFloat (fields [r].getText ());
-				if ((temp < MINIMUM [r]) || (temp > MAXIMUM [r]))
-				{
-					sliders [r].grabFocus ();
-				}
-				else
-				{
-					setParameter (r, temp, false);
-					updateData ();
-				}
-			}
-			catch (NumberFormatException ne)
-			{
-				sliders [r].grabFocus ();
-			}
-		}
-		else if (e.getSource () == typeCombo)
-		{
-			filter.setType (typeCombo.getSelectedIndex (), false);
-			graphPanel.repaint ();
-		}
-		else if (e.getSource () == orderCombo)
-		{
-			// Index i becomes order 2i + 2, so the fourth entry gives order 8.
-			filter.setOrder (2 * orderCombo.getSelectedIndex () + 2, false);
-			graphPanel.repaint ();
-		}
-		else if (e.getSource () == enableAutomationItem)
-			automation.setIsActive (true);
-		else if (e.getSource () == disableAutomationItem)
-			automation.setIsActive (false);
-	}
+  /**
+   * Called when ENTER or another action event occurs. A bad value in a field only moves focus to
+   * its slider; focusLost then reports it.
+   *
+   * @param e the action event
+   */
+  public void actionPerformed (ActionEvent e)
+  {
+    int r = indexOf (fields, e.getSource ());
+    if (r >= 0)
+    {
+      try
+      {
+        float temp = Float.parseFloat (fields [r].getText ());
+        if ((temp < MINIMUM [r]) || (temp > MAXIMUM [r]))
+        {
+          sliders [r].grabFocus ();
+        }
+        else
+        {
+          setParameter (r, temp, false);
+          updateData ();
+        }
+      }
+      catch (NumberFormatException ne)
+      {
+        sliders [r].grabFocus ();
+      }
+    }
+    else if (e.getSource () == typeCombo)
+    {
+      filter.setType (typeCombo.getSelectedIndex (), false);
+      graphPanel.repaint ();
+    }
+    else if (e.getSource () == orderCombo)
+    {
+      // Index i becomes order 2i + 2, so the fourth entry gives order 8.
+      filter.setOrder (2 * orderCombo.getSelectedIndex () + 2, false);
+      graphPanel.repaint ();
+    }
+    else if (e.getSource () == enableAutomationItem)
+      automation.setIsActive (true);
+    else if (e.getSource () == disableAutomationItem)
+      automation.setIsActive (false);
+  }
 
-	public void mouseClicked (MouseEvent e) {}
+  public void mouseClicked (MouseEvent e) {}
 
-	/**
-	 * Shows the automation popup menu for the field and slider pairs when the right mouse button
-	 * triggers a popup. Press and release both call this, because platforms differ on which of the
-	 * two is the trigger.
-	 *
-	 * @param e the mouse event
-	 */
-	private void showPopup (MouseEvent e)
-	{
-		if (!SwingUtilities.isRightMouseButton (e))
-			return;
+  /**
+   * Shows the automation popup menu for the field and slider pairs when the right mouse button
+   * triggers a popup. Press and release both call this, because platforms differ on which of the
+   * two is the trigger.
+   *
+   * @param e the mouse event
+   */
+  private void showPopup (MouseEvent e)
+  {
+    if (!SwingUtilities.isRightMouseButton (e))
+      return;
 
-		if (!e.isPopupTrigger ())
-			return;
+    if (!e.isPopupTrigger ())
+      return;
 
-		int r = Math.max (indexOf (fields, e.getSource ()), indexOf (sliders, e.getSource ()));
-		if (r < 0)
-			return;
-		automation = filter.getAutomation (r);
+    int r = Math.max (indexOf (fields, e.getSource ()), indexOf (sliders, e.getSource ()));
+    if (r < 0)
+      return;
+    automation = filter.getAutomation (r);
 
-		// Exactly one item is visible: the one that flips the current state.
-		enableAutomationItem.setVisible (!automation.getIsActive ());
-		disableAutomationItem.setVisible (automation.getIsActive ());
+    // Exactly one item is visible: the one that flips the current state.
+    enableAutomationItem.setVisible (!automation.getIsActive ());
+    disableAutomationItem.setVisible (automation.getIsActive ());
 
-		automationMenu.show ((Component) e.getSource (), e.getX (), e.getY ());
-	}
+    automationMenu.show ((Component) e.getSource (), e.getX (), e.getY ());
+  }
 
-	public void mousePressed (MouseEvent e)
-	{
-		showPopup (e);
-	}
+  public void mousePressed (MouseEvent e)
+  {
+    showPopup (e);
+  }
 
-	public void mouseReleased (MouseEvent e)
-	{
-		showPopup (e);
-	}
+  public void mouseReleased (MouseEvent e)
+  {
+    showPopup (e);
+  }
 
-	public void mouseEntered (MouseEvent e) {}
+  public void mouseEntered (MouseEvent e) {}
 
-	public void mouseExited (MouseEvent e) {}
+  public void mouseExited (MouseEvent e) {}
 
-	// Writes the filter's values into the three fields, rounded to one decimal as the step
-	// actions write them.
-	private void updateFields ()
-	{
-		lowFrequencyField.setText (Double.toString (RoundingUtil.round (filter.lowFrequency, 1)));
-		highFrequencyField.setText (Double.toString (RoundingUtil.round (filter.highFrequency, 1)));
-		gainField.setText (Double.toString (RoundingUtil.round (filter.gain, 1)));
-	}
+  // Writes the filter's values into the three fields, rounded to one decimal as the step
+  // actions write them.
+  private void updateFields ()
+  {
+    lowFrequencyField.setText (Double.toString (RoundingUtil.round (filter.lowFrequency, 1)));
+    highFrequencyField.setText (Double.toString (RoundingUtil.round (filter.highFrequency, 1)));
+    gainField.setText (Double.toString (RoundingUtil.round (filter.gain, 1)));
+  }
 
-	/**
-	 * Updates the panel from the filter's current settings.
-	 */
-	public void updateData ()
-	{
-		typeCombo.setSelectedIndex (filter.type);
-		// filter.order is 2, 4, 6 or 8; (order - 2) / 2 turns 8 into index 3.
-		orderCombo.setSelectedIndex ((filter.order - 2) / 2);
+  /**
+   * Updates the panel from the filter's current settings.
+   */
+  public void updateData ()
+  {
+    typeCombo.setSelectedIndex (filter.type);
+    // filter.order is 2, 4, 6 or 8; (order - 2) / 2 turns 8 into index 3.
+    orderCombo.setSelectedIndex ((filter.order - 2) / 2);
 
-		// Hertz back to position is 1000 * log(f/20) / log(1000); 1000 Hz gives 566.
-		lowFrequencySlider.setValue ((int) RoundingUtil.round (1000 * Math.log (filter.lowFrequency / 20f) / Math.log (1000), 0));
-		highFrequencySlider.setValue ((int) RoundingUtil.round (1000 * Math.log (filter.highFrequency / 20f) / Math.log (1000), 0));
-		gainSlider.setValue ((int) RoundingUtil.round (filter.gain * 10, 0));
-		updateFields ();
+    // Hertz back to position is 1000 * log(f/20) / log(1000); 1000 Hz gives 566.
+    lowFrequencySlider.setValue ((int) RoundingUtil.round (1000 * Math.log (filter.lowFrequency / 20f) / Math.log (1000), 0));
+    highFrequencySlider.setValue ((int) RoundingUtil.round (1000 * Math.log (filter.highFrequency / 20f) / Math.log (1000), 0));
+    gainSlider.setValue ((int) RoundingUtil.round (filter.gain * 10, 0));
+    updateFields ();
 
-		graphPanel.repaint ();
-	}
+    graphPanel.repaint ();
+  }
 
-	/**
-	 * Enables or disables the controls contained.
-	 *
-	 * @param enabled true to enable, false to disable
-	 */
-	public void enableControls (boolean enabled)
-	{
-		// graphPanel is not enabled or disabled here.
-		typeCombo.setEnabled (enabled);
-		orderCombo.setEnabled (enabled);
-		for (int i = 0; i < fields.length; i++)
-		{
-			fields [i].setEnabled (enabled);
-			sliders [i].setEnabled (enabled);
-		}
-	}
+  /**
+   * Enables or disables the controls contained.
+   *
+   * @param enabled true to enable, false to disable
+   */
+  public void enableControls (boolean enabled)
+  {
+    // graphPanel is not enabled or disabled here.
+    typeCombo.setEnabled (enabled);
+    orderCombo.setEnabled (enabled);
+    for (int i = 0; i < fields.length; i++)
+    {
+      fields [i].setEnabled (enabled);
+      sliders [i].setEnabled (enabled);
+    }
+  }
 }
