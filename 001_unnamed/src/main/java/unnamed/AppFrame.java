@@ -744,6 +744,18 @@ public final class AppFrame extends JPanel implements MouseListener, MouseMotion
     }
 
     /**
+     * Opens the tempo and pitch player on the document's file.
+     */
+    public final void showTempoPitch()
+    {
+        if (this.documentState == null)
+            return;
+        PlaybackDialog dialog = new PlaybackDialog(this.documentState.getLocator().getPath(), this.owner());
+        dialog.setLocationRelativeTo(this);
+        dialog.setVisible(true);
+    }
+
+    /**
      * Runs task in its progress dialog, which blocks until the task has ended.
      */
     private void run(AudioTask task, Document2 toolbar, ActionListener listener)

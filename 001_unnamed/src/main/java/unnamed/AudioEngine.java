@@ -1432,7 +1432,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
         try {
             // invokeAll blocks until every channel task has finished. Mixing the buses below
             // therefore always sees the complete output of all channels for this block.
-            List results = this.executor.invokeAll(this.tasks);
+            List results = ChannelRenderTask.invokeInOrder(this, this.executor, this.tasks);
             boolean failed = false;
             Iterator iterator = results.iterator();
             while (iterator.hasNext()) {
@@ -1458,7 +1458,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             this.scratchBuffer.start = time + this.duration;
             AudioTrack.sharedMixBuffer.start = time + this.duration;
             try {
-                List results = this.executor.invokeAll(this.tasks);
+                List results = ChannelRenderTask.invokeInOrder(this, this.executor, this.tasks);
                 boolean failed = false;
                 Iterator iterator = results.iterator();
                 while (iterator.hasNext()) {

@@ -2,8 +2,12 @@ package unnamed;
 
 import com.evdelor.oreffect.Automation;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 
 /**
  * Renders every eighth channel starting at startIndex, so eight tasks with start indices 0 to 7
@@ -14,6 +18,9 @@ final class ChannelRenderTask implements Callable
   private int startIndex;
   boolean emitEvents;
   int frameOffset;
+  /** The channels a side-chaining effect of another track reads as its key; a pass renders those (keyPass) or the others. */
+  boolean keys [];
+  boolean keyPass;
   private AudioEngine mixer;
   
   public ChannelRenderTask(AudioEngine engine, int startIndex)
@@ -66,6 +73,8 @@ final class ChannelRenderTask implements Callable
     
     for (int i = startIndex; i < mixer.channels.length; i += 8) {
       
+      if (keys [i] != keyPass)
+        continue;
       mixer.leftBuffers [i].start = mixer.mixPosition.start;
       mixer.leftBuffers [i].end = mixer.mixPosition.end;
       
@@ -254,6 +263,30 @@ final class ChannelRenderTask implements Callable
     }
     
     return Boolean.TRUE;
+  }
+
+  /**
+   * Runs the tasks in two passes: the tracks whose buffer a side-chaining effect of another track
+   * reads as its key, then the others, so that the effect reads the key's finished block.
+   */
+  static List invokeInOrder (AudioEngine engine, ExecutorService executor, Set tasks) throws InterruptedException
+  {
+    boolean keys [] = new boolean [engine.channels.length];
+    for (int j = 0; j < keys.length; j++) {
+      Object slots [] = engine.channels [j].getEffects ().toArray ();
+      for (int k = 0; k < slots.length; k++)
+        if (((EffectSlot) slots [k]).getActiveEffect ().allowsSideChaining () && ((EffectSlot) slots [k]).getOrder () != j)
+          keys [((EffectSlot) slots [k]).getOrder ()] = true;
+    }
+    List results = new ArrayList ();
+    for (int pass = 0; pass < 2; pass++) {
+      for (Object task : tasks) {
+        ((ChannelRenderTask) task).keys = keys;
+        ((ChannelRenderTask) task).keyPass = pass == 0;
+      }
+      results.addAll (executor.invokeAll (tasks));
+    }
+    return results;
   }
 
   @Override

@@ -77,6 +77,7 @@ public final class Document2 extends JMenuBar
     public JMenuItem stereoButton;
     public JMenuItem pitchSnapButton;
     public JMenuItem spectrumButton;
+    public JMenuItem tempoPitchButton;
     /** One item per recently used file, in AppPaths' order. */
     private JMenu recentMenu;
     private Vector recentItems;
@@ -174,6 +175,7 @@ public final class Document2 extends JMenuBar
         this.pitchSnapButton = processMenu.add(new JMenuItem(StringDecoder2.decode("Pitch snap")));
         processMenu.addSeparator();
         this.spectrumButton = processMenu.add(new JMenuItem(StringDecoder2.decode("Spectrum")));
+        this.tempoPitchButton = processMenu.add(new JMenuItem(StringDecoder2.decode("Tempo and pitch")));
         this.add(processMenu);
         // One item per generator found at start; the editor panel tells them apart by the item
         // kept in their GeneratorInfo.

@@ -304,6 +304,8 @@ public final class EditorPanel extends TrackState implements AutomationListener,
             this.timeline.pitchSnap(this.toolbar, this);
         } else if (actionEvent.getSource() == this.toolbar.spectrumButton) {
             this.timeline.showSpectrum();
+        } else if (actionEvent.getSource() == this.toolbar.tempoPitchButton) {
+            this.timeline.showTempoPitch();
         } else if (actionEvent.getSource() == this.toolbar.clearAutomationButton) {
             AppFrame frame = this.timeline;
             if (frame.selectionStartX != frame.selectionEndX) {

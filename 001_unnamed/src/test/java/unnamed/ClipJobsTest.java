@@ -249,6 +249,56 @@ class ClipJobsTest
         }
     }
 
+    /**
+     * Process > Tempo and pitch plays the file through the card at tempo 2 and pitch 2: in half the
+     * time, an octave up; Page Down in the pitch field steps the pitch down by 0.1.
+     */
+    @Test
+    void theTempoAndPitchPlayerPlaysInHalfTheTimeAnOctaveUp() throws Exception
+    {
+        program.run(TempoPitch.class);
+    }
+
+    static final class TempoPitch implements Callable<Object>
+    {
+        public Object call() throws Exception
+        {
+            EditorPanel editor = open(tone("tempo.wav", 16000, 1000.0, 1.0));
+            InProgram.click(editor.toolbar.tempoPitchButton);
+            PlaybackDialog dialog = InProgram.await(PlaybackDialog.class);
+            InProgram.onEventThread(() -> {
+                dialog.tempoField.setText("2");
+                dialog.tempoField.postActionEvent();
+                dialog.pitchField.setText("2");
+                dialog.pitchField.postActionEvent();
+            });
+            File heard = new File(System.getProperty("user.home"), "heard.wav");
+            heard.delete();
+            System.setProperty("virtualcard.output", heard.getPath());
+            InProgram.click(dialog.playButton);
+            for (int i = 0; i < 100 && dialog.progressBar.getValue() == 0; i++)
+                Thread.sleep(20);
+            System.clearProperty("virtualcard.output");
+            for (int i = 0; i < 200 && dialog.progressBar.getValue() > 0; i++)
+                Thread.sleep(20);
+            short[] played = samples(heard.getPath());
+            int rises = 0;
+            for (int i = 1; i < played.length; i++)
+                rises += played[i - 1] < 0 && played[i] >= 0 ? 1 : 0;
+            // the player holds back the last grains it has no input after
+            assertEquals(0.5, played.length / 44100.0, 0.07);
+            assertEquals(2000.0, rises * 44100.0 / played.length, 30.0);
+            javax.swing.JTextField pitch = dialog.pitchField;
+            InProgram.onEventThread(() -> {
+                pitch.getActionMap().get(pitch.getInputMap().get(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_PAGE_DOWN, 0))).actionPerformed(null);
+                dialog.dispose();
+            });
+            assertEquals(1900, dialog.pitchSlider.getValue());
+            assertEquals("1.9", pitch.getText());
+            return null;
+        }
+    }
+
     /** The preview dialog's spectrum: each bin holds the peak of its frequency on the logarithmic axis it is drawn on. */
     @Test
     void thePreviewSpectrumHoldsTheToneInItsBin() throws Exception

@@ -222,6 +222,41 @@ class EffectJobsTest
         }
     }
 
+    /**
+     * J12: SideChainedCompressor on track 1 keyed by track 2, a tone of 0.5 from 2 s to 3 s: in each
+     * of ten mixdowns track 1 is held down through the whole second (the mix stays near the key's 0.5).
+     */
+    @Test
+    void aSideChainKeyHoldsItsTrackDownInEveryMixdown() throws Exception
+    {
+        program.run(SideChain.class);
+    }
+
+    static final class SideChain implements Callable<Object>
+    {
+        public Object call() throws Exception
+        {
+            EditorContext editor = importTone(0.0);
+            InProgram.onEventThread(() -> editor.selectTrack(1));
+            importTone(2.0);
+            InProgram.onEventThread(() -> editor.selectTrack(0));
+            InProgram.click(entry("SideChainedCompressor").trackMenuItem);
+            PresetDialog dialog = InProgram.await(PresetDialog.class);
+            InProgram.onEventThread(() -> {
+                dialog.controls.optionCombo.setSelectedIndex(1);
+                dialog.dispose();
+            });
+            for (int run = 0; run < 10; run++)
+            {
+                File mix = mixdown(editor);
+                // track 1 leaking back to full level adds up to 0.5 more
+                for (double at = 2.01; at < 2.99; at += 0.005)
+                    assertTrue(peak(mix, at, at + 0.005) < 0.65, run + ": " + at);
+            }
+            return null;
+        }
+    }
+
     /** Files before 9.0 keep dry and wet mix in the slot and curves one unit higher: loading moves them into the effects. */
     @Test
     void anOldSlotGivesItsDryAndWetMixAndCurvesToTheEffects() throws Exception
@@ -310,6 +345,12 @@ class EffectJobsTest
     /** Project > Import audio puts a 3 s tone of 0.5 in the project's format on the first track. */
     static EditorContext importTone() throws Exception
     {
+        return importTone(0.0);
+    }
+
+    /** The same, silent before the time given, on the selected track. */
+    static EditorContext importTone(double from) throws Exception
+    {
         EditorContext editor = MidiManager.mainWindow.context;
         AudioFormat format = editor.selectionHandler.format;
         int frames = (int) (3 * format.getSampleRate());
@@ -317,7 +358,7 @@ class EffectJobsTest
         ByteBuffer data = ByteBuffer.allocate(frames * format.getChannels() * size).order(ByteOrder.LITTLE_ENDIAN);
         for (int i = 0; i < frames * format.getChannels(); i++)
         {
-            int sample = (int) (0.5 * Math.sin(2 * Math.PI * 440 * (i / format.getChannels()) / format.getSampleRate()) * (1 << (8 * size - 1)));
+            int sample = i < from * format.getSampleRate() * format.getChannels() ? 0 : (int) (0.5 * Math.sin(2 * Math.PI * 440 * (i / format.getChannels()) / format.getSampleRate()) * (1 << (8 * size - 1)));
             for (int b = 0; b < size; b++)
                 data.put((byte) (sample >> (8 * b)));
         }
@@ -327,7 +368,7 @@ class EffectJobsTest
         InProgram.click(editor.menus.importItem);
         choose(tone);
         // the notice that the file is converted to the project's format may come first
-        for (int i = 0; i < 200 && editor.columnHeaders.getLength() < 3.0; i++)
+        for (int i = 0; i < 200 && editor.selectionHandler.getChannel(editor.getSelectedTrack()).sources.isEmpty(); i++)
         {
             for (Window window : Window.getWindows())
             {
