@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.awt.Component;
+import java.awt.Point;
 import java.awt.event.ActionListener;
 
 import javax.swing.JMenuItem;
@@ -140,5 +142,20 @@ public final class ContextMenu extends JPopupMenu
 		// The anchor point starts at the origin.
 		anchorX = 0;
 		anchorY = 0;
+	}
+
+	/** Shows the menu at the spot clicked, which it keeps as its anchor point. */
+	@Override
+	public void show(Component invoker, int x, int y)
+	{
+		anchorX = x;
+		anchorY = y;
+		super.show(invoker, x, y);
+	}
+
+	/** The spot the menu was last opened at, in the coordinates of the component clicked. */
+	Point getAnchor()
+	{
+		return new Point(anchorX, anchorY);
 	}
 }

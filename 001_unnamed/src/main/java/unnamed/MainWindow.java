@@ -18,6 +18,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
@@ -52,6 +53,8 @@ public final class MainWindow extends JFrame implements ActionListener, ParamLis
     public MidiEditorPanel pianoRoll;
     /** The transport while the piano roll is in view. */
     private PianoRollTransport songTransport;
+    /** The piano roll's menu, which its right-click menu hands its items to. */
+    private PianoRollMenu songMenu;
 
     /** Shows the play position, seconds. */
     private TimeDisplayPanel clock;
@@ -196,7 +199,7 @@ public final class MainWindow extends JFrame implements ActionListener, ParamLis
         roll.add(this.pianoRoll, BorderLayout.CENTER);
         roll.add(this.pianoRoll.trackListPanel, BorderLayout.WEST);
         this.views.add(roll, Integer.toString(2));
-        new PianoRollMenu(this.pianoRoll, this);
+        this.songMenu = new PianoRollMenu(this.pianoRoll, this);
         this.songTransport = new PianoRollTransport(this, this.pianoRoll);
 
         getContentPane().setLayout(new BorderLayout());
@@ -656,6 +659,10 @@ public final class MainWindow extends JFrame implements ActionListener, ParamLis
         } else if (event.getSource() == this.viewButtons[2])
         {
             showView(2);
+        } else if (MidiManager.mode == 3 && event.getSource() instanceof JMenuItem)
+        {
+            // The piano roll's right-click menu: its items are the MIDI menu's.
+            this.songMenu.actionPerformed(event);
         } else if (MidiManager.mode == 3)
         {
             this.songTransport.actionPerformed(event);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
@@ -121,6 +122,9 @@ public final class PianoRollMenu implements ActionListener, SaveCallback
     public final void actionPerformed(ActionEvent event)
     {
         Object source = event.getSource();
+        // An item of the roll's right-click menu does what the same command of this menu does.
+        if (source instanceof JMenuItem && ((JMenuItem) source).getParent() instanceof ContextMenu)
+            source = contextItem((ContextMenu) ((JMenuItem) source).getParent(), source);
         // A new song has no file, or (after a close) the working file the program keeps in its
         // folder: it is saved as a file of the user's. A song without a file is closed by
         // starting an empty one.
@@ -162,6 +166,47 @@ public final class PianoRollMenu implements ActionListener, SaveCallback
             showScalePlayer();
         else if (source == this.editor.trackListPanel.browseButton)
             chooseBank();
+    }
+
+    /**
+     * An item of the piano roll's right-click menu: new starts an empty song, the grid items draw
+     * and snap the grid at whole to 1/32 notes, the beat value the roll and its ruler draw from,
+     * and add places a note where the menu was opened, as a click in note mode does. The file
+     * and note items answer the item of this menu that does the same, for actionPerformed.
+     */
+    private Object contextItem(ContextMenu popup, Object source)
+    {
+        JMenuItem[] grid = { popup.groupItem1, popup.groupItem2, popup.groupItem3, popup.groupItem4, popup.groupItem5, popup.groupItem6 };
+        for (int i = 0; i < grid.length; i++)
+        {
+            if (source == grid[i])
+            {
+                this.editor.tempoPanel.model.setBlockSize(1 << i);
+                this.editor.pianoRoll.beatUnit = 1 << i;
+                this.editor.tempoPanel.repaint();
+                this.editor.pianoRoll.repaint();
+            }
+        }
+        if (source == popup.primaryItem1)
+            this.editor.resetView();
+        else if (source == popup.actionItem2)
+        {
+            Point spot = popup.getAnchor();
+            byte mode = this.editor.editMode.state;
+            this.editor.editMode.state = 3;
+            this.editor.mouseClicked(new MouseEvent(this.editor.pianoRoll, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, spot.x, spot.y,
+                    1, false, MouseEvent.BUTTON1));
+            this.editor.editMode.state = mode;
+        }
+        JMenuItem[][] same = { { popup.primaryItem2, this.openItem }, { popup.primaryItem3, this.closeItem }, { popup.primaryItem4, this.saveItem },
+                { popup.primaryItem5, this.saveAsItem }, { popup.actionItem1, this.editItem }, { popup.actionItem3, this.deleteItem },
+                { popup.actionItem4, this.reshapeItem } };
+        for (int i = 0; i < same.length; i++)
+        {
+            if (source == same[i][0])
+                return same[i][1];
+        }
+        return null;
     }
 
     /** The song was written to its file: the window shows the file's name. */
@@ -303,13 +348,21 @@ public final class PianoRollMenu implements ActionListener, SaveCallback
             openBank(bank.getPath());
     }
 
-    /** Opens the bank as the roll's, in place of the one it had, and lists its presets. */
+    /**
+     * Opens the bank as the roll's, in place of the one it had, and lists its presets. A file
+     * that could not be read as a bank leaves the roll's working bank in place.
+     */
     private void openBank(String path)
     {
         try
         {
             PresetList bank = new PresetList(path, "r", false);
-            bank.open();
+            if (!bank.open() && this.editor.soundFile != null)
+            {
+                bank.close();
+                Dialogs.showMessage(StringDecoder2.decode("The file is no SoundFont 2 sound bank."), StringDecoder2.decode("Sound bank"), 0);
+                return;
+            }
             if (this.editor.soundFile != null)
                 this.editor.soundFile.close();
             this.editor.setSoundFile(bank);

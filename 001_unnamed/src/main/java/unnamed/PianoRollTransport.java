@@ -9,9 +9,10 @@ import javax.swing.Timer;
 /**
  * The window's transport while the piano roll is in view. The roll's song plays on the roll's own
  * engine, whose tracks are the song's channels and whose sources are its notes: play starts it at
- * the roll's play position, stop stops it, and back to start returns the play position to 0.
- * While it plays, the play position and the clock follow it every 80 ms, and the roll leaves its
- * notes alone (it reads the engine's playing flag); at the end of the song the transport stops.
+ * the roll's play position (at the start of the range drawn in range mode), stop stops it, and
+ * back to start returns the play position to 0. While it plays, the play position and the clock
+ * follow it every 80 ms, and the roll leaves its notes alone (it reads the engine's playing
+ * flag); at the end of the song (or of the range) the transport stops.
  */
 final class PianoRollTransport
 {
@@ -49,10 +50,12 @@ final class PianoRollTransport
         AudioEngine engine = this.roll.songModel;
         if (engine.playing)
             return;
-        engine.seek(this.roll.zoomModel.scale);
+        // A range drawn in range mode plays from its start to its end; else the song plays from
+        // the play position to the end of its last note (and its release).
+        boolean range = this.roll.getMaxPosition() > this.roll.getMinPosition();
+        engine.seek(range ? this.roll.getMinPosition() : this.roll.zoomModel.scale);
         this.window.getPlayback().setPlaybackState(false, false);
-        // The song plays to the end of its last note (and its release).
-        if (!engine.start2(0.0, false, false, false, Counters.scale.factor))
+        if (!engine.start2(this.roll.getMaxPosition(), range, false, false, Counters.scale.factor))
         {
             this.window.getPlayback().setStoppedState();
             return;

@@ -96,10 +96,11 @@ public final class PresetList
     }
 
     /**
-     * Reads the bank's tables. A file that is no SoundFont 2 bank, or cannot be read, is logged
-     * and leaves the preset list empty. A closed list is opened again first.
+     * Reads the bank's tables; true when they were read. A file that is no SoundFont 2 bank, or
+     * cannot be read, is logged and leaves the preset list empty. A closed list is opened again
+     * first.
      */
-    public final synchronized void open()
+    public final synchronized boolean open()
     {
         presets = new Vector(0);
         cache.clear();
@@ -155,9 +156,11 @@ public final class PresetList
             if (phdr == null || pbag == null || pgen == null || inst == null || ibag == null || igen == null || shdr == null)
                 throw new IOException(path);
             readTables(phdr, pbag, pgen, inst, ibag, igen, shdr);
+            return true;
         } catch (IOException ioexception) {
             ErrorLog.log(ioexception.toString());
             presets = new Vector(0);
+            return false;
         }
     }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.MouseEvent;
@@ -265,6 +266,192 @@ class MidiJobsTest
             assertEquals(program, saved.programValue(192));
             assertEquals(-20.0f, MidiSong.toVolume(saved.controllerValue(176, 7, 39)), 0.01);
             assertEquals(0.5f, MidiSong.toPan(saved.controllerValue(176, 10, 42)), 0.001);
+            return null;
+        }
+    }
+
+    /**
+     * J16, the piano roll's right-click menu: its items do what the MIDI menu's do. The grid item
+     * sets the grid drawn and snapped to, fit snaps a note to it, add places a note where the menu
+     * was opened, remove takes the note clicked.
+     */
+    @Test
+    void theRightClickMenuEditsTheSong() throws Exception
+    {
+        program.run(Popup.class);
+    }
+
+    static final class Popup implements Callable<Object>
+    {
+        public Object call() throws Exception
+        {
+            MidiEditorPanel roll = open(song(new File(Files.createTempDirectory("midi").toFile(), "song.mid"), null, 60, 64, 67));
+            InProgram.onEventThread(() -> button(MidiManager.mainWindow, "Piano roll").doClick());
+            int x = (int) (2.0 * Counters.scale.factor);
+            int y = (int) ((127 - 72 + 0.5) * Counters.rowScale.factor);
+            InProgram.onEventThread(rightClick(roll, roll.pianoRoll, x, y).groupItem1::doClick);
+            assertEquals(1, roll.pianoRoll.beatUnit);
+            // The ruler, drawn again, ticks at whole beats; the second note, a quarter of a second
+            // long, fits to one tick of it.
+            await(() -> roll.tempoPanel.tickWidth == roll.tempoPanel.model.step / 1000000.0);
+            InProgram.onEventThread(rightClick(roll, note(roll, 64), 5, 5).actionItem4::doClick);
+            assertEquals(roll.tempoPanel.tickWidth, note(roll, 64).model.getEndBeat() - note(roll, 64).model.getBeat(), 1e-3);
+            InProgram.onEventThread(rightClick(roll, roll.pianoRoll, x, y).actionItem2::doClick);
+            assertEquals(2.0, note(roll, 72).model.getBeat(), 1e-3);
+            InProgram.onEventThread(rightClick(roll, note(roll, 60), 5, 5).actionItem3::doClick);
+            assertEquals(null, note(roll, 60));
+            return null;
+        }
+
+        /** Right-clicks the roll or a note and answers the menu it opens. */
+        private static ContextMenu rightClick(MidiEditorPanel roll, java.awt.Component on, int x, int y) throws Exception
+        {
+            InProgram.onEventThread(() -> roll.mouseReleased(new MouseEvent(on, MouseEvent.MOUSE_RELEASED, 0, java.awt.event.InputEvent.BUTTON3_DOWN_MASK,
+                    x, y, 1, true, MouseEvent.BUTTON3)));
+            return InProgram.await(ContextMenu.class);
+        }
+
+        private static RoundedPanel note(MidiEditorPanel roll, int key)
+        {
+            for (java.awt.Component child : roll.pianoRoll.getComponents())
+            {
+                if (child instanceof RoundedPanel && ((RoundedPanel) child).model.getNote() == key)
+                    return (RoundedPanel) child;
+            }
+            return null;
+        }
+    }
+
+    /** J16, range mode: Play plays the range drawn, 0.5 s to 1 s, and stops at its end. */
+    @Test
+    void playPlaysTheRangeDrawn() throws Exception
+    {
+        program.run(Range.class);
+    }
+
+    static final class Range implements Callable<Object>
+    {
+        public Object call() throws Exception
+        {
+            File folder = Files.createTempDirectory("midi").toFile();
+            MainWindow window = MidiManager.mainWindow;
+            MidiEditorPanel roll = open(song(new File(folder, "song.mid"), null, 60, 64, 67));
+            int from = (int) (0.5 * Counters.scale.factor);
+            int to = (int) (1.0 * Counters.scale.factor);
+            InProgram.onEventThread(() -> {
+                button(window, "Piano roll").doClick();
+                roll.scrollToStart();
+                item("Range mode").doClick();
+                roll.mousePressed(new MouseEvent(roll.pianoRoll, MouseEvent.MOUSE_PRESSED, 0, 0, from, 300, 1, false, MouseEvent.BUTTON1));
+                roll.mouseDragged(new MouseEvent(roll.pianoRoll, MouseEvent.MOUSE_DRAGGED, 0, 0, to, 300, 1, false, MouseEvent.BUTTON1));
+                roll.mouseReleased(new MouseEvent(roll.pianoRoll, MouseEvent.MOUSE_RELEASED, 0, 0, to, 300, 1, false, MouseEvent.BUTTON1));
+                item("Select mode").doClick();
+            });
+            File heard = new File(folder, "heard.wav");
+            System.setProperty("virtualcard.output", heard.getPath());
+            InProgram.onEventThread(window.playback.playButton::doClick);
+            System.clearProperty("virtualcard.output");
+            for (int i = 0; i < 100 && !window.playback.playButton.isEnabled(); i++)
+                Thread.sleep(50);
+            assertEquals(1.0, roll.zoomModel.scale, 0.15);
+            InProgram.onEventThread(() -> button(window, "Multitrack").doClick());
+            try (AudioInputStream in = AudioSystem.getAudioInputStream(heard))
+            {
+                assertTrue(in.getFrameLength() < 0.8 * in.getFormat().getFrameRate(), "" + in.getFrameLength());
+            }
+            assertTrue(EffectJobsTest.peak(heard, 0.0, 0.25) > 0.05);
+            return null;
+        }
+    }
+
+    /** J16: a file that is no sound bank, chosen with the side panel's bank button, leaves the roll's bank in place. */
+    @Test
+    void aFileThatIsNoBankLeavesTheBank() throws Exception
+    {
+        program.run(Bank.class);
+    }
+
+    static final class Bank implements Callable<Object>
+    {
+        public Object call() throws Exception
+        {
+            MidiEditorPanel roll = MidiManager.mainWindow.pianoRoll;
+            PresetList bank = roll.soundFile;
+            File text = new File(Files.createTempDirectory("midi").toFile(), "text.sf2");
+            Files.writeString(text.toPath(), "no sound bank");
+            InProgram.click(roll.trackListPanel.browseButton);
+            EffectJobsTest.choose(text);
+            InProgram.answerMessage();
+            assertSame(bank, roll.soundFile);
+            assertTrue(bank.presets.size() > 0);
+            return null;
+        }
+    }
+
+    /**
+     * J6 with the stand-ins' virtual MIDI input: track 2 armed with it records the notes of the
+     * file it plays at their times; the take, rendered with the roll's bank, is heard in a mixdown.
+     */
+    @Test
+    void aTrackArmedWithTheVirtualMidiInputRecordsItsNotes() throws Exception
+    {
+        program.run(Record.class);
+    }
+
+    static final class Record implements Callable<Object>
+    {
+        public Object call() throws Exception
+        {
+            MainWindow window = MidiManager.mainWindow;
+            EditorContext editor = window.context;
+            AudioEngine engine = editor.selectionHandler;
+            // Three quarter notes at 120 beats per minute, at 1 s, 1.5 s and 2 s.
+            Sequence sequence = new Sequence(Sequence.PPQ, 480);
+            Track track = sequence.createTrack();
+            int[] keys = { 72, 76, 79 };
+            for (int i = 0; i < keys.length; i++)
+            {
+                track.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 0, keys[i], 100), 960 + i * 480));
+                track.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_OFF, 0, keys[i], 0), 1200 + i * 480));
+            }
+            File played = new File(Files.createTempDirectory("midi").toFile(), "keys.mid");
+            MidiSystem.write(sequence, 0, played);
+            System.setProperty("virtualmidi.input", played.getPath());
+            InProgram.onEventThread(() -> {
+                editor.selectTrack(1);
+                for (DeviceInfo input : engine.midiInputDevices)
+                {
+                    if (input.getName().equals("Virtual MIDI input"))
+                        engine.getChannel(1).sendChain = input;
+                }
+            });
+            InProgram.click(editor.menus.bypassToggle);
+            await(() -> editor.getTrack(1).channel.bypassed);
+            // The record button (PlaybackPanel.stopButton); with recent projects, recording asks first.
+            InProgram.click(window.playback.stopButton);
+            for (int i = 0; i < 100 && !engine.playing; i++)
+            {
+                for (java.awt.Window shown : java.awt.Window.getWindows())
+                {
+                    if (shown instanceof ProjectChooser && shown.isShowing())
+                        InProgram.onEventThread(((ProjectChooser) shown).getRootPane().getDefaultButton()::doClick);
+                }
+                Thread.sleep(50);
+            }
+            Thread.sleep(3000);
+            InProgram.click(window.playback.recordButton);
+            // The take names no sound bank: asked for one, the roll's is chosen.
+            javax.swing.JOptionPane question = InProgram.await(javax.swing.JOptionPane.class);
+            InProgram.onEventThread(() -> question.setValue(question.getOptions()[0]));
+            EffectJobsTest.choose(new File(window.pianoRoll.soundFile.getPath()));
+            await(() -> editor.getTrack(1).clipCount() > 0);
+            System.clearProperty("virtualmidi.input");
+            MidiAudioFile take = (MidiAudioFile) editor.getTrack(1).getClip(0);
+            assertEquals("72 -> 48, 76 -> 72, 79 -> 96", notesOf(MidiSystem.getSequence(take.getFile())));
+            assertTrue(EffectJobsTest.peak(take.outputFile, 1.0, 1.25) > 0.05);
+            assertTrue(EffectJobsTest.peak(EffectJobsTest.mixdown(editor), take.getStart() + 2.0, take.getStart() + 2.25) > 0.05);
+            InProgram.click(editor.menus.bypassToggle);
+            await(() -> !editor.getTrack(1).channel.bypassed);
             return null;
         }
     }
