@@ -2873,6 +2873,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                     }
                     MidiSystem.write(this.midiRecorders[i].getSequence(), 1, this.channels[channel].midiFile);
                 }
+                this.midiRecorders = null;
             }
         } catch (IOException e) {
             ErrorLog.log(new LongArrayString(new long[]{-6751709338356769037L, -6610398583559773502L, -6369451813790067625L,
