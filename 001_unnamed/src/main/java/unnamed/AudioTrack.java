@@ -119,6 +119,7 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 		panValue = 0.0f;
 		effects.setSize(0);
 		muted = soloed = recording = bypassed = false;
+		soloMuted = false;
 		sidechain = null;
 		leftGain = rightGain = 1.0f;
 		

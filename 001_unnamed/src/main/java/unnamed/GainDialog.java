@@ -24,7 +24,8 @@ import javax.swing.event.DocumentListener;
  * A gain control in a window of its own: a slider from -40 to 40 in tenths and a field with the
  * same value. Every change goes to the listeners at once, already clipped to the range; the first
  * notification of a change is flagged so that it can be recorded once. Up and down in the field
- * step the gain by 1.
+ * step the gain by 1. The level dialog of a mixer strip (StripPanel.editStripLevel), with the
+ * track and its strip as the listeners, so a change is heard while it is made.
  */
 public final class GainDialog extends JDialog implements ActionListener, FocusListener, ChangeListener, DocumentListener
 {
@@ -40,13 +41,11 @@ public final class GainDialog extends JDialog implements ActionListener, FocusLi
     /** The gain the listeners were told last, or the gain the dialog opened with. */
     private float gain;
 
-    public GainDialog(float gain, GainListener[] listeners, JFrame owner)
+    public GainDialog(GainListener[] listeners, JFrame owner)
     {
         super(owner);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         this.listeners = listeners == null ? new GainListener[0] : listeners;
-        gain = (float)MathUtil.round(Math.min(40.0f, Math.max(gain, -40.0f)), 1);
-        this.gain = gain;
 
         GridBagLayout layout = new GridBagLayout();
         GridBagConstraints constraints = new GridBagConstraints();
@@ -89,6 +88,23 @@ public final class GainDialog extends JDialog implements ActionListener, FocusLi
         ignoreChanges = false;
         dragging = false;
         pack();
+        setLocationRelativeTo(owner);
+    }
+
+    /** Shows a gain, clipped to the range, without telling the listeners. */
+    public final void setValue(float g)
+    {
+        gain = Math.min(40.0f, Math.max(g, -40.0f));
+        ignoreChanges = true;
+        gainSlider.setValue(Math.round(gain * 10.0f));
+        gainField.setText(String.valueOf((float)MathUtil.round(gain, 1)));
+        ignoreChanges = false;
+    }
+
+    /** The gain shown: the one the listeners were told last, or the slider's after a key step. */
+    public final float getValue()
+    {
+        return Math.round(gain * 10.0f) == gainSlider.getValue() ? gain : gainSlider.getValue() / 10.0f;
     }
 
     /** Tells every listener the gain. */

@@ -1007,7 +1007,22 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
     public final void setTrackSoloed(int index, boolean solo)
     {
         this.columns[index].channel.setSoloed(solo);
+        updateSolo(this.audio);
         this.columns[index].repaint();
+    }
+
+    /**
+     * While some track is soloed, every track is heard only if it is soloed too: each track's
+     * soloMuted, which the engine reads, says whether any track is soloed. Called whenever a solo
+     * changes and whenever tracks come or go.
+     */
+    static void updateSolo(AudioEngine engine)
+    {
+        boolean soloed = false;
+        for (int i = 0; i < engine.channels.length; i++)
+            soloed |= engine.channels[i].soloed;
+        for (int i = 0; i < engine.channels.length; i++)
+            engine.channels[i].soloMuted = soloed;
     }
 
     /** Arms the track for recording. */
@@ -1067,6 +1082,7 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
         for (int i = index; i < this.columns.length; i++)
             grown[i + 1] = this.columns[i];
         this.columns = grown;
+        updateSolo(this.audio);
         if (this.activeTrack >= index && this.columns.length > 1)
             this.activeTrack++;
         this.layers.revalidate();
@@ -1082,6 +1098,7 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
             shrunk[i - 1] = this.columns[i];
         this.layers.remove(this.columns[index]);
         this.columns = shrunk;
+        updateSolo(this.audio);
         this.activeTrack = Math.min(this.activeTrack, this.columns.length - 1);
         this.layers.revalidate();
         this.layers.repaint();

@@ -47,6 +47,12 @@ final class RecordArray implements Persistable
 				owner.addClip(element);
 
 				element.release();
+
+				// Its source goes back on the row's track and its overview is made again, as
+				// ProjectModel.place does.
+				if( element.getSource() != null && !owner.channel.sources.contains(element.getSource()) )
+					owner.channel.addSource(element.getSource());
+				element.refresh();
 			}
 
 			// The current position is marked last, after every clip is back in place.

@@ -319,7 +319,7 @@ public final class StripPanel extends JPanel implements FocusListener, FocusTarg
         p[1] = strips[i];
 
         float savedGain = strips[i].savedGain;
-        GainDisplayGroup fv = new GainDisplayGroup(p, MidiManager.mainWindow);
+        GainDialog fv = new GainDialog(p, MidiManager.mainWindow);
 
         fv.setValue(strips[i].gainValue);
         fv.setModal(true);

@@ -310,25 +310,27 @@ public final class ViewSettings extends JPanel implements Playable
 
     /**
      * Shows a gain (dB) on the controls. soft marks a value the program sets (a load, an undo, a
-     * clamp) rather than one the user entered; the controls tell their listeners only of values
-     * entered by the user, so both kinds are shown alike.
+     * clamp) rather than one the user entered. A value the user types comes from the field itself,
+     * while it tells its listeners of the text (BoundedFloatField): the field keeps its text then.
      */
     public final void setGain(float gain, boolean soft)
     {
         this.gainValue = gain;
         this.gainRow.slider.value = Math.round(gain * 10.0f);
         this.gainRow.slider.repaint();
-        this.gainRow.field.setText(Float.toString((float) MathUtil.round(gain, 1)));
+        if (soft || !this.gainRow.field.hasFocus())
+            this.gainRow.field.setText(Float.toString((float) MathUtil.round(gain, 1)));
     }
 
-    /** Shows a pan (-1 .. 1) on the controls, as percent. */
+    /** Shows a pan (-1 .. 1) on the controls, as percent; the field keeps its text as in setGain. */
     @Override
     public final void setPan(float pan, boolean soft)
     {
         this.panValue = pan;
         this.panRow.slider.value = Math.round(pan * 100.0f);
         this.panRow.slider.repaint();
-        this.panRow.field.setText(Integer.toString((int) MathUtil.round(pan * 100.0f, 0)));
+        if (soft || !this.panRow.field.hasFocus())
+            this.panRow.field.setText(Integer.toString((int) MathUtil.round(pan * 100.0f, 0)));
     }
 
     /** The level dialog of the strip sets the gain here like on the track. */
@@ -519,7 +521,7 @@ public final class ViewSettings extends JPanel implements Playable
 
     /**
      * Reads what save wrote and shows it. The track of the strip gets the same mute, solo and arm
-     * state, so an undo leaves strip and track alike.
+     * state, so an undo leaves strip and track alike; the tracks are then heard as the solos say.
      */
     @Override
     public final boolean load(ReadInterface readInterface)
@@ -554,6 +556,7 @@ public final class ViewSettings extends JPanel implements Playable
                 this.buttonThree.setVisible(track.sidechain == null);
             }
         }
+        ProjectModel.updateSolo(this.strips.rack);
         revalidate();
         repaint();
         return true;

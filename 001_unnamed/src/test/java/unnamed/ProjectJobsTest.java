@@ -3,9 +3,12 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -17,8 +20,11 @@ import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -38,6 +44,26 @@ class ProjectJobsTest {
 	@Test
 	void deletedTrackComesBackByUndo() throws Throwable {
 		inProgram("deleteThenUndo");
+	}
+
+	@Test
+	void levelAndPanTypedIntoAStripSetTheTrack() throws Throwable {
+		inProgram("typedLevelAndPan");
+	}
+
+	@Test
+	void soloLeavesTheOtherTracksUnheard() throws Throwable {
+		inProgram("solo");
+	}
+
+	@Test
+	void deletedClipComesBackOnItsTrackByUndo() throws Throwable {
+		inProgram("deleteClipThenUndo");
+	}
+
+	@Test
+	void levelDialogSetsTheTrackAsItChangesAndUndoGivesTheOldLevel() throws Throwable {
+		inProgram("levelDialog");
 	}
 
 	@Test
@@ -113,6 +139,96 @@ class ProjectJobsTest {
 			window.dispose();
 		}
 
+		/** -6 typed into track 1's level box and -50 into its pan box, each box then left; undone. */
+		public static void typedLevelAndPan() throws Exception {
+			start();
+			ViewSettings strip = editor.rowHeaders.getStrip(0);
+			AudioTrack track = editor.selectionHandler.getChannel(0);
+			type(strip.gainRow.field, "-6", strip.panRow.field);
+			type(strip.panRow.field, "-50", strip.gainRow.field);
+			assertEquals(-6.0f, track.getGain2());
+			assertEquals(-0.5f, track.getPan());
+			assertEquals("-6.0", strip.gainRow.field.getText());
+			onEdt(() -> editor.menus.undoItem().doClick());
+			onEdt(() -> editor.menus.undoItem().doClick());
+			assertEquals(0.0f, track.getGain2());
+			assertEquals(0.0f, track.getPan());
+			window.dispose();
+		}
+
+		/** Solo on track 2 leaves track 1 unheard: switched, undone, saved and opened, and the soloed track deleted. */
+		public static void solo() throws Exception {
+			start();
+			File project = File.createTempFile("solo", ".prj");
+			project.deleteOnExit();
+			AudioEngine engine = editor.selectionHandler;
+			onEdt(() -> {
+				editor.selectTrack(1);
+				editor.menus.soloToggle.doClick();
+			});
+			assertTrue(engine.getChannel(0).soloMuted && engine.getChannel(1).soloed);
+			onEdt(() -> editor.menus.undoItem().doClick());
+			assertFalse(engine.getChannel(0).soloMuted);
+			onEdt(() -> {
+				editor.menus.soloToggle.doClick();
+				assertTrue(editor.saveProject(project));
+				editor.menus.newItem().doClick();
+			});
+			assertFalse(engine.getChannel(0).soloMuted);
+			onEdt(() -> assertTrue(editor.openProject(project)));
+			assertTrue(engine.getChannel(0).soloMuted && engine.getChannel(1).soloed);
+			onEdt(() -> {
+				editor.selectTrack(1);
+				editor.menus.deleteTrackItem.doClick();
+			});
+			assertFalse(engine.getChannel(0).soloMuted);
+			window.dispose();
+		}
+
+		/** Edit > Delete takes the selected clip off its track; Undo puts it back, played and drawn. */
+		public static void deleteClipThenUndo() throws Exception {
+			start();
+			File one = wav("one");
+			AudioTrack track = editor.selectionHandler.getChannel(0);
+			onEdt(() -> {
+				editor.columnHeaders.addFile(one, 0, 0.0).setSelected(true);
+				editor.menus.deleteItem.doClick();
+			});
+			assertEquals(0, editor.getTrack(0).clipCount());
+			assertEquals(0, track.sources.size());
+			onEdt(() -> editor.menus.undoItem().doClick());
+			Clip clip = editor.getTrack(0).clipAt(0);
+			assertEquals(1, track.sources.size());
+			assertEquals(clip.getSource(), track.sources.get(0));
+			for (int i = 0; i < 100 && clip.getRendered() == null; i++)
+				Thread.sleep(50);
+			assertNotNull(clip.getRendered());
+			window.dispose();
+		}
+
+		/** Track > Level: a key step in the gain dialog is heard at once and kept when it closes; undo gives 0 dB back. */
+		public static void levelDialog() throws Exception {
+			start();
+			AudioTrack track = editor.selectionHandler.getChannel(0);
+			SwingUtilities.invokeLater(() -> editor.menus.stripLevelItem.doClick());
+			GainDialog[] dialog = new GainDialog[1];
+			for (int i = 0; i < 200 && dialog[0] == null; i++) {
+				Thread.sleep(50);
+				for (Window shown : Window.getWindows())
+					if (shown instanceof GainDialog && shown.isShowing())
+						dialog[0] = (GainDialog) shown;
+			}
+			JTextField field = dialog[0].gainField;
+			onEdt(() -> field.getActionMap().get(field.getInputMap().get(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0))).actionPerformed(null));
+			assertEquals(-1.0f, track.getGain2());
+			onEdt(() -> dialog[0].dispatchEvent(new WindowEvent(dialog[0], WindowEvent.WINDOW_CLOSING)));
+			onEdt(() -> assertEquals(-1.0f, editor.rowHeaders.getStrip(0).savedGain));
+			assertEquals(-1.0f, track.getGain2());
+			onEdt(() -> editor.menus.undoItem().doClick());
+			assertEquals(0.0f, track.getGain2());
+			window.dispose();
+		}
+
 		/** Files before 7.12 hold no count of strips: the strips are read at the current count. */
 		public static void stripCount() throws Exception {
 			start();
@@ -140,6 +256,24 @@ class ProjectJobsTest {
 			assertTrue(messages.lastElement().endsWith(" " + one.getName()), messages.toString());
 			assertEquals(1, editor.getTrack(0).clipCount());
 			window.dispose();
+		}
+
+		/** Types the text into a box key by key, over what it holds, then goes on to the next box. */
+		private static void type(JTextField box, String text, JComponent next) throws Exception {
+			focus(box);
+			onEdt(() -> {
+				box.selectAll();
+				for (char c : text.toCharArray())
+					box.replaceSelection(String.valueOf(c));
+			});
+			focus(next);
+		}
+
+		private static void focus(JComponent component) throws Exception {
+			onEdt(() -> component.requestFocusInWindow());
+			for (int i = 0; i < 100 && !component.hasFocus(); i++)
+				Thread.sleep(20);
+			assertTrue(component.hasFocus());
 		}
 
 		private static void start() throws Exception {
