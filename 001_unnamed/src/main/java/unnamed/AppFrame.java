@@ -792,7 +792,7 @@ public final class AppFrame extends JPanel implements MouseListener, MouseMotion
         if (this.documentState == null)
             return;
         ExportTask2 task = new ExportTask2(this);
-        task.path = PathUtil.uniquePath(this.documentState.getLocator().getPath(), false);
+        task.path = PathUtil.workingCopy(this.documentState.getLocator().getPath());
         task.host = editor.getSidePanel().gainEditor;
         ProgressDialog2 dialog = new ProgressDialog2(task, this.owner());
         task.selection = dialog;

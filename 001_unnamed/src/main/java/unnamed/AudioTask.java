@@ -29,7 +29,7 @@ public class AudioTask
     }
     
     public final void refreshPath() {
-        this.path = PathUtil.uniquePath(this.project.documentState.getLocator().getPath(), true);
+        this.path = PathUtil.workingCopy(this.project.documentState.getLocator().getPath());
     }
     
     /**

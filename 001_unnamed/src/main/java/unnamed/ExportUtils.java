@@ -17,6 +17,8 @@ public final class ExportUtils
     public static FileEntry selectedEntry = new FileEntry(null);
     /** The history kind the next entry gets; kind 0 is the project's own history. */
     private static int nextHistoryId = 1;
+    /** Working copies given up while an entry or the undo history still opens them. */
+    private static Vector kept = new Vector(0);
 
     /**
      * The entry at index.
@@ -101,6 +103,7 @@ public final class ExportUtils
         int index = indexOf(oldFile);
         if (index >= 0)
             entry(index).file = newFile;
+        delete(oldFile);
     }
 
     /**
@@ -129,14 +132,41 @@ public final class ExportUtils
         int index = indexOf(file);
         if (index >= 0)
             entries.remove(index);
+        delete(null);
     }
 
     /**
-     * Deletes a working copy, or a rendered file, that the editors no longer use.
+     * Deletes a working copy, or a rendered file, that the editors no longer use: the program's
+     * temporary files alone (.tmp, as FileUtils.deleteFile takes them), never a user's file. One
+     * that an entry or the undo history still opens is kept until that ends (its file is closed,
+     * or the program) and goes with a later call; null deletes only the kept ones.
      */
     public static void delete(File file)
     {
-        if (file != null && file.exists())
-            FileUtils.deleteFile(file, false);
+        if (file != null && file.getName().endsWith(".tmp") && !kept.contains(file))
+            kept.add(file);
+        for (int i = kept.size() - 1; i >= 0; i--)
+        {
+            if (!isOpen((File) kept.get(i)))
+                FileUtils.deleteFile((File) kept.remove(i), false);
+        }
+    }
+
+    /** True if an entry has file as its working copy or saved file, or an undo entry opens it. */
+    private static boolean isOpen(File file)
+    {
+        for (int i = 0; i < entries.size(); i++)
+        {
+            if (file.equals(entry(i).file) || file.equals(entry(i).savedFile))
+                return true;
+        }
+        for (int i = 0; EditHistory.entries != null && i < EditHistory.entries.size(); i++)
+        {
+            // The clip editor's undo entries hold the state of its file (AudioTask) first.
+            Object[] state = ((HistoryEntry) EditHistory.entries.get(i)).objects;
+            if (state.length > 0 && state[0] instanceof ProjectState && file.getPath().equals(((ProjectState) state[0]).name))
+                return true;
+        }
+        return false;
     }
 }

@@ -283,6 +283,9 @@ public final class MainWindow extends JFrame implements ActionListener, ParamLis
         this.context.stopPlayback(true);
         this.clipEditor.shutdown();
         this.context.close();
+        // The undo history ends with the program, so the working copies it kept go now.
+        EditHistory.entries.clear();
+        ExportUtils.delete(null);
         System.exit(0);
     }
 
@@ -564,22 +567,24 @@ public final class MainWindow extends JFrame implements ActionListener, ParamLis
     // ---- the open files (FileProcessor) ----
 
     /**
-     * Registers the file in ExportUtils; a file to edit is opened in the clip editor, which is
-     * then shown; a MIDI file to show is opened in the piano roll, which is then shown.
+     * Registers the file in ExportUtils; a file to edit, or an audio file to show, is opened in
+     * the clip editor, which is then shown; a MIDI file to show is opened in the piano roll, which
+     * is then shown.
      */
     @Override
     public final void process(File file, File source, Vector effects, float gain, float pan, Automation gainAutomation, Automation panAutomation,
             boolean show, boolean changed, boolean temporary, boolean edit, boolean saved, Object options)
     {
         ExportUtils.register(file, source, changed, saved);
+        boolean midi = new MidiFileFilter().accept(file);
         // A MIDI file to show is opened in the piano roll.
-        if (show && !edit && new MidiFileFilter().accept(file))
+        if (show && !edit && midi)
         {
             this.pianoRoll.loadSequence(file.getPath(), null);
             this.viewButtons[2].setSelected(true);
             showView(2);
         }
-        if (!edit)
+        if (!edit && (!show || midi))
             return;
         this.clipEditor.edit(file, effects, gain, pan, gainAutomation, panAutomation);
         if (show)

@@ -20,15 +20,20 @@ public final class PathUtil
     /**
      * Returns a path for a new file beside path that no file takes yet: path itself when
      * tryGiven is set and nothing is there, else the name with the first free number put before
-     * the extension, e.g. take.wav gives take_1.wav, then take_2.wav. The file is not created.
+     * the extension, e.g. take.wav gives take_1.wav, then take_2.wav; a temporary file's inner
+     * extension, which TempFileFilter reads, stays too: Mix.wav.tmp gives Mix_1.wav.tmp. The file
+     * is not created.
      */
     public static String uniquePath(String path, boolean tryGiven)
     {
         if (tryGiven && !new File(path).exists())
             return path;
-        // the extension starts at the last dot of the file name; a dot at its start does not count
+        // the extension starts at the last dot of the file name (at the one before it for a
+        // temporary file); a dot at its start does not count
         int name = path.lastIndexOf(File.separatorChar) + 1;
         int dot = path.lastIndexOf('.');
+        if (path.endsWith(".tmp") && path.lastIndexOf('.', dot - 1) > name)
+            dot = path.lastIndexOf('.', dot - 1);
         if (dot <= name)
             dot = path.length();
         String candidate;
@@ -40,6 +45,16 @@ public final class PathUtil
         }
         while (new File(candidate).exists());
         return candidate;
+    }
+
+    /**
+     * Returns a path for a new working copy of the file at path, beside it: one of the program's
+     * temporary files, which FileUtils.deleteFile removes, e.g. take.wav gives take.wav.tmp, then
+     * take_1.wav.tmp.
+     */
+    public static String workingCopy(String path)
+    {
+        return uniquePath(path.endsWith(".tmp") ? path : path + ".tmp", true);
     }
 
     /**

@@ -4,6 +4,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.text.ParseException;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -92,6 +93,13 @@ public final class RenderOptionDialog extends JDialog implements ActionListener
     {
         if (e.getSource() == okButton)
         {
+            // A count typed but not yet entered counts too; text that is no count keeps the last.
+            try
+            {
+                channelsSpinner.commitEdit();
+            } catch (ParseException ex)
+            {
+            }
             selectedOption = ((Integer) channelsSpinner.getValue()).intValue();
             confirmed = true;
             dispose();

@@ -21,6 +21,7 @@ import javax.sound.sampled.AudioSystem;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
 import javax.swing.JTree;
@@ -103,6 +104,11 @@ class AudioJobsTest {
 	}
 
 	@Test
+	void exportClipShowsTheClipInTheClipEditor() throws Throwable {
+		run("exportClip");
+	}
+
+	@Test
 	void bounceReplacesTheClipWithAMonoFile() throws Throwable {
 		run("bounce");
 	}
@@ -147,9 +153,10 @@ class AudioJobsTest {
 			AppPaths.defaultDirectory = dir.getPath();
 		}
 
-		/** An empty project in the default format, 48 kHz / 24 bit, with the first track selected. */
+		/** An empty project in the default format, 48 kHz / 24 bit, in view, with the first track selected. */
 		static void reset() throws Exception {
 			SwingUtilities.invokeAndWait(() -> {
+				button(window, StringDecoder2.decode("Multitrack")).doClick();
 				editor.clearAll();
 				engine.setFormat(new AudioFormat(48000, 24, 2, true, false));
 				editor.selectTrack(0);
@@ -262,10 +269,29 @@ class AudioJobsTest {
 				editor.columnHeaders.addFile(new File(dir, "m2.wav"), 1, 0.0);
 			});
 			click(editor.menus.exportItem());
-			double[][] m = samples(mix());
+			// The mix shows in the clip editor, in front; Save as there writes it.
+			waitFor(() -> MidiManager.mode == 1 && engine.renderFile != null && engine.renderFile.getPath().equals(shown()));
+			File saved = new File(dir, "mixdown.wav");
+			click(window.clipEditor.toolbar.openRecentButton);
+			JFileChooser chooser = find((JDialog) waitForWindow(JDialog.class, JFileChooser.class), JFileChooser.class);
+			SwingUtilities.invokeAndWait(() -> {
+				chooser.setSelectedFile(saved);
+				chooser.approveSelection();
+			});
+			waitFor(() -> saved.getPath().equals(shown()));
+			double[][] m = samples(saved);
 			assertTrue(m.length >= a.length);
 			for (int i = 0; i < a.length; i++)
 				assertEquals(a[i][1] + b[i][1], m[i][1], 1e-5, "sample " + i);
+		}
+
+		/** J9: Export clip shows the selected clip's file in the clip editor, in front. */
+		public static void exportClip() throws Exception {
+			reset();
+			File file = tone(new File(dir, "exported.wav"), 48000, 24, 2, 0.3, 440);
+			SwingUtilities.invokeAndWait(() -> editor.columnHeaders.addFile(file, 0, 0.0).setSelected(true));
+			click(editor.menus.exportAudioItem);
+			waitFor(() -> MidiManager.mode == 1 && file.getPath().equals(shown()));
 		}
 
 		public static void bounce() throws Exception {
@@ -274,7 +300,8 @@ class AudioJobsTest {
 			SwingUtilities.invokeAndWait(() -> editor.columnHeaders.addFile(file, 0, 0.0).setSelected(true));
 			click(editor.menus.bounceItem);
 			JDialog dialog = (JDialog) waitForWindow(RenderOptionDialog.class);
-			SwingUtilities.invokeAndWait(() -> find(dialog, JSpinner.class).setValue(Integer.valueOf(1)));
+			// The count is typed, not entered, before OK.
+			SwingUtilities.invokeAndWait(() -> ((JSpinner.DefaultEditor) find(dialog, JSpinner.class).getEditor()).getTextField().setText("1"));
 			click(dialog.getRootPane().getDefaultButton());
 			waitFor(() -> editor.getTrack(0).clipCount() == 1 && editor.getTrack(0).clipAt(0).getFile() != file);
 			File bounced = editor.getTrack(0).clipAt(0).getFile();
@@ -309,6 +336,13 @@ class AudioJobsTest {
 				return played.getFrameLength() >= frames && 44 + played.getFrameLength() * played.getFormat().getFrameSize() == card.length();
 			});
 			return card;
+		}
+
+		/** The file the clip editor shows; null for none. */
+		static String shown() throws Exception {
+			String[] path = new String[1];
+			SwingUtilities.invokeAndWait(() -> path[0] = window.clipEditor.timeline.documentState == null ? null : window.clipEditor.timeline.documentState.getLocator().getPath());
+			return path[0];
 		}
 
 		/** The file the mixdown wrote, once it is in the file list; it is moved out of the way. */
@@ -427,10 +461,10 @@ class AudioJobsTest {
 			return found[0];
 		}
 
-		static JButton button(Container container, String text) {
+		static AbstractButton button(Container container, String text) {
 			for (int i = 0;; i++)
-				if (text.equals(find(container, JButton.class, i).getText()))
-					return find(container, JButton.class, i);
+				if (text.equals(find(container, AbstractButton.class, i).getText()))
+					return find(container, AbstractButton.class, i);
 		}
 
 		static <T> T find(Container container, Class<T> type) {

@@ -189,6 +189,57 @@ class ClipJobsTest
         }
     }
 
+    /**
+     * J10: the edits' working copies stay while undo can open them and go once the file is saved
+     * elsewhere and closed; the user's files stay as they are.
+     */
+    @Test
+    void workingCopiesGoAndTheUsersFilesStay() throws Exception
+    {
+        program.run(WorkingCopies.class);
+    }
+
+    static final class WorkingCopies implements Callable<Object>
+    {
+        public Object call() throws Exception
+        {
+            File folder = new File(System.getProperty("user.home"), "copies");
+            folder.mkdirs();
+            for (File old : folder.listFiles())
+                old.delete();
+            File file = tone("copies/st.wav", 8000, 1000.0, 1.0);
+            byte[] source = Files.readAllBytes(file.toPath());
+            EditorPanel editor = open(file);
+            select(editor, 0.0, 0.25);
+            runTask(editor, editor.toolbar.deleteButton);
+            String deleted = shown(editor);
+            runTask(editor, editor.toolbar.normalizeButton);
+            // The number goes before the inner extension of the temporary file.
+            assertEquals(new File(folder, "st_1.wav.tmp").getPath(), shown(editor));
+            runTask(editor, editor.toolbar.normalizeButton);
+            runTask(editor, editor.toolbar.historyButton);
+            runTask(editor, editor.toolbar.historyButton);
+            assertEquals(deleted, shown(editor));
+            assertEquals(33075, samples(deleted).length);
+            File saved = new File(folder, "saved.wav");
+            InProgram.click(editor.toolbar.openRecentButton);
+            JFileChooser chooser = chooser();
+            InProgram.onEventThread(() -> {
+                chooser.setSelectedFile(saved);
+                chooser.approveSelection();
+            });
+            for (int i = 0; i < 100 && !saved.getPath().equals(shown(editor)); i++)
+                Thread.sleep(50);
+            InProgram.click(editor.toolbar.saveButton);
+            for (int i = 0; i < 100 && shown(editor) != null; i++)
+                Thread.sleep(50);
+            assertEquals("[saved.wav, st.wav]", Arrays.toString(Arrays.stream(folder.list()).sorted().toArray()));
+            assertArrayEquals(source, Files.readAllBytes(file.toPath()));
+            assertEquals(33075, samples(saved.getPath()).length);
+            return null;
+        }
+    }
+
     /** J22: the clip editor's strip meter moves while the file plays. */
     @Test
     void theStripMeterMovesInPlayback() throws Exception
