@@ -294,6 +294,8 @@ public final class AppFrame extends JPanel implements MouseListener, MouseMotion
         document.setForeground(Colors.foreground);
         this.sidePanelHolder.add(document, JLayeredPane.DEFAULT_LAYER);
         this.sidePanelHolder.add(this.playCursor, JLayeredPane.PALETTE_LAYER);
+        // The document plays and renders in its own rate and sample size.
+        this.audioEngine.setFormat(document.getAudioFile().getFormat());
         AudioTrack channel = this.audioEngine.getChannel(0);
         channel.addSource(document.getAudioFile());
         int index = ExportUtils.indexOf(new File(document.getLocator().getPath()));

@@ -21,9 +21,9 @@ public abstract class AudioEffect
     /** FFT length used by process. */
     protected int defaultFftSize = 4096;
     /** Analysis window length in seconds; capped at the FFT length. */
-    protected float windowSeconds = 0.05f;
-    /** Overlap of consecutive windows, 0..1; 0.75 moves a quarter window per frame. */
-    protected double overlap = 0.75;
+    protected float windowSeconds = 0.02f;
+    /** Overlap of consecutive windows, 0..1; 0.95 moves a twentieth of the window per frame. */
+    protected double overlap = 0.95;
     /** Divisor applied with the FFT length to the bin magnitudes. */
     protected int normalization = 1;
     /** Length in seconds of the ramps that fade the processed span in and out. */

@@ -54,6 +54,9 @@ public class AudioFile extends AudioSource2 implements AutoCloseable
     private double startTime;
     private double offset;
     private double endTime = -1.0;
+    private double fadeIn;
+    private double fadeOut;
+    private boolean reversed;
 
     private final ArrayDeque levels = new ArrayDeque();
 
@@ -553,6 +556,17 @@ public class AudioFile extends AudioSource2 implements AutoCloseable
         this.endTime = endTime;
     }
 
+    /**
+     * Sets the lengths in seconds of the fades at the start and the end of what plays, and
+     * whether it plays backwards.
+     */
+    public void setEnvelope(double fadeIn, double fadeOut, boolean reversed)
+    {
+        this.fadeIn = fadeIn;
+        this.fadeOut = fadeOut;
+        this.reversed = reversed;
+    }
+
     @Override
     public double getDuration()
     {
@@ -586,7 +600,8 @@ public class AudioFile extends AudioSource2 implements AutoCloseable
         long stop = dataLength / frameSize;
         if (endTime >= 0.0)
             stop = Math.min(stop, Math.round((endTime - startTime + offset) * rate));
-        long from = Math.max(first, Math.round(offset * rate));
+        long begin = Math.round(offset * rate);
+        long from = Math.max(first, begin);
         long to = Math.min(first + frames, stop);
         if (from >= to)
             return 0;
@@ -595,7 +610,8 @@ public class AudioFile extends AudioSource2 implements AutoCloseable
         byte[] bytes = new byte[(int) (to - from) * frameSize];
         try
         {
-            file.seek(dataStart + from * frameSize);
+            // Played backwards, the frames of the played part are read mirrored.
+            file.seek(dataStart + (reversed ? begin + stop - to : from) * frameSize);
             file.readFully(bytes);
         }
         catch (IOException e)
@@ -609,8 +625,15 @@ public class AudioFile extends AudioSource2 implements AutoCloseable
         for (int i = 0; i < bytes.length; i += bytesPerSample, index++)
         {
             int channel = index % channels;
-            float factor = gain * (channel == 0 ? leftGain : channel == 1 ? rightGain : 1.0f);
-            samples[index] = (int) Math.max(Math.min((double) toSample(bytes, i) * factor, Integer.MAX_VALUE), Integer.MIN_VALUE);
+            long frame = from + i / frameSize;
+            double factor = gain * (channel == 0 ? leftGain : channel == 1 ? rightGain : 1.0f);
+            // linear fades over the first and the last seconds of the played part
+            if (fadeIn > 0.0)
+                factor *= Math.min(1.0, (frame - begin) / (fadeIn * rate));
+            if (fadeOut > 0.0)
+                factor *= Math.min(1.0, (stop - frame) / (fadeOut * rate));
+            int at = reversed ? bytes.length - (i / frameSize + 1) * frameSize + i % frameSize : i;
+            samples[index] = (int) Math.max(Math.min((double) toSample(bytes, at) * factor, Integer.MAX_VALUE), Integer.MIN_VALUE);
         }
         return frames * channels;
     }

@@ -156,7 +156,7 @@ public class Clip extends JComponent implements Runnable
     }
 
     /**
-     * Gives an audio file source the clip's place on the track.
+     * Gives an audio file source the clip's place on the track, its fades and its direction.
      */
     private void place()
     {
@@ -164,6 +164,7 @@ public class Clip extends JComponent implements Runnable
         {
             ((AudioFile) source).setStartTime(start);
             ((AudioFile) source).setEndTime(end);
+            ((AudioFile) source).setEnvelope(fadeIn, fadeOut, reversed);
         }
     }
 
@@ -268,6 +269,7 @@ public class Clip extends JComponent implements Runnable
     public void setFadeIn(double fadeIn, boolean repaint)
     {
         this.fadeIn = fadeIn;
+        place();
         if (repaint)
             repaint();
     }
@@ -286,6 +288,7 @@ public class Clip extends JComponent implements Runnable
     public void setFadeOut(double fadeOut)
     {
         this.fadeOut = fadeOut;
+        place();
     }
 
     public boolean hasFadeOut()
@@ -311,6 +314,7 @@ public class Clip extends JComponent implements Runnable
     public void setReversed(boolean reversed)
     {
         this.reversed = reversed;
+        place();
     }
 
     public boolean isMuted()

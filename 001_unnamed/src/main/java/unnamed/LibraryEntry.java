@@ -49,8 +49,10 @@ public final class LibraryEntry
         this.exportFile = file;
         this.enabled = false;
         this.effects = new Vector(0);
-        this.gainAutomation = null;
-        this.panAutomation = null;
+        // The neutral automations a track starts with.
+        AudioTrack track = new AudioTrack(false, null);
+        this.gainAutomation = track.getAutomation(0);
+        this.panAutomation = track.getAutomation(1);
         this.gain = 0.0f;
         this.pan = 0.0f;
         this.soundFile = null;

@@ -29,7 +29,7 @@ public final class Settings
     public int tempo;
     /** Derived: length of a bar in microseconds. */
     public long length;
-    /** Derived: length of a small tick (a beat split by divisor) in microseconds. */
+    /** Derived: bars per minute, 60000000 / length. */
     public int offset;
 
     public Settings()
@@ -52,13 +52,13 @@ public final class Settings
     }
 
     /**
-     * Recomputes the derived values, bar and tick length, from the beat length, the beats per bar
-     * and the beat value.
+     * Recomputes the derived values, bar length and bars per minute, from the beat length and the
+     * beats per bar.
      */
     public final void recalculate()
     {
         length = step * count;
-        offset = divisor > 0 ? (int) (step / divisor) : 0;
+        offset = length > 0L ? (int) (60000000L / length) : 0;
     }
 
     public final void setCount(int count)

@@ -278,6 +278,99 @@ class ClipJobsTest
         }
     }
 
+    /**
+     * J12: Effects > Apply the effects renders a 44.1 kHz, 16 bit file in its own format, the tone
+     * at its pitch; the result plays.
+     */
+    @Test
+    void applyingTheEffectsKeepsTheFormatAndTheResultPlays() throws Exception
+    {
+        program.run(Apply.class);
+    }
+
+    static final class Apply implements Callable<Object>
+    {
+        public Object call() throws Exception
+        {
+            EditorPanel editor = open(tone("apply.wav", 16000, 1000.0, 1.0));
+            runTask(editor, editor.toolbar.removeEffectButton);
+            File applied = new File(shown(editor));
+            AudioFormat format = AudioSystem.getAudioFileFormat(applied).getFormat();
+            assertEquals(44100f, format.getSampleRate());
+            assertEquals(16, format.getSampleSizeInBits());
+            short[] samples = samples(applied.getPath());
+            int crossings = 0;
+            for (int i = format.getChannels(); i < samples.length; i += format.getChannels())
+                crossings += samples[i - format.getChannels()] < 0 && samples[i] >= 0 ? 1 : 0;
+            assertEquals(1000, crossings, 2);
+            Waveform meter = editor.sidePanel.gainEditor.meterPanel;
+            InProgram.onEventThread(meter::reset);
+            InProgram.click(MidiManager.mainWindow.playback.playButton);
+            for (int i = 0; i < 100 && meter.leftBar.peak <= 0.0f; i++)
+                Thread.sleep(20);
+            float peak = meter.leftBar.peak;
+            InProgram.onEventThread(editor::stopPlayback);
+            assertTrue(peak > 0.0f);
+            return null;
+        }
+    }
+
+    /**
+     * J10: Process > Pitch snap, OK: a steady 453 Hz tone, just over half a semitone above A4, goes
+     * to A#4 less the 10 cent tolerance (463.5 Hz), at about its level.
+     */
+    @Test
+    void pitchSnapMovesASteadyToneToItsNote() throws Exception
+    {
+        program.run(PitchSnap.class);
+    }
+
+    static final class PitchSnap implements Callable<Object>
+    {
+        public Object call() throws Exception
+        {
+            EditorPanel editor = open(tone("snap.wav", 16000, 453.0, 2.0));
+            String before = shown(editor);
+            InProgram.click(editor.toolbar.pitchSnapButton);
+            ControlPanel3 dialog = InProgram.await(ControlPanel3.class);
+            InProgram.onEventThread(dialog.okButton::doClick);
+            for (int i = 0; i < 200 && before.equals(shown(editor)); i++)
+                Thread.sleep(50);
+            short[] samples = samples(shown(editor));
+            int crossings = 0;
+            double sum = 0.0;
+            for (int i = 44100 / 2; i < 44100 * 3 / 2; i++)
+            {
+                crossings += samples[i - 1] < 0 && samples[i] >= 0 ? 1 : 0;
+                sum += (double) samples[i] * samples[i];
+            }
+            assertEquals(463.5, crossings, 1.5);
+            // The input's rms is 16000 / sqrt(2) = 11314.
+            assertEquals(11314.0, Math.sqrt(sum / 44100), 11314.0 * 0.4);
+            return null;
+        }
+    }
+
+    /** J22: View > Tempo and meter shows the measures per minute: 30 at 120 beats per minute in 4/4. */
+    @Test
+    void theTempoDialogShowsMeasuresPerMinute() throws Exception
+    {
+        program.run(Tempo.class);
+    }
+
+    static final class Tempo implements Callable<Object>
+    {
+        public Object call() throws Exception
+        {
+            InProgram.click(MidiManager.mainWindow.clipEditor.toolbar.showSettingsButton);
+            SettingsDialog2 dialog = InProgram.await(SettingsDialog2.class);
+            String shown = dialog.offsetField.getText();
+            InProgram.onEventThread(dialog::dispose);
+            assertEquals("30", shown);
+            return null;
+        }
+    }
+
     // ---- the steps a user takes ----
 
     /** A mono 16 bit wave file at 44100 Hz in the test home: a sine of the amplitude and frequency. */

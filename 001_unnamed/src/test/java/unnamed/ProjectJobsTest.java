@@ -36,6 +36,11 @@ class ProjectJobsTest {
 	}
 
 	@Test
+	void fadesAndReverseAreHeardAndKeptBySaving() throws Throwable {
+		inProgram("fadesAndReverse");
+	}
+
+	@Test
 	void deletedTrackComesBackByUndo() throws Throwable {
 		inProgram("deleteThenUndo");
 	}
@@ -94,6 +99,35 @@ class ProjectJobsTest {
 			window.dispose();
 		}
 
+		/**
+		 * A rising ramp, reversed, faded in and out (a second each) by the Edit menu, falls in the
+		 * mixdown between its fades; saved and opened again it mixes the same.
+		 */
+		public static void fadesAndReverse() throws Exception {
+			start();
+			File ramp = wav("ramp"), project = File.createTempFile("project", ".prj");
+			project.deleteOnExit();
+			onEdt(() -> {
+				editor.columnHeaders.addFile(ramp, 0, 0.0).setSelected(true);
+				editor.menus.reverseItem.doClick();
+				editor.menus.fadeInItem().doClick();
+				editor.menus.fadeOutItem().doClick();
+				assertTrue(editor.saveProject(project));
+			});
+			for (int pass = 0; pass < 2; pass++) {
+				File mix = EffectJobsTest.mixdown(editor);
+				// The level at t is 0.5 (3 - t) / 3 times the fades.
+				assertEquals(0.5 * 2.5 / 3 * 0.5, EffectJobsTest.peak(mix, 0.5, 0.501), 0.005);
+				assertEquals(0.5 * 1.5 / 3, EffectJobsTest.peak(mix, 1.5, 1.501), 0.005);
+				assertEquals(0.5 * 0.5 / 3 * 0.5, EffectJobsTest.peak(mix, 2.5, 2.501), 0.005);
+				onEdt(() -> {
+					editor.menus.newItem().doClick();
+					assertTrue(editor.openProject(project));
+				});
+			}
+			window.dispose();
+		}
+
 		public static void deleteThenUndo() throws Exception {
 			start();
 			File one = wav("one"), two = wav("two");
@@ -147,11 +181,17 @@ class ProjectJobsTest {
 			editor = window.context;
 		}
 
-		/** Half a second of silence in the project's format. */
+		/** Half a second of silence in the project's format; "ramp": three seconds rising from 0 to half scale. */
 		private static File wav(String name) throws Exception {
 			AudioFormat format = editor.selectionHandler.getFormat();
 			AudioFormat pcm = new AudioFormat(format.getSampleRate(), format.getSampleSizeInBits(), format.getChannels(), true, false);
-			byte[] data = new byte[(int) pcm.getSampleRate() / 2 * pcm.getFrameSize()];
+			int size = pcm.getSampleSizeInBits() / 8, samples = (int) pcm.getSampleRate() * (name.equals("ramp") ? 6 : 1) / 2 * pcm.getChannels();
+			byte[] data = new byte[samples * size];
+			for (int i = 0; name.equals("ramp") && i < samples; i++) {
+				long value = (long) (0.5 * i / samples * (1L << (8 * size - 1)));
+				for (int b = 0; b < size; b++)
+					data[i * size + b] = (byte) (value >> (8 * b));
+			}
 			File file = File.createTempFile(name, ".wav");
 			file.deleteOnExit();
 			AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(data), pcm, data.length / pcm.getFrameSize()), AudioFileFormat.Type.WAVE, file);
