@@ -267,19 +267,22 @@ final class ChannelRenderTask implements Callable
 
   /**
    * Runs the tasks in two passes: the tracks whose buffer a side-chaining effect of another track
-   * reads as its key, then the others, so that the effect reads the key's finished block.
+   * reads as its key, then the others, so that the effect reads the key's finished block; the
+   * first pass only where there is such a key.
    */
   static List invokeInOrder (AudioEngine engine, ExecutorService executor, Set tasks) throws InterruptedException
   {
     boolean keys [] = new boolean [engine.channels.length];
+    boolean keyed = false;
     for (int j = 0; j < keys.length; j++) {
       Object slots [] = engine.channels [j].getEffects ().toArray ();
       for (int k = 0; k < slots.length; k++)
         if (((EffectSlot) slots [k]).getActiveEffect ().allowsSideChaining () && ((EffectSlot) slots [k]).getOrder () != j)
-          keys [((EffectSlot) slots [k]).getOrder ()] = true;
+          keyed = keys [((EffectSlot) slots [k]).getOrder ()] = true;
     }
     List results = new ArrayList ();
-    for (int pass = 0; pass < 2; pass++) {
+    // Without a key, one pass renders every track.
+    for (int pass = keyed ? 0 : 1; pass < 2; pass++) {
       for (Object task : tasks) {
         ((ChannelRenderTask) task).keys = keys;
         ((ChannelRenderTask) task).keyPass = pass == 0;
