@@ -211,7 +211,7 @@ final class BandControls extends JPanel implements ActionListener, FocusListener
 
     // Arrow keys step the fields by one slider unit, page keys by a coarse step. The lookahead
     // has only eleven positions, so its page keys step by one as well.
-    bind(thresholdField, new GainFineDownAction(this), new GainFineUpAction(this), new GainCoarseDownAction(this), new GainCoarseUpAction(this));
+    bind(thresholdField, new GainFineDownAction(this), new BandThresholdStepAction(this, 1), new BandThresholdStepAction(this, -20), new BandThresholdStepAction(this, 20));
     bind(releaseField, new LevelFineDownAction(this), new LevelFineUpAction(this), new LevelCoarseDownAction(this), new LevelCoarseUpAction(this));
     MixFineDownAction lookaheadDown = new MixFineDownAction(this);
     MixFineUpAction lookaheadUp = new MixFineUpAction(this);

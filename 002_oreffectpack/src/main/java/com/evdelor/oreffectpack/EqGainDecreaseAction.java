@@ -1,40 +1,11 @@
 package com.evdelor.oreffectpack;
 
-import java.awt.event.ActionEvent;
-import java.util.Objects;
-
-import javax.swing.AbstractAction;
-
 /**
- * Lowers the focused band's gain by 0.1 dB. The band is chosen by the focused gain field.
+ * Lowers the focused band's gain by 0.1 dB.
  */
-final class EqGainDecreaseAction extends AbstractAction {
-
-  private ParametricEqualizerPanel panel;
+final class EqGainDecreaseAction extends EqGainStepAction {
 
   EqGainDecreaseAction(ParametricEqualizerPanel panel) {
-    super();
-    Objects.requireNonNull(panel);
-    this.panel = panel;
-  }
-
-  @Override
-  public final void actionPerformed(ActionEvent event) {
-    int focusedSliderIndex = -1;
-    for (int i = 0; i < 5; i++) {
-      if (this.panel.gainFields[i].hasFocus()) {
-        focusedSliderIndex = i;
-        break;
-      }
-    }
-    // The action does nothing unless a gain field has focus.
-    if (focusedSliderIndex < 0) {
-      return;
-    }
-    int sliderValue = this.panel.gainSliders[focusedSliderIndex].getValue() - 1;
-    // Slider units are tenths of a decibel, clamped to -200 through 200, that is -20 to 20 dB.
-    sliderValue = (int) Math.min(200.0f, Math.max(sliderValue, -200.0f));
-    this.panel.effect.setGain((float) RoundingUtil.round(sliderValue / 10.0f, 1), focusedSliderIndex, false);
-    this.panel.updateData();
+    super(panel, -1);
   }
 }

@@ -229,11 +229,7 @@ final class EqualizerCurvePanel extends JPanel {
       float freq = (float) (20e0 * Math.pow(1e3, (xc - labelWidth) / (double) (bounds.width - labelWidth)));
       // Points above half the sample rate are skipped.
       if (freq >= 20 && freq <= panel.format.getSampleRate() / 2) {
-        // The plot covers 40 dB, from +20 at the top to -20 at the bottom, so 0 dB falls
-        // at mid-height.
-        float yc = 40 - ((float) (20 * Math.log10(EqualizerCurves.magnitude(response, freq, panel.format.getSampleRate()))) + 20);
-        yc *= bounds.height - 16;
-        yc /= 40.0f;
+        float yc = curveY(freq, bounds.height);
         if (xc > labelWidth) {
           graphics.drawLine(xc - 1, (int) RoundingUtil.round(yc, 0), xc, bounds.height - 16);
         }
@@ -246,9 +242,7 @@ final class EqualizerCurvePanel extends JPanel {
     for (int xc = labelWidth; xc < bounds.width; xc++) {
       float freq = (float) (20e0 * Math.pow(1e3, (xc - labelWidth) / (double) (bounds.width - labelWidth)));
       if (freq >= 20 && freq <= panel.format.getSampleRate() / 2) {
-        float yc = 40 - ((float) (20 * Math.log10(EqualizerCurves.magnitude(response, freq, panel.format.getSampleRate()))) + 20);
-        yc *= bounds.height - 16;
-        yc /= 40.0f;
+        float yc = curveY(freq, bounds.height);
         if (xc > labelWidth) {
           graphics.drawLine(xc - 1, (int) (yd), xc, (int) RoundingUtil.round(yc, 0));
           // A second line one pixel higher thickens the curve.
@@ -258,6 +252,17 @@ final class EqualizerCurvePanel extends JPanel {
       }
     }
     graphics2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, oldRenderingHint);
+  }
+
+  /**
+   * Returns the curve's y at freq Hz in a panel of the given height. The plot covers 40 dB, from
+   * +20 at the top to -20 at the bottom 16 pixels above the captions, so 0 dB falls at mid-height.
+   */
+  private float curveY(float freq, int height) {
+    float yc = 40 - ((float) (20 * Math.log10(EqualizerCurves.magnitude(response, freq, panel.format.getSampleRate()))) + 20);
+    yc *= height - 16;
+    yc /= 40.0f;
+    return yc;
   }
 
 }

@@ -79,9 +79,7 @@ public class Gain extends Undo implements EffectInterface {
 
   public boolean apply(int[] data, int[] otherData, int stride, int channel, float samplingrate, double startTime, double fadeInTime, double fadeOutTime) {
     double samplingPeriod = 1.0 / (stride * samplingrate);
-    double endTime = startTime + data.length * samplingPeriod;
-    if (fadeInTime >= 0.0 && endTime < fadeInTime) return true;
-    if (fadeOutTime >= 0.0 && startTime > fadeOutTime) return true;
+    if (Gain2.outsideFades(data.length, samplingPeriod, startTime, fadeInTime, fadeOutTime)) return true;
 
     synchronized (this) {
       double factor = Math.exp(gain * dbToNeperScale);

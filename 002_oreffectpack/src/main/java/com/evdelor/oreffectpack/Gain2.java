@@ -131,10 +131,7 @@ public class Gain2 extends Undo implements AutomationOwnerInterface, EffectInter
   public boolean apply(int[] data, int[] otherData, int stride, int channel, float samplingrate, double startTime, double fadeInTime, double fadeOutTime) {
     // Time per interleaved value; a frame of stride values lasts 1/samplingrate.
     double samplingPeriod = 1.0 / (stride * samplingrate);
-    double endTime = startTime + data.length * samplingPeriod;
-    // Blocks wholly before the fade-in start or after the fade-out end are left untouched.
-    if (fadeInTime >= 0.0 && endTime < fadeInTime) return true;
-    if (fadeOutTime >= 0.0 && startTime > fadeOutTime) return true;
+    if (outsideFades(data.length, samplingPeriod, startTime, fadeInTime, fadeOutTime)) return true;
 
     synchronized (this) {
       for (int i = 0; i < data.length; i += stride) {
@@ -153,6 +150,16 @@ public class Gain2 extends Undo implements AutomationOwnerInterface, EffectInter
       }
     }
     return true;
+  }
+
+  /*
+   * Whether a block of length interleaved values, samplingPeriod apart, lies wholly before the
+   * fade-in start or after the fade-out end, so that it is left untouched. Gain and
+   * GraphicEqualizer use it too.
+   */
+  static boolean outsideFades(int length, double samplingPeriod, double startTime, double fadeInTime, double fadeOutTime) {
+    double endTime = startTime + length * samplingPeriod;
+    return (fadeInTime >= 0.0 && endTime < fadeInTime) || (fadeOutTime >= 0.0 && startTime > fadeOutTime);
   }
 
   /*

@@ -251,10 +251,7 @@ public class GraphicEqualizer extends Undo implements AutomationOwnerInterface, 
   public boolean apply(int[] data, int[] otherData, int stride, int channel, float samplingrate, double startTime, double fadeInTime, double fadeOutTime) {
     // Time per interleaved value; a frame of stride values lasts 1/samplingrate.
     double samplingPeriod = 1.0 / (stride * samplingrate);
-    double endTime = startTime + data.length * samplingPeriod;
-    // Blocks wholly before the fade-in start or after the fade-out end are left untouched.
-    if (fadeInTime >= 0.0 && endTime < fadeInTime) return true;
-    if (fadeOutTime >= 0.0 && startTime > fadeOutTime) return true;
+    if (Gain2.outsideFades(data.length, samplingPeriod, startTime, fadeInTime, fadeOutTime)) return true;
 
     synchronized (this) {
       boolean redesign = designedRate != samplingrate;

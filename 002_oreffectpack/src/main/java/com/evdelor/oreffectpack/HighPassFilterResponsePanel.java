@@ -188,11 +188,7 @@ final class HighPassFilterResponsePanel extends JPanel {
     freq = (20.0 * Math.pow(1000.0, ( x - hfreq) / xdiff));
 
       if(freq >= 20 && freq <= 20000) {
-      // dB is shifted by 60 and inverted, so 20 dB sits at the top and −60 dB at the bottom;
-      // a 0 dB passband lands one quarter of the way down.
-      ybase = 80f - ((float) (20.0 * Math.log10(magnitudeAt(freq))) + 60f);
-        ybase = ybase * (r.height - 32) / 80f;
-        ybase += 16;
+        ybase = curveY(freq, r.height);
         // Graph the point
         if(ybase <= r.height - 16 || lasty <= r.height - 16) {
           if(x > hfreq) {
@@ -209,9 +205,7 @@ final class HighPassFilterResponsePanel extends JPanel {
       freq = (20.0 * Math.pow(1000.0, ( x - hfreq) / xdiff));
 
       if(freq >= 20 && freq <= 20000) {
-        ybase = 80f - ((float) (20.0 * Math.log10(magnitudeAt(freq))) + 60f);
-        ybase = ybase * (r.height - 32) / 80f;
-        ybase += 16;
+        ybase = curveY(freq, r.height);
         // Graph the point
         if(ybase <= r.height - 16 || lasty <= r.height - 16) {
           if(x > hfreq) {
@@ -226,6 +220,17 @@ final class HighPassFilterResponsePanel extends JPanel {
       }
     }
     q.setRenderingHint(RenderingHints.KEY_ANTIALIASING, o);
+  }
+
+  /**
+   * Returns the curve's y at freq Hz in a panel of the given height. dB is shifted by 60 and
+   * inverted, so 20 dB sits at the top and −60 dB at the bottom; a 0 dB passband lands one
+   * quarter of the way down.
+   */
+  private float curveY(double freq, int height) {
+    float ybase = 80f - ((float) (20.0 * Math.log10(magnitudeAt(freq))) + 60f);
+    ybase = ybase * (height - 32) / 80f;
+    return ybase + 16;
   }
 
   /**
