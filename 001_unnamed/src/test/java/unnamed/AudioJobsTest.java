@@ -4,6 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static unnamed.InProgram.approve;
+import static unnamed.InProgram.button;
+import static unnamed.InProgram.click;
+import static unnamed.InProgram.find;
+import static unnamed.InProgram.later;
+import static unnamed.InProgram.samples;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -18,7 +24,6 @@ import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
-import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -270,15 +275,11 @@ class AudioJobsTest {
 			});
 			click(editor.menus.exportItem());
 			// The mix shows in the clip editor, in front; Save as there writes it.
-			waitFor(() -> MidiManager.mode == 1 && engine.renderFile != null && engine.renderFile.getPath().equals(shown()));
+			waitFor(() -> MidiManager.mode == 1 && engine.renderFile != null && engine.renderFile.getPath().equals(ClipJobsTest.shown(window.clipEditor)));
 			File saved = new File(dir, "mixdown.wav");
 			click(window.clipEditor.toolbar.openRecentButton);
-			JFileChooser chooser = find((JDialog) waitForWindow(JDialog.class, JFileChooser.class), JFileChooser.class);
-			SwingUtilities.invokeAndWait(() -> {
-				chooser.setSelectedFile(saved);
-				chooser.approveSelection();
-			});
-			waitFor(() -> saved.getPath().equals(shown()));
+			approve(find((JDialog) waitForWindow(JDialog.class, JFileChooser.class), JFileChooser.class), saved);
+			waitFor(() -> saved.getPath().equals(ClipJobsTest.shown(window.clipEditor)));
 			double[][] m = samples(saved);
 			assertTrue(m.length >= a.length);
 			for (int i = 0; i < a.length; i++)
@@ -291,7 +292,7 @@ class AudioJobsTest {
 			File file = tone(new File(dir, "exported.wav"), 48000, 24, 2, 0.3, 440);
 			SwingUtilities.invokeAndWait(() -> editor.columnHeaders.addFile(file, 0, 0.0).setSelected(true));
 			click(editor.menus.exportAudioItem);
-			waitFor(() -> MidiManager.mode == 1 && file.getPath().equals(shown()));
+			waitFor(() -> MidiManager.mode == 1 && file.getPath().equals(ClipJobsTest.shown(window.clipEditor)));
 		}
 
 		public static void bounce() throws Exception {
@@ -338,13 +339,6 @@ class AudioJobsTest {
 			return card;
 		}
 
-		/** The file the clip editor shows; null for none. */
-		static String shown() throws Exception {
-			String[] path = new String[1];
-			SwingUtilities.invokeAndWait(() -> path[0] = window.clipEditor.timeline.documentState == null ? null : window.clipEditor.timeline.documentState.getLocator().getPath());
-			return path[0];
-		}
-
 		/** The file the mixdown wrote, once it is in the file list; it is moved out of the way. */
 		static File mix() throws Exception {
 			waitFor(() -> engine.renderFile != null && ExportUtils.indexOf(new File(engine.renderFile.getPath())) >= 0);
@@ -374,24 +368,6 @@ class AudioJobsTest {
 			return file;
 		}
 
-		/** The frames of a wave file of signed little-endian samples, each channel -1 .. 1. */
-		static double[][] samples(File file) throws Exception {
-			try (AudioInputStream in = AudioSystem.getAudioInputStream(file)) {
-				AudioFormat format = in.getFormat();
-				int bytes = format.getSampleSizeInBits() / 8;
-				byte[] data = in.readAllBytes();
-				double[][] frames = new double[data.length / format.getFrameSize()][format.getChannels()];
-				for (int i = 0, at = 0; i < frames.length; i++)
-					for (int c = 0; c < format.getChannels(); c++, at += bytes) {
-						long value = data[at + bytes - 1];
-						for (int k = bytes - 2; k >= 0; k--)
-							value = value << 8 | (data[at + k] & 0xff);
-						frames[i][c] = value / (double) (1L << (format.getSampleSizeInBits() - 1));
-					}
-				return frames;
-			}
-		}
-
 		// ---- the user's hands ----
 
 		interface Condition {
@@ -419,14 +395,6 @@ class AudioJobsTest {
 			});
 		}
 
-		static void later(Runnable runnable) {
-			SwingUtilities.invokeLater(runnable);
-		}
-
-		static void click(AbstractButton button) {
-			later(() -> button.doClick());
-		}
-
 		static Window waitForWindow(Class<?> type) throws Exception {
 			Window[] found = new Window[1];
 			waitFor(() -> {
@@ -450,7 +418,7 @@ class AudioJobsTest {
 			}
 		}
 
-		private static Window waitForWindow(Class<?> type, Class<?> holding) throws Exception {
+		private static Window waitForWindow(Class<?> type, Class<? extends Component> holding) throws Exception {
 			Window[] found = new Window[1];
 			waitFor(() -> {
 				for (Window w : Window.getWindows())
@@ -459,35 +427,6 @@ class AudioJobsTest {
 				return found[0] != null;
 			});
 			return found[0];
-		}
-
-		static AbstractButton button(Container container, String text) {
-			for (int i = 0;; i++)
-				if (text.equals(find(container, AbstractButton.class, i).getText()))
-					return find(container, AbstractButton.class, i);
-		}
-
-		static <T> T find(Container container, Class<T> type) {
-			return find(container, type, 0);
-		}
-
-		/** The n-th component of the type in the container, depth first. */
-		static <T> T find(Container container, Class<T> type, int n) {
-			int[] left = { n };
-			return type.cast(walk(container, type, left));
-		}
-
-		private static Component walk(Container container, Class<?> type, int[] left) {
-			for (Component child : container.getComponents()) {
-				if (type.isInstance(child) && left[0]-- == 0)
-					return child;
-				if (child instanceof Container) {
-					Component found = walk((Container) child, type, left);
-					if (found != null)
-						return found;
-				}
-			}
-			return null;
 		}
 
 		static String names(FileTreeModel model, Object node) {

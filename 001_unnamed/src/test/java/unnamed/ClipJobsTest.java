@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -20,14 +19,11 @@ import java.util.concurrent.Callable;
 
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
-import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
-import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 /**
  * The clip editor and its file tasks (J2, J10) and analysis (J22), from the start: the files are
@@ -35,19 +31,8 @@ import org.junit.jupiter.api.Test;
  */
 class ClipJobsTest
 {
-    private static InProgram program;
-
-    @BeforeAll
-    static void start() throws Exception
-    {
-        program = new InProgram();
-    }
-
-    @AfterAll
-    static void close() throws Exception
-    {
-        program.close();
-    }
+    @RegisterExtension
+    static final InProgram program = new InProgram();
 
     /** J2: File > Open takes an MP3 file, decodes it into a wave file beside it and shows that. */
     @Test
@@ -69,11 +54,7 @@ class ClipJobsTest
             }
             EditorPanel editor = MidiManager.mainWindow.clipEditor;
             InProgram.click(editor.toolbar.openButton);
-            JFileChooser chooser = chooser();
-            InProgram.onEventThread(() -> {
-                chooser.setSelectedFile(mp3);
-                chooser.approveSelection();
-            });
+            InProgram.choose(mp3);
             for (int i = 0; i < 100 && !wave.getPath().equals(shown(editor)); i++)
                 Thread.sleep(50);
             assertEquals(wave.getPath(), shown(editor));
@@ -84,26 +65,6 @@ class ClipJobsTest
             assertEquals(0.5, format.getFrameLength() / format.getFormat().getFrameRate(), 0.1);
             return null;
         }
-    }
-
-    /** The open dialog; the notice that the VST library is missing may come first. */
-    private static JFileChooser chooser() throws Exception
-    {
-        for (int i = 0; i < 200; i++)
-        {
-            for (java.awt.Window window : java.awt.Window.getWindows())
-            {
-                if (!window.isShowing() || !(window instanceof javax.swing.JDialog))
-                    continue;
-                java.awt.Container content = ((javax.swing.JDialog) window).getContentPane();
-                if (content.getComponentCount() > 0 && content.getComponent(0) instanceof JFileChooser)
-                    return (JFileChooser) content.getComponent(0);
-                if (content.getComponentCount() > 0 && content.getComponent(0) instanceof JOptionPane)
-                    InProgram.onEventThread(window::dispose);
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no file chooser shown");
     }
 
     /** J10: Process > Normalize brings the peak to full scale; Edit > Undo brings the file before it back. */
@@ -223,11 +184,7 @@ class ClipJobsTest
             assertEquals(33075, samples(deleted).length);
             File saved = new File(folder, "saved.wav");
             InProgram.click(editor.toolbar.openRecentButton);
-            JFileChooser chooser = chooser();
-            InProgram.onEventThread(() -> {
-                chooser.setSelectedFile(saved);
-                chooser.approveSelection();
-            });
+            InProgram.choose(saved);
             for (int i = 0; i < 100 && !saved.getPath().equals(shown(editor)); i++)
                 Thread.sleep(50);
             InProgram.click(editor.toolbar.saveButton);
@@ -477,14 +434,7 @@ class ClipJobsTest
     /** A mono 16 bit wave file at 44100 Hz in the test home: a sine of the amplitude and frequency. */
     static File tone(String name, int amplitude, double frequency, double seconds) throws Exception
     {
-        File file = new File(System.getProperty("user.home"), name);
-        int frames = (int) (seconds * 44100);
-        ByteBuffer data = ByteBuffer.allocate(2 * frames).order(ByteOrder.LITTLE_ENDIAN);
-        for (int i = 0; i < frames; i++)
-            data.putShort((short) (amplitude * Math.sin(2 * Math.PI * frequency * i / 44100.0)));
-        AudioFormat format = new AudioFormat(44100f, 16, 1, true, false);
-        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(data.array()), format, frames), AudioFileFormat.Type.WAVE, file);
-        return file;
+        return InProgram.tone(new File(System.getProperty("user.home"), name), new AudioFormat(44100f, 16, 1, true, false), amplitude, frequency, seconds, 0.0);
     }
 
     static short[] samples(String path) throws Exception

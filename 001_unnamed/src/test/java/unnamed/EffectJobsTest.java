@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -13,18 +11,12 @@ import java.awt.geom.Point2D;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
-import javax.sound.sampled.AudioInputStream;
-import javax.sound.sampled.AudioSystem;
 import javax.swing.AbstractButton;
-import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -45,12 +37,12 @@ import com.evdelor.oreffectpack.Echo;
  */
 class EffectJobsTest
 {
-    private InProgram program;
+    private final InProgram program = new InProgram();
 
     @BeforeEach
     void start() throws Exception
     {
-        program = new InProgram();
+        program.start();
     }
 
     @AfterEach
@@ -73,7 +65,7 @@ class EffectJobsTest
             EditorContext editor = importTone();
             InProgram.click(entry("Gain2").trackMenuItem);
             type(InProgram.await(PresetDialog.class), "-20");
-            assertEquals(0.05, peak(mixdown(editor), 0.5, 2.5), 0.005);
+            assertEquals(0.05, InProgram.peak(InProgram.mixdown(editor), 0.5, 2.5), 0.005);
             return null;
         }
     }
@@ -128,7 +120,7 @@ class EffectJobsTest
             {
                 InProgram.click(panel.addButton);
                 ListPickerDialog picker = InProgram.await(ListPickerDialog.class);
-                JList list = find(picker, JList.class);
+                JList list = InProgram.find(picker, JList.class);
                 InProgram.onEventThread(() -> list.setSelectedValue(name, false));
                 int count = panel.chain.effects.size();
                 InProgram.click(picker.getRootPane().getDefaultButton());
@@ -140,14 +132,14 @@ class EffectJobsTest
             assertEquals("Gain2 Echo", ((EffectSlot) panel.chain.effects.get(0)).getName() + " " + ((EffectSlot) panel.chain.effects.get(1)).getName());
             byte[] saved = state(panel.chain);
             InProgram.click(button(panel, "saveButton"));
-            choose(new File(folder, "two"));
+            InProgram.choose(new File(folder, "two"));
             for (int i = 0; i < 200 && folder.list().length == 0; i++)
                 Thread.sleep(50);
             InProgram.onEventThread(() -> panel.removeButton.doClick());
             InProgram.onEventThread(() -> panel.removeButton.doClick());
             assertEquals(0, panel.chain.effects.size());
             InProgram.click(button(panel, "loadButton"));
-            choose(folder.listFiles()[0]);
+            InProgram.choose(folder.listFiles()[0]);
             for (int i = 0; i < 200 && panel.chain.effects.size() < 2; i++)
                 Thread.sleep(50);
             assertArrayEquals(saved, state(panel.chain));
@@ -178,7 +170,7 @@ class EffectJobsTest
             byte[] saved = state(echo);
             String name = "preset" + System.nanoTime();
             InProgram.click(dialog.controls.upButton);
-            choose(new File(FileChooserPanel.userFolder(), name));
+            InProgram.choose(new File(FileChooserPanel.userFolder(), name));
             for (int i = 0; i < 200 && !dialog.controls.fileCombo.isEnabled(); i++)
                 Thread.sleep(50);
             InProgram.onEventThread(() -> echo.setEqual(new Echo()));
@@ -212,12 +204,12 @@ class EffectJobsTest
                 lane.dispatchEvent(new MouseEvent(lane, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, x, lane.getHeight(), 1, false, MouseEvent.BUTTON1));
                 lane.dispatchEvent(new MouseEvent(lane, MouseEvent.MOUSE_RELEASED, 0, 0, x, lane.getHeight(), 1, false, MouseEvent.BUTTON1));
             });
-            File mix = mixdown(editor);
+            File mix = InProgram.mixdown(editor);
             // 0 dB at the ends, -60 dB at 1.5 s, -30 dB half way between
-            assertEquals(0.5, peak(mix, 0.0, 0.02), 0.01);
-            assertEquals(0.5 * Math.pow(10, -30 / 20.0), peak(mix, 0.74, 0.76), 0.002);
-            assertEquals(0.0005, peak(mix, 1.49, 1.51), 0.0002);
-            assertEquals(0.5, peak(mix, 2.98, 3.0), 0.01);
+            assertEquals(0.5, InProgram.peak(mix, 0.0, 0.02), 0.01);
+            assertEquals(0.5 * Math.pow(10, -30 / 20.0), InProgram.peak(mix, 0.74, 0.76), 0.002);
+            assertEquals(0.0005, InProgram.peak(mix, 1.49, 1.51), 0.0002);
+            assertEquals(0.5, InProgram.peak(mix, 2.98, 3.0), 0.01);
             return null;
         }
     }
@@ -248,10 +240,10 @@ class EffectJobsTest
             });
             for (int run = 0; run < 10; run++)
             {
-                File mix = mixdown(editor);
+                File mix = InProgram.mixdown(editor);
                 // track 1 leaking back to full level adds up to 0.5 more
                 for (double at = 2.01; at < 2.99; at += 0.005)
-                    assertTrue(peak(mix, at, at + 0.005) < 0.65, run + ": " + at);
+                    assertTrue(InProgram.peak(mix, at, at + 0.005) < 0.65, run + ": " + at);
             }
             return null;
         }
@@ -353,26 +345,16 @@ class EffectJobsTest
     {
         EditorContext editor = MidiManager.mainWindow.context;
         AudioFormat format = editor.selectionHandler.format;
-        int frames = (int) (3 * format.getSampleRate());
-        int size = format.getSampleSizeInBits() / 8;
-        ByteBuffer data = ByteBuffer.allocate(frames * format.getChannels() * size).order(ByteOrder.LITTLE_ENDIAN);
-        for (int i = 0; i < frames * format.getChannels(); i++)
-        {
-            int sample = i < from * format.getSampleRate() * format.getChannels() ? 0 : (int) (0.5 * Math.sin(2 * Math.PI * 440 * (i / format.getChannels()) / format.getSampleRate()) * (1 << (8 * size - 1)));
-            for (int b = 0; b < size; b++)
-                data.put((byte) (sample >> (8 * b)));
-        }
-        File tone = new File(Files.createTempDirectory("tone").toFile(), "tone.wav");
         AudioFormat pcm = new AudioFormat(format.getSampleRate(), format.getSampleSizeInBits(), format.getChannels(), true, false);
-        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(data.array()), pcm, frames), AudioFileFormat.Type.WAVE, tone);
+        File tone = InProgram.tone(new File(Files.createTempDirectory("tone").toFile(), "tone.wav"), pcm, 0.5 * (1 << (format.getSampleSizeInBits() - 1)), 440, 3.0, from);
         InProgram.click(editor.menus.importItem);
-        choose(tone);
+        InProgram.choose(tone);
         // the notice that the file is converted to the project's format may come first
         for (int i = 0; i < 200 && editor.selectionHandler.getChannel(editor.getSelectedTrack()).sources.isEmpty(); i++)
         {
             for (Window window : Window.getWindows())
             {
-                if (window.isShowing() && find(window, JOptionPane.class) != null)
+                if (window.isShowing() && InProgram.find(window, JOptionPane.class) != null)
                     InProgram.onEventThread(window::dispose);
             }
             Thread.sleep(50);
@@ -380,70 +362,14 @@ class EffectJobsTest
         return editor;
     }
 
-    /** Answers the file chooser the program shows with the file; a notice shown before it is closed. */
-    static void choose(File file) throws Exception
-    {
-        for (int i = 0; i < 200; i++)
-        {
-            for (Window window : Window.getWindows())
-            {
-                JFileChooser chooser = window.isShowing() ? find(window, JFileChooser.class) : null;
-                if (chooser != null)
-                {
-                    InProgram.onEventThread(() -> {
-                        chooser.setSelectedFile(file);
-                        if (chooser.isMultiSelectionEnabled())
-                            chooser.setSelectedFiles(new File[] { file });
-                        chooser.approveSelection();
-                    });
-                    return;
-                }
-                if (window.isShowing() && find(window, JOptionPane.class) != null)
-                    InProgram.onEventThread(window::dispose);
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no file chooser shown");
-    }
-
     /** Types the value into the first field of the effect's panel in the editor, as Enter does. */
     static void type(PresetDialog dialog, String value) throws Exception
     {
-        JTextField field = find(dialog.effectPanel, JTextField.class);
+        JTextField field = InProgram.find(dialog.effectPanel, JTextField.class);
         InProgram.onEventThread(() -> {
             field.setText(value);
             field.postActionEvent();
         });
-    }
-
-    /** Mixes the project down, as Project > Mix down does, and returns the file. */
-    static File mixdown(EditorContext editor) throws Exception
-    {
-        editor.selectionHandler.duration = editor.columnHeaders.getLength();
-        String folder = Files.createTempDirectory("mix").toString();
-        assertTrue(editor.selectionHandler.render(folder, false, true, false, 0.0, false, null, true, null));
-        return new File(editor.selectionHandler.renderFile.getPath());
-    }
-
-    /** The highest level of the file between two times, full scale 1. */
-    static double peak(File file, double from, double to) throws Exception
-    {
-        try (AudioInputStream in = AudioSystem.getAudioInputStream(file))
-        {
-            AudioFormat format = in.getFormat();
-            int size = format.getSampleSizeInBits() / 8;
-            byte[] data = in.readAllBytes();
-            double peak = 0.0;
-            for (int frame = (int) (from * format.getSampleRate()); frame < (int) (to * format.getSampleRate()); frame++)
-            {
-                int at = frame * format.getFrameSize();
-                int sample = data[at + size - 1];
-                for (int b = size - 2; b >= 0; b--)
-                    sample = (sample << 8) | (data[at + b] & 0xff);
-                peak = Math.max(peak, Math.abs(sample) / (double) (1 << (8 * size - 1)));
-            }
-            return peak;
-        }
     }
 
     /** The state an effect saves. */
@@ -480,21 +406,5 @@ class EffectJobsTest
         java.lang.reflect.Field field = EffectChainPanel.class.getDeclaredField(name);
         field.setAccessible(true);
         return (AbstractButton) field.get(panel);
-    }
-
-    static <T extends Component> T find(Component component, Class<T> type)
-    {
-        if (type.isInstance(component))
-            return type.cast(component);
-        if (component instanceof Container)
-        {
-            for (Component child : ((Container) component).getComponents())
-            {
-                T found = find(child, type);
-                if (found != null)
-                    return found;
-            }
-        }
-        return null;
     }
 }

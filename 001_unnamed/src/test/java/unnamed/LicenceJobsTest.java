@@ -11,9 +11,8 @@ import java.io.FileOutputStream;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 /**
  * The licence (J24), from the start: without a licence the program stays unlicensed, and a
@@ -21,19 +20,8 @@ import org.junit.jupiter.api.Test;
  */
 class LicenceJobsTest
 {
-    private static InProgram program;
-
-    @BeforeAll
-    static void start() throws Exception
-    {
-        program = new InProgram();
-    }
-
-    @AfterAll
-    static void close() throws Exception
-    {
-        program.close();
-    }
+    @RegisterExtension
+    static final InProgram program = new InProgram();
 
     /** J24: unlicensed, playback to the end of a longer view stops at 30 s and a note can't go past 30 s, each with its notice. */
     @Test

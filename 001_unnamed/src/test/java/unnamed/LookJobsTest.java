@@ -6,9 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Color;
 import java.util.concurrent.Callable;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 import util.laf.ButtonUILAF;
 import util.laf.LabelUILAF;
@@ -19,19 +18,8 @@ import util.laf.MenuBarUILAF;
  */
 class LookJobsTest
 {
-    private static InProgram program;
-
-    @BeforeAll
-    static void start() throws Exception
-    {
-        program = new InProgram();
-    }
-
-    @AfterAll
-    static void close() throws Exception
-    {
-        program.close();
-    }
+    @RegisterExtension
+    static final InProgram program = new InProgram();
 
     /** J25: the window's controls are drawn by the util.laf delegates; applying the theme recolours the views. */
     @Test

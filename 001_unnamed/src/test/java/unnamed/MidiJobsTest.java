@@ -21,15 +21,13 @@ import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
-import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 /**
  * The MIDI jobs from the start: the piano roll edits a MIDI file and saves it (J16), a MIDI take
@@ -39,19 +37,8 @@ import org.junit.jupiter.api.Timeout;
 @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class MidiJobsTest
 {
-    private static InProgram program;
-
-    @BeforeAll
-    static void start() throws Exception
-    {
-        program = new InProgram();
-    }
-
-    @AfterAll
-    static void close() throws Exception
-    {
-        program.close();
-    }
+    @RegisterExtension
+    static final InProgram program = new InProgram();
 
     /** J16: open a MIDI file in the piano roll, delete a note, place one, set copyright, tempo and metre, save, save as. */
     @Test
@@ -67,11 +54,7 @@ class MidiJobsTest
             File file = song(new File(Files.createTempDirectory("midi").toFile(), "song.mid"), null, 60, 64);
             MidiEditorPanel roll = MidiManager.mainWindow.pianoRoll;
             InProgram.click(item("Open MIDI file..."));
-            JFileChooser chooser = InProgram.await(JFileChooser.class);
-            InProgram.onEventThread(() -> {
-                chooser.setSelectedFile(file);
-                chooser.approveSelection();
-            });
+            InProgram.approve(InProgram.await(JFileChooser.class), file);
             for (int i = 0; i < 100 && (!file.equals(roll.pianoRoll.song.getFile()) || notes(roll) < 2); i++)
                 Thread.sleep(50);
             assertTrue(file.exists());
@@ -104,11 +87,7 @@ class MidiJobsTest
 
             File copy = new File(file.getParentFile(), "copy.mid");
             InProgram.click(item("Save MIDI file as..."));
-            JFileChooser saveAs = InProgram.await(JFileChooser.class);
-            InProgram.onEventThread(() -> {
-                saveAs.setSelectedFile(copy);
-                saveAs.approveSelection();
-            });
+            InProgram.approve(InProgram.await(JFileChooser.class), copy);
             for (int i = 0; i < 100 && !copy.equals(roll.pianoRoll.song.getFile()); i++)
                 Thread.sleep(50);
             assertEquals(notesOf(saved), notesOf(MidiSystem.getSequence(copy)));
@@ -168,18 +147,18 @@ class MidiJobsTest
                 editor.columnHeaders.cursor.setPosition(4.0);
             });
             InProgram.click(editor.menus.importItem);
-            EffectJobsTest.choose(file);
+            InProgram.choose(file);
             await(() -> editor.getTrack(2).clipCount() > 0);
             MidiAudioFile clip = (MidiAudioFile) editor.getTrack(2).getClip(0);
             assertEquals(4.0, clip.getStart(), 1e-9);
-            assertTrue(EffectJobsTest.peak(EffectJobsTest.mixdown(editor), 4.0, 5.0) > 0.05);
+            assertTrue(InProgram.peak(InProgram.mixdown(editor), 4.0, 5.0) > 0.05);
 
             // The clip then plays its new render, in place of the old one on the track.
             File export = new File(folder, "export.mid");
             AudioSource2 before = clip.getSource();
             InProgram.onEventThread(() -> clip.setSelected(true));
             InProgram.click(editor.menus.exportMidiItem);
-            EffectJobsTest.choose(export);
+            InProgram.choose(export);
             await(() -> clip.getSource() != before && editor.selectionHandler.getChannel(2).sources.contains(clip.getSource()));
             assertEquals(export, clip.getFile());
             assertEquals("60 -> 0, 67 -> 480", notesOf(MidiSystem.getSequence(export)));
@@ -208,19 +187,13 @@ class MidiJobsTest
             MainWindow window = MidiManager.mainWindow;
             MidiEditorPanel roll = open(song(new File(folder, "song.mid"), null, 60, 67));
             InProgram.onEventThread(() -> {
-                button(window, "Piano roll").doClick();
+                InProgram.button(window, "Piano roll").doClick();
                 roll.scrollToStart();
             });
-            File heard = new File(folder, "heard.wav");
-            System.setProperty("virtualcard.output", heard.getPath());
-            InProgram.onEventThread(window.playback.playButton::doClick);
-            System.clearProperty("virtualcard.output");
-            assertTrue(roll.songModel.playing);
-            for (int i = 0; i < 100 && !window.playback.playButton.isEnabled(); i++)
-                Thread.sleep(50);
+            File heard = play(window, folder, () -> assertTrue(roll.songModel.playing));
             assertTrue(roll.zoomModel.scale > 0.5, "" + roll.zoomModel.scale);
-            InProgram.onEventThread(() -> button(window, "Multitrack").doClick());
-            assertTrue(EffectJobsTest.peak(heard, 0.0, 0.7) > 0.05);
+            InProgram.onEventThread(() -> InProgram.button(window, "Multitrack").doClick());
+            assertTrue(InProgram.peak(heard, 0.0, 0.7) > 0.05);
             return null;
         }
     }
@@ -286,7 +259,7 @@ class MidiJobsTest
         public Object call() throws Exception
         {
             MidiEditorPanel roll = open(song(new File(Files.createTempDirectory("midi").toFile(), "song.mid"), null, 60, 64, 67));
-            InProgram.onEventThread(() -> button(MidiManager.mainWindow, "Piano roll").doClick());
+            InProgram.onEventThread(() -> InProgram.button(MidiManager.mainWindow, "Piano roll").doClick());
             int x = (int) (2.0 * Counters.scale.factor);
             int y = (int) ((127 - 72 + 0.5) * Counters.rowScale.factor);
             InProgram.onEventThread(rightClick(roll, roll.pianoRoll, x, y).groupItem1::doClick);
@@ -339,7 +312,7 @@ class MidiJobsTest
             int from = (int) (0.5 * Counters.scale.factor);
             int to = (int) (1.0 * Counters.scale.factor);
             InProgram.onEventThread(() -> {
-                button(window, "Piano roll").doClick();
+                InProgram.button(window, "Piano roll").doClick();
                 roll.scrollToStart();
                 item("Range mode").doClick();
                 roll.mousePressed(new MouseEvent(roll.pianoRoll, MouseEvent.MOUSE_PRESSED, 0, 0, from, 300, 1, false, MouseEvent.BUTTON1));
@@ -347,19 +320,14 @@ class MidiJobsTest
                 roll.mouseReleased(new MouseEvent(roll.pianoRoll, MouseEvent.MOUSE_RELEASED, 0, 0, to, 300, 1, false, MouseEvent.BUTTON1));
                 item("Select mode").doClick();
             });
-            File heard = new File(folder, "heard.wav");
-            System.setProperty("virtualcard.output", heard.getPath());
-            InProgram.onEventThread(window.playback.playButton::doClick);
-            System.clearProperty("virtualcard.output");
-            for (int i = 0; i < 100 && !window.playback.playButton.isEnabled(); i++)
-                Thread.sleep(50);
+            File heard = play(window, folder, () -> {});
             assertEquals(1.0, roll.zoomModel.scale, 0.15);
-            InProgram.onEventThread(() -> button(window, "Multitrack").doClick());
+            InProgram.onEventThread(() -> InProgram.button(window, "Multitrack").doClick());
             try (AudioInputStream in = AudioSystem.getAudioInputStream(heard))
             {
                 assertTrue(in.getFrameLength() < 0.8 * in.getFormat().getFrameRate(), "" + in.getFrameLength());
             }
-            assertTrue(EffectJobsTest.peak(heard, 0.0, 0.25) > 0.05);
+            assertTrue(InProgram.peak(heard, 0.0, 0.25) > 0.05);
             return null;
         }
     }
@@ -380,7 +348,7 @@ class MidiJobsTest
             File text = new File(Files.createTempDirectory("midi").toFile(), "text.sf2");
             Files.writeString(text.toPath(), "no sound bank");
             InProgram.click(roll.trackListPanel.browseButton);
-            EffectJobsTest.choose(text);
+            InProgram.choose(text);
             InProgram.answerMessage();
             assertSame(bank, roll.soundFile);
             assertTrue(bank.presets.size() > 0);
@@ -443,13 +411,13 @@ class MidiJobsTest
             // The take names no sound bank: asked for one, the roll's is chosen.
             javax.swing.JOptionPane question = InProgram.await(javax.swing.JOptionPane.class);
             InProgram.onEventThread(() -> question.setValue(question.getOptions()[0]));
-            EffectJobsTest.choose(new File(window.pianoRoll.soundFile.getPath()));
+            InProgram.choose(new File(window.pianoRoll.soundFile.getPath()));
             await(() -> editor.getTrack(1).clipCount() > 0);
             System.clearProperty("virtualmidi.input");
             MidiAudioFile take = (MidiAudioFile) editor.getTrack(1).getClip(0);
             assertEquals("72 -> 48, 76 -> 72, 79 -> 96", notesOf(MidiSystem.getSequence(take.getFile())));
-            assertTrue(EffectJobsTest.peak(take.outputFile, 1.0, 1.25) > 0.05);
-            assertTrue(EffectJobsTest.peak(EffectJobsTest.mixdown(editor), take.getStart() + 2.0, take.getStart() + 2.25) > 0.05);
+            assertTrue(InProgram.peak(take.outputFile, 1.0, 1.25) > 0.05);
+            assertTrue(InProgram.peak(InProgram.mixdown(editor), take.getStart() + 2.0, take.getStart() + 2.25) > 0.05);
             InProgram.click(editor.menus.bypassToggle);
             await(() -> !editor.getTrack(1).channel.bypassed);
             return null;
@@ -461,14 +429,27 @@ class MidiJobsTest
     {
         MidiEditorPanel roll = MidiManager.mainWindow.pianoRoll;
         InProgram.click(item("Open MIDI file..."));
-        JFileChooser chooser = InProgram.await(JFileChooser.class);
-        InProgram.onEventThread(() -> {
-            chooser.setSelectedFile(file);
-            chooser.approveSelection();
-        });
+        InProgram.approve(InProgram.await(JFileChooser.class), file);
         for (int i = 0; i < 100 && (!file.equals(roll.pianoRoll.song.getFile()) || notes(roll) == 0); i++)
             Thread.sleep(50);
         return roll;
+    }
+
+    /**
+     * Plays the piano roll's song with the transport's play button, heard on the virtual card in
+     * heard.wav in the folder; the check runs while it plays. Waits up to 5 s for the end of it and
+     * answers the file heard.
+     */
+    static File play(MainWindow window, File folder, Runnable check) throws Exception
+    {
+        File heard = new File(folder, "heard.wav");
+        System.setProperty("virtualcard.output", heard.getPath());
+        InProgram.onEventThread(window.playback.playButton::doClick);
+        System.clearProperty("virtualcard.output");
+        check.run();
+        for (int i = 0; i < 100 && !window.playback.playButton.isEnabled(); i++)
+            Thread.sleep(50);
+        return heard;
     }
 
     /** Waits up to 10 s for the condition; the program's notices meanwhile are closed. */
@@ -478,26 +459,12 @@ class MidiJobsTest
         {
             for (java.awt.Window window : java.awt.Window.getWindows())
             {
-                if (window.isShowing() && EffectJobsTest.find(window, javax.swing.JOptionPane.class) != null)
+                if (window.isShowing() && InProgram.find(window, javax.swing.JOptionPane.class) != null)
                     InProgram.onEventThread(window::dispose);
             }
             Thread.sleep(50);
         }
         assertTrue(condition.getAsBoolean());
-    }
-
-    /** The button of the window with the text. */
-    static AbstractButton button(java.awt.Container container, String text)
-    {
-        for (java.awt.Component child : container.getComponents())
-        {
-            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
-                return (AbstractButton) child;
-            AbstractButton found = child instanceof java.awt.Container ? button((java.awt.Container) child, text) : null;
-            if (found != null)
-                return found;
-        }
-        return null;
     }
 
     /** J18: the scale player plays its scale on the synthesizer (heard on the virtual sound card); its label tells when. */

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -15,9 +14,8 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JOptionPane;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 /**
  * The multitrack leftovers, from the start: an auxiliary track added from the menu and the tracks
@@ -26,19 +24,8 @@ import org.junit.jupiter.api.Test;
  */
 class MultitrackFollowUpTest
 {
-    private static InProgram program;
-
-    @BeforeAll
-    static void start() throws Exception
-    {
-        program = new InProgram();
-    }
-
-    @AfterAll
-    static void close() throws Exception
-    {
-        program.close();
-    }
+    @RegisterExtension
+    static final InProgram program = new InProgram();
 
     /** J11: Track > Add auxiliary track puts a bus below the selected track; Track > Bus routes track 1 into it. */
     @Test
@@ -62,7 +49,7 @@ class MultitrackFollowUpTest
             RoutingDialog dialog = InProgram.await(RoutingDialog.class);
             Container buttons = (Container) ((BorderLayout) dialog.getContentPane().getLayout()).getLayoutComponent(BorderLayout.SOUTH);
             InProgram.onEventThread(() -> {
-                find(dialog, JCheckBox.class).doClick();
+                InProgram.find(dialog, JCheckBox.class).doClick();
                 ((JButton) buttons.getComponent(0)).doClick();
             });
             for (int i = 0; i < 100 && bus.sidechain.targets.size() == 0; i++)
@@ -98,18 +85,5 @@ class MultitrackFollowUpTest
             ExportUtils.forget(file);
             return null;
         }
-    }
-
-    private static <T> T find(Container container, Class<T> type)
-    {
-        for (Component child : container.getComponents())
-        {
-            if (type.isInstance(child))
-                return type.cast(child);
-            T found = child instanceof Container ? find((Container) child, type) : null;
-            if (found != null)
-                return found;
-        }
-        return null;
     }
 }

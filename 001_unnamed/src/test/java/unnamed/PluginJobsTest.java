@@ -34,7 +34,7 @@ import sound.vst.VSTSystem;
 class PluginJobsTest
 {
     private static File jar;
-    private static InProgram program;
+    private static final InProgram program = new InProgram();
 
     @BeforeAll
     static void start() throws Exception
@@ -53,7 +53,7 @@ class PluginJobsTest
                 }
             }
         }
-        program = new InProgram();
+        program.start();
     }
 
     @AfterAll
@@ -156,11 +156,7 @@ class PluginJobsTest
                 dialog.durationField.setText("0.5");
                 dialog.apply();
             });
-            JFileChooser chooser = InProgram.await(JFileChooser.class);
-            InProgram.onEventThread(() -> {
-                chooser.setSelectedFile(new File(folder, "tone"));
-                chooser.approveSelection();
-            });
+            InProgram.approve(InProgram.await(JFileChooser.class), new File(folder, "tone"));
             File written = null;
             for (int i = 0; i < 100 && written == null; i++)
             {

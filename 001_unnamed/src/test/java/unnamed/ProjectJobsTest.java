@@ -141,11 +141,11 @@ class ProjectJobsTest {
 				assertTrue(editor.saveProject(project));
 			});
 			for (int pass = 0; pass < 2; pass++) {
-				File mix = EffectJobsTest.mixdown(editor);
+				File mix = InProgram.mixdown(editor);
 				// The level at t is 0.5 (3 - t) / 3 times the fades.
-				assertEquals(0.5 * 2.5 / 3 * 0.5, EffectJobsTest.peak(mix, 0.5, 0.501), 0.005);
-				assertEquals(0.5 * 1.5 / 3, EffectJobsTest.peak(mix, 1.5, 1.501), 0.005);
-				assertEquals(0.5 * 0.5 / 3 * 0.5, EffectJobsTest.peak(mix, 2.5, 2.501), 0.005);
+				assertEquals(0.5 * 2.5 / 3 * 0.5, InProgram.peak(mix, 0.5, 0.501), 0.005);
+				assertEquals(0.5 * 1.5 / 3, InProgram.peak(mix, 1.5, 1.501), 0.005);
+				assertEquals(0.5 * 0.5 / 3 * 0.5, InProgram.peak(mix, 2.5, 2.501), 0.005);
 				onEdt(() -> {
 					editor.menus.newItem().doClick();
 					assertTrue(editor.openProject(project));

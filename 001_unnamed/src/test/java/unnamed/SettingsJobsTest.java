@@ -3,40 +3,21 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.util.Vector;
 import java.util.concurrent.Callable;
 
-import javax.sound.sampled.AudioFileFormat;
-import javax.sound.sampled.AudioFormat;
-import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 /**
  * The settings dialogs (J23), from the start.
  */
 class SettingsJobsTest
 {
-    private static InProgram program;
-
-    @BeforeAll
-    static void start() throws Exception
-    {
-        program = new InProgram();
-    }
-
-    @AfterAll
-    static void close() throws Exception
-    {
-        program.close();
-    }
+    @RegisterExtension
+    static final InProgram program = new InProgram();
 
     /** J23: the multitrack editor's time scale opens its settings dialog, and the tempo set there is the ruler's. */
     @Test
@@ -76,14 +57,9 @@ class SettingsJobsTest
         public Object call() throws Exception
         {
             // Half a second of a tone at about -12 dB, opened in the clip editor.
-            File file = new File(System.getProperty("user.home"), "gate.wav");
-            ByteBuffer tone = ByteBuffer.allocate(44100).order(ByteOrder.LITTLE_ENDIAN);
-            for (int i = 0; i < 22050; i++)
-                tone.putShort((short) (8000 * Math.sin(2 * Math.PI * 440 * i / 44100.0)));
-            AudioFormat format = new AudioFormat(44100f, 16, 1, true, false);
-            AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(tone.array()), format, 22050), AudioFileFormat.Type.WAVE, file);
+            File file = ClipJobsTest.tone("gate.wav", 8000, 440, 0.5);
             AppFrame clip = MidiManager.mainWindow.clipEditor.timeline;
-            InProgram.onEventThread(() -> ExportUtils.locator.process(file, file, new Vector(0), 0f, 0f, null, null, true, false, false, true, true, null));
+            ClipJobsTest.open(file);
             InProgram.click(MidiManager.mainWindow.clipEditor.toolbar.filterButton);
             SettingsDialog dialog = InProgram.await(SettingsDialog.class);
             // The gate opens only at 0 dB: the tone is silenced.
