@@ -168,37 +168,15 @@ public final class ControlPanel3 extends JDialog implements ActionListener, Focu
         layout.setConstraints(panel, constraints);
         getContentPane().add(panel);
 
-        JPanel buttonPanel = new JPanel();
-        GridBagLayout buttonLayout = new GridBagLayout();
-        GridBagConstraints b = new GridBagConstraints();
-        buttonPanel.setLayout(buttonLayout);
         okButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[] { 2214712825577019120L, -5623484639633694936L }).toString()));
         cancelButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[] { 1954889766959634307L, 9174140295322044662L }).toString()));
         resetButton = new JButton();
         browseButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[] { -704270817910149810L, -2230208162806067521L }).toString()));
         advancedButton = new JButton();
         helpButton = new JButton();
-        JButton[] buttons = { okButton, cancelButton, resetButton, browseButton, advancedButton, helpButton };
-        b.gridx = 0;
-        b.weightx = 1.0;
-        b.weighty = 0.0;
-        b.anchor = GridBagConstraints.NORTHWEST;
-        b.fill = GridBagConstraints.BOTH;
-        for (int i = 0; i < buttons.length; i++)
-        {
-            buttons[i].addActionListener(this);
-            b.gridy = i;
-            b.insets.top = i == 0 ? 0 : 5;
-            buttonLayout.setConstraints(buttons[i], b);
-            buttonPanel.add(buttons[i]);
-        }
+        JPanel buttonPanel = new ButtonColumn(this, true, okButton, cancelButton, resetButton, browseButton, advancedButton, helpButton);
         // The help button must not take the focus, so it can tell which control had it.
         helpButton.setFocusable(false);
-        JPanel buttonSpacer = new JPanel();
-        b.gridy = buttons.length;
-        b.weighty = 1.0;
-        buttonLayout.setConstraints(buttonSpacer, b);
-        buttonPanel.add(buttonSpacer);
         constraints.gridx = 1;
         constraints.weightx = 0.0;
         constraints.insets.right = 5;

@@ -2,8 +2,6 @@ package unnamed;
 
 import com.evdelor.oreffect.Automation;
 import com.evdelor.oreffect.AutomationPoint;
-import com.evdelor.oreffect.ReadInterface;
-import com.evdelor.oreffect.WriteInterface;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -12,8 +10,6 @@ import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
-import java.awt.event.MouseMotionListener;
-import java.io.IOException;
 import java.util.Objects;
 import java.util.Vector;
 
@@ -43,105 +39,48 @@ public final class DocumentModel extends JLayeredPane
     public static Vector history = new Vector(0);
 
     /**
-     * The automation lane of a row: draws the points of one automation across the row, x in
-     * seconds, y from -1 at the bottom to 1 at the top, and lets the points be picked and dragged.
-     * A picked point becomes ProjectModel.activeMarker, which the pop-up menu's value item edits.
-     * A press on the line between two points adds a point there; a point between others can also
-     * be dragged in time, up to its neighbours, while the first and the last keep their times. A
-     * drag that starts off the points and the line selects a time range on the row. An edit is
-     * recorded for undo first, with the lane as the state: as a Persistable it saves and restores
-     * its points.
+     * The automation lane of a row (AutomationLane), drawn across the row at the arrangement's
+     * zoom (Counters.zoom). A picked point becomes ProjectModel.activeMarker, which the pop-up
+     * menu's value item edits. Everything else a press does on the row (selecting it, the pop-up
+     * menu), and a drag that starts off the points and the line (selecting a time range), is the
+     * row's.
      */
-    public final class Lane extends JComponent implements MouseListener, MouseMotionListener, Persistable
+    public final class Lane extends AutomationLane
     {
-        /** The automation shown; null shows nothing. */
-        public Automation automation;
-        /** Set once the press being dragged has been recorded for undo. */
-        private boolean recorded;
-
-        Lane()
-        {
-            super();
-            this.automation = null;
-            setOpaque(false);
-            addMouseListener(this);
-            addMouseMotionListener(this);
-        }
-
         public final Automation automation()
         {
             return this.automation;
         }
 
-        private int toY(float y)
+        @Override
+        protected final double zoom()
         {
-            return (int) ((1.0f - y) / 2.0f * (getHeight() - 1));
+            return Counters.zoom.factor;
         }
 
         @Override
-        protected final void paintComponent(Graphics g)
+        protected final AutomationPoint selectedPoint()
         {
-            Automation a = this.automation;
-            if (a == null)
-                return;
-            int lastX = 0;
-            int lastY = 0;
-            for (int i = 0; i < a.size(); i++)
-            {
-                AutomationPoint p = a.get(i);
-                int x = (int) (p.getX() * Counters.zoom.factor);
-                int y = toY(p.getY());
-                g.setColor(getForeground());
-                if (i > 0)
-                    g.drawLine(lastX, lastY, x, y);
-                g.setColor(p == ProjectModel.activeMarker ? Color.red : getForeground());
-                g.fillRect(x - 2, y - 2, 5, 5);
-                lastX = x;
-                lastY = y;
-            }
+            return ProjectModel.activeMarker;
+        }
+
+        @Override
+        protected final void selectPoint(AutomationPoint point)
+        {
+            ProjectModel.activeMarker = point;
+        }
+
+        @Override
+        protected final void addUndoEntry()
+        {
+            EditHistory.addEntry(new Object[] { this }, StringDecoder2.decode("Automation point"), (byte) 0, 0, null);
         }
 
         @Override
         public final void mousePressed(MouseEvent e)
         {
-            Automation a = this.automation;
-            ProjectModel.activeMarker = null;
-            if (a != null)
-            {
-                // The nearest point within 4 pixels is picked.
-                int best = 5;
-                for (int i = 0; i < a.size(); i++)
-                {
-                    AutomationPoint p = a.get(i);
-                    int d = Math.max(Math.abs((int) (p.getX() * Counters.zoom.factor) - e.getX()), Math.abs(toY(p.getY()) - e.getY()));
-                    if (d < best)
-                    {
-                        best = d;
-                        ProjectModel.activeMarker = p;
-                    }
-                }
-            }
-            this.recorded = false;
-            float x = (float) (e.getX() / Counters.zoom.factor);
-            if (a != null && ProjectModel.activeMarker == null && SwingUtilities.isLeftMouseButton(e) && !e.isPopupTrigger()
-                    && x > a.get(0).getX() && x < a.get(a.size() - 1).getX())
-            {
-                int i = 1;
-                while (a.get(i).getX() < x)
-                    i++;
-                AutomationPoint q = a.get(i - 1);
-                float y = q.getY() + (a.get(i).getY() - q.getY()) * (x - q.getX()) / (a.get(i).getX() - q.getX());
-                if (Math.abs(toY(y) - e.getY()) <= 4)
-                {
-                    record();
-                    AutomationPoint p = new AutomationPoint(x, y);
-                    a.add(i, p);
-                    ProjectModel.activeMarker = p;
-                }
-            }
-            repaint();
-            // Everything else a press does on the row (selecting it, the pop-up menu) is the
-            // row's, and its listeners' (the arrangement's and the editor's).
+            pressPoints(e);
+            // The row's listeners are the arrangement's and the editor's.
             DocumentModel.this.dispatchEvent(SwingUtilities.convertMouseEvent(this, e, DocumentModel.this));
         }
 
@@ -150,17 +89,7 @@ public final class DocumentModel extends JLayeredPane
         {
             if (ProjectModel.activeMarker == null)
                 DocumentModel.this.dispatchEvent(SwingUtilities.convertMouseEvent(this, e, DocumentModel.this));
-            if (ProjectModel.activeMarker == null || !SwingUtilities.isLeftMouseButton(e) || getHeight() <= 1)
-                return;
-            if (!this.recorded)
-                record();
-            float y = 1.0f - 2.0f * e.getY() / (getHeight() - 1);
-            ProjectModel.activeMarker.setY(Math.max(-1.0f, Math.min(1.0f, y)));
-            Automation a = this.automation;
-            int i = a == null ? -1 : a.indexOf(ProjectModel.activeMarker);
-            if (i > 0 && i < a.size() - 1)
-                ProjectModel.activeMarker.setX((float) Math.max(a.get(i - 1).getX(), Math.min(a.get(i + 1).getX(), e.getX() / Counters.zoom.factor)));
-            repaint();
+            dragPoint(e);
         }
 
         @Override
@@ -169,89 +98,6 @@ public final class DocumentModel extends JLayeredPane
             if (this.recorded)
                 MidiManager.mainWindow.onChange(false, null);
             DocumentModel.this.dispatchEvent(SwingUtilities.convertMouseEvent(this, e, DocumentModel.this));
-        }
-
-        /** Records the points for undo, once per press. */
-        private void record()
-        {
-            EditHistory.addEntry(new Object[] { this }, StringDecoder2.decode("Automation point"), (byte) 0, 0, null);
-            this.recorded = true;
-        }
-
-        /** Writes the number of points and each point's x and y. */
-        @Override
-        public final boolean save(WriteInterface out)
-        {
-            try
-            {
-                Automation a = this.automation;
-                out.writeInt(a == null ? 0 : a.size());
-                for (int i = 0; a != null && i < a.size(); i++)
-                {
-                    out.writeFloat(a.get(i).getX());
-                    out.writeFloat(a.get(i).getY());
-                }
-                return true;
-            }
-            catch (IOException e)
-            {
-                ErrorLog.log(e.toString());
-                return false;
-            }
-        }
-
-        /** Puts back the points save wrote into the automation shown. */
-        @Override
-        public final boolean load(ReadInterface in)
-        {
-            try
-            {
-                int count = in.readInt();
-                Automation a = this.automation;
-                if (a != null)
-                    a.removeAllElements();
-                for (int i = 0; i < count; i++)
-                {
-                    float x = in.readFloat();
-                    float y = in.readFloat();
-                    if (a != null)
-                        a.add(new AutomationPoint(x, y));
-                }
-                ProjectModel.activeMarker = null;
-                repaint();
-                return true;
-            }
-            catch (IOException e)
-            {
-                ErrorLog.log(e.toString());
-                return false;
-            }
-        }
-
-        @Override
-        public final boolean clear()
-        {
-            return true;
-        }
-
-        @Override
-        public final void mouseClicked(MouseEvent e)
-        {
-        }
-
-        @Override
-        public final void mouseEntered(MouseEvent e)
-        {
-        }
-
-        @Override
-        public final void mouseExited(MouseEvent e)
-        {
-        }
-
-        @Override
-        public final void mouseMoved(MouseEvent e)
-        {
         }
     }
 
@@ -400,6 +246,15 @@ public final class DocumentModel extends JLayeredPane
         clip.setForeground(Colors.foreground);
         placeClip(clip);
         repaint();
+    }
+
+    /** Puts a clip on the row and its source on the row's track, and has its overview made. */
+    public final void place(Clip clip)
+    {
+        addClip(clip);
+        if (clip.getSource() != null && !this.channel.sources.contains(clip.getSource()))
+            this.channel.addSource(clip.getSource());
+        clip.refresh();
     }
 
     /** Takes a clip off the row. */

@@ -665,15 +665,6 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
         return copy;
     }
 
-    /** Puts a clip on a row and its source on the row's track. */
-    private void place(Clip clip, int row)
-    {
-        this.columns[row].addClip(clip);
-        if (clip.getSource() != null && !this.columns[row].channel.sources.contains(clip.getSource()))
-            this.columns[row].channel.addSource(clip.getSource());
-        clip.refresh();
-    }
-
     /**
      * Puts a sound file on a track as a new clip at a time; undo takes it off again. A file that
      * is no wave file in the project's rate and sample size is first converted into one beside it,
@@ -695,11 +686,7 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
         if (!clip.open(file, new Object[] { Double.valueOf(start), Integer.valueOf(this.columns[row].clipCount()) }))
             return null;
         clip.setFile(file);
-        Vector added = new Vector(0);
-        added.add(clip);
-        recordAdded(added, row, "Undo Add Clip");
-        place(clip, row);
-        this.layers.revalidate();
+        addClips(new Clip[] { clip }, row, "Undo Add Clip");
         return clip;
     }
 
@@ -714,11 +701,7 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
         Clip clip = midiClip(file, start);
         if (clip == null)
             return null;
-        Vector added = new Vector(0);
-        added.add(clip);
-        recordAdded(added, row, "Undo Add Clip");
-        place(clip, row);
-        this.layers.revalidate();
+        addClips(new Clip[] { clip }, row, "Undo Add Clip");
         return clip;
     }
 
@@ -763,7 +746,7 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
         {
             Clip copy = copyOf(this.columns[from].clipAt(j), this.columns[from].clipAt(j).getStart());
             if (copy != null)
-                place(copy, to);
+                this.columns[to].place(copy);
         }
         this.layers.revalidate();
     }
@@ -816,10 +799,7 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
         }
         if (added.isEmpty())
             return false;
-        recordAdded(added, row, "Undo Paste");
-        for (int i = 0; i < added.size(); i++)
-            place((Clip) added.get(i), row);
-        this.layers.revalidate();
+        addClips((Clip[]) added.toArray(new Clip[0]), row, "Undo Paste");
         return true;
     }
 
@@ -839,22 +819,20 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
         }
         if (added.isEmpty())
             return false;
-        recordAdded(added, row, "Undo Duplicate Clips");
-        for (int i = 0; i < added.size(); i++)
-            place((Clip) added.get(i), row);
-        this.layers.revalidate();
+        addClips((Clip[]) added.toArray(new Clip[0]), row, "Undo Duplicate Clips");
         return true;
     }
 
     /**
-     * Records the undo of adding clips: the track as it is now (its sources) is restored and the
-     * clips are taken off the row again.
+     * Puts new clips on a row, recording the undo of adding them first: the track as it is now
+     * (its sources) is restored and the clips are taken off the row again.
      */
-    private void recordAdded(Vector added, int row, String label)
+    private void addClips(Clip[] clips, int row, String label)
     {
-        Clip[] clips = new Clip[added.size()];
-        added.copyInto(clips);
         EditHistory.addEntry(new Object[] { new AddedClips(this.columns[row], clips) }, StringDecoder2.decode(label), (byte) 0, 0, new int[] { row });
+        for (int i = 0; i < clips.length; i++)
+            this.columns[row].place(clips[i]);
+        this.layers.revalidate();
     }
 
     /** Undo of clips added to a row: takes them off the row and the track. */
@@ -1315,7 +1293,7 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
             // The editor has heard the take since it began; the row adds it as a listener again.
             take.removeMouseListener(this.editor);
             if (read)
-                place(take, i);
+                this.columns[i].place(take);
         }
         // Input is switched off again: the next start plays without recording until Record is pressed.
         if (recorded)
@@ -1506,7 +1484,7 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
                     clip.setMuted(muted);
                     clip.setNormalized(normalized);
                     clip.setLocked(clipLocked);
-                    place(clip, i);
+                    this.columns[i].place(clip);
                 }
             }
             this.routings.removeAllElements();
@@ -1610,7 +1588,7 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
         rendered.setFile(target);
         rendered.setTitle(clip.getTitle());
         removeClips(new Clip[] { clip }, row, "Undo Render Clip");
-        place(rendered, row);
+        this.columns[row].place(rendered);
         this.layers.revalidate();
     }
 

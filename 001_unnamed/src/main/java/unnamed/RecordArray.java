@@ -48,11 +48,9 @@ final class RecordArray implements Persistable
 
 				element.release();
 
-				// Its source goes back on the row's track and its overview is made again, as
-				// ProjectModel.place does.
-				if( element.getSource() != null && !owner.channel.sources.contains(element.getSource()) )
-					owner.channel.addSource(element.getSource());
-				element.refresh();
+				// Its source goes back on the row's track and its overview is made again (the
+				// clip is on the row already, which place leaves as it is).
+				owner.place(element);
 			}
 
 			// The current position is marked last, after every clip is back in place.

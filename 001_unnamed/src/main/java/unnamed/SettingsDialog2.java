@@ -245,8 +245,8 @@ public final class SettingsDialog2 extends JDialog implements ActionListener, Fo
     
   DecrementAction3 decAction=new DecrementAction3(this);
   IncrementAction3 incAction=new IncrementAction3(this);
-  PageDownAction3 pgdnAction=new PageDownAction3(this);
-  PageUpAction3 pgupAction=new PageUpAction3(this);
+  PageStepAction3 pgdnAction=new PageStepAction3(this,-1000);
+  PageStepAction3 pgupAction=new PageStepAction3(this,1000);
   
   // Up and down step the micros-per-beat value by one via the increment and decrement actions;
   // page keys go to the page actions.

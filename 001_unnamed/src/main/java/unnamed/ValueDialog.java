@@ -73,26 +73,9 @@ public final class ValueDialog extends JDialog implements ActionListener
         layout.setConstraints(countPanel, constraints);
         getContentPane().add(countPanel);
 
-        JPanel buttonPanel = new JPanel();
-        GridBagLayout buttonLayout = new GridBagLayout();
-        GridBagConstraints buttonConstraints = new GridBagConstraints();
-        buttonPanel.setLayout(buttonLayout);
-
         okButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[] { 2214712825577019120L, -5623484639633694936L }).toString()));
-        okButton.addActionListener(this);
-        buttonConstraints.gridx = 0;
-        buttonConstraints.gridy = 0;
-        buttonConstraints.weightx = 1.0;
-        buttonConstraints.fill = GridBagConstraints.BOTH;
-        buttonLayout.setConstraints(okButton, buttonConstraints);
-        buttonPanel.add(okButton);
-
         cancelButton = new JButton(StringDecoder2.decode(new LongArrayString(new long[] { 1954889766959634307L, 9174140295322044662L }).toString()));
-        cancelButton.addActionListener(this);
-        buttonConstraints.gridy = 1;
-        buttonConstraints.insets.top = 5;
-        buttonLayout.setConstraints(cancelButton, buttonConstraints);
-        buttonPanel.add(cancelButton);
+        JPanel buttonPanel = new ButtonColumn(this, false, okButton, cancelButton);
 
         constraints.gridx = 1;
         constraints.weightx = 0.0;
