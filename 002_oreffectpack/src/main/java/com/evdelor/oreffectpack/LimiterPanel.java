@@ -2,42 +2,22 @@ package com.evdelor.oreffectpack;
 
 import com.evdelor.oreffect.Automation;
 import com.evdelor.oreffect.EffectInterface;
-import com.evdelor.oreffect.EffectPanelInterface;
 
-import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.awt.event.FocusEvent;
-import java.awt.event.FocusListener;
-import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
 import java.util.Hashtable;
 
 import javax.sound.sampled.AudioFormat;
-import javax.swing.Action;
-import javax.swing.JComponent;
-import javax.swing.JLabel;
-import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
-import javax.swing.JPanel;
-import javax.swing.JPopupMenu;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
-import javax.swing.KeyStroke;
-import javax.swing.SwingUtilities;
-import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
 
 /**
  * Editing panel for a Limiter, laid out like the SideChainedCompressorPanel. Each parameter has a
  * text field and a slider; edits are written straight to the effect, and updateData then rewrites
  * every control from the effect. Attack and release are shown in milliseconds and stored by the
- * effect in seconds.
+ * effect in seconds. FieldSliderPanel handles the fields, the sliders and the automation menu.
  */
-public class LimiterPanel extends JPanel implements EffectPanelInterface, ActionListener, FocusListener, MouseListener, ChangeListener
+public class LimiterPanel extends FieldSliderPanel
 {
 
   // Row indices of the parameters in fields, sliders and the tables below.
@@ -67,14 +47,6 @@ public class LimiterPanel extends JPanel implements EffectPanelInterface, Action
   JTextField       attackField;
   JTextField       releaseField;
   JTextField       eField;
-
-  private JTextField[] fields;
-  private JSlider[]    sliders;
-
-  private JPopupMenu automationMenu;
-  private JMenuItem  enableAutomationItem;
-  private JMenuItem  disableAutomationItem;
-  private Automation automation;
 
   Limiter effect;
 
@@ -165,30 +137,7 @@ public class LimiterPanel extends JPanel implements EffectPanelInterface, Action
 
     fields  = new JTextField[] { inputGainField, thresholdField, attackField, releaseField, eField };
     sliders = new JSlider[] { inputGainSlider, thresholdSlider, attackSlider, releaseSlider, eSlider };
-    for( int i = 0; i < fields.length; i++ )
-    {
-      fields[i].addActionListener( this );
-      fields[i].addFocusListener( this );
-      if( AUTOMATION[i] >= 0 )
-      {
-        fields[i].addMouseListener( this );
-        sliders[i].addMouseListener( this );
-      }
-    }
-
-    automationMenu        = new JPopupMenu();
-    enableAutomationItem  = automationMenu.add( effect.translations.translate( new PackedTextDecoder(
-            new long[] { 1034803758684860771L,
-                         4209646436023784365L,
-                         683783342693354562L} ).toString() ));
-    enableAutomationItem.addActionListener( this );
-    disableAutomationItem = automationMenu.add( effect.translations.translate( new PackedTextDecoder(
-            new long[] { -5777802930370123489L,
-                         -4800707568967915401L,
-                         -1141421118009138051L,
-                         2471609691690518909L} ).toString() ));
-    disableAutomationItem.addActionListener( this );
-    automation = null;
+    listenToPairs( MINIMUM, MAXIMUM );
 
     // The input gain has no step actions.
     bindKeys( thresholdField, new LimiterThresholdDownAction( this ), new LimiterSliderBIncrementOne( this ),
@@ -201,57 +150,6 @@ public class LimiterPanel extends JPanel implements EffectPanelInterface, Action
               new LimiterSliderEDecrementOneRepeat( this ), new LimiterSliderEIncrementOneRepeat( this ));
 
     this.updateData();
-  }
-
-  // A slider with ticks and the given label table; the panel listens to its changes and focus.
-  private JSlider slider( int l_min, int l_max, int l_value, int l_minorTick, Hashtable l_labels )
-  {
-    JSlider l_slider = new JSlider( JSlider.HORIZONTAL, l_min, l_max, l_value );
-    l_slider.setMinorTickSpacing( l_minorTick );
-    l_slider.setPaintTicks( true );
-    l_slider.setPaintLabels( true );
-    l_slider.setLabelTable( l_labels );
-    l_slider.addChangeListener( this );
-    l_slider.addFocusListener( this );
-    return l_slider;
-  }
-
-  // One grid row: the translated label, the field in column 1 and the slider in column 2, which
-  // takes all spare width.
-  private void addRow( GridBagLayout gridbag, GridBagConstraints constraints, int row, long[] l_key, JComponent l_control, JSlider l_slider )
-  {
-    JLabel l_label = new JLabel( effect.translations.translate( new PackedTextDecoder( l_key ).toString() ));
-    constraints.gridx        = 0;
-    constraints.gridy        = row;
-    constraints.weightx      = 0.0;
-    constraints.insets.right = 0;
-    gridbag.setConstraints( l_label, constraints );
-    this.add( l_label );
-    constraints.gridx        = 1;
-    gridbag.setConstraints( l_control, constraints );
-    this.add( l_control );
-    constraints.gridx        = 2;
-    constraints.weightx      = 1;
-    constraints.insets.right = 5;
-    gridbag.setConstraints( l_slider, constraints );
-    this.add( l_slider );
-  }
-
-  // Binds the four step keys of a field to its actions, under the key names the other panels use.
-  private static void bindKeys( JTextField field, Action down, Action up, Action pageDown, Action pageUp )
-  {
-    String l_down     = new PackedTextDecoder( new long[] { -2536706265681023650L, -226430614924279848L, 4067090462614064425L } ).toString();
-    String l_up       = new PackedTextDecoder( new long[] { 231081545481810435L, 602011281861788570L, -6292608821273636189L } ).toString();
-    String l_pageDown = new PackedTextDecoder( new long[] { -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L } ).toString();
-    String l_pageUp   = new PackedTextDecoder( new long[] { -7573659406924640919L, -4653243462272378346L, -1681099622954237788L } ).toString();
-    field.getInputMap( JComponent.WHEN_FOCUSED ).put( KeyStroke.getKeyStroke( KeyEvent.VK_DOWN, 0 ), l_down );
-    field.getActionMap().put( l_down, down );
-    field.getInputMap( JComponent.WHEN_FOCUSED ).put( KeyStroke.getKeyStroke( KeyEvent.VK_UP, 0 ), l_up );
-    field.getActionMap().put( l_up, up );
-    field.getInputMap( JComponent.WHEN_FOCUSED ).put( KeyStroke.getKeyStroke( KeyEvent.VK_PAGE_DOWN, 0 ), l_pageDown );
-    field.getActionMap().put( l_pageDown, pageDown );
-    field.getInputMap( JComponent.WHEN_FOCUSED ).put( KeyStroke.getKeyStroke( KeyEvent.VK_PAGE_UP, 0 ), l_pageUp );
-    field.getActionMap().put( l_pageUp, pageUp );
   }
 
   /**
@@ -271,9 +169,34 @@ public class LimiterPanel extends JPanel implements EffectPanelInterface, Action
     effect = (Limiter) eff;
   }
 
+  @Override
+  protected Translations translator()
+  {
+    return effect.translations;
+  }
+
+  @Override
+  protected Automation getAutomation( int index )
+  {
+    return effect.getAutomation( index );
+  }
+
+  @Override
+  protected int automationIndex( int r )
+  {
+    return AUTOMATION[r];
+  }
+
+  @Override
+  protected float sliderValue( int r )
+  {
+    return sliders[r].getValue() / SCALE[r];
+  }
+
   // Writes a value of row r, in the unit the field shows, to the effect's declared setter.
   // Attack and release go from milliseconds to seconds.
-  private void setParameter( int r, float value, boolean undo )
+  @Override
+  protected void setParameter( int r, float value, boolean undo )
   {
     switch( r )
     {
@@ -283,198 +206,6 @@ public class LimiterPanel extends JPanel implements EffectPanelInterface, Action
       case RELEASE:   effect.setReleaseTime( value / 1000.0f, undo ); break;
       case LOOKAHEAD: effect.setLookahead( value, undo );            break;
     }
-  }
-
-  private static int indexOf( Object[] array, Object source )
-  {
-    for( int i = 0; i < array.length; i++ )
-    {
-      if( array[i] == source )
-      {
-        return i;
-      }
-    }
-    return -1;
-  }
-
-  /**
-   * Enter in a field commits a valid value without undo. Invalid input only moves focus to the
-   * slider; focusLost on the field then reports it and restores the text.
-   */
-  @Override
-  public void actionPerformed( ActionEvent event )
-  {
-    int r = indexOf( fields, event.getSource() );
-
-    if( r >= 0 )
-    {
-      try
-      {
-        float l_input = Float.parseFloat( fields[r].getText() );
-        if(( l_input < MINIMUM[r] ) || ( l_input > MAXIMUM[r] ))
-        {
-          sliders[r].grabFocus();
-          return;
-        }
-        setParameter( r, l_input, false );
-        updateData();
-      }
-      catch( NumberFormatException E )
-      {
-        sliders[r].grabFocus();
-      }
-      return;
-    }
-
-    if( event.getSource() == enableAutomationItem )
-    {
-      automation.setIsActive( true );
-    }
-    else if( event.getSource() == disableAutomationItem )
-    {
-      automation.setIsActive( false );
-    }
-  }
-
-  // not used
-  @Override
-  public void focusGained( FocusEvent event )
-  {
-  }
-
-  /**
-   * A field that loses focus commits its text with undo, or shows the error and restores the
-   * stored value. A slider that loses focus commits its position with undo.
-   */
-  @Override
-  public void focusLost( FocusEvent event )
-  {
-    int r = indexOf( fields, event.getSource() );
-
-    if( r >= 0 )
-    {
-      try
-      {
-        float l_input = Float.parseFloat( fields[r].getText() );
-        if(( l_input < MINIMUM[r] ) || ( l_input > MAXIMUM[r] ))
-        {
-          JOptionPane.showMessageDialog( this,
-                                         effect.translations.translate( new PackedTextDecoder(
-                                                 new long[] { 257312679122593613L,
-                                                              7936489067468602544L,
-                                                              6694758559394131604L,
-                                                              1580916504526628262L,
-                                                              6109156734638860564L }).toString() ) +
-                                         " " + MINIMUM[r] + " " +
-                                         effect.translations.translate( new PackedTextDecoder(
-                                                 new long[] { 6843002327063790989L,
-                                                              2536880651470991020L }).toString() ) +
-                                         " " + MAXIMUM[r],
-                                         effect.translations.translate( new PackedTextDecoder(
-                                                 new long[] { -832321977300731423L,
-                                                              -5151116108266720965L } ).toString() ),
-                                         JOptionPane.ERROR_MESSAGE );
-          fields[r].grabFocus();
-          updateData();
-          return;
-        }
-        setParameter( r, l_input, true );
-        updateData();
-      }
-      catch( NumberFormatException E )
-      {
-        JOptionPane.showMessageDialog( this,
-                                       effect.translations.translate( new PackedTextDecoder(
-                                               new long[] { -8815990025439667567L,
-                                                            3236633105094173803L,
-                                                            -4527637844346866811L,
-                                                            7633433101949060775L,
-                                                            8110237259030098446L } ).toString() ),
-                                       effect.translations.translate( new PackedTextDecoder(
-                                               new long[] { -832321977300731423L,
-                                                            -5151116108266720965L } ).toString() ),
-                                       JOptionPane.ERROR_MESSAGE );
-        fields[r].grabFocus();
-        updateData();
-      }
-      return;
-    }
-
-    r = indexOf( sliders, event.getSource() );
-    if( r >= 0 )
-    {
-      setParameter( r, sliders[r].getValue() / SCALE[r], true );
-    }
-  }
-
-  /**
-   * Sliders write to the effect only while they hold focus, so the setValue calls of updateData
-   * are not taken as user edits.
-   */
-  @Override
-  public void stateChanged( ChangeEvent event )
-  {
-    int r = indexOf( sliders, event.getSource() );
-    if(( r >= 0 ) && sliders[r].hasFocus() )
-    {
-      setParameter( r, sliders[r].getValue() / SCALE[r], false );
-      updateData();
-    }
-  }
-
-  // not used
-  @Override
-  public void mouseClicked( MouseEvent event )
-  {
-  }
-
-  // Shows the enable or disable automation menu for the clicked control. Press and release both
-  // call this, because platforms differ on which of the two is the popup trigger.
-  private void showAutomationPopup( MouseEvent event )
-  {
-    if( !SwingUtilities.isRightMouseButton( event ))
-    {
-      return;
-    }
-    if( !event.isPopupTrigger() )
-    {
-      return;
-    }
-
-    int r = Math.max( indexOf( fields, event.getSource() ), indexOf( sliders, event.getSource() ));
-    if(( r < 0 ) || ( AUTOMATION[r] < 0 ))
-    {
-      return;
-    }
-    automation = effect.getAutomation( AUTOMATION[r] );
-
-    enableAutomationItem.setVisible( !automation.getIsActive() );
-    disableAutomationItem.setVisible( automation.getIsActive() );
-    automationMenu.show( (Component) event.getSource(), event.getX(), event.getY() );
-  }
-
-  @Override
-  public void mousePressed( MouseEvent event )
-  {
-    showAutomationPopup( event );
-  }
-
-  @Override
-  public void mouseReleased( MouseEvent event )
-  {
-    showAutomationPopup( event );
-  }
-
-  // not used
-  @Override
-  public void mouseEntered( MouseEvent event )
-  {
-  }
-
-  // not used
-  @Override
-  public void mouseExited( MouseEvent event )
-  {
   }
 
   /**
@@ -496,17 +227,5 @@ public class LimiterPanel extends JPanel implements EffectPanelInterface, Action
 
     eSlider.setValue( (int) RoundingUtil.round( effect.lookahead, 0 ));
     eField.setText( Float.toString( (float) RoundingUtil.round( effect.lookahead, 1 )));
-  }
-
-  /**
-   * Enables or disables every field and slider.
-   */
-  public void enableControls( boolean state )
-  {
-    for( int i = 0; i < fields.length; i++ )
-    {
-      fields[i].setEnabled( state );
-      sliders[i].setEnabled( state );
-    }
   }
 }

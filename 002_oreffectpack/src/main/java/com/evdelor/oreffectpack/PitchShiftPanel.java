@@ -1,45 +1,31 @@
 package com.evdelor.oreffectpack;
 
+import com.evdelor.oreffect.Automation;
 import com.evdelor.oreffect.EffectInterface;
 import com.evdelor.oreffect.EffectPanelInterface;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.awt.event.FocusEvent;
-import java.awt.event.FocusListener;
-import java.awt.event.KeyEvent;
 import java.util.Hashtable;
 
 import javax.sound.sampled.AudioFormat;
-import javax.swing.Action;
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
-import javax.swing.JLabel;
-import javax.swing.JOptionPane;
-import javax.swing.JPanel;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
-import javax.swing.KeyStroke;
-import javax.swing.SwingConstants;
-import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
 
 /**
  * GUI Control panel for the <code>PitchShift</code> effect class: the FFT size combo and one field
  * and slider pair for each of pitch ratio, analysis window length, overlap fraction and cutoff
  * frequency. PitchShift keeps the window length in <code>overlap</code> (setOverlap, 0.01 to
  * 0.11 s) and the overlap fraction in <code>decay</code> (setDecay, 0.75 to 0.95), so the window
- * controls call setOverlap and the overlap controls call setDecay. The effect has no automations,
- * so the panel has no automation menu.
+ * controls call setOverlap and the overlap controls call setDecay. FieldSliderPanel handles the
+ * field and slider pairs. The effect has no automations, so the panel has no automation menu.
  *
  * @see PitchShift
  * @see EffectPanelInterface
  */
-public class PitchShiftPanel extends JPanel implements EffectPanelInterface,
-                                                       ActionListener, FocusListener,
-                                                       ChangeListener {
+public class PitchShiftPanel extends FieldSliderPanel {
 
   // Row indices of the parameters in fields, sliders and the tables below.
   private static final int PITCH = 0;
@@ -66,9 +52,6 @@ public class PitchShiftPanel extends JPanel implements EffectPanelInterface,
   JSlider overlapSlider;
   JTextField frequencyField;
   JSlider frequencySlider;
-
-  private JTextField[] fields;
-  private JSlider[] sliders;
 
   /**
    * The listeners write to the effect only while this is true. It is false while the
@@ -177,10 +160,7 @@ public class PitchShiftPanel extends JPanel implements EffectPanelInterface,
 
     fields = new JTextField[] {delayField, windowField, overlapField, frequencyField};
     sliders = new JSlider[] {delaySlider, windowSlider, overlapSlider, frequencySlider};
-    for (int i = 0; i < fields.length; i++) {
-      fields[i].addActionListener(this);
-      fields[i].addFocusListener(this);
-    }
+    listenToPairs(MINIMUM, MAXIMUM);
 
     // Up and Down run the fine actions and Page Up and Page Down the coarse ones.
     bindKeys(delayField, new PitchShiftDelayDownAction(this), new PitchShiftDelayUpAction(this),
@@ -197,69 +177,25 @@ public class PitchShiftPanel extends JPanel implements EffectPanelInterface,
     updateEnabled = true;
   }
 
-  // A slider with ticks and the given label table; the panel listens to its changes and focus.
-  private JSlider slider(int min, int max, int value, int minorTick, Hashtable labels) {
-    JSlider slider = new JSlider(SwingConstants.HORIZONTAL, min, max, value);
-    slider.setMinorTickSpacing(minorTick);
-    slider.setPaintTicks(true);
-    slider.setPaintLabels(true);
-    slider.setLabelTable(labels);
-    slider.addChangeListener(this);
-    slider.addFocusListener(this);
-    return slider;
+  @Override
+  protected Translations translator() {
+    return effect.settings;
   }
 
-  // One grid row: the label, the control in column 1 and the slider, if any, in column 2, which
-  // takes all spare width.
-  private void addRow(GridBagLayout layout, GridBagConstraints constraints, int row,
-                      String text, JComponent control, JSlider slider) {
-    JLabel label = new JLabel(text);
-    constraints.gridx = 0;
-    constraints.gridy = row;
-    constraints.weightx = 0;
-    constraints.insets.right = 0;
-    layout.setConstraints(label, constraints);
-    this.add(label);
-    constraints.gridx = 1;
-    layout.setConstraints(control, constraints);
-    this.add(control);
-    if (slider != null) {
-      constraints.gridx = 2;
-      constraints.weightx = 1;
-      constraints.insets.right = 5;
-      layout.setConstraints(slider, constraints);
-      this.add(slider);
-    }
+  // No row has an automation.
+  @Override
+  protected int automationIndex(int r) {
+    return -1;
   }
 
-  // Binds the four step keys of a field to its actions, under the key names the other panels
-  // use. The bindings apply only while the field has focus.
-  private static void bindKeys(JTextField field, Action down, Action up, Action pageDown, Action pageUp) {
-    String downName = new PackedTextDecoder(new long[] {-2536706265681023650L,
-                                                        -226430614924279848L,
-                                                        4067090462614064425L}).toString();
-    String upName = new PackedTextDecoder(new long[] {231081545481810435L,
-                                                      602011281861788570L,
-                                                      -6292608821273636189L}).toString();
-    String pageDownName = new PackedTextDecoder(new long[] {-5916961314840067566L,
-                                                            3525748384189662335L,
-                                                            2090770551896039436L,
-                                                            1592103388211422713L}).toString();
-    String pageUpName = new PackedTextDecoder(new long[] {-7573659406924640919L,
-                                                          -4653243462272378346L,
-                                                          -1681099622954237788L}).toString();
-    field.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0), downName);
-    field.getActionMap().put(downName, down);
-    field.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0), upName);
-    field.getActionMap().put(upName, up);
-    field.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0), pageDownName);
-    field.getActionMap().put(pageDownName, pageDown);
-    field.getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0), pageUpName);
-    field.getActionMap().put(pageUpName, pageUp);
+  @Override
+  protected Automation getAutomation(int index) {
+    return null;
   }
 
   // Writes a value of row r to the effect's declared setter.
-  private void setParameter(int r, float value, boolean undo) {
+  @Override
+  protected void setParameter(int r, float value, boolean undo) {
     switch (r) {
     case PITCH:
       effect.setPitchRatio(value, undo);
@@ -277,27 +213,19 @@ public class PitchShiftPanel extends JPanel implements EffectPanelInterface,
   }
 
   // The parameter value that slider r stands for.
-  private float sliderValue(int r) {
+  @Override
+  protected float sliderValue(int r) {
     if (r == CUTOFF) {
       return (float) (20 * Math.pow(1000, frequencySlider.getValue() / 1000f));
     }
     return sliders[r].getValue() / SCALE[r];
   }
 
-  private static int indexOf(Object[] array, Object source) {
-    for (int i = 0; i < array.length; i++) {
-      if (array[i] == source) {
-        return i;
-      }
-    }
-    return -1;
-  }
-
   /**
-   * Pressing Enter in a field applies a valid value at once with false as the second argument.
-   * An invalid entry only moves focus to the matching slider, which makes focusLost run on the
-   * field; that method shows the error dialog and restores the text.
+   * The FFT size combo acts only while updateEnabled is true, so the ActionEvent of
+   * setSelectedIndex in updateData is not taken as a user choice.
    */
+  @Override
   public void actionPerformed(ActionEvent e) {
     if (e.getSource() == fftSizeCombo) {
       if (updateEnabled) {
@@ -305,91 +233,16 @@ public class PitchShiftPanel extends JPanel implements EffectPanelInterface,
       }
       return;
     }
-    int r = indexOf(fields, e.getSource());
-    if (r < 0) {
-      return;
-    }
-    try {
-      float f = Float.parseFloat(fields[r].getText());
-      if ((f < MINIMUM[r]) || (f > MAXIMUM[r])) {
-        sliders[r].grabFocus();
-        return;
-      }
-      setParameter(r, f, false);
-      this.updateData();
-    } catch (NumberFormatException ex) {
-      sliders[r].grabFocus();
-    }
-  }
-
-  public void focusGained(FocusEvent e) {
+    super.actionPerformed(e);
   }
 
   /**
-   * A field that loses focus commits its text with true, or shows the error dialog and restores
-   * the stored value. A slider that loses focus commits its position with true.
+   * Live slider movement is applied only while updateEnabled is true.
    */
-  public void focusLost(FocusEvent e) {
-    int r = indexOf(fields, e.getSource());
-    if (r >= 0) {
-      try {
-        float f = Float.parseFloat(fields[r].getText());
-        if ((f < MINIMUM[r]) || (f > MAXIMUM[r])) {
-          JOptionPane.showMessageDialog(
-              this,
-              effect.settings.translate(
-                  new PackedTextDecoder(new long[] {257312679122593613L,
-                                              7936489067468602544L,
-                                              6694758559394131604L,
-                                              1580916504526628262L,
-                                              6109156734638860564L}).toString()) +
-              " " + MINIMUM[r] + " " +
-              effect.settings.translate(
-                  new PackedTextDecoder(new long[] {6843002327063790989L,
-                                          2536880651470991020L}).toString()) + " " + MAXIMUM[r],
-              effect.settings.translate(
-                  new PackedTextDecoder(new long[] {-832321977300731423L,
-                                              -5151116108266720965L}).toString()),
-              JOptionPane.ERROR_MESSAGE);
-          fields[r].grabFocus();
-          this.updateData();
-          return;
-        }
-        setParameter(r, f, true);
-        this.updateData();
-      } catch (NumberFormatException ex) {
-        JOptionPane.showMessageDialog(
-                this,
-                effect.settings.translate(
-                    new PackedTextDecoder(new long[] {-8815990025439667567L,
-                                                3236633105094173803L,
-                                                -4527637844346866811L,
-                                                7633433101949060775L,
-                                                8110237259030098446L}).toString()),
-                effect.settings.translate(
-                    new PackedTextDecoder(new long[] {-832321977300731423L,
-                                                -5151116108266720965L}).toString()),
-                JOptionPane.ERROR_MESSAGE);
-        this.updateData();
-        fields[r].grabFocus();
-      }
-      return;
-    }
-    r = indexOf(sliders, e.getSource());
-    if (r >= 0) {
-      setParameter(r, sliderValue(r), true);
-    }
-  }
-
-  /**
-   * Live slider movement is applied with false as the second argument. Only a slider that has
-   * focus writes back, because updateData calls setValue on the sliders.
-   */
-  public void stateChanged(ChangeEvent e) {
-    int r = indexOf(sliders, e.getSource());
-    if ((r >= 0) && updateEnabled && sliders[r].hasFocus()) {
-      setParameter(r, sliderValue(r), false);
-      this.updateData();
+  @Override
+  protected void sliderMoved(int r) {
+    if (updateEnabled) {
+      super.sliderMoved(r);
     }
   }
 
@@ -421,11 +274,9 @@ public class PitchShiftPanel extends JPanel implements EffectPanelInterface,
   /**
    * Enables or disables the combo and every field and slider together.
    */
+  @Override
   public void enableControls(boolean enabled) {
     fftSizeCombo.setEnabled(enabled);
-    for (int i = 0; i < fields.length; i++) {
-      fields[i].setEnabled(enabled);
-      sliders[i].setEnabled(enabled);
-    }
+    super.enableControls(enabled);
   }
 }

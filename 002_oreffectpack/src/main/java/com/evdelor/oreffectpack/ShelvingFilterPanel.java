@@ -2,50 +2,31 @@ package com.evdelor.oreffectpack;
 
 import com.evdelor.oreffect.Automation;
 import com.evdelor.oreffect.EffectInterface;
-import com.evdelor.oreffect.EffectPanelInterface;
 
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
-import java.awt.event.FocusListener;
-import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
 import java.util.Hashtable;
 
 import javax.sound.sampled.AudioFormat;
-import javax.swing.Action;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
-import javax.swing.JPopupMenu;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
-import javax.swing.KeyStroke;
-import javax.swing.SwingUtilities;
-import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
 
 /**
  * Panel for the user interface of a ShelvingFilter: type and order combos, low frequency, high
  * frequency and gain as field and slider pairs, and the response graph below them. The step
  * actions set a slider, the filter, the graph and the field themselves, without updateData.
+ * FieldSliderPanel handles the pairs and the automation menu.
  *
  * @see ShelvingFilter
  */
-public class ShelvingFilterPanel extends JPanel implements
-        EffectPanelInterface,
-        ActionListener,
-        FocusListener,
-        MouseListener,
-        ChangeListener
+public class ShelvingFilterPanel extends FieldSliderPanel
 {
   // Row indices of the field and slider pairs; each row's automation has the same index in
   // ShelvingFilter.getAutomation.
@@ -66,16 +47,6 @@ public class ShelvingFilterPanel extends JPanel implements
   JSlider gainSlider;
   FilterResponsePanel2 graphPanel;
 
-  private JTextField [] fields;
-  private JSlider [] sliders;
-
-  /**
-   * showPopup sets this just before the menu appears, so it is the automation of whichever
-   * control was right-clicked last.
-   */
-  private JPopupMenu automationMenu;
-  private JMenuItem enableAutomationItem, disableAutomationItem;
-  private Automation automation;
   ShelvingFilter filter;
   AudioFormat format;
 
@@ -115,14 +86,14 @@ public class ShelvingFilterPanel extends JPanel implements
     labelTable.put (1000, new SmallLabel ("20k"));
 
     lowFrequencyField = new JTextField (6);
-    lowFrequencySlider = slider (0, 1000, 50, labelTable);
+    lowFrequencySlider = slider (0, 1000, 0, 50, labelTable);
     addRow (controls, gridbag, constraints, 2, filter.localizer.translate (
             new PackedTextDecoder (
             new long [] {6893681071447999126L, -7347679006875038932L, 3468164461092651651L, -6083381260754912675L, -2225240988298973840L}).toString ()),
             lowFrequencyField, lowFrequencySlider);
 
     highFrequencyField = new JTextField (6);
-    highFrequencySlider = slider (0, 1000, 50, labelTable);
+    highFrequencySlider = slider (0, 1000, 0, 50, labelTable);
     addRow (controls, gridbag, constraints, 3, filter.localizer.translate (
             new PackedTextDecoder (
             new long [] {5646635959749280724L, 6464028164784157546L, -1523074901182844504L, -9121251918359607433L}).toString ()),
@@ -136,7 +107,7 @@ public class ShelvingFilterPanel extends JPanel implements
     labelTable.put (50, new SmallLabel ("5"));
     labelTable.put (100, new SmallLabel ("10"));
     gainField = new JTextField (6);
-    gainSlider = slider (-100, 100, 10, labelTable);
+    gainSlider = slider (-100, 100, -100, 10, labelTable);
     addRow (controls, gridbag, constraints, 4, filter.localizer.translate (
             new PackedTextDecoder (
             new long [] {4836426083107078208L, -5471298741079096387L, -1569693220830771906L, 5235161465686844783L}).toString ()),
@@ -148,13 +119,6 @@ public class ShelvingFilterPanel extends JPanel implements
     typeCombo.addFocusListener (this);
     orderCombo.addActionListener (this);
     orderCombo.addFocusListener (this);
-    for (int i = 0; i < fields.length; i++)
-    {
-      fields [i].addActionListener (this);
-      fields [i].addFocusListener (this);
-      fields [i].addMouseListener (this);
-      sliders [i].addMouseListener (this);
-    }
 
     GridBagLayout layout1 = new GridBagLayout ();
     setLayout (layout1);
@@ -179,18 +143,7 @@ public class ShelvingFilterPanel extends JPanel implements
     layout1.setConstraints (graphPanel, constraints);
     add (graphPanel);
 
-    automationMenu = new JPopupMenu ();
-    enableAutomationItem = automationMenu.add (filter.localizer.translate (
-            new PackedTextDecoder (
-            new long []
-        {1034803758684860771L, 4209646436023784365L, 683783342693354562L}).toString ()));
-    enableAutomationItem.addActionListener (this);
-    disableAutomationItem = automationMenu.add (filter.localizer.translate (
-            new PackedTextDecoder (
-            new long []
-        {-5777802930370123489L, -4800707568967915401L, -1141421118009138051L, 2471609691690518909L}).toString ()));
-    disableAutomationItem.addActionListener (this);
-    automation = null;
+    listenToPairs (MINIMUM, MAXIMUM);
 
     // Down and Up step by one, Page Down and Page Up by the coarse step.
     bindKeys (lowFrequencyField, new ShelvingFrequencyMinus1Action (this), new ShelvingFrequencyPlus1Action (this),
@@ -201,19 +154,6 @@ public class ShelvingFilterPanel extends JPanel implements
             new ShelvingGainMinus10Action (this), new ShelvingGainPlus10Action (this));
 
     updateData ();
-  }
-
-  // A slider with ticks and the given label table; the panel listens to its changes and focus.
-  private JSlider slider (int min, int max, int minorTick, Hashtable labels)
-  {
-    JSlider slider = new JSlider (JSlider.HORIZONTAL, min, max, min);
-    slider.setMinorTickSpacing (minorTick);
-    slider.setPaintTicks (true);
-    slider.setPaintLabels (true);
-    slider.setLabelTable (labels);
-    slider.addChangeListener (this);
-    slider.addFocusListener (this);
-    return slider;
   }
 
   // One grid row of the controls: the label, the control in column 1 and the slider, if any, in
@@ -241,27 +181,6 @@ public class ShelvingFilterPanel extends JPanel implements
     }
   }
 
-  // Binds the four step keys of a field to its actions, under the key names the other panels use.
-  private static void bindKeys (JTextField field, Action down, Action up, Action pageDown, Action pageUp)
-  {
-    String downName = new PackedTextDecoder (
-            new long [] {-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString ();
-    String upName = new PackedTextDecoder (
-            new long [] {231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString ();
-    String pageDownName = new PackedTextDecoder (
-            new long [] {-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString ();
-    String pageUpName = new PackedTextDecoder (
-            new long [] {-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString ();
-    field.getInputMap (JComponent.WHEN_FOCUSED).put (KeyStroke.getKeyStroke (KeyEvent.VK_DOWN, 0), downName);
-    field.getActionMap ().put (downName, down);
-    field.getInputMap (JComponent.WHEN_FOCUSED).put (KeyStroke.getKeyStroke (KeyEvent.VK_UP, 0), upName);
-    field.getActionMap ().put (upName, up);
-    field.getInputMap (JComponent.WHEN_FOCUSED).put (KeyStroke.getKeyStroke (KeyEvent.VK_PAGE_DOWN, 0), pageDownName);
-    field.getActionMap ().put (pageDownName, pageDown);
-    field.getInputMap (JComponent.WHEN_FOCUSED).put (KeyStroke.getKeyStroke (KeyEvent.VK_PAGE_UP, 0), pageUpName);
-    field.getActionMap ().put (pageUpName, pageUp);
-  }
-
   public void setEffect (EffectInterface effect)
   {
     // Null and effects of any other type are ignored. Only the reference is replaced, so the
@@ -275,8 +194,21 @@ public class ShelvingFilterPanel extends JPanel implements
     filter = (ShelvingFilter) effect;
   }
 
+  @Override
+  protected Translations translator ()
+  {
+    return filter.localizer;
+  }
+
+  @Override
+  protected Automation getAutomation (int index)
+  {
+    return filter.getAutomation (index);
+  }
+
   // Writes a value of row r to the filter's declared setter.
-  private void setParameter (int r, float value, boolean undo)
+  @Override
+  protected void setParameter (int r, float value, boolean undo)
   {
     if (r == LOW)
       filter.setLowFrequency (value, undo);
@@ -288,88 +220,43 @@ public class ShelvingFilterPanel extends JPanel implements
 
   // The value slider r stands for: 20 * 1000^(v/1000) Hz for the frequencies, tenths of a dB
   // for the gain.
-  private float sliderValue (int r)
+  @Override
+  protected float sliderValue (int r)
   {
     if (r == GAIN)
       return gainSlider.getValue () / 10.0f;
     return (float) (20 * Math.pow (1000, sliders [r].getValue () / 1000f));
   }
 
-  private static int indexOf (Object [] array, Object source)
-  {
-    for (int i = 0; i < array.length; i++)
-      if (array [i] == source)
-        return i;
-    return -1;
-  }
-
   /**
-   * Called when the value of the JSliders changes. Only a slider the user is moving writes to
-   * the filter; the setValue calls of the step actions and of updateData do not.
+   * A slider the user is moving writes to the filter; the graph is repainted and the fields
+   * rewritten. The setValue calls of the step actions and of updateData do not come here, as the
+   * slider has no focus then.
    *
-   * @param e the state change event
+   * @param r the row of the slider
    */
-  public void stateChanged (ChangeEvent e)
+  @Override
+  protected void sliderMoved (int r)
   {
-    int r = indexOf (sliders, e.getSource ());
-    if ((r >= 0) && sliders [r].hasFocus ())
-    {
-      setParameter (r, sliderValue (r), false);
-      graphPanel.repaint ();
-      updateFields ();
-    }
+    setParameter (r, sliderValue (r), false);
+    graphPanel.repaint ();
+    updateFields ();
   }
 
-  public void focusGained (FocusEvent e) {}
-
   /**
-   * A field that loses focus commits its text with true, or reports the error and restores the
-   * stored value. A slider or combo that loses focus commits its value with true.
+   * A field that loses focus is handled by FieldSliderPanel. A slider or combo that loses focus
+   * commits its value with true, and the graph is repainted.
    *
    * @param e the focus event
    */
+  @Override
   public void focusLost (FocusEvent e)
   {
-    int r = indexOf (fields, e.getSource ());
-    if (r >= 0)
-    {
-      try
-      {
-        float temp = Float.parseFloat (fields [r].getText ());
-        if ((temp < MINIMUM [r]) || (temp > MAXIMUM [r]))
-        {
-          JOptionPane.showMessageDialog (this, filter.localizer.translate (
-                  new PackedTextDecoder (
-                  new long []
-              {257312679122593613L,7936489067468602544L,6694758559394131604L,1580916504526628262L,6109156734638860564L}).toString ()) + " " + MINIMUM [r] + " " + filter.localizer.translate (new PackedTextDecoder (
-              new long [] {6843002327063790989L,2536880651470991020L}).toString ()) + " " + MAXIMUM [r], filter.localizer.translate (new PackedTextDecoder (
-                      new long [] {-832321977300731423L,-5151116108266720965L}).toString ()), JOptionPane.ERROR_MESSAGE);
-          fields [r].grabFocus ();
-          updateData ();
-        }
-        else
-        {
-          setParameter (r, temp, true);
-          updateData ();
-        }
-      }
-      catch (NumberFormatException ne)
-      {
-        JOptionPane.showMessageDialog (this, filter.localizer.translate (
-                new PackedTextDecoder (
-                new long []
-            {-8815990025439667567L,3236633105094173803L,-4527637844346866811L,7633433101949060775L,8110237259030098446L}).toString ()), filter.localizer.translate (new PackedTextDecoder (
-                    new long [] {-832321977300731423L,-5151116108266720965L}).toString ()), JOptionPane.ERROR_MESSAGE);
-        updateData ();
-        fields [r].grabFocus ();
-      }
+    super.focusLost (e);
+    if (indexOf (e.getSource (), fields) >= 0)
       return;
-    }
 
-    r = indexOf (sliders, e.getSource ());
-    if (r >= 0)
-      setParameter (r, sliderValue (r), true);
-    else if (e.getSource () == typeCombo)
+    if (e.getSource () == typeCombo)
       filter.setType (typeCombo.getSelectedIndex (), true);
     else if (e.getSource () == orderCombo)
       filter.setOrder (2 * orderCombo.getSelectedIndex () + 2, true);
@@ -377,35 +264,15 @@ public class ShelvingFilterPanel extends JPanel implements
   }
 
   /**
-   * Called when ENTER or another action event occurs. A bad value in a field only moves focus to
-   * its slider; focusLost then reports it.
+   * Called when ENTER or another action event occurs: the combos are handled here, the fields
+   * and the automation menu by FieldSliderPanel.
    *
    * @param e the action event
    */
+  @Override
   public void actionPerformed (ActionEvent e)
   {
-    int r = indexOf (fields, e.getSource ());
-    if (r >= 0)
-    {
-      try
-      {
-        float temp = Float.parseFloat (fields [r].getText ());
-        if ((temp < MINIMUM [r]) || (temp > MAXIMUM [r]))
-        {
-          sliders [r].grabFocus ();
-        }
-        else
-        {
-          setParameter (r, temp, false);
-          updateData ();
-        }
-      }
-      catch (NumberFormatException ne)
-      {
-        sliders [r].grabFocus ();
-      }
-    }
-    else if (e.getSource () == typeCombo)
+    if (e.getSource () == typeCombo)
     {
       filter.setType (typeCombo.getSelectedIndex (), false);
       graphPanel.repaint ();
@@ -416,54 +283,9 @@ public class ShelvingFilterPanel extends JPanel implements
       filter.setOrder (2 * orderCombo.getSelectedIndex () + 2, false);
       graphPanel.repaint ();
     }
-    else if (e.getSource () == enableAutomationItem)
-      automation.setIsActive (true);
-    else if (e.getSource () == disableAutomationItem)
-      automation.setIsActive (false);
+    else
+      super.actionPerformed (e);
   }
-
-  public void mouseClicked (MouseEvent e) {}
-
-  /**
-   * Shows the automation popup menu for the field and slider pairs when the right mouse button
-   * triggers a popup. Press and release both call this, because platforms differ on which of the
-   * two is the trigger.
-   *
-   * @param e the mouse event
-   */
-  private void showPopup (MouseEvent e)
-  {
-    if (!SwingUtilities.isRightMouseButton (e))
-      return;
-
-    if (!e.isPopupTrigger ())
-      return;
-
-    int r = Math.max (indexOf (fields, e.getSource ()), indexOf (sliders, e.getSource ()));
-    if (r < 0)
-      return;
-    automation = filter.getAutomation (r);
-
-    // Exactly one item is visible: the one that flips the current state.
-    enableAutomationItem.setVisible (!automation.getIsActive ());
-    disableAutomationItem.setVisible (automation.getIsActive ());
-
-    automationMenu.show ((Component) e.getSource (), e.getX (), e.getY ());
-  }
-
-  public void mousePressed (MouseEvent e)
-  {
-    showPopup (e);
-  }
-
-  public void mouseReleased (MouseEvent e)
-  {
-    showPopup (e);
-  }
-
-  public void mouseEntered (MouseEvent e) {}
-
-  public void mouseExited (MouseEvent e) {}
 
   // Writes the filter's values into the three fields, rounded to one decimal as the step
   // actions write them.
@@ -497,15 +319,12 @@ public class ShelvingFilterPanel extends JPanel implements
    *
    * @param enabled true to enable, false to disable
    */
+  @Override
   public void enableControls (boolean enabled)
   {
     // graphPanel is not enabled or disabled here.
     typeCombo.setEnabled (enabled);
     orderCombo.setEnabled (enabled);
-    for (int i = 0; i < fields.length; i++)
-    {
-      fields [i].setEnabled (enabled);
-      sliders [i].setEnabled (enabled);
-    }
+    super.enableControls (enabled);
   }
 }

@@ -2,45 +2,28 @@ package com.evdelor.oreffectpack;
 
 import com.evdelor.oreffect.Automation;
 import com.evdelor.oreffect.EffectInterface;
-import com.evdelor.oreffect.EffectPanelInterface;
 
-import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
-import java.awt.event.FocusListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
-import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
 import java.util.Hashtable;
 
 import javax.sound.sampled.AudioFormat;
-import javax.swing.Action;
 import javax.swing.JCheckBox;
-import javax.swing.JComponent;
-import javax.swing.JLabel;
-import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
-import javax.swing.JPanel;
-import javax.swing.JPopupMenu;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
-import javax.swing.KeyStroke;
-import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
 
 /**
  * Editing panel for a SimpleCompressor, laid out like the SideChainedCompressorPanel. Each numeric
  * parameter has a text field and a slider; edits are written straight to the effect, and updateData
  * then rewrites every control from the effect. The numeric rows are kept in arrays indexed by row,
- * so the listeners find the row of a source and call setParameter for it.
+ * so the listeners of FieldSliderPanel find the row of a source and call setParameter for it. The
+ * ratio slider is not one of the rows: it is handled here.
  */
-public class SimpleCompressorPanel extends JPanel implements EffectPanelInterface, ActionListener, FocusListener, ItemListener, MouseListener, ChangeListener
+public class SimpleCompressorPanel extends FieldSliderPanel implements ItemListener
 {
 
   // Row indices of the numeric parameters in fields, sliders and the tables below.
@@ -76,14 +59,6 @@ public class SimpleCompressorPanel extends JPanel implements EffectPanelInterfac
   JTextField         gainField;
   JTextField         lookaheadField;
   JTextField         kneeField;
-
-  private JTextField[] fields;
-  private JSlider[]    sliders;
-
-  private JPopupMenu automationMenu;
-  private JMenuItem  enableAutomationItem;
-  private JMenuItem  disableAutomationItem;
-  private Automation automation;
 
   SimpleCompressor effect;
 
@@ -210,31 +185,10 @@ public class SimpleCompressorPanel extends JPanel implements EffectPanelInterfac
 
     fields  = new JTextField[] { thresholdField, attackField, releaseField, gainField, lookaheadField, kneeField };
     sliders = new JSlider[] { thresholdSlider, attackSlider, releaseSlider, gainSlider, lookaheadSlider, kneeSlider };
-    for( int i = 0; i < fields.length; i++ )
-    {
-      fields[i].addActionListener( this );
-      fields[i].addFocusListener( this );
-      if( AUTOMATION[i] >= 0 )
-      {
-        fields[i].addMouseListener( this );
-        sliders[i].addMouseListener( this );
-      }
-    }
+    listenToPairs( MINIMUM, MAXIMUM );
+    ratioSlider.addChangeListener( this );
+    ratioSlider.addFocusListener( this );
     ratioSlider.addMouseListener( this );
-
-    automationMenu        = new JPopupMenu();
-    enableAutomationItem  = automationMenu.add( effect.translator.translate( new PackedTextDecoder(
-            new long[] { 1034803758684860771L,
-                         4209646436023784365L,
-                         683783342693354562L} ).toString() ));
-    enableAutomationItem.addActionListener( this );
-    disableAutomationItem = automationMenu.add( effect.translator.translate( new PackedTextDecoder(
-            new long[] { -5777802930370123489L,
-                         -4800707568967915401L,
-                         -1141421118009138051L,
-                         2471609691690518909L} ).toString() ));
-    disableAutomationItem.addActionListener( this );
-    automation = null;
 
     // Up and Down step by one slider unit, Page Up and Page Down by the coarse step.
     bindKeys( thresholdField, new SimpleCompressorThresholdStepDownOne( this ), new SimpleCompressorThresholdStepUpOne( this ),
@@ -254,60 +208,6 @@ public class SimpleCompressorPanel extends JPanel implements EffectPanelInterfac
     this.updateData();
   }
 
-  // A slider with ticks and the given label table; the panel listens to its changes and focus.
-  private JSlider slider( int l_min, int l_max, int l_value, int l_minorTick, Hashtable l_labels )
-  {
-    JSlider l_slider = new JSlider( JSlider.HORIZONTAL, l_min, l_max, l_value );
-    l_slider.setMinorTickSpacing( l_minorTick );
-    l_slider.setPaintTicks( true );
-    l_slider.setPaintLabels( true );
-    l_slider.setLabelTable( l_labels );
-    l_slider.addChangeListener( this );
-    l_slider.addFocusListener( this );
-    return l_slider;
-  }
-
-  // One grid row: the translated label, the control in column 1 and the slider, if any, in
-  // column 2, which takes all spare width.
-  private void addRow( GridBagLayout gridbag, GridBagConstraints constraints, int row, long[] l_key, JComponent l_control, JSlider l_slider )
-  {
-    JLabel l_label = new JLabel( effect.translator.translate( new PackedTextDecoder( l_key ).toString() ));
-    constraints.gridx        = 0;
-    constraints.gridy        = row;
-    constraints.weightx      = 0.0;
-    constraints.insets.right = 0;
-    gridbag.setConstraints( l_label, constraints );
-    this.add( l_label );
-    constraints.gridx        = 1;
-    gridbag.setConstraints( l_control, constraints );
-    this.add( l_control );
-    if( l_slider != null )
-    {
-      constraints.gridx        = 2;
-      constraints.weightx      = 1;
-      constraints.insets.right = 5;
-      gridbag.setConstraints( l_slider, constraints );
-      this.add( l_slider );
-    }
-  }
-
-  // Binds the four step keys of a field to its actions, under the key names the other panels use.
-  private static void bindKeys( JTextField field, Action down, Action up, Action pageDown, Action pageUp )
-  {
-    String l_down     = new PackedTextDecoder( new long[] { -2536706265681023650L, -226430614924279848L, 4067090462614064425L } ).toString();
-    String l_up       = new PackedTextDecoder( new long[] { 231081545481810435L, 602011281861788570L, -6292608821273636189L } ).toString();
-    String l_pageDown = new PackedTextDecoder( new long[] { -5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L } ).toString();
-    String l_pageUp   = new PackedTextDecoder( new long[] { -7573659406924640919L, -4653243462272378346L, -1681099622954237788L } ).toString();
-    field.getInputMap( JComponent.WHEN_FOCUSED ).put( KeyStroke.getKeyStroke( KeyEvent.VK_DOWN, 0 ), l_down );
-    field.getActionMap().put( l_down, down );
-    field.getInputMap( JComponent.WHEN_FOCUSED ).put( KeyStroke.getKeyStroke( KeyEvent.VK_UP, 0 ), l_up );
-    field.getActionMap().put( l_up, up );
-    field.getInputMap( JComponent.WHEN_FOCUSED ).put( KeyStroke.getKeyStroke( KeyEvent.VK_PAGE_DOWN, 0 ), l_pageDown );
-    field.getActionMap().put( l_pageDown, pageDown );
-    field.getInputMap( JComponent.WHEN_FOCUSED ).put( KeyStroke.getKeyStroke( KeyEvent.VK_PAGE_UP, 0 ), l_pageUp );
-    field.getActionMap().put( l_pageUp, pageUp );
-  }
-
   /**
    * Ignores null and any effect that is not a SimpleCompressor. The controls keep their values
    * until updateData is called.
@@ -325,8 +225,44 @@ public class SimpleCompressorPanel extends JPanel implements EffectPanelInterfac
     effect = (SimpleCompressor) eff;
   }
 
+  @Override
+  protected Translations translator()
+  {
+    return effect.translator;
+  }
+
+  @Override
+  protected Automation getAutomation( int index )
+  {
+    return effect.getAutomation( index );
+  }
+
+  @Override
+  protected int automationIndex( int r )
+  {
+    return AUTOMATION[r];
+  }
+
+  // The ratio slider has the effect's first automation.
+  @Override
+  protected int automationIndexOf( Object source )
+  {
+    if( source == ratioSlider )
+    {
+      return 0;
+    }
+    return super.automationIndexOf( source );
+  }
+
+  @Override
+  protected float sliderValue( int r )
+  {
+    return sliders[r].getValue() / SCALE[r];
+  }
+
   // Writes a value of row r, in the unit the field shows, to the effect's declared setter.
-  private void setParameter( int r, float value, boolean undo )
+  @Override
+  protected void setParameter( int r, float value, boolean undo )
   {
     switch( r )
     {
@@ -357,135 +293,23 @@ public class SimpleCompressorPanel extends JPanel implements EffectPanelInterfac
     effect.setRatios( l_upperRatio, l_lowerRatio, undo );
   }
 
-  private static int indexOf( Object[] array, Object source )
-  {
-    for( int i = 0; i < array.length; i++ )
-    {
-      if( array[i] == source )
-      {
-        return i;
-      }
-    }
-    return -1;
-  }
-
   /**
-   * Enter in a field commits a valid value without undo. Invalid input only moves focus to the
-   * slider; focusLost on the field then reports it and restores the text.
-   */
-  @Override
-  public void actionPerformed( ActionEvent event )
-  {
-    int r = indexOf( fields, event.getSource() );
-
-    if( r >= 0 )
-    {
-      try
-      {
-        float l_input = Float.parseFloat( fields[r].getText() );
-        if(( l_input < MINIMUM[r] ) || ( l_input > MAXIMUM[r] ))
-        {
-          sliders[r].grabFocus();
-          return;
-        }
-        setParameter( r, l_input, false );
-        updateData();
-      }
-      catch( NumberFormatException E )
-      {
-        sliders[r].grabFocus();
-      }
-      return;
-    }
-
-    if( event.getSource() == enableAutomationItem )
-    {
-      automation.setIsActive( true );
-    }
-    else if( event.getSource() == disableAutomationItem )
-    {
-      automation.setIsActive( false );
-    }
-  }
-
-  // not used
-  @Override
-  public void focusGained( FocusEvent event )
-  {
-  }
-
-  /**
-   * A field that loses focus commits its text with undo, or shows the error and restores the
-   * stored value. A slider that loses focus commits its position with undo.
+   * The ratio slider that loses focus commits its position with undo.
    */
   @Override
   public void focusLost( FocusEvent event )
   {
-    int r = indexOf( fields, event.getSource() );
-
-    if( r >= 0 )
-    {
-      try
-      {
-        float l_input = Float.parseFloat( fields[r].getText() );
-        if(( l_input < MINIMUM[r] ) || ( l_input > MAXIMUM[r] ))
-        {
-          JOptionPane.showMessageDialog( this,
-                                         effect.translator.translate( new PackedTextDecoder(
-                                                 new long[] { 257312679122593613L,
-                                                              7936489067468602544L,
-                                                              6694758559394131604L,
-                                                              1580916504526628262L,
-                                                              6109156734638860564L }).toString() ) +
-                                         " " + MINIMUM[r] + " " +
-                                         effect.translator.translate( new PackedTextDecoder(
-                                                 new long[] { 6843002327063790989L,
-                                                              2536880651470991020L }).toString() ) +
-                                         " " + MAXIMUM[r],
-                                         effect.translator.translate( new PackedTextDecoder(
-                                                 new long[] { -832321977300731423L,
-                                                              -5151116108266720965L } ).toString() ),
-                                         JOptionPane.ERROR_MESSAGE );
-          fields[r].grabFocus();
-          updateData();
-          return;
-        }
-        setParameter( r, l_input, true );
-        updateData();
-      }
-      catch( NumberFormatException E )
-      {
-        JOptionPane.showMessageDialog( this,
-                                       effect.translator.translate( new PackedTextDecoder(
-                                               new long[] { -8815990025439667567L,
-                                                            3236633105094173803L,
-                                                            -4527637844346866811L,
-                                                            7633433101949060775L,
-                                                            8110237259030098446L } ).toString() ),
-                                       effect.translator.translate( new PackedTextDecoder(
-                                               new long[] { -832321977300731423L,
-                                                            -5151116108266720965L } ).toString() ),
-                                       JOptionPane.ERROR_MESSAGE );
-        fields[r].grabFocus();
-        updateData();
-      }
-      return;
-    }
-
-    r = indexOf( sliders, event.getSource() );
-    if( r >= 0 )
-    {
-      setParameter( r, sliders[r].getValue() / SCALE[r], true );
-    }
-    else if( event.getSource() == ratioSlider )
+    if( event.getSource() == ratioSlider )
     {
       setRatioFromSlider( true );
+      return;
     }
+    super.focusLost( event );
   }
 
   /**
-   * Sliders write to the effect only while they hold focus, so the setValue calls of updateData
-   * are not taken as user edits.
+   * The ratio slider writes to the effect only while it holds focus, so the setValue calls of
+   * updateData are not taken as user edits.
    */
   @Override
   public void stateChanged( ChangeEvent event )
@@ -499,13 +323,7 @@ public class SimpleCompressorPanel extends JPanel implements EffectPanelInterfac
       }
       return;
     }
-
-    int r = indexOf( sliders, event.getSource() );
-    if(( r >= 0 ) && sliders[r].hasFocus() )
-    {
-      setParameter( r, sliders[r].getValue() / SCALE[r], false );
-      updateData();
-    }
+    super.stateChanged( event );
   }
 
   /**
@@ -526,68 +344,6 @@ public class SimpleCompressorPanel extends JPanel implements EffectPanelInterfac
       kneeField.setEnabled( rmsCheckBox.isSelected() && rmsCheckBox.isEnabled() );
       kneeSlider.setEnabled( rmsCheckBox.isSelected() && rmsCheckBox.isEnabled() );
     }
-  }
-
-  // not used
-  @Override
-  public void mouseClicked( MouseEvent event )
-  {
-  }
-
-  // Shows the enable or disable automation menu for the clicked control. Press and release both
-  // call this, because platforms differ on which of the two is the popup trigger.
-  private void showAutomationPopup( MouseEvent event )
-  {
-    if( !SwingUtilities.isRightMouseButton( event ))
-    {
-      return;
-    }
-    if( !event.isPopupTrigger() )
-    {
-      return;
-    }
-
-    int r = Math.max( indexOf( fields, event.getSource() ), indexOf( sliders, event.getSource() ));
-    if( event.getSource() == ratioSlider )
-    {
-      automation = effect.getAutomation( 0 );
-    }
-    else if(( r >= 0 ) && ( AUTOMATION[r] >= 0 ))
-    {
-      automation = effect.getAutomation( AUTOMATION[r] );
-    }
-    else
-    {
-      return;
-    }
-
-    enableAutomationItem.setVisible( !automation.getIsActive() );
-    disableAutomationItem.setVisible( automation.getIsActive() );
-    automationMenu.show( (Component) event.getSource(), event.getX(), event.getY() );
-  }
-
-  @Override
-  public void mousePressed( MouseEvent event )
-  {
-    showAutomationPopup( event );
-  }
-
-  @Override
-  public void mouseReleased( MouseEvent event )
-  {
-    showAutomationPopup( event );
-  }
-
-  // not used
-  @Override
-  public void mouseEntered( MouseEvent event )
-  {
-  }
-
-  // not used
-  @Override
-  public void mouseExited( MouseEvent event )
-  {
   }
 
   /**
@@ -646,15 +402,12 @@ public class SimpleCompressorPanel extends JPanel implements EffectPanelInterfac
    * Enables or disables the controls. The RMS window stays disabled while peak detection is
    * chosen; the ratio field is display only and stays disabled.
    */
+  @Override
   public void enableControls( boolean state )
   {
     stereoLinkCheckBox.setEnabled( state );
     ratioSlider.setEnabled( state );
-    for( int i = 0; i < fields.length; i++ )
-    {
-      fields[i].setEnabled( state );
-      sliders[i].setEnabled( state );
-    }
+    super.enableControls( state );
     rmsCheckBox.setEnabled( state );
     kneeField.setEnabled( state && ( effect.detectMode == 1 ));
     kneeSlider.setEnabled( state && ( effect.detectMode == 1 ));
