@@ -505,7 +505,13 @@ public final class EditorContext extends TrackState
                 // The engine makes its tracks anew for the count, so playback stops first; the
                 // strips and rows follow as for a new project.
                 stopPlayback(true);
+                boolean tracksAnew = this.selectionHandler.channels.length != channelCountDialog.getValue();
                 this.selectionHandler.setChannelCount(channelCountDialog.getValue());
+                // Tracks made anew get this editor as the listener of their gain and pan, as at start.
+                for (int i = 0; tracksAnew && i < channelCountDialog.getValue(); i++) {
+                    this.selectionHandler.getChannel(i).getAutomation(0).addAutomationListener(this);
+                    this.selectionHandler.getChannel(i).getAutomation(1).addAutomationListener(this);
+                }
                 MidiManager.defaultVolume = channelCountDialog.getValue();
                 newProject();
             }
@@ -4339,6 +4345,10 @@ public final class EditorContext extends TrackState
         MidiManager.disposeDialogs();
         for (int i = 0; i < MidiManager.defaultVolume; i++) {
             selectionHandler.getChannel(i).reset();
+            // The tracks start with the neutral gain and pan of a new track; the listeners stay.
+            AudioTrack neutral = new AudioTrack(false, null);
+            selectionHandler.getChannel(i).getAutomation(0).setEqual(neutral.getAutomation(0));
+            selectionHandler.getChannel(i).getAutomation(1).setEqual(neutral.getAutomation(1));
         }
         columnHeaders.links.removeAllElements();
         columnHeaders.routings().removeAllElements();
