@@ -22,16 +22,16 @@ public final class PopupItems extends JPopupMenu
     public PopupItems(final EditorPanel editor)
     {
         super();
-        this.openItem = this.add(new JMenuItem());
-        this.closeItem = this.add(new JMenuItem());
-        this.reloadItem = this.add(new JMenuItem());
-        this.saveAsItem = this.add(new JMenuItem());
+        this.openItem = this.add(new JMenuItem(StringDecoder2.decode("Open")));
+        this.closeItem = this.add(new JMenuItem(StringDecoder2.decode("Close")));
+        this.reloadItem = this.add(new JMenuItem(StringDecoder2.decode("Reload")));
+        this.saveAsItem = this.add(new JMenuItem(StringDecoder2.decode("Save as")));
         this.addSeparator();
-        this.moveUpItem = this.add(new JMenuItem());
-        this.moveDownItem = this.add(new JMenuItem());
+        this.moveUpItem = this.add(new JMenuItem(StringDecoder2.decode("Previous file")));
+        this.moveDownItem = this.add(new JMenuItem(StringDecoder2.decode("Next file")));
         this.addSeparator();
-        this.removeItem = this.add(new JMenuItem());
-        this.editPointItem = this.add(new JMenuItem());
+        this.removeItem = this.add(new JMenuItem(StringDecoder2.decode("Apply the effects to the file")));
+        this.editPointItem = this.add(new JMenuItem(StringDecoder2.decode("Automation value")));
         for (int i = 0; i < this.getComponentCount(); i++)
         {
             if (this.getComponent(i) instanceof JMenuItem)

@@ -429,6 +429,38 @@ class ClipJobsTest
         }
     }
 
+    /**
+     * J10: a right click on the clip editor's workspace shows the pop-up; its items read as the
+     * menu items of the same commands, and its Open opens a file as File > Open does.
+     */
+    @Test
+    void thePopUpNamesItsItemsAsTheMenusAndOpensAFile() throws Exception
+    {
+        program.run(PopUp.class);
+    }
+
+    static final class PopUp implements Callable<Object>
+    {
+        public Object call() throws Exception
+        {
+            EditorPanel editor = open(tone("shown.wav", 8000, 1000.0, 0.5));
+            File file = tone("popup.wav", 8000, 1000.0, 0.5);
+            WorkspacePane workspace = editor.timeline.sidePanelHolder;
+            InProgram.onEventThread(() -> workspace.dispatchEvent(new MouseEvent(workspace, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, 10, 10, 1, true, MouseEvent.BUTTON3)));
+            PopupItems popup = InProgram.await(PopupItems.class);
+            Document2 menus = editor.toolbar;
+            assertEquals(Arrays.asList(menus.openButton.getText(), menus.saveButton.getText(), menus.reloadButton.getText(), menus.openRecentButton.getText(), menus.moveUpButton.getText(), menus.moveDownButton.getText(), menus.removeEffectButton.getText(), MidiManager.mainWindow.context.columnMenuBar.automationValueItem().getText()),
+                    Arrays.asList(popup.getOpenItem().getText(), popup.getCloseItem().getText(), popup.getReloadItem().getText(), popup.getSaveAsItem().getText(), popup.getMoveUpItem().getText(), popup.getMoveDownItem().getText(), popup.getRemoveItem().getText(), popup.getEditPointItem().getText()));
+            InProgram.onEventThread(() -> popup.setVisible(false));
+            InProgram.click(popup.getOpenItem());
+            InProgram.choose(file);
+            for (int i = 0; i < 100 && !file.getPath().equals(shown(editor)); i++)
+                Thread.sleep(50);
+            assertEquals(file.getPath(), shown(editor));
+            return null;
+        }
+    }
+
     // ---- the steps a user takes ----
 
     /** A mono 16 bit wave file at 44100 Hz in the test home: a sine of the amplitude and frequency. */
