@@ -7,7 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -22,7 +24,10 @@ import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
@@ -74,6 +79,16 @@ class ProjectJobsTest {
 	@Test
 	void stripCountIsReadFromVersion712On() throws Throwable {
 		inProgram("stripCount");
+	}
+
+	@Test
+	void gainAutomationAfterANewTrackCountShowsItsLaneAndIsHeard() throws Throwable {
+		inProgram("automationAfterTrackCount");
+	}
+
+	@Test
+	void newProjectStartsWithoutTheOldGainAutomation() throws Throwable {
+		inProgram("newAfterAutomation");
 	}
 
 	@Test
@@ -280,6 +295,39 @@ class ProjectJobsTest {
 			window.dispose();
 		}
 
+		/** Project > Number of tracks, one more: Add Automation on track 1's gain knob works as on a fresh start. */
+		public static void automationAfterTrackCount() throws Exception {
+			start();
+			SwingUtilities.invokeLater(() -> editor.menus.formatItem.doClick());
+			ValueDialog dialog = InProgram.await(ValueDialog.class);
+			onEdt(() -> {
+				InProgram.find(dialog, JSpinner.class).setValue(MidiManager.defaultVolume + 1);
+				dialog.getRootPane().getDefaultButton().doClick();
+			});
+			File ramp = wav("ramp");
+			onEdt(() -> editor.columnHeaders.addFile(ramp, 0, 0.0));
+			gainCurve();
+			// The ramp is at 0.25 at 1.5 s, there at -60 dB.
+			assertEquals(0.00025, InProgram.peak(InProgram.mixdown(editor), 1.49, 1.51), 0.0001);
+			window.dispose();
+		}
+
+		/** Project > New after a gain curve on track 1: the new project's track 1 mixes dry, and Add Automation works again. */
+		public static void newAfterAutomation() throws Exception {
+			start();
+			File ramp = wav("ramp");
+			onEdt(() -> editor.columnHeaders.addFile(ramp, 0, 0.0));
+			gainCurve();
+			onEdt(() -> {
+				editor.menus.newItem().doClick();
+				editor.columnHeaders.addFile(ramp, 0, 0.0);
+			});
+			assertEquals(0.25, InProgram.peak(InProgram.mixdown(editor), 1.49, 1.51), 0.005);
+			gainCurve();
+			assertEquals(0.00025, InProgram.peak(InProgram.mixdown(editor), 1.49, 1.51), 0.0001);
+			window.dispose();
+		}
+
 		public static void refused() throws Exception {
 			start();
 			File one = wav("one");
@@ -290,6 +338,28 @@ class ProjectJobsTest {
 			assertTrue(messages.lastElement().endsWith(" " + one.getName()), messages.toString());
 			assertEquals(1, editor.getTrack(0).clipCount());
 			window.dispose();
+		}
+
+		/**
+		 * Add Automation from the pop-up of a right-click on track 1's gain knob: the lane shows and
+		 * the strip's Lane button is on; the lane's point at 1.5 s is dragged to the bottom (-60 dB).
+		 */
+		private static void gainCurve() throws Exception {
+			Slider.Dial knob = editor.rowHeaders.getStrip(0).gainRow.slider;
+			onEdt(() -> knob.dispatchEvent(new MouseEvent(knob, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3)));
+			JPopupMenu popup = InProgram.await(JPopupMenu.class);
+			JMenuItem add = (JMenuItem) popup.getComponent(0);
+			assertTrue(add.isVisible());
+			onEdt(add::doClick);
+			DocumentModel.Lane lane = editor.columnHeaders.trackAt(0).automationLane();
+			assertTrue(lane.isVisible() && editor.rowHeaders.getStrip(0).automationButton.isEnabled());
+			onEdt(() -> {
+				lane.getParent().doLayout();
+				int x = (int) (1.5 * Counters.zoom.factor), line = (lane.getHeight() - 1) / 4;
+				lane.dispatchEvent(new MouseEvent(lane, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, x, line, 1, false, MouseEvent.BUTTON1));
+				lane.dispatchEvent(new MouseEvent(lane, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, x, lane.getHeight(), 1, false, MouseEvent.BUTTON1));
+				lane.dispatchEvent(new MouseEvent(lane, MouseEvent.MOUSE_RELEASED, 0, 0, x, lane.getHeight(), 1, false, MouseEvent.BUTTON1));
+			});
 		}
 
 		/** Types the text into a box key by key, over what it holds, then goes on to the next box. */
