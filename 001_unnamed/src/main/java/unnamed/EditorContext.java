@@ -4343,10 +4343,10 @@ public final class EditorContext extends TrackState
         }
         stopPlayback(true);
         MidiManager.disposeDialogs();
+        // The tracks start with the neutral gain and pan of a new track; the listeners stay.
+        AudioTrack neutral = new AudioTrack(false, null);
         for (int i = 0; i < MidiManager.defaultVolume; i++) {
             selectionHandler.getChannel(i).reset();
-            // The tracks start with the neutral gain and pan of a new track; the listeners stay.
-            AudioTrack neutral = new AudioTrack(false, null);
             selectionHandler.getChannel(i).getAutomation(0).setEqual(neutral.getAutomation(0));
             selectionHandler.getChannel(i).getAutomation(1).setEqual(neutral.getAutomation(1));
         }
