@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -196,14 +194,7 @@ class EffectJobsTest
             EditorContext editor = importTone();
             InProgram.onEventThread(() -> editor.selectionHandler.getChannel(0).getAutomation(0).setIsActive(true));
             DocumentModel.Lane lane = editor.columnHeaders.trackAt(0).automationLane();
-            InProgram.onEventThread(() -> {
-                lane.getParent().doLayout();
-                int x = (int) (1.5 * Counters.zoom.factor);
-                int line = (lane.getHeight() - 1) / 4;
-                lane.dispatchEvent(new MouseEvent(lane, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, x, line, 1, false, MouseEvent.BUTTON1));
-                lane.dispatchEvent(new MouseEvent(lane, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, x, lane.getHeight(), 1, false, MouseEvent.BUTTON1));
-                lane.dispatchEvent(new MouseEvent(lane, MouseEvent.MOUSE_RELEASED, 0, 0, x, lane.getHeight(), 1, false, MouseEvent.BUTTON1));
-            });
+            InProgram.dragToBottom(lane, 1.5);
             File mix = InProgram.mixdown(editor);
             // 0 dB at the ends, -60 dB at 1.5 s, -30 dB half way between
             assertEquals(0.5, InProgram.peak(mix, 0.0, 0.02), 0.01);

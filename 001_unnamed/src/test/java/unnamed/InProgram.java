@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -258,5 +260,18 @@ final class InProgram implements BeforeAllCallback, AfterAllCallback
         String folder = Files.createTempDirectory("mix").toString();
         assertTrue(editor.selectionHandler.render(folder, false, true, false, 0.0, false, null, true, null));
         return new File(editor.selectionHandler.renderFile.getPath());
+    }
+
+    /** Drags the point on an automation lane's line at a time (seconds) to the lane's bottom. */
+    static void dragToBottom(DocumentModel.Lane lane, double seconds) throws Exception
+    {
+        onEventThread(() -> {
+            lane.getParent().doLayout();
+            int x = (int) (seconds * Counters.zoom.factor);
+            int line = (lane.getHeight() - 1) / 4;
+            lane.dispatchEvent(new MouseEvent(lane, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, x, line, 1, false, MouseEvent.BUTTON1));
+            lane.dispatchEvent(new MouseEvent(lane, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, x, lane.getHeight(), 1, false, MouseEvent.BUTTON1));
+            lane.dispatchEvent(new MouseEvent(lane, MouseEvent.MOUSE_RELEASED, 0, 0, x, lane.getHeight(), 1, false, MouseEvent.BUTTON1));
+        });
     }
 }

@@ -353,13 +353,7 @@ class ProjectJobsTest {
 			onEdt(add::doClick);
 			DocumentModel.Lane lane = editor.columnHeaders.trackAt(0).automationLane();
 			assertTrue(lane.isVisible() && editor.rowHeaders.getStrip(0).automationButton.isEnabled());
-			onEdt(() -> {
-				lane.getParent().doLayout();
-				int x = (int) (1.5 * Counters.zoom.factor), line = (lane.getHeight() - 1) / 4;
-				lane.dispatchEvent(new MouseEvent(lane, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, x, line, 1, false, MouseEvent.BUTTON1));
-				lane.dispatchEvent(new MouseEvent(lane, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK, x, lane.getHeight(), 1, false, MouseEvent.BUTTON1));
-				lane.dispatchEvent(new MouseEvent(lane, MouseEvent.MOUSE_RELEASED, 0, 0, x, lane.getHeight(), 1, false, MouseEvent.BUTTON1));
-			});
+			InProgram.dragToBottom(lane, 1.5);
 		}
 
 		/** Types the text into a box key by key, over what it holds, then goes on to the next box. */
