@@ -152,9 +152,11 @@ public class VSTEffect implements EffectInterface
                     0);
             return false;
         }
-        // timer is set only by a successful openEditor, so calling this first throws
-        // NullPointerException.
-        timer.cancel();
+        // timer is set only by a successful openEditor, so it may still be null here.
+        if(timer!=null)
+        {
+            timer.cancel();
+        }
         close(instanceId);
         int error = getError();
         if(error==VSTSystem.errorCode)
@@ -315,7 +317,7 @@ public class VSTEffect implements EffectInterface
             // A finite tail is flushed until tailSamples are produced, capped at about 2 seconds
             // of samples (88200 at 44100 Hz).
             int tailSamples = getTailSamples(instanceId);
-            while(samples<tailSamples && buffer!=null)
+            while(samples<(tailSamples<<1) && buffer!=null)
             {
                 for(int k=0;k<buffer.length;k++)
                 {
