@@ -27,8 +27,8 @@ private ButtonTrio buttons;
 			// The sum is kept in value, so the wrap below works on it.
 			if ((value += 5) > 999) {
 				int scale = Integer.parseInt(buttons.minutes.getText());
-				// Wraps by subtracting 999, e.g. 997 + 5 = 1002 becomes 3.
-				value -= 999;
+				// Wraps by subtracting 1000, e.g. 997 + 5 = 1002 becomes 2.
+				value -= 1000;
 	
 				// Past 59 the second field resets to 0 and carries into the first.
 				if (++scale > 59) {
