@@ -327,9 +327,8 @@ public final class AppFrame extends JPanel implements MouseListener, MouseMotion
 
     private void restoreAutomation(AudioTrack channel, int index, Automation automation)
     {
-        if (automation == null)
-            return;
-        automation.addAutomationListener(this.automationListener);
+        if (automation != null)
+            automation.addAutomationListener(this.automationListener);
         channel.setAutomation(index, automation);
     }
 
