@@ -1436,7 +1436,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             boolean failed = false;
             Iterator iterator = results.iterator();
             while (iterator.hasNext()) {
-                failed &= !((Boolean) ((Future) iterator.next()).get()).booleanValue();
+                failed |= !((Boolean) ((Future) iterator.next()).get()).booleanValue();
                 if (failed) {
                     return false;
                 }
@@ -1462,7 +1462,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
                 boolean failed = false;
                 Iterator iterator = results.iterator();
                 while (iterator.hasNext()) {
-                    failed &= !((Boolean) ((Future) iterator.next()).get()).booleanValue();
+                    failed |= !((Boolean) ((Future) iterator.next()).get()).booleanValue();
                     if (failed) {
                         return false;
                     }
@@ -2150,7 +2150,7 @@ public final class AudioEngine implements Runnable, LineListener, SampleSource, 
             long trackBufferSize = AudioTrack.sharedReadBuffer.length;
             long mixBufferSize = this.mixPosition.length;
             boolean shrunk = false;
-            while (trackBufferSize > availableLength) {
+            while (trackBufferSize > availableLength && trackBufferSize > 0L) {
                 trackBufferSize /= 2L;
                 mixBufferSize /= 2L;
                 shrunk = true;
