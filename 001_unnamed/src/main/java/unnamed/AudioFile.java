@@ -250,8 +250,19 @@ public class AudioFile extends AudioSource2 implements AutoCloseable
         try
         {
             long pointer = file.getFilePointer();
-            file.seek(0);
-            file.write(header);
+            if (dataStart > HEADER_SIZE)
+            {
+                // keep the chunk layout of the file; only the sizes change
+                file.seek(4);
+                file.writeInt(Integer.reverseBytes((int) (dataStart - 8 + dataLength)));
+                file.seek(dataStart - 4);
+                file.writeInt(Integer.reverseBytes((int) dataLength));
+            }
+            else
+            {
+                file.seek(0);
+                file.write(header);
+            }
             file.seek(Math.max(pointer, dataStart));
             dirty = false;
             return true;
