@@ -43,7 +43,7 @@ final class AudioImportTask implements Runnable {
                 // counts as none.
                 int dot = filename.lastIndexOf('.');
                 String extension = null;
-                if (dot > 0 && dot < filename.length() - 1) {
+                if (dot > 0 && dot > filename.lastIndexOf(File.separatorChar) && dot < filename.length() - 1) {
                     extension = filename.substring(dot + 1).toLowerCase();
                 }
                 if (extension == null) {
