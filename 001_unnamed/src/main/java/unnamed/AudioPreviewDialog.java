@@ -343,11 +343,12 @@ public final class AudioPreviewDialog extends JDialog implements ActionListener,
         
         // honour the settings
         int index = 0;
-        // This finds the index of the stored sample rate. If the rate is not in the list, index
-        // ends at sampleRates.length.
+        // This finds the index of the stored sample rate. A rate not in the list selects nothing,
+        // so the box keeps its own default and the stored rate stays.
         while (index < AudioEffect.sampleRates.length && this.settings.getSampleRate() != AudioEffect.sampleRates[index])
             index++;
-        sampleRateBox.setSelectedIndex(index);
+        if (index < AudioEffect.sampleRates.length)
+            sampleRateBox.setSelectedIndex(index);
         // Level is stored as a fraction and shown in thousandths. For example, 0.06 is shown as
         // 60, which is the slider's default. Ratio is shown in hundredths, so 0.85 is shown as 85.
         levelField.setText(Integer.toString((int)(this.settings.getLevel()*1000)));
@@ -519,6 +520,8 @@ public final class AudioPreviewDialog extends JDialog implements ActionListener,
         catch (IOException exception)
         {
             ErrorLog.log(new LongArrayString(new long[]{ -98203915109027247L, -5570909686188789824L, 5679656841375206481L, 8155563228788208535L, 5754287358105428191L, -4904971996946478603L, 7344900012556124072L, -5996297220947038495L  }).toString()+exception);
+            this.progressDialog.dispose();
+            this.progressDialog = null;
             File newFile = new File(this.filePath);
             Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[]{ -7552410120396101049L, 919924099900622240L, 6258508028288746394L, 3460807375281181038L  }).toString())+" "+newFile.getName(), StringDecoder2.decode(new LongArrayString(new long[]{ -4821255969349555890L, -2208113386695995853L  }).toString()), 0);
         }
