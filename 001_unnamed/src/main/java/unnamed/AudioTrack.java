@@ -573,9 +573,9 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 			{
 				
 				wi.writeBoolean(true);
-				// Writes the plugin chain again in the send chain position, paired with the send
+				// Writes the send chain in the send chain position, paired with the send
 				// chain read in load().
-				if(!pluginChain.save(wi))
+				if(!sendChain.save(wi))
 					return false;
 			}
 			else
@@ -1725,6 +1725,8 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 			catch (Exception e)
 			{
 				ErrorLog.log(new LongArrayString(new long[]{-8297597036409582358L,5685728069850366001L,-425564865469791077L,-8833285229428603179L,-5605919242951145440L,-5683406349899517303L}).toString() + e);
+				playing = false;
+				return false;
 			}
 
 			playing = false;
