@@ -4,7 +4,9 @@ import com.evdelor.oreffect.ReadInterface;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 
 /**
  * Reads the typed values a DataWriter wrote, in the same order.
@@ -18,7 +20,15 @@ public final class DataReader implements ReadInterface, AutoCloseable
      */
     public DataReader(InputStream stream) throws IOException
     {
-        in = new ObjectInputStream(stream);
+        in = new ObjectInputStream(stream)
+        {
+            @Override
+            protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+            {
+                // Only Strings and nulls are expected; they never need a class to be resolved.
+                throw new InvalidClassException(desc.getName(), "unexpected class in stream");
+            }
+        };
     }
 
     @Override
