@@ -32,8 +32,8 @@ final class DecrementBAction extends AbstractAction {
 				// The first field is at zero, so nothing is written.
 				if (mark < 0) return;
 
-				// After borrowing, the second field is set to 0.
-				value = 0;
+				// After borrowing, the second field is set to 59.
+				value = 59;
 				String str = Integer.toString(mark);
 				if (mark < 10) str = "0" + str;
 				buttons.hours.setText(str);
