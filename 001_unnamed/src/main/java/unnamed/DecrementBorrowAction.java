@@ -41,7 +41,7 @@ final class DecrementBorrowAction extends AbstractAction {
 					if (--mark < 0) return;
 
 					value = 999;
-					scale = 0;
+					scale = 59;
 					String str = Integer.toString(mark);
 					if (mark < 10) str = "0" + str;
 					buttons.hours.setText(str);
