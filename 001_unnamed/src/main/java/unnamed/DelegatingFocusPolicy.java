@@ -43,22 +43,22 @@ final class DelegatingFocusPolicy extends ContainerOrderFocusTraversalPolicy
    public final Component getComponentBefore(final Container container, final Component component)
    {
       // Backward order mirrors getComponentAfter; when the panel's policy has no last component,
-      // OK steps straight back to Cancel.
+      // OK steps straight back to the gain editor.
       if (component == this.owner.cancelButton) return this.owner.okButton;
       if (component == this.owner.okButton)
       {
-         if (this.owner.panel.getFocusTraversalPolicy().getLastComponent(this.owner) == null) return this.owner.cancelButton; else
+         if (this.owner.panel.getFocusTraversalPolicy().getLastComponent(this.owner) == null) return this.owner.gainSpinner.getEditor(); else
          return this.owner.panel.getFocusTraversalPolicy().getLastComponent(this.owner);
       }
-      // With an empty panel nothing sits between the gain editor and OK, so anything not matched
-      // above falls back to the gain editor.
-      if (this.owner.panel.getFocusTraversalPolicy().getFirstComponent(this.owner) == null) return this.owner.gainSpinner.getEditor();
       if (component == this.owner.panel.getFocusTraversalPolicy().getFirstComponent(this.owner)) return this.owner.gainSpinner.getEditor();
       if (component == this.owner.gainSpinner.getEditor()) return this.owner.durationField;
       if (component == this.owner.durationField) return this.owner.sampleSizeBox;
       if (component == this.owner.sampleSizeBox) return this.owner.sampleRateBox;
       if (component == this.owner.sampleRateBox) return this.owner.channelSpinner.getEditor();
       if (component == this.owner.channelSpinner.getEditor()) return this.owner.cancelButton;
+      // With an empty panel nothing sits between the gain editor and OK, so anything not matched
+      // above falls back to the gain editor.
+      if (this.owner.panel.getFocusTraversalPolicy().getFirstComponent(this.owner) == null) return this.owner.gainSpinner.getEditor();
       // Components inside the panel are handed to the panel's own policy, with the dialog passed
       // as the cycle root.
       return this.owner.panel.getFocusTraversalPolicy().getComponentBefore(this.owner, component);
