@@ -49,7 +49,7 @@ final class DialogFocusPolicy3 extends ContainerOrderFocusTraversalPolicy
       if (component == this.dialog.thirdOption) return this.dialog.secondOption;
       if (component == this.dialog.secondOption) return this.dialog.firstOption;
       if (component == this.dialog.firstOption) return this.dialog.list;
-      if (component == this.dialog.list) return this.dialog.tabbedPane;
+      if (component == this.dialog.list) return this.dialog.tabbedPane != null ? this.dialog.tabbedPane : this.dialog.cancelButton;
       if (component == this.dialog.tabbedPane) return this.dialog.cancelButton;
       if (component == this.dialog.cancelButton) return this.dialog.okButton;
       if (component == this.dialog.okButton) return this.dialog.checkBox;
@@ -62,7 +62,7 @@ final class DialogFocusPolicy3 extends ContainerOrderFocusTraversalPolicy
    public final Component getComponentAfter(final Container container, final Component component)
    {
       if (component == this.dialog.okButton) return this.dialog.cancelButton;
-      if (component == this.dialog.cancelButton) return this.dialog.tabbedPane;
+      if (component == this.dialog.cancelButton) return this.dialog.tabbedPane != null ? this.dialog.tabbedPane : this.dialog.list;
       // Only reached when the tab strip exists, so tabbedPane is non-null here.
       if (component == this.dialog.tabbedPane)
       {
