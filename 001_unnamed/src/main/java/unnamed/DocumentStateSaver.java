@@ -54,6 +54,7 @@ public class DocumentStateSaver implements Persistable
         this.selectedIndex = this.editor.rowHeaders.getStrip(index).effectList.getSelectedIndex();
         // extra stays null when the channel has no sidechain; load restores it only if the channel
         // has a sidechain at that time.
+        this.extra = null;
         if (this.editor.selectionHandler.getChannel(index).sidechain != null) {
             this.extra = new ExtraState();
             this.extra.copyFrom(this.editor.selectionHandler.getChannel(index).sidechain);
@@ -117,7 +118,7 @@ public class DocumentStateSaver implements Persistable
             this.editor.columnHeaders.setTrackBypassed(this.index, this.editor.rowHeaders.getStrip(this.index).armed);
             this.editor.menus.bypassToggle.setState(this.editor.rowHeaders.getStrip(this.index).armed);
         }
-        if (this.editor.selectionHandler.getChannel(this.index).sidechain != null) {
+        if (this.editor.selectionHandler.getChannel(this.index).sidechain != null && this.extra != null) {
             this.editor.selectionHandler.getChannel(this.index).sidechain.copyFrom(this.extra);
         }
         // refresh the strip names in every open strip dialog
