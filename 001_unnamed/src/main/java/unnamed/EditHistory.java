@@ -244,7 +244,7 @@ public final class EditHistory
             {
                 if(((HistoryEntry)entries.get(k1)).menuType != -1)
                 {
-                    if(((HistoryEntry)entries.get(k1)).kind == i)
+                    if(((HistoryEntry)entries.get(k1)).kind == i && latestByMenu[((HistoryEntry)entries.get(k1)).menuType] == null)
                         latestByMenu[((HistoryEntry)entries.get(k1)).menuType] = (HistoryEntry)entries.get(k1);
                 } else
                 {
