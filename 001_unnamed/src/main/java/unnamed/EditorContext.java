@@ -2757,7 +2757,7 @@ public final class EditorContext extends TrackState
             int comboIndex = strip.comboBox.getSelectedIndex();
             // The combo box lists effects in the same order as the channel's effect vector, so the
             // selected combo index is used directly as the effect index.
-            if (comboIndex >= 0 && comboIndex <= selectionHandler.getChannel(trackIndex).getEffects().size())
+            if (comboIndex >= 0 && comboIndex < selectionHandler.getChannel(trackIndex).getEffects().size())
                 removeEffect(trackIndex, comboIndex, true);
             else
             {
@@ -2910,7 +2910,7 @@ public final class EditorContext extends TrackState
                 int comboIndex = comboBox.getSelectedIndex();
                 // Nothing happens when the selected effect is already the last one; for example,
                 // with 4 effects, index 3 returns.
-                if (comboIndex >= selectionHandler.getChannel(trackIndex).getEffects().size() - 1)
+                if (comboIndex < 0 || comboIndex >= selectionHandler.getChannel(trackIndex).getEffects().size() - 1)
                     return;
                 else
                 {
