@@ -1448,7 +1448,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
                 } else {
                     // Answers 2 and 3 do not save this entry. When the entry is the open document
                     // and its path is not linked, the document is closed without asking again.
-                    if (ExportUtils.entry(i).file.getPath().equals(this.timeline.documentState.getLocator().getPath()) && !ExportUtils.locator.isLinked(ExportUtils.entry(i).file.getPath())) {
+                    if (this.timeline.documentState != null && ExportUtils.entry(i).file.getPath().equals(this.timeline.documentState.getLocator().getPath()) && !ExportUtils.locator.isLinked(ExportUtils.entry(i).file.getPath())) {
                         saveProject(false, false);
                     }
                     if (i2 == 3) {
@@ -1676,7 +1676,7 @@ public final class EditorPanel extends TrackState implements AutomationListener,
         dialog.setModal(true);
         dialog.setVisible(true);
         if (dialog.confirmed) {
-            Locator locator = this.timeline.documentState.getLocator();
+            Locator locator = this.timeline.documentState != null ? this.timeline.documentState.getLocator() : null;
             int index = 0;
             if (this.timeline.documentState != null) {
                 index = ExportUtils.indexOf(new File(locator.getPath()));
