@@ -1127,7 +1127,7 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
             int index=effectList.getSelectedIndex();
             Vector effects=chain.effects;
             // The last slot cannot move down; the check uses the live slot count.
-            if (index>=effects.size()-1) return;
+            if (index<0||index>=effects.size()-1) return;
 
             // add undo action
             MoveEffectDownEdit undoAction=new MoveEffectDownEdit(this,index+1);
