@@ -154,6 +154,7 @@ implements Persistable {
 			// Check for a stored path
 			if (eff.readBoolean()) {
 				String filename = PathUtil.readPath(eff);
+				file = new File(filename);
 
 				ProtectionDomain domain;
 				if (!new File(filename).isAbsolute() && (domain = FileEntry.class.getProtectionDomain()) != null) {
@@ -164,6 +165,7 @@ implements Persistable {
 						jarName += File.separator;
 					}
 					String resolvedPath = jarName + filename;
+					file = new File(resolvedPath);
 				}
 			}
 			
