@@ -654,13 +654,19 @@ public final class GainEditorPanel
                return false;
          }
 
-         // The slider position comes from the parsed text, so the saved text must parse as a
-         // float. A malformed value throws NumberFormatException, which is not caught here. Gain
+         // The slider positions come from the parsed text, so the saved text must parse as a
+         // float. A malformed value makes load return false. Gain
          // is scaled by 10 into slider tenths, so "6.5" becomes 65.
-         this.gainSlider.setValue((int)(java.lang.Float.parseFloat(this.gainValueField.getText()) * 10.0F));
-         // The balance text is parsed and truncated straight into a slider position without any
-         // scaling.
-         this.balanceSlider.setValue((int)java.lang.Float.parseFloat(this.balanceValueField.getText()));
+         try
+         {
+               this.gainSlider.setValue((int)(java.lang.Float.parseFloat(this.gainValueField.getText()) * 10.0F));
+               // The balance text is parsed and truncated straight into a slider position without
+               // any scaling.
+               this.balanceSlider.setValue((int)java.lang.Float.parseFloat(this.balanceValueField.getText()));
+         } catch (NumberFormatException exception)
+         {
+               return false;
+         }
          return true;
    }
 
