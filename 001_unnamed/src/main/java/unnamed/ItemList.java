@@ -37,7 +37,7 @@ public final class ItemList implements Persistable {
 		boolean result = false;
 		try {
 			for (int i = 0; i < this.items.size(); i++) {
-				output.writeString(((Clip)this.items.get(i)).getSource().getPath());
+				output.writeString(((Clip)this.items.get(i)).getSource() == null ? "" : ((Clip)this.items.get(i)).getSource().getPath());
 				output.writeString(((Clip)this.items.get(i)).getFile().getPath());
 			 output.writeString(((Clip)this.items.get(i)).getTitle());
 			 output.writeBoolean(((Clip)this.items.get(i)).isEnabled());
