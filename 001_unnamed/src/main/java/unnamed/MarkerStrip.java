@@ -128,6 +128,13 @@ public final class MarkerStrip extends JPanel
             markers.remove(markers.size() - 1);
         }
 
+        if (selected >= markers.size())
+        {
+            selected = Math.max(markers.size() - 1, 0);
+            if (markers.size() > 0)
+               { ((MarkerDot)markers.get(selected)).selected = true; }
+        }
+
         while (markers.size() < count)
         {
             MarkerDot n = new MarkerDot(this);
