@@ -499,7 +499,9 @@ public class MidiAudioFile extends FileComponent
 
         // The colour depends on active, then on the audio link, envelope and selection flags. Only
         // audioLinkOn with envelopes off skips the envelope colour.
-        if(active)
+        if(dataFile == null)
+            g2.setColor(active ? Colors2.normalColor : Colors2.inactiveColor);
+        else if(active)
         {
             if(dataFile.audioLinkOn && !dataFile.envelopeOn)
             {
