@@ -287,10 +287,12 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
             ErrorLog.log(new LongArrayString(new long[] { 9164854746304225581L, -4416003940706329675L, 5623902263077591236L, -7470887681866402331L, -5924457355260992144L, 8123125611854138081L }).toString()+invalidmididataexception);
             Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { -2323621630592104459L, -2737016575676261424L, 3928903710193269188L, 4783934557070100535L, 390219454371944793L }).toString()),
                                 StringDecoder2.decode(new LongArrayString(new long[] { -6907215427423987347L, 6259526402798378131L }).toString()), 0);
+            return;
         } catch (IOException ioexception) {
             ErrorLog.log(new LongArrayString(new long[] { 9164854746304225581L, -4416003940706329675L, 5623902263077591236L, -7470887681866402331L, -5924457355260992144L, 8123125611854138081L }).toString()+ioexception);
             Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { -2323621630592104459L, -2737016575676261424L, 3928903710193269188L, 4783934557070100535L, 390219454371944793L }).toString()),
                                 StringDecoder2.decode(new LongArrayString(new long[] { -6907215427423987347L, 6259526402798378131L }).toString()), 0);
+            return;
         }
         boolean missingSoundFont=false;
         Sequence seq;
@@ -344,9 +346,11 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                 } catch (IOException ioexception) {
                     missingSoundFont=true;
                 }
-                soundFile.open();
-                refreshTrackList();
-                refreshChannelNames();
+                if (soundFile != null) {
+                    soundFile.open();
+                    refreshTrackList();
+                    refreshChannelNames();
+                }
             }
         }
         boolean firstAdded= false;
@@ -1226,6 +1230,8 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                                     StringDecoder2.decode(new LongArrayString(new long[] { 4517299385610033477L, 5291023171998185499L }).toString()), 0);
                 return;
             }
+            if (pianoRoll.song == null)
+                return;
             updateSnapGrid();
             // A negative snap result means no snap point, so the raw click position stays.
             pendingPosition
@@ -2182,7 +2188,9 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                             > (panel.model.startTick
                                + panel.model.length))
                         && (___samplePanel.model.channel
-                            == panel.model.channel)) {
+                            == panel.model.channel)
+                        && (___samplePanel.model.getNote()
+                            == panel.model.getNote())) {
                         long l = ___samplePanel.model.startTick;
                         long length = ___samplePanel.model.length;
                         while (!(l
