@@ -126,7 +126,7 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
         presetCombo = new JComboBox<>(presetOptions);
         presetCombo.setToolTipText(StringDecoder2.decode(new LongArrayString(new long[]{6393499316992598866L, -3325758435777740144L, -1324573492582351221L,
                 7714686979408403729L}).toString()));
-        presetCombo.setSelectedIndex(selectedPresetIndex);
+        presetCombo.setSelectedIndex(presetOptions.isEmpty() ? -1 : selectedPresetIndex);
         presetPanelLayoutConstraints.gridx = 2;
         presetPanelLayoutConstraints.weightx = 1.0;
         presetPanelLayoutConstraints.insets.left = 5;
@@ -629,6 +629,10 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
         while (!(matchFound) && !(beginningReached)) {
             matchFound = matchesAt(comparisonIndex, text, matchCase, wholeWords);
             if (!(matchFound)) {
+                // Checks for wrap-around events.
+                if (comparisonIndex == searchIndex) {
+                    beginningReached = true;
+                }
                 if (forward) {
                     ++comparisonIndex;
                     if (comparisonIndex >= presetCombo.getModel().getSize()) {
@@ -639,10 +643,6 @@ public final class ParameterDialog extends JDialog implements ActionListener, Fo
                     if (comparisonIndex < 0) {
                         comparisonIndex = presetCombo.getModel().getSize() - 1;
                     }
-                }
-                // Checks for wrap-around events.
-                if (comparisonIndex == searchIndex) {
-                    beginningReached = true;
                 }
             }
         }
