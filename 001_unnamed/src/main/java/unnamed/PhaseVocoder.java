@@ -962,11 +962,11 @@ public final class PhaseVocoder extends AudioEffect {
 							{
 								double fade = (endTime - time) / fadeTime;
 								
-								samples[softl] = (float) Math.min(Math.max( fade * samples[softl] + (1 - fade) * overlapLeft[softl/channels], -1), 1);
+								samples[softl] = (float) Math.min(Math.max( (1 - fade) * samples[softl] + fade * overlapLeft[softl/channels], -1), 1);
 								
 								if (channels > 1)
 								{
-									samples[softl+1] = (float) Math.min(Math.max( fade * samples[softl+1] + (1 - fade) * overlapRight[softl/channels], -1), 1);
+									samples[softl+1] = (float) Math.min(Math.max( (1 - fade) * samples[softl+1] + fade * overlapRight[softl/channels], -1), 1);
 								}
 							}
 						}
