@@ -31,7 +31,7 @@ public final class PlaybackPositionTask extends TimerTask
       
       // Once the elapsed output time since offset passes the current loop length, offset moves
       // forward by that length so position restarts at the loop start.
-      if ((pos - mixer.offset) / 1000000.0 > mixer.cpuLoadHistory [mixer.underruns] - mixer.position) {
+      if ((pos - mixer.offset) / 1000000.0 > mixer.cpuLoadHistory [mixer.underruns]) {
         
         mixer.offset += mixer.cpuLoadHistory [mixer.underruns] * 1000000.0;
         mixer.underruns++;
