@@ -50,6 +50,7 @@ public class PresetDialog extends JDialog implements UndoListener, ActionListene
 	public int trackIndex;
 	private byte recordType;
 	private SlotChangeListener refreshListener;
+	private Undo undoSource;
 	/**
 	 * False while the constructor runs. This stops the initial load and control setup from adding
 	 * history entries or firing change notifications.
@@ -135,7 +136,8 @@ public class PresetDialog extends JDialog implements UndoListener, ActionListene
 		
 		//Data
 		this.effect = effect;
-		((Undo) this.effect.getActiveEffect()).addUndoListener(this);
+		undoSource = (Undo) this.effect.getActiveEffect();
+		undoSource.addUndoListener(this);
 		this.changeListener = itemListener;
 		this.afterEditListener = afterEditListener;
 		this.presetIndex = presetIndex;
@@ -523,7 +525,7 @@ public class PresetDialog extends JDialog implements UndoListener, ActionListene
 	 */
 	public void windowClosed(WindowEvent e)
 	{
-		((Undo) effect.getActiveEffect()).removeUndoListener(this);
+		undoSource.removeUndoListener(this);
 		// Clears the panel reference held by the slot.
 		effect.setPanel(null);
 	}
