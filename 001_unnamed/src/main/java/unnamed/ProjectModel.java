@@ -1311,6 +1311,7 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
         stopClip(row);
         this.soloRow = row;
         row.channel.setSoloed(true);
+        updateSolo(this.audio);
         this.audio.seek(clip.getStart());
         this.audio.start2(clip.getEnd(), true, false, false, Counters.zoom.factor);
     }
@@ -1321,6 +1322,7 @@ public final class ProjectModel extends JPanel implements MouseListener, MouseMo
             return;
         this.audio.stop2();
         this.soloRow.channel.setSoloed(false);
+        updateSolo(this.audio);
         this.soloRow = null;
     }
 
