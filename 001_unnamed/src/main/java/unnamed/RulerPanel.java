@@ -91,12 +91,11 @@ public final class RulerPanel extends JPanel
             d4 = scale.factor;
         }
         int n = 0;
-        // Screen position of the first visible tick. The clip width bounds the loop, but the clip
-        // x is not taken into account.
+        // Screen position of the first visible tick. The right edge of the clip bounds the loop.
         int x = (int)(d4 * (d2 - d3));
         do
         {
-            if(x >= rectangle.width)
+            if(x >= rectangle.x + rectangle.width)
                 break;
             int tick = 7;
             String s;
