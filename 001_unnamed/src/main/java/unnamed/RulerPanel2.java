@@ -181,8 +181,8 @@ implements Persistable {
 			// Pixel x of the first small tick, measured from the panel's left inset.
 			int x = (int) (tickScale - xpos);
 			int m = 0;
-			// Ticks are drawn only until they pass the clip width.
-			while (x < clip.width) {
+			// Ticks are drawn only until they pass the right edge of the clip.
+			while (x < clip.x + clip.width) {
 				g.drawLine(x + insets.left, 14, x + insets.left, 19);
 				x = (int) (tickScale * (m + 1) - xpos);
 				m++;
@@ -202,10 +202,7 @@ implements Persistable {
 				micro++;
 				xnum -= (double) this.model.step * this.model.count / 1000000D;
 			}
-			// Count whole steps before the position, starting again from the position
-			xnum = this.position;
-			// milli counts the whole steps before the position, restarting from the position
-			// itself.
+			// milli counts the whole steps before the position, within the current period.
 			while (xnum > this.model.step / 1000000D) {
 				milli++;
 				xnum -= this.model.step / 1000000D;
@@ -223,7 +220,7 @@ implements Persistable {
 
 			int x = (int) (numberScale - xnum);
 			int period = 0;
-			while (x < clip.width) {
+			while (x < clip.x + clip.width) {
 				g.drawLine(x + insets.left, 12, x + insets.left, 19);
 				// Labels are drawn only when numbers are more than 20 px apart, and the first tick
 				// is skipped.
@@ -267,7 +264,7 @@ implements Persistable {
 
 			int x = (int) (longScale - xperiod);
 			int micro = 0;
-			while (x < clip.width) {
+			while (x < clip.x + clip.width) {
 				g.drawLine(x + insets.left, 1, x + insets.left, 19);
 				
 				// Period numbers are labelled only when step labels are not shown, i.e. at 20 px
