@@ -420,9 +420,10 @@ implements ActionListener, FocusListener, ChangeListener {
 					refreshFields();
 				}
 				catch (NumberFormatException ex) {
-					// Unparsable text also moves focus away, but unlike the range case execution
-					// falls through to confirm, closing the dialog with the previous value.
+					// Unparsable text also moves focus away and, like the range case, returns
+					// without confirming.
 					firstSlider.grabFocus();
+					return;
 				}
 				confirm();
 			}
@@ -438,6 +439,7 @@ implements ActionListener, FocusListener, ChangeListener {
 				}
 				catch (NumberFormatException ex) {
 					secondSlider.grabFocus();
+					return;
 				}
 				confirm();
 			}
@@ -453,6 +455,7 @@ implements ActionListener, FocusListener, ChangeListener {
 				}
 				catch (NumberFormatException ex) {
 					thirdSlider.grabFocus();
+					return;
 				}
 				confirm();
 			}
