@@ -170,7 +170,7 @@ public final class SpectrumDialog extends JDialog implements ActionListener, Cha
     private void analyse()
     {
         if (analysis != null && analysis.isAlive())
-            return;
+            analysis.interrupt();
         final String path = gainField.getText();
         final int size = 1 << ((Integer) levelSpinner.getValue()).intValue();
         analysis = new Thread(new Runnable()
@@ -203,7 +203,7 @@ public final class SpectrumDialog extends JDialog implements ActionListener, Cha
             int filled = 0;
             int length;
             // Each read brings half a frame; the frame keeps its second half as the next first.
-            while ((length = read(stream, bytes)) > 0)
+            while (!Thread.currentThread().isInterrupted() && (length = read(stream, bytes)) > 0)
             {
                 int count = length / (2 * channels);
                 for (int ch = 0; ch < channels; ch++)
@@ -239,11 +239,15 @@ public final class SpectrumDialog extends JDialog implements ActionListener, Cha
             final double[][] a = sums;
             final double[][] p = highs;
             final double half = format.getSampleRate() / 2.0;
+            final Thread self = Thread.currentThread();
             SwingUtilities.invokeLater(new Runnable()
             {
                 @Override
                 public void run()
                 {
+                    // Only the latest analysis is shown.
+                    if (analysis != self)
+                        return;
                     // A new file shows its whole band; a new frame size keeps the band shown.
                     if (nyquist != half)
                     {
