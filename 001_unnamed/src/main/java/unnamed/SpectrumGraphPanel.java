@@ -72,7 +72,7 @@ public final class SpectrumGraphPanel extends JPanel {
         int range = (int) (this.owner.maxFrequency - this.owner.minFrequency);
         // Doubles the tick spacing until each tick gets at least 40 pixels; e.g. 300 px over 1000
         // Hz gives tick 128.
-        for (; (bounds.width - 30) / ((float) range / tick) < 40.0f; tick <<= 1) {
+        for (; tick > 0 && (bounds.width - 30) / ((float) range / tick) < 40.0f; tick <<= 1) {
             // empty;
         }
         int freq = (int) (this.owner.minFrequency + tick);
