@@ -28,8 +28,8 @@ final class SubtractFiveBorrowAction extends AbstractAction {
 			// On underflow one is borrowed from the second field.
 			if (value < 0) {
 				int scale = Integer.parseInt(buttons.minutes.getText()) - 1;
-				// Wraps by adding 999, e.g. 3 - 5 = -2 becomes 997.
-				value += 999;
+				// Wraps by adding 1000, e.g. 3 - 5 = -2 becomes 998.
+				value += 1000;
 
 				if (scale < 0) {
 					int mark = Integer.parseInt(buttons.hours.getText()) - 1;
@@ -38,8 +38,8 @@ final class SubtractFiveBorrowAction extends AbstractAction {
 					// stay unchanged.
 					if (mark < 0) return;
 
-					// After borrowing from the first field, the second field is set to 0.
-					scale = 0;
+					// After borrowing from the first field, the second field is set to 59.
+					scale = 59;
 					String str = Integer.toString(mark);
 					if (mark < 10) str = "0" + str;
 					buttons.hours.setText(str);
