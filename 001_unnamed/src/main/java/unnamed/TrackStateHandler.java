@@ -50,8 +50,8 @@ public final class TrackStateHandler implements Persistable {
         owner.mixer.channels.get(index).setPan(pan, true);
         owner.mixer.channels.get(index).pan = pan;
         owner.engine.getChannel(index).setPan(pan, false);
-        // Only muted to true is applied; a track that should be unmuted stays muted.
-        if (muted && !owner.mixer.channels.get(index).muted) {
+        // The mute state is toggled whenever it differs from the saved one.
+        if (muted != owner.mixer.channels.get(index).muted) {
             owner.mixer.channels.get(index).mute();
             owner.mixer.routing.setMute(index, owner.mixer.channels.get(index).muted);
             owner.trackControls.muteToggle.setState(owner.mixer.channels.get(index).muted);
