@@ -57,8 +57,8 @@ public final class TrimExportTask extends AudioTask implements Runnable
                 // past the new end.
                 audioFile.setLength(0L);
                 ((AudioTask)this).dialog.setProgressRange(0, (int)(((AudioTask)this).project.documentState.getLocator().getLength() / 1000L));
-                // Copies everything before the cut. Cancelling only leaves the current loop, so
-                // the later loops still run.
+                // Copies everything before the cut. Cancelling leaves the current loop and the
+                // later loops do not run.
                 for (int count = (int)Math.min(array.length, startByte); count > 0; count = (int)Math.min(array.length, startByte - bytesRead)) {
                     ((AudioTask)this).project.documentState.getLocator().read(array, 0, count);
                     bytesRead += count;
@@ -70,7 +70,7 @@ public final class TrimExportTask extends AudioTask implements Runnable
                     }
                 }
                 // skip the trimmed range without writing it
-                for (int count = (int)Math.min(array.length, endByte - bytesRead); count > 0; count = (int)Math.min(array.length, endByte - bytesRead)) {
+                for (int count = (int)Math.min(array.length, endByte - bytesRead); count > 0 && !((AudioTask)this).dialog.cancelled; count = (int)Math.min(array.length, endByte - bytesRead)) {
                     ((AudioTask)this).project.documentState.getLocator().read(array, 0, count);
                     bytesRead += count;
                     ((AudioTask)this).dialog.setProgress((int)(bytesRead / 1000L));
@@ -79,7 +79,7 @@ public final class TrimExportTask extends AudioTask implements Runnable
                     }
                 }
                 // Copies the rest of the source after the cut.
-                for (int count = (int)Math.min(array.length, ((AudioTask)this).project.documentState.getLocator().getLength() - bytesRead); count > 0; count = (int)Math.min(array.length, ((AudioTask)this).project.documentState.getLocator().getLength() - bytesRead)) {
+                for (int count = (int)Math.min(array.length, ((AudioTask)this).project.documentState.getLocator().getLength() - bytesRead); count > 0 && !((AudioTask)this).dialog.cancelled; count = (int)Math.min(array.length, ((AudioTask)this).project.documentState.getLocator().getLength() - bytesRead)) {
                     ((AudioTask)this).project.documentState.getLocator().read(array, 0, count);
                     bytesRead += count;
                     audioFile.write(array, 0, count);
