@@ -276,7 +276,7 @@ public final class VstParametersDialog extends JDialog implements ActionListener
                     int divisor = 1;
 
                     // Loop while divisor condition is met
-                    while (Math.abs(maximum - value) * divisor < 100.0d) {
+                    while (maximum != value && Math.abs(maximum - value) * divisor < 100.0d) {
                         // Set divisor
                         divisor = divisor * 10;
                     }
@@ -594,8 +594,8 @@ public final class VstParametersDialog extends JDialog implements ActionListener
     }
 
     /**
-     * Moving a slider sends its integer value divided by that slider's stored divisor, so 2500
-     * with divisor 1000 sends 2.5; sliders, divisors and IDs share one index because the
+     * Moving a slider sends its position within the slider's range as a value from zero to one, so
+     * 2500 on a range of 0 to 5000 sends 0.5; sliders, divisors and IDs share one index because the
      * constructor adds to all three together.
      */
     @Override
@@ -605,7 +605,7 @@ public final class VstParametersDialog extends JDialog implements ActionListener
             // Check if event source equals slider at index i
             if (event.getSource() == this.sliders.get(i)) {
                 // Define value
-                double value = (double) ((JSlider) this.sliders.get(i)).getValue() / (int) this.sliderDivisors.get(i);
+                double value = (double) (((JSlider) this.sliders.get(i)).getValue() - ((JSlider) this.sliders.get(i)).getMinimum()) / (((JSlider) this.sliders.get(i)).getMaximum() - ((JSlider) this.sliders.get(i)).getMinimum());
 
                 // Set parameter with effect
                 this.effect.setParameter((long) this.sliderParamIds.get(i), value);
