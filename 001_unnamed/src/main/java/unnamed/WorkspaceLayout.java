@@ -157,7 +157,8 @@ public final class WorkspaceLayout implements LayoutManager
                                                                          component).getExtent () * Counters.medium.factor)), containerHeight);
                     
                 } else if (component.getClass () == ActionHolder.class &&
-                           this.owner.editor.automationLane.automation != null)
+                           this.owner.editor.automationLane.automation != null &&
+                           this.owner.editor.automationLane.automation.size () > 0)
                 {
                     // width reaches the last action
                     component.setBounds (left, top,
