@@ -150,23 +150,35 @@ public class Automation extends Vector<AutomationPoint> {
    *
    * @param source the automation to copy
    */
-  public synchronized void setEqual(Automation source) {
+  public void setEqual(Automation source) {
     if (source == this) {
       return;
     }
     Vector<AutomationPoint> points = new Vector<AutomationPoint>();
+    float min;
+    float max;
+    String label;
+    int decimals;
+    boolean active;
     synchronized (source) {
       for (int i = 0; i < source.size(); i++) {
         points.add(new AutomationPoint(source.get(i).getX(), source.get(i).getY()));
       }
-      minimum = source.minimum;
-      maximum = source.maximum;
-      displayLabel = source.displayLabel;
-      displayDecimals = source.displayDecimals;
-      isActive = source.isActive;
+      min = source.minimum;
+      max = source.maximum;
+      label = source.displayLabel;
+      decimals = source.displayDecimals;
+      active = source.isActive;
     }
-    removeAllElements();
-    addAll(points);
+    synchronized (this) {
+      minimum = min;
+      maximum = max;
+      displayLabel = label;
+      displayDecimals = decimals;
+      isActive = active;
+      removeAllElements();
+      addAll(points);
+    }
   }
 
   /**
