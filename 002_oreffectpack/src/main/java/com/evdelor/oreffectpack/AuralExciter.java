@@ -379,11 +379,12 @@ public class AuralExciter extends Undo implements AutomationOwnerInterface, Effe
                 gainDb = in.readFloat();
                 // Files of version 3 or below carry no mix levels or automations. Their output
                 // gain is folded into wetMix. For example, gainDb 6 gives a level of about 2.0, so
-                // a wetMix of 1 becomes about 2.0. gainDb is still kept as read.
+                // a wetMix of 1 becomes about 2.0. gainDb is then reset to 0.
                 if (!(version > 3)) {
                     // Older versions: fold the gain into the wet mix
                     float gainLevel = (float) Math.exp(gainDb * DB_LOG_FACTOR);
                     wetMix += gainLevel - 1f;
+                    gainDb = 0f;
                 } else {
                     dryMix = in.readFloat();
                     wetMix = in.readFloat();
