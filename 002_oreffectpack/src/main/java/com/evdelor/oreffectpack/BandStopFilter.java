@@ -578,7 +578,7 @@ public class BandStopFilter extends Undo implements AutomationOwnerInterface, Ef
                     outputHistory[k][3] = clip1;
                     // The old filter only runs while a fade is in progress, so its histories
                     // freeze once the fade ends.
-                    if (fadeProgress < 1.0f && fadeProgress > 0.0) {
+                    if (fadeProgress < 1.0f && fadeProgress > 0.0 && oldDenominator[k][0] != 0.0) {
                         if (k == 0) {
                             inputValue = (double) buffer[i];
                         } else {
@@ -628,7 +628,7 @@ public class BandStopFilter extends Undo implements AutomationOwnerInterface, Ef
                         outputHistory2[k][2] = outputHistory2[k][3];
                         outputHistory2[k][3] = clip2;
                     }
-                    if (step > 1 && fadeProgress < 1.0f && fadeProgress > 0.0f) {
+                    if (step > 1 && fadeProgress < 1.0f && fadeProgress > 0.0f && oldDenominator[k][0] != 0.0) {
                         if (k == 0) {
                             inputValue = (double) buffer[i + 1];
                         } else {
