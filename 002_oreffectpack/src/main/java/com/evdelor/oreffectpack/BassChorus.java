@@ -1877,7 +1877,7 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
                     if (i < 2 || j == 0 || j == 1) {
                         ai[j4] = (int) Math.min(Math.max(f21, -2.1474836E09F), 2.1474836E09F);
                     }
-                    if (j == 0 || j == 2) {
+                    if (i > 1 && (j == 0 || j == 2)) {
                         ai[j4 + 1] = (int) Math.min(Math.max(f3, -2.1474836E09F), 2.1474836E09F);
                     }
                 }
