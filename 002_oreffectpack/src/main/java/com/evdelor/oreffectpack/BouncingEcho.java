@@ -309,7 +309,11 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface,
                     // the whole move is one undo step. The point may end up at a different index
                     // because insertPoint keeps the table in time order.
                     removePoint(point, false);
-                    insertPoint(time, level, false);
+                    if (!insertPoint(time, level, false)) {
+                        System.arraycopy(tempTimes, 0, times, 0, 50);
+                        System.arraycopy(tempLevels, 0, levels, 0, 50);
+                        pointCount++;
+                    }
                     // The saved tables are synced to the result so the next change undoes back to
                     // this state.
                     for (int i = 0; i<50; i++) {
@@ -384,6 +388,11 @@ public class BouncingEcho extends Undo implements AutomationOwnerInterface,
             ErrorLogger.log((new PackedTextDecoder(new long[]{3805182408646734922L, -909288255288336012L, -5978209474010415301L, 1681063446203035557L, -8264392190831146862L, 5793828776908561702L, -8787286334644018486L, -5694397079042784347L, 1864326110945799675L})).toString());
             return 0;
         }
+
+        // A time past the last point takes the level of the last point.
+
+        if (i > 0 && i == pointCount)
+            return levels[i-1];
 
         // If exact match return the level without interpolating.
 
