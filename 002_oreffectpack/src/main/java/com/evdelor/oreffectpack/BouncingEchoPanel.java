@@ -1065,13 +1065,9 @@ public class BouncingEchoPanel extends JPanel
          for (int i = effect.pointCount - 2; i > 0; i--) {
             effect.removePoint(i, i == effect.pointCount - 2);
          }
-         // Runs after the loop, while selectedIndex may still hold its old value, and before
-         // selectedIndex is reset to 0.
-         effect.removePoint(selectedIndex, false);
-         updateData();
-         // This reset comes after updateData, so the fields show the old index until the next
-         // refresh.
+         // The selection returns to the first point before the fields are refreshed.
          selectedIndex = 0;
+         updateData();
       } else if (e.getSource() == dryMixField) {
          try {
             float dryFloat = Float.parseFloat(dryMixField.getText()) / 100.0f;
@@ -1714,12 +1710,14 @@ public class BouncingEchoPanel extends JPanel
                          (e.getX() - curveCanvas.labelWidth) * 5 / xPixels,
                          0), 49);
 
-      // The first and last points are pinned to times 0 and 50, so only their level field changes
+      // The first and last points are pinned to times 0 and 50, so only their level changes
       // here. Interior points are moved by removing them and inserting them again.
       if (selectedIndex == 0) {
          time = 0.0f;
+         effect.setLevel(level, selectedIndex, true);
       } else if (selectedIndex == effect.pointCount - 1) {
          time = 50.0f;
+         effect.setLevel(level, selectedIndex, true);
       } else {
          effect.removePoint(selectedIndex, true);
          // Only the removal passes true. The insert passes false, so one drag step is handed to
@@ -1729,7 +1727,7 @@ public class BouncingEchoPanel extends JPanel
 
       // Get the new index
       for (int i = 0; i < effect.pointCount; i++) {
-         if (time == effect.getTime(i) && level == effect.getLevel(i)) {
+         if ((int) time == effect.getTime(i) && level == effect.getLevel(i)) {
             selectedIndex = i;
             break;
          }
@@ -1773,10 +1771,10 @@ public class BouncingEchoPanel extends JPanel
          (int) RoundingUtil.round(effect.wetMix * 100.0f, 0));
       wetMixField.setText(
          Integer.toString((int) RoundingUtil.round(effect.wetMix * 100.0f, 0)));
-      // Point 0 and the point this test matches cannot have their time edited. Other points follow
+      // Point 0 and the last point cannot have their time edited. Other points follow
       // the feedback field's enabled state, so a disabled panel stays disabled.
       if (selectedIndex == 0 
-          || effect.getTime(selectedIndex) == effect.pointCount) {
+          || selectedIndex == effect.pointCount - 1) {
          delayField.setEnabled(false);
          delaySlider.setEnabled(false);
       } else {
@@ -1796,7 +1794,7 @@ public class BouncingEchoPanel extends JPanel
       // The delay controls are only enabled for points that can be moved
       if (!enabled 
           || (selectedIndex != 0 
-              && effect.getTime(selectedIndex) != effect.pointCount)) {
+              && selectedIndex != effect.pointCount - 1)) {
          delaySlider.setEnabled(enabled);
          delayField.setEnabled(enabled);
       }         
