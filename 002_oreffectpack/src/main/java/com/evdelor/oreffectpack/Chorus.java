@@ -1533,7 +1533,7 @@ public class Chorus extends Undo implements AutomationOwnerInterface, EffectInte
                   samples[i] = (int)Math.min(Math.max(outputLeftTemp, -2.14748365E9F), 2.14748365E9F);
                }
 
-               if (outputChannel == 0 || outputChannel == 2) {
+               if (channels > 1 && (outputChannel == 0 || outputChannel == 2)) {
                   samples[i + 1] = (int)Math.min(Math.max(outputRightTemp, -2.14748365E9F), 2.14748365E9F);
                }
             }
