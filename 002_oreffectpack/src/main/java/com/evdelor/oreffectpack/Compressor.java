@@ -474,9 +474,12 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                 if (trueValue!=savedThresholds[channelNum][pointNum] && isAnimation)
                 {
                     //move the point back to its saved threshold so that the undo event records it there
-                    removePoint(channelNum,pointNum,linked,false);
-                    insertPoint(savedThresholds[channelNum][pointNum],inputSpan,outputSpan,ramp,
-                            channelNum,linked,false);
+                    if (!keepsFirstPlace(savedThresholds[channelNum][pointNum],channelNum,pointNum))
+                    {
+                        removePoint(channelNum,pointNum,linked,false);
+                        insertPoint(savedThresholds[channelNum][pointNum],inputSpan,outputSpan,ramp,
+                                channelNum,linked,false);
+                    }
                     fireUndoEvent(new UndoEvent(this,translator.translate(
                             new PackedTextDecoder(new long[]{-7148877435677852073L, -804401751970727800L,
                                     -6693287818041627023L, 7947266956228571114L, 7342349198403469313L}).toString())));
@@ -493,9 +496,12 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                     isChanged=true;
                 }
                 // Changing a threshold is done as remove plus insert, so the points stay sorted by
-                // threshold.
-                removePoint(channelNum,pointNum,linked,false);
-                insertPoint(trueValue,inputSpan,outputSpan,ramp,channelNum,linked,false);
+                // threshold. A first point that stays first is updated in place.
+                if (!keepsFirstPlace(trueValue,channelNum,pointNum))
+                {
+                    removePoint(channelNum,pointNum,linked,false);
+                    insertPoint(trueValue,inputSpan,outputSpan,ramp,channelNum,linked,false);
+                }
             }
             // Saved thresholds are refreshed only after an animated move, so the next animated
             // change starts its undo record from the new position.
@@ -513,6 +519,19 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                 }
             }
         }
+    }
+
+    private boolean keepsFirstPlace(float value,int channelNum,int pointNum)
+    {
+        if (pointNum!=0 || value>=thresholds[channelNum][1])
+            return false;
+        thresholds[channelNum][0]=value;
+        if (linked)
+        {
+            for (int i=0;i<3;i++)
+                thresholds[i][0]=value;
+        }
+        return true;
     }
 
     public final float getAttack(int channelNum)
@@ -1555,6 +1574,16 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
 
         synchronized (this)
         {
+            if (pointNum>0 && threshold<thresholds[channelNum][0])
+            {
+                ErrorLogger.log(
+                        new PackedTextDecoder(new long[]{1424215880314532372L, -6227897573730252362L,
+                                -3512699318352573399L, -739302620051118777L,
+                                -3578219469654473296L, -6606214607302988524L,
+                                7753246082522485123L, 5756540137734426605L,
+                                -8088662474737055098L, 8717139645511458246L}).toString());
+                return;
+            }
             fireUndoEvent(new UndoEvent(this,translator.translate(
                     new PackedTextDecoder(new long[]{4224523219115600432L, 1059996094034766248L,
                             3462568920696733135L, 135146108546604179L, 5866770890005713371L})
@@ -1598,17 +1627,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                 if (threshold<thresholds[channelNum][tmp])
                     break;
             }
-            if (tmp==0)
-            {
-                ErrorLogger.log(
-                        new PackedTextDecoder(new long[]{1424215880314532372L, -6227897573730252362L,
-                                -3512699318352573399L, -739302620051118777L,
-                                -3578219469654473296L, -6606214607302988524L,
-                                7753246082522485123L, 5756540137734426605L,
-                                -8088662474737055098L, 8717139645511458246L}).toString());
-                return;
-            }
-            else if (tmp == pointCounts[channelNum])
+            if (tmp == pointCounts[channelNum])
             {
                 // A threshold past every point is placed before the last point only when it is
                 // below 0. A threshold of 0 or more becomes the new last point.
@@ -3041,14 +3060,14 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                         if (holdWrapped[cha])
                         {
                             holdReadIndices[cha]++;
-                            if (holdReadIndices[cha]==holdLengths[cha])
+                            if (holdReadIndices[cha]>=holdLengths[cha])
                             {
                                 holdReadIndices[cha]=0;
                             }
                         }
                         holdWriteIndices[cha]++;
                         if (holdWriteIndices[cha]==holdLengths[cha]-1) holdWrapped[cha]=true;
-                        if (holdWriteIndices[cha]==holdLengths[cha])
+                        if (holdWriteIndices[cha]>=holdLengths[cha])
                         {
                             holdWriteIndices[cha] = 0;
                         }
