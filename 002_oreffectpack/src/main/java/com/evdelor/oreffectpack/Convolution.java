@@ -254,7 +254,7 @@ public class Convolution extends Undo implements AutomationOwnerInterface, Effec
 
     private static int readSignedShortLE(RandomAccessFile raf) throws IOException {
         // The high byte is read signed so the result is a signed 16-bit value.
-        return raf.readByte() + (raf.readByte() << 8);
+        return raf.readUnsignedByte() + (raf.readByte() << 8);
     }
     private int loadImpulse(float rate) {
         // Size of the read buffer in bytes; larger data chunks are read in pieces of this size.
@@ -305,7 +305,7 @@ public class Convolution extends Undo implements AutomationOwnerInterface, Effec
                     //fmt chunk
                     sizeChunk=readUnsignedIntLE(raf);
                     formatCode=readSignedShortLE(raf);
-                    if (!(formatCode==1 || formatCode==0xFEFF || formatCode==3)) {
+                    if (!(formatCode==1 || (formatCode&0xFFFF)==0xFFFE || formatCode==3)) {
                         impulse=null;
                         return 1;  //Unsupported format
                         }
@@ -319,7 +319,17 @@ public class Convolution extends Undo implements AutomationOwnerInterface, Effec
                         impulse=null;
                         return 1;  //Unsupported format
                     }
-                    if (sizeChunk>16) {
+                    if (sizeChunk>=26 && (formatCode&0xFFFF)==0xFFFE) {
+                        // The extensible format names its real tag in the first two bytes of its
+                        // sub-format, after cbSize, valid bits and channel mask.
+                        raf.skipBytes(8);
+                        formatCode=readSignedShortLE(raf);
+                        if (!(formatCode==1 || formatCode==3)) {
+                            impulse=null;
+                            return 1;  //Unsupported format
+                        }
+                        raf.skipBytes((int)sizeChunk-26);
+                    } else if (sizeChunk>16) {
                         // Extra fmt bytes beyond the 16 standard ones are skipped so the next
                         // chunk header is read in place.
                         raf.skipBytes((int)sizeChunk-16);
@@ -529,13 +539,14 @@ public class Convolution extends Undo implements AutomationOwnerInterface, Effec
         // 1/(rate*increment) seconds.
         double dt=1.0/(rate*increment);
 
-        if (impulse==null)
+        int[] kernel=impulse;
+        if (kernel==null)
             return true;
         
         // Blocks that end before startTime, even allowing for the kernel's length as a tail, are
         // passed through unchanged.
         if (startTime>=0)
-            if (timePos+(double)data.length*dt+(double)impulse.length<startTime)
+            if (timePos+(double)data.length*dt+(double)kernel.length<startTime)
                     return true;
         if (endTime>=0)
             if (timePos>endTime)
@@ -544,6 +555,8 @@ public class Convolution extends Undo implements AutomationOwnerInterface, Effec
         // dbScale converts dB to a linear factor: exp(dB*ln10/20), e.g. 6 dB gives about 2.0.
         float scaledLevel=(float)Math.exp(level*dbScale);
         synchronized (this) {
+            if (impulse==null)
+                return true;
             //Queue data in history
             int[] dataCopy = new int[data.length];
             System.arraycopy(data, 0, dataCopy, 0, data.length);
