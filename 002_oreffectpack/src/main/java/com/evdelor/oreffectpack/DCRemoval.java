@@ -306,19 +306,21 @@ public class DCRemoval extends Undo implements AutomationOwnerInterface, EffectI
                     // Non-negative and negative samples are kept in separate histories with
                     // separate sums. The slot in the other history is zeroed so that a later
                     // subtraction at this index removes nothing stale.
+                    // Once the ring is full, the oldest entry, at readIndex, is taken out of
+                    // its sum, so the sums cover only the last localHistory frames.
+                    if (bufferFilled) {
+                        sumInputLeft -= inputHistoryLeft[readIndex] / localHistory;
+                        sumOutputLeft -= outputHistoryLeft[readIndex] / localHistory;
+                    }
                     if (inputL >= 0.0f) {
                         inputHistoryLeft[writeIndex] = inputL;
                         sumInputLeft += inputL / localHistory;
-                        // Once the ring is full, the oldest entry, at readIndex, is taken out of
-                        // the sum, so the sum covers only the last localHistory frames.
-                        if (bufferFilled) sumInputLeft -= inputHistoryLeft[readIndex] / localHistory;
                         outputHistoryLeft[writeIndex] = 0.0f; // initialize
                     }
                     else {
                         inputHistoryLeft[writeIndex] = 0.0f;   // initialize
                         outputHistoryLeft[writeIndex] = inputL;
                         sumOutputLeft += inputL / localHistory;
-                        if (bufferFilled) sumOutputLeft -= outputHistoryLeft[readIndex] / localHistory;
                     }
                 }
 
@@ -332,17 +334,19 @@ public class DCRemoval extends Undo implements AutomationOwnerInterface, EffectI
                 if (ti < endRatio) gainLeft = 0.0f;
                 if (apWidth > 1) {
                     if (localHistory > 0) { // Protect against history length that rounds to zero
+                        if (bufferFilled) {
+                            sumInputRight -= inputHistoryRight[readIndex] / localHistory;
+                            sumOutputRight -= outputHistoryRight[readIndex] / localHistory;
+                        }
                         if (inputR >= 0.0f) {
                             inputHistoryRight[writeIndex] = inputR;
                             sumInputRight += inputR / localHistory;
-                            if (bufferFilled) sumInputRight -= inputHistoryRight[readIndex] / localHistory;
                             outputHistoryRight[writeIndex] = 0.0f; // Initialize.
                         }
                         else {
                             inputHistoryRight[writeIndex] = 0.0f; // Initialize.
                             outputHistoryRight[writeIndex] = inputR;
                             sumOutputRight += inputR / localHistory;
-                            if (bufferFilled) sumOutputRight -= outputHistoryRight[readIndex] / localHistory;
                         }
                     }
 
