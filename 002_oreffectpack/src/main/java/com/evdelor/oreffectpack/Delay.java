@@ -627,6 +627,14 @@ public class Delay extends Undo implements AutomationOwnerInterface, EffectInter
                 // 0..1. Wet and mix automation are in percent, so 50 becomes +0.5. Time automation
                 // is in ms, so 250 becomes +0.25 s.
                 dm = Math.min(1, Math.max(0, dryMix + dm));
+                // The dry gain only applies inside the apply range, faded in and out over the
+                // same 50 ms as the stored signal.
+                double fade = 1;
+                if (currentTime < startApplyTime + 0.05)
+                    fade = Math.max(0, (currentTime - startApplyTime) / 0.05);
+                else if (endApplyTime >= 0 && currentTime >= endApplyTime - 0.05)
+                    fade = Math.max(0, (endApplyTime - currentTime) / 0.05);
+                dm = (float) (1 - (1 - dm) * fade);
                 wm = Math.min(1, Math.max(0, wetMix + wm));
                 lwet = Math.min(1, Math.max(0, leftWet + lwet));
                 rwet = Math.min(1, Math.max(0, rightWet + rwet));
@@ -650,6 +658,8 @@ public class Delay extends Undo implements AutomationOwnerInterface, EffectInter
                         sample[i] = (int) Math.min(Math.max(sample[i] * dm - leftDelayBatch[leftSamplePosition] * lwet * wm, Integer.MIN_VALUE), Integer.MAX_VALUE);
                     else
                         sample[i] = (int) Math.min(Math.max(sample[i] * dm + leftDelayBatch[leftSamplePosition] * lwet * wm, Integer.MIN_VALUE), Integer.MAX_VALUE);
+                } else if (channels < 2 || channelLink == 0 || channelLink == 1) {
+                    sample[i] = (int) (sample[i] * dm);
                 }
                 // right play
                 if (channels > 1) {
@@ -671,6 +681,8 @@ public class Delay extends Undo implements AutomationOwnerInterface, EffectInter
                             sample[i + 1] = (int) Math.min(Math.max(sample[i + 1] * dm - rightDelayBatch[rightSamplePosition] * rwet * wm, Integer.MIN_VALUE), Integer.MAX_VALUE);
                         else
                             sample[i + 1] = (int) Math.min(Math.max(sample[i + 1] * dm + rightDelayBatch[rightSamplePosition] * rwet * wm, Integer.MIN_VALUE), Integer.MAX_VALUE);
+                    } else if (channelLink == 0 || channelLink == 2) {
+                        sample[i + 1] = (int) (sample[i + 1] * dm);
                     }
                 }
                 // adjust all sample positions for changed time intervals
