@@ -169,6 +169,9 @@ public class Dither extends Undo implements EffectInterface {
         bandGains[6] = -10.0f;
         bandGains[7] = -5.0f;
       }
+      //invalidate the computed parameters
+      filterReady = false;
+      kernelReady = false;
     }
   }
   
