@@ -917,7 +917,7 @@ public class Echo extends Undo
 			history.add(newSamples);
 		
 			// Oldest history block still used by a tap
-			int tempTapIndex = 0;
+			int tempTapIndex = history.size() - 1;
 			float L = 0;
 			if (leftDelayAutomation.getIsActive()) {
 				// Delay automation is in milliseconds and is converted to seconds.
