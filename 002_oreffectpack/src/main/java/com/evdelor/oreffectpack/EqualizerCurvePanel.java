@@ -10,6 +10,7 @@ import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.font.LineMetrics;
 import java.awt.geom.Rectangle2D;
+import java.util.Arrays;
 import java.util.Objects;
 
 import javax.swing.JPanel;
@@ -133,7 +134,11 @@ final class EqualizerCurvePanel extends JPanel {
       response[i] = 0;
     }
     for (int kernel = 0; kernel < bandCount; kernel++) {
-      if (kernel == 0) {
+      if (bandCount == 1) {
+        // A single band covers the full range: a unit impulse at the centre sample is flat.
+        Arrays.fill(bandBuffer, 0);
+        bandBuffer[bandBuffer.length / 2] = 1;
+      } else if (kernel == 0) {
         EqualizerCurves.lowPass(bandBuffer, bandFrequencies[0] + (bandFrequencies[1] - bandFrequencies[0]) / 2, sampleRate);
       } else if (kernel == bandCount - 1) {
         EqualizerCurves.highPass(bandBuffer, bandFrequencies[kernel - 1] + (bandFrequencies[kernel] - bandFrequencies[kernel - 1]) / 2, sampleRate);
