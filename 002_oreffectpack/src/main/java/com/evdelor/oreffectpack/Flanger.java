@@ -567,14 +567,14 @@ public class Flanger extends Undo implements AutomationOwnerInterface, EffectInt
                 
                 float rateExtraL = 0.0f;
                 if(this.rateLAutomation.getIsActive() == true) {
-                    // Automated rate is raised to the cent power, and the result is clamped into
-                    // 1.0..1.05 together with the base rate.
-                    rateExtraL = (float) Math.pow(this.rateLAutomation.getValueAt(time), cent);
+                    // Automated rate in cents becomes a ratio offset from 1, and the result is
+                    // clamped into 1.0..1.05 together with the base rate.
+                    rateExtraL = (float) (Math.pow(cent, this.rateLAutomation.getValueAt(time)) - 1.0);
                 }
                 
                 float rateExtraR = 0.0f;
                 if(this.rateRAutomation.getIsActive() == true) {
-                    rateExtraR = (float) Math.pow(this.rateRAutomation.getValueAt(time), cent);
+                    rateExtraR = (float) (Math.pow(cent, this.rateRAutomation.getValueAt(time)) - 1.0);
                 }
                 
                 float depthExtraL = 0.0f;
@@ -617,9 +617,9 @@ public class Flanger extends Undo implements AutomationOwnerInterface, EffectInt
                     } else {
                         position = (((int) this.phaseL) - 1) * channels;
                     }
-                    // The delay in seconds becomes samples; 0.01 s at 44100 Hz is 441 samples
-                    // back.
-                    position = (int) (position - Math.min(0.02f, Math.max(0f, this.delayL + delayExtraL)) * sampleFrequency);
+                    // The delay in seconds becomes interleaved samples; 0.01 s at 44100 Hz is 441
+                    // frames back.
+                    position = (int) (position - Math.min(0.02f, Math.max(0f, this.delayL + delayExtraL)) * sampleFrequency * channels);
                     // Keeps the left read index on an even, left-channel slot.
                     if(position % channels != 0) {
                         --position;
@@ -685,7 +685,7 @@ public class Flanger extends Undo implements AutomationOwnerInterface, EffectInt
                     } else {
                         position = (((int) this.phaseR) - 1) * channels;
                     }
-                    position = (int) (position - Math.min(0.02f, Math.max(0f, this.delayR + delayExtraR)) * sampleFrequency);
+                    position = (int) (position - Math.min(0.02f, Math.max(0f, this.delayR + delayExtraR)) * sampleFrequency * channels);
                     // Keeps the right read index on the odd, right-channel slot.
                     if(Math.abs(position) % channels != 1) {
                         --position;
