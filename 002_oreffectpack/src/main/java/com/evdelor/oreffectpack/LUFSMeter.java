@@ -475,6 +475,8 @@ public class LUFSMeter extends Undo implements com.evdelor.oreffect.EffectInterf
                   this.momentarySumLeft -= (double)(((float[])this.sampleBlocks.get(this.momentaryBlockIndex))[this.momentaryOffset] * 4.656613E-10F * (((float[])this.sampleBlocks.get(this.momentaryBlockIndex))[this.momentaryOffset] * 4.656613E-10F));
                   if (channels > 1) {
                      this.momentarySumRight -= (double)(((float[])this.sampleBlocks.get(this.momentaryBlockIndex))[this.momentaryOffset + 1] * 4.656613E-10F * (((float[])this.sampleBlocks.get(this.momentaryBlockIndex))[this.momentaryOffset + 1] * 4.656613E-10F));
+                  } else {
+                     this.momentarySumRight -= (double)(((float[])this.sampleBlocks.get(this.momentaryBlockIndex))[this.momentaryOffset] * 4.656613E-10F * (((float[])this.sampleBlocks.get(this.momentaryBlockIndex))[this.momentaryOffset] * 4.656613E-10F));
                   }
 
                   // The offset moves by one frame. Once it passes the end of the current block, it
@@ -500,6 +502,8 @@ public class LUFSMeter extends Undo implements com.evdelor.oreffect.EffectInterf
                   this.shortTermSumLeft -= (double)(((float[])this.sampleBlocks.get(this.shortTermBlockIndex))[this.shortTermOffset] * 4.656613E-10F * (((float[])this.sampleBlocks.get(this.shortTermBlockIndex))[this.shortTermOffset] * 4.656613E-10F));
                   if (channels > 1) {
                      this.shortTermSumRight -= (double)(((float[])this.sampleBlocks.get(this.shortTermBlockIndex))[this.shortTermOffset + 1] * 4.656613E-10F * (((float[])this.sampleBlocks.get(this.shortTermBlockIndex))[this.shortTermOffset + 1] * 4.656613E-10F));
+                  } else {
+                     this.shortTermSumRight -= (double)(((float[])this.sampleBlocks.get(this.shortTermBlockIndex))[this.shortTermOffset] * 4.656613E-10F * (((float[])this.sampleBlocks.get(this.shortTermBlockIndex))[this.shortTermOffset] * 4.656613E-10F));
                   }
 
                   this.shortTermOffset += channels;
