@@ -143,7 +143,12 @@ static Color backgroundColor = new Color (28, 28, 28);
       // Other effect types are ignored so the meter reference always stays a LUFSMeter.
       if (!(e instanceof LUFSMeter))
          return;
-      meter = (LUFSMeter) e;
+      if (e != meter) {
+         meter.listeners.remove (LUFSMeterListener.class, this);
+         ((LUFSMeter) e).active = meter.active;
+         meter = (LUFSMeter) e;
+         meter.listeners.add (LUFSMeterListener.class, this);
+      }
 
    }
 
@@ -205,7 +210,9 @@ static Color backgroundColor = new Color (28, 28, 28);
    @Override
    public final void onChanged () {
       if (meter.playing && meter.active) {
-         // A new timer is created each time this branch runs without cancelling an existing one.
+         // A new timer is created each time this branch runs, after cancelling any existing one.
+         if (timer != null)
+            timer.cancel();
          timer = new Timer ();
              timer.scheduleAtFixedRate (new MeterRefreshTask (this), 
                                         0, LUFSMeter.snapshotIntervalMs);
