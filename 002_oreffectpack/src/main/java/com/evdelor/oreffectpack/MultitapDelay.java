@@ -1738,8 +1738,8 @@ public class MultitapDelay extends Undo implements AutomationOwnerInterface, Eff
             history.add(inSamples);
 
             // find all elements that are of interest
-            int startLeftIndex = 0;
-            int startRightIndex = 0;
+            int startLeftIndex = history.size() - 1;
+            int startRightIndex = history.size() - 1;
             for (int j = 0; j < leftTapCount; j++) {
                 // Each tap starts at the newest block and then walks back whole blocks until its
                 // offset falls inside one.
