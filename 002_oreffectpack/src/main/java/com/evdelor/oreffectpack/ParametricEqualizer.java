@@ -548,7 +548,7 @@ public class ParametricEqualizer extends Undo implements AutomationOwnerInterfac
 			bandCount--;
 		}
 		// bandCount must stay at least 1, because filterKernels[0] and hertes[1] are read below.
-		if (!localEnableds[bandCount - 1]) {
+		if ((bandCount > 1) && !localEnableds[bandCount - 1]) {
 			//remove last point if disabled
 			bandCount--;
 		}
@@ -583,7 +583,11 @@ public class ParametricEqualizer extends Undo implements AutomationOwnerInterfac
 		designedHertes = hertes;
 		for (int iKernel = 0; iKernel < bandCount; iKernel++) {
 			//band edges lie halfway between adjacent band frequencies
-			if (iKernel == 0) {
+			if (bandCount == 1) {
+				//a single band covers the full range: a unit impulse at the centre sample is flat
+				Arrays.fill(filterKernels[0], 0);
+				filterKernels[0][filterLength / 2] = 1;
+			} else if (iKernel == 0) {
 				EqualizerCurves.lowPass(filterKernels[iKernel],
 						hertes[0] + ((hertes[1] - hertes[0]) / 2), sampleRateIn);
 			} else if (iKernel == (bandCount - 1)) {
