@@ -480,7 +480,7 @@ public class PhaseOscilloscope extends Undo implements EffectInterface
 
 						// Handled by the thread that takes the data and graphs
 						// it.
-						elapsedTime += (framesPerBlock << 7) / sampleRate;
+						elapsedTime += ((framesPerBlock + 1) << 7) / sampleRate;
 						timeQueue.add(Double.valueOf(elapsedTime));
 					}
 
