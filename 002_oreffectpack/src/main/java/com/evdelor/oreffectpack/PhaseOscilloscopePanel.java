@@ -325,7 +325,13 @@ public class PhaseOscilloscopePanel extends JPanel implements
 		if (!(e instanceof PhaseOscilloscope))
 			return;
 
-		effect = (PhaseOscilloscope) e;
+		if (e != effect)
+		{
+			effect.listeners.remove(PhaseOscilloscopeListener.class, this);
+			((PhaseOscilloscope) e).visible = effect.visible;
+			effect = (PhaseOscilloscope) e;
+			effect.listeners.add(PhaseOscilloscopeListener.class, this);
+		}
 	}
 
 	/**
@@ -437,8 +443,10 @@ public class PhaseOscilloscopePanel extends JPanel implements
 		}
 
 		// Set up the timer.
+		if (animationTimer != null)
+			animationTimer.cancel();
 		animationTimer = new Timer();
-		// Any previous timer is not cancelled here first.
+		// Any previous timer is cancelled here first.
 		animationTimer.scheduleAtFixedRate(new PhaseOscilloscopeRefreshTask(
 				this), 0, 50);
 
