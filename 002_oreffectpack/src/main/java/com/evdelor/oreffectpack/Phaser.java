@@ -83,7 +83,7 @@ public class Phaser extends Undo implements AutomationOwnerInterface, EffectInte
   {
     leftRate=10.0f; rightRate=10.0f;
     leftDepth=1.0f; rightDepth=1.0f;
-    leftGain=1.0f; rightGain=1.0f;
+    leftGain=0.0f; rightGain=0.0f;
     stereoLinked=false;
     dryMix=1.0f;
     wetMix=1.0f;
