@@ -638,11 +638,11 @@ public class PitchShift extends Undo implements EffectInterface {
                     window[i] = 0.5 * (1.0 - Math.cos(2.0 * Math.PI * i / (analysisHop - 1)));
                 }
 
-                // Sum the overlapping window values
-                windowGain = 0.0;
-                for (int i = 0; i < analysisHop; i += synthesisHop) {
-                    windowGain += window[i];
-                }
+            }
+            // Sum the overlapping window values
+            windowGain = 0.0;
+            for (int i = 0; i < analysisHop; i += synthesisHop) {
+                windowGain += window[i];
             }
 
             // Count the input samples per channel available for analysis
