@@ -92,6 +92,7 @@ public class Reverb extends Undo implements AutomationOwnerInterface, EffectInte
 	private transient float[] tapWeights;
 	private transient float[][] tapFilters;
 	private transient float[] bandGainsNow;
+	private transient int[] bandOrder;
 	private transient float[] delayTimes;
 	private transient int shortDelaySamples;
 	private transient int mediumDelaySamples;
@@ -732,6 +733,7 @@ public class Reverb extends Undo implements AutomationOwnerInterface, EffectInte
 		// but is never read afterwards.
 		float[] f = new float[3]; // sorted
 		boolean[] flipped = new boolean[3];
+		bandOrder = new int[] {0,1,2};
 		for(int n=0;n<3;n++) {	
 			bandGainsNow[n] = Math.max(-20, Math.min(20, bandGains[n] + gainArg[n]));
 			f[n] = Math.max(20, Math.min(20020, bandFrequencies[n] + bandArg[n]));
@@ -754,6 +756,9 @@ public class Reverb extends Undo implements AutomationOwnerInterface, EffectInte
 					boolean dummyB = flipped[sw];
 					flipped[sw] = flipped[sw+1];
 					flipped[sw+1] = dummyB;
+					int dummyI = bandOrder[sw];
+					bandOrder[sw] = bandOrder[sw+1];
+					bandOrder[sw+1] = dummyI;
 					stable = false;
 				}
 			}			
@@ -781,7 +786,7 @@ public class Reverb extends Undo implements AutomationOwnerInterface, EffectInte
 	private void computeTapWeights(float[] gainArg) {
 		// Gains are clamped to -20 to +20 dB after the automation offset is added, so a level
 		// ranges from 0.1 to 10.
-		for(int n=0;n<3;n++) bandGainsNow[n] = Math.min(20, Math.max(-20, bandGains[n] + gainArg[n]));
+		for(int n=0;n<3;n++) bandGainsNow[n] = Math.min(20, Math.max(-20, bandGains[bandOrder[n]] + gainArg[bandOrder[n]]));
 		// An FIR is formed by summing the 3 filters multiplied by the appropriate gain
 		if(tapWeights == null) tapWeights = new float[tapCount];
 		if(tapWeights.length != tapCount) tapWeights = new float[tapCount];
