@@ -744,6 +744,7 @@ public class SideChainedCompressor extends Undo implements AutomationOwnerInterf
 
                 int j = sidechainCountBack;
                 int k = sidechainCountPos;
+                int[] windowBuf = sidechainSampleBufBack;
                 float val = 0, val2 = 0;
                 // Until enough history exists, val and val2 stay 0, which later reads as the -60
                 // dB floor.
@@ -756,17 +757,17 @@ public class SideChainedCompressor extends Undo implements AutomationOwnerInterf
                         if (k >= sampleBuf.length) {
                             j++;
                             if (j < sidechainHistory.size()) {
-                                sidechainSampleBufBack = sidechainHistory.peek(j);
+                                windowBuf = sidechainHistory.peek(j);
                             } else {
-                                sidechainSampleBufBack = sidechainBuf;
+                                windowBuf = sidechainBuf;
                             }
                             k = 0;
                         }
                         // Dividing by Integer.MAX_VALUE scales samples to roughly ±1 before the dB
                         // conversion.
-                        val += sidechainSampleBufBack[k] * (window[p]) * (1.0f / (float) Integer.MAX_VALUE);
+                        val += windowBuf[k] * (window[p]) * (1.0f / (float) Integer.MAX_VALUE);
                         if (numChannels > 1) {
-                            val2 += sidechainSampleBufBack[k + 1] * (window[p]) * (1.0f / (float) Integer.MAX_VALUE);
+                            val2 += windowBuf[k + 1] * (window[p]) * (1.0f / (float) Integer.MAX_VALUE);
                         }
                         k += numChannels;
                     }
