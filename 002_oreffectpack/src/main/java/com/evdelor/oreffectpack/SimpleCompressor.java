@@ -778,6 +778,7 @@ public class SimpleCompressor extends Undo implements AutomationOwnerInterface, 
                     // Until taps A and B have history, both peaks stay 0. A zero peak later
                     // becomes the -60 dB floor.
                     if (historyIndexA >= 0 && historyIndexB >= 0 && historyA != null && historyB != null) {
+                        int[] windowStart = historyA;
                         for (int s = 0; s < 200; ++s) {
                             // Crossing past the end of a block moves to the next queued block.
                             // After the last queued block the current array is used, which is also
@@ -803,6 +804,7 @@ public class SimpleCompressor extends Undo implements AutomationOwnerInterface, 
                             posInHistory += channels;
                         }
 
+                        historyA = windowStart;
                         outLeft = (float) historyB[sampleOffsetB] * 4.656613E-10F;
                         // The level combines the windowed sum with the single sample at tap B as
                         // the square root of the sum of their squares.
