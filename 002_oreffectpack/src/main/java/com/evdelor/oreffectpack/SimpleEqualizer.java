@@ -184,10 +184,10 @@ public class SimpleEqualizer extends Undo implements AutomationOwnerInterface, E
 		float gain = Math.min(20.0f, Math.max(-20.0f, newGain));
 
 		synchronized (this) {
-			// Only the response depends on gains, but clearing curvesValid also forces a response
+			// Only the response depends on gains, so clearing gainsValid forces a response
 			// rebuild in apply.
 			if (gains[band] != gain) {
-				curvesValid = false;
+				gainsValid = false;
 			}
 			// The previous value is restored before the event is fired, so the state seen at
 			// firing time is the pre-change state. The new value is assigned right after.
@@ -324,8 +324,7 @@ public class SimpleEqualizer extends Undo implements AutomationOwnerInterface, E
 					gains[i] = ri.readFloat();
 				}
 				lowFrequency = ri.readFloat();
-				// Loaded frequencies are not clamped and the undo frequencies are not reset; only
-				// undoGains is synced below.
+				// Loaded frequencies are not clamped; the undo values are synced below.
 				highFrequency = ri.readFloat();
 
 				if (hasAutomation) {
@@ -360,6 +359,8 @@ public class SimpleEqualizer extends Undo implements AutomationOwnerInterface, E
 			for (int i = 0; i < 3; i++) {
 				undoGains[i] = gains[i];
 			}
+			undoLowFrequency = lowFrequency;
+			undoHighFrequency = highFrequency;
 		}
 
 		return true;
