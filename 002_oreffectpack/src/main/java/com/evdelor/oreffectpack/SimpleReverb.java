@@ -319,6 +319,8 @@ public class SimpleReverb extends Undo implements AutomationOwnerInterface, Effe
         this.lastDecayTime = this.decayTime;
         this.lastTone = this.tone;
         this.lastLevel = this.level;
+        this.lastDryMix = this.dryMix;
+        this.lastWetMix = this.wetMix;
         return true;
     }
 
@@ -840,7 +842,7 @@ public class SimpleReverb extends Undo implements AutomationOwnerInterface, Effe
                     inputIndex5 = 0;
                 }
                 if (sampleIndex6 >= 0) {
-                    float[] delayedLate1 = this.delayLine2.peek(sampleIndex6);
+                    float[] delayedLate1 = this.delayLine4.peek(sampleIndex6);
                     float[] delayedToneReverb = this.delayLine5.peek(sampleIndex6);
                     float y2 = ga * lateDiffusedR[outIndex3] + delayedLate1[inputIndex5] - ga * delayedToneReverb[inputIndex5];
                     toneReverb[outIndex3] = y2;
