@@ -155,15 +155,32 @@ final class SpectrumAnalysisTask implements Callable<Boolean>
 					this.channelIndex = 0;
 				}
 			}
-			// Wraps the phase counters every second. This keeps the sine arguments small; whole
-			// periods of frequencies that are whole numbers of hertz are not changed.
+			// Wraps the phase counters every second. This keeps the sine arguments small; both
+			// counters move back together and the running sums are rotated to the same phase
+			// reference, so every bin keeps a consistent phase.
 			if (this.samplePosition > this.sampleRate)
 			{
-				this.samplePosition -= this.sampleRate;
-			}
-			if (this.delayPosition > this.sampleRate)
-			{
-				this.delayPosition -= this.sampleRate;
+				int wrap = (int) this.sampleRate;
+				this.samplePosition -= wrap;
+				this.delayPosition -= wrap;
+				for (int bin = this.startBin; bin < this.endBin; bin++)
+				{
+					frequency = 20d * Math.exp((double) bin / this.monitor.binCount * Math.log(1100d));
+					double angle = 2d * Math.PI * wrap * frequency * sampleInterval;
+					double sine = Math.sin(angle);
+					double cosine = Math.cos(angle);
+					double s = this.monitor.accumulator[bin];
+					double c = this.monitor.peakLevels[bin];
+					this.monitor.accumulator[bin] += s * (cosine - 1d) - c * sine;
+					this.monitor.peakLevels[bin] += c * (cosine - 1d) + s * sine;
+					if (this.channelCount > 1)
+					{
+						s = this.monitor.holdLevels[bin];
+						c = this.monitor.previousLevels[bin];
+						this.monitor.holdLevels[bin] += s * (cosine - 1d) - c * sine;
+						this.monitor.previousLevels[bin] += c * (cosine - 1d) + s * sine;
+					}
+				}
 			}
 			this.samplePosition++;
 		}
