@@ -198,7 +198,12 @@ g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, aliassetting);
 	{
 		if (e==null) return;
 		if (!(e instanceof SpectrumMonitor)) return;
-		monitor = (SpectrumMonitor)e;
+		if (e != monitor) {
+			monitor.listeners.remove(SpectrumListener.class, this);
+			((SpectrumMonitor)e).panelVisible = monitor.panelVisible;
+			monitor = (SpectrumMonitor)e;
+			monitor.listeners.add(SpectrumListener.class, this);
+		}
 	} 
 
 	public void updateData() 
@@ -257,6 +262,7 @@ g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, aliassetting);
 		if (monitor.playing && monitor.panelVisible) {
 		
 			// start a timer that refreshes the display every 100 ms
+			if (refreshTimer != null) refreshTimer.cancel();
 			refreshTimer = new Timer();
 			refreshTimer.scheduleAtFixedRate(new SpectrumRepaintTask(this), 0, 100);
 		}
