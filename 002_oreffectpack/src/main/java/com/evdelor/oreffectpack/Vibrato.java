@@ -152,8 +152,8 @@ public class Vibrato
                 new long[]{4357199387418986933L, -1005805894029652792L,
                 -7881817346064755811L, 4320280203669829093L}))
                 .toString())));
-        // The display range is in cents, but apply adds the offset directly to the depth ratio and
-        // clamps the sum to 1.00–1.05.
+        // The display range is in cents. Apply turns the offset into the ratio step 2^(c/1200) - 1,
+        // as Flanger does for its rate, adds it to the depth ratio and clamps the sum to 1.00–1.05.
         vibratoDepthLeftAutomation.setMinimum(-104.99999f);
         vibratoDepthLeftAutomation.setMaximum(104.99999f);
         vibratoDepthLeftAutomation.setDisplayLabel("c");
@@ -1081,11 +1081,11 @@ public class Vibrato
                 float currentVibratoDepthLeft =
                         Math.min(1.05f, Math.max(1.0f,
                                                    vibratoDepthLeft +
-                                vibratoDepthLeftOffset));
+                                (float) (Math.pow(2.0, vibratoDepthLeftOffset / 1200.0) - 1.0)));
                 float currentVibratoDepthRight =
                         Math.min(1.05f, Math.max(1.0f,
                                                    vibratoDepthRight +
-                                vibratoDepthRightOffset));
+                                (float) (Math.pow(2.0, vibratoDepthRightOffset / 1200.0) - 1.0)));
                 float currentVibratoRateLeft =
                         Math.min(20.0f, Math.max(0.0f,
                                                    vibratoRateLeft +
