@@ -98,9 +98,7 @@ public final class TaskRunner implements Runnable {
 					Iterator i = results.iterator();
 					while(i.hasNext()) {
 						Future currentTaskResult = (Future)i.next();
-						// Since failed starts false, the &= keeps it false and the log line below
-						// is never reached.
-						failed &= !((Boolean)currentTaskResult.get()).booleanValue();
+						failed = !((Boolean)currentTaskResult.get()).booleanValue();
 						if(!failed)
 							continue;
 						ErrorLog.log(new LongArrayString(new long[]{7073540250539139841L, 3444688278082338324L, 4913840363982786944L, -6462560869107934098L, 8453355292408104080L}).toString());
