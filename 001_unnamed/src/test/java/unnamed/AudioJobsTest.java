@@ -142,6 +142,28 @@ class AudioJobsTest {
 		assertEquals("[d.wav]", Jobs.names(model, sub));
 	}
 
+	/** A wave file with a chunk before its data, as recorders write it, keeps that layout when it is cut. */
+	@Test
+	void aCutFileWithAChunkBeforeItsDataKeepsItsSamples() throws Throwable {
+		File file = Jobs.tone(new File(dir, "chunked.wav"), 48000, 16, 2, 0.1, 440);
+		byte[] plain = Files.readAllBytes(file.toPath());
+		double[][] before = samples(file);
+		byte[] chunked = new byte[plain.length + 18];
+		System.arraycopy(plain, 0, chunked, 0, 36);
+		System.arraycopy("LIST".getBytes("US-ASCII"), 0, chunked, 36, 4);
+		chunked[40] = 10;
+		System.arraycopy(plain, 36, chunked, 54, plain.length - 36);
+		chunked[4] += 18;
+		Files.write(file.toPath(), chunked);
+		try (AudioFile cut = new AudioFile(file.getPath(), "rw", false)) {
+			cut.setLength(4 * 2400);
+		}
+		double[][] after = samples(file);
+		assertEquals(2400, after.length);
+		for (int i = 0; i < after.length; i++)
+			assertEquals(before[i][0], after[i][0], 1e-9, "sample " + i);
+	}
+
 	/** Runs in the program's class loader. */
 	public static final class Jobs {
 
