@@ -78,6 +78,33 @@ class SettingsJobsTest
         }
     }
 
+    /** The conversion dialog's preview opens on a typed rate that is none of the listed ones, and keeps it. */
+    @Test
+    void thePreviewOpensOnARateOutsideTheList() throws Exception
+    {
+        program.run(PreviewRate.class);
+    }
+
+    static final class PreviewRate implements Callable<Object>
+    {
+        public Object call() throws Exception
+        {
+            ClipJobsTest.open(ClipJobsTest.tone("rate.wav", 8000, 440, 0.5));
+            InProgram.click(MidiManager.mainWindow.clipEditor.toolbar.pitchSnapButton);
+            ControlPanel3 dialog = InProgram.await(ControlPanel3.class);
+            InProgram.onEventThread(() -> {
+                dialog.sampleRateField.setText("12000");
+                dialog.sampleRateField.postActionEvent();
+            });
+            InProgram.click(dialog.browseButton);
+            AudioPreviewDialog preview = InProgram.await(AudioPreviewDialog.class);
+            assertEquals(12000, preview.settings.getSampleRate());
+            InProgram.onEventThread(preview.cancelButton::doClick);
+            InProgram.onEventThread(dialog.cancelButton::doClick);
+            return null;
+        }
+    }
+
     /** A beat of less than 300000 microseconds is not taken: the dialog stays open and the ruler keeps its tempo. */
     @Test
     void theTimeScaleDialogRefusesATooShortBeat() throws Exception
