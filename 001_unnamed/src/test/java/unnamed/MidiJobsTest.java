@@ -356,6 +356,35 @@ class MidiJobsTest
         }
     }
 
+    /** J16: a file that is no MIDI file, opened while a song is in the roll, leaves the song and its notes on the engine once each. */
+    @Test
+    void aFileThatIsNoMidiLeavesTheSong() throws Exception
+    {
+        program.run(NoMidi.class);
+    }
+
+    static final class NoMidi implements Callable<Object>
+    {
+        public Object call() throws Exception
+        {
+            File folder = Files.createTempDirectory("midi").toFile();
+            File file = song(new File(folder, "song.mid"), null, 60, 64);
+            MidiEditorPanel roll = open(file);
+            File text = new File(folder, "text.mid");
+            Files.writeString(text.toPath(), "no midi file");
+            InProgram.click(item("Open MIDI file..."));
+            InProgram.approve(InProgram.await(JFileChooser.class), text);
+            InProgram.answerMessage();
+            InProgram.onEventThread(() -> {});
+            assertEquals(file, roll.pianoRoll.song.getFile());
+            int sources = 0;
+            for (int i = 0; i < 16; i++)
+                sources += roll.songModel.getChannel(i).sources.size();
+            assertEquals(2, sources);
+            return null;
+        }
+    }
+
     /**
      * J6 with the stand-ins' virtual MIDI input: track 2 armed with it records the notes of the
      * file it plays at their times; the take, rendered with the roll's bank, is heard in a mixdown.
