@@ -385,6 +385,34 @@ class MidiJobsTest
         }
     }
 
+    /** J16: MIDI > Insert note... puts a note of another key over the selected one, a chord; it keeps the start it was given. */
+    @Test
+    void aChordNoteKeepsItsStart() throws Exception
+    {
+        program.run(Chord.class);
+    }
+
+    static final class Chord implements Callable<Object>
+    {
+        public Object call() throws Exception
+        {
+            File file = song(new File(Files.createTempDirectory("midi").toFile(), "song.mid"), null, 60, 64);
+            open(file);
+            // The first note, key 60 from 0 s to 0.25 s, is selected; the new note is key 67 from 0 s, 0.5 s long.
+            InProgram.click(item("Insert note..."));
+            TimeRangeDialog dialog = InProgram.await(TimeRangeDialog.class);
+            InProgram.onEventThread(() -> {
+                dialog.valueCombo.setSelectedIndex(127 - 67);
+                dialog.endTimePanel.millis.setText("500");
+                dialog.endTimePanel.millis.postActionEvent();
+            });
+            InProgram.onEventThread(item("Save MIDI file")::doClick);
+            String notes = notesOf(MidiSystem.getSequence(file));
+            assertTrue(notes.contains("67 -> 0"), notes);
+            return null;
+        }
+    }
+
     /**
      * J6 with the stand-ins' virtual MIDI input: track 2 armed with it records the notes of the
      * file it plays at their times; the take, rendered with the roll's bank, is heard in a mixdown.
