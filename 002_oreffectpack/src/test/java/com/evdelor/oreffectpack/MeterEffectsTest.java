@@ -33,6 +33,26 @@ class MeterEffectsTest {
     }
 
     @Test
+    void lufsMeterReadsMonoTheSameOnBothSides() {
+        LUFSMeter m = start(new LUFSMeter());
+        m.active = true;
+        int[] in = sine(1000, 43 * BLOCK, 0.5);
+        for (int s = 0; s < 43; s++) {
+            int[] block = new int[BLOCK];
+            for (int i = 0; i < BLOCK; i++) {
+                block[i] = in[2 * (s * BLOCK + i)];
+            }
+            m.apply(block, block, 1, 0, RATE, s * BLOCK / (double) RATE, -1.0, -1.0);
+        }
+        LoudnessReading last = null;
+        for (LoudnessReading r = m.pollReading(); r != null; r = m.pollReading()) {
+            last = r;
+        }
+        // Past the 400 ms window the right sum drops old samples as the left one does.
+        assertEquals(last.momentaryLeft, last.momentaryRight, 1e-9);
+    }
+
+    @Test
     void phaseOscilloscopeQueuesTheSpectrumOfAFrame() {
         PhaseOscilloscope p = start(new PhaseOscilloscope());
         p.visible = true; // as its panel does while shown
@@ -58,9 +78,9 @@ class MeterEffectsTest {
                 loudest = b;
             }
         }
-        // The analysis phase restarts every second, which costs a bin off whole hertz some level.
+        // The window has passed a phase wrap; a bin off whole hertz still reads the full level.
         assertEquals(56, loudest);
-        assertTrue(s.getDisplayLevel(loudest) > 0.25);
+        assertEquals(0.5, s.getDisplayLevel(loudest), 0.02);
         assertTrue(s.getDisplayLevel(20) < 0.05);
     }
 }
