@@ -9,6 +9,8 @@ import static com.evdelor.oreffectpack.Signals.tone;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Arrays;
+
 import org.junit.jupiter.api.Test;
 
 /** Modulation effects change a steady tone over time; the pitch shifter moves its frequency. */
@@ -97,6 +99,22 @@ class ModulationEffectsTest {
         double shifted = tone(out, 16 * BLOCK, 32 * BLOCK, 660);
         assertTrue(shifted > 0.05);
         assertTrue(shifted > 20 * tone(out, 16 * BLOCK, 32 * BLOCK, 440));
+    }
+
+    @Test
+    void pitchShiftKeepsItsLevelWhenTheDecayMovesDuringPlay() {
+        PitchShift moved = start(new PitchShift());
+        moved.setPitchRatio(1.5f, false);
+        int[] in = sine(440, 48 * BLOCK, 0.5);
+        run(moved, Arrays.copyOfRange(in, 0, 32 * BLOCK));
+        moved.setDecay(0.75f, false);
+        int[] out = run(moved, Arrays.copyOfRange(in, 32 * BLOCK, 96 * BLOCK));
+        PitchShift set = start(new PitchShift());
+        set.setPitchRatio(1.5f, false);
+        set.setDecay(0.75f, false);
+        int[] ref = run(set, in.clone());
+        double expected = tone(ref, 32 * BLOCK, 48 * BLOCK, 660);
+        assertEquals(expected, tone(out, 16 * BLOCK, 32 * BLOCK, 660), 0.1 * expected);
     }
 
     @Test
