@@ -202,6 +202,26 @@ class EffectRulesTest {
         assertEquals(Set.of(), failed);
     }
 
+    /** Mono input in channel mode 0 (all): every effect reads and writes inside the block. */
+    @Test
+    void monoInputStaysInsideTheBlock() throws Exception {
+        Set<String> failed = new TreeSet<>();
+        int[] in = sine(440, 16 * BLOCK, 0.1);
+        for (String name : EFFECTS) {
+            EffectInterface e = create(name);
+            for (int s = 0; s < in.length; s += BLOCK) {
+                int[] block = Arrays.copyOfRange(in, s, s + BLOCK);
+                try {
+                    e.apply(block, block, 1, 0, Signals.RATE, s / (double) Signals.RATE, -1.0, -1.0);
+                } catch (RuntimeException x) {
+                    failed.add(name + " " + x);
+                    break;
+                }
+            }
+        }
+        assertEquals(Set.of(), failed);
+    }
+
     @Test
     void activeAutomationMovesItsParameterOverTime() {
         // The gain curve runs from -10 dB at 0 s to +10 dB at 1 s (y -0.5 .. 0.5 of -20 .. 20 dB).
