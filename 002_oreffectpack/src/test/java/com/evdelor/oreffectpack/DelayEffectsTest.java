@@ -48,6 +48,20 @@ class DelayEffectsTest {
     }
 
     @Test
+    void delayDryMixHoldsBeforeTheFirstEcho() {
+        // No wet signal: the dry mix sets the level from the first block on, before 100 ms of
+        // history exist, as after.
+        Delay d = start(new Delay());
+        d.setLeftLevel(0.1f, false);
+        d.setRightLevel(0.1f, false);
+        d.setDryMix(0.5f, false);
+        d.setWetMix(0f, false);
+        int[] out = run(d, sine(1000, 8 * BLOCK, 0.5));
+        assertEquals(0.5, rms(out, 0, BLOCK) / BURST, 0.02);
+        assertEquals(0.5, rms(out, 6 * BLOCK, 8 * BLOCK) / BURST, 0.02);
+    }
+
+    @Test
     void echoRepeatsWithFallingTaps() {
         Echo e = start(new Echo());
         e.setLeftGain(0.1f, false);
