@@ -14,6 +14,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import javax.sound.sampled.AudioFileFormat;
@@ -172,5 +173,25 @@ class DelayEffectsTest {
         assertEquals(1.0, echo(out, 0), 0.02);
         assertEquals(0.5, echo(out, MS100), 0.02);
         assertTrue(rms(out, BLOCK + 10, MS100 - 10) < 1e-4);
+    }
+
+    @Test
+    void convolutionReadsAnExtensibleImpulseResponseFile(@TempDir Path dir) throws Exception {
+        // The same response as 32-bit float in the extensible layout: tag 0xFFFE, and the float
+        // tag (3) in the first two bytes of its sub-format.
+        ByteBuffer b = ByteBuffer.allocate(68 + 4 * (MS100 + 1)).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(b.capacity() - 8).put("WAVEfmt ".getBytes()).putInt(40);
+        b.putShort((short) 0xFFFE).putShort((short) 1).putInt(44100).putInt(176400).putShort((short) 4);
+        b.putShort((short) 32).putShort((short) 22).putShort((short) 32).putInt(4);
+        b.putLong(0x0010000000000003L).putLong(0x719B3800AA000080L);
+        b.put("data".getBytes()).putInt(4 * (MS100 + 1)).putFloat(1f).putFloat(68 + 4 * MS100, 0.5f);
+        File wav = dir.resolve("ir.wav").toFile();
+        Files.write(wav.toPath(), b.array());
+
+        Convolution c = start(new Convolution());
+        c.setFile(wav.getPath(), Signals.RATE);
+        int[] out = run(c, burst(BLOCK, 8 * BLOCK));
+        assertEquals(1.0, echo(out, 0), 0.02);
+        assertEquals(0.5, echo(out, MS100), 0.02);
     }
 }
