@@ -98,6 +98,16 @@ class FilterEffectsTest {
     }
 
     @Test
+    void parametricEqualizerWithOneBandOnSetsTheWholeRange() {
+        // Band 1 switched off: band 0 alone covers the full range.
+        ParametricEqualizer f = start(new ParametricEqualizer());
+        f.enabled[1] = false;
+        f.setGain(-6f, 0, false);
+        assertEquals(0.5, gain(f, 200), 0.02);
+        assertEquals(0.5, gain(f, 16000), 0.02);
+    }
+
+    @Test
     void parametricEqualizerKeepsEachGainWithItsBand() {
         // Band 0 moved to the top and band 2 switched on at 1 kHz: upwards the bands run 1, 2, 0.
         ParametricEqualizer f = start(new ParametricEqualizer());
