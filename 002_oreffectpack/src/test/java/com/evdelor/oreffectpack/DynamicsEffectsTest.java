@@ -41,6 +41,20 @@ class DynamicsEffectsTest {
     }
 
     @Test
+    void compressorKeepsItsFirstPointWhenItsThresholdMoves() {
+        // The first point moves from -50 dB to -20 dB, still below the 0 dB point that gets 4:1.
+        Compressor c = start(new Compressor());
+        for (int band = 0; band < 3; band++) {
+            c.setSpans(4f, 1f, band, 1, false);
+            c.setThreshold(-20f, band, 0, false);
+            assertEquals(2, c.getPointCount(band));
+            assertEquals(-20f, c.getThreshold(band, 0));
+        }
+        assertEquals(FOUR_TO_ONE, gain(c, 1000, 0.5), 0.03);
+        assertEquals(1.0, gain(c, 1000, 0.05), 0.02);
+    }
+
+    @Test
     void sideChainedCompressorDucksOnItsKey() {
         // Default -30 dB thresholds and 3:1: a -6 dBFS key takes 16 dB off the input.
         SideChainedCompressor c = start(new SideChainedCompressor());
