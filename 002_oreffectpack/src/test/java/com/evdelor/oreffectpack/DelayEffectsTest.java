@@ -91,6 +91,18 @@ class DelayEffectsTest {
     }
 
     @Test
+    void bouncingEchoKeepsItsFirstPointWhenItIsMovedBeforeTheSecond() {
+        // The first point (time 0) may not leave its place: a move to 20, before the second
+        // point's time 50, leaves both points as they were.
+        BouncingEcho e = start(new BouncingEcho());
+        e.movePoint(20, 0, true);
+        assertEquals(2, e.pointCount);
+        assertEquals(0, e.getTime(0));
+        assertEquals(500f, e.getLevel(0));
+        assertEquals(50, e.getTime(1));
+    }
+
+    @Test
     void bouncingEchoWithoutTapsEndsAtTheSlotEnd() {
         // Feedback 0 leaves no tap, so nothing sounds on after the end (0.05 s) and the block from
         // frame 3 * BLOCK (0.07 s) comes back untouched.
