@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static unnamed.InProgram.approve;
 import static unnamed.InProgram.button;
@@ -14,10 +15,12 @@ import static unnamed.InProgram.samples;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 
 import javax.sound.sampled.AudioFileFormat;
@@ -96,6 +99,11 @@ class AudioJobsTest {
 	@Test
 	void recordingStoresTheInputOnTheArmedTrack() throws Throwable {
 		run("record");
+	}
+
+	@Test
+	void loopedPlaybackStartsWithThePositionPastTheEnd() throws Throwable {
+		run("loopPastTheEnd");
 	}
 
 	@Test
@@ -261,6 +269,21 @@ class AudioJobsTest {
 			// The engine has let the take go: the next start plays without recording into it.
 			assertFalse(engine.inputEnabled);
 			assertNull(engine.getChannel(3).getInputStream());
+		}
+
+		/** Play looped after a click on the time bar past the project's end: the start comes back. */
+		public static void loopPastTheEnd() throws Exception {
+			reset();
+			File file = tone(new File(dir, "loop.wav"), 48000, 24, 2, 0.5, 440);
+			RulerPanel bar = editor.columnHeaders.tempoBar;
+			SwingUtilities.invokeAndWait(() -> {
+				editor.columnHeaders.addFile(file, 0, 0.0);
+				bar.dispatchEvent(new MouseEvent(bar, MouseEvent.MOUSE_PRESSED, 0, 0, (int) (1.0 * Counters.zoom.factor), 5, 1, false, MouseEvent.BUTTON1));
+			});
+			assertTrue(engine.position > 0.5);
+			// Off the event thread, so that a start that hangs fails here and leaves the other tests their window.
+			assertTimeoutPreemptively(Duration.ofSeconds(10), () -> editor.startPlaybackLooped(null));
+			SwingUtilities.invokeAndWait(() -> editor.stopPlayback(false));
 		}
 
 		/** J7: the count asked for makes a project of that many tracks, saved and opened with it. */
