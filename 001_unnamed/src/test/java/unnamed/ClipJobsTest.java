@@ -3,8 +3,10 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Graphics;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -13,6 +15,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Vector;
 import java.util.concurrent.Callable;
@@ -253,6 +256,33 @@ class ClipJobsTest
             }
             InProgram.onEventThread(dialog::dispose);
             assertEquals(3000.0, dialog.maxFrequency * column / plot.getWidth(), 100.0);
+            return null;
+        }
+    }
+
+    /** J22: the spectrum's graph shrunk to the width of its margin, as a narrow window leaves it, still paints. */
+    @Test
+    void aNarrowSpectrumGraphPaints() throws Exception
+    {
+        program.run(NarrowSpectrum.class);
+    }
+
+    static final class NarrowSpectrum implements Callable<Object>
+    {
+        public Object call() throws Exception
+        {
+            EditorPanel editor = open(tone("narrow.wav", 16000, 3000.0, 0.5));
+            InProgram.click(editor.toolbar.spectrumButton);
+            SpectrumDialog dialog = InProgram.await(SpectrumDialog.class);
+            for (int i = 0; i < 200 && !dialog.graphPanel.bufferReady; i++)
+                Thread.sleep(20);
+            // Painted off the event thread, the dialog closed, so that a paint that hangs fails
+            // here and leaves the event thread to the other tests.
+            InProgram.onEventThread(dialog::dispose);
+            SpectrumGraphPanel graph = dialog.graphPanel;
+            graph.setSize(30, graph.getHeight());
+            Graphics g = new BufferedImage(30, graph.getHeight(), BufferedImage.TYPE_INT_RGB).getGraphics();
+            assertTimeoutPreemptively(Duration.ofSeconds(10), () -> graph.paint(g));
             return null;
         }
     }
