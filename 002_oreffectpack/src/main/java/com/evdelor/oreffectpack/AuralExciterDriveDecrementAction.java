@@ -20,7 +20,7 @@ final class AuralExciterDriveDecrementAction extends AbstractAction {
   @Override
   public final void actionPerformed(ActionEvent evt) {
 
-    int val = panel.phaseSlider.getValue() - 50;
+    int val = panel.gainSlider.getValue() - 50;
     // Clamped to -200..200 slider units, which is -20.0..20.0 after dividing by 10.
     val = (int) Math.min(200.0F, Math.max(val, -200.0F));
     panel.effect.setGainDb((float) RoundingUtil.round(val / 10.0F, 1), false);

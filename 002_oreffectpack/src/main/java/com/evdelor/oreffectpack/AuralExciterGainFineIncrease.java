@@ -15,8 +15,8 @@ final class AuralExciterGainFineIncrease extends AbstractAction {
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        // Phase slider holds tenths; a step of 1 adds 0.1.
-        int value = this.panel.phaseSlider.getValue();
+        // Gain slider holds tenths; a step of 1 adds 0.1.
+        int value = this.panel.gainSlider.getValue();
         value++;
         value = (int) Math.min(200.0f, Math.max(value, -200.0f));
         // Scale at one decimal: 199 + 1 = 200 is sent as 20.0, the upper limit.

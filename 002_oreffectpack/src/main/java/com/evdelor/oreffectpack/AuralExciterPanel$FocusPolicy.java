@@ -47,10 +47,10 @@ extends ContainerOrderFocusTraversalPolicy
 		else if (aComponent == panel.dryMixSlider)
 			return panel.dryMixField;
 		else if (aComponent == panel.dryMixField)
-			return panel.phaseSlider;
-		else if (aComponent == panel.phaseSlider)
-			return panel.phaseField;
-		else if (aComponent == panel.phaseField)
+			return panel.gainSlider;
+		else if (aComponent == panel.gainSlider)
+			return panel.gainField;
+		else if (aComponent == panel.gainField)
 			return panel.offsetSlider;
 		else if (aComponent == panel.offsetSlider)
 			return panel.offsetField;
@@ -81,10 +81,10 @@ extends ContainerOrderFocusTraversalPolicy
 		else if (aComponent == panel.offsetField)
 			return panel.offsetSlider;
 		else if (aComponent == panel.offsetSlider)
-			return panel.phaseField;
-		else if (aComponent == panel.phaseField)
-			return panel.phaseSlider;
-		else if (aComponent == panel.phaseSlider)
+			return panel.gainField;
+		else if (aComponent == panel.gainField)
+			return panel.gainSlider;
+		else if (aComponent == panel.gainSlider)
 			return panel.dryMixField;
 		else if (aComponent == panel.dryMixField)
 			return panel.dryMixSlider;

@@ -52,11 +52,11 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 	JTextField offsetField;
 	JSlider offsetSlider;
 	/**
-	 * The phase controls edit the effect's gain in dB. The slider holds tenths of a dB, so the
+	 * The gain controls edit the effect's gain in dB. The slider holds tenths of a dB, so the
 	 * range -200..200 maps to -20..20 dB.
 	 */
-	JTextField phaseField;
-	JSlider phaseSlider;
+	JTextField gainField;
+	JSlider gainSlider;
 
 	/**
 	 * The mix fields and sliders show percent from 0 to 100. The effect stores each mix as a
@@ -211,23 +211,23 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		// GAIN
 
 		// label
-		JLabel phaseLabel = new JLabel(effect.localizer.translate(new PackedTextDecoder(new long[]{-5802745737852164376L, 1841325950410206840L, 3088536106177335282L}).toString()));
+		JLabel gainLabel = new JLabel(effect.localizer.translate(new PackedTextDecoder(new long[]{-5802745737852164376L, 1841325950410206840L, 3088536106177335282L}).toString()));
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 3;
 		gridBagConstraints.weightx = 0.000000;
 		gridBagConstraints.insets.left = 0;
-		gridBag.setConstraints(phaseLabel, gridBagConstraints);
-		this.add(phaseLabel);
+		gridBag.setConstraints(gainLabel, gridBagConstraints);
+		this.add(gainLabel);
 		// text
-		phaseField = new JTextField(6);
-		phaseField.setToolTipText(effect.localizer.translate(new PackedTextDecoder(new long[]{-3292859643822470415L, 7829516498138404028L, -8592289359270751093L, -6021823289125387385L}).toString()));
-		phaseField.addActionListener(this);
-		phaseField.addFocusListener(this);
-		phaseField.addMouseListener(this);
+		gainField = new JTextField(6);
+		gainField.setToolTipText(effect.localizer.translate(new PackedTextDecoder(new long[]{-3292859643822470415L, 7829516498138404028L, -8592289359270751093L, -6021823289125387385L}).toString()));
+		gainField.addActionListener(this);
+		gainField.addFocusListener(this);
+		gainField.addMouseListener(this);
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.insets.left = 5;
-		gridBag.setConstraints(phaseField, gridBagConstraints);
-		this.add(phaseField);
+		gridBag.setConstraints(gainField, gridBagConstraints);
+		this.add(gainField);
 		// slider
 		Hashtable labels3 = new Hashtable();
 		labels3.put(new Integer(-200), new SmallLabel(new PackedTextDecoder(new long[]{-4123191784507390398L, -4875366880625747611L}).toString()));
@@ -235,20 +235,20 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		labels3.put(new Integer(0), new SmallLabel(new PackedTextDecoder(new long[]{3017631950051184333L, 973376646244881086L}).toString()));
 		labels3.put(new Integer(100), new SmallLabel(new PackedTextDecoder(new long[]{3902730177468233265L, -7228271677405925979L}).toString()));
 		labels3.put(new Integer(200), new SmallLabel(new PackedTextDecoder(new long[]{-4094429356701190088L, -8493159902074009181L}).toString()));
-		phaseSlider = new JSlider(JSlider.HORIZONTAL, -200, 200, 0);
-		phaseSlider.setMajorTickSpacing(100);
-		phaseSlider.setMinorTickSpacing(50);
-		phaseSlider.setPaintTicks(true);
-		phaseSlider.setPaintLabels(true);
-		phaseSlider.setLabelTable(labels3);
-		phaseSlider.setToolTipText(effect.localizer.translate(new PackedTextDecoder(new long[]{-3292859643822470415L, 7829516498138404028L, -8592289359270751093L, -6021823289125387385L}).toString()));
-		phaseSlider.addChangeListener(this);
-		phaseSlider.addFocusListener(this);
-		phaseSlider.addMouseListener(this);
+		gainSlider = new JSlider(JSlider.HORIZONTAL, -200, 200, 0);
+		gainSlider.setMajorTickSpacing(100);
+		gainSlider.setMinorTickSpacing(50);
+		gainSlider.setPaintTicks(true);
+		gainSlider.setPaintLabels(true);
+		gainSlider.setLabelTable(labels3);
+		gainSlider.setToolTipText(effect.localizer.translate(new PackedTextDecoder(new long[]{-3292859643822470415L, 7829516498138404028L, -8592289359270751093L, -6021823289125387385L}).toString()));
+		gainSlider.addChangeListener(this);
+		gainSlider.addFocusListener(this);
+		gainSlider.addMouseListener(this);
 		gridBagConstraints.gridx = 2;
 		gridBagConstraints.weightx = 1.000000;
-		gridBag.setConstraints(phaseSlider, gridBagConstraints);
-		this.add(phaseSlider);
+		gridBag.setConstraints(gainSlider, gridBagConstraints);
+		this.add(gainSlider);
 
 		// DRY MIX
 
@@ -351,10 +351,10 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		AuralExciterSliderHalfStepDecrement offsetDown2 = new AuralExciterSliderHalfStepDecrement(this);
 		AuralExciterSliderHalfStepIncrement offsetUp2 = new AuralExciterSliderHalfStepIncrement(this);
 
-		AuralExciterGainDecrement phaseDown = new AuralExciterGainDecrement(this);
-		AuralExciterGainFineIncrease phaseUp = new AuralExciterGainFineIncrease(this);
-		AuralExciterDriveDecrementAction posRatioDown = new AuralExciterDriveDecrementAction(this);
-		ExciterGainCoarseUpAction posRatioUp = new ExciterGainCoarseUpAction(this);
+		AuralExciterGainDecrement gainDown = new AuralExciterGainDecrement(this);
+		AuralExciterGainFineIncrease gainUp = new AuralExciterGainFineIncrease(this);
+		AuralExciterDriveDecrementAction gainDownCoarse = new AuralExciterDriveDecrementAction(this);
+		ExciterGainCoarseUpAction gainUpCoarse = new ExciterGainCoarseUpAction(this);
 
 		AuralExciterDryMixDecrementAction dryMixDown = new AuralExciterDryMixDecrementAction(this);
 		AuralExciterSliderIIncrementOne dryMixUp = new AuralExciterSliderIIncrementOne(this);
@@ -387,14 +387,14 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		offsetField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0, false), new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
 		offsetField.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), offsetUp2);
 
-		phaseField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0, false), new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-		phaseField.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), phaseDown);
-		phaseField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0, false), new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-		phaseField.getActionMap().put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), phaseUp);
-		phaseField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0, false), new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-		phaseField.getActionMap().put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), posRatioDown);
-		phaseField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0, false), new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-		phaseField.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), posRatioUp);
+		gainField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0, false), new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+		gainField.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), gainDown);
+		gainField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0, false), new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
+		gainField.getActionMap().put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), gainUp);
+		gainField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0, false), new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
+		gainField.getActionMap().put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), gainDownCoarse);
+		gainField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0, false), new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
+		gainField.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), gainUpCoarse);
 
 		dryMixField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0, false), new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
 		dryMixField.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), dryMixDown);
@@ -519,27 +519,27 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 				return;
 			}
 		}
-		else if (event.getSource() == phaseField)
+		else if (event.getSource() == gainField)
 		{
-			float phase = 0.0f;
+			float gain = 0.0f;
 			try
 			{
-				phase = Float.parseFloat(phaseField.getText());
-				if (phase < -20.0f || phase > 20.0f)
+				gain = Float.parseFloat(gainField.getText());
+				if (gain < -20.0f || gain > 20.0f)
 				{
 					JOptionPane.showMessageDialog(this, effect.localizer.translate(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " -20.0 " + effect.localizer.translate(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 20.0", effect.localizer.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 					updateData();
-					phaseField.grabFocus();
+					gainField.grabFocus();
 					return;
 				}
-				effect.setGainDb(phase, true);
+				effect.setGainDb(gain, true);
 				updateData();
 			}
 			catch (NumberFormatException e)
 			{
 				JOptionPane.showMessageDialog(this, effect.localizer.translate(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.localizer.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 				updateData();
-				phaseField.grabFocus();
+				gainField.grabFocus();
 				return;
 			}
 		}
@@ -606,9 +606,9 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 			effect.setMode(typeCombo.getSelectedIndex(), true);
 			return;
 		}
-		else if (event.getSource() == phaseSlider)
+		else if (event.getSource() == gainSlider)
 		{
-			effect.setGainDb(phaseSlider.getValue() / 10.0f, true);
+			effect.setGainDb(gainSlider.getValue() / 10.0f, true);
 			return;
 		}
 		else if (event.getSource() == dryMixSlider)
@@ -653,11 +653,11 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 			}
 			return;
 		}
-		else if (event.getSource() == phaseSlider)
+		else if (event.getSource() == gainSlider)
 		{
-			if (phaseSlider.hasFocus())
+			if (gainSlider.hasFocus())
 			{
-				effect.setGainDb(phaseSlider.getValue() / 10.0f, false);
+				effect.setGainDb(gainSlider.getValue() / 10.0f, false);
 				updateData();
 			}
 			return;
@@ -734,23 +734,23 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 			effect.setMode(typeCombo.getSelectedIndex(), false);
 			return;
 		}
-		else if (event.getSource() == phaseField)
+		else if (event.getSource() == gainField)
 		{
-			float phase = 0.0f;
+			float gain = 0.0f;
 			try
 			{
-				phase = Float.parseFloat(phaseField.getText());
-				if (phase < -20.0f || phase > 20.0f)
+				gain = Float.parseFloat(gainField.getText());
+				if (gain < -20.0f || gain > 20.0f)
 				{
-					phaseSlider.grabFocus();
+					gainSlider.grabFocus();
 					return;
 				}
-				effect.setGainDb(phase, false);
+				effect.setGainDb(gain, false);
 				updateData();
 			}
 			catch (NumberFormatException e)
 			{
-				phaseSlider.grabFocus();
+				gainSlider.grabFocus();
 				return;
 			}
 		}
@@ -821,14 +821,14 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 			return;
 		if (!event.isPopupTrigger())
 			return;
-		// The automation index follows the row order: 0 is frequency, 1 is offset, 2 is phase, 3
+		// The automation index follows the row order: 0 is frequency, 1 is offset, 2 is gain, 3
 		// is dry mix and 4 is wet mix. The type combo has no automation, so right-clicks on
 		// anything else return without showing the menu.
 		if ((event.getSource() == frequencyField) || (event.getSource() == frequencySlider))
 			automation = effect.getAutomation(0);
 		else if ((event.getSource() == offsetField) || (event.getSource() == offsetSlider))
 			automation = effect.getAutomation(1);
-		else if ((event.getSource() == phaseField) || (event.getSource() == phaseSlider))
+		else if ((event.getSource() == gainField) || (event.getSource() == gainSlider))
 			automation = effect.getAutomation(2);
 		else if ((event.getSource() == dryMixField) || (event.getSource() == dryMixSlider))
 			automation = effect.getAutomation(3);
@@ -875,8 +875,8 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		offsetSlider.setValue((int) (effect.thresholdDb * 10.0f));
 		offsetField.setText(Float.toString((float) RoundingUtil.round(effect.thresholdDb, 1)));
 
-		phaseSlider.setValue((int) (effect.gainDb * 10.0f));
-		phaseField.setText(Float.toString(effect.gainDb));
+		gainSlider.setValue((int) (effect.gainDb * 10.0f));
+		gainField.setText(Float.toString(effect.gainDb));
 
 		// The mix is rounded before the cast, so a value like 0.999 shows as 100 rather than 99.
 		dryMixSlider.setValue((int) RoundingUtil.round(effect.dryMix * 100.0f, 0));
@@ -893,8 +893,8 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		typeCombo.setEnabled(enable);
 		offsetSlider.setEnabled(enable);
 		offsetField.setEnabled(enable);
-		phaseSlider.setEnabled(enable);
-		phaseField.setEnabled(enable);
+		gainSlider.setEnabled(enable);
+		gainField.setEnabled(enable);
 		dryMixSlider.setEnabled(enable);
 		dryMixField.setEnabled(enable);
 		wetMixSlider.setEnabled(enable);

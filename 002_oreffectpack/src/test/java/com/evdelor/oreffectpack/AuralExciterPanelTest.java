@@ -33,8 +33,8 @@ class AuralExciterPanelTest {
         assertEquals(-12.5f, effect.thresholdDb, 1e-6f);
         effect.setGainDb(3.5f, false);
         panel.updateData();
-        assertEquals(35, panel.phaseSlider.getValue());
-        assertEquals("3.5", panel.phaseField.getText());
+        assertEquals(35, panel.gainSlider.getValue());
+        assertEquals("3.5", panel.gainField.getText());
     }
 
     @Test
@@ -44,8 +44,8 @@ class AuralExciterPanelTest {
         effect.setGainDb(3.5f, false);
         panel.updateData();
         press(panel.offsetField, "PAGE_UP");
-        press(panel.phaseField, "PAGE_DOWN");
-        press(panel.phaseField, "UP");
+        press(panel.gainField, "PAGE_DOWN");
+        press(panel.gainField, "UP");
         assertEquals(-7.5f, effect.thresholdDb, 1e-5f);
         assertEquals(-1.4f, effect.gainDb, 1e-5f);
     }
