@@ -51,10 +51,10 @@ extends ContainerOrderFocusTraversalPolicy
 		else if (aComponent == panel.gainSlider)
 			return panel.gainField;
 		else if (aComponent == panel.gainField)
-			return panel.offsetSlider;
-		else if (aComponent == panel.offsetSlider)
-			return panel.offsetField;
-		else if (aComponent == panel.offsetField)
+			return panel.thresholdSlider;
+		else if (aComponent == panel.thresholdSlider)
+			return panel.thresholdField;
+		else if (aComponent == panel.thresholdField)
 			return panel.typeCombo;
 		else if (aComponent == panel.typeCombo)
 			return panel.frequencySlider;
@@ -77,10 +77,10 @@ extends ContainerOrderFocusTraversalPolicy
 		else if (aComponent == panel.frequencySlider)
 			return panel.typeCombo;
 		else if (aComponent == panel.typeCombo)
-			return panel.offsetField;
-		else if (aComponent == panel.offsetField)
-			return panel.offsetSlider;
-		else if (aComponent == panel.offsetSlider)
+			return panel.thresholdField;
+		else if (aComponent == panel.thresholdField)
+			return panel.thresholdSlider;
+		else if (aComponent == panel.thresholdSlider)
 			return panel.gainField;
 		else if (aComponent == panel.gainField)
 			return panel.gainSlider;

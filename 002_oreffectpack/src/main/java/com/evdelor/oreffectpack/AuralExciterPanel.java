@@ -46,11 +46,11 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 	JSlider frequencySlider;
 	JComboBox typeCombo;
 	/**
-	 * The offset controls edit the effect's threshold in dB. The slider holds tenths of a dB, so
+	 * The threshold controls edit the effect's threshold in dB. The slider holds tenths of a dB, so
 	 * the range -500..0 maps to -50..0 dB.
 	 */
-	JTextField offsetField;
-	JSlider offsetSlider;
+	JTextField thresholdField;
+	JSlider thresholdSlider;
 	/**
 	 * The gain controls edit the effect's gain in dB. The slider holds tenths of a dB, so the
 	 * range -200..200 maps to -20..20 dB.
@@ -168,22 +168,22 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		// THRESHOLD
 
 		// label
-		JLabel offsetLabel = new JLabel(effect.localizer.translate(new PackedTextDecoder(new long[]{-2543286683408651915L, 1126874890303824179L, -5204054132604576722L}).toString()));
+		JLabel thresholdLabel = new JLabel(effect.localizer.translate(new PackedTextDecoder(new long[]{-2543286683408651915L, 1126874890303824179L, -5204054132604576722L}).toString()));
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 2;
 		gridBagConstraints.insets.left = 0;
-		gridBag.setConstraints(offsetLabel, gridBagConstraints);
-		this.add(offsetLabel);
+		gridBag.setConstraints(thresholdLabel, gridBagConstraints);
+		this.add(thresholdLabel);
 		// text
-		offsetField = new JTextField(6);
-		offsetField.setToolTipText(effect.localizer.translate(new PackedTextDecoder(new long[]{3421863959695270753L, 4259072679533042877L, -1703170637702106254L, 6951054723280680783L}).toString()));
-		offsetField.addActionListener(this);
-		offsetField.addFocusListener(this);
-		offsetField.addMouseListener(this);
+		thresholdField = new JTextField(6);
+		thresholdField.setToolTipText(effect.localizer.translate(new PackedTextDecoder(new long[]{3421863959695270753L, 4259072679533042877L, -1703170637702106254L, 6951054723280680783L}).toString()));
+		thresholdField.addActionListener(this);
+		thresholdField.addFocusListener(this);
+		thresholdField.addMouseListener(this);
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.insets.left = 5;
-		gridBag.setConstraints(offsetField, gridBagConstraints);
-		this.add(offsetField);
+		gridBag.setConstraints(thresholdField, gridBagConstraints);
+		this.add(thresholdField);
 		// slider
 		Hashtable labels2 = new Hashtable();
 		labels2.put(new Integer(-500), new SmallLabel(new PackedTextDecoder(new long[]{-695053492051490989L, -8514941412101115323L}).toString()));
@@ -192,20 +192,20 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		labels2.put(new Integer(-200), new SmallLabel(new PackedTextDecoder(new long[]{6969313547917116028L, -9049664934881716906L}).toString()));
 		labels2.put(new Integer(-100), new SmallLabel(new PackedTextDecoder(new long[]{-6878034284592327720L, -3002268881776724128L}).toString()));
 		labels2.put(new Integer(0), new SmallLabel(new PackedTextDecoder(new long[]{-4074217449864932715L, 351084239096626783L}).toString()));
-		offsetSlider = new JSlider(JSlider.HORIZONTAL, -500, 0, 0);
-		offsetSlider.setMajorTickSpacing(100);
-		offsetSlider.setMinorTickSpacing(50);
-		offsetSlider.setPaintTicks(true);
-		offsetSlider.setPaintLabels(true);
-		offsetSlider.setLabelTable(labels2);
-		offsetSlider.setToolTipText(effect.localizer.translate(new PackedTextDecoder(new long[]{3421863959695270753L, 4259072679533042877L, -1703170637702106254L, 6951054723280680783L}).toString()));
-		offsetSlider.addChangeListener(this);
-		offsetSlider.addFocusListener(this);
-		offsetSlider.addMouseListener(this);
+		thresholdSlider = new JSlider(JSlider.HORIZONTAL, -500, 0, 0);
+		thresholdSlider.setMajorTickSpacing(100);
+		thresholdSlider.setMinorTickSpacing(50);
+		thresholdSlider.setPaintTicks(true);
+		thresholdSlider.setPaintLabels(true);
+		thresholdSlider.setLabelTable(labels2);
+		thresholdSlider.setToolTipText(effect.localizer.translate(new PackedTextDecoder(new long[]{3421863959695270753L, 4259072679533042877L, -1703170637702106254L, 6951054723280680783L}).toString()));
+		thresholdSlider.addChangeListener(this);
+		thresholdSlider.addFocusListener(this);
+		thresholdSlider.addMouseListener(this);
 		gridBagConstraints.gridx = 2;
 		gridBagConstraints.weightx = 1.000000;
-		gridBag.setConstraints(offsetSlider, gridBagConstraints);
-		this.add(offsetSlider);
+		gridBag.setConstraints(thresholdSlider, gridBagConstraints);
+		this.add(thresholdSlider);
 
 
 		// GAIN
@@ -346,10 +346,10 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		AuralExciterCoarseFrequencyDecrementAction boostDown = new AuralExciterCoarseFrequencyDecrementAction(this);
 		AuralExciterBoostIncrement boostUp = new AuralExciterBoostIncrement(this);
 
-		AuralExciterSliderFineDecrement offsetDown = new AuralExciterSliderFineDecrement(this);
-		AuralExciterSliderFineIncrement offsetUp = new AuralExciterSliderFineIncrement(this);
-		AuralExciterSliderHalfStepDecrement offsetDown2 = new AuralExciterSliderHalfStepDecrement(this);
-		AuralExciterSliderHalfStepIncrement offsetUp2 = new AuralExciterSliderHalfStepIncrement(this);
+		AuralExciterSliderFineDecrement thresholdDown = new AuralExciterSliderFineDecrement(this);
+		AuralExciterSliderFineIncrement thresholdUp = new AuralExciterSliderFineIncrement(this);
+		AuralExciterSliderHalfStepDecrement thresholdDownCoarse = new AuralExciterSliderHalfStepDecrement(this);
+		AuralExciterSliderHalfStepIncrement thresholdUpCoarse = new AuralExciterSliderHalfStepIncrement(this);
 
 		AuralExciterGainDecrement gainDown = new AuralExciterGainDecrement(this);
 		AuralExciterGainFineIncrease gainUp = new AuralExciterGainFineIncrease(this);
@@ -378,14 +378,14 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		frequencyField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0, false), new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
 		frequencyField.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), boostUp);
 
-		offsetField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0, false), new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-		offsetField.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), offsetDown);
-		offsetField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0, false), new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-		offsetField.getActionMap().put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), offsetUp);
-		offsetField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0, false), new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-		offsetField.getActionMap().put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), offsetDown2);
-		offsetField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0, false), new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-		offsetField.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), offsetUp2);
+		thresholdField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0, false), new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
+		thresholdField.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), thresholdDown);
+		thresholdField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0, false), new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
+		thresholdField.getActionMap().put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), thresholdUp);
+		thresholdField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0, false), new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
+		thresholdField.getActionMap().put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), thresholdDownCoarse);
+		thresholdField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0, false), new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
+		thresholdField.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), thresholdUpCoarse);
 
 		gainField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0, false), new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
 		gainField.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), gainDown);
@@ -493,29 +493,29 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 				return;
 			}
 		}
-		else if (event.getSource() == offsetField)
+		else if (event.getSource() == thresholdField)
 		{
-			float offset = 0.0f;
+			float threshold = 0.0f;
 			try
 			{
-				offset = Float.parseFloat(offsetField.getText());
-				// Offset is accepted from -50 to 0 dB, which is the slider's -500..0 range divided
+				threshold = Float.parseFloat(thresholdField.getText());
+				// Threshold is accepted from -50 to 0 dB, which is the slider's -500..0 range divided
 				// by 10.
-				if (offset < -50.0f || offset > 0.0f)
+				if (threshold < -50.0f || threshold > 0.0f)
 				{
 					JOptionPane.showMessageDialog(this, effect.localizer.translate(new PackedTextDecoder(new long[]{257312679122593613L, 7936489067468602544L, 6694758559394131604L, 1580916504526628262L, 6109156734638860564L}).toString()) + " -50.0 " + effect.localizer.translate(new PackedTextDecoder(new long[]{6843002327063790989L, 2536880651470991020L}).toString()) + " 0.0", effect.localizer.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 					updateData();
-					offsetField.grabFocus();
+					thresholdField.grabFocus();
 					return;
 				}
-				effect.setThresholdDb(offset, true);
+				effect.setThresholdDb(threshold, true);
 				updateData();
 			}
 			catch (NumberFormatException e)
 			{
 				JOptionPane.showMessageDialog(this, effect.localizer.translate(new PackedTextDecoder(new long[]{-8815990025439667567L, 3236633105094173803L, -4527637844346866811L, 7633433101949060775L, 8110237259030098446L}).toString()), effect.localizer.translate(new PackedTextDecoder(new long[]{-832321977300731423L, -5151116108266720965L}).toString()), JOptionPane.ERROR_MESSAGE);
 				updateData();
-				offsetField.grabFocus();
+				thresholdField.grabFocus();
 				return;
 			}
 		}
@@ -594,11 +594,11 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 			}
 
 		}
-		else if (event.getSource() == offsetSlider)
+		else if (event.getSource() == thresholdSlider)
 		{
 			// This commits the slider's final position, in tenths of a dB, with the flag set to
 			// true once focus leaves the slider.
-			effect.setThresholdDb(offsetSlider.getValue() / 10.0f, true);
+			effect.setThresholdDb(thresholdSlider.getValue() / 10.0f, true);
 			return;
 		}
 		else if (event.getSource() == typeCombo)
@@ -644,11 +644,11 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 			}
 			return;
 		}
-		else if (event.getSource() == offsetSlider)
+		else if (event.getSource() == thresholdSlider)
 		{
-			if (offsetSlider.hasFocus())
+			if (thresholdSlider.hasFocus())
 			{
-				effect.setThresholdDb(offsetSlider.getValue() / 10.0f, false);
+				effect.setThresholdDb(thresholdSlider.getValue() / 10.0f, false);
 				updateData();
 			}
 			return;
@@ -709,23 +709,23 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 				return;
 			}
 		}
-		else if (event.getSource() == offsetField)
+		else if (event.getSource() == thresholdField)
 		{
-			float offset = 0.0f;
+			float threshold = 0.0f;
 			try
 			{
-				offset = Float.parseFloat(offsetField.getText());
-				if (offset < -50.0f || offset > 0.0f)
+				threshold = Float.parseFloat(thresholdField.getText());
+				if (threshold < -50.0f || threshold > 0.0f)
 				{
-					offsetSlider.grabFocus();
+					thresholdSlider.grabFocus();
 					return;
 				}
-				effect.setThresholdDb(offset, false);
+				effect.setThresholdDb(threshold, false);
 				updateData();
 			}
 			catch (NumberFormatException e)
 			{
-				offsetSlider.grabFocus();
+				thresholdSlider.grabFocus();
 				return;
 			}
 		}
@@ -821,12 +821,12 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 			return;
 		if (!event.isPopupTrigger())
 			return;
-		// The automation index follows the row order: 0 is frequency, 1 is offset, 2 is gain, 3
+		// The automation index follows the row order: 0 is frequency, 1 is threshold, 2 is gain, 3
 		// is dry mix and 4 is wet mix. The type combo has no automation, so right-clicks on
 		// anything else return without showing the menu.
 		if ((event.getSource() == frequencyField) || (event.getSource() == frequencySlider))
 			automation = effect.getAutomation(0);
-		else if ((event.getSource() == offsetField) || (event.getSource() == offsetSlider))
+		else if ((event.getSource() == thresholdField) || (event.getSource() == thresholdSlider))
 			automation = effect.getAutomation(1);
 		else if ((event.getSource() == gainField) || (event.getSource() == gainSlider))
 			automation = effect.getAutomation(2);
@@ -872,8 +872,8 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 
 		// Threshold is stored in tenths on the slider. The cast truncates toward zero, so -12.37
 		// dB becomes -123.
-		offsetSlider.setValue((int) (effect.thresholdDb * 10.0f));
-		offsetField.setText(Float.toString((float) RoundingUtil.round(effect.thresholdDb, 1)));
+		thresholdSlider.setValue((int) (effect.thresholdDb * 10.0f));
+		thresholdField.setText(Float.toString((float) RoundingUtil.round(effect.thresholdDb, 1)));
 
 		gainSlider.setValue((int) (effect.gainDb * 10.0f));
 		gainField.setText(Float.toString(effect.gainDb));
@@ -891,8 +891,8 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		frequencySlider.setEnabled(enable);
 		frequencyField.setEnabled(enable);
 		typeCombo.setEnabled(enable);
-		offsetSlider.setEnabled(enable);
-		offsetField.setEnabled(enable);
+		thresholdSlider.setEnabled(enable);
+		thresholdField.setEnabled(enable);
 		gainSlider.setEnabled(enable);
 		gainField.setEnabled(enable);
 		dryMixSlider.setEnabled(enable);

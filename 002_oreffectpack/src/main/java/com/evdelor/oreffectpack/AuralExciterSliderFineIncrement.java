@@ -18,9 +18,9 @@ final class AuralExciterSliderFineIncrement extends AbstractAction
 	@Override public final void actionPerformed(ActionEvent e)
 	{
 		// One position up is plus 0.1 dB; position 0 becomes 0.1 dB.
-		int newValue = this.panel.offsetSlider.getValue() + 1;
+		int newValue = this.panel.thresholdSlider.getValue() + 1;
 		// Clamps to the slider's own bounds, so stepping above the maximum leaves the value there.
-		newValue = Math.max(this.panel.offsetSlider.getMinimum(), Math.min(newValue, this.panel.offsetSlider.getMaximum()));
+		newValue = Math.max(this.panel.thresholdSlider.getMinimum(), Math.min(newValue, this.panel.thresholdSlider.getMaximum()));
 		// Value is converted to dB by dividing by 10 here; the slider is not moved by this action.
 		this.panel.effect.setThresholdDb(newValue / 10.0f, false);
 		this.panel.updateData();

@@ -18,9 +18,9 @@ final class AuralExciterSliderHalfStepIncrement extends AbstractAction
 	@Override public final void actionPerformed(ActionEvent e)
 	{
 		// Half-step up of 50 positions raises the threshold by 5 dB.
-		int newValue = this.panel.offsetSlider.getValue() + 50;
+		int newValue = this.panel.thresholdSlider.getValue() + 50;
 		// Clamps at the slider maximum, so a step above it stops at the ceiling.
-		newValue = Math.max(this.panel.offsetSlider.getMinimum(), Math.min(newValue, this.panel.offsetSlider.getMaximum()));
+		newValue = Math.max(this.panel.thresholdSlider.getMinimum(), Math.min(newValue, this.panel.thresholdSlider.getMaximum()));
 		// Position 60 becomes 6.0 dB here.
 		this.panel.effect.setThresholdDb(newValue / 10.0f, false);
 		this.panel.updateData();

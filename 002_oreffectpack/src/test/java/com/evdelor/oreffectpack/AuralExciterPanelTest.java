@@ -28,8 +28,8 @@ class AuralExciterPanelTest {
     @Test
     void typedThresholdReachesTheEffectAndUpdateDataShowsTheGain() throws Exception {
         AuralExciterPanel panel = panel();
-        panel.offsetField.setText("-12.5");
-        panel.offsetField.postActionEvent();
+        panel.thresholdField.setText("-12.5");
+        panel.thresholdField.postActionEvent();
         assertEquals(-12.5f, effect.thresholdDb, 1e-6f);
         effect.setGainDb(3.5f, false);
         panel.updateData();
@@ -43,7 +43,7 @@ class AuralExciterPanelTest {
         effect.setThresholdDb(-12.5f, false);
         effect.setGainDb(3.5f, false);
         panel.updateData();
-        press(panel.offsetField, "PAGE_UP");
+        press(panel.thresholdField, "PAGE_UP");
         press(panel.gainField, "PAGE_DOWN");
         press(panel.gainField, "UP");
         assertEquals(-7.5f, effect.thresholdDb, 1e-5f);
