@@ -13,7 +13,7 @@ final class ConvolutionDecrementAction2 extends AbstractAction {
     }
    @Override
    public final void actionPerformed(ActionEvent e) {
-       int db10 = (int)(this.panel.gainSlider.getValue());
+       int db10 = this.panel.gainSlider.getValue();
        int db100 = db10 - 10;
        // The slider holds tenths of a dB in -100..100; a step of 10 is 1 dB, so 95 clamps to 100,
        // sent as 10.0.

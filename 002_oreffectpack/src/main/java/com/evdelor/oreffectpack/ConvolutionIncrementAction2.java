@@ -13,7 +13,7 @@ final class ConvolutionIncrementAction2 extends AbstractAction {
     }
    @Override
    public final void actionPerformed(ActionEvent e) {
-       int db10 = (int)(this.panel.gainSlider.getValue());
+       int db10 = this.panel.gainSlider.getValue();
        int db100 = db10 + 10;
        // Adds 1 dB (10 tenths), clamped to -100..100; -100 becomes -90 and is sent as -9.0 dB.
        db100 = Math.max(db100, -100); db100 = Math.min(((100)), db100);

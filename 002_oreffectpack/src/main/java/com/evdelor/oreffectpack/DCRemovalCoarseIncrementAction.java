@@ -13,7 +13,7 @@ final class DCRemovalCoarseIncrementAction extends AbstractAction {
     }
    @Override
    public final void actionPerformed(ActionEvent e) {
-       int volume = (int)(this.panel.levelSlider.getValue());
+       int volume = this.panel.levelSlider.getValue();
        volume = volume + 10;
        // A coarse step of 10; 195 clamps to 200.
        volume = Math.max(volume, 0); volume = Math.min(200, volume);

@@ -13,7 +13,7 @@ final class DCRemovalFineDecrementAction extends AbstractAction {
     }
    @Override
    public final void actionPerformed(ActionEvent e) {
-       int volume = (int)(this.panel.levelSlider.getValue());
+       int volume = this.panel.levelSlider.getValue();
        volume = volume - 1;
        // The level is an integer from 0 to 200 changed one step at a time; rounding to 0 decimals
        // leaves it whole.

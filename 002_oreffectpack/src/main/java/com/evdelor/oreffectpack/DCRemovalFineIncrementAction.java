@@ -13,7 +13,7 @@ final class DCRemovalFineIncrementAction extends AbstractAction {
     }
    @Override
    public final void actionPerformed(ActionEvent e) {
-       int volume = (int)(this.panel.levelSlider.getValue());
+       int volume = this.panel.levelSlider.getValue();
        volume = volume + 1;
        // One step up, clamped so that 200 stays 200.
        volume = Math.max(volume, 0); volume = Math.min(200, volume);

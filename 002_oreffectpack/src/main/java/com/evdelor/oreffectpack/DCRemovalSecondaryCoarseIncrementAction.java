@@ -13,7 +13,7 @@ final class DCRemovalSecondaryCoarseIncrementAction extends AbstractAction {
     }
    @Override
    public final void actionPerformed(ActionEvent e) {
-       int speed = (int)(this.panel.offsetSlider.getValue());
+       int speed = this.panel.offsetSlider.getValue();
        speed = speed + 10;
        // A coarse step of 10; 105 clamps to the ceiling of 110.
        speed = Math.max(speed, 10); speed = Math.min(110, speed);

@@ -13,7 +13,7 @@ final class DCRemovalSecondaryDecrementAction extends AbstractAction {
     }
    @Override
    public final void actionPerformed(ActionEvent e) {
-       int speed = (int)(this.panel.offsetSlider.getValue());
+       int speed = this.panel.offsetSlider.getValue();
        speed = speed - 1;
        // The offset is held between 10 and 110; a step down from 10 stays at 10.
        speed = Math.max(speed, 10); speed = Math.min(110, speed);

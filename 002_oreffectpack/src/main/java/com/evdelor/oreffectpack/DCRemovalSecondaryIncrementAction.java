@@ -13,7 +13,7 @@ final class DCRemovalSecondaryIncrementAction extends AbstractAction {
     }
    @Override
    public final void actionPerformed(ActionEvent e) {
-       int speed = (int)(this.panel.offsetSlider.getValue());
+       int speed = this.panel.offsetSlider.getValue();
        speed = speed + 1;
        // The offset is clamped to 10..110, so 110 stays at 110.
        speed = Math.max(speed, 10); speed = Math.min(110, speed);

@@ -13,7 +13,7 @@ final class DelayFeedbackCoarseIncrementAction extends AbstractAction {
     }
    @Override
    public final void actionPerformed(ActionEvent e) {
-       int mix = (int)(this.panel.depthSlider.getValue());
+       int mix = this.panel.depthSlider.getValue();
        mix = mix + 5;
        // A coarse step of 5 percent; 98 clamps to 100, sent as 1.0.
        mix = Math.max(mix, 0); mix = Math.min(((100)), mix);

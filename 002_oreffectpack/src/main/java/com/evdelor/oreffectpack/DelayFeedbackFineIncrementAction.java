@@ -13,7 +13,7 @@ final class DelayFeedbackFineIncrementAction extends AbstractAction {
     }
    @Override
    public final void actionPerformed(ActionEvent e) {
-       int mix = (int)(this.panel.depthSlider.getValue());
+       int mix = this.panel.depthSlider.getValue();
        mix = mix + 1;
        // Feedback is kept in percent, 0..100; 42 plus 1 is sent as 0.43.
        mix = Math.max(mix, 0); mix = Math.min(((100)), mix);

@@ -13,7 +13,7 @@ final class DelayMixCoarseDecrementAction extends AbstractAction {
     }
    @Override
    public final void actionPerformed(ActionEvent e) {
-       int mix = (int)(this.panel.mixSlider.getValue());
+       int mix = this.panel.mixSlider.getValue();
        mix = mix - 5;
        // Five percent down; 4 clamps to 0.
        mix = Math.max(mix, 0); mix = Math.min(((100)), mix);

@@ -13,7 +13,7 @@ final class DelayMixDecrementAction extends AbstractAction {
     }
    @Override
    public final void actionPerformed(ActionEvent e) {
-       int mix = (int)(this.panel.mixSlider.getValue());
+       int mix = this.panel.mixSlider.getValue();
        mix = mix - 1;
        // The mix is in percent; one step down, and 0 stays at 0.
        mix = Math.max(mix, 0); mix = Math.min(((100)), mix);

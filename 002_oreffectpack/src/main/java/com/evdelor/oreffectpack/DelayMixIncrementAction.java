@@ -13,7 +13,7 @@ final class DelayMixIncrementAction extends AbstractAction {
     }
    @Override
    public final void actionPerformed(ActionEvent e) {
-       int mix = (int)(this.panel.mixSlider.getValue());
+       int mix = this.panel.mixSlider.getValue();
        mix = mix + 1;
        // One percent up; 100 stays at 100, so the mix sent is at most 1.0.
        mix = Math.max(mix, 0); mix = Math.min(((100)), mix);

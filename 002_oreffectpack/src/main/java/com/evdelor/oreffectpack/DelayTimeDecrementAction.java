@@ -13,7 +13,7 @@ final class DelayTimeDecrementAction extends AbstractAction {
     }
    @Override
    public final void actionPerformed(ActionEvent e) {
-       int ms = (int)(this.panel.timeSlider.getValue());
+       int ms = this.panel.timeSlider.getValue();
        ms = ms - 1;
        // The slider holds milliseconds in 0..1000; 250 minus 1 is 249, sent as 0.249 seconds to
        // three decimals.

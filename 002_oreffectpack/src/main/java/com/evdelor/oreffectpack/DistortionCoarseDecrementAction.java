@@ -13,7 +13,7 @@ final class DistortionCoarseDecrementAction extends AbstractAction {
     }
    @Override
    public final void actionPerformed(ActionEvent e) {
-       int db10 = (int)(this.panel.inputGainSlider.getValue());
+       int db10 = this.panel.inputGainSlider.getValue();
        int db100 = db10 - 50;
        // A coarse step is 50 tenths, that is 5 dB; the clamp to -500..0 keeps -480 from going
        // below -500 (-50.0 dB).

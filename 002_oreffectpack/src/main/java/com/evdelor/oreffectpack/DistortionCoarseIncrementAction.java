@@ -13,7 +13,7 @@ final class DistortionCoarseIncrementAction extends AbstractAction {
     }
    @Override
    public final void actionPerformed(ActionEvent e) {
-       int db10 = (int)(this.panel.inputGainSlider.getValue());
+       int db10 = this.panel.inputGainSlider.getValue();
        int db100 = db10 + 50;
        // Adds 5 dB in tenth-dB units and clamps at 0, so a slider at -20 yields 0 rather than +3.0
        // dB.

@@ -13,7 +13,7 @@ final class DistortionDryMixDecrementAction extends AbstractAction {
     }
    @Override
    public final void actionPerformed(ActionEvent e) {
-       int notmix = (int)(this.panel.dryMixSlider.getValue());
+       int notmix = this.panel.dryMixSlider.getValue();
        int mix = notmix - 1;
        // The dry mix slider holds percent; one step down, clamped to 0..100, so 37 gives 0.36 as a
        // two-decimal fraction.

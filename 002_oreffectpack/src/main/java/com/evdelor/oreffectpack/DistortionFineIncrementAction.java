@@ -13,7 +13,7 @@ final class DistortionFineIncrementAction extends AbstractAction {
     }
    @Override
    public final void actionPerformed(ActionEvent e) {
-       int db10 = (int)(this.panel.inputGainSlider.getValue());
+       int db10 = this.panel.inputGainSlider.getValue();
        int db100 = db10 + 1;
        // The level slider works in tenths of a dB; adding one unit and clamping to -500..0 turns
        // -123 into -122, sent as -12.2 dB.

@@ -13,7 +13,7 @@ final class DistortionSecondaryCoarseDecrementAction extends AbstractAction {
     }
    @Override
    public final void actionPerformed(ActionEvent e) {
-       int changeindb10 = (int)(this.panel.outputGainSlider.getValue());
+       int changeindb10 = this.panel.outputGainSlider.getValue();
        int changeindb100 = changeindb10 - 50;
        // A coarse step removes 50 tenths (5 dB); clamping keeps -180 at -200 instead of -230, so
        // the gain floor is -20.0 dB.

@@ -13,7 +13,7 @@ final class DistortionSecondaryCoarseIncrementAction extends AbstractAction {
     }
    @Override
    public final void actionPerformed(ActionEvent e) {
-       int changeindb10 = (int)(this.panel.outputGainSlider.getValue());
+       int changeindb10 = this.panel.outputGainSlider.getValue();
        int changeindb100 = changeindb10 + 50;
        // A coarse step adds 5 dB in tenth units; 170 becomes 200 after clamping, so the gain sent
        // is at most 20.0 dB.

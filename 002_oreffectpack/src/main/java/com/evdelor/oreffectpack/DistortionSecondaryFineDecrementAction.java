@@ -13,7 +13,7 @@ final class DistortionSecondaryFineDecrementAction extends AbstractAction {
     }
    @Override
    public final void actionPerformed(ActionEvent e) {
-       int changeindb10 = (int)(this.panel.outputGainSlider.getValue());
+       int changeindb10 = this.panel.outputGainSlider.getValue();
        int changeindb100 = changeindb10 - 1;
        // The gain slider holds tenths of a dB in -200..200; one unit down from 15 gives 14, sent
        // as 1.4 dB, and -200 stays at -200.

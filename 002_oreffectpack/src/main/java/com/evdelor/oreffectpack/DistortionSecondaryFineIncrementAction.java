@@ -13,7 +13,7 @@ final class DistortionSecondaryFineIncrementAction extends AbstractAction {
     }
    @Override
    public final void actionPerformed(ActionEvent e) {
-       int changeindb10 = (int)(this.panel.outputGainSlider.getValue());
+       int changeindb10 = this.panel.outputGainSlider.getValue();
        int changeindb100 = changeindb10 + 1;
        // One tenth-dB step up, clamped to -200..200, so 200 stays 200 and the gain sent never
        // exceeds 20.0 dB.

@@ -13,7 +13,7 @@ final class DistortionWetMixUpAction extends AbstractAction {
     }
    @Override
    public final void actionPerformed(ActionEvent e) {
-       int argh = (int)(this.panel.wetMixSlider.getValue());
+       int argh = this.panel.wetMixSlider.getValue();
        int mix = argh + 5;
        // Steps the wet mix up by 5 slider units and clamps to 0..100, so 98 becomes 100 and the
        // effect receives 1.0 after dividing by 100.

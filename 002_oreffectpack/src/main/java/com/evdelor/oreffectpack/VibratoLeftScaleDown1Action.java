@@ -19,8 +19,8 @@ final class VibratoLeftScaleDown1Action
 		int currentValue = panel.leftScaleSlider.getValue();
 		currentValue = currentValue - 1;
 		currentValue = Math.min(
-		    (int) panel.leftScaleSlider.getMaximum(),
-		    Math.max(currentValue, (int) panel.leftScaleSlider.getMinimum())
+		    panel.leftScaleSlider.getMaximum(),
+		    Math.max(currentValue, panel.leftScaleSlider.getMinimum())
 		);
 
 		// The tick is clamped to the slider's own minimum and maximum, then mapped to a scale of 1

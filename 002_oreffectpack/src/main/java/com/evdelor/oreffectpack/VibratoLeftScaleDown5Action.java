@@ -19,8 +19,8 @@ final class VibratoLeftScaleDown5Action
 		int currentValue = panel.leftScaleSlider.getValue();
 		currentValue = currentValue - 5;
 		currentValue = Math.min(
-		    (int) panel.leftScaleSlider.getMaximum(),
-		    Math.max(currentValue, (int) panel.leftScaleSlider.getMinimum())
+		    panel.leftScaleSlider.getMaximum(),
+		    Math.max(currentValue, panel.leftScaleSlider.getMinimum())
 		);
 
 		// After clamping to the slider's own bounds, the scale is 1 + tick / 1000. For example,

@@ -19,8 +19,8 @@ final class VibratoRightScaleDown1Action
 		int currentValue = panel.rightScaleSlider.getValue();
 		currentValue = currentValue - 1;
 		currentValue = Math.min(
-		    (int) panel.rightScaleSlider.getMaximum(),
-		    Math.max(currentValue, (int) panel.rightScaleSlider.getMinimum())
+		    panel.rightScaleSlider.getMaximum(),
+		    Math.max(currentValue, panel.rightScaleSlider.getMinimum())
 		);
 
 		// The tick is clamped to the right scale slider's own bounds, then mapped to 1 + tick /

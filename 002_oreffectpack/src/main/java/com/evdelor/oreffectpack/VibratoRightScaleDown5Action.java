@@ -19,8 +19,8 @@ final class VibratoRightScaleDown5Action
 		int currentValue = panel.rightScaleSlider.getValue();
 		currentValue = currentValue - 5;
 		currentValue = Math.min(
-		    (int) panel.rightScaleSlider.getMaximum(),
-		    Math.max(currentValue, (int) panel.rightScaleSlider.getMinimum())
+		    panel.rightScaleSlider.getMaximum(),
+		    Math.max(currentValue, panel.rightScaleSlider.getMinimum())
 		);
 
 		// After clamping to the slider's own bounds, the scale is 1 + tick / 1000. For example,

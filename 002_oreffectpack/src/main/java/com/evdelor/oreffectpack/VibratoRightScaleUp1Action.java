@@ -19,8 +19,8 @@ final class VibratoRightScaleUp1Action
 		int currentValue = panel.rightScaleSlider.getValue();
 		currentValue = currentValue + 1;
 		currentValue = Math.min(
-		    (int) panel.rightScaleSlider.getMaximum(),
-		    Math.max(currentValue, (int) panel.rightScaleSlider.getMinimum())
+		    panel.rightScaleSlider.getMaximum(),
+		    Math.max(currentValue, panel.rightScaleSlider.getMinimum())
 		);
 
 		// The tick is clamped to the slider's own minimum and maximum, then the scale is 1 + tick

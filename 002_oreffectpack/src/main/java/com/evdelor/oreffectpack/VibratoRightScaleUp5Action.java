@@ -19,8 +19,8 @@ final class VibratoRightScaleUp5Action
 		int currentValue = panel.rightScaleSlider.getValue();
 		currentValue = currentValue + 5;
 		currentValue = Math.min(
-		    (int) panel.rightScaleSlider.getMaximum(),
-		    Math.max(currentValue, (int) panel.rightScaleSlider.getMinimum())
+		    panel.rightScaleSlider.getMaximum(),
+		    Math.max(currentValue, panel.rightScaleSlider.getMinimum())
 		);
 
 		// The tick is clamped to the slider's own bounds before mapping to 1 + tick / 1000. For
