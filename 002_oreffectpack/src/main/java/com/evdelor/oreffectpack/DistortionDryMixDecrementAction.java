@@ -13,8 +13,7 @@ final class DistortionDryMixDecrementAction extends AbstractAction {
     }
    @Override
    public final void actionPerformed(ActionEvent e) {
-       int notmix = this.panel.dryMixSlider.getValue();
-       int mix = notmix - 1;
+       int mix = this.panel.dryMixSlider.getValue() - 1;
        // The dry mix slider holds percent; one step down, clamped to 0..100, so 37 gives 0.36 as a
        // two-decimal fraction.
        mix = Math.max(mix, 0); mix = Math.min(((100)), mix);

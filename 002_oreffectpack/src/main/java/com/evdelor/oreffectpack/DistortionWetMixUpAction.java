@@ -13,8 +13,7 @@ final class DistortionWetMixUpAction extends AbstractAction {
     }
    @Override
    public final void actionPerformed(ActionEvent e) {
-       int argh = this.panel.wetMixSlider.getValue();
-       int mix = argh + 5;
+       int mix = this.panel.wetMixSlider.getValue() + 5;
        // Steps the wet mix up by 5 slider units and clamps to 0..100, so 98 becomes 100 and the
        // effect receives 1.0 after dividing by 100.
        mix = Math.max(mix, 0); mix = Math.min(((100)), mix);
