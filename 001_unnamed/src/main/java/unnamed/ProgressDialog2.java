@@ -154,9 +154,9 @@ public final class ProgressDialog2 extends JDialog implements ActionListener, Wi
 		if(!started) {
 			started = true;
 			if(onStart != null) {
-				Thread taskTrhread = new Thread(onStart);
-				taskTrhread.setName(new LongArrayString(new long[]{-6580955838506528126L, -5004869884259991772L, -7079451960490212974L}).toString());
-				taskTrhread.start();
+				Thread taskThread = new Thread(onStart);
+				taskThread.setName(new LongArrayString(new long[]{-6580955838506528126L, -5004869884259991772L, -7079451960490212974L}).toString());
+				taskThread.start();
 			}
 		}
 	}

@@ -22,14 +22,14 @@ final class BandwidthNudgeDownAction extends AbstractAction{
 	@Override
 	public final void actionPerformed(ActionEvent theEvent) {
  
-		int lvocurrent = panel.highCutoffSlider.getValue();
-		lvocurrent = lvocurrent - 1;
+		int position = panel.highCutoffSlider.getValue();
+		position = position - 1;
     	// Clamping at the slider limits keeps the frequency inside 20 Hz to 20 kHz.
-    	lvocurrent = Math.max(panel.highCutoffSlider.getMinimum(), Math.min(lvocurrent, panel.highCutoffSlider.getMaximum()));
-    	panel.highCutoffSlider.setValue(lvocurrent);
+    	position = Math.max(panel.highCutoffSlider.getMinimum(), Math.min(position, panel.highCutoffSlider.getMaximum()));
+    	panel.highCutoffSlider.setValue(position);
         // One slider step changes the low frequency by a factor of 1000^(1/1000), about 0.69
         // percent.
-        panel.filter.setLowFrequency((float)(20.0 * Math.pow(1000.0, (float) lvocurrent / 1000.0f)), false);
+        panel.filter.setLowFrequency((float)(20.0 * Math.pow(1000.0, (float) position / 1000.0f)), false);
         panel.responseGraph.repaint();
         panel.highCutoffField.setText(Double.toString(RoundingUtil.round(panel.filter.lowFrequency, 1)));
         // Ratio is high over low, computed after the low frequency changed.

@@ -22,14 +22,14 @@ final class BandwidthNudgeUpAction extends AbstractAction{
 	@Override
 	public final void actionPerformed(ActionEvent theEvent) {
  
-		int lvocurrent = panel.highCutoffSlider.getValue();
-		lvocurrent = lvocurrent + 1;
+		int position = panel.highCutoffSlider.getValue();
+		position = position + 1;
     	// Clamp so that a press at the slider maximum leaves the value unchanged.
-    	lvocurrent = Math.max(panel.highCutoffSlider.getMinimum(), Math.min(lvocurrent, panel.highCutoffSlider.getMaximum()));
-    	panel.highCutoffSlider.setValue(lvocurrent);
+    	position = Math.max(panel.highCutoffSlider.getMinimum(), Math.min(position, panel.highCutoffSlider.getMaximum()));
+    	panel.highCutoffSlider.setValue(position);
         // Each step up raises the low frequency by about 0.69 percent; position 500 gives roughly
         // 632 Hz.
-        panel.filter.setLowFrequency((float)(20.0 * Math.pow(1000.0, (float) lvocurrent / 1000.0f)), false);
+        panel.filter.setLowFrequency((float)(20.0 * Math.pow(1000.0, (float) position / 1000.0f)), false);
         panel.responseGraph.repaint();
         panel.highCutoffField.setText(Double.toString(RoundingUtil.round(panel.filter.lowFrequency, 1)));
         // Ratio is high over low, refreshed after setLowFrequency.

@@ -1298,34 +1298,34 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
         if (!(effectinterface instanceof BassChorus)) {
             return;
         }
-        BassChorus bswidener = (BassChorus) effectinterface;
+        BassChorus from = (BassChorus) effectinterface;
         synchronized (this) {
-            leftRate = bswidener.leftRate;
-            leftDepth = bswidener.leftDepth;
-            leftMinDelay = bswidener.leftMinDelay;
-            leftMaxDelay = bswidener.leftMaxDelay;
-            leftInvert = bswidener.leftInvert;
-            leftGain = bswidener.leftGain;
-            rightRate = bswidener.rightRate;
-            rightDepth = bswidener.rightDepth;
-            rightMinDelay = bswidener.rightMinDelay;
-            rightMaxDelay = bswidener.rightMaxDelay;
-            rightInvert = bswidener.rightInvert;
-            rightGain = bswidener.rightGain;
-            dryMix = bswidener.dryMix;
-            wetMix = bswidener.wetMix;
-            mono = bswidener.mono;
+            leftRate = from.leftRate;
+            leftDepth = from.leftDepth;
+            leftMinDelay = from.leftMinDelay;
+            leftMaxDelay = from.leftMaxDelay;
+            leftInvert = from.leftInvert;
+            leftGain = from.leftGain;
+            rightRate = from.rightRate;
+            rightDepth = from.rightDepth;
+            rightMinDelay = from.rightMinDelay;
+            rightMaxDelay = from.rightMaxDelay;
+            rightInvert = from.rightInvert;
+            rightGain = from.rightGain;
+            dryMix = from.dryMix;
+            wetMix = from.wetMix;
+            mono = from.mono;
             for (int i = 0; i < 100; i++) {
-                leftDelays[i] = bswidener.leftDelays[i];
-                rightDelays[i] = bswidener.rightDelays[i];
+                leftDelays[i] = from.leftDelays[i];
+                rightDelays[i] = from.rightDelays[i];
             }
-            cutoffFrequency = bswidener.cutoffFrequency;
-            filterWidth = bswidener.filterWidth;
+            cutoffFrequency = from.cutoffFrequency;
+            filterWidth = from.filterWidth;
             delaysReady = true;
             ratesReady = false;
             pointersReady = false;
             filterReady = false;
-            linked = bswidener.linked;
+            linked = from.linked;
             storedLeftRate = leftRate;
             storedRightRate = rightRate;
             storedLeftDepth = leftDepth;
@@ -1340,19 +1340,19 @@ public class BassChorus extends Undo implements AutomationOwnerInterface, Effect
             storedFilterWidth = filterWidth;
             storedDryMix = dryMix;
             storedWetMix = wetMix;
-            leftRateAutomation.setEqual(bswidener.leftRateAutomation);
-            rightRateAutomation.setEqual(bswidener.rightRateAutomation);
-            leftDepthAutomation.setEqual(bswidener.leftDepthAutomation);
-            rightDepthAutomation.setEqual(bswidener.rightDepthAutomation);
-            leftMinDelayAutomation.setEqual(bswidener.leftMinDelayAutomation);
-            rightMinDelayAutomation.setEqual(bswidener.rightMinDelayAutomation);
-            leftMaxDelayAutomation.setEqual(bswidener.leftMaxDelayAutomation);
-            rightMaxDelayAutomation.setEqual(bswidener.rightMaxDelayAutomation);
-            leftGainAutomation.setEqual(bswidener.leftGainAutomation);
-            rightGainAutomation.setEqual(bswidener.rightGainAutomation);
-            frequencyAutomation.setEqual(bswidener.frequencyAutomation);
-            dryMixAutomation.setEqual(bswidener.dryMixAutomation);
-            wetMixAutomation.setEqual(bswidener.wetMixAutomation);
+            leftRateAutomation.setEqual(from.leftRateAutomation);
+            rightRateAutomation.setEqual(from.rightRateAutomation);
+            leftDepthAutomation.setEqual(from.leftDepthAutomation);
+            rightDepthAutomation.setEqual(from.rightDepthAutomation);
+            leftMinDelayAutomation.setEqual(from.leftMinDelayAutomation);
+            rightMinDelayAutomation.setEqual(from.rightMinDelayAutomation);
+            leftMaxDelayAutomation.setEqual(from.leftMaxDelayAutomation);
+            rightMaxDelayAutomation.setEqual(from.rightMaxDelayAutomation);
+            leftGainAutomation.setEqual(from.leftGainAutomation);
+            rightGainAutomation.setEqual(from.rightGainAutomation);
+            frequencyAutomation.setEqual(from.frequencyAutomation);
+            dryMixAutomation.setEqual(from.dryMixAutomation);
+            wetMixAutomation.setEqual(from.wetMixAutomation);
         }
     }
 

@@ -1056,7 +1056,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
         // Level field
         DecreaseValueAction decreaseValueAction = new DecreaseValueAction(this);
         RateStepUp increaseLevelAction = new RateStepUp(this);
-        BassChorusMixDecrementCoarse mixDeccrementCoarseAction = new BassChorusMixDecrementCoarse(this);
+        BassChorusMixDecrementCoarse mixDecrementCoarseAction = new BassChorusMixDecrementCoarse(this);
         BassChorusMixIncrease mixIncreaseAction = new BassChorusMixIncrease(this);
 
         // Phase field
@@ -1151,7 +1151,7 @@ public class BassChorusPanel extends JPanel implements EffectPanelInterface, Act
                 new PackedTextDecoder(new long[] {-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
         this.levelText.getActionMap().put(
                 new PackedTextDecoder(new long[] {-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(),
-                mixDeccrementCoarseAction);
+                mixDecrementCoarseAction);
         
         this.levelText.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0),
                 new PackedTextDecoder(new long[] {-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
