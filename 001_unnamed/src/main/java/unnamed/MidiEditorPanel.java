@@ -299,15 +299,15 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
         // Soundfont path precedence, lowest to highest: the name stored in the sequence, then the
         // current soundfont's path, then overridePath. The file is reopened only when the
         // resulting path differs from the one already open.
-        String ___song_sf2=MidiSong.nameOf(seq=pianoRoll.song.getSequence());
-        if (___song_sf2 == null && soundFile != null)
-            ___song_sf2=soundFile.getPath();
+        String soundFontPath=MidiSong.nameOf(seq=pianoRoll.song.getSequence());
+        if (soundFontPath == null && soundFile != null)
+            soundFontPath=soundFile.getPath();
         if (overridePath != null)
-            ___song_sf2=overridePath;
-        if (___song_sf2 != null
+            soundFontPath=overridePath;
+        if (soundFontPath != null
             && (soundFile == null
-                || !soundFile.getPath().equals(___song_sf2))) {
-            File file=new File(___song_sf2);
+                || !soundFile.getPath().equals(soundFontPath))) {
+            File file=new File(soundFontPath);
             // A missing soundfont file offers two choices. Option 0 opens a chooser, and the
             // chosen path replaces the missing one. Any other answer, or a cancelled chooser, sets
             // missingSoundFont and keeps the old soundfont.
@@ -325,7 +325,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                     chooser.addChoosableFileFilter(new SoundFontFileFilter());
                     if (chooser.showOpenDialog(MidiManager.mainWindow)
                         == JFileChooser.APPROVE_OPTION)
-                        ___song_sf2=chooser.getSelectedFile().getPath();
+                        soundFontPath=chooser.getSelectedFile().getPath();
                     else
                         missingSoundFont=true;
                 } else
@@ -342,7 +342,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                     }
                 }
                 try {
-                    soundFile=new PresetList(___song_sf2, "r", false);
+                    soundFile=new PresetList(soundFontPath, "r", false);
                 } catch (IOException ioexception) {
                     missingSoundFont=true;
                 }
@@ -354,14 +354,14 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
             }
         }
         boolean firstAdded= false;
-        RoundedPanel ___selectedSamplePanel= null;
+        RoundedPanel selectedSamplePanel= null;
         // Removes the old note panels from the end of the list so that indices below the current
         // one stay valid. The loop is backwards, so the remembered selection is the highlighted
         // panel with the highest index.
         for (int index=pianoRoll.getComponentCount()-1; index >= 0; index--) {
             if (pianoRoll.getComponent(index) instanceof RoundedPanel) {
-                if (___selectedSamplePanel == null && ((RoundedPanel) pianoRoll.getComponent(index)).highlighted)
-                    ___selectedSamplePanel=((RoundedPanel) pianoRoll.getComponent(index));
+                if (selectedSamplePanel == null && ((RoundedPanel) pianoRoll.getComponent(index)).highlighted)
+                    selectedSamplePanel=((RoundedPanel) pianoRoll.getComponent(index));
                 pianoRoll.remove(index);
             }
         }
@@ -425,18 +425,18 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                                     = event.getTick()-((NoteData) vector.get(open)).startTick;
                                 if (((NoteData) vector.get(open)).length == 0L)
                                     ((NoteData) vector.get(open)).length= 1L;
-                                RoundedPanel ___samplePanel
+                                RoundedPanel samplePanel
                                     = new RoundedPanel(this, this);
-                                ___samplePanel.model=((NoteData) vector.get(open));
+                                samplePanel.model=((NoteData) vector.get(open));
                                 // Only the first note closed in the whole scan gets the highlight.
                                 // Notes added later in the end-of-song loop are never highlighted
                                 // here.
                                 if (!firstAdded) {
-                                    ___samplePanel.setHighlighted(true);
+                                    samplePanel.setHighlighted(true);
                                     firstAdded= true;
                                 } else
-                                    ___samplePanel.setHighlighted(false);
-                                pianoRoll.add(___samplePanel);
+                                    samplePanel.setHighlighted(false);
+                                pianoRoll.add(samplePanel);
                                 songModel.getChannel(((NoteData) vector.get(open)).channel).addSource((AudioSource2) vector.get(open));
                                 vector.remove(open);
                             }
@@ -482,15 +482,15 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                 if (((NoteData) vector.get(open)).length == 0L)
                     ((NoteData) vector.get(open)).length= 1L;
             }
-            RoundedPanel ___samplePanel=new RoundedPanel(this, this);
-            ___samplePanel.model=((NoteData) vector.get(open));
-            pianoRoll.add(___samplePanel);
+            RoundedPanel samplePanel=new RoundedPanel(this, this);
+            samplePanel.model=((NoteData) vector.get(open));
+            pianoRoll.add(samplePanel);
             songModel.getChannel(((NoteData) vector.get(open)).channel).addSource((AudioSource2) vector.get(open));
         }
         // Re-selects the note that matches the remembered one on bank, program, key, start tick
         // and length, since the old panel itself is gone. Channel is not compared. When no match
         // is found, the highlight set during the scan stays.
-        if (___selectedSamplePanel != null) {
+        if (selectedSamplePanel != null) {
             boolean found= false;
             for (int index=0;
                  index < pianoRoll.getComponentCount() && !found;
@@ -498,8 +498,8 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                 if (pianoRoll.getComponent(index) instanceof RoundedPanel) {
                     NoteData a
                         = ((RoundedPanel) pianoRoll.getComponent(index)).model;
-                    if (___selectedSamplePanel.model.bank == a.bank && ___selectedSamplePanel.model.program == a.program && ___selectedSamplePanel.model.getNote() == a.getNote() && ___selectedSamplePanel.model.startTick == a.startTick && ___selectedSamplePanel.model.length == a.length) {
-                        ___selectedSamplePanel=((RoundedPanel) pianoRoll.getComponent(index));
+                    if (selectedSamplePanel.model.bank == a.bank && selectedSamplePanel.model.program == a.program && selectedSamplePanel.model.getNote() == a.getNote() && selectedSamplePanel.model.startTick == a.startTick && selectedSamplePanel.model.length == a.length) {
+                        selectedSamplePanel=((RoundedPanel) pianoRoll.getComponent(index));
                         found=true;
                     }
                 }
@@ -507,10 +507,10 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
             if (found) {
                 for (int index=0; index < pianoRoll.getComponentCount(); index++) {
                     if (pianoRoll.getComponent(index) instanceof RoundedPanel
-                        && pianoRoll.getComponent(index) != ___selectedSamplePanel)
+                        && pianoRoll.getComponent(index) != selectedSamplePanel)
                         ((RoundedPanel) pianoRoll.getComponent(index)).setHighlighted(false);
                 }
-                ___selectedSamplePanel.setHighlighted(true);
+                selectedSamplePanel.setHighlighted(true);
             }
         }
         refreshChannelNames();
@@ -779,15 +779,15 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
         if ((mouseevent.getSource() instanceof RoundedPanel)
             && (editMode.state == 0
                 || editMode.state == 3)) {
-            RoundedPanel ___samplePanel
+            RoundedPanel samplePanel
                 = (RoundedPanel) mouseevent.getSource();
             for (int i= 0; i < pianoRoll.getComponentCount(); i++) {
                 if (pianoRoll.getComponent(i) instanceof RoundedPanel) {
-                    if (pianoRoll.getComponent(i) != ___samplePanel)
+                    if (pianoRoll.getComponent(i) != samplePanel)
                         ((RoundedPanel) pianoRoll.getComponent(i)).setHighlighted(false);
                 }
             }
-            ___samplePanel.setHighlighted(true);
+            samplePanel.setHighlighted(true);
         }
         // A note gets the short note menu and an empty grid spot gets the full menu. Any other
         // source keeps the visibility set by the previous popup.
@@ -1157,16 +1157,16 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
         if ((mouseevent.getSource() instanceof RoundedPanel)
             && (editMode.state == 0
                 || editMode.state == 3)) {
-            RoundedPanel ___samplePanel
+            RoundedPanel samplePanel
                 = (RoundedPanel) mouseevent.getSource();
             for (int i= 0; i < pianoRoll.getComponentCount(); i++) {
                 if (pianoRoll.getComponent(i) instanceof RoundedPanel) {
-                    if (pianoRoll.getComponent(i) != ___samplePanel)
+                    if (pianoRoll.getComponent(i) != samplePanel)
                         ((RoundedPanel) pianoRoll.getComponent(i)).setHighlighted(false);
                 }
             }
-            ___samplePanel.setHighlighted(true);
-            ___samplePanel.requestFocus();
+            samplePanel.setHighlighted(true);
+            samplePanel.requestFocus();
             if (mouseevent.getClickCount() > 1 && editSelectedNote())
                 refresher.refresh();
             return;
@@ -1322,31 +1322,31 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                 return;
             }
             note.setChannel(channel);
-            RoundedPanel ___samplePanel
+            RoundedPanel samplePanel
                 = new RoundedPanel(this, this);
-            ___samplePanel.model=note;
-            ___samplePanel.setHighlighted(true);
+            samplePanel.model=note;
+            samplePanel.setHighlighted(true);
             for (int index= 0; index < pianoRoll.getComponentCount(); index++) {
                 if ((pianoRoll.getComponent(index) instanceof RoundedPanel)
                     && (pianoRoll.getComponent(index)
-                        != ___samplePanel)) {
+                        != samplePanel)) {
                     RoundedPanel panel
                         = (RoundedPanel) (pianoRoll.getComponent(index));
                     // The new note starts before an existing note with the same channel and key
                     // and reaches its start. Shortens the new note until its end is strictly
                     // before that start. For example, start 100 with length 50 against a start of
                     // 120 gives length 19, ending at 119.
-                    if (___samplePanel.model.startTick
+                    if (samplePanel.model.startTick
                             < panel.model.startTick
-                        && (___samplePanel.model.startTick
-                            + ___samplePanel.model.length)
+                        && (samplePanel.model.startTick
+                            + samplePanel.model.length)
                                >= panel.model.startTick
-                        && (___samplePanel.model.channel
+                        && (samplePanel.model.channel
                             == panel.model.channel)
-                        && (___samplePanel.model.getNote()
+                        && (samplePanel.model.getNote()
                             == panel.model.getNote())) {
-                        long l = ___samplePanel.model.startTick;
-                        long length = ___samplePanel.model.length;
+                        long l = samplePanel.model.startTick;
+                        long length = samplePanel.model.length;
                         while (l+length
                                 >= panel.model.startTick)
                             length--;
@@ -1357,28 +1357,28 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                             length++;
                             l--;
                         }
-                        ___samplePanel.model.startTick
+                        samplePanel.model.startTick
                             = l;
-                        ___samplePanel.model.length
+                        samplePanel.model.length
                             = length;
                     }
                     // The new note starts inside or at the end of an existing same-key note and
                     // ends after it. Moves its start to one tick past that note's end, keeping the
                     // end fixed. For example, existing 100+40 (end 140) and new 130+30 become
                     // start 141 with length 19. A length that drops to zero or below becomes 1.
-                    if (___samplePanel.model.startTick
+                    if (samplePanel.model.startTick
                             <= (panel.model.startTick
                                 + panel.model.length)
-                        && ((___samplePanel.model.startTick
-                             + ___samplePanel.model.length)
+                        && ((samplePanel.model.startTick
+                             + samplePanel.model.length)
                             > (panel.model.startTick
                                + panel.model.length))
-                        && (___samplePanel.model.channel
+                        && (samplePanel.model.channel
                             == panel.model.channel)
-                        && (___samplePanel.model.getNote()
+                        && (samplePanel.model.getNote()
                             == panel.model.getNote())) {
-                        long l = ___samplePanel.model.startTick;
-                        long length = ___samplePanel.model.length;
+                        long l = samplePanel.model.startTick;
+                        long length = samplePanel.model.length;
                         while (!(l
                                 > (panel.model.startTick
                                    + panel.model.length))) {
@@ -1387,9 +1387,9 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                         }
                         while (length <= 0L)
                             length++;
-                        ___samplePanel.model.startTick
+                        samplePanel.model.startTick
                             = l;
-                        ___samplePanel.model.length
+                        samplePanel.model.length
                             = length;
                     }
                 }
@@ -1397,16 +1397,16 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
             for (int index=0; index < pianoRoll.getComponentCount(); index++) {
                 if ((pianoRoll.getComponent(index) instanceof RoundedPanel)
                     && (pianoRoll.getComponent(index)
-                        != ___samplePanel))
+                        != samplePanel))
                     ((RoundedPanel) pianoRoll.getComponent(index)).setHighlighted(false);
             }
             // The undo entry identifies the added note by key (kind), channel (index) and start
             // tick (stamp). The stamp stays -1 when the song file is not registered in
             // ExportUtils.
             ComponentRemoveAction removeAction= new ComponentRemoveAction(this);
-            removeAction.kind=___samplePanel.model.getNote();
-            removeAction.index=___samplePanel.model.channel;
-            removeAction.stamp=___samplePanel.model.startTick;
+            removeAction.kind=samplePanel.model.getNote();
+            removeAction.index=samplePanel.model.channel;
+            removeAction.stamp=samplePanel.model.startTick;
             int stamp= -1;
             int entryIndex;
             if ((entryIndex
@@ -1417,7 +1417,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                                  (byte) 3, stamp, null);
             // The panel is added to the roll and its note to the channel only after the overlap
             // trimming. Playback then sees the trimmed start and length.
-            pianoRoll.add(___samplePanel);
+            pianoRoll.add(samplePanel);
             songModel.getChannel(note.channel).addSource(note);
             pianoRoll.revalidate();
             pianoRoll.repaint();
@@ -1752,16 +1752,16 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
         if (result != JFileChooser.APPROVE_OPTION)
             return true;
         File selectedFile = chooser.getSelectedFile();
-        String ___extension = null;
-        String ___name=selectedFile.getName();
+        String extension = null;
+        String name=selectedFile.getName();
         int dot;
         // The dot must not be the first or last character. "a.mid" has the extension "mid", while
         // ".mid" and "song." have none and get the suffix appended.
-        if ((dot = ___name.lastIndexOf('.')) > 0
-            && dot < ___name.length()-1)
-            ___extension
-                = ___name.substring(dot+1).toLowerCase();
-        if (___extension == null)
+        if ((dot = name.lastIndexOf('.')) > 0
+            && dot < name.length()-1)
+            extension
+                = name.substring(dot+1).toLowerCase();
+        if (extension == null)
             selectedFile = new File(selectedFile.getPath()+new LongArrayString(new long[] { -4085468270992183022L, -3694240468131522017L }).toString());
         if (selectedFile.exists()) {
             Object[] objects
@@ -1852,7 +1852,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                         (System.getProperty(new LongArrayString(new long[] { -4322748989745832741L, 716757497644754416L, 4715628287010132410L }).toString())))
                     directory+= System.getProperty(new LongArrayString(new long[] { -4322748989745832741L, 716757497644754416L, 4715628287010132410L }).toString());
                 String subDirectory = directory+new LongArrayString(new long[] { -4740962700389847603L, 124583055953004554L, 4188279908385357997L }).toString();
-                String ___fileName
+                String fileName
                     = PathUtil
                           .uniquePath(subDirectory
                                    +new LongArrayString(new long[] { 2569721796894553055L, -5550783628098510940L }).toString(), true);
@@ -1862,9 +1862,9 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                     int[] types = MidiSystem.getMidiFileTypes(pianoRoll.song.getSequence());
                     MidiSystem.write(pianoRoll.song.getSequence(),
                                      types[0],
-                                     new File(___fileName));
-                    loadSequence(___fileName, null);
-                    File newFile= new File(___fileName);
+                                     new File(fileName));
+                    loadSequence(fileName, null);
+                    File newFile= new File(fileName);
                     ExportUtils.locator.process(newFile, null, null, 0.0F, 0.0F, null, null, false, false, true, false,
                                                    true, null);
                     return true;
@@ -1883,7 +1883,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
             directory+= System.getProperty(new LongArrayString(new long[] { -4322748989745832741L, 716757497644754416L, 4715628287010132410L }).toString());
         String subDirectory = directory+new LongArrayString(new long[] { -4740962700389847603L, 124583055953004554L, 4188279908385357997L }).toString();
         // The second argument to uniquePath differs from the one used in the branch above.
-        String ___fileName
+        String fileName
             = PathUtil
                   .uniquePath(subDirectory
                             +new LongArrayString(new long[] { 1777248877007304930L, 8116361559301612801L }).toString(), false);
@@ -1891,9 +1891,9 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
             int[] types= MidiSystem.getMidiFileTypes(pianoRoll.song.getSequence());
             MidiSystem.write(pianoRoll.song.getSequence(),
                              types[0],
-                             new File(___fileName));
-            loadSequence(___fileName, null);
-            File newFile = new File(___fileName);
+                             new File(fileName));
+            loadSequence(fileName, null);
+            File newFile = new File(fileName);
             ExportUtils.locator.process(newFile, null, null, 0.0F, 0.0F,
                                            null, null, false, false, true, false, true, null);
         } catch (IOException ioexception) {
@@ -1910,30 +1910,30 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
         Vector vector= new Vector(0);
         for (int i=0; i < soundFile.presets.size(); i++)
             vector.add(soundFile.presetAt(i).name);
-        RoundedPanel ___samplePanel
+        RoundedPanel samplePanel
             = null;
         for (int i=0;
-             i < pianoRoll.getComponentCount() && ___samplePanel == null;
+             i < pianoRoll.getComponentCount() && samplePanel == null;
              i++) {
             if (pianoRoll.getComponent(i) instanceof RoundedPanel) {
                 if (((RoundedPanel) pianoRoll.getComponent(i)).highlighted)
-                    ___samplePanel
+                    samplePanel
                         = (RoundedPanel) pianoRoll.getComponent(i);
             }
         }
-        if (___samplePanel == null) {
+        if (samplePanel == null) {
             Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 4057411043108383487L, 1326784389872396340L, -3356600162174775046L, 123978501212912657L }).toString()),
                                 StringDecoder2.decode(new LongArrayString(new long[] { -6275031527996981762L, -1537449072669915175L }).toString()), 0);
             return false;
         }
-        if (___samplePanel.model == null) {
+        if (samplePanel.model == null) {
             ErrorLog.log(new LongArrayString(new long[] { 1495491328562987960L, -5939458245409373900L, 1632702714436270929L, -6259108495669729186L, 813758762593506950L, -1716095091931431552L, 5523017759708188654L, -4910685602145383554L }).toString());
             return false;
         }
         int i=0;
         for (int preset= 0; preset< soundFile.presets.size(); preset++) {
-            if (___samplePanel.model.program == soundFile.presetAt(preset).program
-                && ___samplePanel.model.bank == soundFile.presetAt(preset).bank) {
+            if (samplePanel.model.program == soundFile.presetAt(preset).program
+                && samplePanel.model.bank == soundFile.presetAt(preset).bank) {
                 i = preset;
                 break;
             }
@@ -1943,27 +1943,27 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                                   vector,
                                   i,
                                   false,
-                                  ___samplePanel.model.getNote(),
-                                  ___samplePanel.model.getVelocity(),
-                                  ___samplePanel.model.getBeat(),
-                                  ___samplePanel.model.getPitch());
+                                  samplePanel.model.getNote(),
+                                  samplePanel.model.getVelocity(),
+                                  samplePanel.model.getBeat(),
+                                  samplePanel.model.getPitch());
         tone.setModal(true);
         tone.setLocationRelativeTo(this);
         tone.setVisible(true);
         if (tone.confirmed) {
             NoteEditRecord editRec=new NoteEditRecord(pianoRoll, soundFile);
-            editRec.note=___samplePanel.model.getNote();
-            editRec.channel=___samplePanel.model.channel;
-            editRec.program=___samplePanel.model.program;
-            editRec.bank=___samplePanel.model.bank;
-            editRec.start=___samplePanel.model.startTick;
-            editRec.length=___samplePanel.model.length;
+            editRec.note=samplePanel.model.getNote();
+            editRec.channel=samplePanel.model.channel;
+            editRec.program=samplePanel.model.program;
+            editRec.bank=samplePanel.model.bank;
+            editRec.start=samplePanel.model.startTick;
+            editRec.length=samplePanel.model.length;
             int bank=soundFile.presetAt(i).bank;
             // Program and bank come from the preset found above, while key and velocity come from
             // the dialog. A failed assign stops before the note's key, timing or the undo history
             // are changed.
             if (soundFile.assign
-                 (___samplePanel.model,
+                 (samplePanel.model,
                   soundFile.presetAt(i).program,
                   tone.getComboValue(), tone.getSpinnerValue(),
                   bank, 1.0F)
@@ -1972,25 +1972,25 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                                     StringDecoder2.decode(new LongArrayString(new long[] { -6275031527996981762L, -1537449072669915175L }).toString()), 0);
                 return false;
             }
-            ___samplePanel.model
+            samplePanel.model
                 .setNote(tone.getComboValue());
-            ___samplePanel.model
+            samplePanel.model
                 .setVelocity(tone.getSpinnerValue());
-            ___samplePanel.model
+            samplePanel.model
                 .startTick = (long) (tone.startTime/pianoRoll.song.getTickScale());
             // The dialog's end time is used as the length, not as an end position.
-            ___samplePanel.model.length
+            samplePanel.model.length
                 = (long) (tone.endTime/pianoRoll.song.getTickScale());
-            ___samplePanel.setHighlighted(true);
+            samplePanel.setHighlighted(true);
             NoteData.lastLength = tone.endTime;
             // The chosen velocity becomes the default velocity for insertNote.
             MidiSong.snapValue=tone.getSpinnerValue();
-            editRec.newNote = ___samplePanel.model
+            editRec.newNote = samplePanel.model
                                        .getNote();
             editRec.newChannel
-                = ___samplePanel.model.channel;
+                = samplePanel.model.channel;
             editRec.newStart
-                = ___samplePanel.model.startTick;
+                = samplePanel.model.startTick;
             int entryIndex;
             if (ExportUtils.isTracked(pianoRoll.song.getFile())
                 && ((entryIndex = ExportUtils.indexOf(pianoRoll.song.getFile()))
@@ -2016,9 +2016,9 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
         Vector vector= new Vector(0);
         for (int i=0; i < soundFile.presets.size(); i++)
             vector.add(soundFile.presetAt(i).name);
-        RoundedPanel ___samplePanel=new RoundedPanel(this, this);
+        RoundedPanel samplePanel=new RoundedPanel(this, this);
         NoteData note=new NoteData(pianoRoll.song.getTickScale());
-        ___samplePanel.model=note;
+        samplePanel.model=note;
         int key = 60;
         int velocity=MidiSong.snapValue;
         double d = 0.0;
@@ -2056,12 +2056,12 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
         tone.setVisible(true);
         if (tone.confirmed) {
             NoteEditRecord editRec = new NoteEditRecord(pianoRoll, soundFile);
-            editRec.note = ___samplePanel.model.getNote();
-            editRec.channel = ___samplePanel.model.channel;
-            editRec.program = ___samplePanel.model.program;
-            editRec.bank = ___samplePanel.model.bank;
-            editRec.start = ___samplePanel.model.startTick;
-            editRec.length = ___samplePanel.model.length;
+            editRec.note = samplePanel.model.getNote();
+            editRec.channel = samplePanel.model.channel;
+            editRec.program = samplePanel.model.program;
+            editRec.bank = samplePanel.model.bank;
+            editRec.start = samplePanel.model.startTick;
+            editRec.length = samplePanel.model.length;
             int channel = -1;
             int chosen = tone.sourceCombo
                              .getSelectedIndex();
@@ -2074,7 +2074,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                  index++) {
                 if ((pianoRoll.getComponent(index) instanceof RoundedPanel)
                     && (pianoRoll.getComponent(index)
-                        != ___samplePanel)
+                        != samplePanel)
                     && program
                            == ((RoundedPanel) pianoRoll.getComponent(index)).model
                                    .program
@@ -2093,7 +2093,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                      index++) {
                     if ((pianoRoll.getComponent(index) instanceof RoundedPanel)
                         && (pianoRoll.getComponent(index)
-                            != ___samplePanel))
+                            != samplePanel))
                         used[((RoundedPanel) pianoRoll.getComponent(index)).model
                                    .channel]
                             = true;
@@ -2110,37 +2110,37 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                                     StringDecoder2.decode(new LongArrayString(new long[] { -6275031527996981762L, -1537449072669915175L }).toString()), 0);
                 return false;
             }
-            ___samplePanel.model.setChannel(channel);
+            samplePanel.model.setChannel(channel);
             if (soundFile.assign
-                 (___samplePanel.model, program,
+                 (samplePanel.model, program,
                   tone.getComboValue(),
-                  ___samplePanel.model.getVelocity(), bank, 1.0F)
+                  samplePanel.model.getVelocity(), bank, 1.0F)
                  != true) {
                 Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { -6329275633307974347L, 453683623732321300L, -3292069664112447645L, 3153464161054178390L, 6784161535586718138L, -1868960730235482965L }).toString()),
                                     StringDecoder2.decode(new LongArrayString(new long[] { -6275031527996981762L, -1537449072669915175L }).toString()), 0);
                 return false;
             }
-            ___samplePanel.model.program = program;
-            ___samplePanel.model.bank = bank;
-            ___samplePanel.model.setNote(tone.getComboValue());
-            ___samplePanel.model
+            samplePanel.model.program = program;
+            samplePanel.model.bank = bank;
+            samplePanel.model.setNote(tone.getComboValue());
+            samplePanel.model
                 .setVelocity(tone.getSpinnerValue());
-            ___samplePanel.model
+            samplePanel.model
                 .startTick = (long) (tone.startTime
                                       /pianoRoll.song.getTickScale());
-            ___samplePanel.model.length
+            samplePanel.model.length
                 = (long) (tone.endTime
                            /pianoRoll.song.getTickScale());
             // A zero-tick result is raised to one tick.
-            if (___samplePanel.model.length == 0L)
-                ___samplePanel.model.length= 1L;
+            if (samplePanel.model.length == 0L)
+                samplePanel.model.length= 1L;
             MidiSong.snapValue=tone.getSpinnerValue();
-            editRec.newNote = ___samplePanel.model
+            editRec.newNote = samplePanel.model
                                        .getNote();
             editRec.newChannel
-                = ___samplePanel.model.channel;
+                = samplePanel.model.channel;
             editRec.newStart
-                = ___samplePanel.model.startTick;
+                = samplePanel.model.startTick;
             int entryIndex;
             if (ExportUtils.isTracked(pianoRoll.song.getFile())
                 && ((entryIndex = ExportUtils.indexOf(pianoRoll.song.getFile()))
@@ -2154,20 +2154,20 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                  index++) {
                 if ((pianoRoll.getComponent(index) instanceof RoundedPanel)
                     && (pianoRoll.getComponent(index)
-                        != ___samplePanel)) {
+                        != samplePanel)) {
                     RoundedPanel panel
                         = (RoundedPanel) (pianoRoll.getComponent(index));
-                    if (___samplePanel.model.startTick
+                    if (samplePanel.model.startTick
                             < panel.model.startTick
-                        && (___samplePanel.model.startTick
-                            + ___samplePanel.model.length)
+                        && (samplePanel.model.startTick
+                            + samplePanel.model.length)
                                >= panel.model.startTick
-                        && (___samplePanel.model.channel
+                        && (samplePanel.model.channel
                             == panel.model.channel)
-                        && (___samplePanel.model.getNote()
+                        && (samplePanel.model.getNote()
                             == panel.model.getNote())) {
-                        long l = ___samplePanel.model.startTick;
-                        long length = ___samplePanel.model.length;
+                        long l = samplePanel.model.startTick;
+                        long length = samplePanel.model.length;
                         while (l+length
                                 >= panel.model.startTick)
                             length--;
@@ -2175,24 +2175,24 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                             length++;
                             l--;
                         }
-                        ___samplePanel.model.startTick
+                        samplePanel.model.startTick
                             = l;
-                        ___samplePanel.model.length
+                        samplePanel.model.length
                             = length;
                     }
-                    if (___samplePanel.model.startTick
+                    if (samplePanel.model.startTick
                             <= (panel.model.startTick
                                 + panel.model.length)
-                        && ((___samplePanel.model.startTick
-                             + ___samplePanel.model.length)
+                        && ((samplePanel.model.startTick
+                             + samplePanel.model.length)
                             > (panel.model.startTick
                                + panel.model.length))
-                        && (___samplePanel.model.channel
+                        && (samplePanel.model.channel
                             == panel.model.channel)
-                        && (___samplePanel.model.getNote()
+                        && (samplePanel.model.getNote()
                             == panel.model.getNote())) {
-                        long l = ___samplePanel.model.startTick;
-                        long length = ___samplePanel.model.length;
+                        long l = samplePanel.model.startTick;
+                        long length = samplePanel.model.length;
                         while (!(l
                                 > (panel.model.startTick
                                    + panel.model.length))) {
@@ -2201,9 +2201,9 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                         }
                         while (length <= 0L)
                             length++;
-                        ___samplePanel.model.startTick
+                        samplePanel.model.startTick
                             = l;
-                        ___samplePanel.model.length
+                        samplePanel.model.length
                             = length;
                     }
                 }
@@ -2212,8 +2212,8 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                 if (pianoRoll.getComponent(index) instanceof RoundedPanel)
                     ((RoundedPanel) pianoRoll.getComponent(index)).setHighlighted(false);
             }
-            ___samplePanel.setHighlighted(true);
-            pianoRoll.add(___samplePanel);
+            samplePanel.setHighlighted(true);
+            pianoRoll.add(samplePanel);
             songModel.getChannel(note.channel).addSource(note);
             pianoRoll.revalidate();
             pianoRoll.repaint();
@@ -2229,18 +2229,18 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
      * at 3.5 (0.25) wins over one at 5.0 (1.0).
      */
     public final boolean deleteSelectedNote() {
-        RoundedPanel ___samplePanel
+        RoundedPanel samplePanel
             = null;
         for (int i=0;
-             i < pianoRoll.getComponentCount() && ___samplePanel == null;
+             i < pianoRoll.getComponentCount() && samplePanel == null;
              i++) {
             if (pianoRoll.getComponent(i) instanceof RoundedPanel) {
                 if (((RoundedPanel) pianoRoll.getComponent(i)).highlighted)
-                    ___samplePanel
+                    samplePanel
                         = (RoundedPanel) pianoRoll.getComponent(i);
             }
         }
-        if (___samplePanel == null) {
+        if (samplePanel == null) {
             Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 4057411043108383487L, 1326784389872396340L, -3356600162174775046L, 123978501212912657L }).toString()),
                                 StringDecoder2.decode(new LongArrayString(new long[] { -6275031527996981762L, -1537449072669915175L }).toString()), 0);
             return false;
@@ -2251,23 +2251,23 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                 >= 0)) {
             ComponentRestoreAction action
                 = new ComponentRestoreAction(this);
-            action.items.add(___samplePanel);
+            action.items.add(samplePanel);
             EditHistory
                 .addEntry(new Object[]{action}, StringDecoder2.decode(new LongArrayString(new long[] { -2277239203636045460L, -6612240084095211605L, -564314735981969814L, 759681018785611079L }).toString()),
                           (byte) 3, ExportUtils.entry(i).historyId, null);
         }
-        pianoRoll.remove(___samplePanel);
-        songModel.getChannel(___samplePanel.model.channel).removeSource(___samplePanel.model);
+        pianoRoll.remove(samplePanel);
+        songModel.getChannel(samplePanel.model.channel).removeSource(samplePanel.model);
         double d = 0.0;
         int nearest=-1;
         for (int index=0; index < pianoRoll.getComponentCount(); index++) {
             if (pianoRoll.getComponent(index) instanceof RoundedPanel) {
                 NoteData note
                     = ((RoundedPanel) pianoRoll.getComponent(index)).model;
-                if (___samplePanel.model.channel
+                if (samplePanel.model.channel
                     == note.channel) {
-                    double distance = (___samplePanel.model.getBeat()-note.getBeat())
-                                     *(___samplePanel.model.getBeat()-note.getBeat());
+                    double distance = (samplePanel.model.getBeat()-note.getBeat())
+                                     *(samplePanel.model.getBeat()-note.getBeat());
                     // A strict comparison keeps the first of two equally close notes.
                     if (nearest < 0 || d > distance) {
                         d = distance;
@@ -2290,29 +2290,29 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
     }
 
     public final boolean reshapeSelectedNote() {
-        RoundedPanel ___samplePanel
+        RoundedPanel samplePanel
             = null;
         for (int i=0;
-             i < pianoRoll.getComponentCount() && ___samplePanel == null;
+             i < pianoRoll.getComponentCount() && samplePanel == null;
              i++) {
             if (pianoRoll.getComponent(i) instanceof RoundedPanel) {
                 if (((RoundedPanel) pianoRoll.getComponent(i)).highlighted)
-                    ___samplePanel
+                    samplePanel
                         = (RoundedPanel) pianoRoll.getComponent(i);
             }
         }
-        if (___samplePanel == null) {
+        if (samplePanel == null) {
             Dialogs.showMessage(StringDecoder2.decode(new LongArrayString(new long[] { 4057411043108383487L, 1326784389872396340L, -3356600162174775046L, 123978501212912657L }).toString()),
                                 StringDecoder2.decode(new LongArrayString(new long[] { -6275031527996981762L, -1537449072669915175L }).toString()), 0);
             return false;
         }
         NoteEditRecord editRec = new NoteEditRecord(pianoRoll, soundFile);
-        editRec.note = ___samplePanel.model.getNote();
-        editRec.channel = ___samplePanel.model.channel;
-        editRec.program = ___samplePanel.model.program;
-        editRec.bank = ___samplePanel.model.bank;
-        editRec.start = ___samplePanel.model.startTick;
-        editRec.length = ___samplePanel.model.length;
+        editRec.note = samplePanel.model.getNote();
+        editRec.channel = samplePanel.model.channel;
+        editRec.program = samplePanel.model.program;
+        editRec.bank = samplePanel.model.bank;
+        editRec.start = samplePanel.model.startTick;
+        editRec.length = samplePanel.model.length;
         // With a grid width of 0, both walks stop at once and the note collapses to 0 before the
         // end is pushed out by 0.
         double d = tempoPanel.tickWidth;
@@ -2320,44 +2320,44 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
         double startGrid = 0.0;
         // The starting best is the distance to 0, so a note at beat 0.2 on a 0.5 grid snaps to 0.
         // A tie stops the walk, so equal distances resolve to the earlier line.
-        double best = ___samplePanel.model.getBeat()
-                      * ___samplePanel.model.getBeat();
+        double best = samplePanel.model.getBeat()
+                      * samplePanel.model.getBeat();
         // Steps along the grid from 0 while each step lands closer to the note start, comparing
         // squared distances. For example, width 0.5 and beat 1.2 give 0.49, then 0.04, then 0.09.
         // The loop stops at 1.5, so start is 1.0.
         while (true) {
             startGrid += d;
-            double diff = ___samplePanel.model.getBeat()-startGrid;
-            if (!(best > diff * (___samplePanel.model.getBeat()-startGrid)))
+            double diff = samplePanel.model.getBeat()-startGrid;
+            if (!(best > diff * (samplePanel.model.getBeat()-startGrid)))
                 break;
-            best = (___samplePanel.model.getBeat()-startGrid)
-                   * (___samplePanel.model.getBeat()-startGrid);
+            best = (samplePanel.model.getBeat()-startGrid)
+                   * (samplePanel.model.getBeat()-startGrid);
         }
         double start = startGrid-d;
         double endGrid = 0.0;
-        double bestEnd = ___samplePanel.model.getEndBeat()
-                         * ___samplePanel.model.getEndBeat();
+        double bestEnd = samplePanel.model.getEndBeat()
+                         * samplePanel.model.getEndBeat();
         while (true) {
             endGrid += d;
-            double diff = ___samplePanel.model.getEndBeat()-endGrid;
-            if (!(bestEnd > diff * (___samplePanel.model.getEndBeat()-endGrid)))
+            double diff = samplePanel.model.getEndBeat()-endGrid;
+            if (!(bestEnd > diff * (samplePanel.model.getEndBeat()-endGrid)))
                 break;
-            bestEnd = (___samplePanel.model.getEndBeat()-endGrid)
-                      * (___samplePanel.model.getEndBeat()-endGrid);
+            bestEnd = (samplePanel.model.getEndBeat()-endGrid)
+                      * (samplePanel.model.getEndBeat()-endGrid);
         }
         double end = endGrid-d;
         // When start and end land on the same grid line, the end moves one grid step later so the
         // length is never zero.
         if (end == start)
             end+= d;
-        ___samplePanel.model.startTick
+        samplePanel.model.startTick
             = (long) (start/pianoRoll.song.getTickScale());
-        ___samplePanel.model.length
+        samplePanel.model.length
             = (long) ((end-start)
                        /pianoRoll.song.getTickScale());
-        editRec.newNote = ___samplePanel.model.getNote();
-        editRec.newChannel = ___samplePanel.model.channel;
-        editRec.newStart = ___samplePanel.model.startTick;
+        editRec.newNote = samplePanel.model.getNote();
+        editRec.newChannel = samplePanel.model.channel;
+        editRec.newStart = samplePanel.model.startTick;
         int entryIndex;
         if (ExportUtils.isTracked(pianoRoll.song.getFile())
             && ((entryIndex = ExportUtils.indexOf(pianoRoll.song.getFile()))
