@@ -341,10 +341,10 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		automateOffItem.addActionListener(this);
 		automation = null;
 
-		ExciterFrequencyStepDown frequencyStepSix = new ExciterFrequencyStepDown(this);
-		ExciterFrequencyUpAction frequencyStepSixUp = new ExciterFrequencyUpAction(this);
-		AuralExciterCoarseFrequencyDecrementAction boostDown = new AuralExciterCoarseFrequencyDecrementAction(this);
-		AuralExciterBoostIncrement boostUp = new AuralExciterBoostIncrement(this);
+		ExciterFrequencyStepDown frequencyDown = new ExciterFrequencyStepDown(this);
+		ExciterFrequencyUpAction frequencyUp = new ExciterFrequencyUpAction(this);
+		AuralExciterCoarseFrequencyDecrementAction frequencyDownCoarse = new AuralExciterCoarseFrequencyDecrementAction(this);
+		AuralExciterBoostIncrement frequencyUpCoarse = new AuralExciterBoostIncrement(this);
 
 		AuralExciterSliderFineDecrement thresholdDown = new AuralExciterSliderFineDecrement(this);
 		AuralExciterSliderFineIncrement thresholdUp = new AuralExciterSliderFineIncrement(this);
@@ -361,22 +361,22 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		AuralExciterDryMixDownAction dryMixDown10 = new AuralExciterDryMixDownAction(this);
 		final AuralExciterDryMixIncrease dryMixUp10 = new AuralExciterDryMixIncrease(this);
 
-		AuralExciterWetMixDecrementFine wetGainDown = new AuralExciterWetMixDecrementFine(this);
-		AuralExciterWetMixIncrementAction wetGainUp = new AuralExciterWetMixIncrementAction(this);
-		AuralExciterMixDownAction wetGainDown10 = new AuralExciterMixDownAction(this);
-		final AuralExciterWetMixStepUpTen wetGainUp10 = new AuralExciterWetMixStepUpTen(this);
+		AuralExciterWetMixDecrementFine wetMixDown = new AuralExciterWetMixDecrementFine(this);
+		AuralExciterWetMixIncrementAction wetMixUp = new AuralExciterWetMixIncrementAction(this);
+		AuralExciterMixDownAction wetMixDown10 = new AuralExciterMixDownAction(this);
+		final AuralExciterWetMixStepUpTen wetMixUp10 = new AuralExciterWetMixStepUpTen(this);
 
 		// Each field maps the Up and Down arrows and Page Up and Page Down to named actions. Every
 		// field uses the same four action names, but each field's own ActionMap binds them to that
 		// field's own step actions.
 		frequencyField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0, false), new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-		frequencyField.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), frequencyStepSix);
+		frequencyField.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), frequencyDown);
 		frequencyField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0, false), new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-		frequencyField.getActionMap().put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), frequencyStepSixUp);
+		frequencyField.getActionMap().put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), frequencyUp);
 		frequencyField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0, false), new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-		frequencyField.getActionMap().put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), boostDown);
+		frequencyField.getActionMap().put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), frequencyDownCoarse);
 		frequencyField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0, false), new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-		frequencyField.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), boostUp);
+		frequencyField.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), frequencyUpCoarse);
 
 		thresholdField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0, false), new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
 		thresholdField.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), thresholdDown);
@@ -406,13 +406,13 @@ public class AuralExciterPanel extends JPanel implements EffectPanelInterface, A
 		dryMixField.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), dryMixUp10);
 
 		wetMixField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, 0, false), new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString());
-		wetMixField.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), wetGainDown);
+		wetMixField.getActionMap().put(new PackedTextDecoder(new long[]{-2536706265681023650L, -226430614924279848L, 4067090462614064425L}).toString(), wetMixDown);
 		wetMixField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_UP, 0, false), new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString());
-		wetMixField.getActionMap().put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), wetGainUp);
+		wetMixField.getActionMap().put(new PackedTextDecoder(new long[]{231081545481810435L, 602011281861788570L, -6292608821273636189L}).toString(), wetMixUp);
 		wetMixField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0, false), new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString());
-		wetMixField.getActionMap().put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), wetGainDown10);
+		wetMixField.getActionMap().put(new PackedTextDecoder(new long[]{-5916961314840067566L, 3525748384189662335L, 2090770551896039436L, 1592103388211422713L}).toString(), wetMixDown10);
 		wetMixField.getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0, false), new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString());
-		wetMixField.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), wetGainUp10);
+		wetMixField.getActionMap().put(new PackedTextDecoder(new long[]{-7573659406924640919L, -4653243462272378346L, -1681099622954237788L}).toString(), wetMixUp10);
 
 		// The focus policy gives Tab an order that goes row by row, field then slider. This does
 		// not depend on the order in which components were added.
