@@ -45,27 +45,27 @@ public final class StripHandle implements Playable, PanTarget, Persistable {
  @Override
  public final boolean load(ReadInterface input) {
 		boolean result = false;
-		StripDialog temp = null;
+		StripDialog dialog = null;
 		try {
 			// The index read here replaces the one given to the constructor and must be valid in
 			// both the panel and each dialog.
 			this.index = input.readInt();
 			for (int i = 0; i < MidiManager.openWindows.size(); i++) {
 				if (MidiManager.openWindows.get(i) instanceof StripDialog) {
-					temp = (StripDialog)MidiManager.openWindows.get(i);
-					temp.getStrip(index).nameField.setText(this.strips.getStrip(index).name);
-					temp.getStrip(index).primaryButton.setColor(((ColorButton2)this.strips.getStrip(index).buttonOne).color);
-					temp.getStrip(index).secondaryButton.setColor(((ColorButton2)this.strips.getStrip(index).buttonTwo).color);
+					dialog = (StripDialog)MidiManager.openWindows.get(i);
+					dialog.getStrip(index).nameField.setText(this.strips.getStrip(index).name);
+					dialog.getStrip(index).primaryButton.setColor(((ColorButton2)this.strips.getStrip(index).buttonOne).color);
+					dialog.getStrip(index).secondaryButton.setColor(((ColorButton2)this.strips.getStrip(index).buttonTwo).color);
 					// Level is stored on the slider in tenths, so level 2.35 becomes slider value
 					// 23 and label 2.4.
-					temp.getStrip(index).gainSlider.dial.value = (int)(this.strips.getStrip(index).gainValue * 10.0F);
-					temp.getStrip(index).gainSlider.dial.repaint();
-					temp.getStrip(index).gainSlider.textField.setText(Float.toString((float)MathUtil.round(this.strips.getStrip(index).gainValue, 1)));
+					dialog.getStrip(index).gainSlider.dial.value = (int)(this.strips.getStrip(index).gainValue * 10.0F);
+					dialog.getStrip(index).gainSlider.dial.repaint();
+					dialog.getStrip(index).gainSlider.textField.setText(Float.toString((float)MathUtil.round(this.strips.getStrip(index).gainValue, 1)));
 					// Pan is scaled by 100 for the slider; pan 0.25 becomes slider value 25 and
 					// label 25.0.
-					temp.getStrip(index).panSlider.dial.value = (int)(this.strips.getStrip(index).panValue * 100.0F);
-					temp.getStrip(index).panSlider.dial.repaint();
-					temp.getStrip(index).panSlider.textField.setText(Float.toString((float)MathUtil.round((this.strips.getStrip(index).panValue * 100.0F), 0)));
+					dialog.getStrip(index).panSlider.dial.value = (int)(this.strips.getStrip(index).panValue * 100.0F);
+					dialog.getStrip(index).panSlider.dial.repaint();
+					dialog.getStrip(index).panSlider.textField.setText(Float.toString((float)MathUtil.round((this.strips.getStrip(index).panValue * 100.0F), 0)));
 				}
 			}
 			result = true;

@@ -531,11 +531,11 @@ public class VSTDialog extends JDialog implements ActionListener, ListSelectionL
          
          // The move is done as a removal at p followed by an insert at p - 1, so the entry at p -
          // 1 shifts down one. The p == 0 guard above keeps the insert index non-negative.
-         File temp = VSTSystem.getPluginFile(p);
+         File pluginFile = VSTSystem.getPluginFile(p);
          
          VSTSystem.removePluginFile(p);
          
-         VSTSystem.insertPluginFile(temp,p-1);
+         VSTSystem.insertPluginFile(pluginFile,p-1);
          
          reloadPlugins();
          
@@ -559,11 +559,11 @@ public class VSTDialog extends JDialog implements ActionListener, ListSelectionL
          
          // This mirrors move up: remove at p, then insert at p + 1. The guard above stops this at
          // the last row.
-         File temp = VSTSystem.getPluginFile(p);
+         File pluginFile = VSTSystem.getPluginFile(p);
          
          VSTSystem.removePluginFile(p);
          
-         VSTSystem.insertPluginFile(temp,p+1);
+         VSTSystem.insertPluginFile(pluginFile,p+1);
          
          reloadPlugins();
          
