@@ -13,11 +13,11 @@ final class DCRemovalCoarseIncrementAction extends AbstractAction {
     }
    @Override
    public final void actionPerformed(ActionEvent e) {
-       int volume = this.panel.levelSlider.getValue();
-       volume = volume + 10;
+       int slewTime = this.panel.levelSlider.getValue();
+       slewTime = slewTime + 10;
        // A coarse step of 10; 195 clamps to 200.
-       volume = Math.max(volume, 0); volume = Math.min(200, volume);
-       this.panel.effect.setPrimaryValue((float)RoundingUtil.round(volume, 0), false);
+       slewTime = Math.max(slewTime, 0); slewTime = Math.min(200, slewTime);
+       this.panel.effect.setPrimaryValue((float)RoundingUtil.round(slewTime, 0), false);
        this.panel.updateData();
    }
 }

@@ -13,12 +13,12 @@ final class DCRemovalFineDecrementAction extends AbstractAction {
     }
    @Override
    public final void actionPerformed(ActionEvent e) {
-       int volume = this.panel.levelSlider.getValue();
-       volume = volume - 1;
+       int slewTime = this.panel.levelSlider.getValue();
+       slewTime = slewTime - 1;
        // The level is an integer from 0 to 200 changed one step at a time; rounding to 0 decimals
        // leaves it whole.
-       volume = Math.max(volume, 0); volume = Math.min(200, volume);
-       this.panel.effect.setPrimaryValue((float)RoundingUtil.round(volume, 0), false);
+       slewTime = Math.max(slewTime, 0); slewTime = Math.min(200, slewTime);
+       this.panel.effect.setPrimaryValue((float)RoundingUtil.round(slewTime, 0), false);
        this.panel.updateData();
    }
 }

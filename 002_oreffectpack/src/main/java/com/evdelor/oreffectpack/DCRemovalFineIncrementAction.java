@@ -13,11 +13,11 @@ final class DCRemovalFineIncrementAction extends AbstractAction {
     }
    @Override
    public final void actionPerformed(ActionEvent e) {
-       int volume = this.panel.levelSlider.getValue();
-       volume = volume + 1;
+       int slewTime = this.panel.levelSlider.getValue();
+       slewTime = slewTime + 1;
        // One step up, clamped so that 200 stays 200.
-       volume = Math.max(volume, 0); volume = Math.min(200, volume);
-       this.panel.effect.setPrimaryValue((float)RoundingUtil.round(volume, 0), false);
+       slewTime = Math.max(slewTime, 0); slewTime = Math.min(200, slewTime);
+       this.panel.effect.setPrimaryValue((float)RoundingUtil.round(slewTime, 0), false);
        this.panel.updateData();
    }
 }

@@ -13,11 +13,11 @@ final class DCRemovalSecondaryCoarseDecrementAction extends AbstractAction {
     }
    @Override
    public final void actionPerformed(ActionEvent e) {
-       int speed = this.panel.offsetSlider.getValue();
-       speed = speed - 10;
+       int averageLength = this.panel.offsetSlider.getValue();
+       averageLength = averageLength - 10;
        // A coarse step of 10; 15 clamps to the floor of 10.
-       speed = Math.max(speed, 10); speed = Math.min(110, speed);
-       this.panel.effect.setSecondaryValue(speed, false);
+       averageLength = Math.max(averageLength, 10); averageLength = Math.min(110, averageLength);
+       this.panel.effect.setSecondaryValue(averageLength, false);
        this.panel.updateData();
    }
 }

@@ -13,11 +13,11 @@ final class DCRemovalSecondaryDecrementAction extends AbstractAction {
     }
    @Override
    public final void actionPerformed(ActionEvent e) {
-       int speed = this.panel.offsetSlider.getValue();
-       speed = speed - 1;
+       int averageLength = this.panel.offsetSlider.getValue();
+       averageLength = averageLength - 1;
        // The offset is held between 10 and 110; a step down from 10 stays at 10.
-       speed = Math.max(speed, 10); speed = Math.min(110, speed);
-       this.panel.effect.setSecondaryValue(speed, false);
+       averageLength = Math.max(averageLength, 10); averageLength = Math.min(110, averageLength);
+       this.panel.effect.setSecondaryValue(averageLength, false);
        this.panel.updateData();
    }
 }

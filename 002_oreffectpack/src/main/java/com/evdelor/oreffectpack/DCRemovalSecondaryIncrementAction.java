@@ -13,11 +13,11 @@ final class DCRemovalSecondaryIncrementAction extends AbstractAction {
     }
    @Override
    public final void actionPerformed(ActionEvent e) {
-       int speed = this.panel.offsetSlider.getValue();
-       speed = speed + 1;
+       int averageLength = this.panel.offsetSlider.getValue();
+       averageLength = averageLength + 1;
        // The offset is clamped to 10..110, so 110 stays at 110.
-       speed = Math.max(speed, 10); speed = Math.min(110, speed);
-       this.panel.effect.setSecondaryValue(speed, false);
+       averageLength = Math.max(averageLength, 10); averageLength = Math.min(110, averageLength);
+       this.panel.effect.setSecondaryValue(averageLength, false);
        this.panel.updateData();
    }
 }
