@@ -235,11 +235,7 @@ class ClipJobsTest
     {
         public Object call() throws Exception
         {
-            EditorPanel editor = open(tone("spectrum.wav", 16000, 3000.0, 0.5));
-            InProgram.click(editor.toolbar.spectrumButton);
-            SpectrumDialog dialog = InProgram.await(SpectrumDialog.class);
-            for (int i = 0; i < 200 && !dialog.graphPanel.bufferReady; i++)
-                Thread.sleep(20);
+            SpectrumDialog dialog = spectrumOfTone("spectrum.wav");
             BufferedImage plot = dialog.graphPanel.buffer;
             int top = plot.getHeight();
             int column = -1;
@@ -271,11 +267,7 @@ class ClipJobsTest
     {
         public Object call() throws Exception
         {
-            EditorPanel editor = open(tone("narrow.wav", 16000, 3000.0, 0.5));
-            InProgram.click(editor.toolbar.spectrumButton);
-            SpectrumDialog dialog = InProgram.await(SpectrumDialog.class);
-            for (int i = 0; i < 200 && !dialog.graphPanel.bufferReady; i++)
-                Thread.sleep(20);
+            SpectrumDialog dialog = spectrumOfTone("narrow.wav");
             // Painted off the event thread, the dialog closed, so that a paint that hangs fails
             // here and leaves the event thread to the other tests.
             InProgram.onEventThread(dialog::dispose);
@@ -508,6 +500,17 @@ class ClipJobsTest
     }
 
     /** Opens the file in the clip editor, as File > Open does once the file is chosen. */
+    /** Opens a 3 kHz tone under the given name, shows Process > Spectrum for it and waits for its graph. */
+    static SpectrumDialog spectrumOfTone(String name) throws Exception
+    {
+        EditorPanel editor = open(tone(name, 16000, 3000.0, 0.5));
+        InProgram.click(editor.toolbar.spectrumButton);
+        SpectrumDialog dialog = InProgram.await(SpectrumDialog.class);
+        for (int i = 0; i < 200 && !dialog.graphPanel.bufferReady; i++)
+            Thread.sleep(20);
+        return dialog;
+    }
+
     static EditorPanel open(File file) throws Exception
     {
         InProgram.onEventThread(() -> ExportUtils.locator.process(file, file, new Vector(0), 0f, 0f, null, null, true, false, false, true, true, null));
