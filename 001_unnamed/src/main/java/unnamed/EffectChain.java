@@ -101,13 +101,13 @@ public final class EffectChain implements Persistable
         // though the stored gain stays 40.
         if (lastGain != g && firstCall)
         {
-            final float newGain = g;
+            final float newGain = gain;
             // The old gain is put back while the history entry is made, so the entry captures the
             // value before the change; then the new value is set.
             gain = lastGain;
             EditHistory.addEntry(new Object[] {this}, StringDecoder2.decode(new LongArrayString(new long[]{-6413316051724380953L,
                     -5212417392455229631L, -109985430112633821L, 6209891231529641854L}).toString()), (byte) 0, 0, null);
-            // Stores the unclipped g, so a value of 50 makes gain 50 here.
+            // Stores the clipped value, so a value of 50 makes gain 40 here.
             gain = newGain;
             lastGain = gain;
         }
