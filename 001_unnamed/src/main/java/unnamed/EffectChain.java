@@ -123,13 +123,13 @@ public final class EffectChain implements Persistable
         pan = Math.max(Math.min(p, 1.0f), -1.0f);//clip to [-1,1]
         if (lastPan != p && firstCall)
         {
-            final float newPan = p;
+            final float newPan = pan;
             // The old pan is put back while the history entry is made, so the entry records the
             // previous value.
             pan = lastPan;
             EditHistory.addEntry(new Object[] {this}, StringDecoder2.decode(new LongArrayString(new long[]{-7918425099763536703L,
                     8711539616852276284L, -1726560842216008065L}).toString()), (byte) 0, 0, null);
-            // Stores the unclipped p, which undoes the clip above for out-of-range input.
+            // Stores the clipped value, so out-of-range input stays within [-1,1].
             pan = newPan;
             lastPan = pan;
         }
