@@ -252,9 +252,10 @@ public final class EffectChain implements Persistable
         }
         gain = newData.gain;
         pan = newData.pan;
-        // Shares the other chain's effects Vector instead of copying it, so later changes to
-        // either chain show in both. slotEnabled is left unchanged.
-        effects = newData.effects;
+        // Takes a copy of the other chain's effects Vector, so later changes to the list of one
+        // chain do not show in the other. The slots themselves are shared; slotEnabled is left
+        // unchanged.
+        effects = new Vector(newData.effects);
         name = newData.name;
         this.bypassed = newData.bypassed;
         this.soloed = newData.soloed;
