@@ -43,6 +43,8 @@ final class MoveEffectDownEdit extends IndexedEdit//for move effect down
             owner.chain.lock.unlock();
         }
         owner.refreshEffects(effects2, index + 1);//new selected index is old index + 1
+        if (owner.changeListener != null)
+            owner.changeListener.onChange(false, null);
         return true;
     }
 }

@@ -45,7 +45,7 @@ final class MoveEffectUpEdit extends IndexedEdit//for move effect up
             owner.chain.lock.unlock();
         }
         owner.refreshEffects(effects2, index - 1);//new selected index is old index - 1
-        // Only the up move notifies the change listener, with no remap and null indices.
+        // Notifies the change listener, with no remap and null indices.
         if (owner.changeListener != null)
             owner.changeListener.onChange(false, null);
         return true;
