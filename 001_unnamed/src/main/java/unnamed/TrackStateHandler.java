@@ -58,9 +58,8 @@ public final class TrackStateHandler implements Persistable {
         }
         if (solo && !owner.mixer.channels.get(index).solo) {
             owner.mixer.channels.get(index).solo();
-            // The solo state is passed to setMute and to the mute toggle, not the solo ones.
-            owner.mixer.routing.setMute(index, owner.mixer.channels.get(index).solo);
-            owner.trackControls.muteToggle.setState(owner.mixer.channels.get(index).solo);
+            owner.mixer.routing.setSolo(index, owner.mixer.channels.get(index).solo);
+            owner.trackControls.soloToggle.setState(owner.mixer.channels.get(index).solo);
         }
         return true;
     }
