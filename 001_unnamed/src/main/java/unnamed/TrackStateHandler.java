@@ -56,7 +56,7 @@ public final class TrackStateHandler implements Persistable {
             owner.mixer.routing.setMute(index, owner.mixer.channels.get(index).muted);
             owner.trackControls.muteToggle.setState(owner.mixer.channels.get(index).muted);
         }
-        if (solo && !owner.mixer.channels.get(index).solo) {
+        if (solo != owner.mixer.channels.get(index).solo) {
             owner.mixer.channels.get(index).solo();
             owner.mixer.routing.setSolo(index, owner.mixer.channels.get(index).solo);
             owner.trackControls.soloToggle.setState(owner.mixer.channels.get(index).solo);
