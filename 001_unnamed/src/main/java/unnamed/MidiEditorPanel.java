@@ -342,7 +342,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
                     }
                 }
                 try {
-                    soundFile=new PresetList(soundFontPath, "r", false);
+                    setSoundFile(new PresetList(soundFontPath, "r", false));
                 } catch (IOException ioexception) {
                     missingSoundFont=true;
                 }
@@ -590,8 +590,7 @@ implements ComponentListener, MouseListener, MouseMotionListener, EditorHost
     }
 
     /**
-     * Keeps the keyboard on the same preset list. loadSequence assigns soundFile directly, and
-     * that does not reach the keyboard.
+     * Keeps the keyboard on the same preset list.
      */
     public final void setSoundFile(PresetList file) {
         soundFile=file;

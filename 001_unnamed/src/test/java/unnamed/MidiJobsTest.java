@@ -356,6 +356,27 @@ class MidiJobsTest
         }
     }
 
+    /** J16: a song that names another sound bank opens it as the roll's bank, the keyboard's too. */
+    @Test
+    void aSongWithAnotherBankGivesItToTheKeyboard() throws Exception
+    {
+        program.run(SongBank.class);
+    }
+
+    static final class SongBank implements Callable<Object>
+    {
+        public Object call() throws Exception
+        {
+            File folder = Files.createTempDirectory("midi").toFile();
+            File other = new File(folder, "other.sf2");
+            Files.copy(new File(MidiManager.mainWindow.pianoRoll.soundFile.getPath()).toPath(), other.toPath());
+            MidiEditorPanel roll = open(song(new File(folder, "song.mid"), other.getPath(), 60, 64));
+            assertEquals(other.getPath(), roll.soundFile.getPath());
+            assertSame(roll.soundFile, roll.keyboard.presetList);
+            return null;
+        }
+    }
+
     /** J16: a file that is no MIDI file, opened while a song is in the roll, leaves the song and its notes on the engine once each. */
     @Test
     void aFileThatIsNoMidiLeavesTheSong() throws Exception
