@@ -560,13 +560,15 @@ public class BandPassFilter extends Undo implements AutomationOwnerInterface, Ef
             denominators[i][3] = (-64.0 - r * 32.0 * Math.cos((2.0 * (i + 1.0) + order - 1.0) * Math.PI / (2.0 * order)) + r * 8.0 * c * c * Math.cos((2.0 * (i + 1.0) + order - 1.0) * Math.PI / (2.0 * order)) + c * 4.0 * c * c * c) / (16.0 - r * 16.0 * Math.cos((2.0 * (i + 1.0) + order - 1.0) * Math.PI / (2.0 * order)) + 4.0 * (c * 2.0 * c + r * r) - r * 4.0 * c * c * Math.cos((2.0 * (i + 1.0) + order - 1.0) * Math.PI / (2.0 * order)) + c * c * c * c);
             denominators[i][4] = (16.0 + r * 16.0 * Math.cos((2.0 * (i + 1.0) + order - 1.0) * Math.PI / (2.0 * order)) + 4.0 * (c * 2.0 * c + r * r) + r * 4.0 * c * c * Math.cos((2.0 * (i + 1.0) + order - 1.0) * Math.PI / (2.0 * order)) + c * c * c * c) / (16.0 - r * 16.0 * Math.cos((2.0 * (i + 1.0) + order - 1.0) * Math.PI / (2.0 * order)) + 4.0 * (c * 2.0 * c + r * r) - r * 4.0 * c * c * Math.cos((2.0 * (i + 1.0) + order - 1.0) * Math.PI / (2.0 * order)) + c * c * c * c);
         }
-        // Rows for divisions beyond order / 2 are zeroed, so that a lower order leaves no stale
-        // coefficients behind.
+        // Rows for divisions beyond order / 2 pass their input through unchanged, so that a lower
+        // order leaves no stale coefficients behind and the old filter of a fade keeps its own
+        // number of divisions.
         for (int i = order / 2; i < 4; i++) {
             for (int j = 0; j < 5; j++) {
                 numerators[i][j] = 0.0;
                 denominators[i][j] = 0.0;
             }
+            numerators[i][0] = 1.0;
         }
         // Every history is cleared because the samples stored under the previous coefficients do
         // not match the new ones.
@@ -702,9 +704,9 @@ public class BandPassFilter extends Undo implements AutomationOwnerInterface, Ef
                 double input;
                 // The divisions form a chain: each division after the first takes as input the
                 // newest output of the previous division, which has already been updated in this
-                // frame. For that reason the divisions must be processed in ascending order. Only
-                // order / 2 divisions run, so any unused rows, which are zeroed, are never read.
-                for (int division = 0; division < order / 2; division++) {
+                // frame. For that reason the divisions must be processed in ascending order. All
+                // four rows run; those beyond order / 2 pass the sample through.
+                for (int division = 0; division < 4; division++) {
                     input = 0.0;
                     if (division == 0) {
                         input = smp[i]; // for left or mono track

@@ -367,7 +367,8 @@ public class BandStopFilter extends Undo implements AutomationOwnerInterface, Ef
         }
     }
 
-    // One fourth-order section per two orders of the filter; unused sections and all histories are cleared
+    // One fourth-order section per two orders of the filter; unused sections pass the sample
+    // through and all histories are cleared
     private void computeCoefficients(float sampleRate, float highOffset, float lowOffset) {
         // Automation offsets are added to the stored frequencies and the sum is clamped to
         // 20..20000 Hz before design.
@@ -439,12 +440,14 @@ public class BandStopFilter extends Undo implements AutomationOwnerInterface, Ef
                     Wc2pre) - 4.0 * Wc2pre * Wcpre * Wcpre * Math.cos(Math.PI * (2.0 *
                     (k + 1) + order - 1) / (2 * order)) + Wcpre * Wcpre * Wcpre * Wcpre);
         }
-        // Unused sections are zeroed so a lower order leaves no stale coefficients.
+        // Unused sections pass their input through unchanged, so a lower order leaves no stale
+        // coefficients and the old filter of a fade keeps its own number of sections.
         for (int i = order / 2; i < 4; i++) {
             for (int j = 0; j < 5; j++) {
                 numerator[i][j] = 0.0;
                 denominator[i][j] = 0.0;
             }
+            numerator[i][0] = 1.0;
         }
         // The histories are cleared so the new coefficients start from silence.
         for (int i = 0; i < 4; i++) {
@@ -551,7 +554,7 @@ public class BandStopFilter extends Undo implements AutomationOwnerInterface, Ef
                 double inputValue;
                 // Sections are cascaded: each section after the first takes the newest output of
                 // the previous section as its input.
-                for (int k = 0; k < order / 2; k++) {
+                for (int k = 0; k < 4; k++) {
                     if (k == 0) {
                         inputValue = (double) buffer[i];
                     } else {

@@ -190,10 +190,11 @@ public class HighPassFilter extends Undo implements AutomationOwnerInterface, Ef
       denominator[section][1] = (-8 + 2 * Ww * Ww) / (4 - 4 * Math.cos(Math.PI*(2*(section+1)+order-1)/(2*order)) * Ww + Ww * Ww); //a1
       denominator[section][2] = (4 + 4*Math.cos(Math.PI*(2*(section+1)+order-1)/(2*order)) * Ww + Ww * Ww) / (4 - 4 * Math.cos(Math.PI*(2*(section+1)+order-1)/(2*order)) * Ww + Ww * Ww); //a2
     }
-    // Unused sections are zeroed so a later crossfade that copies all four rows never carries
-    // stale values from a higher order.
+    // Unused sections pass their input through unchanged, so a later crossfade that copies all
+    // four rows never carries stale values from a higher order, and the old filter of a fade
+    // keeps its own number of sections.
     for (int section = order/2; section < 4; section++) {
-      numerator[section][0] = 0;
+      numerator[section][0] = 1;
       numerator[section][1] = 0;
       numerator[section][2] = 0;
       denominator[section][0] = 0;
@@ -284,9 +285,9 @@ public class HighPassFilter extends Undo implements AutomationOwnerInterface, Ef
         // recomputes are allowed again.
         if (crossfadeProgress <= 0) crossfadeProgress = 1;
         // Sections run in series: section 0 reads the raw sample, and each later section reads the
-        // newest output of the section before it. Only order/2 sections run, so orders 2, 4, 6 and
-        // 8 use 1, 2, 3 and 4 biquads.
-        for (int section = 0; section < order/2; section++) {
+        // newest output of the section before it. All four sections run; orders 2, 4, 6 and 8 use
+        // 1, 2, 3 and 4 biquads, and the rest pass the sample through.
+        for (int section = 0; section < 4; section++) {
             double leftInput = 0, rightInput = 0; // prev section's output is this section's input
             double oldLeftInput = 0, oldRightInput = 0;
               if (section==0) {

@@ -26,7 +26,7 @@ public class LowPassFilter extends Undo implements AutomationOwnerInterface, Eff
 
     // Per-section feed-forward and feedback coefficients. Up to 4 sections
     // support order-8 cascades, and only the active sections
-    // (0..order/2 - 1) carry coefficients.
+    // (0..order/2 - 1) carry filter coefficients; the rest pass the sample through.
     private static final int MAX_SECTIONS = 4;
     private transient boolean coeffsReady = false;
     private transient double[][] feedforwardCoeffs = new double[MAX_SECTIONS][3];//[0] current in, [1] previous in, [2] the one before
@@ -314,10 +314,11 @@ public class LowPassFilter extends Undo implements AutomationOwnerInterface, Eff
             feedbackCoeffs[i][2] = (4 + 4 * Math.cos(((Math.PI * (2.0 * (i + 1) + order - 1)) / (2.0 * order))) * warp + warp * warp) / (4 - 4 * Math.cos(((Math.PI * (2.0 * (i + 1) + order - 1)) / (2.0 * order))) * warp + warp * warp);
 
         }
-        // Sections from order/2 upward are set to zero so that a lower order leaves no stale
-        // coefficients behind.
+        // Sections from order/2 upward pass their input through unchanged, so that a lower order
+        // leaves no stale coefficients behind and the old filter of a crossfade keeps its own
+        // number of sections.
         for (int i = order / 2; i < MAX_SECTIONS; i++) {
-            feedforwardCoeffs[i][0] = 0.0;
+            feedforwardCoeffs[i][0] = 1.0;
             feedforwardCoeffs[i][1] = 0.0;
             feedforwardCoeffs[i][2] = 0.0;
             feedbackCoeffs[i][0] = 0.0;
@@ -439,7 +440,7 @@ public class LowPassFilter extends Undo implements AutomationOwnerInterface, Eff
                     crossfadeProgress = 1.0f;
                 }
                 //Run the cascade per section.
-                for (int sec = 0; sec < order / 2; sec++) { //for each section in the cascade
+                for (int sec = 0; sec < MAX_SECTIONS; sec++) { //for each section in the cascade
                     // Section input on the left channel: raw input for section 0,
                     // the previous section's output otherwise.
                     double sectionInLeft;

@@ -561,13 +561,14 @@ public class NotchFilter2 extends Undo implements AutomationOwnerInterface,
                 (qValue * 4 + fGHz + qValue * fGHz * fGHz);
         }
         
-        // these are all do-nothing coefficients
+        // these are all do-nothing coefficients: the section passes its input through
         for (int poleNum = order / 2; poleNum < 4; ++poleNum) {
 
             for (int coeffNum = 0; coeffNum < 3; ++coeffNum) {
                 feedForwardCoeffs[poleNum][coeffNum] = 0.0d;
                 feedBackCoeffs[poleNum][coeffNum] = 0.0d;
             }
+            feedForwardCoeffs[poleNum][0] = 1.0d;
         }
         
         // initialize intermediate values
@@ -733,8 +734,8 @@ public class NotchFilter2 extends Undo implements AutomationOwnerInterface,
                     fadeProgress = 1.0f;
                 }
                 
-                // run each filter section
-                for (int poleNum = 0; poleNum < (order / 2); ++poleNum) {
+                // run each filter section; those beyond order / 2 pass the sample through
+                for (int poleNum = 0; poleNum < 4; ++poleNum) {
 
                     // change input data for left channel
                     if (poleNum == 0) {  

@@ -482,13 +482,14 @@ public class ShelvingFilter extends Undo implements AutomationOwnerInterface, Ef
 			}
 		}
 
-		// Rows beyond order / 2 are zeroed. The cascade loop never reads them, but they are still
-		// copied into previousNumerator when a fade starts.
+		// Rows beyond order / 2 pass their input through unchanged, so the previous filter of a
+		// fade, copied from these rows, keeps its own number of sections.
 		for (int coef = order / 2; coef < 4; coef++) {
 			for (int tap = 0; tap < 5; tap++) {
 				numerator[coef][tap] = 0.0;
 				denominator[coef][tap] = 0.0;
 			}
+			numerator[coef][0] = 1.0;
 		}
 
 		// The history of the sections in use is reset after every rebuild. The old history
@@ -638,8 +639,9 @@ public class ShelvingFilter extends Undo implements AutomationOwnerInterface, Ef
 				}
 				// The sections form a cascade. Section 0 reads the input sample, and every later
 				// section reads the newest output of the section before it. The number of sections
-				// is order / 2, from 1 to 4, which is why the arrays have 4 rows.
-				for (int coef = 0; coef < order / 2; coef++) {
+				// in use is order / 2, from 1 to 4, and the other rows of the 4 pass the sample
+				// through.
+				for (int coef = 0; coef < 4; coef++) {
 					double temp;
 					if (coef == 0) {
 						temp = buffer[ii];

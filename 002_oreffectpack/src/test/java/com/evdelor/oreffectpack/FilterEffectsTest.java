@@ -6,8 +6,13 @@ import static com.evdelor.oreffectpack.Signals.rms;
 import static com.evdelor.oreffectpack.Signals.run;
 import static com.evdelor.oreffectpack.Signals.sine;
 import static com.evdelor.oreffectpack.Signals.start;
+import static com.evdelor.oreffectpack.Signals.swing;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.evdelor.oreffect.EffectInterface;
+
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
@@ -86,6 +91,40 @@ class FilterEffectsTest {
         f.setGain(10f, false);
         assertEquals(Math.pow(10, 0.5), gain(f, 50), 0.1);
         assertEquals(1.0, gain(f, 10000), 0.05);
+    }
+
+    @Test
+    void changingTheOrderWhilePlayingKeepsTheLevel() {
+        // The crossfade starts from the old filter with its own sections: a raised order does not
+        // fade in from silence, a lowered one does not ring at the cutoff (0.707 in both orders).
+        LowPassFilter lp = start(new LowPassFilter());
+        lp.setCutoff(1000f, false);
+        assertTrue(swingAcross(lp, () -> lp.setOrder(4, false), 200) < 1.1);
+        HighPassFilter hp = start(new HighPassFilter());
+        hp.setCutoff(1000f, false);
+        assertTrue(swingAcross(hp, () -> hp.setOrder(8, false), 8000) < 1.1);
+        assertTrue(swingAcross(hp, () -> hp.setOrder(2, false), 1000) < 1.3);
+        ShelvingFilter sf = start(new ShelvingFilter());
+        sf.setLowFrequency(500f, false);
+        assertTrue(swingAcross(sf, () -> sf.setOrder(4, false), 10000) < 1.1);
+        BandPassFilter bp = start(new BandPassFilter());
+        bp.setHighFrequency(1000f, false);
+        bp.setLowFrequency(500f, false);
+        assertTrue(swingAcross(bp, () -> bp.setOrder(4, false), 1000) < 1.1);
+        NotchFilter2 nf = start(new NotchFilter2());
+        nf.setFrequency(1000f, false);
+        assertTrue(swingAcross(nf, () -> nf.setOrder(4, false), 10000) < 1.1);
+    }
+
+    // Block level swing of a tone played for eight blocks, changed, then played for eight more.
+    private static double swingAcross(EffectInterface f, Runnable change, double hz) {
+        int[] in = sine(hz, 16 * BLOCK, 0.1);
+        int[] out = run(f, Arrays.copyOfRange(in, 0, 16 * BLOCK));
+        change.run();
+        int[] rest = run(f, Arrays.copyOfRange(in, 16 * BLOCK, 32 * BLOCK));
+        int[] all = Arrays.copyOf(out, 32 * BLOCK);
+        System.arraycopy(rest, 0, all, 16 * BLOCK, 16 * BLOCK);
+        return swing(all);
     }
 
     @Test
