@@ -2175,7 +2175,7 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
             if (iirMode)
             {
                 // In IIR mode a crossover move only marks automationDirty here, and only while
-                // smoothingFactor is at least 1; the filters are recomputed elsewhere. The 1.014
+                // smoothingFactor is at least 1; the filters are swapped further down. The 1.014
                 // limit is checked as a ratio in both directions, so a move of about 1.4 percent
                 // up or down triggers it. For example, a low crossover of 300 plus an offset of 5
                 // gives 305/300, about 1.017, which is enough.
@@ -2339,6 +2339,33 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                     // index still matches its own array.
                     if (!ExecutorHolder.executor.isShutdown())
                     {
+                        // The three band workers run at the same time and computeFilters rebuilds
+                        // every band, so the swap is made here once for all bands: the old filters
+                        // and their running states are kept for the crossfade.
+                        if (automationDirty && smoothingFactor>=1)
+                        {
+                            for (int band=0;band<3;band++)
+                            {
+                                for (int i=0;i<2;i++)
+                                {
+                                    for (int j=0;j<5;j++)
+                                    {
+                                        filterNumeratorsBackup[band][i][j]=filterNumerators[band][i][j];
+                                        filterDenominatorsBackup[band][i][j]=filterDenominators[band][i][j];
+                                    }
+                                    for (int j=0;j<4;j++)
+                                    {
+                                        filterStateE[band][i][j]=filterStateA[band][i][j];
+                                        filterStateF[band][i][j]=filterStateB[band][i][j];
+                                        filterStateG[band][i][j]=filterStateC[band][i][j];
+                                        filterStateH[band][i][j]=filterStateD[band][i][j];
+                                    }
+                                }
+                            }
+                            computeFilters(sampleRate, lowLogOffset, highLogOffset);
+                            automationDirty=false;
+                            smoothingFactor=1.0f-1.0f/(0.1f*sampleRate);
+                        }
                         int tmp=0;
                         for (CompressorWorker worker :iirTasks)
                         {
@@ -2363,6 +2390,14 @@ public class Compressor extends Undo implements AutomationOwnerInterface, Effect
                                 failed &= !future.get();
                                 if (failed)
                                     return false;
+                            }
+                            // Every band faded alike on its own copy, so the factor advances here
+                            // once per frame of the block.
+                            for (int i=0;i<samples.length && smoothingFactor<1;i+=channels)
+                            {
+                                smoothingFactor-=1.0f/(0.1f*sampleRate);
+                                if (smoothingFactor<=0)
+                                    smoothingFactor=1.0f;
                             }
                         }
                         catch (RejectedExecutionException ree)

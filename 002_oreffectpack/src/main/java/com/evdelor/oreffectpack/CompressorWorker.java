@@ -49,8 +49,8 @@ final class CompressorWorker implements Callable<Boolean> {
      * @param compressor The parent compressor object.
      */
     public CompressorWorker(Compressor compressor){
-        // The parent is required because call() reads and writes its shared filter coefficients,
-        // states and smoothing fields on every frame.
+        // The parent is required because call() reads its shared filter coefficients and smoothing
+        // factor and writes its band's filter states on every frame.
         Objects.requireNonNull(compressor);
         this.compressor = compressor;
         // These defaults only hold until configure() is called; call() needs configure() first,
@@ -69,8 +69,11 @@ final class CompressorWorker implements Callable<Boolean> {
      */
     @Override
     public final Boolean call(){
-        int i,j,k;
+        int i,j;
         float aLowOffset = 0, aHighOffset = 0;
+        // The bands run at the same time, so each fades on its own copy of the factor; the
+        // compressor swaps the filters before the bands start and advances its factor after them.
+        float smoothingFactor = compressor.smoothingFactor;
         double multiplier,currentTime,wetSignalL,wetSignalR,oldWetSignalL,oldWetSignalR;
         double inputValue;
         // The loop index i counts interleaved samples, so dividing by sampleRate * channelCount
@@ -113,84 +116,16 @@ final class CompressorWorker implements Callable<Boolean> {
                 compressor.computeFilters(sampleRate,aLowOffset,aHighOffset);
             
             /*
-            Examine if changes in the automation are excessive and need the
-            smooth transition mechanism.
-            */
-            if(compressor.smoothingFactor>=1.0f){                  
-                            /*
-                            Compare the last used crossover offsets with the
-                            current ones, to see if a filter swap is needed.
-                            */
-                            if(Math.abs((compressor.lowCrossover+compressor.lastLowOffset)/(compressor.lowCrossover+aLowOffset))>1.014 ||
-                               Math.abs((compressor.lowCrossover+aLowOffset)/(compressor.lowCrossover+compressor.lastLowOffset))>1.014 ||
-                               Math.abs((compressor.highCrossover+aHighOffset)/(compressor.highCrossover+compressor.lastHighOffset))>1.014 ||
-                               Math.abs((compressor.highCrossover+compressor.lastHighOffset)/(compressor.highCrossover+aHighOffset))>1.014){
-                           // A swap is triggered when either crossover moves by more than 1.4%
-                           // from the offsets last used to build the filters, in either direction.
-                           // Both ratios are tested so that rises and falls are treated alike.
-                           // Only then are the last offsets updated, so slow drift accumulates
-                           // until it crosses the threshold.
-                           compressor.automationDirty = true;
-                           compressor.lastLowOffset = aLowOffset;
-                           compressor.lastHighOffset = aHighOffset;
-                        }
-            }
-            /*
-            Save the filters if the automation is a trouble and can cause
-            distortion unless the smoothing mechanism is applied.
-            */
-            if(compressor.automationDirty && compressor.smoothingFactor>=1.0f){   
-                //Save old filters
-                for(j=0;j<compressor.filterNumerators[channelIndex].length;j++){
-                   // The current coefficients of this band are copied into the backup arrays. The
-                   // old filter keeps running from them during the crossfade while the new
-                   // coefficients are computed.
-                   for(k=0;k<compressor.filterNumerators[channelIndex][j].length;k++){
-                        compressor.filterNumeratorsBackup[channelIndex][j][k] = 
-                            compressor.filterNumerators[channelIndex][j][k];
-                        compressor.filterDenominatorsBackup[channelIndex][j][k] = 
-                            compressor.filterDenominators[channelIndex][j][k];
-                   }
-                }
-                //Setup states
-                for(j=0;j<2;j++){
-                    for(k=0;k<4;k++){
-                        // The running histories move to the E-H states, so the old filter
-                        // continues without a jump. A/B hold the left channel and C/D the right;
-                        // E/F and G/H are their old-filter counterparts.
-                        compressor.filterStateE[channelIndex][j][k] = compressor.filterStateA[channelIndex][j][k];
-                        compressor.filterStateF[channelIndex][j][k] = compressor.filterStateB[channelIndex][j][k];
-                        compressor.filterStateG[channelIndex][j][k] = compressor.filterStateC[channelIndex][j][k];
-                        compressor.filterStateH[channelIndex][j][k] = compressor.filterStateD[channelIndex][j][k];
-                        // The new filter starts from zero history because its coefficients no
-                        // longer match the past outputs.
-                        compressor.filterStateA[channelIndex][j][k] = 0;
-                        compressor.filterStateB[channelIndex][j][k] = 0;
-                        compressor.filterStateC[channelIndex][j][k] = 0;
-                        compressor.filterStateD[channelIndex][j][k] = 0;
-                    }
-                }
-                //Build the new filter using updated automation settings and the current state
-                /*
-                Obtain the current filter coefficient.
-                */
-                compressor.computeFilters(sampleRate,aLowOffset,aHighOffset);
-                //Reset the flag
-                compressor.automationDirty = false;
-                //Initialize the smoothing
-                compressor.smoothingFactor = 1.0f - 1.0f/(0.1f*sampleRate);
-            }
-            /*
             Continue updating the filter smoothing if it's on to ensure finalization
             of the filter transition.
             */
-            if(compressor.smoothingFactor<1.0f)
-                compressor.smoothingFactor -= 1.0f/(0.1f*sampleRate);
+            if(smoothingFactor<1.0f)
+                smoothingFactor -= 1.0f/(0.1f*sampleRate);
             /*
             Smoothing finished; reset the factor.
             */
-            if(compressor.smoothingFactor<=0)
-                compressor.smoothingFactor = 1.0f;
+            if(smoothingFactor<=0)
+                smoothingFactor = 1.0f;
             /*
             Apply the two cascaded filter sections of the band, using filter
             coefficients and filter states.
@@ -314,7 +249,7 @@ final class CompressorWorker implements Callable<Boolean> {
             /*
             Apply the automation smoothing to obscure filter swapping as needed.
             */
-            if(compressor.smoothingFactor<1.0f && compressor.smoothingFactor>0.0f){
+            if(smoothingFactor<1.0f && smoothingFactor>0.0f){
               // The old filter runs only while a crossfade is in progress. Its output is computed
               // from the same input as the new filter, so both stay aligned sample by sample.
               if(channelIndex==0){ //2nd order low pass.
@@ -436,12 +371,12 @@ final class CompressorWorker implements Callable<Boolean> {
                 }
                 }                
                 //Mix up the signals.
-                wetSignalL = compressor.smoothingFactor*oldWetSignalL + (1.0f-compressor.smoothingFactor)*wetSignalL;
+                wetSignalL = smoothingFactor*oldWetSignalL + (1.0f-smoothingFactor)*wetSignalL;
                 // The old output is weighted by the smoothing factor and the new output by its
                 // complement. The fade therefore moves from the old filter toward the new one as
                 // the factor falls.
                 if(channelCount>1)
-                    wetSignalR = compressor.smoothingFactor*oldWetSignalR + (1.0f-compressor.smoothingFactor)*wetSignalR;
+                    wetSignalR = smoothingFactor*oldWetSignalR + (1.0f-smoothingFactor)*wetSignalR;
             }  
             /*
             Write out the clipped samples.

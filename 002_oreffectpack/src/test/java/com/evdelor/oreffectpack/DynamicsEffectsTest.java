@@ -6,9 +6,12 @@ import static com.evdelor.oreffectpack.Signals.rms;
 import static com.evdelor.oreffectpack.Signals.run;
 import static com.evdelor.oreffectpack.Signals.sine;
 import static com.evdelor.oreffectpack.Signals.start;
+import static com.evdelor.oreffectpack.Signals.tone;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.evdelor.oreffect.Automation;
+import com.evdelor.oreffect.AutomationPoint;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
@@ -52,6 +55,34 @@ class DynamicsEffectsTest {
         }
         assertEquals(FOUR_TO_ONE, gain(c, 1000, 0.5), 0.03);
         assertEquals(1.0, gain(c, 1000, 0.05), 0.02);
+    }
+
+    @Test
+    void compressorKeepsEveryBandThroughACrossoverSwap() {
+        // IIR bands; the low crossover automation (y 0.01 of -6000 .. 6000 Hz) steps from 300 to
+        // 360 Hz at 0.5 s. A tone in each band keeps its level, in 10 ms windows, through the swap.
+        Compressor c = start(new Compressor());
+        c.setIirMode(true);
+        Automation a = c.getAutomation(12);
+        a.add(1, new AutomationPoint(0.5f, 0f));
+        a.add(2, new AutomationPoint(0.5f, 0.01f));
+        a.setTimeEnd(2.0);
+        a.setIsActive(true);
+        double[] tones = {100, 1000, 5000};
+        int[] in = new int[40 * BLOCK * 2];
+        for (double hz : tones) {
+            int[] s = sine(hz, 40 * BLOCK, 0.2);
+            for (int i = 0; i < in.length; i++) {
+                in[i] += s[i];
+            }
+        }
+        int[] out = run(c, in);
+        for (double hz : tones) {
+            double steady = tone(out, 30 * 441, 40 * 441, hz);
+            for (int w = 45; w < 90; w++) {
+                assertEquals(1.0, tone(out, w * 441, (w + 1) * 441, hz) / steady, 0.05, hz + " Hz at " + w * 10 + " ms");
+            }
+        }
     }
 
     @Test
