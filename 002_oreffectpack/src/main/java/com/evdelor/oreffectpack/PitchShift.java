@@ -518,7 +518,7 @@ public class PitchShift extends Undo implements EffectInterface {
             // Copy the frame size and update the window gain
             frameSize = fftSize;
             // This is integer division, for example 512 / 32 = 16. apply() later overwrites
-            // windowGain whenever it rebuilds the window.
+            // windowGain on every call.
             windowGain = frameSize / synthesisHop;
         }
     }
