@@ -759,8 +759,8 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 						boolean found = false;
 						EffectInfo info;
 
-						// A class name that matches no registry entry is skipped, though its state
-						// is not read.
+						// A class name that matches no registry entry fails the load: its state is
+						// stored without a length, so it cannot be skipped.
 						for (j = 0; j < EffectRegistry.entries.size() && !found; j++)
 						{
 							info = (EffectInfo)EffectRegistry.entries.get(j);
@@ -800,6 +800,8 @@ public final class AudioTrack implements AutomationOwnerInterface, GainListener,
 								found = true;
 							}
 						}
+						if (!found)
+							return false;
 					}
 				}
 

@@ -170,8 +170,8 @@ public final class EffectChain implements Persistable
             name = ri.readString();
             gain = ri.readFloat();
             pan = ri.readFloat();
-            // A saved name with no registered match is skipped without reading its state, so the
-            // following records are misread.
+            // A saved name with no registered match fails the load: its state is stored without a
+            // length, so it cannot be skipped, and the following records would be misread.
             final int i = ri.readInt();
             for (int j = 0; j < i; ++j)
             {
@@ -222,6 +222,8 @@ public final class EffectChain implements Persistable
                         found = true;
                     }
                 }
+                if (!found)
+                    return false;
             }
         }
         catch (final IOException|ClassNotFoundException|IllegalArgumentException|IllegalAccessException|InvocationTargetException|InstantiationException|NoSuchMethodException e)

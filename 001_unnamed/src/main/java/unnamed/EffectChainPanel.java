@@ -1271,7 +1271,8 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
 
                     boolean found=false;
                     // Only the first registry entry whose lowercased declaring class name matches
-                    // is used; names with no match create no slot.
+                    // is used; a name with no match ends the load as failed, as its state has no
+                    // stored length to skip it by.
                     for (int index2=0;index2<EffectRegistry.entries.size()&&!found;index2++)
                     {
                         if (name.equals(((EffectInfo)EffectRegistry.entries.get(index2)).effectClass.getDeclaringClass().getCanonicalName().toLowerCase()))
@@ -1293,6 +1294,11 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
 
                             found=true;
                         }
+                    }
+                    if (!found)
+                    {
+                        success=false;
+                        break;
                     }
                 }
 

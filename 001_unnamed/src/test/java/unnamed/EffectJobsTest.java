@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
@@ -27,6 +28,7 @@ import com.evdelor.oreffect.Automation;
 import com.evdelor.oreffect.AutomationPoint;
 import com.evdelor.oreffect.EffectInterface;
 import com.evdelor.oreffectpack.Echo;
+import com.evdelor.oreffectpack.Gain2;
 
 /**
  * Effect chains, presets and automation (J12, J13, J14), from the start: effects are added from
@@ -141,6 +143,64 @@ class EffectJobsTest
             for (int i = 0; i < 200 && panel.chain.effects.size() < 2; i++)
                 Thread.sleep(50);
             assertArrayEquals(saved, state(panel.chain));
+            return null;
+        }
+    }
+
+    /** J12: a chain file whose first effect, Echo, this program lacks is loaded with a message, not as if whole. */
+    @Test
+    void aChainFileWithAnEffectTheProgramLacksLoadsWithAMessage() throws Exception
+    {
+        program.run(ChainFileLacking.class);
+    }
+
+    static final class ChainFileLacking implements Callable<Object>
+    {
+        public Object call() throws Exception
+        {
+            File folder = Files.createTempDirectory("chain").toFile();
+            InProgram.click(MidiManager.mainWindow.context.menus.effectWindowItem);
+            EffectChainPanel panel = InProgram.await(EffectWindow.class).chainPanel;
+            InProgram.onEventThread(() -> {
+                panel.chain.effects.add(new EffectSlot(new Echo(), new Echo(), entry("Echo")));
+                panel.chain.effects.add(new EffectSlot(new Gain2(), new Gain2(), entry("Gain2")));
+            });
+            InProgram.click(button(panel, "saveButton"));
+            InProgram.choose(new File(folder, "two"));
+            for (int i = 0; i < 200 && folder.list().length == 0; i++)
+                Thread.sleep(50);
+            InProgram.onEventThread(() -> {
+                panel.chain.effects.removeAllElements();
+                EffectRegistry.entries.remove(entry("Echo"));
+            });
+            InProgram.click(button(panel, "loadButton"));
+            InProgram.choose(folder.listFiles()[0]);
+            InProgram.answerMessage();
+            assertEquals(0, panel.chain.effects.size());
+            return null;
+        }
+    }
+
+    /** A chain as a project stores the main bus, its Echo one this program lacks: reading it fails rather than read on past Echo's state. */
+    @Test
+    void aChainWithAnEffectTheProgramLacksIsNotReadAsWhole() throws Exception
+    {
+        program.run(ChainLacking.class);
+    }
+
+    static final class ChainLacking implements Callable<Object>
+    {
+        public Object call() throws Exception
+        {
+            EffectChain chain = new EffectChain();
+            chain.effects.add(new EffectSlot(new Echo(), new Echo(), entry("Echo")));
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (DataWriter out = new DataWriter(bytes))
+            {
+                assertTrue(chain.save(out));
+            }
+            EffectRegistry.entries.remove(entry("Echo"));
+            assertFalse(new EffectChain().load(new DataReader(new ByteArrayInputStream(bytes.toByteArray()))));
             return null;
         }
     }
