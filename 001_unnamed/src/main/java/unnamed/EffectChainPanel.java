@@ -1088,7 +1088,7 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
             if (index<=0) return;
 
             // add undo action
-            MoveEffectUpEdit undoAction=new MoveEffectUpEdit(this,index-1);
+            MoveEffectDownEdit undoAction=new MoveEffectDownEdit(this,index-1);
             EditHistory.addEntry(new Object[]{undoAction},StringDecoder2.decode(new LongArrayString(new long[]{7514999834111071493L,-2225898745831927295L,2599255457600638322L}).toString()),EffectChain.formatVersion,0,null);
 
             // move above
@@ -1130,7 +1130,7 @@ public final class EffectChainPanel extends JPanel implements ActionListener, Fo
             if (index<0||index>=effects.size()-1) return;
 
             // add undo action
-            MoveEffectDownEdit undoAction=new MoveEffectDownEdit(this,index+1);
+            MoveEffectUpEdit undoAction=new MoveEffectUpEdit(this,index+1);
             EditHistory.addEntry(new Object[]{undoAction},StringDecoder2.decode(new LongArrayString(new long[]{7514999834111071493L,-2225898745831927295L,2599255457600638322L}).toString()),EffectChain.formatVersion,0,null);
 
             // move below

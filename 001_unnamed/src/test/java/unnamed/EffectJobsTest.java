@@ -147,6 +147,36 @@ class EffectJobsTest
         }
     }
 
+    /** J12: in the main bus chain Gain2, Echo, Gain2, Down on the first and Up on the last are each put back by Edit > Undo. */
+    @Test
+    void aMainBusEffectMovedDownOrUpGoesBackOnUndo() throws Exception
+    {
+        program.run(MoveBusEffect.class);
+    }
+
+    static final class MoveBusEffect implements Callable<Object>
+    {
+        public Object call() throws Exception
+        {
+            InProgram.click(MidiManager.mainWindow.context.menus.effectWindowItem);
+            EffectChainPanel panel = InProgram.await(EffectWindow.class).chainPanel;
+            java.util.List<EffectSlot> slots = Arrays.asList(new EffectSlot(new Gain2(), new Gain2(), entry("Gain2")),
+                    new EffectSlot(new Echo(), new Echo(), entry("Echo")), new EffectSlot(new Gain2(), new Gain2(), entry("Gain2")));
+            InProgram.onEventThread(() -> {
+                panel.chain.effects.addAll(slots);
+                panel.refreshEffects(panel.chain.effects, 0);
+            });
+            InProgram.onEventThread(panel.moveDownButton::doClick);
+            InProgram.onEventThread(MidiManager.mainWindow.context.menus.undoItem()::doClick);
+            assertEquals(slots, panel.chain.effects);
+            InProgram.onEventThread(() -> panel.refreshEffects(panel.chain.effects, 2));
+            InProgram.onEventThread(panel.moveUpButton::doClick);
+            InProgram.onEventThread(MidiManager.mainWindow.context.menus.undoItem()::doClick);
+            assertEquals(slots, panel.chain.effects);
+            return null;
+        }
+    }
+
     /** J12: a chain file whose first effect, Echo, this program lacks is loaded with a message, not as if whole. */
     @Test
     void aChainFileWithAnEffectTheProgramLacksLoadsWithAMessage() throws Exception
