@@ -173,6 +173,7 @@ public final class EffectChain implements Persistable
             // A saved name with no registered match fails the load: its state is stored without a
             // length, so it cannot be skipped, and the following records would be misread.
             final int i = ri.readInt();
+            effects.removeAllElements();//the loaded effects replace the chain's
             for (int j = 0; j < i; ++j)
             {
                 final String className = ri.readString();

@@ -177,6 +177,34 @@ class EffectJobsTest
         }
     }
 
+    /** J12: Edit > Undo of a gain typed in the main bus window puts the gain back and keeps its two effects once each. */
+    @Test
+    void anUndoneMainBusGainKeepsTheEffectsOnce() throws Exception
+    {
+        program.run(BusGainUndo.class);
+    }
+
+    static final class BusGainUndo implements Callable<Object>
+    {
+        public Object call() throws Exception
+        {
+            InProgram.click(MidiManager.mainWindow.context.menus.effectWindowItem);
+            EffectChainPanel panel = InProgram.await(EffectWindow.class).chainPanel;
+            InProgram.onEventThread(() -> {
+                panel.chain.effects.add(new EffectSlot(new Gain2(), new Gain2(), entry("Gain2")));
+                panel.chain.effects.add(new EffectSlot(new Echo(), new Echo(), entry("Echo")));
+                // typed, then the field loses focus
+                panel.gainField.setText("5");
+                panel.focusLost(new java.awt.event.FocusEvent(panel.gainField, java.awt.event.FocusEvent.FOCUS_LOST));
+            });
+            assertEquals(5.0f, panel.chain.gain);
+            InProgram.onEventThread(MidiManager.mainWindow.context.menus.undoItem()::doClick);
+            assertEquals(0.0f, panel.chain.gain);
+            assertEquals(2, panel.chain.effects.size());
+            return null;
+        }
+    }
+
     /** J12: a chain file whose first effect, Echo, this program lacks is loaded with a message, not as if whole. */
     @Test
     void aChainFileWithAnEffectTheProgramLacksLoadsWithAMessage() throws Exception
