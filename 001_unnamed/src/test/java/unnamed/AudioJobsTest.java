@@ -284,6 +284,10 @@ class AudioJobsTest {
 			// Off the event thread, so that a start that hangs fails here and leaves the other tests their window.
 			assertTimeoutPreemptively(Duration.ofSeconds(10), () -> editor.startPlaybackLooped(null));
 			SwingUtilities.invokeAndWait(() -> editor.stopPlayback(false));
+			// The playing thread closes the card's line after the stop; the next job waits for it, as a user does.
+			java.lang.reflect.Field thread = AudioEngine.class.getDeclaredField("playbackThread");
+			thread.setAccessible(true);
+			((Thread) thread.get(engine)).join(10000);
 		}
 
 		/** J7: the count asked for makes a project of that many tracks, saved and opened with it. */
