@@ -114,8 +114,7 @@ class EffectJobsTest
         public Object call() throws Exception
         {
             File folder = Files.createTempDirectory("chain").toFile();
-            InProgram.click(MidiManager.mainWindow.context.menus.effectWindowItem);
-            EffectChainPanel panel = InProgram.await(EffectWindow.class).chainPanel;
+            EffectChainPanel panel = mainBus();
             for (String name : new String[] { "Gain2", "Echo" })
             {
                 InProgram.click(panel.addButton);
@@ -158,8 +157,7 @@ class EffectJobsTest
     {
         public Object call() throws Exception
         {
-            InProgram.click(MidiManager.mainWindow.context.menus.effectWindowItem);
-            EffectChainPanel panel = InProgram.await(EffectWindow.class).chainPanel;
+            EffectChainPanel panel = mainBus();
             java.util.List<EffectSlot> slots = Arrays.asList(new EffectSlot(new Gain2(), new Gain2(), entry("Gain2")),
                     new EffectSlot(new Echo(), new Echo(), entry("Echo")), new EffectSlot(new Gain2(), new Gain2(), entry("Gain2")));
             InProgram.onEventThread(() -> {
@@ -188,8 +186,7 @@ class EffectJobsTest
     {
         public Object call() throws Exception
         {
-            InProgram.click(MidiManager.mainWindow.context.menus.effectWindowItem);
-            EffectChainPanel panel = InProgram.await(EffectWindow.class).chainPanel;
+            EffectChainPanel panel = mainBus();
             InProgram.onEventThread(() -> {
                 panel.chain.effects.add(new EffectSlot(new Gain2(), new Gain2(), entry("Gain2")));
                 panel.chain.effects.add(new EffectSlot(new Echo(), new Echo(), entry("Echo")));
@@ -217,8 +214,7 @@ class EffectJobsTest
         public Object call() throws Exception
         {
             File folder = Files.createTempDirectory("chain").toFile();
-            InProgram.click(MidiManager.mainWindow.context.menus.effectWindowItem);
-            EffectChainPanel panel = InProgram.await(EffectWindow.class).chainPanel;
+            EffectChainPanel panel = mainBus();
             InProgram.onEventThread(() -> {
                 panel.chain.effects.add(new EffectSlot(new Echo(), new Echo(), entry("Echo")));
                 panel.chain.effects.add(new EffectSlot(new Gain2(), new Gain2(), entry("Gain2")));
@@ -507,6 +503,13 @@ class EffectJobsTest
             out.flush();
         }
         return bytes.toByteArray();
+    }
+
+    /** Track > Main bus effects: the chain panel of the window it opens. */
+    static EffectChainPanel mainBus() throws Exception
+    {
+        InProgram.click(MidiManager.mainWindow.context.menus.effectWindowItem);
+        return InProgram.await(EffectWindow.class).chainPanel;
     }
 
     /** A button of the chain panel that only the panel holds. */
