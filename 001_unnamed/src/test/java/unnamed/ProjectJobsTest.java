@@ -300,10 +300,17 @@ class ProjectJobsTest {
 			start();
 			SwingUtilities.invokeLater(() -> editor.menus.formatItem.doClick());
 			ValueDialog dialog = InProgram.await(ValueDialog.class);
+			int count = MidiManager.defaultVolume + 1;
 			onEdt(() -> {
-				InProgram.find(dialog, JSpinner.class).setValue(MidiManager.defaultVolume + 1);
+				InProgram.find(dialog, JSpinner.class).setValue(count);
 				dialog.getRootPane().getDefaultButton().doClick();
 			});
+			// The new project's tracks for the count are made after the dialog's loop has ended, and
+			// after the message that VST can't be loaded here.
+			for (int i = 0; i < 200 && editor.columnHeaders.columns.length != count; i++) {
+				Thread.sleep(50);
+				closeMessages(new Vector<String>());
+			}
 			File ramp = wav("ramp");
 			onEdt(() -> editor.columnHeaders.addFile(ramp, 0, 0.0));
 			gainCurve();
@@ -418,12 +425,7 @@ class ProjectJobsTest {
 			});
 			for (int wait = 0; !done.get() && wait < 400; wait++) {
 				Thread.sleep(50);
-				for (Window shown : Window.getWindows()) {
-					if (shown instanceof JDialog && shown.isShowing() && ((JDialog) shown).getContentPane().getComponent(0) instanceof JOptionPane) {
-						messages.add(String.valueOf(((JOptionPane) ((JDialog) shown).getContentPane().getComponent(0)).getMessage()));
-						shown.dispose();
-					}
-				}
+				closeMessages(messages);
 			}
 			assertTrue(done.get());
 			if (thrown[0] instanceof Error) {
@@ -432,6 +434,16 @@ class ProjectJobsTest {
 				throw (Exception) thrown[0];
 			}
 			return messages;
+		}
+
+		/** Closes the messages the program shows; their texts are added to the list. */
+		private static void closeMessages(Vector<String> messages) {
+			for (Window shown : Window.getWindows()) {
+				if (shown instanceof JDialog && shown.isShowing() && ((JDialog) shown).getContentPane().getComponent(0) instanceof JOptionPane) {
+					messages.add(String.valueOf(((JOptionPane) ((JDialog) shown).getContentPane().getComponent(0)).getMessage()));
+					shown.dispose();
+				}
+			}
 		}
 	}
 }
