@@ -68,7 +68,8 @@ class SettingsJobsTest
                 dialog.secondSlider.setValue(0);
                 dialog.confirm();
             });
-            for (int i = 0; i < 100 && clip.documentState.getLocator().getPath().equals(file.getPath()); i++)
+            // The editor is between documents while it swaps in the gated file.
+            for (int i = 0; i < 100 && (clip.documentState == null || clip.documentState.getLocator().getPath().equals(file.getPath())); i++)
                 Thread.sleep(50);
             byte[] gated = AudioSystem.getAudioInputStream(new File(clip.documentState.getLocator().getPath())).readAllBytes();
             assertEquals(44100, gated.length);
